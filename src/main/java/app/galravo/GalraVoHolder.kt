@@ -1,0 +1,9 @@
+package app.galravo
+
+import com.britevik.future.country.model.GalraVoBean
+
+object GalraVoHolder {
+
+    @JvmStatic
+    var countryListLoader: ((receiver: (List<GalraVoBean>) -> Unit) -> Unit)? = null
+}

@@ -1,0 +1,7 @@
+package app.popup
+
+/**
+ * Declares no members.
+ */
+object PopupHelper {
+}

@@ -1,0 +1,377 @@
+package app.router2
+
+import com.britevik.widget.common.router.RouteRequest
+import vc.i_2
+import vc.m_2
+
+object ReactPageRouter {
+
+    @m_2
+    @i_2
+    fun defaultOnlineTradingRoute(): RouteRequest.Builder {
+        return buildOnlineTradingRoute()
+    }
+
+// ======================  ↓↓↓↓   在线交易页面   ↓↓↓↓  ======================
+
+    @m_2
+    @i_2
+    fun buildOnlineTradingRoute(page: String? = ""): RouteRequest.Builder {
+        // Returns the builder unbuilt so callers can append page parameters before buildUrl. With
+        // the default page, initialRouteName is sent as "".
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "OnlineTrading.rn.jsbundle")
+            .withParam("moduleName", "OnlineTrading").withParam("initialRouteName", page)
+    }
+
+    /**
+     * Uses a native search path rather than the React Native router, yet still names
+     * SearchResultList as the initial page.
+     */
+    @m_2
+    fun companySearchUrl(keyword: String?): String? =
+        RouteRequest.Builder().path("Search/CompanySearchResultByKeyword")
+            .withParam("keyword", keyword)
+            .withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SEARCH_RESULT_LIST_PAGE)
+            .buildUrl()
+
+    @m_2
+    fun bankTransferUrl(
+        isExclusive: String?,
+        bankName: String? = null,
+        swiftCode: String? = null,
+        accountName: String? = null,
+        bankAddress: String? = null,
+        accountNumber: String? = null,
+        accountAddress: String? = null,
+        orderBusinessId: String?,
+        amount: String?,
+        refresh: String?,
+        cancel: String?,
+        goBackToWhereFrom: String?,
+        offlineTypeCode: String?,
+        supplierComId: String?
+    ): String {
+        // The six bank fields are always sent, as "" when null. Every other value is passed
+        // through as given.
+        return buildOnlineTradingRoute(PageNames.BANK_TRANSFER_PAGE)
+            .withParam("isExclusive", isExclusive)
+            .withParam("bankName", bankName ?: "")
+            .withParam("swiftCode", swiftCode ?: "")
+            .withParam("accountName", accountName ?: "")
+            .withParam("bankAddress", bankAddress ?: "")
+            .withParam("accountNumber", accountNumber ?: "")
+            .withParam("accountAddress", accountAddress ?: "")
+            .withParam("orderBusinessId", orderBusinessId)
+            .withParam("supplierComId", supplierComId)
+            .withParam("amount", amount)
+            .withParam("refresh", refresh)
+            .withParam("cancel", cancel)
+            .withParam("goBackToWhereFrom", goBackToWhereFrom)
+            .withParam("offlineTypeCode", offlineTypeCode)
+            .buildUrl()
+    }
+
+    @m_2
+    @i_2
+    fun searchResultUrl(keyword: String?, categoryCode: String?, searchType: String): String {
+        // categoryCodeFromKeyword is sent as "", and lastSmartPVData is omitted.
+        return buildSearchResultUrl(keyword, categoryCode, searchType)
+    }
+
+    @m_2
+    @i_2
+    fun searchResultUrlWithCategory(
+        keyword: String?,
+        categoryCode: String?,
+        searchType: String,
+        categoryCodeFromKeyword: String?
+    ): String {
+        return buildSearchResultUrl(keyword, categoryCode, searchType, categoryCodeFromKeyword)
+    }
+
+    @m_2
+    @i_2
+    fun buildSearchResultUrl(
+        keyword: String?,
+        categoryCode: String?,
+        searchType: String,
+        categoryCodeFromKeyword: String? = "",
+        lastSmartPVData: String? = null
+    ): String {
+        // A null keyword, categoryCode or categoryCodeFromKeyword is sent as "". searchType goes
+        // out under the key "productOrSupplier".
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter")
+            .withParam("bundleName", "SearchResult.rn.jsbundle")
+            .withParam("moduleName", "SearchResult")
+            .withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SEARCH_RESULT_LIST_PAGE)
+            .withParam("keyword", if (keyword == null) "" else keyword)
+            .withParam("categoryCode", if (categoryCode == null) "" else categoryCode)
+            .withParam("productOrSupplier", searchType)
+            .withParam("categoryCodeFromKeyword", if (categoryCodeFromKeyword == null) "" else categoryCodeFromKeyword)
+            .let {
+                // lastSmartPVData is left out entirely when null, but an empty string is still
+                // sent as a parameter.
+                when {
+                    lastSmartPVData == null -> it
+                    else -> it.withParam("lastSmartPVData", lastSmartPVData)
+                }
+            }
+            .buildUrl()
+    }
+
+    @m_2
+    fun searchResultByCategoryUrl(keyword: String?, categoryCode: String?): String? {
+        // Native search path as well. keyword and categoryCode are passed through as given,
+        // without the "" fallback used by buildSearchResultUrl.
+        return RouteRequest.Builder().path("Search/SearchResultByCategory")
+            .withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SEARCH_RESULT_LIST_PAGE)
+            .withParam("keyword", keyword)
+            .withParam("categoryCode", categoryCode)
+            .buildUrl()
+    }
+
+    @m_2
+    fun searchResultByKeywordUrl(keyword: String?): String? =
+        RouteRequest.Builder().path("Search/SearchResultByKeyword")
+            .withParam("keyword", keyword)
+            .withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SEARCH_RESULT_LIST_PAGE)
+            .buildUrl()
+
+    @m_2
+    fun sendOrderUrl(domainUserId: String?) =
+        buildOnlineTradingRoute(PageNames.SEND_ORDER_PAGE)
+            .withParam("domainUserId", domainUserId)
+            .buildUrl();
+
+    /**
+     * Opens the same BankTransfer page as bankTransferUrl, but with order identifiers instead of
+     * bank account fields. All values are passed through as given.
+     */
+    @m_2
+    fun bankTransferOrderUrl(
+        orderApplyId: String?,
+        orderBusinessId: String?,
+        amount: String?,
+        orderBizId: String?,
+        refresh: String?,
+        cancel: String?,
+        goBackToWhereFrom: String?,
+        offlineTypeCode: String?,
+        supplierComId: String?
+    ) = buildOnlineTradingRoute(PageNames.BANK_TRANSFER_PAGE)
+        .withParam("orderApplyId", orderApplyId)
+        .withParam("orderBusinessId", orderBusinessId)
+        .withParam("amount", amount)
+        .withParam("orderBizId", orderBizId)
+        .withParam("refresh", refresh)
+        .withParam("cancel", cancel)
+        .withParam("goBackToWhereFrom", goBackToWhereFrom)
+        .withParam("offlineTypeCode", offlineTypeCode)
+        .withParam("supplierComId", supplierComId)
+        .buildUrl()
+
+    @m_2
+    fun blackListUrl() = buildOnlineTradingRoute(PageNames.BLACK_LIST_PAGE).buildUrl()
+
+    /**
+     * Builds the same URL as blackListUrl.
+     */
+    @m_2
+    fun blackListRouteUrl() = buildOnlineTradingRoute(PageNames.BLACK_LIST_PAGE).buildUrl()
+
+    @m_2
+    fun onlineTradingUrl() = buildOnlineTradingRoute(PageNames.ONLINE_TRADING_PAGE).buildUrl()
+
+
+    /**
+     * operateTitle is always sent empty, and the title goes in titleValue. hideContinueButton
+     * defaults to "0"; errorStatus, fromPage and errorCode default to "".
+     */
+    @m_2
+    fun operateResultUrl(
+        titleValue: String?,
+        operateTips: String?,
+        goOrdersButtonText: String?,
+        goOrderClick: String?,
+        continueButtonText: String?,
+        continueClick: String?,
+        source: String?,
+        goBack: String?,
+        statusIconValue: Int?,
+        trackName: String?,
+        hideContinueButton: String = "0",
+        errorStatus: String? = "",
+        fromPage: String? = "",
+        errorCode: String? = ""
+    ) = buildOnlineTradingRoute(PageNames.OPERATE_RESULT_PAGE)
+        .withParam("operateTitle", "")
+        .withParam("titleValue", titleValue)
+        .withParam("operateTips", operateTips)
+        .withParam("goOrdersButtonText", goOrdersButtonText)
+        .withParam("goOrderClick", goOrderClick)
+        .withParam("continueButtonText", continueButtonText)
+        .withParam("continueClick", continueClick)
+        .withParam("source", source)
+        .withParam("goBack", goBack)
+        .withParam("statusIconValue", statusIconValue)
+        .withParam("trackName", trackName)
+        .withParam("hideContinueButton", hideContinueButton)
+        .withParam("errorStatus", errorStatus)
+        .withParam("fromPage", fromPage)
+        .withParam("errorCode", errorCode)
+        .buildUrl()
+
+    /**
+     * bizId is sent twice, under "bizId" and under "orderBusinessId". The two flags default to "0"
+     * and tradeFrom to "".
+     */
+    @m_2
+    fun orderUrl(
+        bizId: String?,
+        autoShowCheckoutCounter: String = "0",
+        autoShowConfirmReceive: String = "0",
+        tradeFrom: String = ""
+    ) = buildOnlineTradingRoute(PageNames.ORDER_PAGE)
+        .withParam("bizId", bizId)
+        .withParam("orderBusinessId", bizId)
+        .withParam("autoShowCheckoutCounter", autoShowCheckoutCounter)
+        .withParam("autoShowConfirmReceive", autoShowConfirmReceive)
+        .withParam("tradeFrom", tradeFrom)
+        .buildUrl()
+
+
+    /**
+     * Opens SearchResult inside the OnlineTrading bundle. By contrast, buildSearchResultUrl uses
+     * the SearchResult bundle with SearchResultList as the initial page.
+     */
+    @m_2
+    fun searchResultPageUrl(keyword: String?, categoryCode: String?): String {
+        return buildOnlineTradingRoute(PageNames.SEARCH_RESULT_PAGE)
+            .withParam("keyword", if (keyword == null) "" else keyword)
+            .withParam("categoryCode", if (categoryCode == null) "" else categoryCode)
+            .buildUrl()
+    }
+
+    /**
+     * isCheckStatus is always false here. isSample defaults to "0" and tradeFrom to "".
+     */
+    @m_2
+    fun productOrderUrl(
+        productId: String?,
+        isSample: String = "0",
+        tradeFrom: String = ""
+    ) = buildOnlineTradingRoute(PageNames.ORDER_PAGE)
+        .withParam("productId", productId)
+        .withParam("isSample", isSample) // 是否为采样
+        .withParam("tradeFrom", tradeFrom)
+        .withParam("isCheckStatus", false)
+        .buildUrl()
+
+
+    @m_2
+    fun submitReceiptUrl(
+        orderApplyId: String?,
+        token: String?,
+        orderBusinessId: String?,
+        orderBizId: String?,
+        amount: String?,
+        refresh: String?,
+        cancel: String?,
+        goBackToWhereFrom: String?,
+        offlineTypeCode: String?,
+        supplierComId: String?
+    ) = buildOnlineTradingRoute(PageNames.SUBMIT_RECEIPT_PAGE)
+        .withParam("orderApplyId", orderApplyId)
+        .withParam("token", token)
+        .withParam("orderBusinessId", orderBusinessId)
+        .withParam("orderBizId", orderBizId)
+        .withParam("amount", amount)
+        .withParam("refresh", refresh)
+        .withParam("cancel", cancel)
+        .withParam("goBackToWhereFrom", goBackToWhereFrom)
+        .withParam("offlineTypeCode", offlineTypeCode)
+        .withParam("supplierComId", supplierComId)
+        .buildUrl()
+
+    @m_2
+    @i_2
+    fun venueListUrl(): String {
+        // catalogueCode and labelType keep their "" defaults.
+        return buildVenueListRoute("")
+    }
+
+    @m_2
+    @i_2
+    fun venueListPageUrl(page: String?): String {
+        return buildVenueListRoute(page)
+    }
+
+    @m_2
+    @i_2
+    fun venueListCatalogueUrl(page: String?, catalogueCode: String?): String {
+        return buildVenueListRoute(page, catalogueCode)
+    }
+
+    /**
+     * A null catalogueCode or labelType becomes "", but a null page is passed through unchanged.
+     */
+    @m_2
+    @i_2
+    fun buildVenueListRoute(page: String? = "", catalogueCode: String? = "", labelType: String? = ""): String {
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "VenueList.rn.jsbundle")
+            .withParam("moduleName", "VenueList").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page).withParam(
+                "catalogueCode",
+                if (catalogueCode == null) "" else catalogueCode
+            ).withParam("labelType", if (labelType == null) "" else labelType).buildUrl()
+    }
+
+    /**
+     * 使用指定的页面创建一个路由
+     *
+     * @param page String
+     */
+    fun bonusPointsRoute(page: String? = ""): RouteRequest.Builder {
+        // Returns an unbuilt builder; extra parameters can be added before buildUrl.
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "BonusPoints.rn.jsbundle")
+            .withParam("moduleName", "BonusPoints").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page)
+    }
+
+    fun myFavoritesRoute(page: String? = ""): RouteRequest.Builder {
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "MyFavorites.rn.jsbundle")
+            .withParam("moduleName", "MyFavorites").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page)
+    }
+
+    fun associatesListRoute(page: String? = ""): RouteRequest.Builder {
+        // The module name here is "Marketing", while the bundle is AssociatesList.rn.jsbundle. The
+        // other routes use the bundle's base name as the module name.
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "AssociatesList.rn.jsbundle")
+            .withParam("moduleName", "Marketing").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page)
+    }
+
+    fun memberCenterRoute(page: String? = ""): RouteRequest.Builder {
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "MemberCenter.rn.jsbundle")
+            .withParam("moduleName", "MemberCenter").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page)
+    }
+
+    /**
+     * Always opens SubscriptionDetail inside the SubscriptionList bundle. recommonId is sent under
+     * the key "recommendId".
+     */
+    fun subscriptionDetailRouteFromPush(recommonId: String? = "", fromIdentityPush: Boolean): RouteRequest.Builder {
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter")
+            .withParam("bundleName", "SubscriptionList.rn.jsbundle")
+            .withParam("moduleName", "SubscriptionList").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SUBSCRIPTION_DETAIL_PAGE)
+            .withParam("recommendId", recommonId).withParam("fromIdentityPush", fromIdentityPush)
+    }
+
+    /**
+     * 使用指定的页面创建一个路由
+     *
+     * @param page String
+     */
+    fun subscriptionListRoute(page: String? = ""): RouteRequest.Builder {
+        return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "SubscriptionList.rn.jsbundle")
+            .withParam("moduleName", "SubscriptionList").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page)
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.webview.security
+
+/**
+ * Single-method consumer that SecurityChecker implements to drive a SecurityCheckLogic.
+ */
+public interface Callback2<T> {
+
+    fun accept(t: T)
+}

@@ -1,0 +1,46 @@
+package com.britevik.buyers.activity.account.register.v3
+
+import com.prirator.britevik.httpclient.callback.LambdaCallback
+import com.prirator.britevik.httpclient.model.BaseResponse
+import com.britevik.components.http.ComponentsRequestCenter
+import logging.RequestLogger
+
+class EmailVerifyPresenter(baseView: EmailVerifyContract.View) : EmailVerifyContract.Presenter {
+
+    /**
+     * The callbacks read this field when they fire, so reassigning it sends pending results to the
+     * new view.
+     */
+    var view: EmailVerifyContract.View = baseView
+
+    override fun sendEmailCode(email: String, usage: String) {
+
+        // The view is told of a failure first, then it is logged under B8. Success logs nothing.
+        ComponentsRequestCenter.sendRegisterEmail(email, object : LambdaCallback<BaseResponse>(
+                null,
+                onTaskSuccess = { view.onSendCodeSuccess() },
+                onTaskFailed = { code: String, failedMsg: String? ->
+                    view.onSendCodeFail(code, failedMsg)
+                    RequestLogger.log("B8:fail ->errorCode:$code   failedMsg:$failedMsg")
+                }) {})
+    }
+
+    /**
+     * 验证Email
+     */
+    override fun checkEmailCode(email: String, code: String) {
+
+        // Inside onTaskFailed, code is the server error code. It shadows the verification code
+        // passed to this method.
+        ComponentsRequestCenter.checkRegisterEmail(email, code, object : LambdaCallback<BaseResponse>(
+                null,
+                onTaskSuccess = { view.onCheckCodeSuccess(it) },
+                onTaskFailed = { code: String, failedMsg: String? ->
+
+                    view.onCheckCodeFail(code, failedMsg)
+                    RequestLogger.log("B9:fail ->errorCode:$code   failedMsg:$failedMsg")
+
+                }) {})
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.britevik.buyers.activity.appshortcut;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AppShortcutHelper {
+}

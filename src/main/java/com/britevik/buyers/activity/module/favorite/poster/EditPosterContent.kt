@@ -1,0 +1,8 @@
+package com.britevik.buyers.activity.module.favorite.poster
+
+/**
+ * Every field defaults to null, so a no-argument constructor exists.
+ */
+data class EditPosterContent(var buyerInfo: BuyerInfo? = null,
+                             var posterPics: List<PosterPic>? = null,
+                             var posterNum: String? = null)

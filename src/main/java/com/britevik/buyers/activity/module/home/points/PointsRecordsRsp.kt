@@ -1,0 +1,17 @@
+package com.britevik.buyers.activity.module.home.points
+
+import com.britevik.buyers.activity.util.ActivityUtil2
+import java.text.SimpleDateFormat
+
+/**
+ * Turns a "yyyyMM" string into a "MMM yyyy" label, or "" if it cannot be parsed.
+ */
+fun getMonthDateStr(date: String): String {
+    return try {
+        val sdf = SimpleDateFormat("MMM yyyy", ActivityUtil2.locale())
+        // Parsing is lenient by default, so month 13 rolls into the next year instead of failing.
+        sdf.format(SimpleDateFormat("yyyyMM", ActivityUtil2.locale()).parse(date))
+    } catch (e: Exception) {
+        ""
+    }
+}

@@ -1,0 +1,45 @@
+package com.britevik.buyers.activity.module.search;
+
+import com.prirator.britevik.httpclient.model.BaseResponse;
+import com.britevik.buyers.activity.module.sift.SearchProperty;
+import com.britevik.buyers.activity.module.sift.SiftCategory;
+import com.britevik.components.module.search.AdMobile;
+import com.britevik.components.module.search.SearchProduct;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 产品搜索结果实体类
+ */
+public class SearchProducts extends BaseResponse implements Serializable {
+    public String resultNum;
+    public ArrayList<String> relatedWords;
+    public ArrayList<SearchProduct> content;
+    //    消息推广
+    public ArrayList<AdMobile> adForMobiles;
+    //    类别数据
+    public ArrayList<SiftCategory> catagory;
+    //    搜索建议数据
+    public ArrayList<SearchProduct> suggestProductList;
+    public String suggestProductNum;
+    public String suggest;
+    //    广告数据
+    public ArrayList<SearchAdsProducts> adsProductResultContent;
+    //    地区数据
+    public ArrayList<SearchLocation> locations;
+    //    筛选项数据
+    public ArrayList<SearchProperty> property;
+
+    /**
+     * Returns 0 when resultNum is null, blank or not a plain long. For example, "1,234" also
+     * yields 0.
+     */
+    public long getResultNum() {
+        try {
+            return Long.parseLong(resultNum);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

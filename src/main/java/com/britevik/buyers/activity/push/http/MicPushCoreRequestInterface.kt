@@ -1,0 +1,25 @@
+package com.britevik.buyers.activity.push.http
+
+import java.util.HashMap
+
+import api.ApiHeaders
+import api.Body
+import api.Post
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+
+interface MicPushCoreRequestInterface {
+
+    companion object {
+        const val BASE_URL = "base/"
+    }
+
+    /**
+     * Resolves to "base/push/receipt" relative to the client's base URL.
+     */
+    @Post(BASE_URL + "push/receipt")
+    @ApiHeaders
+    fun receiptPush(@Body params: HashMap<String, String>): Call<ResponseBody>
+}

@@ -1,0 +1,36 @@
+package com.britevik.buyers.home.information.sub.content
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.chad.library.adapter.base.BaseViewHolder
+import com.britevik.buyers.home.module.information.InformationGroupsContent
+import com.britevik.components.manager.ImageLoaderHelper
+import com.britevik.components.module.information.InformationListItem
+import com.britevik.components.utils.CommonUtil2
+import callback.ImageLoadCallback
+
+class InformationImageItemBinder constructor(group: InformationGroupsContent?,
+                                             context: Context,
+                                             holder: BaseViewHolder,
+                                             data: InformationListItem) : InformationItemBinder(group, context, holder, data) {
+
+    /**
+     * The bitmap is fetched asynchronously. bind() runs straight after the request, so the text
+     * and click handling don't wait for the image.
+     */
+    fun bindImage(isHaveImportant :Boolean) {
+        ImageLoaderHelper.fetchBitmap(imageView.context, data.picUrl, object : ImageLoadCallback<Bitmap> {
+            override fun onResult(bitmap: Bitmap?) {
+                bitmap?.let {
+                    imageView.setImageBitmap(it)
+                    // The height is only changed when layout params exist. A null bitmap leaves
+                    // the view unchanged.
+                    if(imageView.layoutParams!=null){
+                        imageView.layoutParams.height= CommonUtil2.calculateImageHeight(it.width,it.height)
+                    }
+                     }
+            }
+        })
+        bind(isHaveImportant)
+    }
+}

@@ -1,0 +1,24 @@
+package com.britevik.buyers.inquiry.list
+
+import com.britevik.buyers.inquiry.module.MailListType
+
+class InBoxListFragment : MailListBaseFragment() {
+
+    override fun onTabVisibilityChanged(isShow: Boolean) {
+        if (activity != null) {
+            val activity = activity
+            // Stays null outside MailListActivity. Index 0 matches the Inbox position in that
+            // activity's tab list.
+            val activity1 = activity as? MailListActivity
+            activity1?.setTabSearchVisible(0, isShow)
+        }
+    }
+
+    override fun getMailListType(): String {
+        return MailListType.IN_BOX.toString()
+    }
+
+    override fun getFragmentTag(): String {
+        return InBoxListFragment::class.java.name
+    }
+}

@@ -1,0 +1,24 @@
+package com.britevik.buyers.person.member.edit.trademark
+
+import com.britevik.buyers.person.member.edit.InfoContract
+import com.britevik.components.module.user.CompanyInfo
+
+interface TrademarkContract : InfoContract {
+
+    interface TrademarkView : InfoView {
+
+        /**
+         * errorId is a string resource id. The view shows it through TextView.setText.
+         */
+        fun showError(errorId: Int)
+
+        fun showCompanyInfo(user: CompanyInfo)
+
+        fun getTrademarkText(): String
+    }
+
+    abstract class TrademarkPresenter : BaseInfoPresenter() {
+
+        abstract fun save()
+    }
+}

@@ -1,0 +1,34 @@
+package com.britevik.buyers.qrcode.http
+
+import java.util.HashMap
+
+import api.ApiHeaders
+import api.Body
+import api.Post
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+
+interface QRCodeRequestInterface {
+    companion object {
+        const val pathPrefix = "buyer/"
+        const val baseUrl = "http://192.168.26.94:9070/"
+    }
+
+    /**
+     * Each call posts its map as the body; the paths are relative and resolve against the client's
+     * base URL.
+     */
+    @ApiHeaders
+    @Post("base/qr/scan")
+    fun qrcodeScan(@Body request: HashMap<String, String>): Call<ResponseBody>
+
+    @ApiHeaders
+    @Post("base/qr/login")
+    fun qrcodeLogin(@Body request: HashMap<String, String>): Call<ResponseBody>
+
+    @ApiHeaders
+    @Post("base/qr/cancel")
+    fun qrcodeCancelLogin(@Body request: HashMap<String, String>): Call<ResponseBody>
+}

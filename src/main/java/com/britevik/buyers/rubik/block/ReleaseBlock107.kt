@@ -1,0 +1,10 @@
+package com.britevik.buyers.rubik.block
+
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+
+/**
+ * Adapter type is always 107, whatever the constructor arguments.
+ */
+class ReleaseBlock107(blockId:String?,var releaseBlockId:String,var hashCode:Int,var bgColor:Int) : WidgetHomeAdapterType(blockId, "", 107) {
+
+}

@@ -1,0 +1,10 @@
+package com.britevik.buyers.rubik.block
+
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+
+/**
+ * Adapter type is always 115, whatever the constructor arguments.
+ */
+class ReleaseBlock115(blockId:String?,var releaseBlockId:String,var index:Int,var hashCode:Int,var bgColor:Int) : WidgetHomeAdapterType(blockId, "", 115) {
+
+}

@@ -1,0 +1,12 @@
+package com.britevik.buyers.rubik.block.nav
+
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+import com.britevik.buyers.rubik.module.WidgetNavCompanyData
+
+/**
+ * Keep the 110 passed to the base equal to itemType.
+ */
+class NavCompanyItem(override var blockId: String?, var data: WidgetNavCompanyData, var showVideo: Boolean) : WidgetHomeAdapterType(blockId, null, 110) {
+    override val itemType: Int
+        get() = 110
+}

@@ -1,0 +1,12 @@
+package com.britevik.buyers.rubik.block.nav
+
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+import com.britevik.buyers.rubik.module.WidgetNavLiveData
+
+/**
+ * Keep the 111 passed to the base equal to itemType.
+ */
+class NavLiveItem(override var blockId: String?, var data: WidgetNavLiveData) : WidgetHomeAdapterType(blockId, null, 111) {
+    override val itemType: Int
+        get() = 111
+}

@@ -1,0 +1,17 @@
+package com.britevik.buyers.rubik.home
+
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+
+/**
+ * Only a HomeContract.View2 view is told; the row is itemType's index in itemTypes.
+ */
+class ItemSelectionJob(
+    private val presenter: WidgetMainPresenter,
+    private val itemTypes: ArrayList<WidgetHomeAdapterType>,
+    private val itemType: WidgetHomeAdapterType
+) {
+
+    fun run() {
+        (presenter.mvpView as? HomeContract.View2)?.updateItem(itemTypes.indexOf(itemType), itemType)
+    }
+}

@@ -1,0 +1,486 @@
+package com.britevik.buyers.rubik.home
+
+import android.os.SystemClock
+import android.text.format.DateUtils
+import com.alibaba.fastjson.JSON
+import com.prirator.frame.common.util.FileCheckUtils
+import com.prirator.frame.httpclient.converter.JsonConverter
+import com.prirator.britevik.httpclient.callback.DefaultCallback
+import com.britevik.buyers.rubik.http.RubikRequestCenter
+import com.britevik.buyers.rubik.module.WidgetBannerTuringInfoRsp
+import com.britevik.buyers.rubik.module.WidgetElementListRsp
+import com.britevik.buyers.rubik.module.WidgetHomeInfoContent
+import com.britevik.buyers.rubik.module.WidgetHomeProdsRsp
+import com.britevik.buyers.rubik.module.WidgetHomeType
+import com.britevik.buyers.rubik.module.WidgetHomeYMLProdsRsp
+import com.britevik.buyers.rubik.module.WidgetHorizontalProdNavRsp
+import com.britevik.buyers.rubik.module.WidgetProdDefaultData
+import com.britevik.buyers.rubik.module.WidgetProdNavRsp
+import com.britevik.components.manager.ABTestConfigHelper
+import com.britevik.components.module.ABTestConfig
+import com.britevik.components.module.ABTestPageType
+import com.britevik.components.module.SimpleFlowRsp
+import com.britevik.components.utils.FileUtils
+import com.britevik.widget.common.application.BritevikApplication
+import com.britevik.widget.common.manager.ComponentsExpandManager
+import com.britevik.widget.common.manager.PreferenceDelegate
+import com.britevik.widget.common.util.FeatureUtils
+import com.britevik.widget.common.util.launchExpandTask
+import converter.ExecutorType
+import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import service.ChatService
+
+object WidgetMainDataHelper {
+
+    const val HOME_CODE_FIRST = 100
+    const val HOME_CODE_SECOND = 101
+
+    private const val BANNER_DATA_FILE_NAME = "block_home_data_banner.txt"
+    private const val BLOCK_HOME_DATA_FILE_NAME = "block_home_data.txt"
+
+    private const val PROD_SPARKLE_DATA_FILE_NAME = "block_home_data_prod_spark.txt"
+
+    private const val PROD_NAV_DATA_FILE_NAME = "block_home_data_prod_nav.txt"
+
+    private const val HORIZONTAL_PROD_NAV_DATA_FILE_NAME = "block_home_data_horizontal_prod_nav.txt"
+
+    private const val DAILY_SELECTION_THUMB_FILE_NAME = "rubik_daily_selection_thumb_data.txt"
+
+    private var useDefaultConfig = true
+
+    fun fetchHomeInfo() {
+        // On success each block request runs only if the content has a block of that type.
+        requestHomeInfoWithAbTest({ content ->
+            requestBannerTuringBlock(content)
+            requestHorizontalProdNavBlock(content)
+            requestProdNavBlock(content)
+            requestProdSparkleBlock(content)
+        })
+    }
+
+    private var cachedHomeInfo: WidgetHomeInfoContent? = null
+
+    private val cacheDir: String
+        get() = FileUtils.getRootDir() + "/"
+    private fun getBlockFilePath(fileName: String): String = cacheDir + fileName
+    fun refreshHomeData() {
+        // The result is assigned from a background thread. A missing or unreadable file sets the
+        // memory cache to null, and the next getHomeInfo reloads it.
+        GlobalScope.launch(Dispatchers.IO) {
+            cachedHomeInfo = loadBlockHomeDataFromCache()
+        }
+    }
+
+    /**
+     * The asset path depends on the feature key. The disk file is replaced only when the asset
+     * text is non-empty. Otherwise the existing file is kept and the null or empty text is still
+     * returned.
+     */
+    private fun cacheLocalFrameJson(): String? {
+        val rubikFrame = FileCheckUtils.readAssetText(
+            BritevikApplication.getContext(),
+            "rubik/" + FeatureUtils.getFeatureKey() + "_rubik_frame.json"
+        )
+        if (!rubikFrame.isNullOrEmpty()) {
+            FileUtils.deleteFile(getBlockFilePath(BLOCK_HOME_DATA_FILE_NAME))
+            FileCheckUtils.writeText(cacheDir, BLOCK_HOME_DATA_FILE_NAME, rubikFrame)
+        }
+        return rubikFrame
+    }
+
+    // 本地缓存读取
+    fun getHomeInfo(): WidgetHomeInfoContent? {
+        var homeInfo = cachedHomeInfo
+        if (homeInfo == null) {
+            if (FileCheckUtils.exists(getBlockFilePath(BLOCK_HOME_DATA_FILE_NAME))) {
+                cachedHomeInfo = loadBlockHomeDataFromCache()
+            }
+            if (cachedHomeInfo == null) {
+                cacheLocalFrameJson()
+                cachedHomeInfo = loadBlockHomeDataFromCache()
+            }
+            homeInfo = cachedHomeInfo
+        }
+        return homeInfo
+    }
+
+    /**
+     * Only content with a non-empty pageId replaces the memory cache and the disk file. Otherwise
+     * the disk file is reset to the bundled frame and the memory cache keeps its current value.
+     */
+    fun updateHomeInfo(blockData: WidgetHomeInfoContent?) {
+        if (blockData != null && !blockData.pageId.isNullOrEmpty()) {
+            cachedHomeInfo = blockData
+            launchExpandTask {
+                saveBlockData(BLOCK_HOME_DATA_FILE_NAME, blockData)
+            }
+        } else {
+            launchExpandTask {
+                cacheLocalFrameJson()
+            }
+        }
+
+    }
+
+    /**
+     * The old file is removed before any write, so a null value leaves no file at all rather than
+     * stale data.
+     */
+    private suspend fun saveBlockData(fileName: String, data: Any?) {
+        FileUtils.deleteFile(getBlockFilePath(fileName))
+        val content = data ?: return
+        FileCheckUtils.writeText(cacheDir, fileName, JSON.toJSONString(content))
+    }
+
+    private fun loadBlockHomeDataFromCache(): WidgetHomeInfoContent? {
+        var home: WidgetHomeInfoContent? = null
+
+        // 读取文件
+        val homeInfoJson: String = FileCheckUtils.readText(cacheDir, BLOCK_HOME_DATA_FILE_NAME)
+        // Text starting with "{" is parsed as JSON. Anything else, including an empty or missing
+        // file, is read back as a serialized object. Neither matching gives null.
+        if (homeInfoJson.startsWith("{")) {
+            // The ChatService expand listener decides between the Moshi executor and the default
+            // converter.
+            home = if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) {
+                JsonConverter.fromJsonWithExecutor(
+                    homeInfoJson,
+                    WidgetHomeInfoContent::class.java,
+                    ExecutorType.MOSHI
+                )
+            } else {
+                JsonConverter.fromJson(homeInfoJson, WidgetHomeInfoContent::class.java)
+            }
+        } else {
+            val o = FileUtils.readObjectFile(cacheDir, BLOCK_HOME_DATA_FILE_NAME)
+            if (o is WidgetHomeInfoContent) {
+                home = o
+            }
+        }
+        return home
+    }
+
+    private fun <T> readFileAsObject(fileName: String, type: Class<T>): T? {
+        return JsonConverter.fromJson(FileCheckUtils.readText(cacheDir, fileName), type)
+    }
+
+    private fun requestBannerTuringBlock(blockHomeData: WidgetHomeInfoContent?) {
+        if (blockHomeData == null) return
+        val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.BANNER_TURING.typeValue } ?: return
+        // The current elapsed time serves as pageDataTime. Missing page or block ids are sent as
+        // empty strings.
+        requestBannerTuring(
+            SystemClock.elapsedRealtime(),
+            blockHomeData.pageId ?: "",
+            item.blockId ?: "",
+            null
+        )
+    }
+
+    private fun requestHorizontalProdNavBlock(blockHomeData: WidgetHomeInfoContent?) {
+        if (blockHomeData == null) return
+        val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.HORIZONTAL_PROD_NAV.typeValue } ?: return
+        // Only this block request is moved onto an IO coroutine. The others run on the calling
+        // thread.
+        GlobalScope.launch(Dispatchers.IO) {
+            requestHorizontalProdNav(
+                SystemClock.elapsedRealtime(),
+                blockHomeData.pageId ?: "",
+                HashMap(),
+                HashMap(),
+                null,
+                item.blockId,
+                null,
+                null
+            )
+        }
+    }
+
+    private fun requestProdNavBlock(blockHomeData: WidgetHomeInfoContent?) {
+        if (blockHomeData == null) return
+        val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.PROD_NAV.typeValue } ?: return
+        requestProdNav(
+            SystemClock.elapsedRealtime(),
+            blockHomeData.pageId ?: "",
+            item.blockId ?: "",
+            null
+        )
+    }
+
+    private fun requestProdSparkleBlock(blockHomeData: WidgetHomeInfoContent?) {
+        if (blockHomeData == null) return
+        val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.PROD_SPARKLE.typeValue } ?: return
+        requestProdSparkle(
+            SystemClock.elapsedRealtime(),
+            blockHomeData.pageId ?: "",
+            item.blockId ?: "",
+            null
+        )
+    }
+
+    fun requestHomeInfoWithAbTest(
+        successAction: ((WidgetHomeInfoContent) -> Unit)? = null,
+        failedAction: ((String?, String?) -> Unit)? = null,
+    ) {
+        // The first call fetches the AB test config and then re-enters once with the flag cleared.
+        // The flag is never set back, so later calls go straight to the request.
+        if (useDefaultConfig) {
+            ABTestConfigHelper.fetchConfig {
+                useDefaultConfig = false
+                requestHomeInfoWithAbTest(successAction, failedAction)
+            }
+        } else {
+            val abTestConfig: ABTestConfig? = ABTestConfigHelper.findConfigByPageType(ABTestPageType.HOME)
+            requestHomeInfo(
+                successAction, failedAction,
+                abTestConfig?.let { config ->
+                    Pair("pageId", config.paramValues?.find { entry -> entry.name == "pageId_android" }?.value)
+                }
+            )
+        }
+    }
+
+    private var cachedProdsRsp: WidgetHomeProdsRsp? = null
+
+    private var cachedBannerTuringRsp: WidgetBannerTuringInfoRsp? = null
+
+    private var cachedProdNavRsp: WidgetProdNavRsp? = null
+
+    private var cachedHorizontalProdNavRsp: WidgetHorizontalProdNavRsp? = null
+
+    /**
+     * Taken once when the object is first used. It is the default pageDataTime until
+     * setLastElapsedTime is called.
+     */
+    private var lastElapsedTime: Long = SystemClock.elapsedRealtime()
+
+    fun getLastElapsedTime() = lastElapsedTime
+
+    fun updateDailySelectionThumb(thumbData: WidgetProdDefaultData) {
+        launchExpandTask {
+            FileUtils.writeObjectFile(
+                FileUtils.getRootDir() + "/",
+                DAILY_SELECTION_THUMB_FILE_NAME,
+                thumbData
+            )
+            // The timestamp is stored only after the thumb file is written. getDailySelectionFlow
+            // treats the thumb as valid only on the same local day.
+            rubikDailySelectionLastDataTime = System.currentTimeMillis()
+        }
+    }
+
+    fun clearDailySelectionThumb() {
+        // This deletes synchronously and leaves the timestamp alone. A missing file alone makes
+        // getDailySelectionFlow return null.
+        FileUtils.deleteFile(FileUtils.getRootDir().toString() + "/" + DAILY_SELECTION_THUMB_FILE_NAME)
+    }
+
+    private var cachedElementListRsp: WidgetElementListRsp? = null
+
+    fun getElementListRsp() = cachedElementListRsp
+
+    fun requestElementList(
+        pageDataTime: Long,
+        pageId: String,
+        releaseBlockId: String,
+        callback: DefaultCallback<WidgetElementListRsp>?,
+    ) {
+
+        // The cache is keyed by pageId + releaseBlockId. On a match the callback gets the cached
+        // response at once and the request below still runs, so the callback can fire twice. On a
+        // mismatch the stale entry is dropped first.
+        if (cachedElementListRsp == null || cachedElementListRsp?.pageKey != pageId + releaseBlockId) {
+            cachedElementListRsp = null
+        } else {
+            callback?.onMicSuccess(cachedElementListRsp!!)
+        }
+        RubikRequestCenter.getBuyersProductElements(
+            releaseBlockId,
+            ElementListCallback(pageDataTime, pageId, releaseBlockId, callback)
+        )
+    }
+
+    var isShowTipDialog: Boolean by PreferenceDelegate("isShowTipDialog", false)
+
+    private var cachedYmlProdsRsp: WidgetHomeYMLProdsRsp? = null
+
+    fun getYmlProdsRsp() = cachedYmlProdsRsp
+
+    fun setYmlProdsRsp(value: WidgetHomeYMLProdsRsp?) {
+        cachedYmlProdsRsp = value
+    }
+
+    suspend fun getDailySelectionFlow(): SimpleFlowRsp? {
+        val thumbData: Any? = FileUtils.readObjectFile(
+            FileUtils.getRootDir() + "/",
+            DAILY_SELECTION_THUMB_FILE_NAME
+        )
+        val thumb: WidgetProdDefaultData? = thumbData as? WidgetProdDefaultData
+        // Null unless the thumb was saved today and the file still holds a WidgetProdDefaultData.
+        return if (!DateUtils.isToday(rubikDailySelectionLastDataTime) || thumb == null) {
+            null
+        } else {
+            SimpleFlowRsp().apply {
+                this.prodId = thumb.prodId
+                this.comId = thumb.comId
+                this.prodImageUrl = thumb.firstPic300Url
+            }
+        }
+    }
+
+    fun requestYmlProds(
+        pageDataTime: Long = lastElapsedTime,
+        pageId: String,
+        releaseBlockId: String,
+        prodIds: String,
+        pageNo: Int,
+        pageSize: Int,
+        callback: DefaultCallback<WidgetHomeYMLProdsRsp>,
+    ) {
+        // A mismatch, including no cached value, clears the cache. Unlike the other request
+        // methods, a match does not hand the cached value to the callback.
+        if (cachedYmlProdsRsp?.pageKey != pageId + releaseBlockId) {
+            cachedYmlProdsRsp = null
+        }
+
+        RubikRequestCenter.getBlockProductsWithPage(
+            releaseBlockId,
+            0,
+            prodIds,
+            pageNo,
+            pageSize,
+            HomeYmlProdsCallback(pageDataTime, pageNo, pageId, releaseBlockId, callback)
+        )
+    }
+
+    fun requestProdSparkle(pageDataTime: Long, pageId: String, releaseBlockId: String, callback: DefaultCallback<WidgetHomeProdsRsp>?) {
+        // Same caching rule as requestElementList. Clearing through setProdsRsp(null) also deletes
+        // the block's cache file.
+        if (cachedProdsRsp == null || cachedProdsRsp?.pageKey != pageId + releaseBlockId) {
+            setProdsRsp(null)
+        } else {
+            callback?.onMicSuccess(cachedProdsRsp!!)
+        }
+        RubikRequestCenter.getBuyersHLandNavProducts(releaseBlockId, HomeProdsCallback(pageDataTime, pageId, releaseBlockId, callback))
+    }
+
+    private fun requestHomeInfo(
+        successAction: ((WidgetHomeInfoContent) -> Unit)? = null,
+        failedAction: ((String?, String?) -> Unit)? = null,
+        param: Pair<String, String?>? = null
+    ) {
+        RubikRequestCenter.getWidgetHomeInfo(
+            HomeInfoCallback(successAction, failedAction),
+            param?.first,
+            param?.second
+        )
+    }
+
+    fun requestBannerTuring(
+        pageDataTime: Long,
+        pageId: String,
+        releaseBlockId: String,
+        callback: DefaultCallback<WidgetBannerTuringInfoRsp>?,
+    ) {
+
+        if (cachedBannerTuringRsp == null || cachedBannerTuringRsp?.pageKey != pageId + releaseBlockId) {
+            setBannerTuringRsp(null)
+        } else {
+            callback?.onMicSuccess(cachedBannerTuringRsp!!)
+        }
+        RubikRequestCenter.getBuyersCustomBanners(
+            releaseBlockId,
+            BannerTuringInfoCallback(pageDataTime, pageId, releaseBlockId, callback)
+        )
+    }
+
+    fun requestProdNav(pageDataTime: Long, pageId: String, releaseBlockId: String, callback: DefaultCallback<WidgetProdNavRsp>?) {
+        if (cachedProdNavRsp == null || cachedProdNavRsp?.pageKey != pageId + releaseBlockId) {
+            setProdNavRsp(null)
+        } else {
+            callback?.onMicSuccess(cachedProdNavRsp!!)
+        }
+        RubikRequestCenter.getBuyersProdNavProducts(
+            releaseBlockId,
+            ProdNavCallback(pageDataTime, pageId, releaseBlockId, callback)
+        )
+    }
+
+    fun requestHorizontalProdNav(
+        pageDataTime: Long = lastElapsedTime,
+        pageId: String,
+        prodHistoryParams: HashMap<String, String>,
+        dailySelectionParams: HashMap<String, String>,
+        htr: String?,
+        releaseBlockId: String?,
+        itemIds: String?,
+        callback: DefaultCallback<WidgetHorizontalProdNavRsp>?,
+    ) {
+        // releaseBlockId is nullable here, and Kotlin string concatenation turns null into "null",
+        // so the key becomes pageId + "null".
+        if (cachedHorizontalProdNavRsp == null || cachedHorizontalProdNavRsp?.pageKey != pageId + releaseBlockId) {
+            setHorizontalProdNavRsp(null)
+        } else {
+            callback?.onMicSuccess(cachedHorizontalProdNavRsp!!)
+        }
+        RubikRequestCenter.getHorizontalProdNav(
+            prodHistoryParams,
+            dailySelectionParams,
+            htr,
+            releaseBlockId,
+            itemIds,
+            HorizontalProdNavCallback(pageDataTime, pageId, releaseBlockId, callback)
+        )
+    }
+
+    fun setElementListRsp(value: WidgetElementListRsp?) {
+        cachedElementListRsp = value
+    }
+
+    private fun setBannerTuringRsp(value: WidgetBannerTuringInfoRsp?) {
+        cachedBannerTuringRsp = value
+        launchExpandTask {
+            saveBlockData(BANNER_DATA_FILE_NAME, value)
+        }
+    }
+
+    private fun setProdsRsp(value: WidgetHomeProdsRsp?) {
+        cachedProdsRsp = value
+        launchExpandTask {
+            saveBlockData(PROD_SPARKLE_DATA_FILE_NAME, value)
+        }
+    }
+
+    private fun setProdNavRsp(value: WidgetProdNavRsp?) {
+        cachedProdNavRsp = value
+        launchExpandTask {
+            saveBlockData(PROD_NAV_DATA_FILE_NAME, value)
+        }
+    }
+
+    private fun setHorizontalProdNavRsp(value: WidgetHorizontalProdNavRsp?) {
+        cachedHorizontalProdNavRsp = value
+        launchExpandTask {
+            saveBlockData(HORIZONTAL_PROD_NAV_DATA_FILE_NAME, value)
+        }
+    }
+
+    private var rubikDailySelectionLastDataTime: Long by PreferenceDelegate("RubikDailySelectionLastDataTime", 0L)
+
+    fun setLastElapsedTime(elapsedTime: Long) {
+        lastElapsedTime = elapsedTime
+    }
+
+    /*
+     * 清空缓存数据
+     */
+    fun clearCache() {
+        // The disk file is reset before the memory cache is cleared, so the next getHomeInfo
+        // rebuilds from the bundled frame.
+        cacheLocalFrameJson()
+        cachedHomeInfo = null
+    }
+}

@@ -1,0 +1,25 @@
+package com.britevik.buyers.rubik.home.adapter
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+import com.britevik.buyers.rubik.module.WidgetProdNavAdapterData
+import com.britevik.buyers.rubik.module.WidgetProdNavInfo
+
+/**
+ * WidgetMainListAdapter 相关回调
+ */
+internal class ProdNavInfoCallback(
+        private val type: WidgetHomeAdapterType,
+        private val adapter: WidgetMainListAdapter,
+        private val holder: BaseViewHolder
+) : (WidgetProdNavInfo) -> Unit {
+
+    fun onNavInfoLoaded(result: WidgetProdNavInfo) {
+        (type as WidgetProdNavAdapterData).adapterData = result
+        adapter.setData(holder.layoutPosition, type)
+    }
+
+    override fun invoke(p1: WidgetProdNavInfo) {
+        onNavInfoLoaded(p1)
+    }
+}

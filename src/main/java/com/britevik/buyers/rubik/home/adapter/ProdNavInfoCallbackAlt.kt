@@ -1,0 +1,24 @@
+package com.britevik.buyers.rubik.home.adapter
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
+import com.britevik.buyers.rubik.module.WidgetProdNavAdapterData
+import com.britevik.buyers.rubik.module.WidgetProdNavInfo
+
+internal class ProdNavInfoCallbackAlt(
+        private val type: WidgetHomeAdapterType,
+        private val adapter: WidgetMainListAdapter,
+        private val holder: BaseViewHolder
+) : (WidgetProdNavInfo) -> Unit {
+
+    fun onNavInfoLoaded(result: WidgetProdNavInfo) {
+        (type as WidgetProdNavAdapterData).let {
+            it.adapterData = result
+            adapter.setData(holder.layoutPosition, type)
+        }
+    }
+
+    override fun invoke(p1: WidgetProdNavInfo) {
+        onNavInfoLoaded(p1)
+    }
+}

@@ -1,0 +1,29 @@
+package com.britevik.buyers.rubik.module
+
+import android.text.Html
+import com.squareup.moshi.JsonClass
+import ui.ColorUtils2
+
+@JsonClass(generateAdapter = true)
+class WidgetFontImageData {
+    //字符编码
+    var value: String? = null
+
+    //字体名称
+    var font: String? = null
+
+    //字体颜色
+    var color: String? = null
+
+    fun getFontColor(): Int {
+        return ColorUtils2.parseColorOrDefault(color)
+    }
+
+    /**
+     * value holds hex digits, so "e601" builds the entity &#xe601;, which decodes to one
+     * character.
+     */
+    fun getIconFontValue(): CharSequence {
+        return Html.fromHtml("&#x${value};")
+    }
+}

@@ -1,0 +1,20 @@
+package com.britevik.buyers.widget.product.detail.active
+
+import com.britevik.components.module.meeting.MeetingStartContent
+import router.RouterManager
+
+/**
+ * Opens the live room for this meeting. Both content and its liveId must be non-null when invoked,
+ * or invoke throws.
+ */
+class OpenLiveRoomAction(
+    private val content: MeetingStartContent?,
+    private val fragment: ActiveProductDetailFragment
+) : () -> Unit {
+    override fun invoke() {
+        RouterManager.getRouterInstance().buildRouteMeta("LiveRoomActivity")
+            .addParam("liveId", content!!.liveId!!)
+            .navigateFragment(fragment)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.britevik.components.http
+
+import com.britevik.components.module.CheckResult
+import kotlinx.coroutines.channels.d0_2
+
+/**
+ * Error path: builds an otherwise empty CheckResult holding the failure code and message.
+ * Consumers receive one type either way and must check code and err.
+ */
+class CheckResultErrorHandler(private val channel : d0_2<CheckResult>) : (String, String?) -> Unit {
+    override fun invoke(code: String, message: String?) {
+        val response = CheckResult().apply {
+            this.code = code
+            this.err = message
+        }
+        channel.sendAndClose(response)
+    }
+}

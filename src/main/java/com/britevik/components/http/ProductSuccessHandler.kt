@@ -1,0 +1,13 @@
+package com.britevik.components.http
+
+import com.britevik.components.module.product.ProductInfoRsp
+import kotlinx.coroutines.channels.d0_2
+
+/**
+ * Success path: passes the parsed response straight to the channel through sendAndClose.
+ */
+class ProductSuccessHandler(private val channel : d0_2<ProductInfoRsp>) : (ProductInfoRsp) -> Unit {
+    override fun invoke(it: ProductInfoRsp) {
+        channel.sendAndClose(it)
+    }
+}

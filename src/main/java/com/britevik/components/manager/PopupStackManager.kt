@@ -1,0 +1,80 @@
+package com.britevik.components.manager
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * 用来处理全局的弹窗栈的请求和显示。
+ *
+ * 对于需要弹出的窗口，显示的先后顺序如下:
+ * 1. 之前弹出但是没有显示的窗口。
+ * 2. 新弹出的窗口。
+ *
+ */
+object PopupStackManager {
+    private var enabled = false
+    /**
+     * Copy-on-write list, so reset() can destroy entries while iterating over a snapshot without a
+     * concurrent modification error.
+     */
+    private val popupStack = CopyOnWriteArrayList<Lifecycle2>()
+    var currentPopup: Lifecycle2? = null
+    var isShowing = false
+
+    fun enqueue(lifecycle: Lifecycle2){
+        popupStack.add(lifecycle)
+        // While disabled, popups only queue. enable() starts the first one later.
+        if (enabled && !isShowing){
+            showNext()
+        }
+    }
+
+    fun pushFront(lifecycle: Lifecycle2){
+        // Only while a popup is showing does this go to the queue head. Otherwise it starts at
+        // once, bypasses the queue and leaves isShowing false.
+        if (isShowing){
+            popupStack.add(0, lifecycle)
+        } else {
+            lifecycle.start()
+        }
+    }
+
+    fun showNext(){
+        if (!enabled || popupStack.isEmpty()){
+            isShowing = false
+            currentPopup = null
+            return
+        }
+
+        isShowing = true
+        // The empty check above means first() does not throw here.
+        currentPopup = popupStack.first()
+        currentPopup?.start()
+    }
+
+
+    fun enable(){
+        if (enabled) return
+        enabled = true
+        showNext()
+    }
+
+    fun dismiss(popName: String){
+        val popup = popupStack.firstOrNull {
+            it.name == popName
+        }
+        // Only the first entry with a matching name is destroyed, and it is not removed from the
+        // stack here.
+        popup?.destroy()
+    }
+
+    fun reset(){
+        // Disabling first keeps enqueue() from showing anything until enable() is called again.
+        enabled = false
+        popupStack.forEach {
+            it.destroy()
+        }
+        popupStack.clear()
+        isShowing = false
+        currentPopup = null
+    }
+}

@@ -1,0 +1,108 @@
+package com.britevik.components.view.refresh
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.britevik.future.common.utils.dp
+import com.britevik.future.refreshview.constant.BehaviorType
+import com.britevik.future.refreshview.constant.SpinnerStyle
+import com.tm.support.mic.tmsupmicsdk.R
+import refreshapi.RefreshEvent
+import refreshapi.RefreshFooter
+import refreshapi.RefreshKernel
+
+/**
+ * Load-more footer like MICPullToRefreshFooter, but its animation comes from the tmsupmicsdk
+ * resources.
+ */
+class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs, 0), RefreshFooter {
+
+    private val animationView: LottieAnimationView
+
+    init {
+        // Anchored to the top so the animation shows first as the footer is pulled up into view.
+        gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
+        animationView = LottieAnimationView(context)
+        animationView.setAnimation(R.raw.animator_pull_down_refresh)
+        animationView.repeatCount = LottieDrawable.INFINITE
+        addView(animationView, context.dp(30f).toInt(), context.dp(30f).toInt())
+        // The 55dp minimum leaves room around the 30dp animation it holds.
+        minimumHeight = context.dp(55f).toInt()
+    }
+
+    override fun getView(): View = this
+
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
+
+    override fun setPrimaryColors(vararg colors: Int) {
+        // no-op
+    }
+
+    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+        // no-op
+    }
+
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int
+    ) {
+        // While pulling, the drag fraction picks the animation frame.
+        animationView.progress = percent
+    }
+
+    override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
+        animationView.v()
+    }
+
+    override fun isSupportHorizontalDrag(): Boolean {
+        return false
+    }
+
+    override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
+        animationView.i()
+        // Hidden here; onStateChanged shows it again on Loading or PullUpToLoad.
+        animationView.visibility = GONE
+        return 500
+    }
+
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
+        // no-op
+    }
+
+    /**
+     * Ignores the flag and always reports true.
+     */
+    override fun setNoMoreData(enable: Boolean): Boolean {
+        return true
+    }
+
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
+        // no-op
+    }
+
+    override fun onStateChanged(
+        refreshLayout: RefreshEvent,
+        oldState: BehaviorType,
+        newState: BehaviorType
+    ) {
+        when (newState) {
+            BehaviorType.None -> {
+                animationView.visibility = GONE
+            }
+            BehaviorType.Loading -> {
+                animationView.visibility = VISIBLE
+            }
+            BehaviorType.PullUpToLoad -> {
+                animationView.visibility = VISIBLE
+                // Reset to frame zero so a new pull does not resume from where the last drag left
+                // off.
+                animationView.progress = 0f
+            }
+            else -> {
+                // no-op
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.britevik.future.common.base
+
+import android.util.AttributeSet
+import com.britevik.future.common.model.FutureBaseBean
+
+/**
+ * Implementers keep state in customViewBean, which starts from initialCustomViewBean.
+ */
+interface CustomViewHost<T: FutureBaseBean> {
+    var customViewBean: T
+    val initialCustomViewBean: T
+    fun applyAttributes(attrs: AttributeSet?)
+}

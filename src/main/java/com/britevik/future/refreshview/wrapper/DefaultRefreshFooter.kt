@@ -1,0 +1,62 @@
+package com.britevik.future.refreshview.wrapper
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+import com.britevik.future.refreshview.constant.BehaviorType
+
+import vc.ApiOperation
+
+import z9.RefreshEvent
+import z9.RefreshFooter
+
+/**
+ * Footer variant of the shared spinner wrapper. It keeps its own view cache, separate from the
+ * base class's cache.
+ */
+class DefaultRefreshFooter : DefaultRefreshWrapper, RefreshFooter {
+
+    private val viewCache4 = mutableMapOf<Int, View>()
+
+    @ApiOperation
+    constructor(context: Context) : this(context, null)
+
+    @ApiOperation
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun supportsNoMoreData(noMoreData: Boolean) = true
+
+    override fun clearViewCache() {
+        viewCache4.clear()
+    }
+
+    /**
+     * A null lookup is not stored, so an id that is not found is searched again on every call.
+     */
+    override fun getViewCached(i1: Int): View? {
+        viewCache4[i1] ?: kotlin.run {
+            findViewById<View>(i1)?.let { viewCache4[i1] = it }
+        }
+        return viewCache4[i1]
+    }
+
+    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: BehaviorType, newState: BehaviorType) {
+        // PullUpToLoad resets rotation so drag-driven spinning starts from 0. Loading keeps the
+        // current angle. Other states leave the spinner unchanged.
+        when (newState) {
+            BehaviorType.None -> {
+                mProgressLav.visibility = View.GONE
+            }
+            BehaviorType.PullUpToLoad -> {
+                mProgressLav.visibility = View.VISIBLE
+                mProgressLav.rotation = 0f
+            }
+            BehaviorType.Loading -> {
+                mProgressLav.visibility = View.VISIBLE
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.britevik.future.refreshview.wrapper
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+import com.britevik.future.refreshview.constant.BehaviorType
+
+import vc.ApiOperation
+
+import z9.RefreshEvent
+import z9.RefreshHeader
+
+/**
+ * Header variant of the shared spinner wrapper. It keeps its own view cache, separate from the
+ * base class's cache.
+ */
+class DefaultRefreshHeader : DefaultRefreshWrapper, RefreshHeader {
+
+    private val viewCache5 = mutableMapOf<Int, View>()
+
+    @ApiOperation
+    constructor(context: Context) : this(context, null)
+
+    @ApiOperation
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    override fun clearViewCache() {
+        viewCache5.clear()
+    }
+
+    /**
+     * Only found views are cached. A missing id falls back to findViewById each time.
+     */
+    override fun getViewCached(i1: Int): View? {
+        viewCache5[i1] ?: kotlin.run {
+            findViewById<View>(i1)?.let { viewCache5[i1] = it }
+        }
+        return viewCache5[i1]
+    }
+
+    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: BehaviorType, newState: BehaviorType) {
+        // PullDownToRefresh resets rotation to 0 for the drag. Refreshing keeps the angle reached
+        // on release. Other states change nothing.
+        when (newState) {
+            BehaviorType.None -> {
+                mProgressLav.visibility = View.GONE
+            }
+            BehaviorType.PullDownToRefresh -> {
+                mProgressLav.visibility = View.VISIBLE
+                mProgressLav.rotation = 0f
+            }
+            BehaviorType.Refreshing -> {
+                mProgressLav.visibility = View.VISIBLE
+            }
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.britevik.tm.config.delegate
+
+import com.prirator.britevik.httpclient.callback.LambdaCallback
+import com.prirator.britevik.httpclient.model.BaseResponse
+
+/**
+ * A LambdaCallback typed to BaseResponse that adds no behaviour of its own.
+ */
+private class DefaultResponseCallback: LambdaCallback<BaseResponse>()

@@ -1,0 +1,5 @@
+package com.prirator.britevik.business.update;
+
+public final class UpdateUtils {
+
+}

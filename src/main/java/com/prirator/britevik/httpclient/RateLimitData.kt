@@ -1,0 +1,12 @@
+package com.prirator.britevik.httpclient
+
+/**
+ * Per-requestMethod state: cached result, its time, and callers waiting on the in-flight request.
+ */
+data class RateLimitData(
+    var lastResultTime:Long = 0,
+    var limitTime:Long = 5000, //本次性的限定
+    var result:Any? = null,
+    val callbacks:MutableList<Any?> = mutableListOf(),
+    @Volatile var onRequest:Boolean = false
+)

@@ -1,0 +1,145 @@
+package com.prirator.frame.common.manager
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.text.TextUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import v1.AppConfig
+
+object FMFSharedPreferenceManager {
+    /**
+     * TextUtils.isEmpty covers both null and "", so either falls back to the built-in name.
+     */
+    private val prefsName = if (TextUtils.isEmpty(AppConfig.getPreferencesName()))
+        "FMFSmallDatabase"
+    else
+        AppConfig.getPreferencesName()
+
+
+    /**
+     * Resolved once, when the object is first used; if there is no context then, reads return
+     * their defaults and writes do nothing.
+     */
+    private val prefs: SharedPreferences? =
+        AppConfig.getContext()?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+
+    /**
+     * One editor, created once, is shared by every write.
+     */
+    private val editor: SharedPreferences.Editor? = prefs?.edit()
+
+    @JvmStatic
+    fun getAll(): MutableMap<String, *>? {
+        return prefs?.all
+    }
+
+    @JvmStatic
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return prefs?.getBoolean(key, defaultValue) ?: defaultValue
+    }
+
+    @JvmStatic
+    fun getFloat(key: String, defaultValue: Float): Float {
+        return prefs?.getFloat(key, defaultValue) ?: defaultValue
+    }
+
+    @JvmStatic
+    fun getInt(key: String, defaultValue: Int): Int {
+        return prefs?.getInt(key, defaultValue) ?: defaultValue
+    }
+
+    @JvmStatic
+    fun getLong(key: String, defaultValue: Long): Long {
+        return prefs?.getLong(key, defaultValue) ?: defaultValue
+    }
+
+    /**
+     * Never null: "" is returned when the stored value and the default are both null, or when
+     * prefs is null.
+     */
+    @JvmStatic
+    fun getString(key: String, defaultValue: String?): String {
+        return prefs?.getString(key, defaultValue) ?: ""
+    }
+
+    @JvmStatic
+    fun getStringSet(key: String, defaultValue: Set<String>?): Set<String>? {
+        return prefs?.getStringSet(key, defaultValue)
+    }
+
+    @JvmStatic
+    fun contains(key: String): Boolean {
+        return prefs?.contains(key) ?: false
+    }
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean): Boolean {
+        // The write runs later on an IO coroutine and its commit result is dropped, so this
+        // returns true before the value is stored; a read straight after may still see the old
+        // value. The other put methods and remove behave the same way.
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.putBoolean(key, value)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun putFloat(key: String, value: Float): Boolean {
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.putFloat(key, value)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun putInt(key: String, value: Int): Boolean {
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.putInt(key, value)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun putLong(key: String, value: Long): Boolean {
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.putLong(key, value)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun putString(key: String, value: String?): Boolean {
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.putString(key, value)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun putStringSet(key: String, value: Set<String>?): Boolean {
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.putStringSet(key, value)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun registerListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
+        prefs?.registerOnSharedPreferenceChangeListener(listener)
+    }
+
+    @JvmStatic
+    fun remove(key: String): Boolean {
+        CoroutineScope(Dispatchers.IO).launch {
+            editor?.remove(key)?.commit()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun unregisterListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) {
+        prefs?.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+}

@@ -1,0 +1,4 @@
+package com.tm.support.mic.tmsupmicsdk.activity;
+
+public final class ActivityPlaceholder {
+}

@@ -1,0 +1,143 @@
+package com.tm.support.mic.tmsupmicsdk.feature
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+
+import com.britevik.future.button.view.MICButton
+import com.britevik.future.common.model.FutureRadius
+import com.britevik.future.common.utils.DisplayUtils
+import com.britevik.future.common.utils.DrawableBuilder
+import com.britevik.future.dialog.R
+import com.britevik.future.dialog.base.FutureBaseDialog
+import com.britevik.future.dialog.model.bottom.FutureDialogBottomSheetBean
+import com.britevik.future.dialog.view.FutureBottomSheetDialog
+import com.britevik.future.selectdialog.model.FutureSelectDialogBean
+
+import listener.TopButtonListener
+
+/**
+ * Bottom sheet with no header or footer; the body is whatever the custom view bean builds.
+ */
+class MICFeatureBottomSheetDialog(context: Context) : FutureBottomSheetDialog<FutureDialogBottomSheetBean>(context) {
+    /**
+     * The initial custom view bean is a FutureSelectDialogBean, not the bottom-sheet bean type the
+     * class is declared with.
+     */
+    override fun getInitialCustomViewBean(): FutureSelectDialogBean {
+        return FutureSelectDialogBean()
+    }
+
+    fun findButton() = getContentView()?.findViewById<MICButton>(0)
+
+    /**
+     * 底栏自定义布局Dialog的Builder
+     */
+    class Builder(var context: Context) :
+        FutureBottomSheetDialog.Builder<MICFeatureBottomSheetDialog, Builder, FutureDialogBottomSheetBean>(context) {
+        @SuppressLint(value = "Range")
+        override fun createDialogBean(context: Context): FutureDialogBottomSheetBean {
+            // Default look: 15dp rounded top corners and square bottom corners on white, height
+            // kept between 0.3 and 0.7, and a grey 16sp top cancel text that dismisses the dialog.
+            return FutureDialogBottomSheetBean().apply {
+                setDialogAnimStyle(R.style.lib_future_common_style_customDialog)
+                setBackground(
+                        DrawableBuilder.createDrawable(
+                                FutureRadius(
+                                        DisplayUtils.dp2px(getDialogContext(), 15f),
+                                        DisplayUtils.dp2px(getDialogContext(), 15f),
+                                        DisplayUtils.dp2px(getDialogContext(), 0f),
+                                        DisplayUtils.dp2px(getDialogContext(), 0f)
+                                ),
+                                ContextCompat.getColor(context, R.color.lib_widget_common_color_white)
+                        )
+                )
+                // These are fractions, so 0.3 means 30%, not 0.3%.
+                setMinHeightPercent(0.3)
+                setMaxHeightPercent(0.7)
+                topCancelBean.apply {
+                    setTopCancelContent(context.getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_cancel))
+                    setTopCancelColor(
+                            ContextCompat.getColor(context, com.tm.support.mic.tmsupmicsdk.R.color.lib_widget_common_color_888888)
+                    )
+                    setTopCancelSize(DisplayUtils.sp2px(context, 16f))
+                    // This is the default action; setOnCancelListener2 replaces it on the same
+                    // topCancelBean.
+                    setOnCancelListener(DismissCancelListener())
+                }
+            }
+        }
+
+        // Fills the parent in both directions and is pinned to its left and right edges.
+        override fun createContentLayoutParams(context: Context): ConstraintLayout.LayoutParams {
+            return ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT
+            ).apply {
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+            }
+        }
+
+        override fun createContentView(
+            dialog: MICFeatureBottomSheetDialog,
+            parentView: ConstraintLayout,
+            context: Context
+        ): View {
+            // createContentView must return a non-null View, so an empty View stands in when no
+            // custom view is built.
+            return super.createCustomView(dialog, parentView, context) ?: View(context)
+        }
+
+        override fun createFooterView(
+            dialog: MICFeatureBottomSheetDialog,
+            parentView: ConstraintLayout,
+            context: Context
+        ): View? {
+            return null
+        }
+
+        override fun createHeaderView(
+            dialog: MICFeatureBottomSheetDialog,
+            parentView: ConstraintLayout,
+            context: Context
+        ): View? {
+            return null
+        }
+
+        // layoutId is ignored; the dialog is always built from the context alone.
+        override fun createDialog(context: Context, layoutId: Int): MICFeatureBottomSheetDialog {
+            return MICFeatureBottomSheetDialog(context)
+        }
+
+        // Overrides DismissCancelListener, so the new listener must dismiss the dialog itself if
+        // that is wanted. A null listener is passed through unchanged.
+        fun setOnCancelListener2(listener: TopButtonListener?) {
+            getDialogBean().topCancelBean.setOnCancelListener(listener)
+        }
+
+        // s is in dp, and only the top corners are rounded. This replaces the background set in
+        // createDialogBean, so withTopRadius(15f) gives the default look again.
+        fun withTopRadius(s: Float): Builder {
+            val localRadius = FutureRadius(
+                DisplayUtils.dp2px(getDialogContext(), s),
+                DisplayUtils.dp2px(getDialogContext(), s),
+                DisplayUtils.dp2px(getDialogContext(), 0f),
+                DisplayUtils.dp2px(getDialogContext(), 0f))
+            val color = ContextCompat.getColor(this.context, R.color.lib_widget_common_color_white)
+            val defaultDrawable = DrawableBuilder.createDrawable(localRadius, color)
+            getDialogBean().setBackground(defaultDrawable)
+            return this
+        }
+
+        // Does nothing when no dialog is passed in.
+        class DismissCancelListener : TopButtonListener {
+            override fun onClick(dialog: FutureBaseDialog<*>?, view: View?) {
+                dialog?.dismiss()
+            }
+        }
+    }
+}

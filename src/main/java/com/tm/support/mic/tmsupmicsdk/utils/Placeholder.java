@@ -1,0 +1,4 @@
+package com.tm.support.mic.tmsupmicsdk.utils;
+
+public class Placeholder {
+}

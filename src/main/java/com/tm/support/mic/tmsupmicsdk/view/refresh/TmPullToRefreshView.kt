@@ -1,0 +1,47 @@
+package com.tm.support.mic.tmsupmicsdk.view.refresh
+
+import android.content.Context
+import android.util.AttributeSet
+import api.RefreshEvent
+import com.britevik.future.common.utils.DisplayUtils
+import com.britevik.future.refreshview.FutureRefreshLayout
+import listener.OnLoadMoreListener
+import listener.OnRefreshListener
+
+class TmPullToRefreshView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FutureRefreshLayout(context, attrs) {
+
+    /**
+     * Both gestures start disabled, and each turns on only when its listener is attached.
+     */
+    init {
+        setHeaderHeight(DisplayUtils.dp2px(context, 100f))
+        setFooterHeight(DisplayUtils.dp2px(context, 100f))
+        setEnableLoadMore(false)
+        setEnableRefresh(false)
+    }
+
+
+    override fun setOnLoadMoreListener(listener: OnLoadMoreListener?): RefreshEvent {
+        // A null listener switches the gesture off again, so clearing it also stops the pull-up
+        // footer from being used.
+        if (listener == null) {
+            setEnableLoadMore(false)
+        } else {
+            setEnableLoadMore(true)
+        }
+        return super.setOnLoadMoreListener(listener)
+
+    }
+
+    override fun setOnRefreshListener(listener: OnRefreshListener?): RefreshEvent {
+        if (listener == null) {
+            setEnableRefresh(false)
+        } else {
+            setEnableRefresh(true)
+        }
+        return super.setOnRefreshListener(listener)
+    }
+}

@@ -1,0 +1,15 @@
+package com.zennoza.tm.tminner.network.link
+
+import httpapi.Endpoint
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+
+interface LinkService {
+    /**
+     * Returns the raw body; the callback turns it into AvailableDamianBean.
+     */
+    @Endpoint("availableDomain")
+    fun availableDomain(): Call<ResponseBody>
+}

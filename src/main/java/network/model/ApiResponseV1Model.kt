@@ -1,0 +1,10 @@
+package network.model
+
+import l6.BehaviorType
+
+/**
+ * Unlike ApiResponseDataModel, message here is non-null and must always be supplied.
+ */
+data class ApiResponseV1Model(
+    @field:BehaviorType("message") val message: String
+)

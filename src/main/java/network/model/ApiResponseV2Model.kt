@@ -1,0 +1,11 @@
+package network.model
+
+import l6.BehaviorType
+
+/**
+ * data is non-null, yet every field inside ApiResponseDataModel may still be null.
+ */
+data class ApiResponseV2Model(
+    @field:BehaviorType("event") val event: String,
+    @field:BehaviorType("data") val data: ApiResponseDataModel
+)
