@@ -1,13 +1,13 @@
 package analytics2
 
 import android.app.Application
-import api.PublicApi
+import annotations.PublicApi
 import app.netlog.LogLevel
 import app.netlog.MessageDirection
 import app.netlog.NetMatch
 import com.zennoza.frame.fmflog.log.FmfLogger
 import com.zennoza.frame.fmflog.report.ReportCollector
-import logging.Logger
+import com.prirator.frame.common.util.Logger
 
 /**
  * 分析工具类，用于收集应用程序的各种数据,包括页面访问、点击事件、自定义日志、网络请求等

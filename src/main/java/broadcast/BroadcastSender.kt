@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.os.Build
 import k2.ResolveException
-import vc.PublicApi
+import annotations.PublicApi
 
 object BroadcastSender {
     /**

@@ -1,7 +1,7 @@
 package ui
 
 import android.graphics.Color
-import vc.PublicApi
+import annotations.PublicApi
 
 object ColorUtils2 {
     /**

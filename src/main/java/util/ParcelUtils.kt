@@ -2,7 +2,7 @@ package util
 
 import android.os.Parcel
 import android.os.Parcelable
-import api.PublicApi
+import annotations.PublicApi
 
 object ParcelUtils {
 

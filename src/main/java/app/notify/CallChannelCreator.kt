@@ -7,7 +7,7 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
 import com.britevik.components.R
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * 描述：创建通话通知channel

@@ -15,7 +15,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 
 import transfer.BehaviorType;
-import util.StringUtils2;
+import common.StringUtils2;
 
 import greendao.gen.FileInfo;
 import greendao.gen.UploadFile;

@@ -15,10 +15,10 @@ import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlPatterns;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import transfer.ApkDownloadTask;
 import transfer.LruCache2;
-import util.StringUtils2;
+import common.StringUtils2;
 
 import greendao.gen.UploadFile;
 

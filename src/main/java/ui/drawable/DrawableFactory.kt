@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.IntRange
 import androidx.annotation.Px
 import androidx.core.content.ContextCompat
-import api.PublicApi
+import annotations.PublicApi
 import com.britevik.future.button.R
 import com.britevik.future.common.model.FutureRadius
 import com.britevik.future.common.utils.AppContextProvider

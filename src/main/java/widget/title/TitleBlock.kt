@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.util.ClickTracker
+import tracking.ClickTracker
 import com.chad.library.adapter.base.BaseViewHolder
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder

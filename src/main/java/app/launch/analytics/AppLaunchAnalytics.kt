@@ -9,7 +9,7 @@ import com.britevik.components.utils.CommonUtil2
 import org.json.JSONObject
 import java.util.HashMap
 import java.util.UUID
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * AppLaunchAnalytics:

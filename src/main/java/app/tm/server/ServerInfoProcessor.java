@@ -5,7 +5,7 @@ import com.zennoza.tm.tminner.network.codec.TMProtocol;
 import com.zennoza.tm.tminner.util.ChatConfig;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
-import d1.Logger;
+import com.prirator.frame.common.util.Logger;
 
 public class ServerInfoProcessor extends BaseProcessor {
     private final Logger logger = new Logger(this.getClass().getSimpleName());

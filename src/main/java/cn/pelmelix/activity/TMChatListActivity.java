@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import state.AppContext;
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 /**
  * The customer service chat page. It switches between a manual input bar and a robot input bar,

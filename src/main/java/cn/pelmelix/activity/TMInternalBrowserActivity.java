@@ -53,7 +53,7 @@ import org.apache.commons.lang.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
 @NBSInstrumented
 public class TMInternalBrowserActivity extends BaseActivity {

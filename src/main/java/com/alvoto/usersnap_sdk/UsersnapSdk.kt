@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.alvoto.usersnap_sdk.ui.UsersnapWebViewActivity
 import common.JsEscaper
-import common.Logger
+import com.prirator.frame.common.util.Logger
 import network.model.MetaDataModel
 import app.util.SafeListeners
 import kotlin.properties.Delegates

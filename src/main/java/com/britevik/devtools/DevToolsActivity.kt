@@ -21,7 +21,7 @@ import com.britevik.future.checkview.view.checkview.FutureCheckView
 import com.britevik.future.common.utils.StatusBarUtils
 import httpsconfig.HttpsConfig
 import previewconfig.PreviewConfig
-import tracker.ClickTracker
+import tracking.ClickTracker
 import toast.util.FutureToast
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

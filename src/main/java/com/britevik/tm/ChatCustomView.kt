@@ -55,7 +55,7 @@ import com.britevik.tm.manager.OrderCardInfoManager
 import app.launch.analytics.AppLaunchAnalytics
 import app.router2.ReactPageRouter
 import app.util.SafeListeners
-import checks.StringUtils2
+import common.StringUtils2
 import converter.FriendInfoConverter
 import order.CardViewCallback
 import order.OrderCallback

@@ -43,7 +43,7 @@ import network.model.ApiResponseV2Model
 import tracking.DialogClickTracker
 import util.DeviceInfo
 import util.JsEscaper
-import util.Logger
+import com.prirator.frame.common.util.Logger
 
 /**
  * Hosts the feedback page and returns the outcome as an Int code in the "usersnap_response_action"

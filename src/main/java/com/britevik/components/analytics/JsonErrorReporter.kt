@@ -1,7 +1,7 @@
 package com.britevik.components.analytics
 
 import com.britevik.components.analytics.fas.FASConfigHelper
-import json.ExecutorType
+import executor.ExecutorType
 import org.json.JSONObject
 import java.io.PrintWriter
 import java.io.StringWriter

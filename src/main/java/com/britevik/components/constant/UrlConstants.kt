@@ -4,7 +4,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.common.util.FeatureUtils
 import com.prirator.frame.common.util.DeviceUtils
-import v1.AppConfig
+import config.AppConfig
 
 object UrlConstants {
     /**

@@ -9,7 +9,7 @@ import com.britevik.components.module.ABTestConfigRsp
 import com.britevik.components.module.ABTestPageType
 import com.britevik.components.utils.FileUtils
 import com.britevik.widget.common.manager.PrefDelegate
-import api.PublicApi
+import annotations.PublicApi
 
 /**
  * AB 测试配置管理类

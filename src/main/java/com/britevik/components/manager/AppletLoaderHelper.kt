@@ -22,8 +22,8 @@ import com.britevik.components.utils.UrlEncodingChecker
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.dialog.CommonProgressDialog
 import router.Router
-import api.ApiOperation
-import api.PublicApi
+import annotations.ApiOperation
+import annotations.PublicApi
 import java.net.URLEncoder
 
 object AppletLoaderHelper {

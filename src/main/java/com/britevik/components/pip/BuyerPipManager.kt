@@ -10,7 +10,7 @@ import android.util.Rational
 
 import com.prirator.frame.common.manager.ActivityStackManager
 
-import api.PublicApi
+import annotations.PublicApi
 
 object BuyerPipManager {
     const val EXTRA_START_PIP_NAME = "intent_start_pip_name"

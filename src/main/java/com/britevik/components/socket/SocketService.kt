@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft_6455
 import org.java_websocket.handshake.ServerHandshake
-import v1.AppConfig
+import config.AppConfig
 
 /**
  * Base for the meeting and live socket services; subclasses get the current client through

@@ -36,7 +36,7 @@ import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.common.util.ViewUtils
 import device.DeviceInfo
-import api.PublicApi
+import annotations.PublicApi
 import java.io.File
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat

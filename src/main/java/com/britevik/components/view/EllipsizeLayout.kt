@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import vc.ApiOperation
+import annotations.ApiOperation
 
 /**
  * 可以使单个TextView内容过长时显示省略号

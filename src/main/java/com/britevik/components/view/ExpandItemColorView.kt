@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.britevik.components.R
 import com.britevik.widget.common.util.ViewUtils
-import vc.ApiOperation
+import annotations.ApiOperation
 
 class ExpandItemColorView @ApiOperation @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {

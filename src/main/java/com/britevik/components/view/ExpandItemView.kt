@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.britevik.components.R
 import com.britevik.widget.common.util.ViewUtils
-import vc.ApiOperation
+import annotations.ApiOperation
 
 class ExpandItemView @ApiOperation @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {

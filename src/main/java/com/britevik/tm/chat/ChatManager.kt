@@ -3,8 +3,8 @@ package com.britevik.tm.chat
 import app.analytics.AnalyticsTracker
 import android.content.Context
 import androidx.activity.ComponentActivity
-import api.ApiOperation
-import api.PublicApi
+import annotations.ApiOperation
+import annotations.PublicApi
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.AccessPageInfo
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo as InquiryInfoTm
 import com.zennoza.tm.tminner.mtcore.MTSDKCore

@@ -3,7 +3,7 @@ package com.britevik.tm.chat
 import android.annotation.SuppressLint
 import android.content.Context
 import analytics2.Analytics
-import api.PublicApi
+import annotations.PublicApi
 import app.util2.ToastUtil
 import com.alibaba.fastjson.JSON
 import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel

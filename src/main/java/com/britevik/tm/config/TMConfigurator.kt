@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import api.PublicApi
-import appconfig.AppConfig
+import annotations.PublicApi
+import config.AppConfig
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel
 import com.zennoza.tm.tminner.utility.RxBus

@@ -56,7 +56,7 @@ import com.britevik.widget.associatemail.MailBoxAssociateView
 import com.britevik.widget.common.util.FeatureUtils
 import com.dalvidex.focusanalytics.track_view_screen.ViewScreenTracker
 import tokenizer.MailAddressTokenizer
-import tracker.ClickTracker
+import tracking.ClickTracker
 import router.Router
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation

@@ -11,7 +11,7 @@ import com.dalvidex.focusanalytics.R
 import com.sensorsdata.analytics.android.sdk.SALog
 import com.sensorsdata.analytics.android.sdk.util.AopUtil
 import org.json.JSONObject
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * @description 页面浏览埋点的入口方法

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.zxing.module.QRCodeTypeDefine
 import org.json.JSONException
 import org.json.JSONObject
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * 二维扫描结果解析管理

@@ -35,7 +35,7 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
 import permission.PermissionHandler
-import appconfig.AppConfig
+import config.AppConfig
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import tracker.ClickTracker
+import tracking.ClickTracker
 import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebChrome

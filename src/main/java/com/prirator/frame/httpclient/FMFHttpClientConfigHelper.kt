@@ -10,7 +10,7 @@ import config.AppConfig
 import app.net.BaseCookieJar
 import interceptor.HeaderInterceptor
 import java.util.concurrent.TimeUnit
-import model.ExecutorType
+import executor.ExecutorType
 import model.ResponseData
 import okhttp3.Dispatcher
 import okhttp3.Interceptor

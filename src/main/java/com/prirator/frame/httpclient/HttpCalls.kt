@@ -4,7 +4,7 @@ import app.net.LegacyRequestCallback
 import app.net.RequestCallback
 import com.prirator.frame.httpclient.executor.FMFFastJsonExecutor
 import com.prirator.frame.httpclient.executor.FMFMoshiExecutor
-import config.ExecutorType
+import executor.ExecutorType
 import retrofit2.Call
 
 /**

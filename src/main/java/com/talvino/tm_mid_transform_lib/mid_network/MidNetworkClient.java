@@ -4,7 +4,7 @@ import com.zennoza.tm.tminner.AppConfig;
 import com.prirator.android.lib.capability.request.HttpClientProvider;
 import com.prirator.android.lib.capability.request.http.HttpRequestManager;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import java.io.IOException;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.content.res.AppCompatResources
 
-import app.util.ClickTracker
+import tracking.ClickTracker
 import com.prirator.frame.common.util.KeyboardUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.britevik.components.manager.PopupManager

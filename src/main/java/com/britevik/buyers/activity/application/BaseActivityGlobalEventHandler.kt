@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.common.AppConstants
-import app.config.AppConfig
+import config.AppConfig
 import cn.pelmelix.activity.TMChatListActivity
 import cn.pelmelix.model.TMXyzMessage
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel
@@ -46,7 +46,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AppLifecycleTracker
 import com.tm.support.mic.tmsupmicsdk.utils.CoreSessionManager
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
 import io.reactivex.disposables.Disposable
-import logging.Logger
+import com.prirator.frame.common.util.Logger
 import notification.settings.NotificationSettings
 import java.util.concurrent.ConcurrentHashMap
 import org.greenrobot.eventbus.EventBus

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import app.module.ListDecorationProvider
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 class CategoriesActivity : BaseCompatActivity() {

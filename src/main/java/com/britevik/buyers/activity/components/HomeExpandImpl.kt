@@ -35,7 +35,7 @@ import com.britevik.widget.common.router.RouterUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import router.Router
-import v1.AppConfig
+import config.AppConfig
 
 class HomeExpandImpl: HomeNavigator {
     override fun openSearchPage(context: Context) {

@@ -33,7 +33,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
-import tracker.ClickTracker
+import tracking.ClickTracker
 import router.Router
 
 @NBSInstrumented

@@ -2,7 +2,7 @@ package com.britevik.buyers.activity.manager
 
 import analytics2.Analytics
 import android.text.TextUtils
-import api.PublicApi
+import annotations.PublicApi
 import com.appsflyer.AppsFlyerConversionListener
 import com.prirator.frame.common.util.Logger
 import com.britevik.components.analytics.AppsflyerAnalyticsHelper

@@ -38,7 +38,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import tracker.ClickTracker
+import tracking.ClickTracker
 import listener.ButtonClickListener
 import config.AppConfig
 import java.text.SimpleDateFormat

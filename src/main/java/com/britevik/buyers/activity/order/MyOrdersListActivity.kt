@@ -22,7 +22,7 @@ import com.britevik.components.view.BuyerProgressBar
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.router.Router
 import app.router2.ReactPageRouter
-import clicktrack.ClickTracker
+import tracking.ClickTracker
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument

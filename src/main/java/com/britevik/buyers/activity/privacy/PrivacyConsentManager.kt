@@ -11,7 +11,7 @@ import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.module.user.BaseConfigResponse
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.common.manager.PreferenceDelegate
-import v1.AppConfig
+import config.AppConfig
 
 object PrivacyConsentManager {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import vc.PublicApi
+import annotations.PublicApi
 import java.util.HashMap
 
 /**

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import kotlin.Unit;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 import app.util2.ToastUtil;
 
 /**

@@ -12,7 +12,7 @@ import com.britevik.future.attachment.model.MICAttachImageBean
 import com.britevik.future.attachment.view.upload.FutureAttachmentAdapter
 import com.britevik.future.attachment.view.upload.FutureUploadAttachmentFragment
 import com.britevik.future.attachment.view.upload.OnAttachListener
-import v1.AppConfig
+import config.AppConfig
 
 /**
  * Base for attachment views that host an upload fragment. Subclasses hear about deletes and upload

@@ -44,7 +44,7 @@ import dialog.ButtonClickListener
 import org.jetbrains.anko.topPadding
 import router.Router
 import app.util2.ToastUtil
-import track.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavoritesView {

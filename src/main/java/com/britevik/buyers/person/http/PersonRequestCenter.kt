@@ -19,7 +19,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.util.CommonUtil
 import errors.ErrorCode
-import parser.ExecutorType
+import executor.ExecutorType
 import annotations.PublicApi
 import java.io.File
 

@@ -26,7 +26,7 @@ import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.manager.PreferenceDelegate
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.common.util.launchExpandTask
-import converter.ExecutorType
+import executor.ExecutorType
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

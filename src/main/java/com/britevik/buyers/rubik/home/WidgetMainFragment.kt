@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.j0
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.find
 import app.util2.ToastUtil
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 /**
  * buyer首页

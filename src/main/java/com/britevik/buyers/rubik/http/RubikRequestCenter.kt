@@ -1,7 +1,7 @@
 package com.britevik.buyers.rubik.http
 
 import android.text.TextUtils
-import api.PublicApi
+import annotations.PublicApi
 import base.request.BizBaseRequestCenter
 import com.prirator.frame.common.util.Base64Utils
 import com.prirator.frame.httpclient.HttpCalls

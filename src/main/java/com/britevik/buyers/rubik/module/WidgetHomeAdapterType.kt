@@ -4,7 +4,7 @@ import android.view.Gravity
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.prirator.frame.httpclient.converter.JsonConverter
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import json.ExecutorType
+import executor.ExecutorType
 import service.ChatService
 
 abstract class WidgetHomeAdapterType(

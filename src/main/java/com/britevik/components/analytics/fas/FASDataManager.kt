@@ -33,7 +33,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.sensors.SensorsDataProxy
-import v1.AppConfig
+import config.AppConfig
 
 /**
  * Builds analytics events and sends them through FASConfigHelper, or attaches exposure properties

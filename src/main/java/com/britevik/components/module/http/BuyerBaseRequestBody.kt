@@ -8,7 +8,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.util.CommonUtil2
 import com.britevik.widget.common.util.FeatureUtils
-import v1.AppConfig
+import config.AppConfig
 
 /**
  * All fields are read when an instance is built, so each request body keeps the user, currency and

@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import router.Router
-import util.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 class CompareTableActivity : BaseCompatActivity(),

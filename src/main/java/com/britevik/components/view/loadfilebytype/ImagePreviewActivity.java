@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 import app.util2.ToastUtil;
 
 import com.prirator.frame.common.manager.PermissionManager;

@@ -13,7 +13,7 @@ import com.britevik.components.module.TransUrlRsp
 import com.britevik.widget.common.router.ShowMessageRouter
 import com.britevik.widget.dialog.CommonProgressDialog
 import router.Router
-import api.ApiOperation
+import annotations.ApiOperation
 
 object UrlRouter {
 

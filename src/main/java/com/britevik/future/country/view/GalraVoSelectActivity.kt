@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import tracker.ClickTracker
+import tracking.ClickTracker
 import com.prirator.frame.common.base.FMFCompatActivity
 import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.future.common.model.FutureLanguageType

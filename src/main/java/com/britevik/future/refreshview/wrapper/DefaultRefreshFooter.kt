@@ -6,7 +6,7 @@ import android.view.View
 
 import com.britevik.future.refreshview.constant.BehaviorType
 
-import vc.ApiOperation
+import annotations.ApiOperation
 
 import z9.RefreshEvent
 import z9.RefreshFooter

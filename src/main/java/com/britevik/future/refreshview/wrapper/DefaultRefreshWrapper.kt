@@ -11,7 +11,7 @@ import com.britevik.future.components.view.FutureLoadingView
 import com.britevik.future.refreshview.constant.BehaviorType
 import com.britevik.future.refreshview.constant.SpinnerStyle
 
-import vc.ApiOperation
+import annotations.ApiOperation
 
 import z9.RefreshComponent
 import z9.RefreshEvent

@@ -8,7 +8,7 @@ import com.prirator.frame.common.base.BaseApplication;
 import com.prirator.frame.common.util.DeviceUtils;
 import com.prirator.britevik.analytics.AnalyticsTracker;
 import com.prirator.britevik.business.BusinessModule;
-import v1.AppConfig;
+import config.AppConfig;
 
 public class CommonApplication extends BaseApplication {
     private static CommonApplication instance;

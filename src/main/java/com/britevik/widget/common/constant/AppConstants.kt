@@ -4,7 +4,7 @@ import android.os.Environment
 import app.router.ThemeColorProvider
 import com.britevik.widget.common.util.LongPreference
 import java.io.File
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * 整个app用到的常量

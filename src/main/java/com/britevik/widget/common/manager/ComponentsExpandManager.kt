@@ -3,7 +3,7 @@ package com.britevik.widget.common.manager
 import app.router.AabExpandListener
 import app.router.BaseService
 import app.router.ModuleConfigListener
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * 扩展管理

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Parcelable
 import com.prirator.frame.common.util.Logger
 import com.tencent.mmkv.MMKV
-import vc.PublicApi
+import annotations.PublicApi
 
 object MmkvStore {
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import com.britevik.widget.common.application.BritevikApplication
-import v1.AppConfig
+import config.AppConfig
 import kotlin.reflect.KProperty
 
 /**

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.prirator.frame.common.util.Logger
-import vc.ApiOperation
+import annotations.ApiOperation
 
 /**
  * Switches fragments inside the container with id containerId. The show methods add each fragment

@@ -7,7 +7,7 @@ import com.prirator.britevik.business.db.DBTable;
 
 import java.util.ArrayList;
 
-import v1.AppConfig;
+import config.AppConfig;
 
 public final class AnalyticsDBHelper extends DBHelper {
 

@@ -10,7 +10,7 @@ import com.prirator.britevik.business.BusinessParams
 import com.prirator.britevik.httpclient.BaseRequestCenter
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
-import converter.ExecutorType
+import executor.ExecutorType
 import config.AppConfig
 import identity.AppUniqueId
 

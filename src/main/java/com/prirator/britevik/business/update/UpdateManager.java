@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
-import app.AppConfig;
+import config.AppConfig;
 
 import com.prirator.frame.common.util.DeviceUtils;
 import com.prirator.frame.common.util.FileCheckUtils;

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import api.PublicApi
+import annotations.PublicApi
 
 import com.prirator.components.applet.compress.UnzipState
 import com.prirator.components.applet.compress.Unzipper

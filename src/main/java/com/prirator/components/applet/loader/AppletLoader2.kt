@@ -2,7 +2,7 @@ package com.prirator.components.applet.loader
 
 import android.content.Context
 import android.util.Log
-import app.config.AppConfig
+import config.AppConfig
 import app.file.FileHelper
 import com.prirator.components.applet.data.entity.LocalAppletInfo
 import com.prirator.components.applet.data.entity.LocalOldAppletInfo

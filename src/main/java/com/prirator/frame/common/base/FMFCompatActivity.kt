@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import config.AppConfig
-import track.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 open class FMFCompatActivity : AppCompatActivity(), View.OnClickListener {

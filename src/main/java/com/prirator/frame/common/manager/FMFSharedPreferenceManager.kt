@@ -6,7 +6,7 @@ import android.text.TextUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import v1.AppConfig
+import config.AppConfig
 
 object FMFSharedPreferenceManager {
     /**

@@ -3,7 +3,7 @@ package com.prirator.frame.common.manager
 import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import api.PublicApi
+import annotations.PublicApi
 import callback.ThreeArgCallback
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 

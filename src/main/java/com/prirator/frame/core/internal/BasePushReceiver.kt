@@ -8,7 +8,7 @@ import util.LruCache2
 import com.prirator.frame.core.PushManager
 import com.prirator.frame.core.model.PushMessage
 import com.prirator.frame.core.model.PushWay
-import v1.AppConfig
+import config.AppConfig
 
 abstract class BasePushReceiver : BroadcastReceiver() {
     companion object {

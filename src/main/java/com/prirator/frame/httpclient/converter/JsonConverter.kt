@@ -2,7 +2,7 @@ package com.prirator.frame.httpclient.converter
 
 import com.prirator.frame.httpclient.executor.FMFFastJsonExecutor
 import com.prirator.frame.httpclient.executor.FMFMoshiExecutor
-import config.ExecutorType
+import executor.ExecutorType
 import okio.BufferedSource
 import org.json.JSONException
 import java.io.IOException

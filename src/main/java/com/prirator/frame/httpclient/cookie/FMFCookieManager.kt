@@ -3,10 +3,10 @@ package com.prirator.frame.httpclient.cookie
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import i2.Logger
+import com.prirator.frame.common.util.Logger
 import okhttp3.Cookie
 import okhttp3.HttpUrl
-import v1.AppConfig
+import config.AppConfig
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException

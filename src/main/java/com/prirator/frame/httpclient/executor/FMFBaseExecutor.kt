@@ -6,8 +6,8 @@ import app.net.RequestCallback
 import app.netlog.LogLevel
 import com.prirator.frame.httpclient.converter.JsonConverter
 import com.prirator.frame.httpclient.initBuilder
-import json.ExecutorType
-import log.Logger
+import executor.ExecutorType
+import com.prirator.frame.common.util.Logger
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.Dispatchers

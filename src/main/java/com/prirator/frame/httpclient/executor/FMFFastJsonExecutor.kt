@@ -3,8 +3,8 @@ package com.prirator.frame.httpclient.executor
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONReader
 import com.prirator.frame.httpclient.HttpClientConfigHelper
-import converter.ExecutorType
-import logger.Logger
+import executor.ExecutorType
+import com.prirator.frame.common.util.Logger
 import app.netlog.LogLevel
 import report.Logcat
 import app.net.RequestCallback

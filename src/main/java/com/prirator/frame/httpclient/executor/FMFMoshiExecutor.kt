@@ -5,8 +5,8 @@ import app.net.RequestCallback
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.squareup.moshi.Moshi
 import app.netlog.LogLevel
-import logging.Logger
-import parser.ExecutorType
+import com.prirator.frame.common.util.Logger
+import executor.ExecutorType
 import analytics2.Reporter
 import kotlin.io.use
 import kotlinx.coroutines.Dispatchers

@@ -12,7 +12,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.zennoza.tm.tminner.util.ChatConfig;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.Conversation;
 import greendao.gen.Friend;

@@ -5,7 +5,7 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 
 import greendao.gen.Friend;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.talvino.tm_mid_transform_lib.BR;
 
 import greendao.gen.FriendGroup;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.talvino.tm_mid_transform_lib.viewmodel.friend;
 
 import com.zennoza.tm.tminner.utility.EmailVerifyPresenter;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import java.util.Comparator;
 

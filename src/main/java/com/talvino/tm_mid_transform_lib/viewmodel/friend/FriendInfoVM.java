@@ -10,11 +10,11 @@ import com.talvino.tm_mid_transform_lib.BR;
 
 import config.UrlConfig;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.Friend;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -58,7 +58,7 @@ import com.zennoza.tm.tminner.utility.RxBus;
 import com.zennoza.tm.tminner.utility.TimeUtils;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import logging.LogConfigurator;
 
 import checks.StringUtils;

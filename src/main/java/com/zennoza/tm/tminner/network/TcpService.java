@@ -39,10 +39,10 @@ import com.google.protobuf.s_2;
 
 import analytics2.Analytics;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
-import utils.NetworkUtils2;
-import utils.StringUtils2;
+import common.NetworkUtils2;
+import common.StringUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

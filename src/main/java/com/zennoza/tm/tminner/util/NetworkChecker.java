@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
-import strutil.StringUtils2;
+import common.StringUtils2;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -16,7 +16,7 @@ import com.zennoza.tm.tminner.utility.TimeUtils;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import strutil.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

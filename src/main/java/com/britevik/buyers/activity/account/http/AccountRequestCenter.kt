@@ -19,7 +19,7 @@ import com.britevik.components.utils.ComponentsUtils
 import com.britevik.widget.common.application.CommonApplication
 import errors.ErrorCode
 import executor.ExecutorType
-import v1.AppConfig
+import config.AppConfig
 import java.io.File
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.util.ClickTracker;
+import tracking.ClickTracker;
 import app.util2.ToastUtil;
 import com.prirator.frame.common.util.KeyboardUtil;
 import com.google.android.material.textfield.TextInputLayout;

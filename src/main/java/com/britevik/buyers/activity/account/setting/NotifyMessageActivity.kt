@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import track.ClickTracker
+import tracking.ClickTracker
 import app.util2.ToastUtil
 import com.prirator.britevik.business.module.PersonalMessageStatus
 import com.prirator.britevik.httpclient.callback.LambdaCallback

@@ -44,7 +44,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import tracker.ClickTracker
+import tracking.ClickTracker
 import app.util2.ToastUtil
 import com.prirator.frame.common.util.DeviceUtils
 import router.Router

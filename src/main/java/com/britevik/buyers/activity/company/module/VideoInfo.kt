@@ -2,7 +2,7 @@ package com.britevik.buyers.activity.company.module
 
 import android.os.Parcel
 import android.os.Parcelable
-import vc.ApiOperation
+import annotations.ApiOperation
 
 /**
  *《企业详情》视频实体

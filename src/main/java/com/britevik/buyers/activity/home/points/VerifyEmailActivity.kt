@@ -30,7 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import tracker.ClickTracker
+import tracking.ClickTracker
 import app.util2.ToastUtil
 
 import org.jetbrains.anko.find

@@ -9,7 +9,7 @@ import app.launch.analytics.AppLaunchAnalytics
 import com.britevik.buyers.activity.R
 import com.britevik.components.manager.UserManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import v1.AppConfig
+import config.AppConfig
 import java.util.Calendar
 
 /**

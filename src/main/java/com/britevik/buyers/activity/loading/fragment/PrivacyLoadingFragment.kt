@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.launch.analytics.AppLaunchAnalytics
-import v1.AppConfig
+import config.AppConfig
 
 @NBSInstrumented
 class PrivacyLoadingFragment : BaseLoadingFragment() {

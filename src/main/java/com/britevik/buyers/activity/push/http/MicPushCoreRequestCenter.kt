@@ -6,7 +6,7 @@ import com.prirator.frame.httpclient.HttpCalls
 import com.prirator.britevik.httpclient.callback.BaseResponseCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 
-import converter.ExecutorType
+import executor.ExecutorType
 
 import annotations.PublicApi
 

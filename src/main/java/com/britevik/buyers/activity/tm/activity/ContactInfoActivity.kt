@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import tracker.ClickTracker
+import tracking.ClickTracker
 import app.util2.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zennoza.tm.tminner.mtcore.MTCoreData

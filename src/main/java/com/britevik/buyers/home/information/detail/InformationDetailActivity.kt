@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.widget.NestedScrollView
 import app.home.HomeNavigator
 import sharecontent.InformationShareContent
-import tracker.ClickTracker
+import tracking.ClickTracker
 import com.alibaba.fastjson.JSON
 import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
 import com.prirator.components.player.exitFullscreen

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clicktrack.ClickTracker
+import tracking.ClickTracker
 import com.prirator.frame.common.util.StatusBarUtils
 import com.prirator.britevik.takephoto.PickErrorReason
 import com.prirator.britevik.takephoto.picker.PhotoPicker

@@ -71,7 +71,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import service.ChatService
 import widget.title.TitleBlock
-import track.ClickTracker
+import tracking.ClickTracker
 
 /**
  * @Description Widget 首页适配器

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.prirator.frame.common.util.ScreenUtils
 import com.britevik.buyers.search.R
 import com.britevik.widget.common.application.BritevikApplication
-import vc.PublicApi
+import annotations.PublicApi
 
 /**
  * Lets the user drag the result drawer between its collapsed and open heights.

@@ -4,7 +4,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.britevik.future.common.R
 import com.britevik.future.common.utils.AppContextProvider
-import vc.ApiOperation
+import annotations.ApiOperation
 
 /**
  * Global colors of the component library; unset colors fall back to the library's color resources.

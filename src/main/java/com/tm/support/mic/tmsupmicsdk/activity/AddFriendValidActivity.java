@@ -46,7 +46,7 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.TipDialog;
 
 import greendao.gen.Account;
 
-import network.NetworkUtils2;
+import common.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
 

@@ -53,8 +53,8 @@ import tracking.ClickTracker;
 
 import greendao.gen.Settings;
 
-import helper.StringUtils2;
-import helper.NetworkUtils2;
+import common.StringUtils2;
+import common.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
 import callback.EventConsumer;

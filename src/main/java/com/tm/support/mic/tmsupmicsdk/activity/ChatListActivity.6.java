@@ -57,7 +57,7 @@ import callbacks.ChatPageCallback;
 import converters.FriendInfoConverter;
 import json.GsonUtils;
 import tracking.ClickTracker;
-import utils.StringUtils2;
+import common.StringUtils2;
 import greendao.gen.Friend;
 import java.util.ArrayList;
 

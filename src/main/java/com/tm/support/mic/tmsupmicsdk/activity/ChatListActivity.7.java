@@ -39,8 +39,8 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
 import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshListView;
-import logging.Logger;
-import textutils.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 import order.CardRenderer;
 import order.OrderListener;
 

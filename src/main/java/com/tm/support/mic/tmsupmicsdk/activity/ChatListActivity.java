@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import order.OrderCardRenderer;
 import order.OrderListener;
 

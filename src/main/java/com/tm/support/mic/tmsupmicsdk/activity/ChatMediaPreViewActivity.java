@@ -75,7 +75,7 @@ import permission.PermissionRequesterProvider;
 
 import lc.g_2;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import tv.danmaku.ijk.media.exo2.ExoSourceManager;
 

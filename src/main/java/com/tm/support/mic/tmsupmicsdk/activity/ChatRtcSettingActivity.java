@@ -38,7 +38,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.TMAutoReplySettingTimeDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ConfirmDialog;
 
-import network.NetworkUtils2;
+import common.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
 

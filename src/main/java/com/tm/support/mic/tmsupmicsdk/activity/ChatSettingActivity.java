@@ -49,8 +49,8 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.TipDialog;
 
 import greendao.gen.Friend;
 
-import helper.NetworkUtils2;
-import helper.StringUtils2;
+import common.NetworkUtils2;
+import common.StringUtils2;
 
 import io.reactivex.disposables.Disposable;
 

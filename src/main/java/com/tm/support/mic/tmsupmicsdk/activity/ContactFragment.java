@@ -58,7 +58,7 @@ import app.util.SafeListeners;
 
 import common.StringUtils2;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 /**
  * Base fragment that shows the friend-group list and hands contact details to the subclass.

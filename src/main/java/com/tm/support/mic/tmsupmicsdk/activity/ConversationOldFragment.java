@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import checks.StringUtils;
 import clicks.ClickHelper;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import store.ConversationStore;
 
 import com.zennoza.tm.tminner.ExtraParam;

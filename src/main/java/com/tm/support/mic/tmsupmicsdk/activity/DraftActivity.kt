@@ -51,7 +51,7 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.EmojiImageSpan
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMEditText
 
 import org.apache.commons.lang3.StringUtils
-import stringutil.StringUtils2
+import common.StringUtils2
 
 @NBSInstrumented
 class DraftActivity : NewBaseActivity(), View.OnClickListener {

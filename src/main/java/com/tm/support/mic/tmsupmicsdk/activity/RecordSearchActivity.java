@@ -45,7 +45,7 @@ import com.tm.support.mic.tmsupmicsdk.view.conversion.TMSearchAndDelView;
 
 import greendao.gen.PersonMessage;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import io.reactivex.disposables.Disposable;
 

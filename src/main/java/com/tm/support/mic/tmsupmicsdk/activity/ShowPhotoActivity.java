@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import h1.StringUtils2;
+import common.StringUtils2;
 import kc.f_2;
 import lc.g_2;
 

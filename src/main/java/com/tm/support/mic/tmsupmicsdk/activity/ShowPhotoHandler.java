@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.tm.support.mic.tmsupmicsdk.R;
 
-import h1.NetworkUtils2;
+import common.NetworkUtils2;
 
 /**
  * Runs on the looper of the thread that created it. It maps code 1 to the saved toast, code 2 to

@@ -30,9 +30,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
-import h1.StringUtils2;
+import common.StringUtils2;
 import lc.g_2;
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 /**
  * Shows whether AI reception is on and only lets the user switch it off. The tip sends users

@@ -83,10 +83,10 @@ import kotlin.jvm.functions.Function1;
 
 import permission.PermissionRequesterProvider;
 
-import track.ClickTracker;
+import tracking.ClickTracker;
 
-import util.NetworkUtils2;
-import util.StringUtils2;
+import common.NetworkUtils2;
+import common.StringUtils2;
 
 @NBSInstrumented
 public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickListener, NetChangeListener {

@@ -97,7 +97,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import store.ConversationStore;
 

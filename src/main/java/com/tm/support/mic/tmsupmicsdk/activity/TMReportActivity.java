@@ -50,7 +50,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.EmojiFilter;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ViewUtils;
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import common.NetworkUtils2;
 import common.StringUtils2;

@@ -85,7 +85,7 @@ import factory.FriendInfoFactory;
 import greendao.gen.Friend;
 import greendao.gen.PersonMessage;
 
-import helper.StringUtils2;
+import common.StringUtils2;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

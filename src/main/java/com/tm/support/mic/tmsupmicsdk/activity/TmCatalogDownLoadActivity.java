@@ -65,7 +65,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.util.SafeListeners;
-import network.NetworkUtils2;
+import common.NetworkUtils2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Cookie;

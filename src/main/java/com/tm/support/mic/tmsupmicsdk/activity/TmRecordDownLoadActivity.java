@@ -63,12 +63,12 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import greendao.gen.FileInfo;
 import greendao.gen.GroupFileInfo;
 
-import helper.NetworkUtils2;
+import common.NetworkUtils2;
 import helper.ObjectChecks;
 
 import io.reactivex.disposables.Disposable;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.UserInfoManager;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.Verification;
 

@@ -47,7 +47,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.RecordPlayerManager
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatPopupMenu
 
-import stringutil.StringUtils2
+import common.StringUtils2
 
 class AssignMsgListAdapter(  val context: Context,
                               var messageList: List<MessageInfo>,

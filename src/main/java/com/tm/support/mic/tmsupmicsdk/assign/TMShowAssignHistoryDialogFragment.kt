@@ -70,13 +70,13 @@ import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.RecordPlayerManager
 import com.tm.support.mic.tmsupmicsdk.view.refresh.TmPullToRefreshView
 
-import app.util.ClickTracker
+import tracking.ClickTracker
 import c1.GsonUtils
-import h1.NetworkUtils2
-import h1.StringUtils2
+import common.NetworkUtils2
+import common.StringUtils2
 import io.reactivex.disposables.Disposable
 import l0.PermissionRequesterProvider
-import vc.ApiOperation
+import annotations.ApiOperation
 
 /**
  * Bottom dialog that shows assigned or merged chat history. With no mergeMsgId it pages through

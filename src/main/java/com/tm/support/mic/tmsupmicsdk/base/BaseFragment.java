@@ -23,7 +23,7 @@ import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMActionBar;
 import tracking.ClickTracker;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 /**
  * Base fragment that inflates its layout once and keeps it in rootView, so the same view and state

@@ -12,11 +12,11 @@ import com.tm.support.mic.tmsupmicsdk.bean.search.AddFriendInfo;
 import com.tm.support.mic.tmsupmicsdk.bean.search.JoinGroupInfo;
 import com.tm.support.mic.tmsupmicsdk.bean.search.SearchFollowerInfo;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.Friend;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tm.support.mic.tmsupmicsdk.bean;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.io.Serializable;
 import java.util.List;

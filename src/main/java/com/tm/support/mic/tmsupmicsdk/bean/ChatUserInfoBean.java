@@ -11,7 +11,7 @@ import greendao.gen.Account;
 import greendao.gen.Friend;
 import greendao.gen.GroupUser;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.io.Serializable;
 

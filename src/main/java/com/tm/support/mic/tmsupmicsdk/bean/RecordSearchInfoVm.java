@@ -16,11 +16,11 @@ import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlPatterns;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.PersonMessage;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.io.Serializable;
 import java.text.MessageFormat;

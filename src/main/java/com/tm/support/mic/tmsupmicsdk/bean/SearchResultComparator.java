@@ -2,7 +2,7 @@ package com.tm.support.mic.tmsupmicsdk.bean;
 
 import com.zennoza.tm.tminner.utility.NameComparisons;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import java.util.Comparator;
 

@@ -16,9 +16,9 @@ import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
-import util.StringUtils2;
+import common.StringUtils2;
 
 import greendao.gen.Friend;
 import greendao.gen.Verification;

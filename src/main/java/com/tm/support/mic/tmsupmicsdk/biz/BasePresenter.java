@@ -6,7 +6,7 @@ import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 import com.tm.support.mic.tmsupmicsdk.event.MainThreadEvent;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import dialNumber.ApkDownloadTask;
 

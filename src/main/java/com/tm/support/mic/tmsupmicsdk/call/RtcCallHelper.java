@@ -26,7 +26,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.AccessPageUtils;
-import util.StringUtils2;
+import common.StringUtils2;
 
 import java.util.Locale;
 import java.util.Map;

@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.StringUtils2;
+import common.StringUtils2;
 
 import static com.zennoza.tm.tminner.android.processor.NoticeType.UNKNOWN;
 

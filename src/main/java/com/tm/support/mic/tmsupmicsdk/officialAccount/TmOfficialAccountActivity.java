@@ -73,7 +73,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import rom.RomUtil;
-import track.ClickTracker;
+import tracking.ClickTracker;
 
 /**
  * 官方账号界面

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import com.zennoza.tm.tminner.android.processor.MessageType2;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;

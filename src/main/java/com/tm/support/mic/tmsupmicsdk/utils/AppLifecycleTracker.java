@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.tm.support.mic.tmsupmicsdk.call.RtcCallHelper;
 import com.tm.support.mic.tmsupmicsdk.inteface.ActivityLifecycleListener;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 /**
  * App 前后台管理

@@ -23,8 +23,8 @@ import com.tm.support.mic.tmsupmicsdk.biz.contact.FriendDivideAdapter;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
 
 import json.GsonUtils;
-import log.Logger;
-import text.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import helper.StringUtils2;
+import common.StringUtils2;
 
 import org.apache.commons.lang3.time.DateUtils;
 

@@ -13,8 +13,8 @@ import androidx.databinding.BindingAdapter;
 
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
-import log.Logger;
-import text.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 
 /**
  * Data binding adapters that load images through Glide with the application context. Requests

@@ -39,8 +39,8 @@ import com.tm.support.mic.tmsupmicsdk.glideProcessor.ProgressTextListener;
 import com.tm.support.mic.tmsupmicsdk.glideProcessor.okhttp.ProgressInterceptor;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.MImageView;
 
-import logging.Logger;
-import text.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;

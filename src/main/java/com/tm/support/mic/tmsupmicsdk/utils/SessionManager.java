@@ -50,14 +50,14 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
-import helper.NetworkUtils2;
-import helper.StringUtils2;
+import common.NetworkUtils2;
+import common.StringUtils2;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import okhttp3.Response;
 

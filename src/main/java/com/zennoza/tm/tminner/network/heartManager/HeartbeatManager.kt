@@ -3,7 +3,7 @@ package com.zennoza.tm.tminner.network.heartManager
 import com.zennoza.tm.tminner.mtcore.MTCoreService
 import com.zennoza.tm.tminner.mtcore.MTSDKCore
 import analytics2.Analytics
-import logging.Logger
+import com.prirator.frame.common.util.Logger
 import java.nio.ByteBuffer
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService

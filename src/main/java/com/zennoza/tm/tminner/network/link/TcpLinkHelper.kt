@@ -2,7 +2,7 @@ package com.zennoza.tm.tminner.network.link
 
 import android.util.Log
 import analytics2.Analytics
-import api.PublicApi
+import annotations.PublicApi
 import com.alibaba.fastjson.JSON
 import com.zennoza.tm.tminner.AppConfig
 import com.zennoza.tm.tminner.IpAddressSource
@@ -40,8 +40,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.LogHelper
-import logger.Logger
-import netutil.NetworkUtils2
+import com.prirator.frame.common.util.Logger
+import common.NetworkUtils2
 
 class TcpLinkHelper private constructor() {
 

@@ -20,9 +20,9 @@ import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
 import com.google.protobuf.p_2;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -1,7 +1,7 @@
 package com.zennoza.tm.tminner.util.decodeMessage;
 
 import com.zennoza.tm.tminner.R;
-import util.StringUtils2;
+import common.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import util.ClickTracker
+import tracking.ClickTracker
 import com.britevik.buyers.activity.account.R
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.view.SpannableText

@@ -48,7 +48,7 @@ import router.Router
 import toast.util.FutureToast
 import app.util2.ToastUtil
 import tokenizer.MailAddressTokenizer
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 /**
  * 社交媒体登录后注册界面

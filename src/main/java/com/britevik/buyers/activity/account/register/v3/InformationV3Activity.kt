@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import router.Router
 import app.util2.ToastUtil
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.InformationView {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.ClickTracker
+import tracking.ClickTracker
 import app.util2.ToastUtil
 import com.google.android.material.textfield.TextInputLayout
 import com.britevik.buyers.activity.account.R

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeNavigator
-import tracker.ClickTracker
+import tracking.ClickTracker
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.home.module.HotProducts
 import com.britevik.components.analytics.fas.FASDataManager

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import drawables.CategoryDrawableProvider
 import org.jetbrains.anko.backgroundDrawable
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 class HotProductsByCategoriesListAdapter(

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import clicktrack.ClickTracker
+import tracking.ClickTracker
 import com.prirator.frame.common.util.DensityUtil
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.module.special.detail.SpecialDetailContent

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util2.ToastUtil;
-import tracker.ClickTracker;
+import tracking.ClickTracker;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import router.Router
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 /**
  * Base row binder for information items. Subclasses load the picture into imageView and then call

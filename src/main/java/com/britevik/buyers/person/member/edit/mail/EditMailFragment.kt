@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import tracker.ClickTracker
+import tracking.ClickTracker
 import com.prirator.frame.common.util.KeyboardUtil
 import com.britevik.buyers.person.R
 import com.britevik.buyers.person.member.edit.EditMemberInfoFragment

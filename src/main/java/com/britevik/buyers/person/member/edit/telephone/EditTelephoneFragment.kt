@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import tracker.ClickTracker
+import tracking.ClickTracker
 
 @NBSInstrumented
 class EditTelephoneFragment : EditMemberInfoFragment(), EditTelephoneContract.EditTelephoneView {

@@ -18,7 +18,7 @@ import com.tm.support.mic.tmsupmicsdk.assign.AssignMsgListAdapter
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager
 import com.tm.support.mic.tmsupmicsdk.utils.message.AccessPageUtils
-import commonutil.StringUtils2
+import common.StringUtils2
 
 class AssignAccessPageForBuyerViewHolder(
     context: Context,

@@ -16,7 +16,7 @@ import com.tm.support.mic.tmsupmicsdk.R
 import com.tm.support.mic.tmsupmicsdk.assign.AssignMsgListAdapter
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager
-import commonutil.StringUtils2
+import common.StringUtils2
 
 class AssignAccessPageInquiryViewHolder(
     context: Context,

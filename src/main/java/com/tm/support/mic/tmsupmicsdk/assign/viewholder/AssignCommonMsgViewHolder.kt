@@ -16,7 +16,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
-import textutils.StringUtils2
+import common.StringUtils2
 
 /**
  * Base holder for assign-list rows. It binds the time label, read status and sender info, and

@@ -16,7 +16,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ChatTextHelper
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder
 import jsonutil.GsonUtils
-import textutil.StringUtils2
+import common.StringUtils2
 
 /**
  * 引用消息

@@ -90,12 +90,12 @@ import com.tm.support.mic.tmsupmicsdk.event.StatusEvent;
 import com.tm.support.mic.tmsupmicsdk.event.ViewEvent;
 import com.tm.support.mic.tmsupmicsdk.event.FriendOperationEvent;
 
-import baseutil.NetworkUtils2;
-import baseutil.StringUtils2;
+import common.NetworkUtils2;
+import common.StringUtils2;
 
 import converter.FriendVmConverter;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.Account;
 import greendao.gen.ChatDraftMsg;

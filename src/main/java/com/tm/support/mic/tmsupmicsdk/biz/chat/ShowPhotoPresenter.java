@@ -7,7 +7,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.ShowPhotoBean;
 import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,8 +27,8 @@ import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 
 import json.JsonUtils;
-import logging.Logger;
-import text.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

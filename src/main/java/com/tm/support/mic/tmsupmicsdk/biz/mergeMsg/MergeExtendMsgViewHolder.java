@@ -29,7 +29,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 import java.util.Map;

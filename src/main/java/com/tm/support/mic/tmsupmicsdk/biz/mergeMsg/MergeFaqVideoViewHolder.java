@@ -34,7 +34,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

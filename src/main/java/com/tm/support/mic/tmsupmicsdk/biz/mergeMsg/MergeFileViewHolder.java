@@ -24,7 +24,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import jsonutil.GsonUtils;
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import greendao.gen.UploadFile;
 

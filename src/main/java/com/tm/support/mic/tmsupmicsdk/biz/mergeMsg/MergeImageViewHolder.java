@@ -34,7 +34,7 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMRtcImageView;
 
 import json.GsonUtils;
-import text.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

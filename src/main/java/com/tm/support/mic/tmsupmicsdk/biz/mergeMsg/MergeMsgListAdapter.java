@@ -25,7 +25,7 @@ import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

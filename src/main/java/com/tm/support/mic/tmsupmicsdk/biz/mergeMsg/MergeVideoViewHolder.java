@@ -32,7 +32,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import greendao.gen.OfficialAccountInfo;
 import greendao.gen.OfficialAccountMsg;
 
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;

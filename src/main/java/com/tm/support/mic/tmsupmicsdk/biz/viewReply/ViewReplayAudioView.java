@@ -24,7 +24,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 
 import json.GsonUtils;
-import log.Logger;
+import com.prirator.frame.common.util.Logger;
 import common.StringUtils2;
 
 /**

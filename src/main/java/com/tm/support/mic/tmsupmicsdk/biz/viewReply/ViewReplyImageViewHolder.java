@@ -31,7 +31,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
 import com.tm.support.mic.tmsupmicsdk.R;
 import json.GsonUtils;
-import text.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

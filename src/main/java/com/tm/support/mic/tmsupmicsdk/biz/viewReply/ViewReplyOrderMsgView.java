@@ -22,7 +22,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
-import text.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Stand-alone view for a replied card message, such as an order card. The card content comes from

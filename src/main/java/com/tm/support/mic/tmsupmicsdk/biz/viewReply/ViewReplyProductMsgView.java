@@ -11,7 +11,7 @@ import android.widget.TextView;
 import order.CardViewCallback;
 import order.CardRenderer;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import com.bumptech.glide.Glide;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;

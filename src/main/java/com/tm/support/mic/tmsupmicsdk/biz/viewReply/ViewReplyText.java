@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import json.GsonUtils;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import com.bumptech.glide.Glide;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;

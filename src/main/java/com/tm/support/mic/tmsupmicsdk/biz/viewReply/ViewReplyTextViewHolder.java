@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 import com.bumptech.glide.Glide;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;

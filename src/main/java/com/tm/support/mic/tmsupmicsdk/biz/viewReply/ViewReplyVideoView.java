@@ -30,7 +30,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
 
-import text.StringUtils2;
+import common.StringUtils2;
 
 //视频
 public class ViewReplyVideoView extends RelativeLayout {

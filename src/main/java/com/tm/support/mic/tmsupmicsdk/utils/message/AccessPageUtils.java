@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.AccessPageInfo;
 
-import strings.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Utility class for handling user access page information

@@ -18,7 +18,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
 
 import json.GsonUtils;
 
-import strings.StringUtils2;
+import common.StringUtils2;
 
 import greendao.gen.FileInfo;
 

@@ -73,7 +73,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.PreferenceUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 
 import jsonutil.GsonUtils;
-import checks.StringUtils2;
+import common.StringUtils2;
 import uploadmodel.KeyValue;
 import uploadmodel.UploadRequest;
 import converter.FriendVmConverter;

@@ -7,7 +7,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
 
-import strings.StringUtils2;
+import common.StringUtils2;
 
 import java.io.File;
 

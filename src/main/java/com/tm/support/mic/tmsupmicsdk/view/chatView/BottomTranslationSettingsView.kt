@@ -25,8 +25,8 @@ import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeUtils
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageUtils
 import com.tm.support.mic.tmsupmicsdk.utils.PreferenceUtils
 import com.tm.support.mic.tmsupmicsdk.view.TMIconFontTextView
-import clicktrack.ClickTracker
-import stringutils.StringUtils2
+import tracking.ClickTracker
+import common.StringUtils2
 
 @NBSInstrumented
 class BottomTranslationSettingsView @JvmOverloads constructor(

@@ -36,7 +36,7 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.TMDeleteEnsureDialog
 import com.tm.support.mic.tmsupmicsdk.view.dialog.TMQuickMessageEditDialog
 import greendao.gen.Settings
 import io.reactivex.disposables.Disposable
-import textutil.StringUtils2
+import common.StringUtils2
 
 /**
  * Shows the quick replies from MTDtManager. A tap passes the decoded text to editListener, and a

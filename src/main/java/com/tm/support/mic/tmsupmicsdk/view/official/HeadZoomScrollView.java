@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import helper.StringUtils2;
+import common.StringUtils2;
 
 /**
  * ScrollView that enlarges its zoom view when the user drags down while scrolled to the top, then

@@ -28,9 +28,9 @@ import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMEditText;
 
-import helper.NetworkUtils2;
-import helper.StringUtils2;
-import tracker.ClickTracker;
+import common.NetworkUtils2;
+import common.StringUtils2;
+import tracking.ClickTracker;
 
 import greendao.gen.OfficialAccountSubMenu;
 import greendao.gen.OfficialMenu;

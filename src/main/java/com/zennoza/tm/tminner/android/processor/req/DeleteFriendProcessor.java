@@ -9,7 +9,7 @@ import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.mtcore.MTCoreService;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 /**
  * 删除好友

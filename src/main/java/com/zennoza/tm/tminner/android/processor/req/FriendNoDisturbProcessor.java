@@ -12,7 +12,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreService;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.util.PreferenceUtil;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
-import d1.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import java.util.Map;
 

@@ -17,8 +17,8 @@ import com.zennoza.tm.tminner.network.codec.TMProtocol;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
-import logging.Logger;
-import utils.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.util.NetworkUtil;

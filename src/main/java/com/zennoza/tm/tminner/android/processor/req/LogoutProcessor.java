@@ -19,8 +19,8 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
 import com.zennoza.tm.tminner.util.ChatConfig;
-import logging.Logger;
-import utils.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 
 import greendao.gen.Account;
 

@@ -65,10 +65,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jsonutil.GsonUtils;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import mapper.GroupMapper;
 import upload.UploadListener;
-import utils.StringUtils2;
+import common.StringUtils2;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;

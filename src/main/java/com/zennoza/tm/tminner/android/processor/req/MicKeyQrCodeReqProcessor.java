@@ -11,7 +11,7 @@ import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.mtcore.MTCoreService;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 /**
  * Sends micKey as the identity code of a QR-code request and reports an offline state or a timeout

@@ -22,9 +22,9 @@ import greendao.gen.FileInfo;
 import greendao.gen.LastTimestamp;
 
 import json.GsonUtils;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import mapper.GroupMapper;
-import strings.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

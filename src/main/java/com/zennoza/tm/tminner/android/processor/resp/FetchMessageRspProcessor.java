@@ -26,8 +26,8 @@ import com.zennoza.tm.tminner.util.NetworkUtil;
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import c1.GsonUtils;
-import d1.Logger;
-import h1.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 import p0.GroupMapper;
 
 import greendao.gen.FileInfo;

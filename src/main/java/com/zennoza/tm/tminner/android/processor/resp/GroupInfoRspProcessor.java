@@ -15,7 +15,7 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
 import greendao.gen.Group;
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import mapper.GroupMapper;
 
 /**

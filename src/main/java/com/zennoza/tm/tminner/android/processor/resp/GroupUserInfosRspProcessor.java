@@ -9,7 +9,7 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import greendao.gen.GroupUser;
 import greendao.gen.LastTimestamp;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import mapper.GroupMapper;
 
 import java.util.ArrayList;

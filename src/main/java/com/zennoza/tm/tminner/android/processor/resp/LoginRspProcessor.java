@@ -41,8 +41,8 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import analytics2.Analytics;
 import greendao.gen.Account;
 import greendao.gen.UserLoginRecord;
-import logging.Logger;
-import utils.StringUtils2;
+import com.prirator.frame.common.util.Logger;
+import common.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

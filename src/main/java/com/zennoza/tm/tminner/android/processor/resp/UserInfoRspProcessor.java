@@ -28,9 +28,9 @@ import greendao.gen.Friend;
 import greendao.gen.GroupUser;
 import greendao.gen.UserRelationShip;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 import mapper.GroupMapper;
-import strings.StringUtils2;
+import common.StringUtils2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import clicktrack.ClickTracker
+import tracking.ClickTracker
 import com.alibaba.fastjson.JSON
 import com.prirator.components.player.exo.PlayerManager
 import com.prirator.frame.common.manager.ActivityStackManager

@@ -23,7 +23,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.chat.PhotoLongClickCallBack;
 import com.tm.support.mic.tmsupmicsdk.inteface.ImageLoadListener;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 
-import stringutil.StringUtils2;
+import common.StringUtils2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.activity.TMPreFileImageShowActivity;
 
-import stringutil.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

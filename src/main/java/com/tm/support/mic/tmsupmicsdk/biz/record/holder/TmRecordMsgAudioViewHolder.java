@@ -29,7 +29,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 
 import json.GsonUtils;
 
-import logging.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import common.StringUtils2;
 

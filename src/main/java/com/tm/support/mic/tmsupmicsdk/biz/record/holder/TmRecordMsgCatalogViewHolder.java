@@ -20,7 +20,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Row holder for a catalog message in the record list. Every catalog row is drawn as a file entry

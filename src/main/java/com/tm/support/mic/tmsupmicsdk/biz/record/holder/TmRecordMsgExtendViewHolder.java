@@ -27,7 +27,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Row holder for card-style messages. An app-supplied CardRenderer renders the card views, and

@@ -24,7 +24,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 import java.util.List;
 

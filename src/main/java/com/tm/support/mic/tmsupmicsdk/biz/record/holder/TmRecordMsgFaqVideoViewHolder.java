@@ -33,7 +33,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
 
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Row holder for video messages in the record. VIDEO_MESSAGE takes the AI path, and every other

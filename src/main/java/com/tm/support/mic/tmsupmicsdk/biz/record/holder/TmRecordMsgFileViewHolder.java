@@ -26,7 +26,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 
 import jsonutil.GsonUtils;
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Row for a file message in a chat record list. It shows sender, time, and either the file card or

@@ -35,7 +35,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMRtcImageView;
 
 import jsonutil.GsonUtils;
-import textutil.StringUtils2;
+import common.StringUtils2;
 
 /**
  * Row for an image message in a chat record list. An AI badge is shown for AI response messages.

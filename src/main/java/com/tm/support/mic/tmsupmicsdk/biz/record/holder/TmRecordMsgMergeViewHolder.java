@@ -27,7 +27,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ActivityUtil2;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 
-import util.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

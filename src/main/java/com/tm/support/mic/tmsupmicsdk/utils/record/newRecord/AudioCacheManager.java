@@ -22,7 +22,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
 import jsonutils.GsonUtils;
-import textutils.StringUtils2;
+import common.StringUtils2;
 import callback.AudioPlayCallBack;
 
 import java.io.File;

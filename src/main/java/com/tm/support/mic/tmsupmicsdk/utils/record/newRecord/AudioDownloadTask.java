@@ -13,7 +13,7 @@ import com.tm.support.mic.tmsupmicsdk.http.AppOkHttpUtils;
 import com.tm.support.mic.tmsupmicsdk.http.FileProperty;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import callback.AudioPlayCallBack;
-import textutils.StringUtils2;
+import common.StringUtils2;
 
 @NBSInstrumented
 class AudioDownloadTask implements Runnable {

@@ -2,7 +2,7 @@ package com.zennoza.tm.tminner.android.pojo.sdkbean.friend;
 
 import com.zennoza.tm.tminner.android.pojo.viewmodel.AbstractModel;
 
-import util.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
 import greendao.gen.FriendGroup;
 
-import util.StringUtils2;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

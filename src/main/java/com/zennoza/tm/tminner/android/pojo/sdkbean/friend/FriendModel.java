@@ -8,11 +8,11 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages.EquipmentStatus;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages.HeadType;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages.Status;
 
-import log.Logger;
+import com.prirator.frame.common.util.Logger;
 
 import greendao.gen.Friend;
 
-import util.StringUtils2;
+import common.StringUtils2;
 
 import avatar.AvatarUrls;
 
