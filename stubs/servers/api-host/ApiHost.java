@@ -1,0 +1,669 @@
+/*
+ * Stand-in for the marketplace's API host, which can't be had here: a small working replacement
+ * server, JDK only, run from source on this machine (127.0.0.1 only):
+ *
+ *   java stubs/servers/api-host/ApiHost.java [port, default 8810] [data file, default data.json beside it]
+ *
+ * The app, started with -Dapp.server=127.0.0.1, sends every request here with its path and query
+ * kept (the host it meant is in X-Original-Host, which this server doesn't need). Answers are JSON
+ * in the app's envelope: {"code":"0","err":"","message":"", ...} where code "0" is success and
+ * anything else an error the app shows. The data (products, suppliers, categories, countries, the
+ * seed user, the config) comes from data.json; users, sessions, favorites, history, inquiries and
+ * edits live in memory for the life of the process.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public class ApiHost {
+
+    /** One request: its path without the leading slash, all of its parameters, and who sent it. */
+    static final class Req {
+        String path;
+        final Map<String, String> p = new LinkedHashMap<>();
+        final Map<String, Integer> files = new LinkedHashMap<>();
+        Map<String, Object> user;
+        String token;
+
+        String get(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v.trim();
+        }
+
+        String first(String... keys) {
+            for (String k : keys) if (!get(k).isEmpty()) return get(k);
+            return "";
+        }
+
+        int num(String key, int dflt) {
+            try {
+                return Integer.parseInt(get(key));
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
+        }
+    }
+
+    interface Handler {
+        Map<String, Object> handle(Req q) throws Exception;
+    }
+
+    static final Map<String, Handler> routes = new LinkedHashMap<>();
+    static Map<String, Object> data;
+    static final List<Map<String, Object>> users = new ArrayList<>();
+    static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    static final List<Map<String, Object>> mails = new ArrayList<>();
+    static final List<Map<String, Object>> collected = new ArrayList<>();
+    static long nextId = 100000;
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8810;
+        Path file = Path.of(args.length > 1 ? args[1] : "stubs/servers/api-host/data.json");
+        data = Json.obj(Json.parse(Files.readString(file)));
+        for (Object u : list(data, "users")) addUser(Json.obj(u));
+        Routes.register();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ApiHost::serve);
+        server.start();
+        System.out.println("api-host listening on 127.0.0.1:" + port + " with " + routes.size() + " endpoints");
+    }
+
+    static void serve(HttpExchange ex) throws IOException {
+        Req q = new Req();
+        int status = 200;
+        Map<String, Object> answer;
+        try {
+            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+            q.path = URLDecoder.decode(path.startsWith("/") ? path.substring(1) : path, StandardCharsets.UTF_8);
+            if (ex.getRequestURI().getRawQuery() != null) form(ex.getRequestURI().getRawQuery(), q.p);
+            body(ex, q);
+            String token = ex.getRequestHeaders().getFirst("X-App-Token");
+            synchronized (ApiHost.class) {
+                q.user = token == null ? null : sessions.get(token);
+                if (q.user != null) q.token = token;
+                Handler h = routes.get(q.path);
+                if (h == null) {
+                    status = 404;
+                    answer = fail("404", "No such endpoint: " + q.path);
+                } else {
+                    answer = h.handle(q);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            answer = fail("500", String.valueOf(e));
+        }
+        System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
+        byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (answer.get("token") != null) ex.getResponseHeaders().set("X-App-Token", answer.get("token").toString());
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Form, JSON and multipart bodies all end up as plain string parameters. */
+    static void body(HttpExchange ex, Req q) throws IOException {
+        byte[] raw;
+        try (InputStream in = ex.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        if (raw.length == 0) return;
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
+        if (type.startsWith("multipart/")) {
+            multipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), q);
+        } else if (type.contains("json")) {
+            Object body = Json.parse(new String(raw, StandardCharsets.UTF_8));
+            if (body instanceof Map) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) body).entrySet()) {
+                    Object v = e.getValue();
+                    q.p.put(e.getKey().toString(), v == null ? "" : v instanceof String ? (String) v : Json.write(v));
+                }
+            }
+        } else {
+            form(new String(raw, StandardCharsets.UTF_8), q.p);
+        }
+    }
+
+    static void form(String s, Map<String, String> into) {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static void multipart(byte[] raw, String boundary, Req q) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) {
+                q.files.put(name.group(1), content.length());
+            } else {
+                q.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ----------------------------------------------------------------- answers
+
+    static Map<String, Object> ok(Object... kv) {
+        Map<String, Object> m = map("code", "0", "err", "", "message", "");
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static Map<String, Object> fail(String code, String err) {
+        return map("code", code, "err", err, "message", err);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (v == null) {
+            v = new ArrayList<>();
+            m.put(key, v);
+        }
+        return (List<Object>) v;
+    }
+
+    static String str(Map<String, Object> m, String key) {
+        Object v = m == null ? null : m.get(key);
+        return v == null ? "" : v instanceof BigDecimal ? ((BigDecimal) v).toPlainString() : v.toString();
+    }
+
+    static double dbl(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).doubleValue() : v == null || v.toString().isEmpty() ? 0 : Double.parseDouble(v.toString());
+    }
+
+    static List<Map<String, Object>> all(String key) {
+        return list(data, key).stream().map(Json::obj).collect(Collectors.toList());
+    }
+
+    static Map<String, Object> find(String key, String field, String value) {
+        for (Map<String, Object> m : all(key)) if (str(m, field).equals(value)) return m;
+        return null;
+    }
+
+    static String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** One page of items: pageIndex counts from 1 (or pageNo / page), pageSize defaults to 20. */
+    static <T> List<T> page(List<T> items, Req q) {
+        int size = Math.max(1, q.num("pageSize", q.num("size", 20)));
+        int index = Math.max(1, q.num("pageIndex", q.num("pageNo", q.num("page", 1))));
+        int from = Math.min(items.size(), (index - 1) * size);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    static boolean matches(String text, String keyword) {
+        if (keyword.isEmpty()) return true;
+        String t = text.toLowerCase(Locale.ROOT);
+        for (String w : keyword.toLowerCase(Locale.ROOT).split("\\s+")) if (!t.contains(w)) return false;
+        return true;
+    }
+
+    static <T> List<T> filter(Collection<T> items, Predicate<T> p) {
+        return items.stream().filter(p).collect(Collectors.toList());
+    }
+
+    // ----------------------------------------------------------------- users and sessions
+
+    static Map<String, Object> addUser(Map<String, Object> in) {
+        Map<String, Object> u = new LinkedHashMap<>(in);
+        u.put("operatorId", newId());
+        u.put("companyId", newId());
+        u.put("favorites", new ArrayList<>());
+        u.put("history", new ArrayList<>());
+        users.add(u);
+        return u;
+    }
+
+    static Map<String, Object> userByLogin(String loginId) {
+        for (Map<String, Object> u : users) {
+            if (str(u, "email").equalsIgnoreCase(loginId) || str(u, "operatorId").equals(loginId)) return u;
+        }
+        return null;
+    }
+
+    /** Signs the user in: a new session token, sent back in the body and the X-App-Token header. */
+    static Map<String, Object> session(Map<String, Object> u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, u);
+        Map<String, Object> m = userAnswer(u);
+        m.put("token", token);
+        return m;
+    }
+
+    /** The signed-in user: by session token, else by the comId and operatorNo the app sends. */
+    static Map<String, Object> who(Req q) {
+        if (q.user != null) return q.user;
+        String com = q.first("comId", "companyId");
+        String op = q.first("operatorNo", "operatorId");
+        for (Map<String, Object> u : users) {
+            if (!com.isEmpty() && str(u, "companyId").equals(com) && (op.isEmpty() || str(u, "operatorId").equals(op))) return u;
+        }
+        return null;
+    }
+
+    static Map<String, Object> userAnswer(Map<String, Object> u) {
+        Map<String, Object> country = find("countries", "value", str(u, "country"));
+        Map<String, Object> userInfo = map("operatorId", str(u, "operatorId"), "operatorNo", str(u, "operatorId"),
+                "loginId", str(u, "email"), "email", str(u, "email"), "backEmail", str(u, "email"),
+                "fullName", str(u, "fullName"), "gender", str(u, "gender"), "avatarUrl", str(u, "avatarUrl"),
+                "avatarState", "1", "userRole", "1", "telephone", str(u, "telephone"), "mobile", str(u, "mobile"),
+                "jobTitle", str(u, "jobTitle"), "unreadMail", String.valueOf(unread(u)), "unreadQuotation", "0",
+                "customerServiceLoginId", "");
+        Map<String, Object> companyInfo = map("companyId", str(u, "companyId"), "comId", str(u, "companyId"),
+                "companyIdEnc", "c" + str(u, "companyId"), "companyName", str(u, "companyName"),
+                "comName", str(u, "companyName"), "country", country == null ? "" : str(country, "name"),
+                "countryKey", str(u, "country"), "province", str(u, "province"), "city", str(u, "city"),
+                "companyAddress", str(u, "companyAddress"), "zipCode", str(u, "zipCode"),
+                "telephone", str(u, "telephone"), "fax", str(u, "fax"), "homepage", str(u, "homepage"),
+                "employeeNumber", str(u, "employeeNumber"), "businessType", str(u, "businessType"),
+                "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"),
+                "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
+                "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
+        int prod = 0, com = 0, cat = 0;
+        for (Object f : list(u, "favorites")) {
+            String type = str(Json.obj(f), "sourceType");
+            if (type.equals("2")) com++;
+            else if (type.equals("3")) cat++;
+            else prod++;
+        }
+        Map<String, Object> favoriteInfo = map("prodFavoriteNum", String.valueOf(prod),
+                "compFavoriteNum", String.valueOf(com), "cataFavoriteNum", String.valueOf(cat));
+        return ok("content", map("userInfo", userInfo, "companyInfo", companyInfo, "favoriteInfo", favoriteInfo, "lgSite", ""));
+    }
+
+    static int unread(Map<String, Object> u) {
+        int n = 0;
+        for (Map<String, Object> m : mails) {
+            if (str(m, "box").equals("inbox") && str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "read").equals("0")) n++;
+        }
+        return n;
+    }
+
+    // ----------------------------------------------------------------- catalogue
+
+    static Map<String, Object> supplier(String comId) {
+        return find("suppliers", "comId", comId);
+    }
+
+    static Map<String, Object> category(String id) {
+        return find("categories", "id", id);
+    }
+
+    static String price(Map<String, Object> p) {
+        return "US$ " + fmt(dbl(p, "minPrice")) + "-" + fmt(dbl(p, "maxPrice"));
+    }
+
+    static String fmt(double d) {
+        return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+    }
+
+    /** A product as the app's lists show it. */
+    static Map<String, Object> item(Map<String, Object> p) {
+        Map<String, Object> s = supplier(str(p, "comId"));
+        Map<String, Object> c = category(str(p, "categoryId"));
+        String id = str(p, "productId");
+        String image = "http://127.0.0.1/img/product/" + id + ".png";
+        return map("productId", id, "prodId", id, "id", id, "name", str(p, "name"), "prodName", str(p, "name"),
+                "productName", str(p, "name"), "image", image, "imageUrl", image, "prodImage", image, "picUrl", image,
+                "unitPrice", price(p), "price", price(p), "priceText", price(p), "prodPrice", price(p),
+                "minPrice", fmt(dbl(p, "minPrice")), "maxPrice", fmt(dbl(p, "maxPrice")),
+                "prodPriceUnit", str(p, "unit"), "orderUnit", str(p, "unit"), "unit", str(p, "unit"),
+                "minOrder", str(p, "minOrder"), "minOrderShow", str(p, "minOrder") + " " + str(p, "unit") + " (MOQ)",
+                "comId", str(p, "comId"), "companyId", str(p, "comId"), "companyName", str(s, "name"), "comName", str(s, "name"),
+                "catCode", str(p, "categoryId"), "categoryId", str(p, "categoryId"), "category", str(c, "name"),
+                "categoryName", str(c, "name"), "location", str(s, "location"), "description", str(p, "description"),
+                "memberType", str(s, "memberType"), "url", "https://app.marketplace.example/product/" + id,
+                "hasVideo", false);
+    }
+
+    /** Products matching the search filters the app sends, in the seed order. */
+    static List<Map<String, Object>> search(Req q) {
+        String keyword = q.first("keyword", "keyWord", "word");
+        String cat = q.first("category", "categoryId", "catCode");
+        String location = q.get("location");
+        String comId = q.first("comId", "companyId");
+        String minPrice = q.get("minPrice"), maxPrice = q.get("maxPrice"), minOrder = q.get("minOrder");
+        return filter(all("products"), p -> {
+            Map<String, Object> s = supplier(str(p, "comId"));
+            Map<String, Object> c = category(str(p, "categoryId"));
+            String text = str(p, "name") + " " + str(p, "description") + " " + str(c, "name") + " " + str(s, "name");
+            return matches(text, keyword)
+                    && (cat.isEmpty() || str(p, "categoryId").equals(cat) || str(c, "parent").equals(cat))
+                    && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")))
+                    && (comId.isEmpty() || str(p, "comId").equals(comId))
+                    && (minPrice.isEmpty() || dbl(p, "maxPrice") >= Double.parseDouble(minPrice))
+                    && (maxPrice.isEmpty() || dbl(p, "minPrice") <= Double.parseDouble(maxPrice))
+                    && (minOrder.isEmpty() || dbl(p, "minOrder") <= Double.parseDouble(minOrder));
+        });
+    }
+
+    static List<Map<String, Object>> items(List<Map<String, Object>> products) {
+        return products.stream().map(ApiHost::item).collect(Collectors.toList());
+    }
+
+    // ----------------------------------------------------------------- endpoints
+
+    static void on(Handler h, String... paths) {
+        for (String p : paths) routes.put(p, h);
+    }
+
+    static Map<String, Object> country(Map<String, Object> c) {
+        String flag = "http://127.0.0.1/img/flag/" + str(c, "code").toLowerCase(Locale.ROOT) + ".png";
+        return map("name", str(c, "name"), "value", str(c, "value"), "code", str(c, "code"),
+                "countryKey", str(c, "value"), "countryName", str(c, "name"), "flagUrl", flag,
+                "phoneCode", str(c, "phoneCode"), "areaCode", "+" + str(c, "phoneCode"));
+    }
+
+    static final Map<String, String> verifyCodes = new LinkedHashMap<>();
+
+    /** Registration: the email must be new, the password given where the form asks for one. */
+    static Map<String, Object> register(Req q) {
+        String email = q.get("email");
+        if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
+        if (userByLogin(email) != null) return fail("2001001", "This email has already been registered. Please sign in.");
+        Map<String, Object> u = addUser(map("email", email, "password", q.get("password"),
+                "fullName", q.first("fullName", "userName"), "gender", q.get("gender"),
+                "country", q.get("country"), "companyName", q.get("companyName"),
+                "mobile", q.get("mobile"), "businessType", q.first("businessTypeText", "businessType"),
+                "annualPurchase", q.get("annualPurchase"), "socialId", q.get("userId")));
+        System.out.println("registered " + email + " as operator " + str(u, "operatorId"));
+        return session(u);
+    }
+
+    static void components() {
+        on(q -> ok("content", new LinkedHashMap<>(Json.obj(data.get("config")))), "base/buyer/configures");
+        on(q -> {
+            List<Map<String, Object>> countries = all("countries").stream().map(ApiHost::country).collect(Collectors.toList());
+            List<Map<String, Object>> hot = filter(all("countries"), c -> Boolean.TRUE.equals(c.get("hot")))
+                    .stream().map(ApiHost::country).collect(Collectors.toList());
+            Map<String, Object> u = who(q);
+            return ok("content", map("countryList", countries, "hotCountryList", hot, "list", countries,
+                    "defaultCountryKey", u == null ? "United_States" : str(u, "country")));
+        }, "base/country/list", "common/countryList");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            Map<String, Object> c = find("countries", "value", u == null ? "United_States" : str(u, "country"));
+            return ok("content", country(c == null ? all("countries").get(0) : c));
+        }, "base/country/user", "common/getMyIp");
+        on(q -> ok("content", map("serverTime", String.valueOf(System.currentTimeMillis()))), "common/server/getServerTime");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", "Please sign in first.");
+            return ok("content", map("unreviewedCnt", "0", "unpaidOrdersCnt", "0", "showReview", false,
+                    "unreadMail", String.valueOf(unread(u))));
+        }, "base/buyer/status");
+
+        // Sign-in, session and profile
+        on(q -> {
+            Map<String, Object> u = userByLogin(q.first("loginId", "email"));
+            if (u == null || !str(u, "password").equals(q.get("password"))) {
+                return fail("1003", "The account or password you entered is incorrect.");
+            }
+            return session(u);
+        }, "ssl/openapi_mic/login");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            return u == null ? fail("1002", "Please sign in first.") : userAnswer(u);
+        }, "ssl/openapi_mic/profile");
+        on(q -> {
+            Map<String, Object> u = null;
+            for (Map<String, Object> x : users) if (!q.get("userId").isEmpty() && q.get("userId").equals(str(x, "socialId"))) u = x;
+            return u == null ? fail("10004", "No account is bound to this social login yet.") : session(u);
+        }, "buyer/socialLogin");
+        on(q -> {
+            Map<String, Object> u = userByLogin(q.first("email", "loginId"));
+            if (u == null) return fail("1004", "No account uses this email.");
+            System.out.println("password reminder for " + str(u, "email") + ": " + str(u, "password"));
+            return ok();
+        }, "openapi_mic/getPassword");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", "Please sign in first.");
+            if (!str(u, "password").equals(q.first("oldPassword", "password"))) return fail("1003", "The current password is incorrect.");
+            u.put("password", q.first("newPassword", "password"));
+            return ok();
+        }, "buyer/modifyPassword");
+
+        // Registration
+        on(ApiHost::register, "ssl/openapi_mic/register", "ssl/buyer/registerNew", "buyer/registry/normal",
+                "buyer/registry/qa", "buyer/registry/inquiry", "buyer/registry/social", "buyer/registry/tm");
+        on(q -> userByLogin(q.get("email")) != null
+                ? fail("2001001", "This email has already been registered. Please sign in.")
+                : ok("content", map("email", q.get("email"))), "buyer/registry/email/check", "openapi_mic/checkEmail");
+        on(q -> {
+            String email = q.get("email");
+            if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
+            if (userByLogin(email) != null && !q.path.contains("registry")) {
+                return fail("2001001", "This email has already been registered. Please sign in.");
+            }
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            verifyCodes.put(email.toLowerCase(Locale.ROOT), code);
+            System.out.println("verification code for " + email + ": " + code);
+            return ok("content", map("email", email));
+        }, "buyer/register/sendVerifyEmail", "buyer/registry/email/send", "buyer/register/sendVerifyMobile");
+        on(q -> {
+            String email = q.get("email");
+            String code = verifyCodes.get(email.toLowerCase(Locale.ROOT));
+            if (code == null || !code.equals(q.first("verifyCode", "code"))) return fail("1005", "The verification code is incorrect.");
+            verifyCodes.remove(email.toLowerCase(Locale.ROOT));
+            Map<String, Object> u = userByLogin(email);
+            if (u != null) u.put("emailVerified", "1");
+            return ok("content", map("emailVerified", "1", "starForwardStep", "0",
+                    "profile", u == null ? null : userAnswer(u)));
+        }, "buyer/register/verify/email", "buyer/register/verify/mobile", "buyer/registry/email/verify");
+
+        // Posts the app only reports: kept in memory and counted
+        on(q -> {
+            collected.add(map("path", q.path, "params", new LinkedHashMap<>(q.p), "time", now()));
+            return ok("content", map("received", collected.size()));
+        }, "base/clientReqInfo/collect", "base/userActInfo/collect", "common/startup", "buyer/behavior/personalized",
+                "buyer/behavior/behaviorEvent", "buyer/behavior/personalized-batch", "base/crashManager/insertCrashLog",
+                "base/broadcast/registerEquipment", "base/push/receipt", "buyer/sendMailLog", "buyer/poster/logShare",
+                "buyer/products/share", "buyer/rating/record", "base/fbInterface/submitInfo", "openapi_mic/sendFeedBack",
+                "supplier/loginManager/wakeUp", "buyer/discover/feedback/add");
+    }
+
+    static final class Routes {
+        static void register() {
+            components();
+        }
+    }
+
+    // ----------------------------------------------------------------- JSON
+
+    /** Just enough JSON: objects keep their order, numbers come back as BigDecimal. */
+    static final class Json {
+        final String s;
+        int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String s) {
+            Json j = new Json(s);
+            Object v = j.value();
+            j.ws();
+            if (j.i != s.length()) throw new IllegalArgumentException("trailing text at " + j.i);
+            return v;
+        }
+
+        @SuppressWarnings("unchecked")
+        static Map<String, Object> obj(Object o) {
+            return (Map<String, Object>) o;
+        }
+
+        void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    ws();
+                    String k = string();
+                    ws();
+                    i++; // ':'
+                    m.put(k, value());
+                    ws();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) {
+                i += 4;
+                return Boolean.TRUE;
+            }
+            if (s.startsWith("false", i)) {
+                i += 5;
+                return Boolean.FALSE;
+            }
+            if (s.startsWith("null", i)) {
+                i += 4;
+                return null;
+            }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            return new BigDecimal(s.substring(start, i));
+        }
+
+        String string() {
+            StringBuilder b = new StringBuilder();
+            i++;
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c != '\\') {
+                    b.append(c);
+                    continue;
+                }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: b.append(e);
+                }
+            }
+        }
+
+        static String write(Object v) {
+            StringBuilder b = new StringBuilder();
+            write(v, b);
+            return b.toString();
+        }
+
+        static void write(Object v, StringBuilder b) {
+            if (v == null) {
+                b.append("null");
+            } else if (v instanceof Map) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(e.getKey().toString(), b);
+                    b.append(':');
+                    write(e.getValue(), b);
+                }
+                b.append('}');
+            } else if (v instanceof Collection) {
+                b.append('[');
+                boolean first = true;
+                for (Object o : (Collection<?>) v) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(o, b);
+                }
+                b.append(']');
+            } else if (v instanceof BigDecimal) {
+                b.append(((BigDecimal) v).toPlainString());
+            } else if (v instanceof Number || v instanceof Boolean) {
+                b.append(v);
+            } else {
+                String s = v.toString();
+                b.append('"');
+                for (char c : s.toCharArray()) {
+                    if (c == '"' || c == '\\') b.append('\\').append(c);
+                    else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                    else b.append(c);
+                }
+                b.append('"');
+            }
+        }
+    }
+}
