@@ -98,8 +98,13 @@ public class ApiHost {
             q.path = URLDecoder.decode(path.startsWith("/") ? path.substring(1) : path, StandardCharsets.UTF_8);
             if (ex.getRequestURI().getRawQuery() != null) form(ex.getRequestURI().getRawQuery(), q.p);
             body(ex, q);
+            if (q.path.startsWith("img/")) {
+                image(ex, q.path);
+                return;
+            }
             String token = ex.getRequestHeaders().getFirst("X-App-Token");
             synchronized (ApiHost.class) {
+                imageBase = "http://" + ex.getRequestHeaders().getFirst("Host") + "/img/";
                 q.user = token == null ? null : sessions.get(token);
                 if (q.user != null) q.token = token;
                 Handler h = routes.get(q.path);
@@ -122,6 +127,28 @@ public class ApiHost {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    static String imageBase = "";
+
+    /** The catalogue's pictures: one plain square each, its colour telling the top category apart. */
+    static void image(HttpExchange ex, String path) throws IOException {
+        String id = path.replaceAll("^.*/|\\.png$", "");
+        Map<String, Object> p = find("products", "productId", id);
+        String key = p != null ? topCategory(p) : id;
+        int[] colours = {0x3F6FB5, 0xD9822B, 0x3C9D5D, 0x8E5BB5, 0xC0504D, 0x4BACC6};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(colours[Math.floorMod(key.hashCode(), colours.length)]));
+        g.fillRect(0, 0, 160, 160);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            out.writeTo(os);
         }
     }
 
@@ -350,7 +377,7 @@ public class ApiHost {
         Map<String, Object> s = supplier(str(p, "comId"));
         Map<String, Object> c = category(str(p, "categoryId"));
         String id = str(p, "productId");
-        String image = "http://127.0.0.1/img/product/" + id + ".png";
+        String image = imageBase + "product/" + id + ".png";
         return map("productId", id, "prodId", id, "id", id, "name", str(p, "name"), "prodName", str(p, "name"),
                 "productName", str(p, "name"), "image", image, "imageUrl", image, "prodImage", image, "picUrl", image,
                 "unitPrice", price(p), "price", price(p), "priceText", price(p), "prodPrice", price(p),
@@ -361,7 +388,8 @@ public class ApiHost {
                 "catCode", str(p, "categoryId"), "categoryId", str(p, "categoryId"), "category", str(c, "name"),
                 "categoryName", str(c, "name"), "location", str(s, "location"), "description", str(p, "description"),
                 "memberType", str(s, "memberType"), "url", "https://app.marketplace.example/product/" + id,
-                "hasVideo", false);
+                "hasVideo", false, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
+                "prodMinnumOrderType", str(p, "unit"), "littlePicUrl", image, "firstPic300Url", image);
     }
 
     /** Products matching the search filters the app sends, in the seed order. */
@@ -396,7 +424,7 @@ public class ApiHost {
     }
 
     static Map<String, Object> country(Map<String, Object> c) {
-        String flag = "http://127.0.0.1/img/flag/" + str(c, "code").toLowerCase(Locale.ROOT) + ".png";
+        String flag = imageBase + "flag/" + str(c, "code").toLowerCase(Locale.ROOT) + ".png";
         return map("name", str(c, "name"), "value", str(c, "value"), "code", str(c, "code"),
                 "countryKey", str(c, "value"), "countryName", str(c, "name"), "flagUrl", flag,
                 "phoneCode", str(c, "phoneCode"), "areaCode", "+" + str(c, "phoneCode"));
@@ -511,9 +539,149 @@ public class ApiHost {
                 "supplier/loginManager/wakeUp", "buyer/discover/feedback/add");
     }
 
+    static final Map<String, Integer> views = new LinkedHashMap<>();
+
+    /** How much buyers want a product: views, favorites and inquiries that this server has seen. */
+    static int popularity(Map<String, Object> p) {
+        String id = str(p, "productId");
+        int score = views.getOrDefault(id, 0);
+        for (Map<String, Object> u : users) {
+            for (Object f : list(u, "favorites")) if (str(Json.obj(f), "sourceId").equals(id)) score += 2;
+        }
+        for (Map<String, Object> m : mails) if (str(m, "productId").equals(id) && str(m, "box").equals("sent")) score += 3;
+        return score;
+    }
+
+    static List<Map<String, Object>> popular(List<Map<String, Object>> products) {
+        List<Map<String, Object>> l = new ArrayList<>(products);
+        l.sort((a, b) -> popularity(b) - popularity(a));
+        return l;
+    }
+
+    static String topCategory(Map<String, Object> p) {
+        Map<String, Object> c = category(str(p, "categoryId"));
+        return c == null || str(c, "parent").isEmpty() ? str(p, "categoryId") : str(c, "parent");
+    }
+
+    /** Products for this user: first those in the categories they looked at, then the most popular. */
+    static List<Map<String, Object>> forUser(Req q) {
+        Map<String, Object> u = who(q);
+        List<String> seen = new ArrayList<>();
+        if (u != null) for (Object h : list(u, "history")) seen.add(topCategory(find("products", "productId", str(Json.obj(h), "productId"))));
+        List<Map<String, Object>> l = popular(all("products"));
+        l.sort((a, b) -> Boolean.compare(!seen.contains(topCategory(a)), !seen.contains(topCategory(b))));
+        List<String> exclude = List.of(q.first("excludeProdIds", "prodIds").split(","));
+        return filter(l, p -> !exclude.contains(str(p, "productId")));
+    }
+
+    static Map<String, Object> text(String content) {
+        return map("content", content, "color", "#222222", "opacity", "1", "font", "16", "alignment", "left");
+    }
+
+    static void home() {
+        on(q -> {
+            List<Map<String, Object>> blocks = new ArrayList<>();
+            int index = 0;
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
+                blocks.add(map("blockId", "title-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "2",
+                        "blockConfig", Json.write(map("defaultData", map("titleObj", text(str(c, "name")),
+                                "subTitleObj", text(prods.size() + " products"), "link", "category://" + str(c, "id"))))));
+                blocks.add(map("blockId", "prod-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "3",
+                        "blockConfig", Json.write(map("showProductName", true, "showProductPrice", true, "showProductMoq", true,
+                                "showCompanyName", true, "column", "2", "max", "4", "releaseBlockId", "prod-" + str(c, "id"),
+                                "defaultData", items(prods.subList(0, Math.min(4, prods.size())))))));
+            }
+            blocks.add(map("blockId", "more", "blockIndex", String.valueOf(index), "blockType", "4",
+                    "blockConfig", Json.write(map("column", "2", "showProductPrice", true, "showProductMoq", true,
+                            "apiAddress", "buyer/firstPage/getNewMoreBFPData", "releaseBlockId", "more"))));
+            return ok("content", map("blockList", blocks, "pageId", "home", "enablePageBgColor", false, "enablePageBgImg", false));
+        }, "buyer/firstPage/getBuyersFirstPage");
+        on(q -> {
+            List<Map<String, Object>> l = page(forUser(q), q);
+            if (l.isEmpty()) return fail("20002", "No more products.");
+            return ok("content", map("prods", items(l), "ab", ""), "pageKey", q.get("releaseBlockId"));
+        }, "buyer/firstPage/getNewMoreBFPData");
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String id : q.first("prodIds", "productIds").split(",")) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) l.add(item(p));
+            }
+            return ok("content", l, "pageKey", "");
+        }, "buyer/firstPage/getBuyersProductsByIds");
+        on(q -> ok("content", items(page(forUser(q), q)), "pageKey", q.get("releaseBlockId")),
+                "buyer/firstPage/getBuyersHLandNavProducts", "buyer/firstPage/horizonNavigationProduct");
+        on(q -> {
+            List<Map<String, Object>> banners = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                String img = imageBase + "category/" + str(c, "id") + ".png";
+                banners.add(map("id", str(c, "id"), "title", str(c, "name"), "name", str(c, "name"), "imgUrl", img,
+                        "imageUrl", img, "picUrl", img, "bannerUrl", img, "link", "category://" + str(c, "id"),
+                        "linkUrl", "category://" + str(c, "id"), "url", "category://" + str(c, "id")));
+            }
+            return ok("content", banners);
+        }, "buyer/bannerlist", "buyer/index/ads", "buyer/startup/ads");
+        on(q -> {
+            List<Map<String, Object>> l = page(forUser(q), q);
+            List<String> ids = l.stream().map(p -> str(p, "productId")).collect(Collectors.toList());
+            return ok("content", map("products", items(l), "prodIds", ids));
+        }, "buyer/getHomeYouMayLike", "openapi_mic/getHomeRecommendProductList");
+        on(q -> {
+            List<Map<String, Object>> hot = popular(all("products"));
+            List<Map<String, Object>> low = new ArrayList<>(all("products"));
+            low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
+            return ok("content", map("hotProducts", items(hot.subList(0, Math.min(6, hot.size()))),
+                    "lowMOQ", items(low.subList(0, Math.min(6, low.size())))));
+        }, "buyer/behaviour/hotprodsAndLowMoqSummary");
+        on(q -> {
+            String key = q.first("countryKey", "location");
+            List<Map<String, Object>> l = popular(filter(all("products"),
+                    p -> key.isEmpty() || str(supplier(str(p, "comId")), "location").equals(key)));
+            return ok("content", map("countryKey", key, "items", items(page(l, q))));
+        }, "buyer/behaviour/mostpopular");
+        on(q -> ok("content", items(page(popular(all("products")), q))),
+                "buyer/behaviour/mostpopular/prodList", "buyer/behaviour/mostpopular/all", "buyer/behaviour/hotproducts/prodList",
+                "buyer/startup/popular");
+        on(q -> {
+            List<Map<String, Object>> low = new ArrayList<>(all("products"));
+            low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
+            return ok("content", items(page(low, q)));
+        }, "buyer/behaviour/lowmoq/prodList", "buyer/startup/lowmoq");
+        on(q -> {
+            boolean companies = q.path.contains("companies");
+            List<Map<String, Object>> ranks = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
+                List<Map<String, Object>> prodList = new ArrayList<>();
+                List<Map<String, Object>> comList = new ArrayList<>();
+                for (Map<String, Object> p : prods) {
+                    Map<String, Object> it = item(p);
+                    it.put("ranking", prodList.size() + 1);
+                    it.put("rankingType", 1);
+                    it.put("rankingValue", String.valueOf(popularity(p)));
+                    it.put("prodDetailUrl", str(it, "url"));
+                    prodList.add(it);
+                    if (comList.stream().noneMatch(x -> str(x, "comId").equals(str(p, "comId")))) {
+                        Map<String, Object> s = supplier(str(p, "comId"));
+                        comList.add(map("comId", str(s, "comId"), "comName", str(s, "name"), "ranking", comList.size() + 1,
+                                "rankingType", 1, "rankingValue", String.valueOf(popularity(p))));
+                    }
+                }
+                ranks.add(map("rankingId", "hot-" + str(c, "id"), "rankingType", 1, "rankingTypeName", "Hot",
+                        "dimensionType", 1, "dimensionName", str(c, "name"), "catcd", str(c, "id"), "catlvl", "1",
+                        "rankingTotalValue", String.valueOf(prods.size()), "rankingDesc", "Ranked by buyer interest",
+                        companies ? "comList" : "prodList", companies ? comList : prodList));
+            }
+            return ok("content", ranks);
+        }, "ranking/products/rec", "ranking/companies/rec");
+        on(q -> ok("content", map()), "buyer/expo/mic/homeExhibitionInfos");
+    }
+
     static final class Routes {
         static void register() {
             components();
+            home();
         }
     }
 
