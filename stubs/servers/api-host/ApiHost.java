@@ -388,7 +388,7 @@ public class ApiHost {
                 "catCode", str(p, "categoryId"), "categoryId", str(p, "categoryId"), "category", str(c, "name"),
                 "categoryName", str(c, "name"), "location", str(s, "location"), "description", str(p, "description"),
                 "memberType", str(s, "memberType"), "url", "https://app.marketplace.example/product/" + id,
-                "hasVideo", false, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
+                "hasVideo", 0, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
                 "prodMinnumOrderType", str(p, "unit"), "littlePicUrl", image, "firstPic300Url", image);
     }
 
@@ -678,10 +678,125 @@ public class ApiHost {
         on(q -> ok("content", map()), "buyer/expo/mic/homeExhibitionInfos");
     }
 
+    /** A supplier as the app's lists show it, with its first products. */
+    static Map<String, Object> company(Map<String, Object> s) {
+        String comId = str(s, "comId");
+        List<Map<String, Object>> prods = filter(all("products"), p -> str(p, "comId").equals(comId));
+        List<Map<String, Object>> main = new ArrayList<>();
+        for (Map<String, Object> p : prods.subList(0, Math.min(3, prods.size()))) {
+            Map<String, Object> it = item(p);
+            it.put("productImgUrl", str(it, "image"));
+            main.add(it);
+        }
+        Map<String, Object> c = find("countries", "value", str(s, "location"));
+        String logo = imageBase + "company/" + comId + ".png";
+        return map("companyId", comId, "comId", comId, "companyName", str(s, "name"), "comName", str(s, "name"),
+                "logo", logo, "logoUrl", logo, "companyLogoUrl", logo, "mainProduct", main,
+                "productCount", String.valueOf(prods.size()), "businessType", str(s, "businessType"),
+                "location", str(s, "location"), "country", c == null ? "" : str(c, "name"),
+                "province", str(s, "province"), "city", str(s, "city"), "employeeNumber", str(s, "employees"),
+                "yearEstablished", str(s, "established"), "memberType", str(s, "memberType"),
+                "description", str(s, "description"), "companyUrl", "https://app.marketplace.example/company/" + comId);
+    }
+
+    /** Category facets of a product search: each category the matching products fall in, with counts. */
+    static List<Map<String, Object>> categoryFacets(List<Map<String, Object>> products) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, Object> p : products) counts.merge(str(p, "categoryId"), 1, Integer::sum);
+        List<Map<String, Object>> l = new ArrayList<>();
+        counts.forEach((id, n) -> l.add(map("key", id, "name", str(category(id), "name"), "num", String.valueOf(n),
+                "choosen", "false", "hasChiren", "false", "isAvailable", "true")));
+        return l;
+    }
+
+    static List<Map<String, Object>> locationFacets(Collection<String> locations) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String l : locations) counts.merge(l, 1, Integer::sum);
+        List<Map<String, Object>> out = new ArrayList<>();
+        counts.forEach((key, n) -> {
+            Map<String, Object> c = find("countries", "value", key);
+            out.add(map("key", key, "name", c == null ? key : str(c, "name"), "num", String.valueOf(n)));
+        });
+        return out;
+    }
+
+    /** Words of the catalogue that start with, or contain, what the buyer typed. */
+    static List<String> words(String typed) {
+        String t = typed.toLowerCase(Locale.ROOT).trim();
+        List<String> l = new ArrayList<>();
+        if (t.isEmpty()) return l;
+        for (String key : List.of("categories", "products")) {
+            for (Map<String, Object> m : all(key)) {
+                String name = str(m, "name");
+                if (name.toLowerCase(Locale.ROOT).contains(t) && !l.contains(name)) l.add(name);
+            }
+        }
+        l.sort((a, b) -> Boolean.compare(!a.toLowerCase(Locale.ROOT).startsWith(t), !b.toLowerCase(Locale.ROOT).startsWith(t)));
+        return l.subList(0, Math.min(10, l.size()));
+    }
+
+    static void search() {
+        on(q -> {
+            List<Map<String, Object>> found = search(q);
+            return ok("resultNum", String.valueOf(found.size()), "content", items(page(found, q)),
+                    "relatedWords", words(q.first("keyword", "keyWord")), "catagory", categoryFacets(found),
+                    "locations", locationFacets(found.stream().map(p -> str(supplier(str(p, "comId")), "location")).collect(Collectors.toList())),
+                    "property", new ArrayList<>(), "adForMobiles", new ArrayList<>(), "adsProductResultContent", new ArrayList<>());
+        }, "openapi_mic/getProductList", "openapi_mic/getGroupedProductList");
+        on(q -> {
+            String keyword = q.first("keyWord", "keyword");
+            String cat = q.get("category");
+            String location = q.get("location");
+            List<Map<String, Object>> found = filter(all("suppliers"), s -> {
+                List<Map<String, Object>> prods = filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")));
+                String text = str(s, "name") + " " + str(s, "description") + " "
+                        + prods.stream().map(p -> str(p, "name") + " " + str(category(str(p, "categoryId")), "name")).collect(Collectors.joining(" "));
+                return matches(text, keyword)
+                        && (cat.isEmpty() || prods.stream().anyMatch(p -> str(p, "categoryId").equals(cat) || topCategory(p).equals(cat)))
+                        && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")));
+            });
+            return ok("map", String.valueOf(found.size()), "resultNum", String.valueOf(found.size()),
+                    "content", page(found, q).stream().map(ApiHost::company).collect(Collectors.toList()),
+                    "locations", locationFacets(found.stream().map(s -> str(s, "location")).collect(Collectors.toList())),
+                    "adsProductResultContent", new ArrayList<>());
+        }, "openapi_mic/getCompanyListByKeyword");
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String w : words(q.first("keyword", "keyWord"))) {
+                l.add(map("associationWord", w, "word", w, "keyword", w, "name", w, "associationList", new ArrayList<>()));
+            }
+            return ok("content", l, "association", l);
+        }, "openapi_mic/listAssociationWords", "openapi_mic/suggestProduct");
+        on(q -> {
+            String keyword = q.first("keyword", "productName", "keyWord");
+            List<Map<String, Object>> found = keyword.isEmpty() ? all("products") : search(q);
+            return ok("content", categoryFacets(found));
+        }, "openapi_mic/getCategoryListByKeyword", "openapi_mic/getCategoryListByProductName");
+        on(q -> {
+            String parent = q.first("categoryId", "catCode", "parentId");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").equals(parent))) {
+                String img = imageBase + "category/" + str(c, "id") + ".png";
+                l.add(map("id", str(c, "id"), "categoryId", str(c, "id"), "catCode", str(c, "id"), "name", str(c, "name"),
+                        "categoryName", str(c, "name"), "imageUrl", img, "picUrl", img,
+                        "hasChild", String.valueOf(!filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).isEmpty())));
+            }
+            return ok("content", l);
+        }, "openapi_mic/getCategoryList", "buyer/category-page", "openapi_mic/getEasySourcingCategory");
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            if (p == null) return fail("3001", "The product does not exist.");
+            List<Map<String, Object>> l = popular(filter(all("products"),
+                    x -> str(x, "categoryId").equals(str(p, "categoryId")) && x != p && !str(x, "productId").equals(str(p, "productId"))));
+            return ok("content", items(page(l, q)));
+        }, "buyer/getRecSimilarProdByProd");
+    }
+
     static final class Routes {
         static void register() {
             components();
             home();
+            search();
         }
     }
 
