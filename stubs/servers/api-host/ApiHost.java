@@ -397,7 +397,7 @@ public class ApiHost {
         String keyword = q.first("keyword", "keyWord", "word");
         String cat = q.first("category", "categoryId", "catCode");
         String location = q.get("location");
-        String comId = q.first("comId", "companyId");
+        String comId = supplier(q.get("companyId")) != null ? q.get("companyId") : supplier(q.get("comId")) != null ? q.get("comId") : "";
         String minPrice = q.get("minPrice"), maxPrice = q.get("maxPrice"), minOrder = q.get("minOrder");
         return filter(all("products"), p -> {
             Map<String, Object> s = supplier(str(p, "comId"));
@@ -696,7 +696,7 @@ public class ApiHost {
                 "location", str(s, "location"), "country", c == null ? "" : str(c, "name"),
                 "province", str(s, "province"), "city", str(s, "city"), "employeeNumber", str(s, "employees"),
                 "yearEstablished", str(s, "established"), "memberType", str(s, "memberType"),
-                "description", str(s, "description"), "companyUrl", "https://app.marketplace.example/company/" + comId);
+                "description", str(s, "description"), "memberSince", str(s, "established"), "companyUrl", "https://app.marketplace.example/company/" + comId);
     }
 
     /** Category facets of a product search: each category the matching products fall in, with counts. */
@@ -792,11 +792,86 @@ public class ApiHost {
         }, "buyer/getRecSimilarProdByProd");
     }
 
+    static boolean favorite(Map<String, Object> u, String sourceId) {
+        if (u == null) return false;
+        for (Object f : list(u, "favorites")) if (str(Json.obj(f), "sourceId").equals(sourceId)) return true;
+        return false;
+    }
+
+    static void product() {
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("productId", "prodId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            String id = str(p, "productId");
+            views.merge(id, 1, Integer::sum);
+            Map<String, Object> u = who(q);
+            if (u != null) {
+                List<Object> history = list(u, "history");
+                history.removeIf(h -> str(Json.obj(h), "productId").equals(id));
+                history.add(0, map("productId", id, "time", now()));
+            }
+            Map<String, Object> it = item(p);
+            Map<String, Object> s = supplier(str(p, "comId"));
+            List<Map<String, Object>> props = List.of(map("pName", "Category", "pValue", str(it, "category")),
+                    map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
+            Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
+                    "minOrderUnit", str(p, "unit"), "minOrderInfo", str(it, "minOrderShow"), "pricePackingUnit", str(p, "unit"),
+                    "quotation", str(it, "price"), "tradeCondition", "FOB");
+            return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
+                    "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
+                    "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
+                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", 0, "priceInfo", str(it, "price"),
+                    "compared", "0", "call", false, "description", str(p, "description")));
+        }, "buyer/product/detail");
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("productId", "prodId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            List<Map<String, Object>> l = popular(filter(all("products"), x -> !str(x, "productId").equals(str(p, "productId"))
+                    && (str(x, "comId").equals(str(p, "comId")) || topCategory(x).equals(topCategory(p)))));
+            return ok("content", items(page(l, q)));
+        }, "buyer/getProductDetailRecommendProductList", "buyer/product/listAlsoLike", "buyer/sendMail/recommendProducts",
+                "buyer/sendMail/recommendPPCProducts");
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            List<Map<String, Object>> ranked = popular(filter(all("products"), x -> topCategory(x).equals(topCategory(p))));
+            int rank = 1;
+            while (!str(ranked.get(rank - 1), "productId").equals(str(p, "productId"))) rank++;
+            return ok("content", map("productId", str(p, "productId"), "ranking", rank, "rankingType", 1,
+                    "rankingTypeName", "Hot", "dimensionName", str(category(topCategory(p)), "name")));
+        }, "ranking/product/detail");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            Map<String, Object> c = company(s);
+            c.put("mainProducts", c.get("mainProduct"));
+            c.put("contactPerson", "Sales Department");
+            c.put("companyAddress", str(s, "city") + ", " + str(s, "province"));
+            return ok("content", c);
+        }, "buyer/company/detail");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            List<Map<String, Object>> groups = new ArrayList<>();
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Map<String, Object> p : filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")))) counts.merge(str(p, "categoryId"), 1, Integer::sum);
+            counts.forEach((id, n) -> groups.add(map("groupId", id, "id", id, "groupName", str(category(id), "name"),
+                    "name", str(category(id), "name"), "prodNum", String.valueOf(n))));
+            return ok("content", groups);
+        }, "openapi_mic/getCompanyGroup");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            List<Map<String, Object>> others = filter(all("suppliers"), x -> s == null || !str(x, "comId").equals(str(s, "comId")));
+            return ok("content", others.stream().map(ApiHost::company).collect(Collectors.toList()));
+        }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
+    }
+
     static final class Routes {
         static void register() {
             components();
             home();
             search();
+            product();
         }
     }
 
