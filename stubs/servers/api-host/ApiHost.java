@@ -311,7 +311,8 @@ public class ApiHost {
         String com = q.first("comId", "companyId");
         String op = q.first("operatorNo", "operatorId");
         for (Map<String, Object> u : users) {
-            if (!com.isEmpty() && str(u, "companyId").equals(com) && (op.isEmpty() || str(u, "operatorId").equals(op))) return u;
+            boolean comOk = str(u, "companyId").equals(com), opOk = str(u, "operatorId").equals(op);
+            if ((comOk && (op.isEmpty() || opOk)) || (opOk && (com.isEmpty() || comOk || supplier(com) != null))) return u;
         }
         return null;
     }
@@ -337,8 +338,8 @@ public class ApiHost {
         int prod = 0, com = 0, cat = 0;
         for (Object f : list(u, "favorites")) {
             String type = str(Json.obj(f), "sourceType");
-            if (type.equals("2")) com++;
-            else if (type.equals("3")) cat++;
+            if (type.equals("com")) com++;
+            else if (type.equals("category")) cat++;
             else prod++;
         }
         Map<String, Object> favoriteInfo = map("prodFavoriteNum", String.valueOf(prod),
@@ -388,7 +389,7 @@ public class ApiHost {
                 "catCode", str(p, "categoryId"), "categoryId", str(p, "categoryId"), "category", str(c, "name"),
                 "categoryName", str(c, "name"), "location", str(s, "location"), "description", str(p, "description"),
                 "memberType", str(s, "memberType"), "url", "https://app.marketplace.example/product/" + id,
-                "hasVideo", 0, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
+                "hasVideo", 0, "comOnlineTradeAble", false, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
                 "prodMinnumOrderType", str(p, "unit"), "littlePicUrl", image, "firstPic300Url", image);
     }
 
@@ -866,12 +867,175 @@ public class ApiHost {
         }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
     }
 
+    static final String SIGN_IN = "Please sign in first.";
+
+    static void favorites() {
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String type = q.get("sourceType").isEmpty() ? "prod" : q.get("sourceType");
+            String id = q.get("sourceId");
+            boolean known = type.equals("com") ? supplier(id) != null
+                    : type.equals("category") ? category(id) != null : find("products", "productId", id) != null;
+            if (!known) return fail("3001", "There is nothing to add to favorites with this id.");
+            if (!favorite(u, id)) list(u, "favorites").add(0, map("sourceType", type, "sourceId", id, "addTime", now()));
+            return ok();
+        }, "buyer/addFavorite", "openapi_mic/addFavorite");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<String> ids = List.of(q.get("sourceId").split(","));
+            boolean removed = list(u, "favorites").removeIf(f -> ids.contains(str(Json.obj(f), "sourceId")));
+            return removed ? ok() : fail("3002", "This item is not in your favorites.");
+        }, "buyer/deleteFavorite", "openapi_mic/deleteFavorite");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String type = q.get("sourceType").isEmpty() ? "prod" : q.get("sourceType");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Object o : list(u, "favorites")) {
+                Map<String, Object> f = Json.obj(o);
+                if (!str(f, "sourceType").equals(type)) continue;
+                Map<String, Object> it = type.equals("com") ? company(supplier(str(f, "sourceId"))) : item(find("products", "productId", str(f, "sourceId")));
+                it.put("addTime", str(f, "addTime"));
+                l.add(it);
+            }
+            int start = Math.max(0, q.num("startIndex", 0));
+            int size = q.num("pageSize", 20);
+            List<Map<String, Object>> pageItems = l.subList(Math.min(start, l.size()), Math.min(l.size(), start + size));
+            return ok("content", map("products", pageItems, "prodTotal", String.valueOf(l.size()), "originNum", String.valueOf(l.size())));
+        }, "openapi_mic/getUserFavorites", "openapi_mic/getFavoriteList");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            return ok("content", String.valueOf(favorite(u, q.get("sourceId"))));
+        }, "openapi_mic/checkFavourite");
+        on(q -> {
+            List<String> ids = new ArrayList<>();
+            String info = q.get("prodPriceInfo");
+            try {
+                for (Object o : (List<?>) Json.parse(info)) ids.add(o instanceof Map ? str(Json.obj(o), "productId") : String.valueOf(o));
+            } catch (RuntimeException notJson) {
+                ids.addAll(List.of(info.split(",")));
+            }
+            List<Map<String, Object>> prices = new ArrayList<>();
+            for (String id : ids) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) prices.add(map("productId", id.trim(), "unitPrice", price(p)));
+            }
+            return ok("content", map("ratedPrices", prices));
+        }, "buyer/browsing-history/filter", "buyer/product/ratePrice");
+        on(q -> {
+            List<String> seen = new ArrayList<>(List.of(q.get("historyProdIds").split(",")));
+            Map<String, Object> u = who(q);
+            if (u != null) for (Object h : list(u, "history")) seen.add(str(Json.obj(h), "productId"));
+            List<String> cats = new ArrayList<>();
+            for (String id : seen) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) cats.add(topCategory(p));
+            }
+            List<String> exclude = List.of(q.get("excludeProdIds").split(","));
+            List<Map<String, Object>> l = popular(filter(all("products"), p -> cats.contains(topCategory(p))
+                    && !seen.contains(str(p, "productId")) && !exclude.contains(str(p, "productId"))));
+            return ok("content", items(page(l, q)));
+        }, "buyer/browsing-history/recommend", "buyer/intelligentAds/prodList");
+    }
+
+    static Map<String, Object> party(Map<String, Object> u, Map<String, Object> s) {
+        if (u != null) return map("fullName", str(u, "fullName"), "comId", str(u, "companyId"), "companyName", str(u, "companyName"),
+                "email", str(u, "email"), "operatorId", str(u, "operatorId"));
+        return map("fullName", "Sales Department", "comId", str(s, "comId"), "companyName", str(s, "name"), "email", "", "operatorId", "");
+    }
+
+    static Map<String, Object> mailItem(Map<String, Object> m) {
+        return map("mailId", str(m, "mailId"), "subject", str(m, "subject"), "date", str(m, "date"),
+                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", str(m, "attachIds").isEmpty() ? "0" : "1",
+                "sender", m.get("sender"), "receiver", m.get("receiver"), "content", str(m, "body"), "productId", str(m, "productId"));
+    }
+
+    static Map<String, Object> mine(Req q, Map<String, Object> u) {
+        String id = q.first("emailId", "mailId");
+        for (Map<String, Object> m : mails) if (str(m, "mailId").equals(id) && str(m, "ownerId").equals(str(u, "operatorId"))) return m;
+        return null;
+    }
+
+    static void inquiry() {
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String subject = q.get("subject"), body = q.get("body");
+            if (subject.isEmpty() || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
+            List<Map<String, Object>> targets = new ArrayList<>();
+            String productId = q.first("sourceId", "productId", "prodIds");
+            for (String id : productId.split(",")) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) targets.add(p);
+            }
+            Map<String, Object> s = supplier(q.first("receiverId", "receiverComId"));
+            if (s == null && !targets.isEmpty()) s = supplier(str(targets.get(0), "comId"));
+            if (s == null) return fail("5002", "The supplier to send to does not exist.");
+            Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"), "subject", subject,
+                    "body", body, "date", now(), "read", "1", "productId", targets.isEmpty() ? "" : str(targets.get(0), "productId"),
+                    "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
+                    "sender", party(u, null), "receiver", party(null, s));
+            mails.add(0, m);
+            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")));
+        }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String action = q.get("action");
+            String box = action.equals("2") || action.toLowerCase(Locale.ROOT).startsWith("sen") ? "sent" : "inbox";
+            String keyword = q.get("keyword");
+            List<Map<String, Object>> l = filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals(box)
+                    && matches(str(m, "subject") + " " + str(m, "body"), keyword));
+            return ok("content", page(l, q).stream().map(ApiHost::mailItem).collect(Collectors.toList()), "total", String.valueOf(l.size()));
+        }, "openapi_mic/getMailList");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = mine(q, u);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            m.put("read", "1");
+            Map<String, Object> d = mailItem(m);
+            d.put("mailContent", str(m, "body"));
+            d.put("senderFullName", str(Json.obj(m.get("sender")), "fullName"));
+            d.put("receiverFullName", str(Json.obj(m.get("receiver")), "fullName"));
+            d.put("products", m.get("products"));
+            d.put("attachList", new ArrayList<>());
+            d.put("attachCount", "0");
+            d.put("isRich", "0");
+            return ok("content", d);
+        }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<String> ids = List.of(q.first("mailId", "emailId").split(","));
+            boolean removed = mails.removeIf(m -> ids.contains(str(m, "mailId")) && str(m, "ownerId").equals(str(u, "operatorId")));
+            return removed ? ok("mailId", String.join(",", ids)) : fail("5003", "The inquiry does not exist.");
+        }, "openapi_mic/deleteMail", "buyer/deleteMail");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            return ok("content", map("companyId", str(s, "comId"), "companyName", str(s, "name"), "receiverName", "Sales Department",
+                    "products", items(popular(filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")))))));
+        }, "buyer/inquiry/prepare");
+        on(q -> {
+            if (q.files.isEmpty()) return fail("5004", "No file was uploaded.");
+            String id = newId();
+            return ok("content", map("fileId", id, "attachId", id, "fileName", q.get("originalFileName"),
+                    "size", String.valueOf(q.files.values().iterator().next())));
+        }, "openapi_mic/inquiryUploadFile", "openapi_mic/uploadFile", "ai/audioTotext");
+    }
+
     static final class Routes {
         static void register() {
             components();
             home();
             search();
             product();
+            favorites();
+            inquiry();
         }
     }
 
