@@ -285,6 +285,8 @@ public class ApiHost {
         u.put("companyId", newId());
         u.put("favorites", new ArrayList<>());
         u.put("history", new ArrayList<>());
+        u.put("compare", new ArrayList<>());
+        u.put("readNotices", new ArrayList<>());
         users.add(u);
         return u;
     }
@@ -1028,6 +1030,98 @@ public class ApiHost {
         }, "openapi_mic/inquiryUploadFile", "openapi_mic/uploadFile", "ai/audioTotext");
     }
 
+    /** Saves each profile field the request carries, under the user's own field name. */
+    static Map<String, Object> edit(Req q, String... pairs) {
+        Map<String, Object> u = who(q);
+        if (u == null) return fail("1002", SIGN_IN);
+        if (q.p.containsKey("email") && !q.get("email").contains("@")) return fail("1001", "Please enter a valid email address.");
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (q.p.containsKey(pairs[i])) u.put(pairs[i + 1], q.get(pairs[i]));
+        }
+        return ok();
+    }
+
+    static void person() {
+        on(q -> edit(q, "gender", "gender", "userName", "fullName", "fullName", "fullName", "email", "email",
+                "backupEmail", "backEmail", "phoneNumber", "mobile", "areaCode", "areaCode", "jobTitle", "jobTitle"), "buyer/editUserInfo");
+        on(q -> edit(q, "companyName", "companyName", "profile", "description", "tradeMark", "trademark", "website", "homepage",
+                "businessTypeText", "businessType", "city", "city", "province", "province", "street", "companyAddress",
+                "countryCode", "country", "zipCode", "zipCode", "employeeNumber", "employeeNumber", "annualTurnover", "annualTurnover"),
+                "buyer/editCompanyInfo");
+        on(q -> {
+            Object section = Json.obj(data.get("sections")).get(q.get("type"));
+            return section == null ? fail("6001", "Unknown section type.") : ok("content", section);
+        }, "buyer/listEditCompanyInfoSectionParams");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.files.isEmpty()) return fail("5004", "No file was uploaded.");
+            boolean avatar = q.path.contains("avatar");
+            String url = imageBase + (avatar ? "avatar/" : "certificate/") + newId() + ".png";
+            u.put(avatar ? "avatarUrl" : "certificateUrl", url);
+            return ok("content", avatar ? map("avatar", url) : map("certificateUrl", url));
+        }, "buyer/avatar/save", "buyer/certificate/businessLicense/upload");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            return u == null ? fail("1002", SIGN_IN) : ok("content", Json.obj(userAnswer(u).get("content")).get("userInfo"));
+        }, "common/buyer/info");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            return ok("content", map("businessType", str(u, "businessType"), "annualPurchase", str(u, "annualPurchase"),
+                    "companyName", str(u, "companyName")));
+        }, "common/buyer/business");
+
+        // Notices of this server's own: one for each inquiry the user sent
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"))) {
+                l.add(map("messageId", str(m, "mailId"), "title", "Inquiry sent", "content", "Your inquiry \"" + str(m, "subject")
+                        + "\" was delivered to " + str(Json.obj(m.get("receiver")), "companyName") + ".", "time", str(m, "date"),
+                        "status", list(u, "readNotices").contains(str(m, "mailId")) ? "1" : "0", "type", "inquiry"));
+            }
+            if (q.path.endsWith("getUnReadMessageNum")) {
+                long unread = l.stream().filter(m -> str(m, "status").equals("0")).count();
+                return ok("content", map("unReadNum", String.valueOf(unread), "total", String.valueOf(unread)));
+            }
+            return ok("content", page(l, q));
+        }, "base/pushManager/getUnReadMessageNum", "base/pushManager/getAllMessages");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Object> read = list(u, "readNotices");
+            String ids = q.first("messageId", "messageIds", "id");
+            for (Map<String, Object> m : mails) {
+                if (str(m, "ownerId").equals(str(u, "operatorId")) && (ids.isEmpty() || List.of(ids.split(",")).contains(str(m, "mailId")))
+                        && !read.contains(str(m, "mailId"))) read.add(str(m, "mailId"));
+            }
+            return ok();
+        }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
+                "base/pushManager/markMessageAsReadByType");
+
+        // Compare list of products
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Object> l = list(u, "compare");
+            for (String id : q.first("prodIds", "productId", "prodId").split(",")) {
+                if (find("products", "productId", id.trim()) == null) return fail("3001", "The product does not exist or has been removed.");
+                if (q.path.endsWith("add") && !l.contains(id.trim())) l.add(id.trim());
+                if (q.path.endsWith("remove")) l.remove(id.trim());
+            }
+            return ok("content", map("count", l.size()));
+        }, "buyer/compare/product/add", "buyer/compare/product/remove");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Object id : list(u, "compare")) l.add(item(find("products", "productId", id.toString())));
+            return ok("content", map("products", l, "count", l.size()));
+        }, "buyer/compare/product/list", "buyer/compare/switch");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1036,6 +1130,7 @@ public class ApiHost {
             product();
             favorites();
             inquiry();
+            person();
         }
     }
 
