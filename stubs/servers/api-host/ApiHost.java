@@ -159,9 +159,10 @@ public class ApiHost {
             raw = in.readAllBytes();
         }
         if (raw.length == 0) return;
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
+        String header = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String type = header.toLowerCase(Locale.ROOT);
         if (type.startsWith("multipart/")) {
-            multipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), q);
+            multipart(raw, header.substring(type.indexOf("boundary=") + 9).replace("\"", "").replaceAll(";.*$", ""), q);
         } else if (type.contains("json")) {
             Object body = Json.parse(new String(raw, StandardCharsets.UTF_8));
             if (body instanceof Map) {
@@ -530,6 +531,14 @@ public class ApiHost {
             return ok("content", map("emailVerified", "1", "starForwardStep", "0",
                     "profile", u == null ? null : userAnswer(u)));
         }, "buyer/register/verify/email", "buyer/register/verify/mobile", "buyer/registry/email/verify");
+
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            for (Map.Entry<String, Map<String, Object>> e : sessions.entrySet()) if (e.getValue() == u) return ok("content", map("token", e.getKey()));
+            return ok("content", map("token", str(session(u), "token")));
+        }, "buyer/getToken");
+        on(q -> ok("content", list(data, "abTests")), "abtest/listEffectiveAppABTest");
 
         // Posts the app only reports: kept in memory and counted
         on(q -> {
