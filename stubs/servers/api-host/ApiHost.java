@@ -601,16 +601,21 @@ public class ApiHost {
                                 "subTitleObj", text(prods.size() + " products"), "link", "category://" + str(c, "id"))))));
                 blocks.add(map("blockId", "prod-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "3",
                         "blockConfig", Json.write(map("showProductName", true, "showProductPrice", true, "showProductMoq", true,
-                                "showCompanyName", true, "column", "2", "max", "4", "releaseBlockId", "prod-" + str(c, "id"),
-                                "defaultData", items(prods.subList(0, Math.min(4, prods.size())))))));
+                                "showCompanyName", true, "column", "2", "max", "4", "releaseBlockId", "prod-" + str(c, "id")))));
             }
-            blocks.add(map("blockId", "more", "blockIndex", String.valueOf(index), "blockType", "4",
-                    "blockConfig", Json.write(map("column", "2", "showProductPrice", true, "showProductMoq", true,
-                            "apiAddress", "buyer/firstPage/getNewMoreBFPData", "releaseBlockId", "more"))));
+            blocks.add(map("blockId", "title-more", "blockIndex", String.valueOf(index++), "blockType", "2",
+                    "blockConfig", Json.write(map("defaultData", map("titleObj", text("Recommended for you"))))));
+            blocks.add(map("blockId", "more", "blockIndex", String.valueOf(index), "blockType", "3",
+                    "blockConfig", Json.write(map("column", "2", "showProductName", true, "showProductPrice", true,
+                            "showProductMoq", true, "releaseBlockId", "more"))));
             return ok("content", map("blockList", blocks, "pageId", "home", "enablePageBgColor", false, "enablePageBgImg", false));
         }, "buyer/firstPage/getBuyersFirstPage");
         on(q -> {
-            List<Map<String, Object>> l = page(forUser(q), q);
+            // A category block shows that category; the loaded ids come back as excludeProdIds, so
+            // the rest follows them, else the page asked for.
+            String block = q.get("releaseBlockId");
+            List<Map<String, Object>> l = filter(forUser(q), p -> !block.startsWith("prod-") || topCategory(p).equals(block.substring(5)));
+            l = q.get("excludeProdIds").isEmpty() ? page(l, q) : l.subList(0, Math.min(l.size(), Math.max(1, q.num("pageSize", 20))));
             if (l.isEmpty()) return fail("20002", "No more products.");
             return ok("content", map("prods", items(l), "ab", ""), "pageKey", q.get("releaseBlockId"));
         }, "buyer/firstPage/getNewMoreBFPData");
@@ -622,8 +627,7 @@ public class ApiHost {
             }
             return ok("content", l, "pageKey", "");
         }, "buyer/firstPage/getBuyersProductsByIds");
-        on(q -> ok("content", items(page(forUser(q), q)), "pageKey", q.get("releaseBlockId")),
-                "buyer/firstPage/getBuyersHLandNavProducts", "buyer/firstPage/horizonNavigationProduct");
+        on(q -> ok("content", new ArrayList<>(), "pageKey", q.get("releaseBlockId")), "buyer/firstPage/getBuyersProductElements");
         on(q -> {
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
