@@ -393,7 +393,8 @@ public class ApiHost {
                 "categoryName", str(c, "name"), "location", str(s, "location"), "description", str(p, "description"),
                 "memberType", str(s, "memberType"), "url", "https://app.marketplace.example/product/" + id,
                 "hasVideo", 0, "comOnlineTradeAble", false, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
-                "prodMinnumOrderType", str(p, "unit"), "littlePicUrl", image, "firstPic300Url", image);
+                "prodMinnumOrderType", str(p, "unit"), "littlePicUrl", image, "firstPic300Url", image,
+                "prodImgUrl", image, "priceUnit", str(p, "unit"), "minOrderInfo", str(p, "minOrder") + " " + str(p, "unit"));
     }
 
     /** Products matching the search filters the app sends, in the seed order. */
@@ -546,7 +547,8 @@ public class ApiHost {
             return ok("content", map("received", collected.size()));
         }, "base/clientReqInfo/collect", "base/userActInfo/collect", "common/startup", "buyer/behavior/personalized",
                 "buyer/behavior/behaviorEvent", "buyer/behavior/personalized-batch", "base/crashManager/insertCrashLog",
-                "base/broadcast/registerEquipment", "base/push/receipt", "buyer/sendMailLog", "buyer/poster/logShare",
+                "base/broadcast/registerEquipment", "base/push/receipt", "base/fbc/bindAccountOrNot",
+                "base/pushManager/updatePushSetting", "base/pushManager/updateNotDisturbStatus", "base/pushManager/updateGroupPushSetting", "buyer/sendMailLog", "buyer/poster/logShare",
                 "buyer/products/share", "buyer/rating/record", "base/fbInterface/submitInfo", "openapi_mic/sendFeedBack",
                 "supplier/loginManager/wakeUp", "buyer/discover/feedback/add");
     }
@@ -751,6 +753,18 @@ public class ApiHost {
         return l.subList(0, Math.min(10, l.size()));
     }
 
+    /** A category with its sub-categories and the pictures of its products. */
+    static Map<String, Object> catNode(Map<String, Object> c) {
+        String id = str(c, "id");
+        List<Map<String, Object>> prods = filter(all("products"), p -> str(p, "categoryId").equals(id) || topCategory(p).equals(id));
+        List<String> pics = prods.stream().limit(3).map(p -> str(item(p), "image")).collect(Collectors.toList());
+        List<Map<String, Object>> children = filter(all("categories"), x -> str(x, "parent").equals(id)).stream()
+                .map(ApiHost::catNode).collect(Collectors.toList());
+        return map("catCode", id, "linkCatCode", id, "catNameByLanguage", str(c, "name"), "catNameMlan", str(c, "name"),
+                "catLevel", str(c, "parent").isEmpty() ? "1" : "2", "prodImgUrls", pics, "childCategories", children,
+                "childCount", children.size());
+    }
+
     static void search() {
         on(q -> {
             List<Map<String, Object>> found = search(q);
@@ -798,7 +812,24 @@ public class ApiHost {
                         "hasChild", String.valueOf(!filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).isEmpty())));
             }
             return ok("content", l);
-        }, "openapi_mic/getCategoryList", "buyer/category-page", "openapi_mic/getEasySourcingCategory");
+        }, "openapi_mic/getCategoryList", "openapi_mic/getEasySourcingCategory");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            String country = q.get("country");
+            List<String> inspired = new ArrayList<>(List.of(q.get("inspiredCatCodes").split(",")));
+            if (u != null) for (Object h : list(u, "history")) inspired.add(topCategory(find("products", "productId", str(Json.obj(h), "productId"))));
+            List<Map<String, Object>> tops = filter(all("categories"), c -> str(c, "parent").isEmpty());
+            List<Map<String, Object>> in = popular(filter(all("products"), p -> country.isEmpty() || str(supplier(str(p, "comId")), "location").equals(country)));
+            List<Map<String, Object>> popularCats = new ArrayList<>();
+            for (Map<String, Object> p : in) {
+                Map<String, Object> c = category(str(p, "categoryId"));
+                if (popularCats.stream().noneMatch(x -> str(x, "catCode").equals(str(c, "id")))) popularCats.add(catNode(c));
+            }
+            return ok("content", map("allCategories", tops.stream().map(ApiHost::catNode).collect(Collectors.toList()),
+                    "inspiredChoice", filter(tops, c -> inspired.contains(str(c, "id"))).stream().map(ApiHost::catNode).collect(Collectors.toList()),
+                    "popularIn", map("country", country, "cats", popularCats),
+                    "trendingNow", items(page(popular(all("products")), q))));
+        }, "buyer/category-page");
         on(q -> {
             Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
             if (p == null) return fail("3001", "The product does not exist.");
