@@ -105,6 +105,8 @@ public class ApiHost {
             String token = ex.getRequestHeaders().getFirst("X-App-Token");
             synchronized (ApiHost.class) {
                 imageBase = "http://" + ex.getRequestHeaders().getFirst("Host") + "/img/";
+                currency = find("currencies", "code", q.first("currency", "currencyCode").toUpperCase(Locale.ROOT));
+                if (currency == null) currency = all("currencies").get(0);
                 q.user = token == null ? null : sessions.get(token);
                 if (q.user != null) q.token = token;
                 Handler h = routes.get(q.path);
@@ -368,8 +370,13 @@ public class ApiHost {
         return find("categories", "id", id);
     }
 
+    /** The currency the request asked prices in; the data's prices are in US dollars (rate 1). */
+    static Map<String, Object> currency;
+
     static String price(Map<String, Object> p) {
-        return "US$ " + fmt(dbl(p, "minPrice")) + "-" + fmt(dbl(p, "maxPrice"));
+        double rate = dbl(currency, "rate");
+        return str(currency, "symbol") + " " + fmt(Math.round(dbl(p, "minPrice") * rate * 100) / 100.0) + "-"
+                + fmt(Math.round(dbl(p, "maxPrice") * rate * 100) / 100.0);
     }
 
     static String fmt(double d) {
@@ -412,8 +419,8 @@ public class ApiHost {
                     && (cat.isEmpty() || str(p, "categoryId").equals(cat) || str(c, "parent").equals(cat))
                     && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")))
                     && (comId.isEmpty() || str(p, "comId").equals(comId))
-                    && (minPrice.isEmpty() || dbl(p, "maxPrice") >= Double.parseDouble(minPrice))
-                    && (maxPrice.isEmpty() || dbl(p, "minPrice") <= Double.parseDouble(maxPrice))
+                    && (minPrice.isEmpty() || dbl(p, "maxPrice") * dbl(currency, "rate") >= Double.parseDouble(minPrice))
+                    && (maxPrice.isEmpty() || dbl(p, "minPrice") * dbl(currency, "rate") <= Double.parseDouble(maxPrice))
                     && (minOrder.isEmpty() || dbl(p, "minOrder") <= Double.parseDouble(minOrder));
         });
     }
@@ -540,6 +547,14 @@ public class ApiHost {
             return ok("content", map("token", str(session(u), "token")));
         }, "buyer/getToken");
         on(q -> ok("content", list(data, "abTests")), "abtest/listEffectiveAppABTest");
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> c : all("currencies")) {
+                l.add(map("currecyShortName", str(c, "code"), "currecyFullName", str(c, "name"),
+                        "flagUrl", imageBase + "flag/" + str(c, "country") + ".png", "rate", str(c, "rate")));
+            }
+            return ok("content", map("currencyMenu", l, "disclaimer", "Prices in other currencies are converted from US dollars."));
+        }, "buyer/currency");
 
         // Posts the app only reports: kept in memory and counted
         on(q -> {
