@@ -459,7 +459,25 @@ public class ApiHost {
     }
 
     static void components() {
-        on(q -> ok("content", new LinkedHashMap<>(Json.obj(data.get("config")))), "base/buyer/configures");
+        on(q -> {
+            Map<String, Object> config = new LinkedHashMap<>(Json.obj(data.get("config")));
+            Map<String, Object> u = who(q);
+            if (u != null) config.put("showQuestionnaire", u.get("questionnaire") == null ? "1" : "0");
+            return ok("content", config);
+        }, "base/buyer/configures");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> old = Json.obj(u.get("questionnaire"));
+            if (q.path.equals("buyer/getQuestionnaire")) return old == null ? fail("7001", "No questionnaire has been answered yet.") : ok("content", old);
+            if (q.path.equals("buyer/updateQuestionnaire") && (old == null || !str(old, "questionnaireId").equals(q.get("questionnaireId")))) {
+                return fail("7001", "No such questionnaire.");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>(q.p);
+            answer.put("questionnaireId", old == null ? newId() : str(old, "questionnaireId"));
+            u.put("questionnaire", answer);
+            return ok("content", answer);
+        }, "buyer/questionnaire", "buyer/getQuestionnaire", "buyer/updateQuestionnaire");
         on(q -> {
             List<Map<String, Object>> countries = all("countries").stream().map(ApiHost::country).collect(Collectors.toList());
             List<Map<String, Object>> hot = filter(all("countries"), c -> Boolean.TRUE.equals(c.get("hot")))
@@ -507,8 +525,12 @@ public class ApiHost {
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", "Please sign in first.");
-            if (!str(u, "password").equals(q.first("oldPassword", "password"))) return fail("1003", "The current password is incorrect.");
-            u.put("password", q.first("newPassword", "password"));
+            if (!str(u, "password").equals(q.first("oldPassword", "currentPassword", "password"))) return fail("1003", "The current password is incorrect.");
+            String next = q.first("newPassword", "newPwd");
+            String confirm = q.first("confirmPassword", "rePassword", "newPassword2");
+            if (next.length() < 6) return fail("1006", "The new password must have at least 6 characters.");
+            if (!confirm.isEmpty() && !confirm.equals(next)) return fail("1007", "The two new passwords do not match.");
+            u.put("password", next);
             return ok();
         }, "buyer/modifyPassword");
 
