@@ -1,15 +1,20 @@
 /*
  * Stand-in for the marketplace's API host, which can't be had here: a small working replacement
- * server, JDK only, run from source on this machine (127.0.0.1 only):
+ * server, JDK only, run from source on this machine (127.0.0.1 only), from the repository root:
  *
- *   java stubs/servers/api-host/ApiHost.java [port, default 8810] [data file, default data.json beside it]
+ *   java stubs/servers/api-host/ApiHost.java [port, default 8810] [data file, default stubs/servers/api-host/data.json]
  *
  * The app, started with -Dapp.server=127.0.0.1, sends every request here with its path and query
  * kept (the host it meant is in X-Original-Host, which this server doesn't need). Answers are JSON
  * in the app's envelope: {"code":"0","err":"","message":"", ...} where code "0" is success and
- * anything else an error the app shows. The data (products, suppliers, categories, countries, the
- * seed user, the config) comes from data.json; users, sessions, favorites, history, inquiries and
- * edits live in memory for the life of the process.
+ * anything else an error the app shows; a path no endpoint serves gets 404. The data (products,
+ * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
+ * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
+ * and edits live in memory for the life of the process. Sign-in answers with a session token in
+ * the X-App-Token header, which the app sends back; without it the user is the one whose comId /
+ * companyId and operatorNo / operatorId the request carries. Mail the host would send (verification
+ * codes, password reminders) is printed on this server's console instead. Pictures are plain
+ * squares served under /img/, one colour per top category.
  */
 
 import com.sun.net.httpserver.HttpExchange;
