@@ -641,14 +641,14 @@ public class ApiHost {
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
                 List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
                 blocks.add(map("blockId", "title-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "2",
-                        "blockConfig", Json.write(map("defaultData", map("titleObj", text(str(c, "name")),
-                                "subTitleObj", text(prods.size() + " products"), "link", "category://" + str(c, "id"))))));
+                        "blockConfig", Json.write(map("defaultData", List.of(map("titleObj", text(str(c, "name")),
+                                "subTitleObj", text(prods.size() + " products")))))));
                 blocks.add(map("blockId", "prod-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "3",
                         "blockConfig", Json.write(map("showProductName", true, "showProductPrice", true, "showProductMoq", true,
                                 "showCompanyName", true, "column", "2", "max", "4", "releaseBlockId", "prod-" + str(c, "id")))));
             }
             blocks.add(map("blockId", "title-more", "blockIndex", String.valueOf(index++), "blockType", "2",
-                    "blockConfig", Json.write(map("defaultData", map("titleObj", text("Recommended for you"))))));
+                    "blockConfig", Json.write(map("defaultData", List.of(map("titleObj", text("Recommended for you")))))));
             blocks.add(map("blockId", "more", "blockIndex", String.valueOf(index), "blockType", "3",
                     "blockConfig", Json.write(map("column", "2", "showProductName", true, "showProductPrice", true,
                             "showProductMoq", true, "releaseBlockId", "more"))));
@@ -677,8 +677,7 @@ public class ApiHost {
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
                 String img = imageBase + "category/" + str(c, "id") + ".png";
                 banners.add(map("id", str(c, "id"), "title", str(c, "name"), "name", str(c, "name"), "imgUrl", img,
-                        "imageUrl", img, "picUrl", img, "bannerUrl", img, "link", "category://" + str(c, "id"),
-                        "linkUrl", "category://" + str(c, "id"), "url", "category://" + str(c, "id")));
+                        "imageUrl", img, "picUrl", img, "bannerUrl", img, "catCode", str(c, "id")));
             }
             return ok("content", banners);
         }, "buyer/bannerlist", "buyer/index/ads", "buyer/startup/ads");
