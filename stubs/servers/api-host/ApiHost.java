@@ -11,7 +11,8 @@
  * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
  * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
  * and edits live in memory for the life of the process. Sign-in answers with a session token in
- * the X-App-Token header, which the app sends back; without it the user is the one whose comId /
+ * the X-App-Token header and a sessionid cookie, either of which the app sends back (or the
+ * sessionid parameter); without them the user is the one whose comId /
  * companyId and operatorNo / operatorId the request carries. Mail the host would send (verification
  * codes, password reminders) is printed on this server's console instead. Pictures are plain
  * squares served under /img/, one colour per top category.
@@ -108,6 +109,10 @@ public class ApiHost {
                 return;
             }
             String token = ex.getRequestHeaders().getFirst("X-App-Token");
+            String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+            java.util.regex.Matcher c = java.util.regex.Pattern.compile("sessionid=(\\w+)").matcher(cookie);
+            if ((token == null || token.isEmpty()) && c.find()) token = c.group(1);
+            if (token == null || token.isEmpty()) token = q.first("sessionid", "sessionId");
             synchronized (ApiHost.class) {
                 imageBase = "http://" + ex.getRequestHeaders().getFirst("Host") + "/img/";
                 currency = find("currencies", "code", q.first("currency", "currencyCode").toUpperCase(Locale.ROOT));
@@ -130,7 +135,10 @@ public class ApiHost {
         System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
         byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        if (answer.get("token") != null) ex.getResponseHeaders().set("X-App-Token", answer.get("token").toString());
+        if (answer.get("token") != null) {
+            ex.getResponseHeaders().set("X-App-Token", answer.get("token").toString());
+            ex.getResponseHeaders().set("Set-Cookie", "sessionid=" + answer.get("token") + "; Path=/; HttpOnly");
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -928,6 +936,12 @@ public class ApiHost {
             return ok("content", map("productId", str(p, "productId"), "ranking", rank, "rankingType", 1,
                     "rankingTypeName", "Hot", "dimensionName", str(category(topCategory(p)), "name")));
         }, "ranking/product/detail");
+        on(q -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/product/(\\w+)").matcher(q.get("url"));
+            Map<String, Object> p = m.find() ? find("products", "productId", m.group(1)) : null;
+            if (p == null) return fail("3001", "The link points to no product.");
+            return ok("content", map("prodId", str(p, "productId"), "comId", str(p, "comId"), "prodName", str(p, "name")));
+        }, "common/product/infoByUrl", "common/product/tmcard");
         on(q -> {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             if (s == null) return fail("4001", "The supplier does not exist.");
