@@ -1,0 +1,12 @@
+// Stand-in for the APM agent (no registry serves it): its instrumentation calls, which only time the app, do nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.view.MotionEvent;
+
+public final class NBSGestureInstrument {
+    private NBSGestureInstrument() {
+    }
+
+    public static void dispatchTouchEvent(MotionEvent event) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the APM agent (no registry serves it): its instrumentation calls, which only time the app, do nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+public final class NBSRunnableInstrumentation {
+    private NBSRunnableInstrumentation() {
+    }
+
+    public static void preRunMethod(Object runnable) {
+    }
+
+    public static void sufRunMethod(Object runnable) {
+    }
+}
