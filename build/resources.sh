@@ -45,6 +45,8 @@ PY
 done
 gen=$out/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
+# the IM protocol: Java (lite, as the protobuf-javalite on the class path) from src/main/proto, with Debian's protoc
+protoc --java_out=lite:"$gen" -I src/main/proto src/main/proto/*.proto
 res=(-S src/main/res)
 pkgs=()
 for a in "$out"/aar/*.aar; do
