@@ -15,6 +15,7 @@ class Logger(private val tag: String?) {
     fun warn(msg: Any?) = write(Log.WARN, tag, msg)
     fun error(msg: Any?) = write(Log.ERROR, tag, msg)
     fun error(msg: Any?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
+    fun logException(t: Throwable?) = write(Log.ERROR, tag, t)
 
     companion object {
         private const val TAG = "MIC"
