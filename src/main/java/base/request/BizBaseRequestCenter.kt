@@ -39,7 +39,7 @@ open class BizBaseRequestCenter : HttpClientBase() {
     }
 
     override fun initClientDefaultTimeout(): Long {
-        return AppConstants.clientDefaultTimeout2
+        return AppConstants.clientDefaultTimeout
     }
 
     override fun createCommonParams(): HashMap<String, String> {

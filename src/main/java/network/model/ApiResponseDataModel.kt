@@ -1,6 +1,6 @@
 package network.model
 
-import l6.BehaviorType
+import com.google.gson.annotations.SerializedName as BehaviorType
 
 /**
  * Every field is nullable, so each may be absent; callers must null-check before use.

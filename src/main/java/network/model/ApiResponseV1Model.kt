@@ -1,6 +1,6 @@
 package network.model
 
-import l6.BehaviorType
+import com.google.gson.annotations.SerializedName as BehaviorType
 
 /**
  * Unlike ApiResponseDataModel, message here is non-null and must always be supplied.

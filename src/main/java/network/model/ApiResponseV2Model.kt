@@ -1,6 +1,6 @@
 package network.model
 
-import l6.BehaviorType
+import com.google.gson.annotations.SerializedName as BehaviorType
 
 /**
  * data is non-null, yet every field inside ApiResponseDataModel may still be null.

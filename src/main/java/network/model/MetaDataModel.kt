@@ -2,7 +2,7 @@ package network.model
 
 import android.content.Context
 import ic.DeviceInfo
-import l6.BehaviorType
+import com.google.gson.annotations.SerializedName as BehaviorType
 
 /**
  * All fields are nullable, so any device or app detail may be null.

@@ -2,7 +2,7 @@ package com.britevik.components.http
 
 import android.text.TextUtils
 import base.request.BizBaseRequestCenter
-import errors.ErrorCode
+import errorcode.ErrorCode
 import com.prirator.frame.common.util.AppUtils
 import com.prirator.frame.httpclient.HttpCalls
 import com.prirator.frame.httpclient.upload.MultipartPartFactory

@@ -17,7 +17,7 @@ import com.britevik.tm.module.VisitorCardInfoRsp
 import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType
 import com.tm.support.mic.tmsupmicsdk.bean.chat.InquiryStatusInfo
 import executor.ExecutorType
-import errors.ErrorCode
+import errorcode.ErrorCode
 import kotlinx.coroutines.flow.catch
 
 object TmHttpClient : BizBaseRequestCenter() {

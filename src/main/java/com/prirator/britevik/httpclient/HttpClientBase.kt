@@ -21,8 +21,8 @@ abstract class HttpClientBase {
 
     init {
         // Drop the cached client whenever the capture mode changes
-        HttpConstants.captureHttpsChangedListener.add {
-            Logger.d(javaClass.simpleName, "<captureHttpsChangedListener> captureHttps = ${HttpConstants.netCaptureMode}")
+        HttpConstants.getCallbacks().add {
+            Logger.d(javaClass.simpleName, "<captureHttpsChangedListener> captureHttps = ${HttpConstants.isNetCaptureMode}")
             client = null
         }
     }

@@ -17,6 +17,7 @@ import httpconfig.HttpConstants
 import httpheader.DataPreviewInterceptor
 import httpheader.ExpoAbSwitchInterceptor
 import httpheader.HeaderInterceptor
+import com.prirator.britevik.httpclient.HttpErrorHandler as HttpListener
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okio.Buffer
@@ -52,7 +53,7 @@ object HttpManager {
                 "https://app.marketplace.example/"
             }
         )
-        .setCertificatesDisabled(HttpConstants.netCaptureMode)
+        .setCertificatesDisabled(HttpConstants.isNetCaptureMode)
 
     var baseHost = "https://app.marketplace.example/"
         set(value) {
@@ -147,16 +148,16 @@ object HttpManager {
             }
             else -> callback?.onDataError(code, err)
         }
-        logRequestError(callback?.getCall(), code, err ?: "")
+        logRequestError(callback?.call, code, err ?: "")
     }
 
     private fun logRequestError(call: Call<*>?, code: String, err: String) {
         try {
             if (code == ErrorCode.getCode(ErrorCode.SC_OK)) return
-            val requestUrl = call?.request()?.url()?.toString() ?: ""
-            val requestMethod = call?.request()?.method()?:""
+            val requestUrl = call?.request()?.url?.toString() ?: ""
+            val requestMethod = call?.request()?.method?:""
             val requestBody = try {
-                call?.request()?.body()?.let {
+                call?.request()?.body?.let {
                     Buffer().apply {
                         it.writeTo(this)
                     }.readUtf8()
@@ -165,7 +166,7 @@ object HttpManager {
                 e.printStackTrace()
                 ""
             }
-            Analytics.reportNetwork(
+            Analytics.reportError(
                 "model-parse",
                 "request error code:$code  err:$err  url:$requestUrl method:$requestMethod  requestBody:$requestBody"
             )
@@ -188,7 +189,7 @@ object HttpManager {
 
     fun getStringSafe(context: Context?, resId: Int): String? {
         return context?.getString(resId)
-            ?: ActivityStackManager.getTopContext()?.getString(resId)
+            ?: ActivityStackManager.top()?.getString(resId)
     }
 
     @Synchronized

@@ -12,7 +12,7 @@ import com.britevik.components.manager.UserManager;
 import com.britevik.components.module.user.User;
 import com.britevik.components.utils.CompareProductManager;
 import com.britevik.components.utils.HomeBottomNavigationType;
-import httperror.ErrorCode;
+import errorcode.ErrorCode;
 import router.Router;
 import app.util2.ToastUtil;
 

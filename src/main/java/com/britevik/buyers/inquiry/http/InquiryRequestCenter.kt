@@ -28,7 +28,7 @@ import com.britevik.components.module.user.User
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.widget.common.application.BritevikApplication
 
-import error.ErrorCode
+import errorcode.ErrorCode
 
 import executor.ExecutorType
 

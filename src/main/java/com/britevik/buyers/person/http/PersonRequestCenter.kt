@@ -18,7 +18,7 @@ import com.britevik.buyers.person.module.myfavorite.poster.EditPosterResponse
 import com.britevik.components.manager.UserManager
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.util.CommonUtil
-import errors.ErrorCode
+import errorcode.ErrorCode
 import executor.ExecutorType
 import annotations.PublicApi
 import java.io.File

@@ -3,7 +3,7 @@ package com.britevik.buyers.search.http
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import base.request.BizBaseRequestCenter
-import errors.ErrorCode
+import errorcode.ErrorCode
 import com.prirator.frame.httpclient.enqueueWithExecutor
 import com.prirator.frame.httpclient.upload.MultipartPartFactory
 import com.prirator.britevik.httpclient.callback.BaseResponseCallback

@@ -2,7 +2,7 @@ package com.prirator.britevik.httpclient.callback
 
 import android.content.Context
 import app.net.LegacyRequestCallback
-import errors.ErrorCode
+import errorcode.ErrorCode
 import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.britevik.httpclient.R
 import okhttp3.Headers

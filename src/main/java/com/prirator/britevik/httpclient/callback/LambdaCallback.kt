@@ -9,7 +9,7 @@ import mvp.MvpView
  * treats it as attached.
  */
 abstract class LambdaCallback<T> @JvmOverloads constructor(
-    private val mvpPresenter: MvpPresenter<out MvpView>?,
+    private val mvpPresenter: MvpPresenter?,
     private val successListener: ((T) -> Unit)? = null,
     private val failListener: ((String, String?) -> Unit)? = null,
     private val accountErrorListener: ((String, String?) -> Unit)? = null,
@@ -25,7 +25,7 @@ abstract class LambdaCallback<T> @JvmOverloads constructor(
     override fun getCurrentContext(): Context? {
         // The presenter's view context wins. contextProvider is used only when that is null, and
         // the result may be null.
-        return mvpPresenter?.mvpView?.context2 ?: contextProvider?.invoke()
+        return mvpPresenter?.getMvpView()?.getContext() ?: contextProvider?.invoke()
     }
 
     override fun onMicSuccess(obj: T) {
@@ -88,6 +88,6 @@ abstract class LambdaCallback<T> @JvmOverloads constructor(
     }
 
     private fun isViewAttached(): Boolean {
-        return mvpPresenter == null || mvpPresenter.isViewAttached
+        return mvpPresenter == null || mvpPresenter.isViewAttached()
     }
 }

@@ -7,12 +7,12 @@ import mvp.MvpPresenter
  * Every outcome is dropped while the presenter's view is detached, so subclasses are never called
  * without a view.
  */
-abstract class PresenterCallback<T> constructor(private val mvpPresenter: MvpPresenter<*>) :
+abstract class PresenterCallback<T> constructor(private val mvpPresenter: MvpPresenter) :
     BaseResponseCallback<T>() {
 
     override fun getCurrentContext(): Context? {
         // This is null when no view is attached.
-        return mvpPresenter.mvpView?.context2
+        return mvpPresenter.getMvpView()?.getContext()
     }
 
     /**
@@ -26,29 +26,29 @@ abstract class PresenterCallback<T> constructor(private val mvpPresenter: MvpPre
     override fun onDownLoading(downloadedBytes: Long, totalBytes: Long) = Unit
 
     override fun onMicSuccess(obj: T) {
-        if (!mvpPresenter.isViewAttached) return
+        if (!mvpPresenter.isViewAttached()) return
         handleSuccess(obj)
     }
 
     override fun onAccountError(errorCode: String, errorMsg: String?) {
-        if (!mvpPresenter.isViewAttached) return
+        if (!mvpPresenter.isViewAttached()) return
         onAccountErrorHandled(errorCode, errorMsg)
     }
 
     override fun onDataError(errorCode: String, errorMsg: String?) {
-        if (!mvpPresenter.isViewAttached) return
+        if (!mvpPresenter.isViewAttached()) return
         onDataErrorHandled(errorCode, errorMsg)
     }
 
     override fun onNetworkError(errorCode: Int, errorMsg: String?) {
-        if (!mvpPresenter.isViewAttached) return
+        if (!mvpPresenter.isViewAttached()) return
         // The default handler reports network errors to onFailure as "-1".
         onNetworkErrorHandled(errorCode, errorMsg)
     }
 
     override fun onBusinessOffline(errorCode: String, errorMsg: String?): Boolean {
         // A detached view returns false, the same result as the default unhandled case.
-        if (!mvpPresenter.isViewAttached) return false
+        if (!mvpPresenter.isViewAttached()) return false
         return onBusinessOfflineHandled(errorCode, errorMsg)
     }
 

@@ -132,6 +132,6 @@ object JsonConverter {
     fun <T> toJsonTyped(targetClass: Class<T>, jsonObj: T?): String {
         // Always Moshi. The type comes from targetClass rather than from jsonObj, which may be
         // null.
-        return FMFMoshiExecutor.toJsonTyped(targetClass, jsonObj)
+        return FMFMoshiExecutor.toJson(targetClass, jsonObj)
     }
 }

@@ -12,7 +12,7 @@ class ProgressInterceptor<K>(private val callback: RequestCallback<K>?) : Interc
         // during this call.
         val originalResponse = chain.proceed(chain.request())
         return originalResponse.newBuilder()
-            .body(ProgressResponseBody(originalResponse.body(), callback))
+            .body(ProgressResponseBody(originalResponse.body, callback))
             .build()
     }
 

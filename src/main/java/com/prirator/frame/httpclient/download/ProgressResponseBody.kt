@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 class ProgressResponseBody<T> @JvmOverloads constructor(
@@ -36,7 +36,7 @@ class ProgressResponseBody<T> @JvmOverloads constructor(
         // Built once and cached, so every source() call shares one ProgressSource and its running
         // total is never reset.
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(body!!.source()))
+            bufferedSource = wrapSource(body!!.source()).buffer()
         }
         return bufferedSource!!
     }

@@ -5,7 +5,7 @@ import app.net.LegacyRequestCallback
 import app.net.RequestCallback
 import app.netlog.LogLevel
 import com.prirator.frame.httpclient.converter.JsonConverter
-import com.prirator.frame.httpclient.initBuilder
+import com.prirator.frame.httpclient.HttpClientConfigHelper.getInitBuilder
 import executor.ExecutorType
 import com.prirator.frame.common.util.Logger
 import java.io.IOException
@@ -27,9 +27,9 @@ abstract class FMFBaseExecutor {
 
     fun <T, K> enqueue(call: Call<T>?, callback: RequestCallback<K>?) {
         // Hands the call to the callback before any result can arrive.
-        callback?.setCall(call)
+        callback?.call = call
         // Used only for logging; empty when there is no call.
-        val requestUrl = call?.request()?.url()?.toString() ?: ""
+        val requestUrl = call?.request()?.url?.toString() ?: ""
         Logger.d("enqueue-start", "$tag-->$requestUrl")
         Analytics.collectCustom(LogLevel.INFO,"model-parse",(this::class.simpleName?: "") +"  enqueue , request url:$requestUrl" )
         // With a null call nothing is sent and the callback never gets a result.
@@ -48,8 +48,8 @@ abstract class FMFBaseExecutor {
     }
 
     fun <T> enqueueRaw(call: Call<T>?, callback: LegacyRequestCallback?) {
-        callback?.setCall(call)
-        val requestUrl = call?.request()?.url()?.toString() ?: ""
+        callback?.call = call
+        val requestUrl = call?.request()?.url?.toString() ?: ""
         Logger.d("enqueue-start", "$tag-->$requestUrl")
         call?.enqueue(object : Callback<T> {
             override fun onFailure(call: Call<T>, throwable: Throwable) {
@@ -65,9 +65,9 @@ abstract class FMFBaseExecutor {
     }
 
     fun <T, K> execute(call: Call<T>?, callback: RequestCallback<K>?) {
-        val requestUrl = call?.request()?.url()?.toString() ?: ""
+        val requestUrl = call?.request()?.url?.toString() ?: ""
         try {
-            callback?.setCall(call)
+            callback?.call = call
             Logger.d("execute-start", "$tag-->$requestUrl")
             Analytics.collectCustom(LogLevel.INFO ,"model-parse",(this::class.simpleName?: "") +"  execute , request url:$requestUrl" )
             val response = call?.execute()
@@ -83,8 +83,8 @@ abstract class FMFBaseExecutor {
     }
 
     fun <T> executeRaw(call: Call<T>?, callback: LegacyRequestCallback?) {
-        callback?.setCall(call)
-        val requestUrl = call?.request()?.url()?.toString() ?: ""
+        callback?.call = call
+        val requestUrl = call?.request()?.url?.toString() ?: ""
         try {
             Logger.d("execute-start", "$tag-->$requestUrl")
             val response = call?.execute()
@@ -102,9 +102,9 @@ abstract class FMFBaseExecutor {
      * 同步获取后马上做的数据处理方法
      */
     fun <T, K> executeAndSyncHandleData(call: Call<T>?, callback: RequestCallback<K>?) {
-        val requestUrl = call?.request()?.url()?.toString() ?: ""
+        val requestUrl = call?.request()?.url?.toString() ?: ""
         try {
-            callback?.setCall(call)
+            callback?.call = call
             Logger.d("executeAndSyncHandleData-start", "$tag-->$requestUrl")
             Analytics.collectCustom(LogLevel.INFO ,"model-parse",(this::class.simpleName?: "") +"  executeAndSyncHandleData , request url:$requestUrl" )
             val response = call?.execute()
@@ -151,7 +151,7 @@ abstract class FMFBaseExecutor {
         if (responseObj != null) {
             callback?.onSuccess(responseObj)
         } else {
-            callback?.onFailure("-1", initBuilder.defaultErrorMessage)
+            callback?.onFailure("-1", getInitBuilder().getConvertDataErrorTip())
         }
     }
 
@@ -171,7 +171,7 @@ abstract class FMFBaseExecutor {
             }
         } else {
             // Also reached when T is not a ResponseBody; with a null callback this does nothing.
-            callback?.onNetworkError(-1, IllegalArgumentException(initBuilder.defaultErrorMessage))
+            callback?.onNetworkError(-1, IllegalArgumentException(getInitBuilder().getConvertDataErrorTip()))
         }
     }
 
@@ -201,22 +201,22 @@ abstract class FMFBaseExecutor {
     private fun <T> parseJsonSafely(sourceContent: String?, targetClazz: Class<T>, jsonType: ExecutorType, e: Exception): T? {
         // The listener sees the first error with jsonType; if the strict parse also fails it sees
         // that error again under FINALLY, and null is returned.
-        initBuilder.jsonErrorListener?.invoke(jsonType, targetClazz.simpleName, e)
+        getInitBuilder().getConvertDataErrorCallback()?.invoke(jsonType, targetClazz.simpleName, e)
         return try {
             JsonConverter.parseJsonStrict(sourceContent, targetClazz)
         } catch (e1: Exception) {
-            initBuilder.jsonErrorListener?.invoke(ExecutorType.FINALLY, targetClazz.simpleName, e1)
+            getInitBuilder().getConvertDataErrorCallback()?.invoke(ExecutorType.FINALLY, targetClazz.simpleName, e1)
             null
         }
     }
 
     @Suppress("IMPLICIT_CAST_TO_ANY")
     private fun <T> parseBytesSafely(rspBytes: ByteArray?, targetClazz: Class<T>, jsonType: ExecutorType, e: Exception): T? {
-        initBuilder.jsonErrorListener?.invoke(jsonType, targetClazz.simpleName, e)
+        getInitBuilder().getConvertDataErrorCallback()?.invoke(jsonType, targetClazz.simpleName, e)
         return try {
             JsonConverter.parseBytesStrict(rspBytes, targetClazz)
         } catch (e1: Exception) {
-            initBuilder.jsonErrorListener?.invoke(ExecutorType.FINALLY, targetClazz.simpleName, e1)
+            getInitBuilder().getConvertDataErrorCallback()?.invoke(ExecutorType.FINALLY, targetClazz.simpleName, e1)
             null
         }
     }

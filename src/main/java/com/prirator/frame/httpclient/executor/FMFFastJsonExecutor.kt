@@ -6,7 +6,7 @@ import com.prirator.frame.httpclient.HttpClientConfigHelper
 import executor.ExecutorType
 import com.prirator.frame.common.util.Logger
 import app.netlog.LogLevel
-import report.Logcat
+import analytics2.Analytics as Logcat
 import app.net.RequestCallback
 import java.io.InputStreamReader
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import okio.BufferedSource
  */
 object FMFFastJsonExecutor : FMFBaseExecutor() {
 
-    override fun getTag() = this::class.java.simpleName
+    override val tag = this::class.java.simpleName
 
     /**
      * On any parse exception, parsing falls back to parseJson, which is given the exception.
@@ -80,9 +80,9 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
     override fun <T, K> convertResponseData(t: T, callback: RequestCallback<K>?, isSync: Boolean, requestUrl: String?) {
         if (t is ResponseBody && callback != null) {
 
-            Logger.d("convert-start", getTag() + "-->" + requestUrl)
+            Logger.d("convert-start", tag + "-->" + requestUrl)
 
-            val targetClazz = getEntityClass(callback)
+            val targetClazz = getEntityClass(callback) as Class<K>
 
             // bytes() reads the body in full, and a body can be read only once. The bytes are
             // taken here, before any coroutine starts, so async parsing never touches the body.
@@ -93,12 +93,12 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
                 val parse = fromJsonBytes(rspBytes, targetClazz)
                 deliverResult(parse, callback)
             } else {//异步
-                Logger.d("convert-gotrspcontent", getTag() + "-->" + requestUrl)
+                Logger.d("convert-gotrspcontent", tag + "-->" + requestUrl)
 
                 // Parsing runs on the IO dispatcher to keep it off the main thread. The result is
                 // delivered back on Main.
                 GlobalScope.launch(Dispatchers.IO) {
-                    Logger.d("convert-startparse", getTag() + "-->" + requestUrl)
+                    Logger.d("convert-startparse", tag + "-->" + requestUrl)
 
                     // The reported time covers only the parse, in milliseconds, not the read of
                     // the body.
@@ -106,14 +106,14 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
                     val parseResult = fromJsonBytesSuspend(rspBytes, targetClazz)
                     val measureTime = System.currentTimeMillis() - beginTimeMillis
 
-                    Logger.d("convert-endparse", getTag() + "-->" + requestUrl)
+                    Logger.d("convert-endparse", tag + "-->" + requestUrl)
 
                     //上报解析耗时
                     Logcat.collectCustom(LogLevel.INFO, "model-parse",
                             "FMFFastJsonExecutor parse object measureTime:" + measureTime)
 
                     withContext(Dispatchers.Main) {
-                        Logger.d("convert-ready", getTag() + "-->" + requestUrl)
+                        Logger.d("convert-ready", tag + "-->" + requestUrl)
 
                         deliverResult(parseResult, callback)
                     }
@@ -122,7 +122,7 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
         } else {
             // A null callback gets nothing. A body that is not a ResponseBody is reported as a
             // network error with code -1.
-            callback?.onNetworkError(-1, IllegalArgumentException(HttpClientConfigHelper.getInitBuilder().getInvalidResponseMessage()))
+            callback?.onNetworkError(-1, IllegalArgumentException(HttpClientConfigHelper.getInitBuilder().getConvertDataErrorTip()))
         }
     }
 
@@ -130,7 +130,7 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
      * 当返回数据解析异常 自定义上报
      */
     override fun reportParseError(targetClazzName: String?, tr: Throwable?) {
-        Logger.c("FastJson convert response failed", "user backup convert function! class-> $targetClazzName", tr)
-        Logcat.reportNetwork("model-parse", "FastJson convert response failed user backup convert function! class-> $targetClazzName Throwable:$tr")
+        Logger.e("FastJson convert response failed", "user backup convert function! class-> $targetClazzName", tr)
+        Logcat.reportError("model-parse", "FastJson convert response failed user backup convert function! class-> $targetClazzName Throwable:$tr")
     }
 }

@@ -1,13 +1,13 @@
 package com.prirator.frame.httpclient.executor
 
-import adapter.MoshiAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as MoshiAdapterFactory
 import app.net.RequestCallback
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.squareup.moshi.Moshi
 import app.netlog.LogLevel
 import com.prirator.frame.common.util.Logger
 import executor.ExecutorType
-import analytics2.Reporter
+import analytics2.Analytics as Reporter
 import kotlin.io.use
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -39,23 +39,23 @@ object FMFMoshiExecutor : FMFBaseExecutor() {
         // Only a ResponseBody with a callback is parsed; with a null callback nothing runs at all,
         // not even an error.
         if (t is ResponseBody && callback != null) {
-            Logger.d("convert-start", "${getTag()}-->$requestUrl")
+            Logger.d("convert-start", "$tag-->$requestUrl")
             val responseBody: ResponseBody = t
-            val clazz: Class<K> = getEntityClass(callback)
+            val clazz: Class<K> = getEntityClass(callback) as Class<K>
             val source: BufferedSource = responseBody.source()
             // Sync mode parses and delivers on the caller's thread.
             if (isSync) {
                 val responseObj = fromJsonStream(source, clazz)
                 deliverResult(responseObj, callback)
             } else {
-                Logger.d("convert-gotrspcontent", "${getTag()}-->$requestUrl")
+                Logger.d("convert-gotrspcontent", "$tag-->$requestUrl")
                 //PARSE ON IO
                 GlobalScope.launch(Dispatchers.IO) {
-                    Logger.d("convert-startparse", "${getTag()}-->$requestUrl")
+                    Logger.d("convert-startparse", "$tag-->$requestUrl")
                     val startTime = System.currentTimeMillis()
                     val responseObj = fromJsonStreamSuspend(source, clazz)
                     val totalTime = System.currentTimeMillis() - startTime
-                    Logger.d("convert-endparse", "${getTag()}-->$requestUrl")
+                    Logger.d("convert-endparse", "$tag-->$requestUrl")
                     Reporter.collectCustom(
                         LogLevel.INFO,
                         "model-parse",
@@ -64,7 +64,7 @@ object FMFMoshiExecutor : FMFBaseExecutor() {
                     // The callback always runs on the main thread in async mode, after parsing
                     // finished on IO.
                     withContext(Dispatchers.Main) {
-                        Logger.d("convert-ready", "${getTag()}-->$requestUrl")
+                        Logger.d("convert-ready", "$tag-->$requestUrl")
                         //DELIVER RESULT ON MAIN
                         deliverResult(responseObj, callback)
                     }
@@ -75,7 +75,7 @@ object FMFMoshiExecutor : FMFBaseExecutor() {
             callback.onNetworkError(
                 -1,
                 IllegalArgumentException(
-                    HttpClientConfigHelper.getInitBuilder().getIllegalResponseMessage()
+                    HttpClientConfigHelper.getInitBuilder().getConvertDataErrorTip()
                 )
             )
         }
@@ -83,13 +83,13 @@ object FMFMoshiExecutor : FMFBaseExecutor() {
 
     override fun reportParseError(targetClazzName: String?, tr: Throwable?) {
         Logger.e("Moshi convert response failed", "user backup convert function! class-> $targetClazzName", tr)
-        Reporter.collectError(
+        Reporter.reportError(
             "model-parse",
             "Moshi convert response failed user backup convert function! class-> $targetClazzName  Throwable:$tr"
         )
     }
 
-    override fun getTag(): String = FMFMoshiExecutor::class.java.simpleName
+    override val tag: String = FMFMoshiExecutor::class.java.simpleName
 
     override fun <T> fromJson2(jsonContent: String?, targetClazz: Class<T>): T? {
         return if (null == jsonContent)

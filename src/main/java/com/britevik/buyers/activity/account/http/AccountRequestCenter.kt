@@ -17,7 +17,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.widget.common.application.CommonApplication
-import errors.ErrorCode
+import errorcode.ErrorCode
 import executor.ExecutorType
 import config.AppConfig
 import java.io.File

@@ -13,7 +13,7 @@ import com.prirator.components.applet.data.webview.AppletRequestData
 import com.prirator.components.applet.data.webview.AppletResponseData
 import com.prirator.components.applet.loader.AppletManager
 import com.prirator.frame.common.util.Base64Utils
-import response.ResponseData
+import model.ResponseData
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -68,8 +68,8 @@ class JsBridge {
             val data = ResponseData()
             data.contentLength = body?.contentLength() ?: 0
             val mediaType = body?.contentType()
-            data.type = mediaType?.type
-            data.subtype = mediaType?.subtype
+            data.mediaType = mediaType?.type
+            data.mediaSubtype = mediaType?.subtype
             source?.request(Long.MAX_VALUE) // Buffer the entire body.
             data.buffer = source?.buffer?.clone()
             data

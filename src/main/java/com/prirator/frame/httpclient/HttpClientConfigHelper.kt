@@ -1,14 +1,14 @@
 package com.prirator.frame.httpclient
 
 import annotations.PublicApi
-import callback.TriFunction
+import kotlin.jvm.functions.Function3 as TriFunction
 import com.prirator.frame.httpclient.converter.ConverterFactory
 import com.prirator.frame.httpclient.cookie.FMFCookiesJar
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
 import config.AppConfig
 import app.net.BaseCookieJar
-import interceptor.HeaderInterceptor
+import httpheader.HeaderInterceptor
 import java.util.concurrent.TimeUnit
 import executor.ExecutorType
 import model.ResponseData
@@ -19,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import proxy.NoProxySelector
 import retrofit2.Retrofit
 
-object FMFHttpClientConfigHelper {
+object HttpClientConfigHelper {
 
     private const val DEFAULT_TIMEOUT = 30L
 
@@ -34,7 +34,7 @@ object FMFHttpClientConfigHelper {
     @PublicApi
     @JvmStatic
     fun setInitBuilder(initBuilder: InitBuilder) {
-        FMFHttpClientConfigHelper.initBuilder = initBuilder
+        HttpClientConfigHelper.initBuilder = initBuilder
     }
 
 
@@ -153,6 +153,16 @@ object FMFHttpClientConfigHelper {
 
     }
 
+    /** -Dapp.server=HOST sends every request to http://HOST:8810, path and query kept, the host meant in X-Original-Host. */
+    private fun OkHttpClient.Builder.toAppServer(): OkHttpClient.Builder = apply {
+        val server = System.getProperty("app.server") ?: return@apply
+        addInterceptor { chain ->
+            val request = chain.request()
+            chain.proceed(request.newBuilder().header("X-Original-Host", request.url.host)
+                .url(request.url.newBuilder().scheme("http").host(server).port(8810).build()).build())
+        }
+    }
+
     @NBSInstrumented
     class ClientFactory {
         private var retryOnConnectionFailure: Boolean = false
@@ -207,16 +217,16 @@ object FMFHttpClientConfigHelper {
             val builder = okhttp3.OkHttpClient.Builder()
             builder.proxySelector(NoProxySelector())
             val dispatcher = Dispatcher()
-            dispatcher.setMaxRequestsPerHost(20)
+            dispatcher.maxRequestsPerHost = 20
             builder.dispatcher(dispatcher)
             if (certificatesDisabled) {
                 val sslSocketFactory = SslHelper.createSslSocketFactory()
                 if (sslSocketFactory != null) {
                     builder.sslSocketFactory(sslSocketFactory, SslHelper.createTrustManager())
                 }
-                builder.hostnameVerifier(SslHelper.getHostnameVerifier())
+                builder.hostnameVerifier(SslHelper.hostnameVerifier)
             }
-            return NBSOkHttp3Instrumentation.builderInit(builder)
+            return NBSOkHttp3Instrumentation.builderInit(builder.toAppServer())
         }
 
         fun createClient(loggingInterceptor: Boolean, timeout: Long): OkHttpClient {
@@ -256,8 +266,8 @@ object FMFHttpClientConfigHelper {
             builder.proxySelector(NoProxySelector())
 
             val dispatcher = Dispatcher()
-            dispatcher.setMaxRequests(80)
-            dispatcher.setMaxRequestsPerHost(60)
+            dispatcher.maxRequests = 80
+            dispatcher.maxRequestsPerHost = 60
             builder.dispatcher(dispatcher)
 
             builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
@@ -266,14 +276,14 @@ object FMFHttpClientConfigHelper {
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
 
 
-            if (FMFHttpClientConfigHelper.getInitBuilder().getInterceptors().isNotEmpty()) {
-                for (interceptor in FMFHttpClientConfigHelper.getInitBuilder().getInterceptors()) {
+            if (HttpClientConfigHelper.getInitBuilder().getInterceptors().isNotEmpty()) {
+                for (interceptor in HttpClientConfigHelper.getInitBuilder().getInterceptors()) {
                     builder.addInterceptor(interceptor)
                 }
             }
 
-            if (FMFHttpClientConfigHelper.getInitBuilder().getNetworkInterceptors().isNotEmpty()) {
-                for (interceptor in FMFHttpClientConfigHelper.getInitBuilder().getNetworkInterceptors()) {
+            if (HttpClientConfigHelper.getInitBuilder().getNetworkInterceptors().isNotEmpty()) {
+                for (interceptor in HttpClientConfigHelper.getInitBuilder().getNetworkInterceptors()) {
                     builder.addNetworkInterceptor(interceptor)
                 }
             }
@@ -300,10 +310,10 @@ object FMFHttpClientConfigHelper {
                 if (sslSocketFactory != null) {
                     builder.sslSocketFactory(sslSocketFactory, SslHelper.createTrustManager())
                 }
-                builder.hostnameVerifier(SslHelper.getHostnameVerifier())
+                builder.hostnameVerifier(SslHelper.hostnameVerifier)
             }
 
-            return builder
+            return builder.toAppServer()
         }
 
         fun setRetryOnConnectionFailure(retryOnConnectionFailure: Boolean): ClientFactory {
