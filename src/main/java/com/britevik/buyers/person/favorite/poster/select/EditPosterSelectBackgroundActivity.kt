@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import hook.ClickHook
 import org.jetbrains.anko.find
-import org.jetbrains.anko.setTopPadding
+import org.jetbrains.anko.topPadding
 
 @NBSInstrumented
 class EditPosterSelectBackgroundActivity : BaseCompatActivity() {
@@ -61,7 +61,7 @@ class EditPosterSelectBackgroundActivity : BaseCompatActivity() {
             // Apply the system bar inset once as top padding, then stop listening
             ViewCompat.setOnApplyWindowInsetsListener(rootViewContainer) { v, insets ->
                 val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                v.setTopPadding(statusBarInsets.top)
+                v.topPadding = statusBarInsets.top
                 // Removing the listener means padding is set from the first insets only; later
                 // inset changes are not applied.
                 ViewCompat.setOnApplyWindowInsetsListener(rootViewContainer, null)
