@@ -22,7 +22,7 @@ public class FileAttachmentAdapter extends b_2<MailDetail.Attachment> {
     @NonNull
     @Override
     public RVHolder k(@NonNull ViewGroup parent) {
-        return RVHolder.b(parent, R.layout.item_attachments_file);
+        return RVHolder.create(parent, R.layout.item_attachments_file);
     }
 
     /**

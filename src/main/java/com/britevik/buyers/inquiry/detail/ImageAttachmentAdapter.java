@@ -17,7 +17,7 @@ public class ImageAttachmentAdapter extends b_2<MailDetail.Attachment> {
     @NonNull
     @Override
     public RVHolder k(@NonNull ViewGroup parent) {
-        return RVHolder.b(parent, R.layout.item_attachments_image);
+        return RVHolder.create(parent, R.layout.item_attachments_image);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.britevik.components.utils.AuditUtils
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.senierr.adapter.internal.RVHolder
-import com.senierr.adapter.internal.b
+import com.senierr.adapter.internal.b_2 as b
 import router.Router
 
 class HotProductsSpecialItemWrapper(

@@ -84,7 +84,7 @@ class MostPopularProductsFragment : HomeSpecialFragment() {
 
         // Rows of type SearchProduct use this adapter, and clicks are forwarded to onItemClick by
         // position.
-        val itemWrapper: b_2 = PopularProductsAdapter(activity, countryName, this)
+        val itemWrapper: b_2<SearchProduct> = PopularProductsAdapter(activity, countryName, this)
         itemWrapper.s(object : b_2.f_2 {
             override fun a(viewHolder: RVHolder?, position: Int) {
                 onItemClick(position)
