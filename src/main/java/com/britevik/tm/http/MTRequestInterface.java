@@ -2,12 +2,12 @@ package com.britevik.tm.http;
 
 import java.util.Map;
 
-import nd.d_2;
-import nd.e;
-import nd.f_2;
-import nd.o_2;
-import nd.t_2;
-import nd.u;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import okhttp3.ResponseBody;
 
@@ -39,35 +39,35 @@ public interface MTRequestInterface {
     /**
      * 获取详情
      */
-    @e
-    @o_2(COMMON_PATH + BUYER_PATH + "info")
-    Call<ResponseBody> getInfos(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(COMMON_PATH + BUYER_PATH + "info")
+    Call<ResponseBody> getInfos(@FieldMap Map<String, String> params);
 
 
-    @f_2(TM_PATH + "login/updateIP.json")
-    Call<ResponseBody> updateIp(@t_2("userId") String userId);
+    @GET(TM_PATH + "login/updateIP.json")
+    Call<ResponseBody> updateIp(@Query("userId") String userId);
 
 
-    @f_2("openapi_mic/visitor/inquiry/card")
-    Call<ResponseBody> getVisitorInquiryCardInfo(@u Map<String, String> params); //游客场景询盘卡片信息
+    @GET("openapi_mic/visitor/inquiry/card")
+    Call<ResponseBody> getVisitorInquiryCardInfo(@QueryMap Map<String, String> params); //游客场景询盘卡片信息
 
-    @e
-    @o_2("openapi_mic/inquiryCard/batchMarkRead")
-    Call<ResponseBody> batchMarkRead(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("openapi_mic/inquiryCard/batchMarkRead")
+    Call<ResponseBody> batchMarkRead(@FieldMap Map<String, String> params);
 
-    @e
-    @o_2("openapi_mic/getInquiryAbstract")
-    Call<ResponseBody> getInquiryCardInfo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("openapi_mic/getInquiryAbstract")
+    Call<ResponseBody> getInquiryCardInfo(@FieldMap Map<String, String> params);
 
     /**
      * This is the only path with a leading "/". Retrofit resolves it from the host root, so it
      * drops any path segment of the base URL.
      */
-    @e
-    @o_2("/tm/trade/order/card")
-    Call<ResponseBody> getOrderInfo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/tm/trade/order/card")
+    Call<ResponseBody> getOrderInfo(@FieldMap Map<String, String> params);
 
-    @e
-    @o_2("tm/trade/url/toCard")
-    Call<ResponseBody> getOrderInfoByUrl(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("tm/trade/url/toCard")
+    Call<ResponseBody> getOrderInfoByUrl(@FieldMap Map<String, String> params);
 }

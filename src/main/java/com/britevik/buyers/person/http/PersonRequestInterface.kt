@@ -1,13 +1,13 @@
 package com.britevik.buyers.person.http
 
 import com.britevik.buyers.person.module.myfavorite.poster.CreatePosterRequest
-import nd.a_2
-import nd.d_2
-import nd.e
-import nd.l_2
-import nd.o_2
-import nd.q_2
-import nd.r_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.Multipart as l_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Part as q_2
+import retrofit2.http.PartMap as r_2
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -1,9 +1,9 @@
 package com.britevik.buyers.rubik.http
 
-import nd.d_2
-import nd.e
-import nd.o_2
-import nd.y
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o_2
+import retrofit2.http.Url as y
 import okhttp3.ResponseBody
 import retrofit2.Call
 

@@ -1,13 +1,13 @@
 package com.britevik.buyers.search.http
 
-import nd.FieldMap
-import nd.FormUrlEncoded
-import nd.GET
-import nd.Multipart
-import nd.POST
-import nd.Part
-import nd.PartMap
-import nd.QueryMap
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import retrofit2.http.QueryMap
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -1,8 +1,8 @@
 package com.prirator.britevik.business.http
 
-import nd.d_2
-import nd.e
-import nd.o_2
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.POST as o_2
 import okhttp3.ResponseBody
 import retrofit2.Call
 import java.util.HashMap

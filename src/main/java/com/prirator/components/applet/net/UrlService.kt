@@ -1,12 +1,12 @@
 package com.prirator.components.applet.net
 
 import com.prirator.components.applet.data.entity.NetWorkAppletList
-import nd.d_2
-import nd.e
-import nd.f_2
-import nd.o_2
-import nd.w
-import nd.y
+import retrofit2.http.FieldMap as d_2
+import retrofit2.http.FormUrlEncoded as e
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Streaming as w
+import retrofit2.http.Url as y
 import okhttp3.ResponseBody
 import retrofit2.Response
 

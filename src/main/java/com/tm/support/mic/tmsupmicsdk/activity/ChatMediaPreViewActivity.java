@@ -73,7 +73,7 @@ import kotlin.jvm.functions.Function1;
 
 import permission.PermissionRequesterProvider;
 
-import lc.g_2;
+import io.reactivex.functions.Consumer;
 
 import text.StringUtils2;
 
@@ -222,12 +222,12 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<File>() {
                         @Override
-                        public void onSubscribe(@kc.f_2 Disposable d) {
+                        public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                             ToastUtil.showToast(ChatMediaPreViewActivity.this, R.string.tm_downloading);
                         }
 
                         @Override
-                        public void onNext(@kc.f_2 File file) {
+                        public void onNext(@io.reactivex.annotations.NonNull File file) {
                             // Asks the media scanner to index the file so it shows in the gallery;
                             // on Android 10+ it has already been copied through MediaStore.
                             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -237,7 +237,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onError(@kc.f_2 Throwable e) {
+                        public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                             BizRxBus.getDefault().post(new SentryNotice(3040, "ChatMediaPreViewActivity 视频保存失败，错误原因：" +
                                     e.getMessage(), "video"));
                             ToastUtil.showToast(ChatMediaPreViewActivity.this, R.string.tm_network_not_available);
@@ -298,7 +298,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
 
     public void subscribeRevokeEvents() {
         // Type 1028 carries the revoked server message id in param; other types are ignored.
-        subscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new g_2<MessageModel>() {
+        subscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
             public void accept(MessageModel messageModel) throws Exception {
                 if (messageModel == null) {

@@ -56,7 +56,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
-import lc.g_2;
+import io.reactivex.functions.Consumer;
 
 import tracking.ClickTracker;
 
@@ -229,9 +229,9 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
         // Events from the core are matched by type. 3014 and 3015 flip the blacklist or notify
         // switch back and show a network toast. 3016 and 121 refresh this page when the param is
         // this user. 4003 hides the progress dialog. 3017 either refreshes or closes the page.
-        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new g_2<MessageModel>() {
+        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
-            public void accept(@kc.f_2 MessageModel messageModel) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull MessageModel messageModel) throws Exception {
                 if (messageModel != null) {
                     switch (messageModel.getType()) {
                         case 3016:
@@ -461,9 +461,9 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
      * page is in the foreground. Each resume replaces the field.
      */
     public void subscribeTMessageEvent() {
-        eventSubscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new g_2<TMessageEvent>() {
+        eventSubscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new Consumer<TMessageEvent>() {
             @Override
-            public void accept(@kc.f_2 TMessageEvent event) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull TMessageEvent event) throws Exception {
                 if (event != null && eventListener != null) {
                     eventListener.handleEvent(ChatSettingActivity.this, event);
                 }

@@ -9,7 +9,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.io.File;
 import java.io.IOException;
 
-import kc.f_2;
+import io.reactivex.annotations.NonNull;
 
 class DownloadOnSubscribe implements ObservableOnSubscribe<File> {
 
@@ -27,7 +27,7 @@ class DownloadOnSubscribe implements ObservableOnSubscribe<File> {
     }
 
     @Override
-    public void subscribe(@f_2 ObservableEmitter<File> e) throws Exception {
+    public void subscribe(@NonNull ObservableEmitter<File> e) throws Exception {
         // Only the last component of the name is kept; an empty, "." or ".." result would name a
         // directory, so the stream fails with IOException instead of downloading.
         String fileName = new File(bean.getFileName()).getName();

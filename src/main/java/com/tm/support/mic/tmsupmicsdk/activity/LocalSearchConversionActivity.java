@@ -52,9 +52,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import kc.f_2;
+import io.reactivex.annotations.NonNull;
 
-import lc.g_2;
+import io.reactivex.functions.Consumer;
 
 import util.CheckUtils;
 
@@ -146,9 +146,9 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
         });
         // Events reach the handler only when both the event and the handler from AppConfigManager
         // are non-null. Otherwise they are dropped. The subscription is disposed in onDestroy.
-        eventSubscription = RxBus.getInstance().toObservable(TMessageEvent.class).subscribe(new g_2<TMessageEvent>() {
+        eventSubscription = RxBus.getInstance().toObservable(TMessageEvent.class).subscribe(new Consumer<TMessageEvent>() {
             @Override
-            public void accept(@f_2 TMessageEvent event) throws Exception {
+            public void accept(@NonNull TMessageEvent event) throws Exception {
                 if (event != null && messageEventHandler != null) {
                     messageEventHandler.handleMessageEvent(LocalSearchConversionActivity.this, event);
                 }

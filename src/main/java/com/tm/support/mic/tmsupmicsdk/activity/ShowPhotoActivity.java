@@ -65,8 +65,8 @@ import java.util.List;
 import java.util.Locale;
 
 import h1.StringUtils2;
-import kc.f_2;
-import lc.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Full-screen pager over a chat's images. It opens on the image named in the intent extras and
@@ -356,9 +356,9 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
     public void registerListeners() {
         viewPager.addOnPageChangeListener(this);
 
-        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new g_2<MessageModel>() {
+        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
-            public void accept(@f_2 MessageModel msg) throws Exception {
+            public void accept(@NonNull MessageModel msg) throws Exception {
                 if (msg == null) {
                     return;
                 }
@@ -372,9 +372,9 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
             }
         });
 
-        eventSubscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new g_2<TMessageEvent>() {
+        eventSubscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new Consumer<TMessageEvent>() {
             @Override
-            public void accept(@f_2 TMessageEvent tMessageEvent) throws Exception {
+            public void accept(@NonNull TMessageEvent tMessageEvent) throws Exception {
                 if (tMessageEvent != null) {
                     if (eventHandler != null)
                         eventHandler.handleEvent(ShowPhotoActivity.this, tMessageEvent);

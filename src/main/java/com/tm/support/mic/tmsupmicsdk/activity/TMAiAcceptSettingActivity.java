@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Map;
 
 import h1.StringUtils2;
-import lc.g_2;
+import io.reactivex.functions.Consumer;
 import tracker.ClickTracker;
 
 /**
@@ -127,7 +127,7 @@ public class TMAiAcceptSettingActivity extends NewBaseActivity implements View.O
     private void initListener() {
         toggleView.setOnClickListener(this);
 
-        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new g_2<MessageModel>() {
+        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
 
             @Override
             public void accept(MessageModel messageBody) throws Exception {

@@ -33,10 +33,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import kc.f_2;
 
-import lc.g_2;
-import lc.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Pager item for a chat image. Very long images go to the subsampling view and all others go to
@@ -96,18 +95,18 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             // second is never tried.
             b0.just(imageMessageBean)
                     .subscribeOn(Schedulers.c())
-                    .map(new o_2<ImageMessageBean, File>() {
+                    .map(new Function<ImageMessageBean, File>() {
                         @Override
-                        public File apply(@f_2 ImageMessageBean intentMessageBean) throws Exception {
+                        public File apply(@io.reactivex.annotations.NonNull ImageMessageBean intentMessageBean) throws Exception {
                             return Glide.with(context)
                                     .s().load(intentMessageBean.getShowPath())
                                     .D1().get();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(new g_2<File>() {
+                    .doOnNext(new Consumer<File>() {
                         @Override
-                        public void accept(@f_2 File file) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull File file) throws Exception {
                             ImageSource imageSource = ImageSource.uri(file.getAbsolutePath());
                             // Images wider than they are tall start at scale 0 and all others at
                             // scale 1, anchored at the top-left with no rotation.
@@ -115,26 +114,26 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         }
                     })
                     .observeOn(Schedulers.c())
-                    .map(new o_2<File, File>() {
+                    .map(new Function<File, File>() {
                         @Override
-                        public File apply(@f_2 File file) throws Exception {
+                        public File apply(@io.reactivex.annotations.NonNull File file) throws Exception {
                             return Glide.with(context)
                                     .s().load(imageMessageBean.getDownloadPath())
                                     .D1().get();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new g_2<File>() {
+                    .subscribe(new Consumer<File>() {
                         @Override
-                        public void accept(@f_2 File file) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull File file) throws Exception {
                             ImageSource imageSource = ImageSource.uri(file.getAbsolutePath());
                             // This uses the same starting state as the first stage, so the view
                             // does not jump when the image is replaced.
                             scaleImageView.setImage(imageSource, new ImageViewState(imageMessageBean.getWidth() > imageMessageBean.getHeight() ? 0.0f : 1.0f, new PointF(0f, 0f), 0));
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@f_2 Throwable throwable) throws Exception {
+                        public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                         }
                     });
 
