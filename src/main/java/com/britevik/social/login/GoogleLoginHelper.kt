@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.i_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.britevik.social.model.login.LoginPlatform
 import com.britevik.social.model.login.SocialLogin
 import login.LoginCallback
@@ -20,7 +20,7 @@ import login.LoginCallback
 object GoogleLoginHelper {
 
     private fun isGooglePlayAvailable(context: Context): Boolean {
-        return i_2.x().j(context) == ConnectionResult.SUCCESS
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
     }
 
     /**
@@ -36,10 +36,10 @@ object GoogleLoginHelper {
                 val account = task.getResult(ApiException::class.java)
                 account?.apply {
                     socialLogin.platformTag = LoginPlatform.getPlatformValue(LoginPlatform.GOOGLE)
-                    socialLogin.email = account.P()
-                    socialLogin.name = account.N()
-                    socialLogin.firstName = account.n0()
-                    socialLogin.lastName = account.Q()
+                    socialLogin.email = account.email
+                    socialLogin.name = account.displayName
+                    socialLogin.firstName = account.givenName
+                    socialLogin.lastName = account.familyName
                     socialLogin.id = account.id
                     listener?.onLoginSuccess(socialLogin)
                     return
@@ -56,17 +56,17 @@ object GoogleLoginHelper {
      */
     fun signOut() {
         val activity = ActivityStackManager.currentActivity() ?: return
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .c()
-                .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build()
         val mGoogleSignInClient = GoogleSignIn.getClient(activity, gso)
-        mGoogleSignInClient.d()
+        mGoogleSignInClient.signOut()
     }
 
     fun signIn(activity: AppCompatActivity, listener: LoginCallback?) {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .c()
-                .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build()
         val mGoogleSignInClient = GoogleSignIn.getClient(activity, gso)
         // Without Play services, no activity is started and the caller gets the error text
         // "google_not_available".

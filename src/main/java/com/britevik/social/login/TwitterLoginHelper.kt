@@ -23,7 +23,7 @@ object TwitterLoginHelper{
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results whose code equals the client's own request code are forwarded to it.
-        val twitterRequest = twitterAuthClient.e()
+        val twitterRequest = twitterAuthClient.requestCode
         if (requestCode == twitterRequest) {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data)
         }
@@ -47,14 +47,14 @@ object TwitterLoginHelper{
             result?.apply {
                 twitterAuthClient.requestEmail(session, TwitterUserCallback(session,listener))
             }?:kotlin.run {
-                twitterAuthClient.d()
+                twitterAuthClient.cancelAuthorize()
                 listener?.onLoginError(LoginPlatform.TWITTER, "")
             }
 
         }
 
         override fun failure(exception: TwitterException) {
-            twitterAuthClient.d()
+            twitterAuthClient.cancelAuthorize()
             listener?.onLoginError(LoginPlatform.TWITTER, exception.message?:"")
         }
 
@@ -63,7 +63,7 @@ object TwitterLoginHelper{
          */
         class TwitterUserCallback(private val session: TwitterSession? , private val listener: LoginCallback?) : Callback<String>(){
             override fun failure(exception: TwitterException) {
-                twitterAuthClient.d()
+                twitterAuthClient.cancelAuthorize()
                 listener?.onLoginError(LoginPlatform.TWITTER, exception.toString())
             }
 
@@ -71,10 +71,10 @@ object TwitterLoginHelper{
                 val socialLogin = SocialLogin()
 
                 socialLogin.platformTag = LoginPlatform.getPlatformValue(LoginPlatform.TWITTER)
-                socialLogin.name = session?.d()
+                socialLogin.name = session?.userName
                 // If session is null, the id becomes the text "null", because toString is called
                 // on the nullable value.
-                socialLogin.id = session?.c().toString()
+                socialLogin.id = session?.userId.toString()
                 socialLogin.email = result.data
 
                 listener?.onLoginSuccess(socialLogin)
