@@ -1,0 +1,1385 @@
+/*
+ * Stand-in for the marketplace's API host, which can't be had here: a small working replacement
+ * server, JDK only, run from source on this machine (127.0.0.1 only), from the repository root:
+ *
+ *   java stubs/servers/api-host/ApiHost.java [port, default 8810] [data file, default stubs/servers/api-host/data.json]
+ *
+ * The app, started with -Dapp.server=127.0.0.1, sends every request here with its path and query
+ * kept (the host it meant is in X-Original-Host, which this server doesn't need). Answers are JSON
+ * in the app's envelope: {"code":"0","err":"","message":"", ...} where code "0" is success and
+ * anything else an error the app shows; a path no endpoint serves gets 404. The data (products,
+ * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
+ * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
+ * and edits live in memory for the life of the process. Sign-in answers with a session token in
+ * the X-App-Token header and a sessionid cookie, either of which the app sends back (or the
+ * sessionid parameter); without them the user is the one whose comId /
+ * companyId and operatorNo / operatorId the request carries. Mail the host would send (verification
+ * codes, password reminders) is printed on this server's console instead. Pictures are plain
+ * squares served under /img/, one colour per top category.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public class ApiHost {
+
+    /** One request: its path without the leading slash, all of its parameters, and who sent it. */
+    static final class Req {
+        String path;
+        final Map<String, String> p = new LinkedHashMap<>();
+        final Map<String, Integer> files = new LinkedHashMap<>();
+        Map<String, Object> user;
+        String token;
+
+        String get(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v.trim();
+        }
+
+        String first(String... keys) {
+            for (String k : keys) if (!get(k).isEmpty()) return get(k);
+            return "";
+        }
+
+        int num(String key, int dflt) {
+            try {
+                return Integer.parseInt(get(key));
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
+        }
+    }
+
+    interface Handler {
+        Map<String, Object> handle(Req q) throws Exception;
+    }
+
+    static final Map<String, Handler> routes = new LinkedHashMap<>();
+    static Map<String, Object> data;
+    static final List<Map<String, Object>> users = new ArrayList<>();
+    static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    static final List<Map<String, Object>> mails = new ArrayList<>();
+    static final List<Map<String, Object>> collected = new ArrayList<>();
+    static long nextId = 100000;
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8810;
+        Path file = Path.of(args.length > 1 ? args[1] : "stubs/servers/api-host/data.json");
+        data = Json.obj(Json.parse(Files.readString(file)));
+        for (Object u : list(data, "users")) addUser(Json.obj(u));
+        Routes.register();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ApiHost::serve);
+        server.start();
+        System.out.println("api-host listening on 127.0.0.1:" + port + " with " + routes.size() + " endpoints");
+    }
+
+    static void serve(HttpExchange ex) throws IOException {
+        Req q = new Req();
+        int status = 200;
+        Map<String, Object> answer;
+        try {
+            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+            q.path = URLDecoder.decode(path.startsWith("/") ? path.substring(1) : path, StandardCharsets.UTF_8);
+            if (ex.getRequestURI().getRawQuery() != null) form(ex.getRequestURI().getRawQuery(), q.p);
+            body(ex, q);
+            if (q.path.startsWith("img/")) {
+                image(ex, q.path);
+                return;
+            }
+            String token = ex.getRequestHeaders().getFirst("X-App-Token");
+            String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+            java.util.regex.Matcher c = java.util.regex.Pattern.compile("sessionid=(\\w+)").matcher(cookie);
+            if ((token == null || token.isEmpty()) && c.find()) token = c.group(1);
+            if (token == null || token.isEmpty()) token = q.first("sessionid", "sessionId");
+            synchronized (ApiHost.class) {
+                imageBase = "http://" + ex.getRequestHeaders().getFirst("Host") + "/img/";
+                currency = find("currencies", "code", q.first("currency", "currencyCode").toUpperCase(Locale.ROOT));
+                if (currency == null) currency = all("currencies").get(0);
+                q.user = token == null ? null : sessions.get(token);
+                if (q.user != null) q.token = token;
+                Handler h = routes.get(q.path);
+                if (h == null) {
+                    status = 404;
+                    answer = fail("404", "No such endpoint: " + q.path);
+                } else {
+                    answer = h.handle(q);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            answer = fail("500", String.valueOf(e));
+        }
+        System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
+        byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        if (answer.get("token") != null) {
+            ex.getResponseHeaders().set("X-App-Token", answer.get("token").toString());
+            ex.getResponseHeaders().set("Set-Cookie", "sessionid=" + answer.get("token") + "; Path=/; HttpOnly");
+        }
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static String imageBase = "";
+
+    /** The catalogue's pictures: one plain square each, its colour telling the top category apart. */
+    static void image(HttpExchange ex, String path) throws IOException {
+        String id = path.replaceAll("^.*/|\\.png$", "");
+        Map<String, Object> p = find("products", "productId", id);
+        String key = p != null ? topCategory(p) : id;
+        int[] colours = {0x3F6FB5, 0xD9822B, 0x3C9D5D, 0x8E5BB5, 0xC0504D, 0x4BACC6};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(colours[Math.floorMod(key.hashCode(), colours.length)]));
+        g.fillRect(0, 0, 160, 160);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            out.writeTo(os);
+        }
+    }
+
+    /** Form, JSON and multipart bodies all end up as plain string parameters. */
+    static void body(HttpExchange ex, Req q) throws IOException {
+        byte[] raw;
+        try (InputStream in = ex.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
+        if (raw.length == 0) return;
+        String header = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String type = header.toLowerCase(Locale.ROOT);
+        if (type.startsWith("multipart/")) {
+            multipart(raw, header.substring(type.indexOf("boundary=") + 9).replace("\"", "").replaceAll(";.*$", ""), q);
+        } else if (type.contains("json")) {
+            Object body = Json.parse(new String(raw, StandardCharsets.UTF_8));
+            if (body instanceof Map) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) body).entrySet()) {
+                    Object v = e.getValue();
+                    q.p.put(e.getKey().toString(), v == null ? "" : v instanceof String ? (String) v : Json.write(v));
+                }
+            }
+        } else {
+            form(new String(raw, StandardCharsets.UTF_8), q.p);
+        }
+    }
+
+    static void form(String s, Map<String, String> into) {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static void multipart(byte[] raw, String boundary, Req q) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) {
+                q.files.put(name.group(1), content.length());
+            } else {
+                q.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // ----------------------------------------------------------------- answers
+
+    static Map<String, Object> ok(Object... kv) {
+        Map<String, Object> m = map("code", "0", "err", "", "message", "");
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static Map<String, Object> fail(String code, String err) {
+        return map("code", code, "err", err, "message", err);
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (v == null) {
+            v = new ArrayList<>();
+            m.put(key, v);
+        }
+        return (List<Object>) v;
+    }
+
+    static String str(Map<String, Object> m, String key) {
+        Object v = m == null ? null : m.get(key);
+        return v == null ? "" : v instanceof BigDecimal ? ((BigDecimal) v).toPlainString() : v.toString();
+    }
+
+    static double dbl(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        return v instanceof Number ? ((Number) v).doubleValue() : v == null || v.toString().isEmpty() ? 0 : Double.parseDouble(v.toString());
+    }
+
+    static List<Map<String, Object>> all(String key) {
+        return list(data, key).stream().map(Json::obj).collect(Collectors.toList());
+    }
+
+    static Map<String, Object> find(String key, String field, String value) {
+        for (Map<String, Object> m : all(key)) if (str(m, field).equals(value)) return m;
+        return null;
+    }
+
+    static String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** One page of items: pageIndex counts from 1 (or pageNo / page), pageSize defaults to 20. */
+    static <T> List<T> page(List<T> items, Req q) {
+        int size = Math.max(1, q.num("pageSize", q.num("size", 20)));
+        int index = Math.max(1, q.num("pageIndex", q.num("pageNo", q.num("page", 1))));
+        int from = Math.min(items.size(), (index - 1) * size);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
+    }
+
+    static boolean matches(String text, String keyword) {
+        if (keyword.isEmpty()) return true;
+        String t = text.toLowerCase(Locale.ROOT);
+        for (String w : keyword.toLowerCase(Locale.ROOT).split("\\s+")) if (!t.contains(w)) return false;
+        return true;
+    }
+
+    static <T> List<T> filter(Collection<T> items, Predicate<T> p) {
+        return items.stream().filter(p).collect(Collectors.toList());
+    }
+
+    // ----------------------------------------------------------------- users and sessions
+
+    static Map<String, Object> addUser(Map<String, Object> in) {
+        Map<String, Object> u = new LinkedHashMap<>(in);
+        u.put("operatorId", newId());
+        u.put("companyId", newId());
+        u.put("favorites", new ArrayList<>());
+        u.put("history", new ArrayList<>());
+        u.put("compare", new ArrayList<>());
+        u.put("readNotices", new ArrayList<>());
+        users.add(u);
+        return u;
+    }
+
+    static Map<String, Object> userByLogin(String loginId) {
+        for (Map<String, Object> u : users) {
+            if (str(u, "email").equalsIgnoreCase(loginId) || str(u, "operatorId").equals(loginId)) return u;
+        }
+        return null;
+    }
+
+    /** Signs the user in: a new session token, sent back in the body and the X-App-Token header. */
+    static Map<String, Object> session(Map<String, Object> u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, u);
+        Map<String, Object> m = userAnswer(u);
+        m.put("token", token);
+        return m;
+    }
+
+    /** The signed-in user: by session token, else by the comId and operatorNo the app sends. */
+    static Map<String, Object> who(Req q) {
+        if (q.user != null) return q.user;
+        String com = q.first("comId", "companyId");
+        String op = q.first("operatorNo", "operatorId");
+        for (Map<String, Object> u : users) {
+            boolean comOk = str(u, "companyId").equals(com), opOk = str(u, "operatorId").equals(op);
+            if ((comOk && (op.isEmpty() || opOk)) || (opOk && (com.isEmpty() || comOk || supplier(com) != null))) return u;
+        }
+        return null;
+    }
+
+    static Map<String, Object> userAnswer(Map<String, Object> u) {
+        Map<String, Object> country = find("countries", "value", str(u, "country"));
+        Map<String, Object> userInfo = map("operatorId", str(u, "operatorId"), "operatorNo", str(u, "operatorId"),
+                "loginId", str(u, "email"), "email", str(u, "email"), "backEmail", str(u, "email"),
+                "fullName", str(u, "fullName"), "gender", str(u, "gender"), "avatarUrl", str(u, "avatarUrl"),
+                "avatarState", "1", "userRole", "1", "telephone", str(u, "telephone"), "mobile", str(u, "mobile"),
+                "jobTitle", str(u, "jobTitle"), "unreadMail", String.valueOf(unread(u)), "unreadQuotation", "0",
+                "customerServiceLoginId", "");
+        Map<String, Object> companyInfo = map("companyId", str(u, "companyId"), "comId", str(u, "companyId"),
+                "companyIdEnc", "c" + str(u, "companyId"), "companyName", str(u, "companyName"),
+                "comName", str(u, "companyName"), "country", country == null ? "" : str(country, "name"),
+                "countryKey", str(u, "country"), "province", str(u, "province"), "city", str(u, "city"),
+                "companyAddress", str(u, "companyAddress"), "zipCode", str(u, "zipCode"),
+                "telephone", str(u, "telephone"), "fax", str(u, "fax"), "homepage", str(u, "homepage"),
+                "employeeNumber", str(u, "employeeNumber"), "businessType", str(u, "businessType"),
+                "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"),
+                "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
+                "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
+        int prod = 0, com = 0, cat = 0;
+        for (Object f : list(u, "favorites")) {
+            String type = str(Json.obj(f), "sourceType");
+            if (type.equals("com")) com++;
+            else if (type.equals("category")) cat++;
+            else prod++;
+        }
+        Map<String, Object> favoriteInfo = map("prodFavoriteNum", String.valueOf(prod),
+                "compFavoriteNum", String.valueOf(com), "cataFavoriteNum", String.valueOf(cat));
+        return ok("content", map("userInfo", userInfo, "companyInfo", companyInfo, "favoriteInfo", favoriteInfo, "lgSite", ""));
+    }
+
+    static int unread(Map<String, Object> u) {
+        int n = 0;
+        for (Map<String, Object> m : mails) {
+            if (str(m, "box").equals("inbox") && str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "read").equals("0")) n++;
+        }
+        return n;
+    }
+
+    // ----------------------------------------------------------------- catalogue
+
+    static Map<String, Object> supplier(String comId) {
+        return find("suppliers", "comId", comId);
+    }
+
+    static Map<String, Object> category(String id) {
+        return find("categories", "id", id);
+    }
+
+    /** The currency the request asked prices in; the data's prices are in US dollars (rate 1). */
+    static Map<String, Object> currency;
+
+    static String price(Map<String, Object> p) {
+        double rate = dbl(currency, "rate");
+        return str(currency, "symbol") + " " + fmt(Math.round(dbl(p, "minPrice") * rate * 100) / 100.0) + "-"
+                + fmt(Math.round(dbl(p, "maxPrice") * rate * 100) / 100.0);
+    }
+
+    static String fmt(double d) {
+        return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+    }
+
+    /** A product as the app's lists show it. */
+    static Map<String, Object> item(Map<String, Object> p) {
+        Map<String, Object> s = supplier(str(p, "comId"));
+        Map<String, Object> c = category(str(p, "categoryId"));
+        String id = str(p, "productId");
+        String image = imageBase + "product/" + id + ".png";
+        return map("productId", id, "prodId", id, "id", id, "name", str(p, "name"), "prodName", str(p, "name"),
+                "productName", str(p, "name"), "image", image, "imageUrl", image, "prodImage", image, "picUrl", image,
+                "unitPrice", price(p), "price", price(p), "priceText", price(p), "prodPrice", price(p),
+                "minPrice", fmt(dbl(p, "minPrice")), "maxPrice", fmt(dbl(p, "maxPrice")),
+                "prodPriceUnit", str(p, "unit"), "orderUnit", str(p, "unit"), "unit", str(p, "unit"),
+                "minOrder", str(p, "minOrder"), "minOrderShow", str(p, "minOrder") + " " + str(p, "unit") + " (MOQ)",
+                "comId", str(p, "comId"), "companyId", str(p, "comId"), "companyName", str(s, "name"), "comName", str(s, "name"),
+                "catCode", str(p, "categoryId"), "categoryId", str(p, "categoryId"), "category", str(c, "name"),
+                "categoryName", str(c, "name"), "location", str(s, "location"), "description", str(p, "description"),
+                "memberType", str(s, "memberType"), "url", "https://app.marketplace.example/product/" + id,
+                "hasVideo", 0, "comOnlineTradeAble", false, "prodPriceNew", price(p), "prodMinnumOrder", str(p, "minOrder"),
+                "prodMinnumOrderType", str(p, "unit"), "littlePicUrl", image, "firstPic300Url", image,
+                "prodImgUrl", image, "priceUnit", str(p, "unit"), "minOrderInfo", str(p, "minOrder") + " " + str(p, "unit"));
+    }
+
+    /** Products matching the search filters the app sends, in the seed order. */
+    static List<Map<String, Object>> search(Req q) {
+        String keyword = q.first("keyword", "keyWord", "word");
+        String cat = q.first("category", "categoryId", "catCode");
+        String location = q.get("location");
+        String comId = supplier(q.get("companyId")) != null ? q.get("companyId") : supplier(q.get("comId")) != null ? q.get("comId") : "";
+        String minPrice = q.get("minPrice"), maxPrice = q.get("maxPrice"), minOrder = q.get("minOrder");
+        return filter(all("products"), p -> {
+            Map<String, Object> s = supplier(str(p, "comId"));
+            Map<String, Object> c = category(str(p, "categoryId"));
+            String text = str(p, "name") + " " + str(p, "description") + " " + str(c, "name") + " " + str(s, "name");
+            return matches(text, keyword)
+                    && (cat.isEmpty() || str(p, "categoryId").equals(cat) || str(c, "parent").equals(cat))
+                    && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")))
+                    && (comId.isEmpty() || str(p, "comId").equals(comId))
+                    && (minPrice.isEmpty() || dbl(p, "maxPrice") * dbl(currency, "rate") >= Double.parseDouble(minPrice))
+                    && (maxPrice.isEmpty() || dbl(p, "minPrice") * dbl(currency, "rate") <= Double.parseDouble(maxPrice))
+                    && (minOrder.isEmpty() || dbl(p, "minOrder") <= Double.parseDouble(minOrder));
+        });
+    }
+
+    static List<Map<String, Object>> items(List<Map<String, Object>> products) {
+        return products.stream().map(ApiHost::item).collect(Collectors.toList());
+    }
+
+    // ----------------------------------------------------------------- endpoints
+
+    static void on(Handler h, String... paths) {
+        for (String p : paths) routes.put(p, h);
+    }
+
+    static Map<String, Object> country(Map<String, Object> c) {
+        String flag = imageBase + "flag/" + str(c, "code").toLowerCase(Locale.ROOT) + ".png";
+        return map("name", str(c, "name"), "value", str(c, "value"), "code", str(c, "code"),
+                "countryKey", str(c, "value"), "countryName", str(c, "name"), "flagUrl", flag,
+                "phoneCode", str(c, "phoneCode"), "areaCode", "+" + str(c, "phoneCode"));
+    }
+
+    static final Map<String, String> verifyCodes = new LinkedHashMap<>();
+
+    /** Registration: the email must be new, the password given where the form asks for one. */
+    static Map<String, Object> register(Req q) {
+        String email = q.get("email");
+        if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
+        if (userByLogin(email) != null) return fail("2001001", "This email has already been registered. Please sign in.");
+        Map<String, Object> u = addUser(map("email", email, "password", q.get("password"),
+                "fullName", q.first("fullName", "userName"), "gender", q.get("gender"),
+                "country", q.get("country"), "companyName", q.get("companyName"),
+                "mobile", q.get("mobile"), "businessType", q.first("businessTypeText", "businessType"),
+                "annualPurchase", q.get("annualPurchase"), "socialId", q.get("userId")));
+        System.out.println("registered " + email + " as operator " + str(u, "operatorId"));
+        return session(u);
+    }
+
+    static void components() {
+        on(q -> {
+            Map<String, Object> config = new LinkedHashMap<>(Json.obj(data.get("config")));
+            Map<String, Object> u = who(q);
+            if (u != null) config.put("showQuestionnaire", u.get("questionnaire") == null ? "1" : "0");
+            return ok("content", config);
+        }, "base/buyer/configures");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> old = Json.obj(u.get("questionnaire"));
+            if (q.path.equals("buyer/getQuestionnaire")) return old == null ? fail("7001", "No questionnaire has been answered yet.") : ok("content", old);
+            if (q.path.equals("buyer/updateQuestionnaire") && (old == null || !str(old, "questionnaireId").equals(q.get("questionnaireId")))) {
+                return fail("7001", "No such questionnaire.");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>(q.p);
+            answer.put("questionnaireId", old == null ? newId() : str(old, "questionnaireId"));
+            u.put("questionnaire", answer);
+            return ok("content", answer);
+        }, "buyer/questionnaire", "buyer/getQuestionnaire", "buyer/updateQuestionnaire");
+        on(q -> {
+            List<Map<String, Object>> countries = all("countries").stream().map(ApiHost::country).collect(Collectors.toList());
+            List<Map<String, Object>> hot = filter(all("countries"), c -> Boolean.TRUE.equals(c.get("hot")))
+                    .stream().map(ApiHost::country).collect(Collectors.toList());
+            Map<String, Object> u = who(q);
+            return ok("content", map("countryList", countries, "hotCountryList", hot, "list", countries,
+                    "defaultCountryKey", u == null ? "United_States" : str(u, "country")));
+        }, "base/country/list", "common/countryList");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            Map<String, Object> c = find("countries", "value", u == null ? "United_States" : str(u, "country"));
+            return ok("content", country(c == null ? all("countries").get(0) : c));
+        }, "base/country/user", "common/getMyIp");
+        on(q -> ok("content", map("serverTime", String.valueOf(System.currentTimeMillis()))), "common/server/getServerTime");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", "Please sign in first.");
+            return ok("content", map("unreviewedCnt", "0", "unpaidOrdersCnt", "0", "showReview", false,
+                    "unreadMail", String.valueOf(unread(u))));
+        }, "base/buyer/status");
+
+        // Sign-in, session and profile
+        on(q -> {
+            Map<String, Object> u = userByLogin(q.first("loginId", "email"));
+            if (u == null || !str(u, "password").equals(q.get("password"))) {
+                return fail("1003", "The account or password you entered is incorrect.");
+            }
+            return session(u);
+        }, "ssl/openapi_mic/login");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            return u == null ? fail("1002", "Please sign in first.") : userAnswer(u);
+        }, "ssl/openapi_mic/profile");
+        on(q -> {
+            Map<String, Object> u = null;
+            for (Map<String, Object> x : users) if (!q.get("userId").isEmpty() && q.get("userId").equals(str(x, "socialId"))) u = x;
+            return u == null ? fail("10004", "No account is bound to this social login yet.") : session(u);
+        }, "buyer/socialLogin");
+        on(q -> {
+            Map<String, Object> u = userByLogin(q.first("email", "loginId"));
+            if (u == null) return fail("1004", "No account uses this email.");
+            System.out.println("password reminder for " + str(u, "email") + ": " + str(u, "password"));
+            return ok();
+        }, "openapi_mic/getPassword");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", "Please sign in first.");
+            if (!str(u, "password").equals(q.first("oldPassword", "currentPassword", "password"))) return fail("1003", "The current password is incorrect.");
+            String next = q.first("newPassword", "newPwd");
+            String confirm = q.first("confirmPassword", "rePassword", "newPassword2");
+            if (next.length() < 6) return fail("1006", "The new password must have at least 6 characters.");
+            if (!confirm.isEmpty() && !confirm.equals(next)) return fail("1007", "The two new passwords do not match.");
+            u.put("password", next);
+            return ok();
+        }, "buyer/modifyPassword");
+
+        // Registration
+        on(ApiHost::register, "ssl/openapi_mic/register", "ssl/buyer/registerNew", "buyer/registry/normal",
+                "buyer/registry/qa", "buyer/registry/inquiry", "buyer/registry/social", "buyer/registry/tm");
+        on(q -> userByLogin(q.get("email")) != null
+                ? fail("2001001", "This email has already been registered. Please sign in.")
+                : ok("content", map("email", q.get("email"))), "buyer/registry/email/check", "openapi_mic/checkEmail");
+        on(q -> {
+            String email = q.get("email");
+            if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
+            if (userByLogin(email) != null && !q.path.contains("registry")) {
+                return fail("2001001", "This email has already been registered. Please sign in.");
+            }
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            verifyCodes.put(email.toLowerCase(Locale.ROOT), code);
+            System.out.println("verification code for " + email + ": " + code);
+            return ok("content", map("email", email));
+        }, "buyer/register/sendVerifyEmail", "buyer/registry/email/send", "buyer/register/sendVerifyMobile");
+        on(q -> {
+            String email = q.get("email");
+            String code = verifyCodes.get(email.toLowerCase(Locale.ROOT));
+            if (code == null || !code.equals(q.first("verifyCode", "code"))) return fail("1005", "The verification code is incorrect.");
+            verifyCodes.remove(email.toLowerCase(Locale.ROOT));
+            Map<String, Object> u = userByLogin(email);
+            if (u != null) u.put("emailVerified", "1");
+            return ok("content", map("emailVerified", "1", "starForwardStep", "0",
+                    "profile", u == null ? null : userAnswer(u)));
+        }, "buyer/register/verify/email", "buyer/register/verify/mobile", "buyer/registry/email/verify");
+
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            for (Map.Entry<String, Map<String, Object>> e : sessions.entrySet()) if (e.getValue() == u) return ok("content", map("token", e.getKey()));
+            return ok("content", map("token", str(session(u), "token")));
+        }, "buyer/getToken");
+        on(q -> ok("content", list(data, "abTests")), "abtest/listEffectiveAppABTest");
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> c : all("currencies")) {
+                l.add(map("currecyShortName", str(c, "code"), "currecyFullName", str(c, "name"),
+                        "flagUrl", imageBase + "flag/" + str(c, "country") + ".png", "rate", str(c, "rate")));
+            }
+            return ok("content", map("currencyMenu", l, "disclaimer", "Prices in other currencies are converted from US dollars."));
+        }, "buyer/currency");
+
+        // Posts the app only reports: kept in memory and counted
+        on(q -> {
+            collected.add(map("path", q.path, "params", new LinkedHashMap<>(q.p), "time", now()));
+            return ok("content", map("received", collected.size()));
+        }, "base/clientReqInfo/collect", "base/userActInfo/collect", "common/startup", "buyer/behavior/personalized",
+                "buyer/behavior/behaviorEvent", "buyer/behavior/personalized-batch", "base/crashManager/insertCrashLog",
+                "base/broadcast/registerEquipment", "base/push/receipt", "base/fbc/bindAccountOrNot",
+                "base/pushManager/updatePushSetting", "base/pushManager/updateNotDisturbStatus", "base/pushManager/updateGroupPushSetting", "buyer/sendMailLog", "buyer/poster/logShare",
+                "buyer/products/share", "buyer/rating/record", "base/fbInterface/submitInfo", "openapi_mic/sendFeedBack",
+                "supplier/loginManager/wakeUp", "buyer/discover/feedback/add");
+    }
+
+    static final Map<String, Integer> views = new LinkedHashMap<>();
+
+    /** How much buyers want a product: views, favorites and inquiries that this server has seen. */
+    static int popularity(Map<String, Object> p) {
+        String id = str(p, "productId");
+        int score = views.getOrDefault(id, 0);
+        for (Map<String, Object> u : users) {
+            for (Object f : list(u, "favorites")) if (str(Json.obj(f), "sourceId").equals(id)) score += 2;
+        }
+        for (Map<String, Object> m : mails) if (str(m, "productId").equals(id) && str(m, "box").equals("sent")) score += 3;
+        return score;
+    }
+
+    static List<Map<String, Object>> popular(List<Map<String, Object>> products) {
+        List<Map<String, Object>> l = new ArrayList<>(products);
+        l.sort((a, b) -> popularity(b) - popularity(a));
+        return l;
+    }
+
+    static String topCategory(Map<String, Object> p) {
+        Map<String, Object> c = category(str(p, "categoryId"));
+        return c == null || str(c, "parent").isEmpty() ? str(p, "categoryId") : str(c, "parent");
+    }
+
+    /** Products for this user: first those in the categories they looked at, then the most popular. */
+    static List<Map<String, Object>> forUser(Req q) {
+        Map<String, Object> u = who(q);
+        List<String> seen = new ArrayList<>();
+        if (u != null) for (Object h : list(u, "history")) seen.add(topCategory(find("products", "productId", str(Json.obj(h), "productId"))));
+        List<Map<String, Object>> l = popular(all("products"));
+        l.sort((a, b) -> Boolean.compare(!seen.contains(topCategory(a)), !seen.contains(topCategory(b))));
+        List<String> exclude = List.of(q.first("excludeProdIds", "prodIds").split(","));
+        return filter(l, p -> !exclude.contains(str(p, "productId")));
+    }
+
+    static Map<String, Object> text(String content) {
+        return map("content", content, "color", "#222222", "opacity", "1", "font", "16", "alignment", "left");
+    }
+
+    static void home() {
+        on(q -> {
+            List<Map<String, Object>> blocks = new ArrayList<>();
+            int index = 0;
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
+                blocks.add(map("blockId", "title-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "2",
+                        "blockConfig", Json.write(map("defaultData", List.of(map("titleObj", text(str(c, "name")),
+                                "subTitleObj", text(prods.size() + " products")))))));
+                blocks.add(map("blockId", "prod-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "3",
+                        "blockConfig", Json.write(map("showProductName", true, "showProductPrice", true, "showProductMoq", true,
+                                "showCompanyName", true, "column", "2", "max", "4", "releaseBlockId", "prod-" + str(c, "id")))));
+            }
+            blocks.add(map("blockId", "title-more", "blockIndex", String.valueOf(index++), "blockType", "2",
+                    "blockConfig", Json.write(map("defaultData", List.of(map("titleObj", text("Recommended for you")))))));
+            blocks.add(map("blockId", "more", "blockIndex", String.valueOf(index), "blockType", "3",
+                    "blockConfig", Json.write(map("column", "2", "showProductName", true, "showProductPrice", true,
+                            "showProductMoq", true, "releaseBlockId", "more"))));
+            return ok("content", map("blockList", blocks, "pageId", "home", "enablePageBgColor", false, "enablePageBgImg", false));
+        }, "buyer/firstPage/getBuyersFirstPage");
+        on(q -> {
+            // A category block shows that category; the loaded ids come back as excludeProdIds, so
+            // the rest follows them, else the page asked for.
+            String block = q.get("releaseBlockId");
+            List<Map<String, Object>> l = filter(forUser(q), p -> !block.startsWith("prod-") || topCategory(p).equals(block.substring(5)));
+            l = q.get("excludeProdIds").isEmpty() ? page(l, q) : l.subList(0, Math.min(l.size(), Math.max(1, q.num("pageSize", 20))));
+            if (l.isEmpty()) return fail("20002", "No more products.");
+            return ok("content", map("prods", items(l), "ab", ""), "pageKey", q.get("releaseBlockId"));
+        }, "buyer/firstPage/getNewMoreBFPData");
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String id : q.first("prodIds", "productIds").split(",")) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) l.add(item(p));
+            }
+            return ok("content", l, "pageKey", "");
+        }, "buyer/firstPage/getBuyersProductsByIds");
+        on(q -> ok("content", new ArrayList<>(), "pageKey", q.get("releaseBlockId")), "buyer/firstPage/getBuyersProductElements");
+        on(q -> {
+            List<Map<String, Object>> banners = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                String img = imageBase + "category/" + str(c, "id") + ".png";
+                banners.add(map("id", str(c, "id"), "title", str(c, "name"), "name", str(c, "name"), "imgUrl", img,
+                        "imageUrl", img, "picUrl", img, "bannerUrl", img, "catCode", str(c, "id")));
+            }
+            return ok("content", banners);
+        }, "buyer/bannerlist", "buyer/index/ads", "buyer/startup/ads");
+        on(q -> {
+            List<Map<String, Object>> l = page(forUser(q), q);
+            List<String> ids = l.stream().map(p -> str(p, "productId")).collect(Collectors.toList());
+            return ok("content", map("products", items(l), "prodIds", ids));
+        }, "buyer/getHomeYouMayLike", "openapi_mic/getHomeRecommendProductList");
+        on(q -> {
+            List<Map<String, Object>> hot = popular(all("products"));
+            List<Map<String, Object>> low = new ArrayList<>(all("products"));
+            low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
+            return ok("content", map("hotProducts", items(hot.subList(0, Math.min(6, hot.size()))),
+                    "lowMOQ", items(low.subList(0, Math.min(6, low.size())))));
+        }, "buyer/behaviour/hotprodsAndLowMoqSummary");
+        on(q -> {
+            String key = q.first("countryKey", "location");
+            List<Map<String, Object>> l = popular(filter(all("products"),
+                    p -> key.isEmpty() || str(supplier(str(p, "comId")), "location").equals(key)));
+            return ok("content", map("countryKey", key, "items", items(page(l, q))));
+        }, "buyer/behaviour/mostpopular");
+        on(q -> ok("content", items(page(popular(all("products")), q))),
+                "buyer/behaviour/mostpopular/prodList", "buyer/behaviour/mostpopular/all", "buyer/behaviour/hotproducts/prodList",
+                "buyer/startup/popular");
+        on(q -> {
+            List<Map<String, Object>> low = new ArrayList<>(all("products"));
+            low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
+            return ok("content", items(page(low, q)));
+        }, "buyer/behaviour/lowmoq/prodList", "buyer/startup/lowmoq");
+        on(q -> {
+            boolean companies = q.path.contains("companies");
+            List<Map<String, Object>> ranks = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
+                List<Map<String, Object>> prodList = new ArrayList<>();
+                List<Map<String, Object>> comList = new ArrayList<>();
+                for (Map<String, Object> p : prods) {
+                    Map<String, Object> it = item(p);
+                    it.put("ranking", prodList.size() + 1);
+                    it.put("rankingType", 1);
+                    it.put("rankingValue", String.valueOf(popularity(p)));
+                    it.put("prodDetailUrl", str(it, "url"));
+                    prodList.add(it);
+                    if (comList.stream().noneMatch(x -> str(x, "comId").equals(str(p, "comId")))) {
+                        Map<String, Object> s = supplier(str(p, "comId"));
+                        comList.add(map("comId", str(s, "comId"), "comName", str(s, "name"), "ranking", comList.size() + 1,
+                                "rankingType", 1, "rankingValue", String.valueOf(popularity(p))));
+                    }
+                }
+                ranks.add(map("rankingId", "hot-" + str(c, "id"), "rankingType", 1, "rankingTypeName", "Hot",
+                        "dimensionType", 1, "dimensionName", str(c, "name"), "catcd", str(c, "id"), "catlvl", "1",
+                        "rankingTotalValue", String.valueOf(prods.size()), "rankingDesc", "Ranked by buyer interest",
+                        companies ? "comList" : "prodList", companies ? comList : prodList));
+            }
+            return ok("content", ranks);
+        }, "ranking/products/rec", "ranking/companies/rec");
+        on(q -> ok("content", map()), "buyer/expo/mic/homeExhibitionInfos");
+    }
+
+    /** A supplier as the app's lists show it, with its first products. */
+    static Map<String, Object> company(Map<String, Object> s) {
+        String comId = str(s, "comId");
+        List<Map<String, Object>> prods = filter(all("products"), p -> str(p, "comId").equals(comId));
+        List<Map<String, Object>> main = new ArrayList<>();
+        for (Map<String, Object> p : prods.subList(0, Math.min(3, prods.size()))) {
+            Map<String, Object> it = item(p);
+            it.put("productImgUrl", str(it, "image"));
+            main.add(it);
+        }
+        Map<String, Object> c = find("countries", "value", str(s, "location"));
+        String logo = imageBase + "company/" + comId + ".png";
+        return map("companyId", comId, "comId", comId, "companyName", str(s, "name"), "comName", str(s, "name"),
+                "logo", logo, "logoUrl", logo, "companyLogoUrl", logo, "mainProduct", main,
+                "productCount", String.valueOf(prods.size()), "businessType", str(s, "businessType"),
+                "location", str(s, "location"), "country", c == null ? "" : str(c, "name"),
+                "province", str(s, "province"), "city", str(s, "city"), "employeeNumber", str(s, "employees"),
+                "yearEstablished", str(s, "established"), "memberType", str(s, "memberType"),
+                "description", str(s, "description"), "memberSince", str(s, "established"), "companyUrl", "https://app.marketplace.example/company/" + comId);
+    }
+
+    /** Category facets of a product search: each category the matching products fall in, with counts. */
+    static List<Map<String, Object>> categoryFacets(List<Map<String, Object>> products) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, Object> p : products) counts.merge(str(p, "categoryId"), 1, Integer::sum);
+        List<Map<String, Object>> l = new ArrayList<>();
+        counts.forEach((id, n) -> l.add(map("key", id, "name", str(category(id), "name"), "num", String.valueOf(n),
+                "choosen", "false", "hasChiren", "false", "isAvailable", "true")));
+        return l;
+    }
+
+    static List<Map<String, Object>> locationFacets(Collection<String> locations) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String l : locations) counts.merge(l, 1, Integer::sum);
+        List<Map<String, Object>> out = new ArrayList<>();
+        counts.forEach((key, n) -> {
+            Map<String, Object> c = find("countries", "value", key);
+            out.add(map("key", key, "name", c == null ? key : str(c, "name"), "num", String.valueOf(n)));
+        });
+        return out;
+    }
+
+    /** Words of the catalogue that start with, or contain, what the buyer typed. */
+    static List<String> words(String typed) {
+        String t = typed.toLowerCase(Locale.ROOT).trim();
+        List<String> l = new ArrayList<>();
+        if (t.isEmpty()) return l;
+        for (String key : List.of("categories", "products")) {
+            for (Map<String, Object> m : all(key)) {
+                String name = str(m, "name");
+                if (name.toLowerCase(Locale.ROOT).contains(t) && !l.contains(name)) l.add(name);
+            }
+        }
+        l.sort((a, b) -> Boolean.compare(!a.toLowerCase(Locale.ROOT).startsWith(t), !b.toLowerCase(Locale.ROOT).startsWith(t)));
+        return l.subList(0, Math.min(10, l.size()));
+    }
+
+    /** A category with its sub-categories and the pictures of its products. */
+    static Map<String, Object> catNode(Map<String, Object> c) {
+        String id = str(c, "id");
+        List<Map<String, Object>> prods = filter(all("products"), p -> str(p, "categoryId").equals(id) || topCategory(p).equals(id));
+        List<String> pics = prods.stream().limit(3).map(p -> str(item(p), "image")).collect(Collectors.toList());
+        List<Map<String, Object>> children = filter(all("categories"), x -> str(x, "parent").equals(id)).stream()
+                .map(ApiHost::catNode).collect(Collectors.toList());
+        return map("catCode", id, "linkCatCode", id, "catNameByLanguage", str(c, "name"), "catNameMlan", str(c, "name"),
+                "catLevel", str(c, "parent").isEmpty() ? "1" : "2", "prodImgUrls", pics, "childCategories", children,
+                "childCount", children.size());
+    }
+
+    static void search() {
+        on(q -> {
+            List<Map<String, Object>> found = search(q);
+            return ok("resultNum", String.valueOf(found.size()), "content", items(page(found, q)),
+                    "relatedWords", words(q.first("keyword", "keyWord")), "catagory", categoryFacets(found),
+                    "locations", locationFacets(found.stream().map(p -> str(supplier(str(p, "comId")), "location")).collect(Collectors.toList())),
+                    "property", new ArrayList<>(), "adForMobiles", new ArrayList<>(), "adsProductResultContent", new ArrayList<>());
+        }, "openapi_mic/getProductList", "openapi_mic/getGroupedProductList");
+        on(q -> {
+            String keyword = q.first("keyWord", "keyword");
+            String cat = q.get("category");
+            String location = q.get("location");
+            List<Map<String, Object>> found = filter(all("suppliers"), s -> {
+                List<Map<String, Object>> prods = filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")));
+                String text = str(s, "name") + " " + str(s, "description") + " "
+                        + prods.stream().map(p -> str(p, "name") + " " + str(category(str(p, "categoryId")), "name")).collect(Collectors.joining(" "));
+                return matches(text, keyword)
+                        && (cat.isEmpty() || prods.stream().anyMatch(p -> str(p, "categoryId").equals(cat) || topCategory(p).equals(cat)))
+                        && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")));
+            });
+            return ok("map", String.valueOf(found.size()), "resultNum", String.valueOf(found.size()),
+                    "content", page(found, q).stream().map(ApiHost::company).collect(Collectors.toList()),
+                    "locations", locationFacets(found.stream().map(s -> str(s, "location")).collect(Collectors.toList())),
+                    "adsProductResultContent", new ArrayList<>());
+        }, "openapi_mic/getCompanyListByKeyword");
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String w : words(q.first("keyword", "keyWord"))) {
+                l.add(map("associationWord", w, "word", w, "keyword", w, "name", w, "associationList", new ArrayList<>()));
+            }
+            return ok("content", l, "association", l);
+        }, "openapi_mic/listAssociationWords", "openapi_mic/suggestProduct");
+        on(q -> {
+            String keyword = q.first("keyword", "productName", "keyWord");
+            List<Map<String, Object>> found = keyword.isEmpty() ? all("products") : search(q);
+            return ok("content", categoryFacets(found));
+        }, "openapi_mic/getCategoryListByKeyword", "openapi_mic/getCategoryListByProductName");
+        on(q -> {
+            String parent = q.first("categoryId", "catCode", "parentId");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").equals(parent))) {
+                String img = imageBase + "category/" + str(c, "id") + ".png";
+                l.add(map("id", str(c, "id"), "categoryId", str(c, "id"), "catCode", str(c, "id"), "name", str(c, "name"),
+                        "categoryName", str(c, "name"), "imageUrl", img, "picUrl", img,
+                        "hasChild", String.valueOf(!filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).isEmpty())));
+            }
+            return ok("content", l);
+        }, "openapi_mic/getCategoryList", "openapi_mic/getEasySourcingCategory");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            String country = q.get("country");
+            List<String> inspired = new ArrayList<>(List.of(q.get("inspiredCatCodes").split(",")));
+            if (u != null) for (Object h : list(u, "history")) inspired.add(topCategory(find("products", "productId", str(Json.obj(h), "productId"))));
+            List<Map<String, Object>> tops = filter(all("categories"), c -> str(c, "parent").isEmpty());
+            List<Map<String, Object>> in = popular(filter(all("products"), p -> country.isEmpty() || str(supplier(str(p, "comId")), "location").equals(country)));
+            List<Map<String, Object>> popularCats = new ArrayList<>();
+            for (Map<String, Object> p : in) {
+                Map<String, Object> c = category(str(p, "categoryId"));
+                if (popularCats.stream().noneMatch(x -> str(x, "catCode").equals(str(c, "id")))) popularCats.add(catNode(c));
+            }
+            return ok("content", map("allCategories", tops.stream().map(ApiHost::catNode).collect(Collectors.toList()),
+                    "inspiredChoice", filter(tops, c -> inspired.contains(str(c, "id"))).stream().map(ApiHost::catNode).collect(Collectors.toList()),
+                    "popularIn", map("country", country, "cats", popularCats),
+                    "trendingNow", items(page(popular(all("products")), q))));
+        }, "buyer/category-page");
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            if (p == null) return fail("3001", "The product does not exist.");
+            List<Map<String, Object>> l = popular(filter(all("products"),
+                    x -> str(x, "categoryId").equals(str(p, "categoryId")) && x != p && !str(x, "productId").equals(str(p, "productId"))));
+            return ok("content", items(page(l, q)));
+        }, "buyer/getRecSimilarProdByProd");
+    }
+
+    static boolean favorite(Map<String, Object> u, String sourceId) {
+        if (u == null) return false;
+        for (Object f : list(u, "favorites")) if (str(Json.obj(f), "sourceId").equals(sourceId)) return true;
+        return false;
+    }
+
+    static void product() {
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("productId", "prodId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            String id = str(p, "productId");
+            views.merge(id, 1, Integer::sum);
+            Map<String, Object> u = who(q);
+            if (u != null) {
+                List<Object> history = list(u, "history");
+                history.removeIf(h -> str(Json.obj(h), "productId").equals(id));
+                history.add(0, map("productId", id, "time", now()));
+            }
+            Map<String, Object> it = item(p);
+            Map<String, Object> s = supplier(str(p, "comId"));
+            List<Map<String, Object>> props = List.of(map("pName", "Category", "pValue", str(it, "category")),
+                    map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
+            Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
+                    "minOrderUnit", str(p, "unit"), "minOrderInfo", str(it, "minOrderShow"), "pricePackingUnit", str(p, "unit"),
+                    "quotation", str(it, "price"), "tradeCondition", "FOB");
+            return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
+                    "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
+                    "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
+                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", 0, "priceInfo", str(it, "price"),
+                    "compared", "0", "call", false, "description", str(p, "description")));
+        }, "buyer/product/detail");
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("productId", "prodId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            List<Map<String, Object>> l = popular(filter(all("products"), x -> !str(x, "productId").equals(str(p, "productId"))
+                    && (str(x, "comId").equals(str(p, "comId")) || topCategory(x).equals(topCategory(p)))));
+            return ok("content", items(page(l, q)));
+        }, "buyer/getProductDetailRecommendProductList", "buyer/product/listAlsoLike", "buyer/sendMail/recommendProducts",
+                "buyer/sendMail/recommendPPCProducts");
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            List<Map<String, Object>> ranked = popular(filter(all("products"), x -> topCategory(x).equals(topCategory(p))));
+            int rank = 1;
+            while (!str(ranked.get(rank - 1), "productId").equals(str(p, "productId"))) rank++;
+            return ok("content", map("productId", str(p, "productId"), "ranking", rank, "rankingType", 1,
+                    "rankingTypeName", "Hot", "dimensionName", str(category(topCategory(p)), "name")));
+        }, "ranking/product/detail");
+        on(q -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/product/(\\w+)").matcher(q.get("url"));
+            Map<String, Object> p = m.find() ? find("products", "productId", m.group(1)) : null;
+            if (p == null) return fail("3001", "The link points to no product.");
+            return ok("content", map("prodId", str(p, "productId"), "comId", str(p, "comId"), "prodName", str(p, "name")));
+        }, "common/product/infoByUrl", "common/product/tmcard");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            Map<String, Object> c = company(s);
+            c.put("mainProducts", c.get("mainProduct"));
+            c.put("contactPerson", "Sales Department");
+            c.put("companyAddress", str(s, "city") + ", " + str(s, "province"));
+            return ok("content", c);
+        }, "buyer/company/detail");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            List<Map<String, Object>> groups = new ArrayList<>();
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (Map<String, Object> p : filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")))) counts.merge(str(p, "categoryId"), 1, Integer::sum);
+            counts.forEach((id, n) -> groups.add(map("groupId", id, "id", id, "groupName", str(category(id), "name"),
+                    "name", str(category(id), "name"), "prodNum", String.valueOf(n))));
+            return ok("content", groups);
+        }, "openapi_mic/getCompanyGroup");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            List<Map<String, Object>> others = filter(all("suppliers"), x -> s == null || !str(x, "comId").equals(str(s, "comId")));
+            return ok("content", others.stream().map(ApiHost::company).collect(Collectors.toList()));
+        }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
+    }
+
+    static final String SIGN_IN = "Please sign in first.";
+
+    static void favorites() {
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String type = q.get("sourceType").isEmpty() ? "prod" : q.get("sourceType");
+            String id = q.get("sourceId");
+            boolean known = type.equals("com") ? supplier(id) != null
+                    : type.equals("category") ? category(id) != null : find("products", "productId", id) != null;
+            if (!known) return fail("3001", "There is nothing to add to favorites with this id.");
+            if (!favorite(u, id)) list(u, "favorites").add(0, map("sourceType", type, "sourceId", id, "addTime", now()));
+            return ok();
+        }, "buyer/addFavorite", "openapi_mic/addFavorite");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<String> ids = List.of(q.get("sourceId").split(","));
+            boolean removed = list(u, "favorites").removeIf(f -> ids.contains(str(Json.obj(f), "sourceId")));
+            return removed ? ok() : fail("3002", "This item is not in your favorites.");
+        }, "buyer/deleteFavorite", "openapi_mic/deleteFavorite");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String type = q.get("sourceType").isEmpty() ? "prod" : q.get("sourceType");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Object o : list(u, "favorites")) {
+                Map<String, Object> f = Json.obj(o);
+                if (!str(f, "sourceType").equals(type)) continue;
+                Map<String, Object> it = type.equals("com") ? company(supplier(str(f, "sourceId"))) : item(find("products", "productId", str(f, "sourceId")));
+                it.put("addTime", str(f, "addTime"));
+                l.add(it);
+            }
+            int start = Math.max(0, q.num("startIndex", 0));
+            int size = q.num("pageSize", 20);
+            List<Map<String, Object>> pageItems = l.subList(Math.min(start, l.size()), Math.min(l.size(), start + size));
+            return ok("content", map("products", pageItems, "prodTotal", String.valueOf(l.size()), "originNum", String.valueOf(l.size())));
+        }, "openapi_mic/getUserFavorites", "openapi_mic/getFavoriteList");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            return ok("content", String.valueOf(favorite(u, q.get("sourceId"))));
+        }, "openapi_mic/checkFavourite");
+        on(q -> {
+            List<String> ids = new ArrayList<>();
+            String info = q.get("prodPriceInfo");
+            try {
+                for (Object o : (List<?>) Json.parse(info)) ids.add(o instanceof Map ? str(Json.obj(o), "productId") : String.valueOf(o));
+            } catch (RuntimeException notJson) {
+                ids.addAll(List.of(info.split(",")));
+            }
+            List<Map<String, Object>> prices = new ArrayList<>();
+            for (String id : ids) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) prices.add(map("productId", id.trim(), "unitPrice", price(p)));
+            }
+            return ok("content", map("ratedPrices", prices));
+        }, "buyer/browsing-history/filter", "buyer/product/ratePrice");
+        on(q -> {
+            List<String> seen = new ArrayList<>(List.of(q.get("historyProdIds").split(",")));
+            Map<String, Object> u = who(q);
+            if (u != null) for (Object h : list(u, "history")) seen.add(str(Json.obj(h), "productId"));
+            List<String> cats = new ArrayList<>();
+            for (String id : seen) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) cats.add(topCategory(p));
+            }
+            List<String> exclude = List.of(q.get("excludeProdIds").split(","));
+            List<Map<String, Object>> l = popular(filter(all("products"), p -> cats.contains(topCategory(p))
+                    && !seen.contains(str(p, "productId")) && !exclude.contains(str(p, "productId"))));
+            return ok("content", items(page(l, q)));
+        }, "buyer/browsing-history/recommend", "buyer/intelligentAds/prodList");
+    }
+
+    static Map<String, Object> party(Map<String, Object> u, Map<String, Object> s) {
+        if (u != null) return map("fullName", str(u, "fullName"), "comId", str(u, "companyId"), "companyName", str(u, "companyName"),
+                "email", str(u, "email"), "operatorId", str(u, "operatorId"));
+        return map("fullName", "Sales Department", "comId", str(s, "comId"), "companyName", str(s, "name"), "email", "", "operatorId", "");
+    }
+
+    static Map<String, Object> mailItem(Map<String, Object> m) {
+        return map("mailId", str(m, "mailId"), "subject", str(m, "subject"), "date", str(m, "date"),
+                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", str(m, "attachIds").isEmpty() ? "0" : "1",
+                "sender", m.get("sender"), "receiver", m.get("receiver"), "content", str(m, "body"), "productId", str(m, "productId"));
+    }
+
+    static Map<String, Object> mine(Req q, Map<String, Object> u) {
+        String id = q.first("emailId", "mailId");
+        for (Map<String, Object> m : mails) if (str(m, "mailId").equals(id) && str(m, "ownerId").equals(str(u, "operatorId"))) return m;
+        return null;
+    }
+
+    static void inquiry() {
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String subject = q.get("subject"), body = q.get("body");
+            if (subject.isEmpty() || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
+            List<Map<String, Object>> targets = new ArrayList<>();
+            String productId = q.first("sourceId", "productId", "prodIds");
+            for (String id : productId.split(",")) {
+                Map<String, Object> p = find("products", "productId", id.trim());
+                if (p != null) targets.add(p);
+            }
+            Map<String, Object> s = supplier(q.first("receiverId", "receiverComId"));
+            if (s == null && !targets.isEmpty()) s = supplier(str(targets.get(0), "comId"));
+            if (s == null) return fail("5002", "The supplier to send to does not exist.");
+            Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"), "subject", subject,
+                    "body", body, "date", now(), "read", "1", "productId", targets.isEmpty() ? "" : str(targets.get(0), "productId"),
+                    "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
+                    "sender", party(u, null), "receiver", party(null, s));
+            mails.add(0, m);
+            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")));
+        }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String action = q.get("action");
+            String box = action.equals("2") || action.toLowerCase(Locale.ROOT).startsWith("sen") ? "sent" : "inbox";
+            String keyword = q.get("keyword");
+            List<Map<String, Object>> l = filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals(box)
+                    && matches(str(m, "subject") + " " + str(m, "body"), keyword));
+            return ok("content", page(l, q).stream().map(ApiHost::mailItem).collect(Collectors.toList()), "total", String.valueOf(l.size()));
+        }, "openapi_mic/getMailList");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = mine(q, u);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            m.put("read", "1");
+            Map<String, Object> d = mailItem(m);
+            d.put("mailContent", str(m, "body"));
+            d.put("senderFullName", str(Json.obj(m.get("sender")), "fullName"));
+            d.put("receiverFullName", str(Json.obj(m.get("receiver")), "fullName"));
+            d.put("products", m.get("products"));
+            d.put("attachList", new ArrayList<>());
+            d.put("attachCount", "0");
+            d.put("isRich", "0");
+            return ok("content", d);
+        }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<String> ids = List.of(q.first("mailId", "emailId").split(","));
+            boolean removed = mails.removeIf(m -> ids.contains(str(m, "mailId")) && str(m, "ownerId").equals(str(u, "operatorId")));
+            return removed ? ok("mailId", String.join(",", ids)) : fail("5003", "The inquiry does not exist.");
+        }, "openapi_mic/deleteMail", "buyer/deleteMail");
+        on(q -> {
+            Map<String, Object> s = supplier(q.first("companyId", "comId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            return ok("content", map("companyId", str(s, "comId"), "companyName", str(s, "name"), "receiverName", "Sales Department",
+                    "products", items(popular(filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")))))));
+        }, "buyer/inquiry/prepare");
+        on(q -> {
+            if (q.files.isEmpty()) return fail("5004", "No file was uploaded.");
+            String id = newId();
+            return ok("content", map("fileId", id, "attachId", id, "fileName", q.get("originalFileName"),
+                    "size", String.valueOf(q.files.values().iterator().next())));
+        }, "openapi_mic/inquiryUploadFile", "openapi_mic/uploadFile", "ai/audioTotext");
+    }
+
+    /** Saves each profile field the request carries, under the user's own field name. */
+    static Map<String, Object> edit(Req q, String... pairs) {
+        Map<String, Object> u = who(q);
+        if (u == null) return fail("1002", SIGN_IN);
+        if (q.p.containsKey("email") && !q.get("email").contains("@")) return fail("1001", "Please enter a valid email address.");
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (q.p.containsKey(pairs[i])) u.put(pairs[i + 1], q.get(pairs[i]));
+        }
+        return ok();
+    }
+
+    static void person() {
+        on(q -> edit(q, "gender", "gender", "userName", "fullName", "fullName", "fullName", "email", "email",
+                "backupEmail", "backEmail", "phoneNumber", "mobile", "areaCode", "areaCode", "jobTitle", "jobTitle"), "buyer/editUserInfo");
+        on(q -> edit(q, "companyName", "companyName", "profile", "description", "tradeMark", "trademark", "website", "homepage",
+                "businessTypeText", "businessType", "city", "city", "province", "province", "street", "companyAddress",
+                "countryCode", "country", "zipCode", "zipCode", "employeeNumber", "employeeNumber", "annualTurnover", "annualTurnover"),
+                "buyer/editCompanyInfo");
+        on(q -> {
+            Object section = Json.obj(data.get("sections")).get(q.get("type"));
+            return section == null ? fail("6001", "Unknown section type.") : ok("content", section);
+        }, "buyer/listEditCompanyInfoSectionParams");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.files.isEmpty()) return fail("5004", "No file was uploaded.");
+            boolean avatar = q.path.contains("avatar");
+            String url = imageBase + (avatar ? "avatar/" : "certificate/") + newId() + ".png";
+            u.put(avatar ? "avatarUrl" : "certificateUrl", url);
+            return ok("content", avatar ? map("avatar", url) : map("certificateUrl", url));
+        }, "buyer/avatar/save", "buyer/certificate/businessLicense/upload");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            return u == null ? fail("1002", SIGN_IN) : ok("content", Json.obj(userAnswer(u).get("content")).get("userInfo"));
+        }, "common/buyer/info");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            return ok("content", map("businessType", str(u, "businessType"), "annualPurchase", str(u, "annualPurchase"),
+                    "companyName", str(u, "companyName")));
+        }, "common/buyer/business");
+
+        // Notices of this server's own: one for each inquiry the user sent
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"))) {
+                l.add(map("messageId", str(m, "mailId"), "title", "Inquiry sent", "content", "Your inquiry \"" + str(m, "subject")
+                        + "\" was delivered to " + str(Json.obj(m.get("receiver")), "companyName") + ".", "time", str(m, "date"),
+                        "status", list(u, "readNotices").contains(str(m, "mailId")) ? "1" : "0", "type", "inquiry"));
+            }
+            if (q.path.endsWith("getUnReadMessageNum")) {
+                long unread = l.stream().filter(m -> str(m, "status").equals("0")).count();
+                return ok("content", map("unReadNum", String.valueOf(unread), "total", String.valueOf(unread)));
+            }
+            return ok("content", page(l, q));
+        }, "base/pushManager/getUnReadMessageNum", "base/pushManager/getAllMessages");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Object> read = list(u, "readNotices");
+            String ids = q.first("messageId", "messageIds", "id");
+            for (Map<String, Object> m : mails) {
+                if (str(m, "ownerId").equals(str(u, "operatorId")) && (ids.isEmpty() || List.of(ids.split(",")).contains(str(m, "mailId")))
+                        && !read.contains(str(m, "mailId"))) read.add(str(m, "mailId"));
+            }
+            return ok();
+        }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
+                "base/pushManager/markMessageAsReadByType");
+
+        // Compare list of products
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Object> l = list(u, "compare");
+            for (String id : q.first("prodIds", "productId", "prodId").split(",")) {
+                if (find("products", "productId", id.trim()) == null) return fail("3001", "The product does not exist or has been removed.");
+                if (q.path.endsWith("add") && !l.contains(id.trim())) l.add(id.trim());
+                if (q.path.endsWith("remove")) l.remove(id.trim());
+            }
+            return ok("content", map("count", l.size()));
+        }, "buyer/compare/product/add", "buyer/compare/product/remove");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Object id : list(u, "compare")) l.add(item(find("products", "productId", id.toString())));
+            return ok("content", map("products", l, "count", l.size()));
+        }, "buyer/compare/product/list", "buyer/compare/switch");
+    }
+
+    static final class Routes {
+        static void register() {
+            components();
+            home();
+            search();
+            product();
+            favorites();
+            inquiry();
+            person();
+        }
+    }
+
+    // ----------------------------------------------------------------- JSON
+
+    /** Just enough JSON: objects keep their order, numbers come back as BigDecimal. */
+    static final class Json {
+        final String s;
+        int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String s) {
+            Json j = new Json(s);
+            Object v = j.value();
+            j.ws();
+            if (j.i != s.length()) throw new IllegalArgumentException("trailing text at " + j.i);
+            return v;
+        }
+
+        @SuppressWarnings("unchecked")
+        static Map<String, Object> obj(Object o) {
+            return (Map<String, Object>) o;
+        }
+
+        void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    ws();
+                    String k = string();
+                    ws();
+                    i++; // ':'
+                    m.put(k, value());
+                    ws();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) {
+                i += 4;
+                return Boolean.TRUE;
+            }
+            if (s.startsWith("false", i)) {
+                i += 5;
+                return Boolean.FALSE;
+            }
+            if (s.startsWith("null", i)) {
+                i += 4;
+                return null;
+            }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            return new BigDecimal(s.substring(start, i));
+        }
+
+        String string() {
+            StringBuilder b = new StringBuilder();
+            i++;
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c != '\\') {
+                    b.append(c);
+                    continue;
+                }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: b.append(e);
+                }
+            }
+        }
+
+        static String write(Object v) {
+            StringBuilder b = new StringBuilder();
+            write(v, b);
+            return b.toString();
+        }
+
+        static void write(Object v, StringBuilder b) {
+            if (v == null) {
+                b.append("null");
+            } else if (v instanceof Map) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(e.getKey().toString(), b);
+                    b.append(':');
+                    write(e.getValue(), b);
+                }
+                b.append('}');
+            } else if (v instanceof Collection) {
+                b.append('[');
+                boolean first = true;
+                for (Object o : (Collection<?>) v) {
+                    if (!first) b.append(',');
+                    first = false;
+                    write(o, b);
+                }
+                b.append(']');
+            } else if (v instanceof BigDecimal) {
+                b.append(((BigDecimal) v).toPlainString());
+            } else if (v instanceof Number || v instanceof Boolean) {
+                b.append(v);
+            } else {
+                String s = v.toString();
+                b.append('"');
+                for (char c : s.toCharArray()) {
+                    if (c == '"' || c == '\\') b.append('\\').append(c);
+                    else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                    else b.append(c);
+                }
+                b.append('"');
+            }
+        }
+    }
+}
