@@ -140,7 +140,7 @@ object FutureToast {
             // The custom view replaces the empty text that makeText was given.
             toast.view = FutureToastView(context.applicationContext).also {
                 it.customViewBean = customViewBean
-                it.bindBean(customViewBean)
+                it.bindCustomViewBean(customViewBean)
             }
             // When FutureGravity carries no gravity, the system's default toast position stays.
             customViewBean.gravity.gravity?.let { toast.setGravity(it, customViewBean.gravity.xOffset, customViewBean.gravity.yOffset) }

@@ -17,15 +17,15 @@ import com.britevik.future.toast.model.FutureToastBean
  */
 class FutureToastView : ConstraintLayout, CustomViewBeanBinder<FutureToastBean> {
 
-    constructor(context: Context?) : this(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
      * Both shorter constructors delegate here, so the layout is inflated once whichever
      * constructor is used, attached to this view as parent.
      */
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle){
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle){
         LayoutInflater.from(context).inflate(R.layout.lib_future_toast_custom_content, this, true)
     }
 
@@ -61,7 +61,7 @@ class FutureToastView : ConstraintLayout, CustomViewBeanBinder<FutureToastBean> 
      * vertical padding drops from 14 to 10 before toPx.
      */
     override fun bindCustomViewBean(bean: FutureToastBean) {
-        val rootView = findViewById<ConstraintLayout>(R.id.cs_toast_root)
+        val rootView = requireViewById<ConstraintLayout>(R.id.cs_toast_root)
         val iconTextView: FutureIconFontTextView? = findViewById(R.id.tv_toast_icon)
         val toastTextView: TextView? = findViewById(R.id.tv_toast_content)
         // toast icon

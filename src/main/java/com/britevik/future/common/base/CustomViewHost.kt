@@ -8,6 +8,6 @@ import com.britevik.future.common.model.FutureBaseBean
  */
 interface CustomViewHost<T: FutureBaseBean> {
     var customViewBean: T
-    val initialCustomViewBean: T
+    fun getInitialCustomViewBean(): T
     fun applyAttributes(attrs: AttributeSet?)
 }

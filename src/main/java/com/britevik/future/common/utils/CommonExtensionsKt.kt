@@ -88,4 +88,4 @@ fun Drawable?.copyDrawable(): Drawable? = this?.constantState?.newDrawable()?.mu
 /**
  * 将 Drawable 型的数组转换为[LayerDrawable]
  */
-fun Array<Drawable>?.toLayerDrawable(): LayerDrawable? = DrawableBuilder.createLayerDrawable(this)
+fun Array<Drawable?>?.toLayerDrawable(): LayerDrawable? = DrawableBuilder.createLayerDrawable(this)

@@ -49,7 +49,7 @@ open class FutureActionBottomDialog constructor(context: Context, themeResId: In
      */
     open class ActionBottomDialogBuilder(context: Context):
         DialogBuilder<FutureActionBottomDialog, FutureActionBottomDialog.ActionBottomDialogBuilder, FutureDialogActionBottomBean>(context) {
-        override fun createContentView(
+        override fun getAboveCenterCustomizeView(
             dialog: FutureActionBottomDialog,
             parent: ConstraintLayout,
             context: Context
@@ -80,7 +80,7 @@ open class FutureActionBottomDialog constructor(context: Context, themeResId: In
             return view
         }
 
-        override fun createHeaderView(
+        fun createHeaderView(
             dialog: FutureActionBottomDialog,
             parent: ConstraintLayout,
             context: Context
@@ -90,7 +90,7 @@ open class FutureActionBottomDialog constructor(context: Context, themeResId: In
             return null
         }
 
-        override fun createFooterView(
+        fun createFooterView(
             dialog: FutureActionBottomDialog,
             parent: ConstraintLayout,
             context: Context
@@ -98,21 +98,21 @@ open class FutureActionBottomDialog constructor(context: Context, themeResId: In
             return null
         }
 
-        override fun createDialog(context: Context, themeResId: Int): FutureActionBottomDialog {
+        override fun createDialogInstance(context: Context, themeResId: Int): FutureActionBottomDialog {
             return FutureActionBottomDialog(context, themeResId)
         }
 
-        override fun createInitialBean(context: Context): FutureDialogActionBottomBean {
+        override fun getInitialCustomizeViewBean(context: Context): FutureDialogActionBottomBean {
             val bean = FutureDialogActionBottomBean()
             // Default animation is the bottom, small-content style.
             bean.dialogAnimStyle = R.style.lib_future_dialog_bottom_small_anim
             // Only the top two corners get a 15dp radius; the bottom corners stay square because
             // the sheet sits at the screen bottom.
             bean.background = DrawableBuilder.createShapeDrawable(FutureRadius(
-                DisplayUtils.dp2px(getContext(), 15f),
-                DisplayUtils.dp2px(getContext(), 15f),
-                DisplayUtils.dp2px(getContext(), 0f),
-                DisplayUtils.dp2px(getContext(), 0f),
+                DisplayUtils.dp2px(context, 15f),
+                DisplayUtils.dp2px(context, 15f),
+                DisplayUtils.dp2px(context, 0f),
+                DisplayUtils.dp2px(context, 0f),
             ), ContextCompat.getColor(context, R.color.lib_widget_common_color_white))
 
             // The sheet may take at most 70 percent of the available height; longer lists scroll

@@ -52,17 +52,17 @@ open class FutureActionDialog(context: Context, themeResId: Int) :
         /**
          * These are defaults only; the builder setters below overwrite them on the same bean.
          */
-        override fun createInitialBean(context: Context): FutureDialogActionBean =
+        override fun getInitialCustomizeViewBean(context: Context): FutureDialogActionBean =
             FutureDialogActionBean().apply {
                 dialogAnimStyle = R.style.lib_future_dialog_center_small_anim
                 // The background has a 13dp radius on all four corners, matching parentRadius
                 // below so the content and its container curve the same way.
                 background = DrawableBuilder.createDrawable(
                     FutureRadius(
-                        DisplayUtils.dp2px(getContext(), 13f),
-                        DisplayUtils.dp2px(getContext(), 13f),
-                        DisplayUtils.dp2px(getContext(), 13f),
-                        DisplayUtils.dp2px(getContext(), 13f)
+                        DisplayUtils.dp2px(context, 13f),
+                        DisplayUtils.dp2px(context, 13f),
+                        DisplayUtils.dp2px(context, 13f),
+                        DisplayUtils.dp2px(context, 13f)
                     ),
                     ContextCompat.getColor(context, R.color.lib_widget_common_color_white)
                 )
@@ -86,39 +86,39 @@ open class FutureActionDialog(context: Context, themeResId: Int) :
 
             }
 
-        override fun createDialog(context: Context, themeResId: Int): FutureActionDialog {
+        override fun createDialogInstance(context: Context, themeResId: Int): FutureActionDialog {
             return FutureActionDialog(context, themeResId)
         }
 
-        override fun createContentView(dialog: FutureActionDialog, parent: ConstraintLayout, context: Context): View? {
+        override fun getAboveCenterCustomizeView(dialog: FutureActionDialog, parent: ConstraintLayout, context: Context): View? {
             return RecyclerView(context).apply {
                 layoutManager = LinearLayoutManager(context)
                 val data = arrayListOf<FutureBaseSelectAdapterBean>().apply {
                     // The description row is added only when its text is non-empty, and always
                     // before the actions, so it appears at the top of the list.
-                    if (getBuilderBean().description.descriptionContent.isNullOrEmpty().not()) {
-                        add(getBuilderBean().description)
+                    if (getBean().description.descriptionContent.isNullOrEmpty().not()) {
+                        add(getBean().description)
                     }
                     // Action items follow the optional description, so an action's adapter
                     // position is one higher when a description is shown.
-                    addAll(getBuilderBean().selectBean.items)
+                    addAll(getBean().selectBean.items)
                 }
                 adapter = FutureActionDialogItemAdapter(data).apply {
-                    normalTextColor = getBuilderBean().selectBean.itemNormalTextColor
-                    selectedTextColor = getBuilderBean().selectBean.itemSelectedTextColor
+                    normalTextColor = getBean().selectBean.itemNormalTextColor
+                    selectedTextColor = getBean().selectBean.itemSelectedTextColor
                     // The listener may be null, in which case taps still update the selection but
                     // notify no one.
-                    itemClickListener = getBuilderBean().onItemClickListener
+                    itemClickListener = getBean().onItemClickListener
                 }
             }
         }
 
-        override fun createBottomView(dialog: FutureActionDialog, parent: ConstraintLayout, context: Context): View? {
+        fun createBottomView(dialog: FutureActionDialog, parent: ConstraintLayout, context: Context): View? {
             // This dialog has no bottom view; the list is its only content.
             return null
         }
 
-        override fun createTitleView(dialog: FutureActionDialog, parent: ConstraintLayout, context: Context): View? {
+        fun createTitleView(dialog: FutureActionDialog, parent: ConstraintLayout, context: Context): View? {
             return null
         }
 
@@ -128,13 +128,13 @@ open class FutureActionDialog(context: Context, themeResId: Int) :
         ): ActionDialogBuilder {
             // The list is copied, so adding to or removing from the caller's list later does not
             // change the dialog's items.
-            getBuilderBean().selectBean.items = ArrayList(data)
-            getBuilderBean().onItemClickListener = itemClickListener
+            getBean().selectBean.items = ArrayList(data)
+            getBean().onItemClickListener = itemClickListener
             return this
         }
 
         fun setDescription(description: String?): ActionDialogBuilder {
-            getBuilderBean().description.descriptionContent = description
+            getBean().description.descriptionContent = description
             return this
         }
 
@@ -142,7 +142,7 @@ open class FutureActionDialog(context: Context, themeResId: Int) :
          * 设置内容详情字体颜色
          */
         fun setDescriptionColor3(@ColorInt color: Int): ActionDialogBuilder {
-            getBuilderBean().description.descriptionColor = color
+            getBean().description.descriptionColor = color
             return this
         }
 
@@ -150,17 +150,17 @@ open class FutureActionDialog(context: Context, themeResId: Int) :
          * The size is in pixels, because the adapter applies it with COMPLEX_UNIT_PX.
          */
         fun setDescriptionSize3(@Px size: Float):ActionDialogBuilder {
-            getBuilderBean().description.descriptionSize = size
+            getBean().description.descriptionSize = size
             return this
         }
 
         fun setItemNormalTextColor3(@ColorInt itemNormalTextColor: Int): ActionDialogBuilder {
-            getBuilderBean().selectBean.itemNormalTextColor = itemNormalTextColor
+            getBean().selectBean.itemNormalTextColor = itemNormalTextColor
             return this
         }
 
         fun setItemSelectedTextColor3(@ColorInt itemSelectedTextColor: Int): ActionDialogBuilder {
-            getBuilderBean().selectBean.itemSelectedTextColor = itemSelectedTextColor
+            getBean().selectBean.itemSelectedTextColor = itemSelectedTextColor
             return this
         }
     }

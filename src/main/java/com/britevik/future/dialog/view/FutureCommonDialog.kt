@@ -52,6 +52,7 @@ open class FutureCommonDialog(context: Context, themeResId: Int): FutureBaseDial
 
     open class FutureCommonDialogBuilder(context: Context) : DialogBuilder<FutureCommonDialog, FutureCommonDialogBuilder, FutureDialogCommonBean>(context)
     {
+        private val mFutureCommonDialogBean get() = getBean()
 
         /**
          * Defaults: not cancelable by back or outside touch, white 10dp rounded background, 270dp
@@ -257,7 +258,7 @@ open class FutureCommonDialog(context: Context, themeResId: Int): FutureBaseDial
          * 设置底部按钮
          * [buttonOnClickListener] 此监听对所有按钮点击响应,回调的index为按钮的Tag,无法解析时为-1
          */
-        open fun setOneBtnDialog(button: String, buttonOnClickListener: ButtonClickListener? = null): FutureCommonDialogBuilder {
+        open fun setOneButton(button: String, buttonOnClickListener: ButtonClickListener? = null): FutureCommonDialogBuilder {
             // The single button is shown in the right slot and reports index 0. The listener
             // replaces any earlier one.
             setBottomButton(button)
@@ -269,7 +270,7 @@ open class FutureCommonDialog(context: Context, themeResId: Int): FutureBaseDial
          * 设置底部按钮
          * [buttonOnClickListener] 此监听对所有按钮点击响应,回调的index为按钮的Tag:左侧按钮为0,右侧按钮为1
          */
-        open fun setTwoBtnDialog(leftButton: String,rightButton: String, buttonOnClickListener: ButtonClickListener? = null): FutureCommonDialogBuilder {
+        open fun setTwoButtons(leftButton: String,rightButton: String, buttonOnClickListener: ButtonClickListener? = null): FutureCommonDialogBuilder {
             setBottomButtons(listOf(leftButton,rightButton))
             // Replaces any listener set before, including one from setOneBtnDialog.
             mFutureCommonDialogBean.bottomButton.onClickListener = buttonOnClickListener

@@ -20,7 +20,7 @@ class FutureCustomBottomSheetDialog(context: Context): FutureBottomSheetDialog<F
         return FutureDialogBottomSheetBean()
     }
 
-    class FutureCustomBottomSheetDialogBuilder @ApiOperation constructor(var context:Context) : FutureBottomSheetDialog.FutureBottomSheetDialogBuilder<FutureCustomBottomSheetDialog,FutureCustomBottomSheetDialogBuilder,FutureDialogBottomSheetBean>(context){
+    class FutureCustomBottomSheetDialogBuilder @ApiOperation constructor(var context:Context) : FutureBottomSheetDialog.BottomSheetDialogBuilder<FutureCustomBottomSheetDialog,FutureCustomBottomSheetDialogBuilder,FutureDialogBottomSheetBean>(context){
 
         @SuppressLint("Range")
         override fun getInitialCustomizeViewBean(context: Context): FutureDialogBottomSheetBean
@@ -84,7 +84,7 @@ class FutureCustomBottomSheetDialog(context: Context): FutureBottomSheetDialog<F
          */
         fun setTopRadius(topRadius:Float):FutureCustomBottomSheetDialogBuilder
         {
-            mFutureBottomSheetDialogBean.background = DrawableBuilder.createShapeDrawable(
+            getBean().background = DrawableBuilder.createShapeDrawable(
                 FutureRadius(
                     DisplayUtils.dp2px(mContext, topRadius),
                     DisplayUtils.dp2px(mContext, topRadius),

@@ -20,7 +20,7 @@ class FutureSignLayout : ConstraintLayout, CustomViewBeanBinder<CustomSignBean> 
      * Runs before any constructor body, so applyAttributes writes XML values into a fresh
      * CustomSignBean.
      */
-    private var customViewBean: CustomSignBean = initialCustomViewBean
+    private var customViewBean: CustomSignBean = getInitialCustomViewBean()
 
     constructor(context: Context?) : this(context, null)
 

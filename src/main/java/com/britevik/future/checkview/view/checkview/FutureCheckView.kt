@@ -35,7 +35,7 @@ class FutureCheckView @JvmOverloads constructor(
     /**
      * initialCustomViewBean builds a new bean on each access, so every view gets its own instance.
      */
-    private var viewBean: FutureCheckViewBean = initialCustomViewBean
+    private var viewBean: FutureCheckViewBean = getInitialCustomViewBean()
 
     private var listener: OnCheckedChangeListener? = null
 
@@ -148,8 +148,7 @@ class FutureCheckView @JvmOverloads constructor(
         isEnabled = customViewBean.isEnable
     }
 
-    override val initialCustomViewBean: FutureCheckViewBean
-        get() = FutureCheckViewBean()
+    override fun getInitialCustomViewBean(): FutureCheckViewBean = FutureCheckViewBean()
 
     override fun getCustomViewBean(): FutureCheckViewBean = viewBean
 

@@ -29,7 +29,7 @@ class FutureLabelView(
      * Property initializers run before init, so the bean exists when applyAttributes reads it. The
      * getter builds a new bean on every read, so this keeps one instance.
      */
-    override var customViewBean = initialCustomViewBean
+    override var customViewBean = getInitialCustomViewBean()
 
     /**
      * Lazy lookups run on first use, which comes after init has inflated the layout.
@@ -91,8 +91,7 @@ class FutureLabelView(
     /**
      * override method
      */
-    override val initialCustomViewBean: FutureLabelViewBean
-        get() = FutureLabelViewBean()
+    override fun getInitialCustomViewBean(): FutureLabelViewBean = FutureLabelViewBean()
 
     override fun setEnabled(enabled: Boolean) {
         // Super runs first so isEnabled below already holds the new value.

@@ -13,7 +13,7 @@ class FutureDialogTopCancelBean {
      * constructed.
      */
     @ColorInt
-    var topCancelColor: Int = AppContextProvider.getColorConfig().getInitialMainTextColor()
+    var topCancelColor: Int = AppContextProvider.getColorConfig().initialMainTextColor
     @Px
     var topCancelSize: Float = AppContextProvider.getTextSizeConfig().getInitialTitleTextSize2()
     var onCancelListener: TopButtonListener? = null

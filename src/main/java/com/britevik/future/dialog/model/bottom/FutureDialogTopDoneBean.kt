@@ -13,7 +13,7 @@ class FutureDialogTopDoneBean {
      * construction.
      */
     @ColorInt
-    var topDoneColor: Int = AppContextProvider.getColorConfig().getInitialAppColor()
+    var topDoneColor: Int = AppContextProvider.getColorConfig().initialAppColor
     @Px
     var topDoneSize: Float = AppContextProvider.getTextSizeConfig().getInitialTitleTextSize2()
     var onDoneListener: TopButtonListener? = null

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView
 
 class FutureMarqueeTextView : AppCompatTextView {
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
-    constructor(context: Context?, @Nullable attr: AttributeSet?) : super(context, attr)
+    constructor(context: Context, @Nullable attr: AttributeSet?) : super(context, attr)
 
-    constructor(context: Context?, @Nullable attr: AttributeSet?, defStyleAttr: Int) : super(context, attr, defStyleAttr)
+    constructor(context: Context, @Nullable attr: AttributeSet?, defStyleAttr: Int) : super(context, attr, defStyleAttr)
 
 
     /**

@@ -1,0 +1,6 @@
+package com.britevik.future.common.model
+
+/**
+ * Base of the beans that hold a component's settings.
+ */
+open class FutureBaseBean

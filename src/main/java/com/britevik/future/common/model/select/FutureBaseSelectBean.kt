@@ -1,0 +1,21 @@
+package com.britevik.future.common.model.select
+
+import com.britevik.future.common.model.FutureBaseBean
+
+import androidx.annotation.ColorInt
+
+/**
+ * The rows of a choice list and how they are chosen: one or many, and at most how many.
+ */
+open class FutureBaseSelectBean<T : FutureBaseSelectAdapterBean> : FutureBaseBean() {
+    var items: MutableList<T> = ArrayList()
+    var isMultiChoose = false
+    var isLimitedSelectedNum = false
+    var limitedSelectedNum: Int? = null
+
+    @ColorInt
+    var itemNormalTextColor: Int? = null
+
+    @ColorInt
+    var itemSelectedTextColor: Int? = null
+}
