@@ -20,7 +20,7 @@ import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.R
 import com.britevik.components.http.ComponentsRequestCenter
-import com.britevik.components.listener.IAppNavigator
+import com.britevik.components.listener.AppNavigator as IAppNavigator
 import com.britevik.components.utils.DateFormatter
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder
 import com.britevik.widget.common.application.AppLifecycle

@@ -22,8 +22,8 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-object FasForImageLoadManager {
-    val TAG: String? = FasForImageLoadManager::class.simpleName
+object FasImageLoadManager {
+    val TAG: String? = FasImageLoadManager::class.simpleName
 
     /**
      * Exceptions from either scope are printed instead of crashing the process.
