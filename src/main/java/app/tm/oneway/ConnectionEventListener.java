@@ -5,13 +5,13 @@ import com.prirator.tm.util.LogFormatter;
 import com.prirator.tm.util.LogFormatter.BehaviorType;
 import com.prirator.tm.util.LogFormatter.LogCategory;
 
-import io.netty.channel.f_2;
-import r3.IncomingPacket;
+import io.netty.channel.Channel;
+import protocol.IncomingPacket;
 
 public abstract class ConnectionEventListener extends PacketHandler<IncomingPacket> {
 
     @Override
-    public void onChannelClosed(f_2 channel) {
+    public void onChannelClosed(Channel channel) {
         com.prirator.tm.util.LogUtils.e(getClass().getSimpleName(), LogFormatter.format(LogCategory.NET, BehaviorType.CLOSE,
                 "%s closed", channel));
     }
@@ -21,7 +21,7 @@ public abstract class ConnectionEventListener extends PacketHandler<IncomingPack
      * loses the close unless it calls super.
      */
     @Override
-    public void onException(f_2 channel, Throwable cause) {
+    public void onException(Channel channel, Throwable cause) {
         com.prirator.tm.util.LogUtils.exception(getClass().getSimpleName(), LogFormatter.format(LogCategory.NET,
                 BehaviorType.EXCEPTION, "%s exception", channel), cause);
         channel.close();

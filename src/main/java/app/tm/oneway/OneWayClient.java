@@ -13,9 +13,9 @@ import com.prirator.tm.util.LogFormatter.LogCategory;
 import com.prirator.tm.util.LogUtils;
 import com.prirator.tm.util.PacketFormatter;
 
-import io.netty.channel.f_2;
+import io.netty.channel.Channel;
 import p3.CodecFactory;
-import r3.IncomingPacket;
+import protocol.IncomingPacket;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class OneWayClient implements ConnectionStatusListener {
      * @param channel channel
      * @return 返回当前连接对象其关联channel是否可用
      */
-    public boolean isChannelActive(f_2 channel) {
+    public boolean isChannelActive(Channel channel) {
         return connection.isChannelActive(channel);
     }
 
@@ -172,9 +172,9 @@ public class OneWayClient implements ConnectionStatusListener {
         try {
 
             // The network type is reported before the connected event.
-            j3.AppContext.getInstance().getBizInvokeCallback()
+            core.AppContext.getInstance().getBizInvokeCallback()
                     .privateNetworkChanged(AppConfig.getNetworkType().name());
-            j3.AppContext.getInstance().getBizInvokeCallback().privateConnected();
+            core.AppContext.getInstance().getBizInvokeCallback().privateConnected();
 
         } catch (Throwable e) {
             // system error
@@ -188,7 +188,7 @@ public class OneWayClient implements ConnectionStatusListener {
 
         try {
 
-            j3.AppContext.getInstance().getBizInvokeCallback().privateDisconnected();
+            core.AppContext.getInstance().getBizInvokeCallback().privateDisconnected();
 
         } catch (Throwable e) {
             // system error
@@ -228,7 +228,7 @@ public class OneWayClient implements ConnectionStatusListener {
      */
     public void send(IncomingPacket packet) {
         if (connection != null && connection.isConnected()) {
-            connection.getChannel().a(packet);
+            connection.getChannel().writeAndFlush(packet);
 
             LogUtils.d(
                     this.getClass().getSimpleName(),
@@ -248,7 +248,7 @@ public class OneWayClient implements ConnectionStatusListener {
      */
     public void sendBytes(byte[] data) {
         if (connection != null && connection.isConnected()) {
-            connection.getChannel().a(data);
+            connection.getChannel().writeAndFlush(data);
             LogUtils.d(this.getClass().getSimpleName(),
                     LogFormatter.format(LogCategory.PACKET, BehaviorType.SEND, "%s",
                             PacketFormatter.format(data)));

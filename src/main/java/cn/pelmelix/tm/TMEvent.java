@@ -1,0 +1,27 @@
+package cn.pelmelix.tm;
+
+/**
+ * Events of the customer-service SDK, posted on EventBus inside a TMEventBusBean.
+ */
+public enum TMEvent {
+    GET_HISTORY_MSG_SUCCESS,
+    GET_HISTORY_MSG_FAIL,
+    NO_SERVICE,
+    KICKOUT,
+    SESSION_CLOSE,
+    TURN_TO_MANUAL_SUCCESS,
+    SERVICER_REQUIRED_TURN,
+    ROBOT_TO_MANUAL,
+    CLICK_TO_MANUAL,
+    TWO_NO_MATCH,
+    NEW_SERVICE_MSG,
+    ROTBOT_CONNET,
+    ADD_BOTTOM_ITEM,
+    UPDATE_GOODS_VIEW,
+    ADD_CUSTOM_ITEM,
+    SEND_CUSTOM_MSG,
+    RSP_FOOT_PRINT,
+    DELETE_TIP_XYZMESSAGE,
+    NOTICE_IMAGES_DOWNLOAG_SUCCESS,
+    NOTICE_IMAGES_DOWNLOAG_FAIL
+}
