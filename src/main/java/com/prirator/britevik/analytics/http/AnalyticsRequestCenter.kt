@@ -6,8 +6,8 @@ import com.prirator.frame.common.util.AppUtils
 import com.prirator.frame.common.util.DeviceUtils
 import com.prirator.frame.httpclient.HttpCalls
 import com.prirator.britevik.analytics.module.ServiceTime
-import com.prirator.britevik.business.BusinessParams
-import com.prirator.britevik.httpclient.BaseRequestCenter
+import com.prirator.britevik.business.CommonParamsManager as BusinessParams
+import com.prirator.britevik.httpclient.HttpClientBase as BaseRequestCenter
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import executor.ExecutorType
@@ -75,7 +75,7 @@ object AnalyticsRequestCenter : BaseRequestCenter() {
 
         // Business params are copied last, so they overwrite any fixed key of the same name; null
         // values become "".
-        BusinessParams.get().params()?.forEach {
+        BusinessParams.getInstance().getParams().forEach {
             params[it.key] = it.value ?: ""
         }
 
