@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.fragment.app.Fragment
-import na.RouteBuilder
+import route.RouteBuilder
 
 class Router {
 

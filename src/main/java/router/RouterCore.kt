@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.error.AppRuntimeException
 import app.util2.ToastUtil
 import com.britevik.router.R
-import na.RouteBuilder
+import route.RouteBuilder
 
 class RouterCore private constructor() {
     init {
