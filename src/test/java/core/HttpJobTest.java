@@ -1,0 +1,88 @@
+package core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.prirator.britevik.analytics.http.AnalyticsRequestCenter;
+import com.prirator.britevik.analytics.module.ServiceTime;
+import com.prirator.britevik.httpclient.callback.DefaultCallback;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A request goes, through the app.server setting, to this machine, and its parsed answer or error reaches the callback. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpJobTest {
+    private HttpServer server;
+    private final AtomicReference<String> seen = new AtomicReference<>();
+    private volatile int status = 200;
+    private volatile String answer;
+
+    @Before
+    public void setUp() throws Exception {
+        CoreStart.ensure();
+        System.setProperty("app.server", "127.0.0.1");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8810), 0);
+        server.createContext("/", exchange -> {
+            seen.set(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Original-Host"));
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("app.server");
+    }
+
+    private String[] fetchServiceTime() throws InterruptedException {
+        String[] result = new String[2];
+        AnalyticsRequestCenter.fetchServiceTime(new DefaultCallback<ServiceTime>() {
+            @Override
+            public void onMicSuccess(ServiceTime rspObj) {
+                result[0] = rspObj.getContent();
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                result[1] = errorCode;
+            }
+        });
+        for (int i = 0; i < 200 && result[0] == null && result[1] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result;
+    }
+
+    @Test
+    public void answerIsParsedAndHandedToTheCallback() throws Exception {
+        answer = "{\"code\":\"0\",\"err\":\"\",\"content\":\"1700000000000\"}";
+        String[] result = fetchServiceTime();
+        assertEquals("1700000000000", result[0]);
+        assertEquals("/common/server/getServerTime app.marketplace.example", seen.get());
+    }
+
+    @Test
+    public void serverErrorCodeAndHttpFailureReachOnFailure() throws Exception {
+        answer = "{\"code\":\"3001\",\"err\":\"No such thing\"}";
+        assertEquals("3001", fetchServiceTime()[1]);
+        status = 500;
+        answer = "down";
+        assertEquals("-1", fetchServiceTime()[1]);
+    }
+}
