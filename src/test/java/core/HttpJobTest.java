@@ -10,8 +10,9 @@ import com.prirator.britevik.analytics.module.ServiceTime;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +24,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /** A request goes, through the app.server setting, to this machine, and its parsed answer or error reaches the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpJobTest {
-    private HttpServer server;
-    private final AtomicReference<String> seen = new AtomicReference<>();
-    private volatile int status = 200;
-    private volatile String answer;
+    // one server for the class: the app's clients keep their connections to it between requests
+    private static HttpServer server;
+    private static final AtomicReference<String> seen = new AtomicReference<>();
+    private static volatile int status = 200;
+    private static volatile String answer;
 
-    @Before
-    public void setUp() throws Exception {
-        CoreStart.ensure();
-        System.setProperty("app.server", "127.0.0.1");
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8810), 0);
         server.createContext("/", exchange -> {
             seen.set(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Original-Host"));
@@ -43,10 +43,17 @@ public class HttpJobTest {
         server.start();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         server.stop(0);
         System.clearProperty("app.server");
+    }
+
+    @Before
+    public void setUp() {
+        CoreStart.ensure();
+        System.setProperty("app.server", "127.0.0.1");
+        status = 200;
     }
 
     private String[] fetchServiceTime() throws InterruptedException {
