@@ -62,10 +62,10 @@ class ConditionEvaluator {
             if (leftValue is CaptureTarget) {
                 // CaptureTarget operands are unwrapped first, so either side of a rule can refer
                 // to a captured value.
-                leftValue = leftValue.value
+                leftValue = leftValue.getValue()
             }
             if (rightValue is CaptureTarget) {
-                rightValue = rightValue.value
+                rightValue = rightValue.getValue()
             }
 
             // 判断规则

@@ -2,7 +2,8 @@ package app.sensors
 
 import analytics.capture.CaptureStore
 import analytics.capture.CaptureTarget
-import com.dalvidex.focusanalytics.FAAutoTrack
+import com.dalvidex.focusanalytics.FAAutoTrack.RoleActionCache
+import com.dalvidex.focusanalytics.FAAutoTrack.TrackConfigStore
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import java.io.ByteArrayOutputStream
@@ -25,8 +26,8 @@ class ConfigLoader {
             val newProps = JSONObject()
             for (key in props.keys()) {
                 val prop = props.get(key)
-                if (prop is JSONObject && CaptureStore.ops.hasCaptureKey(prop)) {
-                    val newProp = CaptureTarget.fromJson(prop)
+                if (prop is JSONObject && CaptureStore.hasCaptureKey(prop)) {
+                    val newProp = CaptureTarget.parse(prop)
                     if (newProp == null) {
                         newProps.put(key, prop)
                     } else {
@@ -54,8 +55,8 @@ class ConfigLoader {
 
                     // get throws if l, opt or r is missing.
                     var l = rule.get("l")
-                    if (l is JSONObject && CaptureStore.ops.hasCaptureKey(l)) {
-                        val newProp = CaptureTarget.fromJson(l)
+                    if (l is JSONObject && CaptureStore.hasCaptureKey(l)) {
+                        val newProp = CaptureTarget.parse(l)
                         if (newProp == null) {
                             newRule.put("l", l)
                         } else {
@@ -68,8 +69,8 @@ class ConfigLoader {
                     newRule.put("opt", rule.get("opt"))
 
                     var r = rule.get("r")
-                    if (r is JSONObject && CaptureStore.ops.hasCaptureKey(r)) {
-                        val newProp = CaptureTarget.fromJson(r)
+                    if (r is JSONObject && CaptureStore.hasCaptureKey(r)) {
+                        val newProp = CaptureTarget.parse(r)
                         if (newProp == null) {
                             newRule.put("r", r)
                         } else {
@@ -103,7 +104,7 @@ class ConfigLoader {
                     val p = c.get("Props")
                     val props = convertProps(p as JSONObject)
 
-                    FAAutoTrack.RoleActionCache.addRule(eventType, rules, props)
+                    RoleActionCache.addRule(eventType, rules, props)
                 }
             } else if (configType == ConfigType.ConfigTypeCustomEvent) {
                 for (index in 0 until config.length()) {
@@ -114,7 +115,7 @@ class ConfigLoader {
                     // copy.
                     c.put("Props", props)
 
-                    FAAutoTrack.TrackConfigStore.addConfig(c)
+                    TrackConfigStore.addConfig(c)
                 }
             }
         }
