@@ -14,7 +14,7 @@ interface UrlService {
 
     @e
     @o_2("base/uniapp/list")
-    suspend fun getAppletList(@d_2 request: HashMap<String, String>): NetWorkAppletList?
+    suspend fun getAppletList(@d_2 request: HashMap<String, String>): NetWorkAppletList
 
     @f_2
     @w
