@@ -4,12 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import app.crash.CrashHandler;
 import app.crash.ExceptionHandler;
 import app.crash.IllegalStateExceptionInfo;
 
 /** An uncaught exception is accepted only when its exact type and one of its known messages match. */
+@RunWith(RobolectricTestRunner.class)
 public class CrashJobTest {
 
     @Test
