@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import h1.StringUtils2;
+import common.StringUtils2;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
