@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package analytics3
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.a_2
+import com.google.firebase.analytics.ANALYTICS
+import com.google.firebase.analytics.LOCK
 
 /**
  * 临时将给定的 FirebaseAnalytics 设为当前实例执行 block，结束后恢复原实例
@@ -11,14 +14,14 @@ object FirebaseAnalyticsHelper {
     fun runWithAnalytics(analytics: FirebaseAnalytics, block: () -> Unit) {
         // Callers that synchronize on this object are serialized, so each one restores what it
         // replaced.
-        synchronized(a_2.c()) {
-            val previous = a_2.a()
-            a_2.e(analytics)
+        synchronized(LOCK) {
+            val previous = ANALYTICS
+            ANALYTICS = analytics
             try {
                 block()
             } finally {
                 // This runs even when block throws, so the prior value always comes back.
-                a_2.e(previous)
+                ANALYTICS = previous
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.analytics
 
-import analytics.AnalyticsLogger
 import android.os.Bundle
 import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsLogger
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.util.CommonUtil2
-import firebase.FirebaseComponent
+import com.google.firebase.Firebase as FirebaseComponent
+import com.google.firebase.analytics.analytics
 import java.util.HashMap
 
 /**
@@ -94,7 +94,7 @@ object AnalyticsTracker {
     @JvmOverloads
     fun logFirebaseEvent(tag: String, params: Bundle? = null) {
         // Goes to Firebase through FirebaseComponent. Null params are allowed.
-        AnalyticsLogger.getLogger(FirebaseComponent).logEvent(tag, params)
+        FirebaseComponent.analytics.logEvent(tag, params)
     }
 
     //facebook start----------------------------------------------------------

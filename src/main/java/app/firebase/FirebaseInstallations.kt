@@ -1,8 +1,8 @@
 package app.firebase
 
 import com.google.firebase.FirebaseApp
-import app.firebase.FirebaseInstallations
-import firebase.FirebaseComponent
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.Firebase as FirebaseComponent
 
 val FirebaseComponent.firebaseInstallations: FirebaseInstallations
     /**
