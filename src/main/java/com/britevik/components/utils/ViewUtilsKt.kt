@@ -8,8 +8,10 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.faltenreich.skeletonlayout.c_2
-import com.faltenreich.skeletonlayout.f_2
+import com.faltenreich.skeletonlayout.Skeleton as c_2
+import com.faltenreich.skeletonlayout.SkeletonConfig
+import com.faltenreich.skeletonlayout.applySkeleton
+import com.faltenreich.skeletonlayout.createSkeleton
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.R
 import com.britevik.future.common.model.FutureMargin
@@ -45,10 +47,10 @@ fun RecyclerView.recyclerSkeletonFull(
 ): c_2 {
     // The skeleton is built before the colors are set. Color resource ids are resolved to color
     // ints through the given context.
-    val recyclerSkeleton = f_2.c(this, listItemLayoutResId, itemCount, com.faltenreich.skeletonlayout.e.j.a(context))
-    recyclerSkeleton.setMaskColor(ContextCompat.getColor(context, buyerMaskColor))
-    recyclerSkeleton.setShimmerAngle(30)
-    recyclerSkeleton.setShimmerColor(ContextCompat.getColor(context, buyerShimmerColor))
+    val recyclerSkeleton = this.applySkeleton(listItemLayoutResId, itemCount, SkeletonConfig.default(context))
+    recyclerSkeleton.maskColor = ContextCompat.getColor(context, buyerMaskColor)
+    recyclerSkeleton.shimmerAngle = 30
+    recyclerSkeleton.shimmerColor = ContextCompat.getColor(context, buyerShimmerColor)
     return recyclerSkeleton
 }
 
@@ -77,10 +79,10 @@ fun ViewPager2.pagerSkeletonFull(
     @ColorRes buyerShimmerColor: Int = R.color.color_e6e6e6
 ): c_2 {
     // Same setup as the RecyclerView version, but the placeholder items are built for the pager.
-    val pagerSkeleton = f_2.f(this, listItemLayoutResId, itemCount, com.faltenreich.skeletonlayout.e.j.a(context))
-    pagerSkeleton.setMaskColor(ContextCompat.getColor(context, buyerMaskColor))
-    pagerSkeleton.setShimmerAngle(30)
-    pagerSkeleton.setShimmerColor(ContextCompat.getColor(context, buyerShimmerColor))
+    val pagerSkeleton = this.applySkeleton(listItemLayoutResId, itemCount, SkeletonConfig.default(context))
+    pagerSkeleton.maskColor = ContextCompat.getColor(context, buyerMaskColor)
+    pagerSkeleton.shimmerAngle = 30
+    pagerSkeleton.shimmerColor = ContextCompat.getColor(context, buyerShimmerColor)
     return pagerSkeleton
 }
 
@@ -102,10 +104,10 @@ fun View.viewSkeletonFull(
     @ColorRes buyerShimmerColor: Int = R.color.color_e6e6e6
 ): c_2 {
     // A single view gets one skeleton, so there is no item layout or count here.
-    val viewSkeleton = f_2.j(this, com.faltenreich.skeletonlayout.e.j.a(context))
-    viewSkeleton.setMaskColor(ContextCompat.getColor(context, buyerMaskColor))
-    viewSkeleton.setShimmerAngle(30)
-    viewSkeleton.setShimmerColor(ContextCompat.getColor(context, buyerShimmerColor))
+    val viewSkeleton = this.createSkeleton(SkeletonConfig.default(context))
+    viewSkeleton.maskColor = ContextCompat.getColor(context, buyerMaskColor)
+    viewSkeleton.shimmerAngle = 30
+    viewSkeleton.shimmerColor = ContextCompat.getColor(context, buyerShimmerColor)
     return viewSkeleton
 }
 

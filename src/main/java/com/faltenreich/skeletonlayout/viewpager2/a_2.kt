@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.faltenreich.skeletonlayout.viewpager2
 
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.faltenreich.skeletonlayout.c_2
-import com.faltenreich.skeletonlayout.e
-import com.faltenreich.skeletonlayout.g_2
+import com.faltenreich.skeletonlayout.Skeleton as c_2
+import com.faltenreich.skeletonlayout.SkeletonConfig as e
+import com.faltenreich.skeletonlayout.SkeletonStyle as g_2
 import com.faltenreich.skeletonlayout.recyclerview.SkeletonRecyclerViewAdapter
 
 internal class a_2(
@@ -27,7 +29,7 @@ internal class a_2(
 
 	init {
 		// Each time this block runs, every skeleton item is rebound.
-		config.b {
+		config.addValueObserver {
 			skeletonAdapter.notifyDataSetChanged()
 		}
 	}
@@ -35,13 +37,13 @@ internal class a_2(
 	/**
 	 * True only while the skeleton adapter is attached.
 	 */
-	override fun a(): Boolean = viewPager.adapter == skeletonAdapter
+	override fun isSkeleton(): Boolean = viewPager.adapter == skeletonAdapter
 
-	override fun b() {
+	override fun showSkeleton() {
 		viewPager.adapter = skeletonAdapter
 	}
 
-	override fun c() {
+	override fun showOriginal() {
 		viewPager.adapter = originalAdapter
 	}
 }
