@@ -2,7 +2,7 @@ package app.sensors
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.encrypt.IPersistentSecretKey
-import com.sensorsdata.analytics.android.sdk.advert.utils.ChannelUtils
+import com.sensorsdata.analytics.android.sdk.util.ChannelUtils
 import javax.net.ssl.SSLSocketFactory
 
 /**
