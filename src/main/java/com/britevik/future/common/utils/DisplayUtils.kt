@@ -41,6 +41,9 @@ object DisplayUtils {
     @JvmStatic
     fun sp(context: Context?, value: Float): Float = convert(context, TypedValue.COMPLEX_UNIT_SP, value)
 
+    @JvmStatic
+    fun sp2px(context: Context?, value: Float): Float = sp(context, value)
+
     /** A pt value in pixels. */
     @JvmStatic
     fun pt(value: Float): Float = pt(null, value)

@@ -192,7 +192,7 @@ open class FutureCommonDialog(context: Context, themeResId: Int): FutureBaseDial
                 FutureDialogContentTypeEnum.TYPE_EDIT -> {
                     // The current activity context from ActivityStackManager is preferred, with
                     // the given context used only when it returns null.
-                    val editText = FutureClearEditText(ActivityStackManager.getCurrentContext() ?:context)
+                    val editText = FutureClearEditText(ActivityStackManager.top() ?:context)
                     editText.apply {
                         this.id = R.id.lib_future_dialog_id_et_input
                         // The watcher is attached only if one was set through
