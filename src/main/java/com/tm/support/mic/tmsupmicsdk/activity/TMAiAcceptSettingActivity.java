@@ -31,8 +31,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.Map;
 
 import common.StringUtils2;
-import lc.g_2;
 import tracking.ClickTracker;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows whether AI reception is on and only lets the user switch it off. The tip sends users
@@ -127,7 +127,7 @@ public class TMAiAcceptSettingActivity extends NewBaseActivity implements View.O
     private void initListener() {
         toggleView.setOnClickListener(this);
 
-        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new g_2<MessageModel>() {
+        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
 
             @Override
             public void accept(MessageModel messageBody) throws Exception {
