@@ -70,11 +70,11 @@ open class FutureActionBottomDialog constructor(context: Context, themeResId: In
             list.add(FutureDialogActionCancelBean())
 
             val adapter = FutureActionBottomDialogItemAdapter(list)
-            adapter.setItemNormalTextColor((getBean() as FutureDialogActionBottomBean).selectBean.itemNormalTextColor)
-            adapter.setItemSelectedTextColor((getBean() as FutureDialogActionBottomBean).selectBean.itemSelectedTextColor)
-            adapter.setOnItemClickListener(getBean().onItemClickListener)
+            adapter.normalTextColor = ((getBean() as FutureDialogActionBottomBean).selectBean.itemNormalTextColor)
+            adapter.selectedTextColor = ((getBean() as FutureDialogActionBottomBean).selectBean.itemSelectedTextColor)
+            adapter.itemClickListener = getBean().onItemClickListener
             // Cancel only dismisses; it is not passed to the item click listener.
-            adapter.setOnCancelClickListener { dialog.dismiss() }
+            adapter.cancelListener = { dialog.dismiss() }
             view.adapter = adapter
 
             return view

@@ -29,13 +29,13 @@ open class FutureBaseChooseAdapter<T : FutureBaseSelectAdapterBean, K : FutureBa
                     holder.getView<FutureCheckView?>(R.id.lib_future_checkbox_id_cb_item_select)
                 cbItemSelect?.let { cv ->
                     mCheckBean.apply {
-                        enable = bean.enable
-                        checked = bean.checked
+                        isEnable = bean.enable
+                        isChecked = bean.checked
                         textContent = bean.checkContent
                         textColor = mSelectBean.itemNormalTextColor
                         textCheckedColor = mSelectBean.itemSelectedTextColor
                     }
-                    cv.bindBean(mCheckBean)
+                    cv.bindCustomViewBean(mCheckBean)
                 }
 
                 // Returning false leaves the event unconsumed, so the view's own touch and click

@@ -25,7 +25,7 @@ import com.britevik.future.common.utils.DisplayUtils
  * A Custom RadioGroup or CheckBoxGroup of CheckBox and RadioButton
  */
 open class FutureCheckListView @RequiresApi(Build.VERSION_CODES.LOLLIPOP) @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
@@ -172,11 +172,9 @@ open class FutureCheckListView @RequiresApi(Build.VERSION_CODES.LOLLIPOP) @JvmOv
         )
     }
 
-    override fun getCustomViewBean(): FutureCheckViewGroupBean {
-        return mCheckViewGroupBean
-    }
-
-    override fun setCustomViewBean(bean: FutureCheckViewGroupBean) {
+    override var customViewBean: FutureCheckViewGroupBean
+        get() = mCheckViewGroupBean
+        set(bean) {
         // Nothing is reapplied here. The view keeps its old id, orientation and adapter until
         // bindCustomViewBean runs.
         mCheckViewGroupBean = bean

@@ -27,7 +27,7 @@ import com.britevik.future.common.utils.toPxWithContext
  */
 @Suppress("unused")
 class FutureCheckView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.checkboxStyle
 ) : AppCompatCheckedTextView(context, attrs, defStyleAttr), CustomViewBeanBinder<FutureCheckViewBean> {
@@ -111,7 +111,7 @@ class FutureCheckView @JvmOverloads constructor(
         }
     }
 
-    override fun defaultCustomViewBean(): FutureCheckViewBean = viewBean
+    override fun getDefaultCustomViewBean(): FutureCheckViewBean = viewBean
 
     /**
      * Order matters. Bounds, gravity and padding are stored before any drawable is applied. The
@@ -150,13 +150,14 @@ class FutureCheckView @JvmOverloads constructor(
 
     override fun getInitialCustomViewBean(): FutureCheckViewBean = FutureCheckViewBean()
 
-    override fun getCustomViewBean(): FutureCheckViewBean = viewBean
+    override var customViewBean: FutureCheckViewBean
+        get() = viewBean
 
     /**
      * The held bean is never replaced here. Values reach the view only through bindCustomViewBean
      * or the individual setters.
      */
-    override fun setCustomViewBean(customViewBean: FutureCheckViewBean) {
+        set(value) {
         // do nothing
     }
 

@@ -1,12 +1,13 @@
 package com.britevik.future.common.model.select;
 
-/**
- * A row of a choice list: the text it shows, its row type, and whether it is checked and enabled.
- */
-public interface FutureBaseSelectAdapterBean {
-    String getCheckContent();
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-    int getItemType();
+/**
+ * A row of a choice list: the text it shows, its row type (getItemType), and whether it is checked and
+ * enabled.
+ */
+public interface FutureBaseSelectAdapterBean extends MultiItemEntity {
+    String getCheckContent();
 
     void setChecked(boolean isChecked);
 

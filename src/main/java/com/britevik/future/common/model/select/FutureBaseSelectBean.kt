@@ -1,6 +1,7 @@
 package com.britevik.future.common.model.select
 
 import com.britevik.future.common.model.FutureBaseBean
+import com.britevik.future.common.utils.AppContextProvider
 
 import androidx.annotation.ColorInt
 
@@ -14,8 +15,8 @@ open class FutureBaseSelectBean<T : FutureBaseSelectAdapterBean> : FutureBaseBea
     var limitedSelectedNum: Int? = null
 
     @ColorInt
-    var itemNormalTextColor: Int? = null
+    var itemNormalTextColor: Int = AppContextProvider.getColorConfig().initialTitleColor
 
     @ColorInt
-    var itemSelectedTextColor: Int? = null
+    var itemSelectedTextColor: Int = AppContextProvider.themeColor()
 }
