@@ -139,7 +139,7 @@ object FutureToast {
         if (toast != null) {
             // The custom view replaces the empty text that makeText was given.
             toast.view = FutureToastView(context.applicationContext).also {
-                it.customViewBean = customViewBean
+                it.setCustomViewBean(customViewBean)
                 it.bindCustomViewBean(customViewBean)
             }
             // When FutureGravity carries no gravity, the system's default toast position stays.

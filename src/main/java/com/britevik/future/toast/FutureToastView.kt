@@ -125,7 +125,13 @@ class FutureToastView : ConstraintLayout, CustomViewBeanBinder<FutureToastBean> 
      * Starts from a fresh bean. getDefaultCustomViewBean returns this same instance, not a new
      * one.
      */
-    override var customViewBean: FutureToastBean = getInitialCustomViewBean()
+    private var customViewBean: FutureToastBean = getInitialCustomViewBean()
+
+    override fun getCustomViewBean() = customViewBean
+
+    override fun setCustomViewBean(bean: FutureToastBean) {
+        customViewBean = bean
+    }
 
     override fun getDefaultCustomViewBean(): FutureToastBean {
         return customViewBean

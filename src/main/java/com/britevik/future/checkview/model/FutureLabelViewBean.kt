@@ -38,15 +38,15 @@ data class FutureLabelViewBean(
      */
     var background: Drawable? = null
         get() = field ?: DrawableBuilder.build(
-            enable = ButtonStyle.factory.createDrawable(
+            enable = ButtonStyle.createDrawable(
                 ButtonStyle.SECONDARY,
-                radius = toPx(4),
-                strokeWidth = if (needStroke) toPx(1).toInt() else 0,
+                radius = 4.toPx(),
+                strokeWidth = if (needStroke) 1.toPx().toInt() else 0,
             ),
-            disable = ButtonStyle.factory.createDrawable(
+            disable = ButtonStyle.createDrawable(
                 ButtonStyle.SOLID_GHOST,
-                radius = toPx(4),
-                strokeWidth = if (needStroke) toPx(1).toInt() else 0,
+                radius = 4.toPx(),
+                strokeWidth = if (needStroke) 1.toPx().toInt() else 0,
                 strokeColor = ContextCompat.getColor(
                     AppContextProvider.appContext(),
                     R.color.lib_widget_common_color_d9d9d9

@@ -7,7 +7,8 @@ import com.britevik.future.common.model.FutureBaseBean
  * Implementers keep state in customViewBean, which starts from initialCustomViewBean.
  */
 interface CustomViewHost<T: FutureBaseBean> {
-    var customViewBean: T
+    fun getCustomViewBean(): T
+    fun setCustomViewBean(bean: T)
     fun getInitialCustomViewBean(): T
     fun applyAttributes(attrs: AttributeSet?)
 }

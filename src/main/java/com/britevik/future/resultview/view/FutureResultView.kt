@@ -37,11 +37,11 @@ open class FutureResultView : ConstraintLayout, CustomViewHost<FutureResultViewB
 
     override fun getInitialCustomViewBean() = FutureResultViewBean()
 
-    constructor(context: Context?) : this(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, -1)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         //加载默认布局
         LayoutInflater.from(context).inflate(R.layout.lib_widget_resultview_include_content, this, true)
     }

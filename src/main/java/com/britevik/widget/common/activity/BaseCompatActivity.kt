@@ -77,11 +77,11 @@ open class BaseCompatActivity : FMFCompatActivity(), View.OnClickListener,
 
     // Without a config the status bar is white with light mode.
     open fun applyStatusBarFromConfig() {
-        StatusBarUtils.setFitsSystemWindows(this, AppConstants.config?.shouldUseThemeColor() ?: true)
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this, AppConstants.config?.getThemeColor()?: android.R.color.white), 0)
+        StatusBarUtils.setFitsSystemWindows(this, AppConstants.getConfig()?.shouldUseThemeColor() ?: true)
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, AppConstants.getConfig()?.getThemeColor()?: android.R.color.white), 0)
         // Light mode applies when there is no config or when night mode is on. Otherwise dark mode
         // applies.
-        if (AppConstants.config == null || AppConstants.config?.isNightMode() == true) StatusBarUtils.setLightMode(this)
+        if (AppConstants.getConfig() == null || AppConstants.getConfig()?.isNightMode() == true) StatusBarUtils.setLightMode(this)
         else StatusBarUtils.setDarkMode(this)
     }
 

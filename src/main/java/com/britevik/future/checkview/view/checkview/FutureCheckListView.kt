@@ -172,9 +172,11 @@ open class FutureCheckListView @RequiresApi(Build.VERSION_CODES.LOLLIPOP) @JvmOv
         )
     }
 
-    override var customViewBean: FutureCheckViewGroupBean
-        get() = mCheckViewGroupBean
-        set(bean) {
+    override fun getCustomViewBean(): FutureCheckViewGroupBean {
+        return mCheckViewGroupBean
+    }
+
+    override fun setCustomViewBean(bean: FutureCheckViewGroupBean) {
         // Nothing is reapplied here. The view keeps its old id, orientation and adapter until
         // bindCustomViewBean runs.
         mCheckViewGroupBean = bean

@@ -150,14 +150,13 @@ class FutureCheckView @JvmOverloads constructor(
 
     override fun getInitialCustomViewBean(): FutureCheckViewBean = FutureCheckViewBean()
 
-    override var customViewBean: FutureCheckViewBean
-        get() = viewBean
+    override fun getCustomViewBean(): FutureCheckViewBean = viewBean
 
     /**
      * The held bean is never replaced here. Values reach the view only through bindCustomViewBean
      * or the individual setters.
      */
-        set(value) {
+    override fun setCustomViewBean(customViewBean: FutureCheckViewBean) {
         // do nothing
     }
 

@@ -29,7 +29,13 @@ class FutureLabelView(
      * Property initializers run before init, so the bean exists when applyAttributes reads it. The
      * getter builds a new bean on every read, so this keeps one instance.
      */
-    override var customViewBean = getInitialCustomViewBean()
+    private var customViewBean = getInitialCustomViewBean()
+
+    override fun getCustomViewBean() = customViewBean
+
+    override fun setCustomViewBean(bean: FutureLabelViewBean) {
+        customViewBean = bean
+    }
 
     /**
      * Lazy lookups run on first use, which comes after init has inflated the layout.
