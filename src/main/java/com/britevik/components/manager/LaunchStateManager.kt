@@ -42,6 +42,6 @@ object LaunchStateManager {
 
     @JvmStatic
     fun saveAppLaunchTime() {
-        FMFSharedPreferenceManager.putString("app_launch_time", DateFormatter.getCurrentTime())
+        FMFSharedPreferenceManager.putString("app_launch_time", DateFormatter.formatCurrentCompact())
     }
 }

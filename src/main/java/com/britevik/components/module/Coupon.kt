@@ -34,14 +34,14 @@ data class Coupon(
     val startTime: String
         get() {
             // When DateFormatter returns null, the getter yields "" instead.
-            return DateFormatter.format(effectiveStartTime.trim(), "M/d/yyyy") ?: ""
+            return DateFormatter.formatMillis(DateFormatter.parseTimeMillis(effectiveStartTime.trim()), "M/d/yyyy") ?: ""
         }
     /**
      * expires_time
      */
     val expiresTime: String
         get() {
-            return DateFormatter.format(effectiveEndTime.trim(), "M/d/yyyy") ?: ""
+            return DateFormatter.formatMillis(DateFormatter.parseTimeMillis(effectiveEndTime.trim()), "M/d/yyyy") ?: ""
         }
 
     /**

@@ -90,6 +90,19 @@ object DateFormatter {
         }
     }
 
+    @JvmStatic
+    fun now() = currentMillis()
+
+    // the part of the day a time falls in: 1 for 0:00-2:59 up to 8 for 21:00-23:59
+    @JvmStatic
+    fun getRegionCode(timeMillis: Long): Int =
+        Calendar.getInstance().apply { this.timeInMillis = timeMillis }.get(Calendar.HOUR_OF_DAY) / 3 + 1
+
+    // whether lastMillis falls in the same part of the same day as timeMillis
+    @JvmStatic
+    fun isWithinInterval(timeMillis: Long, lastMillis: Long): Boolean =
+        isSameDay(timeMillis, lastMillis) && getRegionCode(timeMillis) == getRegionCode(lastMillis)
+
     //format current timeMillis to "yyyyMMddHHmmss"
     fun formatCurrentCompact(): String {
         val fmt = SimpleDateFormat(FORMAT_COMPACT_TIMESTAMP, Locale.getDefault())
