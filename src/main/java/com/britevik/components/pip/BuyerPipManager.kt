@@ -21,7 +21,7 @@ object BuyerPipManager {
      * lookup for the whole process; later calls to setTargetActivityName do not refresh it.
      */
     private val pipViewLazy by lazy {
-        ActivityStackManager.activityStack.find { it?.javaClass?.name == targetActivityName } as? VideoPipController
+        ActivityStackManager.getActivityStack().find { it?.javaClass?.name == targetActivityName } as? VideoPipController
     }
 
     @JvmStatic

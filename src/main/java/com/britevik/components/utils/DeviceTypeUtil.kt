@@ -106,7 +106,7 @@ object DeviceTypeUtil {
         // From API 30 this is the current window's bounds, which shrink in multi-window mode.
         // Older levels report the full real display.
         return if (Build.VERSION.SDK_INT >= 30) {
-            val bounds = windowManager.currentWindowMetrics.bounds
+            val bounds = windowManager!!.currentWindowMetrics.bounds
             Size(bounds.width(), bounds.height())
         } else {
             val metrics = DisplayMetrics()
