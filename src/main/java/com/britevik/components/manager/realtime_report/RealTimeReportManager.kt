@@ -17,7 +17,7 @@ object RealTimeReportManager {
     private const val homeActivityName = "HomeActivity"
 
     // 页面节点映射表
-    private val pageNodeMapping = ConcurrentHashMap<String, OrderedNodeMap<String, PageNode>>()
+    private val pageNodeMapping = ConcurrentHashMap<String, OrderedNodeMap<String, BehaviorNode>>()
 
     // 协程作用域（用于异步操作）
     private val scope = CoroutineScope(Dispatchers.Main)
@@ -31,7 +31,7 @@ object RealTimeReportManager {
      */
     fun postBehaviorWithDelay(
         behaviorType: BehaviorType,
-        data: BehaviorData? = null,
+        data: ExtraParam? = null,
         subPageTag: String? = "",
         view: View?,
         delay: Long = 200L
@@ -53,7 +53,7 @@ object RealTimeReportManager {
      */
     fun createBehaviorNode(
         behaviorType: BehaviorType,
-        data: BehaviorData? = null,
+        data: ExtraParam? = null,
         subPageTag: String? = "",
         needReport: Boolean? = true,
         needUpdateNode: Boolean? = false,
@@ -72,7 +72,7 @@ object RealTimeReportManager {
     // 上报逻辑
     private fun reportBehaviorNodeDelayed(
         behaviorId: BehaviorType,
-        extraParam: BehaviorData?,
+        extraParam: ExtraParam?,
         subPageTag: String?
     ) {
         // The delayed path always reports and never replaces a node that already exists for the
@@ -91,14 +91,14 @@ object RealTimeReportManager {
     private suspend fun createNode(
         behaviorId: BehaviorType,
         subPageTag: String?,
-        behaviorParam: BehaviorData?,
+        behaviorParam: ExtraParam?,
         needReport: Boolean?,
         needUpdateNode: Boolean?
     ) = withContext(Dispatchers.IO) { // 切换到IO线程执行耗时操作
         if (needReport == false) {
             Logger.debug("RealTimeReportManager 节点上报:", "$subPageTag" + "------")
         }
-        val currentActivity = ActivityStackManager.getCurrentActivity() ?: return@withContext
+        val currentActivity = ActivityStackManager.top() ?: return@withContext
         // Each Activity instance gets its own key (simple name plus hashCode), so two open copies
         // of one screen keep separate node maps.
         val currentPageName = currentActivity.javaClass.simpleName + currentActivity.hashCode()
@@ -108,26 +108,26 @@ object RealTimeReportManager {
             pageNodeMapping.computeIfAbsent(currentPageName) {
                 OrderedNodeMap()
             }
-        var behaviorNode: PageNode?
+        var behaviorNode: BehaviorNode?
         // 如果 subPageTag 为空，使用当前页面名作为key
         val key = subPageTag.takeIf { !it.isNullOrEmpty() } ?: currentPageName
 
         // 判断behaviorNode是否已经被创建，如果被创建则直接返回 不更新节点信息，保证behaviorNode的唯一性
-        if (needUpdateNode != true && activityPageNodeMapping.containsKey(key)) {
+        if (needUpdateNode != true && activityPageNodeMapping.hasKey(key)) {
             return@withContext
         }
 
-        behaviorNode = PageNode().apply {
-            this.id = generateUniqueId()
+        behaviorNode = BehaviorNode().apply {
+            this.behaviorId = generateUniqueId()
             // The parent is looked up before this node is stored, so it is the previous latest
             // node, never this node itself.
-            this.parentId = findNodeForPage(currentPageName)?.id
-            this.timestamp = System.currentTimeMillis().toString()
-            this.behaviorId = behaviorId.code.toString()
-            this.extraParam = behaviorParam
+            this.parentBehaviorId = findNodeForPage(currentPageName)?.behaviorId
+            this.behaviorTime = System.currentTimeMillis().toString()
+            this.behaviorType = behaviorId.type.toString()
+            this.data = behaviorParam
         }
 
-        activityPageNodeMapping[key] = behaviorNode
+        activityPageNodeMapping.put(key, behaviorNode)
 
         // 填充节点并上报
         if (needReport == true) {
@@ -147,25 +147,25 @@ object RealTimeReportManager {
     }
 
     // 查找页面的最新节点
-    private fun findNodeForPage(currentPage: String): PageNode? {
+    private fun findNodeForPage(currentPage: String): BehaviorNode? {
         //  如果当前页面已经有行为轨迹
         val pageNodes = pageNodeMapping[currentPage]
         // This page's own latest node is used only when the page's first entry was stored under a
         // sub tag. Otherwise the parent comes from the previous Activity.
-        if (pageNodes != null && pageNodes.size > 0 && pageNodes.keyAt(0) != currentPage) {
-            val lastNode = pageNodes.lastNode()
+        if (pageNodes != null && pageNodes.size() > 0 && pageNodes.keyAt(0) != currentPage) {
+            val lastNode = pageNodes.lastValue()
             // A latest node of type UNKNOW yields no parent rather than being linked to.
-            return if (lastNode?.behaviorId == BehaviorType.UNKNOW.code.toString()) null else lastNode
+            return if (lastNode?.behaviorType == BehaviorType.UNKNOW.type.toString()) null else lastNode
         } else {
             // 否则，从当前页面的前一个页面开始回溯
-            var previousActivity = ActivityStackManager.getActivityList()
+            var previousActivity = ActivityStackManager.getActivityStack()
                 .dropLast(1)
                 .lastOrNull()
             if (previousActivity != null) {
                 val previousPage =
                     previousActivity.javaClass.simpleName + previousActivity.hashCode()
-                if ((pageNodeMapping[previousPage]?.size ?: 0) > 0) {
-                    return pageNodeMapping[previousPage]?.lastNode()
+                if ((pageNodeMapping[previousPage]?.size() ?: 0) > 0) {
+                    return pageNodeMapping[previousPage]?.lastValue()
                 } else {
                     return pageNodeMapping[previousPage]?.get(previousPage)
                 }
@@ -179,13 +179,13 @@ object RealTimeReportManager {
     // 将当前页面下subPageTag指向的节点移至栈顶
     private fun moveStackTop(subPageTag: String) {
         scope.launch {
-            val currentActivity = ActivityStackManager.getCurrentActivity() ?: return@launch
+            val currentActivity = ActivityStackManager.top() ?: return@launch
             val currentPageName = currentActivity.javaClass.simpleName + currentActivity.hashCode()
             // A page with no recorded nodes has nothing to move.
             if (!pageNodeMapping.containsKey(currentPageName)) {
                 return@launch
             }
-            pageNodeMapping[currentPageName]?.moveToTop(subPageTag)
+            pageNodeMapping[currentPageName]?.touch(subPageTag)
         }
     }
 
@@ -195,7 +195,7 @@ object RealTimeReportManager {
      */
     private suspend fun removeCurrentActivityNodeByTag(subPageTag: String?) {
         withContext(Dispatchers.IO) {  // 切换到IO线程执行耗时操作
-            val currentActivity = ActivityStackManager.getCurrentActivity() ?: return@withContext
+            val currentActivity = ActivityStackManager.top() ?: return@withContext
             val currentPageName = currentActivity.javaClass.simpleName + currentActivity.hashCode()
 
             // 如果当前页面的映射表不存在，直接返回
@@ -223,12 +223,12 @@ object RealTimeReportManager {
     }
 
     // 填充节点并上报
-    private fun fillNodeAndReport(node: PageNode) {
+    private fun fillNodeAndReport(node: BehaviorNode) {
         // Example path: "A->B->C", the simple names of up to the last three Activities. Home
         // behaviour nodes are skipped.
-        if (node.subPageTag.isNullOrEmpty() && node.behaviorId != BehaviorType.MAIN_HOME.code.toString()) {
+        if (node.lastTreePages.isNullOrEmpty() && node.behaviorType != BehaviorType.MAIN_HOME.type.toString()) {
             // 收集当前页面及其前两个页面的名称
-            node.subPageTag = ActivityStackManager.getActivityList()
+            node.lastTreePages = ActivityStackManager.getActivityStack()
                 .takeLast(3) // 取最后3个
                 .mapNotNull { it?.javaClass?.simpleName }.joinToString("->")
         }
@@ -236,8 +236,8 @@ object RealTimeReportManager {
         // 用户信息用于上报
         if (UserManager.isLoggedIn) {
             // The ids are written only for a logged-in user and are otherwise left as they were.
-            node.companyId = UserManager.companyId
-            node.operatorId = UserManager.operatorId
+            node.comIdL = UserManager.companyId
+            node.operatorNo = UserManager.operatorId
         }
         Logger.debug("RealTimeReportManager 节点上报:", node.toString())
     }
@@ -254,10 +254,10 @@ object RealTimeReportManager {
     fun getCurrentPageName(): String? {
         // Returns "" when there is no current Activity and null when no node is found. The value
         // is a node id, not a page name.
-        val currentActivity = ActivityStackManager.getCurrentActivity() ?: return ""
+        val currentActivity = ActivityStackManager.top() ?: return ""
         val currentPageName = currentActivity.javaClass.simpleName + currentActivity.hashCode()
         val lastNode = findNodeForPage(currentPageName)
-        return lastNode?.id
+        return lastNode?.behaviorId
     }
 
     fun removeBehaviorNode( subPageTag: String?) {
