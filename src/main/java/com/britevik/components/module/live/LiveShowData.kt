@@ -1,0 +1,6 @@
+package com.britevik.components.module.live
+
+/**
+ * One live show of an expo, as the show list hands it to its view.
+ */
+class LiveShowData
