@@ -26,6 +26,10 @@ public class TMCustomerLoginManager {
         return visitor;
     }
 
+    public TMIMXYZData.User getUser() {
+        return user;
+    }
+
     public void setUser(TMIMXYZData.User user) {
         this.user = user;
     }

@@ -39,8 +39,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import cn.pelmelix.R;
+import cn.pelmelix.SdkCore;
 import cn.pelmelix.TMCustomerAPI;
-import cn.pelmelix.PELMELIX;
 import cn.pelmelix.activity.base.BaseActivity;
 import cn.pelmelix.adapter.ChatListAdapter;
 import cn.pelmelix.biz.ChatEvaluatePresenter;
@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import state.AppContext;
+import core.AppContext;
 import tracking.ClickTracker;
 
 /**
@@ -334,8 +334,8 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
             // Disabled controls are dimmed to disabledAlpha (0.3) and are not hidden.
             emotionButton.setEnabled(panelState);
             sendAddSwitchButton.setEnabled(panelState);
-            ViewHelper.o(emotionButton, disabledAlpha);
-            ViewHelper.o(sendAddSwitchButton, disabledAlpha);
+            ViewHelper.setAlpha(emotionButton, disabledAlpha);
+            ViewHelper.setAlpha(sendAddSwitchButton, disabledAlpha);
             inputText.setBackgroundResource(R.drawable.tm_activity_chat_edt_disable_bg);
         }
     }
@@ -457,14 +457,14 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
             rotbotInputText.setEnabled(enabled);
             rotbotSendButton.setEnabled(enabled);
             if (enabled) {
-                ViewHelper.o(rotbotTurnButton, 1.0F);
-                ViewHelper.o(rotbotInputText, 1.0F);
-                ViewHelper.o(rotbotSendButton, 1.0F);
+                ViewHelper.setAlpha(rotbotTurnButton, 1.0F);
+                ViewHelper.setAlpha(rotbotInputText, 1.0F);
+                ViewHelper.setAlpha(rotbotSendButton, 1.0F);
                 rotbotInputText.setBackgroundResource(R.drawable.tm_activity_chat_edt_bg);
             } else {
-                ViewHelper.o(rotbotTurnButton, disabledAlpha);
-                ViewHelper.o(rotbotInputText, disabledAlpha);
-                ViewHelper.o(rotbotSendButton, disabledAlpha);
+                ViewHelper.setAlpha(rotbotTurnButton, disabledAlpha);
+                ViewHelper.setAlpha(rotbotInputText, disabledAlpha);
+                ViewHelper.setAlpha(rotbotSendButton, disabledAlpha);
                 rotbotInputText.setBackgroundResource(R.drawable.tm_activity_chat_edt_disable_bg);
                 // Disabling also closes the keyboard and panels, so nothing stays open above an
                 // input that can no longer be used.
@@ -475,12 +475,12 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
             sendAddSwitchButton.setEnabled(enabled);
             inputText.setEnabled(enabled);
             if (enabled) {
-                ViewHelper.o(emotionButton, 1.0F);
-                ViewHelper.o(sendAddSwitchButton, 1.0F);
+                ViewHelper.setAlpha(emotionButton, 1.0F);
+                ViewHelper.setAlpha(sendAddSwitchButton, 1.0F);
                 inputText.setBackgroundResource(R.drawable.tm_activity_chat_edt_bg);
             } else {
-                ViewHelper.o(emotionButton, disabledAlpha);
-                ViewHelper.o(sendAddSwitchButton, disabledAlpha);
+                ViewHelper.setAlpha(emotionButton, disabledAlpha);
+                ViewHelper.setAlpha(sendAddSwitchButton, disabledAlpha);
                 inputText.setBackgroundResource(R.drawable.tm_activity_chat_edt_disable_bg);
                 hideInputPanels();
             }
@@ -745,7 +745,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
         }
         chatAdapter.setListView(messageListView);
         if (user != null) {
-            chatAdapter.setHeadPicUrl(user.getHeadPicUrl());
+            chatAdapter.setClientHeadUrl(user.getHeadPicUrl());
         }
 
         // The screen size must be known before showOperateItems or refreshExpressionPage size the
@@ -925,7 +925,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
             }
         } else {
             //需要返回时提示评价并且未评价过
-            evaluatePresenter.showEvaluate(true, true);
+            evaluatePresenter.showEvaluateDialog(true, true);
         }
     }
 
@@ -1144,8 +1144,8 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
         if (sendReceiver != null) {
             unregisterReceiver(sendReceiver);
         }
-        chatAdapter.cancelTasks();
-        chatAdapter.releaseResources();
+        chatAdapter.releaseHandler();
+        chatAdapter.unregisterObserver();
         messageCache.mChatActExist = false;
         // 默认值为0
         PELMELIXCallback.getInstance().setUnReadMsgCount(0);
@@ -1282,7 +1282,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
             case DEFAULT:
             case TIME_OUT: {
                 TMXyzMessage message = new TMXyzMessage(7,
-                        PELMELIX.getInstance().getContext().getString(R.string.tm_applying_to_get_new_service));
+                        SdkCore.getInstance().getContext().getString(R.string.tm_applying_to_get_new_service));
                 messageCache.addXyzMsgToMemory(message);
                 chatAdapter.addMessage(message);
                 refreshAdapter();
@@ -1800,8 +1800,8 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                     turnDialog = null;
                 }
                 setInputEnabled(false, AppContext.isRobotMode);
-                if (!messageCache.mHasEvaluated && !evaluatePresenter.isEvaluateShowing()) {
-                    evaluatePresenter.showEvaluate(false, false);
+                if (!messageCache.mHasEvaluated && !evaluatePresenter.isEvaluateDialogShowing()) {
+                    evaluatePresenter.showEvaluateDialog(false, false);
                 }
                 break;
             }
@@ -1975,7 +1975,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                         messageCache.getAllMsgList().get(i).setEnableRotbot(false);
                     }
                 }
-                chatAdapter.updateGoodsView(event.getCode(), updateMsg);
+                chatAdapter.replaceWithView(event.getCode(), updateMsg);
                 break;
             /**
              * 添加自定义类型

@@ -97,8 +97,8 @@ public class TMDownloadImgActivity extends BaseActivity {
     @Override
     public void initData() {
         readIntentExtras();
-        LinearLayout tipsBox = (LinearLayout) findViewById(R.IdRes.tipsBox);
-        TextView totalPageText = (TextView) findViewById(R.IdRes.totalPage);
+        LinearLayout tipsBox = (LinearLayout) findViewById(R.id.tipsBox);
+        TextView totalPageText = (TextView) findViewById(R.id.totalPage);
         if (isSingleImage()) {
             tipsBox.setVisibility(View.GONE);
         }
@@ -169,11 +169,11 @@ public class TMDownloadImgActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.IdRes.viewpager1);
-        pageText = (TextView) findViewById(R.IdRes.currentPage);
-        downloadButton = (Button) findViewById(R.IdRes.activity_notice_images_download);
+        viewPager = (ViewPager) findViewById(R.id.viewpager1);
+        pageText = (TextView) findViewById(R.id.currentPage);
+        downloadButton = (Button) findViewById(R.id.activity_notice_images_download);
         downloadButton.setOnClickListener(clickListener);
-        rawImageView = (TextView) findViewById(R.IdRes.activity_raw_image);
+        rawImageView = (TextView) findViewById(R.id.activity_raw_image);
         rawImageView.setOnClickListener(clickListener);
     }
 
@@ -285,8 +285,8 @@ public class TMDownloadImgActivity extends BaseActivity {
             View view = LayoutInflater.from(TMDownloadImgActivity.this).inflate(R.layout.kefu_tm_item_pre_photo_view, container, false);
             // Read back by getItemPosition to tell which page a view belongs to.
             view.setTag(position);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.IdRes.progressbar);
-            final PhotoView photoView = (PhotoView) view.findViewById(R.IdRes.photoview);
+            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            final PhotoView photoView = (PhotoView) view.findViewById(R.id.photoview);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
@@ -366,7 +366,7 @@ public class TMDownloadImgActivity extends BaseActivity {
             NBSActionInstrumentation.onClickEventEnter(view);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             int id = view.getId();
-            if (id == R.IdRes.activity_notice_images_download) {
+            if (id == R.id.activity_notice_images_download) {
                 if (currentIndex <= fileIds.size() && currentIndex >= 0) {
                     String imageUrl = getImageUrl(currentIndex);
                     String downloadFileName = getDownloadFileName(imageUrl);
@@ -378,7 +378,7 @@ public class TMDownloadImgActivity extends BaseActivity {
                         helper.downloadImage(TMDownloadImgActivity.this, imageUrl, false, downloadFileName);
                     }
                 }
-            } else if (id == R.IdRes.activity_raw_image) {
+            } else if (id == R.id.activity_raw_image) {
                 // Marks HD as requested for this page. The rebuild triggered by
                 // notifyDataSetChanged then loads the raw URL.
                 rawDownloadedFlags[currentIndex] = true;

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appstate.AppContext;
+import core.AppContext;
 
 import cn.pelmelix.R;
 import cn.pelmelix.activity.base.BaseActivity;
@@ -486,7 +486,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
             if (longClickListener != null) {
                 holder.sendTextLayout.setOnLongClickListener(longClickListener);
             }
-            holder.sendContentView.setMessage(pos , msg, chatCallback, robotCallback, holder.sendTextLayout);
+            holder.sendContentView.showRobotAnswer(pos, msg, chatCallback, robotCallback, holder.sendTextLayout);
             // Points the shared formatter at this adapter's handler. Handler case 106 casts
             // msg.obj to RichTextFormatter.AnimationBundle.
             RichTextFormatter.getInstance(this.activity).setHandler(handler);
@@ -566,7 +566,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
             if (longClickListener != null) {
                 holder.receiveTextLayout.setOnLongClickListener(longClickListener);
             }
-            holder.receiveContentView.setMessage(pos , msg, chatCallback, robotCallback, holder.receiveTextLayout);
+            holder.receiveContentView.showRobotAnswer(pos, msg, chatCallback, robotCallback, holder.receiveTextLayout);
             RichTextFormatter.getInstance(this.activity).setHandler(handler);
             // Extra views for received text rows are added by MessageManager after the content is
             // bound.
@@ -662,7 +662,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            holder.insureQuestion.setTravelQuestion(msg ,
+            holder.insureQuestion.showSuggestQuestions(msg ,
                     chatCallback);
         } else if (msg.getMsgSendFlag() == 0) {
             holder.receiveView.setVisibility(View.GONE);
@@ -880,7 +880,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
             public void onFaqPromotionSelected(TMFaqPromotionBean bean) {
                 String groupId = bean.getmGroupId();
                 String question = bean.getmShowTitleText();
-                String sourceId = bean.getmFaqDetailId();
+                String sourceId = String.valueOf(bean.getmFaqDetailId());
                 Message msgBean = NetworkUtils2.createFaqMessage(question, sourceId);
                 // If createFaqMessage returns null, no message is added, but the list still
                 // scrolls to the bottom.
@@ -1188,7 +1188,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
         holder.receiveRobotLayout.setVisibility(View.VISIBLE);
         holder.evaluationLayout.setVisibility(View.GONE);
         holder.travelCardReceive.setVisibility(View.GONE);
-        holder.receiveFaqView.setFaqMessage(msg ,
+        holder.receiveFaqView.showFaqGroups(msg ,
                 chatCallback);
     }
 

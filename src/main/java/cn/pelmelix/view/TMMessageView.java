@@ -28,7 +28,7 @@ import cn.pelmelix.utils.MessageLinkUtils;
 import cn.pelmelix.utils.RichTextFormatter;
 import cn.pelmelix.utils.StringChecks;
 
-import config.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

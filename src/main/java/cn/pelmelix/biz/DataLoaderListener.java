@@ -1,0 +1,7 @@
+package cn.pelmelix.biz;
+
+/**
+ * Who hears of a DataLoader's results.
+ */
+public interface DataLoaderListener {
+}
