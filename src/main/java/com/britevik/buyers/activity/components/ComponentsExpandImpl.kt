@@ -389,7 +389,7 @@ class ComponentsExpandImpl : AppNavigator {
         get() = VisitorLoginManager.getVisitorId()
 
     override fun isNetworkAvailable(): Boolean {
-        return PrivacyConsentManager.isPolicyUpdated()
+        return PrivacyConsentManager.isPolicyUpToDate()
     }
 
     override fun openMailAction(context: Context?, encodeMailId: String?, mailId: String?, action: String?, svrMsgId: String?): Unit {
@@ -488,10 +488,10 @@ class ComponentsExpandImpl : AppNavigator {
     }
 
     override fun unregisterTag(tag: String) {
-        BaseActivityGlobalEventHandler.removeCallback(tag)
+        BaseActivityGlobalEventHandler.unregisterCallback(tag)
     }
 
     override fun registerLifecycleCallback(tag: String, callback: Application.ActivityLifecycleCallbacks) {
-        BaseActivityGlobalEventHandler.addCallback(tag, callback)
+        BaseActivityGlobalEventHandler.registerCallback(tag, callback)
     }
 }

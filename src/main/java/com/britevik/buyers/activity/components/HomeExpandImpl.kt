@@ -29,7 +29,7 @@ import com.britevik.components.manager.UnreadMsgManager
 import com.britevik.components.manager.UserManager
 import com.britevik.components.manager.registerAfterLogin
 import com.britevik.components.module.category.Category
-import com.britevik.components.utils.BottomNavType
+import com.britevik.components.utils.HomeBottomNavigationType as BottomNavType
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.RouterUtils
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +84,7 @@ class HomeExpandImpl: HomeNavigator {
         HotProductsSpecialActivity.launch(context, position?:0, hotProduct?.cateName, hotProduct)
     }
 
-    override fun bindView(mvpView: MainContract.View) {
+    override fun bindView(mvpView: MainContract.MainView) {
         // With no user and no TCP connection, the badge is cleared instead of fetching a count.
         if (UserManager.getCurrentUser() == null && !MTSDKCore.getDefault().onTcpConnectStatus()) {
             mvpView.showUnreadCount("")
@@ -118,7 +118,7 @@ class HomeExpandImpl: HomeNavigator {
         }
     }
 
-    override suspend fun getRecentUseWordsForYouMayLike(): String {
+    override suspend fun fetchData(): String? {
         // The search word is read on the IO dispatcher, so callers on the main thread are not
         // blocked.
         return withContext(Dispatchers.IO) {

@@ -43,8 +43,8 @@ class HomePresenterImpl : HomeContract.HomePresenter() {
 
     override fun loadHomeAd(afterAction: (() -> Unit)?) {
         AdvertApi.requestAdvertHome(
-            AdvertHelper.firstShowFlag,
-            AdvertHelper.lastClickHomeAdId,
+            AdvertHelper.getFirstShowFlag(),
+            AdvertHelper.getLastClickHomeAdId(),
             object : DefaultCallback<AdvertHomeResponse>() {
                 override fun onMicSuccess(rspObj: AdvertHomeResponse) {
                     AdvertHelper.currentAdvert = rspObj.content

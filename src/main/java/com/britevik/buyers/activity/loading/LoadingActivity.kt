@@ -97,11 +97,11 @@ class LoadingActivity : BaseCompatActivity() {
         PushManager.handleLaunchIntent(this)
         // Config sdk level data consent
         if (PrivacyConsentManager.isGdprRegion()) {
-            if (!PrivacyConsentManager.isGdprDialogShown()) {
-                PrivacyConsentManager.applyConsent(analyticsGranted = true, adGranted = false)
+            if (!PrivacyConsentManager.isShownGDPRPrivacyDialog) {
+                PrivacyConsentManager.applyConsent(true, false)
             }
         } else {
-            PrivacyConsentManager.applyConsent(analyticsGranted = true, adGranted = false)
+            PrivacyConsentManager.applyConsent(true, false)
         }
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
         setDeepLink()

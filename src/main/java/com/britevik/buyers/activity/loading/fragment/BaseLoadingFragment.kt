@@ -51,7 +51,7 @@ abstract class BaseLoadingFragment : BaseFragment(), LoadingContract.LoadingView
             if (!TextUtils.isEmpty(AppGlobals.lastPageTitle)) {
                 launch.setClass(host, HomeActivity::class.java)
             } else {
-                val advert = AdvertHelper.nextAdvert
+                val advert = AdvertHelper.getNextAdvert()
                 // An advert is never shown on first launch, even when AdvertHelper has one queued.
                 if (advert != null && !LaunchStateManager.isFirstLaunch()) {
                     AppLaunchAnalytics.recordEvent(
