@@ -117,7 +117,7 @@ class LoadingActivity : BaseCompatActivity() {
                 ParcelUtils.unmarshall(pushParam, MessageParamsMap.CREATOR) as MessageParamsMap
             }.onSuccess {
                 // This is null when the payload has no "mId" entry.
-                val pushMsgId = it.params["mId"] as String?
+                val pushMsgId = it.map["mId"]
                 FASCommonParams.push_msg_id = pushMsgId
             }.onFailure {
                 Analytics.debug("push-event", "get push msg id error ${it.message}")
