@@ -15,7 +15,7 @@ data class PointsRecord(
             // gives "".
             val d = Date()
             d.time = date
-            val sdf = SimpleDateFormat("dd MMMM, yyyy", ActivityUtil2.locale())
+            val sdf = SimpleDateFormat("dd MMMM, yyyy", ActivityUtil2.getLocale())
             sdf.format(d)
         } catch (e: Exception) {
             ""

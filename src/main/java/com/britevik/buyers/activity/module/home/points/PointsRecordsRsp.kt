@@ -8,9 +8,9 @@ import java.text.SimpleDateFormat
  */
 fun getMonthDateStr(date: String): String {
     return try {
-        val sdf = SimpleDateFormat("MMM yyyy", ActivityUtil2.locale())
+        val sdf = SimpleDateFormat("MMM yyyy", ActivityUtil2.getLocale())
         // Parsing is lenient by default, so month 13 rolls into the next year instead of failing.
-        sdf.format(SimpleDateFormat("yyyyMM", ActivityUtil2.locale()).parse(date))
+        sdf.format(SimpleDateFormat("yyyyMM", ActivityUtil2.getLocale()).parse(date))
     } catch (e: Exception) {
         ""
     }
