@@ -24,7 +24,7 @@ class MyOrdersListAdapter(dataList: List<MyOrderType>, var layoutManager: Linear
 
     init {
         addItemType(0, R.layout.activity_my_orders_list_item)
-        addItemType(1,R.layout.item_exhibits_loading)
+        addItemType(2,R.layout.item_exhibits_loading)
     }
     /**
      * Only type 0 is bound. Loading rows show their layout as inflated.

@@ -8,7 +8,7 @@ interface RatingContract {
 
     interface RatingView: MvpView {
 
-        fun showRatingList(dataList: List<RatingInfo>?)
+        fun onRatingListLoaded(dataList: List<RatingInfo>?)
 
         fun onDeleteSuccess()
 

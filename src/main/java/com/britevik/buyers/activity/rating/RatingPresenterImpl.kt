@@ -60,7 +60,7 @@ class RatingPresenterImpl: RatingContract.RatingPresenter() {
                 pageIndex,
                 object : PresenterCallback<RatingListInfoResp>(this@RatingPresenterImpl) {
                     override fun handleSuccess(obj: RatingListInfoResp) {
-                        (mvpView as? RatingContract.RatingView)?.showRatingList(obj.content?.userReviewSearchItemVOList)
+                        (mvpView as? RatingContract.RatingView)?.onRatingListLoaded(obj.content?.userReviewSearchItemVOList)
                     }
 
                     override fun onFailure(errorCode: String, errorMsg: String?) {

@@ -592,7 +592,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
      * title is the first remaining entry's moduleName.
      */
     private fun bindCapacityGroup(arFiledGroup: ArrayList<ARFiledNew>?, groupLayout: View, groupView: View, groupName: TextView) {
-        val arFiledVos = arFiledGroup?.filter { it.value.isNullOrEmpty() }
+        val arFiledVos = arFiledGroup?.filter { !it.value.isNullOrEmpty() }
         var groupTitle = ""
         if (!AuditUtils.isFreeMember(companyDetail?.memberType)
                 && !arFiledVos.isNullOrEmpty()

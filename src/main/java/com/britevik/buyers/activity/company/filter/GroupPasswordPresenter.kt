@@ -2,7 +2,7 @@ package com.britevik.buyers.activity.company.filter
 
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.britevik.buyers.activity.company.http.CompanyRequestCenter
-import com.britevik.buyers.activity.company.module.GroupCheckResult
+import com.britevik.buyers.activity.module.GroupCheckResult
 import com.britevik.buyers.activity.company.module.ProductGroup
 
 class GroupPasswordPresenter(var view: GroupFilterContract.GroupFilterView) : GroupFilterContract.PasswordVerifier {

@@ -9,7 +9,7 @@ import com.prirator.frame.httpclient.HttpCalls
 import com.prirator.britevik.httpclient.callback.BaseResponseCallback
 import com.britevik.buyers.activity.company.module.CompanyArInfoRsp
 import com.britevik.buyers.activity.company.module.CompanyDetailRsp
-import com.britevik.buyers.activity.company.module.GroupCheckResult
+import com.britevik.buyers.activity.module.GroupCheckResult
 import com.britevik.buyers.activity.company.module.ProductGroups
 import com.britevik.buyers.activity.company.module.RecommendCompanyAndProductRsp
 import com.britevik.components.manager.UserManager
