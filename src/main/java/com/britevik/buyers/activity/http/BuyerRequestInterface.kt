@@ -1,6 +1,6 @@
 package com.britevik.buyers.activity.http
 
-import com.britevik.buyers.activity.module.favorite.poster.CreatePosterRequest
+import com.britevik.buyers.person.module.myfavorite.poster.CreatePosterRequest
 
 import java.util.HashMap
 

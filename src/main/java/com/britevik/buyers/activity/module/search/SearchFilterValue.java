@@ -3,8 +3,8 @@ package com.britevik.buyers.activity.module.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.britevik.buyers.activity.module.sift.Options;
-import com.britevik.buyers.activity.module.sift.SiftCategory;
+import com.britevik.components.module.sift.Options;
+import com.britevik.components.module.sift.SiftCategory;
 
 /**
  * 封装搜索页筛选的数据

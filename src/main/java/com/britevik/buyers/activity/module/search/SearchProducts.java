@@ -1,8 +1,8 @@
 package com.britevik.buyers.activity.module.search;
 
 import com.prirator.britevik.httpclient.model.BaseResponse;
-import com.britevik.buyers.activity.module.sift.SearchProperty;
-import com.britevik.buyers.activity.module.sift.SiftCategory;
+import com.britevik.components.module.sift.SearchProperty;
+import com.britevik.components.module.sift.SiftCategory;
 import com.britevik.components.module.search.AdMobile;
 import com.britevik.components.module.search.SearchProduct;
 
