@@ -28,7 +28,7 @@ class CategoriesListAdapter(
     private val fragment: BaseCacheViewFragment,
     dataList: ArrayList<CategoriesDataType>,
     private val loadMoreAction: () -> Unit,
-    private val doSearch: (String, String) -> Unit
+    private val doSearch: (String?, String?) -> Unit
 ) : BaseMultiItemQuickAdapter<CategoriesDataType, BaseViewHolder>(dataList) {
 
     init {
