@@ -90,11 +90,11 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
                 }
 
 
-                val priceFlow = AdvertApi.getRatedPrices(
+                val priceFlow = AdvertApi.filterProdHistory(
                     JSON.toJSONString(productList),
                     true
                 ).flowOn(Dispatchers.IO);
-                val ymlPriceFlow = AdvertApi.getYmlPrices(
+                val ymlPriceFlow = AdvertApi.getProdHistoryYML(
                     (if (productList.size > initialLoadSize) productList.subList(0, initialLoadSize)
                     else productList).joinToString(",") { it.productId?:"" },
                      loadedIds, ymlPage.toString(), ymlPageSize.toString()
@@ -217,7 +217,7 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
             val dataList = BuyerDataManager.getRecentProductRecord(recentRecordLimit.toString())
             // Unlike the first load, this request sends every record id returned, with no
             // initialLoadSize cut.
-            AdvertApi.getYmlPrices(
+            AdvertApi.getProdHistoryYML(
                 dataList.joinToString(",") { it.productId?:"" },
                  loadedIds, ymlPage.toString(), ymlPageSize.toString()
             ).flowOn(Dispatchers.IO).collect { rsp ->

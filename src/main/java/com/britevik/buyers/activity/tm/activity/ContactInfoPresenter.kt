@@ -115,7 +115,7 @@ class ContactInfoPresenter : ContactInfoContract.ContactInfoPresenter() {
      * 查询名片信息
      */
     private fun requestContactInfo() {
-        AdvertApi.getContactInfo(object : PresenterCallback<ContactInfoRsp>(this) {
+        AdvertApi.getContactInfo(domainUserId, object : PresenterCallback<ContactInfoRsp>(this) {
             override fun onNetworkErrorHandled(errorCode: Int, errorMsg: String?) {
                 // A network error keeps the loading view; only onFailure switches to the content
                 // view.
