@@ -2,16 +2,26 @@ package com.britevik.buyers.activity.application
 
 import android.app.Application
 import android.content.Context
+import app.crash.CrashHandler
+import com.prirator.britevik.httpclient.HttpManager
+import com.prirator.frame.httpclient.HttpClientConfigHelper
+import config.AppConfig
 
 /**
- * The app's Application, named in the manifest. init() runs after the
- * user accepts the privacy terms (PrivacyLoadingFragment).
+ * The app's Application, named in the manifest: it hands the app its context, gives every HTTP client the app's
+ * interceptors and installs the crash handler. init() runs after the user accepts the privacy terms
+ * (PrivacyLoadingFragment).
  */
 class BuyerApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppConfig.mContext = this
+        HttpClientConfigHelper.setInitBuilder(
+            HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
+        )
+        CrashHandler.install()
     }
 
     fun init() {
