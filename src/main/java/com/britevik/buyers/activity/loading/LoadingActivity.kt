@@ -97,11 +97,11 @@ class LoadingActivity : BaseCompatActivity() {
         PushManager.handleLaunchIntent(this)
         // Config sdk level data consent
         if (PrivacyConsentManager.isGdprRegion()) {
-            if (!PrivacyConsentManager.isGdprDialogShown()) {
-                PrivacyConsentManager.applyConsent(analyticsGranted = true, adGranted = false)
+            if (!PrivacyConsentManager.isShownGDPRPrivacyDialog) {
+                PrivacyConsentManager.applyConsent(true, false)
             }
         } else {
-            PrivacyConsentManager.applyConsent(analyticsGranted = true, adGranted = false)
+            PrivacyConsentManager.applyConsent(true, false)
         }
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
         setDeepLink()
@@ -117,7 +117,7 @@ class LoadingActivity : BaseCompatActivity() {
                 ParcelUtils.unmarshall(pushParam, MessageParamsMap.CREATOR) as MessageParamsMap
             }.onSuccess {
                 // This is null when the payload has no "mId" entry.
-                val pushMsgId = it.params["mId"] as String?
+                val pushMsgId = it.map["mId"]
                 FASCommonParams.push_msg_id = pushMsgId
             }.onFailure {
                 Analytics.debug("push-event", "get push msg id error ${it.message}")
