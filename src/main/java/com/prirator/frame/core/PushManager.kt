@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import push.PushTokenListener
-import util.ExtraParam
+import com.prirator.frame.common.util.Logger as ExtraParam
 import util.LruCache2
 import util.ViewScreenDispatcher
 import com.prirator.frame.core.internal.BasePushChannelListener

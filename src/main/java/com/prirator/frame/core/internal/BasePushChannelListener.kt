@@ -47,7 +47,7 @@ abstract class BasePushChannelListener {
         // is never reset here.
         if (mGetTokenTimes < mGetTokenMaxTimes && !mGetChannelTokenAgainJobList.containsKey(mGetTokenTimes + 1)) {
             mGetTokenTimes += 1
-            mGetChannelTokenAgainJobList[mGetTokenTimes] = GlobalScope.launch(Dispatchers.c()) {
+            mGetChannelTokenAgainJobList[mGetTokenTimes] = GlobalScope.launch(Dispatchers.IO) {
                 delay(mGetTokenTimeInterval)
                 // The delay runs off the main thread, then getChannelToken() is called on the main
                 // thread.

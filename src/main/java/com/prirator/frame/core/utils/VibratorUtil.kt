@@ -9,7 +9,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.annotation.RequiresApi
 import annotations.PublicApi
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import config.AppConfig
 
 /**
@@ -54,7 +54,7 @@ class VibratorUtil private constructor() : EasyPermissions.PermissionCallbacks {
     fun hasPermission(): Boolean {
         return AppConfig.getContext()?.let {
             EasyPermissions.hasPermissions(
-                AppConfig.getContext()?.applicationContext,
+                it.applicationContext,
                 Manifest.permission.VIBRATE
             )
         } ?: false
@@ -117,11 +117,11 @@ class VibratorUtil private constructor() : EasyPermissions.PermissionCallbacks {
         this.vibrator = vibrator
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         callback?.invoke(requestCode, true)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         callback?.invoke(requestCode, false)
     }
 
