@@ -10,7 +10,7 @@ import androidx.annotation.IdRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.prirator.components.player.exo.VideoManager
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
@@ -27,7 +27,7 @@ const val NONE = -1
 fun VideoManager.exitFullscreen(context: Context?): Boolean {
     //判断是否有CustomView，如果有，则说明视频正处于全屏状态
     val vp = CommonUtil.scanForActivity(context).findViewById<View>(android.R.id.content) as ViewGroup
-    val customView: View? = vp.findViewById(c_2.A)
+    val customView: View? = vp.findViewById(GSYVideoManager.FULLSCREEN_ID)
     return if (customView != null) {
         CommonUtil.hideNavKey(context)
         // There may be no last listener; the view check alone decides the result.
@@ -44,7 +44,7 @@ fun VideoManager.exitFullscreen(context: Context?): Boolean {
 fun VideoManager.isFullscreen(activity: Activity?): Boolean {
     //判断是否有CustomView，如果有，则说明视频正处于全屏状态
     val vp = CommonUtil.scanForActivity(activity).findViewById<View>(android.R.id.content) as ViewGroup
-    val customView: GSYVideoPlayer? = vp.findViewById(c_2.A)
+    val customView: GSYVideoPlayer? = vp.findViewById(GSYVideoManager.FULLSCREEN_ID)
     return customView != null
 }
 

@@ -2,7 +2,7 @@ package com.prirator.components.player
 
 import android.content.Context
 import android.util.AttributeSet
-import callback.ConversationManager
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack as ConversationManager
 import com.prirator.components.player.exo.VideoManager
 import com.shuyu.gsyvideoplayer.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer

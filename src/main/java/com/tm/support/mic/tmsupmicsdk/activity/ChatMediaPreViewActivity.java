@@ -516,7 +516,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                     skipNextPageSelect = false;
                     return;
                 }
-                GSYVideoManager.H();
+                GSYVideoManager.releaseAllVideos();
             }
         });
 
@@ -548,7 +548,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.H();
+        GSYVideoManager.releaseAllVideos();
 
         // Disposing stops the bus from calling into this destroyed activity.
         if (subscription != null) {
@@ -566,7 +566,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        GSYVideoManager.E();
+        GSYVideoManager.onPause();
     }
 
     @Override

@@ -43,10 +43,10 @@ import com.britevik.future.common.utils.DisplayUtils
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.util.launchInScope
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
-import callback.VideoCallBackAdapter
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as VideoCallBackAdapter
 import org.jetbrains.anko.imageResource
 import router.Router
 import app.util2.ToastUtil
@@ -226,7 +226,7 @@ class FeatureVideoDetailNormalWrapper(
                 .setVideoAllCallBack(object : VideoCallBackAdapter() {
                     override fun onEnterFullscreen(url: String, vararg objects: Any?) {
                         super.onEnterFullscreen(url, *objects)
-                        c_2.C().u(false)
+                        GSYVideoManager.instance().setNeedMute(false)
                         // Takes the first extra argument as the title string. Anything other than
                         // a String there would throw.
                         player.currentPlayer.titleTextView.text = (objects[0] as String)
@@ -234,7 +234,7 @@ class FeatureVideoDetailNormalWrapper(
 
                     override fun onQuitFullscreen(url: String, vararg objects: Any?) {
                         super.onQuitFullscreen(url, *objects)
-                        c_2.C().u(true)
+                        GSYVideoManager.instance().setNeedMute(true)
                     }
 
                     override fun onPlayError(url: String?, vararg objects: Any?) {
@@ -254,7 +254,7 @@ class FeatureVideoDetailNormalWrapper(
                         if (!player.isIfCurrentIsFullscreen) {
                             // Skipped while fullscreen so the value set on entering fullscreen is
                             // kept.
-                            c_2.C().u(true)
+                            GSYVideoManager.instance().setNeedMute(true)
                         }
                         // Only when bind received an item does prepare also start the
                         // ExoVideoManager instance keyed by the host activity's class name, using

@@ -25,7 +25,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 
-import wb.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Pager item for a chat video. Each bind rebuilds the thumbnail, the player options and the
@@ -114,7 +114,7 @@ public class ChatMediaVideoHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        veWidoView.setVideoAllCallBack(new b_2() {
+        veWidoView.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onClickStartError(String url, Object... objects) {
                 super.onClickStartError(url, objects);

@@ -1,0 +1,15 @@
+// Stand-in for the GSY video player (a renderer, not rebuilt here; no registry serves it): its views show the title,
+// thumbnail and buttons and take the calls the app makes, but nothing is decoded or played.
+package com.shuyu.gsyvideoplayer.utils;
+
+public class GSYVideoType {
+    private static int showType;
+
+    public static void setShowType(int type) {
+        showType = type;
+    }
+
+    public static int getShowType() {
+        return showType;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GSY video player (a renderer, not rebuilt here; no registry serves it): its views show the title,
+// thumbnail and buttons and take the calls the app makes, but nothing is decoded or played.
+package com.shuyu.gsyvideoplayer.video.base;
+
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+
+/** The manager a player view plays through. */
+public interface GSYVideoViewBridge {
+    IPlayerManager getPlayer();
+
+    long getDuration();
+}
