@@ -36,8 +36,8 @@ open class TopRankItemWrapper(
             // selected.
             trackRankItem(0, topRank)
 
-            val banner = rankView?.I(topRank.content, TopRankBannerViewHolder(fragment))
-            banner?.M()
+            val banner = rankView?.setPages(topRank.content, TopRankBannerViewHolder(fragment))
+            banner?.start()
             rankView.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }

@@ -24,10 +24,10 @@ internal class TopRankBannerBinder(
         // Null or empty content leaves the banner unchanged.
         if (!topRank.content.isNullOrEmpty()) {
             banner?.apply {
-                I(
+                setPages(
                     topRank.content,
                     TopRankBannerViewHolder(fragment)
-                )?.M()
+                )?.start()
             }
         }
     }

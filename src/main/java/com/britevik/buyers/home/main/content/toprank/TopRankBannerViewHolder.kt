@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import bannerholder.BannerPageViewCreator
+import com.ms.banner.holder.BannerViewHolder as BannerPageViewCreator
 import com.bumptech.glide.request.RequestOptions
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
