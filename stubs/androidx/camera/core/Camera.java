@@ -1,0 +1,9 @@
+// Stand-in for CameraX 1.0 (a device, not rebuilt here; the served CameraX lines no longer have this API): this host
+// has no camera, so none is found and nothing is captured.
+package androidx.camera.core;
+
+public interface Camera {
+    CameraControl getCameraControl();
+
+    CameraInfo getCameraInfo();
+}
