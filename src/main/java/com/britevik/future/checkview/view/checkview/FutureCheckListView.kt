@@ -25,7 +25,7 @@ import com.britevik.future.common.utils.DisplayUtils
  * A Custom RadioGroup or CheckBoxGroup of CheckBox and RadioButton
  */
 open class FutureCheckListView @RequiresApi(Build.VERSION_CODES.LOLLIPOP) @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0

@@ -27,7 +27,7 @@ import com.britevik.future.common.utils.toPxWithContext
  */
 @Suppress("unused")
 class FutureCheckView @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.checkboxStyle
 ) : AppCompatCheckedTextView(context, attrs, defStyleAttr), CustomViewBeanBinder<FutureCheckViewBean> {
@@ -35,7 +35,7 @@ class FutureCheckView @JvmOverloads constructor(
     /**
      * initialCustomViewBean builds a new bean on each access, so every view gets its own instance.
      */
-    private var viewBean: FutureCheckViewBean = initialCustomViewBean
+    private var viewBean: FutureCheckViewBean = getInitialCustomViewBean()
 
     private var listener: OnCheckedChangeListener? = null
 
@@ -111,7 +111,7 @@ class FutureCheckView @JvmOverloads constructor(
         }
     }
 
-    override fun defaultCustomViewBean(): FutureCheckViewBean = viewBean
+    override fun getDefaultCustomViewBean(): FutureCheckViewBean = viewBean
 
     /**
      * Order matters. Bounds, gravity and padding are stored before any drawable is applied. The
@@ -148,8 +148,7 @@ class FutureCheckView @JvmOverloads constructor(
         isEnabled = customViewBean.isEnable
     }
 
-    override val initialCustomViewBean: FutureCheckViewBean
-        get() = FutureCheckViewBean()
+    override fun getInitialCustomViewBean(): FutureCheckViewBean = FutureCheckViewBean()
 
     override fun getCustomViewBean(): FutureCheckViewBean = viewBean
 
