@@ -35,7 +35,7 @@ import com.zennoza.tm.tminner.utility.IdUtil;
 import com.prirator.frame.common.util.AppUtils;
 import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
-import com.google.protobuf.s_2;
+import com.google.protobuf.MessageLite;
 
 import analytics2.Analytics;
 
@@ -548,7 +548,7 @@ public class TcpService implements INioListener, TimeOutListener {
      * A null task returns -1 before a header is built, so no cliSeqId is used. Otherwise the task
      * is registered before sending and stays registered when -1 is returned.
      */
-    public int send(String cmd, s_2 message, RequestTask content) {
+    public int send(String cmd, MessageLite message, RequestTask content) {
 
         if (StringUtils2.isNull(content)) {
             return -1;
@@ -575,7 +575,7 @@ public class TcpService implements INioListener, TimeOutListener {
      * the three group commands, the cliSeqId is stored in preferences before sending, so it is
      * saved even when the send fails.
      */
-    public int send(String cmd, s_2 message) {
+    public int send(String cmd, MessageLite message) {
         Head.TMHeadMessage head = buildHead(cmd);
         if (cmd.equals("InviteUserJoinGroupReq")) {
             PreferenceUtil.putInt(MTSDKCore.getDefault().getAppContext(),"JoinGroupCliId", head.getCliSeqId());
@@ -613,7 +613,7 @@ public class TcpService implements INioListener, TimeOutListener {
      * rawBody sends the protobuf bytes unchanged; otherwise they pass through BodyCodec.encode.
      * getSdkConfig() must be non-null here.
      */
-    public byte[] deEncodeMessageBody(s_2 messageLite) {
+    public byte[] deEncodeMessageBody(MessageLite messageLite) {
         if (MTDtManager.getDefault().getSdkConfig().rawBody) {
             return messageLite.toByteArray();
         } else {

@@ -18,7 +18,7 @@ import com.zennoza.tm.tminner.util.ProtocolException;
 import com.zennoza.tm.tminner.util.TimeUtil;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
-import com.google.protobuf.p_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import com.prirator.frame.common.util.Logger;
 
@@ -705,7 +705,7 @@ public class NioTcpClient {
                 byte[] bodyBytes = new byte[bodyLength];
                 buffer.get(bodyBytes);
                 protocol = getTmProtocol(headerBytes, bodyBytes);
-            } catch (p_2 javaProtoException) {
+            } catch (InvalidProtocolBufferException javaProtoException) {
                 //无法解析的包直接丢弃
             } catch (Exception e) {
                 try {
@@ -720,7 +720,7 @@ public class NioTcpClient {
         return protocol;
     }
 
-    private TMProtocol getTmProtocol(byte[] headerBytes, byte[] bodyBytes) throws p_2 {
+    private TMProtocol getTmProtocol(byte[] headerBytes, byte[] bodyBytes) throws InvalidProtocolBufferException {
         TMProtocol tmProtocol;
         // The plainBody setting decides whether the body is used as received or passed through
         // BodyCodec.decode.

@@ -40,7 +40,7 @@ import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.util.FeatureUtils
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import app.launch.analytics.AppLaunchAnalytics
@@ -273,7 +273,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         this@CompanySearchResultFragment.lifecycleScope.launch {
 
             val dataFlow = SearchRequestCenter.searchCompanies(searchSupplier)
-                .flowOn(j1_2.c())
+                .flowOn(Dispatchers.IO)
 
             dataFlow.collect { searchResult ->
                 if (searchResult.isSuccess() && searchResult.content.isNullOrEmpty() && searchResult.hasMore) {
@@ -334,7 +334,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
             )
             pageNumber = 1
 
-            viewLifecycleOwner.lifecycleScope.launch(j1_2.c()) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 if (!categoryCode.isNullOrBlank()) {
                     AnalyticsManager.recordSearchCondition("B", "B", categoryCode)
                 } else {
@@ -354,11 +354,11 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
             this.lifecycleScope.launch {
                 //置顶排名数据
                 val topDataFlow = SearchRequestCenter.getSearchResultTopRank(false, keyword, categoryCode)
-                    .flowOn(j1_2.c())
+                    .flowOn(Dispatchers.IO)
 
                 //真正请求流程
                 val dataFlow = SearchRequestCenter.searchCompanies(searchSupplier)
-                    .flowOn(j1_2.c())
+                    .flowOn(Dispatchers.IO)
 
                 val startTime = System.currentTimeMillis()
 
