@@ -110,7 +110,7 @@ object NotificationTipManager {
         get() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             NotificationManagerCompat.from(BaseApplication.getBaseAppContext()).areNotificationsEnabled()
         } else {
-            EasyPermissions.a(BaseApplication.getBaseAppContext(), Manifest.permission.POST_NOTIFICATIONS)
+            EasyPermissions.hasPermissions(BaseApplication.getBaseAppContext(), Manifest.permission.POST_NOTIFICATIONS)
         }
 
     /**

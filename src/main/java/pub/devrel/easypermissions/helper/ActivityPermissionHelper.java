@@ -35,12 +35,12 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
     }
 
     @Override
-    public boolean i(@NonNull String perm) {
+    public boolean shouldShowRequestPermissionRationale(@NonNull String perm) {
         return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), perm);
     }
 
     @Override
-    public void j(@NonNull String rationale, @NonNull String positiveButton,
+    public void showRequestPermissionRationale(@NonNull String rationale, @NonNull String positiveButton,
             @NonNull String negativeButton, @StyleRes int theme, int requestCode,
             @NonNull String... perms) {
 
@@ -61,6 +61,6 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
         // Otherwise, create a new instance
         RationaleDialogFragment
                 .newInstance(positiveButton, negativeButton, rationale, theme, requestCode, perms)
-                .b(fragmentManager, "RationaleDialogFragment");
+                .showAllowingStateLoss(fragmentManager, "RationaleDialogFragment");
     }
 }

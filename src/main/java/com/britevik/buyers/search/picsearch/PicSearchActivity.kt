@@ -187,7 +187,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             true
         } else {
-            EasyPermissions.a(
+            EasyPermissions.hasPermissions(
                 this,
                 permission.READ_EXTERNAL_STORAGE,
                 permission.WRITE_EXTERNAL_STORAGE
@@ -216,7 +216,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
 
     private fun openCamera() {
 
-        if (EasyPermissions.a(this, permission.CAMERA) && hasStoragePermission()) {
+        if (EasyPermissions.hasPermissions(this, permission.CAMERA) && hasStoragePermission()) {
             // Remove before add because onResume runs this again on every return to the screen.
             // Without it the same callback would be attached twice and every camera event would be
             // handled twice.

@@ -564,7 +564,7 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
 
     public void checkAudioPermission() {
         final String[] permissions = {Manifest.permission.RECORD_AUDIO};
-        if (!EasyPermissions.a(this, permissions)) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             if (AppConfig.useSystemPermissionRequest()) {
                 // Request code 101 is handled in onRequestPermissionsResult and
                 // showPermissionRationale.
@@ -576,7 +576,7 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
                         public Unit invoke(List<String> allGranted) {
                             // The real grant state is checked again here, so the passed list is
                             // not relied on.
-                            if (!EasyPermissions.a(TMTRTCAudioCallActivity.this, permissions)) {
+                            if (!EasyPermissions.hasPermissions(TMTRTCAudioCallActivity.this, permissions)) {
                                 showPermissionRationale(Manifest.permission.RECORD_AUDIO, 101);
                             }
                             return null;

@@ -168,7 +168,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
                 Manifest.permission.RECORD_AUDIO,
         };
 
-        if (!EasyPermissions.a(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             if (AppConfig.useSystemPermissionRequest()) {
                 ActivityCompat.requestPermissions(this, perms, 100);
             } else {
@@ -177,7 +177,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
                         @Override
                         public Unit invoke(List<String> strings) {
                             // Rechecked here because the callback's list is not used to decide.
-                            if (!EasyPermissions.a(TMTRTCVideoCallActivity.this, perms)) {
+                            if (!EasyPermissions.hasPermissions(TMTRTCVideoCallActivity.this, perms)) {
                                 showPermissionRationale();
                             }
                             return null;
@@ -990,7 +990,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
                 {
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO};
-        if (!EasyPermissions.a(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             showPermissionRationale();
         }
     }
@@ -999,10 +999,10 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
      * Always ends in onPermissoinErrorFinish, whether or not a toast was shown.
      */
     public void showPermissionRationale() {
-        if (EasyPermissions.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             Toast.makeText(this, getString(R.string.tm_rtc_calling_check_record_permission), Toast.LENGTH_LONG).show();
         }
-        if (EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             Toast.makeText(this, getString(R.string.tm_rtc_calling_check_camera_permission), Toast.LENGTH_LONG).show();
         }
         onPermissoinErrorFinish();

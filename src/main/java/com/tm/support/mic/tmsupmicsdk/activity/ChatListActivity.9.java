@@ -356,10 +356,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void onPermissionsDenied(int requestCode, @NonNull String... perms) {
         // Handle denial
         List<String> permsList = Arrays.asList(perms);
-        // Each branch below selects the dialog text based on EasyPermissions.v. It also sets
+        // Each branch below selects the dialog text based on EasyPermissions.somePermissionPermanentlyDenied. It also sets
         // pendingPermissionCode so the dialog case is known afterwards.
         if (requestCode == PERMISSION_FOR_MIC_PHONE) {
-            if (!EasyPermissions.v(this, permsList)) {
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, permsList)) {
                 pendingPermissionCode = PERMISSION_DENIED_FOR_MIC_PHONE;
                 String msg = String.format(getString(R.string.tm_permission_tip_none),
                         getString(R.string.tm_permission_audio),
@@ -379,7 +379,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 permissionDialog.getDialog().setPositiveText(getString(R.string.tm_go_setting));
             }
         } else if (requestCode == PERMISSION_FOR_CAMERA) {
-            if (!EasyPermissions.v(this, permsList)) {
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, permsList)) {
                 // In this case, unlike the others, the positive button uses the tm_sure text and
                 // not tm_go_setting.
                 pendingPermissionCode = PERMISSION_DENIED_FOR_CAMERA;
@@ -401,7 +401,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 permissionDialog.getDialog().setPositiveText(getString(R.string.tm_go_setting));
             }
         } else if (requestCode == PERMISSION_FOR_STORAGE) {
-            if (!EasyPermissions.v(this, permsList)) {
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, permsList)) {
                 pendingPermissionCode = PERMISSION_DENIED_FOR_STORAGE;
                 String msg = String.format(getString(R.string.tm_permission_tip_new),
                         getString(R.string.tm_storage),
@@ -421,7 +421,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 permissionDialog.getDialog().setPositiveText(getString(R.string.tm_go_setting));
             }
         } else if (requestCode == PERMISSION_FOR_MIC_PHONE_SDF) {
-            // The SDF codes skip the EasyPermissions.v check and always use
+            // The SDF codes skip the EasyPermissions.somePermissionPermanentlyDenied check and always use
             // PERMISSION_DENIED_FOR_OTHER.
             pendingPermissionCode = PERMISSION_DENIED_FOR_OTHER;
             String msg = getString(R.string.tm_rtc_calling_check_record_permission);
@@ -435,7 +435,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             permissionDialog.getDialog().setNegativeText(getString(R.string.tm_cancel));
             permissionDialog.getDialog().setPositiveText(getString(R.string.tm_go_setting));
         } else if (requestCode == PERMISSION_FOR_STORAGE_SETTEING) {
-            if (!EasyPermissions.v(this, permsList)) {
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, permsList)) {
                 pendingPermissionCode = PERMISSION_DENIED_FOR_STORAGE_RTC;
                 String msg = String.format(getString(R.string.tm_permission_tip_new),
                         getString(R.string.tm_storage),

@@ -685,7 +685,7 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
      */
     public boolean checkAudioPermission() {
         String[] perms = {Manifest.permission.RECORD_AUDIO};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             return true;
         }
         if (TmInnerSdk.useSystemPermissionDialog()) {
@@ -708,7 +708,7 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
      */
     public boolean checkStoragePermission() {
         String[] perms = storagePermissions;
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             return true;
         }
         if (TmInnerSdk.useSystemPermissionDialog()) {

@@ -221,7 +221,7 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         } else {
-            return EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -260,7 +260,7 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
     private Unit onStoragePermissionGranted(String[] permissions, List GrantPermissions) {
         // Re-checks every requested permission before downloading, since the grant list may hold
         // only some of them.
-        if (EasyPermissions.a(TmCatalogDownLoadActivity.this, permissions)) {
+        if (EasyPermissions.hasPermissions(TmCatalogDownLoadActivity.this, permissions)) {
             prepareLocalFile();
         }
         // Returns null as the Unit value that the Kotlin Function1 callback expects.

@@ -13,29 +13,29 @@ import pub.devrel.easypermissions.RationaleDialogFragmentCompat;
  * Base helper for delegating common logic between Activity/fragment host contexts.
  * 通用activity/fragment权限请求处理器
  */
-public abstract class c_2<T> extends PermissionHelper<T> {
+public abstract class BaseSupportPermissionsHelper<T> extends PermissionHelper<T> {
 
     private static final String TAG = "BSPermissionsHelper";
 
-    public c_2(@NonNull T content) {
+    public BaseSupportPermissionsHelper(@NonNull T content) {
         super(content);
     }
 
     /**
      * Get the appropriate {@link FragmentManager} for the host.
      */
-    abstract public FragmentManager m();
+    abstract public FragmentManager getSupportFragmentManager();
 
     /**
      * 显示权限被拒绝的原因
      */
     @Override
-    public void j(@NonNull String rationale, @NonNull String positiveButton,
+    public void showRequestPermissionRationale(@NonNull String rationale, @NonNull String positiveButton,
                                     @NonNull String negativeButton, @StyleRes int theme, int requestCode,
                                     @NonNull String... perms) {
         // The AndroidX fragment classes are used here, so a dialog added through the platform
         // android.app manager is not found by this lookup.
-        FragmentManager fragmentManager = m();
+        FragmentManager fragmentManager = getSupportFragmentManager();
     
         // 如果已经在显示，直接return
         Fragment fragment = fragmentManager.findFragmentByTag("RationaleDialogFragmentCompat");
@@ -49,6 +49,6 @@ public abstract class c_2<T> extends PermissionHelper<T> {
         // Otherwise, create a new instance
         RationaleDialogFragmentCompat
                 .newInstance(rationale, positiveButton, negativeButton, theme, requestCode, perms)
-                .Q4(fragmentManager, "RationaleDialogFragmentCompat");
+                .showAllowingStateLoss(fragmentManager, "RationaleDialogFragmentCompat");
     }
 }
