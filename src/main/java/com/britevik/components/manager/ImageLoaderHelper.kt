@@ -238,7 +238,7 @@ object ImageLoaderHelper {
                         // threw.
                         fis?.close()
                     }
-                }.subscribeOn(Schedulers.c())
+                }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ImageResultObserver(callback))
             }

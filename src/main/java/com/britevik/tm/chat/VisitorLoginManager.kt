@@ -196,7 +196,7 @@ object VisitorLoginManager {
             } else {
                 PelmeLixManager.loginWithToken("", "")
             }
-        }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             loginDisposable?.dispose()
             loginDisposable = null
             Logger.d("VisitorChatManager", "Login code: ${it.code}")

@@ -66,7 +66,7 @@ class LoginHelper {
                 // Login starts after a one-second delay, and the login call runs on the main
                 // thread.
                 b0.timer(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
                         if (UserManager.isUserInfoComplete() && !UserManager.isAccountPaused()) {
@@ -85,7 +85,7 @@ class LoginHelper {
                     sSessionId, object : LambdaCallback<TokenResponse>(null, { rsp: TokenResponse ->
                         if (rsp.content != null) {
                             b0.timer(1, TimeUnit.SECONDS)
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .flatMap {
                                     if (!UserManager.isAccountPaused()) {

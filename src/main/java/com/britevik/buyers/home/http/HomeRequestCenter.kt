@@ -131,11 +131,11 @@ object HomeRequestCenter : BizBaseRequestCenter() {
 
     @JvmStatic
     fun getSpecialList(callback: BaseResponseCallback<Special>) {
-        // The history read runs on Schedulers.c() and the request is built on the main thread in
+        // The history read runs on Schedulers.io() and the request is built on the main thread in
         // onNext, so the database is not read on the caller's thread.
         Observable.create(ObservableOnSubscribe<String> {
             joinRecentProductKeywords(it)
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     // The Disposable is not kept, so this subscription cannot be disposed from
                     // here.
@@ -204,7 +204,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
 
         Observable.create(ObservableOnSubscribe<String> {
             joinRecentProductKeywordsForBanner(it)
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
 

@@ -315,7 +315,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
                     // This is reached only when saveFile returned a null or empty path. Both error
                     // paths end with onError, which dismisses the progress dialog.
                     it.onError(Throwable("File path is null or empty"))
-                }.subscribeOn(Schedulers.c())
+                }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<String> {
                         override fun onSubscribe(d: Disposable) {

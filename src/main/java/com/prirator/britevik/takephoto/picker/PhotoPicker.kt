@@ -684,7 +684,7 @@ object PhotoPicker {
         Observable.create<File> { emitter ->
             compressImageToFile(realFile, context, emitter)
         }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CompressObserver(pickCallback, isCameraPicker))
     }
@@ -771,7 +771,7 @@ object PhotoPicker {
                     // left out.
                     emitter.onNext(list)
                 }
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ListResultObserver())
             } else {

@@ -762,7 +762,7 @@ public class TcpService implements INioListener, TimeOutListener {
                 }
             }
 
-        }).subscribeOn(Schedulers.a()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.computation()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 logger.info("connect log connect 9:reconnect onNext");

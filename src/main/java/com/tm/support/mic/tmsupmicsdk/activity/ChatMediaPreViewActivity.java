@@ -172,7 +172,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                     e.onNext(file);
                     e.onComplete();
                 }
-            }).subscribeOn(Schedulers.c())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<File>() {
                         @Override
@@ -218,7 +218,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
             // The third argument is the target directory, not the file.
             DownloadOnSubscribe onSubscribe = new DownloadOnSubscribe(this, bean, dirs);
             Observable<File> fileObservable = Observable.create(onSubscribe);
-            fileObservable.subscribeOn(Schedulers.c())
+            fileObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<File>() {
                         @Override

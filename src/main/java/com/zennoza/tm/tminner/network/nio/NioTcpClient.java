@@ -91,7 +91,7 @@ public class NioTcpClient {
             Log.i(TAG, "NioTcpClient: 域名轮询监听到可用ip，进行连接");
             // The emitter is never signalled. The stream exists only to run bestSingleServer
             // inside its subscription.
-            Observable.create(e -> bestSingleServer(mCurrentIpAddress)).subscribeOn(Schedulers.a()).subscribe();
+            Observable.create(e -> bestSingleServer(mCurrentIpAddress)).subscribeOn(Schedulers.computation()).subscribe();
         });
 
         // sendEmitter is assigned when sendFlowable subscribes. Until then, send returns false.
@@ -177,8 +177,8 @@ public class NioTcpClient {
                 // limit until written.
                 sendEmitter = e;
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new ValueCallback<byte[]>() {
                     @Override
                     public void accept(@NonNullArg byte[] bytes) {
@@ -389,8 +389,8 @@ public class NioTcpClient {
                 }
             }
         });
-        single.Z0(Schedulers.c());
-        single.E0(AndroidSchedulers.mainThread());
+        single.subscribeOn(Schedulers.io());
+        single.observeOn(AndroidSchedulers.mainThread());
         observable = single.X0(new ValueCallback<SocketChannel>() {
                     @Override
                     public void accept(@NonNullArg SocketChannel result) throws Exception {
@@ -593,8 +593,8 @@ public class NioTcpClient {
                     return;
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.a())
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .subscribe(new ValueCallback<TMProtocol>() {
                     @Override
                     public void accept(@NonNullArg TMProtocol response) throws Exception {

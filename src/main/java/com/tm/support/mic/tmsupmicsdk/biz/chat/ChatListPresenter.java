@@ -418,7 +418,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     private void initTimer() {
         disposeTimer();
         mDisposable = Observable.interval(0, 60, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -2775,7 +2775,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         mvpView.addMsgToChatList(messageInfo);
 
         Observable.just(messageInfo)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<MessageInfo, MessageInfo>() {
                     @Override
                     public MessageInfo apply(@io.reactivex.annotations.NonNull MessageInfo messageInfo) throws Exception {
@@ -3055,7 +3055,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         // the original file's extension.
         final String finalPath = path;
         Observable.just(messageInfo)
-                .subscribeOn(Schedulers.c()).map(new Function<MessageInfo, MessageInfo>() {
+                .subscribeOn(Schedulers.io()).map(new Function<MessageInfo, MessageInfo>() {
 
             @Override
             public MessageInfo apply(MessageInfo info) throws Exception {

@@ -94,7 +94,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             // stage ends the chain in the empty error handler, so if the first load fails the
             // second is never tried.
             b0.just(imageMessageBean)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .map(new Function<ImageMessageBean, File>() {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull ImageMessageBean intentMessageBean) throws Exception {
@@ -113,7 +113,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                             scaleImageView.setImage(imageSource, new ImageViewState(imageMessageBean.getWidth() > imageMessageBean.getHeight() ? 0.0f : 1.0f, new PointF(0f, 0f), 0));
                         }
                     })
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .map(new Function<File, File>() {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull File file) throws Exception {
