@@ -12,9 +12,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.model.g_2
-import com.bumptech.glide.load.model.l_2
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.model.GlideUrl as g_2
+import com.bumptech.glide.load.model.Model as l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -141,12 +141,12 @@ object ImageLoaderHelper {
             ImageLoaderProxy.getRequestManager(context)
 
         imageLoadManager?.let {
-            var requestBuilder = it.d(AppLoadKey(loadId, imageUrl.toString()));
+            var requestBuilder: RequestBuilder<Drawable>? = it.load(AppLoadKey(loadId, imageUrl.toString()));
             requestBuilder = requestBuilder
-                ?.L0(true)
+                ?.skipMemoryCache(true)
             requestBuilder = requestBuilder
-                ?.X0(FasImageLoadManager.createLoadListener(loadId))
-                ?.diskCacheStrategy(DiskCacheStrategy.b) as RequestBuilder<Drawable>?
+                ?.addListener(FasImageLoadManager.createLoadListener(loadId))
+                ?.diskCacheStrategy(DiskCacheStrategy.NONE) as RequestBuilder<Drawable>?
 
             requestBuilder?.into(imageView)
 
@@ -173,14 +173,14 @@ object ImageLoaderHelper {
             ImageLoaderProxy.getRequestManager(context)
 
         imageLoadManager?.let {
-            var requestBuilder = it.d(AppLoadKey(loadId, imageUrl.toString()));
+            var requestBuilder: RequestBuilder<Drawable>? = it.load(AppLoadKey(loadId, imageUrl.toString()));
             requestBuilder = requestBuilder
-                ?.L0(true)
+                ?.skipMemoryCache(true)
 
-            requestBuilder = requestBuilder?.diskCacheStrategy(DiskCacheStrategy.b)
+            requestBuilder = requestBuilder?.diskCacheStrategy(DiskCacheStrategy.NONE)
             requestBuilder = requestBuilder
-                ?.X0(FasImageLoadManager.createLoadListener(loadId))
-                ?.X0(object : RequestListener<Drawable> {
+                ?.addListener(FasImageLoadManager.createLoadListener(loadId))
+                ?.addListener(object : RequestListener<Drawable> {
                     // Both callbacks return false, so the target still shows the resource or error
                     // image as usual; onSuccess and onFailure only observe the outcome.
                     override fun onResourceReady(
@@ -249,7 +249,7 @@ object ImageLoaderHelper {
     fun onLowMemory(context: Context?) {
         // A null context is ignored.
         context?.let {
-            ImageLoaderProxy.getGlide(it)?.c()
+            ImageLoaderProxy.getGlide(it)?.onLowMemory()
         }
     }
 
@@ -259,7 +259,7 @@ object ImageLoaderHelper {
         // MultiTransformation applies its entries in the listed order, so the corners are rounded
         // on the output of j_2, not the other way round.
         return ImageRequestFactory.placeholder(placeHolderRes)
-            .O0(
+            .transform(
                 MultiTransformation(
                     j_2(),
                     ImageLoaderProxy.roundedCorners(cornerValue)
@@ -274,7 +274,7 @@ object ImageLoaderHelper {
         // the loading graphic.
         val placeHolderRes = R.drawable.ic_image_loading
         return ImageRequestFactory.placeholder(placeHolderRes)
-            .O0(ImageLoaderProxy.roundedCorners(cornerValue))
+            .transform(ImageLoaderProxy.roundedCorners(cornerValue))
             .error(placeHolderRes)
     }
 
@@ -318,12 +318,12 @@ object ImageLoaderHelper {
             ImageLoaderProxy.getViewRequestManager(imageView)
 
         imageLoadManager?.let {
-            var requestBuilder = it
-                .o()
+            var requestBuilder: RequestBuilder<GifDrawable>? = it
+                .asGif()
             requestBuilder = requestBuilder
-                ?.i(resId)
+                ?.load(resId)
             requestBuilder
-                ?.p1(object : RequestListener<GifDrawable> {
+                ?.listener(object : RequestListener<GifDrawable> {
                     override fun onResourceReady(
                         resource: GifDrawable?,
                         model: Any?,
@@ -365,15 +365,15 @@ object ImageLoaderHelper {
         val imageLoadManager: RequestManager? =
             ImageLoaderProxy.getViewRequestManager(imageView)
         imageLoadManager?.let {
-            var requestBuilder = it
-                .l()
+            var requestBuilder: RequestBuilder<Bitmap>? = it
+                .asBitmap()
             requestBuilder = requestBuilder
-                ?.d(AppLoadKey(loadId, imageUrl?: ""))
+                ?.load(AppLoadKey(loadId, imageUrl?: ""))
             requestBuilder = requestBuilder
-                ?.s()
+                ?.fitCenter()
             requestBuilder = requestBuilder
-                ?.X0(FasImageLoadManager.createLoadListener(loadId))
-                ?.diskCacheStrategy(DiskCacheStrategy.d)
+                ?.addListener(FasImageLoadManager.createLoadListener(loadId))
+                ?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 ?.override(imageView.width, imageView.height)
                 ?.apply(defaultPlaceholder())
             requestBuilder?.into(imageView)
@@ -410,7 +410,7 @@ object ImageLoaderHelper {
             ImageLoaderProxy.getViewRequestManager(imageView)
         }
         imageLoadManager?.let {
-            var requestBuilder = it.d(AppLoadKey(loadId, imageUrl.toString()));
+            var requestBuilder: RequestBuilder<Drawable>? = it.load(AppLoadKey(loadId, imageUrl.toString()));
             // Caller options replace the default placeholder rather than adding to it.
             if (options != null) {
                 requestBuilder?.apply(options)
@@ -418,7 +418,7 @@ object ImageLoaderHelper {
                 requestBuilder?.apply(defaultPlaceholder())
             }
             requestBuilder = requestBuilder
-                ?.X0(FasImageLoadManager.createLoadListener(loadId))
+                ?.addListener(FasImageLoadManager.createLoadListener(loadId))
             requestBuilder?.into(imageView)
 
         }
@@ -480,21 +480,21 @@ object ImageLoaderHelper {
         /**
          * Returns false for any argument, including this same instance.
          */
-        override fun c(other: Any?): Boolean {
+        override fun isEquivalentTo(other: Any?): Boolean {
             return false
         }
 
         /**
          * Hands back baseUrl without the appLoadId parameter that buildKey added.
          */
-        override fun d(): String? {
+        override fun toStringUrl(): String? {
             try {
                 // 返回原始地址,不带 appLoadId 参数
                 return baseUrl
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return super.d()
+            return super.toStringUrl()
         }
 
         companion object {

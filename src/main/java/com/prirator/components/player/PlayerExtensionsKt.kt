@@ -52,11 +52,11 @@ fun StandardGSYVideoPlayer.loadThumb(url: String, @IdRes resId: Int, @DrawableRe
     // Does nothing when no ImageView has resId.
     findViewById<ImageView>(resId)?.let {
         Glide.with(context.applicationContext)
-                .L(RequestOptions()
+                .applyDefaultRequestOptions(RequestOptions()
                         .frame(1000000L)
-                        .l()
-                        .y(errorImage)
-                        .B0(errorImage)
+                        .centerCrop()
+                        .error(errorImage)
+                        .placeholder(errorImage)
                 )
                 .load(url)
                 .into(it)

@@ -133,13 +133,13 @@ class RankListEntranceView(val context: Context) {
                         setRightDrawable(helper.getView(R.id.tv_product_name), item.rightIcon)
                     }
                 }
-                ImageLoaderHelper.loadUrlWithOptions(item.picUrl, helper.getView(R.id.iv_pic), com.bumptech.glide.request.h().n())
+                ImageLoaderHelper.loadUrlWithOptions(item.picUrl, helper.getView(R.id.iv_pic), com.bumptech.glide.request.RequestOptions().centerInside())
             } else {
                 helper.setVisible(R.id.tv_product_name, false)
                 helper.setVisible(R.id.iv_logo, true)
 
-                ImageLoaderHelper.loadUrlWithOptions((item as? CompanyRankInfo)?.picUrl, helper.getView(R.id.iv_pic), com.bumptech.glide.request.h().n())
-                ImageLoaderHelper.loadUrlWithOptions((item as? CompanyRankInfo)?.logoPicUrl, helper.getView(R.id.iv_logo), com.bumptech.glide.request.h().n())
+                ImageLoaderHelper.loadUrlWithOptions((item as? CompanyRankInfo)?.picUrl, helper.getView(R.id.iv_pic), com.bumptech.glide.request.RequestOptions().centerInside())
+                ImageLoaderHelper.loadUrlWithOptions((item as? CompanyRankInfo)?.logoPicUrl, helper.getView(R.id.iv_logo), com.bumptech.glide.request.RequestOptions().centerInside())
             }
 
             helper.itemView.setOnClickListener {

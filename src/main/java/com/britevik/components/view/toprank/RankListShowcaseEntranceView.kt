@@ -117,13 +117,13 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 data.prodList?.forEachIndexed { index, item ->
                     when (index) {
                         0 -> {
-                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, firstImage, RequestOptions().n())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, firstImage, RequestOptions().centerInside())
                         }
                         1 -> {
-                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, secondImage, RequestOptions().n())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, secondImage, RequestOptions().centerInside())
                         }
                         2 -> {
-                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, thirdImage, RequestOptions().n())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, thirdImage, RequestOptions().centerInside())
                         }
                     }
                 }
@@ -134,16 +134,16 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 data.comList?.forEachIndexed { index, item ->
                     when (index) {
                         0 -> {
-                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, firstImage, RequestOptions().n())
-                            ImageLoaderHelper.loadImageWithOptions(context, item.logoPicUrl, firstLogo, RequestOptions().n())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, firstImage, RequestOptions().centerInside())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.logoPicUrl, firstLogo, RequestOptions().centerInside())
                         }
                         1 -> {
-                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, secondImage, RequestOptions().n())
-                            ImageLoaderHelper.loadImageWithOptions(context, item.logoPicUrl, secondLogo, RequestOptions().n())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, secondImage, RequestOptions().centerInside())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.logoPicUrl, secondLogo, RequestOptions().centerInside())
                         }
                         2 -> {
-                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, thirdImage, RequestOptions().n())
-                            ImageLoaderHelper.loadImageWithOptions(context, item.logoPicUrl, thirdLogo, RequestOptions().n())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.picUrl, thirdImage, RequestOptions().centerInside())
+                            ImageLoaderHelper.loadImageWithOptions(context, item.logoPicUrl, thirdLogo, RequestOptions().centerInside())
                         }
                     }
                 }

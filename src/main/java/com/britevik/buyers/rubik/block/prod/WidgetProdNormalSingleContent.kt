@@ -101,7 +101,7 @@ class WidgetProdNormalSingleContent(
                             ImageLoaderHelper.loadUrlWithOptions(
                                 item.littlePicUrl,
                                 helper.getView<ImageView>(R.id.iv_pic),
-                                RequestOptions().n()
+                                RequestOptions().centerInside()
                             )
                         }
                     }

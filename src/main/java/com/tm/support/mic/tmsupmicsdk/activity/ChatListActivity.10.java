@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import callback.ActivityCallback;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo;
@@ -116,7 +116,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      */
     private boolean leaveMsgSent = false;
 
-    protected o_2 requestManager;
+    protected RequestManager requestManager;
 
     private TextView bottomRightView;
     private LinearLayout bottomLayout;
@@ -532,9 +532,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // tm_mic_load_fail on error. Otherwise the view keeps its layout visibility.
         if (StringUtils.isNotEmpty(orderTipInfo.getProductImgUrl())) {
             orderTipIv.setVisibility(View.VISIBLE);
-            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().l().E(0L)).O0(new RoundCornerTransform(10));
-            Glide.with(orderTipIv).load(orderTipInfo.getProductImgUrl()).apply(new RequestOptions().N0(15000)).apply(roundOptions)
-                    .G1(Glide.with(orderTipIv).load(R.drawable.tm_mic_load_fail))
+            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundCornerTransform(10));
+            Glide.with(orderTipIv).load(orderTipInfo.getProductImgUrl()).apply(new RequestOptions().timeout(15000)).apply(roundOptions)
+                    .thumbnail(Glide.with(orderTipIv).load(R.drawable.tm_mic_load_fail))
                     .into(orderTipIv);
         }
 

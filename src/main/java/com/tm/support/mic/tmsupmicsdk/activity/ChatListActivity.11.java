@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
@@ -61,7 +61,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         UnChooseMergeUserListener, ChatDialogHelper.ChoiceDialogListener, AbsListView.OnScrollListener, BundleInitListener,
         ChatEventListener, FetchMsgFailListener, ChatActionListener, order.OrderEntryListener {
 
-    protected o_2 requestManager;
+    protected RequestManager requestManager;
 
     private List<String> aiPendingMessages;
     private List<String> pendingMsgIds;
@@ -160,14 +160,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (stringutil.StringUtils2.hasText(orderTipInfo.getProductImgUrl())) {
             productIv.setVisibility(View.VISIBLE);
             RequestOptions options = ((RequestOptions) new RequestOptions()
-                    .l()
-                    .E(0L))
-                    .O0(new RoundedCornersTransform2(10));
+                    .centerCrop()
+                    .frame(0L))
+                    .transform(new RoundedCornersTransform2(10));
             Glide.with(productIv)
                     .load(orderTipInfo.getProductImgUrl())
-                    .apply(new RequestOptions().N0(15000))
+                    .apply(new RequestOptions().timeout(15000))
                     .apply(options)
-                    .G1(Glide.with(productIv).i(R.drawable.tm_mic_load_fail))
+                    .thumbnail(Glide.with(productIv).load(R.drawable.tm_mic_load_fail))
                     .into(productIv);
         }
         productNameTv.setText(orderTipInfo.getProductName());

@@ -26,7 +26,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo;
@@ -77,7 +77,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         order.OrderCallback {
 
 
-    protected o_2 requestManager;
+    protected RequestManager requestManager;
 
     private MessageListAdapter messageAdapter;
 
@@ -194,11 +194,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // The image is drawn with a 10-unit corner radius.
             int cornerRadius = 10;
             RequestOptions mRequestOptions = new RequestOptions()
-                    .l()
-                    .E(0L)
-                    .O0(new RoundedCornersTransform2(cornerRadius));
+                    .centerCrop()
+                    .frame(0L)
+                    .transform(new RoundedCornersTransform2(cornerRadius));
             Glide.with(inquiryImg).load(inquiryInfo.getInquiryPic()).j(
-                    new RequestOptions().N0(15000)).j(mRequestOptions).G1(Glide.with(inquiryImg).i(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_mic_load_fail)).n1(inquiryImg);
+                    new RequestOptions().timeout(15000)).apply(mRequestOptions).thumbnail(Glide.with(inquiryImg).load(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_mic_load_fail)).into(inquiryImg);
         } else {
             inquiryImg.setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestManager;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
@@ -84,7 +84,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private RelativeLayout supplierTitleLayout;
     private ChatDialogHelper moreDialog;
     private ChatDialogHelper actionDialog;
-    protected o_2 imageLoader;
+    protected RequestManager imageLoader;
     private MessageListAdapter messageAdapter;
     private ChatOperationPanelView operationPanel;
     private ChatPopupMenu popHelper;

@@ -168,7 +168,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                 @Override
                 public void subscribe(ObservableEmitter<File> e) throws Exception {
                     RequestOptions options = new RequestOptions();
-                    File file = Glide.with(ChatMediaPreViewActivity.this).s().load(bean.getDownloadPath()).D1().get();
+                    File file = Glide.with(ChatMediaPreViewActivity.this).downloadOnly().load(bean.getDownloadPath()).submit().get();
                     e.onNext(file);
                     e.onComplete();
                 }

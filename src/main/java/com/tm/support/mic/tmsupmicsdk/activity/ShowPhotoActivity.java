@@ -151,13 +151,13 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
         try {
             // 下载图片文件
             RequestOptions requestOptions = new RequestOptions()
-                    .L0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
             // Requests the original size and blocks until the file is available. The returned File
             // is copied below.
-            imageFile = (File) Glide.with(context).n().load(imagePath).apply(requestOptions).D1().get();
+            imageFile = (File) Glide.with(context).asFile().load(imagePath).apply(requestOptions).submit().get();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable t) {

@@ -36,10 +36,10 @@ public class ImageBindingAdapters {
         // image.
         if (MTSDKCore.getDefault().getAppContext() == null) return;
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-        options.L0(false).s().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.e);
+        options.skipMemoryCache(false).fitCenter().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         com.bumptech.glide.Glide
                 .with(MTSDKCore.getDefault().getAppContext())
-                .l()
+                .asBitmap()
                 .load(imageUrl)
                 .apply(options)
                 .into(view);
@@ -60,13 +60,13 @@ public class ImageBindingAdapters {
         if (StringUtils2.isEmpty(imageUrl))
             return;
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-        options.L0(false).s().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.e);
+        options.skipMemoryCache(false).fitCenter().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         com.bumptech.glide.Glide
                 .with(MTSDKCore.getDefault().getAppContext())
-                .l()
+                .asBitmap()
                 .apply(options)
                 .load(imageUrl)
-                .into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         view.setImageDrawable(errorDrawable);
@@ -89,13 +89,13 @@ public class ImageBindingAdapters {
         boolean isHttp = URLUtil.isHttpsUrl(imageUrl)
                 || URLUtil.isHttpUrl(imageUrl);
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .C0(placeHolder)
-                .z(error)
-                .m()
-                .N0(15000);
+                .placeholder(placeHolder)
+                .error(error)
+                .dontAnimate()
+                .timeout(15000);
         com.bumptech.glide.Glide
                 .with(MTSDKCore.getDefault().getAppContext())
-                .l()
+                .asBitmap()
                 .load(isHttp ? ImageLoadManager.getInstance().buildGlideUrl(imageUrl) : imageUrl)
                 .apply(options)
                 .into(view);
@@ -114,13 +114,13 @@ public class ImageBindingAdapters {
         boolean isHttp = URLUtil.isHttpsUrl(imageUrl)
                 || URLUtil.isHttpUrl(imageUrl);
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .C0(srcError)
-                .z(srcPlaceHolder)
-                .m()
-                .N0(15000);
+                .placeholder(srcError)
+                .error(srcPlaceHolder)
+                .dontAnimate()
+                .timeout(15000);
         com.bumptech.glide.Glide
                 .with(MTSDKCore.getDefault().getAppContext())
-                .l()
+                .asBitmap()
                 .load(isHttp ? ImageLoadManager.getInstance().buildGlideUrl(imageUrl) : imageUrl)
                 .apply(options)
                 .into(view);

@@ -95,17 +95,17 @@ public class ImageLoadManager {
             //注册进度接口
             ProgressInterceptor.addListener(originalUrl, new ProgressTextListener(refreshTv, callBack));
             RequestOptions requestOptions = new RequestOptions()
-                    .L0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             // Integer.MIN_VALUE is Glide's original-size value, so the file is fetched at full
             // resolution rather than scaled to a target.
             requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
             originalFile = Glide.with(MTSDKCore.getDefault().getAppContext())
-                    .n()
+                    .asFile()
                     .load(originalUrl)
                     .apply(requestOptions)
-                    .D1().get();
+                    .submit().get();
         } catch (Exception e) {
             // Any Exception is swallowed here, which leaves originalFile null so the code below
             // reports failure. The progress listener is still removed in the next step.
@@ -220,10 +220,10 @@ public class ImageLoadManager {
 
     public static void displayImage(Context context,String url, ImageView imageView){
         Glide.with(context)
-                .l()
+                .asBitmap()
                 .load(url)
                 .apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
     }
 
@@ -249,9 +249,9 @@ public class ImageLoadManager {
                     }
 
                     final RequestOptions options1 = new RequestOptions();
-                    options1.L0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .s();
+                    options1.skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .fitCenter();
                     // This first request only decodes the file to read its height. The image shown
                     // in the view comes from the second request started inside onResourceReady.
                     mGlideManager.load(originalPath).apply(options1)
@@ -267,22 +267,22 @@ public class ImageLoadManager {
                                     if (resourceHeight > 4096) {
                                         if (resourceHeight < 8000) {
                                             RequestOptions options1 = new RequestOptions();
-                                            options1.L0(false)
-                                                    .diskCacheStrategy(DiskCacheStrategy.e)
-                                                    .s().C();
+                                            options1.skipMemoryCache(false)
+                                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                                    .fitCenter().disallowHardwareConfig();
                                             mGlideManager.load(originalPath).apply(options1).into(reference.get());
                                         } else {
                                             RequestOptions options1 = new RequestOptions();
-                                            options1.L0(false)
-                                                    .diskCacheStrategy(DiskCacheStrategy.e)
-                                                    .s().C().override(200, 8000);
+                                            options1.skipMemoryCache(false)
+                                                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                                    .fitCenter().disallowHardwareConfig().override(200, 8000);
                                             mGlideManager.load(originalPath).apply(options1).into(reference.get());
                                         }
                                     } else {
                                         RequestOptions options1 = new RequestOptions();
-                                        options1.L0(false)
-                                                .diskCacheStrategy(DiskCacheStrategy.e)
-                                                .s();
+                                        options1.skipMemoryCache(false)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                                .fitCenter();
                                         mGlideManager.load(originalPath).apply(options1).into(reference.get());
                                     }
                                 }
@@ -301,11 +301,11 @@ public class ImageLoadManager {
                         return;
                     }
                     RequestOptions options = new RequestOptions()
-                            .set(GifOptions.DECODE_FORMAT, DecodeFormat.c)
-                            .L0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .C();
-                    mGlideManager.o().load(originalPath).into(reference.get());
+                            .set(GifOptions.DECODE_FORMAT, DecodeFormat.DEFAULT)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .disallowHardwareConfig();
+                    mGlideManager.asGif().load(originalPath).into(reference.get());
                     if(fromNet) {
                         notifySaveText(callBack);
                     }
@@ -324,19 +324,19 @@ public class ImageLoadManager {
                         return;
                     }
                     RequestOptions options = new RequestOptions();
-                    options.L0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
-                            .s();
+                    options.skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .fitCenter();
                     mGlideManager.load(thumbnailImgPath).apply(options).into(reference.get());
                 } else {
                     if (reference.get() == null) {
                         return;
                     }
                     RequestOptions options = new RequestOptions()
-                            .set(GifOptions.DECODE_FORMAT, DecodeFormat.c)
-                            .L0(false)
-                            .diskCacheStrategy(DiskCacheStrategy.e);
-                    mGlideManager.o().load(thumbnailImgPath).apply(options).into(reference.get());
+                            .set(GifOptions.DECODE_FORMAT, DecodeFormat.DEFAULT)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                    mGlideManager.asGif().load(thumbnailImgPath).apply(options).into(reference.get());
                 }
             }
         });
@@ -369,13 +369,13 @@ public class ImageLoadManager {
                     view.setGifDrawable(resource, true, false);
                 }
                 RequestOptions options = new RequestOptions()
-                        .set(GifOptions.DECODE_FORMAT, DecodeFormat.c)
-                        .L0(false)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .set(GifOptions.DECODE_FORMAT, DecodeFormat.DEFAULT)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .override(width, height);
                 options.l();
 
-                mGlideManager.o().load(finalLocalImgPath).apply(options).into(view);
+                mGlideManager.asGif().load(finalLocalImgPath).apply(options).into(view);
             }
         });
     }
@@ -477,15 +477,15 @@ public class ImageLoadManager {
         File originalFile = null;
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .L0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
             originalFile = Glide.with(MTSDKCore.getDefault().getAppContext())
-                    .n()
+                    .asFile()
                     .load(AvatarUrlUtils.buildImageUrl(fid, maxWidth))
                     .apply(requestOptions)
-                    .D1().get();
+                    .submit().get();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable t) {
@@ -522,11 +522,11 @@ public class ImageLoadManager {
             @Override
             public void run() {
                 RequestOptions options = new RequestOptions()
-                        .set(GifOptions.DECODE_FORMAT, DecodeFormat.c)
-                        .L0(false);
+                        .set(GifOptions.DECODE_FORMAT, DecodeFormat.DEFAULT)
+                        .skipMemoryCache(false);
                 options.C();
 
-                mGlideManager.o().load(finalLocalImgPath).apply(options).into(new SimpleTarget<GifDrawable>() {
+                mGlideManager.asGif().load(finalLocalImgPath).apply(options).into(new SimpleTarget<GifDrawable>() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -569,9 +569,9 @@ public class ImageLoadManager {
             @Override
             public void run() {
                 RequestOptions options = new RequestOptions();
-                options.L0(false);
+                options.skipMemoryCache(false);
                 options.C();
-                mGlideManager.l().load(finalLocalImgPath).apply(options).into(new SimpleTarget<Bitmap>() {
+                mGlideManager.asBitmap().load(finalLocalImgPath).apply(options).into(new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onStart() {
@@ -685,8 +685,8 @@ public class ImageLoadManager {
         if(StringUtils2.isEmpty(path)) return null;
         // These header values must stay in step with getHeaders.
         return new GlideUrl(path, new LazyHeaders.Builder()
-                .b("Referer","chat.example")
-                .b("Cookie", "fileToken=" + MTCoreData.getDefault().fileToken).c());
+                .addHeader("Referer","chat.example")
+                .addHeader("Cookie", "fileToken=" + MTCoreData.getDefault().fileToken).build());
     }
 
     public HashMap<String,String> getHeaders() {

@@ -75,9 +75,9 @@ class TopRankBannerViewHolder constructor(val fragment: Fragment?) : BannerPageV
         // products past index 2 are ignored.
         topRank.prodList?.forEachIndexed { index, productRankInfo ->
             when (index) {
-                0 -> ImageLoaderHelper.loadImageWithOptions(context, productRankInfo.picUrl, ivFirst, RequestOptions().n())
-                1 -> ImageLoaderHelper.loadImageWithOptions(context, productRankInfo.picUrl, ivSecond, RequestOptions().n())
-                2 -> ImageLoaderHelper.loadImageWithOptions(context, productRankInfo.picUrl, ivThird, RequestOptions().n())
+                0 -> ImageLoaderHelper.loadImageWithOptions(context, productRankInfo.picUrl, ivFirst, RequestOptions().centerInside())
+                1 -> ImageLoaderHelper.loadImageWithOptions(context, productRankInfo.picUrl, ivSecond, RequestOptions().centerInside())
+                2 -> ImageLoaderHelper.loadImageWithOptions(context, productRankInfo.picUrl, ivThird, RequestOptions().centerInside())
             }
         }
         // For a null fragment or another type no tracking is set, but the click listeners below

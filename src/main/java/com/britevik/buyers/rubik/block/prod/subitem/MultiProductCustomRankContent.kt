@@ -44,19 +44,19 @@ class MultiProductCustomRankContent {
                 ImageLoaderHelper.loadImageWithOptions(
                         mContext, this[0]?.littlePicUrl,
                         helper.getView(R.id.iv_product_top) as ImageView,
-                        RequestOptions().n())
+                        RequestOptions().centerInside())
             }
             if (this.size > 1) {
                 ImageLoaderHelper.loadImageWithOptions(
                         mContext, this[1]?.littlePicUrl,
                         helper.getView(R.id.iv_product_sec) as ImageView,
-                        RequestOptions().n())
+                        RequestOptions().centerInside())
             }
             if (this.size > 2) {
                 ImageLoaderHelper.loadImageWithOptions(
                         mContext, this[2]?.littlePicUrl,
                         helper.getView(R.id.iv_product_third) as ImageView,
-                        RequestOptions().n())
+                        RequestOptions().centerInside())
             }
         }
         // Falls back to an empty string when there is no rank info. Tracking and the click both

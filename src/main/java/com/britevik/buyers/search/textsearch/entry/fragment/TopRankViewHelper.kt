@@ -302,7 +302,7 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
 
                     ImageLoaderHelper.loadUrlWithOptions(
                         info.picUrl,
-                        helper.getView(R.id.iv_pic), RequestOptions().n()
+                        helper.getView(R.id.iv_pic), RequestOptions().centerInside()
                     )
                 } else {
                     helper.setVisible(R.id.tv_product_name, false)
@@ -313,11 +313,11 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                     val info = item as? CompanyRankInfo
                     ImageLoaderHelper.loadUrlWithOptions(
                         info?.picUrl,
-                        helper.getView(R.id.iv_pic), RequestOptions().n()
+                        helper.getView(R.id.iv_pic), RequestOptions().centerInside()
                     )
                     ImageLoaderHelper.loadUrlWithOptions(
                         info?.logoPicUrl,
-                        helper.getView(R.id.iv_logo), RequestOptions().n()
+                        helper.getView(R.id.iv_logo), RequestOptions().centerInside()
                     )
                 }
 

@@ -57,7 +57,7 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
 
             val requestBuilder = Glide.with(videoImg!!)
                 .load(ImageLoadManager.getInstance().buildGlideUrl(url))
-                .p1(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?, model: Any, target: Target<Drawable>,
                         isFirstResource: Boolean
@@ -90,7 +90,7 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
                 })
                 .apply(
                     RequestOptions().frame(0L)
-                        .O0(RoundedCornersTransform(10))
+                        .transform(RoundedCornersTransform(10))
                 )
             requestBuilder.into(videoImg!!)
             videoTime!!.text = ""
@@ -123,7 +123,7 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
 
             val requestBuilder = Glide.with(videoImg!!)
                 .load(data)
-                .p1(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?, model: Any, target: Target<Drawable>,
                         isFirstResource: Boolean
@@ -150,7 +150,7 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
                 })
                 .apply(
                     RequestOptions().frame(0L)
-                        .O0(RoundedCornersTransform(10))
+                        .transform(RoundedCornersTransform(10))
                 )
             requestBuilder.into(videoImg!!)
             // Unlike the video path, which clears this text, the picture path fills the time view

@@ -71,7 +71,7 @@ class AssignShortVideoViewHolder(
         // Shows the video frame at time 0 as the thumbnail, with 10-radius rounded corners.
         Glide.with(videoPreview!!)
             .load(thumUrl)
-            .p1(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
@@ -105,7 +105,7 @@ class AssignShortVideoViewHolder(
                     videoPreview!!.layoutParams = layoutParams
                     return false
                 }
-            }).apply(RequestOptions().frame(0).O0(RoundedCornersTransform(10)))
+            }).apply(RequestOptions().frame(0).transform(RoundedCornersTransform(10)))
             .into(videoPreview!!)
 
         videoTimeTv!!.text = MessageSummaryUtils.getVideoTime(message)

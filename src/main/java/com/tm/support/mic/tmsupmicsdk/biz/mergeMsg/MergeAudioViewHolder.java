@@ -192,7 +192,7 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
         }
         Glide.with(context)
                 .load(avatarUrl)
-                .j(ImageOptions.DEFAULT_OPTIONS)
+                .apply(ImageOptions.DEFAULT_OPTIONS)
                 .into(this.imageView);
     }
 

@@ -95,7 +95,7 @@ public class MergeCatalogViewHolder extends RecyclerView.ViewHolder {
         }
         Glide.with(context)
                 .load(avatarUrl)
-                .j(ImageOptions.DEFAULT_OPTIONS)
+                .apply(ImageOptions.DEFAULT_OPTIONS)
                 .into(this.imageView);
 
     }

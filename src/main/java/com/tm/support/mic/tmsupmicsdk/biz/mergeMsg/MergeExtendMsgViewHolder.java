@@ -86,7 +86,7 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
         }
         Glide.with(context)
                 .load(avatarUrl)
-                .j(ImageOptions.DEFAULT_OPTIONS)
+                .apply(ImageOptions.DEFAULT_OPTIONS)
                 .into(this.imageView);
 
     }

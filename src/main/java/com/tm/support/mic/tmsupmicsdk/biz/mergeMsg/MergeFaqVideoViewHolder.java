@@ -142,8 +142,8 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
         // is.
         boolean isHttpUrl = URLUtil.isHttpsUrl(imgUrl) || URLUtil.isHttpUrl(imgUrl);
         Glide.with(image)
-                .d(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(imgUrl) : imgUrl)
-                .p1(new RequestListener<Drawable>() {
+                .load(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(imgUrl) : imgUrl)
+                .listener(new RequestListener<Drawable>() {
                     // On failure the preview is shown at a fixed 300x300 with the load-fail
                     // drawable. Returning false lets Glide go on to notify the target as well.
                     @Override
@@ -167,7 +167,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .apply(new RequestOptions().frame(0L).O0(new RoundedCornersTransform(10)))
+                .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
                 .into(image);
 
         // For FAQ videos the summary text fills the duration label.
@@ -197,8 +197,8 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
         // AI covers always go through buildGlideUrl, whatever scheme the address has.
         String imgUrl = videoInfo.getCoverUrl();
         Glide.with(image)
-                .d(ImageLoadManager.getInstance().buildGlideUrl(imgUrl))
-                .p1(new RequestListener<Drawable>() {
+                .load(ImageLoadManager.getInstance().buildGlideUrl(imgUrl))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
@@ -218,7 +218,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .apply(new RequestOptions().frame(0L).O0(new RoundedCornersTransform(10)))
+                .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
                 .into(image);
 
         // AI videos show no summary, and clearing the label stops a recycled row from keeping the

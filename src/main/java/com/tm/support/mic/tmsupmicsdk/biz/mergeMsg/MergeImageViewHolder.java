@@ -120,7 +120,7 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
         } else {
             headUrl = defaultHeadUrl;
         }
-        Glide.with(context).load(headUrl).j(ImageOptions.headOptions).into(imageView);
+        Glide.with(context).load(headUrl).apply(ImageOptions.headOptions).into(imageView);
     }
 
     /**
@@ -132,7 +132,7 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
      */
     private void displayImageByGlide(Context context, ImageView imageView, String filePath, int oriWidth, int oriHeight) {
         // 显示圆角
-        RequestOptions options = new RequestOptions().l().O0(new RoundedCornersTransform(10));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornersTransform(10));
         Point thumbMax = BitmapUtils.computeThumbnailSize(oriWidth, oriHeight);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) image.getLayoutParams();
         lp.width = thumbMax.x;
@@ -143,8 +143,8 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
         // is handed to Glide unchanged.
         boolean bHttpFile = URLUtil.isHttpsUrl(filePath) || URLUtil.isHttpUrl(filePath);
         Glide.with(image)
-                .d(bHttpFile ? ImageLoadManager.getInstance().buildGlideUrl(filePath) : filePath)
-                .p1(new RequestListener<Drawable>() {
+                .load(bHttpFile ? ImageLoadManager.getInstance().buildGlideUrl(filePath) : filePath)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) image.getLayoutParams();
@@ -164,8 +164,8 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .j(options)
-                .G1(Glide.with(image).i(R.drawable.img_load_anim_new))
+                .apply(options)
+                .thumbnail(Glide.with(image).load(R.drawable.img_load_anim_new))
                 .into(image);
     }
 

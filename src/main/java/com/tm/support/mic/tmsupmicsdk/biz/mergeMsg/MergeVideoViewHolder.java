@@ -108,8 +108,8 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
         }
         Glide.with(context)
                 .load(url)
-                .j(ImageOptions.headOptions)
-                .n1(imageView);
+                .apply(ImageOptions.headOptions)
+                .into(imageView);
 
     }
 
@@ -145,8 +145,8 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
         // path string.
         boolean isRemoteFile = URLUtil.isHttpsUrl(path) || URLUtil.isHttpUrl(path);
 
-        Glide.with(image).d(isRemoteFile ? ImageLoadManager.getInstance().buildGlideUrl(path) : path)
-                .p1(new RequestListener<Drawable>() {
+        Glide.with(image).load(isRemoteFile ? ImageLoadManager.getInstance().buildGlideUrl(path) : path)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         RelativeLayout.LayoutParams fitParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
@@ -171,8 +171,8 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .j(new RequestOptions().E(0L).O0(new RoundedCornersTransform(10)))
-                .n1(image);
+                .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
+                .into(image);
 
         //设置 - 时间
         videoTimeTv.setText(MessageSummaryUtils.getVideoTime(messageInfo));

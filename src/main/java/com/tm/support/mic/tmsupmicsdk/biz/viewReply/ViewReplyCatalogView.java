@@ -76,9 +76,9 @@ public class ViewReplyCatalogView extends LinearLayout {
 
         // Unlike the other reply views, the URL is wrapped by buildGlideUrl before loading.
         Glide.with(context)
-                .d(ImageLoadManager.getInstance().buildGlideUrl(chatMasterUrl))
-                .j(ImageOptions.AVATAR_OPTIONS)
-                .n1(ivHead);
+                .load(ImageLoadManager.getInstance().buildGlideUrl(chatMasterUrl))
+                .apply(ImageOptions.AVATAR_OPTIONS)
+                .into(ivHead);
     }
 
     public void bindholder(final Context context, MessageInfo customMsgInfo, ChatUserInfoBean bean, View.OnClickListener listener) {

@@ -118,8 +118,8 @@ public class ViewReplyExtendMsgView extends LinearLayout {
             chatMasterUrl = bean.getChatMasterUrl();
         }
         Glide.with(context).load(chatMasterUrl)
-                .j(ImageOptions.AVATAR_OPTIONS)
-                .n1(this.imageView);
+                .apply(ImageOptions.AVATAR_OPTIONS)
+                .into(this.imageView);
     }
 
     public void bindHolder(Context context, MessageInfo msgBean, ChatUserInfoBean bean,

@@ -133,7 +133,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
             boolean isUrl = URLUtil.isHttpsUrl(filePath) || URLUtil.isHttpUrl(filePath);
             Glide.with(image)
                     .load(isUrl ? ImageLoadManager.getInstance().buildGlideUrl(filePath) : filePath)
-                    .p1(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the slot becomes a fixed 300 x 300 pixel box with the
@@ -160,7 +160,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
                             return false;
                         }
                     })
-                    .apply(new RequestOptions().frame(0L).O0(new RoundedCornersTransform(10)))
+                    .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
                     .into(image);
             // Cleared so a reused view does not keep a duration from an earlier bind.
             videoTimeTv.setText("");
@@ -189,7 +189,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
             boolean isUrl = URLUtil.isHttpsUrl(filePath) || URLUtil.isHttpUrl(filePath);
             Glide.with(image)
                     .load(isUrl ? ImageLoadManager.getInstance().buildGlideUrl(filePath) : filePath)
-                    .p1(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
@@ -210,7 +210,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
                             return false;
                         }
                     })
-                    .apply(new RequestOptions().frame(0L).O0(new RoundedCornersTransform(10)))
+                    .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
                     .into(image);
             videoTimeTv.setText(MessageSummaryUtils.formatDuration(xcVideoInfo.getDuration()));
             if (image != null) {

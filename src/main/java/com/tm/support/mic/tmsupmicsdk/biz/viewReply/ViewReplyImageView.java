@@ -70,7 +70,7 @@ public class ViewReplyImageView extends RelativeLayout {
      * drawable; on success it returns to the computed display size.
      */
     private void displayImageByGlide(Context context, ImageView imageView, String picUrl, int imageWidth, int imageHeight, MessageInfo messageInfo) {
-        RequestOptions options = new RequestOptions().l().O0(new RoundedCornersTransform2(10));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornersTransform2(10));
         Point thumbSize = ImageSizeUtils.computeDisplaySize(imageWidth, imageHeight);
         // The cast needs the image's parent in the layout to be a LinearLayout; any other parent
         // throws ClassCastException.
@@ -81,7 +81,7 @@ public class ViewReplyImageView extends RelativeLayout {
         // Only http and https go through buildGlideUrl; other values load as plain strings.
         boolean isHttpUrl = URLUtil.isHttpsUrl(picUrl) || URLUtil.isHttpUrl(picUrl);
 
-        Glide.with(image).load(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(picUrl) : picUrl).p1(new RequestListener<Drawable>() {
+        Glide.with(image).load(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(picUrl) : picUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
@@ -102,7 +102,7 @@ public class ViewReplyImageView extends RelativeLayout {
                 image.setLayoutParams(layoutParams);
                 return false;
             }
-        }).apply(options).G1(Glide.with(image).load(R.drawable.tm_img_load_mic).l()).into(image);
+        }).apply(options).thumbnail(Glide.with(image).load(R.drawable.tm_img_load_mic).centerCrop()).into(image);
     }
 
 

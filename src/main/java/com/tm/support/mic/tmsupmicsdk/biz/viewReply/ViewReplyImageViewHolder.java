@@ -68,8 +68,8 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
     private void displayImageByGlide(Context context, ImageView mImageView, String
             imgUrl, int width, int height, final MessageInfo msgBean) {
         RequestOptions options = new RequestOptions()
-                .l()
-                .O0(new RoundedCornersTransform(10));
+                .centerCrop()
+                .transform(new RoundedCornersTransform(10));
         // This same point is captured by onResourceReady, which applies it again once the image
         // arrives.
         Point point = ImageSizeUtils.getDisplaySize(width, height);
@@ -80,8 +80,8 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
         boolean isNetUrl = URLUtil.isHttpsUrl(imgUrl) || URLUtil.isHttpUrl(imgUrl);
         Glide
                 .with(image)
-                .d(isNetUrl ? ImageLoadManager.getInstance().buildGlideUrl(imgUrl) : imgUrl)
-                .p1(new RequestListener<Drawable>() {
+                .load(isNetUrl ? ImageLoadManager.getInstance().buildGlideUrl(imgUrl) : imgUrl)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
@@ -104,7 +104,7 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 }).apply(options)
-                .G1(Glide.with(image).i(R.drawable.img_load_anim_new))
+                .thumbnail(Glide.with(image).load(R.drawable.img_load_anim_new))
                 .into(image);
     }
 

@@ -1905,7 +1905,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         // during that time.
         if (loading) {
             translationReady = false;
-            Glide.with(context).o().i(R.drawable.tm_trans_loading).into(transWaitImage);
+            Glide.with(context).asGif().load(R.drawable.tm_trans_loading).into(transWaitImage);
         } else {
             translationReady = true;
             transWaitImage.setImageResource(R.drawable.tm_trans_loading);

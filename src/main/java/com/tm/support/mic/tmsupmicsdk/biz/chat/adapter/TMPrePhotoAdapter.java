@@ -40,7 +40,7 @@ public class TMPrePhotoAdapter extends PagerAdapter {
      * Applied only to non-gif paths. GIF paths go through the separate o() request chain without
      * these options.
      */
-    private RequestOptions requestOptions = new RequestOptions().B0(R.color.tm_white).s().priority(Priority.LOW).diskCacheStrategy(DiskCacheStrategy.d);
+    private RequestOptions requestOptions = new RequestOptions().placeholder(R.color.tm_white).fitCenter().priority(Priority.LOW).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     public TMPrePhotoAdapter(Context context, RequestManager requestManager, List<String> showPhotoBeanList) {
         this.context = context;
@@ -96,7 +96,7 @@ public class TMPrePhotoAdapter extends PagerAdapter {
             // The check is a case-sensitive substring match on the whole path. "a.gif" and "A.GIF"
             // match, "a.Gif" does not, and a folder name containing "gif" also matches.
             if (filePath.contains("gif") || filePath.contains("GIF")) {
-                Glide.with(context).o().load(filePath).into(imageView);
+                Glide.with(context).asGif().load(filePath).into(imageView);
             } else {
                 Glide.with(context).load(filePath).apply(requestOptions).into(imageView);
             }

@@ -99,8 +99,8 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull ImageMessageBean intentMessageBean) throws Exception {
                             return Glide.with(context)
-                                    .s().load(intentMessageBean.getShowPath())
-                                    .D1().get();
+                                    .fitCenter().load(intentMessageBean.getShowPath())
+                                    .submit().get();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -118,8 +118,8 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull File file) throws Exception {
                             return Glide.with(context)
-                                    .s().load(imageMessageBean.getDownloadPath())
-                                    .D1().get();
+                                    .fitCenter().load(imageMessageBean.getDownloadPath())
+                                    .submit().get();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -154,9 +154,9 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             // Media type 0 loads the download path through buildGlideUrl and uses the show path as
             // a thumbnail request; other types load only the show path.
             if (imageMessageBean.getMediaType() == 0) {
-                Glide.with(photoView).d(ImageLoadManager.getInstance().buildGlideUrl(imageMessageBean.getDownloadPath()))
+                Glide.with(photoView).load(ImageLoadManager.getInstance().buildGlideUrl(imageMessageBean.getDownloadPath()))
                         .apply(new RequestOptions())
-                        .p1(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + e.getMessage(),"pic"));
@@ -170,12 +170,12 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                                 return false;
                             }
                         })
-                        .G1(Glide.with(context).load(imageMessageBean.getShowPath()).apply(new RequestOptions()).m())
+                        .thumbnail(Glide.with(context).load(imageMessageBean.getShowPath()).apply(new RequestOptions()).dontAnimate())
                         .into(photoView);
             } else {
                 Glide.with(photoView).load(imageMessageBean.getShowPath())
                         .apply(ImageOptions.defaultOptions)
-                        .p1(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + e.getMessage(),"pic"));

@@ -79,7 +79,7 @@ public class ChatMediaVideoHolder extends RecyclerView.ViewHolder {
         // unchanged.
         boolean isHttpUrl = URLUtil.isHttpsUrl(imageMessageBean.getShowPath()) || URLUtil.isHttpUrl(imageMessageBean.getShowPath());
         Glide.with(imageView)
-                .d(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(imageMessageBean.getShowPath()) : imageMessageBean.getShowPath())
+                .load(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(imageMessageBean.getShowPath()) : imageMessageBean.getShowPath())
                 .into(imageView);
 
         imageView.setOnLongClickListener(mOnLongClickListener);

@@ -134,7 +134,7 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(url)
                 .apply(ImageOptions.avatarOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
     }
 

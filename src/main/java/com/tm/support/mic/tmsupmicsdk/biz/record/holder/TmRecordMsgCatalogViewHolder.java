@@ -82,7 +82,7 @@ public class TmRecordMsgCatalogViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(headImageUrl)
                 .apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(this.imageView);
     }
 

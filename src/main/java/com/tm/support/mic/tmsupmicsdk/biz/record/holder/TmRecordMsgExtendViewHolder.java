@@ -167,7 +167,7 @@ public class TmRecordMsgExtendViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(headImageUrl)
                 .apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(this.imageView);
     }
 

@@ -105,7 +105,7 @@ public class TmRecordMsgFaqTextViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(headImageUrl)
                 .apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(this.imageView);
     }
 

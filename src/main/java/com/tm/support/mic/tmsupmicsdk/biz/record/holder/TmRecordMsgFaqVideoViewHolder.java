@@ -83,15 +83,15 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
             // frame(0) takes the frame at time zero when the URL points to a video rather than an
             // image.
             RequestOptions imageOptions = new RequestOptions()
-                    .l()
+                    .centerCrop()
                     .override(imageSize.x, imageSize.y)
                     .frame(0)
-                    .O0(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCornersTransform2(10));
             Glide
                     .with(iv_video)
                     .load(videoShowPath)
-                    .apply(new RequestOptions().N0(15000))
-                    .p1(new RequestListener<Drawable>() {
+                    .apply(new RequestOptions().timeout(15000))
+                    .listener(new RequestListener<Drawable>() {
                         // Both callbacks return false, which keeps Glide's default handling, so
                         // the target still receives the image or the failure.
                         @Override
@@ -105,7 +105,7 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         }
                     })
                     .apply(imageOptions)
-                    .G1(Glide.with(iv_video).i(R.drawable.img_load_anim_new))
+                    .thumbnail(Glide.with(iv_video).load(R.drawable.img_load_anim_new))
                     .into(iv_video);
             // Tags are set on the container but the listener is attached to the image view, so the
             // listener has to read the tags from video_msg_rl. Keyed tags let the message and the
@@ -136,15 +136,15 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
             String videoShowPath = videoInfo.getPictureUrl();
             Log.i("videoMessageShowPath", videoShowPath);
             RequestOptions imageOptions = new RequestOptions()
-                    .l()
+                    .centerCrop()
                     .override(imageSize.x, imageSize.y)
                     .frame(0)
-                    .O0(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCornersTransform2(10));
             Glide
                     .with(iv_video)
                     .load(videoShowPath)
-                    .apply(new RequestOptions().N0(15000))
-                    .p1(new RequestListener<Drawable>() {
+                    .apply(new RequestOptions().timeout(15000))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                             return false;
@@ -156,7 +156,7 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         }
                     })
                     .apply(imageOptions)
-                    .G1(Glide.with(iv_video).i(R.drawable.img_load_anim_new))
+                    .thumbnail(Glide.with(iv_video).load(R.drawable.img_load_anim_new))
                     .into(iv_video);
             if (mListener != null) {
                 video_msg_rl.setTag(R.id.tm_msg, msgInfo);
@@ -196,7 +196,7 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
         Glide.with(context)
                 .load(headImageUrl)
                 .apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(this.headView);
     }
     /**

@@ -170,7 +170,7 @@ public class TmRecordMsgFileViewHolder extends RecyclerView.ViewHolder {
 
         }
 
-        Glide.with(context).load(head_url).apply(ImageOptions.DEFAULT_OPTIONS).apply(new RequestOptions().m()).into(imageView);
+        Glide.with(context).load(head_url).apply(ImageOptions.DEFAULT_OPTIONS).apply(new RequestOptions().dontAnimate()).into(imageView);
 
     }
 

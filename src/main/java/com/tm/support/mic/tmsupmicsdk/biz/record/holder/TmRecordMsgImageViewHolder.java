@@ -78,7 +78,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
     private void displayImageByGlide(final Context context, final ImageView imageView, String imageUrl,
                                      int width, int heigh) {
 
-        final RequestOptions options = new RequestOptions().l();
+        final RequestOptions options = new RequestOptions().centerCrop();
         // The size comes from the original dimensions and is applied before loading starts, so the
         // row already has its final size while the image loads.
         final Point point = ViewScreenDispatcher.calculateImageSize(width, heigh);
@@ -94,7 +94,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
         }
         Glide.with(image)
                 .load(isWeb?ImageLoadManager.getInstance().buildGlideUrl(imageUrl):imageUrl)
-                .p1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
@@ -118,7 +118,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
                     }
                 })
                 .apply(options)
-                .G1((RequestBuilder) Glide.with(image).load(R.drawable.tm_img_load_mic).l())
+                .thumbnail((RequestBuilder) Glide.with(image).load(R.drawable.tm_img_load_mic).centerCrop())
                 .into(image);
     }
 
@@ -207,7 +207,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
 
         }
 
-        Glide.with(context).load(head_url).apply(ImageOptions.DEFAULT_OPTIONS).apply(new RequestOptions().m()).into(imageView);
+        Glide.with(context).load(head_url).apply(ImageOptions.DEFAULT_OPTIONS).apply(new RequestOptions().dontAnimate()).into(imageView);
 
     }
 

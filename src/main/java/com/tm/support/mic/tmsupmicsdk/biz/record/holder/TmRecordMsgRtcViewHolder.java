@@ -91,7 +91,7 @@ public class TmRecordMsgRtcViewHolder extends RecyclerView.ViewHolder {
             headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
     }
 

@@ -56,7 +56,7 @@ public class TmRecordMsgUnknowViewHolder extends RecyclerView.ViewHolder {
             headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
     }
 

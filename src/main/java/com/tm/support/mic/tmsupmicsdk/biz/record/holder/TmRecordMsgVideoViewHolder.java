@@ -89,15 +89,15 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         boolean isUrl = URLUtil.isHttpsUrl(filePathOrUrl) || URLUtil.isHttpUrl(filePathOrUrl);
         Log.i("videoMessageShowPath", filePathOrUrl);
         //取第0帧作为缩略图
-        options = new RequestOptions().l().override(point1.x, point1.y).frame(0);
+        options = new RequestOptions().centerCrop().override(point1.x, point1.y).frame(0);
 
         //根据固定圆角设置缩略图显示样式
-        options = options.O0(new RoundedCornersTransform2(10));
+        options = options.transform(new RoundedCornersTransform2(10));
 
         Glide.with(imageView)
                 .load((isUrl) ? ImageLoadManager.getInstance().buildGlideUrl(filePathOrUrl) : filePathOrUrl)
-                .apply((new RequestOptions()).N0(15000))
-                .p1(new RequestListener<Drawable>() {
+                .apply((new RequestOptions()).timeout(15000))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide deliver the error to the target as usual.
@@ -110,7 +110,7 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 }).apply(options)
-                .G1(Glide.with(imageView).load(R.drawable.img_load_anim_new))
+                .thumbnail(Glide.with(imageView).load(R.drawable.img_load_anim_new))
                 .into(imageView);
 
         // Tags and the click handler are set only when a listener is supplied. The message and
@@ -140,7 +140,7 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
             headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
-                .apply(new RequestOptions().m())
+                .apply(new RequestOptions().dontAnimate())
                 .into(headView);
     }
 

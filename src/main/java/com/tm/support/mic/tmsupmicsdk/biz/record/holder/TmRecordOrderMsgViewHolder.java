@@ -132,9 +132,9 @@ public class TmRecordOrderMsgViewHolder extends RecyclerView.ViewHolder {
         }
 
         Glide.with(context).load(chatMasterUrl)
-                .j(ImageOptions.AVATAR_OPTIONS)
-                .j(new RequestOptions().m())
-                .n1(this.imageView);
+                .apply(ImageOptions.AVATAR_OPTIONS)
+                .apply(new RequestOptions().dontAnimate())
+                .into(this.imageView);
     }
 
     public void bindHolder(Context context, MessageInfo msgBean, RecordUserInfoBean bean,
