@@ -12,7 +12,7 @@ import com.britevik.components.module.TokenResponse
 import com.britevik.tm.PelmeLixManager
 import com.britevik.widget.common.manager.PreferenceDelegate
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b0
+import io.reactivex.Observable as b0
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import order.OrderCallback

@@ -46,7 +46,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -734,7 +734,7 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
         if (audio_status == Contants.AUDIO_CALLING) {
             // Only the caller branch of onCreate starts this countdown. onRemoteUserEnterRoom
             // disposes it, so it ends once the callee joins.
-            disposable = b0.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            disposable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new TickConsumer<Long>() {
                         @Override
                         public void accept(Long tick) throws Exception {

@@ -58,7 +58,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -1159,7 +1159,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
     public void onHandUpTimeOutForCaller() {
         //主叫超过60s自动挂断
         if (audio_status == Contants.AUDIO_CALLING)
-            disposable = b0.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            disposable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new ValueHandler<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -93,13 +93,13 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             // displayed, then the download-path file is loaded and replaces it. An error in either
             // stage ends the chain in the empty error handler, so if the first load fails the
             // second is never tried.
-            b0.just(imageMessageBean)
+            Observable.just(imageMessageBean)
                     .subscribeOn(Schedulers.io())
                     .map(new Function<ImageMessageBean, File>() {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull ImageMessageBean intentMessageBean) throws Exception {
                             return Glide.with(context)
-                                    .fitCenter().load(intentMessageBean.getShowPath())
+                                    .downloadOnly().load(intentMessageBean.getShowPath())
                                     .submit().get();
                         }
                     })
@@ -118,7 +118,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull File file) throws Exception {
                             return Glide.with(context)
-                                    .fitCenter().load(imageMessageBean.getDownloadPath())
+                                    .downloadOnly().load(imageMessageBean.getDownloadPath())
                                     .submit().get();
                         }
                     })
