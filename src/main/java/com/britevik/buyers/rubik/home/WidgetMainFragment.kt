@@ -52,7 +52,7 @@ import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.util.CommonUtil2
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import kotlinx.coroutines.flow.j0
+import kotlinx.coroutines.flow.drop as j0
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.find
 import app.util2.ToastUtil
