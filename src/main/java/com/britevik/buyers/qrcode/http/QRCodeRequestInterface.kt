@@ -3,8 +3,8 @@ package com.britevik.buyers.qrcode.http
 import java.util.HashMap
 
 import api.ApiHeaders
-import api.Body
-import api.Post
+import retrofit2.http.Body
+import retrofit2.http.POST as Post
 
 import okhttp3.ResponseBody
 
