@@ -25,6 +25,9 @@ object DisplayUtils {
     fun dpToPx(context: Context?, value: Float): Float = dp(context, value)
 
     @JvmStatic
+    fun dpToPx(context: Context?, value: Int): Float = dp(context, value.toFloat())
+
+    @JvmStatic
     fun dp2px(context: Context?, value: Float): Float = dp(context, value)
 
     /** A size given in dp, as the pixels to draw it with. */

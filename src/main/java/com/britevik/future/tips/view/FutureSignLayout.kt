@@ -22,9 +22,9 @@ class FutureSignLayout : ConstraintLayout, CustomViewBeanBinder<CustomSignBean> 
      */
     private var customViewBean: CustomSignBean = getInitialCustomViewBean()
 
-    constructor(context: Context?) : this(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context?, attr: AttributeSet?) : this(context, attr, 0)
+    constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
 
 
     /**
@@ -32,7 +32,7 @@ class FutureSignLayout : ConstraintLayout, CustomViewBeanBinder<CustomSignBean> 
      * the two would bind before the XML values are read, and the lateinit views are unset until
      * initViews.
      */
-    constructor(context: Context?, attr: AttributeSet?, defStyleAttr: Int) : super(context, attr, defStyleAttr) {
+    constructor(context: Context, attr: AttributeSet?, defStyleAttr: Int) : super(context, attr, defStyleAttr) {
         applyAttributes(attr)
         initViews()
     }

@@ -17,7 +17,7 @@ import com.britevik.future.common.view.FutureIconFontTextView
 import com.britevik.future.tips.R
 
 class FutureNoticeBar @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
