@@ -118,7 +118,7 @@ open class GalraVoSelectActivity : FMFCompatActivity(), CountryContract.CountryV
     private fun initView() {
         // Arabic is right-to-left, so the back arrow is flipped.
         if (AppContextProvider.instance.getLanguageType() == FutureLanguageType.AR) {
-            LayoutUtils.mirrorView(backIcon)
+            with(LayoutUtils) { backIcon?.mirrorView() }
         }
         backIcon?.setOnClickListener { view ->
             NBSActionInstrumentation.onClickEventEnter(view)
