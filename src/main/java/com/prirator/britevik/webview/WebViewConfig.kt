@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebView
 
 import app.webview.bridge.NativeActionListener
 import transport.TransportUrlCallback
-import kotlin.jvm.functions.Function3 as TriFunction
+import kotlin.Function3 as TriFunction
 
 /**
  * Mutable settings holder. Every with* method sets one field on this same instance and returns it

@@ -1,7 +1,7 @@
 package com.prirator.frame.httpclient
 
 import annotations.PublicApi
-import kotlin.jvm.functions.Function3 as TriFunction
+import kotlin.Function3 as TriFunction
 import com.prirator.frame.httpclient.converter.ConverterFactory
 import com.prirator.frame.httpclient.cookie.FMFCookiesJar
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import annotations.PublicApi
-import kotlin.jvm.functions.Function3 as ThreeArgCallback
+import kotlin.Function3 as ThreeArgCallback
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 /**
