@@ -53,8 +53,8 @@ class OkHttpStreamFetcher(
         // If the URL cannot be parsed, there is no host, so the global cookie header is sent
         // instead of host-specific cookies.
         if (host != null) {
-            if (!FMFCookieManager.getCookies(host).isEmpty()) {
-                val strCookies: String = TextUtils.join(";", FMFCookieManager.getCookies(host))
+            if (!FMFCookieManager.getCookiesForHost(host).isEmpty()) {
+                val strCookies: String = TextUtils.join(";", FMFCookieManager.getCookiesForHost(host))
                 requestBuilder.addHeader("Cookie", strCookies)
             }
         } else {
