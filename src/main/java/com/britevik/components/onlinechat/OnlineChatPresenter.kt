@@ -5,7 +5,7 @@ import app.util2.ToastUtil
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.britevik.components.R
 import com.britevik.components.http.ComponentsRequestCenter
-import com.britevik.components.utils.CommonUtil
+import com.britevik.components.utils.CommonUtil2 as CommonUtil
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.dialog.CommonProgressDialog
