@@ -129,7 +129,7 @@ public class AttachmentDownloadDialog extends AlertDialog {
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
-            startDownloadFile(file, FileUriProvider.fromFile(file));
+            startDownloadFile(file, FileUriProvider.getUriForFile(file));
         }
     }
 
@@ -156,7 +156,7 @@ public class AttachmentDownloadDialog extends AlertDialog {
         SaveFileUtils.saveFile(context, attachment.url, uri, new TriFunction<Long, Long, Integer, Unit>() {
             @Override
             public Unit invoke(Long totalBytes, Long loadedBytes, Integer percentage) {
-                tvSize.setText(FileUtils.formatFileSize(loadedBytes));
+                tvSize.setText(FileUtils.formatSize(loadedBytes));
                 // percentage maps directly onto the bar, whose max is set to 100 in onCreate.
                 pbProgress.setProgress(percentage);
                 return null;
@@ -230,7 +230,7 @@ public class AttachmentDownloadDialog extends AlertDialog {
             ImageLoaderHelper.loadResource(ivIcon, R.drawable.ic_zip_download);
         }
         tvName.setText(attachment.name);
-        tvSize.setText(FileUtils.formatFileSize(attachment.attachmentLength));
+        tvSize.setText(FileUtils.formatSize(attachment.attachmentLength));
         pbProgress.setMax(100);
     }
 

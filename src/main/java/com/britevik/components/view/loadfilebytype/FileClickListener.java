@@ -58,7 +58,7 @@ class FileClickListener implements  View.OnClickListener{
                 // app handling the intent, gives the same toast.
                 if (adapter.isAttachmentDownloaded(item)) {
                     try {
-                        Intent intent = FileUriProvider.createOpenIntent(SaveFileUtils.INSTANCE.getAttachmentUri(item),item.extend);
+                        Intent intent = FileUriProvider.getOpenFileIntent(SaveFileUtils.INSTANCE.getAttachmentUri(item),item.extend);
                         adapter.getAdapterContext().startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(adapter.getAdapterContext(),

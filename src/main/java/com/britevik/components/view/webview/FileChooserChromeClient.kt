@@ -16,7 +16,7 @@ import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebC
 import com.prirator.frame.webview.utils.WebViewFileUtils
 import com.prirator.frame.webview.utils.WebViewLog
 import com.britevik.components.R
-import com.britevik.components.utils.getUriForFile
+import com.britevik.components.utils.FileUriProvider.getUriForFile
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeX5Client
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument
