@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.britevik.components.R;
 import com.britevik.components.module.db.Country;
-import com.britevik.components.utils.BitmapDrawableUtils;
+import com.britevik.components.imagepreview.BitmapUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
@@ -102,7 +102,7 @@ public class CountryDBManager {
             while(cursor.moveToNext()){
                 // All columns are selected, so index 5 follows the table's own column order.
                 byte[] flag = cursor.getBlob(5);
-                bmapDr = BitmapDrawableUtils.decodeDrawable(context, flag);
+                bmapDr = BitmapUtils.bytesToDrawable(flag);
             }
 
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class CountryDBManager {
 				byte[] flag = cursor.getBlob(5);
 				// Rows without a flag leave the drawable unset.
 				if(flag != null){
-					country.setFlagDrawable(BitmapDrawableUtils.decodeDrawable(c, flag));
+					country.setFlagDrawable(BitmapUtils.bytesToDrawable(flag));
 				}
 			}
 
@@ -221,7 +221,7 @@ public class CountryDBManager {
 				country.setCountryAreaNum(cursor.getString(4));
 				byte[] flag = cursor.getBlob(5);
 				if(flag != null){
-					country.setFlagDrawable(BitmapDrawableUtils.decodeDrawable(c, flag));
+					country.setFlagDrawable(BitmapUtils.bytesToDrawable(flag));
 				}
 			}
 
@@ -275,7 +275,7 @@ public class CountryDBManager {
                 country.setCountryTelNum(cursor.getString(3));
                 country.setCountryAreaNum(cursor.getString(4));
                 if(cursor.getBlob(5) != null){
-                    country.setFlagDrawable(BitmapDrawableUtils.decodeDrawable(c, cursor.getBlob(5)));
+                    country.setFlagDrawable(BitmapUtils.bytesToDrawable(cursor.getBlob(5)));
                 }
                 countryList.add(country);
             }
