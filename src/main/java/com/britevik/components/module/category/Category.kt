@@ -1,0 +1,21 @@
+package com.britevik.components.module.category
+
+import java.io.Serializable
+
+/**
+ * A product category: its code and level, its name in the buyer's language, the parent and linked
+ * categories, and the children loaded so far (childCount says how many there are).
+ */
+class Category : Serializable {
+    var catCode: String? = null
+    var catLevel: String? = null
+    var catNameMlan: String? = null
+    var parentCatCode: String? = null
+    var linkCatCode: String? = null
+    var childCount: String? = null
+    var childCategories: MutableList<Category> = ArrayList()
+
+    /** The server sends the name already in the buyer's language. */
+    val catNameByLanguage: String?
+        get() = catNameMlan
+}
