@@ -1,7 +1,7 @@
 package com.britevik.components.http
 
 import com.britevik.components.module.CheckResult
-import kotlinx.coroutines.channels.d0_2
+import kotlinx.coroutines.channels.ProducerScope as d0_2
 
 /**
  * Error path: builds an otherwise empty CheckResult holding the failure code and message.

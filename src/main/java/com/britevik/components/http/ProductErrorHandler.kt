@@ -1,7 +1,7 @@
 package com.britevik.components.http
 
 import com.britevik.components.module.product.ProductInfoRsp
-import kotlinx.coroutines.channels.d0_2
+import kotlinx.coroutines.channels.ProducerScope as d0_2
 
 /**
  * Error path: wraps the failure code and message in an otherwise empty ProductInfoRsp. The channel

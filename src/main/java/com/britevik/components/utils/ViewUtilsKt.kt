@@ -16,7 +16,7 @@ import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.R
 import com.britevik.future.common.model.FutureMargin
 import java.net.URLDecoder
-import vc.i_2
+import annotations.ApiOperation as i_2
 
 @i_2
 fun RecyclerView.recyclerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): c_2 {

@@ -16,7 +16,7 @@ import com.britevik.components.analytics.fas.FASConfigHelper
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
@@ -33,9 +33,9 @@ object FasImageLoadManager {
     }
 
     val mainScope =
-        GlobalScope + (j1_2.e() + exceptionHandler)
+        GlobalScope + (Dispatchers.Main + exceptionHandler)
 
-    val backgroundScope = GlobalScope + (j1_2.c() + exceptionHandler)
+    val backgroundScope = GlobalScope + (Dispatchers.IO + exceptionHandler)
 
     private var loadingDataMap = ConcurrentHashMap<String, ImageLoadData>()
 
