@@ -135,7 +135,7 @@ public final class MTSDKCore {
                 IpAddressSource.getInstance().selectAddress();
                 BizRxBus.getDefault().post(new SDKInitResult(true));
                 AsyncContentManager.getInstance().start();
-                TrackReporter.endTrack(TrackEvent.MTSDKCoreInitTime.value);
+                TrackReporter.endTimer(TrackEvent.MTSDKCoreInitTime.value);
             }
         }
 
@@ -1008,7 +1008,7 @@ public final class MTSDKCore {
      */
     public boolean startSDK(Context context, SdkConfig options) {
         logger.info("MTSDKCore startSDK");
-        TrackReporter.startTrack(TrackEvent.MTSDKCoreInitTime.value);
+        TrackReporter.startTimer(TrackEvent.MTSDKCoreInitTime.value);
         if ((context == null) || (options == null)) return false;
         // 根据配置使用不同的语言进行SDK初始化
         if (AppConfig.isUseExpandLanguage()) {
@@ -1085,6 +1085,7 @@ public final class MTSDKCore {
      * bus subscriber and the notice parser are replaced each time.
      */
     public void onConfigSdkOptions(SdkConfig options) {
+        MTDtManager.getDefault().setSdkConfig(options);
         if (options.getMidBizNotice() != null) {
             MTDtManager.getDefault().setMidBizNotice(options.getMidBizNotice());
         }

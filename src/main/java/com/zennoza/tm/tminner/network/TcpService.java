@@ -35,7 +35,7 @@ import com.zennoza.tm.tminner.utility.IdUtil;
 import com.prirator.frame.common.util.AppUtils;
 import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
-import com.google.protobuf.s_2;
+import com.google.protobuf.MessageLite;
 
 import analytics2.Analytics;
 
@@ -340,7 +340,7 @@ public class TcpService implements INioListener, TimeOutListener {
             // After that, the timeout path no longer fires doSyncTimeOut for an answered sync.
             RequestTask requestTask = AsyncContentManager.getInstance().getContent(IdUtil.toKey(protocol.getHead().getCliSeqId()));
             if (requestTask != null) {
-                logger.info("TimeoutCheckerSync  removeContent:" + protocol.getHead().getCliSeqId() + " :dddddddd: " + requestTask.payload);
+                logger.info("TimeoutCheckerSync  removeContent:" + protocol.getHead().getCliSeqId() + " :dddddddd: " + requestTask.data);
                 AsyncContentManager.getInstance().removeContent(IdUtil.toKey(protocol.getHead().getCliSeqId()));
             }
             processSyncRsp(protocol);
@@ -548,7 +548,7 @@ public class TcpService implements INioListener, TimeOutListener {
      * A null task returns -1 before a header is built, so no cliSeqId is used. Otherwise the task
      * is registered before sending and stays registered when -1 is returned.
      */
-    public int send(String cmd, s_2 message, RequestTask content) {
+    public int send(String cmd, MessageLite message, RequestTask content) {
 
         if (StringUtils2.isNull(content)) {
             return -1;
@@ -575,7 +575,7 @@ public class TcpService implements INioListener, TimeOutListener {
      * the three group commands, the cliSeqId is stored in preferences before sending, so it is
      * saved even when the send fails.
      */
-    public int send(String cmd, s_2 message) {
+    public int send(String cmd, MessageLite message) {
         Head.TMHeadMessage head = buildHead(cmd);
         if (cmd.equals("InviteUserJoinGroupReq")) {
             PreferenceUtil.putInt(MTSDKCore.getDefault().getAppContext(),"JoinGroupCliId", head.getCliSeqId());
@@ -613,7 +613,7 @@ public class TcpService implements INioListener, TimeOutListener {
      * rawBody sends the protobuf bytes unchanged; otherwise they pass through BodyCodec.encode.
      * getSdkConfig() must be non-null here.
      */
-    public byte[] deEncodeMessageBody(s_2 messageLite) {
+    public byte[] deEncodeMessageBody(MessageLite messageLite) {
         if (MTDtManager.getDefault().getSdkConfig().rawBody) {
             return messageLite.toByteArray();
         } else {
@@ -762,7 +762,7 @@ public class TcpService implements INioListener, TimeOutListener {
                 }
             }
 
-        }).subscribeOn(Schedulers.a()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.computation()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 logger.info("connect log connect 9:reconnect onNext");
@@ -871,7 +871,7 @@ public class TcpService implements INioListener, TimeOutListener {
         try {
             Messages.SyncRsp syncRsp = Messages.SyncRsp.parseFrom(protocol.getBody());
             for (Messages.SyncData syncData : syncRsp.getDataList()) {
-                TMProtocol syncProtocl = decode2TmProtocol(syncData.getData().a());
+                TMProtocol syncProtocl = decode2TmProtocol(syncData.getData().asReadOnlyByteBuffer());
                 processProtocol(syncProtocl);
             }
             // This runs only after every packet in the batch has been handled. If one throws, the
@@ -887,7 +887,7 @@ public class TcpService implements INioListener, TimeOutListener {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            logger.exception(e);
+            logger.logException(e);
         }
     }
 

@@ -173,6 +173,13 @@ public class TrackReporter {
     }
 
     /**
+     * A login starts: the time from here to the user being online is reported once it is.
+     */
+    public static void onLoginStart() {
+        connectStartTime = TimeUtil.now();
+    }
+
+    /**
      * 记录进入TM聊天的开始时间
      */
     public static void markLoginStart(boolean isLoggedIn) {

@@ -1153,6 +1153,18 @@ public enum MessageType2
         return handler;
     }
 
+    /** The constant itself, or UNKNOWN when its feature is disabled: the same as filterDisabled. */
+    public static MessageType2 of(MessageType2 messageType2)
+    {
+        return filterDisabled(messageType2);
+    }
+
+    /** The handler as the processor it is. */
+    public BaseProcessor getProcessor()
+    {
+        return (BaseProcessor) handler;
+    }
+
     /**
      * Replaces the handler on the enum singleton for the whole process. Every later lookup of this
      * type dispatches to the new handler.

@@ -18,7 +18,7 @@ import com.zennoza.tm.tminner.util.ProtocolException;
 import com.zennoza.tm.tminner.util.TimeUtil;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
-import com.google.protobuf.p_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import com.prirator.frame.common.util.Logger;
 
@@ -47,10 +47,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import annotations.NonNullArg;
+import io.reactivex.annotations.NonNull;
 
-import callbacks.ActionCallback;
-import callbacks.ValueCallback;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class NioTcpClient {
             Log.i(TAG, "NioTcpClient: 域名轮询监听到可用ip，进行连接");
             // The emitter is never signalled. The stream exists only to run bestSingleServer
             // inside its subscription.
-            Observable.create(e -> bestSingleServer(mCurrentIpAddress)).subscribeOn(Schedulers.a()).subscribe();
+            Observable.create(e -> bestSingleServer(mCurrentIpAddress)).subscribeOn(Schedulers.computation()).subscribe();
         });
 
         // sendEmitter is assigned when sendFlowable subscribes. Until then, send returns false.
@@ -172,16 +172,16 @@ public class NioTcpClient {
     private void sendFlowable() {
         Flowable.create(new FlowableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(@NonNullArg FlowableEmitter<byte[]> e) throws Exception {
+            public void subscribe(@NonNull FlowableEmitter<byte[]> e) throws Exception {
                 // send pushes into this emitter. BUFFER means queued messages are held without
                 // limit until written.
                 sendEmitter = e;
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
-                .subscribe(new ValueCallback<byte[]>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
-                    public void accept(@NonNullArg byte[] bytes) {
+                    public void accept(@NonNull byte[] bytes) {
                         // Every send attempt refreshes lastIdleTime, even one that is dropped
                         // below.
                         lastIdleTime = System.currentTimeMillis();
@@ -217,9 +217,9 @@ public class NioTcpClient {
                         }
 
                     }
-                }, new ValueCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNullArg Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         if (validChannel == null) {
                             logger.debug("connect log sendFlowable 8:send failed ——validChannel为null ");
                         }
@@ -237,7 +237,7 @@ public class NioTcpClient {
         isConnectIpAdress = ipAddress;
         Single<SocketChannel> single = Single.create(new SingleOnSubscribe<SocketChannel>() {
             @Override
-            public void subscribe(@NonNullArg SingleEmitter<SocketChannel> e) throws Exception {
+            public void subscribe(@NonNull SingleEmitter<SocketChannel> e) throws Exception {
                 logger.info("connect log bestSingleServer 1:" + MTDtManager.getDefault().isNeedTcpSelect());
                 // isNeedTcpSelect marks an attempt in progress. A second call while one is running
                 // returns without signalling, so its Single never finishes.
@@ -389,17 +389,17 @@ public class NioTcpClient {
                 }
             }
         });
-        single.Z0(Schedulers.c());
-        single.E0(AndroidSchedulers.mainThread());
-        observable = single.X0(new ValueCallback<SocketChannel>() {
+        single.subscribeOn(Schedulers.io());
+        single.observeOn(AndroidSchedulers.mainThread());
+        observable = single.subscribe(new Consumer<SocketChannel>() {
                     @Override
-                    public void accept(@NonNullArg SocketChannel result) throws Exception {
+                    public void accept(@NonNull SocketChannel result) throws Exception {
                         //tcp建立连接成功
                         logger.info("connect log bestSingleServer 15:onSuccess" + result.toString());
                     }
-                }, new ValueCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNullArg Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // The flag is cleared before startNextBestServer requests another link.
                         // The failure is reported afterwards.
                         MTDtManager.getDefault().setNeedTcpSelect(false);
@@ -508,7 +508,7 @@ public class NioTcpClient {
         Flowable.create(new FlowableOnSubscribe<TMProtocol>() {
             @Override
 
-            public void subscribe(@NonNullArg FlowableEmitter<TMProtocol> e) throws Exception {
+            public void subscribe(@NonNull FlowableEmitter<TMProtocol> e) throws Exception {
                 Selector selector = Selector.open();
                 try {
                     // This 1 MiB buffer bounds the largest frame that can be accepted.
@@ -593,21 +593,21 @@ public class NioTcpClient {
                     return;
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.a())
-                .subscribe(new ValueCallback<TMProtocol>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .subscribe(new Consumer<TMProtocol>() {
                     @Override
-                    public void accept(@NonNullArg TMProtocol response) throws Exception {
+                    public void accept(@NonNull TMProtocol response) throws Exception {
                         if (listener != null) {
                             listener.onReceived(response);
                         }
                     }
-                }, new ValueCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNullArg Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         logger.info("connect log startReadFlowable 2:read socket failed ,maybe error in network ,error:" + throwable.getMessage());
                     }
-                }, new ActionCallback() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         if (validChannel == null) {
@@ -705,7 +705,7 @@ public class NioTcpClient {
                 byte[] bodyBytes = new byte[bodyLength];
                 buffer.get(bodyBytes);
                 protocol = getTmProtocol(headerBytes, bodyBytes);
-            } catch (p_2 javaProtoException) {
+            } catch (InvalidProtocolBufferException javaProtoException) {
                 //无法解析的包直接丢弃
             } catch (Exception e) {
                 try {
@@ -720,7 +720,7 @@ public class NioTcpClient {
         return protocol;
     }
 
-    private TMProtocol getTmProtocol(byte[] headerBytes, byte[] bodyBytes) throws p_2 {
+    private TMProtocol getTmProtocol(byte[] headerBytes, byte[] bodyBytes) throws InvalidProtocolBufferException {
         TMProtocol tmProtocol;
         // The plainBody setting decides whether the body is used as received or passed through
         // BodyCodec.decode.

@@ -1159,8 +1159,8 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                    // are stored before compression starts. reportSendType runs before the upload
                    // has finished.
                    Observable.<String>create(emitter -> compressVideo(a, emitter))
-                         .subscribeOn(Schedulers.c())
-                            .observeOn(Schedulers.c())
+                         .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .map(new Function<String, String>() {
                                 @Override
                                 @NonNull

@@ -85,7 +85,7 @@ public class DeviceMessageRspProcessor extends BaseResponseProcessor {
                     lastTimestampService().addOrUpdate(lastTimestamp);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
-                    logger.logThrowable(ex);
+                    logger.logException(ex);
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import c1.GsonUtils;
 import com.prirator.frame.common.util.Logger;
 import common.StringUtils2;
-import p0.GroupMapper;
+import mapper.GroupMapper;
 
 import greendao.gen.FileInfo;
 import greendao.gen.LastPersonMessage;
@@ -382,7 +382,7 @@ public class FetchMessageRspProcessor extends BaseResponseProcessor {
             getLastTimestampService().addOrUpdate(lastTimestamp);
         } catch (Throwable e) {
             e.printStackTrace();
-            logger.exception(e);
+            logger.logException(e);
         }
     }
 
@@ -485,7 +485,7 @@ public class FetchMessageRspProcessor extends BaseResponseProcessor {
 
             // Ids are grouped by sender without duplicates. After the loop every cached group,
             // including earlier ones, is reported and the cache is cleared.
-            List<String> ids = TrackReporter.getCachedMsgIds(messageInfo.getFromUserId());
+            List<String> ids = TrackReporter.getMsgIds(messageInfo.getFromUserId());
             if (!ids.contains(messageInfo.getSvrMsgId())) {
                 ids.add(messageInfo.getSvrMsgId());
             }
@@ -494,7 +494,7 @@ public class FetchMessageRspProcessor extends BaseResponseProcessor {
         for (Map.Entry<String, List<String>> entry : TrackReporter.msgIdCache.entrySet()) {
             TrackReporter.reportMsgReceiveBatch(entry.getKey(), entry.getValue());
         }
-        TrackReporter.clearMsgIds();
+        TrackReporter.clearMsgIdCache();
     }
 
     @Override

@@ -1,0 +1,33 @@
+package com.zennoza.tm.tminner.android.pojo.viewmodel;
+
+/**
+ * An event of the SDK to the chat screens: its code and what it carries.
+ */
+public class TMessageEvent implements AbstractModel {
+    private int type;
+    private Object param;
+
+    public TMessageEvent(int type, Object param) {
+        this.type = type;
+        this.param = param;
+    }
+
+    public TMessageEvent() {
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public Object getParam() {
+        return param;
+    }
+
+    public void setParam(Object param) {
+        this.param = param;
+    }
+}

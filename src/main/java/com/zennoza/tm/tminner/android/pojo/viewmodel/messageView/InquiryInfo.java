@@ -1,0 +1,43 @@
+package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
+
+/**
+ * An inquiry a conversation is about, and who follows it.
+ */
+public class InquiryInfo {
+    private String inquiryId;
+    private String followerDomainUserId;
+    private String storeDir;
+    private boolean browseHistoryMsg;
+
+    public String getInquiryId() {
+        return inquiryId;
+    }
+
+    public void setInquiryId(String inquiryId) {
+        this.inquiryId = inquiryId;
+    }
+
+    public String getFollowerDomainUserId() {
+        return followerDomainUserId;
+    }
+
+    public void setFollowerDomainUserId(String followerDomainUserId) {
+        this.followerDomainUserId = followerDomainUserId;
+    }
+
+    public String getStoreDir() {
+        return storeDir;
+    }
+
+    public void setStoreDir(String storeDir) {
+        this.storeDir = storeDir;
+    }
+
+    public boolean isBrowseHistoryMsg() {
+        return browseHistoryMsg;
+    }
+
+    public void setBrowseHistoryMsg(boolean browseHistoryMsg) {
+        this.browseHistoryMsg = browseHistoryMsg;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zennoza.tm.tminner.greendao.dbImpl;
+
+import greendao.gen.DaoSession;
+import greendao.gen.FileInfo;
+import greendao.gen.FileInfoDao;
+
+/**
+ * The files of a user's messages, one record per file and message.
+ */
+public class FileInfoService {
+    private final FileInfoDao dao;
+
+    public FileInfoService(DaoSession daoSession) {
+        dao = daoSession.getFileInfoDao();
+    }
+
+    public FileInfo find(String userId, String fileId, String svrMsgId) {
+        return dao.queryBuilder().where(FileInfoDao.Properties.UserId.eq(userId),
+                FileInfoDao.Properties.FileId.eq(fileId),
+                FileInfoDao.Properties.SvrMsgId.eq(svrMsgId)).build().forCurrentThread().unique();
+    }
+
+    public boolean isExitFileInfoWithSvrMsgId(String userId, String fileId, String svrMsgId) {
+        return find(userId, fileId, svrMsgId) != null;
+    }
+
+    /** Stores the file of the user's message (the file info names the message). */
+    public void addOrUpdate(String userId, String fileId, FileInfo fileInfo) {
+        fileInfo.setUserId(userId);
+        fileInfo.setFileId(fileId);
+        addOrUpdate(fileInfo);
+    }
+
+    public void addOrUpdate(FileInfo fileInfo) {
+        FileInfo stored = find(fileInfo.getUserId(), fileInfo.getFileId(), fileInfo.getSvrMsgId());
+        if (stored != null) {
+            fileInfo.setId(stored.getId());
+        }
+        dao.insertOrReplace(fileInfo);
+    }
+}

@@ -1,0 +1,49 @@
+package com.zennoza.tm.tminner.greendao.dbImpl;
+
+import greendao.gen.DaoSession;
+import greendao.gen.Friend;
+import greendao.gen.FriendDao;
+
+import java.util.List;
+
+/**
+ * A user's contacts: the users they chat with, one record per contact.
+ */
+public class FriendService {
+    private final FriendDao dao;
+
+    public FriendService(DaoSession daoSession) {
+        dao = daoSession.getFriendDao();
+    }
+
+    public Friend getFriend(String userId, String friendUserId) {
+        return dao.queryBuilder().where(FriendDao.Properties.UserId.eq(userId),
+                FriendDao.Properties.FriendUserId.eq(friendUserId)).build().forCurrentThread().unique();
+    }
+
+    public Friend getFriendByDomainUserId(String userId, String domainUserId) {
+        List<Friend> friends = dao.queryBuilder().where(FriendDao.Properties.UserId.eq(userId),
+                FriendDao.Properties.DomainUserId.eq(domainUserId)).limit(1).list();
+        return friends.isEmpty() ? null : friends.get(0);
+    }
+
+    public List<Friend> getFriends(String userId) {
+        return dao.queryBuilder().where(FriendDao.Properties.UserId.eq(userId)).list();
+    }
+
+    public Friend addOrUpdate(Friend friend) {
+        Friend stored = getFriend(friend.getUserId(), friend.getFriendUserId());
+        if (stored != null) {
+            friend.setId(stored.getId());
+        }
+        dao.insertOrReplace(friend);
+        return friend;
+    }
+
+    public void delete(String userId, String friendUserId) {
+        Friend stored = getFriend(userId, friendUserId);
+        if (stored != null) {
+            dao.delete(stored);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package greendao.gen;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+@Entity
+public class OfficialMenu {
+
+    @Id(autoincrement = true)
+    private Long id;
+    private String userId;
+    private String officialAccountId;
+    private String menuId;
+    private String menuName;
+    private Integer menuType;
+    private String menuLink;
+    private Integer index;
+
+    public OfficialMenu(Long id, String userId, String officialAccountId, String menuId, String menuName, Integer menuType, String menuLink, Integer index) {
+        this.id = id;
+        this.userId = userId;
+        this.officialAccountId = officialAccountId;
+        this.menuId = menuId;
+        this.menuName = menuName;
+        this.menuType = menuType;
+        this.menuLink = menuLink;
+        this.index = index;
+    }
+
+    public OfficialMenu() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getOfficialAccountId() {
+        return this.officialAccountId;
+    }
+
+    public void setOfficialAccountId(String officialAccountId) {
+        this.officialAccountId = officialAccountId;
+    }
+
+    public String getMenuId() {
+        return this.menuId;
+    }
+
+    public void setMenuId(String menuId) {
+        this.menuId = menuId;
+    }
+
+    public String getMenuName() {
+        return this.menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public Integer getMenuType() {
+        return this.menuType;
+    }
+
+    public void setMenuType(Integer menuType) {
+        this.menuType = menuType;
+    }
+
+    public String getMenuLink() {
+        return this.menuLink;
+    }
+
+    public void setMenuLink(String menuLink) {
+        this.menuLink = menuLink;
+    }
+
+    public Integer getIndex() {
+        return this.index;
+    }
+
+    public void setIndex(Integer index) {
+        this.index = index;
+    }
+}
