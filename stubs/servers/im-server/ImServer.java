@@ -1,0 +1,719 @@
+/*
+ * Stand-in for the IM server of the buyer app's chat SDK (com.zennoza.tm.tminner), which can't be had here: a small
+ * working replacement, JDK only, run from source on this machine (127.0.0.1 only), from the repository root:
+ *
+ *   java stubs/servers/im-server/ImServer.java [port, default 8820]
+ *
+ * The app started with -Dapp.server=127.0.0.1 connects its IM socket here. It speaks the SDK's frames: version
+ * (1 byte), head length (4), body length (4), the head (TMHeadMessage of src/main/proto/head.proto) and the body
+ * (the message of src/main/proto/messages.proto that the head's cmd names), bodies uncompressed. Nine zero bytes
+ * are a heartbeat, answered with nine zero bytes. Protobuf is read and written here by hand, field by field.
+ *
+ * What it does, all in memory for the life of the process: signs users in (a name signs up with its first
+ * password and must use it after; a token from an earlier sign-in signs its user in again; any other token signs
+ * in a visitor), keeps person and group messages, acknowledges each sent message to its sender under the same
+ * client sequence id and delivers it to the online receivers (or on their next fetch), answers the fetch of
+ * messages since a time or before a time, the conversation list, user info, user settings, contacts, groups and
+ * their members, creates groups and adds, removes and promotes their members (telling the members), marks messages
+ * read (telling their sender) and takes messages back. Cmds it doesn't know are ignored.
+ */
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class ImServer {
+
+    // ---------------------------------------------------------------- protobuf, by hand
+
+    /** A message read off the wire: its fields by number, each a list of values (Long or byte[]). */
+    static final class Pb {
+        final Map<Integer, List<Object>> fields = new HashMap<>();
+
+        static Pb parse(byte[] data) {
+            Pb pb = new Pb();
+            int[] pos = {0};
+            while (pos[0] < data.length) {
+                long key = varint(data, pos);
+                int field = (int) (key >>> 3);
+                int wire = (int) (key & 7);
+                Object value;
+                if (wire == 0) {
+                    value = varint(data, pos);
+                } else if (wire == 2) {
+                    int len = (int) varint(data, pos);
+                    value = Arrays.copyOfRange(data, pos[0], pos[0] + len);
+                    pos[0] += len;
+                } else if (wire == 1) {
+                    pos[0] += 8;
+                    continue;
+                } else if (wire == 5) {
+                    pos[0] += 4;
+                    continue;
+                } else {
+                    throw new IllegalArgumentException("wire type " + wire);
+                }
+                pb.fields.computeIfAbsent(field, k -> new ArrayList<>()).add(value);
+            }
+            return pb;
+        }
+
+        static long varint(byte[] data, int[] pos) {
+            long result = 0;
+            for (int shift = 0; shift < 64; shift += 7) {
+                byte b = data[pos[0]++];
+                result |= (long) (b & 0x7f) << shift;
+                if ((b & 0x80) == 0) {
+                    return result;
+                }
+            }
+            throw new IllegalArgumentException("varint too long");
+        }
+
+        String str(int field) {
+            List<Object> values = fields.get(field);
+            return values == null ? "" : new String((byte[]) values.get(0), StandardCharsets.UTF_8);
+        }
+
+        long num(int field) {
+            List<Object> values = fields.get(field);
+            return values == null ? 0 : (Long) values.get(0);
+        }
+
+        boolean bool(int field) {
+            return num(field) != 0;
+        }
+
+        /** A repeated string field (or a repeated message, as bytes). */
+        List<String> strs(int field) {
+            List<String> result = new ArrayList<>();
+            for (Object value : fields.getOrDefault(field, List.of())) {
+                result.add(new String((byte[]) value, StandardCharsets.UTF_8));
+            }
+            return result;
+        }
+
+        Pb msg(int field) {
+            List<Object> values = fields.get(field);
+            return values == null ? new Pb() : parse((byte[]) values.get(0));
+        }
+    }
+
+    /** A message being written: fields in the order they are added; defaults (0, "", false) are left out. */
+    static final class Out {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        private void varint(long value) {
+            while ((value & ~0x7fL) != 0) {
+                out.write((int) ((value & 0x7f) | 0x80));
+                value >>>= 7;
+            }
+            out.write((int) value);
+        }
+
+        Out num(int field, long value) {
+            if (value != 0) {
+                varint((long) field << 3);
+                varint(value);
+            }
+            return this;
+        }
+
+        Out bool(int field, boolean value) {
+            return num(field, value ? 1 : 0);
+        }
+
+        Out bytes(int field, byte[] value) {
+            varint(((long) field << 3) | 2);
+            varint(value.length);
+            out.write(value, 0, value.length);
+            return this;
+        }
+
+        Out str(int field, String value) {
+            return value == null || value.isEmpty() ? this : bytes(field, value.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Out msg(int field, Out value) {
+            return bytes(field, value.toBytes());
+        }
+
+        byte[] toBytes() {
+            return out.toByteArray();
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    static final class User {
+        final String id;
+        final String name;
+        final String password;
+        final String token;
+
+        User(String id, String name, String password) {
+            this.id = id;
+            this.name = name;
+            this.password = password;
+            this.token = "tok-" + id;
+        }
+    }
+
+    /** A stored message, person (groupId null) or group. */
+    static final class Msg {
+        String svrMsgId;
+        String from;
+        String fromName;
+        String to;
+        String groupId;
+        String msg;
+        String meta;
+        long type;
+        long time;
+        boolean revoked;
+    }
+
+    static final class Group {
+        final String id;
+        String name;
+        final String owner;
+        final long created;
+        final Map<String, Long> members = new LinkedHashMap<>(); // user id -> role (0 member, 1 admin, 2 owner)
+
+        Group(String id, String name, String owner, long created) {
+            this.id = id;
+            this.name = name;
+            this.owner = owner;
+            this.created = created;
+        }
+    }
+
+    static final Map<String, User> usersByName = new ConcurrentHashMap<>();
+    static final Map<String, User> usersById = new ConcurrentHashMap<>();
+    static final Map<String, Conn> online = new ConcurrentHashMap<>();
+    static final List<Msg> messages = new ArrayList<>();
+    static final Map<String, Group> groups = new LinkedHashMap<>();
+    static final AtomicLong ids = new AtomicLong(1000);
+    static final AtomicLong clock = new AtomicLong();
+
+    /** Times only grow, so that fetching "since t" never misses a message stored in the same millisecond. */
+    static long now() {
+        return clock.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
+    }
+
+    static synchronized User userOf(String name, String password, String[] error) {
+        User user = usersByName.get(name);
+        if (user == null) {
+            user = new User("u" + ids.incrementAndGet(), name, password);
+            usersByName.put(name, user);
+            usersById.put(user.id, user);
+        } else if (!user.password.equals(password)) {
+            error[0] = "wrong password";
+            return null;
+        }
+        return user;
+    }
+
+    static synchronized User userOfToken(String token) {
+        for (User user : usersById.values()) {
+            if (user.token.equals(token)) {
+                return user;
+            }
+        }
+        User visitor = new User("visitor" + ids.incrementAndGet(), "visitor-" + token, "");
+        usersByName.put(visitor.name, visitor);
+        usersById.put(visitor.id, visitor);
+        return visitor;
+    }
+
+    // ---------------------------------------------------------------- one connection
+
+    static final class Conn implements Runnable {
+        final Socket socket;
+        final OutputStream out;
+        User user;
+
+        Conn(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        synchronized void write(byte[] frame) {
+            try {
+                out.write(frame);
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void send(String cmd, int cliSeqId, byte[] body) {
+            byte[] head = new Out().str(1, cmd).str(2, "sampleapp").str(3, "im-server").num(4, 1).num(5, cliSeqId)
+                    .num(6, 0).str(7, cmd + "-" + ids.incrementAndGet()).toBytes();
+            ByteBuffer frame = ByteBuffer.allocate(9 + head.length + body.length);
+            frame.put((byte) 0).putInt(head.length).putInt(body.length).put(head).put(body);
+            write(frame.array());
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            if (user != null) {
+                online.remove(user.id, this);
+            }
+        }
+
+        @Override
+        public void run() {
+            try (InputStream stream = socket.getInputStream()) {
+                DataInputStream in = new DataInputStream(stream);
+                while (true) {
+                    byte version = in.readByte();
+                    int headLength = in.readInt();
+                    int bodyLength = in.readInt();
+                    if (version == 0 && headLength == 0 && bodyLength == 0) {
+                        write(new byte[9]);
+                        continue;
+                    }
+                    byte[] head = new byte[headLength];
+                    in.readFully(head);
+                    byte[] body = new byte[bodyLength];
+                    in.readFully(body);
+                    Pb h = Pb.parse(head);
+                    handle(h.str(1), (int) h.num(5), Pb.parse(body), body);
+                }
+            } catch (IOException e) {
+                close();
+            } catch (RuntimeException e) {
+                System.err.println("im-server: " + e);
+                close();
+            }
+        }
+
+        void handle(String cmd, int seq, Pb body, byte[] raw) {
+            System.out.println("im-server <- " + cmd + (user == null ? "" : " from " + user.id));
+            if (cmd.equals("LoginReq")) {
+                login(seq, body);
+                return;
+            }
+            if (user == null) {
+                return;
+            }
+            switch (cmd) {
+                case "Message": personMessage(seq, body); break;
+                case "GroupMessage": groupMessage(seq, body); break;
+                case "FetchMessageReq": fetch(body); break;
+                case "Sync": send("SyncRsp", seq, new Out().num(2, 0).toBytes()); break;
+                case "RecentContactsReq": recentContacts(seq); break;
+                case "UserInfoReq": userInfo(seq, body.str(1)); break;
+                case "UserSettingReq": send("UserSettingRsp", seq, new Out().str(1, "{}").toBytes()); break;
+                case "FriendsReq": friends(seq); break;
+                case "GroupsReq": groups(seq); break;
+                case "GroupInfoReq": groupInfo(seq, body.str(1)); break;
+                case "GroupUserInfoReq": groupUsers(seq, body.str(1)); break;
+                case "CreateGroupReq": createGroup(seq, body); break;
+                case "InviteUserJoinGroupReq": addMembers(body.str(1), body.strs(2)); break;
+                case "DeleteGroupUserReq": removeMembers(seq, body.str(1), body.strs(2)); break;
+                case "ResetGroupAdminReq": setAdmins(seq, body.str(1), body.strs(2), body.bool(3)); break;
+                case "ExitGroupReq": exitGroup(body.str(1)); break;
+                case "MessageReadReq": read(body); break;
+                case "MessageHasBeenReadReq": send("MessageHasBeenReadRsp", seq, new byte[0]); break;
+                case "RevokeMessageReq": revoke(seq, body); break;
+                case "DeleteRecentContactReq":
+                    send("DeleteRecentContactRsp", seq, new Out().num(2, body.num(1)).str(3, body.str(2)).toBytes());
+                    break;
+                case "LogoutReq": online.remove(user.id, this); break;
+                default: break;
+            }
+        }
+
+        void login(int seq, Pb body) {
+            String token = body.str(8);
+            String[] error = {null};
+            User signedIn = token.isEmpty() ? userOf(body.str(1), body.str(2), error) : userOfToken(token);
+            if (signedIn == null || (token.isEmpty() && body.str(1).isEmpty())) {
+                send("LoginRsp", seq, new Out().num(1, 10001).str(2, error[0] == null ? "no user name" : error[0]).toBytes());
+                return;
+            }
+            user = signedIn;
+            Conn earlier = online.put(user.id, this);
+            if (earlier != null && earlier != this) {
+                earlier.send("KickoutNty", 0, new Out().str(2, "signed in elsewhere").toBytes());
+            }
+            send("LoginRsp", seq, new Out().num(1, 0).str(3, user.id).str(4, user.token).str(5, user.name)
+                    .num(6, now()).str(7, "{\"readReceiptSwitch\":true}").toBytes());
+        }
+
+        Out personOut(Msg m) {
+            return new Out().str(1, m.svrMsgId).str(2, m.from).str(3, m.to).str(4, m.msg).str(5, m.meta)
+                    .num(6, m.type).num(7, m.time).str(8, m.fromName).bool(11, true);
+        }
+
+        Out groupOut(Msg m) {
+            Group group = groups.get(m.groupId);
+            return new Out().str(1, m.svrMsgId).str(2, m.from).str(3, m.groupId).str(4, m.msg).str(5, m.meta)
+                    .num(6, m.type).num(7, m.time).str(8, m.fromName).str(9, group == null ? "" : group.name);
+        }
+
+        Msg store(Pb body, String groupId) {
+            Msg m = new Msg();
+            m.svrMsgId = body.str(1).isEmpty() ? UUID.randomUUID().toString().replace("-", "") : body.str(1);
+            m.from = user.id;
+            m.fromName = body.str(8).isEmpty() ? user.name : body.str(8);
+            m.to = groupId == null ? body.str(2) : null;
+            m.groupId = groupId;
+            m.msg = body.str(4);
+            m.meta = body.str(5);
+            m.type = body.num(6);
+            m.time = now();
+            synchronized (messages) {
+                messages.add(m);
+            }
+            return m;
+        }
+
+        /** A person message: the client sends the receiver as userId. */
+        void personMessage(int seq, Pb body) {
+            Msg m = store(body, null);
+            byte[] stored = personOut(m).toBytes();
+            send("Message", seq, stored);
+            Conn receiver = online.get(m.to);
+            if (receiver != null && receiver != this) {
+                receiver.send("Message", 0, stored);
+            }
+        }
+
+        void groupMessage(int seq, Pb body) {
+            Group group;
+            synchronized (groups) {
+                group = groups.get(body.str(3));
+            }
+            if (group == null || !group.members.containsKey(user.id)) {
+                return;
+            }
+            Msg m = store(body, group.id);
+            byte[] stored = groupOut(m).toBytes();
+            send("GroupMessage", seq, stored);
+            for (String member : group.members.keySet()) {
+                Conn conn = online.get(member);
+                if (conn != null && conn != this) {
+                    conn.send("GroupMessage", 0, stored);
+                }
+            }
+        }
+
+        /** Messages to or from the user: since a time (all chats), or before a time (one chat, newest first). */
+        void fetch(Pb body) {
+            long time = body.num(1);
+            String target = body.str(2);
+            int count = body.num(3) == 0 ? 50 : (int) body.num(3);
+            boolean before = body.bool(6);
+            List<Msg> found = new ArrayList<>();
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    boolean mine = m.groupId == null && (user.id.equals(m.to) || user.id.equals(m.from));
+                    boolean inChat = target.isEmpty() || target.equals(m.to) || target.equals(m.from);
+                    if (mine && inChat && !m.revoked && (before ? m.time < time : m.time > time)) {
+                        found.add(m);
+                    }
+                }
+            }
+            if (before) {
+                found.sort((a, b) -> Long.compare(b.time, a.time));
+            }
+            boolean hasMore = found.size() > count;
+            Out rsp = new Out();
+            for (Msg m : found.subList(0, Math.min(count, found.size()))) {
+                rsp.msg(1, personOut(m));
+            }
+            rsp.bool(2, hasMore).num(3, body.num(4)).str(4, target);
+            send("FetchMessageRsp", 0, rsp.toBytes());
+        }
+
+        void recentContacts(int seq) {
+            Map<String, Msg> last = new LinkedHashMap<>();
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    if (m.groupId != null) {
+                        Group group = groups.get(m.groupId);
+                        if (group != null && group.members.containsKey(user.id)) {
+                            last.put("1:" + m.groupId, m);
+                        }
+                    } else if (user.id.equals(m.from) || user.id.equals(m.to)) {
+                        last.put("0:" + (user.id.equals(m.from) ? m.to : m.from), m);
+                    }
+                }
+            }
+            Out rsp = new Out();
+            for (Map.Entry<String, Msg> entry : last.entrySet()) {
+                String[] key = entry.getKey().split(":", 2);
+                rsp.msg(1, new Out().num(1, Long.parseLong(key[0])).str(2, key[1]).num(3, entry.getValue().time));
+            }
+            send("RecentContactsRsp", seq, rsp.toBytes());
+        }
+
+        Out userOut(User u) {
+            return new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).num(14, online.containsKey(u.id) ? 1 : 0);
+        }
+
+        void userInfo(int seq, String userId) {
+            User u = usersById.get(userId);
+            if (u != null) {
+                send("UserInfoRsp", seq, userOut(u).toBytes());
+            }
+        }
+
+        /** The user's contacts: everyone they exchanged a person message with. */
+        void friends(int seq) {
+            Set<String> contacts = new LinkedHashSet<>();
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    if (m.groupId == null && user.id.equals(m.from)) {
+                        contacts.add(m.to);
+                    } else if (m.groupId == null && user.id.equals(m.to)) {
+                        contacts.add(m.from);
+                    }
+                }
+            }
+            for (String contact : contacts) {
+                User u = usersById.get(contact);
+                if (u != null) {
+                    send("FriendInfoRsp", 0, new Out().msg(1, userOut(u)).toBytes());
+                }
+            }
+            send("FriendInfoEndRsp", seq, new Out().num(1, now()).toBytes());
+        }
+
+        Out groupInfoOut(Group g) {
+            return new Out().str(1, g.id).str(2, g.name).str(3, g.owner).num(6, g.created).num(7, g.members.size())
+                    .num(10, now());
+        }
+
+        void groups(int seq) {
+            Out rsp = new Out();
+            synchronized (groups) {
+                for (Group g : groups.values()) {
+                    if (g.members.containsKey(user.id)) {
+                        rsp.msg(1, groupInfoOut(g));
+                    }
+                }
+            }
+            send("GroupsRsp", seq, rsp.toBytes());
+        }
+
+        void groupInfo(int seq, String groupId) {
+            Group g;
+            synchronized (groups) {
+                g = groups.get(groupId);
+            }
+            if (g != null) {
+                send("GroupInfoRsp", seq, groupInfoOut(g).toBytes());
+            }
+        }
+
+        Out memberOut(Group g, String member) {
+            User u = usersById.get(member);
+            String name = u == null ? member : u.name;
+            return new Out().str(1, g.id).str(2, member).str(3, name).str(4, name).num(5, g.members.getOrDefault(member, 0L));
+        }
+
+        void groupUsers(int seq, String groupId) {
+            Group g;
+            synchronized (groups) {
+                g = groups.get(groupId);
+            }
+            if (g == null) {
+                return;
+            }
+            Out rsp = new Out().str(1, g.id);
+            for (String member : g.members.keySet()) {
+                rsp.msg(2, memberOut(g, member));
+            }
+            send("GroupUserInfosRsp", seq, rsp.toBytes());
+        }
+
+        void createGroup(int seq, Pb body) {
+            Group g = new Group("g" + ids.incrementAndGet(), body.str(1), user.id, now());
+            g.members.put(user.id, 2L);
+            for (String member : body.strs(3)) {
+                if (usersById.containsKey(member)) {
+                    g.members.putIfAbsent(member, 0L);
+                }
+            }
+            synchronized (groups) {
+                groups.put(g.id, g);
+            }
+            send("CreateGroupRsp", seq, new Out().num(1, 0).msg(2, groupInfoOut(g)).toBytes());
+            notifyMembers(g, new ArrayList<>(g.members.keySet()));
+        }
+
+        /** Tells every online member of the group who joined it. */
+        void notifyMembers(Group g, List<String> joined) {
+            Out nty = new Out().str(1, g.id);
+            for (String member : joined) {
+                nty.msg(2, memberOut(g, member));
+            }
+            byte[] bytes = nty.toBytes();
+            for (String member : g.members.keySet()) {
+                Conn conn = online.get(member);
+                if (conn != null) {
+                    conn.send("AddedGroupUserInfosNty", 0, bytes);
+                }
+            }
+        }
+
+        void addMembers(String groupId, List<String> members) {
+            Group g;
+            synchronized (groups) {
+                g = groups.get(groupId);
+            }
+            if (g == null || !g.members.containsKey(user.id)) {
+                return;
+            }
+            List<String> joined = new ArrayList<>();
+            for (String member : members) {
+                if (usersById.containsKey(member) && g.members.putIfAbsent(member, 0L) == null) {
+                    joined.add(member);
+                }
+            }
+            notifyMembers(g, joined);
+        }
+
+        boolean isAdmin(Group g) {
+            return g.members.getOrDefault(user.id, 0L) > 0;
+        }
+
+        void removeMembers(int seq, String groupId, List<String> members) {
+            Group g;
+            synchronized (groups) {
+                g = groups.get(groupId);
+            }
+            if (g == null || !isAdmin(g)) {
+                send("DeleteGroupUserRsp", seq, new Out().num(1, 403).str(2, groupId).toBytes());
+                return;
+            }
+            Out rsp = new Out().num(1, 0).str(2, groupId);
+            for (String member : members) {
+                if (!member.equals(g.owner) && g.members.remove(member) != null) {
+                    rsp.str(3, member);
+                }
+            }
+            send("DeleteGroupUserRsp", seq, rsp.toBytes());
+        }
+
+        void setAdmins(int seq, String groupId, List<String> members, boolean admin) {
+            Group g;
+            synchronized (groups) {
+                g = groups.get(groupId);
+            }
+            if (g == null || !user.id.equals(g.owner)) {
+                send("SetGroupAdminRsp", seq, new Out().num(1, 403).str(2, groupId).toBytes());
+                return;
+            }
+            Out rsp = new Out().num(1, 0).str(2, groupId);
+            for (String member : members) {
+                if (g.members.containsKey(member) && !member.equals(g.owner)) {
+                    g.members.put(member, admin ? 1L : 0L);
+                    rsp.str(3, member);
+                }
+            }
+            rsp.bool(4, admin);
+            byte[] bytes = rsp.toBytes();
+            for (String member : g.members.keySet()) {
+                Conn conn = online.get(member);
+                if (conn != null) {
+                    conn.send("SetGroupAdminRsp", conn == this ? seq : 0, bytes);
+                }
+            }
+        }
+
+        void exitGroup(String groupId) {
+            synchronized (groups) {
+                Group g = groups.get(groupId);
+                if (g != null && !user.id.equals(g.owner)) {
+                    g.members.remove(user.id);
+                }
+            }
+        }
+
+        /** The user read messages: each sender still online is told. */
+        void read(Pb body) {
+            Map<String, List<String>> bySender = new HashMap<>();
+            List<String> read = body.strs(3);
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    if (read.contains(m.svrMsgId) && user.id.equals(m.to)) {
+                        bySender.computeIfAbsent(m.from, k -> new ArrayList<>()).add(m.svrMsgId);
+                    }
+                }
+            }
+            for (Map.Entry<String, List<String>> entry : bySender.entrySet()) {
+                Conn sender = online.get(entry.getKey());
+                if (sender != null) {
+                    Out nty = new Out().str(1, user.id);
+                    for (String id : entry.getValue()) {
+                        nty.str(2, id);
+                    }
+                    sender.send("MessageHasBeenReadNty", 0, nty.num(3, now()).toBytes());
+                }
+            }
+        }
+
+        /** The sender takes a message back: both sides are told. */
+        void revoke(int seq, Pb body) {
+            Msg found = null;
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    if (m.svrMsgId.equals(body.str(2)) && user.id.equals(m.from)) {
+                        m.revoked = true;
+                        found = m;
+                    }
+                }
+            }
+            if (found == null) {
+                send("RevokeMessageRsp", seq, new Out().num(1, 404).str(2, body.str(2)).toBytes());
+                return;
+            }
+            byte[] rsp = new Out().num(1, 0).str(2, found.svrMsgId).num(3, body.num(1)).str(4, found.to).toBytes();
+            send("RevokeMessageRsp", seq, rsp);
+            Conn receiver = found.to == null ? null : online.get(found.to);
+            if (receiver != null) {
+                receiver.send("RevokeMessageRsp", 0, rsp);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
+        try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            System.out.println("im-server listening on 127.0.0.1:" + port);
+            while (true) {
+                Socket socket = server.accept();
+                socket.setTcpNoDelay(true);
+                Thread thread = new Thread(new Conn(socket), "im-conn-" + socket.getPort());
+                thread.setDaemon(true);
+                thread.start();
+            }
+        }
+    }
+}
