@@ -46,17 +46,20 @@ public class SdkCore implements BizInvokeCallback {
         return SdkSession.getCurrent();
     }
 
+    /**
+     * Configures the SDK for the app; the session is made once, a later call only takes the new
+     * context.
+     */
     public synchronized void init(Context context, boolean debug) {
-        if (this.context != null) {
-            return;
-        }
         this.context = context.getApplicationContext();
         AppConfig.init(this.context, "", "");
         AppContext.getInstance().setBizInvokeCallback(this);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.context));
         }
-        new SdkSession(TMAPPConfiguration.getServers());
+        if (SdkSession.getCurrent() == null) {
+            new SdkSession(TMAPPConfiguration.getServers());
+        }
         LogUtils.d(TAG, "configured, debug " + debug);
     }
 

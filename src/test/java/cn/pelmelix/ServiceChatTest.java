@@ -1,0 +1,157 @@
+package cn.pelmelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.pelmelix.activity.TMChatListActivity;
+import cn.pelmelix.activity.TMNewPhotosActivity;
+import cn.pelmelix.model.TMConstants;
+import cn.pelmelix.model.TMIMXYZData;
+import cn.pelmelix.model.TMMessageCacheData;
+import cn.pelmelix.model.TMXyzMessage;
+import cn.pelmelix.utils.NetworkUtils2;
+
+/**
+ * The customer-service chat against the replacement server in stubs/servers/cs-server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceChatTest {
+
+    private Process server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/servers/cs-server/CsServer.java", "8830", "1").redirectErrorStream(true)
+                .redirectOutput(new File("target/cs-server-test.log")).start();
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", 8830)) {
+                break;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
+        System.setProperty("app.server", "127.0.0.1");
+    }
+
+    @After
+    public void stopServer() throws InterruptedException {
+        if (SdkCore.getSession() != null) {
+            SdkCore.getSession().close();
+        }
+        server.destroy();
+        server.waitFor();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean hasRow(String text) {
+        synchronized (TMMessageCacheData.getInstance().getAllMsgList()) {
+            for (TMXyzMessage row : TMMessageCacheData.getInstance().getAllMsgList()) {
+                if (text.equals(row.getTxtMsg())) return true;
+            }
+        }
+        return false;
+    }
+
+    private TMChatListActivity openChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TMMessageCacheData.getInstance().deleteMemoryAndFile();
+        TMIMXYZData.User user = new TMIMXYZData.User();
+        user.setLoginId("buyer1");
+        NetworkUtils2.initChat(app, user, null, 0, "test");
+        Bundle extras = new Bundle();
+        extras.putSerializable("userBean", user);
+        extras.putString(TMChatListActivity.PAGER_KEY, "help");
+        ActivityController<TMChatListActivity> controller = Robolectric.buildActivity(TMChatListActivity.class,
+                new Intent(app, TMChatListActivity.class).putExtras(extras)).setup();
+        await(() -> TMMessageCacheData.getInstance().mServiceState == TMConstants.SerState.CONNECTED);
+        return controller.get();
+    }
+
+    private static void sendTyped(TMChatListActivity activity, String text) {
+        EditText input = activity.findViewById(R.id.activity_chat_msg_edt);
+        input.getText().append(text);
+        activity.findViewById(R.id.activity_chat_send_add_switch_btn).performClick();
+    }
+
+    @Test
+    public void visitorIsServedAndTheAgentAnswers() throws Exception {
+        TMChatListActivity activity = openChat();
+        assertTrue(hasRow("Amy is at your service."));
+        sendTyped(activity, "hello");
+        await(() -> hasRow("Hello, this is Amy. How can I help you?"));
+        assertEquals("add", activity.findViewById(R.id.activity_chat_send_add_switch_btn).getTag());
+    }
+
+    @Test
+    public void emojiPickedFromThePanelIsSentAsItsToken() throws Exception {
+        TMChatListActivity activity = openChat();
+        activity.findViewById(R.id.activity_chat_emotion_btn).performClick();
+        await(() -> activity.findViewById(R.id.expression_pager).getVisibility() == View.VISIBLE);
+        ViewGroup panel = activity.findViewById(R.id.expression_pager);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(0).performClick();
+        activity.findViewById(R.id.activity_chat_send_add_switch_btn).performClick();
+        await(() -> hasRow("Amy received: [smile]"));
+    }
+
+    @Test
+    public void pictureFromThePickerIsSent() throws Exception {
+        TMChatListActivity activity = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(activity.getFilesDir(), "photo.png");
+        Files.copy(new File("src/main/res/drawable/tm_view_dot.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        activity.findViewById(R.id.activity_chat_send_add_switch_btn).performClick();
+        ViewGroup panel = activity.findViewById(R.id.operate_viewpager);
+        await(() -> panel.getVisibility() == View.VISIBLE);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TMNewPhotosActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePathList", picked));
+        await(() -> hasRow("I have received your file, thank you."));
+    }
+}
