@@ -46,7 +46,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -564,19 +564,19 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
 
     public void checkAudioPermission() {
         final String[] permissions = {Manifest.permission.RECORD_AUDIO};
-        if (!EasyPermissions.a(this, permissions)) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             if (AppConfig.useSystemPermissionRequest()) {
                 // Request code 101 is handled in onRequestPermissionsResult and
                 // showPermissionRationale.
                 ActivityCompat.requestPermissions(this, permissions, 101);
             } else {
-                if (PermissionRequesterProvider.getPermissionRequester() != null) {
-                    PermissionRequesterProvider.getPermissionRequester().invoke(this, new Function1<List<String>, Unit>() {
+                if (PermissionRequesterProvider.getRequester() != null) {
+                    PermissionRequesterProvider.getRequester().invoke(this, new Function1<List<String>, Unit>() {
                         @Override
                         public Unit invoke(List<String> allGranted) {
                             // The real grant state is checked again here, so the passed list is
                             // not relied on.
-                            if (!EasyPermissions.a(TMTRTCAudioCallActivity.this, permissions)) {
+                            if (!EasyPermissions.hasPermissions(TMTRTCAudioCallActivity.this, permissions)) {
                                 showPermissionRationale(Manifest.permission.RECORD_AUDIO, 101);
                             }
                             return null;
@@ -734,7 +734,7 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
         if (audio_status == Contants.AUDIO_CALLING) {
             // Only the caller branch of onCreate starts this countdown. onRemoteUserEnterRoom
             // disposes it, so it ends once the callee joins.
-            disposable = b0.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            disposable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new TickConsumer<Long>() {
                         @Override
                         public void accept(Long tick) throws Exception {

@@ -1,0 +1,9 @@
+package functions;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Takes each tick of a timer.
+ */
+public interface TickConsumer<T> extends Consumer<T> {
+}
