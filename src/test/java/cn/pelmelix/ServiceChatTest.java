@@ -12,7 +12,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +29,6 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.pelmelix.activity.TMChatListActivity;
 import cn.pelmelix.activity.TMNewPhotosActivity;
@@ -41,6 +45,8 @@ import cn.pelmelix.model.TMIMXYZData;
 import cn.pelmelix.model.TMMessageCacheData;
 import cn.pelmelix.model.TMXyzMessage;
 import cn.pelmelix.utils.NetworkUtils2;
+import cn.pelmelix.view.LeaveMsgDialog;
+import cn.pelmelix.view.pulltorefreshlistview.internal.TMPullToRefreshListView;
 
 /**
  * The customer-service chat against the replacement server in stubs/servers/cs-server.
@@ -51,10 +57,9 @@ public class ServiceChatTest {
 
     private Process server;
 
-    @Before
-    public void startServer() throws Exception {
+    private void startServer(int agents) throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/servers/cs-server/CsServer.java", "8830", "1").redirectErrorStream(true)
+                "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents)).redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-test.log")).start();
         long end = System.currentTimeMillis() + 20000;
         while (true) {
@@ -70,6 +75,9 @@ public class ServiceChatTest {
 
     @After
     public void stopServer() throws InterruptedException {
+        if (server == null) {
+            return;
+        }
         if (SdkCore.getSession() != null) {
             SdkCore.getSession().close();
         }
@@ -95,7 +103,8 @@ public class ServiceChatTest {
         return false;
     }
 
-    private TMChatListActivity openChat() throws Exception {
+    private TMChatListActivity openChat(int agents, TMConstants.SerState expected) throws Exception {
+        startServer(agents);
         Application app = RuntimeEnvironment.getApplication();
         TMMessageCacheData.getInstance().deleteMemoryAndFile();
         TMIMXYZData.User user = new TMIMXYZData.User();
@@ -106,7 +115,7 @@ public class ServiceChatTest {
         extras.putString(TMChatListActivity.PAGER_KEY, "help");
         ActivityController<TMChatListActivity> controller = Robolectric.buildActivity(TMChatListActivity.class,
                 new Intent(app, TMChatListActivity.class).putExtras(extras)).setup();
-        await(() -> TMMessageCacheData.getInstance().mServiceState == TMConstants.SerState.CONNECTED);
+        await(() -> TMMessageCacheData.getInstance().mServiceState == expected);
         return controller.get();
     }
 
@@ -118,7 +127,7 @@ public class ServiceChatTest {
 
     @Test
     public void visitorIsServedAndTheAgentAnswers() throws Exception {
-        TMChatListActivity activity = openChat();
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
         assertTrue(hasRow("Amy is at your service."));
         sendTyped(activity, "hello");
         await(() -> hasRow("Hello, this is Amy. How can I help you?"));
@@ -127,7 +136,7 @@ public class ServiceChatTest {
 
     @Test
     public void emojiPickedFromThePanelIsSentAsItsToken() throws Exception {
-        TMChatListActivity activity = openChat();
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
         activity.findViewById(R.id.activity_chat_emotion_btn).performClick();
         await(() -> activity.findViewById(R.id.expression_pager).getVisibility() == View.VISIBLE);
         ViewGroup panel = activity.findViewById(R.id.expression_pager);
@@ -138,7 +147,7 @@ public class ServiceChatTest {
 
     @Test
     public void pictureFromThePickerIsSent() throws Exception {
-        TMChatListActivity activity = openChat();
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
         File picture = new File(activity.getFilesDir(), "photo.png");
@@ -153,5 +162,18 @@ public class ServiceChatTest {
         picked.add(picture.getAbsolutePath());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePathList", picked));
         await(() -> hasRow("I have received your file, thank you."));
+    }
+
+    @Test
+    public void withNoAgentTheNoticeLinksToTheLeaveMessageForm() throws Exception {
+        TMChatListActivity activity = openChat(0, TMConstants.SerState.NOSERVICE);
+        await(() -> hasRow("No agent is online now; you can [link], we will contact you later."));
+        ListView list = ((TMPullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> list.getChildCount() > 1);
+        TextView notice = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.kefu_chat_item_system_info);
+        assertEquals("No agent is online now; you can Leave a message, we will contact you later.", notice.getText().toString());
+        ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
+        links[0].onClick(notice);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LeaveMsgDialog);
     }
 }
