@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmelix.activity.TMChatListActivity;
 import cn.pelmelix.activity.TMNewPhotosActivity;
@@ -83,6 +84,22 @@ public class ServiceChatTest {
         }
         server.destroy();
         server.waitFor();
+    }
+
+    /** The chat's HTTP calls go to app.server:8810; the replacement server answers them there too. */
+    private static Process startHttp() throws Exception {
+        Process http = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/servers/cs-server/CsServer.java", "8810", "1").redirectErrorStream(true)
+                .redirectOutput(new File("target/cs-server-http-test.log")).start();
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", 8810)) {
+                return http;
+            } catch (Exception e) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(200);
+            }
+        }
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -165,15 +182,48 @@ public class ServiceChatTest {
     }
 
     @Test
-    public void withNoAgentTheNoticeLinksToTheLeaveMessageForm() throws Exception {
-        TMChatListActivity activity = openChat(0, TMConstants.SerState.NOSERVICE);
-        await(() -> hasRow("No agent is online now; you can [link], we will contact you later."));
-        ListView list = ((TMPullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        await(() -> list.getChildCount() > 1);
-        TextView notice = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.kefu_chat_item_system_info);
-        assertEquals("No agent is online now; you can Leave a message, we will contact you later.", notice.getText().toString());
-        ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
-        links[0].onClick(notice);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LeaveMsgDialog);
+    public void withNoAgentFreeAMessageIsLeft() throws Exception {
+        Process http = startHttp();
+        try {
+            TMChatListActivity activity = openChat(0, TMConstants.SerState.NOSERVICE);
+            ListView list = ((TMPullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> list.getChildCount() > 1);
+            TextView notice = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.kefu_chat_item_system_info);
+            assertEquals("No agent is online now; you can Leave a message, we will contact you later.", notice.getText().toString());
+            ClickableSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.getText().length(), ClickableSpan.class);
+            links[0].onClick(notice);
+            LeaveMsgDialog dialog = (LeaveMsgDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.leave_msg_name_edt)).setText("Ann");
+            ((EditText) dialog.findViewById(R.id.leave_msg_email_edt)).setText("ann@shop.test");
+            ((EditText) dialog.findViewById(R.id.leave_msg_content_edt)).setText("Please call me back");
+            dialog.findViewById(R.id.leave_msg_submit_btn).performClick();
+            await(() -> !dialog.isShowing());
+            assertEquals(activity.getString(R.string.tm_leave_msg_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            http.destroy();
+            http.waitFor();
+        }
+    }
+
+    @Test
+    public void ratingIsSubmittedAndThanked() throws Exception {
+        Process http = startHttp();
+        try {
+            TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
+            activity.findViewById(R.id.activity_chat_send_add_switch_btn).performClick();
+            ViewGroup panel = activity.findViewById(R.id.operate_viewpager);
+            await(() -> panel.getVisibility() == View.VISIBLE);
+            ((ViewGroup) panel.getChildAt(0)).getChildAt(2).performClick();
+            ListView list = ((TMPullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.evaluate_submit_tv) != null);
+            View submit = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.evaluate_submit_tv);
+            assertEquals(50, submit.getTag());
+            submit.performClick();
+            await(() -> hasRow("Thank you for your rating."));
+            assertTrue(TMMessageCacheData.getInstance().mHasEvaluated);
+        } finally {
+            http.destroy();
+            http.waitFor();
+        }
     }
 }
