@@ -1,0 +1,9 @@
+package com.britevik.buyers.activity.module.home
+
+/** An industry group of the questionnaire, with its icon and name, and whether it is chosen. */
+class IndustryChooseContent {
+    var groupId = 0
+    var groupIconResId = 0
+    var groupNameResId = 0
+    var isSelected = false
+}
