@@ -31,8 +31,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.Map;
 
 import common.StringUtils2;
-import tracking.ClickTracker;
 import io.reactivex.functions.Consumer;
+import tracking.ClickTracker;
 
 /**
  * Shows whether AI reception is on and only lets the user switch it off. The tip sends users
