@@ -2,13 +2,21 @@ package com.britevik.future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britevik.future.checkview.model.FutureCheckDrawableType;
+import com.britevik.future.checkview.view.checkview.FutureCheckView;
 import com.britevik.future.common.utils.AppContextProvider;
+import com.britevik.future.dialog.model.action.FutureDialogActionAdapterItemBean;
+import com.britevik.future.dialog.view.FutureActionBottomDialog;
 import com.britevik.future.dialog.R;
 import com.britevik.future.dialog.view.FutureCommonDialog;
 import com.britevik.future.toast.model.FutureToastIconType;
@@ -21,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import kotlin.Unit;
 import toast.util.FutureToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +61,54 @@ public class FutureDialogToastTest {
         dialog.findViewById(R.id.tv_bottom_right_button).performClick();
         assertEquals(1, clicked[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void actionSheetReportsTheChosenItem() {
+        FutureDialogActionAdapterItemBean edit = new FutureDialogActionAdapterItemBean();
+        edit.setTextContent("Edit");
+        FutureDialogActionAdapterItemBean delete = new FutureDialogActionAdapterItemBean();
+        delete.setTextContent("Delete");
+        String[] chosen = {null};
+        FutureActionBottomDialog dialog = new FutureActionBottomDialog.ActionBottomDialogBuilder(activity)
+                .setItems2(Arrays.asList(edit, delete), (adapter, view, position) ->
+                        chosen[0] = ((FutureDialogActionAdapterItemBean) adapter.getItem(position)).getTextContent())
+                .show();
+        shadowOf(activity.getMainLooper()).idle();
+        RecyclerView list = findFirst(dialog.getWindow().getDecorView(), RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getChildAt(1).findViewById(R.id.lib_widget_dialog_id_tv_action_content).performClick();
+        assertEquals("Delete", chosen[0]);
+        assertTrue(delete.isSelected());
+        assertFalse(edit.isSelected());
+    }
+
+    @Test
+    public void checkViewTogglesAndTellsItsListener() {
+        FutureCheckView check = new FutureCheckView(activity);
+        check.setCheckDrawableType(FutureCheckDrawableType.SWITCH);
+        boolean[] told = {false};
+        check.setOnCheckedChangeListener((view, checked) -> {
+            told[0] = checked;
+            return Unit.INSTANCE;
+        });
+        check.performClick();
+        assertTrue(check.isChecked());
+        assertTrue(told[0]);
+        assertTrue(check.getCustomViewBean().isChecked());
+    }
+
+    private static <T extends View> T findFirst(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
