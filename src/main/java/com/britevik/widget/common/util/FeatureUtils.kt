@@ -1,0 +1,98 @@
+package com.britevik.widget.common.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import androidx.annotation.StringRes
+import com.britevik.future.common.utils.AppContextProvider
+import com.britevik.widget.common.module.LanguageType
+import java.util.Locale
+
+/**
+ * The app's language: the one the user chose (kept in the app's preferences) or, until then, the
+ * device's if the app offers it, else English; what follows from it (locale, right-to-left layout,
+ * texts in a given language); and the listeners told when it changes.
+ */
+object FeatureUtils {
+
+    private const val PREFERENCES = "lib_widget_feature"
+    private const val KEY_LANGUAGE = "app_language"
+    private val listeners = LinkedHashMap<String, () -> Unit>()
+
+    private fun preferences() = AppContextProvider.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    /** The device's language code. */
+    @JvmStatic
+    fun getSystemLanguage(): String = Locale.getDefault().language
+
+    @JvmStatic
+    fun getCurrentLanguageType(): LanguageType {
+        val chosen = preferences().getString(KEY_LANGUAGE, null)
+        return LanguageType.getTypeByValue(chosen ?: getSystemLanguage())
+    }
+
+    @JvmStatic
+    fun getCurrentLanguage(): LanguageType = getCurrentLanguageType()
+
+    @JvmStatic
+    fun getLanguageType(): LanguageType = getCurrentLanguageType()
+
+    /** The current language's code, e.g. "en". */
+    @JvmStatic
+    fun getLanguage(): String = getCurrentLanguageType().code
+
+    @JvmStatic
+    fun getLocale(): Locale = Locale(getLanguage())
+
+    @JvmStatic
+    fun isEnglish(): Boolean = getCurrentLanguageType() == LanguageType.EN
+
+    @JvmStatic
+    fun isRtl(): Boolean = getCurrentLanguageType() == LanguageType.AR
+
+    /** The country picker's letter bar helps only with Latin names, so it is on in English. */
+    @JvmStatic
+    fun isSideBarEnabled(): Boolean = isEnglish()
+
+    /** Makes this the app's language, tells the listeners and rebuilds the screen in it. */
+    @JvmStatic
+    fun changeLanguage(activity: Activity?, type: LanguageType) {
+        preferences().edit().putString(KEY_LANGUAGE, type.code).apply()
+        listeners.values.toList().forEach { it() }
+        activity?.recreate()
+    }
+
+    @JvmStatic
+    fun addLanguageChangeListener(key: String, listener: () -> Unit) {
+        listeners[key] = listener
+    }
+
+    @JvmStatic
+    fun removeLanguageChangeListener(key: String) {
+        listeners.remove(key)
+    }
+
+    /** A context whose resources speak the app's language. */
+    @JvmStatic
+    fun wrapContext(base: Context, config: Configuration): Context = base.createConfigurationContext(config)
+
+    /** A configuration in the app's language and its layout direction. */
+    @JvmStatic
+    fun getContextConfig(): Configuration = Configuration(AppContextProvider.context.resources.configuration).apply {
+        setLocale(getLocale())
+        setLayoutDirection(getLocale())
+    }
+
+    /** A text of the app in the given language (a language code). */
+    @JvmStatic
+    fun getStringByLanguage(@StringRes resId: Int, language: String, context: Context?, vararg formatArgs: Any): String? {
+        val base = context ?: return null
+        val config = Configuration(base.resources.configuration).apply { setLocale(Locale(language)) }
+        return base.createConfigurationContext(config).resources.getString(resId, *formatArgs)
+    }
+
+    /** A text of the app in its current language; null without a context. */
+    @JvmStatic
+    fun resolveString(@StringRes resId: Int, context: Context?): String? =
+        getStringByLanguage(resId, getLanguage(), context)
+}
