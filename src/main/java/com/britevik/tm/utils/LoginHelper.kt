@@ -12,7 +12,7 @@ import com.britevik.components.module.TokenResponse
 import com.britevik.tm.PelmeLixManager
 import com.britevik.widget.common.manager.PreferenceDelegate
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.b0
+import io.reactivex.Observable as b0
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import order.OrderCallback
@@ -66,7 +66,7 @@ class LoginHelper {
                 // Login starts after a one-second delay, and the login call runs on the main
                 // thread.
                 b0.timer(1, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
                         if (UserManager.isUserInfoComplete() && !UserManager.isAccountPaused()) {
@@ -85,7 +85,7 @@ class LoginHelper {
                     sSessionId, object : LambdaCallback<TokenResponse>(null, { rsp: TokenResponse ->
                         if (rsp.content != null) {
                             b0.timer(1, TimeUnit.SECONDS)
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .flatMap {
                                     if (!UserManager.isAccountPaused()) {

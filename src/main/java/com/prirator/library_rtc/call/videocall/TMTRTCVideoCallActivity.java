@@ -58,7 +58,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
                 Manifest.permission.RECORD_AUDIO,
         };
 
-        if (!EasyPermissions.a(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             if (AppConfig.useSystemPermissionRequest()) {
                 ActivityCompat.requestPermissions(this, perms, 100);
             } else {
@@ -177,7 +177,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
                         @Override
                         public Unit invoke(List<String> strings) {
                             // Rechecked here because the callback's list is not used to decide.
-                            if (!EasyPermissions.a(TMTRTCVideoCallActivity.this, perms)) {
+                            if (!EasyPermissions.hasPermissions(TMTRTCVideoCallActivity.this, perms)) {
                                 showPermissionRationale();
                             }
                             return null;
@@ -990,7 +990,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
                 {
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO};
-        if (!EasyPermissions.a(this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             showPermissionRationale();
         }
     }
@@ -999,10 +999,10 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
      * Always ends in onPermissoinErrorFinish, whether or not a toast was shown.
      */
     public void showPermissionRationale() {
-        if (EasyPermissions.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             Toast.makeText(this, getString(R.string.tm_rtc_calling_check_record_permission), Toast.LENGTH_LONG).show();
         }
-        if (EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             Toast.makeText(this, getString(R.string.tm_rtc_calling_check_camera_permission), Toast.LENGTH_LONG).show();
         }
         onPermissoinErrorFinish();
@@ -1159,7 +1159,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
     public void onHandUpTimeOutForCaller() {
         //主叫超过60s自动挂断
         if (audio_status == Contants.AUDIO_CALLING)
-            disposable = b0.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            disposable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new ValueHandler<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

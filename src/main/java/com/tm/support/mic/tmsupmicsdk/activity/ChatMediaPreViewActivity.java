@@ -168,11 +168,11 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                 @Override
                 public void subscribe(ObservableEmitter<File> e) throws Exception {
                     RequestOptions options = new RequestOptions();
-                    File file = Glide.with(ChatMediaPreViewActivity.this).s().load(bean.getDownloadPath()).D1().get();
+                    File file = Glide.with(ChatMediaPreViewActivity.this).downloadOnly().load(bean.getDownloadPath()).submit().get();
                     e.onNext(file);
                     e.onComplete();
                 }
-            }).subscribeOn(Schedulers.c())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<File>() {
                         @Override
@@ -218,7 +218,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
             // The third argument is the target directory, not the file.
             DownloadOnSubscribe onSubscribe = new DownloadOnSubscribe(this, bean, dirs);
             Observable<File> fileObservable = Observable.create(onSubscribe);
-            fileObservable.subscribeOn(Schedulers.c())
+            fileObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<File>() {
                         @Override
@@ -516,7 +516,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                     skipNextPageSelect = false;
                     return;
                 }
-                GSYVideoManager.H();
+                GSYVideoManager.releaseAllVideos();
             }
         });
 
@@ -548,7 +548,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.H();
+        GSYVideoManager.releaseAllVideos();
 
         // Disposing stops the bus from calling into this destroyed activity.
         if (subscription != null) {
@@ -566,7 +566,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        GSYVideoManager.E();
+        GSYVideoManager.onPause();
     }
 
     @Override
