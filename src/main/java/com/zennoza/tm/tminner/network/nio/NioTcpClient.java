@@ -47,10 +47,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import annotations.NonNullArg;
+import io.reactivex.annotations.NonNull;
 
-import callbacks.ActionCallback;
-import callbacks.ValueCallback;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -172,16 +172,16 @@ public class NioTcpClient {
     private void sendFlowable() {
         Flowable.create(new FlowableOnSubscribe<byte[]>() {
             @Override
-            public void subscribe(@NonNullArg FlowableEmitter<byte[]> e) throws Exception {
+            public void subscribe(@NonNull FlowableEmitter<byte[]> e) throws Exception {
                 // send pushes into this emitter. BUFFER means queued messages are held without
                 // limit until written.
                 sendEmitter = e;
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new ValueCallback<byte[]>() {
+                .subscribe(new Consumer<byte[]>() {
                     @Override
-                    public void accept(@NonNullArg byte[] bytes) {
+                    public void accept(@NonNull byte[] bytes) {
                         // Every send attempt refreshes lastIdleTime, even one that is dropped
                         // below.
                         lastIdleTime = System.currentTimeMillis();
@@ -217,9 +217,9 @@ public class NioTcpClient {
                         }
 
                     }
-                }, new ValueCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNullArg Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         if (validChannel == null) {
                             logger.debug("connect log sendFlowable 8:send failed ——validChannel为null ");
                         }
@@ -237,7 +237,7 @@ public class NioTcpClient {
         isConnectIpAdress = ipAddress;
         Single<SocketChannel> single = Single.create(new SingleOnSubscribe<SocketChannel>() {
             @Override
-            public void subscribe(@NonNullArg SingleEmitter<SocketChannel> e) throws Exception {
+            public void subscribe(@NonNull SingleEmitter<SocketChannel> e) throws Exception {
                 logger.info("connect log bestSingleServer 1:" + MTDtManager.getDefault().isNeedTcpSelect());
                 // isNeedTcpSelect marks an attempt in progress. A second call while one is running
                 // returns without signalling, so its Single never finishes.
@@ -391,15 +391,15 @@ public class NioTcpClient {
         });
         single.subscribeOn(Schedulers.io());
         single.observeOn(AndroidSchedulers.mainThread());
-        observable = single.X0(new ValueCallback<SocketChannel>() {
+        observable = single.subscribe(new Consumer<SocketChannel>() {
                     @Override
-                    public void accept(@NonNullArg SocketChannel result) throws Exception {
+                    public void accept(@NonNull SocketChannel result) throws Exception {
                         //tcp建立连接成功
                         logger.info("connect log bestSingleServer 15:onSuccess" + result.toString());
                     }
-                }, new ValueCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNullArg Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // The flag is cleared before startNextBestServer requests another link.
                         // The failure is reported afterwards.
                         MTDtManager.getDefault().setNeedTcpSelect(false);
@@ -508,7 +508,7 @@ public class NioTcpClient {
         Flowable.create(new FlowableOnSubscribe<TMProtocol>() {
             @Override
 
-            public void subscribe(@NonNullArg FlowableEmitter<TMProtocol> e) throws Exception {
+            public void subscribe(@NonNull FlowableEmitter<TMProtocol> e) throws Exception {
                 Selector selector = Selector.open();
                 try {
                     // This 1 MiB buffer bounds the largest frame that can be accepted.
@@ -595,19 +595,19 @@ public class NioTcpClient {
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .subscribe(new ValueCallback<TMProtocol>() {
+                .subscribe(new Consumer<TMProtocol>() {
                     @Override
-                    public void accept(@NonNullArg TMProtocol response) throws Exception {
+                    public void accept(@NonNull TMProtocol response) throws Exception {
                         if (listener != null) {
                             listener.onReceived(response);
                         }
                     }
-                }, new ValueCallback<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNullArg Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         logger.info("connect log startReadFlowable 2:read socket failed ,maybe error in network ,error:" + throwable.getMessage());
                     }
-                }, new ActionCallback() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         if (validChannel == null) {
