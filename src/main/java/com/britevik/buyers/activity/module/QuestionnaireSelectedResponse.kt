@@ -1,0 +1,14 @@
+package com.britevik.buyers.activity.module
+
+import com.prirator.britevik.httpclient.model.BaseResponse
+
+/** The buyer's earlier questionnaire answers: sourcing reasons and interesting category codes. */
+class QuestionnaireSelectedResponse : BaseResponse() {
+    var content: QuestionnaireSelected? = null
+
+    class QuestionnaireSelected {
+        var questionnaireId: String? = null
+        var sourcingReasons: ArrayList<String>? = null
+        var categoryCodes: ArrayList<String>? = null
+    }
+}
