@@ -31,7 +31,7 @@ import com.britevik.components.manager.CountryManager
 import com.britevik.components.module.analytics.FASCommonParams
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.util.FragmentSwitcher
-import com.britevik.widget.common.util.ParcelUtils
+import util.ParcelUtils
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument

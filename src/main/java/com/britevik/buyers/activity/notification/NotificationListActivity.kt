@@ -280,7 +280,7 @@ class NotificationListActivity : BaseCompatActivity(), NotificationListContract.
                 params["bi"] = "{\"sId\":\"${it.planId}\"}"
             }
 
-            MessageIntentRouter.instance.autoIntent(this, params)
+            MessageIntentRouter.autoIntent(this, params)
             // RecyclerView rebinds on its next layout pass, which runs after this method returns,
             // so the readState change below is still drawn.
             this.adapter?.notifyDataSetChanged()

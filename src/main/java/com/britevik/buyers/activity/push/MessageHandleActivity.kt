@@ -5,7 +5,7 @@ import analytics2.Analytics
 import com.britevik.components.manager.MessageIntentRouter
 import com.britevik.components.module.analytics.FASCommonParams
 import com.britevik.widget.common.activity.BaseCompatActivity
-import com.britevik.widget.common.util.unmarshall
+import util.ParcelUtils
 
 /**
  * 处理push的参数，直接跳到用户的对应界面
@@ -19,12 +19,12 @@ class MessageHandleActivity : BaseCompatActivity(){
     private fun handlePushParams() {
         intent.getByteArrayExtra("messageParam")?.let { messageParam ->
             runCatching {
-                messageParam.unmarshall<MessageParamsMap>(MessageParamsMap.CREATOR).map
+                ParcelUtils.unmarshall(messageParam, MessageParamsMap.CREATOR).map
             }.fold({
                 // Set before routing so analytics events from the opened screen carry this push's
                 // id.
                 FASCommonParams.push_msg_id = it["mId"]
-                MessageIntentRouter.instance.autoIntent(this, it)
+                MessageIntentRouter.autoIntent(this, it)
             }, {
                 Analytics.collectCatchError("push-event", "handle push params error ${it.message}")
             })

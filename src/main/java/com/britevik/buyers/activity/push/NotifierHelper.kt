@@ -20,7 +20,7 @@ import com.britevik.components.module.push.MessageType
 import com.britevik.components.module.push.NotifyChannel
 import com.britevik.components.module.push.NotifyLinkGroup
 import com.britevik.components.utils.ComponentsUtils
-import com.britevik.widget.common.util.marshall
+import util.ParcelUtils
 import config.FMFCommonConfigHelper
 import util.LogUtil
 
@@ -82,9 +82,9 @@ object NotifierHelper {
         return Intent().apply {
             action = Intent.ACTION_MAIN
             addCategory(Intent.CATEGORY_LAUNCHER)
-            putExtra("messageParam", MessageParamsMap().apply {
+            putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply {
                 map = param
-            }.marshall())
+            }))
             component = ComponentName(BuyerApplication.getAppContext().packageName, LoadingActivity::class.java.name)
         }.run { ComponentsUtils.createActivityPendingIntent(BuyerApplication.getAppContext(), this) }
     }
@@ -95,9 +95,9 @@ object NotifierHelper {
     private fun createHandlePendingIntent(param: Map<String, String>): PendingIntent {
         return Intent().apply {
             setClass(BuyerApplication.getAppContext(), MessageHandleActivity::class.java)
-            putExtra("messageParam", MessageParamsMap().apply {
+            putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply {
                 map = param
-            }.marshall())
+            }))
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         }.run { ComponentsUtils.createActivityPendingIntent(BuyerApplication.getAppContext(), this) }
     }
@@ -151,7 +151,7 @@ object NotifierHelper {
                     .setAutoCancel(true)
                     .setShowWhen(true)
                     .setChannelConfig(buildChannelConfig(params))
-                    .setPendingIntent(if (MessageIntentRouter.instance.isActivityInVisible()) createLoadingPendingIntent(params) else createHandlePendingIntent(params))
+                    .setPendingIntent(if (MessageIntentRouter.isActivityInVisible()) createLoadingPendingIntent(params) else createHandlePendingIntent(params))
                     .build().run { PicNotifier.notify(this) }
         }
     }
@@ -168,7 +168,7 @@ object NotifierHelper {
                     .setAutoCancel(true)
                     .setShowWhen(true)
                     .setSoundVibrateType(NotifySoundVibrateType.NOTIFY_SOUND_VIBRATE_TYPE_SYSTEM.type)
-                    .setPendingIntent(if (MessageIntentRouter.instance.isActivityInVisible()) createLoadingPendingIntent(params) else createHandlePendingIntent(params))
+                    .setPendingIntent(if (MessageIntentRouter.isActivityInVisible()) createLoadingPendingIntent(params) else createHandlePendingIntent(params))
                     .build().run { TextNotifier.notify(this) }
         }
     }
