@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -93,14 +93,14 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             // displayed, then the download-path file is loaded and replaces it. An error in either
             // stage ends the chain in the empty error handler, so if the first load fails the
             // second is never tried.
-            b0.just(imageMessageBean)
-                    .subscribeOn(Schedulers.c())
+            Observable.just(imageMessageBean)
+                    .subscribeOn(Schedulers.io())
                     .map(new Function<ImageMessageBean, File>() {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull ImageMessageBean intentMessageBean) throws Exception {
                             return Glide.with(context)
-                                    .s().load(intentMessageBean.getShowPath())
-                                    .D1().get();
+                                    .downloadOnly().load(intentMessageBean.getShowPath())
+                                    .submit().get();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -113,13 +113,13 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                             scaleImageView.setImage(imageSource, new ImageViewState(imageMessageBean.getWidth() > imageMessageBean.getHeight() ? 0.0f : 1.0f, new PointF(0f, 0f), 0));
                         }
                     })
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .map(new Function<File, File>() {
                         @Override
                         public File apply(@io.reactivex.annotations.NonNull File file) throws Exception {
                             return Glide.with(context)
-                                    .s().load(imageMessageBean.getDownloadPath())
-                                    .D1().get();
+                                    .downloadOnly().load(imageMessageBean.getDownloadPath())
+                                    .submit().get();
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -154,9 +154,9 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             // Media type 0 loads the download path through buildGlideUrl and uses the show path as
             // a thumbnail request; other types load only the show path.
             if (imageMessageBean.getMediaType() == 0) {
-                Glide.with(photoView).d(ImageLoadManager.getInstance().buildGlideUrl(imageMessageBean.getDownloadPath()))
+                Glide.with(photoView).load(ImageLoadManager.getInstance().buildGlideUrl(imageMessageBean.getDownloadPath()))
                         .apply(new RequestOptions())
-                        .p1(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + e.getMessage(),"pic"));
@@ -170,12 +170,12 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                                 return false;
                             }
                         })
-                        .G1(Glide.with(context).load(imageMessageBean.getShowPath()).apply(new RequestOptions()).m())
+                        .thumbnail(Glide.with(context).load(imageMessageBean.getShowPath()).apply(new RequestOptions()).dontAnimate())
                         .into(photoView);
             } else {
                 Glide.with(photoView).load(imageMessageBean.getShowPath())
                         .apply(ImageOptions.defaultOptions)
-                        .p1(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + e.getMessage(),"pic"));
