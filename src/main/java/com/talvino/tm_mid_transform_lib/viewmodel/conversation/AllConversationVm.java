@@ -17,7 +17,7 @@ import com.prirator.frame.common.util.Logger;
 import greendao.gen.Conversation;
 import greendao.gen.Friend;
 
-import utils.StringUtils;
+import checks.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

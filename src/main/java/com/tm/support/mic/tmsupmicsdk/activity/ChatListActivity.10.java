@@ -57,7 +57,7 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
 import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
-import util.StringUtils;
+import checks.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -35,7 +35,7 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatPopupMenu;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
 import common.NetworkUtils;
-import common.StringUtils;
+import checks.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -57,7 +57,7 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.CallDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
 import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshListView;
-import commonutil.EmptyUtils;
+import common.EmptyUtils;
 import greendao.gen.PersonMessage;
 import java.util.ArrayList;
 import java.util.Collections;

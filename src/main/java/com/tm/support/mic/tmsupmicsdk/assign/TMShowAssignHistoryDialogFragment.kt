@@ -71,7 +71,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.RecordPlayerManager
 import com.tm.support.mic.tmsupmicsdk.view.refresh.TmPullToRefreshView
 
 import tracking.ClickTracker
-import c1.GsonUtils
+import json.GsonUtils
 import common.NetworkUtils2
 import common.StringUtils2
 import io.reactivex.disposables.Disposable

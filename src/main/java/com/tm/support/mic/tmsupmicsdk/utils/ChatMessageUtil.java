@@ -4,7 +4,7 @@ import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
-import text.StringUtils;
+import checks.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import jsonutil.GsonUtils
+import json.GsonUtils
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.AccessPageInfo
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo

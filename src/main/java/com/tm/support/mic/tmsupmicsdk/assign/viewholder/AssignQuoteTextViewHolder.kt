@@ -15,7 +15,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager
 import com.tm.support.mic.tmsupmicsdk.utils.ChatTextHelper
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder
-import jsonutil.GsonUtils
+import json.GsonUtils
 import common.StringUtils2
 
 /**

@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 
 import listener.ButtonClickListener;
 

@@ -23,7 +23,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 import common.StringUtils2;
 
 import greendao.gen.UploadFile;

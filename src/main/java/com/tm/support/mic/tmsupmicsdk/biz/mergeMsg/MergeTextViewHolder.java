@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 
 import com.bumptech.glide.Glide;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tm.support.mic.tmsupmicsdk.R
 import com.tm.support.mic.tmsupmicsdk.bean.SearchResultInfo
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager
-import util.StringUtils
+import checks.StringUtils
 import java.util.Locale
 
 /**

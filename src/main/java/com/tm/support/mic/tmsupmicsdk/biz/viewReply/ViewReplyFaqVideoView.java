@@ -33,7 +33,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
-import strings.StringUtils;
+import checks.StringUtils;
 
 /**
  * Reply-preview card for a video message. Its views live in a separately inflated tree returned by

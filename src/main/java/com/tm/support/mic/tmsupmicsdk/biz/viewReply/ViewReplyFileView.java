@@ -21,7 +21,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
-import strings.StringUtils;
+import checks.StringUtils;
 
 /**
  * Reply-preview card for a file message. Its content is the tree returned by getView(), which the

@@ -32,7 +32,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageSizeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
 import json.GsonUtils;
-import strings.StringUtils;
+import checks.StringUtils;
 
 /**
  * Reply-preview card for an image message. Its content lives in the tree returned by getView().

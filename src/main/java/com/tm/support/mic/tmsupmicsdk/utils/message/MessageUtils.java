@@ -72,7 +72,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.PreferenceUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 import common.StringUtils2;
 import uploadmodel.KeyValue;
 import uploadmodel.UploadRequest;

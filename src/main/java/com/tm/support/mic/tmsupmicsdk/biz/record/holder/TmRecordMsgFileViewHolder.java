@@ -25,7 +25,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 import common.StringUtils2;
 
 /**

@@ -34,7 +34,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMRtcImageView;
 
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 import common.StringUtils2;
 
 /**

@@ -21,7 +21,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MultiMediaUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
-import jsonutils.GsonUtils;
+import json.GsonUtils;
 import common.StringUtils2;
 import callback.AudioPlayCallBack;
 
