@@ -17,7 +17,7 @@ open class BizBaseRequestCenter : HttpClientBase() {
         CommonParamsManager.getInstance().getParams()?.forEach {
             // A null common value is sent as an empty part rather than dropped. If getParams()
             // returns null, only the copied entries remain.
-            realParam[it.key] = MultipartPartFactory.create(it.value ?: "")
+            realParam[it.key] = MultipartPartFactory.createFieldBody(it.value ?: "")
         }
         return realParam
     }
