@@ -41,46 +41,46 @@ class LogisticInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticInfo>() {
         // Starts with all bits set. Reading property n clears bit n, so any bit still set marks a
         // property absent from the JSON.
         var mask = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.x(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null fails the parse here rather than falling back to a default.
-                    id = stringAdapter.fromJson(reader) ?: throw Util.B("id", "id",
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
                             reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    shippingCost = stringAdapter.fromJson(reader) ?: throw Util.B("shippingCost", "shippingCost", reader)
+                    shippingCost = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shippingCost", "shippingCost", reader)
                     mask = mask and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    estimatedTime = stringAdapter.fromJson(reader) ?: throw Util.B("estimatedTime",
+                    estimatedTime = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("estimatedTime",
                             "estimatedTime", reader)
                     mask = mask and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    logisticCarrier = stringAdapter.fromJson(reader) ?: throw Util.B(
+                    logisticCarrier = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "logisticCarrier", "logisticCarrier", reader)
                     mask = mask and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    logisticPartner = booleanAdapter.fromJson(reader) ?: throw Util.B(
+                    logisticPartner = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "logisticPartner", "logisticPartner", reader)
                     mask = mask and 0xffffffef.toInt()
                 }
                 5 -> {
-                    feeType = intAdapter.fromJson(reader) ?: throw Util.B("feeType",
+                    feeType = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("feeType",
                             "feeType", reader)
                     mask = mask and 0xffffffdf.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All six properties were read: no defaults needed
         return if (mask == 0xffffffc0.toInt()) {
             // A cleared bit means a non-null value was stored, so these casts and !! cannot fail.
@@ -95,7 +95,7 @@ class LogisticInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticInfo>() {
                     LogisticInfo::class.java.getDeclaredConstructor(String::class.java,
                             String::class.java, String::class.java, String::class.java,
                             Boolean::class.java, Int::class.java, Int::class.java,
-                            Util.c).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
                 id,
                 shippingCost,
@@ -111,19 +111,19 @@ class LogisticInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticInfo>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.m("shippingCost")
+        writer.name("shippingCost")
         stringAdapter.toJson(writer, value_.shippingCost)
-        writer.m("estimatedTime")
+        writer.name("estimatedTime")
         stringAdapter.toJson(writer, value_.estimatedTime)
-        writer.m("logisticCarrier")
+        writer.name("logisticCarrier")
         stringAdapter.toJson(writer, value_.logisticCarrier)
-        writer.m("logisticPartner")
+        writer.name("logisticPartner")
         booleanAdapter.toJson(writer, value_.logisticPartner)
-        writer.m("feeType")
+        writer.name("feeType")
         intAdapter.toJson(writer, value_.feeType)
-        writer.g()
+        writer.endObject()
     }
 }

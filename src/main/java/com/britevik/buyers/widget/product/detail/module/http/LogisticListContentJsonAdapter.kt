@@ -40,34 +40,34 @@ class LogisticListContentJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticListCon
         // Bit n is cleared when property n is read. The case numbers, the mask bits and the
         // constructor argument order must stay aligned.
         var mask = -1
-        reader.b()
-        while (reader.f()) {
-            when (reader.x(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.C()
-                    reader.D()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null for any key fails the parse. Only a missing key gets the
                     // declared default.
-                    logistics = listOfLogisticInfoAdapter.fromJson(reader) ?: throw Util.B("logistics", "logistics", reader)
+                    logistics = listOfLogisticInfoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("logistics", "logistics", reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    country = stringAdapter.fromJson(reader) ?: throw Util.B("country", "country", reader)
+                    country = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("country", "country", reader)
                     mask = mask and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    negotiable = booleanAdapter.fromJson(reader) ?: throw Util.B("negotiable", "negotiable", reader)
+                    negotiable = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("negotiable", "negotiable", reader)
                     mask = mask and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    selected = intAdapter.fromJson(reader) ?: throw Util.B("selected", "selected", reader)
+                    selected = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("selected", "selected", reader)
                     mask = mask and 0xfffffff7.toInt()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // All four properties were read: no defaults needed
         return if (mask == 0xfffffff0.toInt()) {
             LogisticListContent(logistics as MutableList<LogisticInfo>, country as String, negotiable!!, selected!!)
@@ -77,7 +77,7 @@ class LogisticListContentJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticListCon
             // is cached after the first lookup.
             val localConstructor: Constructor<LogisticListContent> =
                 this.constructorRef ?: LogisticListContent::class.java.getDeclaredConstructor(MutableList::class.java, String::class.java,
-                        Boolean::class.java, Int::class.java, Int::class.java, Util.c).also {
+                        Boolean::class.java, Int::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                   this.constructorRef = it
                 }
             localConstructor.newInstance(
@@ -94,15 +94,15 @@ class LogisticListContentJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticListCon
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.m("logistics")
+        writer.beginObject()
+        writer.name("logistics")
         listOfLogisticInfoAdapter.toJson(writer, value_.logistics)
-        writer.m("country")
+        writer.name("country")
         stringAdapter.toJson(writer, value_.country)
-        writer.m("negotiable")
+        writer.name("negotiable")
         booleanAdapter.toJson(writer, value_.negotiable)
-        writer.m("selected")
+        writer.name("selected")
         intAdapter.toJson(writer, value_.selected)
-        writer.g()
+        writer.endObject()
     }
 }
