@@ -13,19 +13,19 @@ class ProductHistoryForPriceJsonAdapter(moshi: Moshi): JsonAdapter<ProductHistor
     private val options: JsonReader.Options = JsonReader.Options.of("productId", "unitPrice")
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "productId")
     override fun fromJson(reader: JsonReader): ProductHistoryForPrice {
-	reader.b()
+	reader.beginObject()
 	var productId: String? = null
 	var unitPrice: String? = null
 	// The _set flags separate a key sent as JSON null from an absent key; only keys that appear
 	// overwrite what ProductHistoryForPrice() starts with.
 	var productId_set = false
 	var unitPrice_set = false
-	while (reader.f()) {
-	    when (reader.x(options)) {
+	while (reader.hasNext()) {
+	    when (reader.selectName(options)) {
 		-1 -> {
 		    // Unknown name, skip it.
-		    reader.C()
-		    reader.D()
+		    reader.skipName()
+		    reader.skipValue()
 		}
 		0 -> {
 		    productId = nullableStringAdapter.fromJson(reader)
@@ -37,7 +37,7 @@ class ProductHistoryForPriceJsonAdapter(moshi: Moshi): JsonAdapter<ProductHistor
 		}
 	    }
 	}
-	reader.d()
+	reader.endObject()
 	val result = ProductHistoryForPrice()
 	if(productId_set) result.productId = productId
 	if(unitPrice_set) result.unitPrice = unitPrice
@@ -48,13 +48,13 @@ class ProductHistoryForPriceJsonAdapter(moshi: Moshi): JsonAdapter<ProductHistor
 	if (value_ == null) {
 	    throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 	}
-	writer.c()
+	writer.beginObject()
 	// Both keys are written on every call, in this fixed order.
-	writer.m("productId")
+	writer.name("productId")
 	nullableStringAdapter.toJson(writer, value_.productId)
-	writer.m("unitPrice")
+	writer.name("unitPrice")
 	nullableStringAdapter.toJson(writer, value_.unitPrice)
-	writer.g()
+	writer.endObject()
     }
 
     override fun toString(): String {

@@ -13,17 +13,17 @@ class ProductHistoryForPriceListJsonAdapter(moshi: Moshi): JsonAdapter<ProductHi
     private val options: JsonReader.Options = JsonReader.Options.of("ratedPrices")
     private val nullableArrayListOfProductHistoryForPriceAdapter: JsonAdapter<ArrayList<ProductHistoryForPrice>?> = moshi.adapter(Types.newParameterizedType(java.util.ArrayList::class.java, ProductHistoryForPrice::class.java), kotlin.collections.emptySet(), "ratedPrices")
     override fun fromJson(reader: JsonReader): ProductHistoryForPriceList {
-	reader.b()
+	reader.beginObject()
 	var ratedPrices: java.util.ArrayList<ProductHistoryForPrice>? = null
 	// An explicit "ratedPrices": null still replaces the list that ProductHistoryForPriceList()
 	// starts with; an absent key leaves it unchanged.
 	var ratedPrices_set = false
-	while (reader.f()) {
-	    when (reader.x(options)) {
+	while (reader.hasNext()) {
+	    when (reader.selectName(options)) {
 		-1 -> {
 		    // Unknown name, skip it.
-		    reader.C()
-		    reader.D()
+		    reader.skipName()
+		    reader.skipValue()
 		}
 		0 -> {
 		    ratedPrices = nullableArrayListOfProductHistoryForPriceAdapter.fromJson(reader)
@@ -31,7 +31,7 @@ class ProductHistoryForPriceListJsonAdapter(moshi: Moshi): JsonAdapter<ProductHi
 		}
 	    }
 	}
-	reader.d()
+	reader.endObject()
 	val result = ProductHistoryForPriceList()
 	if(ratedPrices_set) result.ratedPrices = ratedPrices
 	return result 
@@ -42,10 +42,10 @@ class ProductHistoryForPriceListJsonAdapter(moshi: Moshi): JsonAdapter<ProductHi
 	if (value_ == null) {
 	    throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 	}
-	writer.c()
-	writer.m("ratedPrices")
+	writer.beginObject()
+	writer.name("ratedPrices")
 	nullableArrayListOfProductHistoryForPriceAdapter.toJson(writer, value_.ratedPrices)
-	writer.g()
+	writer.endObject()
     }
 
     override fun toString(): String {

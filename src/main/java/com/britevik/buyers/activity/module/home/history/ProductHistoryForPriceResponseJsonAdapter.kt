@@ -17,7 +17,7 @@ class ProductHistoryForPriceResponseJsonAdapter(moshi: Moshi): JsonAdapter<Produ
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, kotlin.collections.emptySet(), "code")
     override fun fromJson(reader: JsonReader): ProductHistoryForPriceResponse {
-	reader.b()
+	reader.beginObject()
 	var content: ProductHistoryForPriceList? = null
 	var code: String? = null
 	var err: String? = null
@@ -28,12 +28,12 @@ class ProductHistoryForPriceResponseJsonAdapter(moshi: Moshi): JsonAdapter<Produ
 	var code_set = false
 	var err_set = false
 	var message_set = false
-	while (reader.f()) {
-	    when (reader.x(options)) {
+	while (reader.hasNext()) {
+	    when (reader.selectName(options)) {
 		-1 -> {
 		    // Unknown name, skip it.
-		    reader.C()
-		    reader.D()
+		    reader.skipName()
+		    reader.skipValue()
 		}
 		0 -> {
 		    content = nullableProductHistoryForPriceListAdapter.fromJson(reader)
@@ -53,7 +53,7 @@ class ProductHistoryForPriceResponseJsonAdapter(moshi: Moshi): JsonAdapter<Produ
 		}
 	    }
 	}
-	reader.d()
+	reader.endObject()
 	val result = ProductHistoryForPriceResponse()
 	if(content_set) result.content = content
 	if(code_set) result.code = code
@@ -67,16 +67,16 @@ class ProductHistoryForPriceResponseJsonAdapter(moshi: Moshi): JsonAdapter<Produ
 	    throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 	}
 	// All four keys are written on every call, in this fixed order.
-	writer.c()
-	writer.m("content")
+	writer.beginObject()
+	writer.name("content")
 	nullableProductHistoryForPriceListAdapter.toJson(writer, value_.content)
-	writer.m("code")
+	writer.name("code")
 	nullableStringAdapter.toJson(writer, value_.code)
-	writer.m("err")
+	writer.name("err")
 	nullableStringAdapter.toJson(writer, value_.err)
-	writer.m("message")
+	writer.name("message")
 	nullableStringAdapter.toJson(writer, value_.message)
-	writer.g()
+	writer.endObject()
     }
 
     override fun toString(): String {
