@@ -72,7 +72,7 @@ object UsersnapSdk {
         // Copying leaves the caller's map untouched. This key overwrites any caller entry with the
         // same name.
         customData["_usersnapSdkMetadata"] = MetaDataModel.fromContext(context)
-        val customDataString = Gson().z(customData).toString()
+        val customDataString = Gson().toJsonTree(customData).toString()
 
         val intent = Intent(context, UsersnapWebViewActivity::class.java)
         intent.putExtra("usersnap_web_view_custom_data", customDataString)
@@ -84,7 +84,7 @@ object UsersnapSdk {
         }
 
         if (initParams?.isNotEmpty() == true) {
-            intent.putExtra("usersnap_web_view_init_params", Gson().z(initParams).toString())
+            intent.putExtra("usersnap_web_view_init_params", Gson().toJsonTree(initParams).toString())
         }
 
         // With a launcher, the caller receives the activity's result. Otherwise the activity is
