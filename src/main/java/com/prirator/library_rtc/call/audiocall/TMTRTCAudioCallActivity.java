@@ -570,8 +570,8 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
                 // showPermissionRationale.
                 ActivityCompat.requestPermissions(this, permissions, 101);
             } else {
-                if (PermissionRequesterProvider.getPermissionRequester() != null) {
-                    PermissionRequesterProvider.getPermissionRequester().invoke(this, new Function1<List<String>, Unit>() {
+                if (PermissionRequesterProvider.getRequester() != null) {
+                    PermissionRequesterProvider.getRequester().invoke(this, new Function1<List<String>, Unit>() {
                         @Override
                         public Unit invoke(List<String> allGranted) {
                             // The real grant state is checked again here, so the passed list is

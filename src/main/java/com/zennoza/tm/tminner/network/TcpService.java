@@ -340,7 +340,7 @@ public class TcpService implements INioListener, TimeOutListener {
             // After that, the timeout path no longer fires doSyncTimeOut for an answered sync.
             RequestTask requestTask = AsyncContentManager.getInstance().getContent(IdUtil.toKey(protocol.getHead().getCliSeqId()));
             if (requestTask != null) {
-                logger.info("TimeoutCheckerSync  removeContent:" + protocol.getHead().getCliSeqId() + " :dddddddd: " + requestTask.payload);
+                logger.info("TimeoutCheckerSync  removeContent:" + protocol.getHead().getCliSeqId() + " :dddddddd: " + requestTask.data);
                 AsyncContentManager.getInstance().removeContent(IdUtil.toKey(protocol.getHead().getCliSeqId()));
             }
             processSyncRsp(protocol);
@@ -871,7 +871,7 @@ public class TcpService implements INioListener, TimeOutListener {
         try {
             Messages.SyncRsp syncRsp = Messages.SyncRsp.parseFrom(protocol.getBody());
             for (Messages.SyncData syncData : syncRsp.getDataList()) {
-                TMProtocol syncProtocl = decode2TmProtocol(syncData.getData().a());
+                TMProtocol syncProtocl = decode2TmProtocol(syncData.getData().asReadOnlyByteBuffer());
                 processProtocol(syncProtocl);
             }
             // This runs only after every packet in the batch has been handled. If one throws, the
@@ -887,7 +887,7 @@ public class TcpService implements INioListener, TimeOutListener {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            logger.exception(e);
+            logger.logException(e);
         }
     }
 
