@@ -15,7 +15,7 @@ interface AttachmentDownloadContract {
     /**
      * Methods default to no-ops, so a presenter overrides only what it handles.
      */
-    abstract class Presenter : MvpPresenter<View2>() {
+    abstract class Presenter : MvpPresenter() {
         open fun loadAttachmentList(inquiryId: String, box: String) {}
         /**
          * The activity passes the clicked Attachment as the last argument.

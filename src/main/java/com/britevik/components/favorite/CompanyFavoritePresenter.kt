@@ -15,7 +15,7 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 updateFavoriteState(true, sourceId)
                 //回调
                 if (!isViewAttached) return
-                (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
+                (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
@@ -23,9 +23,9 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 // Code 10014 is reported as a duplicate rather than an error; every other code
                 // reaches onFavoriteError.
                 if ("10014" == (errorCode)) {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteDuplicate(displayView)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteDuplicate(displayView)
                 } else {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
                 }
             }
         }, FavouriteType.Company.toString(), sourceId, "0", "", subjectName, "1")
@@ -41,7 +41,7 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                     // 按成功处理，本地的状态改为false
                     onSuccess(BaseResponse())
                 } else {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
                 }
             }
 
@@ -49,7 +49,7 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 // The local state is cleared before the attach check, as in addFavorite.
                 updateFavoriteState(false, sourceId)
                 if (!isViewAttached) return
-                (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
+                (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
             }
         }, sourceId, FavouriteType.Company.toString())
     }

@@ -13,7 +13,7 @@ interface FavoriteContract {
         fun onFavoriteChanged(isFavorite : Boolean, displayView : View?)
     }
 
-    abstract class BaseFavoritePresenter : MvpPresenter<MvpView>() {
+    abstract class BaseFavoritePresenter : MvpPresenter() {
         /**
          * Stores the flag as the text "true" or "false" on every producthistory row with this
          * productId; with no matching row nothing changes. A null sourceId becomes the string

@@ -15,16 +15,16 @@ class ProductFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 //数据库改变
                 updateFavoriteState(true, sourceId)
                 //回调
-                (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
+                (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 // On add, 10014 means duplicate; on remove the same code goes down the success
                 // path instead.
                 if ("10014" == (errorCode)) {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteDuplicate(displayView)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteDuplicate(displayView)
                 } else {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
                 }
             }
         }, FavouriteType.Product.toString(), sourceId, "0", "", subjectName, "1")
@@ -38,7 +38,7 @@ class ProductFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 //本地数据库改变
                 updateFavoriteState(false, sourceId)
                 //回调
-                (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
+                (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
@@ -46,7 +46,7 @@ class ProductFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                     // 按成功处理，本地的状态改为false
                     onSuccess(BaseResponse())
                 } else {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
                 }
             }
         }, sourceId, FavouriteType.Product.toString())

@@ -15,7 +15,7 @@ class ExpoLiveShowLoader : LiveShowContract.ExpoLiveShowPresenter() {
      * up.
      */
     private val view by lazy {
-        mvpView as? LiveShowContract.ExpoLiveShowView
+        getMvpView() as? LiveShowContract.ExpoLiveShowView
     }
 
     override var pageSize: Int = 4

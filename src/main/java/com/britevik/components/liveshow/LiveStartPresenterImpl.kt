@@ -12,12 +12,12 @@ class LiveStartPresenterImpl : LiveStartContract.LiveStartPresenter() {
         // otherwise it is silently dropped.
         ComponentsRequestCenter.subscribeLiveRoom(liveId, object : PresenterCallback<BaseResponse>(this) {
             override fun handleSuccess(obj: BaseResponse) {
-                (mvpView as? LiveStartContract.LiveStartView)?.onStartSuccess()
+                (getMvpView() as? LiveStartContract.LiveStartView)?.onStartSuccess()
             }
 
             // errorCode is discarded; only the possibly null message is passed on.
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? LiveStartContract.LiveStartView)?.onStartError(errorMsg)
+                (getMvpView() as? LiveStartContract.LiveStartView)?.onStartError(errorMsg)
             }
         })
     }

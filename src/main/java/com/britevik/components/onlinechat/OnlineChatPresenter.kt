@@ -15,7 +15,7 @@ class OnlineChatPresenter : OnlineChatContract.OnlineChatPresenterBase() {
      * Lazy caches its first result. If mvpView is not an OnlineChatView at that moment, view stays
      * null and every view call becomes a no-op.
      */
-    private val view by lazy { mvpView as? OnlineChatContract.OnlineChatView }
+    private val view by lazy { getMvpView() as? OnlineChatContract.OnlineChatView }
 
     override fun validateName(name: String?): Boolean {
         val errorId = when {

@@ -10,26 +10,26 @@ class CompareTablePresenter : Contract.Presenter() {
         // The loading state is shown only for non-refresh loads, and only while a view is
         // attached.
         if (isViewAttached() && !isRefresh) {
-            (mvpView as? CompareTableActivity)?.showLoading()
+            (getMvpView() as? CompareTableActivity)?.showLoading()
         }
         // Each view call goes through a safe cast, so a view that is not a CompareTableActivity
         // receives nothing.
         ComponentsRequestCenter.getCompareList(object : PresenterCallback<CompareTableResonse>(this) {
             override fun handleSuccess(obj: CompareTableResonse) {
                 if (!isRefresh) {
-                    (mvpView as? CompareTableActivity)?.hideLoading()
+                    (getMvpView() as? CompareTableActivity)?.hideLoading()
                 }
                 // Null content or a compareCount of zero or less shows the empty state instead.
                 if (obj.content != null && obj.content.compareCount > 0) {
-                    (mvpView as? CompareTableActivity)?.showContent(obj.content)
+                    (getMvpView() as? CompareTableActivity)?.showContent(obj.content)
                 } else {
-                    (mvpView as? CompareTableActivity)?.showEmpty()
+                    (getMvpView() as? CompareTableActivity)?.showEmpty()
                 }
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 super.onFailure(errorCode, failedMsg)
-                (mvpView as? CompareTableActivity)?.showEmpty()
+                (getMvpView() as? CompareTableActivity)?.showEmpty()
             }
 
 

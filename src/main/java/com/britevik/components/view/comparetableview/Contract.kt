@@ -5,7 +5,7 @@ import mvp.MvpPresenter
 import mvp.MvpView
 
 class Contract {
-    abstract class Presenter : MvpPresenter<View2>() {
+    abstract class Presenter : MvpPresenter() {
         /**
          * When isRefresh is true, the presenter skips showLoading and hideLoading.
          */
