@@ -14,12 +14,12 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 // view is attached.
                 updateFavoriteState(true, sourceId)
                 //回调
-                if (!isViewAttached) return
+                if (!isViewAttached()) return
                 (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
-                if (!isViewAttached) return
+                if (!isViewAttached()) return
                 // Code 10014 is reported as a duplicate rather than an error; every other code
                 // reaches onFavoriteError.
                 if ("10014" == (errorCode)) {
@@ -36,7 +36,7 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 // Returning here when detached also skips the success path below, so on 10014 the
                 // local record keeps its old state.
-                if (!isViewAttached) return
+                if (!isViewAttached()) return
                 if (errorCode == "10014") {
                     // 按成功处理，本地的状态改为false
                     onSuccess(BaseResponse())
@@ -48,7 +48,7 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
             override fun onMicSuccess(rspObj: BaseResponse) {
                 // The local state is cleared before the attach check, as in addFavorite.
                 updateFavoriteState(false, sourceId)
-                if (!isViewAttached) return
+                if (!isViewAttached()) return
                 (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
             }
         }, sourceId, FavouriteType.Company.toString())

@@ -140,7 +140,7 @@ fun ViewGroup.findChildrenById(targetId: Int): List<View> {
  * 响应成功
  *
  */
-val <T : Any?> BaseResponse<T>.isSuccess: Boolean
+val BaseResponse.isSuccess: Boolean
     get() = this.code == "0"
 
 /**
