@@ -1095,7 +1095,7 @@ public final class MTSDKCore {
                 @Override
                 public void run() {
                     LogConfigurator.configure(getLogPath(), "mic-sdk-log",
-                            ch.qos.logback.classic.d_2.u, 11, "%d{HH:mm:ss.SSS} [%thread] %-5level %logger{35} - %msg%n");
+                            ch.qos.logback.classic.Level.DEBUG, 11, "%d{HH:mm:ss.SSS} [%thread] %-5level %logger{35} - %msg%n");
                 }
             }).start();
         }

@@ -1009,7 +1009,7 @@ public class TcpService implements INioListener, TimeOutListener {
             map.put("error", error);
             map.put("pid", AppUtils.getPid());
             map.put("ip", ConnectInfo.ip);
-            Analytics.reportEvent("tm-connect-tcp-failed", JSON.toJSONString(map), "");
+            Analytics.reportError("tm-connect-tcp-failed", JSON.toJSONString(map), "");
         }
     }
 

@@ -4,6 +4,10 @@ import android.util.Log
 import com.zennoza.tm.tminner.android.pojo.req.LoginData
 
 object ReLoginManager {
+    /** The manager, as the SDK's Java callers name it. */
+    @JvmField
+    val instance: ReLoginManager = this
+
     private var needReLogin = false
     private var pendingLoginData: LoginData? = null
 
@@ -13,7 +17,7 @@ object ReLoginManager {
      */
     fun sendPendingLogin() {
         if (this.needReLogin && this.pendingLoginData != null) {
-            MessageType.getMessageType(MessageType.REQ_LOGIN).handler.sendRequest(this.pendingLoginData)
+            MessageType2.of(MessageType2.REQ_LOGIN).processor.request(this.pendingLoginData)
             this.needReLogin = false
             this.pendingLoginData = null
         }

@@ -86,7 +86,7 @@ class HeartbeatManager {
         retryCount = 0
         MTSDKCore.getDefault().connectNextDomain("HeartbeatManager switchDomainAndReset")
         Analytics
-            .reportCustom(
+            .reportError(
                 "tm-HeartbeatManager",
                 "[HeartbeatManager] switchDomainAndReset Switching domain and resetting state.",
                 ""

@@ -1,6 +1,6 @@
 package com.zennoza.tm.tminner.network.link
 
-import httpapi.Endpoint
+import retrofit2.http.GET as Endpoint
 
 import okhttp3.ResponseBody
 

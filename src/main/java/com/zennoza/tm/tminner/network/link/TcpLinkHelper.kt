@@ -412,7 +412,7 @@ class TcpLinkHelper private constructor() {
 
     private fun linkComplete() {
         logger.log("域名轮询 一轮测速完成 $linkResults")
-        TrackReporter.reportAddressLinkComplete(JSON.toJSONString(linkResults))
+        TrackReporter.reportAddressesLinkComplete(JSON.toJSONString(linkResults))
 
         LogHelper.info(TAG, "域名轮询 一轮测速完成 ${JSON.toJSONString(linkResults)}      ${Thread.currentThread().name}")
         linkStatus = LinkStatus.COMPLETE

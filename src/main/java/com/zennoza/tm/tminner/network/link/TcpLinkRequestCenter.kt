@@ -7,10 +7,10 @@ import com.zennoza.tm.tminner.mtcore.MTCoreService
 import com.zennoza.tm.tminner.mtcore.MTSDKCore
 import com.prirator.frame.common.util.AppUtils
 import com.prirator.frame.httpclient.HttpCalls
-import com.prirator.britevik.httpclient.BaseRequestCenter
+import com.prirator.britevik.httpclient.HttpClientBase as BaseRequestCenter
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 
-import netutil.NetworkUtils
+import common.NetworkUtils2 as NetworkUtils
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -39,7 +39,7 @@ class TcpLinkRequestCenter private constructor() : BaseRequestCenter() {
     /**
      * Failure surfaces as a thrown Exception, so callers must catch it.
      */
-    suspend fun getAvailableDomain(): AvailableDamianBean? {
+    suspend fun getAvailableDomain(): AvailableDamianBean {
         return suspendCancellableCoroutine<AvailableDamianBean> { tcpConflict ->
             val call = retrofit.create(LinkService::class.java).availableDomain()
             HttpCalls.enqueue(call, object : DefaultCallback<AvailableDamianBean>() {

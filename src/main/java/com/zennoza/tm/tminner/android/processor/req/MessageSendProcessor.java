@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import jsonutil.GsonUtils;
+import json.GsonUtils;
 import com.prirator.frame.common.util.Logger;
 import mapper.GroupMapper;
 import upload.UploadListener;

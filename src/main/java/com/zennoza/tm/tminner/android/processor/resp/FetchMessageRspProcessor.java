@@ -25,7 +25,7 @@ import com.zennoza.tm.tminner.util.TrackReporter;
 import com.zennoza.tm.tminner.util.NetworkUtil;
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
-import c1.GsonUtils;
+import json.GsonUtils;
 import com.prirator.frame.common.util.Logger;
 import common.StringUtils2;
 import mapper.GroupMapper;

@@ -1,0 +1,9 @@
+package com.zennoza.tm.tminner.android.processor.nty;
+
+import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+
+/**
+ * Receives "ScheduleInfoNty". Its protocol body is not written in this build: the packet is dropped.
+ */
+public class ScheduleInfoNtyProcessor extends BaseProcessor {
+}

@@ -1,0 +1,9 @@
+package com.zennoza.tm.tminner.android.processor.req;
+
+import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+
+/**
+ * The "UpdateUserSignatureReq" request. Its protocol body is not written in this build: the call is taken and nothing is sent.
+ */
+public class UpdateUserSignatureReqProcessor extends BaseProcessor<Object, Void> {
+}

@@ -1,0 +1,29 @@
+package com.zennoza.tm.tminner.android.processor.resp;
+
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
+import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+import com.zennoza.tm.tminner.network.codec.TMProtocol;
+import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
+import greendao.gen.Friend;
+import mapper.GroupMapper;
+
+/**
+ * Stores one contact of the user.
+ */
+public class FriendInfoRspProcessor extends BaseProcessor {
+
+    @Override
+    public void handleResponse(TMProtocol protocol) throws Throwable {
+        Messages.FriendInfoRsp rsp = Messages.FriendInfoRsp.parseFrom(protocol.getBody());
+        Friend friend = new Friend();
+        GroupMapper.fillFriend(friend, rsp.getUser());
+        friend.setUserId(currentUserId());
+        friend.setFriendGroupId(rsp.getFriendGroupId());
+        friend.setRemark(rsp.getRemark());
+        friend.setNoDisturb(rsp.getNoDisturb());
+        friendService().addOrUpdate(friend);
+        MTDtManager.getDefault().addOrUpdateFriendInfoModel(friend.getFriendUserId(), new FriendModel(friend));
+        conversationHelper.updateConversation(0, friend.getFriendUserId());
+    }
+}

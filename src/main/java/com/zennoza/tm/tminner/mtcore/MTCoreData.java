@@ -1,0 +1,293 @@
+package com.zennoza.tm.tminner.mtcore;
+
+import com.zennoza.tm.tminner.android.pojo.req.FirstFetchRecord;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.AllConversationInfoModel;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.ConversationInfoModel;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.group.AllGroupDivideModel;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.greendao.DBHelper;
+import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
+
+import greendao.gen.Account;
+import greendao.gen.ChatDraftMsg;
+import greendao.gen.ChatDraftMsgDao;
+import greendao.gen.Friend;
+import greendao.gen.GroupMessageDB;
+import greendao.gen.PersonMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import mapper.GroupMapper;
+
+/**
+ * The signed-in user's data as the SDK and its screens read it: the account and how it signs in, the conversation
+ * list, the contacts, and the last notice posted.
+ */
+public class MTCoreData {
+    private static final MTCoreData defaultInstance = new MTCoreData();
+
+    public volatile boolean isSwitchLogin = false;
+    /** A user info request that only checks the link is waiting for its answer. */
+    public volatile boolean isCheckConnect = false;
+    public volatile boolean isFetchPersonTime = false;
+    /** When the server merged a visitor's account into a buyer's. */
+    public volatile long visitorMergeTimestamp = 0;
+    /** File types the server marks as risky to open. */
+    public List<String> riskFileTypes = new ArrayList<>();
+    /** The contact of the chat open now. */
+    public String chatUid;
+    /** The token for file downloads. */
+    public String fileToken;
+    /** The customer service is reachable. */
+    public boolean serviceEnable = true;
+
+    private volatile String loginName;
+    private volatile String loginPwd;
+    private volatile String token;
+    private volatile String lgSite;
+    private volatile UserInfoModel selfInfo;
+    private volatile String domainUserid;
+    private volatile int micKeyDept;
+    private volatile boolean readReceiptSwitch;
+    private volatile boolean bomGlobalSwitch;
+    private volatile MessageModel messageModel;
+    private volatile FirstFetchRecord firstFetchRecord;
+    private final AllConversationInfoModel allConversationInfoModel = new AllConversationInfoModel();
+    private final AllGroupDivideModel allGroupDivideModel = new AllGroupDivideModel();
+    private final Set<String> unSupportMsgTypes = Collections.synchronizedSet(new java.util.HashSet<>());
+
+    public static MTCoreData getDefault() {
+        return defaultInstance;
+    }
+
+    /** The name and password the next login sends. */
+    public void setLogin(String loginName, String loginPwd, String lgSite) {
+        this.loginName = loginName;
+        this.loginPwd = loginPwd;
+        this.lgSite = lgSite;
+        this.token = null;
+    }
+
+    /** The token the next login sends. */
+    public void setLoginToken(String token, String lgSite) {
+        this.token = token;
+        this.lgSite = lgSite;
+    }
+
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public String getLoginPwd() {
+        return loginPwd;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getLgSite() {
+        return lgSite;
+    }
+
+    public UserInfoModel getSelfInfo() {
+        return selfInfo;
+    }
+
+    public void setSelfInfo(UserInfoModel selfInfo) {
+        this.selfInfo = selfInfo;
+    }
+
+    /** The signed-in account as last stored. */
+    public void updateUserAccount(Account account) {
+        if (selfInfo == null) {
+            selfInfo = new UserInfoModel();
+        }
+        selfInfo.setAccount(account);
+    }
+
+    public Account getCurrentAccount() {
+        return selfInfo == null ? null : selfInfo.getAccount();
+    }
+
+    /** The signed-in user's id; "" before a sign-in. */
+    public String getUserid() {
+        Account account = getCurrentAccount();
+        return account == null || account.getUserId() == null ? "" : account.getUserId();
+    }
+
+    public String getUserId() {
+        return getUserid();
+    }
+
+    public String getCurrentUserId() {
+        return getUserid();
+    }
+
+    public String getDomainUserid() {
+        return domainUserid;
+    }
+
+    public void setDomainUserid(String domainUserid) {
+        this.domainUserid = domainUserid;
+    }
+
+    public int getMicKeyDept() {
+        return micKeyDept;
+    }
+
+    public void setMicKeyDept(int micKeyDept) {
+        this.micKeyDept = micKeyDept;
+    }
+
+    public boolean isReadReceiptSwitch() {
+        return readReceiptSwitch;
+    }
+
+    public void setReadReceiptSwitch(boolean readReceiptSwitch) {
+        this.readReceiptSwitch = readReceiptSwitch;
+    }
+
+    public boolean isBomGlobalSwitch() {
+        return bomGlobalSwitch;
+    }
+
+    public void setBomGlobalSwitch(boolean bomGlobalSwitch) {
+        this.bomGlobalSwitch = bomGlobalSwitch;
+    }
+
+    /** The last message notice posted. */
+    public MessageModel getMessageModel() {
+        return messageModel;
+    }
+
+    public void setMessageModel(MessageModel messageModel) {
+        this.messageModel = messageModel;
+    }
+
+    public FirstFetchRecord getFirstFetchRecord() {
+        return firstFetchRecord;
+    }
+
+    public void setFirstFetchRecord(FirstFetchRecord firstFetchRecord) {
+        this.firstFetchRecord = firstFetchRecord;
+    }
+
+    public AllConversationInfoModel getAllConversationInfoModel() {
+        return allConversationInfoModel;
+    }
+
+    public AllGroupDivideModel getAllGroupDivideModel() {
+        return allGroupDivideModel;
+    }
+
+    /** The ids of the contacts in the conversation list. */
+    public List<String> getContactIds() {
+        List<String> ids = new ArrayList<>();
+        synchronized (allConversationInfoModel.getConversationList()) {
+            for (ConversationInfoModel model : allConversationInfoModel.getConversationList()) {
+                ids.add(model.getConversation().getRecentId());
+            }
+        }
+        return ids;
+    }
+
+    public Friend getFriendByFriendUid(String userId, String friendUserId) {
+        return DBHelper.getDefault().getFriendDb().getFriend(userId, friendUserId);
+    }
+
+    public boolean getIsFriend(String userId, String friendUserId) {
+        return getFriendByFriendUid(userId, friendUserId) != null;
+    }
+
+    public String getFriendDomainUserId(String userId, String friendUserId) {
+        Friend friend = getFriendByFriendUid(userId, friendUserId);
+        return friend == null ? null : friend.getDomainUserId();
+    }
+
+    /** The contact as the screens show it: loaded, else stored, else known by id only. */
+    public FriendModel getFriendModelByfid(String friendUserId) {
+        Friend friend = MTDtManager.getDefault().findFriendByFriendUserId(friendUserId);
+        if (friend == null) {
+            friend = getFriendByFriendUid(getUserid(), friendUserId);
+        }
+        if (friend == null) {
+            friend = new Friend();
+            friend.setUserId(getUserid());
+            friend.setFriendUserId(friendUserId);
+        }
+        return new FriendModel(friend);
+    }
+
+    public void deleteFriend(String friendUserId) {
+        DBHelper.getDefault().getFriendDb().delete(getUserid(), friendUserId);
+    }
+
+    public PersonMessage findPersonMsgByMsgId(String userId, String svrMsgId) {
+        return DBHelper.getDefault().getPersonMessagService().findMessage(userId, svrMsgId);
+    }
+
+    /** The latest messages of a person chat before a time, oldest first. */
+    public List<MessageInfo> findPersonMsg(String userId, String friendUid, long before) {
+        List<MessageInfo> messages = new ArrayList<>();
+        for (PersonMessage message : DBHelper.getDefault().getPersonMessagService().getPersonBtwMsg(userId, friendUid, 0, before)) {
+            messages.add(GroupMapper.toMessageInfo(message));
+        }
+        return messages;
+    }
+
+    /** The latest messages of a group chat before a time, oldest first. */
+    public List<MessageInfo> findGroupMsg(String userId, String groupId, long before) {
+        List<MessageInfo> messages = new ArrayList<>();
+        for (GroupMessageDB message : DBHelper.getDefault().getGroupMessageService().getMessages(userId, groupId, before, 20)) {
+            messages.add(0, GroupMapper.toMessageInfo(message));
+        }
+        return messages;
+    }
+
+    /** The person chat's messages whose text holds the words, newest first. */
+    public List<MessageInfo> searchPersonMsgByKeyWord(String userId, String friendUid, String keyWord) {
+        List<MessageInfo> messages = new ArrayList<>();
+        for (PersonMessage message : DBHelper.getDefault().getPersonMessagService().getSearchMessages(userId, friendUid, keyWord)) {
+            messages.add(GroupMapper.toMessageInfo(message));
+        }
+        return messages;
+    }
+
+    /** The text the user left unsent in a chat, or null. */
+    public ChatDraftMsg findChatDraftMsgFromDB(String userId, Integer chatType, String chatId) {
+        return DBHelper.getDefault().getDaoSession().getChatDraftMsgDao().queryBuilder()
+                .where(ChatDraftMsgDao.Properties.UserId.eq(userId), ChatDraftMsgDao.Properties.ChatId.eq(chatId),
+                        ChatDraftMsgDao.Properties.ChatType.eq(chatType)).unique();
+    }
+
+    /** Message types the server says this client can't show. */
+    public void setUnSupportMsgTypes(List<Integer> types) {
+        unSupportMsgTypes.clear();
+        for (Integer type : types) {
+            unSupportMsgTypes.add(String.valueOf(type));
+        }
+    }
+
+    public boolean isExitUnSupportMsgType(int msgType) {
+        return unSupportMsgTypes.contains(String.valueOf(msgType));
+    }
+
+    /** Forgets the signed-out user. */
+    public void resetAllCache() {
+        selfInfo = null;
+        domainUserid = null;
+        messageModel = null;
+        firstFetchRecord = null;
+        isSwitchLogin = false;
+        isCheckConnect = false;
+        chatUid = null;
+        allConversationInfoModel.clear();
+    }
+}

@@ -1,0 +1,281 @@
+package imsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prirator.tm.open.sdk.messages.protobuf.Head;
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
+import com.zennoza.tm.tminner.SdkConfig;
+import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.greendao.DBHelper;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTCoreService;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+import com.zennoza.tm.tminner.mtcore.MTSDKService;
+import com.zennoza.tm.tminner.utility.RxBus;
+
+import com.zennoza.tm.tminner.android.pojo.req.AddGroupAdminData;
+
+import greendao.gen.Group;
+import greendao.gen.GroupUser;
+import greendao.gen.PersonMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The IM SDK's jobs, joined as the app joins them (MTSDKCore started, its service bound, calls through MTSDKCore),
+ * against the replacement IM server of stubs/servers/im-server on this machine (app.server=127.0.0.1, port 8820).
+ * A second user, "bob", is a plain socket speaking the protocol.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ImSdkJobsTest {
+    private static Process server;
+    private static final List<MessageModel> notices = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(8820, 1, java.net.InetAddress.getLoopbackAddress())) {
+            free.close();
+        } catch (java.io.IOException inUse) {
+            throw new IllegalStateException("port 8820 is taken: another IM server runs", inUse);
+        }
+        server = new ProcessBuilder("java", "stubs/servers/im-server/ImServer.java", "8820")
+                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
+                .redirectOutput(new File("target/im-server-test.log")).start();
+        Process started = server;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroyForcibly));
+        long until = System.currentTimeMillis() + 30_000;
+        while (true) {
+            try (Socket probe = new Socket("127.0.0.1", 8820)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                if (System.currentTimeMillis() > until) {
+                    throw notYet;
+                }
+                Thread.sleep(200);
+            }
+        }
+        System.setProperty("app.server", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        server.destroyForcibly().waitFor();
+        System.clearProperty("app.server");
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The SDK as the app starts it, signed in as alice. */
+    private static void startAndSignIn() throws InterruptedException {
+        if (MTCoreService.isReconnectSuccess()) {
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MTSDKService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(intent));
+        RxBus.getDefault().toObservable(MessageModel.class).subscribe(notices::add);
+        assertTrue(MTSDKCore.getDefault().startSDK(app, SdkConfig.create()));
+        await("the service", () -> MTSDKCore.getDefault().checkServiceStatus());
+        assertTrue(MTSDKCore.getDefault().asyncLogin("alice", "alice-pw"));
+        await("sign-in", () -> MTCoreService.isReconnectSuccess() && !MTCoreData.getDefault().getUserid().isEmpty());
+    }
+
+    /** A peer signed in on its own socket. */
+    private static final class Peer implements AutoCloseable {
+        final Socket socket;
+        final DataInputStream in;
+        final OutputStream out;
+        final String userId;
+
+        Peer(String name) throws Exception {
+            socket = new Socket("127.0.0.1", 8820);
+            in = new DataInputStream(socket.getInputStream());
+            out = socket.getOutputStream();
+            send("LoginReq", 1, Messages.LoginReq.newBuilder().setUserName(name).setPasswd(name + "-pw").build());
+            userId = Messages.LoginRsp.parseFrom(read("LoginRsp")).getUserId();
+        }
+
+        void send(String cmd, int seq, com.google.protobuf.MessageLite body) throws Exception {
+            byte[] head = Head.TMHeadMessage.newBuilder().setCmd(cmd).setCliSeqId(seq).build().toByteArray();
+            byte[] bytes = body.toByteArray();
+            out.write(ByteBuffer.allocate(9 + head.length + bytes.length).put((byte) 0).putInt(head.length)
+                    .putInt(bytes.length).put(head).put(bytes).array());
+            out.flush();
+        }
+
+        /** The body of the next packet of cmd; others are skipped. */
+        byte[] read(String cmd) throws Exception {
+            while (true) {
+                in.readByte();
+                byte[] head = new byte[in.readInt()];
+                byte[] body = new byte[in.readInt()];
+                in.readFully(head);
+                in.readFully(body);
+                if (Head.TMHeadMessage.parseFrom(head).getCmd().equals(cmd)) {
+                    return body;
+                }
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    private static MessageInfo text(String to, String text) {
+        MessageInfo message = new MessageInfo();
+        message.setFromUserId(MTCoreData.getDefault().getUserid());
+        message.setToUserId(to);
+        message.setContactType(0);
+        message.setMessage(text);
+        message.resetMediaAsText("", null);
+        message.setTimestamp(System.currentTimeMillis());
+        return message;
+    }
+
+    @Test
+    public void a_signsInAndStoresTheAccount() throws Exception {
+        startAndSignIn();
+        String userId = MTCoreData.getDefault().getUserid();
+        assertEquals("alice", DBHelper.getDefault().getAccountService().getAccount(userId).getUserName());
+    }
+
+    @Test
+    public void b_sentTextIsAcknowledgedStoredAndListed() throws Exception {
+        startAndSignIn();
+        try (Peer bob = new Peer("bob")) {
+            MessageInfo message = text(bob.userId, "hello bob");
+            assertTrue(MTSDKCore.getDefault().asyncSendMessage(message));
+            Messages.Message delivered = Messages.Message.parseFrom(bob.read("Message"));
+            assertEquals("hello bob", delivered.getMsg());
+            String me = MTCoreData.getDefault().getUserid();
+            await("the receipt", () -> {
+                PersonMessage stored = DBHelper.getDefault().getPersonMessagService().findMessage(me, message.getSvrMsgId());
+                return stored != null && Boolean.TRUE.equals(stored.getSendStatus());
+            });
+            await("the conversation", () -> MTCoreData.getDefault().getAllConversationInfoModel()
+                    .getConversionVmByRecentId(bob.userId, 0) != null);
+        }
+    }
+
+    @Test
+    public void c_receivedTextIsStoredAndNoticed() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        try (Peer carol = new Peer("carol")) {
+            carol.send("Message", 5, Messages.Message.newBuilder().setSvrMsgId("carol-1").setUserId(me)
+                    .setMsg("hi alice").setMsgType(Messages.MessageType.TEXT).build());
+            await("the received message", () -> DBHelper.getDefault().getPersonMessagService().findMessage(me, "carol-1") != null);
+            PersonMessage stored = DBHelper.getDefault().getPersonMessagService().findMessage(me, "carol-1");
+            assertEquals(carol.userId, stored.getFriendUid());
+            assertEquals("hi alice", stored.getMsg());
+            await("the notice", () -> notices.stream().anyMatch(n -> n.getType() == 103 && n.getMessage() != null
+                    && "carol-1".equals(n.getMessage().getSvrMsgId())));
+            assertEquals(1, MTCoreData.getDefault().getAllConversationInfoModel()
+                    .getConversionVmByRecentId(carol.userId, 0).getUnread());
+        }
+    }
+
+    @Test
+    public void d_searchFindsStoredMessages() throws Exception {
+        startAndSignIn();
+        MTSDKCore.getDefault().asyncLoadSearchMessage("hi alice");
+        await("the search result", () -> notices.stream().anyMatch(n -> n.getType() == 3054));
+        MessageModel result = notices.stream().filter(n -> n.getType() == 3054).findFirst().get();
+        @SuppressWarnings("unchecked")
+        List<MessageInfo> found = (List<MessageInfo>) result.getMap().get("messages");
+        assertFalse(found.isEmpty());
+        assertEquals(MTMessageType.TEXT, found.get(0).getMsgType());
+    }
+
+    @Test
+    public void e_groupIsCreatedAndItsMembersAddedPromotedAndRemoved() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        try (Peer dave = new Peer("dave")) {
+            MTSDKCore.getDefault().createGroup("buyers", Collections.emptyList(), "", Messages.GroupCategory.NORMAL);
+            await("the group", () -> !DBHelper.getDefault().getGroupService().getGroups(me).isEmpty());
+            Group group = DBHelper.getDefault().getGroupService().getGroups(me).get(0);
+            assertEquals("buyers", group.getGroupName());
+            MTSDKCore.getDefault().inviteUserJoinGroup(group.getGroupId(), Collections.singletonList(dave.userId));
+            await("the member", () -> member(me, group, dave.userId) != null);
+            AddGroupAdminData admin = new AddGroupAdminData();
+            admin.setGroupId(group.getGroupId());
+            admin.setUserIds(Collections.singletonList(dave.userId));
+            admin.setAdmin(true);
+            MTSDKCore.getDefault().asynAddGroupAdminReq(admin);
+            await("the admin", () -> member(me, group, dave.userId).getRole() == 1);
+            MTSDKCore.getDefault().deleteGroupUsers(group.getGroupId(), Collections.singletonList(dave.userId));
+            await("the removal", () -> member(me, group, dave.userId) == null);
+        }
+    }
+
+    private static GroupUser member(String me, Group group, String memberId) {
+        return DBHelper.getDefault().getGroupUserService().getGroupUser(me, group.getGroupId(), memberId);
+    }
+
+    @Test
+    public void f_readMarkReachesTheSender() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        try (Peer erin = new Peer("erin")) {
+            erin.send("Message", 7, Messages.Message.newBuilder().setSvrMsgId("erin-1").setUserId(me).setMsg("read me").build());
+            await("erin's message", () -> DBHelper.getDefault().getPersonMessagService().findMessage(me, "erin-1") != null);
+            MTSDKCore.getDefault().asyncMessageReadReq(0, Collections.singletonList("erin-1"), erin.userId);
+            Messages.MessageHasBeenReadNty read = Messages.MessageHasBeenReadNty.parseFrom(erin.read("MessageHasBeenReadNty"));
+            assertEquals(me, read.getUserId());
+            assertEquals(Collections.singletonList("erin-1"), read.getSvrMsgIdsList());
+        }
+    }
+
+    @Test
+    public void g_signsInAgainAfterTheLinkDrops() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        stopServer();
+        await("the drop", () -> !MTCoreService.isReconnectSuccess());
+        startServer();
+        await("the sign-in again", () -> MTCoreService.isReconnectSuccess());
+        assertEquals(me, MTCoreData.getDefault().getUserid());
+    }
+}
