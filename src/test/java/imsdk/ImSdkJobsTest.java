@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
+import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.SdkConfig;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
@@ -265,6 +266,55 @@ public class ImSdkJobsTest {
             Messages.MessageHasBeenReadNty read = Messages.MessageHasBeenReadNty.parseFrom(erin.read("MessageHasBeenReadNty"));
             assertEquals(me, read.getUserId());
             assertEquals(Collections.singletonList("erin-1"), read.getSvrMsgIdsList());
+        }
+    }
+
+    /** The file service on port 8810, where app.server sends uploads; other test runs may hold the port a while. */
+    private static com.sun.net.httpserver.HttpServer fileService() throws Exception {
+        long until = System.currentTimeMillis() + 60_000;
+        while (true) {
+            try {
+                return com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 8810), 0);
+            } catch (java.net.BindException taken) {
+                if (System.currentTimeMillis() > until) {
+                    throw taken;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @Test
+    public void f2_pictureIsUploadedAndFileSentToThePeer() throws Exception {
+        startAndSignIn();
+        com.sun.net.httpserver.HttpServer files = fileService();
+        files.createContext("/tm/file/upload", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] answer = "{\"fileId\":\"file-1\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        files.start();
+        try (Peer frank = new Peer("frank")) {
+            File picture = File.createTempFile("picture", ".png");
+            java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            MessageInfo image = text(frank.userId, AppConfig.getPictureMessageText());
+            image.resetMediaAsPicture(picture.getPath(), "png", 10, 10);
+            MTSDKCore.getDefault().asyncSendMessage(image);
+            Messages.Message sent = Messages.Message.parseFrom(frank.read("Message"));
+            assertEquals(MTMessageType.MULTI_MEDIA.value(), sent.getMsgTypeValue());
+            assertTrue(sent.getMsgMeta().contains("\"fileId\":\"file-1\""));
+
+            MessageInfo file = text(frank.userId, "");
+            file.setMediaUrl(picture.getPath());
+            file.resetMediaAsFile(0, "offer.pdf", "1", 4);
+            MTSDKCore.getDefault().asyncSendMessage(file);
+            sent = Messages.Message.parseFrom(frank.read("Message"));
+            assertEquals(MTMessageType.OFFLINE_FILE.value(), sent.getMsgTypeValue());
+            assertTrue(sent.getMsgMeta().contains("offer.pdf"));
+        } finally {
+            files.stop(0);
         }
     }
 

@@ -5,7 +5,7 @@ import greendao.gen.FileInfo;
 import greendao.gen.FileInfoDao;
 
 /**
- * The files of a user's messages, one record per file and message.
+ * The files of a user's messages, one record per file and message (the message's id is the record's index).
  */
 public class FileInfoService {
     private final FileInfoDao dao;
@@ -14,10 +14,11 @@ public class FileInfoService {
         dao = daoSession.getFileInfoDao();
     }
 
+    /** The record of the file of a message; a file not uploaded yet has no file id. */
     public FileInfo find(String userId, String fileId, String svrMsgId) {
         return dao.queryBuilder().where(FileInfoDao.Properties.UserId.eq(userId),
-                FileInfoDao.Properties.FileId.eq(fileId),
-                FileInfoDao.Properties.SvrMsgId.eq(svrMsgId)).build().forCurrentThread().unique();
+                fileId == null ? FileInfoDao.Properties.FileId.isNull() : FileInfoDao.Properties.FileId.eq(fileId),
+                FileInfoDao.Properties.Index.eq(svrMsgId)).build().forCurrentThread().unique();
     }
 
     public boolean isExitFileInfoWithSvrMsgId(String userId, String fileId, String svrMsgId) {
@@ -32,7 +33,7 @@ public class FileInfoService {
     }
 
     public void addOrUpdate(FileInfo fileInfo) {
-        FileInfo stored = find(fileInfo.getUserId(), fileInfo.getFileId(), fileInfo.getSvrMsgId());
+        FileInfo stored = find(fileInfo.getUserId(), fileInfo.getFileId(), fileInfo.getIndex());
         if (stored != null) {
             fileInfo.setId(stored.getId());
         }
