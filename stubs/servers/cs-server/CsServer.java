@@ -5,7 +5,8 @@
  * 127.0.0.1: a frame is an int length of the rest, the command name (short length, UTF-8), the
  * client's sequence id (long) and a protobuf body. It queues each visitor to a free agent (or tells
  * the visitor there is none when it runs with 0 agents), acknowledges each request with a RECEIPT
- * and relays messages both ways: the agent side is driven by the reply rule in agentReply(). On the
+ * and relays messages both ways: the agent side is driven by the reply rule in agentReply(). A visitor
+ * whose connection drops gets its session back by reconnecting within 30 s, else it has ended. On the
  * same port it answers the chat's HTTP calls (a first line starting with GET or POST): the rating
  * (/kefu/evaluate), the leave-message form and its submit (/kefu/leaveMsg/form, /kefu/leaveMsg/submit)
  * and the session's history (/kefu/history); ratings and left messages are kept and listed at
@@ -86,10 +87,39 @@ public class CsServer {
         }
     }
 
+    /** A served visitor whose connection drops keeps its agent this long, to reconnect to the session. */
+    static final long RECONNECT_GRACE_MILLIS = 30_000;
+    static final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
+
     static synchronized void leave(Visitor v) {
         queue.remove(v);
-        serving.values().remove(v);
+        if (v.agent >= 0 && serving.get(v.agent) == v) {
+            int agent = v.agent;
+            timers.schedule(() -> release(agent, v), RECONNECT_GRACE_MILLIS, TimeUnit.MILLISECONDS);
+        }
         assignAgents();
+    }
+
+    static synchronized void release(int agent, Visitor v) {
+        if (serving.get(agent) == v) {
+            serving.remove(agent);
+            assignAgents();
+        }
+    }
+
+    /** The agent of the given session, which now serves this connection; -1 when the session is gone. */
+    static synchronized int reattach(Visitor v, String sessionId) {
+        for (Map.Entry<Integer, Visitor> e : serving.entrySet()) {
+            if (e.getValue().sessionId.equals(sessionId)) {
+                serving.put(e.getKey(), v);
+                return e.getKey();
+            }
+        }
+        return -1;
     }
 
     static class Visitor {
@@ -155,6 +185,20 @@ public class CsServer {
                         history.get(sessionId).add("agent: " + reply);
                         send("BNTY_MESSAGE", 0, new Pb().str(1, "s" + ids.incrementAndGet()).str(2, "TXT")
                                 .str(3, reply).num(5, System.currentTimeMillis()));
+                    }
+                    break;
+                }
+                case "REQ_RECONNECT": {
+                    String session = Pb.s(f, 2);
+                    int a = reattach(this, session);
+                    if (a >= 0) {
+                        agent = a;
+                        sessionId = session;
+                        userId = f.get(1) == null ? 0 : (Long) f.get(1);
+                        send("RSP_RECONNECT", seq, new Pb().num(1, 0));
+                    } else {
+                        send("RSP_RECONNECT", seq, new Pb().num(1, 2).str(2, "本次会话已结束")
+                                .str(3, "Your session has ended; thank you for your visit."));
                     }
                     break;
                 }

@@ -59,11 +59,17 @@ public class ServiceChatTest {
     private Process server;
 
     private void startServer(int agents) throws Exception {
+        try (Socket taken = new Socket("127.0.0.1", 8830)) {
+            throw new AssertionError("port 8830 is taken by another server");
+        } catch (java.net.ConnectException free) {
+            // the test's own server takes it
+        }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents)).redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-test.log")).start();
         long end = System.currentTimeMillis() + 20000;
         while (true) {
+            assertTrue("cs-server did not start, see target/cs-server-test.log", server.isAlive());
             try (Socket ignored = new Socket("127.0.0.1", 8830)) {
                 break;
             } catch (Exception e) {
@@ -225,5 +231,16 @@ public class ServiceChatTest {
             http.destroy();
             http.waitFor();
         }
+    }
+
+    @Test
+    public void sessionThatTheServerNoLongerHoldsEndsOnReconnect() throws Exception {
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
+        server.destroy();
+        server.waitFor();
+        startServer(1);
+        await(() -> hasRow("Your session has ended; thank you for your visit."));
+        assertEquals(TMConstants.SerState.CLOSED, TMMessageCacheData.getInstance().mServiceState);
+        assertTrue(!activity.findViewById(R.id.activity_chat_msg_edt).isEnabled());
     }
 }

@@ -12,6 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.tm.oneway.ConnectionEventListener;
+import app.tm.oneway.ConnectionListener;
 import app.tm.oneway.OneWayClient;
 import core.AppContext;
 import io.netty.channel.Channel;
@@ -39,6 +40,21 @@ public class SdkSession {
                 ServiceRegistry.get(packet.getHeader().getCmd()).getProcessor().process(packet);
             }
         }));
+        client.addListener(new ConnectionListener() {
+            @Override
+            public void onDisconnected() {
+            }
+
+            @Override
+            public void onReconnected() {
+                // a session the connection served goes on if the server still holds it (ReconnectProcessor)
+                if (!AppContext.chatSession.getSessionId().isEmpty()) {
+                    ServiceRegistry.REQ_RECONNECT.getProcessor().send(OcsMessages.ReconnectReq.newBuilder()
+                            .setUserId(AppContext.chatSession.getUserId())
+                            .setSessionId(AppContext.chatSession.getSessionId()).build());
+                }
+            }
+        });
         current = this;
     }
 
