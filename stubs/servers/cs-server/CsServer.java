@@ -1,9 +1,10 @@
 /*
  * Replacement for the customer-service server (the real one can't be had): a JDK-only program run
- * from source, `java stubs/servers/cs-server/CsServer.java [port] [agents]` (port 8830, one agent
- * unless told). It speaks the session protocol of src/main/proto/ocs_messages.proto over TCP on
- * 127.0.0.1: a frame is an int length of the rest, the command name (short length, UTF-8), the
- * client's sequence id (long) and a protobuf body. It queues each visitor to a free agent (or tells
+ * from source, `java stubs/servers/cs-server/CsServer.java [port] [agents] [--exit-with-parent]`
+ * (port 8830, one agent unless told; a test's server ends with the process that started it). It
+ * speaks the session protocol of src/main/proto/ocs_messages.proto over TCP on 127.0.0.1: a frame
+ * is an int length of the rest, the command name (short length, UTF-8), the client's sequence id
+ * (long) and a protobuf body. It queues each visitor to a free agent (or tells
  * the visitor there is none when it runs with 0 agents), acknowledges each request with a RECEIPT
  * and relays messages both ways: the agent side is driven by the reply rule in agentReply(). A visitor
  * whose connection drops gets its session back by reconnecting within 30 s, else it has ended. On the
@@ -32,6 +33,21 @@ public class CsServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8830;
         agents = args.length > 1 ? Integer.parseInt(args[1]) : 1;
+        if (args.length > 2 && "--exit-with-parent".equals(args[2])) {
+            // started by a test: ends when the process that started it (and holds its stdin) is gone
+            Thread watch = new Thread(() -> {
+                try {
+                    while (System.in.read() != -1) {
+                        // nothing is read from the parent
+                    }
+                } catch (IOException e) {
+                    // the parent is gone
+                }
+                System.exit(0);
+            });
+            watch.setDaemon(true);
+            watch.start();
+        }
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
             System.out.println("cs-server listening on 127.0.0.1:" + port + " with " + agents + " agent(s)");
             while (true) {

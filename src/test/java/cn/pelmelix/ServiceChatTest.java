@@ -65,7 +65,7 @@ public class ServiceChatTest {
             // the test's own server takes it
         }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents)).redirectErrorStream(true)
+                "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents), "--exit-with-parent").redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-test.log")).start();
         long end = System.currentTimeMillis() + 20000;
         while (true) {
@@ -95,7 +95,7 @@ public class ServiceChatTest {
     /** The chat's HTTP calls go to app.server:8810; the replacement server answers them there too. */
     private static Process startHttp() throws Exception {
         Process http = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/servers/cs-server/CsServer.java", "8810", "1").redirectErrorStream(true)
+                "stubs/servers/cs-server/CsServer.java", "8810", "1", "--exit-with-parent").redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-http-test.log")).start();
         long end = System.currentTimeMillis() + 20000;
         while (true) {
