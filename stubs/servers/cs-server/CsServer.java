@@ -28,7 +28,18 @@ public class CsServer {
     static final Deque<Visitor> queue = new ArrayDeque<>();
     static final Map<Integer, Visitor> serving = new HashMap<>();
     static final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** Each session's messages as the history call returns them (JSON objects). */
     static final Map<String, List<String>> history = new ConcurrentHashMap<>();
+
+    static void record(String sessionId, String svrMsgId, String msgType, String text, boolean userMsg) {
+        history.computeIfAbsent(sessionId, k -> Collections.synchronizedList(new ArrayList<>())).add(
+                "{\"svrMsgId\":\"" + svrMsgId + "\",\"msgType\":\"" + msgType + "\",\"msg\":\"" + json(text)
+                        + "\",\"userMsg\":" + userMsg + ",\"utcDateTime\":" + System.currentTimeMillis() + "}");
+    }
+
+    static String json(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+    }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8830;
@@ -192,14 +203,15 @@ public class CsServer {
                     break;
                 case "REQ_SEND_MESSAGE": {
                     String type = Pb.s(f, 2), text = Pb.s(f, 3);
-                    history.computeIfAbsent(sessionId, k -> new ArrayList<>()).add("visitor: " + text);
+                    record(sessionId, "c" + seq, type, text, true);
                     if (agent < 0) {
                         break;
                     }
                     String reply = agentReply(AGENT_NAMES[agent % AGENT_NAMES.length], type, text);
                     if (reply != null) {
-                        history.get(sessionId).add("agent: " + reply);
-                        send("BNTY_MESSAGE", 0, new Pb().str(1, "s" + ids.incrementAndGet()).str(2, "TXT")
+                        String svrMsgId = "s" + ids.incrementAndGet();
+                        record(sessionId, svrMsgId, "TXT", reply, false);
+                        send("BNTY_MESSAGE", 0, new Pb().str(1, svrMsgId).str(2, "TXT")
                                 .str(3, reply).num(5, System.currentTimeMillis()));
                     }
                     break;
@@ -355,7 +367,7 @@ public class CsServer {
                     StringBuilder sb = new StringBuilder("{\"totalPage\":1,\"chatMessages\":[");
                     List<String> lines = history.getOrDefault(p.getOrDefault("sessionId", ""), List.of());
                     for (int i = 0; i < lines.size(); i++) {
-                        sb.append(i > 0 ? "," : "").append("{\"msg\":\"").append(lines.get(i).replace("\"", "\\\"")).append("\"}");
+                        sb.append(i > 0 ? "," : "").append(lines.get(i));
                     }
                     json = sb.append("]}").toString();
                     break;
