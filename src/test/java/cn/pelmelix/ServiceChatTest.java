@@ -59,11 +59,17 @@ public class ServiceChatTest {
     private Process server;
 
     private void startServer(int agents) throws Exception {
+        try (Socket taken = new Socket("127.0.0.1", 8830)) {
+            throw new AssertionError("port 8830 is taken by another server");
+        } catch (java.net.ConnectException free) {
+            // the test's own server takes it
+        }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents)).redirectErrorStream(true)
+                "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents), "--exit-with-parent").redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-test.log")).start();
         long end = System.currentTimeMillis() + 20000;
         while (true) {
+            assertTrue("cs-server did not start, see target/cs-server-test.log", server.isAlive());
             try (Socket ignored = new Socket("127.0.0.1", 8830)) {
                 break;
             } catch (Exception e) {
@@ -89,7 +95,7 @@ public class ServiceChatTest {
     /** The chat's HTTP calls go to app.server:8810; the replacement server answers them there too. */
     private static Process startHttp() throws Exception {
         Process http = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/servers/cs-server/CsServer.java", "8810", "1").redirectErrorStream(true)
+                "stubs/servers/cs-server/CsServer.java", "8810", "1", "--exit-with-parent").redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-http-test.log")).start();
         long end = System.currentTimeMillis() + 20000;
         while (true) {
@@ -225,5 +231,16 @@ public class ServiceChatTest {
             http.destroy();
             http.waitFor();
         }
+    }
+
+    @Test
+    public void sessionThatTheServerNoLongerHoldsEndsOnReconnect() throws Exception {
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
+        server.destroy();
+        server.waitFor();
+        startServer(1);
+        await(() -> hasRow("Your session has ended; thank you for your visit."));
+        assertEquals(TMConstants.SerState.CLOSED, TMMessageCacheData.getInstance().mServiceState);
+        assertTrue(!activity.findViewById(R.id.activity_chat_msg_edt).isEnabled());
     }
 }
