@@ -19,6 +19,8 @@ import com.britevik.future.dialog.model.action.FutureDialogActionAdapterItemBean
 import com.britevik.future.dialog.view.FutureActionBottomDialog;
 import com.britevik.future.dialog.R;
 import com.britevik.future.dialog.view.FutureCommonDialog;
+import com.britevik.future.tabs.model.filter.Tab;
+import com.britevik.future.tabs.view.filter.v2.FutureFilterTabsLayout;
 import com.britevik.future.toast.model.FutureToastIconType;
 
 import org.junit.Before;
@@ -98,6 +100,31 @@ public class FutureDialogToastTest {
         assertTrue(check.isChecked());
         assertTrue(told[0]);
         assertTrue(check.getCustomViewBean().isChecked());
+    }
+
+    @Test
+    public void filterTabsReportTheTappedTabAndFollowThePage() {
+        FutureFilterTabsLayout tabs = new FutureFilterTabsLayout(activity);
+        activity.setContentView(tabs);
+        int[] tapped = {-1};
+        tabs.setTabClickListener(position -> {
+            tapped[0] = position;
+            return Unit.INSTANCE;
+        });
+        tabs.setTabsWithStyle(Arrays.asList(new Tab("Products", null), new Tab("Suppliers", "New")), null,
+                "TAB_STYLE_WHITE", "MODE_FIXED", null);
+        shadowOf(activity.getMainLooper()).idle();
+        ViewGroup strip = (ViewGroup) tabs.getTabs().getChildAt(0);
+        assertEquals(2, strip.getChildCount());
+        TextView mark = strip.getChildAt(1).findViewById(com.britevik.future.tabs.R.id.tv_tab_num);
+        assertEquals("New", mark.getText().toString());
+        strip.getChildAt(1).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, tapped[0]);
+        tabs.getViewPager().setCurrentItem(1, false);
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(strip.getChildAt(1).isSelected());
+        assertFalse(strip.getChildAt(0).isSelected());
     }
 
     private static <T extends View> T findFirst(View root, Class<T> type) {

@@ -107,7 +107,7 @@ open class FutureFilterTabsLayout : RelativeLayout {
             }
 
             override fun onPageSelected(position: Int) {
-                expandAdapter.setSelectedIndex(position)
+                expandAdapter.selectTab(position)
                 selectedIndex = position
             }
 
@@ -132,7 +132,7 @@ open class FutureFilterTabsLayout : RelativeLayout {
         expandTabsRv.layoutManager = flexboxLayoutManager
 
         expandAdapter.setOnItemClickListener { adapter, view, position ->
-            expandAdapter.setSelectedIndex(position)
+            expandAdapter.selectTab(position)
             // Jumps without a page animation, then closes the panel. The pager then fires
             // onPageSelected, which sets the same index again.
             tabViewPager.setCurrentItem(position, false)
@@ -308,7 +308,7 @@ open class FutureFilterTabsLayout : RelativeLayout {
             expandAdapter.setNewData(this.layoutBean.expandTabs)
             // Highlights the page already selected, or the first item when no page has been
             // selected yet.
-            expandAdapter.setSelectedIndex(selectedIndex ?: 0)
+            expandAdapter.selectTab(selectedIndex ?: 0)
             tabMoreTv.visibility = View.VISIBLE
             tabMoreTv.setOnClickListener {
                 // The tag records whether the panel is open ("1") or closed ("0"), so each tap
