@@ -14,18 +14,18 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
                 // view is attached.
                 updateFavoriteState(true, sourceId)
                 //回调
-                if (!isViewAttached) return
-                (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
+                if (!isViewAttached()) return
+                (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(true, displayView)
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
-                if (!isViewAttached) return
+                if (!isViewAttached()) return
                 // Code 10014 is reported as a duplicate rather than an error; every other code
                 // reaches onFavoriteError.
                 if ("10014" == (errorCode)) {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteDuplicate(displayView)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteDuplicate(displayView)
                 } else {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
                 }
             }
         }, FavouriteType.Company.toString(), sourceId, "0", "", subjectName, "1")
@@ -36,20 +36,20 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 // Returning here when detached also skips the success path below, so on 10014 the
                 // local record keeps its old state.
-                if (!isViewAttached) return
+                if (!isViewAttached()) return
                 if (errorCode == "10014") {
                     // 按成功处理，本地的状态改为false
                     onSuccess(BaseResponse())
                 } else {
-                    (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
+                    (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteError(errorCode, failedMsg)
                 }
             }
 
             override fun onMicSuccess(rspObj: BaseResponse) {
                 // The local state is cleared before the attach check, as in addFavorite.
                 updateFavoriteState(false, sourceId)
-                if (!isViewAttached) return
-                (mvpView as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
+                if (!isViewAttached()) return
+                (getMvpView() as? FavoriteContract.FavoriteView)?.onFavoriteChanged(false, displayView)
             }
         }, sourceId, FavouriteType.Company.toString())
     }
