@@ -65,6 +65,11 @@ public class FileStatusInfo {
         this.group = group;
     }
 
+    /** The bytes read so far (the progress). */
+    public long getHasReadLength() {
+        return progress;
+    }
+
     public long getProgress() {
         return progress;
     }

@@ -155,6 +155,17 @@ public class MessageMeta {
 
     /** A picture, voice, video or file of a message: uploadFileType says which ("pic", "audio", "video", "file"). */
     public static class MultiMediaDescriptor {
+        /** The local file of a media not uploaded yet. */
+        private String file;
+
+        public String getFile() {
+            return file;
+        }
+
+        public void setFile(String file) {
+            this.file = file;
+        }
+
         private String uploadFileType;
         private String fileId;
         private String fileName;
@@ -307,6 +318,16 @@ public class MessageMeta {
 
     /** Inquiry data of a card. */
     public static class CustomData {
+        private String extractionResultId;
+
+        public String getExtractionResultId() {
+            return extractionResultId;
+        }
+
+        public void setExtractionResultId(String extractionResultId) {
+            this.extractionResultId = extractionResultId;
+        }
+
         private String fromInquiryId;
         private String toInquiryId;
         private int fromShowFlag;
@@ -606,6 +627,25 @@ public class MessageMeta {
 
     /** The page a buyer was on when writing. */
     public static class ExtraAccessPageDescriptor {
+        private String mLink;
+        private String mInquiryUrl;
+
+        public String getmLink() {
+            return mLink;
+        }
+
+        public void setmLink(String mLink) {
+            this.mLink = mLink;
+        }
+
+        public String getmInquiryUrl() {
+            return mInquiryUrl;
+        }
+
+        public void setmInquiryUrl(String mInquiryUrl) {
+            this.mInquiryUrl = mInquiryUrl;
+        }
+
         private int type;
         private int eq;
         private String link;

@@ -40,11 +40,11 @@ public class AccessPageInfo {
         this.link = link;
     }
 
-    public String getMLink() {
+    public String getmLink() {
         return mLink;
     }
 
-    public void setMLink(String mLink) {
+    public void setmLink(String mLink) {
         this.mLink = mLink;
     }
 
@@ -88,11 +88,11 @@ public class AccessPageInfo {
         this.inquiryUrl = inquiryUrl;
     }
 
-    public String getMInquiryUrl() {
+    public String getmInquiryUrl() {
         return mInquiryUrl;
     }
 
-    public void setMInquiryUrl(String mInquiryUrl) {
+    public void setmInquiryUrl(String mInquiryUrl) {
         this.mInquiryUrl = mInquiryUrl;
     }
 

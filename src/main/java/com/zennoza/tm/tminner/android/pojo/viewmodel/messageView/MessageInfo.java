@@ -381,6 +381,8 @@ public class MessageInfo {
             page.setType(info.getAccessPageEnterType());
             page.setEq(info.getEquipment());
             page.setLink(info.getLink());
+            page.setmLink(info.getmLink());
+            page.setmInquiryUrl(info.getmInquiryUrl());
             page.setProductId(info.getProductId());
             page.setProductName(info.getProductName());
             page.setInquiryId(info.getInquiryId());
