@@ -14,6 +14,7 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import greendao.gen.Account;
 import greendao.gen.ChatDraftMsg;
 import greendao.gen.ChatDraftMsgDao;
+import greendao.gen.FileInfo;
 import greendao.gen.Friend;
 import greendao.gen.GroupMessageDB;
 import greendao.gen.PersonMessage;
@@ -223,6 +224,49 @@ public class MTCoreData {
             friend.setFriendUserId(friendUserId);
         }
         return new FriendModel(friend);
+    }
+
+    /** The loaded contact, or null. */
+    public Friend findFriendByFriendUserId(String friendUserId) {
+        return MTDtManager.getDefault().findFriendByFriendUserId(friendUserId);
+    }
+
+    /** Keeps a contact the screens loaded or changed. */
+    public void putFriendInfoVm(String friendUserId, FriendModel model) {
+        MTDtManager.getDefault().addOrUpdateFriendInfoModel(friendUserId, model);
+    }
+
+    /** Stores a contact's details. */
+    public void addOrUpdateUserDetail(Friend friend) {
+        DBHelper.getDefault().getFriendDb().addOrUpdate(friend);
+        MTDtManager.getDefault().addOrUpdateFriendInfoModel(friend.getFriendUserId(), new FriendModel(friend));
+    }
+
+    public void setChatUid(String chatUid) {
+        this.chatUid = chatUid;
+    }
+
+    /** The account stored for the user, or null. */
+    public Account findAccount(String userId) {
+        return DBHelper.getDefault().getAccountService().getAccount(userId);
+    }
+
+    public FileInfo findFileInfoByFildId(String userId, String fileId) {
+        return DBHelper.getDefault().getFileInfoService().findByFileId(userId, fileId);
+    }
+
+    public FileInfo findFileInfoByFildIdAndSvrMsgId(String userId, String fileId, String svrMsgId) {
+        return DBHelper.getDefault().getFileInfoService().find(userId, fileId, svrMsgId);
+    }
+
+    public boolean isExitFileInfo(String userId, String fileId) {
+        return findFileInfoByFildId(userId, fileId) != null;
+    }
+
+    /** The count latest messages of a person chat before a time, oldest first. */
+    public List<MessageInfo> findPersonMsgWithCount(String userId, String friendUid, long before, int count) {
+        List<MessageInfo> messages = findPersonMsg(userId, friendUid, before);
+        return messages.size() <= count ? messages : new ArrayList<>(messages.subList(messages.size() - count, messages.size()));
     }
 
     public void deleteFriend(String friendUserId) {

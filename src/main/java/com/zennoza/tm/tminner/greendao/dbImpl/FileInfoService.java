@@ -4,6 +4,8 @@ import greendao.gen.DaoSession;
 import greendao.gen.FileInfo;
 import greendao.gen.FileInfoDao;
 
+import java.util.List;
+
 /**
  * The files of a user's messages, one record per file and message (the message's id is the record's index).
  */
@@ -19,6 +21,13 @@ public class FileInfoService {
         return dao.queryBuilder().where(FileInfoDao.Properties.UserId.eq(userId),
                 fileId == null ? FileInfoDao.Properties.FileId.isNull() : FileInfoDao.Properties.FileId.eq(fileId),
                 FileInfoDao.Properties.Index.eq(svrMsgId)).build().forCurrentThread().unique();
+    }
+
+    /** The latest record of the file, whatever message it came with; null without one. */
+    public FileInfo findByFileId(String userId, String fileId) {
+        List<FileInfo> found = dao.queryBuilder().where(FileInfoDao.Properties.UserId.eq(userId),
+                FileInfoDao.Properties.FileId.eq(fileId)).orderDesc(FileInfoDao.Properties.Id).limit(1).list();
+        return found.isEmpty() ? null : found.get(0);
     }
 
     public boolean isExitFileInfoWithSvrMsgId(String userId, String fileId, String svrMsgId) {
