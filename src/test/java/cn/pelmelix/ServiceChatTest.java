@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -58,12 +59,16 @@ public class ServiceChatTest {
 
     private Process server;
 
-    private void startServer(int agents) throws Exception {
-        try (Socket taken = new Socket("127.0.0.1", 8830)) {
-            throw new AssertionError("port 8830 is taken by another server");
+    private static void assertFree(int port) throws IOException {
+        try (Socket taken = new Socket("127.0.0.1", port)) {
+            throw new AssertionError("port " + port + " is taken by another server");
         } catch (java.net.ConnectException free) {
             // the test's own server takes it
         }
+    }
+
+    private void startServer(int agents) throws Exception {
+        assertFree(8830);
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/servers/cs-server/CsServer.java", "8830", String.valueOf(agents), "--exit-with-parent").redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-test.log")).start();
@@ -94,6 +99,7 @@ public class ServiceChatTest {
 
     /** The chat's HTTP calls go to app.server:8810; the replacement server answers them there too. */
     private static Process startHttp() throws Exception {
+        assertFree(8810);
         Process http = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/servers/cs-server/CsServer.java", "8810", "1", "--exit-with-parent").redirectErrorStream(true)
                 .redirectOutput(new File("target/cs-server-http-test.log")).start();
