@@ -1,11 +1,13 @@
 /*
  * Replacement for the customer-service server (the real one can't be had): a JDK-only program run
- * from source, `java stubs/servers/cs-server/CsServer.java [port] [agents]` (port 8830, one agent
- * unless told). It speaks the session protocol of src/main/proto/ocs_messages.proto over TCP on
- * 127.0.0.1: a frame is an int length of the rest, the command name (short length, UTF-8), the
- * client's sequence id (long) and a protobuf body. It queues each visitor to a free agent (or tells
+ * from source, `java stubs/servers/cs-server/CsServer.java [port] [agents] [--exit-with-parent]`
+ * (port 8830, one agent unless told; a test's server ends with the process that started it). It
+ * speaks the session protocol of src/main/proto/ocs_messages.proto over TCP on 127.0.0.1: a frame
+ * is an int length of the rest, the command name (short length, UTF-8), the client's sequence id
+ * (long) and a protobuf body. It queues each visitor to a free agent (or tells
  * the visitor there is none when it runs with 0 agents), acknowledges each request with a RECEIPT
- * and relays messages both ways: the agent side is driven by the reply rule in agentReply(). On the
+ * and relays messages both ways: the agent side is driven by the reply rule in agentReply(). A visitor
+ * whose connection drops gets its session back by reconnecting within 30 s, else it has ended. On the
  * same port it answers the chat's HTTP calls (a first line starting with GET or POST): the rating
  * (/kefu/evaluate), the leave-message form and its submit (/kefu/leaveMsg/form, /kefu/leaveMsg/submit)
  * and the session's history (/kefu/history); ratings and left messages are kept and listed at
@@ -26,11 +28,37 @@ public class CsServer {
     static final Deque<Visitor> queue = new ArrayDeque<>();
     static final Map<Integer, Visitor> serving = new HashMap<>();
     static final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** Each session's messages as the history call returns them (JSON objects). */
     static final Map<String, List<String>> history = new ConcurrentHashMap<>();
+
+    static void record(String sessionId, String svrMsgId, String msgType, String text, boolean userMsg) {
+        history.computeIfAbsent(sessionId, k -> Collections.synchronizedList(new ArrayList<>())).add(
+                "{\"svrMsgId\":\"" + svrMsgId + "\",\"msgType\":\"" + msgType + "\",\"msg\":\"" + json(text)
+                        + "\",\"userMsg\":" + userMsg + ",\"utcDateTime\":" + System.currentTimeMillis() + "}");
+    }
+
+    static String json(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n");
+    }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8830;
         agents = args.length > 1 ? Integer.parseInt(args[1]) : 1;
+        if (args.length > 2 && "--exit-with-parent".equals(args[2])) {
+            // started by a test: ends when the process that started it (and holds its stdin) is gone
+            Thread watch = new Thread(() -> {
+                try {
+                    while (System.in.read() != -1) {
+                        // nothing is read from the parent
+                    }
+                } catch (IOException e) {
+                    // the parent is gone
+                }
+                System.exit(0);
+            });
+            watch.setDaemon(true);
+            watch.start();
+        }
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
             System.out.println("cs-server listening on 127.0.0.1:" + port + " with " + agents + " agent(s)");
             while (true) {
@@ -86,10 +114,39 @@ public class CsServer {
         }
     }
 
+    /** A served visitor whose connection drops keeps its agent this long, to reconnect to the session. */
+    static final long RECONNECT_GRACE_MILLIS = 30_000;
+    static final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
+
     static synchronized void leave(Visitor v) {
         queue.remove(v);
-        serving.values().remove(v);
+        if (v.agent >= 0 && serving.get(v.agent) == v) {
+            int agent = v.agent;
+            timers.schedule(() -> release(agent, v), RECONNECT_GRACE_MILLIS, TimeUnit.MILLISECONDS);
+        }
         assignAgents();
+    }
+
+    static synchronized void release(int agent, Visitor v) {
+        if (serving.get(agent) == v) {
+            serving.remove(agent);
+            assignAgents();
+        }
+    }
+
+    /** The agent of the given session, which now serves this connection; -1 when the session is gone. */
+    static synchronized int reattach(Visitor v, String sessionId) {
+        for (Map.Entry<Integer, Visitor> e : serving.entrySet()) {
+            if (e.getValue().sessionId.equals(sessionId)) {
+                serving.put(e.getKey(), v);
+                return e.getKey();
+            }
+        }
+        return -1;
     }
 
     static class Visitor {
@@ -146,15 +203,30 @@ public class CsServer {
                     break;
                 case "REQ_SEND_MESSAGE": {
                     String type = Pb.s(f, 2), text = Pb.s(f, 3);
-                    history.computeIfAbsent(sessionId, k -> new ArrayList<>()).add("visitor: " + text);
+                    record(sessionId, "c" + seq, type, text, true);
                     if (agent < 0) {
                         break;
                     }
                     String reply = agentReply(AGENT_NAMES[agent % AGENT_NAMES.length], type, text);
                     if (reply != null) {
-                        history.get(sessionId).add("agent: " + reply);
-                        send("BNTY_MESSAGE", 0, new Pb().str(1, "s" + ids.incrementAndGet()).str(2, "TXT")
+                        String svrMsgId = "s" + ids.incrementAndGet();
+                        record(sessionId, svrMsgId, "TXT", reply, false);
+                        send("BNTY_MESSAGE", 0, new Pb().str(1, svrMsgId).str(2, "TXT")
                                 .str(3, reply).num(5, System.currentTimeMillis()));
+                    }
+                    break;
+                }
+                case "REQ_RECONNECT": {
+                    String session = Pb.s(f, 2);
+                    int a = reattach(this, session);
+                    if (a >= 0) {
+                        agent = a;
+                        sessionId = session;
+                        userId = f.get(1) == null ? 0 : (Long) f.get(1);
+                        send("RSP_RECONNECT", seq, new Pb().num(1, 0));
+                    } else {
+                        send("RSP_RECONNECT", seq, new Pb().num(1, 2).str(2, "本次会话已结束")
+                                .str(3, "Your session has ended; thank you for your visit."));
                     }
                     break;
                 }
@@ -295,7 +367,7 @@ public class CsServer {
                     StringBuilder sb = new StringBuilder("{\"totalPage\":1,\"chatMessages\":[");
                     List<String> lines = history.getOrDefault(p.getOrDefault("sessionId", ""), List.of());
                     for (int i = 0; i < lines.size(); i++) {
-                        sb.append(i > 0 ? "," : "").append("{\"msg\":\"").append(lines.get(i).replace("\"", "\\\"")).append("\"}");
+                        sb.append(i > 0 ? "," : "").append(lines.get(i));
                     }
                     json = sb.append("]}").toString();
                     break;
