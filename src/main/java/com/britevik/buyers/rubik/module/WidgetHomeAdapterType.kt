@@ -17,8 +17,7 @@ abstract class WidgetHomeAdapterType(
      * The list adapter picks its layout from this value. It reads multiItemType each time, so
      * reassigning that var changes the item type.
      */
-    override val itemType: Int
-        get() = multiItemType
+    override fun getItemType(): Int = multiItemType
 
     /**
      * The ChatService flag only decides which JsonConverter entry point parses blockConfig into

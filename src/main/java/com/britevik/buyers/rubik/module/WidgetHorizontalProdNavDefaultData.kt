@@ -20,8 +20,7 @@ class WidgetHorizontalProdNavDefaultData : MultiItemEntity {
      * The item type is derived from eleProdType on every read, so changing eleProdType changes the
      * item type.
      */
-    override val itemType: Int
-        get() = HorizontalProdNavItemType.getValueByTag(eleProdType).valueOf()
+    override fun getItemType(): Int = HorizontalProdNavItemType.getValueByTag(eleProdType).valueOf()
 
     /**
      * The card's own image is used only when eleType is "2" and an image object exists.

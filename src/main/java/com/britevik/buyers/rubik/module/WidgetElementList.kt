@@ -1,0 +1,18 @@
+package com.britevik.buyers.rubik.module
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class WidgetElementList {
+    var index: Int? = null
+    var images: ArrayList<ImageObject>? = null
+    var type: String? = null
+    var rankProduct: ArrayList<RankInfo>? = null
+    var trackToken: WidgetTrackData? = null
+
+    @JsonClass(generateAdapter = true)
+    class ImageObject {
+        var url: String? = null
+        var link: String? = null
+    }
+}
