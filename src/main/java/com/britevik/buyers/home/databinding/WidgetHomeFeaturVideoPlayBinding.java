@@ -118,73 +118,73 @@ public final class WidgetHomeFeaturVideoPlayBinding implements ViewBinding {
     // Lookups run in field order. The first absent view breaks out with id still holding its
     // value, so only that view is named even when several are missing.
     missingId: {
-      id = R.ResourceIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_product_image;
+      id = R.id.iv_product_image;
       ImageView ivProductImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProductImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_tips;
+      id = R.id.ll_tips;
       ConstraintLayout llTips = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTips == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.productLayout;
+      id = R.id.productLayout;
       LinearLayout productLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (productLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.touch_view;
+      id = R.id.touch_view;
       View touchView = ViewBindings.findChildViewById(rootView, id);
       if (touchView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_btn;
+      id = R.id.tv_btn;
       TextView tvBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_favorite;
+      id = R.id.tv_favorite;
       IconFontTextView tvFavorite = (IconFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFavorite == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_min_order;
+      id = R.id.tv_min_order;
       TextView tvMinOrder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMinOrder == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_product_name;
+      id = R.id.tv_product_name;
       TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.videoplayer;
+      id = R.id.videoplayer;
       // A view found under this id but of another class fails the cast with ClassCastException,
       // not with the missing-view error.
       FMFHomePlayer videoplayer = (FMFHomePlayer) ViewBindings.findChildViewById(rootView, id);

@@ -59,7 +59,7 @@ public final class WidgetHomeFeedBackOpetionItemBinding implements ViewBinding {
     int id;
     // With a single lookup, the id reported on failure is always tv_option.
     missingId: {
-      id = R.ResourceIds.tv_option;
+      id = R.id.tv_option;
       TextView tvOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOption == null) {
         break missingId;

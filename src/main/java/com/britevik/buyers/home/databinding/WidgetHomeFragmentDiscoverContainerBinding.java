@@ -111,25 +111,25 @@ public final class WidgetHomeFragmentDiscoverContainerBinding implements ViewBin
     // Views are checked in declaration order, and the first missing one ends the block with its id
     // kept. For example, if both underlines are absent, only title_tips_underline is reported.
     missingId: {
-      id = R.ResourceIds.btn_title_tips;
+      id = R.id.btn_title_tips;
       TextView btnTitleTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTitleTips == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_title_video;
+      id = R.id.btn_title_video;
       TextView btnTitleVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTitleVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.btn_video_search;
+      id = R.id.btn_video_search;
       IconFontTextView btnVideoSearch = (IconFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnVideoSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.discover_fragment_container;
+      id = R.id.discover_fragment_container;
       // A view with this id but of a different class throws ClassCastException instead of the
       // missing-view error.
       FrameLayout discoverFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
@@ -137,38 +137,38 @@ public final class WidgetHomeFragmentDiscoverContainerBinding implements ViewBin
         break missingId;
       }
 
-      id = R.ResourceIds.title_tips_container;
+      id = R.id.title_tips_container;
       RelativeLayout titleTipsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleTipsContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_tips_new_flag;
+      id = R.id.title_tips_new_flag;
       ImageView titleTipsNewFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleTipsNewFlag == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_tips_underline;
+      id = R.id.title_tips_underline;
       // Typed as plain View, so any view class under this id is accepted without a cast.
       View titleTipsUnderline = ViewBindings.findChildViewById(rootView, id);
       if (titleTipsUnderline == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_video_container;
+      id = R.id.title_video_container;
       RelativeLayout titleVideoContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleVideoContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_video_underline;
+      id = R.id.title_video_underline;
       View titleVideoUnderline = ViewBindings.findChildViewById(rootView, id);
       if (titleVideoUnderline == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_title_layout;
+      id = R.id.tv_title_layout;
       // The lookup is scoped to this root. The same id name used in other layouts does not clash
       // here.
       RelativeLayout tvTitleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
@@ -176,7 +176,7 @@ public final class WidgetHomeFragmentDiscoverContainerBinding implements ViewBin
         break missingId;
       }
 
-      id = R.ResourceIds.video_action_layout;
+      id = R.id.video_action_layout;
       LinearLayout videoActionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoActionLayout == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class WidgetHomeFragmentFeatureBinding implements ViewBinding {
     // The first view absent in field order is the only one reported, because the block exits with
     // id still holding that view's id.
     missingId: {
-      id = R.ResourceIds.tv_title_collection;
+      id = R.id.tv_title_collection;
       TextView tvTitleCollection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleCollection == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_title_layout;
+      id = R.id.tv_title_layout;
       // The lookup only searches beneath this root, so matching id names in other layouts do not
       // interfere.
       RelativeLayout tvTitleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +88,13 @@ public final class WidgetHomeFragmentFeatureBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_title_video;
+      id = R.id.tv_title_video;
       TextView tvTitleVideo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.video_fragment_container;
+      id = R.id.video_fragment_container;
       FrameLayout videoFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFragmentContainer == null) {
         break missingId;

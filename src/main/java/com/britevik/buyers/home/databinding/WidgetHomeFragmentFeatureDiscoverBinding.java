@@ -76,19 +76,19 @@ public final class WidgetHomeFragmentFeatureDiscoverBinding implements ViewBindi
     // Checks run in field order. The first missing view exits the block, and its id is the one
     // named in the exception.
     missingId: {
-      id = R.ResourceIds.btn_quick_quotes;
+      id = R.id.btn_quick_quotes;
       QuickQuotesView btnQuickQuotes = (QuickQuotesView) ViewBindings.findChildViewById(rootView, id);
       if (btnQuickQuotes == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ev_status;
+      id = R.id.ev_status;
       BuyerPageEmptyView evStatus = (BuyerPageEmptyView) ViewBindings.findChildViewById(rootView, id);
       if (evStatus == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.list;
+      id = R.id.list;
       // A view under this id that is not a RecyclerView fails the cast with ClassCastException
       // rather than the missing-view error.
       RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +96,7 @@ public final class WidgetHomeFragmentFeatureDiscoverBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ResourceIds.swipe_refresh;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;

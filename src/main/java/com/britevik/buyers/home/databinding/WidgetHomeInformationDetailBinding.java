@@ -102,49 +102,49 @@ public final class WidgetHomeInformationDetailBinding implements ViewBinding {
     // Each step sets id before its lookup. A break therefore reports the first missing view in
     // this order, and views after it are not checked.
     missingId: {
-      id = R.ResourceIds.fl_selected_products;
+      id = R.id.fl_selected_products;
       FrameLayout flSelectedProducts = ViewBindings.findChildViewById(rootView, id);
       if (flSelectedProducts == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_author;
+      id = R.id.information_author;
       TextView informationAuthor = ViewBindings.findChildViewById(rootView, id);
       if (informationAuthor == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_detail_layout;
+      id = R.id.information_detail_layout;
       NestedScrollView informationDetailLayout = ViewBindings.findChildViewById(rootView, id);
       if (informationDetailLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_publish_time;
+      id = R.id.information_publish_time;
       TextView informationPublishTime = ViewBindings.findChildViewById(rootView, id);
       if (informationPublishTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_target_button;
+      id = R.id.information_target_button;
       TextView informationTargetButton = ViewBindings.findChildViewById(rootView, id);
       if (informationTargetButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_title;
+      id = R.id.information_title;
       TextView informationTitle = ViewBindings.findChildViewById(rootView, id);
       if (informationTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_video;
+      id = R.id.information_video;
       FMFVideoPlayer informationVideo = ViewBindings.findChildViewById(rootView, id);
       if (informationVideo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_video_layout;
+      id = R.id.information_video_layout;
       CardView informationVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (informationVideoLayout == null) {
         break missingId;

@@ -104,43 +104,43 @@ public final class WidgetHomeItemExpoBannerBinding implements ViewBinding {
     // Each step sets id before its lookup, so a break names the first missing view in this order.
     // Lookups after a failure are not performed.
     missingId: {
-      id = R.ResourceIds.all_expo;
+      id = R.id.all_expo;
       GeneralRoundLinearLayout allExpo = ViewBindings.findChildViewById(rootView, id);
       if (allExpo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.company_logo;
+      id = R.id.company_logo;
       ImageView companyLogo = ViewBindings.findChildViewById(rootView, id);
       if (companyLogo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.company_name;
+      id = R.id.company_name;
       TextView companyName = ViewBindings.findChildViewById(rootView, id);
       if (companyName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.company_profile;
+      id = R.id.company_profile;
       TextView companyProfile = ViewBindings.findChildViewById(rootView, id);
       if (companyProfile == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.expo_address;
+      id = R.id.expo_address;
       TextView expoAddress = ViewBindings.findChildViewById(rootView, id);
       if (expoAddress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.expo_banner_tag;
+      id = R.id.expo_banner_tag;
       LinearLayout expoBannerTag = ViewBindings.findChildViewById(rootView, id);
       if (expoBannerTag == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.expo_time;
+      id = R.id.expo_time;
       TextView expoTime = ViewBindings.findChildViewById(rootView, id);
       if (expoTime == null) {
         break missingId;
@@ -150,13 +150,13 @@ public final class WidgetHomeItemExpoBannerBinding implements ViewBinding {
       // The cast throws ClassCastException if the root type changes.
       GeneralRoundLinearLayout itemExpoRoot = (GeneralRoundLinearLayout) rootView;
 
-      id = R.ResourceIds.ll_expo_address;
+      id = R.id.ll_expo_address;
       LinearLayout llExpoAddress = ViewBindings.findChildViewById(rootView, id);
       if (llExpoAddress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tag_text;
+      id = R.id.tag_text;
       TextView tagText = ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;

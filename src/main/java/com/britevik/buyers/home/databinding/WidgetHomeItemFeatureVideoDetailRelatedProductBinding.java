@@ -90,37 +90,37 @@ public final class WidgetHomeItemFeatureVideoDetailRelatedProductBinding impleme
     // wherever it sits in the tree, even outside cv_product_pic. The id is set before each lookup,
     // so the first missing view in this order is reported.
     missingId: {
-      id = R.ResourceIds.cv_product_pic;
+      id = R.id.cv_product_pic;
       CardView cvProductPic = ViewBindings.findChildViewById(rootView, id);
       if (cvProductPic == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.fl_send_inquiry;
+      id = R.id.fl_send_inquiry;
       FrameLayout flSendInquiry = ViewBindings.findChildViewById(rootView, id);
       if (flSendInquiry == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_product_pic;
+      id = R.id.iv_product_pic;
       ImageView ivProductPic = ViewBindings.findChildViewById(rootView, id);
       if (ivProductPic == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_prod_moq;
+      id = R.id.tv_prod_moq;
       TextView tvProdMoq = ViewBindings.findChildViewById(rootView, id);
       if (tvProdMoq == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_prod_price;
+      id = R.id.tv_prod_price;
       TextView tvProdPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvProdPrice == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_product_name;
+      id = R.id.tv_product_name;
       TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;

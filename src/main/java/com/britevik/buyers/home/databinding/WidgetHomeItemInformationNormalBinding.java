@@ -92,25 +92,25 @@ public final class WidgetHomeItemInformationNormalBinding implements ViewBinding
     // The id is set before each lookup, so a break names the first missing view in this order.
     // Views after a failed lookup are never checked.
     missingId: {
-      id = R.ResourceIds.btn_click_ripple;
+      id = R.id.btn_click_ripple;
       ConstraintLayout btnClickRipple = ViewBindings.findChildViewById(rootView, id);
       if (btnClickRipple == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_author;
+      id = R.id.information_author;
       TextView informationAuthor = ViewBindings.findChildViewById(rootView, id);
       if (informationAuthor == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_image;
+      id = R.id.information_image;
       ImageView informationImage = ViewBindings.findChildViewById(rootView, id);
       if (informationImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_image_layout;
+      id = R.id.information_image_layout;
       // Typed as CardView here, while the important-item binding types the same ID as
       // ConstraintLayout. Each must match its own layout XML.
       CardView informationImageLayout = ViewBindings.findChildViewById(rootView, id);
@@ -118,19 +118,19 @@ public final class WidgetHomeItemInformationNormalBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ResourceIds.information_publish_time;
+      id = R.id.information_publish_time;
       TextView informationPublishTime = ViewBindings.findChildViewById(rootView, id);
       if (informationPublishTime == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_title;
+      id = R.id.information_title;
       TextView informationTitle = ViewBindings.findChildViewById(rootView, id);
       if (informationTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.information_video_tag;
+      id = R.id.information_video_tag;
       ImageView informationVideoTag = ViewBindings.findChildViewById(rootView, id);
       if (informationVideoTag == null) {
         break missingId;
