@@ -3,13 +3,22 @@ package com.britevik.buyers.activity.application
 import android.app.Application
 import android.content.Context
 import app.crash.CrashHandler
+import app.crash.DeadSystemExceptionInfo
+import app.crash.ExceptionHandler
+import app.crash.IllegalArgumentExceptionInfo
+import app.crash.IllegalStateExceptionInfo
+import app.crash.IndexOutOfBoundsExceptionInfo
+import app.crash.NullPointerExceptionInfo
+import app.crash.RuntimeExceptionInfo
+import app.crash.SecurityExceptionInfo
+import app.crash.WindowTokenExceptionInfo
 import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, gives every HTTP client the app's
- * interceptors and installs the crash handler. init() runs after the user accepts the privacy terms
+ * interceptors and installs the crash handler with the exceptions it lets pass. init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
 class BuyerApplication : Application() {
@@ -21,6 +30,11 @@ class BuyerApplication : Application() {
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
         )
+        listOf(
+            DeadSystemExceptionInfo(), IllegalArgumentExceptionInfo(), IllegalStateExceptionInfo(),
+            IndexOutOfBoundsExceptionInfo(), NullPointerExceptionInfo(), RuntimeExceptionInfo(),
+            SecurityExceptionInfo(), WindowTokenExceptionInfo(),
+        ).forEach { CrashHandler.addHandler(ExceptionHandler(it)) }
         CrashHandler.install()
     }
 
