@@ -1,0 +1,10 @@
+package com.britevik.buyers.inquiry.module.result
+
+/**
+ * The card asking the buyer to complete the profile.
+ */
+class MailResultItemUpStar : MailResultAdapterType {
+    override fun getItemType(): Int {
+        return 3
+    }
+}
