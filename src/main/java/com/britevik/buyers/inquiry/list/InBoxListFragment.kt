@@ -4,7 +4,7 @@ import com.britevik.buyers.inquiry.module.MailListType
 
 class InBoxListFragment : MailListBaseFragment() {
 
-    override fun onTabVisibilityChanged(isShow: Boolean) {
+    override fun setTabSearchVisible(isShow: Boolean) {
         if (activity != null) {
             val activity = activity
             // Stays null outside MailListActivity. Index 0 matches the Inbox position in that
@@ -14,11 +14,11 @@ class InBoxListFragment : MailListBaseFragment() {
         }
     }
 
-    override fun getMailListType(): String {
+    override fun getMailType(): String {
         return MailListType.IN_BOX.toString()
     }
 
-    override fun getFragmentTag(): String {
+    override fun getPrefsKey(): String {
         return InBoxListFragment::class.java.name
     }
 }

@@ -1,0 +1,30 @@
+package com.britevik.buyers.inquiry.module
+
+import java.io.Serializable
+
+/**
+ * One mail of a mailbox list. isUnread, hasAttach and sameCompany come as the text "true" or
+ * "false".
+ */
+class Mail : Serializable {
+    var mailId: String? = null
+    var subject: String? = null
+    var date: String? = null
+    var isUnread: String? = null
+    var hasAttach: String? = null
+    var sameCompany: String? = null
+    var tmUserId: String? = null
+    var sender: Contact? = null
+    var receiver: Contact? = null
+
+    /** Sent between two members of one company. */
+    fun sameCompany(): Boolean {
+        return sameCompany.toBoolean()
+    }
+
+    /** The sender or receiver of a mail. */
+    class Contact : Serializable {
+        var fullName: String? = null
+        var comId: String? = null
+    }
+}
