@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +58,7 @@ public class StartApp {
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        bindServices(app);
         Intent intent = screenIntent(app);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) throw new IllegalArgumentException("no Activity for " + intent);
@@ -84,6 +91,27 @@ public class StartApp {
         System.out.println("Next Activity: " + (next == null ? "none"
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString())));
         save(root);
+    }
+
+    /**
+     * Robolectric creates no service for bindService: each service the manifest declares is created here and its
+     * binder handed to the app's bindService calls, as Android would on the first bind.
+     */
+    private static void bindServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (ServiceInfo service : info.services) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(service.name);
+            } catch (ClassNotFoundException notInBuild) {
+                continue;
+            }
+            Intent intent = new Intent(app, cls);
+            @SuppressWarnings("unchecked")
+            IBinder binder = Robolectric.setupService((Class<? extends Service>) cls).onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+        }
     }
 
     private static Intent screenIntent(Application app) {
