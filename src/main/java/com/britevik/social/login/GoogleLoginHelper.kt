@@ -55,7 +55,7 @@ object GoogleLoginHelper {
      * Uses the activity on top of the stack and does nothing when there is none.
      */
     fun signOut() {
-        val activity = ActivityStackManager.currentActivity() ?: return
+        val activity = ActivityStackManager.top() ?: return
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build()
