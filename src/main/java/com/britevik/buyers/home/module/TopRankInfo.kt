@@ -2,6 +2,7 @@ package com.britevik.buyers.home.module
 
 import android.content.Context
 import com.britevik.buyers.home.R
+import com.britevik.components.module.toprank.CompanyRankInfo
 
 class TopRankInfo {
     var rankingId :String? = null
