@@ -1,7 +1,10 @@
 package mvp
 
 abstract class MvpPresenter {
-    private var mvpView: MvpView? = null
+    // subclasses read it as mvpView, callers through getMvpView()
+    @get:JvmName("mvpView")
+    protected var mvpView: MvpView? = null
+        private set
 
     /**
      * Holds one view at a time; attachView replaces it and detachView clears it.
