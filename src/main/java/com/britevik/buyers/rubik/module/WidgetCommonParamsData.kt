@@ -1,7 +1,7 @@
 package com.britevik.buyers.rubik.module
 
 import com.squareup.moshi.JsonClass
-import ui.parseColorOrDefault
+import ui.ColorUtils2
 
 @JsonClass(generateAdapter = true)
 open class WidgetCommonParamsData {
@@ -16,7 +16,7 @@ open class WidgetCommonParamsData {
      * 0.5f.
      */
     fun getBackgroundColor(): Int{
-        val color = backgroundColorObj?.color.parseColorOrDefault()
+        val color = ColorUtils2.parseColorOrDefault(backgroundColorObj?.color)
         val alpha = backgroundColorObj?.opacity?.toFloatOrNull() ?: 1f
         return color.setAlpha(alpha)
     }

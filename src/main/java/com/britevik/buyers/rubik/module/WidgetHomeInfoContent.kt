@@ -28,7 +28,7 @@ class WidgetHomeInfoContent() : Parcelable, Serializable {
      */
     val backgroundColor: Int
         get() {
-            return ColorUtils2.parseColor(pageBgColorObj?.color).setAlpha(pageBgColorObj?.opacity?.toFloatOrNull() ?: 1f)
+            return ColorUtils2.parseColorOrDefault(pageBgColorObj?.color).setAlpha(pageBgColorObj?.opacity?.toFloatOrNull() ?: 1f)
         }
 
     /**
