@@ -25,9 +25,9 @@ abstract class WidgetHomeAdapterType(
      */
     fun <T> convert(clazz: Class<T>): T? {
         return if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) {
-            JsonConverter.fromJson(blockConfig, clazz, ExecutorType.MOSHI)
+            JsonConverter.fromJsonWithExecutor(blockConfig, clazz, ExecutorType.MOSHI)
         } else {
-            JsonConverter.moshiFromJson(blockConfig, clazz) as T?
+            JsonConverter.fromJson(blockConfig, clazz)
         }
     }
     companion object {
