@@ -3,8 +3,7 @@ package com.britevik.buyers.person.module.myfavorite.poster
 data class EditPosterAddProductData(
         var list: ArrayList<MyFavoriteShareProductData> = arrayListOf()
 ) : EditPosterMultiItemEntity {
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
     fun addProduct(product: MyFavoriteShareProductData?): EditPosterAddProductData {
         if (product != null) {

@@ -60,8 +60,8 @@ class PosterPicJsonAdapter(moshi: Moshi) : JsonAdapter<PosterPic>() {
     // lookup.
     val localConstructor = constructorRef ?:
         PosterPic::class.java.getDeclaredConstructor(String::class.java,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { constructorRef = it }
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            constructorRef = it }
     // The mask tells the defaults constructor which arguments to replace with their declared
     // defaults.
     return localConstructor.newInstance(
