@@ -42,7 +42,9 @@ abstract class FMFCacheViewFragment : Fragment() {
      * This is called from onCreate and onDestroy, before super.onCreate, so it must not rely on
      * state set up during creation.
      */
-    abstract fun getLogTag(): String
+    open fun getLogTag(): String = getPageName()
+
+    open fun getPageName(): String = javaClass.simpleName
 
     /**
      * 创建内容布局View
@@ -97,7 +99,7 @@ abstract class FMFCacheViewFragment : Fragment() {
         // ViewScreenTracker runs inside the timed resume span, so its cost is counted too.
         NBSFragmentSession.fragmentResumeBegin(this)
         super.onResume()
-        ViewScreenTracker.onFragmentResume(this)
+        ViewScreenTracker.trackFragmentResume(this)
         NBSFragmentSession.fragmentResumeEnd(this)
     }
 
@@ -110,14 +112,14 @@ abstract class FMFCacheViewFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        ViewScreenTracker.onFragmentHiddenChanged(this, hidden)
+        ViewScreenTracker.trackFragmentHidden(this, hidden)
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        ViewScreenTracker.onFragmentSetUserVisibleHint(this, isVisibleToUser)
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 

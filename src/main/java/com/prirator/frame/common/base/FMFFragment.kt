@@ -25,7 +25,9 @@ abstract class FMFFragment : Fragment() {
      * This is read in onCreate before super.onCreate and again in onDestroy, so it must not depend
      * on state created in onCreate.
      */
-    abstract fun getLogTag(): String
+    open fun getLogTag(): String = getFragmentName()
+
+    open fun getFragmentName(): String = javaClass.simpleName
 
     /**
      * 通过viewCache获取布局View
@@ -56,7 +58,7 @@ abstract class FMFFragment : Fragment() {
         // Unlike FMFCacheViewFragment, this class adds no NBS session timing around lifecycle
         // calls.
         super.onResume()
-        ViewScreenTracker.onFragmentResume(this)
+        ViewScreenTracker.trackFragmentResume(this)
     }
 
     @NBSInstrumented
@@ -68,14 +70,14 @@ abstract class FMFFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        ViewScreenTracker.onFragmentHiddenChanged(this, hidden)
+        ViewScreenTracker.trackFragmentHidden(this, hidden)
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        ViewScreenTracker.onFragmentSetUserVisibleHint(this, isVisibleToUser)
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
