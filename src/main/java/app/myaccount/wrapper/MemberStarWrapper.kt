@@ -114,6 +114,6 @@ class MemberStarWrapper(
      * "Go" opens the same destination as tapping the member head.
      */
     private fun onGoClick(view: View?) {
-        clickCallback.onMemberHeadClick()
+        clickCallback.onHeadClick()
     }
 }

@@ -66,7 +66,7 @@ class MyAccountMemberWrapper(
     }
 
     private fun onHeadClick(view: View?) {
-        clickCallback.onMemberHeadClick()
+        clickCallback.onHeadClick()
     }
 
     private fun onCustomServiceClick(view: View?) {

@@ -46,7 +46,7 @@ class VisitorHeadWrapper(
     }
 
     private fun onHeadClick(view: View?) {
-        clickCallback.onVisitorHeadClick()
+        clickCallback.onLoginClick()
     }
 
     private fun onCustomServiceClick(view: View?) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.myaccount.AccountExpand
-import app.myaccount.MyAccountItemClickCallback
+import app.myaccount.callback.MyAccountItemClickCallback
 import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.buyers.person.R
 import com.britevik.buyers.person.databinding.FragmentMyAccountBinding

@@ -1,6 +1,6 @@
 package com.britevik.buyers.person.myaccount
 
-import app.myaccount.MyAccountItemClickCallback
+import app.myaccount.callback.MyAccountItemClickCallback
 import app.myaccount.wrapper.MemberStarWrapper
 import app.myaccount.wrapper.MyAccountHorizontalMenuItemWrapper
 import app.myaccount.wrapper.MyAccountMemberWrapper
