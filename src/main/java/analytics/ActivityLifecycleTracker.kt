@@ -8,7 +8,7 @@ import app.analytics2.PageTracker
 import app.analytics2.ScreenView
 import app.analytics2.TrackState
 import com.dalvidex.focusanalytics.track_view_screen.CalibrationPageRegistry
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.dalvidex.focusanalytics.track_view_screen.lifecycle.FasFragmentLifecycle
 import com.sensorsdata.analytics.android.sdk.SALog
 import org.json.JSONObject
@@ -49,10 +49,10 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         } else {
             // A non-auto page is only tracked again after its first view was sent. Until then, the
             // shared track state is just updated from the screen data.
-            if (data.isSent()) {
+            if (data.isSent) {
                 FasTrackViewScreenHelper.trackActivityViewScreen(activity)
             } else {
-                TrackState.instance.updateFromScreen(data)
+                TrackState.updateFromScreen(data)
             }
         }
     }
@@ -68,7 +68,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
             // A non-auto page whose view was never sent still gets a closing event here, marked
             // with its creation time.
             if (!FasTrackViewScreenHelper.isAutoTrackActivity(activity) &&
-                !FasTrackViewScreenHelper.getTrackData(activity)?.isSent()!!
+                !FasTrackViewScreenHelper.getTrackData(activity)?.isSent!!
             ) {
                 val extraData = JSONObject()
                 extraData.put(

@@ -41,7 +41,7 @@ object CalibrationPageRegistry {
         // The context is resolved to its Activity. The result is null when there is no activity,
         // no page, or no such key.
         val activity = AopUtil.getActivityFromContext(context, null) ?: return null
-        return pages[activity]?.getParams()?.get(key)
+        return pages[activity]?.params?.get(key)
     }
 
     /**
@@ -51,7 +51,7 @@ object CalibrationPageRegistry {
      */
     fun getCalibrationContent(context: Context): Map<String, String>? {
         val context = AopUtil.getActivityFromContext(context, null) ?: return null
-        return pages[context]?.getParams()
+        return pages[context]?.params
     }
 
     /**
@@ -61,7 +61,7 @@ object CalibrationPageRegistry {
      */
     fun getCalibrationObject(context: Context): Any? {
         val context = AopUtil.getActivityFromContext(context, null) ?: return null
-        return pages[context]?.getPageView()
+        return pages[context]?.pageView
     }
 
     /**
@@ -71,7 +71,7 @@ object CalibrationPageRegistry {
      */
     fun getCalibrationPageInfo(context: Context): ScreenView? {
         val context = AopUtil.getActivityFromContext(context, null) ?: return null
-        return pages[context]?.getScreenRecord()
+        return pages[context]?.screenRecord
     }
 
     /**
@@ -112,7 +112,7 @@ object CalibrationPageRegistry {
             val screenDataObject =
                 if (jsonObject.has(TrackingKeys.PGCTNT)) JSONObject(jsonObject.getString(TrackingKeys.PGCTNT)) else JSONObject()
             val screenView = ScreenView(activity)
-            screenView.setParams(screenDataObject)
+            screenView.params = screenDataObject
             val data = PageViewData(screenName, id, screenView)
             pages[activity]?.updatePageData(data)
         } catch (e: Exception) {

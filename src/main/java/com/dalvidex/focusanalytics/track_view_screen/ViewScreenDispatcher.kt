@@ -579,7 +579,7 @@ object ViewScreenDispatcher {
         }
 
         // Falls back to running immediately whenever no page, registry entry or record is found.
-        val tracker = CalibrationPageRegistry.getCalibrationPages()[activity]
+        val tracker = CalibrationPageRegistry.calibrationPages[activity]
         if (tracker == null) {
             block()
             return

@@ -32,15 +32,15 @@ object ViewScreenTracker {
             // Only activities registered in CalibrationPageRegistry get calibration fields. For
             // any other activity, jsonObject is left unchanged.
             val calibrationPage = CalibrationPageRegistry.calibrationPages[activity] ?: return
-            val pageData = calibrationPage.getPageData()
-            jsonObject.put(CalibrationKeys.CALIBRATION_PAGE_VIEW_ID, pageData.pvIdText)
+            val pageData = calibrationPage.pageData
+            jsonObject.put(CalibrationKeys.CALIBRATION_PAGE_VIEW_ID, pageData.pvId)
             // Page content is stored as a JSON string, not a nested object. Without screen data it
             // becomes "{}".
             jsonObject.put(
                 CalibrationKeys.CALIBRATION_PAGE_CONTENT,
-                (pageData.screenDataValue?.params ?: JSONObject()).toString()
+                (pageData.trackViewScreenData?.params ?: JSONObject()).toString()
             )
-            jsonObject.put(CalibrationKeys.CALIBRATION_SCREEN_NAME, pageData.screenNameAlias)
+            jsonObject.put(CalibrationKeys.CALIBRATION_SCREEN_NAME, pageData.screenName)
         } catch (e: Exception) {
             // Errors are logged and swallowed so tracking never breaks the caller. Fields put
             // before the failure stay in jsonObject.
@@ -80,7 +80,7 @@ object ViewScreenTracker {
             } else if (trackState.isSent) {
                 ViewScreenDispatcher.trackFragmentViewScreen(typeFragment)
             } else {
-                TrackState.instance.updateFromScreen(trackState)
+                TrackState.updateFromScreen(trackState)
                 CalibrationPageRegistry.attachFragment(typeFragment)
             }
         }
@@ -104,7 +104,7 @@ object ViewScreenTracker {
             // Both the caller's flag and the fragment's own isVisible must be true.
             if (isVisibleToUser && typeFragment.isVisible) {
                 markPageVisible(typeFragment)
-                ViewScreenDispatcher.trackViewScreen(typeFragment, JSONObject(), true)
+                ViewScreenDispatcher.trackFragmentViewScreen(typeFragment, JSONObject(), true)
             }
         } catch (e: Exception) {
             SALog.printStackTrace(e)
@@ -126,13 +126,13 @@ object ViewScreenTracker {
         if (jsonObject == null) return
         try {
             val calibrationPage = CalibrationPageRegistry.calibrationPages[activity] ?: return
-            val pageData = calibrationPage.getPageData()
-            jsonObject.put(CalibrationKeys.CALIBRATION_PAGE_VIEW_ID, pageData.pvIdText)
+            val pageData = calibrationPage.pageData
+            jsonObject.put(CalibrationKeys.CALIBRATION_PAGE_VIEW_ID, pageData.pvId)
             jsonObject.put(
                 CalibrationKeys.CALIBRATION_PAGE_CONTENT,
-                (pageData.screenDataValue?.params ?: JSONObject()).toString()
+                (pageData.trackViewScreenData?.params ?: JSONObject()).toString()
             )
-            jsonObject.put(CalibrationKeys.CALIBRATION_SCREEN_NAME, pageData.screenNameAlias)
+            jsonObject.put(CalibrationKeys.CALIBRATION_SCREEN_NAME, pageData.screenName)
         } catch (e: Exception) {
             SALog.printStackTrace(e)
         }
@@ -189,7 +189,7 @@ object ViewScreenTracker {
             // is reported.
             val tempFragment = ViewScreenDispatcher.getTopChildFragment(typeFragment) ?: return
             if (ViewScreenDispatcher.isIgnoredFragment(tempFragment)) return
-            ViewScreenDispatcher.trackViewScreen(tempFragment, JSONObject(), true)
+            ViewScreenDispatcher.trackFragmentViewScreen(tempFragment, JSONObject(), true)
         } catch (e: Exception) {
             SALog.printStackTrace(e)
         }
