@@ -2,7 +2,7 @@ package com.britevik.widget.common.constant
 
 import android.os.Environment
 import app.router.ThemeColorProvider
-import com.britevik.widget.common.util.LongPreference
+import com.britevik.widget.common.manager.PreferenceDelegate as LongPreference
 import java.io.File
 import annotations.PublicApi
 
