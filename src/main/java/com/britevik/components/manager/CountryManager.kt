@@ -54,7 +54,7 @@ object CountryManager {
                 list.map {
                     it.apply {
                         pinyin = name
-                        enable = true
+                        isEnable = true
                     }
                 }
             }?.let { result.addAll(it) }
