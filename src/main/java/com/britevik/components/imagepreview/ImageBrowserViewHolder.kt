@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.britevik.components.R
-import com.britevik.widget.photoview.PhotoView
+import com.github.chrisbanes.photoview.PhotoView
 
 class ImageBrowserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -15,7 +15,7 @@ class CompanyRatingContentJsonAdapter(moshi: Moshi): JsonAdapter<CompanyRatingCo
 	/**
 	 * One String adapter serves all four fields. The last argument is only a field name.
 	 */
-	private val nullableStringAdapter = moshi.adapter(String::class.java, setOf(), "responseRate")
+	private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, setOf(), "responseRate")
 
 	override fun fromJson(reader: JsonReader): CompanyRatingContent {
 		reader.beginObject()

@@ -11,8 +11,8 @@ class CompanySysBolContentJsonAdapter(moshi: Moshi): JsonAdapter<CompanySysBolCo
 	/**
 	 * Uses a boxed Integer so a JSON null reads as null. A non-integer number fails the read.
 	 */
-	private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, setOf(), "stars")
-	private val nullableStringAdapter = moshi.adapter(String::class.java, setOf(), "memberYears")
+	private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, setOf(), "stars")
+	private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, setOf(), "memberYears")
 
 	override fun fromJson(reader: JsonReader): CompanySysBolContent {
 		reader.beginObject()
