@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsLogger
 import com.britevik.widget.common.application.BritevikApplication
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.google.firebase.Firebase as FirebaseComponent
 import com.google.firebase.analytics.analytics
 import java.util.HashMap

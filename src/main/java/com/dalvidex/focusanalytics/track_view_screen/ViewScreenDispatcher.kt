@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SALog
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle
-import com.sensorsdata.analytics.android.sdk.listener.SAFunctionListener
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import com.sensorsdata.analytics.android.sdk.util.AopUtil
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils
 import java.util.Locale
@@ -92,17 +92,23 @@ object ViewScreenDispatcher {
 
     private fun initialize(context: Context) {
         Executors.newSingleThreadExecutor().execute(ConfigLoader(context))
-        SensorsDataAPI.sharedInstance().addFunctionListener(TrackEventListener)
+        SensorsDataAPI.sharedInstance().addEventListener(TrackEventListener)
     }
 
     @NBSInstrumented
-    private object TrackEventListener : SAFunctionListener {
+    private object TrackEventListener : SAEventListener {
+        override fun trackEvent(eventJSON: JSONObject) = call("trackEvent", JSONObject().put("eventJSON", eventJSON))
+        override fun login() {}
+        override fun logout() {}
+        override fun identify() {}
+        override fun resetAnonymousId() {}
+
         /**
          * Edits eventJSON in place. For $AppViewScreen it moves the page creation time stored
          * inside pgctnt into "time". For every trackEvent it replaces pv_id, $screen_name and
          * pgctnt with the calibration values and strips the marker keys.
          */
-        override fun call(function: String?, args: JSONObject) {
+        fun call(function: String?, args: JSONObject) {
             // Every return path calls sufRunMethod before leaving, so keep that pairing when
             // adding another early return.
             NBSRunnableInstrumentation.preRunMethod(this)
