@@ -104,7 +104,7 @@ class ConfigLoader {
                     val p = c.get("Props")
                     val props = convertProps(p as JSONObject)
 
-                    RoleActionCache.addRule(eventType, rules, props)
+                    RoleActionCache.putRoleProps(eventType, rules, props)
                 }
             } else if (configType == ConfigType.ConfigTypeCustomEvent) {
                 for (index in 0 until config.length()) {
@@ -115,7 +115,7 @@ class ConfigLoader {
                     // copy.
                     c.put("Props", props)
 
-                    TrackConfigStore.addConfig(c)
+                    TrackConfigStore.registerConfig(c)
                 }
             }
         }

@@ -31,7 +31,7 @@ class SensorsDataProxy : ISensorsDataAPI {
          * Both fields live in the companion, so every SensorsDataProxy, however it was created,
          * forwards to the same SDK object.
          */
-        private var instance: SensorsDataProxy? = null
+        private var proxy: SensorsDataProxy? = null
         private var sensorAPI: SensorsDataAPI? = null
 
         /**
@@ -39,15 +39,15 @@ class SensorsDataProxy : ISensorsDataAPI {
          * Whichever getter runs first fixes sensorAPI, and later calls never replace it.
          */
         fun getInstance(): SensorsDataProxy {
-            if (instance == null) {
-                instance = SensorsDataProxy()
+            if (proxy == null) {
+                proxy = SensorsDataProxy()
             }
 
             if (sensorAPI == null) {
                 sensorAPI = SensorsDataAPI.sharedInstance()
             }
 
-            return instance!!
+            return proxy!!
         }
 
         /**
@@ -55,16 +55,19 @@ class SensorsDataProxy : ISensorsDataAPI {
          * still null. Once a handle is cached, the context argument is ignored, even if it differs
          * from the first one.
          */
+        val instance: SensorsDataProxy
+            @JvmName("instance") get() = getInstance()
+
         fun getInstanceWithContext(context: Context?): SensorsDataProxy {
-            if (instance == null) {
-                instance = SensorsDataProxy()
+            if (proxy == null) {
+                proxy = SensorsDataProxy()
             }
 
             if (sensorAPI == null) {
                 sensorAPI = SensorsDataAPI.sharedInstance(context)
             }
 
-            return instance!!
+            return proxy!!
         }
 
         /**
@@ -164,9 +167,6 @@ class SensorsDataProxy : ISensorsDataAPI {
         sensorAPI!!.enableDataCollect()
     }
 
-    override fun enableDeepLinkInstallSource(enable: Boolean) {
-        sensorAPI!!.enableDeepLinkInstallSource(enable)
-    }
 
     override fun enableHeatMap() {
         sensorAPI!!.enableHeatMap()
@@ -591,9 +591,6 @@ class SensorsDataProxy : ISensorsDataAPI {
         sensorAPI!!.trackChannelEvent(eventName)
     }
 
-    override fun trackDeepLinkLaunch(deepLinkUrl: String?) {
-        sensorAPI!!.trackDeepLinkLaunch(deepLinkUrl)
-    }
 
     override fun trackEventFromH5(eventInfo: String?, enableVerify: Boolean) {
         sensorAPI!!.trackEventFromH5(eventInfo, enableVerify)
@@ -693,9 +690,6 @@ class SensorsDataProxy : ISensorsDataAPI {
         sensorAPI!!.profileSetOnce(property, value)
     }
 
-    override fun setGPSLocation(latitude: Double, longitude: Double, coordinate: String?) {
-        sensorAPI!!.setGPSLocation(latitude, longitude, coordinate)
-    }
 
     override fun setServerUrl(serverUrl: String?, isRequestRemoteConfig: Boolean) {
         sensorAPI!!.setServerUrl(serverUrl, isRequestRemoteConfig)
@@ -729,9 +723,6 @@ class SensorsDataProxy : ISensorsDataAPI {
         sensorAPI!!.trackChannelEvent(eventName, properties)
     }
 
-    override fun trackDeepLinkLaunch(deepLinkUrl: String?, oaid: String?) {
-        sensorAPI!!.trackDeepLinkLaunch(deepLinkUrl, oaid)
-    }
 
     override fun trackEventFromH5(eventInfo: String?) {
         sensorAPI!!.trackEventFromH5(eventInfo)

@@ -8,12 +8,13 @@ import android.database.CursorWrapper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Exposes a {@link CrossProcessCursor} from an {@link AbstractWindowedCursor} wrapped by an
  * arbitrary number of levels of {@link CursorWrapper} instances.
  */
-@n4.KeepForSdk
+@KeepForSdk
 public class WindowedCursorWrapper extends CursorWrapper implements CrossProcessCursor {
   /**
    * The innermost windowed cursor. It is set once in the constructor and is never null afterwards.
@@ -25,7 +26,7 @@ public class WindowedCursorWrapper extends CursorWrapper implements CrossProcess
    *
    * @param cursor a cursor wrapped by some number of {@link CursorWrapper} instances.
    */
-  @n4.KeepForSdk
+  @KeepForSdk
   public WindowedCursorWrapper(@NonNull Cursor cursor) {
     // super stores the cursor as given, but getWrappedCursor returns the unwrapped windowed cursor
     // instead.
@@ -46,19 +47,19 @@ public class WindowedCursorWrapper extends CursorWrapper implements CrossProcess
     }
   }
 
-  @n4.KeepForSdk
+  @KeepForSdk
   public void setWindow(@Nullable CursorWindow window) {
     windowedCursor.setWindow(window);
   }
 
-  @n4.KeepForSdk
+  @KeepForSdk
   @Override
   public void fillWindow(int position, @NonNull CursorWindow window) {
     windowedCursor.fillWindow(position, window);
   }
 
   @Nullable
-  @n4.KeepForSdk
+  @KeepForSdk
   @Override
   public CursorWindow getWindow() {
     return windowedCursor.getWindow();

@@ -1,0 +1,6 @@
+package com.britevik.social.model.share
+
+/** What a share carries: a link to a page. */
+enum class ShareType {
+    URL
+}
