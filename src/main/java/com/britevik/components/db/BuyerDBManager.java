@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 import com.prirator.britevik.business.db.DBData;
 import com.prirator.britevik.business.db.DBDataHelper;
 import com.prirator.britevik.business.db.DBHelper;
-import com.britevik.components.manager.AnalyticsManager;
+import com.britevik.components.manager.BehaviorManager;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.module.db.BehaviorRecord;
 import com.britevik.components.module.db.CategoryHistory;
@@ -214,10 +214,10 @@ public class BuyerDBManager extends DBDataHelper {
 
     public void insertBehaviorRecord(String plate, String behavior, String behaviorValue) {
 
-        String source = AnalyticsManager.getServiceNode();
-        String channel = AnalyticsManager.INSTANCE.getChannel();
-        String language = AnalyticsManager.INSTANCE.getLanguage();
-        long timeStamp = DateFormatter.getCurrentTimestamp();
+        String source = BehaviorManager.INSTANCE.getPlatformCode();
+        String channel = BehaviorManager.getUserBehaviorPlatform();
+        String language = BehaviorManager.INSTANCE.getBehaviorTrackCode();
+        long timeStamp = DateFormatter.currentMillis();
 
         insertBehaviorRecord(source, channel, language, plate, behavior, behaviorValue, timeStamp);
     }
@@ -248,15 +248,15 @@ public class BuyerDBManager extends DBDataHelper {
 
         // create_time is a 14-digit local-time string, which sorts correctly as text in the
         // "create_time desc" queries.
-        String create_time = DateFormatter.formatTimeMillis(createTime, "yyyyMMddHHmmss", Locale.getDefault(), null);
+        String create_time = DateFormatter.formatMillis(createTime, "yyyyMMddHHmmss", Locale.getDefault(), null);
 
         BehaviorRecord behaviorRecord = new BehaviorRecord();
         // A company id of "0" is stored as an empty user id.
         behaviorRecord.setUser_id(UserManager.INSTANCE.getCompanyId().equals("0") ? "" : UserManager.INSTANCE.getCompanyId());
-        // Empty source, channel or language falls back to the current AnalyticsManager value.
-        behaviorRecord.setService_node(TextUtils.isEmpty(source) ? AnalyticsManager.getServiceNode() : source);
-        behaviorRecord.setChannel(TextUtils.isEmpty(channel) ? AnalyticsManager.INSTANCE.getChannel() : channel);
-        behaviorRecord.setLanguage(TextUtils.isEmpty(language) ? AnalyticsManager.INSTANCE.getLanguage() : language);
+        // Empty source, channel or language falls back to the current BehaviorManager value.
+        behaviorRecord.setService_node(TextUtils.isEmpty(source) ? BehaviorManager.INSTANCE.getPlatformCode() : source);
+        behaviorRecord.setChannel(TextUtils.isEmpty(channel) ? BehaviorManager.getUserBehaviorPlatform() : channel);
+        behaviorRecord.setLanguage(TextUtils.isEmpty(language) ? BehaviorManager.INSTANCE.getBehaviorTrackCode() : language);
         behaviorRecord.setPlate(plate);
         behaviorRecord.setBehavior(behavior);
         behaviorRecord.setBehavior_value(behaviorValue);

@@ -48,6 +48,7 @@ import com.britevik.components.module.user.BaseConfigResponse
 import com.britevik.components.module.user.User
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.ComponentsUtils
+import com.britevik.components.utils.DateFormatter
 import com.britevik.devtools.model.OpenTestDataRsp
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.ComponentsExpandManager
@@ -82,7 +83,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["detailId"] = inquiryId
         map["box"] = box
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         // The service comes from a safe call, so a null service passes a null call into
@@ -111,7 +112,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["serviceId"] = serviceId
         map["senderComId"] = senderComId
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -130,7 +131,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("couponCode", code ?: "")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.receiveCoupon(commonBodies),
             listener,
@@ -141,7 +142,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     fun getOpenTestData(listener: BaseResponseCallback<OpenTestDataRsp>?) {
         val commonBodies = createCommonParams()
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -164,7 +165,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("prodId", productId ?: "")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -180,7 +181,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     ) {
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getRealTimeStatus(createCommonParams()),
             callback,
@@ -194,7 +195,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     fun getSocketVersion(callback: BaseResponseCallback<SocketVersionRsp>) {
         val commonBodies = createCommonParams()
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getSocketVersion(commonBodies),
             callback,
@@ -207,7 +208,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("word", content)
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.translate2English(commonBodies),
             listener,
@@ -219,7 +220,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     fun getCompareSwitch(listener: BaseResponseCallback<ChangeCompareResponse>) {
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getCompareSwitch(createCommonParams()),
             listener,
@@ -231,7 +232,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     fun getCompareList(listener: BaseResponseCallback<CompareTableResonse>) {
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getCompareList(createCommonParams()),
             listener,
@@ -245,7 +246,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["prodId"] = prodId ?: ""
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.removeCompare(map),
             listener,
@@ -259,7 +260,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["prodId"] = prodId ?: ""
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.addCompare(map),
             listener,
@@ -291,7 +292,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         // before the null check.
         var part: MultipartBody.Part? = null
         fileParams?.let {
-            val hashMap: HashMap<String, RequestBody> = createRequestBodies()
+            val hashMap: HashMap<String, RequestBody> = createCommonBodies()
             // only the first file entry is uploaded
             for (key in it.keys) {
                 // Each value is read through toString() as a path. A missing first file fails the
@@ -317,7 +318,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
                     // Values go through toString(), so a null value is sent as the text "null".
                     hashMap.put(
                         key,
-                        MultipartPartFactory.createTextBody(otherParams[key].toString())
+                        MultipartPartFactory.createFieldBody(otherParams[key].toString())
                     )
                 }
             }
@@ -326,7 +327,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             if (part2 != null) {
                 // Uploads use a client built with a timeout of 60 instead of the plain
                 // createClient() client.
-                val testService = createClientWithTimeout(60L).getService<ComponentsRequestInterface>(
+                val testService = createClientWithTimeout(60L).create(
                     ComponentsRequestInterface::class.java
                 )
                 HttpCalls.enqueueWithExecutor(
@@ -358,13 +359,13 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         // branch below without a request.
         val file = File(voicePath ?: "")
         if (file.exists()) {
-            val map = createRequestBodies().apply {
+            val map = createCommonBodies().apply {
                 // A null duration is sent as an empty text body rather than omitted.
-                put("audioDuration", MultipartPartFactory.createTextBody(voiceDuration ?: ""))
+                put("audioDuration", MultipartPartFactory.createFieldBody(voiceDuration ?: ""))
             }
             // Same 60 timeout client as uploadFiles, since the voice file is sent as a multipart
             // part.
-            val componentsService = createClientWithTimeout(60L).getService<ComponentsRequestInterface>(
+            val componentsService = createClientWithTimeout(60L).create(
                 ComponentsRequestInterface::class.java
             )
             HttpCalls.enqueueWithExecutor(
@@ -398,7 +399,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("email", email)
             put("code", code)
         }
-        val componentsService = createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+        val componentsService = createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.checkRegisterEmail(commonBodies),
             callback,
@@ -417,7 +418,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             // The agreement flag is always sent as "true"; checkEmail sends the same pair.
             put("agreement", "true")
         }
-        val componentsService = createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+        val componentsService = createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.sendRegisterEmail(commonBodies),
             callback,
@@ -448,7 +449,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         }
         map["operatorId"] = UserManager.getOperatorId()
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -474,14 +475,14 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
                 put("prodId", productId ?: "")
             }
             val componentsService =
-                createClient().getService<ComponentsRequestInterface>(
+                createClient().create(
                     ComponentsRequestInterface::class.java
                 )
             HttpCalls.enqueueWithExecutor(
                 componentsService?.getTmOnlineStatus(
                     map
-                ), object : BaseResponseCallback<CheckResult> {
-                    override fun onSuccess(response: CheckResult) {
+                ), object : DefaultCallback<CheckResult>() {
+                    override fun onMicSuccess(response: CheckResult) {
                         trySend(response)
                     }
 
@@ -514,7 +515,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     @JvmStatic
     fun getCountryList(listener: BaseResponseCallback<CountryListResp>) {
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -537,13 +538,13 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
                 put("url", mProductUrl ?: "")
             }
             val componentsService =
-                createClient().getService<ComponentsRequestInterface>(
+                createClient().create(
                     ComponentsRequestInterface::class.java
                 )
             HttpCalls.enqueueWithExecutor(
                 componentsService?.getProductInfoByUrl(commonBodies),
-                object : BaseResponseCallback<ProductInfoRsp> {
-                    override fun onSuccess(response: ProductInfoRsp) {
+                object : DefaultCallback<ProductInfoRsp>() {
+                    override fun onMicSuccess(response: ProductInfoRsp) {
                         trySend(response)
                     }
 
@@ -573,7 +574,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     @JvmStatic
     fun getCurrentLocation(listener: BaseResponseCallback<CurrentLocationRsp>) {
         val testService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             testService?.getCurrentLocation(createCommonParams()),
             listener,
@@ -591,7 +592,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         commonBodys["operatorId"] = operatorId
         commonBodys["sessionId"] = sessionId
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getLoginToken(commonBodys),
             listener,
@@ -614,7 +615,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         // A null result from the encoder is sent as an empty token rather than omitting the key.
         commonBodys["token"] = token ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getVisitorLoginToken(commonBodys),
             listener,
@@ -627,7 +628,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         val map = createCommonParams()
         map["comId"] = companyId ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getMeetingInfo(map),
             callback,
@@ -675,11 +676,11 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             // register call in this object. Change them together.
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerAfterRFQ(map),
             callback,
@@ -736,11 +737,11 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("individualUser", "false")
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerFromQA(map),
             callback,
@@ -780,11 +781,11 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("individualUser", individualUser.toString())
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerFromQA(map),
             callback,
@@ -807,7 +808,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["email"] = visitorEmail ?: ""
         map["gender"] = visitorGender ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -842,11 +843,11 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("individualUser", individualUser.toString())
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerFromTM(map), callback,
             ExecutorType.FASTJSON
@@ -892,12 +893,12 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("autoRegister", "false")
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("fromUrl", registerActivity ?: "")
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerSocial(map),
             callback,
@@ -934,12 +935,12 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("autoRegister", "true")
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("fromUrl", registerActivity ?: "")
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerSocial(map),
             callback,
@@ -1000,11 +1001,11 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("individualUser", individualUser.toString())
             put("registerPgTp", "105")
             put("registerPgStp", "10511")
-            put("sensorDistinctId", FASConfigHelper.getDistinctId2())
+            put("sensorDistinctId", FASConfigHelper.getDistinctId())
             put("platform", "29")
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.registerV3(map),
             callback,
@@ -1044,7 +1045,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         }
 
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.userRegister(map),
             listener,
@@ -1064,7 +1065,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         val map = createCommonParams()
         map["keyword"] = keyword ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.listAssociationWords(map),
             listener,
@@ -1097,7 +1098,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["target"] = type ?: ""
 
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1131,7 +1132,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["behaviorParam"] = behaviorValue ?: ""
 
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1152,7 +1153,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["behaviorParam"] = behaviorParam ?: ""
 
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1170,7 +1171,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         // The request object is sent as the body directly; no createCommonParams() map is built
         // for this call.
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1188,7 +1189,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["appUniqueId"] = RateAppManager.getOrCreateStampId()
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         // Uses the raw enqueue variant with an ApiCallback<String>, so the listener receives a
         // String rather than a BaseResponse model.
         HttpCalls.enqueueRawWithExecutor(
@@ -1205,7 +1206,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["ratingStatus"] = ratingStatus ?: ""
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.ratingRecord(map),
             listener,
@@ -1218,7 +1219,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         val map = createCommonParams()
         map["email"] = email ?: ""
         val testService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             testService?.requestPassword(map),
             listener,
@@ -1237,7 +1238,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("email", email)
             put("agreement", "true")
         }
-        val componentsService = createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+        val componentsService = createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.checkEmail(map),
             callback,
@@ -1261,7 +1262,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["nowText"] = value ?: ""
         map["searchType"] = type ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.searchSuggest(map),
             listener,
@@ -1277,7 +1278,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         val map = createCommonParams()
         map["email"] = email ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1300,7 +1301,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["socialEmail"] = email ?: ""
         map["socialUserId"] = id ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1322,7 +1323,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["productId"] = productId ?: ""
         map["visitorId"] = visitorId ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1351,7 +1352,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("usage", usage)
             put("countryCode", countryCode)
         }
-        val componentsService = createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+        val componentsService = createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.sendVerifyEmail(map), callback,
             ExecutorType.FASTJSON
@@ -1375,7 +1376,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["storeDir"] = action ?: ""
         map["bizType"] = "1"
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1404,12 +1405,12 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["sendFlag"] = sendFlag ?: ""
         // addTime is the client's current time in the pattern "yyyy/MM/dd HH:mm:ss", taken when
         // the request is built.
-        map["addTime"] = CommonUtil2.getCurrentTime("yyyy/MM/dd HH:mm:ss")
+        map["addTime"] = DateFormatter.formatMillis(DateFormatter.currentMillis(), "yyyy/MM/dd HH:mm:ss") ?: ""
         map["sourceUrl"] = sourceUrl ?: ""
         map["sourceSubject"] = sourceSubject ?: ""
         map["sourceOfferType"] = sourceOfferType ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1431,7 +1432,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         map["sourceType"] = sourceType ?: ""
         map["sourceId"] = sourceId ?: ""
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1456,7 +1457,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             put("region", ComponentsUtils.getAppUserAgent())
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.userLogin(xOffset),
             listener,
@@ -1483,7 +1484,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
                 put("reviewId", reviewId)
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.reqRatePermission(map),
             callback,
@@ -1501,7 +1502,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         // The same stamp id as getRatedNum; this call also delivers a raw String to the listener.
         map["appUniqueId"] = RateAppManager.getOrCreateStampId()
         val testService =
-            createClient().getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+            createClient().create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueRawWithExecutor(
             testService?.showUnFixedEntranceRatingInvite(map),
             listener,
@@ -1523,7 +1524,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
             )
         }
         val componentsService =
-            createClient().getService<ComponentsRequestInterface>(
+            createClient().create(
                 ComponentsRequestInterface::class.java
             )
         HttpCalls.enqueueWithExecutor(
@@ -1537,7 +1538,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     fun shareProduct(share: ShareProductRecord, listener: BaseResponseCallback<BaseResponse>) {
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         // The ShareProductRecord is sent as is, with no createCommonParams() map added.
         HttpCalls.enqueueWithExecutor(
             componentsService?.shareProduct(share),
@@ -1553,7 +1554,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         }
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.subscribeLiveRoom(params),
             callback,
@@ -1565,7 +1566,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
     fun getConfigures(listener: BaseResponseCallback<BaseConfigResponse>) {
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getConfigures(createCommonParams()),
             listener,
@@ -1586,7 +1587,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         }
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.getCoupon(map),
             listener,
@@ -1603,7 +1604,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         }
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.transLinkParams(map),
             callback,
@@ -1618,7 +1619,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
         }
         val componentsService =
             createClient()
-                .getService<ComponentsRequestInterface>(ComponentsRequestInterface::class.java)
+                .create(ComponentsRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             componentsService?.transOrderDeepUrl(map),
             callback,

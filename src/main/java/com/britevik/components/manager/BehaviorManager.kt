@@ -234,7 +234,7 @@ object BehaviorManager {
                   behavior!="C" )
                  || behaviorValue != behaviorRecord?.behavior_value) {
                 BuyerDBManager.getInstance().insertBehaviorRecord("X", behavior, behaviorValue)
-                ComponentsRequestCenter.postBehaviorWithDefault("X",behavior, behaviorValue)
+                ComponentsRequestCenter.postBehavior("X",behavior, behaviorValue)
             }
         }
     }
@@ -260,7 +260,7 @@ object BehaviorManager {
         // insert runs before the post.
         CoroutineScope(Dispatchers.IO).launch {
             BuyerDBManager.getInstance().insertBehaviorRecord(plate, behavior, behaviorValue)
-            ComponentsRequestCenter.postBehaviorWithDefault(plate, behavior, behaviorValue)
+            ComponentsRequestCenter.postBehavior(plate, behavior, behaviorValue)
         }
     }
 
@@ -285,7 +285,7 @@ object BehaviorManager {
             )
             // Only plate, behavior and value are posted. serviceCode, channel, language and
             // timeStamp are stored locally only.
-            ComponentsRequestCenter.postBehaviorWithDefault(plate, behavior, behaviorValue)
+            ComponentsRequestCenter.postBehavior(plate, behavior, behaviorValue)
         }
     }
 
@@ -326,7 +326,7 @@ object BehaviorManager {
                             recLan = LanguageType.getValueByYMLTrackCode(it.language).micServiceType
                         }
                     }
-                    ComponentsRequestCenter.postHistoryBehaviorWithDefault(reqData)
+                    ComponentsRequestCenter.postHistoryBehavior(reqData)
                 }
             }
         }

@@ -31,7 +31,7 @@ fun ComponentActivity.registerAfterLogin(doAfter: () -> Unit) {
                 // collector.
                 loginCallbacks.remove(lifecycleScope.toString())
             })
-            UserManager.userFlow.collect {
+            UserManager.getUserFlow().collect {
                 if (it != null) {
                     // The action is not cleared here, so it runs again on every non-null emission
                     // until a resume clears it.
@@ -59,7 +59,7 @@ fun Fragment.registerAfterLogin(doAfter: () -> Unit) {
             }) {
                 loginCallbacks.remove(lifecycleScope.toString())
             })
-            UserManager.userFlow.collect {
+            UserManager.getUserFlow().collect {
                 if (it != null) {
                     loginCallbacks[lifecycleScope.toString()]?.action?.invoke()
                     // Cleared after running, so one registration fires at most once per login.
@@ -75,7 +75,7 @@ fun Fragment.registerAfterLogin(doAfter: () -> Unit) {
 
 fun ComponentActivity.registerAfterLoginFinish() {
     lifecycleScope.launch {
-        UserManager.userFlow.collect {
+        UserManager.getUserFlow().collect {
             if (it != null) {
                 finish()
             }

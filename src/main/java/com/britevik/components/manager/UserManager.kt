@@ -634,4 +634,48 @@ object UserManager {
     fun getUserStarLevel(): String {
         return getCurrentUser()?.content?.companyInfo?.starLevel ?: ""
     }
+
+    // The call forms the app's screens use: each reads the member above; on the JVM the member keeps its own name.
+    @JvmName("isNotLoggedInCall") fun isNotLoggedIn() = isNotLoggedIn
+    @JvmName("getCompanyInfoCall") fun getCompanyInfo() = companyInfo
+    @JvmName("getOperatorIdCall") fun getOperatorId() = operatorId
+    @JvmName("getEmailCall") fun getEmail() = email
+    @JvmName("getSessionIdCall") fun getSessionId() = sessionId
+    @JvmName("getUserInfoCall") fun getUserInfo() = userInfo
+    @JvmName("getAvatarUrlCall") fun getAvatarUrl() = avatarUrl
+    @JvmName("isTradeBuyerCall") fun isTradeBuyer() = isTradeBuyer
+    @JvmName("isFeatureDisabledCall") fun isFeatureDisabled() = isFeatureDisabled
+    @JvmName("getReturnAdviseCall") fun getReturnAdvise() = returnAdvise
+    @JvmName("getLoginStatusCodeCall") fun getLoginStatusCode() = loginStatusCode
+    @JvmName("getCertificateUrlCall") fun getCertificateUrl() = certificateUrl
+    @JvmName("isAccountPausedCall") fun isAccountPaused() = isAccountPaused
+    @JvmName("getGenderCall") fun getGender() = gender
+    @JvmName("isCompanySuspendedCall") fun isCompanySuspended() = isCompanySuspended
+    @JvmName("getLastCheckTimeCall") fun getLastCheckTime() = lastCheckTime
+    @JvmName("isLoggedInCall") fun isLoggedIn() = isLoggedIn
+    @JvmName("isUserInfoCompleteCall") fun isUserInfoComplete() = isUserInfoComplete
+    @JvmName("isEmailVerifiedCall") fun isEmailVerified() = isEmailVerified
+    @JvmName("getHomepageCall") fun getHomepage() = homepage
+    @JvmName("getLgSiteCall") fun getLgSite() = lgSite
+    @JvmName("getShowLicenceValueCall") fun getShowLicenceValue() = showLicenceValue
+    @JvmName("getStatusInfoCall") fun getStatusInfo() = statusInfo
+    @JvmName("getSessionTokenCall") fun getSessionToken() = sessionToken
+    @JvmName("getLgTokenCall") fun getLgToken() = lgToken
+    @JvmName("getTelephoneCall") fun getTelephone() = telephone
+    @JvmName("getFaxCall") fun getFax() = fax
+    @JvmName("getMemberLevelCall") fun getMemberLevel() = memberLevel
+    @JvmName("getUserRoleCall") fun getUserRole() = userRole
+    @JvmName("getCompanyKeyCall") fun getCompanyKey() = companyKey
+    @JvmName("isTestEnvironmentCall") fun isTestEnvironment() = isTestEnvironment
+    @JvmName("isPreEnvironmentCall") fun isPreEnvironment() = isPreEnvironment
+    @JvmName("isPublishEnvironmentCall") fun isPublishEnvironment() = isPublishEnvironment
+    val companyId: String @JvmName("getCompanyIdValue") get() = getCompanyId()
+    val fullName: String @JvmName("getFullNameValue") get() = getFullName()
+    val companyName: String @JvmName("getCompanyNameValue") get() = getCompanyName()
+    val countryKey: String @JvmName("getCountryKeyValue") get() = getCountryKey()
+    val country: String @JvmName("getCountryValue") get() = getCountry()
+    val businessType: String @JvmName("getBusinessTypeValue") get() = getBusinessType()
+    val chinaMember: String @JvmName("getChinaMemberValue") get() = getChinaMember()
+    val employeeNumber: String @JvmName("getEmployeeNumberValue") get() = getEmployeeNumber()
+    val annualTurnover: String @JvmName("getAnnualTurnoverValue") get() = getAnnualTurnover()
 }

@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 class RouterNativeHelper : BaseRouter() {
 
     private fun loginRedirect(routerUri: Uri, context: Any?, routerBuilder: RouteBuilder? = null, newRegister: Boolean = false): RouteBuilder? {
-        return if (UserManager.currentUser == null) {
+        return if (UserManager.getCurrentUser() == null) {
             when (context) {
                 is Fragment -> {
                     registerAfterLogin(context) {
@@ -185,7 +185,7 @@ class RouterNativeHelper : BaseRouter() {
                         is Context -> ComponentsExpandManager.getObj(MessageNavigator::class.java).openInquiry(context, "", inquiryInfo)
                     }
                 }
-                if (UserManager.currentUser == null) {
+                if (UserManager.getCurrentUser() == null) {
                     when (context) {
                         is Fragment -> {
                             registerAfterLogin(context) {
@@ -771,7 +771,7 @@ class RouterNativeHelper : BaseRouter() {
             }
 
             "Login/JumpRegisterView" -> { //未登录时跳转注册页
-                if (UserManager.currentUser == null) {
+                if (UserManager.getCurrentUser() == null) {
                     val email = routerUri.getQueryParameter("email").decodeParam()
                     val countryId = routerUri.getQueryParameter("countryId").decodeParam()
                     val fullName = routerUri.getQueryParameter("fullName").decodeParam()
@@ -789,13 +789,13 @@ class RouterNativeHelper : BaseRouter() {
 
             "Login/JumpLoginView" -> { //未登录时跳转登录页
                 val newRegister = routerUri.getQueryParameter("newRegister")
-                if (UserManager.currentUser == null) {
+                if (UserManager.getCurrentUser() == null) {
                     return Router.getInstance().buildRouteMeta("LoginActivity").putBoolean("newRegister", newRegister == "true")
                 }
             }
 
             "Trade/PayNow" -> {
-                if (UserManager.currentUser == null) {
+                if (UserManager.getCurrentUser() == null) {
                     return loginRedirect(routerUri, context, null,true)
                 } else {
                     val orderApplyId = routerUri.getQueryParameter("orderApplyId")
@@ -867,7 +867,7 @@ class RouterNativeHelper : BaseRouter() {
     }
 
     private suspend fun delayRouter(routerUri: Uri,context: Any?){
-        if(UserManager.currentUser == null){
+        if(UserManager.getCurrentUser() == null){
             delay(150) //未取到用户信息时稍等再路由
         }
         dispatch(context,routerUri)

@@ -85,21 +85,21 @@ open class SocketService : Service() {
                                 setLogEnabled(it.content!!.logEnabled)
                             }
                             if (!it.content?.loginEnv.isNullOrBlank()) {
-                                UserManager.setLoginEnv(it.content!!.loginEnv)
+                                UserManager.loginEnv = it.content!!.loginEnv
                             }
 
                             val host = it.content?.appTmConnectAddr
                             if (host != null && host.isNotBlank()) {
-                                UserManager.setAppTmConnectAddr(host)
+                                UserManager.appTmConnectAddr = host
                             } else {
-                                UserManager.setAppTmConnectAddr("")
+                                UserManager.appTmConnectAddr = ""
                             }
 
                             val site = it.content?.appTmConnectSite
                             if (site != null && site.isNotBlank()) {
-                                UserManager.setSessionToken(site)
+                                UserManager.sessionToken = site
                             } else {
-                                UserManager.setSessionToken("")
+                                UserManager.sessionToken = ""
                             }
 
                             socketVersion = it.content!!.wsVersion

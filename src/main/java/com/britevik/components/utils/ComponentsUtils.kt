@@ -329,13 +329,12 @@ object ComponentsUtils {
     }
 
     @JvmStatic
-    val appUserAgent: String
-        get() {
+    fun getAppUserAgent(): String {
             val appregionname = System.getProperty("appRegionName")
 
             // The region name is appended with no separator, and only when it is set.
             return "${FeatureUtils.getUserAgentPrefix()}MIC for Buyer${if (!appregionname.isNullOrEmpty()) appregionname else ""} Android"
-        }
+    }
 
     /**
      * 获取多语言字符串资源

@@ -84,14 +84,14 @@ object FASConfigHelper {
             props.put("platform_type", FasParamValues.platformType29)
             props.put("language", FeatureUtils.getLanguage())
             // 未登录或 loginSource 为空时 login_source=0
-            val user = UserManager.currentUser
-            props.put("login_source", if (user?.loginSource != null && user.loginSource.isNotBlank()) UserManager.currentUser?.loginSource else FasParamValues.codeZero)
+            val user = UserManager.getCurrentUser()
+            props.put("login_source", if (user?.loginSource != null && user.loginSource.isNotBlank()) UserManager.getCurrentUser()?.loginSource else FasParamValues.codeZero)
             props.put("login_state", if (!UserManager.isLoggedIn) FasParamValues.codeOne else FasParamValues.codeZero)
             props.put("pid", AppUtils.getDeviceId())
             props.put("npid", AppUtils.getNpid())
-            props.put("login_id", UserManager.currentUser?.content?.companyInfo?.companyIdEnc ?: "")
-            props.put("operator_no", UserManager.currentUser?.content?.userInfo?.operatorId ?: "")
-            props.put("Account_Type", if (UserManager.currentUser != null) "buyer" else "")
+            props.put("login_id", UserManager.getCurrentUser()?.content?.companyInfo?.companyIdEnc ?: "")
+            props.put("operator_no", UserManager.getCurrentUser()?.content?.userInfo?.operatorId ?: "")
+            props.put("Account_Type", if (UserManager.getCurrentUser() != null) "buyer" else "")
             props.put("push_msg_id", FASCommonParams.push_msg_id)
             props.put("launch_source", FASCommonParams.launch_source ?: "")
             props.put("sys_lan", FeatureUtils.getSystemLanguage())
@@ -166,7 +166,7 @@ object FASConfigHelper {
         updateProfile()
         trackAppInstall(context)
         // From now on, user id changes from UserManager reach login().
-        UserManager.setSensorsLogIdListener { userId -> login(userId) }
+        UserManager.sensorsLogIdListener = { userId -> login(userId) }
         SensorsDataAPI.sharedInstance().enableHeatMap()
         loadAutoTrackConfig(context)
         FasTrackViewScreenHelper.install(context)
