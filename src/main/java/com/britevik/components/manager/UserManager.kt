@@ -501,7 +501,7 @@ object UserManager {
     fun setConfig(config: BaseConfigContent?) {
         this.config = config
         config?.let {
-            AppConstants.setClientDefaultTimeout(it.requestTimeout)
+            AppConstants.clientDefaultTimeout = it.requestTimeout.toLong()
         }
         encodeComIdListener?.invoke(config?.encodeComId)
     }
