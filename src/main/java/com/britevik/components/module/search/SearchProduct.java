@@ -1,0 +1,223 @@
+package com.britevik.components.module.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.britevik.components.module.SpringSalesInfo;
+import com.britevik.components.module.TagInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A product as the product lists show it (search results, favourites, company products, home
+ * lists): its name, picture, price and order terms, its supplier's badges, its tags and the ad it
+ * came from.
+ */
+public class SearchProduct implements Parcelable {
+
+    public String productId;
+    public String comId;
+    public String companyName;
+    public String name;
+    public String image;
+    public String unitPrice;
+    public String priceText;
+    public String prodPriceUnit;
+    public String orderUnit;
+    public String minOrder;
+    public String minOrderShow;
+    public String showInfos;
+    public String catCode;
+    public String memberType;
+    public String auditType;
+    public String auditLogoUrl;
+    public String auditLogoUrlV2;
+    public Boolean leadingFactory;
+    public Boolean comOnlineTradeAble;
+    public int hasVideo;
+    public boolean supportFlatPrice;
+    public boolean sampleExistFlag;
+    public boolean directSaleFlag;
+    public boolean recommendProduct;
+    public int itemType;
+    public String adsId;
+    public String adsType;
+    public String deliveryType;
+    public String algVersion;
+    public PPCData ppcEleData;
+    public SignLogoInfo signLogoInfo;
+    public SpringSalesInfo springSalesInfo;
+    public ArrayList<TagInfo> tagInfoVOs;
+
+    public SearchProduct() {
+    }
+
+    /**
+     * True when the supplier trades online.
+     */
+    public boolean isSupportOnlineTrade() {
+        return Boolean.TRUE.equals(comOnlineTradeAble);
+    }
+
+    public TagInfo getMainActiveTag() {
+        return firstTag(TagInfo.TYPE_MAIN_ACTIVE);
+    }
+
+    public boolean hasMainActiveTag() {
+        return getMainActiveTag() != null;
+    }
+
+    public TagInfo getCouponTag() {
+        return firstTag(TagInfo.TYPE_COUPON);
+    }
+
+    public boolean hasCouponTag() {
+        return getCouponTag() != null;
+    }
+
+    public List<TagInfo> getSecondTags() {
+        List<TagInfo> tags = new ArrayList<>();
+        if (tagInfoVOs != null) {
+            for (TagInfo tag : tagInfoVOs) {
+                if (tag != null && tag.isSecondTag()) tags.add(tag);
+            }
+        }
+        return tags;
+    }
+
+    public boolean hasSecondTag() {
+        return !getSecondTags().isEmpty();
+    }
+
+    private TagInfo firstTag(String type) {
+        if (tagInfoVOs == null) return null;
+        for (TagInfo tag : tagInfoVOs) {
+            if (tag != null && type.equals(tag.tagType)) return tag;
+        }
+        return null;
+    }
+
+    /**
+     * The supplier's trade-service logo and its size in dp (as text).
+     */
+    public static class SignLogoInfo implements Parcelable {
+
+        public String stServiceLogoUrl;
+        public String stServiceLogoWidth;
+        public String stServiceLogoLength;
+
+        public SignLogoInfo() {
+        }
+
+        protected SignLogoInfo(Parcel in) {
+            stServiceLogoUrl = in.readString();
+            stServiceLogoWidth = in.readString();
+            stServiceLogoLength = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(stServiceLogoUrl);
+            dest.writeString(stServiceLogoWidth);
+            dest.writeString(stServiceLogoLength);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<SignLogoInfo> CREATOR = new Creator<SignLogoInfo>() {
+            @Override
+            public SignLogoInfo createFromParcel(Parcel in) {
+                return new SignLogoInfo(in);
+            }
+
+            @Override
+            public SignLogoInfo[] newArray(int size) {
+                return new SignLogoInfo[size];
+            }
+        };
+    }
+
+    protected SearchProduct(Parcel in) {
+        String[] texts = new String[21];
+        in.readStringArray(texts);
+        productId = texts[0];
+        comId = texts[1];
+        companyName = texts[2];
+        name = texts[3];
+        image = texts[4];
+        unitPrice = texts[5];
+        priceText = texts[6];
+        prodPriceUnit = texts[7];
+        orderUnit = texts[8];
+        minOrder = texts[9];
+        minOrderShow = texts[10];
+        showInfos = texts[11];
+        catCode = texts[12];
+        memberType = texts[13];
+        auditType = texts[14];
+        auditLogoUrl = texts[15];
+        auditLogoUrlV2 = texts[16];
+        adsId = texts[17];
+        adsType = texts[18];
+        deliveryType = texts[19];
+        algVersion = texts[20];
+        if (in.readInt() == 1) {
+            ppcEleData = new PPCData(in.readString(), in.readString(), in.readString());
+        }
+        leadingFactory = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        comOnlineTradeAble = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        hasVideo = in.readInt();
+        itemType = in.readInt();
+        boolean[] flags = new boolean[4];
+        in.readBooleanArray(flags);
+        supportFlatPrice = flags[0];
+        sampleExistFlag = flags[1];
+        directSaleFlag = flags[2];
+        recommendProduct = flags[3];
+        signLogoInfo = in.readParcelable(SignLogoInfo.class.getClassLoader());
+        springSalesInfo = in.readParcelable(SpringSalesInfo.class.getClassLoader());
+        tagInfoVOs = in.createTypedArrayList(TagInfo.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStringArray(new String[]{productId, comId, companyName, name, image, unitPrice, priceText,
+                prodPriceUnit, orderUnit, minOrder, minOrderShow, showInfos, catCode, memberType, auditType,
+                auditLogoUrl, auditLogoUrlV2, adsId, adsType, deliveryType, algVersion});
+        dest.writeInt(ppcEleData == null ? 0 : 1);
+        if (ppcEleData != null) {
+            dest.writeString(ppcEleData.getAdsTp());
+            dest.writeString(ppcEleData.getAdsId());
+            dest.writeString(ppcEleData.getFixDelivTp());
+        }
+        dest.writeValue(leadingFactory);
+        dest.writeValue(comOnlineTradeAble);
+        dest.writeInt(hasVideo);
+        dest.writeInt(itemType);
+        dest.writeBooleanArray(new boolean[]{supportFlatPrice, sampleExistFlag, directSaleFlag, recommendProduct});
+        dest.writeParcelable(signLogoInfo, flags);
+        dest.writeParcelable(springSalesInfo, flags);
+        dest.writeTypedList(tagInfoVOs);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SearchProduct> CREATOR = new Creator<SearchProduct>() {
+        @Override
+        public SearchProduct createFromParcel(Parcel in) {
+            return new SearchProduct(in);
+        }
+
+        @Override
+        public SearchProduct[] newArray(int size) {
+            return new SearchProduct[size];
+        }
+    };
+}
