@@ -22,7 +22,7 @@ import com.britevik.components.listener.AppNavigator
 import com.britevik.components.module.SimpleFlowRsp
 import com.britevik.tm.chat.ChatManager
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import rubik.ChatService
+import service.ChatService
 import router.Router
 
 class RubikExpandImpl : ChatService {

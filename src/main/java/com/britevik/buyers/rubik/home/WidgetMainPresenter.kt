@@ -484,7 +484,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
     // Matches the history nav entry while the chat service is not enabled
     private val isHiddenHistoryNav: (WidgetHorizontalProdNavDefaultData) -> Boolean = {
         it.eleProdType == HorizontalProdNavItemType.PROD_HISTORY.value &&
-                !ComponentsExpandManager.getService(ChatService::class.java).isEnabled()
+                !ComponentsExpandManager.findExpandListener(ChatService::class.java).hasProductRecord()
     }
 
     suspend fun requestItemData(elapsedTime: Long, pageId: String, widgetNavAdapterType: WidgetHomeAdapterType) {

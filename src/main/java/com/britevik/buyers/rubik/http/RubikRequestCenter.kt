@@ -85,7 +85,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
         CoroutineScope(Dispatchers.Main).launch {
             // 根据开关选择 MOSHI 或 FASTJSON 解析
             val executorType =
-                if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) ExecutorType.MOSHI else ExecutorType.FASTJSON
+                if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) ExecutorType.MOSHI else ExecutorType.FASTJSON
             // All callers with the same releaseBlockId share one RateLimitData.
             val rateLimitKey = "buyer/firstPage/getNewMoreBFPData" + releaseBlockId
 
@@ -211,7 +211,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
 
             // The parser is chosen per call, so toggling isMoshiEnabled takes effect on the next
             // request.
-            if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) {
+            if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) {
                 HttpCalls.enqueueWithExecutor(requestInterface, callback, ExecutorType.MOSHI)
             } else {
                 HttpCalls.enqueueWithExecutor(requestInterface, callback, ExecutorType.FASTJSON)
@@ -236,7 +236,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             val requestInterface = createClient()
                 .create(RubikRequestInterface::class.java)?.getBuyersProductElements(param)
 
-            if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) {
+            if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) {
                 HttpCalls.enqueueWithExecutor(requestInterface, callback, ExecutorType.MOSHI)
             } else {
                 HttpCalls.enqueueWithExecutor(requestInterface, callback, ExecutorType.FASTJSON)
@@ -378,7 +378,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
         CoroutineScope(Dispatchers.Main).launch {
             // 根据开关选择 MOSHI 或 FASTJSON 解析
             val executorType =
-                if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) ExecutorType.MOSHI else ExecutorType.FASTJSON
+                if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) ExecutorType.MOSHI else ExecutorType.FASTJSON
             // Kotlin string templates turn null into "null". With no type and no requestId, the
             // key is "buyer/firstPage/getBuyersFirstPagenullnull" plus the feature suffix, so such
             // calls share one cache entry.
@@ -511,7 +511,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             val rateLimitKey =
                 "buyer/firstPage/getNewMoreBFPData$blockId$pageNo"
             var executorType = ExecutorType.FASTJSON
-            if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) {
+            if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) {
                 executorType = ExecutorType.MOSHI
             }
 

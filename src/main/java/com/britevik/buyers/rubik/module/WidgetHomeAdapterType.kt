@@ -24,7 +24,7 @@ abstract class WidgetHomeAdapterType(
      * clazz.
      */
     fun <T> convert(clazz: Class<T>): T? {
-        return if (ComponentsExpandManager.getService(ChatService::class.java).isMoshiEnabled()) {
+        return if (ComponentsExpandManager.findExpandListener(ChatService::class.java).isMoshiEnabled()) {
             JsonConverter.fromJsonWithExecutor(blockConfig, clazz, ExecutorType.MOSHI)
         } else {
             JsonConverter.fromJson(blockConfig, clazz)

@@ -7,6 +7,5 @@ import com.britevik.buyers.rubik.module.WidgetNavCompanyData
  * Keep the 110 passed to the base equal to itemType.
  */
 class NavCompanyItem(override var blockId: String?, var data: WidgetNavCompanyData, var showVideo: Boolean) : WidgetHomeAdapterType(blockId, null, 110) {
-    override val itemType: Int
-        get() = 110
+    override fun getItemType(): Int = 110
 }

@@ -8,6 +8,5 @@ import com.britevik.buyers.rubik.module.WidgetProdDefaultData
  */
 class NavProdItem(override var blockId: String?, var data: WidgetProdDefaultData) :
     WidgetHomeAdapterType(blockId, null, 109) {
-    override val itemType: Int
-        get() = 109
+    override fun getItemType(): Int = 109
 }

@@ -127,7 +127,7 @@ class WidgetMainListAdapter(
         addItemType(109, R.layout.widget_home_block_prod_multi_item)
         addItemType(110, R.layout.widget_home_block_company_multi_item)
         // layout of this item type is supplied by an external component
-        addItemType(111, ComponentsExpandManager.getService(ChatService::class.java).getItemLayoutId())
+        addItemType(111, ComponentsExpandManager.findExpandListener(ChatService::class.java).getLayoutRes())
         addItemType(112, R.layout.widget_home_block_multi_item_empty)
         addItemType(113, R.layout.widget_home_block_multi_item_empty)
         addItemType(114, R.layout.widget_home_block_horizontal_prod_nav)

@@ -1,0 +1,8 @@
+package com.britevik.buyers.rubik.module
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class WidgetBannerADInfo : WidgetCommonParamsData() {
+    var defaultData: ArrayList<WidgetBannerADDefaultData>? = null
+}

@@ -1,0 +1,8 @@
+package com.britevik.buyers.rubik.module
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class WidgetTitleInfo : WidgetCommonParamsData() {
+    var defaultData: ArrayList<WidgetTitleDefaultData>? = null
+}
