@@ -15,7 +15,7 @@ interface InformationDetailContract {
         fun showDetail(content: InformationDetailContent?)
     }
 
-    abstract class InformationDetailPresenter : MvpPresenter<InformationDetailView>() {
+    abstract class InformationDetailPresenter : MvpPresenter() {
         abstract fun loadDetail(informationId: String?,informationType: String?)
     }
 }

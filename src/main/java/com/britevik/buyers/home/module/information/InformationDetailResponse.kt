@@ -1,0 +1,7 @@
+package com.britevik.buyers.home.module.information
+
+import com.prirator.britevik.httpclient.model.BaseResponse
+
+class InformationDetailResponse : BaseResponse() {
+    var content: InformationDetailContent? = null
+}
