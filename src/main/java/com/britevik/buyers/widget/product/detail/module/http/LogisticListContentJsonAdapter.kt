@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 class LogisticListContentJsonAdapter(moshi: Moshi) : JsonAdapter<LogisticListContent>() {
     private val options: JsonReader.Options = JsonReader.Options.of("logistics", "country", "negotiable", "selected")
 
-    private val listOfLogisticInfoAdapter: JsonAdapter<MutableList<LogisticInfo>> = moshi.adapter(Types.m(MutableList::class.java, LogisticInfo::class.java), emptySet(), "logistics")
+    private val listOfLogisticInfoAdapter: JsonAdapter<MutableList<LogisticInfo>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, LogisticInfo::class.java), emptySet(), "logistics")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "country")
 

@@ -1,0 +1,14 @@
+package com.britevik.buyers.widget.product.detail.module.http
+
+import com.squareup.moshi.JsonClass
+
+/** One shipping option of a product: its cost, time, carrier, and whether the carrier is a partner. */
+@JsonClass(generateAdapter = true)
+data class LogisticInfo(
+        var id: String = "",
+        var shippingCost: String = "",
+        var estimatedTime: String = "",
+        var logisticCarrier: String = "",
+        var logisticPartner: Boolean = false,
+        var feeType: Int = 0
+)
