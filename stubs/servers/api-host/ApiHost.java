@@ -49,6 +49,7 @@ public class ApiHost {
         String path;
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, Integer> files = new LinkedHashMap<>();
+        final Map<String, byte[]> fileData = new LinkedHashMap<>();
         Map<String, Object> user;
         String token;
 
@@ -147,15 +148,26 @@ public class ApiHost {
 
     static String imageBase = "";
 
+    static final int[] COLOURS = {0x3F6FB5, 0xD9822B, 0x3C9D5D, 0x8E5BB5, 0xC0504D, 0x4BACC6};
+
+    /** The colour of a top category's pictures. */
+    static int colour(String key) {
+        return COLOURS[Math.floorMod(key.hashCode(), COLOURS.length)];
+    }
+
+    static int distance(int a, int b) {
+        int dr = ((a >> 16) & 0xFF) - ((b >> 16) & 0xFF), dg = ((a >> 8) & 0xFF) - ((b >> 8) & 0xFF), db = (a & 0xFF) - (b & 0xFF);
+        return dr * dr + dg * dg + db * db;
+    }
+
     /** The catalogue's pictures: one plain square each, its colour telling the top category apart. */
     static void image(HttpExchange ex, String path) throws IOException {
         String id = path.replaceAll("^.*/|\\.png$", "");
         Map<String, Object> p = find("products", "productId", id);
         String key = p != null ? topCategory(p) : id;
-        int[] colours = {0x3F6FB5, 0xD9822B, 0x3C9D5D, 0x8E5BB5, 0xC0504D, 0x4BACC6};
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new java.awt.Color(colours[Math.floorMod(key.hashCode(), colours.length)]));
+        g.setColor(new java.awt.Color(colour(key)));
         g.fillRect(0, 0, 160, 160);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -213,6 +225,7 @@ public class ApiHost {
             if (!name.find()) continue;
             if (headers.contains("filename=")) {
                 q.files.put(name.group(1), content.length());
+                q.fileData.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 q.p.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
@@ -277,7 +290,7 @@ public class ApiHost {
     /** One page of items: pageIndex counts from 1 (or pageNo / page), pageSize defaults to 20. */
     static <T> List<T> page(List<T> items, Req q) {
         int size = Math.max(1, q.num("pageSize", q.num("size", 20)));
-        int index = Math.max(1, q.num("pageIndex", q.num("pageNo", q.num("page", 1))));
+        int index = Math.max(1, q.num("pageIndex", q.num("pageNo", q.num("pageNum", q.num("page", 1)))));
         int from = Math.min(items.size(), (index - 1) * size);
         return new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
     }
@@ -743,6 +756,37 @@ public class ApiHost {
             return ok("content", ranks);
         }, "ranking/products/rec", "ranking/companies/rec");
         on(q -> ok("content", map()), "buyer/expo/mic/homeExhibitionInfos");
+        on(q -> ok("content", all("blogSections")), "buyer/blog/sections");
+        on(q -> {
+            // Articles of a section, newest first; offset is the index the next page starts at.
+            List<Map<String, Object>> l = filter(all("articles"), a -> q.get("sectionId").isEmpty() || str(a, "sectionId").equals(q.get("sectionId")));
+            l.sort((a, b) -> str(b, "publishTime").compareTo(str(a, "publishTime")));
+            int from = Math.max(0, q.num("offset", (Math.max(1, q.num("pageIndex", 1)) - 1) * q.num("pageSize", 20)));
+            List<Map<String, Object>> blogs = new ArrayList<>();
+            for (Map<String, Object> a : l.subList(Math.min(from, l.size()), Math.min(l.size(), from + Math.max(1, q.num("pageSize", 20))))) {
+                blogs.add(map("blogId", str(a, "blogId"), "title", str(a, "title"), "author", str(a, "author"),
+                        "publishTime", str(a, "publishTime"), "picUrl", imageBase + "blog/" + str(a, "blogId") + ".png",
+                        "redirectUrl", "", "videoFlag", Boolean.TRUE.equals(a.get("video")), "toppingFlag", Boolean.TRUE.equals(a.get("topping"))));
+            }
+            return ok("content", map("blogs", blogs, "offset", String.valueOf(from + blogs.size()), "viewTime", now()));
+        }, "buyer/blog/list");
+        on(q -> {
+            Map<String, Object> a = find("articles", "blogId", q.get("blogId"));
+            if (a == null) return fail("6001", "The article does not exist.");
+            Map<String, Object> p = find("products", "productId", str(a, "productId"));
+            return ok("content", map("title", str(a, "title"), "author", str(a, "author"), "publishTime", str(a, "publishTime"),
+                    "videoUrl", Boolean.TRUE.equals(a.get("video")) ? "https://app.marketplace.example/blog/" + str(a, "blogId") + ".mp4" : "",
+                    "picUrl", imageBase + "blog/" + str(a, "blogId") + ".png", "contentUrl", "https://app.marketplace.example/blog/" + str(a, "blogId"),
+                    "linkType", p == null ? "" : "product", "linkText", p == null ? "" : "View product", "linkParam", p == null ? "" : str(p, "productId"),
+                    "recommonds", Json.write(p == null ? new ArrayList<>() : List.of(item(p)))));
+        }, "buyer/blog/detail");
+        on(q -> {
+            // New and important (topping) flags count the articles published after the last view.
+            String last = q.get("blogLastView");
+            List<Map<String, Object>> newer = filter(all("articles"), a -> str(a, "publishTime").compareTo(last) > 0);
+            return ok("content", map("showInformation", true, "haveNewFlag", !newer.isEmpty(),
+                    "haveImportantFlag", newer.stream().anyMatch(a -> Boolean.TRUE.equals(a.get("topping")))));
+        }, "common/buyer/tabinfo");
     }
 
     /** A supplier as the app's lists show it, with its first products. */
@@ -815,6 +859,41 @@ public class ApiHost {
     }
 
     static void search() {
+        on(q -> {
+            // The picture's feature is its average colour; the products are those of the top
+            // categories whose pictures are nearest that colour. A later page sends the feature back.
+            String feature = q.get("feature");
+            byte[] upload = q.fileData.isEmpty() ? null : q.fileData.values().iterator().next();
+            if (upload != null) {
+                java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(upload));
+                if (img == null) return fail("5005", "The picture could not be read.");
+                long r = 0, g = 0, b = 0, n = (long) img.getWidth() * img.getHeight();
+                for (int x = 0; x < img.getWidth(); x++) {
+                    for (int y = 0; y < img.getHeight(); y++) {
+                        int c = img.getRGB(x, y);
+                        r += (c >> 16) & 0xFF;
+                        g += (c >> 8) & 0xFF;
+                        b += c & 0xFF;
+                    }
+                }
+                feature = String.format("%02x%02x%02x", r / n, g / n, b / n);
+            }
+            if (!feature.matches("[0-9a-fA-F]{6}")) return fail("5004", "No picture was given.");
+            int rgb = Integer.parseInt(feature, 16);
+            int best = Integer.MAX_VALUE;
+            for (int c : COLOURS) best = Math.min(best, distance(c, rgb));
+            final int nearest = best;
+            List<Map<String, Object>> found = filter(all("products"), p -> distance(colour(topCategory(p)), rgb) == nearest);
+            String cat = q.get("category");
+            List<Map<String, Object>> shown = filter(found, p -> cat.isEmpty() || str(p, "categoryId").equals(cat) || topCategory(p).equals(cat));
+            List<Map<String, Object>> categories = new ArrayList<>();
+            for (Map<String, Object> f : categoryFacets(found)) categories.add(map("num", str(f, "num"), "code", str(f, "key"), "name", str(f, "name")));
+            List<Map<String, Object>> products = items(page(shown, q));
+            for (Map<String, Object> it : products) it.put("onlineTrade", "false");
+            return ok("content", map("totalNum", String.valueOf(shown.size()), "imgFeature", feature,
+                    "imgId", q.get("imgId").isEmpty() ? newId() : q.get("imgId"), "category", categories,
+                    "colors", new ArrayList<>(), "products", products, "tradeBuyer", "false"));
+        }, "openapi_mic/product/productsByImg");
         on(q -> {
             List<Map<String, Object>> found = search(q);
             return ok("resultNum", String.valueOf(found.size()), "content", items(page(found, q)),
@@ -936,6 +1015,20 @@ public class ApiHost {
             return ok("content", map("productId", str(p, "productId"), "ranking", rank, "rankingType", 1,
                     "rankingTypeName", "Hot", "dimensionName", str(category(topCategory(p)), "name")));
         }, "ranking/product/detail");
+        on(q -> {
+            // Shipping to the buyer's country: sea and air from the supplier's location, priced by weight class of the MOQ.
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            Map<String, Object> s = supplier(str(p, "comId"));
+            double base = Math.max(20, dbl(p, "minPrice") * 0.02);
+            List<Map<String, Object>> l = List.of(
+                    map("id", "sea-" + str(p, "productId"), "shippingCost", "US$ " + fmt(Math.round(base)), "estimatedTime", "25-35 days",
+                            "logisticCarrier", "Ocean freight from " + str(s, "location"), "logisticPartner", true, "feeType", 1),
+                    map("id", "air-" + str(p, "productId"), "shippingCost", "US$ " + fmt(Math.round(base * 4)), "estimatedTime", "5-8 days",
+                            "logisticCarrier", "Air express", "logisticPartner", false, "feeType", 1));
+            return ok("content", map("logistics", l, "country", q.first("country", "countryCode").isEmpty() ? "United_States" : q.first("country", "countryCode"),
+                    "negotiable", false, "selected", 0));
+        }, "trade/product/logistics", "trade/product/logistic");
         on(q -> {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("/product/(\\w+)").matcher(q.get("url"));
             Map<String, Object> p = m.find() ? find("products", "productId", m.group(1)) : null;

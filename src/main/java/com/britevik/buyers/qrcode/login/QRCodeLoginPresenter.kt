@@ -11,10 +11,10 @@ class QRCodeLoginPresenter(val view: LoginContract.View2) : LoginContract.Presen
         // the buttons itself.
         QRCodeRequestCenter.login(token, idc, object : LambdaCallback<BaseResponse>(
             null,
-            onRequestSuccess = { v ->
+            successListener = { v ->
                 view.closePage()
             },
-            onRequestFail = { c, m ->
+            failListener = { c, m ->
                 // onLoginResult内部处理按钮状态，这里不要
                 view.onLoginResult(c, m ?: "")
             }
