@@ -659,6 +659,16 @@ public class ApiHost {
         on(q -> {
             List<Map<String, Object>> blocks = new ArrayList<>();
             int index = 0;
+            // An advert carousel of the top categories, then today's picks (a sparkle row the app loads), then a row a category.
+            List<Map<String, Object>> ads = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                ads.add(map("titleObj", text(str(c, "name")), "cardImageObj", map("url", imageBase + "category/" + str(c, "id") + ".png"),
+                        "link", "https://app.marketplace.example/category/" + str(c, "id")));
+            }
+            blocks.add(map("blockId", "ads", "blockIndex", String.valueOf(index++), "blockType", "7",
+                    "blockConfig", Json.write(map("defaultData", ads))));
+            blocks.add(map("blockId", "picks", "blockIndex", String.valueOf(index++), "blockType", "5",
+                    "blockConfig", Json.write(map("titleObj", text("Today's picks"), "showMainTitle", true, "column", "3", "max", "6"))));
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
                 List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
                 blocks.add(map("blockId", "title-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "2",
@@ -693,6 +703,8 @@ public class ApiHost {
             return ok("content", l, "pageKey", "");
         }, "buyer/firstPage/getBuyersProductsByIds");
         on(q -> ok("content", new ArrayList<>(), "pageKey", q.get("releaseBlockId")), "buyer/firstPage/getBuyersProductElements");
+        on(q -> ok("content", items(popular(all("products")).subList(0, Math.min(6, all("products").size()))), "pageKey", q.get("releaseBlockId")),
+                "buyer/firstPage/getBuyersHLandNavProducts");
         on(q -> {
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
