@@ -23,7 +23,7 @@ abstract class FutureCacheViewFragment: FMFCacheViewFragment(), View.OnClickList
     protected fun getCurrentView(): View? {
         // Each call reloads the cached view, so a value from setCurrentView lasts only until the
         // next get.
-        currentView = getCacheView()
+        currentView = getContentView()
         return currentView
     }
 
@@ -38,6 +38,6 @@ abstract class FutureCacheViewFragment: FMFCacheViewFragment(), View.OnClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName.logInfo { "$pageName onCreate" }
+        getPageName().logInfo { "${getPageName()} onCreate" }
     }
 }

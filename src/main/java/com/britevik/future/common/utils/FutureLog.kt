@@ -104,3 +104,6 @@ object FutureLog {
     }
 
 }
+
+/** Info log under this tag, built only when the debug switch is on. */
+fun String.logInfo(log: () -> String) = FutureLog.logInfoLazy(this, log)
