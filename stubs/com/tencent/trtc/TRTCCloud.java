@@ -1,13 +1,22 @@
-// Stand-in for the TRTC calling SDK (a device and server side, not rebuilt here): it keeps the listener and settings
-// and joins no room; no call events arrive.
+// Stand-in for the TRTC calling SDK (a device and server side, not rebuilt here): it keeps the listener and settings;
+// entering a room answers onEnterRoom on the main thread and, a moment later, the other side joins
+// (onRemoteUserEnterRoom); exitRoom answers onExitRoom. remoteUserLeave is the other side hanging up.
 package com.tencent.trtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 public class TRTCCloud {
     private static TRTCCloud instance;
 
+    /** How long after entering the room the other side joins. */
+    public static long remoteJoinDelayMs = 1000;
+
     private TRTCCloudListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private String remoteUserId;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
@@ -24,9 +33,36 @@ public class TRTCCloud {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        long started = SystemClock.uptimeMillis();
+        main.removeCallbacksAndMessages(null);
+        remoteUserId = "room" + params.roomId + "-peer";
+        main.post(() -> {
+            if (listener != null) {
+                listener.onEnterRoom(Math.max(1, SystemClock.uptimeMillis() - started));
+            }
+        });
+        main.postDelayed(() -> {
+            if (listener != null) {
+                listener.onRemoteUserEnterRoom(remoteUserId);
+            }
+        }, remoteJoinDelayMs);
+    }
+
+    /** The other side hangs up: it leaves the room. */
+    public void remoteUserLeave() {
+        if (remoteUserId != null && listener != null) {
+            listener.onRemoteUserLeaveRoom(remoteUserId, 0);
+        }
+        remoteUserId = null;
     }
 
     public void exitRoom() {
+        main.removeCallbacksAndMessages(null);
+        remoteUserId = null;
+        if (listener != null) {
+            TRTCCloudListener exited = listener;
+            main.post(() -> exited.onExitRoom(0));
+        }
     }
 
     public void startLocalAudio() {

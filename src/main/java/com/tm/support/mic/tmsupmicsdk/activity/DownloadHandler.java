@@ -11,10 +11,18 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 class DownloadHandler extends Handler {
     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
     final TMDownLoadActivity activity;
+    /** Holds the activity strongly. onDestroy removes all its messages so none reach a destroyed activity. */
+    final TmRecordDownLoadActivity recordActivity;
 
     DownloadHandler(TMDownLoadActivity activity) {
         super();
         this.activity = activity;
+        this.recordActivity = null;
+    }
+
+    DownloadHandler(TmRecordDownLoadActivity activity) {
+        this.activity = null;
+        this.recordActivity = activity;
     }
 
     @Override
@@ -25,10 +33,13 @@ class DownloadHandler extends Handler {
         // 3: the wait after a network change is over; 5: pause the download
         switch (msg.what) {
             case 3:
-                activity.timedOut = true;
+                // Never reset here, so it blocks retries in onNetChange from now on.
+                if (recordActivity != null) recordActivity.timedOut = true;
+                else activity.timedOut = true;
                 break;
             case 5:
-                activity.pauseDownload();
+                if (recordActivity != null) recordActivity.pauseDownload();
+                else activity.pauseDownload();
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.tm.support.mic.tmsupmicsdk.activity;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,6 +9,7 @@ import com.talvino.tm_mid_transform_lib.viewmodel.friend.AllFriendGroupsVM;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
+import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 
 import common.StringUtils2;
@@ -15,19 +17,32 @@ import common.StringUtils2;
 /**
  * Routes three message codes to the fragment. 1 redraws from ConversationManager, 3 shows a group
  * set carried in msg.obj, and 4 triggers a local group load.
+ * For TMShowMergeActivity it handles what 1, the cache-fetch fallback that hides the loading
+ * layout, and what 102, which resets the playing audio icon.
  */
 @NBSInstrumented
 class MessageHandler extends Handler {
 
     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
     final ContactFragment fragment;
+    final TMShowMergeActivity activity;
 
     MessageHandler(ContactFragment fragment) {
         this.fragment = fragment;
+        this.activity = null;
+    }
+
+    MessageHandler(TMShowMergeActivity mergeActivity) {
+        this.fragment = null;
+        activity = mergeActivity;
     }
 
     @Override
     public void handleMessage(Message msg) {
+        if (activity != null) {
+            handleMergeMessage(msg);
+            return;
+        }
         NBSRunnableInstrumentation.preRunMethod(this);
         switch (msg.what) {
             case 3:
@@ -51,5 +66,25 @@ class MessageHandler extends Handler {
                 break;
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
+    }
+
+    private void handleMergeMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            case 1:
+                activity.hideFetchLoading();
+                break;
+            // 语音播放结束，复位图标
+            case 102:
+                if (activity.currentAudioIcon != null) {
+                    activity.currentAudioIcon.setImageResource(R.drawable.play_received_audio);
+                    // The cast assumes play_received_audio is an AnimationDrawable.
+                    AnimationDrawable ad = (AnimationDrawable) (activity.currentAudioIcon.getDrawable());
+                    ad.stop();
+                }
+                break;
+            default:
+                break;
+        }
     }
 }
