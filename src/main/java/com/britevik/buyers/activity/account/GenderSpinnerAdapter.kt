@@ -30,7 +30,7 @@ class GenderSpinnerAdapter(
      * A recycled row must be one inflated here, because its tag is cast straight to ViewHolder.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
-        val view: View?
+        val view: View
         if (null == convertView) {
             holder = ViewHolder()
             // Both layouts must contain a TextView with id gender_content.

@@ -17,7 +17,7 @@ interface SearchContract {
         fun hideLoading()
     }
 
-    abstract class Presenter:MvpPresenter<View2>(){
+    abstract class Presenter:MvpPresenter(){
         abstract fun search(keyword: String?,searchType:Int,searchAction: String?)
         abstract fun getPageSize():Int
         abstract fun getPage():Int

@@ -17,8 +17,19 @@ class DefaultCountryTask extends AsyncTask {
 
     final RegisterPresenter presenter;
 
+    /**
+     * Set instead of presenter when SocialRegisterPresenter has no country yet; held until the task completes.
+     */
+    final SocialRegisterPresenter socialPresenter;
+
     DefaultCountryTask(RegisterPresenter presenter) {
         this.presenter = presenter;
+        this.socialPresenter = null;
+    }
+
+    DefaultCountryTask(SocialRegisterPresenter presenter) {
+        this.presenter = null;
+        this.socialPresenter = presenter;
     }
 
     @Override
@@ -43,6 +54,13 @@ class DefaultCountryTask extends AsyncTask {
     }
 
     protected void onPostExecute(GalraVoBean bean) {
+        if (socialPresenter != null) {
+            // If no country matches, the social view is left untouched, and no location is asked for.
+            if (bean != null) {
+                socialPresenter.view.onCountryLoaded(bean);
+            }
+            return;
+        }
         if (bean != null) {
             presenter.view.onCountryLoaded(bean);
         }

@@ -27,8 +27,8 @@ import androidx.core.content.ContextCompat
 import com.prirator.frame.common.util.KeyboardUtil
 import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.account.UserBaseActivity
-import com.britevik.buyers.activity.account.login.social.SocialLoginHelper
-import com.britevik.buyers.activity.account.login.social.SocialLoginHelperImpl
+import com.britevik.buyers.activity.account.login.social.BaseSocialLoginPresenter
+import com.britevik.buyers.activity.account.login.social.SocialLoginPresenter
 import com.britevik.buyers.activity.account.view.ResizeLinearLayout
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
@@ -113,7 +113,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
 
     private var recommendMailboxes: Array<String>? = null
 
-    private lateinit var socialLoginPresenter: SocialLoginHelper
+    private lateinit var socialLoginPresenter: BaseSocialLoginPresenter
 
     private var passwordVisible = false
     private var keyboardShown = false
@@ -165,7 +165,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
         setContentView(R.layout.activity_login)
         mPresenter = LoginPresenterImpl()
         mPresenter.attachView(this)
-        socialLoginPresenter = SocialLoginHelperImpl()
+        socialLoginPresenter = SocialLoginPresenter()
         socialLoginPresenter.attachView(this)
 
         readIntentExtras()
@@ -185,7 +185,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             recommendMailboxes = resources.getStringArray(R.array.recommend_mailbox)
             newRegister = launchIntent.getBooleanExtra("newRegister", false)
             registerActivity = launchIntent.getStringExtra("registerActivity")
-            socialLoginPresenter.setCallerName(LoginActivity::class.qualifiedName)
+            socialLoginPresenter.setRegisterActivity(LoginActivity::class.qualifiedName)
             if (launchIntent.hasExtra("currentEmail")) {
                 currentEmail = launchIntent.getStringExtra("currentEmail")
                 if (!TextUtils.isEmpty(currentEmail)) {
@@ -538,7 +538,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
                 onLoginSucceeded()
             }
         } else {
-            socialLoginPresenter.handleActivityResult(requestCode, resultCode, data)
+            socialLoginPresenter.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -586,7 +586,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             // Passes the typed account to the password-reset screen to prefill it.
             R.id.btn_forgot_password -> Router.getInstance().build("GetPasswordActivity")
                 .putExtra("tempemail", emailInput.text.toString().trim()).navigate(this)
-            R.id.login_with_ll_facebook -> socialLoginPresenter.loginWith(LoginPlatform.FACEBOOK)
+            R.id.login_with_ll_facebook -> socialLoginPresenter.handleSocialLogin(LoginPlatform.FACEBOOK)
             // LinkedIn sign-in runs inside the app's web view, not through a native SDK.
             R.id.login_with_ll_linkedin -> {
                 val webIntent = Intent(
@@ -597,10 +597,10 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
                     "targetUri",
                     "https://login.marketplace.example/socialization.do?xcase=renderAuthPlatform&socialWebsite=LinkedIn"
                 )
-                socialLoginPresenter.loginWith(LoginPlatform.LINKEDIN, webIntent)
+                socialLoginPresenter.handleSocialLogin(LoginPlatform.LINKEDIN, webIntent)
             }
-            R.id.login_with_ll_google -> socialLoginPresenter.loginWith(LoginPlatform.GOOGLE)
-            R.id.login_with_ll_twitter -> socialLoginPresenter.loginWith(LoginPlatform.TWITTER)
+            R.id.login_with_ll_google -> socialLoginPresenter.handleSocialLogin(LoginPlatform.GOOGLE)
+            R.id.login_with_ll_twitter -> socialLoginPresenter.handleSocialLogin(LoginPlatform.TWITTER)
             else -> {
             }
         }

@@ -6,7 +6,7 @@ import com.britevik.social.model.login.SocialLogin
 import mvp.MvpPresenter
 import mvp.MvpView
 
-abstract class BaseSocialLoginPresenter : MvpPresenter<MvpView>() {
+abstract class BaseSocialLoginPresenter : MvpPresenter() {
 
     abstract fun loginWithSocialLogin(socialLogin: SocialLogin?)
 

@@ -24,7 +24,7 @@ class SelectListAdapter(datas: MutableList<SelectItem>) : BaseQuickAdapter<Selec
             // Text is restored before this bind's listener is attached, so restoring it doesn't
             // fire that listener.
             view.setText(item.otherValue)
-            view.addTextChangedListener(TextChangeListener(onAfterTextChanged = {
+            view.addTextChangedListener(TextChangeListener(after = {
                 item.otherValue = view.text.trim().toString()
             }))
         }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.britevik.buyers.activity.account.R
-import com.britevik.buyers.activity.account.login.social.SocialLoginFormatter
+import com.britevik.buyers.activity.account.login.social.displayName
 import com.britevik.buyers.activity.account.register.v3.EmailValidateV3Activity
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
@@ -237,7 +237,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
         }
 
         // 名字
-        fullName.setText(social?.let { SocialLoginFormatter.formatDisplayName(it) })
+        fullName.setText(social?.let { it.displayName() })
         fullName.addTextChangedListener(textWatcherFactory(null, fullNameError))
         fullName.setOnFocusChangeListener { view, z ->
             view.setBackgroundResource(if (z) R.drawable.bg_register_input_focus else R.drawable.bg_register_input)

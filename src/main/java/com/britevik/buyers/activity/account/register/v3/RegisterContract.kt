@@ -9,7 +9,7 @@ interface RegisterContract {
      * This is an abstract class because it must extend MvpPresenter, typed to this contract's
      * View.
      */
-    abstract class Presenter : MvpPresenter<RegisterContract.View>() {
+    abstract class Presenter : MvpPresenter() {
 
         /**
          * 发送邮件验证码

@@ -17,7 +17,7 @@ interface EditCompanyNameContract {
         fun getCompanyName(): String
     }
 
-    abstract class EditCompanyNameBasePresenter : InfoContract.BaseInfoPresenter<EditCompanyNameView>() {
+    abstract class EditCompanyNameBasePresenter : InfoContract.BaseInfoPresenter() {
         abstract fun save()
     }
 }

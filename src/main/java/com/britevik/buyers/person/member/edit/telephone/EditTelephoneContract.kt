@@ -25,7 +25,7 @@ interface EditTelephoneContract : InfoContract {
     /**
      * Concrete presenters supply save(), which the fragment's Save button calls.
      */
-    abstract class EditTelephonePresenter : InfoContract.BaseInfoPresenter<EditTelephoneView>() {
+    abstract class EditTelephonePresenter : InfoContract.BaseInfoPresenter() {
         abstract fun save()
     }
 }

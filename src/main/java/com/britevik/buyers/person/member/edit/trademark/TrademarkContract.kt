@@ -5,7 +5,7 @@ import com.britevik.components.module.user.CompanyInfo
 
 interface TrademarkContract : InfoContract {
 
-    interface TrademarkView : InfoView {
+    interface TrademarkView : InfoContract.InfoView {
 
         /**
          * errorId is a string resource id. The view shows it through TextView.setText.
@@ -17,7 +17,7 @@ interface TrademarkContract : InfoContract {
         fun getTrademarkText(): String
     }
 
-    abstract class TrademarkPresenter : BaseInfoPresenter() {
+    abstract class TrademarkPresenter : InfoContract.BaseInfoPresenter() {
 
         abstract fun save()
     }
