@@ -498,7 +498,7 @@ public class ApiHost {
             Map<String, Object> u = who(q);
             return ok("content", map("countryList", countries, "hotCountryList", hot, "list", countries,
                     "defaultCountryKey", u == null ? "United_States" : str(u, "country")));
-        }, "base/country/list", "common/countryList");
+        }, "base/country/list");
         on(q -> {
             Map<String, Object> u = who(q);
             Map<String, Object> c = find("countries", "value", u == null ? "United_States" : str(u, "country"));
@@ -1167,8 +1167,12 @@ public class ApiHost {
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> lists = Json.obj(data.get("business"));
             return ok("content", map("businessType", str(u, "businessType"), "annualPurchase", str(u, "annualPurchase"),
-                    "companyName", str(u, "companyName")));
+                    "companyName", str(u, "companyName"), "purchaseFrequency", str(u, "purchaseFrequency"),
+                    "businessTypeText", str(u, "businessTypeText"), "businessTypes", str(u, "businessType").isEmpty() ? List.of() : List.of(str(u, "businessType").split(",")),
+                    "annualPurchaseList", lists.get("annualPurchaseList"), "purchaseFrequencyList", lists.get("purchaseFrequencyList"),
+                    "businessTypeList", lists.get("businessTypeList")));
         }, "common/buyer/business");
 
         // Notices of this server's own: one for each inquiry the user sent
@@ -1221,6 +1225,18 @@ public class ApiHost {
         }, "buyer/compare/product/list", "buyer/compare/switch");
     }
 
+    /** Sign-in and registration: the countries a phone number can be registered in, by calling code. */
+    static void account() {
+        on(q -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> c : all("countries")) {
+                l.add(map("code", str(c, "phoneCode"), "countryName", str(c, "name"), "countryKey", str(c, "value")));
+            }
+            Map<String, Object> u = who(q);
+            return ok("content", map("list", l, "defaultCountryKey", u == null ? "United_States" : str(u, "country")));
+        }, "common/countryList");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1230,6 +1246,7 @@ public class ApiHost {
             favorites();
             inquiry();
             person();
+            account();
         }
     }
 
