@@ -64,7 +64,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
             callback: BaseResponseCallback<TopRankResponse>) {
         // Each call makes a new scope that is not stored, so nothing in this object can cancel the
         // request once launched.
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val map = createCommonParams()
             map["rankingSearchType"] = rankingSearchType
             map["needNum"] = needNum
@@ -81,10 +81,10 @@ object HomeRequestCenter : BizBaseRequestCenter() {
                 map["diffType"] = diffType.toString()
             }
             if (isProduct) {
-                createClient().g(HomeRequestInterface::class.java)
+                createClient().create(HomeRequestInterface::class.java)
                         ?.getProductTopRank(map).enqueue(callback, ExecutorType.FASTJSON)
             } else {
-                createClient().g(HomeRequestInterface::class.java)
+                createClient().create(HomeRequestInterface::class.java)
                         ?.getCompanyTopRank(map).enqueue(callback, ExecutorType.FASTJSON)
             }
         }
@@ -104,7 +104,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
 
     // 瀑布流列表
     fun getYouMayLike(callback: BaseResponseCallback<YouMayLikeResponse>, searchWord: String?, currentPageIndex: Int, prodIds: String?) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val map = createCommonParams()
             map["htr"] = Base64Utils.encode(AnalyticsManager.getHtr().toByteArray(Charsets.UTF_8))
             map["searchWord"] = searchWord ?: ""
@@ -112,7 +112,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
             map["pageIndex"] = currentPageIndex.toString()
             // This request goes through enqueueAlt, unlike the other calls here, which use
             // enqueue.
-            createClient().g(HomeRequestInterface::class.java)
+            createClient().create(HomeRequestInterface::class.java)
                     ?.getYouMayLike(map).enqueueAlt(callback, ExecutorType.FASTJSON)
         }
     }
@@ -125,7 +125,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
     fun getHotProductsAndLowMOQ(callback: BaseResponseCallback<HotProductsAndLowMOQResponse>) {
         val map = createCommonParams()
         map["currency"] = CommonUtil2.getCurrency()
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getHotProductsAndLowMOQ(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 
@@ -149,7 +149,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
                         if (!TextUtils.isEmpty(history)) {
                             map["historySearchWords"] = history
                         }
-                        createClient().g(HomeRequestInterface::class.java)
+                        createClient().create(HomeRequestInterface::class.java)
                                 ?.getSpecialList(map).enqueue(callback, ExecutorType.FASTJSON)
                     }
 
@@ -196,7 +196,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         map["operatorNo"] = UserManager.getOperatorId()
         map["sourceId"] = sourceId ?: ""
         map["sourceType"] = sourceType ?: ""
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.checkFavourite(map).enqueue(listener, ExecutorType.FASTJSON)
     }
 
@@ -215,7 +215,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
                         if (!TextUtils.isEmpty(history)) {
                             map["historySearchWords"] = history
                         }
-                        createClient().g(HomeRequestInterface::class.java)
+                        createClient().create(HomeRequestInterface::class.java)
                                 ?.getBannerList(map).enqueue(callback, ExecutorType.FASTJSON)
                     }
 
@@ -231,7 +231,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
     }
 
     fun getExpoBanner(callback: BaseResponseCallback<ExpoBannerResponse>) {
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getExpoBanner(createCommonParams()).enqueue(callback, ExecutorType.FASTJSON)
     }
 
@@ -263,7 +263,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         if (comId.isNotBlank()){
             map["comId"] = comId
         }
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getSuggestSupplierList(map).enqueue(callback, ExecutorType.FASTJSON)
 
     }
@@ -272,7 +272,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         val map = createCommonParams()
         map["pageIndex"] = index.toString()
         map["pageSize"] = pageSize.toString()
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getVideoList(map).enqueue(callback, ExecutorType.FASTJSON)
 
     }
@@ -287,7 +287,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
                                     serverPageNo: String?,
                                     recDateTime: String?,
                                     callback: BaseResponseCallback<VideoV2Rsp>) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val map = createCommonParams()
             map["searchWord"] = searchWord ?: ""
             map["catCode"] = catCode ?: ""
@@ -297,7 +297,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
             map["pageNo"] = serverPageNo ?: ""
             map["htr"] = Base64Utils.encode(AnalyticsManager.getHtr().toByteArray(Charsets.UTF_8))
             map["recDateTime"] = recDateTime ?: ""
-            createClient().g(HomeRequestInterface::class.java)
+            createClient().create(HomeRequestInterface::class.java)
                     ?.getVideoV2List(map).enqueue(callback, ExecutorType.FASTJSON)
         }
     }
@@ -314,7 +314,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
                              newProductBehavior: Boolean?,
                              allTurningPageVideos:String?,
                              callback: BaseResponseCallback<VideoV3Rsp>) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val map = createCommonParams()
             map["searchWord"] = searchWord ?: ""
             map["catCode"] = catCode ?: ""
@@ -331,7 +331,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
             // apart from false.
             map["newProductBehavior"] = newProductBehavior?.toString() ?: ""
             map["allTurningPageVideos"] = allTurningPageVideos ?: ""
-            createClient().g(HomeRequestInterface::class.java)
+            createClient().create(HomeRequestInterface::class.java)
                     ?.getVideoV3ListForYou(map).enqueue(callback, ExecutorType.FASTJSON)
         }
     }
@@ -353,13 +353,13 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         map["pageSize"] = pageSize.toString()
         // visitorComId comes from UserManager, not from the caller.
         map["visitorComId"] = UserManager.getCompanyId()
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
             ?.getMoreVideoListFromWeb(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
     fun getInformationList(sectionId: String?, pageIndex: Int, viewedBlogIds: String?, offset: String?, callback: BaseResponseCallback<InformationListResponse>) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val map = createCommonParams()
             map["sectionId"] = sectionId ?: ""
             map["pageIndex"] = pageIndex.toString()
@@ -369,14 +369,14 @@ object HomeRequestCenter : BizBaseRequestCenter() {
             map["htr"] = Base64Utils.encode(AnalyticsManager.getHtr().toByteArray(Charsets.UTF_8))
             map["viewedBlogIds"] = viewedBlogIds ?: ""
             map["offset"] = offset ?: ""
-            createClient().g(HomeRequestInterface::class.java)
+            createClient().create(HomeRequestInterface::class.java)
                     ?.getInformationList(map).enqueue(callback, ExecutorType.FASTJSON)
         }
     }
 
     @JvmStatic
     fun getInformationGroups(callback: BaseResponseCallback<InformationGroupsResponse>) {
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getInformationGroups(createCommonParams()).enqueue(callback, ExecutorType.FASTJSON)
     }
 
@@ -384,7 +384,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
     fun getInformationFlag(blogLastView: String?, callback: BaseResponseCallback<InformationFlagResponse>) {
         val map = createCommonParams()
         map["blogLastView"] = blogLastView ?: ""
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getInformationFlag(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 
@@ -394,14 +394,14 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         // The caller's informationId is sent under the key "blogId".
         map["blogId"] = informationId ?: ""
         map["type"] = informationType ?: ""
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getInformationDetail(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 
     fun getMostPopular(callback: BaseResponseCallback<MostPopularResponse>, countryKey: String?) {
         val map = createCommonParams()
         map["countryKey"] = countryKey ?: ""
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getMostPopular(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 
@@ -409,7 +409,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         val map = createCommonParams()
         map["videoId"] = videoId ?: ""
         map["comId"] = comId ?: ""
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.getRelatedProds(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 
@@ -422,7 +422,7 @@ object HomeRequestCenter : BizBaseRequestCenter() {
         map["catCode"] = catCode ?: ""
         map["title"] = title ?: ""
         map["option"] = option ?: ""
-        createClient().g(HomeRequestInterface::class.java)
+        createClient().create(HomeRequestInterface::class.java)
                 ?.discoverFeedback(map).enqueue(callback, ExecutorType.FASTJSON)
     }
 }

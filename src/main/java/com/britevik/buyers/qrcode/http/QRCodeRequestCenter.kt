@@ -20,8 +20,8 @@ object QRCodeRequestCenter : BizBaseRequestCenter() {
             this["idc"] = idc
         }
         val qrcri: QRCodeRequestInterface? =
-            createClient().createService(QRCodeRequestInterface::class.java)
-        // When createService returns null, a null call is passed on here unchanged.
+            createClient().create(QRCodeRequestInterface::class.java)
+        // When create returns null, a null call is passed on here unchanged.
         HttpCalls.enqueueWithExecutor(
             qrcri?.qrcodeCancelLogin(map), callback, ExecutorType.FASTJSON
         )
@@ -36,7 +36,7 @@ object QRCodeRequestCenter : BizBaseRequestCenter() {
             this["sign"] = digestWithDeviceId(token)
         }
         val qrcri: QRCodeRequestInterface? =
-            createClient().createService(QRCodeRequestInterface::class.java)
+            createClient().create(QRCodeRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             qrcri?.qrcodeLogin(map), callback, ExecutorType.FASTJSON
         )
@@ -49,7 +49,7 @@ object QRCodeRequestCenter : BizBaseRequestCenter() {
             this["sign"] = digestWithDeviceId(token)
         }
         val qrcri: QRCodeRequestInterface? =
-            createClient().createService(QRCodeRequestInterface::class.java)
+            createClient().create(QRCodeRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
                 qrcri?.qrcodeScan(map), callback, ExecutorType.FASTJSON
         )

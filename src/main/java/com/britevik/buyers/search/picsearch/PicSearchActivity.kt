@@ -441,7 +441,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
         override fun onSuccess(filePath: String?, fileSize: Long, isCameraPicker: Boolean) {
             Logger.info("-----PicPath-----", filePath)
 
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val destinationFilePath = BitmapDrawableUtils.newImageFilePath()
                 // Both paths are required: a missing source or a failure to create the destination
                 // goes to the same failure toast.

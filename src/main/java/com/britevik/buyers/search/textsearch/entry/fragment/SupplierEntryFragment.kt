@@ -144,7 +144,7 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
 
         lifecycleScope.launch {
             // 加载历史
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.IO) {
                 presenter?.loadHistory()
             }
         }
@@ -182,7 +182,7 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
         KeyboardUtil.hideKeyboard(context, historyLayout)
 
         val keyStr = (it.tag as? SearchRecord)?.recentKeywords
-        lifecycleScope.launch(Dispatchers.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // update history record
             presenter?.saveHistory(keyStr)
         }
@@ -223,7 +223,7 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
                 .setConfirmListener(object : BaseCommonDialog.ButtonClickListener {
                     override fun onClick() {
                         contentLayout?.removeAllViews()
-                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.c()) {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                             presenter?.clearHistory()
                         }
                     }
