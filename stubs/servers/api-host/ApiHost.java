@@ -1073,6 +1073,42 @@ public class ApiHost {
         }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
     }
 
+    /** Web sign-ins waiting for the app: scan value -> state (waiting, scanned, confirmed, cancelled) and who confirmed. */
+    static final Map<String, Map<String, Object>> webSignIns = new LinkedHashMap<>();
+
+    static void qrcode() {
+        // The website's side: a sign-in page shows a QR code of this url; the page reads the state back.
+        on(q -> {
+            String data = UUID.randomUUID().toString().replace("-", "");
+            webSignIns.put(data, map("state", "waiting", "lgToken", "lg" + newId(), "idc", "web"));
+            return ok("content", map("data", data, "url", "https://app.marketplace.example/qrlogin?data=" + data));
+        }, "base/qr/new");
+        on(q -> {
+            Map<String, Object> w = webSignIns.get(q.get("data"));
+            return w == null ? fail("1110", "The QR code has expired.") : ok("content", w);
+        }, "base/qr/state");
+        // The app's side: scan the page's code, then confirm or cancel the sign-in.
+        on(q -> {
+            Map<String, Object> w = webSignIns.get(q.get("data"));
+            if (w == null || !"waiting".equals(w.get("state"))) return fail("1110", "The QR code has expired.");
+            if (who(q) == null) return fail("1002", SIGN_IN);
+            w.put("state", "scanned");
+            return ok("content", map("lgToken", str(w, "lgToken"), "idc", str(w, "idc")));
+        }, "base/qr/scan");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            for (Map<String, Object> w : webSignIns.values()) {
+                if (!str(w, "lgToken").equals(q.get("lgToken")) || !"scanned".equals(w.get("state"))) continue;
+                boolean confirm = q.path.endsWith("login");
+                w.put("state", confirm ? "confirmed" : "cancelled");
+                if (confirm) w.put("email", str(u, "email"));
+                return ok();
+            }
+            return fail("1110", "The QR code has expired.");
+        }, "base/qr/login", "base/qr/cancel");
+    }
+
     static final String SIGN_IN = "Please sign in first.";
 
     static void favorites() {
@@ -1349,6 +1385,7 @@ public class ApiHost {
             search();
             product();
             favorites();
+            qrcode();
             inquiry();
             person();
             account();
