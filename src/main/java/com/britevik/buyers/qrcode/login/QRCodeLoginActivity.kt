@@ -136,7 +136,7 @@ class QRCodeLoginActivity : BaseCompatActivity(), LoginContract.View2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        CountdownHelper.release()
+        CountdownHelper.reset()
         scanResult = null
     }
 
