@@ -30,7 +30,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import loadcallback.ImageLoadCallback
+import imageloader.ImageLoadCallback
 import java.io.File
 import java.io.FileInputStream
 import java.util.UUID
@@ -229,7 +229,7 @@ object ImageLoaderHelper {
                     try {
                         fis = FileInputStream(result)
                         val srcFile: Bitmap? = NBSBitmapFactoryInstrumentation.decodeStream(fis)
-                        emitter.onNext(BitmapDrawableUtils.saveBitmap(context, picName, srcFile))
+                        emitter.onNext(BitmapDrawableUtils.saveBitmap(context, picName, srcFile) ?: throw IllegalStateException("picture not saved"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         emitter.onError(e)

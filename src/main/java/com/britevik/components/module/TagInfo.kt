@@ -19,6 +19,7 @@ class TagInfo() : Parcelable {
     fun isActiveTag(): Boolean = tagType == ACTIVITY
     fun isMainActiveTag(): Boolean = tagType == MAIN
     fun isSecondTag(): Boolean = tagType == SECOND
+    fun isCouponTag(): Boolean = tagType == COUPON
 
     constructor(parcel: Parcel) : this() {
         tagType = parcel.readString()
@@ -42,6 +43,7 @@ class TagInfo() : Parcelable {
         const val ACTIVITY = "activity"
         const val MAIN = "main"
         const val SECOND = "second"
+        const val COUPON = "coupon"
 
         override fun createFromParcel(parcel: Parcel) = TagInfo(parcel)
         override fun newArray(size: Int): Array<TagInfo?> = arrayOfNulls(size)

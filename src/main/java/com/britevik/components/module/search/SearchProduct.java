@@ -61,7 +61,10 @@ public class SearchProduct implements Parcelable {
     }
 
     public TagInfo getMainActiveTag() {
-        return firstTag(TagInfo.TYPE_MAIN_ACTIVE);
+        for (TagInfo tag : tags()) {
+            if (tag.isMainActiveTag()) return tag;
+        }
+        return null;
     }
 
     public boolean hasMainActiveTag() {
@@ -69,7 +72,10 @@ public class SearchProduct implements Parcelable {
     }
 
     public TagInfo getCouponTag() {
-        return firstTag(TagInfo.TYPE_COUPON);
+        for (TagInfo tag : tags()) {
+            if (tag.isCouponTag()) return tag;
+        }
+        return null;
     }
 
     public boolean hasCouponTag() {
@@ -78,10 +84,8 @@ public class SearchProduct implements Parcelable {
 
     public List<TagInfo> getSecondTags() {
         List<TagInfo> tags = new ArrayList<>();
-        if (tagInfoVOs != null) {
-            for (TagInfo tag : tagInfoVOs) {
-                if (tag != null && tag.isSecondTag()) tags.add(tag);
-            }
+        for (TagInfo tag : tags()) {
+            if (tag.isSecondTag()) tags.add(tag);
         }
         return tags;
     }
@@ -90,12 +94,14 @@ public class SearchProduct implements Parcelable {
         return !getSecondTags().isEmpty();
     }
 
-    private TagInfo firstTag(String type) {
-        if (tagInfoVOs == null) return null;
-        for (TagInfo tag : tagInfoVOs) {
-            if (tag != null && type.equals(tag.tagType)) return tag;
+    private List<TagInfo> tags() {
+        List<TagInfo> tags = new ArrayList<>();
+        if (tagInfoVOs != null) {
+            for (TagInfo tag : tagInfoVOs) {
+                if (tag != null) tags.add(tag);
+            }
         }
-        return null;
+        return tags;
     }
 
     /**
