@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.prirator.frame.common.manager.ActivityStackManager
 import com.prirator.frame.common.util.DeviceUtils
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -33,6 +34,7 @@ open class FMFCompatActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivityStackManager.push(this)
         // Extras are restored only when the flag is on and a bundle was saved. The extra
         // "savedInstanceState" = true marks an intent rebuilt from saved state.
         if (AppConfig.isSaveInstanceEnabled() && savedInstanceState?.getBundle(saveBundleKey) != null) {
@@ -43,6 +45,7 @@ open class FMFCompatActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        ActivityStackManager.remove(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -73,6 +73,13 @@ object ActivityStackManager {
 
     fun getActivityStack() = activityStack
 
+    // The names the callers use for top(), the stack and findByClass()
+    fun currentActivity() = top()
+    fun getTopActivity() = top()
+    fun getCurrentActivity() = top()
+    fun getActivities() = activityStack
+    fun findActivity(activityClass: Class<*>?) = findByClass(activityClass)
+
     /**
      * 移除出栈
      */
