@@ -31,6 +31,9 @@ object DeviceInfo {
         return if (level < 0 || scale <= 0) null else "${level * 100 / scale}%"
     }
 
+    /** Device, system and screen in one line, as the feedback page is started with. */
+    fun describe(context: Context): String = "${deviceName()}; ${deviceOS()}; ${deviceResolution(context)}"
+
     /** The feedback SDK carries no version of its own here. */
     fun usersnapSDKVersion(): String? = null
 }

@@ -18,6 +18,7 @@ object ClickTracker {
     @JvmStatic fun trackCheckedChange(button: CompoundButton, isChecked: Boolean) = SafeListeners.onCheckedChanged(button, isChecked)
     @JvmStatic fun trackCheckedChanged(button: CompoundButton, isChecked: Boolean) = SafeListeners.onCheckedChanged(button, isChecked)
     @JvmStatic fun trackDialog(dialog: DialogInterface, which: Int) = SafeListeners.onDialogClick(dialog, which)
+    @JvmStatic fun trackClick(dialog: DialogInterface, which: Int) = trackDialog(dialog, which)
 
     @JvmStatic
     fun trackGroupClick(parent: ExpandableListView, view: View, groupPosition: Int, id: Long) =

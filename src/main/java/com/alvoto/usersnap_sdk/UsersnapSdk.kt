@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.alvoto.usersnap_sdk.ui.UsersnapWebViewActivity
-import common.JsEscaper
+import util.JsEscaper
 import com.prirator.frame.common.util.Logger
 import network.model.MetaDataModel
 import app.util.SafeListeners

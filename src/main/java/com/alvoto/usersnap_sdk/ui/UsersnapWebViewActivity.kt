@@ -36,12 +36,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.alvoto.usersnap_sdk.R
 import com.alvoto.usersnap_sdk.UsersnapSdk
 import com.alvoto.usersnap_sdk.interfaces.JsMessageBridge
+import com.alvoto.usersnap_sdk.interfaces.JsMessageBridge.Companion.JS_INTERFACE_NAME
 import com.alvoto.usersnap_sdk.interfaces.SubmitResult
 
 import network.model.ApiResponseV1Model
 import network.model.ApiResponseV2Model
-import tracking.DialogClickTracker
-import util.DeviceInfo
+import tracking.ClickTracker as DialogClickTracker
+import ic.DeviceInfo
 import util.JsEscaper
 import com.prirator.frame.common.util.Logger
 
@@ -95,7 +96,7 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
      */
     private val networkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            updateConnectionState(UsersnapSdk.isNetworkConnected())
+            updateConnectionState(UsersnapSdk.isNetworkConnected)
         }
     }
 
@@ -252,9 +253,9 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
             val responseV2 = gson.fromJson(_message, ApiResponseV2Model::class.java)
 
             if (responseV2 != null) {
-                when(responseV2.eventValue) {
+                when(responseV2.event) {
                     "close" -> {
-                        when (responseV2.dataValue.isCancelled) {
+                        when (responseV2.data.isCancel) {
                             true -> {
                                 Logger.info("JS response: User cancelled - closing")
 
@@ -292,7 +293,7 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
                     }
                     "error" -> {
                         Logger.error("JS response: received error!")
-                        var errorMessage = responseV2.dataValue.message ?: getString(R.string.usersnap_error_feedback_sent_failed)
+                        var errorMessage = responseV2.data.message ?: getString(R.string.usersnap_error_feedback_sent_failed)
                         Logger.error("Error message: $errorMessage")
 
                         val resultIntent = Intent().apply {
@@ -305,7 +306,7 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
                     }
                     else -> {
                         Logger.error("JS response: received unknown error type!")
-                        var errorMessage = responseV2.dataValue.message ?: getString(R.string.usersnap_error_feedback_sent_failed)
+                        var errorMessage = responseV2.data.message ?: getString(R.string.usersnap_error_feedback_sent_failed)
                         Logger.error("Error message: $errorMessage")
 
                         val resultIntent = Intent().apply {
@@ -329,7 +330,7 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
             val response = gson.fromJson(_message, ApiResponseV1Model::class.java)
 
             if (response != null) {
-                when(response.messageValue) {
+                when(response.message) {
                     "cancelled" -> {
                         Logger.info("JS response: User cancelled - closing")
 
@@ -392,7 +393,7 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
             // Exact match, including the trailing slash. start() runs on every finished load of
             // this URL and not on any other page.
             if (url == "https://app.alvoto.com/mobile-extension/") {
-                val apiKey = UsersnapSdk.getApiKey()
+                val apiKey = UsersnapSdk.apiKey
                 val deviceInfo = DeviceInfo.describe(this@UsersnapWebViewActivity)
 
                 // The default is the bare JS literal null. A given email becomes a quoted, escaped
