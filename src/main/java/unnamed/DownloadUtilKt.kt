@@ -29,7 +29,7 @@ suspend fun download(url: String, downLoadPath: String, downloadStatus: (Downloa
         val response = AppletManager.getService().downloadFile(url)
         // A failure while reading the body returns Failure directly, before any file is touched.
         try {
-            response.body()
+            response?.body()
         } catch (e: Exception) {
             return DownloadState.Failure(e)
         }?.let { body ->
@@ -49,7 +49,7 @@ suspend fun download(url: String, downLoadPath: String, downloadStatus: (Downloa
                 var len: Int
                 val buffer = ByteArray(8192)
                 bis = BufferedInputStream(inputStream, 8192)
-                var progress = 0
+                var progress = 0L
                 while (bis.read(buffer, 0, 8192).also { len = it } != -1) {// 读取网络流写入文件并更新进度
                     fos.write(buffer, 0, len) //写入文件
                     progress += len

@@ -7,6 +7,8 @@ import app.file.FileHelper
 import com.prirator.components.applet.data.entity.LocalAppletInfo
 import com.prirator.components.applet.data.entity.LocalOldAppletInfo
 import com.prirator.components.applet.data.repository.AppletPreferenceRepository
+import com.prirator.components.applet.net.DownloadState
+import com.prirator.components.applet.net.DownloadStatus
 import com.prirator.frame.common.util.Logger
 import java.io.File
 import java.io.FilenameFilter
@@ -43,7 +45,7 @@ abstract class AppletLoader2 : AppletStorage {
                 }
                 .first()
             // Empty string when no info is stored or it has no version.
-            info?.appletVersion ?: ""
+            info?.version ?: ""
         }
     }
 
@@ -77,6 +79,16 @@ abstract class AppletLoader2 : AppletStorage {
 
     override fun getRootDir(): File? {
         return context.cacheDir
+    }
+
+    /** Where an applet's zip is downloaded before it is unpacked (deleteApplet removes it there). */
+    fun downloadParentFile(): File? = getRootDir()
+
+    /** Downloads url to the file at path, through the applet service. */
+    suspend fun download(url: String, path: String): DownloadStatus = when (val state = unnamed.download(url, path)) {
+        is DownloadState.Completed -> DownloadStatus.DownloadSuccess(state.uri)
+        is DownloadState.Failure -> DownloadStatus.Failure(state.t)
+        else -> DownloadStatus.Failure(IllegalStateException("download of $url did not finish"))
     }
 
     override fun getAppletPath(appletId: String?, appletVersion: String?): String {

@@ -5,7 +5,7 @@ import com.prirator.components.applet.net.monitor.NetworkMonitor
 import com.prirator.components.applet.webview.bridge.JsBridge
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import callback.AppletManageCallback
-import callback.JsEvaluator
+import jsbridge.JsEvaluator
 import okhttp3.OkHttpClient
 import config.AppConfig
 
@@ -60,7 +60,7 @@ object AppletManager {
         manageCallback = builder.getManageCallback()
         commonParams.clear()
         commonParams.putAll(builder.getParams())
-        NetworkMonitor.getInstanceOrNull().register(AppConfig.getContext()!!)
+        NetworkMonitor.getInstance().register(AppConfig.getContext()!!)
         FMFApplet.initApplet()
     }
 

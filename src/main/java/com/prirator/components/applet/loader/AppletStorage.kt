@@ -24,6 +24,6 @@ interface AppletStorage {
 
     fun isValid(appletId : String, appletVersion :String) : Boolean
 
-    fun exists2(appletId: String, appletVersion: String): Boolean
+    fun exists(appletId: String, appletVersion: String): Boolean
 
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import retrofit2.HttpException
@@ -28,7 +29,7 @@ object FMFApplet : AppletLoader2() {
 
     // 网络恢复后重新初始化小程序
     private val networkStatesListener = object : NetworkStatesListener {
-        override fun networkStatChange(networkState: NetworkState) {
+        override fun onNetworkStateChanged(networkState: NetworkState) {
             Logger.info("FMF_APPLET", "networkStatChange ==========>  $networkState")
             if (networkState != NetworkState.NONE) {
                 // Every state other than NONE counts as restored and reruns the whole init.
@@ -66,7 +67,7 @@ object FMFApplet : AppletLoader2() {
         CoroutineScope(Dispatchers.IO).launch {
             // Wrapping the work in a flow sends any exception from loadApplet to the catch below;
             // collect() is what actually runs it.
-            flow {
+            flow<Unit> {
                 loadApplet()
                 // Reached only if every applet in the list loaded without throwing.
                 NetworkMonitor.getInstance().unregister()
@@ -76,9 +77,9 @@ object FMFApplet : AppletLoader2() {
                     // network returns. Any other failure goes to onError 1000, including a
                     // list-fetch failure that loadApplet has already reported as 1001.
                     if (it is HttpException || it is UnknownHostException) {
-                        NetworkMonitor.getInstance().listener = networkStatesListener
+                        NetworkMonitor.getInstance().setListener(networkStatesListener)
                     } else {
-                        AppletManager.manageCallback?.onError(1000, it)
+                        AppletManager.getManageCallback()?.onError(1000, it)
                     }
                     Logger.info("FMF_APPLET", "initApplet catch ==========>  ${it.message} ")
                 }
@@ -100,7 +101,7 @@ object FMFApplet : AppletLoader2() {
         val result = AppletListInfoRepository().fetchAppListInfo(context)
 
         if (result is AppletResult.Failure) {
-            AppletManager.manageCallback?.onError(1001, result.throwable)
+            AppletManager.getManageCallback()?.onError(1001, result.throwable)
             Logger.info("FMF_APPLET", "loadApplet fetchNetWorkError ==========> ${result.throwable}")
             throw result.throwable
         }
@@ -111,7 +112,7 @@ object FMFApplet : AppletLoader2() {
         fetchNetWorkSuccess.value.forEach { localAppletListInfo ->
             // 小程序是否被下架
             if (isOffShelf(localAppletListInfo)) {
-                AppletManager.manageCallback?.onSoldOut(localAppletListInfo.id)
+                AppletManager.getManageCallback()?.onSoldOut(localAppletListInfo.id)
                 Logger.info("FMF_APPLET", "loadApplet applet soldOut ==========>  id:  ${localAppletListInfo.id}")
                 isCached(localAppletListInfo.id, getLatestVersion(localAppletListInfo.id))
                 repository.deleteLocalAppletInfoById(localAppletListInfo.id)
@@ -128,7 +129,7 @@ object FMFApplet : AppletLoader2() {
                         // 其他情况不处理，如果有建议优先使用离线版本，当离线和线上有差异时使用线上的新版本
                     } else {
                         // Reported before downloading, so it fires even if the download fails.
-                        AppletManager.manageCallback?.onUpdate(localAppletListInfo.id, localAppletListInfo.version)
+                        AppletManager.getManageCallback()?.onUpdate(localAppletListInfo.id, localAppletListInfo.version)
                         // 线上有新版本
                         val success = downloadAndUnZip(localAppletListInfo)
                         // The previous version is handled only after the new one is downloaded,
@@ -160,7 +161,7 @@ object FMFApplet : AppletLoader2() {
             val assetsAppletName = context.assets.list("applet")
             // The records are read once before the loop, so records written inside the loop are
             // not seen by later entries.
-            val appletInfoList = repository.localAppletInfos.toList()
+            val appletInfoList = repository.getLocalAppletInfos().first()
             assetsAppletName?.forEach { appletZipName ->
                 val appletInfo = appletZipName.split("_")
                 if (appletInfo.size == 2) {
@@ -180,7 +181,7 @@ object FMFApplet : AppletLoader2() {
                             "FMF_APPLET",
                             "unZipAssetsApplet: =============>${"applet" + File.separator + appletZipName}     unZipStatus$unZipStatus"
                         )
-                    } else if (whereApplet.appletVersion != version) {
+                    } else if (whereApplet.version != version) {
                         // 当本地数据库包含该已下载却又不是目前版本时才解压
                         unZipStatus = Decompressor.decompressStream(
                             context.assets?.open("applet" + File.separator + appletZipName),
@@ -224,7 +225,7 @@ object FMFApplet : AppletLoader2() {
         // are not processed during this run.
         if (downloadStatus is DownloadStatus.Failure) {
             withContext(Dispatchers.Main) {
-                AppletManager.manageCallback?.onError(1002, downloadStatus.throwable)
+                AppletManager.getManageCallback()?.onError(1002, downloadStatus.throwable)
                 Logger.info("FMF_APPLET", "loadApplet downloadError  ==========>  ${downloadStatus.throwable}")
             }
             throw downloadStatus.throwable
@@ -247,14 +248,14 @@ object FMFApplet : AppletLoader2() {
             val errorMsg =
                 "appletId:${localAppletListInfo.id} safety verification error plase check it !,remote checkInformation : ${localAppletListInfo.checkInformation}" +
                         "  local checkInformation : $md5"
-            AppletManager.manageCallback?.onError(1005, Exception(errorMsg))
+            AppletManager.getManageCallback()?.onError(1005, Exception(errorMsg))
             return false
         } else {
             val unzipTask = createUnzipTask(downloadStatus.uri.path!!, localAppletListInfo)
 
             if (unzipTask is DecompressResult.Error) {
                 withContext(Dispatchers.Main) {
-                    AppletManager.manageCallback?.onError(1003, unzipTask.error)
+                    AppletManager.getManageCallback()?.onError(1003, unzipTask.error)
                 }
                 return false
             }

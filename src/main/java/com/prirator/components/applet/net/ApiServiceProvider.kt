@@ -11,7 +11,7 @@ class ApiServiceProvider {
 
         private val serviceLazy = lazy {
             HttpClientConfigHelper.ClientFactory()
-                .setRequestHost(AppletManager.customHost ?: "http://service.example/")
+                .setRequestHost(AppletManager.getCustomHost() ?: "http://service.example/")
                 .setRetryOnConnectionFailure(true)
                 .buildRetrofitWithTimeout(true)
                 .create(UrlService::class.java)

@@ -95,7 +95,7 @@ class JsBridge {
     }
 
     private fun evaluateJs(vararg script: String) {
-        AppletManager.bridgeCallback?.evaluate("window._KKJSBridgeXHR.setProperties", *script)
+        AppletManager.getBridgeCallback()?.callJsMethod("window._KKJSBridgeXHR.setProperties", *script)
     }
 
     private fun dispatchPending() {
@@ -194,7 +194,7 @@ class JsBridge {
             }
         }
         request?.apply {
-            AppletManager.httpClient.newCall(this).enqueue(rspCallback)
+            AppletManager.getHttpClient().newCall(this).enqueue(rspCallback)
         }
     }
 

@@ -30,19 +30,19 @@ open class MiniAppBridge {
                 val backFunction = Uri.parse(tgt).getQueryParameter("backFunction")
                 // A missing backFunction falls back to "backMiniAppData", while
                 // AnalyticsEnterGetExtraInfo passes null through.
-                AppletManager.getBridgeCallback()?.backWithMiniAppData(backFunction ?: "backMiniAppData")
+                AppletManager.getBridgeCallback()?.callJsMethodWithMiniAppParams(backFunction ?: "backMiniAppData")
             } else if (realUrl.contains("miniApp://prepareBusinessInfo")) {
-                AppletManager.getBridgeCallback()?.backWithBusinessData("backBusinessData")
+                AppletManager.getBridgeCallback()?.callJsMethodAfterLogin("backBusinessData")
             } else if (realUrl.contains("miniApp://CloseWebView")) {
-                AppletManager.getBridgeCallback()?.closeWebView()
+                AppletManager.getBridgeCallback()?.closePage()
             } else if (realUrl.contains("miniApp://sourcePreparedReady")) {
-                AppletManager.getBridgeCallback()?.onSourcePreparedReady()
+                AppletManager.getBridgeCallback()?.markLoaded()
             } else if (realUrl.contains("miniApp://AnalyticsEnterGetExtraInfo")) {
                 val backFunction = Uri.parse(tgt).getQueryParameter("backFunction")
-                AppletManager.getBridgeCallback()?.enterGetExtraInfo(backFunction)
+                AppletManager.getBridgeCallback()?.callJsMethodWithTrackParams(backFunction)
             } else if (realUrl.contains("miniApp://AnalyticsBackWithExtraInfo")) {
                 val extraInfo = Uri.parse(tgt).getQueryParameter("extraInfo")
-                AppletManager.getBridgeCallback()?.backWithExtraInfo(extraInfo)
+                AppletManager.getBridgeCallback()?.saveTrackState(extraInfo)
             }
         }
 

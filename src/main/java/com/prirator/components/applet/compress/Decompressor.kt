@@ -1,0 +1,35 @@
+package com.prirator.components.applet.compress
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+import java.util.zip.ZipInputStream
+
+sealed class DecompressResult {
+    object Success : DecompressResult()
+    class Error(val error: Throwable) : DecompressResult()
+}
+
+/** Unpacks an applet's zip, from a file or a stream, into a directory. */
+object Decompressor {
+    fun decompress(zipPath: String, destinationDir: String): DecompressResult =
+        decompressStream(FileInputStream(zipPath), destinationDir)
+
+    fun decompressStream(input: InputStream?, destinationDir: String): DecompressResult = try {
+        ZipInputStream(input!!).use { zip ->
+            while (true) {
+                val entry = zip.nextEntry ?: break
+                val target = File(destinationDir, entry.name)
+                if (entry.isDirectory) {
+                    target.mkdirs()
+                } else {
+                    target.parentFile?.mkdirs()
+                    target.outputStream().use { zip.copyTo(it) }
+                }
+            }
+        }
+        DecompressResult.Success
+    } catch (e: Exception) {
+        DecompressResult.Error(e)
+    }
+}
