@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.prirator.frame.httpclient.HttpClientConfigHelper;
-import com.prirator.frame.httpclient.cookie.CookieCache;
+import com.prirator.frame.httpclient.cookie.FMFCookieManager;
 import com.britevik.widget.common.application.CommonApplication;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
@@ -165,7 +165,7 @@ public class BitmapUtils {
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return CookieCache.getAllCookies();
+                return FMFCookieManager.getAllCookies();
             }
         });
         Bitmap result = null;

@@ -37,7 +37,7 @@ object RateAppManager {
     }
 
     private fun sendRating(ratingFrom: String?, ratingStatus: String?) {
-        ComponentsRequestCenter.checkLoginWithAccredit(ratingFrom, ratingStatus)
+        ComponentsRequestCenter.ratingRecord(ratingFrom, ratingStatus)
     }
 
     private var mRateAppId: String by PreferenceDelegate("sp_key_rate_app_stamp_id", "")
@@ -49,13 +49,13 @@ object RateAppManager {
     private var mClickCompletedTime: Long by PreferenceDelegate("sp_key_rate_app_click_completed", -1L)
 
     fun recordClickCompletedNow() {
-        mClickCompletedTime = DateFormatter.currentTime()
+        mClickCompletedTime = DateFormatter.currentMillis()
     }
 
     fun getOrCreateStampId(): String {
         // The stamp is created once from the current time and reused on later calls.
         if (mRateAppId == "") {
-            mRateAppId = DateFormatter.currentTime().toString()
+            mRateAppId = DateFormatter.currentMillis().toString()
         }
         return mRateAppId
     }
@@ -63,7 +63,7 @@ object RateAppManager {
     /**
      * Expired when completion was never recorded or is more than 365 days old.
      */
-    private fun isClickCompletedExpired() = mClickCompletedTime == -1L || DateFormatter.currentTime() - mClickCompletedTime > yearMillis
+    private fun isClickCompletedExpired() = mClickCompletedTime == -1L || DateFormatter.currentMillis() - mClickCompletedTime > yearMillis
 
     /**
      * Show only if the server sent "1", completion has expired, and the dialog has not been shown
@@ -71,7 +71,7 @@ object RateAppManager {
      */
     fun shouldShowRateDialog(serviceShowInvitation: String?) = "1" == serviceShowInvitation
             && isClickCompletedExpired()
-            && (mShowRateDialogTime == -1L || DateFormatter.currentTime() - mShowRateDialogTime >= fifteenDaysMillis)
+            && (mShowRateDialogTime == -1L || DateFormatter.currentMillis() - mShowRateDialogTime >= fifteenDaysMillis)
 
     /**
      * A request failure or unparsable content both yield 0, which leads to the in-app review path.
@@ -85,7 +85,7 @@ object RateAppManager {
                 result.invoke(0)
             }
 
-            override fun onMicSuccess(content: String?) {
+            override fun onMicSuccess(content: String) {
                 LoadingHelper.hideLoading()
                 result.invoke(content?.toIntOrNull() ?: 0)
             }
@@ -143,7 +143,7 @@ object RateAppManager {
     }
 
     fun recordShowRateDialogNow() {
-        mShowRateDialogTime = DateFormatter.currentTime()
+        mShowRateDialogTime = DateFormatter.currentMillis()
     }
 
     @JvmStatic
@@ -173,7 +173,7 @@ object RateAppManager {
         // shouldShowRateDialog. Other sources show it unconditionally.
         if (ratingFrom == "1") {
             ComponentsRequestCenter.showUnFixedEntranceRatingInvite("1", object : SimpleApiCallback<String>() {
-                override fun onMicSuccess(content: String?) {
+                override fun onMicSuccess(content: String) {
                     if (shouldShowRateDialog(content)) {
                         function()
                     }

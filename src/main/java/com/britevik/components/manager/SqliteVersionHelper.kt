@@ -4,6 +4,7 @@ import annotations.PublicApi
 
 object SqliteVersionHelper {
 
+    @JvmStatic
     @PublicApi
     fun getSqliteDbVersionCode(): Int {
         // Defaults to 1 when the property is unset. A non-numeric value throws

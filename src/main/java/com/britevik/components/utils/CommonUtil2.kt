@@ -29,6 +29,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.prirator.frame.common.manager.ActivityStackManager
+import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.common.util.AppUtils
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.common.util.ScreenUtils
@@ -1088,5 +1089,17 @@ object CommonUtil2 {
         // names an activity of this app.
         val taskInfo = am.getRunningTasks(1)
         return taskInfo?.get(0)?.topActivity?.className
+    }
+
+    /**
+     * The currency the buyer chose for prices (its short name, "USD" until one is chosen).
+     */
+    @JvmStatic
+    fun getCurrency(): String =
+        FMFSharedPreferenceManager.getString("app_currency", "USD")
+
+    @JvmStatic
+    fun setCurrency(currency: String?) {
+        FMFSharedPreferenceManager.putString("app_currency", currency ?: "USD")
     }
 }

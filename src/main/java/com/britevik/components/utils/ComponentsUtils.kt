@@ -52,7 +52,7 @@ import com.britevik.components.view.DrawableImageSpan
 import com.britevik.components.view.IconFontTextView
 import com.britevik.components.view.SpannableText
 import com.britevik.widget.common.module.LanguageType
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2 as CommonUtils
 import com.britevik.widget.common.util.FeatureUtils
 
 import java.util.regex.Pattern
@@ -169,7 +169,7 @@ object ComponentsUtils {
 
     @JvmStatic
     fun findPreviousActivity(activity: Activity): Activity? {
-        val historyActivities = ActivityStackManager.getActivityList()
+        val historyActivities = ActivityStackManager.getActivities()
         val listIterator = historyActivities.listIterator(historyActivities.size)
 
         // The list is walked from its end, so the most recently added live activity of another
@@ -301,7 +301,7 @@ object ComponentsUtils {
                 rspObj.content?.let { newContent ->
 
                     if (companyId == UserManager.getCompanyId()) {
-                        val finalObj = UserManager.getUser()?.also { user ->
+                        val finalObj = UserManager.getCurrentUser()?.also { user ->
                             user.content?.also {
                                 it.companyInfo = newContent.companyInfo
                                 it.userInfo = newContent.userInfo
@@ -613,10 +613,10 @@ object ComponentsUtils {
         } else if (mail.contains(" ")) {
             R.string.Email_address_cannot_contain_spacesX
 
-        } else if (CommonUtils.containsIllegalChars(mail)) {
+        } else if (CommonUtils.containsNonEmailChars(mail)) {
             R.string.Email_address_cannot_contain_special_charactersX
 
-        } else if (!CommonUtils.isEmailBool(mail)) {
+        } else if (!CommonUtils.matchesEmailRegex(mail)) {
             R.string.Please_enter_a_valid_email_addressX
 
         } else null
