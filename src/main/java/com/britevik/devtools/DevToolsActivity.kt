@@ -18,7 +18,7 @@ import com.britevik.devtools.testmode.TestDataCacheRequestActivity
 import com.britevik.devtools.util.ToastUtils
 import com.britevik.devtools.webview.WebConfigFloatManager
 import com.britevik.future.checkview.view.checkview.FutureCheckView
-import com.britevik.future.common.utils.StatusBarUtils
+import com.prirator.frame.common.util.StatusBarUtils
 import httpsconfig.HttpsConfig
 import previewconfig.PreviewConfig
 import tracking.ClickTracker

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.britevik.devtools.DevToolsBaseActivity
 import com.britevik.devtools.R
-import com.britevik.future.common.utils.StatusBarUtils
+import com.prirator.frame.common.util.StatusBarUtils
 
 class TestDataCacheRequestActivity: DevToolsBaseActivity() {
     // UI组件懒加载

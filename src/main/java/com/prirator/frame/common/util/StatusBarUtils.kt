@@ -58,6 +58,8 @@ object StatusBarUtils {
 
     @JvmStatic fun setTransparentStatusBar(activity: Activity?) = setTransparent(activity)
     @JvmStatic fun makeStatusBarTransparent(activity: Activity?) = setTransparent(activity)
+    @JvmStatic fun initStatusBar(activity: Activity?) = setTransparent(activity)
+    @JvmStatic fun setColor(activity: Activity?, color: Int, alpha: Float) = setColor(activity, color, alpha.toInt())
     @JvmStatic fun setStatusBarFullScreen(activity: Activity?) = setTransparent(activity)
     @JvmStatic fun setStatusBar(activity: Activity?) = setTransparent(activity)
     @JvmStatic fun applyStatusBar(activity: Activity?) = setTransparent(activity)
