@@ -659,6 +659,16 @@ public class ApiHost {
         on(q -> {
             List<Map<String, Object>> blocks = new ArrayList<>();
             int index = 0;
+            // An advert carousel of the top categories, then today's picks (a sparkle row the app loads), then a row a category.
+            List<Map<String, Object>> ads = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                ads.add(map("titleObj", text(str(c, "name")), "cardImageObj", map("url", imageBase + "category/" + str(c, "id") + ".png"),
+                        "link", "https://app.marketplace.example/category/" + str(c, "id")));
+            }
+            blocks.add(map("blockId", "ads", "blockIndex", String.valueOf(index++), "blockType", "7",
+                    "blockConfig", Json.write(map("defaultData", ads))));
+            blocks.add(map("blockId", "picks", "blockIndex", String.valueOf(index++), "blockType", "5",
+                    "blockConfig", Json.write(map("titleObj", text("Today's picks"), "showMainTitle", true, "column", "3", "max", "6"))));
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
                 List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
                 blocks.add(map("blockId", "title-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "2",
@@ -693,6 +703,8 @@ public class ApiHost {
             return ok("content", l, "pageKey", "");
         }, "buyer/firstPage/getBuyersProductsByIds");
         on(q -> ok("content", new ArrayList<>(), "pageKey", q.get("releaseBlockId")), "buyer/firstPage/getBuyersProductElements");
+        on(q -> ok("content", items(popular(all("products")).subList(0, Math.min(6, all("products").size()))), "pageKey", q.get("releaseBlockId")),
+                "buyer/firstPage/getBuyersHLandNavProducts");
         on(q -> {
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
@@ -1061,6 +1073,42 @@ public class ApiHost {
         }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
     }
 
+    /** Web sign-ins waiting for the app: scan value -> state (waiting, scanned, confirmed, cancelled) and who confirmed. */
+    static final Map<String, Map<String, Object>> webSignIns = new LinkedHashMap<>();
+
+    static void qrcode() {
+        // The website's side: a sign-in page shows a QR code of this url; the page reads the state back.
+        on(q -> {
+            String data = UUID.randomUUID().toString().replace("-", "");
+            webSignIns.put(data, map("state", "waiting", "lgToken", "lg" + newId(), "idc", "web"));
+            return ok("content", map("data", data, "url", "https://app.marketplace.example/qrlogin?data=" + data));
+        }, "base/qr/new");
+        on(q -> {
+            Map<String, Object> w = webSignIns.get(q.get("data"));
+            return w == null ? fail("1110", "The QR code has expired.") : ok("content", w);
+        }, "base/qr/state");
+        // The app's side: scan the page's code, then confirm or cancel the sign-in.
+        on(q -> {
+            Map<String, Object> w = webSignIns.get(q.get("data"));
+            if (w == null || !"waiting".equals(w.get("state"))) return fail("1110", "The QR code has expired.");
+            if (who(q) == null) return fail("1002", SIGN_IN);
+            w.put("state", "scanned");
+            return ok("content", map("lgToken", str(w, "lgToken"), "idc", str(w, "idc")));
+        }, "base/qr/scan");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            for (Map<String, Object> w : webSignIns.values()) {
+                if (!str(w, "lgToken").equals(q.get("lgToken")) || !"scanned".equals(w.get("state"))) continue;
+                boolean confirm = q.path.endsWith("login");
+                w.put("state", confirm ? "confirmed" : "cancelled");
+                if (confirm) w.put("email", str(u, "email"));
+                return ok();
+            }
+            return fail("1110", "The QR code has expired.");
+        }, "base/qr/login", "base/qr/cancel");
+    }
+
     static final String SIGN_IN = "Please sign in first.";
 
     static void favorites() {
@@ -1337,6 +1385,7 @@ public class ApiHost {
             search();
             product();
             favorites();
+            qrcode();
             inquiry();
             person();
             account();
