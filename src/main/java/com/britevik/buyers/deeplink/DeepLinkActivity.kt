@@ -70,13 +70,13 @@ class DeepLinkActivity : Activity() {
                             val deepLink = e.link
                             val router = deepLink?.getQueryParameter("router")
                             Logger.log("getDynamicLink:onSuccess", JSON.toJSONString(e))
-                            Analytics.reporter.log(LogLevel.INFO, "link-event", "getDynamicLink:onSuccess:" + JSON.toJSONString(e))
+                            Analytics.collectCustom(LogLevel.INFO, "link-event", "getDynamicLink:onSuccess:" + JSON.toJSONString(e))
 
                             Logger.log("getDynamicLink:deepLink", deepLink.toString())
                             Logger.log("getDynamicLink:router", router.toString())
 
                             if (NotificationSettings.isSoundEnabled() && NotificationSettings.isVibrateEnabled()) {
-                                ActivityStackManager.getActivities().last {
+                                ActivityStackManager.getActivityStack().last {
                                     it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)
                                 }.let {
                                     Router.open(it, router)
@@ -88,7 +88,7 @@ class DeepLinkActivity : Activity() {
                                 startActivity(startMainIntent)
                                 if (NotificationSettings.isVibrateEnabled()) {
                                     Handler(Looper.getMainLooper()).postDelayed({
-                                        ActivityStackManager.getActivities().last {
+                                        ActivityStackManager.getActivityStack().last {
                                             it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)
                                         }.let {
                                             Router.open(it, router)
@@ -102,14 +102,14 @@ class DeepLinkActivity : Activity() {
                     }
                     .addOnFailureListener(this) { e -> // Handle error
                         Logger.log("getDynamicLink:onFailure", e.message)
-                        Analytics.reporter.logError("link-event", "getDynamicLink:onFailure :" + e.message)
+                        Analytics.collectCatchError("link-event", "getDynamicLink:onFailure :" + e.message)
                         e.printStackTrace()
                     }
         } else {
             val jumpUrl = intent?.dataString
             AppsflyerAnalyticsHelper.trackAppsflyerDeepLink(deepLinkUrl = jumpUrl)
             if (NotificationSettings.isSoundEnabled() && NotificationSettings.isVibrateEnabled()) {
-                ActivityStackManager.getActivities().last {
+                ActivityStackManager.getActivityStack().last {
                     it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)
                 }.let {
                     Router.open(it, jumpUrl)
@@ -121,7 +121,7 @@ class DeepLinkActivity : Activity() {
                 startActivity(startMainIntent)
                 if (NotificationSettings.isVibrateEnabled()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        ActivityStackManager.getActivities().last {
+                        ActivityStackManager.getActivityStack().last {
                             it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)
                         }.let {
                             Router.open(it, jumpUrl)
@@ -171,7 +171,7 @@ class DeepLinkActivity : Activity() {
     private fun routeDeepLink(router: String?) {
         if (AppLifecycle.isForeground() && NotificationSettings.isVibrateEnabled()) {
             // Open the route from the topmost activity that is neither the loading nor the deep link screen
-            ActivityStackManager.getActivities().last {
+            ActivityStackManager.getActivityStack().last {
                 it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)
             }.let {
                 Router.open(it, router)
@@ -183,7 +183,7 @@ class DeepLinkActivity : Activity() {
             startActivity(startMainIntent)
             if (NotificationSettings.isVibrateEnabled()) {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    ActivityStackManager.getActivities().last {
+                    ActivityStackManager.getActivityStack().last {
                         it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)
                     }.let {
                         Router.open(it, router)

@@ -1,6 +1,5 @@
 package com.britevik.buyers.activity.application
 
-import android.app.Application
 import android.content.Context
 import app.crash.CrashHandler
 import app.crash.DeadSystemExceptionInfo
@@ -14,6 +13,7 @@ import app.crash.SecurityExceptionInfo
 import app.crash.WindowTokenExceptionInfo
 import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.frame.httpclient.HttpClientConfigHelper
+import com.britevik.widget.common.application.BritevikApplication
 import config.AppConfig
 
 /**
@@ -21,7 +21,7 @@ import config.AppConfig
  * interceptors and installs the crash handler with the exceptions it lets pass. init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
-class BuyerApplication : Application() {
+class BuyerApplication : BritevikApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -50,7 +50,6 @@ class BuyerApplication : Application() {
         @JvmStatic
         fun getInstance2(): BuyerApplication = instance
 
-        @JvmStatic
         fun getAppContext(): Context = instance.applicationContext
 
         @JvmStatic

@@ -276,7 +276,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }

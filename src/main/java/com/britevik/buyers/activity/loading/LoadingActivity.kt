@@ -49,7 +49,7 @@ class LoadingActivity : BaseCompatActivity() {
     private var deepLinkPrefs: SharedPreferences? = null
     private var deepLinkListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }
@@ -120,7 +120,7 @@ class LoadingActivity : BaseCompatActivity() {
                 val pushMsgId = it.map["mId"]
                 FASCommonParams.push_msg_id = pushMsgId
             }.onFailure {
-                Analytics.debug("push-event", "get push msg id error ${it.message}")
+                Analytics.collectCustom(LogLevel.INFO, "push-event", "get push msg id error ${it.message}")
             }
         }
     }
@@ -167,7 +167,7 @@ class LoadingActivity : BaseCompatActivity() {
                 deepLink?.run {
                     // Only links containing the deep-link prefix are parsed. Parse errors are
                     // printed and do not propagate.
-                    if (contains(DeepLinkActivity.deepLinkPrefix)) {
+                    if (contains(DeepLinkActivity.speedyBuyerUrl)) {
                         try {
                             val uri = Uri.parse(this)
                             val param = uri.getQueryParameter("launchSource")
@@ -177,9 +177,9 @@ class LoadingActivity : BaseCompatActivity() {
                             AppGlobals.lastPageTitle = uri.getQueryParameter("router")
 
                             if (param.isNullOrEmpty()) {
-                                Analytics.debug("link-event", "Google delay deeplink does not contain launchSource")
+                                Analytics.collectCustom(LogLevel.INFO, "link-event", "Google delay deeplink does not contain launchSource")
                             } else {
-                                Analytics.log(LogLevel.INFO, "link-event", "Google delay deeplink launchSource:$param")
+                                Analytics.collectCustom(LogLevel.INFO, "link-event", "Google delay deeplink launchSource:$param")
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -82,7 +82,7 @@ object PrivacyConsentManager {
      */
     @JvmStatic
     fun setAppsFlyerConsent(isGDPR: Boolean, isAgree: Boolean = true) {
-        val context = ActivityStackManager.currentActivity() ?: return
+        val context = ActivityStackManager.top() ?: return
         val consentData = if (isGDPR) {
             // Data usage and ad personalisation both follow the single choice.
             AppsFlyerConsent.forGDPRUser(isAgree, isAgree)
@@ -97,7 +97,7 @@ object PrivacyConsentManager {
 
     @JvmStatic
     fun setFirebaseConsent(isAgree: Boolean) {
-        val context = ActivityStackManager.currentActivity() ?: return
+        val context = ActivityStackManager.top() ?: return
         // All four consent types get the same status. Nothing is set without a current activity.
         val consentSettings = HashMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus>().apply {
             val status = if (isAgree) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED
@@ -128,7 +128,7 @@ object PrivacyConsentManager {
                 return
             }
             // With no activity to host the dialog, consent is granted as a GDPR user.
-            val activity = ActivityStackManager.currentActivity()
+            val activity = ActivityStackManager.top()
             if (activity == null) {
                 consentCallback(true, true)
                 return

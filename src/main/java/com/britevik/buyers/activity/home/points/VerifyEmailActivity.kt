@@ -215,7 +215,7 @@ class VerifyEmailActivity : BaseCompatActivity() {
         CountdownHelper.reset()
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }
