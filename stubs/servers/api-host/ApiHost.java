@@ -701,7 +701,7 @@ public class ApiHost {
                         "imageUrl", img, "picUrl", img, "bannerUrl", img, "catCode", str(c, "id")));
             }
             return ok("content", banners);
-        }, "buyer/bannerlist", "buyer/index/ads", "buyer/startup/ads");
+        }, "buyer/bannerlist");
         on(q -> {
             List<Map<String, Object>> l = page(forUser(q), q);
             List<String> ids = l.stream().map(p -> str(p, "productId")).collect(Collectors.toList());
@@ -1330,6 +1330,30 @@ public class ApiHost {
         }, "common/countryList");
     }
 
+    /**
+     * The buyer screens: adverts. Each top category's banner is an advert that opens the category; the launch list
+     * carries them all with how many may be shown a day, the home screen's advert is the one after the last clicked.
+     */
+    static void buyer() {
+        on(q -> {
+            List<Map<String, Object>> ads = adverts();
+            if (q.path.equals("buyer/startup/ads")) return ok("content", map("maxShowNum", 3, "lastUpdateTime", "0", "adsList", ads));
+            int last = -1;
+            for (int i = 0; i < ads.size(); i++) if (str(ads.get(i), "adsId").equals(q.get("lastClickAdsId"))) last = i;
+            return ads.isEmpty() ? ok() : ok("content", ads.get((last + 1) % ads.size()));
+        }, "buyer/index/ads", "buyer/startup/ads");
+    }
+
+    static List<Map<String, Object>> adverts() {
+        List<Map<String, Object>> ads = new ArrayList<>();
+        for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+            ads.add(map("adsId", "ad-" + str(c, "id"), "picUrl", imageBase + "category/" + str(c, "id") + ".png",
+                    "bannerLinkType", "category", "bannerLinkParam", str(c, "id"), "lastUpdateTime", 0,
+                    "beginTime", 0, "endTIme", Long.MAX_VALUE));
+        }
+        return ads;
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1340,6 +1364,7 @@ public class ApiHost {
             inquiry();
             person();
             account();
+            buyer();
         }
     }
 
