@@ -17,7 +17,7 @@ import com.prirator.frame.common.util.Logger
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.britevik.buyers.activity.loading.LoadingActivity
-import com.britevik.components.analytics.AppsflyerAnalyticsHelper
+import com.britevik.components.analytics.BuyerAppsflyerAnalyticsHelper as AppsflyerAnalyticsHelper
 import com.britevik.components.module.analytics.FASCommonParams
 import com.britevik.widget.common.application.AppLifecycle
 import com.britevik.widget.common.router.Router
@@ -107,7 +107,7 @@ class DeepLinkActivity : Activity() {
                     }
         } else {
             val jumpUrl = intent?.dataString
-            AppsflyerAnalyticsHelper.trackAppsflyerDeepLink(deepLinkUrl = jumpUrl)
+            AppsflyerAnalyticsHelper.trackAppsflyerDeepLink(deepLink = jumpUrl)
             if (NotificationSettings.isSoundEnabled() && NotificationSettings.isVibrateEnabled()) {
                 ActivityStackManager.getActivityStack().last {
                     it != null && it.javaClass !in listOf<Class<*>>(LoadingActivity::class.java, DeepLinkActivity::class.java)

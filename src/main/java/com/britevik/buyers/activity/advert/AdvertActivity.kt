@@ -20,7 +20,7 @@ import com.britevik.components.analytics.fas.FasEventParams
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.utils.CountdownHelper
 import com.britevik.widget.common.activity.BaseCompatActivity
-import com.britevik.widget.common.util.ParcelUtils
+import util.ParcelUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.launch.analytics.AppLaunchAnalytics
 import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper

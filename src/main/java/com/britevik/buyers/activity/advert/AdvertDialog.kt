@@ -22,7 +22,7 @@ import com.britevik.buyers.activity.push.MessageParamsMap
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
 import com.britevik.components.manager.ImageLoaderHelper
-import com.britevik.widget.common.util.ParcelUtils
+import util.ParcelUtils
 import config.AppConfig
 import imageloader.ImageLoadCallback
 import org.jetbrains.anko.support.v4.find
@@ -155,7 +155,7 @@ class AdvertDialog : DialogFragment() {
                     "isAdvert" to "1"
             )
             Intent(fragment.context, HomeActivity::class.java).also { intent ->
-                intent.putExtra("messageParam", ParcelUtils.toExtra(MessageParamsMap().also { it.setMap(messageParamMap) }))
+                intent.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().also { it.setMap(messageParamMap) }))
                 fragment.startActivity(intent)
                 // Dismissing here also triggers onDismiss, which runs afterAction.
                 fragment.dismiss()

@@ -10,7 +10,7 @@ import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.LaunchStateManager
 import com.britevik.components.module.CurrentLocationRsp
 import com.britevik.components.module.user.BaseConfigResponse
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 
 /**
  * Loading screen initializer.

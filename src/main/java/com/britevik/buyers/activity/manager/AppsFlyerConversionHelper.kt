@@ -5,13 +5,13 @@ import android.text.TextUtils
 import annotations.PublicApi
 import com.appsflyer.AppsFlyerConversionListener
 import com.prirator.frame.common.util.Logger
-import com.britevik.components.analytics.AppsflyerAnalyticsHelper
+import com.britevik.components.analytics.BuyerAppsflyerAnalyticsHelper as AppsflyerAnalyticsHelper
 import com.britevik.components.constant.ComponentsConstants
 import com.britevik.components.listener.AppNavigator
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.Router
 import app.netlog.LogLevel
-import notification.VibrateSettings
+import notification.settings.NotificationSettings as VibrateSettings
 
 object AppsFlyerConversionHelper {
 

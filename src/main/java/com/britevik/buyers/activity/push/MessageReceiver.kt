@@ -13,7 +13,7 @@ import com.britevik.components.constant.AppGlobals
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.MessageIntentRouter
 import com.britevik.components.module.analytics.FASCommonParams
-import com.britevik.widget.common.util.marshall
+import util.ParcelUtils
 
 /**
  * Receives push callbacks: opens screens for clicked notifications, posts notifications for
@@ -36,12 +36,12 @@ class MessageReceiver : BasePushReceiver() {
                 // directly.
                 if (messageIntentRouter.isActivityInVisible()) {
                     val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
-                    launchIntent?.putExtra("messageParam", MessageParamsMap().apply { map = pushMessage.extra }.marshall())
+                    launchIntent?.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply { map = pushMessage.extra }))
                     context.startActivity(launchIntent)
                 } else {
                     val intent = Intent()
                     intent.setClass(BuyerApplication.getAppContext(), MessageHandleActivity::class.java)
-                    intent.putExtra("messageParam", MessageParamsMap().apply { map = pushMessage.extra }.marshall())
+                    intent.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply { map = pushMessage.extra }))
                     // Needed because this starts an activity from a receiver Context, not from an
                     // activity.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

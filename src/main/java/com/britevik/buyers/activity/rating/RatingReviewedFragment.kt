@@ -21,8 +21,8 @@ import com.britevik.widget.dialog.CommonProgressDialog
 import app.router2.ReactPageRouter
 import kotlin.jvm.internal.Ref
 import router.Router
-import listeners.ButtonClickListener
-import listeners.ItemClickListener
+import listener.ButtonClickListener
+import listener.ItemClickListener
 
 class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
 

@@ -14,7 +14,7 @@ import com.britevik.buyers.activity.company.module.ProductGroups
 import com.britevik.buyers.activity.company.module.RecommendCompanyAndProductRsp
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.search.SearchProducts
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 
 import executor.ExecutorType
 
