@@ -1342,6 +1342,183 @@ public class ApiHost {
             for (int i = 0; i < ads.size(); i++) if (str(ads.get(i), "adsId").equals(q.get("lastClickAdsId"))) last = i;
             return ads.isEmpty() ? ok() : ok("content", ads.get((last + 1) % ads.size()));
         }, "buyer/index/ads", "buyer/startup/ads");
+
+        // Points: each task pays once when first seen done; gifts cost points, a coupon needs a verified email
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> g : all("gifts")) gifts.add(gift(g));
+            if (q.get("onlyGifts").equals("1")) return ok("content", page(gifts, q));
+            return ok("content", map("bannerUrl", imageBase + "banner/points.png", "totalPoints", String.valueOf(points(u)),
+                    "gainInfo", tasks(u), "giftList", gifts));
+        }, "buyer/point/index");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            points(u);
+            boolean earned = q.path.endsWith("obtain/list");
+            List<Map<String, Object>> months = new ArrayList<>();
+            List<Map<String, Object>> l = new ArrayList<>();
+            String month = q.get("month");
+            for (Object o : list(u, "pointRecords")) {
+                Map<String, Object> r = Json.obj(o);
+                if (earned != str(r, "point").startsWith("+")) continue;
+                String key = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date(Long.parseLong(str(r, "date"))));
+                if (months.stream().noneMatch(m -> str(m, "monthKey").equals(key))) months.add(map("monthKey", key, "monthText", key));
+                if (month.isEmpty() || month.equals(key)) l.add(r);
+            }
+            return ok("content", map("list", page(l, q), "currentMonth", month.isEmpty() && !months.isEmpty() ? str(months.get(0), "monthKey") : month,
+                    "queryMonths", q.get("needQueryMonth").equals("true") ? months : new ArrayList<>(), "totalPoints", String.valueOf(points(u))));
+        }, "buyer/point/obtain/list", "buyer/point/redeem/list");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String token = newId();
+            u.put("emailToken", token);
+            System.out.println("points email check for " + str(u, "email") + ": " + imageBase.replace("/img/", "/") + "buyer/point/confirmEmail?token=" + token);
+            return ok();
+        }, "buyer/point/sendVerifyMail");
+        on(q -> {
+            for (Map<String, Object> u : users) {
+                if (!q.get("token").isEmpty() && q.get("token").equals(str(u, "emailToken"))) {
+                    u.put("emailVerified", "1");
+                    u.remove("emailToken");
+                    return ok();
+                }
+            }
+            return fail("1005", "This link is no longer valid.");
+        }, "buyer/point/confirmEmail");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> g = find("gifts", "id", q.get("giftId"));
+            if (g == null) return fail("8001", "This gift is no longer offered.");
+            if (!str(u, "emailVerified").equals("1")) return ok("content", "1");
+            if (points(u) < dbl(g, "point")) return ok("content", "2");
+            if (q.path.endsWith("verify")) return ok("content", "0");
+            if (str(g, "type").equals("1") && !q.get("confirm").equals("true")) {
+                for (String k : new String[]{"fullName", "country", "street", "city", "zipCode", "mobile"}) {
+                    if (q.get(k).isEmpty()) return fail("8002", "Please fill in the shipping address.");
+                }
+                return ok();
+            }
+            if (dbl(g, "remainCount") < 1) return fail("8003", "This gift has been redeemed out.");
+            g.put("remainCount", new BigDecimal(dbl(g, "remainCount") - 1));
+            list(u, "pointRecords").add(0, map("title", str(g, "name"), "point", "-" + str(g, "point"), "date", System.currentTimeMillis()));
+            return ok();
+        }, "buyer/point/verify", "buyer/point/redeem");
+        on(q -> {
+            Map<String, Object> c = find("countries", "value", q.get("country"));
+            return c == null ? fail("1001", "Unknown country.") : ok("content", "+" + str(c, "phoneCode"));
+        }, "buyer/point/getCountryCode");
+
+        // Daily selection: one product per top category, none of the categories the user marked as not interesting
+        on(q -> {
+            List<String> unlike = List.of(q.get("unlikeCatCodes").split(","));
+            List<String> seen = List.of(q.get("recentExpoProdIds").split(","));
+            List<Map<String, Object>> l = new ArrayList<>();
+            List<String> cats = new ArrayList<>();
+            Map<String, Object> first = find("products", "productId", q.get("firstProdId"));
+            if (first != null) {
+                l.add(first);
+                cats.add(topCategory(first));
+            }
+            for (Map<String, Object> p : forUser(q)) {
+                String cat = topCategory(p);
+                if (cats.contains(cat) || unlike.contains(cat) || unlike.contains(str(p, "categoryId")) || seen.contains(str(p, "productId"))) continue;
+                cats.add(cat);
+                l.add(p);
+            }
+            List<Map<String, Object>> content = new ArrayList<>();
+            for (Map<String, Object> p : l) {
+                Map<String, Object> it = item(p);
+                Map<String, Object> s = supplier(str(p, "comId"));
+                it.put("imgList", List.of(str(it, "image")));
+                it.put("logo", imageBase + "company/" + str(p, "comId") + ".png");
+                it.put("auditType", str(s, "memberType").equals("gold") ? "1" : "0");
+                content.add(it);
+            }
+            return ok("content", content);
+        }, "buyer/daily/selection");
+
+        // My orders: the notices of the user's orders, one per sent inquiry that names a product
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : mails) {
+                if (!str(m, "box").equals("sent") || !str(m, "ownerId").equals(str(u, "operatorId")) || str(m, "productId").isEmpty()) continue;
+                l.add(map("messageId", str(m, "mailId"), "subject", str(m, "subject"), "summaryInfo", str(m, "body"),
+                        "sendTime", str(m, "date"), "readState", "1", "messageLink", "product", "messageParameter", str(m, "productId"),
+                        "planId", str(m, "mailId")));
+            }
+            List<Map<String, Object>> p = page(l, q);
+            return p.isEmpty() && q.num("pageNo", 1) > 1 ? fail("20002", "No more orders.") : ok("content", p);
+        }, "trade/special/order/list");
+
+        // Ratings: a sent inquiry about a product can be reviewed once; reviews can be deleted
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> l = new ArrayList<>();
+            Map<String, Object> reviews = reviews(u);
+            for (Map<String, Object> m : mails) {
+                if (!str(m, "box").equals("sent") || !str(m, "ownerId").equals(str(u, "operatorId")) || str(m, "productId").isEmpty()) continue;
+                Map<String, Object> r = Json.obj(reviews.get(str(m, "mailId")));
+                if (q.get("reviewed").equals("1") != (r != null)) continue;
+                Map<String, Object> p = find("products", "productId", str(m, "productId"));
+                Map<String, Object> it = map("reviewId", r == null ? "" : str(r, "reviewId"), "sourceType", 1, "sourceId", str(m, "mailId"),
+                        "messageId", str(m, "mailId"), "reviewPermissionCode", r == null ? 1 : 0, "titleText", str(m, "subject"),
+                        "titleEnableFlag", true, "receiverComName", str(supplier(str(p, "comId")), "name"),
+                        "prodImgUrl", imageBase + "product/" + str(m, "productId") + ".png");
+                if (r != null) it.putAll(r);
+                l.add(it);
+            }
+            return ok("content", map("userReviewSearchItemVOList", page(l, q)));
+        }, "user/review/list");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> reviews = reviews(u);
+            boolean removed = reviews.values().removeIf(r -> str(Json.obj(r), "reviewId").equals(q.get("reviewId")));
+            return removed ? ok() : fail("9001", "This review no longer exists.");
+        }, "user/review/delete");
+    }
+
+    static Map<String, Object> gift(Map<String, Object> g) {
+        return map("id", str(g, "id"), "type", str(g, "type"), "name", str(g, "name"), "image", imageBase + "gift/" + str(g, "id") + ".png",
+                "point", str(g, "point"), "amount", str(g, "amount"), "remainCount", str(g, "remainCount"), "redeemText", "Redeem");
+    }
+
+    /** The ways to earn points, each done or not for this user. */
+    static List<Map<String, Object>> tasks(Map<String, Object> u) {
+        boolean inquired = false;
+        for (Map<String, Object> m : mails) inquired |= str(m, "box").equals("sent") && str(m, "ownerId").equals(str(u, "operatorId"));
+        return List.of(
+                map("type", "questionnaire", "title", "Complete the sourcing questionnaire", "point", "50", "buttonText", "Go", "isCompleted", u.get("questionnaire") != null),
+                map("type", "inquiry", "title", "Send your first inquiry", "point", "30", "buttonText", "Go", "isCompleted", inquired),
+                map("type", "favorite", "title", "Add a product to your favorites", "point", "10", "buttonText", "Go", "isCompleted", !list(u, "favorites").isEmpty()));
+    }
+
+    /** The user's balance: each task done pays its points once (recorded the first time it is seen done), less what was redeemed. */
+    static int points(Map<String, Object> u) {
+        List<Object> records = list(u, "pointRecords");
+        List<Object> paid = list(u, "pointTasksPaid");
+        for (Map<String, Object> t : tasks(u)) {
+            if (Boolean.TRUE.equals(t.get("isCompleted")) && !paid.contains(str(t, "type"))) {
+                paid.add(str(t, "type"));
+                records.add(0, map("title", str(t, "title"), "point", "+" + str(t, "point"), "date", System.currentTimeMillis()));
+            }
+        }
+        int total = 0;
+        for (Object r : records) total += Integer.parseInt(str(Json.obj(r), "point").replace("+", ""));
+        return total;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> reviews(Map<String, Object> u) {
+        return (Map<String, Object>) u.computeIfAbsent("reviews", k -> new LinkedHashMap<String, Object>());
     }
 
     static List<Map<String, Object>> adverts() {

@@ -1,6 +1,7 @@
 package com.britevik.buyers.activity.module.home.points
 
 import com.britevik.buyers.activity.util.ActivityUtil2
+import com.prirator.britevik.httpclient.model.BaseResponse
 import java.text.SimpleDateFormat
 
 /**
@@ -14,4 +15,9 @@ fun getMonthDateStr(date: String): String {
     } catch (e: Exception) {
         ""
     }
+}
+
+/** A page of points records (earned or used) with the months that can be queried. */
+class PointsRecordsRsp : BaseResponse() {
+    var content: PointsRecordsContent? = null
 }
