@@ -1484,6 +1484,29 @@ public class ApiHost {
             boolean removed = reviews.values().removeIf(r -> str(Json.obj(r), "reviewId").equals(q.get("reviewId")));
             return removed ? ok() : fail("9001", "This review no longer exists.");
         }, "user/review/delete");
+
+        // Online-trade categories: the same tree as the catalogue's
+        on(routes.get("openapi_mic/getCategoryList"), "trade/special/category/list", "trade/special-area/category/list");
+
+        // A chat contact's card: a supplier's contact (domainUserId = its comId) or a buyer (domainUserId = operatorId)
+        on(q -> {
+            String id = q.get("domainUserId");
+            Map<String, Object> s = supplier(id);
+            if (s != null) {
+                return ok("content", map("avatar", imageBase + "company/" + id + ".png", "fullName", "Sales of " + str(s, "name"),
+                        "region", str(s, "province"), "country", str(s, "location"), "buyer", "0", "tmComId", id, "comName", str(s, "name"),
+                        "businessType", str(s, "businessType"), "address", str(s, "city") + ", " + str(s, "province") + ", " + str(s, "location"),
+                        "homePage", "https://app.marketplace.example/company/" + id, "showRoom", "1", "status", "1",
+                        "leadingFactory", str(s, "memberType").equals("gold")));
+            }
+            for (Map<String, Object> u : users) {
+                if (!id.isEmpty() && id.equals(str(u, "operatorId"))) {
+                    return ok("content", map("fullName", str(u, "fullName"), "country", str(u, "country"), "buyer", "1",
+                            "comName", str(u, "companyName"), "showRoom", "0", "status", "1"));
+                }
+            }
+            return fail("1004", "This contact no longer exists.");
+        }, "buyer/contact/detailInfo");
     }
 
     static Map<String, Object> gift(Map<String, Object> g) {
