@@ -1507,6 +1507,19 @@ public class ApiHost {
             }
             return fail("1004", "This contact no longer exists.");
         }, "buyer/contact/detailInfo");
+
+        // A special is a top category: its banner, and one menu per sub category with that category's products
+        on(q -> {
+            Map<String, Object> top = find("categories", "id", q.get("specialId"));
+            if (top == null || !str(top, "parent").isEmpty()) return fail("1004", "This special has ended.");
+            List<Map<String, Object>> menus = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").equals(str(top, "id")))) {
+                menus.add(map("menuId", str(c, "id"), "menuName", str(c, "name"), "fromOld", "0",
+                        "productList", items(filter(all("products"), p -> str(p, "categoryId").equals(str(c, "id"))))));
+            }
+            return ok("ai", map("activityId", str(top, "id"), "activityName", str(top, "name"),
+                    "bannerUrl", imageBase + "category/" + str(top, "id") + ".png", "activityMenuList", menus));
+        }, "openapi_mic/getSpecialDetail");
     }
 
     static Map<String, Object> gift(Map<String, Object> g) {

@@ -27,6 +27,7 @@ import com.britevik.buyers.activity.module.favorite.Favorites
 import com.britevik.buyers.activity.module.home.daily.DailySelectionRsp
 import com.britevik.buyers.activity.module.home.points.CountryCodeRsp
 import com.britevik.buyers.activity.module.home.points.PointsRecordsRsp
+import com.britevik.buyers.activity.module.special.detail.SpecialDetailRsp
 import com.britevik.buyers.activity.module.order.MyOrderRsp
 import com.britevik.buyers.activity.module.points.PointsMainExchangeResp
 import com.britevik.buyers.activity.module.points.PointsMainResp
@@ -221,6 +222,10 @@ object AdvertApi {
 
     fun getSpecialProducts(cateCode: String?, fromOld: String?, callback: RequestCallback<MainSpecialResponse>) =
         api()?.lowmoqList(params("cateCode" to cateCode, "fromOld" to fromOld)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
+
+    /** A special named by its id: title, banner and menus with their products. */
+    fun getSpecialDetail(specialId: String?, callback: RequestCallback<SpecialDetailRsp>) =
+        api()?.getSpecialDetail(params("specialId" to specialId)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
     fun getHotProductsSpecial(cateCode: String?, callback: RequestCallback<MainSpecialResponse>) =
         api()?.hotproductsList(params("cateCode" to cateCode)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)

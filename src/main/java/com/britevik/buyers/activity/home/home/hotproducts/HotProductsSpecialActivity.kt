@@ -75,7 +75,7 @@ class HotProductsSpecialActivity : BaseHomeSpecialActivity() {
     private var topCateCode: String? = null
     private var topCateName: String? = null
 
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }

@@ -21,27 +21,27 @@ import java.util.ArrayList
 class LowMoqSpecialActivity : BaseHomeSpecialActivity() {
     private var specialDetailContent: SpecialDetailContent? = null
 
-    override fun isHeaderEnabled(): Boolean = false
+    override fun shouldShowBanner(): Boolean = false
 
-    override fun loadDefaultContent() {
+    override fun loadInitialDetail() {
         // Binds content already built locally or passed in the intent, so no detail request is
         // made here.
-        bindDetail(SpecialDetailRsp().also { it.ai = specialDetailContent })
-        switchToTab(toPosition.toInt())
+        showDetail(SpecialDetailRsp().also { it.ai = specialDetailContent })
+        selectTab(toPosition.toInt())
     }
 
-    override fun bindDetail(detail: SpecialDetailRsp?) {
+    override fun showDetail(detail: SpecialDetailRsp?) {
         FASDataManager.trackViewDetailRaw(JSONObject().apply {
             put("page_name", "low_moq_products_list")
         })
-        super.bindDetail(detail)
+        super.showDetail(detail)
         // This runs after super.bindDetail, so any title set there is replaced by this fixed one.
         titleText.text = resources.getString(R.string.Low_MOQ_Products)
     }
 
     override fun initView() {
         super.initView()
-        titleLeftButton.setImageResource(R.drawable.ic_title_back)
+        backIcon.setImageResource(R.drawable.ic_title_back)
     }
 
     override fun readIntent(intent: Intent?) {
@@ -52,15 +52,15 @@ class LowMoqSpecialActivity : BaseHomeSpecialActivity() {
                 ?: buildContent(ArrayList(MainDataContainer.lowMOQ.lowMOQ ?: emptyList()))
     }
 
-    override fun onDataReady() {
-        super.onDataReady()
+    override fun initObserver() {
+        super.initObserver()
     }
 
-    override fun onMenuClick(position: Int, menu: SpecialDetailMenu?) {
-        super.onMenuClick(position, menu)
+    override fun onMenuSelected(position: Int, menu: SpecialDetailMenu?) {
+        super.onMenuSelected(position, menu)
     }
 
-    override fun buildTabs(detail: SpecialDetailRsp?): List<FutureTabFragmentAdapterData> {
+    override fun buildTabData(detail: SpecialDetailRsp?): List<FutureTabFragmentAdapterData> {
         val tabs = mutableListOf<FutureTabFragmentAdapterData>()
         // Each tab gets its own index, and max is the total menu count. An empty or null menu list
         // yields no tabs.

@@ -121,7 +121,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
                     })
         }
 
-        refreshDetail()
+        loadInitialDetail()
     }
 
     override fun showUnreadCount(unReadNum: String) {
@@ -132,7 +132,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun isCountryFilterEnabled(): Boolean = false
+    override fun shouldShowBanner(): Boolean = false
 
     override fun initView() {
         super.initView()
@@ -145,21 +145,21 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
         layout.addView(nationalFlagView, params)
     }
 
-    override fun refreshDetail() {
+    override fun loadInitialDetail() {
         val specialDetailRsp = SpecialDetailRsp()
         // The content built here is wrapped as a detail response and fed to onDetailLoaded.
         specialDetailRsp.ai = specialDetailContent
-        onDetailLoaded(specialDetailRsp)
-        scrollToPosition(currentPosition)
+        showDetail(specialDetailRsp)
+        selectTab(currentPosition)
     }
 
-    override fun onDetailLoaded(detail: SpecialDetailRsp?) {
+    override fun showDetail(detail: SpecialDetailRsp?) {
         val params = JSONObject()
         params.put("page_name", "most_popular_list")
         // The page view is tracked on every refresh, not only on first open.
         FASDataManager.trackViewDetailRaw(params)
 
-        super.onDetailLoaded(detail)
+        super.showDetail(detail)
         loadingView.visibility = View.GONE
         emptyView.visibility = View.GONE
 
@@ -168,11 +168,11 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
         titleText.text = resources.getString(R.string.Most_Popular_Products)
     }
 
-    override fun onMenuItemSelected(position: Int, menu: SpecialDetailMenu?) {
-        super.onMenuItemSelected(position, menu)
+    override fun onMenuSelected(position: Int, menu: SpecialDetailMenu?) {
+        super.onMenuSelected(position, menu)
     }
 
-    override fun createTabFragments(detail: SpecialDetailRsp?): List<FutureTabFragmentAdapterData> {
+    override fun buildTabData(detail: SpecialDetailRsp?): List<FutureTabFragmentAdapterData> {
         // A null response or menu list yields no tabs.
         detail?.ai?.activityMenuList?.let { activityMenuList ->
             val tabFragments = ArrayList<FutureTabFragmentAdapterData>()
@@ -193,8 +193,8 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
         return ArrayList()
     }
 
-    override fun readIntentExtras(intent: Intent?) {
-        super.readIntentExtras(intent)
+    override fun readIntent(intent: Intent?) {
+        super.readIntent(intent)
         specialDetailContent = intent?.getSerializableExtra("specialDetailContent") as? SpecialDetailContent
         countryCode = intent?.getStringExtra("countryKey")
 
