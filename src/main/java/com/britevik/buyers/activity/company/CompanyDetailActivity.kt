@@ -69,7 +69,7 @@ import com.britevik.social.model.share.ShareType
 import com.britevik.social.share.ShareManager
 import com.britevik.tm.chat.ChatManager
 import com.britevik.widget.common.activity.BaseCompatActivity
-import com.britevik.widget.common.manager.ServiceManager
+import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -80,7 +80,7 @@ import app.launch.analytics.AppLaunchAnalytics
 import app.share.content.SupplierShareContent
 import social.share.feedback.ShareFeedbackHandler
 import router.Router
-import showroom.FeatureFlagKey
+import feature.FeatureFlagKey
 import showroom.ScrollTopCallback
 import showroom.TabFragmentCallback
 import app.util2.ToastUtil
@@ -294,7 +294,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
     private fun initView() {
         // The live entry stays hidden when the flag is off. The meeting check in
         // onCompanyDetailLoaded is skipped under the same flag.
-        if (!ServiceManager.getService(FeatureFlagKey::class.java).isLiveEnabled()) {
+        if (!ComponentsExpandManager.findExpandListener(FeatureFlagKey::class.java).isLiveEnabled()) {
             btnLiveLayout.visibility = View.GONE
         }
 
@@ -432,12 +432,12 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         // 需要时默认选中产品Tab
         if (isShowProductsTab) selectProductTab()
 
-        if (ServiceManager.getService(FeatureFlagKey::class.java).isLiveEnabled()) {
+        if (ComponentsExpandManager.findExpandListener(FeatureFlagKey::class.java).isLiveEnabled()) {
             // An empty id is sent when the intent had no company.
             presenter?.loadMeetingStart(baseCompany?.companyId ?: "", true)
         }
 
-        if (ServiceManager.getService(FeatureFlagKey::class.java).isCallUsEnabled()) {
+        if (ComponentsExpandManager.findExpandListener(FeatureFlagKey::class.java).isCallUsEnabled()) {
             // Call Us入口开关开启时，按公司的call字段决定是否显示“回拨”按钮
             setScrollTopVisibilityForList(company?.call ?: false)
         } else {
@@ -455,7 +455,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         // Online trade needs both the company's showOnlineTrade and the feature flag. A company
         // without a V2 service logo gets the bundled icon instead.
         if (company != null && company.showOnlineTrade()
-            && ServiceManager.getService(FeatureFlagKey::class.java).isOnlineTradeEnabled()
+            && ComponentsExpandManager.findExpandListener(FeatureFlagKey::class.java).isOnlineTradeEnabled()
         ) {
             llTrade.visibility = View.VISIBLE
 

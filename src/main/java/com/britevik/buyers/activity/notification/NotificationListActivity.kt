@@ -147,7 +147,7 @@ class NotificationListActivity : BaseCompatActivity(), NotificationListContract.
                 1 -> {
                     // The dialog is dismissed right after the request is sent; the list is updated
                     // later, from MarkAllReadCallback.
-                    AdvertApi.ProductHistoryPriceCatchContinuation.markAllRead("se", MarkAllReadCallback(activity))
+                    AdvertApi.clearAllUnread("se", MarkAllReadCallback(activity))
                     dialog?.dismiss()
                 }
             }
