@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
 public class TRTCCloud {
     private static TRTCCloud instance;
 
@@ -36,6 +38,7 @@ public class TRTCCloud {
         long started = SystemClock.uptimeMillis();
         main.removeCallbacksAndMessages(null);
         remoteUserId = "room" + params.roomId + "-peer";
+        boolean video = scene == TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL;
         main.post(() -> {
             if (listener != null) {
                 listener.onEnterRoom(Math.max(1, SystemClock.uptimeMillis() - started));
@@ -44,6 +47,10 @@ public class TRTCCloud {
         main.postDelayed(() -> {
             if (listener != null) {
                 listener.onRemoteUserEnterRoom(remoteUserId);
+                listener.onUserAudioAvailable(remoteUserId, true);
+                if (video) {
+                    listener.onUserVideoAvailable(remoteUserId, true);
+                }
             }
         }, remoteJoinDelayMs);
     }
@@ -75,5 +82,26 @@ public class TRTCCloud {
     }
 
     public void setAudioRoute(int route) {
+    }
+
+    public void setSystemVolumeType(int type) {
+    }
+
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+    }
+
+    public void stopLocalPreview() {
+    }
+
+    public void switchCamera() {
+    }
+
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+    }
+
+    public void stopRemoteView(String userId, int streamType) {
+    }
+
+    public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {
     }
 }

@@ -42,4 +42,18 @@ public class TRTCCloudDef {
         public String userId;
         public int volume;
     }
+
+    public static class TRTCMixUser {
+        public String userId;
+        public int streamType;
+
+        public TRTCMixUser(String userId, int streamType) {
+            this.userId = userId;
+            this.streamType = streamType;
+        }
+    }
+
+    public static class TRTCTranscodingConfig {
+        public java.util.ArrayList<TRTCMixUser> mixUsers;
+    }
 }

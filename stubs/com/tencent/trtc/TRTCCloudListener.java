@@ -22,6 +22,12 @@ public abstract class TRTCCloudListener {
     public void onRemoteUserLeaveRoom(String userId, int reason) {
     }
 
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onUserAudioAvailable(String userId, boolean available) {
+    }
+
     public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
     }
 

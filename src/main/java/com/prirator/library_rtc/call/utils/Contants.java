@@ -12,6 +12,7 @@ public class Contants {
 
     public static final String ACTION_DISMISS_FLOATING = "com.prirator.library_rtc.action.DISMISS_FLOATING";
     public static final String ACTION_UPDATE_TIME_FLOATING = "com.prirator.library_rtc.action.UPDATE_TIME_FLOATING";
+    public static final String ACTION_UPDATE_VIEW_FLOATING = "com.prirator.library_rtc.action.UPDATE_VIEW_FLOATING";
 
     public static final String EXTRA_AUDIO_PARAM = "extra_audio_param";
     public static final String EXTRA_TIME_COUNT = "extra_time_count";

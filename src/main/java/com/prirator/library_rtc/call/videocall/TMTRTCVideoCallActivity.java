@@ -75,13 +75,13 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import app.util.SafeListeners;
 
-import callback.ExtraParam;
+import network.NetChangeListener;
 
-import rxfunc.ValueHandler;
+import functions.TickConsumer;
 
 @NBSInstrumented
 public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.OnClickListener, TrtcCloudEventListener,
-        TrtcCallListener, TRTCRemoteUserManager.IView, ExtraParam {
+        TrtcCallListener, TRTCRemoteUserManager.IView, NetChangeListener {
     private LinearLayout show_call_view;
     private AppCompatImageButton tm_btn_camema;
     private AppCompatImageButton tm_video_btn_hang_up_call;
@@ -652,7 +652,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        SafeListeners.trackClick(v);
+        SafeListeners.onViewClick(v);
         if (v.getId() == R.id.tm_btn_camema) {
             mTmCloudManager.switchCamera();
         } else if (v.getId() == R.id.tm_video_btn_hang_up_call) {
@@ -1160,7 +1160,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
         //主叫超过60s自动挂断
         if (audio_status == Contants.AUDIO_CALLING)
             disposable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(new ValueHandler<Long>() {
+                    .subscribe(new TickConsumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             long currentSecond = 60 - aLong;
