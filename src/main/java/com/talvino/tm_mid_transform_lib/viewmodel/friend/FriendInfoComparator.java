@@ -1,6 +1,6 @@
 package com.talvino.tm_mid_transform_lib.viewmodel.friend;
 
-import com.zennoza.tm.tminner.utility.EmailVerifyPresenter;
+import com.zennoza.tm.tminner.utility.NameComparisons;
 
 import com.prirator.frame.common.util.Logger;
 
@@ -19,7 +19,7 @@ public class FriendInfoComparator implements Comparator<FriendInfoVM> {
         // Stays -1 when compareNames throws.
         int result = -1;
         try {
-            result = EmailVerifyPresenter.compareNames(o1.displayName(), o2.displayName());
+            result = NameComparisons.compare(o1.displayName(), o2.displayName());
         } catch (Exception e) {
             e.printStackTrace();
             logger.error(e);

@@ -8,7 +8,7 @@ import com.zennoza.tm.tminner.utility.BeanCopyUtil;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.talvino.tm_mid_transform_lib.BR;
 
-import config.UrlConfig;
+import avatar.AvatarUrls;
 
 import com.prirator.frame.common.util.Logger;
 
@@ -108,7 +108,7 @@ public class FriendInfoVM extends BaseObservable implements AbstractModel {
             }
 
             if (friend.getUserHeadType() == Messages.HeadType.CUSTOM.getNumber()) {
-                url = String.format(UrlConfig.avatarUrlFormat(), friend.getUserHeadId());
+                url = String.format(AvatarUrls.avatarUrlFormat(), friend.getUserHeadId());
             } else {
                 url = "file:///android_asset/avatar/tm_icon_default_head_img_new.png";
             }

@@ -38,7 +38,7 @@ public class OkHttpManager {
 
         // The custom SSL factory and hostname verifier are installed only in net capture mode. The
         // factory is set only when it could be created.
-        if (HttpConstants.INSTANCE.getNetCaptureMode()) {
+        if (HttpConstants.INSTANCE.isNetCaptureMode()) {
             SSLSocketFactory sslSocketFactory = SslHelper.createSslSocketFactory();
             if (sslSocketFactory != null) {
                 b.sslSocketFactory(sslSocketFactory, SslHelper.createTrustManager());

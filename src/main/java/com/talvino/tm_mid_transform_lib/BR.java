@@ -1,0 +1,12 @@
+package com.talvino.tm_mid_transform_lib;
+
+/** The bindable property ids of this module's data-binding models, as the data-binding compiler numbers them. */
+public class BR {
+    public static final int _all = 0;
+
+    public static final int keyCode = 1;
+
+    public static final int showStatusNum = 2;
+
+    public static final int vm = 3;
+}
