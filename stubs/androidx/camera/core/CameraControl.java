@@ -8,4 +8,6 @@ public interface CameraControl {
     ListenableFuture<Void> startFocusAndMetering(FocusMeteringAction action);
 
     ListenableFuture<Void> setZoomRatio(float ratio);
+
+    ListenableFuture<Void> enableTorch(boolean torch);
 }

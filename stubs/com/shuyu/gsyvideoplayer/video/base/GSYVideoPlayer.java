@@ -185,6 +185,10 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         return mFullscreenButton;
     }
 
+    public View getThumbImageView() {
+        return mThumbImageViewLayout == null || mThumbImageViewLayout.getChildCount() == 0 ? null : mThumbImageViewLayout.getChildAt(0);
+    }
+
     public void setThumbImageView(View view) {
         if (mThumbImageViewLayout != null) {
             mThumbImageViewLayout.removeAllViews();

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.zennoza.library_camera.CameraUtils
 import com.zennoza.library_camera.R
 import com.zennoza.library_camera.viewmodel.CameraCacheModel
-import com.zennoza.library_common.view.photoView.PhotoView
+import uk.co.senab.photoview.PhotoView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
