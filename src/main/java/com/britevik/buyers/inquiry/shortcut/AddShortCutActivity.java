@@ -94,10 +94,10 @@ public class AddShortCutActivity extends BaseCompatActivity {
 	}
 
 	protected void initView() {
-		backButton = findViewById(R.Id.common_title_back_button);
-		titleName = findViewById(R.Id.common_title_name);
-		saveButton = findViewById(R.Id.title_register_button);
-		contentEdit = findViewById(R.Id.mail_et_shortup_add);
+		backButton = findViewById(R.id.common_title_back_button);
+		titleName = findViewById(R.id.common_title_name);
+		saveButton = findViewById(R.id.title_register_button);
+		contentEdit = findViewById(R.id.mail_et_shortup_add);
 		backButton.setImageResource(R.drawable.ic_title_back);
 		saveButton.setVisibility(View.VISIBLE);
 		saveButton.setText(R.string.Save);
@@ -129,9 +129,9 @@ public class AddShortCutActivity extends BaseCompatActivity {
 		ClickMonitor.trackClick(v);
 		super.onClick(v);
 		int viewId = v.getId();
-		if (viewId == R.Id.common_title_back_button) {
+		if (viewId == R.id.common_title_back_button) {
 			exitWithConfirm();
-		} else if (viewId == R.Id.title_register_button) {
+		} else if (viewId == R.id.title_register_button) {
 			String content = contentEdit.getText().toString();
 			if (!TextUtils.isEmpty(content.trim())) {
 				// The length check uses the untrimmed text, so surrounding spaces count: 399

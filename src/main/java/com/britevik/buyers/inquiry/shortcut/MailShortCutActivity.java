@@ -93,11 +93,11 @@ public class MailShortCutActivity extends BaseCompatActivity {
     }
 
     protected void initView() {
-        backButton = findViewById(R.Id.common_title_back_button);
-        titleName = findViewById(R.Id.common_title_name);
-        confirmLayout = findViewById(R.Id.mail_shortcut_confirm);
-        tabStrip = findViewById(R.Id.pager_tab_strip);
-        viewPager = findViewById(R.Id.view_pager);
+        backButton = findViewById(R.id.common_title_back_button);
+        titleName = findViewById(R.id.common_title_name);
+        confirmLayout = findViewById(R.id.mail_shortcut_confirm);
+        tabStrip = findViewById(R.id.pager_tab_strip);
+        viewPager = findViewById(R.id.view_pager);
 
         backButton.setImageResource(R.drawable.ic_title_back);
         backButton.setOnClickListener(this);
@@ -152,12 +152,12 @@ public class MailShortCutActivity extends BaseCompatActivity {
         ClickMonitor.trackClick(v);
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == R.Id.common_title_back_button) {
+        if (viewId == R.id.common_title_back_button) {
             // The title back button finishes without calling setResult, so the caller gets the
             // activity's default RESULT_CANCELED.
             clearUnselectedShortCuts();
             finish();
-        } else if (viewId == R.Id.mail_shortcut_confirm) {
+        } else if (viewId == R.id.mail_shortcut_confirm) {
             int position = viewPager.getCurrentItem();
             Fragment page = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (page instanceof MailShortCutFragment) {
