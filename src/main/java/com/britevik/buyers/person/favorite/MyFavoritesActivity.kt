@@ -297,7 +297,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
         // shown, and false dismisses it and clears the reference.
         loadingDialog = if (isShow) {
             if (loadingDialog != null) loadingDialog?.dismiss()
-            FutureLoadingDialog.Builder(this).setContent(this.getString(R.string.loading)).show()
+            FutureLoadingDialog.Builder(this).setMessage(this.getString(R.string.loading)).show()
         } else {
             if (loadingDialog != null) loadingDialog?.dismiss()
             null

@@ -2,9 +2,9 @@ package com.britevik.buyers.person.http
 
 import android.net.Uri
 import base.request.BizBaseRequestCenter
-import com.prirator.frame.httpclient.enqueueWithExecutor
-import com.prirator.frame.httpclient.upload.createFilePart
-import com.prirator.frame.httpclient.upload.createTextBody
+import com.prirator.frame.httpclient.HttpCalls
+import com.prirator.frame.httpclient.upload.MultipartPartFactory.createFieldBody as createTextBody
+import com.prirator.frame.httpclient.upload.MultipartPartFactory.createFilePart
 import com.prirator.britevik.httpclient.callback.BaseResponseCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.buyers.person.R
@@ -33,10 +33,10 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         params["type"] = "1"
         val request =
             createClient()
-                .g(
+                .create(
                     PersonRequestInterface::class.java
                 )
-        request?.listEditCompanyInfoSectionParams(params).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(request?.listEditCompanyInfoSectionParams(params), listener, ExecutorType.MOSHI)
     }
 
     @JvmStatic
@@ -46,10 +46,10 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         params["type"] = "2"
         val request =
             createClient()
-                .g(
+                .create(
                     PersonRequestInterface::class.java
                 )
-        request?.listEditCompanyInfoSectionParams(params).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(request?.listEditCompanyInfoSectionParams(params), listener, ExecutorType.MOSHI)
     }
 
     @JvmStatic
@@ -63,10 +63,10 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         }
         val request =
             createClient()
-                .g(
+                .create(
                     PersonRequestInterface::class.java
                 )
-        request?.editCompanyInfo(params).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(request?.editCompanyInfo(params), listener, ExecutorType.MOSHI)
     }
 
     @JvmStatic
@@ -79,19 +79,19 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         }
         val request =
             createClient()
-                .g(
+                .create(
                     PersonRequestInterface::class.java
                 )
-        request?.editUserInfo(params).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(request?.editUserInfo(params), listener, ExecutorType.MOSHI)
     }
 
     @JvmStatic
     @PublicApi
     fun createPoster(request: CreatePosterRequest,callback: BaseResponseCallback<CreatePosterResponse>){
-        val client = createClient().g(
+        val client = createClient().create(
             PersonRequestInterface::class.java
         )
-        client?.createPoster(request).enqueueWithExecutor(callback, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(client?.createPoster(request), callback, ExecutorType.MOSHI)
     }
     @JvmStatic
     @PublicApi
@@ -100,20 +100,20 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         // A null posterId does not skip the call. The request is still sent, with an empty
         // posterId.
         params["posterId"] = posterId ?: ""
-        val client = createClient().g(
+        val client = createClient().create(
             PersonRequestInterface::class.java
         )
-        client?.logSharePoster(params).enqueueWithExecutor(callback, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(client?.logSharePoster(params), callback, ExecutorType.MOSHI)
     }
 
     @JvmStatic
     @PublicApi
     fun editPoster(callback: BaseResponseCallback<EditPosterResponse>) {
-        val client = createClient().g(
+        val client = createClient().create(
             PersonRequestInterface::class.java
         )
         // Only the common params are sent; no poster id is supplied.
-        client?.editPoster(createCommonParams()).enqueueWithExecutor(callback, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(client?.editPoster(createCommonParams()), callback, ExecutorType.MOSHI)
     }
 
     @JvmStatic
@@ -138,13 +138,13 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         // Uri.encode percent-escapes the name. For example, "my photo.jpg" is sent as
         // "my%20photo.jpg".
         params["originalFileName"] = createTextBody(Uri.encode(file.name))
-        val request = createClientWithTimeout(60).g(
+        val request = createClientWithTimeout(60).create(
             PersonRequestInterface::class.java
         )
-        request?.uploadHeadPhoto(
+        HttpCalls.enqueueWithExecutor(request?.uploadHeadPhoto(
             params,
             createFilePart(filePath ?: "", "file", file, listener)
-        ).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        ), listener, ExecutorType.MOSHI)
     }
 
     @JvmStatic
@@ -154,12 +154,12 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         params["startIndex"] = startIndex
         params["sourceType"] = "prod"
         params["currency"] = CommonUtil.getCurrency()
-        val request = createClient().g(
+        val request = createClient().create(
             PersonRequestInterface::class.java
         )
         // This response is parsed with FASTJSON while every other call here uses MOSHI, so
         // FavoritesResponse has to suit that parser.
-        request?.getFavorites(params).enqueueWithExecutor(listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(request?.getFavorites(params), listener, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
@@ -172,10 +172,10 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         params["sourceId"] = sourceId
         params["operatorNo"] = UserManager.getOperatorId()
         params["comId"] = UserManager.getCompanyId()
-        val request = createClient().g(
+        val request = createClient().create(
             PersonRequestInterface::class.java
         )
-        request?.deleteFavorite(params).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        HttpCalls.enqueueWithExecutor(request?.deleteFavorite(params), listener, ExecutorType.MOSHI)
     }
 
     @JvmStatic
@@ -198,13 +198,13 @@ object PersonRequestCenter : BizBaseRequestCenter() {
         params["comId"] = createTextBody(UserManager.getCompanyId())
         params["name"] = createTextBody(UserManager.getCompanyName())
         params["originalFileName"] = createTextBody(Uri.encode(file.name))
-        val request = createClientWithTimeout(60).g(
+        val request = createClientWithTimeout(60).create(
             PersonRequestInterface::class.java
         )
-        request?.uploadCertificateFile(
+        HttpCalls.enqueueWithExecutor(request?.uploadCertificateFile(
             params,
             createFilePart(filePath ?: "", "file", file, listener)
-        ).enqueueWithExecutor(listener, ExecutorType.MOSHI)
+        ), listener, ExecutorType.MOSHI)
 
     }
 }

@@ -72,7 +72,7 @@ open class EditMemberInfoFragment : BaseFragment(), InfoContract.InfoView, EditM
         mBack.setOnClickListener { activity?.onBackPressed() }
     }
 
-    override fun getViewContext(): Context? = activity
+    fun getViewContext(): Context? = activity
 
     override fun showToast(msg: String?) {
         ToastUtil.showLongText(activity, msg)
@@ -83,8 +83,8 @@ open class EditMemberInfoFragment : BaseFragment(), InfoContract.InfoView, EditM
             // Dismiss any dialog already showing before creating a new one, so at most one is kept
             // and referenced.
             loadingDialog?.dismiss()
-            FutureLoadingDialog.FutureLoadingDialogBuilder(requireContext())
-                    .setLoadingText(getString(R.string.loading))
+            FutureLoadingDialog.Builder(requireContext())
+                    .setMessage(getString(R.string.loading))
                     .show()
         } else {
             loadingDialog?.dismiss()

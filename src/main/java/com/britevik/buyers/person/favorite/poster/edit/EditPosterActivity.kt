@@ -313,8 +313,8 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
             // Any earlier dialog is dismissed before a new one is built, so only one loading
             // dialog is ever held.
             loadingDialog?.dismiss()
-            loadingDialog = FutureLoadingDialog.FutureLoadingDialogBuilder(this)
-                .setContent(this.getString(R.string.loading))
+            loadingDialog = FutureLoadingDialog.Builder(this)
+                .setMessage(this.getString(R.string.loading))
                 .show()
         } else {
             // Clearing the reference keeps a later hide call from dismissing a dialog twice.

@@ -30,7 +30,7 @@ class EditPosterPresenter : EditPosterContract.Presenter() {
                 // Cleared so getContent never returns content from an earlier fetch after a
                 // failure.
                 content = null
-                ToastUtil.showLongText(view?.context, errorMsg)
+                ToastUtil.showLongText(view?.getContext(), errorMsg)
                 view?.showLoadError()
             }
 
@@ -66,7 +66,7 @@ class EditPosterPresenter : EditPosterContract.Presenter() {
         PersonRequestCenter.createPoster(request, object : PresenterCallback<CreatePosterResponse>(this) {
             override fun onFailure(errorCode: String, errorMsg: String?) {
                 view?.showSubmitLoading(false)
-                ToastUtil.showLongText(view?.context, errorMsg)
+                ToastUtil.showLongText(view?.getContext(), errorMsg)
             }
 
             override fun handleSuccess(obj: CreatePosterResponse) {
