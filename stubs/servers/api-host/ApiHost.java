@@ -1204,6 +1204,37 @@ public class ApiHost {
         }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
                 "base/pushManager/markMessageAsReadByType");
 
+        // Posters made from favourite products: the background choices, the buyer's card, and the posters kept,
+        // the earliest dropped once 100 are kept
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (String colour : List.of("poster-blue", "poster-green", "poster-orange")) {
+                pics.add(map("backgroundUrl", imageBase + "poster/" + colour + ".png", "thumbnail", imageBase + "poster/" + colour + ".png"));
+            }
+            return ok("content", map("buyerInfo", map("username", str(u, "fullName"), "comName", str(u, "companyName"),
+                    "comId", str(u, "companyId"), "gender", str(u, "gender"), "avatarPic", str(u, "avatarUrl"),
+                    "telephone", str(u, "mobile"), "duty", str(u, "jobTitle")), "posterPics", pics,
+                    "posterNum", String.valueOf(list(u, "posters").size())));
+        }, "buyer/poster/edit");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.get("title").isEmpty() || q.get("products").isEmpty() || q.get("products").equals("[]")) {
+                return fail("8001", "A poster needs a title and at least one product.");
+            }
+            List<Object> posters = list(u, "posters");
+            String id = q.get("posterId").isEmpty() ? newId() : q.get("posterId");
+            posters.removeIf(p -> str(Json.obj(p), "posterId").equals(id));
+            if (posters.size() >= 100) posters.remove(0);
+            Map<String, Object> poster = map("posterId", id, "title", q.get("title"), "description", q.get("description"),
+                    "backgroundUrl", q.get("backgroundUrl"), "products", Json.parse(q.get("products")),
+                    "posterUrl", imageBase + "poster/" + id + ".png");
+            posters.add(poster);
+            return ok("content", map("posterId", id, "posterUrl", str(poster, "posterUrl")));
+        }, "buyer/poster/create");
+
         // Compare list of products
         on(q -> {
             Map<String, Object> u = who(q);

@@ -23,7 +23,7 @@ import com.britevik.widget.associatemail.MailBoxAssociateView
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.dialog.CommonProgressDialog
 import app.util2.ToastUtil
-import tokenizer.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 
 /**
  * 找回密码界面

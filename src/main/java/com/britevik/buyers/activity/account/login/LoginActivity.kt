@@ -58,7 +58,7 @@ import app.util2.ToastUtil
 import logging.AppLog
 import com.britevik.components.manager.IntentHelper
 import com.britevik.components.http.ComponentsRequestCenter
-import tokenizer.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 
 /**
  * Login screen for email/password and social sign-in. Whether a login succeeded before destruction

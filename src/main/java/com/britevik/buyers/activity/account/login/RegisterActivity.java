@@ -54,7 +54,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import router.Router;
-import mail.MailAddressTokenizer;
+import com.britevik.widget.associatemail.MailAddressTokenizer;
 
 import java.util.ArrayList;
 import java.util.List;

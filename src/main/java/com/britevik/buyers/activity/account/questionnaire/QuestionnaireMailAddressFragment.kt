@@ -14,7 +14,7 @@ import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.module.QuestionnaireSelectedResponse
 import com.britevik.buyers.activity.util.ActivityUtil2
 import com.britevik.widget.common.fragment.BaseFragment
-import tokenizer.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 
 class QuestionnaireMailAddressFragment : BaseFragment(), QuestionnaireContract.ErrorTipView {
 

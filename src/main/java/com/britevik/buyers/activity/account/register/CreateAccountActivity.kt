@@ -45,7 +45,7 @@ import com.nineoldandroids.animation.AnimatorSet
 import com.nineoldandroids.animation.ObjectAnimator
 import kotlin.math.roundToInt
 import router.Router
-import mail.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 
 class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 {
 

@@ -36,7 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import mailbox.MailAddressTokenizer;
+import com.britevik.widget.associatemail.MailAddressTokenizer;
 import app.util2.ToastUtil;
 import tracking.ClickTracker;
 

@@ -40,7 +40,7 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.mail.MailView
-import tokenizer.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 import app.util2.CrashLog
 import com.britevik.buyers.inquiry.module.result.MailResultItemRegister
 import com.britevik.buyers.inquiry.result.MailSendResultActivity

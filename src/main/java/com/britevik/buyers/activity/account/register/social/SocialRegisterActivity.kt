@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import router.Router
 import toast.util.FutureToast
 import app.util2.ToastUtil
-import tokenizer.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 import tracking.ClickTracker
 
 /**
