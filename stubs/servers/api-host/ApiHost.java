@@ -1080,8 +1080,27 @@ public class ApiHost {
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
                     "sender", party(u, null), "receiver", party(null, s));
             mails.add(0, m);
-            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")));
+            // A new inquiry from a buyer with no phone on file asks for the phone and the buyer's concerns
+            boolean ask = !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
+            String supplementId = ask ? newId() : "";
+            if (ask) m.put("supplementId", supplementId);
+            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
+                    "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
+                            "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = mails.stream().filter(x -> str(x, "supplementId").equals(q.get("inquirySupplementId"))
+                    && !q.get("inquirySupplementId").isEmpty()).findFirst().orElse(null);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            if (q.get("dataSubmitType").equals("submit")) {
+                if (!q.get("phoneNumber").isEmpty()) u.put("mobile", q.get("phoneNumber"));
+                m.put("complement", map("attributes", q.get("prodAttributes"), "phone", q.get("phoneNumber"),
+                        "companyInfo", q.get("companyInformation"), "concerned", q.get("concernedAbout")));
+            }
+            return ok("content", map("mailId", str(m, "mailId"), "inquiryScore", q.get("dataSubmitType").equals("submit") ? "80" : "60"));
+        }, "inquiry/supplement");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);

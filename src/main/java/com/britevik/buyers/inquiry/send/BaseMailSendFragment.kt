@@ -334,7 +334,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
     }
 
     fun submitComplement(complementContent: ComplementContent) {
-        mPresenter.submitComplement(complementContent)
+        mPresenter.setComplementContent(complementContent)
     }
 
     protected fun moveCursor(position: Int) {

@@ -294,7 +294,7 @@ open class MailSendFragment : BaseMailSendFragment() {
     override fun onContentCleared() {
     }
 
-    override fun onPreSendContentGot(preSendMailContent: PreSendMailContent?) {
+    override fun showPreSendContent(preSendMailContent: PreSendMailContent?) {
         if (preSendMailContent?.isShowMatch == true) {
             matchContainer?.visibility = View.VISIBLE
         } else {
@@ -792,7 +792,7 @@ open class MailSendFragment : BaseMailSendFragment() {
 
         val sendCallback: (List<RFQContentFiles>?) -> Unit = {
             info.attachments = it
-            presenter.send(info)
+            presenter.submitMail(info)
         }
         attachmentsView?.observeUploadResult { success, attachments ->
             createAttachResultCallback(sendCallback).invoke(success, attachments)

@@ -392,7 +392,7 @@ class InquiryComplementFragment : DialogFragment() {
 
         baseMailSendFragment?.let {
             // 调用 Fragment 内部方法
-            it.applyComplementContent(complementContent)
+            it.submitComplement(complementContent)
         }
     }
 
