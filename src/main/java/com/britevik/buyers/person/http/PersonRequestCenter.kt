@@ -17,7 +17,7 @@ import com.britevik.buyers.person.module.myfavorite.poster.CreatePosterResponse
 import com.britevik.buyers.person.module.myfavorite.poster.EditPosterResponse
 import com.britevik.components.manager.UserManager
 import com.britevik.widget.common.application.BritevikApplication
-import com.britevik.widget.common.util.CommonUtil
+import com.britevik.components.utils.CommonUtil2 as CommonUtil
 import errorcode.ErrorCode
 import executor.ExecutorType
 import annotations.PublicApi
