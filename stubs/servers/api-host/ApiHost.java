@@ -1221,8 +1221,27 @@ public class ApiHost {
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
                     "sender", party(u, null), "receiver", party(null, s));
             mails.add(0, m);
-            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")));
+            // A new inquiry from a buyer with no phone on file asks for the phone and the buyer's concerns
+            boolean ask = !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
+            String supplementId = ask ? newId() : "";
+            if (ask) m.put("supplementId", supplementId);
+            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
+                    "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
+                            "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = mails.stream().filter(x -> str(x, "supplementId").equals(q.get("inquirySupplementId"))
+                    && !q.get("inquirySupplementId").isEmpty()).findFirst().orElse(null);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            if (q.get("dataSubmitType").equals("submit")) {
+                if (!q.get("phoneNumber").isEmpty()) u.put("mobile", q.get("phoneNumber"));
+                m.put("complement", map("attributes", q.get("prodAttributes"), "phone", q.get("phoneNumber"),
+                        "companyInfo", q.get("companyInformation"), "concerned", q.get("concernedAbout")));
+            }
+            return ok("content", map("mailId", str(m, "mailId"), "inquiryScore", q.get("dataSubmitType").equals("submit") ? "80" : "60"));
+        }, "inquiry/supplement");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
@@ -1344,6 +1363,37 @@ public class ApiHost {
             return ok();
         }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
                 "base/pushManager/markMessageAsReadByType");
+
+        // Posters made from favourite products: the background choices, the buyer's card, and the posters kept,
+        // the earliest dropped once 100 are kept
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (String colour : List.of("poster-blue", "poster-green", "poster-orange")) {
+                pics.add(map("backgroundUrl", imageBase + "poster/" + colour + ".png", "thumbnail", imageBase + "poster/" + colour + ".png"));
+            }
+            return ok("content", map("buyerInfo", map("username", str(u, "fullName"), "comName", str(u, "companyName"),
+                    "comId", str(u, "companyId"), "gender", str(u, "gender"), "avatarPic", str(u, "avatarUrl"),
+                    "telephone", str(u, "mobile"), "duty", str(u, "jobTitle")), "posterPics", pics,
+                    "posterNum", String.valueOf(list(u, "posters").size())));
+        }, "buyer/poster/edit");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.get("title").isEmpty() || q.get("products").isEmpty() || q.get("products").equals("[]")) {
+                return fail("8001", "A poster needs a title and at least one product.");
+            }
+            List<Object> posters = list(u, "posters");
+            String id = q.get("posterId").isEmpty() ? newId() : q.get("posterId");
+            posters.removeIf(p -> str(Json.obj(p), "posterId").equals(id));
+            if (posters.size() >= 100) posters.remove(0);
+            Map<String, Object> poster = map("posterId", id, "title", q.get("title"), "description", q.get("description"),
+                    "backgroundUrl", q.get("backgroundUrl"), "products", Json.parse(q.get("products")),
+                    "posterUrl", imageBase + "poster/" + id + ".png");
+            posters.add(poster);
+            return ok("content", map("posterId", id, "posterUrl", str(poster, "posterUrl")));
+        }, "buyer/poster/create");
 
         // Compare list of products
         on(q -> {
