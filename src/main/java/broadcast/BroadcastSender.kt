@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.os.Build
-import k2.ResolveException
 import annotations.PublicApi
 
 object BroadcastSender {

@@ -7,7 +7,6 @@ import java.util.Optional
  * present, otherwise an empty [Sequence].
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public fun <T : Any> Optional<out T>.toSequence(): Sequence<T> {
     // An empty optional yields an empty sequence; get() runs only after isPresent, so it never
     // throws here.
@@ -24,7 +23,6 @@ public fun <T : Any> Optional<out T>.toSequence(): Sequence<T> {
  * this optional's present value is returned.
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public fun <T : Any> Optional<out T>.getOrDefault(defaultValue: T): T {
     // defaultValue is evaluated by the caller even when a value is present; use getOrElse to defer
     // that work.
@@ -42,7 +40,6 @@ public fun <T : Any> Optional<out T>.getOrDefault(defaultValue: T): T {
  * otherwise the `defaultValue` function is invoked and its result returned.
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public inline fun <T : Any> Optional<out T>.getOrElse(defaultValue: () -> T): T {
     // defaultValue() runs only when the optional is empty, so its cost and side effects never
     // occur for a present value.
@@ -57,7 +54,6 @@ public inline fun <T : Any> Optional<out T>.getOrElse(defaultValue: () -> T): T 
  * present.
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public fun <T : Any> Optional<T>.getOrNull(): T? {
     // Lets Kotlin callers use null checks in place of Optional methods.
     return orElse(null)
@@ -70,7 +66,6 @@ public fun <T : Any> Optional<T>.getOrNull(): T? {
  * @return the [destination] collection.
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public fun <T : Any, C : MutableCollection<in T>> Optional<T>.toCollection(destination: C): C {
     // An empty optional leaves destination unchanged; it is returned either way so calls can be
     // chained.
@@ -82,7 +77,6 @@ public fun <T : Any, C : MutableCollection<in T>> Optional<T>.toCollection(desti
  * Converts this `Optional<out T>` to a [List]
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public fun <T : Any> Optional<out T>.toList(): List<T> {
     return when {
         // The result always has zero or one element.
@@ -95,7 +89,6 @@ public fun <T : Any> Optional<out T>.toList(): List<T> {
  * Converts this `Optional<out T>` to a [Set].
  */
 @SinceKotlin("1.8")
-@WasExperimental(kotlin.r_2::class)
 public fun <T : Any> Optional<out T>.toSet(): Set<T> {
     return when {
         isPresent -> setOf(get())

@@ -85,10 +85,10 @@ object FileDownloader {
             // Copies 1 KB at a time until read returns -1 at end of stream.
             var count = inputSource.read(data)
             while (count != -1) {
-                outputStream.write(data, 0, count)
+                outputStream?.write(data, 0, count)
                 count = inputSource.read(data)
             }
-            outputStream.flush()
+            outputStream?.flush()
         } finally {
             // Input is closed before output, and closing happens on both the success and failure
             // paths.

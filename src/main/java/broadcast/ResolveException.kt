@@ -1,0 +1,4 @@
+package broadcast
+
+/** No receiver resolves a broadcast's intent (BroadcastSender.sendBroadcast). */
+class ResolveException(message: String) : Exception(message)
