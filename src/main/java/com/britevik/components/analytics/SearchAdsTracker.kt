@@ -1,6 +1,6 @@
 package com.britevik.components.analytics
 
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.components.analytics.fas.FASConfigHelper
 import com.britevik.components.module.analytics.SensorsAiAdsData
 import com.britevik.components.utils.CommonUtil2

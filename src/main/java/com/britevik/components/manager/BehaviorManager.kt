@@ -239,7 +239,7 @@ object BehaviorManager {
         }
     }
 
-    fun getBehaviorTrackCode(): String = FeatureUtils.getInstance().getBehaviorTrackCode()
+    fun getBehaviorTrackCode(): String = FeatureUtils.getBehaviorTrackCode()
 
 
     fun getPlatformCode(): String = if (PlatformUtil.isHomePlatform()) HOME_CODE else PLATFORM_DEFAULT

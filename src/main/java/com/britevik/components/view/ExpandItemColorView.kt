@@ -35,7 +35,7 @@ class ExpandItemColorView @ApiOperation @JvmOverloads constructor(context: Conte
     private val titleView = findViewById<TextView>(R.id.tv_expand_tab_title)
     private val colorCard = findViewById<CardView>(R.id.color)
     private val arrowView = findViewById<ImageView>(R.id.iv_expand_tab_selected).apply {
-        ViewUtils.setupView(this)
+        ViewUtils.mirrorForRtl(this)
     }
     private var selected = false
 

@@ -29,7 +29,7 @@ class ExpandItemView @ApiOperation @JvmOverloads constructor(context: Context, a
     }
     private val titleView = findViewById<TextView>(R.id.tv_expand_tab_title)
     private val arrowView = findViewById<ImageView>(R.id.iv_expand_tab_selected).apply {
-        ViewUtils.setupView(this)
+        ViewUtils.mirrorForRtl(this)
     }
     private var selected = false
 

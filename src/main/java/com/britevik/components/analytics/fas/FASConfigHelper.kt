@@ -4,7 +4,7 @@ import android.content.Context
 import app.sensors.ConfigLoader
 import app.sensors.ConfigType
 import com.dalvidex.focusanalytics.FAAutoTrack.AutoTrackHooks
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.AppUtils
 import com.prirator.frame.common.util.Logger
 import com.britevik.components.listener.AppNavigator

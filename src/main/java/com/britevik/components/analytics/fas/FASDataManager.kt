@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dalvidex.focusanalytics.track_view_screen.CalibrationPageRegistry
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.dalvidex.focusanalytics.track_view_screen.buildAdsSeriesJson
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.common.util.TimeUtil

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dalvidex.focusanalytics.track_view_screen.CalibrationPageRegistry
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.components.R
 import com.britevik.components.analytics.fas.FASConfigHelper
 import java.util.concurrent.ConcurrentHashMap

@@ -242,7 +242,7 @@ class RankListEntranceView(val context: Context) {
 
     private fun updateBackImage() {
         rankBackImage?.setImageResource(if (isProduct) R.drawable.bg_search_product_most else R.drawable.bg_search_suppliers_most)
-        rankBackImage?.let { ViewUtils.adjustDirection(it) }
+        rankBackImage?.let { ViewUtils.mirrorForRtl(it) }
     }
 
     private fun bindTexts(title: String?, subTitle: String?, desc: String?) {

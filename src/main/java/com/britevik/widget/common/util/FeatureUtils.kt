@@ -95,4 +95,24 @@ object FeatureUtils {
     @JvmStatic
     fun resolveString(@StringRes resId: Int, context: Context?): String? =
         getStringByLanguage(resId, getLanguage(), context)
+
+    /** Layouts run right to left in a right-to-left language. */
+    @JvmStatic
+    fun isRtlLayout(): Boolean = isRtl()
+
+    /** The language's code in the behaviour records (the language code itself). */
+    @JvmStatic
+    fun getBehaviorTrackCode(): String = getLanguage()
+
+    /** The sourcing-request features (post a request, its tips); on unless the build sets featureEnabled=false. */
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean = System.getProperty("featureEnabled", "true").toBoolean()
+
+    /** Calling a supplier from the app; on unless the build sets callSupported=false. */
+    @JvmStatic
+    fun isCallSupported(): Boolean = System.getProperty("callSupported", "true").toBoolean()
+
+    /** What the app's user agent starts with (the build's userAgentPrefix, none by default). */
+    @JvmStatic
+    fun getUserAgentPrefix(): String = System.getProperty("userAgentPrefix", "")
 }
