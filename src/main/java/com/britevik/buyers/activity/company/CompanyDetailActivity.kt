@@ -81,8 +81,8 @@ import app.share.content.SupplierShareContent
 import social.share.feedback.ShareFeedbackHandler
 import router.Router
 import feature.FeatureFlagKey
-import showroom.ScrollTopCallback
-import showroom.TabFragmentCallback
+import callback.ScrollTopListener as ScrollTopCallback
+import callback.TabFragmentCallback
 import app.util2.ToastUtil
 import org.jetbrains.anko.find
 import org.json.JSONException

@@ -251,7 +251,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
 
     private fun onScrollChanged(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         CompanyDetailActivity.scrollListener?.onScrolled(RecyclerView(view.context), scrollX, scrollY)
-        listener?.onScrollTopChanged(canScrollUp())
+        listener?.setScrollTopVisible(canScrollUp())
         imageView?.let {
             val r = Rect()
             scrollView.getHitRect(r)
@@ -485,7 +485,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
 
     private var listener: ScrollTopListener? = null
 
-    override fun setScrollTopListener(listener: ScrollTopListener?) {
+    override fun setPageCallback(listener: ScrollTopListener?) {
         this.listener = listener
     }
 

@@ -64,7 +64,7 @@ class CompanyInfoProfileListAdapter(
                     FASElementContent("detailed_info"))
                 profileValue.setOnClickListener {
                     // The member flag is read when the click happens, not when the row is bound.
-                    clickCallback.onMainProductsClicked((company as CompanyMemberInfo?)?.memberType.isMemberType())
+                    clickCallback.onProfileClick((company as CompanyMemberInfo?)?.memberType.isMemberType())
                 }
             }
             CompanyProfileType.RATING -> {
@@ -72,7 +72,7 @@ class CompanyInfoProfileListAdapter(
                 profileValue.text = item.profileValue
 
                 profileValue.setOnClickListener {
-                    clickCallback.onRatingClicked()
+                    clickCallback.onRatingListClick()
                 }
             }
             CompanyProfileType.ONLINE_TRADE -> {
@@ -86,7 +86,7 @@ class CompanyInfoProfileListAdapter(
                 FASDataManager.makeClickProperties(mContext, profileValue,
                     FASElementContent("detailed_info"))
                 profileValue.setOnClickListener {
-                    clickCallback.onBusinessLicenseClicked()
+                    clickCallback.onBizLicenceClick()
                 }
             }
             else -> {

@@ -34,8 +34,8 @@ import com.britevik.components.view.recycleview.DividerItemDecoration
 import com.britevik.components.view.recycleview.DividerSpecBuilder
 import com.britevik.components.view.recycleview.DividerStyle
 import com.britevik.widget.common.fragment.BaseFragment
-import tabcallback.ExtraParam
-import tabcallback.TabFragmentCallback
+import callback.ScrollTopListener
+import callback.TabFragmentCallback
 import router.Router
 
 class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
@@ -61,7 +61,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     private val swipeLayout: SwipeRefreshLayout by lazy {
         view?.findViewById<View>(R.id.company_product_root) as SwipeRefreshLayout
     }
-    private var listener: ExtraParam? = null
+    private var listener: ScrollTopListener? = null
     private var gridLayoutManager: GridLayoutManager? = null
     private var resultNumberView: TextView? = null
     private var resultNumber: Int = 0
@@ -117,7 +117,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         SkeletonManager.removeSkeletons(this::class.java.simpleName)
     }
 
-    override fun setCallback(listener: ExtraParam?) {
+    override fun setPageCallback(listener: ScrollTopListener?) {
         this.listener = listener
     }
 

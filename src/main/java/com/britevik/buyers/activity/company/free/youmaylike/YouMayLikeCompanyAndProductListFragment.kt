@@ -377,7 +377,7 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, 
         }
     }
 
-    override fun setListener(listener: ScrollTopListener?) {
+    override fun setPageCallback(listener: ScrollTopListener?) {
         this.listener = listener
     }
 
