@@ -16,7 +16,7 @@ import com.britevik.components.db.BuyerDBManager
 import com.britevik.components.db.BuyerDataManager
 import com.britevik.components.module.db.ProductHistory
 import com.britevik.components.utils.isSuccess
-import com.britevik.widget.common.manager.KeyValueDelegate
+import com.britevik.widget.common.manager.PreferenceDelegate as KeyValueDelegate
 import com.britevik.widget.common.util.launchCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -21,8 +21,8 @@ import com.britevik.components.module.push.NotifyChannel
 import com.britevik.components.module.push.NotifyLinkGroup
 import com.britevik.components.utils.ComponentsUtils
 import util.ParcelUtils
-import config.FMFCommonConfigHelper
-import util.LogUtil
+import config.AppConfig as FMFCommonConfigHelper
+import com.prirator.frame.common.util.Logger as LogUtil
 
 /**
  * Builds and posts push, TM and update notifications through the frame notifiers.
@@ -131,7 +131,7 @@ object NotifierHelper {
                 .setPendingIntent(targetIntent)
                 .build()
                 .run {
-                    TextNotifier.notify(this)
+                    TextNotifier.send(this)
                 }
     }
 
@@ -152,7 +152,7 @@ object NotifierHelper {
                     .setShowWhen(true)
                     .setChannelConfig(buildChannelConfig(params))
                     .setPendingIntent(if (MessageIntentRouter.isActivityInVisible()) createLoadingPendingIntent(params) else createHandlePendingIntent(params))
-                    .build().run { PicNotifier.notify(this) }
+                    .build().run { PicNotifier.send(this) }
         }
     }
 
@@ -169,7 +169,7 @@ object NotifierHelper {
                     .setShowWhen(true)
                     .setSoundVibrateType(NotifySoundVibrateType.NOTIFY_SOUND_VIBRATE_TYPE_SYSTEM.type)
                     .setPendingIntent(if (MessageIntentRouter.isActivityInVisible()) createLoadingPendingIntent(params) else createHandlePendingIntent(params))
-                    .build().run { TextNotifier.notify(this) }
+                    .build().run { TextNotifier.send(this) }
         }
     }
 
