@@ -659,6 +659,16 @@ public class ApiHost {
         on(q -> {
             List<Map<String, Object>> blocks = new ArrayList<>();
             int index = 0;
+            // An advert carousel of the top categories, then today's picks (a sparkle row the app loads), then a row a category.
+            List<Map<String, Object>> ads = new ArrayList<>();
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                ads.add(map("titleObj", text(str(c, "name")), "cardImageObj", map("url", imageBase + "category/" + str(c, "id") + ".png"),
+                        "link", "https://app.marketplace.example/category/" + str(c, "id")));
+            }
+            blocks.add(map("blockId", "ads", "blockIndex", String.valueOf(index++), "blockType", "7",
+                    "blockConfig", Json.write(map("defaultData", ads))));
+            blocks.add(map("blockId", "picks", "blockIndex", String.valueOf(index++), "blockType", "5",
+                    "blockConfig", Json.write(map("titleObj", text("Today's picks"), "showMainTitle", true, "column", "3", "max", "6"))));
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
                 List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
                 blocks.add(map("blockId", "title-" + str(c, "id"), "blockIndex", String.valueOf(index++), "blockType", "2",
@@ -693,6 +703,8 @@ public class ApiHost {
             return ok("content", l, "pageKey", "");
         }, "buyer/firstPage/getBuyersProductsByIds");
         on(q -> ok("content", new ArrayList<>(), "pageKey", q.get("releaseBlockId")), "buyer/firstPage/getBuyersProductElements");
+        on(q -> ok("content", items(popular(all("products")).subList(0, Math.min(6, all("products").size()))), "pageKey", q.get("releaseBlockId")),
+                "buyer/firstPage/getBuyersHLandNavProducts");
         on(q -> {
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
@@ -1061,6 +1073,42 @@ public class ApiHost {
         }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
     }
 
+    /** Web sign-ins waiting for the app: scan value -> state (waiting, scanned, confirmed, cancelled) and who confirmed. */
+    static final Map<String, Map<String, Object>> webSignIns = new LinkedHashMap<>();
+
+    static void qrcode() {
+        // The website's side: a sign-in page shows a QR code of this url; the page reads the state back.
+        on(q -> {
+            String data = UUID.randomUUID().toString().replace("-", "");
+            webSignIns.put(data, map("state", "waiting", "lgToken", "lg" + newId(), "idc", "web"));
+            return ok("content", map("data", data, "url", "https://app.marketplace.example/qrlogin?data=" + data));
+        }, "base/qr/new");
+        on(q -> {
+            Map<String, Object> w = webSignIns.get(q.get("data"));
+            return w == null ? fail("1110", "The QR code has expired.") : ok("content", w);
+        }, "base/qr/state");
+        // The app's side: scan the page's code, then confirm or cancel the sign-in.
+        on(q -> {
+            Map<String, Object> w = webSignIns.get(q.get("data"));
+            if (w == null || !"waiting".equals(w.get("state"))) return fail("1110", "The QR code has expired.");
+            if (who(q) == null) return fail("1002", SIGN_IN);
+            w.put("state", "scanned");
+            return ok("content", map("lgToken", str(w, "lgToken"), "idc", str(w, "idc")));
+        }, "base/qr/scan");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            for (Map<String, Object> w : webSignIns.values()) {
+                if (!str(w, "lgToken").equals(q.get("lgToken")) || !"scanned".equals(w.get("state"))) continue;
+                boolean confirm = q.path.endsWith("login");
+                w.put("state", confirm ? "confirmed" : "cancelled");
+                if (confirm) w.put("email", str(u, "email"));
+                return ok();
+            }
+            return fail("1110", "The QR code has expired.");
+        }, "base/qr/login", "base/qr/cancel");
+    }
+
     static final String SIGN_IN = "Please sign in first.";
 
     static void favorites() {
@@ -1173,8 +1221,27 @@ public class ApiHost {
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
                     "sender", party(u, null), "receiver", party(null, s));
             mails.add(0, m);
-            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")));
+            // A new inquiry from a buyer with no phone on file asks for the phone and the buyer's concerns
+            boolean ask = !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
+            String supplementId = ask ? newId() : "";
+            if (ask) m.put("supplementId", supplementId);
+            return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
+                    "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
+                            "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = mails.stream().filter(x -> str(x, "supplementId").equals(q.get("inquirySupplementId"))
+                    && !q.get("inquirySupplementId").isEmpty()).findFirst().orElse(null);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            if (q.get("dataSubmitType").equals("submit")) {
+                if (!q.get("phoneNumber").isEmpty()) u.put("mobile", q.get("phoneNumber"));
+                m.put("complement", map("attributes", q.get("prodAttributes"), "phone", q.get("phoneNumber"),
+                        "companyInfo", q.get("companyInformation"), "concerned", q.get("concernedAbout")));
+            }
+            return ok("content", map("mailId", str(m, "mailId"), "inquiryScore", q.get("dataSubmitType").equals("submit") ? "80" : "60"));
+        }, "inquiry/supplement");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
@@ -1296,6 +1363,37 @@ public class ApiHost {
             return ok();
         }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
                 "base/pushManager/markMessageAsReadByType");
+
+        // Posters made from favourite products: the background choices, the buyer's card, and the posters kept,
+        // the earliest dropped once 100 are kept
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (String colour : List.of("poster-blue", "poster-green", "poster-orange")) {
+                pics.add(map("backgroundUrl", imageBase + "poster/" + colour + ".png", "thumbnail", imageBase + "poster/" + colour + ".png"));
+            }
+            return ok("content", map("buyerInfo", map("username", str(u, "fullName"), "comName", str(u, "companyName"),
+                    "comId", str(u, "companyId"), "gender", str(u, "gender"), "avatarPic", str(u, "avatarUrl"),
+                    "telephone", str(u, "mobile"), "duty", str(u, "jobTitle")), "posterPics", pics,
+                    "posterNum", String.valueOf(list(u, "posters").size())));
+        }, "buyer/poster/edit");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.get("title").isEmpty() || q.get("products").isEmpty() || q.get("products").equals("[]")) {
+                return fail("8001", "A poster needs a title and at least one product.");
+            }
+            List<Object> posters = list(u, "posters");
+            String id = q.get("posterId").isEmpty() ? newId() : q.get("posterId");
+            posters.removeIf(p -> str(Json.obj(p), "posterId").equals(id));
+            if (posters.size() >= 100) posters.remove(0);
+            Map<String, Object> poster = map("posterId", id, "title", q.get("title"), "description", q.get("description"),
+                    "backgroundUrl", q.get("backgroundUrl"), "products", Json.parse(q.get("products")),
+                    "posterUrl", imageBase + "poster/" + id + ".png");
+            posters.add(poster);
+            return ok("content", map("posterId", id, "posterUrl", str(poster, "posterUrl")));
+        }, "buyer/poster/create");
 
         // Compare list of products
         on(q -> {
@@ -1574,6 +1672,7 @@ public class ApiHost {
             search();
             product();
             favorites();
+            qrcode();
             inquiry();
             person();
             account();
