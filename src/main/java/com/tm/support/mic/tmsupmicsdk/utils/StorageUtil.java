@@ -4,10 +4,20 @@ import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 import storage.PathUtils;
 
-/** Where the chat keeps its files: the IM SDK's folder, with downloads under Download/. */
+/** Where the chat keeps its files: the IM SDK's folder, with downloads under Download/ and recordings under voice/ and audio/. */
 public class StorageUtil {
 
     public static String getStoragePath() {
         return PathUtils.getRootPath(MTSDKCore.getDefault().getAppContext());
+    }
+
+    /** Where voice messages are recorded as mp3, ending in a separator. */
+    public static String getVoiceDir() {
+        return PathUtils.ensureDir(getStoragePath() + "/voice") + "/";
+    }
+
+    /** Where voice messages are recorded as amr and received ones kept, ending in a separator. */
+    public static String getAudioDir() {
+        return PathUtils.ensureDir(getStoragePath() + "/audio") + "/";
     }
 }
