@@ -7,8 +7,7 @@ import android.text.TextUtils
  * */
 class SearchResultFilter : SearchResultFilterAdapterType() {
 
-    override val itemType: Int
-        get() = FILTER
+    override fun getItemType(): Int = FILTER
 
     var keyword: String? = "" //搜索词
 

@@ -1,8 +1,7 @@
 package com.britevik.buyers.search.module.adapter
 
 class SearchResultOtherFilter : SearchResultFilterAdapterType() {
-    override val itemType: Int
-        get() = FILTER_OTHER
+    override fun getItemType(): Int = FILTER_OTHER
 
     /**
      * This type holds no state, so a fresh instance is a full copy.
