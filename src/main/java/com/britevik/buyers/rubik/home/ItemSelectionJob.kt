@@ -3,7 +3,7 @@ package com.britevik.buyers.rubik.home
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
 
 /**
- * Only a HomeContract.View2 view is told; the row is itemType's index in itemTypes.
+ * Only a HomeContract.View view is told; the row is itemType's index in itemTypes.
  */
 class ItemSelectionJob(
     private val presenter: WidgetMainPresenter,
@@ -12,6 +12,6 @@ class ItemSelectionJob(
 ) {
 
     fun run() {
-        (presenter.mvpView as? HomeContract.View2)?.updateItem(itemTypes.indexOf(itemType), itemType)
+        (presenter.mvpView as? HomeContract.View)?.updateItem(itemTypes.indexOf(itemType), itemType)
     }
 }

@@ -80,7 +80,7 @@ class ProdNavRspCallback(
                 }?.toMutableList()
             }
 
-            (presenter.mvpView as? HomeContract.View2)?.updateItem(itemTypes.indexOf(itemType), itemType)
+            (presenter.mvpView as? HomeContract.View)?.updateItem(itemTypes.indexOf(itemType), itemType)
         }
     }
 

@@ -61,7 +61,7 @@ import tracking.ClickTracker
 /**
  * buyer首页
  */
-class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View2 {
+class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
 
     private var refreshLayout: SwipeRefreshLayout? = null
 

@@ -529,7 +529,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                 }
             }
         }
-        (mvpView as? HomeContract.View2)?.adapterList?.let { adapterList ->
+        (mvpView as? HomeContract.View)?.adapterList?.let { adapterList ->
             // Finds the loading placeholder (item type 108) that belongs to the given nav block
             fun getLoadingItem(widgetHomeAdapterType: WidgetNavFirstAdapterData): WidgetHomeAdapterType? {
                 return adapterList.firstOrNull { it.itemType == 108 && it.blockId == widgetHomeAdapterType.blockId }
@@ -544,18 +544,18 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                                 "${navData.adapterData?.releaseBlockId ?: ""}_${index}",
                                 prodIds?.filter { it.isNotBlank() } ?: mutableListOf()
                         )
-                        (mvpView as? HomeContract.View2)?.updateNavItem(loadingItem, index)
+                        (mvpView as? HomeContract.View)?.updateNavItem(loadingItem, index)
                     } else {
                         // An empty result still overwrites the cache with an empty list, then
                         // scrolls to this block's loading placeholder.
                         PageCache.putBlockIds("${navData.adapterData?.releaseBlockId ?: ""}_${index}", emptyList())
-                        (mvpView as? HomeContract.View2)?.scrollToPosition(adapterList.indexOf(getLoadingItem(loadingItem)))
+                        (mvpView as? HomeContract.View)?.scrollToPosition(adapterList.indexOf(getLoadingItem(loadingItem)))
                     }
                 }
 
                 override fun onFailure(errorCode: String, errorMsg: String?) {
                     PageCache.putBlockIds("${navData.adapterData?.releaseBlockId ?: ""}_${index}", emptyList())
-                    (mvpView as? HomeContract.View2)?.scrollToPosition(adapterList.indexOf(getLoadingItem(loadingItem)))
+                    (mvpView as? HomeContract.View)?.scrollToPosition(adapterList.indexOf(getLoadingItem(loadingItem)))
                 }
             })
         }
@@ -582,7 +582,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                                 // This launch is not a child of the coroutineScope, so
                                 // requestBannerInfo does not wait for the UI update.
                                 GlobalScope.launch(Dispatchers.Main) {
-                                    val mvpView_ = mvpView as? HomeContract.View2
+                                    val mvpView_ = mvpView as? HomeContract.View
                                     val index = mvpView_?.dataList?.indexOf(type) ?: return@launch
                                     // An empty banner result leaves the item as it was and only
                                     // scrolls to it.
@@ -591,12 +591,12 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                                             is WidgetBannerTuringAdapterData -> {
                                                 // Only banner-turing items take the new data. Other
                                                 // types are redrawn unchanged.
-                                                type.adapterData?.setDefaultData(bannerData)
+                                                type.adapterData?.defaultData = bannerData
                                             }
                                         }
-                                        (mvpView as? HomeContract.View2)?.updateItem(index, type)
+                                        (mvpView as? HomeContract.View)?.updateItem(index, type)
                                     } else {
-                                        (mvpView as? HomeContract.View2)?.scrollToPosition(index)
+                                        (mvpView as? HomeContract.View)?.scrollToPosition(index)
                                     }
                                 }
                             }

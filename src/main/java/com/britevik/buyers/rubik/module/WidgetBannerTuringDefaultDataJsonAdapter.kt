@@ -70,7 +70,7 @@ internal class WidgetBannerTuringDefaultDataJsonAdapter(
         while(reader.hasNext()) {
             // A repeated key is read again and its last value wins; names not in options come back
             // as -1 and are skipped with their whole value.
-            when (reader.select(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()

@@ -72,7 +72,7 @@ internal class WidgetBannerTuringInfoJsonAdapter(
         while(reader.hasNext()) {
             // A repeated key overwrites the earlier value; unknown names are dropped with their
             // value.
-            when (reader.select(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()

@@ -56,7 +56,7 @@ internal class WidgetBannerTuringInfoRspJsonAdapter(
         reader.beginObject()
         while(reader.hasNext()) {
             // A later duplicate key overwrites the earlier value.
-            when (reader.select(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
