@@ -33,7 +33,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         params["email"] = email
         params["countryCode"] = countryCode
         params["verifyCode"] = verifyCode
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.verifyEmail(params), callback, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.verifyEmail(params), callback, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
@@ -43,7 +43,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         params["mobile"] = mobile
         params["countryCode"] = countryCode
         params["verifyCode"] = verifyCode
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.verifyMobile(params), callback, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.verifyMobile(params), callback, ExecutorType.FASTJSON)
     }
 
     /**
@@ -74,7 +74,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         // Social registrations send registerSource "1"; the password-based ones send "0".
         params["registerSource"] = "1"
         params["registerActivity"] = registerActivity ?: ""
-        HttpCalls.enqueue(createClient().create(ComponentsRequestInterface::class.java)?.registerNew(params), listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(ComponentsRequestInterface::class.java)?.registerNew(params), listener, ExecutorType.FASTJSON)
     }
 
     /**
@@ -104,12 +104,12 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         params["companyRole"] = "1"
         params["registerSource"] = "0"
         params["registerActivity"] = registerActivity ?: ""
-        HttpCalls.enqueue(createClient().create(ComponentsRequestInterface::class.java)?.registerNew(params), listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(ComponentsRequestInterface::class.java)?.registerNew(params), listener, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
     fun registerBusiness(callback: BaseResponseCallback<BusinessInfoRsp>): Unit {
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.registerBusinessInfo(createCommonParams()), callback, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.registerBusinessInfo(createCommonParams()), callback, ExecutorType.FASTJSON)
     }
 
     /**
@@ -129,7 +129,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         params["companyRole"] = "1"
         params["registerSource"] = "0"
         params["registerActivity"] = registerActivity ?: ""
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.userRegister(params), listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.userRegister(params), listener, ExecutorType.FASTJSON)
     }
 
     /**
@@ -151,7 +151,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         params["webSite"] = platformTag ?: ""
         params["registerSource"] = "1"
         params["registerActivity"] = registerActivity ?: ""
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.userRegister(params), listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.userRegister(params), listener, ExecutorType.FASTJSON)
     }
 
     /**
@@ -169,13 +169,13 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         }
 
         val params = createCommonBodies()
-        params["comId"] = MultipartPartFactory.createTextBody(UserManager.companyId)
-        params["name"] = MultipartPartFactory.createTextBody(UserManager.companyName)
+        params["comId"] = MultipartPartFactory.createFieldBody(UserManager.companyId)
+        params["name"] = MultipartPartFactory.createFieldBody(UserManager.companyName)
         // Uri.encode percent-escapes the name, e.g. "my cert.pdf" becomes "my%20cert.pdf".
-        params["originalFileName"] = MultipartPartFactory.createTextBody(Uri.encode(file.name))
+        params["originalFileName"] = MultipartPartFactory.createFieldBody(Uri.encode(file.name))
         // This call uses its own client built with createClientWithTimeout(60), unlike the others.
         // The same listener is also handed to createFilePart.
-        HttpCalls.enqueue(createClientWithTimeout(60).create(AccountRequestInterface::class.java)?.uploadCertificateFile(params, MultipartPartFactory.createFilePart(filePath
+        HttpCalls.enqueueWithExecutor(createClientWithTimeout(60).create(AccountRequestInterface::class.java)?.uploadCertificateFile(params, MultipartPartFactory.createFilePart(filePath
                 ?: "", "file", file, listener)), listener, ExecutorType.FASTJSON)
     }
 
@@ -196,12 +196,12 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         paramsMap["versionCode"] = AppConfig.getVersionCode() ?: ""
         paramsMap["userPkId"] = AppUtils.getUserPkId()
         params["sign"] = signParams(paramsMap)
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.sendVerifyMobile(params), callback, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.sendVerifyMobile(params), callback, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
     fun fetchCountryList(callback: BaseResponseCallback<PhoneCountryListRsp>): Unit {
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.getCountryList(createCommonParams()), callback, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.getCountryList(createCommonParams()), callback, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
@@ -210,7 +210,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         params["socialWebsite"] = platform ?: ""
         params["socialEmail"] = email ?: ""
         params["socialUserId"] = id ?: ""
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.checkLoginWithAccredit(params), listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.checkLoginWithAccredit(params), listener, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
@@ -221,7 +221,7 @@ object AccountRequestCenter : BizBaseRequestCenter() {
         map.forEach {
             params.put(it.key, it.value)
         }
-        HttpCalls.enqueue(createClient().create(AccountRequestInterface::class.java)?.editCompanyInfo(params), listener, ExecutorType.FASTJSON)
+        HttpCalls.enqueueWithExecutor(createClient().create(AccountRequestInterface::class.java)?.editCompanyInfo(params), listener, ExecutorType.FASTJSON)
     }
 
 }

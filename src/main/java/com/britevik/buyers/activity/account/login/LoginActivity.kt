@@ -494,7 +494,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
         showMessageRes(R.string.Login_SuccessfullyX)
     }
 
-    override fun getContext2(): Context {
+    override fun getContext(): Context {
         return this
     }
 

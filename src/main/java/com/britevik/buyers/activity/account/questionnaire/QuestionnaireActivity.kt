@@ -321,7 +321,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         emptyPage.visibility = View.GONE
     }
 
-    override fun getContext2(): Context? = this
+    override fun getContext(): Context? = this
 
     override fun hideLoading() {
         progressBar.visibility = View.GONE
