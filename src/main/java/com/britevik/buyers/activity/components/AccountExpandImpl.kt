@@ -7,7 +7,7 @@ import com.britevik.buyers.person.module.myaccount.MyAccountAdapterData
 import com.britevik.buyers.person.module.myaccount.MyAccountAdapterSubData
 import com.britevik.buyers.person.module.myaccount.MyAccountDataType
 import com.britevik.components.module.user.SelectItem
-import account.AccountExpand
+import app.myaccount.AccountExpand
 
 /**
  * Menu, sub-menu and info-select hooks for the account screen; the browsing-history and register

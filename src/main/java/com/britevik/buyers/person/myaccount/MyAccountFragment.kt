@@ -149,7 +149,7 @@ class MyAccountFragment : BaseCacheViewFragment(), MyAccountContract.View2 {
         presenter.load(lifecycleScope)
       }
       // The account expand listener is refreshed even while presenter is not yet initialized.
-      ComponentsExpandManager.findExpandListener(AccountExpand::class.java).refresh()
+      ComponentsExpandManager.findExpandListener(AccountExpand::class.java).loadRegisterOptions()
     }
   }
 

@@ -555,7 +555,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
                 hideDeactivatedLayout()
                 attemptLogin()
             }
-            R.id.ll_customer_service -> ComponentsExpandManager.getService(AppNavigator::class.java).initSdk(this)
+            R.id.ll_customer_service -> ComponentsExpandManager.findExpandListener(AppNavigator::class.java).initSdk(this)
             R.id.associate_email_clear -> emailInput.setText("")
             R.id.password_clear -> passwordInput.setText("")
             // Switches between the plain and masked password and keeps the cursor at the end of

@@ -13,7 +13,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.components.view.IconFontTextView
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import memberinfo.AccountExpand
+import app.myaccount.AccountExpand
 import memberinfo.MemberInfoCallback
 
 /**
@@ -217,8 +217,8 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 // companion constants changes which label the AccountExpand service returns for
                 // this row.
                 helper.getView<TextView>(R.id.member_info_value).setText(
-                    ComponentsExpandManager.getService(AccountExpand::class.java)
-                        .getSelectLabel(ITEM_TYPE_BUSINESS_TYPE))
+                    ComponentsExpandManager.findExpandListener(AccountExpand::class.java)
+                        .getInfoTitle(ITEM_TYPE_BUSINESS_TYPE))
                 helper.itemView.setOnClickListener {
                     callback.onFieldClick(ITEM_TYPE_BUSINESS_TYPE)
                 }
@@ -228,8 +228,8 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.getView<TextView>(R.id.member_info_value)
                     .setHint(R.string.Please_select)
                 helper.getView<TextView>(R.id.member_info_value).setText(
-                    ComponentsExpandManager.getService(AccountExpand::class.java)
-                        .getSelectLabel(ITEM_TYPE_ANNUAL_VOLUME))
+                    ComponentsExpandManager.findExpandListener(AccountExpand::class.java)
+                        .getInfoTitle(ITEM_TYPE_ANNUAL_VOLUME))
                 helper.itemView.setOnClickListener {
                     callback.onFieldClick(ITEM_TYPE_ANNUAL_VOLUME)
                 }
@@ -239,8 +239,8 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.getView<TextView>(R.id.member_info_value)
                     .setHint(R.string.Please_select)
                 helper.getView<TextView>(R.id.member_info_value).setText(
-                    ComponentsExpandManager.getService(AccountExpand::class.java)
-                        .getSelectLabel(ITEM_TYPE_PURCHASING_FREQUENCY))
+                    ComponentsExpandManager.findExpandListener(AccountExpand::class.java)
+                        .getInfoTitle(ITEM_TYPE_PURCHASING_FREQUENCY))
                 helper.itemView.setOnClickListener {
                     callback.onFieldClick(ITEM_TYPE_PURCHASING_FREQUENCY)
                 }

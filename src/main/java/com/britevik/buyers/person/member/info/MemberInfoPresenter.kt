@@ -19,7 +19,7 @@ import com.britevik.components.utils.BitmapDrawableUtils
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.util.FeatureUtils
-import expand.AccountExpand
+import app.myaccount.AccountExpand
 
 class MemberInfoPresenter :
         MemberInfoContract.Presenter() {
@@ -106,7 +106,7 @@ class MemberInfoPresenter :
         items.add(MemberInfoAdapterData(3))
         items.add(MemberInfoAdapterData(4))
         items.add(MemberInfoAdapterData(5))
-        if (FeatureUtils.isFeatureEnabled() && ComponentsExpandManager.findExpandListener(AccountExpand::class.java).isEnabled()) {
+        if (FeatureUtils.isFeatureEnabled() && ComponentsExpandManager.findExpandListener(AccountExpand::class.java).isEntryEnabled()) {
             // This row appears only when both the feature flag and the AccountExpand listener are
             // enabled.
             items.add(MemberInfoAdapterData(6))

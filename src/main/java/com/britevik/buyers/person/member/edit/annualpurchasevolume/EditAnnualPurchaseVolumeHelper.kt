@@ -15,7 +15,7 @@ import com.britevik.components.view.recycleview.DividerSpecBuilder
 import com.britevik.components.view.recycleview.DividerStyle
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import expand.AccountExpand
+import app.myaccount.AccountExpand
 
 object EditAnnualPurchaseVolumeHelper {
 
@@ -25,7 +25,7 @@ object EditAnnualPurchaseVolumeHelper {
         var editDialog: FutureCustomBottomSheetDialog? = null
         val customView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_member_info, null)
         val listView = customView.findViewById<RecyclerView>(R.id.dialog_edit_member_info_list)
-        val items = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSectionItems(13)
+        val items = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectItems(13)
         // Falls back to an empty string when no company info is cached.
         val currentAnnualPurchase = UserManager.getCompanyInfo()?.annualPurchase ?: ""
         val adapter = EditAnnualPurchaseVolumeListAdapter(items, currentAnnualPurchase)

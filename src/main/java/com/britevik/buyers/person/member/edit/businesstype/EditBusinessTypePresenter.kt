@@ -9,7 +9,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.SelectItem
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import expand.AccountExpand
+import app.myaccount.AccountExpand
 
 class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
 
@@ -18,9 +18,9 @@ class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
     override fun loadSelectedItems() {
         // Fresh copy of the saved types; saveItem edits this list only, and it is what gets
         // submitted.
-        selectedTypes = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectedBusinessTypes().toMutableList()
+        selectedTypes = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectOptions().toMutableList()
 
-        val allTypes = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSimpleDataItems(12)
+        val allTypes = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectItems(12)
 
         // Restore selection state and extra text from the saved business types
         if (selectedTypes.isNotEmpty()) {

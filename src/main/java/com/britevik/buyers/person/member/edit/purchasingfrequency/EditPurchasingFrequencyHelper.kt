@@ -19,7 +19,7 @@ import com.britevik.components.view.recycleview.DividerStyle
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import com.britevik.widget.common.manager.ComponentsExpandManager
 
-import expand.AccountExpand
+import app.myaccount.AccountExpand
 
 import kotlin.jvm.internal.Ref
 
@@ -52,7 +52,7 @@ object EditPurchasingFrequencyHelper {
         val dialogView: View = layoutInflater.inflate(R.layout.dialog_edit_member_info, null)
         dialogView.run {
             val list: RecyclerView = findViewById(R.id.dialog_edit_member_info_list)
-            val dataArray: MutableList<SelectItem> = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectItems(14)
+            val dataArray: MutableList<SelectItem> = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectItems(14).toMutableList()
             // Missing company info or frequency falls back to an empty string.
             val adapter = EditPurchasingFrequencyListAdapter(dataArray, UserManager.getCompanyInfo()?.purchaseFrequency.orEmpty())
 
