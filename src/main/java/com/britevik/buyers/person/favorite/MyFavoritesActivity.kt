@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import callback.FavoriteItemClickListener
+import com.britevik.buyers.person.favorite.FavoriteItemClickListener
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.buyers.person.R

@@ -19,7 +19,7 @@ import com.britevik.components.view.setAbsoluteSizeSpan
 import com.britevik.components.view.setForegroundColorSpan
 import com.britevik.components.view.setStyleSpan
 import com.britevik.widget.common.util.FeatureUtils
-import callback.FavoriteItemClickListener
+import com.britevik.buyers.person.favorite.FavoriteItemClickListener
 
 /**
  * Binds favourite rows of three types. Only type 0 rows get content, click handlers and exposure
@@ -123,7 +123,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             "24", productId = item.prod?.productId,
                             comId = item.prod?.comId))
                     helper.getView<TextView>(R.id.btn_send_inquiry).setOnClickListener {
-                        itemClickCallback.sendInquiry(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
+                        itemClickCallback.onInquiry(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
                     }
                     //分享icon
                     helper.setVisible(R.id.btn_my_favorite_share, FeatureUtils.isShareEnabled())
@@ -134,7 +134,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             "18", productId = item.prod?.productId,
                             comId = item.prod?.comId))
                     helper.getView<IconFontTextView>(R.id.btn_my_favorite_share).setOnClickListener {
-                        itemClickCallback.share(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
+                        itemClickCallback.onEditPoster(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
                     }
                 } else {
                     helper.setVisible(R.id.my_favorite_action_container,false)

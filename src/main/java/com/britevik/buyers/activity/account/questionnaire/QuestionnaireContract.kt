@@ -57,7 +57,7 @@ internal object QuestionnaireContract {
         fun showSelectedReasons(sourcingReasons: ArrayList<String>?, interestCatecodes: ArrayList<String>?)
     }
 
-    interface CategoryListWithSourceView : MvpView {
+    interface SourceReasonView : MvpView {
         fun showMultipleChoiceList(multipleChoiceList: List<Questionnaire>)
         fun showPersonalUseList(personalUseList: List<Questionnaire>)
         fun showSelectedReasons(sourcingReasons: ArrayList<String>?, interestCatecodes: ArrayList<String>?)

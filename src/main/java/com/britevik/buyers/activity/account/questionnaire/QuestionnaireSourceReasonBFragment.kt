@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
-class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract.QuestionnaireView, QuestionnaireAdapter.SelectionListener {
+class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract.CategoryListView, QuestionnaireAdapter.SelectionListener {
 
     /**
      * Resolved on first read, so it must not be read before onCreateView returns a view. A null

@@ -50,7 +50,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import dialoglistener.ButtonClickListener
 import dialoglistener.ItemClickListener
-import infolistener.InfoActionListener
+import com.britevik.buyers.person.member.info.MemberInfoCallback as InfoActionListener
 import org.jetbrains.anko.topPadding
 import pickercallback.PickerCallback
 import pickermodel.PickedFile

@@ -14,7 +14,6 @@ import com.britevik.components.view.IconFontTextView
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import app.myaccount.AccountExpand
-import memberinfo.MemberInfoCallback
 
 /**
  * 功能：(个人信息))
@@ -63,13 +62,13 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 if (!TextUtils.isEmpty(UserManager.returnAdvise)) {
                     helper.setVisible(R.id.btn_show_system_tips, true)
                     helper.getView<TextView>(R.id.btn_show_system_tips).setOnClickListener {
-                        callback.showSystemTips()
+                        callback.onBusinessLicenseTip()
                     }
                 } else
                     helper.setVisible(R.id.btn_show_system_tips, false)
                 helper.setText(R.id.member_system_waring, UserManager.statusInfo)
                 helper.getView<IconFontTextView>(R.id.btn_close_system_tips).setOnClickListener {
-                    callback.closeSystemTips()
+                    callback.onRefreshRequested()
                 }
             }
             ITEM_TYPE_TITLE_PERSONAL -> {
@@ -101,10 +100,10 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 // A tap on the photo itself asks for an upload, while a tap elsewhere on the row
                 // opens the field, so both listeners are kept.
                 imageView.setOnClickListener {
-                    callback.onUploadClick(ITEM_TYPE_PHOTO)
+                    callback.onInfoPreviewClick(ITEM_TYPE_PHOTO)
                 }
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_PHOTO)
+                    callback.onInfoItemClick(ITEM_TYPE_PHOTO)
                 }
 
                 // The reject notice is shown only while the avatar is marked rejected, and tapping
@@ -113,7 +112,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
 
                 helper.getView<LinearLayout>(R.id.member_info_photo_reject_container)
                     .setOnClickListener {
-                        callback.showPhotoReject()
+                        callback.showNoticeDialog()
                     }
             }
             ITEM_TYPE_NAME -> {
@@ -125,7 +124,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                     UserManager.getGenderTitle(mContext) + " " + UserManager.fullName
                 )
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_NAME)
+                    callback.onInfoItemClick(ITEM_TYPE_NAME)
                 }
             }
             ITEM_TYPE_EMAIL -> {
@@ -135,19 +134,19 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.setVisible(R.id.ll_email_not_verify, !UserManager.isEmailVerified)
                 helper.setText(R.id.email_item_value, UserManager.email)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_EMAIL)
+                    callback.onInfoItemClick(ITEM_TYPE_EMAIL)
                 }
                 // Only the not-verified container starts email verification, and the rest of the
                 // row still goes to onFieldClick.
                 helper.getView<LinearLayout>(R.id.ll_email_not_verify).setOnClickListener {
-                    callback.verifyEmail()
+                    callback.onSyncRequested()
                 }
             }
             ITEM_TYPE_BACKUP_EMAIL -> {
                 helper.setText(R.id.member_info_name, R.string.Backup_Email)
                 helper.setText(R.id.member_info_value, UserManager.backEmail)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_BACKUP_EMAIL)
+                    callback.onInfoItemClick(ITEM_TYPE_BACKUP_EMAIL)
                 }
             }
             ITEM_TYPE_SHIPPING_ADDRESS -> {
@@ -157,14 +156,14 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.getView<TextView>(R.id.member_info_value)
                     .setHint(R.string.Edit_address_book)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_SHIPPING_ADDRESS)
+                    callback.onInfoItemClick(ITEM_TYPE_SHIPPING_ADDRESS)
                 }
             }
             ITEM_TYPE_TELEPHONE -> {
                 helper.setText(R.id.member_info_name, R.string.Telephone)
                 helper.setText(R.id.member_info_value, UserManager.telephone)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_TELEPHONE)
+                    callback.onInfoItemClick(ITEM_TYPE_TELEPHONE)
                 }
             }
             ITEM_TYPE_TITLE_COMPANY -> {
@@ -180,7 +179,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 if (!UserManager.businessType.contains(mContext.getString(R.string.Individual_User))) {
                     helper.setVisible(R.id.member_info_value_arrow, true)
                     helper.itemView.setOnClickListener {
-                        callback.onFieldClick(ITEM_TYPE_COMPANY_NAME)
+                        callback.onInfoItemClick(ITEM_TYPE_COMPANY_NAME)
                     }
                 } else {
                     helper.setVisible(R.id.member_info_value_arrow, false)
@@ -198,7 +197,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                     helper.setVisible(R.id.member_info_value_arrow, true)
                     helper.setText(R.id.member_info_value, UserManager.fullAddress)
                     helper.itemView.setOnClickListener {
-                        callback.onFieldClick(ITEM_TYPE_COMPANY_ADDRESS)
+                        callback.onInfoItemClick(ITEM_TYPE_COMPANY_ADDRESS)
                     }
                 }
             }
@@ -206,7 +205,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.setText(R.id.member_info_name, R.string.Profile)
                 helper.setText(R.id.member_info_value, UserManager.description)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_PROFILE)
+                    callback.onInfoItemClick(ITEM_TYPE_PROFILE)
                 }
             }
             ITEM_TYPE_BUSINESS_TYPE -> {
@@ -220,7 +219,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                     ComponentsExpandManager.findExpandListener(AccountExpand::class.java)
                         .getInfoTitle(ITEM_TYPE_BUSINESS_TYPE))
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_BUSINESS_TYPE)
+                    callback.onInfoItemClick(ITEM_TYPE_BUSINESS_TYPE)
                 }
             }
             ITEM_TYPE_ANNUAL_VOLUME -> {
@@ -231,7 +230,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                     ComponentsExpandManager.findExpandListener(AccountExpand::class.java)
                         .getInfoTitle(ITEM_TYPE_ANNUAL_VOLUME))
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_ANNUAL_VOLUME)
+                    callback.onInfoItemClick(ITEM_TYPE_ANNUAL_VOLUME)
                 }
             }
             ITEM_TYPE_PURCHASING_FREQUENCY -> {
@@ -242,7 +241,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                     ComponentsExpandManager.findExpandListener(AccountExpand::class.java)
                         .getInfoTitle(ITEM_TYPE_PURCHASING_FREQUENCY))
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_PURCHASING_FREQUENCY)
+                    callback.onInfoItemClick(ITEM_TYPE_PURCHASING_FREQUENCY)
                 }
             }
             ITEM_TYPE_EMPLOYEE_COUNT -> {
@@ -254,7 +253,7 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.getView<TextView>(R.id.member_info_value)
                     .setText(UserManager.employeeNumber)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_EMPLOYEE_COUNT)
+                    callback.onInfoItemClick(ITEM_TYPE_EMPLOYEE_COUNT)
                 }
             }
             ITEM_TYPE_ANNUAL_TURNOVER -> {
@@ -264,21 +263,21 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 helper.getView<TextView>(R.id.member_info_value)
                     .setText(UserManager.annualTurnover)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_ANNUAL_TURNOVER)
+                    callback.onInfoItemClick(ITEM_TYPE_ANNUAL_TURNOVER)
                 }
             }
             ITEM_TYPE_TRADE_MARK -> {
                 helper.setText(R.id.member_info_name, R.string.Trademark)
                 helper.setText(R.id.member_info_value, UserManager.trademark)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_TRADE_MARK)
+                    callback.onInfoItemClick(ITEM_TYPE_TRADE_MARK)
                 }
             }
             ITEM_TYPE_WEBSITE -> {
                 helper.setText(R.id.member_info_name, R.string.Website)
                 helper.setText(R.id.member_info_value, UserManager.homepage)
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_WEBSITE)
+                    callback.onInfoItemClick(ITEM_TYPE_WEBSITE)
                 }
             }
             ITEM_TYPE_CERTIFICATE -> {
@@ -303,10 +302,10 @@ class MemberInfoListAdapter(dataList: MutableList<MemberInfoAdapterData>, itemCl
                 // Same split as the photo row: tapping the image uploads, tapping the row opens
                 // the field.
                 imageView.setOnClickListener {
-                    callback.onUploadClick(ITEM_TYPE_CERTIFICATE)
+                    callback.onInfoPreviewClick(ITEM_TYPE_CERTIFICATE)
                 }
                 helper.itemView.setOnClickListener {
-                    callback.onFieldClick(ITEM_TYPE_CERTIFICATE)
+                    callback.onInfoItemClick(ITEM_TYPE_CERTIFICATE)
                 }
             }
         }

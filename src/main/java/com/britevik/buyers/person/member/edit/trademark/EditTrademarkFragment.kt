@@ -13,7 +13,7 @@ import com.britevik.components.module.user.CompanyInfo
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.view.IconFontTextView
 
-class EditTrademarkFragment : EditMemberInfoFragment(), TrademarkContract.TrademarkView {
+class EditTrademarkFragment : EditMemberInfoFragment(), EditTrademarkContract.TrademarkView {
 
     /**
      * These lazy lookups need the fragment's view to exist on first access, and the cast fails if
@@ -56,7 +56,7 @@ class EditTrademarkFragment : EditMemberInfoFragment(), TrademarkContract.Tradem
         return trademarkInput.text.toString()
     }
 
-    private lateinit var presenter: TrademarkContract.TrademarkPresenter
+    private lateinit var presenter: EditTrademarkContract.TrademarkPresenter
 
     companion object {
         fun newInstance(): EditTrademarkFragment {

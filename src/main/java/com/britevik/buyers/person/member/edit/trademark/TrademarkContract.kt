@@ -3,7 +3,7 @@ package com.britevik.buyers.person.member.edit.trademark
 import com.britevik.buyers.person.member.edit.InfoContract
 import com.britevik.components.module.user.CompanyInfo
 
-interface TrademarkContract : InfoContract {
+interface EditTrademarkContract : InfoContract {
 
     interface TrademarkView : InfoContract.InfoView {
 

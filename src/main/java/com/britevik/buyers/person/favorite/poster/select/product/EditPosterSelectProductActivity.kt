@@ -31,7 +31,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import listener.FavoriteItemClickListener
+import com.britevik.buyers.person.favorite.FavoriteItemClickListener
 import tracking.ClickTracker
 import app.util2.ToastUtil
 import org.jetbrains.anko.topPadding
