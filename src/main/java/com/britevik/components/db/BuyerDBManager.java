@@ -266,7 +266,7 @@ public class BuyerDBManager extends DBDataHelper {
 
     public void deleteTheUnuseRecord() {
         // Removes list records whose time is earlier than the timestamp returned for yesterday.
-        String recordTime = String.valueOf(CommonUtil2.instance.getYesterdayTimestamp());
+        String recordTime = String.valueOf(CommonUtil2.INSTANCE.getYesterdayTimestamp());
         String seletion = "time<" + recordTime;
         if (!((Object) this instanceof SQLiteDatabase)) {
             delete("searchListTypeTable", seletion, null);
@@ -429,7 +429,7 @@ public class BuyerDBManager extends DBDataHelper {
      * column existed count as English.
      */
     public ArrayList<ProductHistory> getRecentProductHistory(String limit) {
-        String language = FeatureUtils.getAppLanguage().toString();
+        String language = FeatureUtils.getLanguageType().toString();
         ArrayList<DBData> result = select("producthistory", null, "language", "'" + language + "'", "vistTime DESC", limit, ProductHistory.class);
 
         ArrayList<ProductHistory> productHistoryList = new ArrayList<>();

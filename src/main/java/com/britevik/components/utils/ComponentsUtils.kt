@@ -52,6 +52,7 @@ import com.britevik.components.view.DrawableImageSpan
 import com.britevik.components.view.IconFontTextView
 import com.britevik.components.view.SpannableText
 import com.britevik.widget.common.module.LanguageType
+import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.CommonUtil2 as CommonUtils
 import com.britevik.widget.common.util.FeatureUtils
 

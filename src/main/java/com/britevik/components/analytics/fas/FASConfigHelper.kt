@@ -2,6 +2,7 @@ package com.britevik.components.analytics.fas
 
 import android.content.Context
 import app.sensors.ConfigLoader
+import config.AppConfig
 import app.sensors.ConfigType
 import com.dalvidex.focusanalytics.FAAutoTrack.AutoTrackHooks
 import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
@@ -155,9 +156,7 @@ object FASConfigHelper {
             .enableJavaScriptBridge(false)
         // Collection is disabled only when the network is unavailable and the build is a debug
         // build; enableDataCollect turns it back on.
-        if (!ComponentsExpandManager.findExpandListener(AppNavigator::class.java).isNetworkAvailable() && ComponentsExpandManager.findExpandListener(
-                AppNavigator::class.java
-            ).isDebugBuild()
+        if (!ComponentsExpandManager.findExpandListener(AppNavigator::class.java).isNetworkAvailable() && AppConfig.isDebugBuild()
         ) {
             options.disableDataCollect()
         }
@@ -180,7 +179,7 @@ object FASConfigHelper {
         // loadAutoTrackConfig and out of initialize. use closes the reader once the text is read.
         val json = context.assets.open("MICAutoEvtConfigs.json").bufferedReader().use { it.readText() }
         val arr = JSONArray(json)
-        ConfigLoader.load(ConfigType.ConfigTypeAutoTrack, arr)
+        ConfigLoader.parseConfig(ConfigType.ConfigTypeAutoTrack, arr)
         // $AppClick 事件携带的 electnt 写入 TrackState
         AutoTrackHooks.propertiesInterceptor = { eventName, properties ->
             if (eventName == "\$AppClick" && properties.has("electnt")) {
@@ -189,19 +188,19 @@ object FASConfigHelper {
                 // given.
                 val electntValue = properties.get("electnt")
                 when (electntValue) {
-                    is JSONObject -> TrackState.instance.setFields(electntValue)
-                    is String -> TrackState.instance.setFields(JSONObject(electntValue))
+                    is JSONObject -> TrackState.fields = electntValue
+                    is String -> TrackState.fields = JSONObject(electntValue)
                     else -> {}
                 }
             }
             properties
         }
 
-        ValueCaptureFacade.register({
+        ValueCaptureFacade.captureValueWithEvent({
             // A new id is made per AppClick, and the same value is stored as the current source
             // and sent as click_id.
             val clickId: String = CommonUtil2.generateUniqueId()
-            TrackState.instance.setCurrentSource(clickId)
+            TrackState.currentSource = clickId
             val json = JSONObject()
             json.put("click_id", clickId)
             json

@@ -1341,7 +1341,7 @@ object FASDataManager {
     @JvmStatic
     fun trackSimpleEvent(eventName: String?) {
         // Sends the event with no properties.
-        FASConfigHelper.track2(eventName)
+        FASConfigHelper.track(eventName)
     }
 
     @JvmStatic
@@ -1675,7 +1675,7 @@ object FASDataManager {
     }
 
     fun trackClickScan(){
-        FASConfigHelper.track2("ClickScan")
+        FASConfigHelper.track("ClickScan")
     }
 
 

@@ -245,7 +245,7 @@ object FasImageLoadManager {
                 resource_name = source,
             )
 
-        val calibrationObj = CalibrationPageRegistry.getCurrentPageTag(imageView.context)
+        val calibrationObj = CalibrationPageRegistry.getCalibrationObject(imageView.context)
         val currentPageTag = calibrationObj?.toString() ?: ""
         // If the page has no recorded start time, this falls back to now, so resouce_loaded_tms
         // then measures from this call.
@@ -275,7 +275,7 @@ object FasImageLoadManager {
             imageLoadData.run {
                 startTime = System.currentTimeMillis()
                 mainScope.launch {
-                    val tag = CalibrationPageRegistry.getCurrentPageTag(imageView.context)
+                    val tag = CalibrationPageRegistry.getCalibrationObject(imageView.context)
                     val scrollViewSize = imageView.scrollViewSize()
                     val offset = imageView.calculateOffset()
                     val trackData = FasTrackViewScreenHelper.getTrackData(tag)

@@ -3,10 +3,9 @@ package com.britevik.components.module.http
 import android.os.Build
 import com.prirator.frame.common.util.AppUtils
 import com.prirator.frame.common.util.DeviceUtils
-import com.britevik.components.listener.AppNavigator
+import com.britevik.components.analytics.fas.FASConfigHelper
 import com.britevik.components.manager.UserManager
-import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.common.util.FeatureUtils
 import config.AppConfig
 
@@ -31,8 +30,7 @@ open class BuyerBaseRequestBody {
      */
     var productChannel = AppConfig.getChannel() ?: ""
     var productVersion = DeviceUtils.getAppVersion()
-    var distinctId =
-        ComponentsExpandManager.findExpandListener(AppNavigator::class.java).getAppVersion()
+    var distinctId = FASConfigHelper.getDistinctId()
     var loginFlag = UserManager.getLoginStatusCode()
     //----------------------- 客户端数据上报-end -----------------------
 }

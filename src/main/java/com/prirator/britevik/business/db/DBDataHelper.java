@@ -42,6 +42,15 @@ public class DBDataHelper {
         return toRows(cursor, clazz);
     }
 
+    /**
+     * True when the table has no rows.
+     */
+    public boolean isEmpty(String tableName) {
+        try (Cursor cursor = helper.getReadableDatabase().query(tableName, null, null, null, null, null, null, "1")) {
+            return cursor.getCount() == 0;
+        }
+    }
+
     public long insert(String tableName, DBData data) {
         return helper.getWritableDatabase().insert(tableName, null, toValues(tableName, data));
     }

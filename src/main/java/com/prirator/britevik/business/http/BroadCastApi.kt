@@ -17,51 +17,52 @@ object BroadCastApi : BizBaseRequestCenter() {
     private fun params(vararg fields: Pair<String, String?>): HashMap<String, String> =
         createCommonParams().apply { fields.forEach { (key, value) -> put(key, value ?: "") } }
 
-    private fun <K> send(call: retrofit2.Call<*>?, callback: RequestCallback<K>?) {
-        HttpCalls.enqueueWithExecutor(call, callback, ExecutorType.FASTJSON)
+    @Suppress("UNCHECKED_CAST")
+    private fun send(call: retrofit2.Call<*>?, callback: RequestCallback<out Any?>?) {
+        HttpCalls.enqueueWithExecutor(call, callback as RequestCallback<Any?>?, ExecutorType.FASTJSON)
     }
 
     @JvmStatic
-    fun <K> getBroadCastList(
+    fun getBroadCastList(
         companyId: String?, operatorId: String?, language: String?, type: String?, pageIndex: Int, pageSize: Int,
-        callback: RequestCallback<K>?
+        callback: RequestCallback<out Any?>?
     ) = send(service().getAllMessages(params("companyId" to companyId, "operatorId" to operatorId, "language" to language,
         "type" to type, "pageIndex" to pageIndex.toString(), "pageSize" to pageSize.toString())), callback)
 
     @JvmStatic
-    fun <K> getBroadCastDetail(companyId: String?, operatorId: String?, messageId: String?, callback: RequestCallback<K>?) =
+    fun getBroadCastDetail(companyId: String?, operatorId: String?, messageId: String?, callback: RequestCallback<out Any?>?) =
         send(service().getMessageDetail(params("companyId" to companyId, "operatorId" to operatorId, "messageId" to messageId)), callback)
 
     /** Marks the message read. */
     @JvmStatic
-    fun <K> markRead(companyId: String?, operatorId: String?, messageId: String?, callback: RequestCallback<K>?) =
+    fun markRead(companyId: String?, operatorId: String?, messageId: String?, callback: RequestCallback<out Any?>?) =
         send(service().updateMessageStatus(params("companyId" to companyId, "operatorId" to operatorId,
             "messageId" to messageId, "readState" to "1")), callback)
 
     @JvmStatic
-    fun <K> updateReadState(companyId: String?, operatorId: String?, messageId: String?, callback: RequestCallback<K>?) =
+    fun updateReadState(companyId: String?, operatorId: String?, messageId: String?, callback: RequestCallback<out Any?>?) =
         markRead(companyId, operatorId, messageId, callback)
 
     @JvmStatic
-    fun <K> requestCheckUpdate(callback: RequestCallback<K>?) = send(service().checkUpdate(params()), callback)
+    fun requestCheckUpdate(callback: RequestCallback<out Any?>?) = send(service().checkUpdate(params()), callback)
 
     @JvmStatic
-    fun <K> sendFeedback(content: String?, callback: RequestCallback<K>?) =
+    fun sendFeedback(content: String?, callback: RequestCallback<out Any?>?) =
         send(service().feedback(params("content" to content)), callback)
 
     /** Registers this device's push token with the push channel it came from. */
     @JvmStatic
-    fun <K> sendPushToken(pushType: String?, pushToken: String?, pushChannel: String?, callback: RequestCallback<K>?) =
+    fun sendPushToken(pushType: String?, pushToken: String?, pushChannel: String?, callback: RequestCallback<out Any?>?) =
         send(service().register(params("pushType" to pushType, "pushToken" to pushToken, "pushChannel" to pushChannel)), callback)
 
     /** Stops pushes of this type to the device. */
     @JvmStatic
-    fun <K> unregisterPush(pushType: String?, callback: RequestCallback<K>?) =
+    fun unregisterPush(pushType: String?, callback: RequestCallback<out Any?>?) =
         send(service().updatePushSetting(params("pushType" to pushType, "pushEnabled" to "0")), callback)
 
     /** Sends the push settings (settings) of the company and operator. */
     @JvmStatic
-    fun <K> sendPushPermission(companyId: String?, operatorId: String?, settings: Map<String, String>, callback: RequestCallback<K>?) =
+    fun sendPushPermission(companyId: String?, operatorId: String?, settings: Map<String, String>, callback: RequestCallback<out Any?>?) =
         send(service().updatePushSetting(params("companyId" to companyId, "operatorId" to operatorId).apply { putAll(settings) }), callback)
 
     /**
@@ -69,8 +70,8 @@ object BroadCastApi : BizBaseRequestCenter() {
      * visitor's company; all null unbinds it.
      */
     @JvmStatic
-    fun <K> updateBindStatus(
-        fullName: String?, companyId: String?, operatorId: String?, visitorCompanyId: String?, callback: RequestCallback<K>?
+    fun updateBindStatus(
+        fullName: String?, companyId: String?, operatorId: String?, visitorCompanyId: String?, callback: RequestCallback<out Any?>?
     ) = send(service().boundAccountOrNot(params("fullName" to fullName, "companyId" to companyId, "operatorId" to operatorId,
         "visitorCompanyId" to visitorCompanyId, "bind" to if (fullName == null) "0" else "1")), callback)
 }
