@@ -32,7 +32,7 @@ class CompanyFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
     }
 
     override fun removeFavorite(sourceId: String?, displayView: View?) {
-        ComponentsRequestCenter.deleteFavoriteData(object : DefaultCallback<BaseResponse>() {
+        ComponentsRequestCenter.delFavoriteData(object : DefaultCallback<BaseResponse>() {
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 // Returning here when detached also skips the success path below, so on 10014 the
                 // local record keeps its old state.

@@ -2,7 +2,7 @@ package com.britevik.components.favorite
 
 import android.content.ContentValues
 import android.view.View
-import com.britevik.components.db.BuyerDBHelper
+import com.britevik.components.db.BuyerDBManager
 import mvp.MvpPresenter
 import mvp.MvpView
 
@@ -22,7 +22,7 @@ interface FavoriteContract {
         open fun updateFavoriteState(isFavorite : Boolean, sourceId : String?) {
             val values = ContentValues()
             values.put("isfavorite", isFavorite.toString())
-            BuyerDBHelper.getInstance().update("producthistory", values, "productId=?", arrayOf(sourceId.toString()))
+            BuyerDBManager.getInstance().update("producthistory", values, "productId=?", arrayOf(sourceId.toString()))
         }
 
         abstract fun addFavorite(sourceId: String?, subjectName: String?, displayView: View?)

@@ -31,7 +31,7 @@ class ProductFavoritePresenter : FavoriteContract.BaseFavoritePresenter() {
     }
 
     override fun removeFavorite(sourceId: String?, displayView: View?) {
-        ComponentsRequestCenter.deleteFavoriteData(object : PresenterCallback<BaseResponse>(this) {
+        ComponentsRequestCenter.delFavoriteData(object : PresenterCallback<BaseResponse>(this) {
             // Database first, then callback: a view that rereads producthistory in
             // onFavoriteChanged sees the new flag.
             override fun handleSuccess(obj: BaseResponse) {

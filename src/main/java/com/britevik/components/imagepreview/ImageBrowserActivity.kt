@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.util2.ToastUtil
 import com.prirator.frame.common.manager.PermissionManager
 import com.britevik.components.R
-import com.britevik.components.manager.AnalyticsManager
+import com.britevik.components.manager.BehaviorManager
 import com.britevik.components.utils.SaveFileUtils
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -164,7 +164,7 @@ class ImageBrowserActivity : BaseCompatActivity(){
                     // Only starts from startWithProduct carry both ids; other starts skip
                     // tracking.
                     if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(companyId)) {
-                        AnalyticsManager.track("H", productId)
+                        BehaviorManager.insertRecord("H", productId)
                     }
 
                     // Without mounted external storage no save is tried and a centred message is

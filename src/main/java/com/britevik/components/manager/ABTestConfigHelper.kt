@@ -8,7 +8,7 @@ import com.britevik.components.module.ABTestConfig
 import com.britevik.components.module.ABTestConfigRsp
 import com.britevik.components.module.ABTestPageType
 import com.britevik.components.utils.FileUtils
-import com.britevik.widget.common.manager.PrefDelegate
+import com.britevik.widget.common.manager.PreferenceDelegate as PrefDelegate
 import annotations.PublicApi
 
 /**
@@ -95,7 +95,7 @@ object ABTestConfigHelper {
             return
         }
         ComponentsRequestCenter.getABTestConfig(
-            comId = comId,
+            companyId = comId,
             callback = object : DefaultCallback<ABTestConfigRsp>() {
                 override fun onMicSuccess(rspObj: ABTestConfigRsp) {
                     cachedRsp = rspObj

@@ -1,7 +1,7 @@
 package com.britevik.components.manager
 
 import android.graphics.Typeface
-import com.britevik.widget.common.application.BaseApplication
+import com.britevik.widget.common.application.BritevikApplication as BaseApplication
 
 object IconFontHolder {
 

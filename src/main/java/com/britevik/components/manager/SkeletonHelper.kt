@@ -16,7 +16,7 @@ object SkeletonHelper {
      * Calls c on every skeleton under key, then drops the key. A second call does nothing.
      */
     fun hideSkeletons(key: String) {
-        skeletonsByKey[key]?.forEach { it.c() }
+        skeletonsByKey[key]?.forEach { it.showOriginal() }
         skeletonsByKey.remove(key)
     }
 }

@@ -49,7 +49,7 @@ class CallUsView : LinearLayout {
     fun playEntranceAnimation() {
         // Label text and icon typeface are applied only here, not at construction.
         mCallUsContentTv.text = context.getString(R.string.Call_us)
-        mCallUsArrowTv.typeface = IconFontHolder.instance.getTypeface()
+        mCallUsArrowTv.typeface = IconFontHolder.getTypeface()
         this.setCallSupplierViewBg(true)
         // Slides in from one parent width to the left back to its own position over 1500 ms. With
         // fillAfter false, no transform remains after the animation, which matches the end offset

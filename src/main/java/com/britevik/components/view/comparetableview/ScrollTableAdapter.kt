@@ -17,7 +17,7 @@ import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.britevik.components.R
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
-import com.britevik.components.manager.AnalyticsManager
+import com.britevik.components.manager.BehaviorManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.comparetable.CompareTableResonse
 import com.britevik.components.module.comparetable.ScrollTableData
@@ -80,7 +80,7 @@ class ScrollTableAdapter(
             }
 
             tvContactSupplier.setOnClickListener {
-                AnalyticsManager.trackEvent("F", item.comId)
+                BehaviorManager.insertRecord("F", item.comId)
                 FASDataManager.trackPostInquiryDetail("询盘篮", "产品询盘", item.prodId, item.comId)
                 FASDataManager.trackPostInquiryDetailed(
                     "询盘篮",

@@ -36,7 +36,7 @@ internal object ProductLinkTransManager {
                 private val noProductId: (() -> Unit)?,
             ) {
                 fun applyResult() {
-                    LoadingHelper.instance.hideLoading()
+                    LoadingHelper.hideLoading()
                     // The response is cached whatever its code, so a later call for the same url
                     // is answered from the cache without a new request, even after a failed
                     // lookup.
@@ -84,11 +84,11 @@ internal object ProductLinkTransManager {
         url: String,
         noProductId: (() -> Unit)? = null
     ): Boolean {
-        LoadingHelper.instance.showLoading(activity?.getString(R.string.loading))
+        LoadingHelper.showLoading(activity?.getString(R.string.loading))
 
         // A cache hit is answered synchronously and hides the loading shown just above.
         productCache[url]?.let { rsp ->
-            LoadingHelper.instance.hideLoading()
+            LoadingHelper.hideLoading()
             if (rsp.code == "0") {
                 val prodId = rsp.content?.prodId
                 if (!prodId.isNullOrEmpty()) {

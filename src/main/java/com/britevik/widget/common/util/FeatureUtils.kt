@@ -115,4 +115,11 @@ object FeatureUtils {
     /** What the app's user agent starts with (the build's userAgentPrefix, none by default). */
     @JvmStatic
     fun getUserAgentPrefix(): String = System.getProperty("userAgentPrefix", "")
+
+    /** Pages in a second language the build names (alternateLanguage), where the privacy and terms pages offer one. */
+    @JvmStatic
+    fun useAlternateLanguage(): Boolean = System.getProperty("alternateLanguage") != null
+
+    @JvmStatic
+    fun getAlternateLanguage(): String = System.getProperty("alternateLanguage") ?: getLanguage()
 }
