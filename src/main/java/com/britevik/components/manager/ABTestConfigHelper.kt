@@ -29,6 +29,7 @@ object ABTestConfigHelper {
      */
     private val useLocalPref = PrefDelegate("ab_data_use_local", false)
 
+    @set:JvmName("storeUseLocal")
     private var useLocal: Boolean by useLocalPref
 
     // 监听列表
