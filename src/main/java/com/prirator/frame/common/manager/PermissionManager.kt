@@ -95,6 +95,15 @@ object PermissionManager {
         }, null, *permissions)
     }
 
+    /** requestActivityPermissions under the name most callers use. */
+    @PublicApi
+    @JvmStatic
+    fun requestPermissions(activity: Activity?,
+                           allAgreedCallback: (allAgreedPermissions: List<String>) -> Unit,
+                           rejectCallback: ((rejectPermissions: List<String>) -> Unit)?,
+                           vararg permissions: String) =
+        requestActivityPermissions(activity, allAgreedCallback, rejectCallback, *permissions)
+
     /**
      * 获取权限
      */

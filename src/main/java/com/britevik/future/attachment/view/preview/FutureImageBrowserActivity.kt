@@ -15,8 +15,8 @@ import com.prirator.frame.common.base.FMFCompatActivity
 import com.prirator.frame.common.manager.PermissionManager
 import com.britevik.future.attachment.R
 import com.britevik.future.attachment.model.FutureImageBrowser
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.listener.FutureOnPageChangeListener
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
 import com.britevik.future.common.utils.AppContextProvider
 import com.britevik.future.common.utils.FutureLog
 import com.britevik.future.components.utils.download.FutureSaveFileUtils
@@ -159,7 +159,7 @@ class FutureImageBrowserActivity : FMFCompatActivity() {
     private fun initView() {
         bannerView.addBannerLifecycleObserver(this)
         val adapter = FutureImageBrowserBannerAdapter(imageList ?: emptyList(), withCookie)
-        bannerView.adapter = adapter
+        bannerView.setAdapter(adapter)
         bannerView.removeIndicator()
         // The banner is moved to currentPosition + 1, while the index text below is built from
         // currentPosition itself.
