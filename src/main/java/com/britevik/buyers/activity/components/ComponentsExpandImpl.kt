@@ -17,7 +17,7 @@ import app.analytics.AnalyticsTracker
 import app.util2.ToastUtil
 import com.zennoza.tm.tminner.mtcore.MTSDKCore
 import com.prirator.frame.common.manager.ActivityStackManager
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.britevik.buyers.activity.R

@@ -36,7 +36,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.prirator.frame.common.manager.PermissionManager;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.prirator.frame.common.util.KeyboardUtil;
 import com.prirator.frame.common.util.ScreenUtils;
 import com.prirator.britevik.business.annotation.AnnotationInjector;
