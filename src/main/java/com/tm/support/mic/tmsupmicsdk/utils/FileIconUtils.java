@@ -8,9 +8,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** What the chat shows of a received file: here, the encoding a text file is read in. */
+/** What the chat shows of a received file: its extension, and the encoding a text file is read in. */
 public final class FileIconUtils {
     private FileIconUtils() {
+    }
+
+    /** The part of the name after its last dot, or "" when it has none. */
+    public static String getExtension(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
     }
 
     /** UTF-16 or UTF-8 when the file starts with its byte order mark or decodes as UTF-8; else GBK. */

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
-import com.tm.support.mic.tmsupmicsdk.utils.FileNameUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class ViewReplyMsgListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             if (multiMediaDescriptor != null) {
-                String fileName = FileNameUtils.getExtension(multiMediaDescriptor.getFileName()).toLowerCase();
+                String fileName = FileIconUtils.getExtension(multiMediaDescriptor.getFileName()).toLowerCase();
                 boolean isPng = fileName.equals("png");
                 boolean isGif = fileName.equals("gif");
                 boolean isBmp = fileName.equals("bmp");

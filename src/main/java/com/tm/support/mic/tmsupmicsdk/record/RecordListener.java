@@ -1,0 +1,5 @@
+package com.tm.support.mic.tmsupmicsdk.record;
+
+/** The one who asked RecordManager for a recording; RecordManager keeps it while it records. */
+public interface RecordListener {
+}
