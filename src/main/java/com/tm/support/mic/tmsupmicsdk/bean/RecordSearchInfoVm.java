@@ -76,7 +76,7 @@ public class RecordSearchInfoVm extends BaseObservable implements AbstractModel,
                     Integer.parseInt(friendModel.getFriend().getUserHeadId());
                     imageUrl = "file:///android_asset/avatar/tm_icon_default_head_img_new.png";
                 } else {
-                    imageUrl = String.format(imageurl.ImageUrlFormat.get(), friendModel.getFriend().getUserHeadId());
+                    imageUrl = String.format(avatar.AvatarUrls.avatarUrlFormat(), friendModel.getFriend().getUserHeadId());
                 }
             }
         }

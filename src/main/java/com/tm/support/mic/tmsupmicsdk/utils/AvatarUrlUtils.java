@@ -7,7 +7,7 @@ import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import common.StringUtils2;
-import config.HeadUrlConfig;
+import avatar.AvatarUrls;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public class AvatarUrlUtils {
         }
         // headType carries the enum's number as a decimal string, not the enum name.
         if (headType.equals(String.valueOf(Messages.HeadType.CUSTOM.getNumber()))) {
-            String url = String.format(HeadUrlConfig.getCustomHeadUrlFormat(), headURL);
+            String url = String.format(AvatarUrls.avatarUrlFormat(), headURL);
             return url;
         } else if (headType.equals(String.valueOf(Messages.HeadType.SYSTEM.getNumber()))) {
             // System heads must carry a numeric index; all of them map to the default avatar

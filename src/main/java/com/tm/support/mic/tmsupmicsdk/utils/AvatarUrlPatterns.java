@@ -1,0 +1,10 @@
+package com.tm.support.mic.tmsupmicsdk.utils;
+
+/** Where the IM server serves users' head pictures, after the server address. */
+public final class AvatarUrlPatterns {
+    private AvatarUrlPatterns() {
+    }
+
+    /** A head picture by its head id ({0}). */
+    public static final String HEAD_IMAGE_PATTERN = "/tm/file/download?fileid={0}&type=head";
+}
