@@ -195,7 +195,7 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
         return activity
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.widget_home_fragment_information, container, false)
     }
 

@@ -143,7 +143,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
         return pageId
     }
 
-    override fun onCreateCacheView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -49,7 +49,7 @@ open abstract class BaseProductsFragment<K : BaseProductsAdapter>(private val in
      */
     abstract fun initData()
 
-    override fun onCreateCacheView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment framework adds the view to container itself.
         return inflater.inflate(getLayoutResId(), container, false)
     }

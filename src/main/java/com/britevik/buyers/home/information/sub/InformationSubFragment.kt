@@ -42,7 +42,7 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
     private val statusView : BuyerPageEmptyView by lazy { view?.findViewById<View>(R.id.broadcast_page_status) as BuyerPageEmptyView }
 
     /**
-     * Assigned in onCreateCacheView, which must run before onViewCreated uses it.
+     * Assigned in createContentView, which must run before onViewCreated uses it.
      */
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var layoutManager: LinearLayoutManager
@@ -188,7 +188,7 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
     }
 
 
-    override fun onCreateCacheView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.widget_home_fragment_information_sub, container, false)
         refreshLayout = view.findViewById(R.id.information_refresh_layout)
         return view

@@ -148,7 +148,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
         return activity
     }
 
-    override fun onCreateCacheView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

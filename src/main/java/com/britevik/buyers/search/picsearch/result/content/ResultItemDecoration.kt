@@ -27,9 +27,9 @@ class ResultItemDecoration(context: Context, var layoutManager: GridLayoutManage
             spanSize == 2 -> {
                 val itemPadding = 2f
 
-                DividerSpecBuilder().setTopSideLine(true, transparentColor, itemPadding, 0f, 0f)
-                    .setBottomSideLine(true, transparentColor, itemPadding, 0f, 0f)
-                    .create()
+                DividerSpecBuilder().top(true, transparentColor, itemPadding, 0f, 0f)
+                    .bottom(true, transparentColor, itemPadding, 0f, 0f)
+                    .build()
             }
             else -> {
                 // Items in the first row (position < spanCount) get 10 above instead of 8.
@@ -39,11 +39,11 @@ class ResultItemDecoration(context: Context, var layoutManager: GridLayoutManage
                 val itemMarginStart = if (spanSize == 1 && (itemPosition - insertItemCount.invoke(itemPosition)) % 2 == 0) 16f else 5f
                 val itemMarginEnd = if (spanSize == 1 && (itemPosition - insertItemCount.invoke(itemPosition)) % 2 == 1) 16f else 5f
 
-                DividerSpecBuilder().setTopSideLine(true, transparentColor, firstRowPadding, 0f, 0f)
-                    .setLeftSideLine(true, transparentColor, itemMarginStart, 0f, 0f)
-                    .setRightSideLine(true, transparentColor, itemMarginEnd, 0f, 0f)
-                    .setBottomSideLine(true, transparentColor, 8f, 0f, 0f)
-                    .create()
+                DividerSpecBuilder().top(true, transparentColor, firstRowPadding, 0f, 0f)
+                    .left(true, transparentColor, itemMarginStart, 0f, 0f)
+                    .right(true, transparentColor, itemMarginEnd, 0f, 0f)
+                    .bottom(true, transparentColor, 8f, 0f, 0f)
+                    .build()
             }
         }
     }

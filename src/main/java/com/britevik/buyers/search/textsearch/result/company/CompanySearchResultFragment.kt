@@ -90,7 +90,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
 
     var onTabSelected: ((String, SearchResultTabPosition) -> Unit)? = null
 
-    override fun onCreateCacheView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.widget_search_supplier_result_list_fragment, container, false)
     }
 

@@ -23,19 +23,19 @@ class SearchResultQuickFilterItemDecoration(context: Context, layoutManager: Lin
         val isLast = itemPosition == layoutManager.itemCount - 1
         // Right-to-left layouts mirror the wider spacing of the first and last items
         if (FeatureUtils.isRtl()) {
-            return DividerSpecBuilder().setTopSideLine(true, transparentColor, 10f, 0f, 0f)
-                    .setLeftSideLine(true, transparentColor, if (isLast) 16f else 2.5f, 0f, 0f)
-                    .setRightSideLine(true, transparentColor, if (isFirst) 16f else 2.5f, 0f, 0f)
-                    .setBottomSideLine(true, transparentColor, 8f, 0f, 0f)
-                    .create()
+            return DividerSpecBuilder().top(true, transparentColor, 10f, 0f, 0f)
+                    .left(true, transparentColor, if (isLast) 16f else 2.5f, 0f, 0f)
+                    .right(true, transparentColor, if (isFirst) 16f else 2.5f, 0f, 0f)
+                    .bottom(true, transparentColor, 8f, 0f, 0f)
+                    .build()
         }
         // Left-to-right: the first item gets 16 on its left and the last gets 16 on its right.
         // Inner edges get 2.5 each, so neighbours sit 5 apart.
-        return DividerSpecBuilder().setTopSideLine(true, transparentColor, 10f, 0f, 0f)
-                .setLeftSideLine(true, transparentColor, if (isFirst) 16f else 2.5f, 0f, 0f)
-                .setRightSideLine(true, transparentColor, if (isLast) 16f else 2.5f, 0f, 0f)
-                .setBottomSideLine(true, transparentColor, 8f, 0f, 0f)
-                .create()
+        return DividerSpecBuilder().top(true, transparentColor, 10f, 0f, 0f)
+                .left(true, transparentColor, if (isFirst) 16f else 2.5f, 0f, 0f)
+                .right(true, transparentColor, if (isLast) 16f else 2.5f, 0f, 0f)
+                .bottom(true, transparentColor, 8f, 0f, 0f)
+                .build()
     }
 
 }
