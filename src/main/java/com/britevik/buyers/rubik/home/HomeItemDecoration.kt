@@ -55,10 +55,10 @@ class HomeItemDecoration(
         // Positions past the end of dataList get zero-width lines on every side.
         if (itemPosition >= dataList.size) {
             return DividerSpecBuilder()
-                    .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                    .setLeftLine(true, backgroundColor, 0f, 0f, 0f)
-                    .setRightLine(true, backgroundColor, 0f, 0f, 0f)
-                    .setBottomLine(true, backgroundColor, 0f, 0f, 0f)
+                    .top(true, backgroundColor, 0f, 0f, 0f)
+                    .left(true, backgroundColor, 0f, 0f, 0f)
+                    .right(true, backgroundColor, 0f, 0f, 0f)
+                    .bottom(true, backgroundColor, 0f, 0f, 0f)
                     .build()
         } else {
             when (dataList[itemPosition].itemType) {
@@ -67,10 +67,10 @@ class HomeItemDecoration(
                 104 -> {
                     updateBackgroundColor(itemPosition)
                     return DividerSpecBuilder()
-                            .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setLeftLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setRightLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setBottomLine(true, backgroundColor, 5f, 0f, 0f)
+                            .top(true, backgroundColor, 0f, 0f, 0f)
+                            .left(true, backgroundColor, 0f, 0f, 0f)
+                            .right(true, backgroundColor, 0f, 0f, 0f)
+                            .bottom(true, backgroundColor, 5f, 0f, 0f)
                             .build()
                 }
 
@@ -79,10 +79,10 @@ class HomeItemDecoration(
                 106 -> {
                     updateBackgroundColor(itemPosition)
                     return DividerSpecBuilder()
-                            .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setLeftLine(true, backgroundColor, if (isFirstSpan) 10f else 5f, 0f, 0f)
-                            .setRightLine(true, backgroundColor, if (isSecondSpan) 10f else 5f, 0f, 0f)
-                            .setBottomLine(true, backgroundColor, 10f, 0f, 0f)
+                            .top(true, backgroundColor, 0f, 0f, 0f)
+                            .left(true, backgroundColor, if (isFirstSpan) 10f else 5f, 0f, 0f)
+                            .right(true, backgroundColor, if (isSecondSpan) 10f else 5f, 0f, 0f)
+                            .bottom(true, backgroundColor, 10f, 0f, 0f)
                             .build()
                 }
 
@@ -90,10 +90,10 @@ class HomeItemDecoration(
                 107 -> {
                     updateBackgroundColor(itemPosition)
                     return DividerSpecBuilder()
-                            .setTopLine(true, backgroundColor, 5f, 0f, 0f)
-                            .setLeftLine(true, backgroundColor, 10f, 0f, 0f)
-                            .setRightLine(true, backgroundColor, 10f, 0f, 0f)
-                            .setBottomLine(true, backgroundColor, 0f, 0f, 0f)
+                            .top(true, backgroundColor, 5f, 0f, 0f)
+                            .left(true, backgroundColor, 10f, 0f, 0f)
+                            .right(true, backgroundColor, 10f, 0f, 0f)
+                            .bottom(true, backgroundColor, 0f, 0f, 0f)
                             .build()
                 }
 
@@ -101,10 +101,10 @@ class HomeItemDecoration(
                 110 -> {
                     updateBackgroundColor(itemPosition)
                     return DividerSpecBuilder()
-                            .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setLeftLine(true, backgroundColor, 10f, 0f, 0f)
-                            .setRightLine(true, backgroundColor, 10f, 0f, 0f)
-                            .setBottomLine(true, backgroundColor, 5f, 0f, 0f)
+                            .top(true, backgroundColor, 0f, 0f, 0f)
+                            .left(true, backgroundColor, 10f, 0f, 0f)
+                            .right(true, backgroundColor, 10f, 0f, 0f)
+                            .bottom(true, backgroundColor, 5f, 0f, 0f)
                             .build()
                 }
 
@@ -113,10 +113,10 @@ class HomeItemDecoration(
                 111 -> {
                     updateBackgroundColor(itemPosition)
                     return DividerSpecBuilder()
-                            .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setLeftLine(true, backgroundColor, if (isFirstSpan) 10f else 4f, 0f, 0f)
-                            .setRightLine(true, backgroundColor, if (isSecondSpan) 10f else 4f, 0f, 0f)
-                            .setBottomLine(true, backgroundColor, 5f, 0f, 0f)
+                            .top(true, backgroundColor, 0f, 0f, 0f)
+                            .left(true, backgroundColor, if (isFirstSpan) 10f else 4f, 0f, 0f)
+                            .right(true, backgroundColor, if (isSecondSpan) 10f else 4f, 0f, 0f)
+                            .bottom(true, backgroundColor, 5f, 0f, 0f)
                             .build()
                 }
 
@@ -125,19 +125,19 @@ class HomeItemDecoration(
                 113 -> {
                     updateBackgroundColor(itemPosition)
                     return DividerSpecBuilder()
-                            .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                            .setLeftLine(true, backgroundColor, if (isFirstSpan) 10f else 2.5f, 0f, 0f)
-                            .setRightLine(true, backgroundColor, if (isSecondSpan) 10f else 2.5f, 0f, 0f)
-                            .setBottomLine(true, backgroundColor, 0f, 0f, 0f)
+                            .top(true, backgroundColor, 0f, 0f, 0f)
+                            .left(true, backgroundColor, if (isFirstSpan) 10f else 2.5f, 0f, 0f)
+                            .right(true, backgroundColor, if (isSecondSpan) 10f else 2.5f, 0f, 0f)
+                            .bottom(true, backgroundColor, 0f, 0f, 0f)
                             .build()
                 }
             }
             // Item types not listed above get zero-width lines on every side.
             return DividerSpecBuilder()
-                    .setTopLine(true, backgroundColor, 0f, 0f, 0f)
-                    .setLeftLine(true, backgroundColor, 0f, 0f, 0f)
-                    .setRightLine(true, backgroundColor, 0f, 0f, 0f)
-                    .setBottomLine(true, backgroundColor, 0f, 0f, 0f)
+                    .top(true, backgroundColor, 0f, 0f, 0f)
+                    .left(true, backgroundColor, 0f, 0f, 0f)
+                    .right(true, backgroundColor, 0f, 0f, 0f)
+                    .bottom(true, backgroundColor, 0f, 0f, 0f)
                     .build()
         }
     }

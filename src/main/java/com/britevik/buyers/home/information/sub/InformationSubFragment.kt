@@ -302,11 +302,11 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
             // nothing matches.
             val isLast = itemPosition == (adapter?.itemCount ?: 0) - 1
             return DividerSpecBuilder()
-                .setTopSideLine(true, dividerColor, if (isFirst) 0f else 5f, 0f, 0f)
-                .setLeftSideLine(true, dividerColor, 0f, 0f, 0f)
-                .setRightSideLine(true,dividerColor,0f,0f,0f)
-                .setBottomSideLine(true, dividerColor, if (isLast) 10f else 5f, 0f, 0f)
-                .create()
+                .top(true, dividerColor, if (isFirst) 0f else 5f, 0f, 0f)
+                .left(true, dividerColor, 0f, 0f, 0f)
+                .right(true,dividerColor,0f,0f,0f)
+                .bottom(true, dividerColor, if (isLast) 10f else 5f, 0f, 0f)
+                .build()
         }
     }
 }

@@ -43,7 +43,7 @@ class TuringBannerBlock(
 
     private fun setupBanner() {
         helper.itemView.visibility = View.VISIBLE
-        setBackground2(adapterData.adapterData)
+        setBackground(adapterData.adapterData)
 
         // 设置圆角
         val cardView = banner.parent as CardView

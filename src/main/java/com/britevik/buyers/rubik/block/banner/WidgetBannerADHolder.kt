@@ -34,7 +34,7 @@ class WidgetBannerADHolder(fragment: BaseCacheViewFragment, context: Context, he
         // With no default data the whole block is hidden. Otherwise only the first entry is shown.
         if (adData.adapterData?.defaultData?.isNotEmpty() == true) {
             helper.itemView.visibility = View.VISIBLE
-            setBackground2(adData.adapterData)
+            setBackground(adData.adapterData)
             adData.adapterData?.defaultData?.also {
                 val bannerData = it[0]
                 bannerData?.let {

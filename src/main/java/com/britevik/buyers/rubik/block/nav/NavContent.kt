@@ -210,7 +210,7 @@ class NavContent(fragment: BaseCacheViewFragment,
         }
         helper.itemView.setBackgroundColor(ContextCompat.getColor(contentData.context4, R.color.transparent))
         contentData.data.adapterData?.enableBgImg = false
-        setBackground2(contentData.data.adapterData, true)
+        setBackground(contentData.data.adapterData, true)
     }
 
     /**

@@ -84,7 +84,7 @@ class ProdSparkleBlock(fragment: BaseCacheViewFragment,
             if (prodList.onFlingListener == null) {
                 PagerSnapHelper().attachToRecyclerView(prodList)
             }
-            setBackground2(adapterInfo)
+            setBackground(adapterInfo)
         }
     }
 }

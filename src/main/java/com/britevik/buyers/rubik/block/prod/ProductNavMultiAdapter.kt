@@ -122,10 +122,10 @@ class ProductNavMultiAdapter constructor(
 
         override fun getItemSpec(itemPosition: Int): DividerStyle? {
             return DividerSpecBuilder()
-                .setTopSideLine(true, color, 0f, 0f, 0f)
-                .setLeftSideLine(true, color, 3.5f, 0f, 0f)
-                .setRightSideLine(true, color, 3.5f, 0f, 0f)
-                .setBottomSideLine(true, color, 0f, 0f, 0f).create()
+                .top(true, color, 0f, 0f, 0f)
+                .left(true, color, 3.5f, 0f, 0f)
+                .right(true, color, 3.5f, 0f, 0f)
+                .bottom(true, color, 0f, 0f, 0f).build()
         }
     }
 

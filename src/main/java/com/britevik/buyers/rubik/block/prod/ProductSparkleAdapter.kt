@@ -83,10 +83,10 @@ class ProductSparkleAdapter(
 
         override fun getItemSpec(itemPosition: Int): DividerStyle? {
             return DividerSpecBuilder()
-                .setLeftSideLine(true, transparentColor, 0f, 0f, 0f)
-                .setRightSideLine(true, transparentColor, 5f, 0f, 0f)
-                .setTopSideLine(true, transparentColor, 5f, 0f, 0f)
-                .setBottomSideLine(true, transparentColor, 0f, 0f, 0f)
+                .left(true, transparentColor, 0f, 0f, 0f)
+                .right(true, transparentColor, 5f, 0f, 0f)
+                .top(true, transparentColor, 5f, 0f, 0f)
+                .bottom(true, transparentColor, 0f, 0f, 0f)
                 .build()
         }
     }

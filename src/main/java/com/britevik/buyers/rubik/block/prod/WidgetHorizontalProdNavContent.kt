@@ -46,7 +46,7 @@ class WidgetHorizontalProdNavContent(
         
         recyclerView.visibility = View.VISIBLE
         
-        setBackground2(blockInfo)
+        setBackground(blockInfo)
         
         // 设置布局管理器
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -75,10 +75,10 @@ class WidgetHorizontalProdNavContent(
          */
         override fun getItemSpec(itemPosition: Int): DividerStyle? {
             return DividerSpecBuilder()
-                .setTopLine(true, dividerColor, 0f, 0f, 0f)
-                .setLeftLine(true, dividerColor, if (itemPosition == 0) 10f else 2f, 0f, 0f)
-                .setRightLine(true, dividerColor, if (itemPosition == (recyclerView.adapter?.itemCount ?: 0) - 1) 10f else 2f, 0f, 0f)
-                .setBottomLine(true, dividerColor, 0f, 0f, 0f)
+                .top(true, dividerColor, 0f, 0f, 0f)
+                .left(true, dividerColor, if (itemPosition == 0) 10f else 2f, 0f, 0f)
+                .right(true, dividerColor, if (itemPosition == (recyclerView.adapter?.itemCount ?: 0) - 1) 10f else 2f, 0f, 0f)
+                .bottom(true, dividerColor, 0f, 0f, 0f)
                 .build()
         }
     }

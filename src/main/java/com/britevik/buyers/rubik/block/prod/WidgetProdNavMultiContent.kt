@@ -63,7 +63,7 @@ class WidgetProdNavMultiContent(fragment: BaseCacheViewFragment,
             }
 
         }
-        setBackground2(data.adapterData)
+        setBackground(data.adapterData)
     }
 
     /**
@@ -79,12 +79,12 @@ class WidgetProdNavMultiContent(fragment: BaseCacheViewFragment,
             // Full-width items get no side inset.
             val spanSize = layoutManager.spanSizeLookup.getSpanSize(itemPosition)
             val builder = DividerSpecBuilder()
-                    .setTopLine(true, color, if (itemPosition <= 1)0f else 10f, 0f, 0f)
-                    .setLeftLine(true, color, if (itemPosition % 2 ==1 && spanSize == 1)5f else 0f, 0f, 0f )
-                    .setRightLine(true, color, if (itemPosition %2 ==0 && spanSize == 1)5f else 0f, 0f, 0f)
-                    .setBottomLine(true, color, 0f,0f,0f)
+                    .top(true, color, if (itemPosition <= 1)0f else 10f, 0f, 0f)
+                    .left(true, color, if (itemPosition % 2 ==1 && spanSize == 1)5f else 0f, 0f, 0f )
+                    .right(true, color, if (itemPosition %2 ==0 && spanSize == 1)5f else 0f, 0f, 0f)
+                    .bottom(true, color, 0f,0f,0f)
 
-            return  builder.create()
+            return  builder.build()
         }
     }
 }

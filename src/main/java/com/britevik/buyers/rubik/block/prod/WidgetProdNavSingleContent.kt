@@ -52,7 +52,7 @@ class WidgetProdNavSingleContent(fragment: BaseCacheViewFragment,
             }
             recyclerView.addItemDecoration(ProdNavSingleDecoration(context))
         }
-        setBackground2(data.adapterData)
+        setBackground(data.adapterData)
 
     }
 
@@ -66,12 +66,12 @@ class WidgetProdNavSingleContent(fragment: BaseCacheViewFragment,
         override fun getItemSpec(itemPosition: Int): DividerStyle? {
 
             val builder = DividerSpecBuilder()
-                    .setTopLine(true, color, if (itemPosition == 0)0f else 10f, 0f, 0f)
-                    .setLeftLine(true, color, 0f, 0f, 0f )
-                    .setRightLine(true, color, 0f, 0f, 0f)
-                    .setBottomLine(true, color, 0f,0f,0f)
+                    .top(true, color, if (itemPosition == 0)0f else 10f, 0f, 0f)
+                    .left(true, color, 0f, 0f, 0f )
+                    .right(true, color, 0f, 0f, 0f)
+                    .bottom(true, color, 0f,0f,0f)
 
-            return  builder.create()
+            return  builder.build()
         }
     }
 }

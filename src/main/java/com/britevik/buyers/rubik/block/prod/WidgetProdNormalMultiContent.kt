@@ -405,7 +405,7 @@ class WidgetProdNormalMultiContent(
                 )
             )
             content.data.adapterData?.enableBgImg = false
-            setBackground2(content.data.adapterData)
+            setBackground(content.data.adapterData)
             // After the first bind, later binds take the re-notify path above when canLoadMore
             // allows it.
             content.showingLoading = false

@@ -361,9 +361,9 @@ class WidgetProdNormalSingleContent(
                     R.color.transparent
                 )
             )
-            // The background image is turned off before setBackground2 runs.
+            // The background image is turned off before setBackground runs.
             content.data.adapterData?.enableBgImg = false
-            setBackground2(content.data.adapterData)
+            setBackground(content.data.adapterData)
             // Cleared after every bind, so the first-page branches above run only once.
             content.firstPage = false
         }

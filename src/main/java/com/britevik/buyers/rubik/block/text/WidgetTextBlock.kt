@@ -36,7 +36,7 @@ class WidgetTextBlock(
 
         } else {
             contentView.visibility = View.VISIBLE
-            setBackground2(adapterData.adapterData)
+            setBackground(adapterData.adapterData)
             // Rows stack vertically, one per defaultData entry.
             recyclerView.layoutManager=LinearLayoutManager(context)
             recyclerView.adapter= WidgetTextListAdapter(adapterData, adapterData.adapterData?.defaultData ?: arrayListOf())

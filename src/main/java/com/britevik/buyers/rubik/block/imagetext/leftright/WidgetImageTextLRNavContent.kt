@@ -50,7 +50,7 @@ class WidgetImageTextLRNavContent(
         }
 
         container.visibility = View.VISIBLE
-        setBackground2(navData.adapterData)
+        setBackground(navData.adapterData)
 
         recyclerView.setPadding(DensityUtil.dpToPx(5), 0, DensityUtil.dpToPx(5), 0)
 
@@ -96,15 +96,15 @@ class WidgetImageTextLRNavContent(
 
             //表格间距
             return DividerSpecBuilder()
-                .setTopSideLine(
+                .top(
                     true, transparentColor,
                     if (isFirstLine) 0f else 10f,
                     0f,
                     0f
                 )
-                .setLeftSideLine(true, transparentColor, 5f, 0f, 0f)
-                .setRightSideLine(true, transparentColor, 5f, 0f, 0f)
-                .setBottomSideLine(true, transparentColor, 0f, 0f, 0f).create()
+                .left(true, transparentColor, 5f, 0f, 0f)
+                .right(true, transparentColor, 5f, 0f, 0f)
+                .bottom(true, transparentColor, 0f, 0f, 0f).build()
         }
     }
 

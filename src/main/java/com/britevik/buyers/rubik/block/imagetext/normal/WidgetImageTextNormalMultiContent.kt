@@ -43,7 +43,7 @@ class WidgetImageTextNormalMultiContent constructor(
         } else {
             container.visibility = View.VISIBLE
         }
-        setBackground2(adapterData.adapterData)
+        setBackground(adapterData.adapterData)
         // This 5dp side padding adds to the 5f left and right spacing from the decoration.
         recyclerView.setPadding(DensityUtil.dp2px(5), 0, DensityUtil.dp2px(5), 0)
         val layout = GridLayoutManager(
@@ -82,10 +82,10 @@ class WidgetImageTextNormalMultiContent constructor(
             // With 3 columns, items 0 to 2 get no top spacing and item 3 onward get 5f. With 1
             // column, only item 0 skips it.
             return DividerSpecBuilder()
-                .setTopLine(true, dividerColor, if (firstOrSecond) 0f else 5f, 0f, 0f)
-                .setLeftLine(true, dividerColor, 5f, 0f, 0f)
-                .setRightLine(true, dividerColor, 5f, 0f, 0f)
-                .setBottomLine(true, dividerColor, 0f, 0f, 0f)
+                .top(true, dividerColor, if (firstOrSecond) 0f else 5f, 0f, 0f)
+                .left(true, dividerColor, 5f, 0f, 0f)
+                .right(true, dividerColor, 5f, 0f, 0f)
+                .bottom(true, dividerColor, 0f, 0f, 0f)
                 .build()
         }
     }

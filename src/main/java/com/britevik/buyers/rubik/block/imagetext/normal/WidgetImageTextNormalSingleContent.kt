@@ -42,7 +42,7 @@ class WidgetImageTextNormalSingleContent constructor(
         } else {
             container.visibility = View.VISIBLE
         }
-        setBackground2(adapterData.adapterData)
+        setBackground(adapterData.adapterData)
         val layout = LinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
@@ -80,10 +80,10 @@ class WidgetImageTextNormalSingleContent constructor(
             // With 3 items, the left/right spacing is 10/6, then 6/6, then 6/10.
             val end = itemPosition == layoutManager.itemCount - 1
             return DividerSpecBuilder()
-                .setTopLine(true, dividerColor, 0f, 0f, 0f)
-                .setLeftLine(true, dividerColor, if (first) 10f else 6f, 0f, 0f)
-                .setRightLine(true, dividerColor, if (end) 10f else 6f, 0f, 0f)
-                .setBottomLine(true, dividerColor, 0f, 0f, 0f)
+                .top(true, dividerColor, 0f, 0f, 0f)
+                .left(true, dividerColor, if (first) 10f else 6f, 0f, 0f)
+                .right(true, dividerColor, if (end) 10f else 6f, 0f, 0f)
+                .bottom(true, dividerColor, 0f, 0f, 0f)
                 .build()
         }
     }

@@ -36,7 +36,7 @@ class WidgetImageTextTBNavContent(
             contentView.visibility = View.GONE
         } else {
             contentView.visibility = View.VISIBLE
-            setBackground2(data.adapterData)
+            setBackground(data.adapterData)
 
             // A missing or non-numeric column gives a single column.
             val column = data.adapterData?.column?.toIntOrNull() ?: 1
