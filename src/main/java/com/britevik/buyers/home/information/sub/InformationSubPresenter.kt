@@ -48,15 +48,15 @@ class InformationSubPresenter : InformationSubContract.Presenter() {
                 // recorded in list order as it is added.
                 val blogList : ArrayList<InformationListAdapterType>? =
                     obj.content?.blogs?.takeIf { it.isNotEmpty() }?.let { i -> arrayListOf<InformationListAdapterType>().apply { i.forEach { item -> recordBlogId(item.blogId); add(item) } } }
-                (view as? InformationSubContract.View2)?.showInformationList(blogList)
+                (mvpView as? InformationSubContract.View2)?.showInformationList(blogList)
             }
 
             override fun onNetworkErrorHandled(errorCode: Int, errorMsg: String?) {
-                (view as? InformationSubContract.View2)?.showNetworkError(errorMsg)
+                (mvpView as? InformationSubContract.View2)?.showNetworkError(errorMsg)
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (view as? InformationSubContract.View2)?.showNoResult(errorMsg)
+                (mvpView as? InformationSubContract.View2)?.showNoResult(errorMsg)
             }
 
         })
