@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.router.BaseService
 import com.chad.library.adapter.base.BaseViewHolder
 import com.britevik.buyers.rubik.block.nav.LiveCardHolder
+import router.Router
 
 /** What the home page (rubik) asks of the app: live cards, chat, scan, search and the history and daily selection it shows. */
 interface ChatService : BaseService {
@@ -30,6 +31,11 @@ interface ChatService : BaseService {
     fun startCaptureForResult(fragment: Fragment, requestCode: Int)
 
     fun openSearchEntry(fragment: Fragment)
+
+    /** The home page's camera button: picture search, opened like the search entry. */
+    fun startPicSearch(fragment: Fragment) {
+        Router.getInstance().buildRouteMeta("PicSearchActivity").navigateFragment(fragment)
+    }
 
     fun decodeScanResult(fragment: Fragment, bundle: Bundle?, requestCode: Int?)
 

@@ -28,7 +28,9 @@ interface HomeContract {
 
         fun getTitle(): String?
 
-        fun getDataList(): ArrayList<WidgetHomeAdapterType>?
+        val dataList: ArrayList<WidgetHomeAdapterType>?
+
+        fun removeItemData(position: Int)
 
         fun stopLoading()
 

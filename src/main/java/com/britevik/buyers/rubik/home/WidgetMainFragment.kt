@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import chat.ChatService
+import service.ChatService
 import com.dalvidex.focusanalytics.track_view_screen.ScreenViewTracker
 import com.prirator.components.player.exo.VideoManager
 import com.prirator.frame.common.manager.PermissionManager
@@ -233,12 +233,12 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
                     )
                 ) {
                     ComponentsExpandManager.findExpandListener(ChatService::class.java)
-                        .startScan(this, 100)
+                        .startCaptureForResult(this, 100)
                 } else {
                     PermissionManager.requestFragmentPermissions(
                         this, { _ ->
                             ComponentsExpandManager.findExpandListener(ChatService::class.java)
-                                .startScan(this, 100)
+                                .startCaptureForResult(this, 100)
                         },
                         { _ ->
                             ToastUtil.showLongResource(
@@ -275,7 +275,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 ClickTracker.trackClick(view)
                 FASDataManager.trackClickSearchBar("1", "首页", "", false, false)
-                ComponentsExpandManager.findExpandListener(ChatService::class.java).startSearch(this)
+                ComponentsExpandManager.findExpandListener(ChatService::class.java).openSearchEntry(this)
                 NBSActionInstrumentation.onClickEventExit()
             }
 
@@ -291,7 +291,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
 
             // Renders the cached home info straight away so the page is not blank while the
             // request runs. On first launch, currency data is fetched as well.
-            presenter.renderContent(WidgetMainDataHelper.homeInfo, false)
+            presenter.renderContent(WidgetMainDataHelper.getHomeInfo(), false)
             if (LaunchStateManager.isFirstLaunch()) {
                 loadCurrencyData()
                 presenter.requestData(false)
@@ -308,9 +308,9 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
                 // Only RESULT_OK is handled. A result on 100 is passed on with follow-up code 101,
                 // and a result on 101 or 121 starts a new scan on 100.
                 100 -> ComponentsExpandManager.findExpandListener(
-                    ChatService::class.java).handleScanResult(this, data?.extras, 101)
+                    ChatService::class.java).decodeScanResult(this, data?.extras, 101)
                 101,121 -> ComponentsExpandManager.findExpandListener(
-                    ChatService::class.java).startScan(this, 100)
+                    ChatService::class.java).startCaptureForResult(this, 100)
             }
         }
     }
@@ -319,7 +319,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
         super.onCreate(savedInstanceState)
         // The presenter must exist before onViewCreated calls renderContent or requestData,
         // otherwise the lateinit property throws. It is detached in onDestroy.
-        presenter = HomeMainPresenter()
+        presenter = WidgetMainPresenter()
         presenter.attachView(this)
         onCurrencyStateListener()
         RealTimeReportManager.report(
@@ -363,8 +363,8 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
             ABTestPageType.HOME
         )
         val fasPageContent = FasEventParams(
-            abtestCode = config?.abtestCode,
-            abTestVersion = config?.readableVersion,
+            pgAbt = config?.abtestCode,
+            pgAbp = config?.readableVersion,
         )
         ScreenViewTracker.trackViewScreen(this, FASDataManager.create(fasPageContent))
     }
