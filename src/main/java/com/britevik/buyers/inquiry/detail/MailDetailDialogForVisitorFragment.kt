@@ -238,7 +238,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
         // Products that are not normal never open; the toast shows their productStatus text
         // instead.
         if (product.productNormal()) {
-            Router.getInstance().build("ProductDetailActivity").withString("productId", product.productId).navigation(context)
+            Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", product.productId).navigation(context)
         } else {
             FutureToast.showShort(context, product.productStatus)
         }
@@ -432,7 +432,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
                                     sampleTotal.text = "US $"+detail!!.getFreeSampleTotal()
                                     sampleLayout.setOnClickListener {
                                         if (sample!!.productNormal()) {
-                                            Router.getInstance().build("ProductDetailActivity").withString("productId", sample!!.productId).navigation(context)
+                                            Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", sample!!.productId).navigation(context)
                                         } else {
                                             FutureToast.showShort(context, sample!!.productStatus)
                                         }

@@ -187,12 +187,12 @@ class MailSearchResultActivity : BaseCompatActivity() {
         intent?.let { setupSearchTabs(it) }
     }
 
-    override fun dispatchTouchEvent(event: android.view.MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: android.view.MotionEvent?): Boolean {
         com.networkbench.agent.impl.instrumentation.NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }

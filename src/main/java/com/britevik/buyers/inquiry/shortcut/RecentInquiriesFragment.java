@@ -118,7 +118,7 @@ public class RecentInquiriesFragment extends BaseFragment implements View.OnClic
     }
 
     private void goToLogin() {
-        Router.Companion.getInstance().build("LoginActivity").startForResult(this, REQUEST_LOGIN);
+        Router.Companion.getInstance().buildRouteMeta("LoginActivity").startForResult(this, REQUEST_LOGIN);
     }
 
     /**

@@ -201,7 +201,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
 
     private fun initView() {
 
-        registerAfterLoginFinish(this)
+        registerAfterLoginFinish()
 
         titleLeftButton.setImageResource(R.drawable.ic_title_back)
         titleText.visibility = View.GONE
@@ -211,8 +211,8 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             this,
             customerService,
             FASElementContent(
-                moduleName = "top_function",
-                elementPosition = "35"
+                module = "top_function",
+                st = "35"
             )
         )
         customerService.setOnClickListener(this)
@@ -278,8 +278,8 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             this,
             btnLogin,
             FASElementContent(
-                moduleName = "form",
-                elementPosition = "58"
+                module = "form",
+                st = "58"
             )
         )
     }
@@ -368,11 +368,11 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             SafeListeners.onViewClick(v)
             if (newRegister) {
-                Router.getInstance().build("CreateAccountActivity")
+                Router.getInstance().buildRouteMeta("CreateAccountActivity")
                     .putExtra("registerActivity", registerActivity)
                     .navigateForResult(this@LoginActivity, 1)
             } else {
-                Router.getInstance().build("RegisterActivity")
+                Router.getInstance().buildRouteMeta("RegisterActivity")
                     .putExtra("registerActivity", registerActivity)
                     .navigateForResult(this@LoginActivity, 1)
             }
@@ -449,7 +449,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
                     override fun onClick(widget: View) {
                         NBSActionInstrumentation.onClickEventEnter(widget)
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget)
-                        Router.getInstance().build("ContactUsActivity").navigate(this@LoginActivity)
+                        Router.getInstance().buildRouteMeta("ContactUsActivity").navigate(this@LoginActivity)
                         NBSActionInstrumentation.onClickEventExit()
                     }
 
@@ -575,16 +575,16 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             // Same routing as the "join free" link, using request code 1 so onActivityResult can
             // pick up a successful registration.
             R.id.title_register_button -> if (newRegister) {
-                Router.getInstance().build("CreateAccountActivity")
+                Router.getInstance().buildRouteMeta("CreateAccountActivity")
                     .putExtra("registerActivity", registerActivity)
                     .navigateForResult(this@LoginActivity, 1)
             } else {
-                Router.getInstance().build("RegisterActivity")
+                Router.getInstance().buildRouteMeta("RegisterActivity")
                     .putExtra("registerActivity", registerActivity)
                     .navigateForResult(this@LoginActivity, 1)
             }
             // Passes the typed account to the password-reset screen to prefill it.
-            R.id.btn_forgot_password -> Router.getInstance().build("GetPasswordActivity")
+            R.id.btn_forgot_password -> Router.getInstance().buildRouteMeta("GetPasswordActivity")
                 .putExtra("tempemail", emailInput.text.toString().trim()).navigate(this)
             R.id.login_with_ll_facebook -> socialLoginPresenter.handleSocialLogin(LoginPlatform.FACEBOOK)
             // LinkedIn sign-in runs inside the app's web view, not through a native SDK.
@@ -632,7 +632,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
 
     override fun onKeyDown(
         keyCode: Int,
-        event: KeyEvent
+        event: KeyEvent?
     ): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         // Back is consumed and routed through exitLoginPage so the kicked-out redirect still
@@ -707,7 +707,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
      */
     private fun exitLoginPage() {
         if (isKickedOut() && needAccountCenter) {
-            Router.getInstance().build("HomeActivity")
+            Router.getInstance().buildRouteMeta("HomeActivity")
                 .putExtra("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
                 .navigate(this@LoginActivity)
         }
@@ -727,7 +727,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             if (mPresenter.isSameAsLastLogin()) {
                 finish()
             } else {
-                Router.getInstance().build("HomeActivity")
+                Router.getInstance().buildRouteMeta("HomeActivity")
                     .putExtra("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
                     .navigate(this@LoginActivity)
             }

@@ -654,7 +654,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
             public void onClick() {
                 // The trimmed email is handed to the login screen. CLEAR_TOP reuses an existing
                 // login activity in the task instead of stacking a new one.
-                Router.Companion.getInstance().build("LoginActivity")
+                Router.Companion.getInstance().buildRouteMeta("LoginActivity")
                         .withString("currentEmail", emailEdit.getText().toString().trim())
                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigate(RegisterActivity.this);

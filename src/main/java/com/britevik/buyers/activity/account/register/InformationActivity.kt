@@ -573,7 +573,7 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
         }
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Gestures are reported to instrumentation before normal dispatch. The super result is
         // returned unchanged.
         NBSGestureInstrument.dispatchTouchEvent(ev)

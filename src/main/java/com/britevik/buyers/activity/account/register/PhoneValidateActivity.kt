@@ -304,7 +304,7 @@ class PhoneValidateActivity : BaseCompatActivity(), PhoneVerifyContract.PhoneVer
     }
 
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }

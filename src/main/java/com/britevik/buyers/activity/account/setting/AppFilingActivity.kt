@@ -25,7 +25,7 @@ class AppFilingActivity : BaseCompatActivity() {
      */
     private val backButton: RtlImageView by lazy { findViewById<RtlImageView>(R.id.common_title_back_button) }
     private val titleText: TextView by lazy { findViewById<TextView>(R.id.common_title_name) }
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
@@ -41,7 +41,7 @@ class AppFilingActivity : BaseCompatActivity() {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }

@@ -284,10 +284,10 @@ class SettingActivity : BaseCompatActivity() {
                 finish()
             }
             R.id.rl_setting_currency -> {
-                Router.getInstance().build("ChangeCurrencyActivity").go(this)
+                Router.getInstance().buildRouteMeta("ChangeCurrencyActivity").go(this)
             }
             R.id.rl_setting_account_security -> {
-                Router.getInstance().build("FMFWebViewActivity")
+                Router.getInstance().buildRouteMeta("FMFWebViewActivity")
                     .with("targetUri", UrlConstants.unregisterUrl)
                     .with("intent_key_web_page_is_show_native_title", false)
                     .with("intent_key_web_page_show_float_bar", true)
@@ -337,7 +337,7 @@ class SettingActivity : BaseCompatActivity() {
                 // after login completes.
                 if (UserManager.getCurrentUser() == null) {
                     registerAfterLogin(this, notifyPermissionAction)
-                    Router.getInstance().build("LoginActivity").go(this)
+                    Router.getInstance().buildRouteMeta("LoginActivity").go(this)
                 } else {
                     notifyPermissionAction()
                 }

@@ -67,7 +67,7 @@ class CompleteInformationActivity : BaseCompatActivity() {
             NBSActionInstrumentation.onClickEventEnter(view)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             ClickTracker.trackClick(view)
-            Router.getInstance().build("HomeActivity")
+            Router.getInstance().buildRouteMeta("HomeActivity")
                     .params("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
                     .go(this)
             this@CompleteInformationActivity.finish()
@@ -149,7 +149,7 @@ class CompleteInformationActivity : BaseCompatActivity() {
                 startActivity(Intent(this@CompleteInformationActivity, UploadCertificateActivity::class.java))
             } else {
                 //跳转至首页-我的
-                Router.getInstance().build("HomeActivity")
+                Router.getInstance().buildRouteMeta("HomeActivity")
                         .params("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
                         .go(this@CompleteInformationActivity)
                 this@CompleteInformationActivity.finish() //直接结束掉页面

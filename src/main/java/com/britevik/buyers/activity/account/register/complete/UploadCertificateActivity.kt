@@ -61,7 +61,7 @@ class UploadCertificateActivity : BaseUploadCertificateActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun  onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun  onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         //埋点
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)

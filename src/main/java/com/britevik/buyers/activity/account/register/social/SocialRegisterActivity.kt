@@ -152,7 +152,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
      * 初始化 UI 控件和事件监听
      */
     fun initView() {
-        registerAfterLoginFinish(this)
+        registerAfterLoginFinish()
         FASDataManager.postClickProperties(this, back, FASElementContent("top_function", null, "46"))
 
         back.setOnClickListener { view ->
@@ -457,8 +457,8 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
         // The NotifyMessageActivity route is registered with registerAfterLogin before login
         // opens. FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing LoginActivity in
         // the task, this one included.
-        confirmDialog.confirmListener = {
-            registerAfterLogin(this) {
+        confirmDialog.setConfirmListener {
+            registerAfterLogin {
                 Router.getInstance()
                     .buildRouteMeta("NotifyMessageActivity")
                     .navigate(this)

@@ -76,7 +76,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
     }
 
     fun initView() {
-        registerAfterLoginFinish(this)
+        registerAfterLoginFinish()
         customerServiceLayout.visibility = View.VISIBLE
         FASDataManager.postClickProperties(
                 this, customerServiceLayout,
@@ -302,7 +302,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         const val VERIFY_FLAG = "1"
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev)
     }

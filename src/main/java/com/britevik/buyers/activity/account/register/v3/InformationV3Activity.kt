@@ -115,7 +115,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
      * 初始化数据
      */
     private fun initView() {
-        registerAfterLoginFinish(this)
+        registerAfterLoginFinish()
         // These are the slots submitForm writes to: getToken holds the company name and
         // getCountryCode the full name. When bound, both fields are refilled. With auto-login only
         // the full name is.
