@@ -123,7 +123,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
         ): Boolean {
             // In delete mode the long press is not consumed, so no popup appears and a normal
             // click can still toggle the item.
-            if (presenter.isDeleteMode) {
+            if (presenter.isDeleteMode()) {
                 return false
             }
             showItemPopup(targetView, clickItem)
@@ -194,7 +194,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
         // Back is always consumed. In delete mode it does nothing, so the user has to leave that
         // mode with Cancel. Other keys return false and are not consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!presenter.isDeleteMode) {
+            if (!presenter.isDeleteMode()) {
                 onBackPressed()
             }
             return true
@@ -217,7 +217,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
     /**
      * The activity itself serves as the context for the presenter.
      */
-    override fun getContext2(): Context? = this
+    override fun getContext(): Context? = this
 
     override fun showRefresh(isRefresh: Boolean) {
         showLoading(false)
@@ -261,8 +261,8 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
      */
     override fun hideLoading() {
         refreshLayout.isEnabled = true
-        presenter.isDeleteMode = false
-        adapter?.deleteMode = false
+        presenter.setDeleteMode(false)
+        adapter?.setDeleteMode(false)
         saveButton.setText(R.string.Select)
         backButton.visibility = View.VISIBLE
         bottomBar.visibility = View.GONE
@@ -350,9 +350,9 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
             NBSActionInstrumentation.onClickEventEnter(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
             ClickTracker.onViewClicked(it)
-            if (!presenter.isDeleteMode) {
-                presenter.isDeleteMode = true
-                adapter?.deleteMode = true
+            if (!presenter.isDeleteMode()) {
+                presenter.setDeleteMode(true)
+                adapter?.setDeleteMode(true)
                 saveButton.setText(R.string.Cancel)
                 // INVISIBLE keeps the back button's space, so the title does not shift.
                 backButton.visibility = View.INVISIBLE
@@ -421,7 +421,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
         clickPosition: Int,
         intentAction: () -> Unit
     ) {
-        if (presenter.isDeleteMode) {
+        if (presenter.isDeleteMode()) {
             // The delete button is enabled only while getItemIndex returns a value above zero for
             // the clicked item. The row is redrawn to show its new state.
             deleteButton.isEnabled = presenter.getItemIndex(clickItem) > 0

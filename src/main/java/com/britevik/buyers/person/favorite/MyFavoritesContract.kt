@@ -28,7 +28,7 @@ interface MyFavoritesContract {
         fun showEmpty()
     }
 
-    abstract class MyFavoritesPresenter : MvpPresenter<MyFavoritesView>() {
+    abstract class MyFavoritesPresenter : MvpPresenter() {
 
         /**
          * 刷新数据

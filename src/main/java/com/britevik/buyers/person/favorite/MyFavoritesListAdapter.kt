@@ -47,7 +47,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                 // visible effect outside it.
                 helper.setVisible(R.id.my_favorite_select, deleteMode)
                 if (deleteMode) {
-                    if (item.isSelected) {
+                    if (item.selected) {
                         helper.setImageResource(R.id.my_favorite_select,R.drawable.ic_selected_new)// 选中的状态
                     } else {
                         helper.setImageResource(R.id.my_favorite_select,R.drawable.ic_choose_unselected_withxml)// 未选中的状态
@@ -121,7 +121,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             helper.getView(R.id.btn_send_inquiry), FASElementContent("prod_list",
                             helper.layoutPosition + 1,
                             "24", productId = item.prod?.productId,
-                            comId = item.prod?.comId))
+                            companyId = item.prod?.comId))
                     helper.getView<TextView>(R.id.btn_send_inquiry).setOnClickListener {
                         itemClickCallback.onInquiry(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
                     }
@@ -132,7 +132,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             helper.getView(R.id.btn_my_favorite_share), FASElementContent("prod_list",
                             helper.layoutPosition + 1,
                             "18", productId = item.prod?.productId,
-                            comId = item.prod?.comId))
+                            companyId = item.prod?.comId))
                     helper.getView<IconFontTextView>(R.id.btn_my_favorite_share).setOnClickListener {
                         itemClickCallback.onEditPoster(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
                     }
@@ -157,7 +157,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             helper.itemView, FASElementContent("prod_list",
                             helper.layoutPosition + 1,
                             "30", productId = item.prod?.productId,
-                            comId = item.prod?.comId))
+                            companyId = item.prod?.comId))
                 }
                 helper.itemView.setOnClickListener {
                     itemClickCallback.onItemClick(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
@@ -194,7 +194,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
         if (item != null && item.itemType == 0 && !isFavoriteShareChooseProd) {
             FASDataManager.trackAppExpoForContext(mContext,
                     FASElementContent("prod_list", holder.layoutPosition + 1,
-                            productId = item.prod?.productId, comId = item.prod?.comId))
+                            productId = item.prod?.productId, companyId = item.prod?.comId))
         }
         // Loading more fires only when the last data item is the loading row (type 1) and it
         // attaches. A "no more" row never triggers it.

@@ -523,7 +523,7 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
         emptyView.showStatus(BuyerPageEmptyView.PageStatus.ProductHistoryNoResult)
     }
 
-    override fun getContext2(): Context {
+    override fun getContext(): Context {
         return this
     }
 

@@ -34,7 +34,7 @@ class MemberInfoPresenter :
     private fun isFileTypeAllowed(fileType: String, targetArrayResId: Int): Boolean {
         // Exact, case-sensitive match against the resource array; false whenever the view is not a
         // MemberInfoView or has no context.
-        return (view as? MemberInfoView)?.getContext2()?.resources?.getStringArray(targetArrayResId)?.firstOrNull { it == fileType } != null
+        return (view as? MemberInfoView)?.getContext()?.resources?.getStringArray(targetArrayResId)?.firstOrNull { it == fileType } != null
     }
 
     // 文件过大时压缩

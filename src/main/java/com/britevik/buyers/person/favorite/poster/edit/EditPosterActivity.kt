@@ -304,7 +304,7 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
         saveShareButton.visibility = View.VISIBLE
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 

@@ -10,9 +10,9 @@ interface EditAddressContract {
     }
 
     interface EditAddressView : InfoContract.InfoView {
-        val street: String
-        val city: String
-        val province: String
+        fun getStreet(): String
+        fun getCity(): String
+        fun getProvince(): String
         fun showCompanyInfo(info: CompanyInfo)
         /**
          * Accepts null; the presenter passes the country lookup result unchanged.

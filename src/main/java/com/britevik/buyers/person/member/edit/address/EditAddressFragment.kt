@@ -155,7 +155,7 @@ class EditAddressFragment : EditMemberInfoFragment(), EditAddressContract.EditAd
 
         // Loading starts only after the watchers and focus listeners are attached, so filling the
         // fields passes through them.
-        mPresenter.loadOriginEditInfo()
+        mPresenter.loadData()
     }
 
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class EditAddressPresenter : EditAddressContract.BaseEditAddressPresenter() {
-    override fun loadOriginEditInfo() {
+    override fun loadData() {
         // Without stored company info nothing is shown and no country lookup starts.
         UserManager.getCompanyInfo()?.let { companyInfo ->
             (mvpView as? EditAddressContract.EditAddressView)?.showCompanyInfo(companyInfo)
@@ -35,9 +35,9 @@ class EditAddressPresenter : EditAddressContract.BaseEditAddressPresenter() {
     }
 
     override fun submitAddress() {
-        val streetAddress = (mvpView as? EditAddressContract.EditAddressView)?.street
-        val city = (mvpView as? EditAddressContract.EditAddressView)?.city
-        val province = (mvpView as? EditAddressContract.EditAddressView)?.province
+        val streetAddress = (mvpView as? EditAddressContract.EditAddressView)?.getStreet()
+        val city = (mvpView as? EditAddressContract.EditAddressView)?.getCity()
+        val province = (mvpView as? EditAddressContract.EditAddressView)?.getProvince()
 
         // Every field is checked before returning, so all invalid fields show their errors at once
         // rather than only the first.
@@ -85,9 +85,9 @@ class EditAddressPresenter : EditAddressContract.BaseEditAddressPresenter() {
                 UserManager.getCompanyInfo()?.let {
                     // These values are read from the view again, not taken from the map that was
                     // sent.
-                    it.companyAddress = (mvpView as? EditAddressContract.EditAddressView)?.street
-                    it.city = (mvpView as? EditAddressContract.EditAddressView)?.city
-                    it.province = (mvpView as? EditAddressContract.EditAddressView)?.province
+                    it.companyAddress = (mvpView as? EditAddressContract.EditAddressView)?.getStreet()
+                    it.city = (mvpView as? EditAddressContract.EditAddressView)?.getCity()
+                    it.province = (mvpView as? EditAddressContract.EditAddressView)?.getProvince()
 
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }

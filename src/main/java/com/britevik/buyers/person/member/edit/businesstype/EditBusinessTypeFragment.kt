@@ -66,7 +66,7 @@ class EditBusinessTypeFragment : EditMemberInfoFragment(), BusinessTypeContract.
 
         // Requested last, because showBusinessTypes fills businessTypeList, which needs the view
         // to exist.
-        mPresenter.loadSelectedItems()
+        mPresenter.loadData()
     }
 
     override fun showBusinessTypes(dataList :List<SelectItem>) {

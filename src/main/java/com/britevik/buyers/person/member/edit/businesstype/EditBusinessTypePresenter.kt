@@ -15,7 +15,7 @@ class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
 
     private var selectedTypes = mutableListOf<SelectItem>()
 
-    override fun loadSelectedItems() {
+    override fun loadData() {
         // Fresh copy of the saved types; saveItem edits this list only, and it is what gets
         // submitted.
         selectedTypes = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectOptions().toMutableList()

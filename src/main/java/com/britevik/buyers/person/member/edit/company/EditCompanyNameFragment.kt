@@ -97,6 +97,6 @@ class EditCompanyNameFragment : EditMemberInfoFragment(), EditCompanyNameContrac
 
         // Runs after the listeners are attached, so the setText in showCompanyInfo also reaches
         // the input watcher.
-        mPresenter.loadCompanyInfo()
+        mPresenter.loadData()
     }
 }

@@ -12,7 +12,7 @@ import com.britevik.components.utils.CommonUtil2
  * 修改个人公司名Presenter
  */
 class EditCompanyNamePresenter : EditCompanyNameContract.EditCompanyNameBasePresenter() {
-    override fun loadCompanyInfo() {
+    override fun loadData() {
         UserManager.getCompanyInfo()?.let {
             (getMvpView() as? EditCompanyNameContract.EditCompanyNameView)?.showCompanyInfo(it)
         }

@@ -13,14 +13,14 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
     // error codes at or above this value are shown inline instead of as a toast
     private val errorCodeLimit = 10000
     /**
-     * Stays "mail" until init is called; loadEmail shows nothing for other values.
+     * Stays "mail" until init is called; loadData shows nothing for other values.
      */
     private var type = "mail"
 
     /**
      * 加载邮箱数据
      */
-    override fun loadEmail() {
+    override fun loadData() {
         val mUserInfo = UserManager.getUserInfo()
         if (mUserInfo != null) {
             if (type == "mail") {

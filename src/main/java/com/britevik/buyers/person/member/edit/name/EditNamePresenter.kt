@@ -14,7 +14,7 @@ import java.util.HashMap
  * Presenter for editing the user's gender and full name.
  */
 class EditNamePresenter : EditNameContract.EditNamePresenter() {
-    override fun loadInfo() {
+    override fun loadData() {
         UserManager.getUserInfo()?.run {
             (mvpView as? EditNameContract.EditNameView)?.showUserInfo(this)
         }

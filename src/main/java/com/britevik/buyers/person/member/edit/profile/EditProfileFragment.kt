@@ -105,7 +105,7 @@ class EditProfileFragment : EditMemberInfoFragment(), EditProfileContract.EditPr
         }))
         // Loading comes after the watchers are attached, so the setText in showCompanyInfo also
         // passes through them.
-        mPresenter.loadInfo()
+        mPresenter.loadData()
     }
 
     override fun showError(resId: Int) {

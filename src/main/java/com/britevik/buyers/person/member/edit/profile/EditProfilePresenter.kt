@@ -17,7 +17,7 @@ class EditProfilePresenter : EditProfileContract.EditProfileBasePresenter() {
     /**
      * Nothing is shown when there is no cached company info.
      */
-    override fun loadInfo() {
+    override fun loadData() {
         UserManager.getCompanyInfo()?.run {
             (mvpView as? EditProfileContract.EditProfileView)?.showCompanyInfo(this)
         }

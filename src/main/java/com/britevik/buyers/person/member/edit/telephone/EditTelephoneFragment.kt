@@ -214,7 +214,7 @@ class EditTelephoneFragment : EditMemberInfoFragment(), EditTelephoneContract.Ed
 
         // Called last so that every watcher and focus listener is in place before showUserInfo
         // fills the fields.
-        mPresenter.loadCompanyInfo()
+        mPresenter.loadData()
     }
 
     override fun showNumberError(errMsg: String?) {

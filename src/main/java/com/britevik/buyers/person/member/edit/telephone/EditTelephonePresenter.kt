@@ -9,7 +9,7 @@ import com.britevik.components.manager.UserManager
 
 class EditTelephonePresenter : EditTelephoneContract.EditTelephonePresenter() {
 
-    override fun loadCompanyInfo() {
+    override fun loadData() {
         UserManager.getCompanyInfo()?.apply {
             mvpView?.showUserInfo(this)
         }

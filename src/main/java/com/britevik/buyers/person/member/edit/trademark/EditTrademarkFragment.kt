@@ -97,7 +97,7 @@ class EditTrademarkFragment : EditMemberInfoFragment(), EditTrademarkContract.Tr
         trademarkInput.onFocusChangeListener = createFocusListener(trademarkInput, trademarkClear)
 
         // This runs after the listeners are attached, so the watcher also sees the loaded text.
-        presenter.loadCompanyInfo()
+        presenter.loadData()
     }
 
 

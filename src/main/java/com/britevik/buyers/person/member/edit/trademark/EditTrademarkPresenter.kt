@@ -13,7 +13,7 @@ import com.britevik.components.utils.CommonUtil2
  */
 class EditTrademarkPresenter : EditTrademarkContract.TrademarkPresenter() {
 
-    override fun loadCompanyInfo() {
+    override fun loadData() {
         val companyInfo = UserManager.getCompanyInfo()
         // Nothing is shown when no company info is cached.
         companyInfo?.let {

@@ -115,7 +115,7 @@ class EditWebsiteFragment: EditMemberInfoFragment(), EditWebsiteContract.EditWeb
         websiteInput.onFocusChangeListener = createFocusListener(websiteInput, btnClear)
         // Runs after the listeners are attached, so the prefilled text also passes through the
         // watcher.
-        mPresenter.loadCompanyInfo()
+        mPresenter.loadData()
     }
 
     /**

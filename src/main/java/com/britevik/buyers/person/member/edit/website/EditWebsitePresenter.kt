@@ -60,7 +60,7 @@ class EditWebsitePresenter : EditWebsiteContract.EditWebsiteBasePresenter() {
         })
     }
 
-    override fun loadCompanyInfo() {
+    override fun loadData() {
         val companyInfo = UserManager.getCompanyInfo()
         // Nothing is shown when no company info is cached.
         companyInfo?.let {

@@ -174,7 +174,7 @@ class EditPosterSelectProductActivity : BaseCompatActivity(), MyFavoritesContrac
     override fun showLoadFailure(errMsg: String?) {
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 
