@@ -332,4 +332,43 @@ object BehaviorManager {
         }
     }
 
+    // The names the screens call these by (AnalyticsManager is this object, see AnalyticsManager.kt).
+    val instance get() = this
+    fun deviceId(): String = com.prirator.frame.common.util.AppUtils.getDeviceId()
+    fun getHtr(): String = buildSummary()
+    fun getCurrentHtr(): String = buildSummary()
+    fun getSessionId(): String = buildSummary()
+    fun getAppBehavior(): String = buildSummary()
+    fun getInquiryHtr(): String = buildSummaryWithTime()
+    fun getBehaviors(): List<BehaviorRecord> = getBehaviorRecords()
+    fun getBehaviorKeys(records: List<BehaviorRecord>): MutableList<String> = getUserIds(records).filterNotNull().toMutableList()
+    fun addBehavior(serviceCode: String, channel: String, language: String, plate: String?, behavior: String?, behaviorValue: String?, timeStamp: Long) =
+        insertRecord(serviceCode, channel, language, plate, behavior, behaviorValue, timeStamp)
+    fun track(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun track(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackClick(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackClick(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackEvent(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackEvent(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun recordBehavior(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun recordBehavior(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackProductClick(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackProductClick(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackContactAll(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackCategory(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun recordCategory(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun recordAction(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackItemClick(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackSearch(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun recordSearch(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackProduct(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun trackPage(behavior: String?, behaviorValue: String?) = insertRecord(behavior, behaviorValue)
+    fun reportEvent(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun recordSearchCondition(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackRankProductClick(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackProductAction(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackHtr(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun trackAction(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun saveTouchPoints(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
+    fun recordCategorySelection(plate: String?, behavior: String?, behaviorValue: String?) = insertRecord(plate, behavior, behaviorValue)
 }

@@ -27,7 +27,7 @@ import com.britevik.buyers.activity.search.category.result.SearchCategoryActivit
 import com.britevik.buyers.activity.util.ActivityUtil2;
 import com.britevik.buyers.activity.view.LeftTriangleIndicateView;
 import com.britevik.components.analytics.fas.FASDataManager;
-import com.britevik.components.manager.AnalyticsManager;
+import com.britevik.components.manager.BehaviorManager;
 import com.britevik.components.module.category.Category;
 import com.britevik.components.module.db.CategoryHistory;
 import com.britevik.components.view.BuyerPageEmptyView;
@@ -408,7 +408,7 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
     }
 
     private void openCategoryPage(Category category) {
-        AnalyticsManager.INSTANCE.recordCategory("B",category.getCatCode());
+        BehaviorManager.INSTANCE.recordCategory("B",category.getCatCode());
         if (tradeCategory) {
             Router.navigate(this, ReactPageRouter.tradeCategoryRoute(category.getCatNameByLanguage(), ("0".equals(category.getLinkCatCode())) ? category.getCatCode() : category.getLinkCatCode()));
         } else {
