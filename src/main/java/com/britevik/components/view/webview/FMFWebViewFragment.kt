@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import webbridge.TransportUrlCallback
+import transport.TransportUrlCallback
 import java.nio.charset.Charset
 
 class FMFWebViewFragment : MicWebViewFragment() {
