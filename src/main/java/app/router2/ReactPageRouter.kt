@@ -1,8 +1,8 @@
 package app.router2
 
 import com.britevik.widget.common.router.RouteRequest
-import vc.i_2
-import vc.m_2
+import kotlin.jvm.JvmOverloads as i_2
+import kotlin.jvm.JvmStatic as m_2
 
 object ReactPageRouter {
 
