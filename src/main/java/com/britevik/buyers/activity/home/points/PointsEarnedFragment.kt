@@ -17,7 +17,7 @@ import com.britevik.buyers.activity.module.home.points.PointsRecord
 import com.britevik.buyers.activity.module.home.points.PointsRecordsRsp
 import com.britevik.components.view.BuyerPageEmptyView
 import com.britevik.components.view.BuyerProgressBar
-import com.britevik.components.view.ListPickerDialog
+import com.britevik.components.view.SingleChoiceDialog as ListPickerDialog
 import com.britevik.widget.common.fragment.BaseFragment
 import com.britevik.widget.pulltorefresh.PullToRefreshBase
 import com.britevik.widget.pulltorefresh.PullToRefreshRecyclerView
@@ -176,7 +176,7 @@ class PointsEarnedFragment : BaseFragment() {
             ) { item ->
                 item.monthText
             }
-            monthPicker.setOnItemSelectedListener { month ->
+            monthPicker.setSelectListener { month ->
                 showLoading()
                 // Reset before the request so the response replaces the list instead of appending.
                 page = 1
