@@ -42,7 +42,7 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
     private val statusView : BuyerPageEmptyView by lazy { view?.findViewById<View>(R.id.broadcast_page_status) as BuyerPageEmptyView }
 
     /**
-     * Assigned in onCreateCacheView, which must run before onViewCreated uses it.
+     * Assigned in createContentView, which must run before onViewCreated uses it.
      */
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var layoutManager: LinearLayoutManager
@@ -188,7 +188,7 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
     }
 
 
-    override fun onCreateCacheView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.widget_home_fragment_information_sub, container, false)
         refreshLayout = view.findViewById(R.id.information_refresh_layout)
         return view
@@ -302,11 +302,11 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
             // nothing matches.
             val isLast = itemPosition == (adapter?.itemCount ?: 0) - 1
             return DividerSpecBuilder()
-                .setTopSideLine(true, dividerColor, if (isFirst) 0f else 5f, 0f, 0f)
-                .setLeftSideLine(true, dividerColor, 0f, 0f, 0f)
-                .setRightSideLine(true,dividerColor,0f,0f,0f)
-                .setBottomSideLine(true, dividerColor, if (isLast) 10f else 5f, 0f, 0f)
-                .create()
+                .top(true, dividerColor, if (isFirst) 0f else 5f, 0f, 0f)
+                .left(true, dividerColor, 0f, 0f, 0f)
+                .right(true,dividerColor,0f,0f,0f)
+                .bottom(true, dividerColor, if (isLast) 10f else 5f, 0f, 0f)
+                .build()
         }
     }
 }
