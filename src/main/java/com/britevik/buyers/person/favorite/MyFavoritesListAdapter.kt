@@ -19,7 +19,7 @@ import com.britevik.components.view.setAbsoluteSizeSpan
 import com.britevik.components.view.setForegroundColorSpan
 import com.britevik.components.view.setStyleSpan
 import com.britevik.widget.common.util.FeatureUtils
-import callback.FavoriteItemClickListener
+import com.britevik.buyers.person.favorite.FavoriteItemClickListener
 
 /**
  * Binds favourite rows of three types. Only type 0 rows get content, click handlers and exposure
@@ -47,7 +47,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                 // visible effect outside it.
                 helper.setVisible(R.id.my_favorite_select, deleteMode)
                 if (deleteMode) {
-                    if (item.isSelected) {
+                    if (item.selected) {
                         helper.setImageResource(R.id.my_favorite_select,R.drawable.ic_selected_new)// 选中的状态
                     } else {
                         helper.setImageResource(R.id.my_favorite_select,R.drawable.ic_choose_unselected_withxml)// 未选中的状态
@@ -121,9 +121,9 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             helper.getView(R.id.btn_send_inquiry), FASElementContent("prod_list",
                             helper.layoutPosition + 1,
                             "24", productId = item.prod?.productId,
-                            comId = item.prod?.comId))
+                            companyId = item.prod?.comId))
                     helper.getView<TextView>(R.id.btn_send_inquiry).setOnClickListener {
-                        itemClickCallback.sendInquiry(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
+                        itemClickCallback.onInquiry(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
                     }
                     //分享icon
                     helper.setVisible(R.id.btn_my_favorite_share, FeatureUtils.isShareEnabled())
@@ -132,9 +132,9 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             helper.getView(R.id.btn_my_favorite_share), FASElementContent("prod_list",
                             helper.layoutPosition + 1,
                             "18", productId = item.prod?.productId,
-                            comId = item.prod?.comId))
+                            companyId = item.prod?.comId))
                     helper.getView<IconFontTextView>(R.id.btn_my_favorite_share).setOnClickListener {
-                        itemClickCallback.share(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
+                        itemClickCallback.onEditPoster(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
                     }
                 } else {
                     helper.setVisible(R.id.my_favorite_action_container,false)
@@ -157,7 +157,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                             helper.itemView, FASElementContent("prod_list",
                             helper.layoutPosition + 1,
                             "30", productId = item.prod?.productId,
-                            comId = item.prod?.comId))
+                            companyId = item.prod?.comId))
                 }
                 helper.itemView.setOnClickListener {
                     itemClickCallback.onItemClick(getItem(it.tag as Int) as MyFavoriteAdapterData, it.tag as Int)
@@ -194,7 +194,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
         if (item != null && item.itemType == 0 && !isFavoriteShareChooseProd) {
             FASDataManager.trackAppExpoForContext(mContext,
                     FASElementContent("prod_list", holder.layoutPosition + 1,
-                            productId = item.prod?.productId, comId = item.prod?.comId))
+                            productId = item.prod?.productId, companyId = item.prod?.comId))
         }
         // Loading more fires only when the last data item is the loading row (type 1) and it
         // attaches. A "no more" row never triggers it.
