@@ -1,0 +1,6 @@
+package com.britevik.components.module.discover
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/** A row of the feature video list: 1 a video, 2 loading, 3 no more, 4 an article, 5 the feedback card. */
+abstract class VideoV2ListType : MultiItemEntity
