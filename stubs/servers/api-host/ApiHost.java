@@ -1204,7 +1204,18 @@ public class ApiHost {
     static void inquiry() {
         on(q -> {
             Map<String, Object> u = who(q);
-            if (u == null) return fail("1002", SIGN_IN);
+            // A visitor sends with the address typed in the form: a known address is an unverified member ("1"),
+            // a new one a visitor ("-1")
+            String identity = "";
+            if (u == null && !q.path.endsWith("sendMail")) return fail("1002", SIGN_IN);
+            if (u == null) {
+                String email = q.get("currentEmail");
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("1001", "Please enter a valid email address.");
+                u = userByLogin(email);
+                identity = u == null ? "-1" : "1";
+                if (u == null) u = map("operatorId", "visitor:" + email.toLowerCase(Locale.ROOT), "email", email,
+                        "fullName", q.get("fullName"), "companyName", q.get("companyName"));
+            }
             String subject = q.get("subject"), body = q.get("body");
             if (subject.isEmpty() || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
             List<Map<String, Object>> targets = new ArrayList<>();
@@ -1226,6 +1237,7 @@ public class ApiHost {
             String supplementId = ask ? newId() : "";
             if (ask) m.put("supplementId", supplementId);
             return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
+                    "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")),
                     "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
                             "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
@@ -1268,6 +1280,17 @@ public class ApiHost {
             d.put("isRich", "0");
             return ok("content", d);
         }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
+        on(q -> {
+            Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(q.get("inquiryIds"))
+                    && str(x, "ownerId").startsWith("visitor:")).findFirst().orElse(null);
+            if (m == null) return fail("10013", "The inquiry does not exist.");
+            Map<String, Object> d = mailItem(m);
+            d.put("mailContent", str(m, "body"));
+            d.put("senderFullName", str(Json.obj(m.get("sender")), "fullName"));
+            d.put("receiverFullName", str(Json.obj(m.get("receiver")), "fullName"));
+            d.put("products", m.get("products"));
+            return ok("content", d);
+        }, "openapi_mic/visitor/inquiry/detail");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
