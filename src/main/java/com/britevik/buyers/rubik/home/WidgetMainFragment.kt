@@ -121,7 +121,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
 
     var pageId: String = ""
 
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 
