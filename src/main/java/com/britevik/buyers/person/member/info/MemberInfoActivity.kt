@@ -523,16 +523,16 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
         emptyView.showStatus(BuyerPageEmptyView.PageStatus.ProductHistoryNoResult)
     }
 
-    override fun getContext2(): Context {
+    override fun getContext(): Context {
         return this
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }
