@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import com.britevik.future.refreshview.constant.BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
 
 import annotations.ApiOperation
 
-import z9.RefreshEvent
-import z9.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshFooter
 
 /**
  * Footer variant of the shared spinner wrapper. It keeps its own view cache, separate from the
@@ -25,7 +25,7 @@ class DefaultRefreshFooter : DefaultRefreshWrapper, RefreshFooter {
     @ApiOperation
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun supportsNoMoreData(noMoreData: Boolean) = true
+    override fun setNoMoreData(noMoreData: Boolean) = true
 
     override fun clearViewCache() {
         viewCache4.clear()

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import com.britevik.future.refreshview.constant.BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
 
 import annotations.ApiOperation
 
-import z9.RefreshEvent
-import z9.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 /**
  * Header variant of the shared spinner wrapper. It keeps its own view cache, separate from the

@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 
 import com.britevik.future.common.utils.DisplayUtils
 import com.britevik.future.components.view.FutureLoadingView
-import com.britevik.future.refreshview.constant.BehaviorType
-import com.britevik.future.refreshview.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 import annotations.ApiOperation
 
-import z9.RefreshComponent
-import z9.RefreshEvent
-import z9.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshComponent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshKernel
 
 /**
  * Centered 24dp loading spinner in a row at least 55dp tall. The spinner turns with the drag and
@@ -47,10 +47,11 @@ open class DefaultRefreshWrapper : LinearLayout, RefreshComponent {
 
     override fun getView() = this
     override fun getSpinnerStyle() = SpinnerStyle.Translate
-    override fun onHorizontalMove(percentX: Float, offsetX: Int, offsetMax: Int) {}
-    override fun canStickHeader() = false
-    override fun onLayoutReady(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {}
-    override fun onKernelReady(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {}
+    override fun isSupportHorizontalDrag() = false
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
+    override fun onStartAnimator(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {}
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
 
     override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
         // Drops a post from onReleased that has not run yet before hiding the spinner.
@@ -60,7 +61,7 @@ open class DefaultRefreshWrapper : LinearLayout, RefreshComponent {
         return 500
     }
 
-    override fun onDragProgress(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
         // Percent 0.25 gives 90 degrees and 1.0 one full turn. Values above 1 keep turning.
         mProgressLav.rotation = percent * 360
     }
