@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.router.BaseService
 import com.chad.library.adapter.base.BaseViewHolder
 import com.britevik.buyers.rubik.block.nav.LiveCardHolder
+import com.britevik.components.module.SimpleFlowRsp
 import router.Router
 
 /** What the home page (rubik) asks of the app: live cards, chat, scan, search and the history and daily selection it shows. */
@@ -23,6 +24,9 @@ interface ChatService : BaseService {
     fun bindLiveViewHolder(helper: BaseViewHolder): LiveCardHolder
 
     fun openChat(context: Context?, comId: String?, fromEntranceName: String?, failAction: ((channel: String?, result: String?) -> Unit)?)
+
+    /** Today's daily selection, at most its first two products. */
+    suspend fun getDailySelection(): List<SimpleFlowRsp>
 
     fun getDailySelectionParams(): HashMap<String, String>
 

@@ -14,7 +14,7 @@ class BannerTuringInfoCallback(
     override fun onMicSuccess(rspObj: WidgetBannerTuringInfoRsp) {
         // A refresh started after this request makes the reply stale, so it is dropped rather than
         // overwriting newer data.
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         rspObj.pageKey = pageKeyPrefix + pageKeySuffix
         if (rspObj.content != null) {
             WidgetMainDataHelper.setBannerTuringRspOf(rspObj)
@@ -27,7 +27,7 @@ class BannerTuringInfoCallback(
     }
 
     override fun onFailure(errorCode: String, errorMsg: String?) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         // Once a banner response is held, errors are not passed on to the caller.
         if (WidgetMainDataHelper.bannerTuringRsp != null) return
         callback?.onFailure(errorCode, errorMsg)

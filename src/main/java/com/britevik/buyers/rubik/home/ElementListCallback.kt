@@ -11,7 +11,7 @@ class ElementListCallback(
         private val callback: DefaultCallback<WidgetElementListRsp>?) : DefaultCallback<WidgetElementListRsp>() {
 
     override fun onMicSuccess(rspObj: WidgetElementListRsp) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         rspObj.pageKey = pageKeyPrefix + pageKeySuffix
         if (rspObj.content != null) {
             // Stored directly on the helper, unlike the other blocks, which use a setter.
@@ -24,7 +24,7 @@ class ElementListCallback(
 
     override fun onFailure(errorCode: String, errorMsg: String?) {
         // Stale replies are dropped, and errors are hidden once an element list is held.
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         if (WidgetMainDataHelper.elementListRsp != null) return
         callback?.onFailure(errorCode, errorMsg)
     }

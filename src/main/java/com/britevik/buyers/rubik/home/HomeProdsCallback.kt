@@ -11,7 +11,7 @@ class HomeProdsCallback(
         private val callback: DefaultCallback<WidgetHomeProdsRsp>?) : DefaultCallback<WidgetHomeProdsRsp>() {
 
     override fun onMicSuccess(rspObj: WidgetHomeProdsRsp) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         rspObj.pageKey = pageKeyPrefix + pageKeySuffix
         // Empty content counts as a failure with code "0", just like null content.
         if (rspObj.contentIsNotEmpty()) {
@@ -26,7 +26,7 @@ class HomeProdsCallback(
         // Once a response is held, errors are not passed on. Stale replies are also dropped, so
         // the order of these two checks does not change the result.
         if (WidgetMainDataHelper.prodsRsp != null) return
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         callback?.onFailure(errorCode, errorMsg)
     }
 }

@@ -14,7 +14,7 @@ class HomeYmlProdsCallback(
     DefaultCallback<WidgetHomeYMLProdsRsp>() {
 
     override fun onMicSuccess(rspObj: WidgetHomeYMLProdsRsp) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         // The load-finished flag is set for every reply that is not stale, whether it succeeds or
         // fails.
         WidgetAdapterManager.setLoadFinished(true)
@@ -32,7 +32,7 @@ class HomeYmlProdsCallback(
     }
 
     override fun onFailure(errorCode: String, errorMsg: String?) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         WidgetAdapterManager.setLoadFinished(true)
         // There is no held-response check here, so every failure that is not stale reaches the
         // callback.

@@ -14,7 +14,7 @@ class HorizontalProdNavCallback(
     override fun onMicSuccess(rspObj: WidgetHorizontalProdNavRsp) {
         // A refresh started after this request makes the reply stale, so it is dropped rather than
         // overwriting newer data.
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         rspObj.pageKey = pageKeyPrefix + pageKeySuffix
         if (rspObj.content != null) {
             WidgetMainDataHelper.setHorizontalProdNavRspOf(rspObj)
@@ -26,7 +26,7 @@ class HorizontalProdNavCallback(
     }
 
     override fun onFailure(errorCode: String, errorMsg: String?) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         // Once a response is held, errors are not passed on to the caller.
         if (WidgetMainDataHelper.horizontalProdNavRsp != null) return
         callback?.onFailure(errorCode, errorMsg)

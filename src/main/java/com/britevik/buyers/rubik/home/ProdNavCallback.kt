@@ -11,7 +11,7 @@ class ProdNavCallback(
         private val callback: DefaultCallback<WidgetProdNavRsp>?) : DefaultCallback<WidgetProdNavRsp>() {
 
     override fun onMicSuccess(rspObj: WidgetProdNavRsp) {
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         rspObj.pageKey = pageKeyPrefix + pageKeySuffix
         // Both null and an empty list count as failures with code "0".
         if (rspObj.content != null && rspObj.content!!.isNotEmpty()) {
@@ -24,7 +24,7 @@ class ProdNavCallback(
 
     override fun onFailure(errorCode: String, errorMsg: String?) {
         // Stale replies are dropped, and errors are hidden once a response is held.
-        if (WidgetMainDataHelper.lastElapsedTime > requestedAt) return
+        if (WidgetMainDataHelper.getLastElapsedTime() > requestedAt) return
         if (WidgetMainDataHelper.prodNavRsp != null) return
         callback?.onFailure(errorCode, errorMsg)
     }

@@ -29,7 +29,7 @@ class RequestItemDataCoroutine(
 
         // Daily Selection
         val componentsExpandManager = ComponentsExpandManager.findExpandListener(ChatService::class.java)
-        var todayDailySelectionFirstProd: SimpleFlowRsp? = componentsExpandManager.getTodayDailySelectionList()?.getOrNull(0)
+        var todayDailySelectionFirstProd: SimpleFlowRsp? = componentsExpandManager.getDailySelection()?.getOrNull(0)
         // Falls back to the helper's stored daily selection when the chat service has no product
         // for today.
         if (todayDailySelectionFirstProd == null) todayDailySelectionFirstProd = WidgetMainDataHelper.getDailySelectionFlow()
@@ -83,8 +83,8 @@ class RequestItemDataCoroutine(
             return
         }
         WidgetMainDataHelper.requestHorizontalProdNav(
-            sequence, requestTag, componentsExpandManager.getRequestParams(),
-            componentsExpandManager.getRequestHeaders(),
+            sequence, requestTag, componentsExpandManager.getProductHistoryReqParams(),
+            componentsExpandManager.getDailySelectionParams(),
             Base64Utils.encode(
                 currentHtr.toByteArray()
             ),

@@ -49,7 +49,7 @@ object WidgetMainDataHelper {
 
     private const val DAILY_SELECTION_THUMB_FILE_NAME = "rubik_daily_selection_thumb_data.txt"
 
-    private var useDefaultConfig = true
+    var useDefaultConfig = true
 
     fun fetchHomeInfo() {
         // On success each block request runs only if the content has a block of that type.
@@ -61,7 +61,7 @@ object WidgetMainDataHelper {
         })
     }
 
-    private var cachedHomeInfo: WidgetHomeInfoContent? = null
+    var cachedHomeInfo: WidgetHomeInfoContent? = null
 
     private val cacheDir: String
         get() = FileUtils.getRootDir() + "/"

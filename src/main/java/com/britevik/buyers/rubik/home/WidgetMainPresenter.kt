@@ -270,7 +270,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
         homeAdapter: WidgetHomeAdapterType
     ) {
         // The same elapsed time is sent with every request for this block.
-        val lastElapsedTime = WidgetMainDataHelper.lastElapsedTime
+        val lastElapsedTime = WidgetMainDataHelper.getLastElapsedTime()
         // These cases must match the multiItemType values set in renderContent. Types 7, 8, 10,
         // 11, 12, 14, 15, 16 and 17 need no follow-up request.
         when (homeAdapter.multiItemType) {

@@ -200,10 +200,10 @@ class FeatureVideoDetailNormalWrapper(
 
         // Missing values become empty strings, so the saved record never holds nulls.
         record = Record(
-                videoId = mVideoModel.videoId ?: "",
-                adsData = mVideoModel.adsData ?: "",
-                videoUrl = mVideoModel.videoUrl ?: "",
-                companyId = mVideoModel.prod?.companyId ?: ""
+                mVideoModel.videoId ?: "",
+                mVideoModel.adsData ?: "",
+                mVideoModel.videoUrl ?: "",
+                mVideoModel.prod?.companyId ?: ""
         )
 
         val formatedUrl: String? = mVideoModel.videoUrl

@@ -105,28 +105,28 @@ object VideoDatabaseManager {
 
     suspend fun saveVideoItem(video: VideoV2Item) {
         val videoItem = VideoItem(
-            prodName = video.prod?.productName ?: "",
-            prodId = video.prod?.productId ?: "",
-            prodPrice = video.prod?.price ?: "",
-            catCode = "",
-            videoPicUrl = video.videoCoverPicUrl ?: "",
-            videoUrl = video.videoUrl ?: "",
-            videoId = video.videoId ?: "",
-            videoUploadTime = video.uploadTime?.toLongOrNull() ?: 0,
-            comName = video.prod?.companyName ?: "",
-            csLevel = "",
-            auditType = "",
-            comId = video.prod?.companyId ?: "",
-            priceUnit = video.prod?.priceUnit ?: "",
-            minOrder = video.prod?.minOrderInfo ?: "",
-            minOrderUnit = "",
-            prodPicUrl = video.prod?.prodImgUrl ?: "",
-            webAddress = "",
-            prodPricePacking = "",
-            comLogo = "",
-            priceInfo = "",
-            rankingInfo = "",
-            addTime = Date()
+            video.prod?.productName ?: "",
+            video.prod?.productId ?: "",
+            video.prod?.price ?: "",
+            "",
+            video.videoCoverPicUrl ?: "",
+            video.videoUrl ?: "",
+            video.videoId ?: "",
+            video.uploadTime?.toLongOrNull() ?: 0,
+            video.prod?.companyName ?: "",
+            "",
+            "",
+            video.prod?.companyId ?: "",
+            video.prod?.priceUnit ?: "",
+            video.prod?.minOrderInfo ?: "",
+            "",
+            video.prod?.prodImgUrl ?: "",
+            "",
+            "",
+            "",
+            "",
+            "",
+            Date()
         )
         recordDatabase.videoItemDao().insert(videoItem)
         // An empty cache means not loaded yet. Adding the first item to it would make
@@ -145,9 +145,9 @@ object VideoDatabaseManager {
             })
         } else {
             val keyWord = KeyWord(
-                keyWord = keyword,
-                addTime = Date(),
-                updateTime = Date()
+                keyword,
+                Date(),
+                Date()
             )
             recordDatabase.keyWordDao().insert(keyWord)
         }
@@ -160,7 +160,7 @@ object VideoDatabaseManager {
         // this session would both skip the load and let a stored liveId be inserted again.
         getLiveRecordIds()
         if (liveId !in liveRecordIds) {
-            val liveRecord = LiveRecord(liveId = liveId)
+            val liveRecord = LiveRecord(liveId)
             recordDatabase.liveRecordDao().insert(liveRecord)
             liveRecordIds.add(liveId)
         }
