@@ -1,6 +1,6 @@
 package core;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +39,6 @@ public class ActivityStackJobTest {
         browser.destroy();
         assertSame(picker.get(), ActivityStackManager.INSTANCE.top());
         picker.pause().stop().destroy();
-        assertNull(ActivityStackManager.INSTANCE.findByClass(GalraVoSelectActivity.class));
+        assertFalse(ActivityStackManager.INSTANCE.getActivityStack().contains(picker.get()));
     }
 }
