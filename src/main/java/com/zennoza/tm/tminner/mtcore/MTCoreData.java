@@ -16,6 +16,8 @@ import greendao.gen.ChatDraftMsg;
 import greendao.gen.ChatDraftMsgDao;
 import greendao.gen.FileInfo;
 import greendao.gen.Friend;
+import greendao.gen.GroupFileInfo;
+import greendao.gen.GroupFileInfoDao;
 import greendao.gen.GroupMessageDB;
 import greendao.gen.PersonMessage;
 
@@ -257,6 +259,29 @@ public class MTCoreData {
 
     public FileInfo findFileInfoByFildIdAndSvrMsgId(String userId, String fileId, String svrMsgId) {
         return DBHelper.getDefault().getFileInfoService().find(userId, fileId, svrMsgId);
+    }
+
+    /** Marks the file of a person chat's message (fileKey, else its latest record) with the status ("1" downloaded). */
+    public void updatePersonFileStatus(String userId, String fileId, String fileKey, String status) {
+        FileInfo fileInfo = findFileInfoByFildIdAndSvrMsgId(userId, fileId, fileKey);
+        if (fileInfo == null) {
+            fileInfo = findFileInfoByFildId(userId, fileId);
+        }
+        if (fileInfo != null) {
+            fileInfo.setFileStatus(status);
+            DBHelper.getDefault().getFileInfoService().addOrUpdate(fileInfo);
+        }
+    }
+
+    /** Marks every record of a group file with the status. */
+    public void updateGroupFileStatus(String userId, String fileId, String status) {
+        GroupFileInfoDao dao = DBHelper.getDefault().getDaoSession().getGroupFileInfoDao();
+        List<GroupFileInfo> files = dao.queryBuilder().where(GroupFileInfoDao.Properties.UserId.eq(userId),
+                GroupFileInfoDao.Properties.FileId.eq(fileId)).list();
+        for (GroupFileInfo file : files) {
+            file.setFileStatus(status);
+        }
+        dao.updateInTx(files);
     }
 
     public boolean isExitFileInfo(String userId, String fileId) {

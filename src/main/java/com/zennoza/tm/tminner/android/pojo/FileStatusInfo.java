@@ -11,6 +11,7 @@ public class FileStatusInfo {
     private long contentLength;
     private String mimeType;
     private String url;
+    private okhttp3.Call call;
 
     public FileStatusInfo(String fileId, String status, boolean group) {
         this.fileId = fileId;
@@ -36,6 +37,12 @@ public class FileStatusInfo {
         this.url = url;
         this.mimeType = mimeType;
         this.contentLength = contentLength;
+    }
+
+    /** A download in flight: its call, address, type and length. */
+    public FileStatusInfo(String fileId, okhttp3.Call call, String url, String mimeType, long contentLength) {
+        this(fileId, url, mimeType, contentLength);
+        this.call = call;
     }
 
     public FileStatusInfo() {
