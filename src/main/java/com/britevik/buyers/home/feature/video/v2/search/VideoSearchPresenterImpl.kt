@@ -10,7 +10,7 @@ class VideoSearchPresenterImpl : VideoSearchContract.VideoSearchPresenter() {
      * Only success is handled here, so a failed request leaves the shown suggestions unchanged.
      */
     override fun fetchSuggestions(keyword: String?) {
-        ComponentsRequestCenter.requestSearchAssociationalWords(
+        ComponentsRequestCenter.searchProductAssociationalWords(
             object : PresenterCallback<SearchProductAssociationalWordResponse>(this) {
                 override fun handleSuccess(res: SearchProductAssociationalWordResponse) {
                     (mvpView as? VideoSearchContract.VideoSearchView)?.showSuggestions(res.content)
