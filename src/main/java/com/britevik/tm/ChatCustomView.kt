@@ -98,7 +98,7 @@ class ChatCustomView : AccessPageListener {
             holder.loadingBar.visibility = View.GONE
             holder.productInfoLayout.visibility = View.VISIBLE
             holder.nameView.text = info.prodName
-            ImageLoaderHelper.loadImageWithDefaults(context, info.imageUrl, holder.thumbnailView)
+            ImageLoaderHelper.loadImage(context, info.imageUrl, holder.thumbnailView)
             // The price is hidden when there is no FOB price or the price is "-1" or "Negotiable".
             if (TextUtils.isEmpty(info.fobPrice) || info.prodPrice == "-1" || info.prodPrice == NEGOTIABLE) {
                 holder.priceView.visibility = View.GONE

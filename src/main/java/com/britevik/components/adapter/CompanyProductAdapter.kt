@@ -141,7 +141,7 @@ class CompanyProductAdapter @JvmOverloads constructor(
     private fun bindProduct(holder: MyViewHolder, position: Int) {
         // getItemCount caps position at 2, so only the first three products are ever read.
         currentProduct = products[position]
-        ImageLoaderHelper.loadImageWithDefaults(
+        ImageLoaderHelper.loadImage(
             context,
             currentProduct?.productImgUrl,
             holder.iconView

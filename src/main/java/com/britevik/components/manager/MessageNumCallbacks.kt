@@ -12,3 +12,6 @@ class MessageNumCallbacks @JvmOverloads constructor(
     var allClose: () -> Unit = {},
     var statusCallback: (List<PersonalMessageStatus>) -> Unit = noOpCallback
 )
+
+/** The callback that ignores its count or list. */
+val noOpCallback: (Any?) -> Unit = {}

@@ -601,7 +601,7 @@ class RouterNativeHelper : BaseRouter() {
                     }
                 }
                 targetContext?.let {
-                    CommonUtil2.contextCallback?.invoke(it)
+                    CommonUtil2.getContextCallback()?.invoke(it)
                 }
             }
 

@@ -329,6 +329,10 @@ object ComponentsUtils {
 
     }
 
+    /** The app's region (the appRegionName setting), "" when unset. */
+    @JvmStatic
+    fun getRegion(): String = System.getProperty("appRegionName") ?: ""
+
     @JvmStatic
     fun getAppUserAgent(): String {
             val appregionname = System.getProperty("appRegionName")

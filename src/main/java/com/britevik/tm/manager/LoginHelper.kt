@@ -371,7 +371,7 @@ object LoginHelper {
     private fun saveSessionInfo() {
         // Stores the session IDs and logs in to IM only when the current user, company info and
         // user info are all non-null. Otherwise nothing is saved and IM is not logged in.
-        UserManager.currentUser?.let {
+        UserManager.getCurrentUser()?.let {
             UserManager.companyInfo?.let { company ->
                 UserManager.userInfo?.let {
                     val companyId = UserManager.getCompanyId()

@@ -17,7 +17,7 @@ public class CommonProgressDialog {
      * One shared instance means at most one progress dialog in the whole app. Every show reuses
      * it.
      */
-    private static CommonProgressDialog instance = new CommonProgressDialog();
+    public static final CommonProgressDialog instance = new CommonProgressDialog();
     private ProgressDialog progressDialog;
     private static final String TAG = "CommonProgressDialog";
 

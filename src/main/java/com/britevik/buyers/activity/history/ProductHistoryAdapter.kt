@@ -183,7 +183,7 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
                 moqTv?.visibility = View.VISIBLE
                 moqTv?.text = this.minOrderShow
             }
-            if (AuditUtils.isAuditedSupplier(auditType)) {
+            if (AuditUtils.isAudited(auditType)) {
                 asLayout?.visibility = View.VISIBLE
                 asIv?.setImageResource(R.drawable.ic_supplier_as_new)
             }

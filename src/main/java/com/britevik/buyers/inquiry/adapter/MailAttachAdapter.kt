@@ -31,7 +31,7 @@ class MailAttachAdapter(datas: List<MailDetail.Attachment>) : BaseMultiItemQuick
     override fun convert(helper: BaseViewHolder, item: MailDetail.Attachment) {
         when (item.itemType) {
             1 -> {
-                ImageLoaderHelper.loadImageUrl(item.url, helper.getView<ImageView>(R.id.iv_image))
+                ImageLoaderHelper.loadImage(null, item.url, helper.getView<ImageView>(R.id.iv_image))
                 // The GIF badge shows only when extend equals "gif" in any letter case.
                 helper.setVisible(R.id.iv_tag_gif, (!TextUtils.isEmpty(item.extend) && ("gif").equals(item.extend, true)))
             }

@@ -58,6 +58,6 @@ public class FileAttachmentAdapter extends b_2<MailDetail.Attachment> {
             ImageLoaderHelper.loadResource(icon, isViewable(data)? R.drawable.ic_zip_open : R.drawable.ic_zip_download);
         }
         name.setText(data.name);
-        size.setText(FileUtils.formatFileSize(data.attachmentLength));
+        size.setText(FileUtils.formatSize(data.attachmentLength));
     }
 }

@@ -36,7 +36,7 @@ import com.britevik.buyers.inquiry.tm_inquiry.MailSendDialogActivity
 import com.britevik.buyers.inquiry.view.MailSendAttachmentsView
 import com.britevik.components.analytics.fas.FasEventManager
 import com.britevik.components.analytics.fas.FasEventParams
-import com.britevik.components.constant.GlobalConstants
+import com.britevik.components.constant.AppGlobals as GlobalConstants
 import com.britevik.components.http.HttpApi
 import com.britevik.components.manager.LoginManager
 import com.britevik.components.manager.RecordManager

@@ -92,7 +92,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                     memberLogoImage.visibility = View.GONE
                 }
                 val auditLogoImage = helper.getView<ImageView>(R.id.ic_audit_type)
-                if (AuditUtils.isAuditSupplier(item.prod?.auditType)) {
+                if (AuditUtils.isAudited(item.prod?.auditType)) {
                     auditLogoImage.visibility = View.VISIBLE
                     ImageLoaderHelper.loadResource(auditLogoImage, R.drawable.ic_supplier_as)
                 } else {

@@ -42,4 +42,13 @@ class CompanyInfo : Serializable {
     var sensorsLogId: String? = null
     var emailVerified: Boolean? = null
     var starBuyer: Boolean? = null
+    /** The next step of the star-buyer upgrade ("0" done ... "3" certificate), see StarForwardRouter. */
+    var starForwardStep: String? = null
+    var upStarLevel: Boolean = false
+    var annualPurchase: String? = null
+    var purchaseFrequency: String? = null
+    var businessTypeText: String? = null
+    var businessTypes: List<String>? = null
+    var annualPurchaseList: MutableList<SelectItem>? = null
+    var purchaseFrequencyList: MutableList<SelectItem>? = null
 }

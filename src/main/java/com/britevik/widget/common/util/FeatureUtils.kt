@@ -104,6 +104,10 @@ object FeatureUtils {
     @JvmStatic
     fun getBehaviorTrackCode(): String = getLanguage()
 
+    /** Keys what is cached per app variant (the home frame file): the app language. */
+    @JvmStatic
+    fun getFeatureKey(): String = getLanguage()
+
     /** The sourcing-request features (post a request, its tips); on unless the build sets featureEnabled=false. */
     @JvmStatic
     fun isFeatureEnabled(): Boolean = System.getProperty("featureEnabled", "true").toBoolean()

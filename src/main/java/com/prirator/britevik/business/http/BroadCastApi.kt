@@ -74,4 +74,14 @@ object BroadCastApi : BizBaseRequestCenter() {
         fullName: String?, companyId: String?, operatorId: String?, visitorCompanyId: String?, callback: RequestCallback<out Any?>?
     ) = send(service().boundAccountOrNot(params("fullName" to fullName, "companyId" to companyId, "operatorId" to operatorId,
         "visitorCompanyId" to visitorCompanyId, "bind" to if (fullName == null) "0" else "1")), callback)
+
+    /** The unread counts and push settings of the company and operator. */
+    @JvmStatic
+    fun getUnReadMessageNum(companyId: String?, operatorId: String?, callback: RequestCallback<out Any?>?) =
+        send(service().getUnReadMessageNum(params("companyId" to companyId, "operatorId" to operatorId)), callback)
+
+    /** Marks every message of the type read. */
+    @JvmStatic
+    fun markAllRead(companyId: String?, operatorId: String?, type: String?, callback: RequestCallback<out Any?>?) =
+        send(service().setAllMessageReadableByType(params("companyId" to companyId, "operatorId" to operatorId, "type" to type)), callback)
 }

@@ -317,7 +317,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
                         widget.highlightColor = ContextCompat.getColor(this@LoginActivity, R.color.transparent)
                     }
                     // A missing supplier opens an empty address.
-                    IntentHelper.openWebPage(this@LoginActivity, CommonUtil2.primaryStringSupplier?.invoke() ?: "")
+                    IntentHelper.openWebPage(this@LoginActivity, CommonUtil2.getPrimaryStringSupplier()?.invoke() ?: "")
                     NBSActionInstrumentation.onClickEventExit()
                 }
 
@@ -342,7 +342,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
                     if (widget is TextView) {
                         widget.highlightColor = ContextCompat.getColor(this@LoginActivity, R.color.transparent)
                     }
-                    IntentHelper.openWebPage(this@LoginActivity, CommonUtil2.secondaryStringSupplier?.invoke() ?: "")
+                    IntentHelper.openWebPage(this@LoginActivity, CommonUtil2.getSecondaryStringSupplier()?.invoke() ?: "")
                     NBSActionInstrumentation.onClickEventExit()
                 }
 

@@ -136,7 +136,7 @@ class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 
                     // after the tap.
                     widget.highlightColor = ContextCompat.getColor(this@CreateAccountActivity, R.color.transparent)
                 }
-                IntentHelper.openWebPage(this@CreateAccountActivity, CommonUtil2.primaryStringSupplier?.invoke() ?: "")
+                IntentHelper.openWebPage(this@CreateAccountActivity, CommonUtil2.getPrimaryStringSupplier()?.invoke() ?: "")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -155,7 +155,7 @@ class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 
                 if (widget is TextView) {
                     widget.highlightColor = ContextCompat.getColor(this@CreateAccountActivity, R.color.transparent)
                 }
-                IntentHelper.openWebPage(this@CreateAccountActivity, CommonUtil2.secondaryStringSupplier?.invoke() ?: "")
+                IntentHelper.openWebPage(this@CreateAccountActivity, CommonUtil2.getSecondaryStringSupplier()?.invoke() ?: "")
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -76,7 +76,7 @@ class EmailValidateActivity :
         with(UserManager) {
             // Without a current user, company info and user info there is nothing to save or join,
             // so nothing is stored and no thread starts.
-            if (currentUser == null || companyInfo == null || userInfo == null) {
+            if (getCurrentUser() == null || companyInfo == null || userInfo == null) {
                 return
             }
             val companyId = companyId

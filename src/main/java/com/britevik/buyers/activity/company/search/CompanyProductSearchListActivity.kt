@@ -37,7 +37,7 @@ class CompanyProductSearchListActivity : BaseCompatActivity() {
 
         // Only paid or audited members get the list/grid toggle; for everyone else the button is
         // hidden.
-        if (!AuditUtils.isPaidMember(memberType) && !AuditUtils.isAuditedMember(memberType)) {
+        if (!AuditUtils.isVipMember(memberType) && !AuditUtils.isAudited(memberType)) {
             navMode.visibility = View.GONE
         } else {
             // Selected means grid mode, because toggleViewMode passes isSelected to setGridMode.

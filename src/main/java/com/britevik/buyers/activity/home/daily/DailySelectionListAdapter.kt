@@ -238,7 +238,7 @@ class DailySelectionListAdapter(
             helper.setVisible(R.id.iv_member_type,false)
         }
 
-        if (AuditUtils.isAuditSupplier(item.auditType)) {
+        if (AuditUtils.isAudited(item.auditType)) {
             helper.setVisible(R.id.iv_audit_type,true)
             helper.setImageResource(R.id.iv_audit_type,R.drawable.ic_supplier_as_new)
             item.auditLogoUrl?.let {

@@ -56,7 +56,7 @@ class MailResultProductItem (
     private val minOrder = viewHolder.getView<TextView>(R.id.tv_min_order)
 
     fun bind() {
-        ImageLoaderHelper.loadImageWithDefaults(product.productImgUrl, productImage)
+        ImageLoaderHelper.loadImage(null, product.productImgUrl, productImage)
         productName.text = product.productName
 
         // A null hasVideo counts as false.
@@ -67,7 +67,7 @@ class MailResultProductItem (
         }
         if (!product.auditLogoUrlV2.isNullOrEmpty()) {
             productImage2.visibility = View.VISIBLE
-            ImageLoaderHelper.loadImageWithDefaults(product.auditLogoUrlV2, productImage2)
+            ImageLoaderHelper.loadImage(null, product.auditLogoUrlV2, productImage2)
         } else {
             productImage2.visibility = View.GONE
         }

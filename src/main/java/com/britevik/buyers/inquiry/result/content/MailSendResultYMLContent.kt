@@ -75,7 +75,7 @@ class MailSendResultYMLContent(
             goldLinearlayout.visibility = View.VISIBLE
             diamondlinearlayout.visibility = View.GONE
         }
-        if (AuditUtils.isAuditSupplier(company.auditType)) {
+        if (AuditUtils.isAudited(company.auditType)) {
             auditLayout.visibility = View.VISIBLE
         } else {
             auditLayout.visibility = View.GONE
@@ -84,7 +84,7 @@ class MailSendResultYMLContent(
         // This must stay after the check above, or that check would hide the badge again.
         if (!company.auditLogoUrl.isNullOrBlank()) {
             auditLayout.visibility = View.VISIBLE
-            ImageLoaderHelper.loadImageWithDefaults(company.auditLogoUrl, ivLogo)
+            ImageLoaderHelper.loadImage(null, company.auditLogoUrl, ivLogo)
         }
 
         //yearsJoin

@@ -69,7 +69,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
      * Runs after a successful server login, either direct or after auto-registration.
      */
     private fun handleLoginSuccess(socialLogin: SocialLogin?, rspObj: User) {
-        UserManager.accountPaused = false
+        UserManager.setAccountPaused(false)
         CommonProgressDialog.getInstance().dismiss()
         val platformName = socialLogin?.platformTag
         // The platform tag is matched without regard to case. A tag matching none of these leaves

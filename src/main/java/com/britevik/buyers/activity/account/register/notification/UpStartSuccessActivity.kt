@@ -107,7 +107,7 @@ class UpStartSuccessActivity : BaseCompatActivity() {
                     val v = widget as? TextView?
                     v?.setHighlightColor(ContextCompat.getColor(this@UpStartSuccessActivity, R.color.transparent))
                     // If no callback is set, the tap does nothing.
-                    CommonUtil2.contextCallback?.invoke(this@UpStartSuccessActivity)
+                    CommonUtil2.getContextCallback()?.invoke(this@UpStartSuccessActivity)
                     NBSActionInstrumentation.onClickEventExit()
                 }
 

@@ -156,7 +156,7 @@ class PicSearchResultContentAdapter(
                     helper.getView<ImageView>(R.id.product_item_image)
                 )
                 val supplierLogo = helper.getView<ImageView>(R.id.product_item_image2)
-                if (AuditUtils.isAuditedSupplier(item.auditType)) {
+                if (AuditUtils.isAudited(item.auditType)) {
                     supplierLogo.visibility = VISIBLE
                     supplierLogo.setImageResource(R.drawable.ic_supplier_as_new)
                 } else {

@@ -120,7 +120,7 @@ open class SupplierResultAdapter(
         leadingFactoryImage?.visibility = View.GONE
         linStarLevel?.visibility = View.GONE
 
-        if (AuditUtils.isAudit(data.auditType)) {
+        if (AuditUtils.isAudited(data.auditType)) {
             llAs?.visibility = View.VISIBLE
             asImage?.setImageResource(R.drawable.ic_supplier_as_new)
         }

@@ -104,7 +104,7 @@ internal class CompanyInfoBinder(
                 holder.getView<ConstraintLayout>(R.id.widget_product_detail_company_status_layout).visibility = GONE
             }
 
-            if (AuditUtils.isAuditedType(companyBasicContent.auditType)) {
+            if (AuditUtils.isAudited(companyBasicContent.auditType)) {
                 holder.getView<ImageView>(R.id.widget_product_detail_company_audited).visibility = VISIBLE
             } else {
                 holder.getView<ImageView>(R.id.widget_product_detail_company_audited).visibility = GONE

@@ -444,7 +444,7 @@ class OverviewContent(
     // 判断公司是否是会员
     private fun isMemberCompany(): Boolean {
         return product.companyInfo?.let {
-            AuditUtils.isVipMemberType(it.memberType) ||
+            AuditUtils.isVipMember(it.memberType) ||
                     AuditUtils.isPremiumMemberType(it.memberType)
         } == true
     }
@@ -810,7 +810,7 @@ class OverviewContent(
      * changes only in the presenter callbacks below, never here.
      */
     private fun toggleFavorite(tagView: ImageView?) {
-        if (UserManager.currentUser == null) {
+        if (UserManager.getCurrentUser() == null) {
 
             fragment.registerAfterLogin({ toggleFavorite(tagView) })
 

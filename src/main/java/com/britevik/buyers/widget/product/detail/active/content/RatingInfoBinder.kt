@@ -64,7 +64,7 @@ internal class RatingInfoBinder(
             // A missing star level shows zero stars, and so does a missing overall review below.
             ratingBar.setStar(content.showStarLevel?.toFloat() ?: 0f)
             lastRaterName.text = content.senderName
-            ImageLoaderHelper.loadImageWithDefaults(context, content.senderCountryUrl, countryIcon)
+            ImageLoaderHelper.loadImage(context, content.senderCountryUrl, countryIcon)
             lastRateDate.text = content.firstReviewTime
             lastRatingBar.setStar(content.overallReview?.toFloat() ?: 0f)
             content.subRateList?.apply {
