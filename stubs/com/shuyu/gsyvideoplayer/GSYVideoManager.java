@@ -4,6 +4,7 @@ package com.shuyu.gsyvideoplayer;
 
 import android.view.View;
 
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
@@ -15,6 +16,8 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     private static GSYVideoManager instance;
 
     private boolean needMute;
+    private GSYMediaPlayerListener listener;
+    private GSYMediaPlayerListener lastListener;
     private final IPlayerManager player = (left, right) -> needMute = left == 0 && right == 0;
 
     public static synchronized GSYVideoManager instance() {
@@ -40,6 +43,24 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     @Override
     public long getDuration() {
         return 0;
+    }
+
+    @Override
+    public void setListener(GSYMediaPlayerListener listener) {
+        if (listener != this.listener) {
+            lastListener = this.listener;
+            this.listener = listener;
+        }
+    }
+
+    @Override
+    public GSYMediaPlayerListener listener() {
+        return listener;
+    }
+
+    @Override
+    public GSYMediaPlayerListener lastListener() {
+        return lastListener;
     }
 
     public static void onPause() {

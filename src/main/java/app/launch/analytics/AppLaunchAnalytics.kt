@@ -1,7 +1,7 @@
 package app.launch.analytics
 
 import androidx.appcompat.app.AppCompatActivity
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.base.FMFCompatActivity
 import com.britevik.components.analytics.fas.FASConfigHelper
 import com.britevik.components.module.analytics.AppInterfaceAnalyticsData

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.R;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
@@ -19,7 +20,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import java.io.File;
 
 /** A player view: its layout, the URL and title it was set up with, and its play state. */
-public abstract class GSYVideoPlayer extends FrameLayout {
+public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlayerListener {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PAUSE = 5;
@@ -126,6 +127,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
 
     /** Starts preparing; without a decoder the video stays in that state. */
     public void startPlayLogic() {
+        getGSYVideoManager().setListener(this);
         mCurrentState = CURRENT_STATE_PREPAREING;
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onStartPrepared(mOriginUrl, mTitle, this);
@@ -145,6 +147,21 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     public void onVideoResume() {
         if (mCurrentState == CURRENT_STATE_PAUSE) {
             mCurrentState = CURRENT_STATE_PREPAREING;
+        }
+    }
+
+    /** The manager stopped this view's video. */
+    @Override
+    public void onCompletion() {
+        mCurrentState = CURRENT_STATE_NORMAL;
+    }
+
+    /** Leaves fullscreen and tells the callback. */
+    @Override
+    public void onBackFullscreen() {
+        mIfCurrentIsFullscreen = false;
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
         }
     }
 

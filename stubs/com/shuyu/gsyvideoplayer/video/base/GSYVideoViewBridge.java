@@ -2,6 +2,7 @@
 // thumbnail and buttons and take the calls the app makes, but nothing is decoded or played.
 package com.shuyu.gsyvideoplayer.video.base;
 
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 
 /** The manager a player view plays through. */
@@ -9,4 +10,11 @@ public interface GSYVideoViewBridge {
     IPlayerManager getPlayer();
 
     long getDuration();
+
+    /** The view that starts playing; the one before it becomes the last listener. */
+    void setListener(GSYMediaPlayerListener listener);
+
+    GSYMediaPlayerListener listener();
+
+    GSYMediaPlayerListener lastListener();
 }

@@ -511,6 +511,20 @@ object ViewScreenDispatcher {
         }
     }
 
+    /** The names the screens call: the same reports, sent once the page is resumed. */
+    @JvmStatic
+    fun trackViewScreen(fragment: Fragment, extraPageViewContent: JSONObject) =
+        trackFragmentViewScreen(fragment, extraPageViewContent)
+
+    @JvmStatic
+    fun trackActivityViewScreenAsync(activity: ComponentActivity, extraPageViewContent: JSONObject) =
+        trackActivityViewScreen(activity, extraPageViewContent)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackFragmentViewScreenAsync(fragment: Fragment, extraPageViewContent: JSONObject, ignoreFragmentStatus: Boolean = false) =
+        trackFragmentViewScreen(fragment, extraPageViewContent, ignoreFragmentStatus)
+
     /**
      * @param fragment
      * @param extraPageViewContent 附加的页面内容
@@ -635,6 +649,8 @@ object ViewScreenDispatcher {
         val topFragments = getVisibleFragments(activity)
         return topFragments.contains(fragment)
     }
+
+    fun isFragmentActive(activity: FragmentActivity, fragment: Fragment) = isTopFragment(activity, fragment)
 
     /**
      * A top-level fragment whose visible subtree is all ignored contributes nothing. Example: A

@@ -40,6 +40,7 @@ class Logger(private val tag: String?) {
         @JvmStatic fun error(tag: String?, msg: Any?, t: Throwable?) = write(Log.ERROR, tag, msg, t)
 
         fun debug(msg: Any?) = write(Log.DEBUG, TAG, msg)
+        fun log(msg: Any?) = write(Log.DEBUG, TAG, msg)
         fun info(msg: Any?) = write(Log.INFO, TAG, msg)
         fun warn(msg: Any?) = write(Log.WARN, TAG, msg)
         fun warning(msg: Any?) = write(Log.WARN, TAG, msg)
