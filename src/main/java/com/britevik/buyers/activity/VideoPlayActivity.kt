@@ -300,7 +300,7 @@ class VideoPlayActivity : BaseCompatActivity() {
         customView = null
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         val isEventHandled =
             when (keyCode) {

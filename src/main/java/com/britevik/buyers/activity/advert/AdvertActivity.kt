@@ -23,7 +23,7 @@ import com.britevik.widget.common.activity.BaseCompatActivity
 import util.ParcelUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.launch.analytics.AppLaunchAnalytics
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import imageloader.ImageLoadCallback
 import config.AppConfig
 import java.io.File

@@ -113,7 +113,7 @@ class AdvertDialog : DialogFragment() {
                     null, null, null, null, null, null, null, null, null, null,
                     bannerLinkType.orEmpty(),
                     bannerLinkParam.orEmpty())
-            FASDataManager.trackAppExpoForContext(context, content)
+            FASDataManager.trackAppExpo(context, content)
             FASDataManager.makeClickProperties(context, advertImage, content)
             FASDataManager.makeClickProperties(context, btnClose, FASElementContent(
                     null,

@@ -109,8 +109,7 @@ object AdvertHelper {
     }
 
     private fun saveAdsToLocal() {
-        FileUtils.createFile(getAdsDir() + adsFileName)
-        FileUtils.writeObject(getAdsDir(), adsFileName, cachedAdverts)
+        FileUtils.saveObject(getAdsDir(), adsFileName, cachedAdverts)
     }
 
     private fun getAdsDir(): String {

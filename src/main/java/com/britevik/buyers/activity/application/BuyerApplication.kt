@@ -14,11 +14,12 @@ import app.crash.WindowTokenExceptionInfo
 import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.britevik.widget.common.application.BritevikApplication
+import com.britevik.widget.common.manager.MmkvStore
 import config.AppConfig
 
 /**
- * The app's Application, named in the manifest: it hands the app its context, gives every HTTP client the app's
- * interceptors and installs the crash handler with the exceptions it lets pass. init() runs after the user accepts the privacy terms
+ * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
+ * preferences live in, gives every HTTP client the app's interceptors and installs the crash handler with the exceptions it lets pass. init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
 class BuyerApplication : BritevikApplication() {
@@ -27,6 +28,7 @@ class BuyerApplication : BritevikApplication() {
         super.onCreate()
         instance = this
         AppConfig.mContext = this
+        MmkvStore.init(this)
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
         )

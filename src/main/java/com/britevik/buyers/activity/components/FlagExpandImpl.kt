@@ -1,6 +1,6 @@
 package com.britevik.buyers.activity.components
 
-import flag.FlagExpand
+import expand.FlagExpand
 
 /**
  * Selecting, editing and showing the flag are all switched off.

@@ -7,7 +7,7 @@ class SearchExpandImpl : SearchUrlProvider {
     /**
      * keyword and categoryCode may be null; building the URL is left entirely to ReactPageRouter.
      */
-    override fun getSearchUrl(keyword: String?, categoryCode: String?, searchType: String): String {
+    override fun buildSearchUrl(keyword: String?, categoryCode: String?, searchType: String): String {
         return ReactPageRouter.buildSearchResultUrl(keyword, categoryCode, searchType)
     }
 }

@@ -79,7 +79,7 @@ object AdvertApi {
         param["queryType"] = queryType.orEmpty()
 
         requestCenter.createClient()
-            .createService(BuyerRequestInterface::class.java)
+            .create(BuyerRequestInterface::class.java)
             ?.categories(param).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
     }
 
@@ -101,7 +101,7 @@ object AdvertApi {
             param["needRatePrice"] = needRatePrice.toString()
 
             requestCenter.createClient()
-                .createService(BuyerRequestInterface::class.java)
+                .create(BuyerRequestInterface::class.java)
                 ?.filterProdHistory(param)
                 .enqueueWithExecutor(ProductHistoryPriceCallback(success = { channel.sendAndClose(it) },
             error = { code, err ->
@@ -138,12 +138,12 @@ object AdvertApi {
     ) = autoCloseCallbackFlow<ProductHistoryYMLRsp> { channel ->
         val param = requestCenter.createCommonParams()
         param["historyProdIds"] = historyProdIds.orEmpty()
-        param["excludeProdIds"] = excludeProdIds
+        param["excludeProdIds"] = excludeProdIds.orEmpty()
         param["pageNo"] = pageNo.orEmpty()
         param["pageSize"] = pageSize.orEmpty()
 
         requestCenter.createClient()
-            .createService(BuyerRequestInterface::class.java)
+            .create(BuyerRequestInterface::class.java)
             ?.getProdHistoryYML(param)
             .enqueueWithExecutor(
                 ProductHistoryYmlCallback(
@@ -176,7 +176,7 @@ object AdvertApi {
     class TmUnreadCallback(success: ((TMUnreadRsp) -> Unit), error: ((String, String?) -> Unit)) : LambdaCallback<TMUnreadRsp>(null, success, error)
 
 
-    private fun api() = requestCenter.createClient().createService(BuyerRequestInterface::class.java)
+    private fun api() = requestCenter.createClient().create(BuyerRequestInterface::class.java)
 
     /** The common parameters plus the given ones; a null value is sent as "". */
     private fun params(vararg values: Pair<String, String?>) =

@@ -90,7 +90,7 @@ class LoadingActivity : BaseCompatActivity() {
             }
         }
         fragmentNavigator?.replaceFragmentWithAnim(fragment)
-        CountryManager.countryFetcher.invoke(null)
+        CountryManager.getCountryFetcher().invoke(null)
 
         handleLatestVersion()
         handleDynamicRouter()

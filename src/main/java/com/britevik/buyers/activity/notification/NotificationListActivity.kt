@@ -237,7 +237,7 @@ class NotificationListActivity : BaseCompatActivity(), NotificationListContract.
         loadData()
     }
 
-    override fun getContext2(): Context? = this
+    override fun getContext(): Context? = this
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)

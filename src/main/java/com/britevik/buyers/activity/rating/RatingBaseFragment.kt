@@ -162,7 +162,7 @@ abstract class RatingBaseFragment : BaseCacheViewFragment(), RatingContract.Rati
         ToastUtil.showText(context, if (errMsg.isNullOrEmpty()) getString(R.string.permission_denied) else errMsg)
     }
 
-    override fun getContext2(): Context? = context
+    override val context2: Context? get() = context
 
 
 }

@@ -25,7 +25,7 @@ class RatingFragment : RatingBaseFragment() {
 
     override fun isPagingEnabled(): Boolean = false
 
-    override fun getContext2(): Context? = context
+    override val context2: Context? get() = context
 
     override fun onRatingListLoaded(dataList: List<RatingInfo>?) {
         super.onRatingListLoaded(dataList)

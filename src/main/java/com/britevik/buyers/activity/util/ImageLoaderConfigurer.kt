@@ -99,7 +99,7 @@ object ImageLoaderConfigurer {
             AppContextProvider.setLanguage(FutureLanguageType.getTypeByValue(FeatureUtils.getCurrentLanguage().toString()))
         }
         // Future components get their country list from CountryManager.countryFetcher.
-        GalraVoHolder.setCountryListLoader(CountryManager.countryFetcher)
+        GalraVoHolder.countryListLoader = { receiver -> CountryManager.getCountryFetcher().invoke { receiver(it.orEmpty()) } }
 
     }
 }

@@ -3,7 +3,7 @@ package com.britevik.buyers.activity.home.daily
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.britevik.buyers.activity.R
-import com.britevik.future.banner.FutureBanner
+import com.youth.banner.Banner as FutureBanner
 
 class DailyItemChangeListener(private val dailyListView: RecyclerView) : RecyclerView.OnScrollListener() {
 
@@ -13,7 +13,7 @@ class DailyItemChangeListener(private val dailyListView: RecyclerView) : Recycle
             //更新当前banner
             val firstCompletelyVisibleItemPosition =
                 ((dailyListView.layoutManager) as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-            dailyListView.findViewHolderForAdapterPosition(firstCompletelyVisibleItemPosition)?.itemView?.findViewById<FutureBanner>(
+            dailyListView.findViewHolderForAdapterPosition(firstCompletelyVisibleItemPosition)?.itemView?.findViewById<FutureBanner<*, *>>(
                 R.id.daily_pic_list_view
             )?.let { banner ->
                 if ((banner.adapter?.itemCount ?: 0) > 1) {
@@ -28,7 +28,7 @@ class DailyItemChangeListener(private val dailyListView: RecyclerView) : Recycle
                 // If no item is fully visible (-1), no index matches, so every bound banner is
                 // stopped.
                 if (i != firstCompletelyVisibleItemPosition) {
-                    dailyListView.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<FutureBanner>(
+                    dailyListView.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<FutureBanner<*, *>>(
                         R.id.daily_pic_list_view
                     )
                         ?.let { banner ->

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.prirator.frame.common.util.StatusBarUtils
@@ -102,7 +102,7 @@ class DailySelectionActivity : BaseCompatActivity(), DailySelectionContract.Dail
         (titleLayout.layoutParams as RelativeLayout.LayoutParams).topMargin =
             StatusBarUtils.getStatusBarHeight(this)
         titleLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
-        FASDataManager.setFASClickProperties(this, backButton, FASElementContent().apply {
+        FASDataManager.makeClickProperties(this, backButton, FASElementContent().apply {
             module = "top_function"
             st = "46"
         })
@@ -124,7 +124,7 @@ class DailySelectionActivity : BaseCompatActivity(), DailySelectionContract.Dail
         dailyListView.visibility = View.GONE
         progressView.visibility = View.GONE
         statusView.visibility = View.VISIBLE
-        statusView.showStatus(BuyerPageEmptyView.EmptyState.NetworkError)
+        statusView.showStatus(BuyerPageEmptyView.EmptyStatus.NetworkError)
         statusView.setButtonOnClickListener {
             progressView.visibility = View.VISIBLE
             statusView.visibility = View.GONE
@@ -136,7 +136,7 @@ class DailySelectionActivity : BaseCompatActivity(), DailySelectionContract.Dail
         dailyListView.visibility = View.GONE
         progressView.visibility = View.GONE
         statusView.visibility = View.VISIBLE
-        statusView.showStatus(BuyerPageEmptyView.EmptyState.CommonNoResult)
+        statusView.showStatus(BuyerPageEmptyView.EmptyStatus.CommonNoResult)
         statusView.setButtonOnClickListener {
             progressView.visibility = View.VISIBLE
             statusView.visibility = View.GONE
@@ -144,7 +144,7 @@ class DailySelectionActivity : BaseCompatActivity(), DailySelectionContract.Dail
         }
     }
 
-    override fun getCurrentContext(): Context = this
+    override fun getContext(): Context = this
 
     override fun onDataLoaded(dataList: ArrayList<DailySelectionItem>?) {
         dailyListView.visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class DailySelectionActivity : BaseCompatActivity(), DailySelectionContract.Dail
         } else if (adapter == null) {
             dailyListView.visibility = View.GONE
             statusView.visibility = View.VISIBLE
-            statusView.showStatus(BuyerPageEmptyView.EmptyState.CommonNoResult)
+            statusView.showStatus(BuyerPageEmptyView.EmptyStatus.CommonNoResult)
             statusView.setButtonOnClickListener {
                 progressView.visibility = View.VISIBLE
                 statusView.visibility = View.GONE

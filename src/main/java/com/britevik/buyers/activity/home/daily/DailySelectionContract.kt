@@ -1,7 +1,7 @@
 package com.britevik.buyers.activity.home.daily
 
-import mvp.BasePresenter2
-import mvp.BaseView
+import mvp.MvpPresenter as BasePresenter2
+import mvp.MvpView as BaseView
 import com.britevik.buyers.activity.module.home.daily.DailySelectionItem
 
 interface DailySelectionContract {
@@ -21,7 +21,7 @@ interface DailySelectionContract {
     }
 
 
-    abstract class DailySelectionPresenter : BasePresenter2<DailySelectionView>() {
+    abstract class DailySelectionPresenter : BasePresenter2() {
 
         /**
          * Receives the product id the screen was opened with; it may be null.

@@ -79,8 +79,8 @@ object DailySelectionHelper {
     private fun saveDataFile(rsp: DailySelectionRsp) {
         // The old file is removed before writing, so a failed write leaves no file rather than the
         // previous data.
-        FileUtils.deleteFile("${FileUtils.getCacheDirPath()}/$DATA_FILE_NAME")
-        FileUtils.writeObject("${FileUtils.getCacheDirPath()}/", DATA_FILE_NAME, rsp)
+        FileUtils.deleteFile("${FileUtils.getCachePath()}/$DATA_FILE_NAME")
+        FileUtils.saveObject("${FileUtils.getCachePath()}/", DATA_FILE_NAME, rsp)
     }
 
 
@@ -183,7 +183,7 @@ object DailySelectionHelper {
      * or an object of another type gives null.
      */
     fun loadDailyData(): DailySelectionRsp? {
-        val cached = cachedRsp ?: (FileUtils.readObject("${FileUtils.getCacheDirPath()}/",
+        val cached = cachedRsp ?: (FileUtils.readObject("${FileUtils.getCachePath()}/",
                 DATA_FILE_NAME) as? DailySelectionRsp)
         cachedRsp = cached
         return cached
@@ -198,7 +198,7 @@ object DailySelectionHelper {
         cachedRsp = dailySelectionData
         // Null clears both caches, with the file deleted synchronously.
         if (dailySelectionData == null) {
-            FileUtils.deleteFile("${FileUtils.getCacheDirPath()}/$DATA_FILE_NAME")
+            FileUtils.deleteFile("${FileUtils.getCachePath()}/$DATA_FILE_NAME")
         } else {
             AsyncTask.THREAD_POOL_EXECUTOR.execute {
                 saveDataFile(dailySelectionData)
@@ -212,7 +212,7 @@ object DailySelectionHelper {
      */
     fun clearCachedData() {
         cachedRsp = null
-        FileUtils.deleteFile("${FileUtils.getCacheDirPath()}/$DATA_FILE_NAME")
+        FileUtils.deleteFile("${FileUtils.getCachePath()}/$DATA_FILE_NAME")
     }
 
 
@@ -228,14 +228,14 @@ object DailySelectionHelper {
             // With no recorded category choice, the user first picks one in a sheet. Otherwise the
             // screen opens directly with only the product id.
             if (currentHtr.isNullOrEmpty()) {
-                val categories = ComponentsExpandManager.findExpandListener(HomeNavigator::class.java).categories
+                val categories = ComponentsExpandManager.findExpandListener(HomeNavigator::class.java).getCategories()
                 // A null context here means no dialog and no navigation.
                 context?.let { ctx ->
                     //点击查看 每日推荐打热埋点
                     val fasElementContent=FASElementContent()
                     fasElementContent.module="cate_selection"
                     fasElementContent.st="21"
-                    FASDataManager.trackAppExpoForContext(ctx,fasElementContent)
+                    FASDataManager.trackAppExpo(ctx,fasElementContent)
                     //选择分类弹窗
                     var dialog: FutureCustomBottomSheetDialog? = null
                     val contentView =

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import callback.ImageLoadCallback
+import imageloader.ImageLoadCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirator.frame.common.util.DensityUtil
@@ -24,12 +24,12 @@ import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.CompanyBasicContent
 import com.britevik.components.utils.AuditUtils
 import com.britevik.components.utils.BitmapDrawableUtils
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.adapter.BannerAdapter
-import com.britevik.future.banner.listener.FutureOnPageChangeListener
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.adapter.BannerAdapter
+import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
 import com.britevik.future.dialog.base.FutureBaseDialog
 import com.britevik.future.dialog.view.FutureCommonDialog
-import com.britevik.widget.common.router.RouteNavigator
+import com.britevik.widget.common.router.Router as RouteNavigator
 import com.britevik.widget.common.router.RouteRequest
 import listener.ButtonClickListener
 import router.Router
@@ -73,7 +73,7 @@ class DailySelectionListAdapter(
                     // The fetch starts 400 ms after binding. Its result is cached first, then set
                     // only if it is non-null and not recycled.
                     backgroundImage.postDelayed({
-                        ImageLoaderHelper.fetchBitmap(mContext,url,object :ImageLoadCallback{
+                        ImageLoaderHelper.fetchBitmap(mContext,url,object :ImageLoadCallback<Bitmap>{
                             override fun onResult(resident: Bitmap?) {
                                 if(resident !=null){
                                     val bitmap = BitmapDrawableUtils.processBitmap(mContext,resident,1,0.1F)
@@ -107,7 +107,7 @@ class DailySelectionListAdapter(
                 val backgroundImage = helper.getView<ImageView>(R.id.iv_daily_background)
                 loadBackgroundImage(backgroundImage, urlList[0])
             }
-            val picBanner = helper.getView<FutureBanner>(R.id.daily_pic_list_view)
+            val picBanner = helper.getView<FutureBanner<String, DailyProductImageListAdapter>>(R.id.daily_pic_list_view)
             val indicatorLayout = helper.getView<LinearLayout>(R.id.daily_pic_list_indicator)
             // Each bind gives the banner a new page adapter for this row's image list.
             picBanner.setAdapter(DailyProductImageListAdapter(mContext,urlList,helper.layoutPosition,item)).setIntercept(false)
@@ -115,7 +115,7 @@ class DailySelectionListAdapter(
                 val adapterItem = getItem(helper.layoutPosition)
                 if (adapterItem != null) {
                     val builder = Router.getInstance().buildRouteMeta("ProductDetailActivity")
-                    builder.putParam("productId", adapterItem.productId ?: "")
+                    builder.withParam("productId", adapterItem.productId ?: "")
                         .navigate(mContext)
                 }
             }
@@ -197,7 +197,7 @@ class DailySelectionListAdapter(
             helper.getView<View>(R.id.daily_top_rank_container).visibility = View.VISIBLE
             helper.getView<View>(R.id.iv_rank).visibility = View.VISIBLE
             // A missing rank image falls back to resource 0.
-            helper.setImageResource(R.id.iv_rank,item.rankingInfo?.rankImage?:0)
+            helper.setImageResource(R.id.iv_rank,item.rankingInfo?.getRankImage()?:0)
             helper.setText(R.id.tv_rank,item.rankingInfo?.getTopdesc(mContext))
             helper.setText(R.id.tv_desc,item.rankingInfo?.getRankdesc(mContext))
         }
@@ -309,7 +309,7 @@ class DailySelectionListAdapter(
             val adapterItem = getItem(tag)
             if (adapterItem != null) {
                 val builder = Router.getInstance().buildRouteMeta("ProductDetailActivity")
-                builder.putParam("productId", adapterItem.productId ?: "")
+                builder.withParam("productId", adapterItem.productId ?: "")
                     .navigate(mContext)
             }
         }
@@ -335,7 +335,7 @@ class DailySelectionListAdapter(
                 val company = CompanyBasicContent()
                 company.companyId = adapterItem.companyId
                 Router.getInstance().buildRouteMeta("CompanyDetailActivity")
-                    .putParam("company", company)
+                    .withParam("company", company)
                     .navigate(mContext)
             }
         }
@@ -356,7 +356,7 @@ class DailySelectionListAdapter(
             val tag = it.tag as Int
             val adapterItem = getItem(tag)
             if (adapterItem != null) {
-                RouteNavigator.navigateTo(
+                RouteNavigator.open(
                     mContext, RouteRequest.Builder()
                         .path("Inquiry/SendForProduct")
                         .param("subject", adapterItem.productName)
@@ -393,7 +393,7 @@ class DailySelectionListAdapter(
         // Banners are stopped on detach only while looping is on. The matching restart is in
         // onViewAttachedToWindow.
         if (bannerLoopEnabled){
-            val bannerView = holder.itemView.findViewById<FutureBanner>(R.id.daily_pic_list_view)
+            val bannerView = holder.itemView.findViewById<FutureBanner<*, *>>(R.id.daily_pic_list_view)
             bannerView?.stop()
             bannerView?.isAutoLoop(false)
         }
@@ -408,7 +408,7 @@ class DailySelectionListAdapter(
         }
 
         if (bannerLoopEnabled){
-            val bannerView = holder.itemView.findViewById<FutureBanner>(R.id.daily_pic_list_view)
+            val bannerView = holder.itemView.findViewById<FutureBanner<*, *>>(R.id.daily_pic_list_view)
             if (bannerView?.adapter != null) {
                 // Auto-play resumes only when the banner has more than one page, the same rule
                 // convert uses through urlList.size.
@@ -421,7 +421,7 @@ class DailySelectionListAdapter(
         // This runs on every attach, so a row that scrolls out and back records another exposure.
         DailySelectionHelper.addProductExpo(getItem(position)?.productId)
         mContext.let {
-            FASDataManager.trackAppExpoForContext(it, FASElementContent().apply {
+            FASDataManager.trackAppExpo(it, FASElementContent().apply {
                 module = "prod_card"
                 st = "30"
                 this.position = position + 1

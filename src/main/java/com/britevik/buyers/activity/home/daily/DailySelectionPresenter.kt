@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
  */
 class DailySelectionPresenter : DailySelectionContract.DailySelectionPresenter() {
 
-    override fun getDailySelectionList(firstProdId: String?) {
+    override fun onFirstProdIdLoaded(firstProdId: String?) {
         launchCoroutine(this) {
             val tempRsp = DailySelectionHelper.loadDailyData()
             // Cached data from today is shown directly, otherwise it is reloaded from the server
-            if (DateUtils.isToday(DailySelectionHelper.getLastDataTime2()) && tempRsp != null) {
+            if (DateUtils.isToday(DailySelectionHelper.lastDataTime) && tempRsp != null) {
                 // The view callback updates UI, so it is switched to the main thread.
                 withContext(Dispatchers.Main) {
                     (mvpView as? DailySelectionContract.DailySelectionView)?.onDataLoaded(tempRsp.content)
@@ -26,10 +26,10 @@ class DailySelectionPresenter : DailySelectionContract.DailySelectionPresenter()
                 // Stale cache is dropped before requesting, so a failed request leaves no old data
                 // to be treated as fresh.
                 DailySelectionHelper.clearCachedData()
-                AdvertApi.getDailySelection(DailySelectionHelper.getUnLikeCatCode2(), DailySelectionHelper.getRecentDailyExpo(),
-                        firstProdId, object : PresenterCallback<DailySelectionRsp>(this) {
+                AdvertApi.getDailySelection(DailySelectionHelper.unLikeCatCode, DailySelectionHelper.getRecentDailyExpo(),
+                        firstProdId, object : PresenterCallback<DailySelectionRsp>(this@DailySelectionPresenter) {
 
-                    override fun onSuccess2(obj: DailySelectionRsp) {
+                    override fun handleSuccess(obj: DailySelectionRsp) {
                         // Stamped even for an empty list. Empty lists are not saved, so the cache
                         // check above also requires a non-null response before skipping the
                         // request.

@@ -86,7 +86,7 @@ class EditShippingAddressActivity : BaseCompatActivity() {
             val flag = data?.extras?.getString("countryFlag")
             // An empty flag leaves the current image and its visibility as they were.
             if (!flag.isNullOrEmpty()) {
-                ImageLoaderHelper.loadBitmapInto(countryFlag,data?.extras?.getString("countryFlag"))
+                ImageLoaderHelper.loadBitmap(data?.extras?.getString("countryFlag"),countryFlag)
                 countryFlag.visibility = View.VISIBLE
             }
 
@@ -152,7 +152,7 @@ class EditShippingAddressActivity : BaseCompatActivity() {
             countryCode = code ?: ""
             countryValue = value ?: ""
             countryFlag.visibility = View.VISIBLE
-            ImageLoaderHelper.loadBitmapInto(countryFlag, flagUrl)
+            ImageLoaderHelper.loadBitmap(flagUrl, countryFlag)
             loadCountryCode(UserManager.countryKey)
         }
 

@@ -135,7 +135,7 @@ class PointsEarnedFragment : BaseFragment() {
         pointsNameView.text = getString(R.string.Points_Earned_This_MonthX)
         // The adapter shares this records list, so mutating it and calling notifyDataSetChanged
         // refreshes the rows.
-        val adapter = PointsRecordsAdapter(isEarned = true, records)
+        val adapter = PointsRecordsAdapter(earned = true, records)
 
         listView.mode = PullToRefreshBase.Mode.BOTH
         recyclerView.adapter = adapter

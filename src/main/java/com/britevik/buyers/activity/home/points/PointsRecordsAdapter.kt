@@ -13,7 +13,7 @@ class PointsRecordsAdapter(var earned: Boolean = true, var dataList: List<Points
 
     override fun convert(helper: BaseViewHolder, item: PointsRecord) {
         helper.setText(R.id.tv_points_reason,item.title)
-        helper.setText(R.id.tv_time,item.showDate)
+        helper.setText(R.id.tv_time,item.getShowDate())
         // A point value of 50 shows as "+50" when earned and as "-50" otherwise.
         helper.setText(R.id.tv_points,"${if(earned) "+" else "-"}${item.point}")
         helper.setTextColor(R.id.tv_points,ContextCompat.getColor(mContext,if(earned) R.color.color_e64545 else R.color.color_7bacdc))

@@ -126,13 +126,14 @@ class VerifyEmailActivity : BaseCompatActivity() {
         // A time of -1 means no countdown is running, so the resend link is shown and can be
         // tapped.
         updateResendText(-1)
-        // Each tick rewrites the problem text with the remaining seconds. onFinished goes back to
+        // Each tick rewrites the problem text with the remaining seconds. finish goes back to
         // -1, which makes the link tappable again.
-        CountdownHelper.start(onFinished = {
+        CountdownHelper.startTimer(finish = {
             updateResendText(-1)
-        }, onTick = {
+        }, tick = {
             updateResendText((it + 100)/ 1000)
         })
+        CountdownHelper.resumeTimer()
     }
 
     private class VerifyEmailCallback(success:(VerifyEmailAndPointsResp)->Unit,fail:(String,String?)->Unit):LambdaCallback<VerifyEmailAndPointsResp>(null,success,fail)

@@ -1,7 +1,7 @@
 package com.britevik.buyers.activity.module.history
 
 import android.text.TextUtils
-import com.britevik.components.module.search.SignLogoData
+import com.britevik.components.module.search.SearchProduct.SignLogoInfo as SignLogoData
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)

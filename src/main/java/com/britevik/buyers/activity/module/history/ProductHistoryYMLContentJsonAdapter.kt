@@ -1,6 +1,6 @@
 package com.britevik.buyers.activity.module.history
 
-import com.britevik.components.module.search.SignLogoData
+import com.britevik.components.module.search.SearchProduct.SignLogoInfo as SignLogoData
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -2,9 +2,10 @@ package com.britevik.buyers.activity.module.points
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /** A gift bought with points: type "1" is shipped (needs an address), "2" is virtual. */
-class ExchangePoints() : Parcelable {
+class ExchangePoints() : Parcelable, MultiItemEntity {
     var id: String? = null
     var type: String? = null
     var name: String? = null
@@ -17,6 +18,9 @@ class ExchangePoints() : Parcelable {
     fun isEntity() = type == "1"
 
     fun isVirtual() = type == "2"
+
+    /** One row type: the gift list shows only these. */
+    override fun getItemType(): Int = 0
 
     constructor(parcel: Parcel) : this() {
         id = parcel.readString()

@@ -19,7 +19,7 @@ import com.britevik.components.module.analytics.SensorsAiAdsData
 import com.britevik.components.module.search.SearchProduct
 import com.britevik.components.view.recycleview.GridBorderDecoration
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
-import com.britevik.widget.common.router.Navigator
+import com.britevik.widget.common.router.Router as Navigator
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.pulltorefresh.LoadingLayout
 import com.britevik.widget.pulltorefresh.PullToRefreshBase
@@ -89,7 +89,7 @@ open class HomeSpecialFragment : BaseCacheViewFragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_specail, container, false)
         return view
     }

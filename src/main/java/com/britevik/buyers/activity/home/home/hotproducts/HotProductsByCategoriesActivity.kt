@@ -97,7 +97,7 @@ class HotProductsByCategoriesActivity : BaseCompatActivity(), HotProductsContrac
 
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 

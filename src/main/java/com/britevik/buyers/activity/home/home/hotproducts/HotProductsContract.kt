@@ -19,7 +19,7 @@ class HotProductsContract {
          * one.
          */
         fun showHotProducts(hotProductsByCategories: List<HotProducts>?)
-        fun showEmptyPage(status: BuyerPageEmptyView.EmptyState)
+        fun showEmptyPage(status: BuyerPageEmptyView.EmptyStatus)
     }
 
     abstract class Presenter: MvpPresenter()

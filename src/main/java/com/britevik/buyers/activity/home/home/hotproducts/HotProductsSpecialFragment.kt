@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.britevik.buyers.activity.R
@@ -61,7 +61,7 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
     private fun onEmptyButtonClick() {
         // An empty result sends the user to post an RFQ instead. Any other status retries the
         // load.
-        if (emptyPage.getStatus() == BuyerPageEmptyView.EmptyState.SpecialDetailNoResult)
+        if (emptyPage.getStatus() == BuyerPageEmptyView.EmptyStatus.SpecialDetailNoResult)
         {
             val request = RouteRequest.Builder()
                     .path("Rfq/RfqPost")
@@ -133,7 +133,7 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
                 }
                 else {
                     emptyPage.visibility = View.VISIBLE
-                    emptyPage.showStatus(BuyerPageEmptyView.EmptyState.SpecialDetailNoResult)
+                    emptyPage.showStatus(BuyerPageEmptyView.EmptyStatus.SpecialDetailNoResult)
                 }
             }
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.britevik.httpclient.callback.DefaultCallback
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.home.home.hotproducts.HotProductsSpecialItemWrapper
 import com.britevik.buyers.activity.http.AdvertApi

@@ -81,7 +81,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
     private lateinit var presenter: MainPresenter
 
     private val nationalFlagView: FutureNationalFlagView by lazy {
-        FutureNationalFlagView(getContext2())
+        FutureNationalFlagView(this)
     }
 
     private var specialDetailContent: SpecialDetailContent? = null
@@ -89,7 +89,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
     var countryCode: String? = ""
     var countryName: String? = ""
 
-    override fun getContext2(): Context? = this
+    override fun getContext(): Context? = this
 
     override fun showError(errMsg: String?) {
     }
@@ -243,7 +243,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
     private fun updateFlagView() {
         val countryData = CountryManager.findCountryByValue(countryCode)
         if (countryData != null) {
-            ImageLoaderHelper.loadUrlInto(nationalFlagView, countryData.flagUrl)
+            ImageLoaderHelper.loadUrlWithOptions(countryData.flagUrl, nationalFlagView)
             nationalFlagView.visibility = View.VISIBLE
             countryName = countryData.name
         } else {
@@ -266,7 +266,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
         presenter.detachView()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }

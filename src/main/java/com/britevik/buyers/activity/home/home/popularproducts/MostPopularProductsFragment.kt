@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirator.britevik.httpclient.callback.DefaultCallback
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.http.AdvertApi
 import com.britevik.buyers.activity.special.home.HomeSpecialFragment

@@ -45,7 +45,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
-import routing.RouteNavigator
+import router.Router as RouteNavigator
 import app.util2.ToastUtil
 import tracking.ClickTracker
 
@@ -214,7 +214,7 @@ class PointsMainActivity : BaseCompatActivity(), PointsMainContract.PointsMainVi
         presenter.loadGainWays()
     }
 
-    override fun getContext2(): Context {
+    override fun getContext(): Context {
         return this
     }
 
@@ -370,7 +370,7 @@ class PointsMainActivity : BaseCompatActivity(), PointsMainContract.PointsMainVi
         }
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }

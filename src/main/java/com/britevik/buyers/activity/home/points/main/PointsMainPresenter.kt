@@ -70,7 +70,7 @@ class PointsMainPresenter : PointsMainContract.PointsMainPresenter() {
                 if (response.content.isNullOrEmpty()) {
                     pageIndex--
                 } else {
-                    mView?.showExchangeList(response.content)
+                    mView?.showExchangeList(response.content!!)
                 }
             }
 

@@ -18,4 +18,6 @@ class DailySelectionItem : Serializable {
     var auditType: String? = null
     var auditLogoUrl: String? = null
     var rankingInfo: ProductRankInfo? = null
+    var catCode: String? = null
+    var catName: String? = null
 }
