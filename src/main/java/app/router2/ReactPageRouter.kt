@@ -182,6 +182,16 @@ object ReactPageRouter {
     @m_2
     fun onlineTradingUrl() = buildOnlineTradingRoute(PageNames.ONLINE_TRADING_PAGE).buildUrl()
 
+    /** The order of bizId, or the online trading home when a message names no order. */
+    @m_2
+    fun orderUrlOrDefault(bizId: String?): String = if (bizId.isNullOrEmpty()) onlineTradingUrl() else orderUrl(bizId)
+
+    /** The subscription of the id (the list when none is named); fromMessage marks one opened from a message. */
+    @m_2
+    fun buildSubscriptionRoute(subscriptionId: String?, fromMessage: Boolean): RouteRequest.Builder =
+        buildOnlineTradingRoute(if (subscriptionId.isNullOrEmpty()) PageNames.SUBSCRIPTION_LIST_PAGE else PageNames.SUBSCRIPTION_DETAIL_PAGE)
+            .withParam("subscriptionId", subscriptionId).withParam("fromMessage", if (fromMessage) "1" else "0")
+
 
     /**
      * operateTitle is always sent empty, and the title goes in titleValue. hideContinueButton

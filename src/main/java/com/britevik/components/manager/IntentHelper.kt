@@ -14,7 +14,7 @@ import com.britevik.components.module.push.MessageType
 import com.britevik.components.module.specail.SpecialContent
 import com.britevik.components.utils.CommonUtil2
 import config.AppConfig
-import router.RouterManager
+import router.Router as RouterManager
 
 object IntentHelper {
     /**
@@ -187,9 +187,9 @@ object IntentHelper {
                 return
             }
             // These key strings must match what the destination reads, including "tittle".
-            RouterManager.getRouter().build("FMFWebViewActivity")
+            RouterManager.getInstance().buildRouteMeta("FMFWebViewActivity")
                 .putString("targetUri", url)
-                .putSerializable("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
+                .withObject("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
                 .putString("tittle", title)
                 .putBoolean("intent_key_web_page_show_float_bar", isShowFloatBar)
                 .navigate(context)

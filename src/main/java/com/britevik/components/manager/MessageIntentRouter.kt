@@ -22,7 +22,7 @@ import com.britevik.components.view.webview.UrlRouter
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.common.router.Router
-import navigation.PageRouter
+import router.Router as PageRouter
 import app.router2.ReactPageRouter
 
 /**
@@ -72,12 +72,12 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
      * Opens HomeActivity on the messages bottom tab; TM_CHAT lands here.
      */
     private fun openMessagesTab(context: Context) {
-        PageRouter.getInstance().build("HomeActivity")
+        PageRouter.getInstance().buildRouteMeta("HomeActivity")
             .withString(
                 "targetBottomNavType",
                 HomeBottomNavigationType.MESSAGES.toString()
             )
-            .navigation(context)
+            .navigate(context)
     }
 
     /**
@@ -110,9 +110,9 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
 
                 // Both types open the same quotation list, with param passed as the rfq id.
                 RFQ_REEDIT, QUOTATION_LIST -> {
-                    PageRouter.getInstance().build("MyQuotationListActivity")
+                    PageRouter.getInstance().buildRouteMeta("MyQuotationListActivity")
                         .withString("rfqid", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
                 }
 
                 WEB_URL -> {
@@ -126,11 +126,11 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                 }
 
                 HOME -> {
-                    PageRouter.getInstance().build("HomeActivity")
+                    PageRouter.getInstance().buildRouteMeta("HomeActivity")
                         .withString(
                             "targetBottomNavType",
                             HomeBottomNavigationType.MAIN.toString()
-                        ).navigation(context)
+                        ).navigate(context)
                 }
 
                 SPECIAL_DETAIL -> {
@@ -143,8 +143,8 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                 }
 
                 MESSAGE_NOTIFICATION_DETAIL -> {
-                    PageRouter.getInstance().build("NotificationDetailActivity").withBoolean("isFromBroadcast", true)
-                        .withString("messageId", messageId ?: "").navigation(context)
+                    PageRouter.getInstance().buildRouteMeta("NotificationDetailActivity").withBoolean("isFromBroadcast", true)
+                        .withString("messageId", messageId ?: "").navigate(context)
                 }
 
                 TM_CHAT -> {
@@ -152,8 +152,8 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                 }
 
                 TM_APPLY_ADDRESS_LIST -> {
-                    PageRouter.getInstance().build("TMVerificationListActivity")
-                        .navigation(context)
+                    PageRouter.getInstance().buildRouteMeta("TMVerificationListActivity")
+                        .navigate(context)
                 }
 
                 SUBSCRIPTION -> {
@@ -164,47 +164,47 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                 }
 
                 GET_QUOTATION -> {
-                    PageRouter.getInstance().build("LeafletsActivity")
-                        .navigation(context)
+                    PageRouter.getInstance().buildRouteMeta("LeafletsActivity")
+                        .navigate(context)
                 }
 
                 MY_ACCOUNT -> {
-                    PageRouter.getInstance().build("HomeActivity")
+                    PageRouter.getInstance().buildRouteMeta("HomeActivity")
                         .withString(
                             "targetBottomNavType",
                             HomeBottomNavigationType.MY_ACCOUNT.toString()
-                        ).navigation(context)
+                        ).navigate(context)
                 }
 
                 BUYER_REGISTER -> {
                     // A logged-in user is sent to the My Account tab instead of registration.
                     if (UserManager.getCurrentUser() == null) {
-                        PageRouter.getInstance().build("RegisterActivity").navigation(context)
+                        PageRouter.getInstance().buildRouteMeta("RegisterActivity").navigate(context)
                     } else {
-                        PageRouter.getInstance().build("HomeActivity")
+                        PageRouter.getInstance().buildRouteMeta("HomeActivity")
                             .withString(
                                 "targetBottomNavType",
                                 HomeBottomNavigationType.MY_ACCOUNT.toString()
-                            ).navigation(context)
+                            ).navigate(context)
                     }
                 }
 
                 BUYER_LOGIN -> {
                     // A logged-in user is sent to the My Account tab instead of the login screen.
                     if (UserManager.getCurrentUser() == null) {
-                        PageRouter.getInstance().build("LoginActivity").navigation(context)
+                        PageRouter.getInstance().buildRouteMeta("LoginActivity").navigate(context)
                     } else {
-                        PageRouter.getInstance().build("HomeActivity")
+                        PageRouter.getInstance().buildRouteMeta("HomeActivity")
                             .withString(
                                 "targetBottomNavType",
 
                                 HomeBottomNavigationType.MY_ACCOUNT.toString()
-                            ).navigation(context)
+                            ).navigate(context)
                     }
                 }
 
                 BUYER_FOR_YOU -> {
-                    PageRouter.getInstance().build("HomeActivity")
+                    PageRouter.getInstance().buildRouteMeta("HomeActivity")
                         .withString(
                             "targetBottomNavType",
                             HomeBottomNavigationType.DISCOVER.toString()
@@ -212,7 +212,7 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                         .withString(
                             "discoverDefaultTab",
                             DiscoverDefaultTab.TAB_VIDEO.toString()
-                        ).navigation(context)
+                        ).navigate(context)
                 }
 
                 BUYER_POST_RFQ -> {
@@ -225,8 +225,8 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                 }
 
                 BUYER_CONTACT_US -> {
-                    PageRouter.getInstance().build("ContactUsDetailActivity")
-                        .navigation(context)
+                    PageRouter.getInstance().buildRouteMeta("ContactUsDetailActivity")
+                        .navigate(context)
                 }
 
                 BUYER_PERSONAL_RECOMMEND -> {
@@ -237,11 +237,11 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                     val urlParams = param?.let { JSON.parseObject(it) }
 
                     if (urlParams != null && urlParams["pId"] != null) {
-                        PageRouter.getInstance().build("HomeSpecialActivity")
+                        PageRouter.getInstance().buildRouteMeta("HomeSpecialActivity")
                             .withString("specialId", urlParams.getString("pId"))
                             .withString("adsDiyId", urlParams.getString("bId"))
                             .withString("tagCategoryCode", urlParams.getString("cId"))
-                            .navigation(context)
+                            .navigate(context)
                     }
                 }
 
@@ -251,28 +251,28 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                         .initSdk(context)
                 }
                 BUYER_EXPO_DETAIL->{
-                    PageRouter.getInstance().build("ExpoDetailActivity")
+                    PageRouter.getInstance().buildRouteMeta("ExpoDetailActivity")
                         .withString("eExpoId", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_UNION_EXPO_DETAIL->{
-                    PageRouter.getInstance().build("AggregationActivity")
+                    PageRouter.getInstance().buildRouteMeta("AggregationActivity")
                         .withString("encodedVenueId", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
 
                 }
                 BUYER_UNION_EXPO_PRE_DETAIL->{
-                    PageRouter.getInstance().build("PreheatActivity")
+                    PageRouter.getInstance().buildRouteMeta("PreheatActivity")
                         .withString("encodedVenueId", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_INFORMATION->{
-                    PageRouter.getInstance().build("InformationDetailActivity")
+                    PageRouter.getInstance().buildRouteMeta("InformationDetailActivity")
                         .withString("informationId", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_INFORMATION_GROUP->{
-                    PageRouter.getInstance().build("HomeActivity")
+                    PageRouter.getInstance().buildRouteMeta("HomeActivity")
                         .withString(
                             "targetBottomNavType",
                             HomeBottomNavigationType.DISCOVER.toString()
@@ -283,38 +283,38 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                             "TargetInformationGroup",
                             param ?: ""
                         )
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_COMPANY_DETAIL->{
                     val company = CompanyBasicContent()
                     company.companyId = param
                     PageRouter.getInstance()
-                        .build("CompanyDetailActivity")
+                        .buildRouteMeta("CompanyDetailActivity")
                         .withObject("company", company)
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_PRODUCT_DETAIL->{
-                    PageRouter.getInstance().build("ProductDetailActivity")
+                    PageRouter.getInstance().buildRouteMeta("ProductDetailActivity")
                         .withString("productId", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_LIVE_ROOM->{
-                    PageRouter.getInstance().build("LiveRoomActivity")
+                    PageRouter.getInstance().buildRouteMeta("LiveRoomActivity")
                         .withString("liveId", param ?: "")
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_LIVE_HALL->{
-                    PageRouter.getInstance().build("LiveShowHallActivity")
+                    PageRouter.getInstance().buildRouteMeta("LiveShowHallActivity")
                         .withString(
                             "intent_key_live_show_hall_page_filter_cat_code",
                             param ?: ""
                         )
-                        .navigation(context)
+                        .navigate(context)
                 }
                 BUYER_POINTS_DETAIL->{
                     Router.open(
                         context,
-                        ReactPageRouter.buildPageRoute("BonusPoints").build()
+                        ReactPageRouter.buildOnlineTradingRoute("BonusPoints").build()
                     )
                 }
                 SPRING_SALES_MAIN_HALL -> {
@@ -344,10 +344,10 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                     // If the store cannot be opened, settings is opened with its check-update flag
                     // set to true.
                     if (!CommonUtil2.openInPlayStore(context)) {
-                        PageRouter.getInstance().build("SettingActivity").withBoolean(
+                        PageRouter.getInstance().buildRouteMeta("SettingActivity").withBoolean(
                             "intent_key_setting_page_is_check_update",
                             true
-                        ).navigation(context)
+                        ).navigate(context)
                     }
                 }
                 // All order types share one route built from param by orderUrlOrDefault.
@@ -385,14 +385,14 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                     Router.open(context,ReactPageRouter.orderUrlOrDefault(param))
                 }
                 DAILY_SELECTION->{
-                    PageRouter.getInstance().build("Home/DailySelection").navigation(context)
+                    PageRouter.getInstance().buildRouteMeta("Home/DailySelection").navigate(context)
                 }
                 else -> {
                     // Any unmatched type opens InformationDetailActivity with information type
                     // "1".
-                    PageRouter.getInstance().build("InformationDetailActivity")
+                    PageRouter.getInstance().buildRouteMeta("InformationDetailActivity")
                         .withString("intent_key_information_detail_page_information_Type", "1")
-                        .navigation(context)
+                        .navigate(context)
                 }
             }
         }
@@ -408,17 +408,17 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
         // The push path sends only the target id, with null replaced by ""; the other path also
         // sends the name and the ads content fields, and passes the target unchanged.
         if (specialContent.isPush) {
-            PageRouter.getInstance().build("HomeSpecialActivity")
+            PageRouter.getInstance().buildRouteMeta("HomeSpecialActivity")
                 .withString("specialId", specialContent.target ?: "")
-                .navigation(context)
+                .navigate(context)
         } else {
-            PageRouter.getInstance().build("HomeSpecialActivity")
+            PageRouter.getInstance().buildRouteMeta("HomeSpecialActivity")
                 .withString("specialName", specialContent.adsContent.contentName)
                 .withString("specialId", specialContent.target)
                 .withString("specialType", "0")
                 .withString("adsDiyId", specialContent.adsContent.adsDiyId)
                 .withString("tagCategoryCode", specialContent.adsContent.tagCategoryCode)
-                .navigation(context)
+                .navigate(context)
         }
     }
 
@@ -492,7 +492,7 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                     }
                     // The callback is registered before the login screen opens, so it is in place
                     // when login completes.
-                    PageRouter.getInstance().build("LoginActivity").navigation(context)
+                    PageRouter.getInstance().buildRouteMeta("LoginActivity").navigate(context)
                 }
             }
             return

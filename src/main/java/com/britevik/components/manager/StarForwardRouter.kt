@@ -33,14 +33,14 @@ object StarForwardRouter {
                 CommonProgressDialog
                     .getInstance()
                     .showMessageNotCancelable(activity, activity.getString(R.string.loading))
-                ComponentsRequestCenter.requestEmailVerify(
+                ComponentsRequestCenter.sendVerifyEmail(
                     UserManager.email,
                     UserManager.countryKey,
-                    LambdaCallback<EmailVerifyRsp>(
+                    object : LambdaCallback<EmailVerifyRsp>(
                         null,
                         {
                             CommonProgressDialog.getInstance().dismiss()
-                            Router.builder()
+                            Router.getInstance()
                                 .buildRouteMeta("EmailValidateActivity")
                                 .navigate(activity)
                             // This activity closes only after the email request succeeds. On
@@ -51,12 +51,12 @@ object StarForwardRouter {
                             CommonProgressDialog.getInstance().dismiss()
                             ToastUtil.showText(activity, msg)
                         }
-                    )
+                    ) {}
                 )
             }
 
             "0" -> {
-                Router.builder()
+                Router.getInstance()
                     .buildRouteMeta("HomeActivity")
                     .withString(
                         "targetBottomNavType",
@@ -68,14 +68,14 @@ object StarForwardRouter {
             }
 
             "2" -> {
-                Router.builder()
+                Router.getInstance()
                     .buildRouteMeta("CompleteInformationActivity")
                     .navigate(activity)
                 activity.finish()
             }
 
             "3" -> {
-                Router.builder()
+                Router.getInstance()
                     .buildRouteMeta("UploadCertificateActivity")
                     .navigate(activity)
                 activity.finish()

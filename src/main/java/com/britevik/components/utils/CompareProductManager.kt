@@ -74,7 +74,7 @@ object CompareProductManager {
         }
 
         prodId?.let { id ->
-            ComponentsRequestCenter.addCompare(prodId = id, callback = object : DefaultCallback<ChangeCompareResponse>(){
+            ComponentsRequestCenter.addCompare(prodId = id, listener = object : DefaultCallback<ChangeCompareResponse>(){
                 override fun onMicSuccess(rspObj: ChangeCompareResponse) {
                     // The id is stored only after the server accepts it, and duplicates are not
                     // filtered.
@@ -96,7 +96,7 @@ object CompareProductManager {
 
     fun removeProductFromCompare(context: Context?, prodId: String?, callback: DeleteCallback?) {
         prodId?.let { id ->
-            ComponentsRequestCenter.removeCompare(prodIds = id, callback = object : DefaultCallback<ChangeCompareResponse>(){
+            ComponentsRequestCenter.removeCompare(prodId = id, listener = object : DefaultCallback<ChangeCompareResponse>(){
                 override fun onMicSuccess(rspObj: ChangeCompareResponse) {
                     // No toast is shown on the compare table screen itself.
                     if (context != null && context !is CompareTableActivity) {

@@ -68,7 +68,7 @@ class CompareTableActivity : BaseCompatActivity(),
         mContentFl.visibility = View.GONE
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 
@@ -117,7 +117,7 @@ class CompareTableActivity : BaseCompatActivity(),
                             .withParam("companyId", it[0].comId ?: "")
                             .withParam("productId", it[0].prodId ?: "")
                             .withParam("quiry_flag", "1")
-                            .withFlag("fromBasket", true)
+                            .withBoolean("fromBasket", true)
                             .navigate(this)
                         FASDataManager.trackPostInquiryDetailed("询盘篮", "产品询盘", "Contact All", 1, 1)
                         AnalyticsManager.trackContactAll("D", it[0].prodId)
@@ -133,7 +133,7 @@ class CompareTableActivity : BaseCompatActivity(),
                         Router.getInstance()
                             .buildRouteMeta("MailSendActivity")
                             .withParam("mailSendTarget", "productIds")
-                            .withParamList("products_info", products)
+                            .withParam("products_info", products)
                             .navigate(this)
                         FASDataManager.trackPostInquiryDetailed(
                             "询盘篮",
@@ -159,8 +159,8 @@ class CompareTableActivity : BaseCompatActivity(),
      * table is reloaded with load(true).
      */
     private fun onItemDelete(prodId: String): () -> Unit = {
-        CompareProductManager.removeCompareProduct(this, prodId, object : CompareProductManager.DeleteCallback {
-            override fun onDeleted() {
+        CompareProductManager.removeProductFromCompare(this, prodId, object : CompareProductManager.DeleteCallback {
+            override fun onCompareChanged() {
                 mPresenter.load(true)
             }
         })
@@ -179,7 +179,7 @@ class CompareTableActivity : BaseCompatActivity(),
         FASDataManager.postClickProperties(
             this, mContactAllRl,
             FASElementContent(
-                elementId = "24"
+                itemId = "24"
             )
         )
         NBSAppInstrumentation.activityCreateEndIns()
@@ -227,7 +227,7 @@ class CompareTableActivity : BaseCompatActivity(),
     override fun showContent(content: CompareTableResonse.ContentBean) {
         content.prodHeadInfo?.run {
             // Saves the ids of the products this response shows, in response order.
-            CompareProductManager.saveProductIds(ArrayList<String>().apply {
+            CompareProductManager.replaceProductIds(ArrayList<String>().apply {
                 this@run.forEach { data ->
                     add(data.prodId)
                 }

@@ -101,7 +101,7 @@ class ScrollTableAdapter(
                     .withParam("productId", item.prodId ?: "")
                     .withParam("quiry_flag", "1")
                     .withBoolean("fromBasket", true)
-                    .start(mContext as Activity)
+                    .navigate(mContext as Activity)
             }
 
             // 设置点击事件
@@ -109,7 +109,7 @@ class ScrollTableAdapter(
                 // 点击顶部item的逻辑
                 Router.getInstance().buildRouteMeta("ProductDetailActivity")
                     .withParam("productId", item.prodId)
-                    .start(mContext)
+                    .navigate(mContext)
             }
 
             val companyId = item.comId

@@ -9,11 +9,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.britevik.components.R
 import com.britevik.future.common.utils.dp
-import com.britevik.future.refreshview.constant.BehaviorType
-import com.britevik.future.refreshview.constant.SpinnerStyle
-import refreshapi.RefreshEvent
-import refreshapi.RefreshHeader
-import refreshapi.RefreshKernel
+import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
 
 /**
  * Pull-to-refresh header that loops one Lottie animation and ties its frame to how far the header

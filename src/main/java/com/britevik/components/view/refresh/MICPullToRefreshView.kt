@@ -3,10 +3,10 @@ package com.britevik.components.view.refresh
 import android.content.Context
 import android.util.AttributeSet
 import com.britevik.future.common.utils.dp
-import com.britevik.future.refreshview.FutureRefreshLayout
-import refreshapi.RefreshEvent
-import refreshlistener.OnLoadMoreListener
-import refreshlistener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout as FutureRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Refresh layout using the Lottie header and footer, with refresh and load-more off until a

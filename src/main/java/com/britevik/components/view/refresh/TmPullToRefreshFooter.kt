@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.britevik.future.common.utils.dp
-import com.britevik.future.refreshview.constant.BehaviorType
-import com.britevik.future.refreshview.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.tm.support.mic.tmsupmicsdk.R
-import refreshapi.RefreshEvent
-import refreshapi.RefreshFooter
-import refreshapi.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
 
 /**
  * Load-more footer like MICPullToRefreshFooter, but its animation comes from the tmsupmicsdk

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.britevik.future.common.utils.dp
-import com.britevik.future.refreshview.constant.BehaviorType
-import com.britevik.future.refreshview.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.tm.support.mic.tmsupmicsdk.R
-import refreshapi.RefreshEvent
-import refreshapi.RefreshHeader
-import refreshapi.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
 
 /**
  * Pull-to-refresh header like MICPullToRefreshHeader, but its animation comes from the tmsupmicsdk

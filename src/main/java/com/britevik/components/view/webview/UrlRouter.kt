@@ -10,7 +10,7 @@ import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.SnackBarHelper
 import com.britevik.components.module.OderDeepLinkRsp
 import com.britevik.components.module.TransUrlRsp
-import com.britevik.widget.common.router.ShowMessageRouter
+import com.britevik.widget.common.router.Router as ShowMessageRouter
 import com.britevik.widget.dialog.CommonProgressDialog
 import router.Router
 import annotations.ApiOperation
@@ -194,7 +194,7 @@ object UrlRouter {
      fun openOrderDetailRouter(context: Context,url:String) {
          val urlParams =url.split('/')
         if(urlParams.size >6){
-            ShowMessageRouter.showMessage(context,context.getString(R.string.new_order_detail_router,urlParams[6]))
+            ShowMessageRouter.open(context,context.getString(R.string.new_order_detail_router,urlParams[6]))
         }
     }
 
@@ -222,7 +222,7 @@ object UrlRouter {
                     CommonProgressDialog.getInstance().dismiss()
                     // Null bizId, applyId or couponCode become empty strings, so the formatted
                     // message always has all of its arguments.
-                    ShowMessageRouter.showMessage(context,context.getString(R.string.order_detail_router,"Trade.rn.jsbundle",
+                    ShowMessageRouter.open(context,context.getString(R.string.order_detail_router,"Trade.rn.jsbundle",
                             it.content?.bizId?:"",
                             it.content?.applyId?:"",
                             it.content?.couponCode?:""))
