@@ -127,7 +127,7 @@ class ImageBrowserActivity : BaseCompatActivity(){
         }
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         return super.dispatchTouchEvent(ev)
     }
 

@@ -43,11 +43,11 @@ class ImageBrowserAdapter(
         with(holder) {
             pictureView.apply {
                 setMaxScale(3f)
-                n0()
+                setZoomable(true)
                 setScaleType(ImageView.ScaleType.FIT_CENTER)
                 // 仅处理非当前选中页
                 if (isNotSelected(position)) {
-                    I0()
+                    setScale(1f)
                 }
 
                 if (!TextUtils.isEmpty(imageList[position])) {
@@ -65,7 +65,7 @@ class ImageBrowserAdapter(
                             this@ImageBrowserAdapter.context,
                             imageUrl,
                             this,
-                            ImageLoaderHelper.createPlaceholderOptions(R.drawable.ic_image_loading_large, true)
+                            ImageLoaderHelper.fullPlaceholder(R.drawable.ic_image_loading_large, true)
                         )
                     }
                 }

@@ -67,7 +67,7 @@ object AppletLoaderHelper {
                 CommonProgressDialog.getInstance().dismiss()
                 Router.getInstance().buildRouteMeta("FMFWebViewActivity")
                     .withString("targetUri", path)
-                    .withSerializable("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
+                    .withObject("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
                     .withBoolean("intent_key_web_page_type", false)
                     .withBoolean("intent_key_web_page_show_float_bar", false)
                     .withBoolean("intent_key_web_page_is_show_native_title", false)
@@ -75,7 +75,7 @@ object AppletLoaderHelper {
                     .withString(
                         "intent_key_web_page_mini_app_params",
                         JSON.toJSONString(params).takeIf { (params ?: emptyMap()).isNotEmpty() } ?: ""
-                    ).start(context)
+                    ).navigate(context)
             }
         })
     }
@@ -110,13 +110,14 @@ object AppletLoaderHelper {
             // 令牌为空时先请求配置，完成后再继续
             ComponentsRequestCenter.getConfigures(object :
                 LambdaCallback<BaseConfigResponse>(
-                    onSuccess = {
+                    null,
+                    successListener = {
                         if (it.content != null) {
                             UserManager.setConfig(it.content)
                         }
                         after.invoke()
                     },
-                    onFailure = { _, _ -> after.invoke() }
+                    failListener = { _, _ -> after.invoke() }
                 ) {})
         } else {
             after.invoke()

@@ -7,7 +7,7 @@ import com.prirator.frame.common.manager.ActivityStackManager
 import com.prirator.frame.common.util.AppUtils
 import com.britevik.components.R
 import com.britevik.widget.common.util.FeatureUtils
-import com.alvoto.usersnap_sdk.c_2
+import com.alvoto.usersnap_sdk.UsersnapSdk as c_2
 
 /**
  * Every launch path reads the top activity from ActivityStackManager and does nothing when there
@@ -52,13 +52,13 @@ object UsersnapManager {
      */
     private fun startSdk(context: Context, customDataMap: MutableMap<String, Any>,initParams:Map<String,String>? = null) {
         val email = UserManager.getEmail()
-        val usersnapMeta: MutableMap<String, Any> = java.util.LinkedHashMap()
+        val usersnapMeta: MutableMap<String, String> = java.util.LinkedHashMap()
         if (initParams != null && initParams.isNotEmpty()) {
-            usersnapMeta.putAll(initParams as Map<out String, Any>)
+            usersnapMeta.putAll(initParams)
         }
         usersnapMeta.put("locale", FeatureUtils.getLocale().toString())
         // Only the first call's result is checked; the result of the repeat call is not used.
-        val isStarted: Boolean = c_2.g(
+        val isStarted: Boolean = c_2.openFeedback(
             context,
             customDataMap,
             usersnapMeta,
@@ -66,7 +66,7 @@ object UsersnapManager {
         )
         // A failed first start is retried once
         if (!isStarted) {
-            c_2.g(
+            c_2.openFeedback(
                 context,
                 customDataMap,
                 usersnapMeta,
@@ -90,7 +90,7 @@ object UsersnapManager {
     fun initSdk(context: Context, apiKey: String?) {
         // A null or empty key skips the call, so the non-null assertion below cannot throw.
         if (!TextUtils.isEmpty(apiKey)) {
-            c_2.b(
+            c_2.configure(
                 context,
                 apiKey!!, false
             )

@@ -46,10 +46,10 @@ class H5LaunchRouter : BaseRouter() {
         var uri = action
         when (H5ActionType.getValueByTag(uri)) {
             SEARCH_PRODUCT_KEYWORD_RESULT -> {
-                uri = ReactPageRouter.buildSearchResultUrlOrDefault(routerUri.getQueryParameter("target"), "", "")
+                uri = ReactPageRouter.buildSearchResultUrl(routerUri.getQueryParameter("target"), "", "")
             }
             SEARCH_PRODUCT_CATEGORY_RESULT -> {
-                uri = ReactPageRouter.buildSearchResultUrlOrDefault(
+                uri = ReactPageRouter.buildSearchResultUrl(
                     routerUri.getQueryParameter("keyword"),
                     routerUri.getQueryParameter(""),
                     ""

@@ -33,13 +33,12 @@ import com.britevik.components.module.category.Category
 import com.britevik.components.module.tm.InquiryInfo
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.HomeBottomNavigationType
-import com.britevik.components.utils.decodeParam
 import com.britevik.components.utils.urlDecode
 import com.britevik.components.view.webview.BottomSheetWebView
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.module.RouterType
-import com.britevik.widget.common.router.AppRouter
+import com.britevik.widget.common.router.Router as AppRouter
 import com.britevik.widget.common.router.BaseRouter
 import com.britevik.widget.common.router.RouteRequest
 import app.router2.ReactPageRouter
@@ -57,14 +56,14 @@ class RouterNativeHelper : BaseRouter() {
         return if (UserManager.getCurrentUser() == null) {
             when (context) {
                 is Fragment -> {
-                    registerAfterLogin(context) {
+                    context.registerAfterLogin {
                         GlobalScope.launch(Dispatchers.Main) {
                             delayRouter(routerUri,context)
                         }
                     }
                 }
                 is ComponentActivity -> {
-                    registerAfterLogin(context) {
+                    context.registerAfterLogin {
                         GlobalScope.launch(Dispatchers.Main) {
                             delayRouter(routerUri,context)
                         }
@@ -125,13 +124,13 @@ class RouterNativeHelper : BaseRouter() {
                 val firstProdId = routerUri.getQueryParameter("firstProdId");
                 when (context) {
                     is Activity -> {
-                        ComponentsExpandManager.getObj(AppNavigator::class.java).openProductDetail(context,firstProdId)
+                        ComponentsExpandManager.findExpandListener(AppNavigator::class.java).openProductDetail(context,firstProdId)
                     }
                     is Fragment -> {
-                        ComponentsExpandManager.getObj(AppNavigator::class.java).openProductDetail(context.activity,firstProdId)
+                        ComponentsExpandManager.findExpandListener(AppNavigator::class.java).openProductDetail(context.activity,firstProdId)
                     }
                     is Context -> {
-                        ComponentsExpandManager.getObj(AppNavigator::class.java).openProductDetail(context,firstProdId)
+                        ComponentsExpandManager.findExpandListener(AppNavigator::class.java).openProductDetail(context,firstProdId)
                     }
                 }
 
@@ -180,20 +179,20 @@ class RouterNativeHelper : BaseRouter() {
                 val launchInquiryDetail: () -> Unit = {
                     val inquiryInfo = InquiryInfo(mailId, "0", "")
                     when (context) {
-                        is Activity -> ComponentsExpandManager.getObj(MessageNavigator::class.java).openInquiry(context, "", inquiryInfo)
-                        is Fragment -> ComponentsExpandManager.getObj(MessageNavigator::class.java).openInquiry(context.context, "", inquiryInfo)
-                        is Context -> ComponentsExpandManager.getObj(MessageNavigator::class.java).openInquiry(context, "", inquiryInfo)
+                        is Activity -> ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openInquiry(context, "", inquiryInfo)
+                        is Fragment -> ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openInquiry(context.context, "", inquiryInfo)
+                        is Context -> ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openInquiry(context, "", inquiryInfo)
                     }
                 }
                 if (UserManager.getCurrentUser() == null) {
                     when (context) {
                         is Fragment -> {
-                            registerAfterLogin(context) {
+                            context.registerAfterLogin {
                                 launchInquiryDetail()
                             }
                         }
                         is ComponentActivity -> {
-                            registerAfterLogin(context) {
+                            context.registerAfterLogin {
                                 launchInquiryDetail()
                             }
                         }
@@ -208,7 +207,7 @@ class RouterNativeHelper : BaseRouter() {
             */
             "MemberCenter/Feedback" -> {
                 UsersnapManager.launchSecondary()
-                UsersnapManager.launchFeedback()
+                UsersnapManager.launchSecondaryNoData()
             }
 
             /**
@@ -313,7 +312,7 @@ class RouterNativeHelper : BaseRouter() {
             }
 
             "NewUserZone/NewUserGuide" -> {
-                return Router.getInstance().buildRouteMeta("FMFWebViewActivity").putString("targetUri", UrlConstants.faqUrl()).putSerializable("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
+                return Router.getInstance().buildRouteMeta("FMFWebViewActivity").putString("targetUri", UrlConstants.faqUrl()).withObject("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
             }
 
             "MemberCenter/Settings" -> { //进入设置
@@ -352,7 +351,7 @@ class RouterNativeHelper : BaseRouter() {
                     //走登录，然后再执行
                     loginRedirect(routerUri, context, Router.getInstance().buildRouteMeta("MemberCenter/Associates"),true)
                 } else {
-                    AppRouter.open(context, ReactPageRouter.associatesListRoute("AssociatesList").build())
+                    AppRouter.open(context, ReactPageRouter.buildOnlineTradingRoute("AssociatesList").build())
                     null
                 }
             }
@@ -363,7 +362,7 @@ class RouterNativeHelper : BaseRouter() {
                     //走登录，然后再执行
                     loginRedirect(routerUri, context, Router.getInstance().buildRouteMeta("MemberCenter/BonusPoints"),true)
                 } else {
-                    AppRouter.open(context, ReactPageRouter.bonusPointsRoute("BonusPoints").build())
+                    AppRouter.open(context, ReactPageRouter.buildOnlineTradingRoute("BonusPoints").build())
                     null
                 }
             }
@@ -376,12 +375,12 @@ class RouterNativeHelper : BaseRouter() {
                     //走登录，然后再执行
                     loginRedirect(routerUri, context, Router.getInstance().buildRouteMeta("MemberCenter/Subscription"), true)
                 } else {
-                    AppRouter.open(context, ReactPageRouter.subscriptionListRoute("SubscriptionList").build())
+                    AppRouter.open(context, ReactPageRouter.buildOnlineTradingRoute("SubscriptionList").build())
                     null
                 }
             }
             "Share/ShareApp" -> {
-                 ComponentsExpandManager.getObj(ShareActions::class.java).hideShareDialog()
+                 ComponentsExpandManager.findExpandListener(ShareActions::class.java).hideShareDialog()
             }
             "MemberCenter/RatingReviews" -> { //评分
                 return loginRedirect(routerUri, context, Router.getInstance().buildRouteMeta("RatingActivity"),true)
@@ -447,14 +446,14 @@ class RouterNativeHelper : BaseRouter() {
                 val url = routerUri.getQueryParameter("image_url")
                 if (!TextUtils.isEmpty(url)) {
                     return Router.getInstance().buildRouteMeta("ImageBrowserActivity")
-                            .putStringList("imageList", arrayListOf(url ?: ""))
+                            .withObject("imageList", arrayListOf(url ?: ""))
                             .putBoolean("isCanDownload", true)
                 } else {
                     try {
                         val jsonObject = JSON.parseObject(imageDatas)
                         return Router.getInstance().buildRouteMeta("ImageBrowserActivity")
                                 .putInt("position", jsonObject.getIntValue("defaultPosition"))
-                                .putStringList("imageList", ArrayList(jsonObject.getJSONArray("imageUrls").map { it.toString() }))
+                                .withObject("imageList", ArrayList(jsonObject.getJSONArray("imageUrls").map { it.toString() }))
                                 .putBoolean("isCanDownload", true)
                     } catch (e: Exception) {
                         return null
@@ -475,7 +474,7 @@ class RouterNativeHelper : BaseRouter() {
                         .putString("adsId", adsId)
                         .putString("adsTp", adsTp)
                         .putString("fixDelivTp", fixDelivTp)
-                        .putParcelable("company", companyBasicContent)
+                        .withObject("company", companyBasicContent)
             }
 
             "Product/ProductDetail" -> { //产品详情
@@ -521,13 +520,13 @@ class RouterNativeHelper : BaseRouter() {
                 val fixDelivTp = routerUri.getQueryParameter("fixDelivTp")
                 FMFSharedPreferenceManager.putBoolean("isAddProductName", true)
                 FMFSharedPreferenceManager.putBoolean("isAddThumb", true)
-                FMFSharedPreferenceManager.putString("thumbUri", urlDecode(thumbUri,"UTF-8") ?: "")
+                FMFSharedPreferenceManager.putString("thumbUri", thumbUri.urlDecode("UTF-8") ?: "")
                 return Router.getInstance().buildRouteMeta("MailSendActivity")
                         .putString("mailSendTarget", "productId")
-                        .putString("subject", urlDecode(subject,"UTF-8") ?: "")
-                        .putString("companyName", urlDecode(companyName,"UTF-8") ?: "")
-                        .putString("companyId", urlDecode(companyId,"UTF-8") ?: "")
-                        .putString("productId", urlDecode(productId,"UTF-8") ?: "")
+                        .putString("subject", subject.urlDecode("UTF-8") ?: "")
+                        .putString("companyName", companyName.urlDecode("UTF-8") ?: "")
+                        .putString("companyId", companyId.urlDecode("UTF-8") ?: "")
+                        .putString("productId", productId.urlDecode("UTF-8") ?: "")
                         .putString("adsId", adsId)
                         .putString("adsTp", adsTp)
                         .putString("fixDelivTp", fixDelivTp)
@@ -547,10 +546,10 @@ class RouterNativeHelper : BaseRouter() {
                 FMFSharedPreferenceManager.putBoolean("isCompanyMail", true)
                 return Router.getInstance().buildRouteMeta("MailSendActivity")
                         .putString("mailSendTarget", "companyId")
-                        .putString("subject", urlDecode(companyName,"UTF-8") ?: "")
-                        .putString("companyId", urlDecode(companyId,"UTF-8") ?: "")
-                        .putString("companyName", urlDecode(companyName,"UTF-8") ?: "")
-                        .putString("content", urlDecode(mailContent,"UTF-8") ?: "")
+                        .putString("subject", companyName.urlDecode("UTF-8") ?: "")
+                        .putString("companyId", companyId.urlDecode("UTF-8") ?: "")
+                        .putString("companyName", companyName.urlDecode("UTF-8") ?: "")
+                        .putString("content", mailContent.urlDecode("UTF-8") ?: "")
             }
 
             "Discover/DiscoverDetail" -> { //信息详情
@@ -565,9 +564,9 @@ class RouterNativeHelper : BaseRouter() {
             }
 
             "Discover/VideoDetail" -> { //视频详情
-                val videoData = routerUri.getQueryParameter("videoData")?.decodeParam()
+                val videoData = routerUri.getQueryParameter("videoData")?.urlDecode()
                 if (videoData.isNullOrEmpty()) {
-                    val params = routerUri.getQueryParameter("params")?.decodeParam()
+                    val params = routerUri.getQueryParameter("params")?.urlDecode()
                     return Router.getInstance().buildRouteMeta("FeatureVideoDetailActivity").putString("SingleVideoDetail", params ?: "")
                 } else {
                     val singleVideoBean = JSON.parseObject(videoData)
@@ -615,7 +614,7 @@ class RouterNativeHelper : BaseRouter() {
                 }
                 targetContext?.run {
                     val target = CommonUtil2.unwrapActivity(this)
-                    ComponentsExpandManager.getObj(MessageNavigator::class.java).openOrderChat(target, targetOrder, tmId)
+                    ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openOrderChat(target, targetOrder, tmId)
                 }
             }
 
@@ -626,7 +625,7 @@ class RouterNativeHelper : BaseRouter() {
                 val fixDelivTp = routerUri.getQueryParameter("fixDelivTp")
                 val lastSmartPVData = routerUri.getQueryParameter("lastSmartPVData")
                 val routeRequest = RouteRequest.Builder()
-                    .setUrl("Product/ProductDetail")
+                    .url("Product/ProductDetail")
                     .addParam("productId", productId)
                     .addParam("adsId", adsId)
                     .addParam("adsTp", adsTp)
@@ -646,7 +645,7 @@ class RouterNativeHelper : BaseRouter() {
                 val adsTp = routerUri.getQueryParameter("adsTp")
                 val fixDelivTp = routerUri.getQueryParameter("fixDelivTp")
                 val routeRequest = RouteRequest.Builder()
-                    .setUrl("Inquiry/SendForProduct")
+                    .url("Inquiry/SendForProduct")
                     .addParam("subject", subject)
                     .addParam("companyName", companyName)
                     .addParam("companyId", companyId)
@@ -660,14 +659,14 @@ class RouterNativeHelper : BaseRouter() {
             }
             "SmartExpo/3DExpoOpenTM" -> { //打开three d expo
                 val companyId = routerUri.getQueryParameter("companyId")
-                ActivityStackManager.getTopActivity()?.let { ComponentsExpandManager.getObj(MessageNavigator::class.java).openOrderChat(it, companyId) }
+                ActivityStackManager.getTopActivity()?.let { ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openOrderChat(it, companyId, "") }
             }
             "SmartExpo/3DExpoOpenComInquiry" -> { //打开three d expo
                 val companyId = routerUri.getQueryParameter("companyId")
                 val companyName = routerUri.getQueryParameter("companyName")
 
                 val routeRequest = RouteRequest.Builder()
-                    .setUrl("Inquiry/SendForCompany")
+                    .url("Inquiry/SendForCompany")
                     .addParam("companyName", companyName)
                     .addParam("companyId", companyId)
                     .build()
@@ -681,7 +680,7 @@ class RouterNativeHelper : BaseRouter() {
                 val adsTp = routerUri.getQueryParameter("adsTp")
                 val fixDelivTp = routerUri.getQueryParameter("fixDelivTp")
                 val companyUrl = RouteRequest.Builder()
-                    .setUrl("Company/CompanyDetail")
+                    .url("Company/CompanyDetail")
                     .addParam("companyId", companyId)
                     .addParam("showProducts", showProducts)
                     .addParam("adsId", adsId)
@@ -765,18 +764,18 @@ class RouterNativeHelper : BaseRouter() {
                 val showHotCountry = routerUri.getQueryParameter("showHotCountry") ?: ""
                 val selectedCountry = routerUri.getQueryParameter("selectedCountry") ?: ""
                 return Router.getInstance().buildRouteMeta("CountryActivity")
-                        .putArrayList("intent_key_all_countries_list", ArrayList(CountryManager.getAllCountries()))
-                        .putStringList("intent_key_initial_selected_country_name", arrayListOf(selectedCountry))
+                        .withObject("intent_key_all_countries_list", ArrayList(CountryManager.getAllCountries()))
+                        .withObject("intent_key_initial_selected_country_name", arrayListOf(selectedCountry))
                         .putBoolean("intent_key_is_show_popular", showHotCountry == "true")
             }
 
             "Login/JumpRegisterView" -> { //未登录时跳转注册页
                 if (UserManager.getCurrentUser() == null) {
-                    val email = routerUri.getQueryParameter("email").decodeParam()
-                    val countryId = routerUri.getQueryParameter("countryId").decodeParam()
-                    val fullName = routerUri.getQueryParameter("fullName").decodeParam()
-                    val comName = routerUri.getQueryParameter("comName").decodeParam()
-                    val qaToken = routerUri.getQueryParameter("qaToken").decodeParam()
+                    val email = routerUri.getQueryParameter("email").urlDecode()
+                    val countryId = routerUri.getQueryParameter("countryId").urlDecode()
+                    val fullName = routerUri.getQueryParameter("fullName").urlDecode()
+                    val comName = routerUri.getQueryParameter("comName").urlDecode()
+                    val qaToken = routerUri.getQueryParameter("qaToken").urlDecode()
                     return Router.getInstance().buildRouteMeta("RegisterV3Activity")
                             .putBoolean("fromQA", true)
                             .putString("email", email ?: "")
@@ -804,7 +803,7 @@ class RouterNativeHelper : BaseRouter() {
                     val cancelCallBack = routerUri.getQueryParameter("cancelCallBack")?.toByteArray(Charsets.UTF_8)?.decodeToString()
                     val refreshCallBack = routerUri.getQueryParameter("refreshCallBack")?.toByteArray(Charsets.UTF_8)?.decodeToString()
                     val goBackToWhereFrom = routerUri.getQueryParameter("goBackToWhereFrom")?.toByteArray(Charsets.UTF_8)?.decodeToString()
-                    val appNavigator = ComponentsExpandManager.getObj(AppNavigator::class.java)
+                    val appNavigator = ComponentsExpandManager.findExpandListener(AppNavigator::class.java)
                     // 取栈中最上层且不是启动页、深链页的Activity
                     val context = ActivityStackManager.getActivityStack().last { !listOf("LoadingActivity", "DeepLinkActivity").contains(it?.javaClass?.simpleName) }
                     appNavigator.showCheckoutCounter(context, orderApplyId, couponCode, mustShowCheckoutCounter=="1", CommonUtil2.parseUriOrNull(cancelCallBack), CommonUtil2.parseUriOrNull(refreshCallBack), CommonUtil2.parseUriOrNull(goBackToWhereFrom), "8_0")
@@ -823,7 +822,7 @@ class RouterNativeHelper : BaseRouter() {
                         this.catNameMlan = firstGradeCateName
                         this.catCode = firstGradeCateCode
                     }
-                    putSerializable("topCategory", category)
+                    withObject("topCategory", category)
                 }
             }
 
@@ -870,7 +869,7 @@ class RouterNativeHelper : BaseRouter() {
         if(UserManager.getCurrentUser() == null){
             delay(150) //未取到用户信息时稍等再路由
         }
-        dispatch(context,routerUri)
+        route(context, routerUri, -1)
     }
 
     private fun reportTrack(json: String?) {
@@ -889,20 +888,20 @@ class RouterNativeHelper : BaseRouter() {
         when (context) {
             is Activity -> {
                 if (requestCode > 0) {
-                    buildRoute(routerUri, context)?.startActivityForResult(context, requestCode)
+                    buildRoute(routerUri, context)?.navigateForResult(context, requestCode)
                 } else {
-                    buildRoute(routerUri, context)?.startActivity(context)
+                    buildRoute(routerUri, context)?.navigate(context)
                 }
             }
             is Fragment -> {
                 if (requestCode > 0) {
-                    buildRoute(routerUri, context)?.startFragmentForResult(context, requestCode)
+                    buildRoute(routerUri, context)?.navigateForResult(context, requestCode)
                 } else {
-                    buildRoute(routerUri, context)?.startFragment(context)
+                    buildRoute(routerUri, context)?.navigate(context)
                 }
             }
             is Context -> {
-                buildRoute(routerUri, context)?.startContext(context)
+                buildRoute(routerUri, context)?.navigateContext(context)
             }
         }
     }
