@@ -23,7 +23,7 @@ import com.prirator.frame.common.util.Logger
 import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.httpclient.cookie.FMFCookieManager
 import com.prirator.frame.webview.setting.AgentWeb
-import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddleWareWebChromeClient
+import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebChrome as BusinessMiddleWareWebChromeClient
 import com.prirator.frame.webview.setting.webchromeclient.DefaultWebChromeClient
 import com.prirator.frame.webview.setting.webviewclient.BusinessMiddleWareWebClient
 import com.prirator.frame.webview.setting.webviewclient.DefaultWebViewClient
@@ -59,9 +59,9 @@ open class ComponentsWebViewFragment : FMFCacheViewFragment(),View.OnClickListen
         createAgentWeb()
         // With no config the web view fills its parent.
         setWebViewHeight(config?.matchParent ?: true)
-        config?.sensorTrack?.invoke(getWebView())
+        getWebView()?.let { config?.sensorTrack?.invoke(it) }
         // Nothing loads until a non-blank target URL is set, for example through setUrl.
-        if (config?.getTargetUrl()?.isNotBlank() == true) {
+        if (config?.targetUrl?.isNotBlank() == true) {
             refreshContent()
         }
     }
@@ -97,7 +97,7 @@ open class ComponentsWebViewFragment : FMFCacheViewFragment(),View.OnClickListen
         // the map is non-empty.
         config?.headers?.apply {
             if (this.isNotEmpty()) {
-                webBuilder.setHeaders(config?.getTargetUrl(),this)
+                webBuilder.setHeaders(config?.targetUrl,this)
             }
         }
         val tAgentWeb =webBuilder.setWebChromeClient(createChromeClient())
@@ -155,15 +155,15 @@ open class ComponentsWebViewFragment : FMFCacheViewFragment(),View.OnClickListen
             }
     }
     fun setUrl(url: String?) {
-        config?.setTargetUrl(url)
+        config?.targetUrl = url
         refreshContent()
     }
     /**
      * Cookies are synced first so the request below carries them.
      */
     fun loadUrl() {
-        syncCookies(config?.getTargetUrl())
-        agentWeb?.loadUrl(config?.getTargetUrl() ?: "")
+        syncCookies(config?.targetUrl)
+        agentWeb?.loadUrl(config?.targetUrl ?: "")
     }
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -222,7 +222,7 @@ open class ComponentsWebViewFragment : FMFCacheViewFragment(),View.OnClickListen
         return FileChooserWebChromeClient(this, config)
             .also { chromeClient = it }
             .apply {
-                setTitleCallback { title: String? ->
+                titleCallback = { title: String? ->
                     webTitleCallback?.invoke(title)
                 }
             }
@@ -247,7 +247,7 @@ open class ComponentsWebViewFragment : FMFCacheViewFragment(),View.OnClickListen
                     super.onPageStarted(view, url, favicon)
                     // Exact string match, so only the configured page, not redirects or links,
                     // changes the progress view.
-                    if (url == config?.getTargetUrl()) {
+                    if (url == config?.targetUrl) {
                         updateProgressVisibility()
                     }
                 }
@@ -279,7 +279,7 @@ open class ComponentsWebViewFragment : FMFCacheViewFragment(),View.OnClickListen
     override fun onClick(view: View?) {
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.lib_webview_fragment_agentweb, container, false)
     }
 

@@ -17,7 +17,7 @@ import tracking.ClickTracker
 import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebChrome
-import com.prirator.frame.webview.utils.ExtraParam
+import com.prirator.frame.common.util.Logger as ExtraParam
 import com.prirator.frame.webview.utils.WebViewFileUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument
@@ -93,7 +93,7 @@ open class FileChooserWebChromeClient(fragment: Fragment?, builder: WebViewConfi
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         // Progress reaches the config callback before the superclass handles it.
-        builder?.transportUrlCallback?.invoke(view, newProgress)
+        view?.let { builder?.progressChangedCallback?.invoke(it, newProgress) }
         super.onProgressChanged(view, newProgress)
     }
 
@@ -161,7 +161,7 @@ open class FileChooserWebChromeClient(fragment: Fragment?, builder: WebViewConfi
         try {
             fragment?.let { currentFragment ->
                 currentFragment.activity?.let { activity ->
-                    PermissionManager.requestPermission(
+                    PermissionManager.requestPermissions(
                         activity, {
                             // With CAMERA granted, the camera capture is offered alongside the
                             // content picker.

@@ -113,27 +113,27 @@ abstract class MicWebViewFragment : FMFFragment() {
         btnBack.setOnClickListener { goBack() }
         // The config and all callbacks are assigned before the transaction, so they are in place
         // when the child fragment starts.
-        componentsFragment.builder = builder
+        componentsFragment.setBuilder(builder)
         // An empty title keeps the layout's default text. receiveWebTitleListener later overwrites
         // it with the page title.
         if (!TextUtils.isEmpty(builder.titleName)) {
             titleName.text = builder.titleName
         }
         // Receiving the page title also marks loading as done.
-        componentsFragment.receiveWebTitleListener = { title ->
+        componentsFragment.setOnReceiveWebTitle { title ->
             hideLoading()
             titleName.text = title
         }
         // Switches to the new title bar only when the page reports the old config while this
         // fragment is not on it. Every other case reapplies the float bar setup.
-        componentsFragment.builderChangedCallback = { old, version ->
+        componentsFragment.setOnBuilderChanged { old, version ->
             if (old && !builder.initOldConfig) {
                 configNewTitleBar(version)
             } else {
                 configFloatBar()
             }
         }
-        componentsFragment.navigationBarCallback = { barParams ->
+        componentsFragment.setNavigationBarController { barParams ->
             parseNativeBarParams(barParams)
         }
         // commit is asynchronous, so the child fragment attaches after this method returns.
@@ -186,8 +186,8 @@ abstract class MicWebViewFragment : FMFFragment() {
                 builder.withShowTitle(false)
             }
             webViewBarContent.floatMenu?.let {
-                builder.withShowFloatBarMoreMenu(it.isShowNativeMoreMenu)
-                builder.withShowFloatBarCloseMenu(it.isShowNativeCloseMenu)
+                builder.withShowFloatBarMoreMenu(it.isShowNativeMoreMenu())
+                builder.withShowFloatBarCloseMenu(it.isShowNativeCloseMenu())
             } ?: kotlin.run {
                 builder.withShowFloatBarMoreMenu(false)
                 builder.withShowFloatBarCloseMenu(true)
@@ -235,7 +235,7 @@ abstract class MicWebViewFragment : FMFFragment() {
             //显示标题
             if (builder.showTitle) {
                 titleName.visibility = View.VISIBLE
-                if (builder.progressChangedCallback == WebViewUIMode.LIGHT) {
+                if (builder.titleMode == WebViewUIMode.LIGHT) {
                     activity?.let {
                         StatusBarUtils.setLightStatusBarIcons(it)
                         titleName.setTextColor(ContextCompat.getColor(it, R.color.white))
@@ -297,7 +297,7 @@ abstract class MicWebViewFragment : FMFFragment() {
             }
             val layoutParams = titleLayout.layoutParams as RelativeLayout.LayoutParams
             layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(activity)
-            when (builder.pageFinishedCallback) {
+            when (builder.titleBarMode) {
                 WebViewTitleBarMode.SHOW_LIGHT -> showTitleBarLight()
                 WebViewTitleBarMode.SHOW_DARK -> showTitleBarDark()
                 WebViewTitleBarMode.HIDE_LIGHT -> hideTitleBarLight()

@@ -206,12 +206,13 @@ class WebViewConfig {
      * 定制返回按钮类型
      * @param backBtnMode
      */
-    fun withBackBtnMode(backBtnMode: WebViewUIMode): WebViewConfig = apply {
-        this.backBtnMode = backBtnMode
+    fun withBackBtnMode(backBtnMode: WebViewUIMode?): WebViewConfig = apply {
+        // A page that names no mode keeps the current one.
+        this.backBtnMode = backBtnMode ?: this.backBtnMode
     }
 
-    fun withTitleMode(titleMode: WebViewUIMode): WebViewConfig = apply {
-        this.titleMode = titleMode
+    fun withTitleMode(titleMode: WebViewUIMode?): WebViewConfig = apply {
+        this.titleMode = titleMode ?: this.titleMode
     }
 
     /**

@@ -39,6 +39,13 @@ object PermissionManager {
         this.permissionRequester = requester
     }
 
+    /** Re-reads whether the permissions last asked for are held, as a page resumes. */
+    @PublicApi
+    @JvmStatic
+    fun refresh() {
+        permissionRequester.refresh()
+    }
+
     /**
      * 退出App时重置权限请求实现
      */

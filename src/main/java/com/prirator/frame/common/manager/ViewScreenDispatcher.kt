@@ -14,11 +14,19 @@ import androidx.fragment.app.FragmentActivity
  */
 open class ViewScreenDispatcher {
     private var lastGranted = false
+    private var lastAsked: List<String> = emptyList()
+    private var lastContext: android.content.Context? = null
 
     open fun isGranted(): Boolean = lastGranted
 
     open fun reset() {
         lastGranted = false
+    }
+
+    /** Checks again the permissions last asked for (the user may have changed them in the system settings). */
+    open fun refresh() {
+        val context = lastContext ?: return
+        lastGranted = lastAsked.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
     }
 
     open fun detachActivity(activity: Activity?) {
@@ -38,6 +46,8 @@ open class ViewScreenDispatcher {
         vararg permissions: String
     ) {
         val activity = (context as? Fragment)?.activity ?: context as? Activity
+        lastAsked = permissions.toList()
+        lastContext = activity?.applicationContext ?: lastContext
         val granted = permissions.filter { activity != null && ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }
         val missing = permissions.filter { it !in granted }
         val finish = { agreed: List<String>, rejected: List<String> ->
