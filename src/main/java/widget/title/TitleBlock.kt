@@ -43,14 +43,14 @@ class TitleBlock(fragment: BaseCacheViewFragment,
             helper.itemView.visibility = View.GONE
         } else {
             helper.itemView.visibility = View.VISIBLE
-            setBackground2(titleData.adapterData)
+            setBackground(titleData.adapterData)
             // Only the first entry is bound. Later entries are ignored.
             val data = titleData.adapterData?.defaultData?.get(0) ?: return
             // 　　一级标题
             helper.setVisible(R.id.font_title, !TextUtils.isEmpty(data.icon?.value))
             val icon = data.icon
             if (icon != null) {
-                helper.setText(R.id.font_title, icon.getIconFontValue())
+                helper.setText(R.id.font_title, icon.iconFontValue)
                 helper.setTextColor(R.id.font_title, icon.fontColor)
                 // The font field is a numeric string in sp. For example, "18" gives 18f, while
                 // null or "abc" falls back to 20f.

@@ -9,4 +9,9 @@ data class RateLimitData(
     var result:Any? = null,
     val callbacks:MutableList<Any?> = mutableListOf(),
     @Volatile var onRequest:Boolean = false
-)
+) {
+    var resultObject: Any? by this::result
+    var lastResultTimeMillis: Long by this::lastResultTime
+    val callbackList: MutableList<Any?> by this::callbacks
+    var isRequestActive: Boolean by this::onRequest
+}

@@ -15,20 +15,20 @@ internal class InitHomeDataFromLocalTask {
      * yields null. Blocks already held in memory are left as they are.
      */
     suspend fun run(supervisorJob: CoroutineScope) {
-        if (WidgetMainDataHelper.getCachedHomeInfo() == null) {
+        if (WidgetMainDataHelper.cachedHomeInfo == null) {
             if (!FileCheckUtils.isFileExists(WidgetMainDataHelper.resolveBlockFile("block_home_data.txt"))) {
                 //本地没有记录首页信息，先完成本地资源包的数据
                 WidgetMainDataHelper.cacheLocalFrameJsonOf()
             }
             // This runs before the launches below because every fallback request is passed the
             // cached home info.
-            WidgetMainDataHelper.cacheHomeInfoOf(WidgetMainDataHelper.getBlockHomeInfoOf())
+            WidgetMainDataHelper.cachedHomeInfo = WidgetMainDataHelper.getBlockHomeInfoOf()
         }
 
         // Each block runs in its own coroutine on the given scope, so run returns without waiting
         // for them. The blocks do not depend on each other.
         supervisorJob.launch {
-            if (WidgetMainDataHelper.getProdsRsp() == null) {
+            if (WidgetMainDataHelper.prodsRsp == null) {
                 if (FileCheckUtils.isFileExists(WidgetMainDataHelper.resolveBlockFile("block_home_data_prod_spark.txt"))) {
                     WidgetMainDataHelper.setProdsRspOf(
                         WidgetMainDataHelper.readFileAsObjectOf(
@@ -38,16 +38,16 @@ internal class InitHomeDataFromLocalTask {
                     )
                 }
                 //如果本地读取数据失败，请求最新
-                if (WidgetMainDataHelper.getProdsRsp() == null) {
+                if (WidgetMainDataHelper.prodsRsp == null) {
                     WidgetMainDataHelper.handleProdSparkle(
-                        WidgetMainDataHelper.getCachedHomeInfo()
+                        WidgetMainDataHelper.cachedHomeInfo
                     )
                 }
             }
         }
 
         supervisorJob.launch {
-            if (WidgetMainDataHelper.getBannerTuringRsp() == null) {
+            if (WidgetMainDataHelper.bannerTuringRsp == null) {
                 if (FileCheckUtils.isFileExists(WidgetMainDataHelper.resolveBlockFile("block_home_data_banner.txt"))) {
                     WidgetMainDataHelper.setBannerTuringRspOf(
                         WidgetMainDataHelper.readFileAsObjectOf(
@@ -57,16 +57,16 @@ internal class InitHomeDataFromLocalTask {
                     )
                 }
                 //如果本地读取数据失败，请求最新
-                if (WidgetMainDataHelper.getBannerTuringRsp() == null) {
+                if (WidgetMainDataHelper.bannerTuringRsp == null) {
                     WidgetMainDataHelper.handleBannerTuring(
-                        WidgetMainDataHelper.getCachedHomeInfo()
+                        WidgetMainDataHelper.cachedHomeInfo
                     )
                 }
             }
         }
 
         supervisorJob.launch {
-            if (WidgetMainDataHelper.getProdNavRsp() == null) {
+            if (WidgetMainDataHelper.prodNavRsp == null) {
                 if (FileCheckUtils.isFileExists(WidgetMainDataHelper.resolveBlockFile("block_home_data_prod_nav.txt"))) {
                     WidgetMainDataHelper.setProdNavRspOf(
                         WidgetMainDataHelper.readFileAsObjectOf(
@@ -76,14 +76,14 @@ internal class InitHomeDataFromLocalTask {
                     )
                 }
                 // This covers both a missing file and a read that yields null.
-                if (WidgetMainDataHelper.getProdNavRsp() == null) {
-                    WidgetMainDataHelper.handleProdNav(WidgetMainDataHelper.getCachedHomeInfo())
+                if (WidgetMainDataHelper.prodNavRsp == null) {
+                    WidgetMainDataHelper.handleProdNav(WidgetMainDataHelper.cachedHomeInfo)
                 }
             }
         }
 
         supervisorJob.launch {
-            if (WidgetMainDataHelper.getHorizontalProdNavRsp() == null) {
+            if (WidgetMainDataHelper.horizontalProdNavRsp == null) {
                 if (FileCheckUtils.isFileExists(WidgetMainDataHelper.resolveBlockFile("block_home_data_horizontal_prod_nav.txt"))) {
                     WidgetMainDataHelper.setHorizontalProdNavRspOf(
                         WidgetMainDataHelper.readFileAsObjectOf(
@@ -93,9 +93,9 @@ internal class InitHomeDataFromLocalTask {
                     )
                 }
 
-                if (WidgetMainDataHelper.getHorizontalProdNavRsp() == null) {
+                if (WidgetMainDataHelper.horizontalProdNavRsp == null) {
                     WidgetMainDataHelper.handleHorizontalProdNav(
-                        WidgetMainDataHelper.getCachedHomeInfo()
+                        WidgetMainDataHelper.cachedHomeInfo
                     )
                 }
             }

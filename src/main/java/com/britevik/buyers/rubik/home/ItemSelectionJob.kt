@@ -12,6 +12,6 @@ class ItemSelectionJob(
 ) {
 
     fun run() {
-        (presenter.mvpView as? HomeContract.View)?.updateItem(itemTypes.indexOf(itemType), itemType)
+        (presenter.getMvpView() as? HomeContract.View)?.updateItem(itemTypes.indexOf(itemType), itemType)
     }
 }

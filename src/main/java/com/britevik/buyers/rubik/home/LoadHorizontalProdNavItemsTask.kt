@@ -9,7 +9,7 @@ import com.britevik.buyers.rubik.module.WidgetHomeItem
 import com.britevik.buyers.rubik.module.WidgetHorizontalProdNavAdapterData
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import expand.ChatService
+import service.ChatService
 
 internal class LoadHorizontalProdNavItemsTask(
     val item: WidgetHomeItem,
@@ -30,7 +30,7 @@ internal class LoadHorizontalProdNavItemsTask(
         val needRequestItemIds = ArrayList<String?>()
 
         val componentsExpandManager = ComponentsExpandManager.findExpandListener(ChatService::class.java)
-        val list = componentsExpandManager.getFlowRspList()
+        val list = componentsExpandManager.getDailySelection()
         // The first flow response from the chat service expansion is preferred, with the helper's
         // daily selection flow as the fallback. Either one being non-null means the daily
         // selection item is not requested.
@@ -58,14 +58,14 @@ internal class LoadHorizontalProdNavItemsTask(
 
             // A missing pageId or blockId is sent as an empty string.
             WidgetMainDataHelper.requestHorizontalProdNav(
-                startTime = startTime,
-                sessionId = content?.pageId ?: "",
-                requestParams = componentsExpandManager.getRequestParams(),
-                commonHeaders = componentsExpandManager.getCommonHeaders(),
-                imgSessionId = Base64Utils.encode(currentHtr.toByteArray()),
-                blockId = this.item.blockId ?: "",
-                id = needRequestItemIds.joinToString(","),
-                isConstraintProperty = null
+                pageDataTime = startTime,
+                pageId = content?.pageId ?: "",
+                prodHistoryParams = componentsExpandManager.getProductHistoryReqParams(),
+                dailySelectionParams = componentsExpandManager.getDailySelectionParams(),
+                htr = Base64Utils.encode(currentHtr.toByteArray()),
+                releaseBlockId = this.item.blockId ?: "",
+                itemIds = needRequestItemIds.joinToString(","),
+                callback = null
             )
         }
     }

@@ -80,7 +80,7 @@ class ProdNavRspCallback(
                 }?.toMutableList()
             }
 
-            (presenter.mvpView as? HomeContract.View)?.updateItem(itemTypes.indexOf(itemType), itemType)
+            (presenter.getMvpView() as? HomeContract.View)?.updateItem(itemTypes.indexOf(itemType), itemType)
         }
     }
 

@@ -25,7 +25,7 @@ class RequestItemDataCoroutine(
     private val list: ArrayList<WidgetHomeAdapterType>
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val needRequestItemIds = ArrayList<String>()
+        val needRequestItemIds = ArrayList<String?>()
 
         // Daily Selection
         val componentsExpandManager = ComponentsExpandManager.findExpandListener(ChatService::class.java)
@@ -68,14 +68,13 @@ class RequestItemDataCoroutine(
 
             // Applies the daily-selection data on the main thread before any network request
             // starts.
-            withContext(
-                Dispatchers.Main,
+            withContext(Dispatchers.Main) {
                 ItemSelectionJob(
                     presenter,
                     list,
                     type,
-                )
-            )
+                ).run()
+            }
         }
 
         // Every item was filled locally or uses its own image, so no request is needed.
@@ -88,7 +87,7 @@ class RequestItemDataCoroutine(
             Base64Utils.encode(
                 currentHtr.toByteArray()
             ),
-            WidgetMainPresenter.getStrippedBlockId(presenter, type.blockId),
+            presenter.getStrippedBlockId(type.blockId),
             needRequestItemIds.joinToString(","),
             ProdNavRspCallback(
                 horizontalProdNavData,

@@ -6,7 +6,7 @@ import com.prirator.frame.httpclient.converter.JsonConverter
 import com.britevik.buyers.rubik.module.WidgetHomeInfoContent
 import com.britevik.components.utils.FileUtils
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import service.ChatService
+import com.britevik.components.listener.AppNavigator
 
 internal class SaveHomeBlockDataLambda(private val content: WidgetHomeInfoContent) {
 
@@ -15,18 +15,18 @@ internal class SaveHomeBlockDataLambda(private val content: WidgetHomeInfoConten
      */
     operator fun invoke() {
         // delete the old block data file
-        FileUtils.delete(WidgetMainDataHelper.resolveBlockFile("block_home_data.txt"))
+        FileUtils.deleteFile(WidgetMainDataHelper.resolveBlockFile("block_home_data.txt"))
         // Login state only picks the serializer; both branches write the same file name under the
         // cache dir.
-        val isBuyer = ComponentsExpandManager.findExpandListener(ChatService::class.java).isLoggedIn()
+        val isBuyer = ComponentsExpandManager.findExpandListener(AppNavigator::class.java).isLoggedIn()
         if (isBuyer) {
             FileCheckUtils.writeFile(
-                    WidgetMainDataHelper.getCacheDirOf(),
+                    WidgetMainDataHelper.cacheDir,
                     "block_home_data.txt",
                     JsonConverter.toJsonTyped(WidgetHomeInfoContent::class.java, this.content)
             )
         } else {
-            FileCheckUtils.writeFile(WidgetMainDataHelper.getCacheDirOf(), "block_home_data.txt", JSON.toJSONString(this.content))
+            FileCheckUtils.writeFile(WidgetMainDataHelper.cacheDir, "block_home_data.txt", JSON.toJSONString(this.content))
         }
     }
 

@@ -54,23 +54,23 @@ object WidgetMainDataHelper {
     fun fetchHomeInfo() {
         // On success each block request runs only if the content has a block of that type.
         requestHomeInfoWithAbTest({ content ->
-            requestBannerTuringBlock(content)
-            requestHorizontalProdNavBlock(content)
-            requestProdNavBlock(content)
-            requestProdSparkleBlock(content)
+            handleBannerTuring(content)
+            handleHorizontalProdNav(content)
+            handleProdNav(content)
+            handleProdSparkle(content)
         })
     }
 
     var cachedHomeInfo: WidgetHomeInfoContent? = null
 
-    private val cacheDir: String
-        get() = FileUtils.getRootDir() + "/"
-    private fun getBlockFilePath(fileName: String): String = cacheDir + fileName
+    val cacheDir: String
+        get() = FileUtils.getCachePath() + "/"
+    fun resolveBlockFile(fileName: String): String = cacheDir + fileName
     fun refreshHomeData() {
         // The result is assigned from a background thread. A missing or unreadable file sets the
         // memory cache to null, and the next getHomeInfo reloads it.
         GlobalScope.launch(Dispatchers.IO) {
-            cachedHomeInfo = loadBlockHomeDataFromCache()
+            cachedHomeInfo = getBlockHomeInfoOf()
         }
     }
 
@@ -79,13 +79,13 @@ object WidgetMainDataHelper {
      * text is non-empty. Otherwise the existing file is kept and the null or empty text is still
      * returned.
      */
-    private fun cacheLocalFrameJson(): String? {
+    fun cacheLocalFrameJsonOf(): String? {
         val rubikFrame = FileCheckUtils.readAssetText(
             BritevikApplication.getContext(),
             "rubik/" + FeatureUtils.getFeatureKey() + "_rubik_frame.json"
         )
         if (!rubikFrame.isNullOrEmpty()) {
-            FileUtils.deleteFile(getBlockFilePath(BLOCK_HOME_DATA_FILE_NAME))
+            FileUtils.deleteFile(resolveBlockFile(BLOCK_HOME_DATA_FILE_NAME))
             FileCheckUtils.writeText(cacheDir, BLOCK_HOME_DATA_FILE_NAME, rubikFrame)
         }
         return rubikFrame
@@ -95,12 +95,12 @@ object WidgetMainDataHelper {
     fun getHomeInfo(): WidgetHomeInfoContent? {
         var homeInfo = cachedHomeInfo
         if (homeInfo == null) {
-            if (FileCheckUtils.exists(getBlockFilePath(BLOCK_HOME_DATA_FILE_NAME))) {
-                cachedHomeInfo = loadBlockHomeDataFromCache()
+            if (FileCheckUtils.exists(resolveBlockFile(BLOCK_HOME_DATA_FILE_NAME))) {
+                cachedHomeInfo = getBlockHomeInfoOf()
             }
             if (cachedHomeInfo == null) {
-                cacheLocalFrameJson()
-                cachedHomeInfo = loadBlockHomeDataFromCache()
+                cacheLocalFrameJsonOf()
+                cachedHomeInfo = getBlockHomeInfoOf()
             }
             homeInfo = cachedHomeInfo
         }
@@ -115,11 +115,11 @@ object WidgetMainDataHelper {
         if (blockData != null && !blockData.pageId.isNullOrEmpty()) {
             cachedHomeInfo = blockData
             launchExpandTask {
-                saveBlockData(BLOCK_HOME_DATA_FILE_NAME, blockData)
+                saveBlockDataOf(BLOCK_HOME_DATA_FILE_NAME, blockData)
             }
         } else {
             launchExpandTask {
-                cacheLocalFrameJson()
+                cacheLocalFrameJsonOf()
             }
         }
 
@@ -129,13 +129,13 @@ object WidgetMainDataHelper {
      * The old file is removed before any write, so a null value leaves no file at all rather than
      * stale data.
      */
-    private suspend fun saveBlockData(fileName: String, data: Any?) {
-        FileUtils.deleteFile(getBlockFilePath(fileName))
+    suspend fun saveBlockDataOf(fileName: String, data: Any?) {
+        FileUtils.deleteFile(resolveBlockFile(fileName))
         val content = data ?: return
         FileCheckUtils.writeText(cacheDir, fileName, JSON.toJSONString(content))
     }
 
-    private fun loadBlockHomeDataFromCache(): WidgetHomeInfoContent? {
+    fun getBlockHomeInfoOf(): WidgetHomeInfoContent? {
         var home: WidgetHomeInfoContent? = null
 
         // 读取文件
@@ -155,7 +155,7 @@ object WidgetMainDataHelper {
                 JsonConverter.fromJson(homeInfoJson, WidgetHomeInfoContent::class.java)
             }
         } else {
-            val o = FileUtils.readObjectFile(cacheDir, BLOCK_HOME_DATA_FILE_NAME)
+            val o = FileUtils.readObject(cacheDir, BLOCK_HOME_DATA_FILE_NAME)
             if (o is WidgetHomeInfoContent) {
                 home = o
             }
@@ -163,11 +163,11 @@ object WidgetMainDataHelper {
         return home
     }
 
-    private fun <T> readFileAsObject(fileName: String, type: Class<T>): T? {
-        return JsonConverter.fromJson(FileCheckUtils.readText(cacheDir, fileName), type)
+    fun <T> readFileAsObjectOf(fileName: String, kClass: Class<T>): T? {
+        return JsonConverter.fromJson(FileCheckUtils.readText(cacheDir, fileName), kClass)
     }
 
-    private fun requestBannerTuringBlock(blockHomeData: WidgetHomeInfoContent?) {
+    fun handleBannerTuring(blockHomeData: WidgetHomeInfoContent?) {
         if (blockHomeData == null) return
         val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.BANNER_TURING.typeValue } ?: return
         // The current elapsed time serves as pageDataTime. Missing page or block ids are sent as
@@ -180,7 +180,7 @@ object WidgetMainDataHelper {
         )
     }
 
-    private fun requestHorizontalProdNavBlock(blockHomeData: WidgetHomeInfoContent?) {
+    fun handleHorizontalProdNav(blockHomeData: WidgetHomeInfoContent?) {
         if (blockHomeData == null) return
         val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.HORIZONTAL_PROD_NAV.typeValue } ?: return
         // Only this block request is moved onto an IO coroutine. The others run on the calling
@@ -199,7 +199,7 @@ object WidgetMainDataHelper {
         }
     }
 
-    private fun requestProdNavBlock(blockHomeData: WidgetHomeInfoContent?) {
+    fun handleProdNav(blockHomeData: WidgetHomeInfoContent?) {
         if (blockHomeData == null) return
         val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.PROD_NAV.typeValue } ?: return
         requestProdNav(
@@ -210,7 +210,7 @@ object WidgetMainDataHelper {
         )
     }
 
-    private fun requestProdSparkleBlock(blockHomeData: WidgetHomeInfoContent?) {
+    fun handleProdSparkle(blockHomeData: WidgetHomeInfoContent?) {
         if (blockHomeData == null) return
         val item = blockHomeData.blockList?.find { it.blockType == WidgetHomeType.PROD_SPARKLE.typeValue } ?: return
         requestProdSparkle(
@@ -222,8 +222,8 @@ object WidgetMainDataHelper {
     }
 
     fun requestHomeInfoWithAbTest(
-        successAction: ((WidgetHomeInfoContent) -> Unit)? = null,
-        failedAction: ((String?, String?) -> Unit)? = null,
+        successAction: ((WidgetHomeInfoContent?) -> Unit)? = null,
+        failedAction: ((String, String?) -> Unit)? = null,
     ) {
         // The first call fetches the AB test config and then re-enters once with the flag cleared.
         // The flag is never set back, so later calls go straight to the request.
@@ -234,7 +234,7 @@ object WidgetMainDataHelper {
             }
         } else {
             val abTestConfig: ABTestConfig? = ABTestConfigHelper.findConfigByPageType(ABTestPageType.HOME)
-            requestHomeInfo(
+            requestHomeInfoOf(
                 successAction, failedAction,
                 abTestConfig?.let { config ->
                     Pair("pageId", config.paramValues?.find { entry -> entry.name == "pageId_android" }?.value)
@@ -243,13 +243,17 @@ object WidgetMainDataHelper {
         }
     }
 
-    private var cachedProdsRsp: WidgetHomeProdsRsp? = null
+    var prodsRsp: WidgetHomeProdsRsp? = null
+        private set
 
-    private var cachedBannerTuringRsp: WidgetBannerTuringInfoRsp? = null
+    var bannerTuringRsp: WidgetBannerTuringInfoRsp? = null
+        private set
 
-    private var cachedProdNavRsp: WidgetProdNavRsp? = null
+    var prodNavRsp: WidgetProdNavRsp? = null
+        private set
 
-    private var cachedHorizontalProdNavRsp: WidgetHorizontalProdNavRsp? = null
+    var horizontalProdNavRsp: WidgetHorizontalProdNavRsp? = null
+        private set
 
     /**
      * Taken once when the object is first used. It is the default pageDataTime until
@@ -261,8 +265,8 @@ object WidgetMainDataHelper {
 
     fun updateDailySelectionThumb(thumbData: WidgetProdDefaultData) {
         launchExpandTask {
-            FileUtils.writeObjectFile(
-                FileUtils.getRootDir() + "/",
+            FileUtils.saveObject(
+                FileUtils.getCachePath() + "/",
                 DAILY_SELECTION_THUMB_FILE_NAME,
                 thumbData
             )
@@ -275,12 +279,10 @@ object WidgetMainDataHelper {
     fun clearDailySelectionThumb() {
         // This deletes synchronously and leaves the timestamp alone. A missing file alone makes
         // getDailySelectionFlow return null.
-        FileUtils.deleteFile(FileUtils.getRootDir().toString() + "/" + DAILY_SELECTION_THUMB_FILE_NAME)
+        FileUtils.deleteFile(FileUtils.getCachePath().toString() + "/" + DAILY_SELECTION_THUMB_FILE_NAME)
     }
 
-    private var cachedElementListRsp: WidgetElementListRsp? = null
-
-    fun getElementListRsp() = cachedElementListRsp
+    var elementListRsp: WidgetElementListRsp? = null
 
     fun requestElementList(
         pageDataTime: Long,
@@ -292,10 +294,10 @@ object WidgetMainDataHelper {
         // The cache is keyed by pageId + releaseBlockId. On a match the callback gets the cached
         // response at once and the request below still runs, so the callback can fire twice. On a
         // mismatch the stale entry is dropped first.
-        if (cachedElementListRsp == null || cachedElementListRsp?.pageKey != pageId + releaseBlockId) {
-            cachedElementListRsp = null
+        if (elementListRsp == null || elementListRsp?.pageKey != pageId + releaseBlockId) {
+            elementListRsp = null
         } else {
-            callback?.onMicSuccess(cachedElementListRsp!!)
+            callback?.onMicSuccess(elementListRsp!!)
         }
         RubikRequestCenter.getBuyersProductElements(
             releaseBlockId,
@@ -305,17 +307,11 @@ object WidgetMainDataHelper {
 
     var isShowTipDialog: Boolean by PreferenceDelegate("isShowTipDialog", false)
 
-    private var cachedYmlProdsRsp: WidgetHomeYMLProdsRsp? = null
-
-    fun getYmlProdsRsp() = cachedYmlProdsRsp
-
-    fun setYmlProdsRsp(value: WidgetHomeYMLProdsRsp?) {
-        cachedYmlProdsRsp = value
-    }
+    var ymlProdsRsp: WidgetHomeYMLProdsRsp? = null
 
     suspend fun getDailySelectionFlow(): SimpleFlowRsp? {
-        val thumbData: Any? = FileUtils.readObjectFile(
-            FileUtils.getRootDir() + "/",
+        val thumbData: Any? = FileUtils.readObject(
+            FileUtils.getCachePath() + "/",
             DAILY_SELECTION_THUMB_FILE_NAME
         )
         val thumb: WidgetProdDefaultData? = thumbData as? WidgetProdDefaultData
@@ -342,8 +338,8 @@ object WidgetMainDataHelper {
     ) {
         // A mismatch, including no cached value, clears the cache. Unlike the other request
         // methods, a match does not hand the cached value to the callback.
-        if (cachedYmlProdsRsp?.pageKey != pageId + releaseBlockId) {
-            cachedYmlProdsRsp = null
+        if (ymlProdsRsp?.pageKey != pageId + releaseBlockId) {
+            ymlProdsRsp = null
         }
 
         RubikRequestCenter.getBlockProductsWithPage(
@@ -357,19 +353,19 @@ object WidgetMainDataHelper {
     }
 
     fun requestProdSparkle(pageDataTime: Long, pageId: String, releaseBlockId: String, callback: DefaultCallback<WidgetHomeProdsRsp>?) {
-        // Same caching rule as requestElementList. Clearing through setProdsRsp(null) also deletes
+        // Same caching rule as requestElementList. Clearing through setProdsRspOf(null) also deletes
         // the block's cache file.
-        if (cachedProdsRsp == null || cachedProdsRsp?.pageKey != pageId + releaseBlockId) {
-            setProdsRsp(null)
+        if (prodsRsp == null || prodsRsp?.pageKey != pageId + releaseBlockId) {
+            setProdsRspOf(null)
         } else {
-            callback?.onMicSuccess(cachedProdsRsp!!)
+            callback?.onMicSuccess(prodsRsp!!)
         }
         RubikRequestCenter.getBuyersHLandNavProducts(releaseBlockId, HomeProdsCallback(pageDataTime, pageId, releaseBlockId, callback))
     }
 
-    private fun requestHomeInfo(
-        successAction: ((WidgetHomeInfoContent) -> Unit)? = null,
-        failedAction: ((String?, String?) -> Unit)? = null,
+    fun requestHomeInfoOf(
+        successAction: ((WidgetHomeInfoContent?) -> Unit)? = null,
+        failedAction: ((String, String?) -> Unit)? = null,
         param: Pair<String, String?>? = null
     ) {
         RubikRequestCenter.getWidgetHomeInfo(
@@ -386,10 +382,10 @@ object WidgetMainDataHelper {
         callback: DefaultCallback<WidgetBannerTuringInfoRsp>?,
     ) {
 
-        if (cachedBannerTuringRsp == null || cachedBannerTuringRsp?.pageKey != pageId + releaseBlockId) {
-            setBannerTuringRsp(null)
+        if (bannerTuringRsp == null || bannerTuringRsp?.pageKey != pageId + releaseBlockId) {
+            setBannerTuringRspOf(null)
         } else {
-            callback?.onMicSuccess(cachedBannerTuringRsp!!)
+            callback?.onMicSuccess(bannerTuringRsp!!)
         }
         RubikRequestCenter.getBuyersCustomBanners(
             releaseBlockId,
@@ -398,10 +394,10 @@ object WidgetMainDataHelper {
     }
 
     fun requestProdNav(pageDataTime: Long, pageId: String, releaseBlockId: String, callback: DefaultCallback<WidgetProdNavRsp>?) {
-        if (cachedProdNavRsp == null || cachedProdNavRsp?.pageKey != pageId + releaseBlockId) {
-            setProdNavRsp(null)
+        if (prodNavRsp == null || prodNavRsp?.pageKey != pageId + releaseBlockId) {
+            setProdNavRspOf(null)
         } else {
-            callback?.onMicSuccess(cachedProdNavRsp!!)
+            callback?.onMicSuccess(prodNavRsp!!)
         }
         RubikRequestCenter.getBuyersProdNavProducts(
             releaseBlockId,
@@ -421,10 +417,10 @@ object WidgetMainDataHelper {
     ) {
         // releaseBlockId is nullable here, and Kotlin string concatenation turns null into "null",
         // so the key becomes pageId + "null".
-        if (cachedHorizontalProdNavRsp == null || cachedHorizontalProdNavRsp?.pageKey != pageId + releaseBlockId) {
-            setHorizontalProdNavRsp(null)
+        if (horizontalProdNavRsp == null || horizontalProdNavRsp?.pageKey != pageId + releaseBlockId) {
+            setHorizontalProdNavRspOf(null)
         } else {
-            callback?.onMicSuccess(cachedHorizontalProdNavRsp!!)
+            callback?.onMicSuccess(horizontalProdNavRsp!!)
         }
         RubikRequestCenter.getHorizontalProdNav(
             prodHistoryParams,
@@ -432,43 +428,39 @@ object WidgetMainDataHelper {
             htr,
             releaseBlockId,
             itemIds,
-            HorizontalProdNavCallback(pageDataTime, pageId, releaseBlockId, callback)
+            HorizontalProdNavCallback(pageDataTime, pageId, releaseBlockId.toString(), callback)
         )
     }
 
-    fun setElementListRsp(value: WidgetElementListRsp?) {
-        cachedElementListRsp = value
-    }
-
-    private fun setBannerTuringRsp(value: WidgetBannerTuringInfoRsp?) {
-        cachedBannerTuringRsp = value
+    fun setBannerTuringRspOf(value: WidgetBannerTuringInfoRsp?) {
+        bannerTuringRsp = value
         launchExpandTask {
-            saveBlockData(BANNER_DATA_FILE_NAME, value)
+            saveBlockDataOf(BANNER_DATA_FILE_NAME, value)
         }
     }
 
-    private fun setProdsRsp(value: WidgetHomeProdsRsp?) {
-        cachedProdsRsp = value
+    fun setProdsRspOf(value: WidgetHomeProdsRsp?) {
+        prodsRsp = value
         launchExpandTask {
-            saveBlockData(PROD_SPARKLE_DATA_FILE_NAME, value)
+            saveBlockDataOf(PROD_SPARKLE_DATA_FILE_NAME, value)
         }
     }
 
-    private fun setProdNavRsp(value: WidgetProdNavRsp?) {
-        cachedProdNavRsp = value
+    fun setProdNavRspOf(value: WidgetProdNavRsp?) {
+        prodNavRsp = value
         launchExpandTask {
-            saveBlockData(PROD_NAV_DATA_FILE_NAME, value)
+            saveBlockDataOf(PROD_NAV_DATA_FILE_NAME, value)
         }
     }
 
-    private fun setHorizontalProdNavRsp(value: WidgetHorizontalProdNavRsp?) {
-        cachedHorizontalProdNavRsp = value
+    fun setHorizontalProdNavRspOf(value: WidgetHorizontalProdNavRsp?) {
+        horizontalProdNavRsp = value
         launchExpandTask {
-            saveBlockData(HORIZONTAL_PROD_NAV_DATA_FILE_NAME, value)
+            saveBlockDataOf(HORIZONTAL_PROD_NAV_DATA_FILE_NAME, value)
         }
     }
 
-    private var rubikDailySelectionLastDataTime: Long by PreferenceDelegate("RubikDailySelectionLastDataTime", 0L)
+    var rubikDailySelectionLastDataTime: Long by PreferenceDelegate("RubikDailySelectionLastDataTime", 0L)
 
     fun setLastElapsedTime(elapsedTime: Long) {
         lastElapsedTime = elapsedTime
@@ -480,7 +472,7 @@ object WidgetMainDataHelper {
     fun clearCache() {
         // The disk file is reset before the memory cache is cleared, so the next getHomeInfo
         // rebuilds from the bundled frame.
-        cacheLocalFrameJson()
+        cacheLocalFrameJsonOf()
         cachedHomeInfo = null
     }
 }

@@ -21,7 +21,7 @@ import service.ChatService
 import com.dalvidex.focusanalytics.track_view_screen.ScreenViewTracker
 import com.prirator.components.player.exo.VideoManager
 import com.prirator.frame.common.manager.PermissionManager
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
@@ -49,7 +49,7 @@ import com.britevik.components.view.IconFontTextView
 import com.britevik.components.view.QuickQuotesView
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.flow.drop as j0
@@ -207,7 +207,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 ClickTracker.trackClick(view)
                 recyclerView?.let { list ->
-                    ComponentsUtils.smoothScrollToPosition(
+                    ComponentsUtils.recyclerViewSmoothScrollToTargetPosition(
                         activity,
                         list,
                         0
@@ -399,7 +399,11 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
         }
     }
 
-    override fun convertSuccess(
+    override fun scrollToPosition(position: Int) {
+        recyclerView?.scrollToPosition(position)
+    }
+
+    override fun showContent(
         widgetData: WidgetHomeInfoContent?,
         dataList: ArrayList<WidgetHomeAdapterType>,
         isRefresh: Boolean
@@ -657,7 +661,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
                     data.backgroundImageObj?.url,
                     data.backgroundImageObj?.width,
                     data.backgroundImageObj?.height,
-                    isTopHeader = true
+                    isImageViewAlignBottom = true
                 )
             }
         }

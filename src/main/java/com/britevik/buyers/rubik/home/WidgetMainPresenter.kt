@@ -19,6 +19,7 @@ import com.britevik.buyers.rubik.module.WidgetImageTextLRNavAdapterData
 import com.britevik.buyers.rubik.module.WidgetImageTextNormalAdapterData
 import com.britevik.buyers.rubik.module.WidgetImageTextTBNavAdapterData
 import com.britevik.buyers.rubik.module.WidgetNavFirstAdapterData
+import com.britevik.buyers.rubik.home.FindLoadingItem as LoadingItemFinder
 import com.britevik.buyers.rubik.module.WidgetNavSecondAdapterData
 import com.britevik.buyers.rubik.module.WidgetProdDefaultData
 import com.britevik.buyers.rubik.module.WidgetProdNavAdapterData
@@ -231,7 +232,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                     ).apply {
                         // Entries that match ProdHistoryFilter are removed from the defaults
                         // before display.
-                        adapterData?.defaultData?.removeIf(ProdHistoryFilter)
+                        adapterData?.defaultData?.removeAll(isHiddenHistoryNav)
                     }
 
 
@@ -376,7 +377,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
             }
             5 -> {
                 if (homeAdapter is WidgetProdSparkleAdapterData) {
-                    WidgetMainDataHelper.requestSparkleProds(
+                    WidgetMainDataHelper.requestProdSparkle(
                         lastElapsedTime,
                         pageId,
                         getStrippedBlockId(homeAdapter.blockId) ?: "",
@@ -433,8 +434,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
     ) {
         // Banner data is loaded in a coroutine that reports back through this presenter.
         GlobalScope.launch {
-            BannerRequestCoroutine(lastElapsedTime, pageId, this@WidgetMainPresenter, homeAdapter)
-                .invoke()
+            requestBannerInfo(lastElapsedTime, pageId, homeAdapter)
         }
     }
 
@@ -445,7 +445,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
         pageId == (mvpView as? HomeContract.View)?.getTitle()
 
     // 去掉埋点用的前缀，还原为接口使用的 blockId
-    private fun getStrippedBlockId(sensorBlockId: String?): String? =
+    internal fun getStrippedBlockId(sensorBlockId: String?): String? =
         when {
             // Only the first matching prefix is stripped. Ids without a known prefix, and null,
             // come back unchanged.
@@ -464,7 +464,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
      * match those stripped in getStrippedBlockId. For example, PROD_NAV with "42" gives
      * "prod_navigation_42", and stripping it sends "42".
      */
-    private fun buildBlockId(type: WidgetHomeType, blockId: String): String =
+    private fun buildBlockId(type: WidgetHomeType, blockId: String?): String =
         when (type) {
             WidgetHomeType.NAV_FIRST -> "navigation_$blockId"
             WidgetHomeType.PROD_NAV -> "prod_navigation_$blockId"

@@ -8,7 +8,7 @@ import com.prirator.frame.httpclient.HttpCalls
 import com.prirator.britevik.httpclient.RateLimitData
 import com.prirator.britevik.httpclient.callback.BaseResponseCallback
 import com.prirator.britevik.httpclient.callback.DefaultCallback
-import com.prirator.britevik.httpclient.getRateLimitStates
+import com.prirator.britevik.httpclient.rateLimitStates
 import com.britevik.buyers.rubik.module.WidgetBannerTuringInfoRsp
 import com.britevik.buyers.rubik.module.WidgetElementListRsp
 import com.britevik.buyers.rubik.module.WidgetHomeComsRsp
@@ -45,7 +45,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
      */
     override fun createCommonParams(): HashMap<String, String> {
         val commonParams =
-            ComponentsExpandManager.findService(CommonParamsProvider::class.java)?.getCommonParams()
+            ComponentsExpandManager.findAabExpandListener(CommonParamsProvider::class.java)?.getCommonParams()
         return if (!commonParams.isNullOrEmpty()) {
             super.createCommonParams().apply { putAll(commonParams) }
         } else {
@@ -70,7 +70,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             )
             val rubikRequestInterface = createClient()
                 .create(RubikRequestInterface::class.java)
-            HttpCalls.enqueueAlt(rubikRequestInterface?.getBuyersCustomBanners(param), callback, ExecutorType.FASTJSON)
+            HttpCalls.enqueueAltWithExecutor(rubikRequestInterface?.getBuyersCustomBanners(param), callback, ExecutorType.FASTJSON)
         }
     }
 
@@ -99,7 +99,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
 
             // Calls with the same key share this state. The first caller creates it, and later
             // callers reuse it until a null-content response removes it from the map.
-            val o = getRateLimitStates().getOrPut(rateLimitKey) {
+            val o = rateLimitStates.getOrPut(rateLimitKey) {
                 RateLimitData()
             }
             synchronized(o) {
@@ -133,7 +133,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                                         // A response without content is treated as failure with
                                         // code "0". The state is dropped so the next call starts
                                         // fresh instead of reusing this entry.
-                                        getRateLimitStates().remove(rateLimitKey)
+                                        rateLimitStates.remove(rateLimitKey)
                                         synchronized(o) {
                                             o.isRequestActive = false
                                             // Only callbacks that are BaseResponseCallback are
@@ -389,7 +389,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                     AnalyticsManager.getHtr().toByteArray()
                 )
             }
-            val o = getRateLimitStates().getOrPut(rateLimitKey) {
+            val o = rateLimitStates.getOrPut(rateLimitKey) {
                 RateLimitData()
             }
             synchronized(o) {
@@ -419,7 +419,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                             object : DefaultCallback<WidgetHomeInfoRsp>() {
                                 override fun onMicSuccess(rspObj: WidgetHomeInfoRsp) {
                                     if (null == rspObj.content) {
-                                        getRateLimitStates().remove(rateLimitKey)
+                                        rateLimitStates.remove(rateLimitKey)
                                         synchronized(o) {
                                             o.isRequestActive = false
                                             for (e in o.callbackList) {
@@ -495,7 +495,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             }
             param["htr"] = htr
             param["inquiryHtr"] = inquiryHtr
-            val ymlAbTestConfig = ABTestConfigHelper.getConfig(ABTestPageType.HOME_YML_BY_INQUIRY)
+            val ymlAbTestConfig = ABTestConfigHelper.findConfigByPageType(ABTestPageType.HOME_YML_BY_INQUIRY)
             // If no A/B config exists for this page, the request falls back to the lowercased
             // VERSION_A name.
             val ab = ymlAbTestConfig?.readableVersion
@@ -518,7 +518,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             // Only the first page is deduplicated and cached. Later pages always send a request
             // and report straight to the caller.
             if (pageNo == 1) {
-                val o = getRateLimitStates().getOrPut(rateLimitKey) { RateLimitData() }
+                val o = rateLimitStates.getOrPut(rateLimitKey) { RateLimitData() }
 
                 synchronized(o) {
                     o.limitTime = 1000L
@@ -543,7 +543,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                                             // The entry is removed before the lock is taken, so a
                                             // caller arriving in between may still queue on this
                                             // old state.
-                                            getRateLimitStates().remove(rateLimitKey)
+                                            rateLimitStates.remove(rateLimitKey)
                                             synchronized(o) {
                                                 o.isRequestActive = false
                                                 for (e in o.callbackList) {

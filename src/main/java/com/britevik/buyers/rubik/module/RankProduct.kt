@@ -17,7 +17,7 @@ class RankProduct() {
     var pic160Url: String? = null
     var rankingValue: String? = null
 
-    fun getLittlePicUrl(): String {
+    val littlePicUrl: String get() {
         // Uses pic160Url only when it is non-blank. Otherwise falls back to picUrl as is, even if
         // blank, and to "" when both are null.
         return pic160Url?.takeIf { !it.isNullOrBlank() } ?: picUrl ?: ""

@@ -14,4 +14,9 @@ class WidgetBannerTuringDefaultData {
     var imageType: String? = null
     var oSSImageObj: SpecialContent? = null
     var trackToken: WidgetTrackData? = null
+
+    val ossImageObj get() = oSSImageObj
+
+    /** A card the operator made itself (texts and pictures), not a special-topic image. */
+    val isCustom get() = oSSImageObj == null
 }

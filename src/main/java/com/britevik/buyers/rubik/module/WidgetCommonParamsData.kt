@@ -15,7 +15,7 @@ open class WidgetCommonParamsData {
      * A missing or non-numeric opacity, e.g. "abc", gives alpha 1f. An opacity of "0.5" gives
      * 0.5f.
      */
-    fun getBackgroundColor(): Int{
+    val backgroundColor: Int get() {
         val color = ColorUtils2.parseColorOrDefault(backgroundColorObj?.color)
         val alpha = backgroundColorObj?.opacity?.toFloatOrNull() ?: 1f
         return color.setAlpha(alpha)

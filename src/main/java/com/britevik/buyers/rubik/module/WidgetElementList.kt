@@ -10,6 +10,10 @@ class WidgetElementList {
     var rankProduct: ArrayList<RankInfo>? = null
     var trackToken: WidgetTrackData? = null
 
+    /** A ranking element carries rank products, an image element its pictures; any other is a product slot. */
+    val isRank get() = !rankProduct.isNullOrEmpty()
+    val isImage get() = !images.isNullOrEmpty()
+
     @JsonClass(generateAdapter = true)
     class ImageObject {
         var url: String? = null

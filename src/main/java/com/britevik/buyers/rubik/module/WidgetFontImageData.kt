@@ -15,7 +15,7 @@ class WidgetFontImageData {
     //字体颜色
     var color: String? = null
 
-    fun getFontColor(): Int {
+    val fontColor: Int get() {
         return ColorUtils2.parseColorOrDefault(color)
     }
 
@@ -23,7 +23,7 @@ class WidgetFontImageData {
      * value holds hex digits, so "e601" builds the entity &#xe601;, which decodes to one
      * character.
      */
-    fun getIconFontValue(): CharSequence {
+    val iconFontValue: CharSequence get() {
         return Html.fromHtml("&#x${value};")
     }
 }

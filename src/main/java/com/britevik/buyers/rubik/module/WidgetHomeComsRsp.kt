@@ -6,4 +6,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class WidgetHomeComsRsp(
     var content: List<WidgetNavCompanyData>? = null
-) : BaseResponse()
+) : BaseResponse() {
+    fun contentIsNotEmpty(): Boolean = !content.isNullOrEmpty()
+}

@@ -6,4 +6,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class WidgetHomeLivesRsp(
     var content: List<WidgetNavLiveData>? = null
-) : BaseResponse()
+) : BaseResponse() {
+    fun contentIsNotEmpty(): Boolean = !content.isNullOrEmpty()
+}

@@ -25,12 +25,12 @@ class WidgetHorizontalProdNavDefaultData : MultiItemEntity {
     /**
      * The card's own image is used only when eleType is "2" and an image object exists.
      */
-    fun isUseSelfImage() = eleType == "2" && cardImageObj != null
+    val isUseSelfImage get() = eleType == "2" && cardImageObj != null
 
     /**
      * Gives the first product's firstPic300Url, or null when the list is null or empty.
      */
-    fun getFirstProdImage() = if (subDefaultData != null && subDefaultData?.size!! > 0)
+    val firstProdImage get() = if (subDefaultData != null && subDefaultData?.size!! > 0)
         subDefaultData?.get(0)?.firstPic300Url
     else null
 

@@ -15,7 +15,7 @@ class WidgetImageTextNormalInfo : WidgetCommonParamsData() {
     /**
      * row 为 "single" 时返回 true。
      */
-    fun isSingle(): Boolean {
+    val isSingle: Boolean get() {
         return row == "single"
     }
 
@@ -31,7 +31,7 @@ class WidgetImageTextNormalInfo : WidgetCommonParamsData() {
         // precedence over any column value.
         var titleSize = "12"
         var textSize = "12"
-        if (isSingle()) {
+        if (isSingle) {
             titleSize = "14"
             textSize = "14"
         } else {

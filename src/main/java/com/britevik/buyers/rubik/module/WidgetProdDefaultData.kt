@@ -3,7 +3,7 @@ package com.britevik.buyers.rubik.module
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-class WidgetProdDefaultData {
+class WidgetProdDefaultData : java.io.Serializable {
     var prodId: String? = null
     var comId: String? = null
     var prodName: String? = null

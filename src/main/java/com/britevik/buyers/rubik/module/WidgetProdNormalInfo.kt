@@ -26,4 +26,7 @@ class WidgetProdNormalInfo : WidgetCommonParamsData() {
     //是否是单列
     val isSingle: Boolean
         get() = column == "1"
+
+    /** The product button starts an order rather than an inquiry. */
+    fun btnTypeOrder(): Boolean = transferButtonType == "order"
 }

@@ -17,7 +17,7 @@ class WidgetTextData {
    * An opacity of "0.5" passes 0.5F to setAlpha. A null or unparseable opacity such as "abc"
    * passes 1F.
    */
-  fun getTextColor(): Int {
+  val textColor: Int get() {
     val color = ColorUtils2.parseColorOrDefault(this.color)
     return setAlpha(color, this.opacity?.toFloatOrNull() ?: 1F)
   }

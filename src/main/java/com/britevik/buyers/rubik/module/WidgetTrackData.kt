@@ -7,4 +7,5 @@ class WidgetTrackData {
     var trackId: String? = null
     var trackLabel: String? = null
     var trackCode: String? = null
+    val trackContent: String? get() = trackId
 }

@@ -16,8 +16,8 @@ import com.britevik.buyers.rubik.module.WidgetBannerTuringDefaultData
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
 import com.britevik.components.view.WidgetBannerLocaleCircleIndicator
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.listener.FutureOnPageChangeListener
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 
 /**
@@ -89,7 +89,7 @@ class TuringBannerBlock(
             stopAutoLoop()
             banner.setCurrentItem(0)
             val listAdapter =
-                WidgetBannerTuringListAdapter(fragment, adapterData, this, bannerHeight)
+                WidgetBannerTuringListAdapter(fragment, adapterData, ArrayList(this), bannerHeight)
             banner.setAdapter(listAdapter).setIntercept(false)
             banner.addOnPageChangeListener(object : FutureOnPageChangeListener {
                 override fun onPageScrolled(

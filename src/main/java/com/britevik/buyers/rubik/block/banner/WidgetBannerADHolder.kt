@@ -13,7 +13,7 @@ import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
 import com.britevik.buyers.rubik.module.WidgetBannerADAdapterData
 import com.britevik.components.analytics.fas.FASElementContent
-import com.britevik.components.analytics.fas.trackModuleElementClick
+import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.router.Router
@@ -81,7 +81,7 @@ class WidgetBannerADHolder(fragment: BaseCacheViewFragment, context: Context, he
                         helper.setVisible(R.id.iv_banner, false)
                     }
 
-                    fragment.trackModuleElementClick(helper.itemView, FASElementContent().apply {
+                    FASDataManager.makeFragmentClickProperties(fragment, helper.itemView, FASElementContent().apply {
                         ele_fl = adData.blockIndex.toString()
                         element_target_url = bannerData.link
                         module = adData.blockId

@@ -14,10 +14,10 @@ import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.module.WidgetBannerTuringAdapterData
 import com.britevik.buyers.rubik.module.WidgetBannerTuringDefaultData
 import com.britevik.components.analytics.fas.FASElementContent
-import com.britevik.components.analytics.fas.trackModuleElementClick
+import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.manager.IntentHelper
-import com.britevik.future.banner.adapter.BannerAdapter
+import com.youth.banner.adapter.BannerAdapter
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.router.Router
 import java.util.ArrayList
@@ -53,7 +53,7 @@ class WidgetBannerTuringListAdapter(private val fragment: BaseCacheViewFragment,
         if (item.isCustom) {
             if (!TextUtils.isEmpty(item.labelImageObj?.url)) {
                 holder.bannerView.visibility = View.VISIBLE
-                ImageLoaderHelper.loadImage(item.labelImageObj?.url, holder.bannerView)
+                ImageLoaderHelper.loadUrl(item.labelImageObj?.url, holder.bannerView)
                 // The configured horizontal alignment is OR-ed with CENTER_VERTICAL, so the label
                 // image always stays vertically centred.
                 holder.bannerLayout.gravity = adapterData.convertAlign(item.labelImageObj?.alignment) or Gravity.CENTER_VERTICAL
@@ -100,7 +100,7 @@ class WidgetBannerTuringListAdapter(private val fragment: BaseCacheViewFragment,
         // current bind. The listener is replaced on every bind.
         holder.itemView.tag = position
 
-        fragment.trackModuleElementClick(holder.itemView, FASElementContent().apply {
+        FASDataManager.makeFragmentClickProperties(fragment, holder.itemView, FASElementContent().apply {
             ele_fl = adapterData.blockIndex.toString()
             element_target_url = getData(position)?.link
             module = adapterData.blockId

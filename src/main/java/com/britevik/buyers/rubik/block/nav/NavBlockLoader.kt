@@ -15,14 +15,14 @@ import ui.PageCache
 class NavBlockLoader(var index: Int, var apiAddress: String, var releaseBlockId: String) {
 
     var page = 1
-    var enabled = true
+    var isEnabled = true
 
     var loading = false
 
     fun loadComs(firstLoad: Boolean = false, success: (WidgetHomeComsRsp) -> Unit, fail: (errorCode: String, errorMsg: String) -> Unit) {
         // A call made while disabled or while a request is pending is dropped. Neither callback
         // fires for it.
-        if (!enabled || loading) return
+        if (!isEnabled || loading) return
         // A first load only goes ahead while page is still 1.
         if (firstLoad && page != 1) return
         loading = true
@@ -40,7 +40,7 @@ class NavBlockLoader(var index: Int, var apiAddress: String, var releaseBlockId:
     }
 
     fun loadLives(firstLoad: Boolean = false, success: (WidgetHomeLivesRsp) -> Unit, fail: (errorCode: String, errorMsg: String) -> Unit) {
-        if (!enabled || loading) return
+        if (!isEnabled || loading) return
         if (firstLoad && page != 1) return
         loading = true
         RubikRequestCenter.getLivesInfo4BuyersFirstPage(apiAddress, releaseBlockId, page, 20, index, object : DefaultCallback<WidgetHomeLivesRsp>() {
@@ -57,14 +57,14 @@ class NavBlockLoader(var index: Int, var apiAddress: String, var releaseBlockId:
     }
 
     fun loadProds(firstLoad: Boolean = false, success: (WidgetHomeProdsRsp) -> Unit, fail: (errorCode: String, errorMsg: String) -> Unit) {
-        if (!enabled || loading) return
+        if (!isEnabled || loading) return
         if (firstLoad && page != 1) return
         // Cached ids and loadedIds both use the key "${releaseBlockId}_${index}". For example,
         // block "b" at index 2 gives "b_2".
         loading = true
         // Requests the products whose ids are cached for the current page of this block
         val requestProds: () -> Unit = {
-            val ids = PageCache.instance.getPageIds("${releaseBlockId}_${index}", page, 20)
+            val ids = PageCache.getPageIds("${releaseBlockId}_${index}", page, 20)
             if (ids.isNotBlank()) {
                 RubikRequestCenter.getBuyersProductsByIds(ids, object : DefaultCallback<WidgetHomeProdsRsp>() {
 
@@ -87,7 +87,7 @@ class NavBlockLoader(var index: Int, var apiAddress: String, var releaseBlockId:
         }
         // If no block is cached under this key, nothing is requested and no callback fires. Only
         // the loading flag is cleared.
-        if (PageCache.instance.hasBlock("${releaseBlockId}_${index}")) {
+        if (PageCache.hasBlock("${releaseBlockId}_${index}")) {
             requestProds()
         } else {
             loading = false

@@ -6,6 +6,6 @@ import com.britevik.buyers.rubik.module.WidgetNavCompanyData
 /**
  * Keep the 110 passed to the base equal to itemType.
  */
-class NavCompanyItem(override var blockId: String?, var data: WidgetNavCompanyData, var showVideo: Boolean) : WidgetHomeAdapterType(blockId, null, 110) {
+class NavCompanyItem(override var blockId: String?, var companyData: WidgetNavCompanyData, var isShowVideo: Boolean) : WidgetHomeAdapterType(blockId, null, 110) {
     override fun getItemType(): Int = 110
 }

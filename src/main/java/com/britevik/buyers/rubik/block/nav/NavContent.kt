@@ -31,7 +31,7 @@ import org.jetbrains.anko.support.v4.onPageChangeListener
 class NavContent(fragment: BaseCacheViewFragment,
                      contentData: WidgetNavFirstContent,
                      helper: BaseViewHolder,
-                     scrollTo: () -> Unit) : BlockViewHolder(fragment, contentData.context4, helper) {
+                     scrollTo: () -> Unit) : BlockViewHolder(fragment, contentData.context, helper) {
 
     var contentData = contentData
 
@@ -75,7 +75,7 @@ class NavContent(fragment: BaseCacheViewFragment,
         // The floating strip is cached per key, so a rebind does not add another view to
         // relativeLayout.
         if (tabFloat == null) {
-            val inflate = LayoutInflater.from(contentData.context4).inflate(R.layout.widget_home_float_nav_tab, contentData.relativeLayout, false)
+            val inflate = LayoutInflater.from(contentData.context).inflate(R.layout.widget_home_float_nav_tab, contentData.relativeLayout, false)
             tabFloat = inflate as PagerSlidingTabStrip
             contentData.relativeLayout.addView(inflate)
             contentData.floatTabMap[key] = inflate
@@ -127,7 +127,7 @@ class NavContent(fragment: BaseCacheViewFragment,
         tabFloat.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
 
-        val fragmentManager = contentData.fragmentManager
+        val fragmentManager = contentData.fm
 
         viewPager.adapter = CommonFragmentPagerAdapter(titles, fragmentList, fragmentManager)
 
@@ -141,8 +141,8 @@ class NavContent(fragment: BaseCacheViewFragment,
         tabFloat.setViewPager(viewPager)
 
         // Default selected color. A selectColorObj below replaces it.
-        tab_s.setCurrentTabTextColor(ContextCompat.getColor(contentData.context4, R.color.color_1890ff))
-        tabFloat.setCurrentTabTextColor(ContextCompat.getColor(contentData.context4, R.color.color_1890ff))
+        tab_s.setCurrentTabTextColor(ContextCompat.getColor(contentData.context, R.color.color_1890ff))
+        tabFloat.setCurrentTabTextColor(ContextCompat.getColor(contentData.context, R.color.color_1890ff))
 
         viewPager.onPageChangeListener {
             onPageSelected {
@@ -208,7 +208,7 @@ class NavContent(fragment: BaseCacheViewFragment,
         tab_s.post {
             syncTabScroll(tab_s, tabFloat)
         }
-        helper.itemView.setBackgroundColor(ContextCompat.getColor(contentData.context4, R.color.transparent))
+        helper.itemView.setBackgroundColor(ContextCompat.getColor(contentData.context, R.color.transparent))
         contentData.data.adapterData?.enableBgImg = false
         setBackground(contentData.data.adapterData, true)
     }
@@ -268,7 +268,7 @@ class NavContent(fragment: BaseCacheViewFragment,
                     contentData.data.blockConfig?.hashCode() ?: 0,
                     if (contentData.data.adapterData?.enableBgColor == true) {
                         contentData.data.adapterData?.backgroundColor ?: 0
-                    } else ContextCompat.getColor(contentData.context4, R.color.transparent))
+                    } else ContextCompat.getColor(contentData.context, R.color.transparent))
 
             // The load-more item always goes last, after the page content.
             pageItems.add(loadMoreItem)

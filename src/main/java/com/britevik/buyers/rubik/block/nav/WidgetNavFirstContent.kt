@@ -14,6 +14,9 @@ import com.britevik.buyers.rubik.module.WidgetHomeComsRsp
 import com.britevik.buyers.rubik.module.WidgetHomeLivesRsp
 import com.britevik.buyers.rubik.module.WidgetHomeProdsRsp
 import com.britevik.buyers.rubik.module.WidgetNavFirstAdapterData
+import com.britevik.buyers.rubik.block.nav.NavProdItem as MultiProduct
+import com.britevik.buyers.rubik.block.nav.NavCompanyItem as MultiCompany
+import com.britevik.buyers.rubik.block.nav.NavLiveItem as MultiLive
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import app.util2.ToastUtil
 

@@ -89,7 +89,7 @@ class HorizontalProductNavAdapter(data: WidgetHorizontalProdNavAdapterData, data
             val item = getItem(position)
             // An exposure is sent every time the view attaches, so scrolling back reports it
             // again.
-            FASDataManager.trackAppExpoForContext(mContext, FASElementContent(module = adapterData.blockId,
+            FASDataManager.trackAppExpo(mContext, FASElementContent(module = adapterData.blockId,
                     position = position + 1,
                     ele_fl = adapterData.blockIndex.toString(),
                     ele_material_id = item?.trackToken?.trackContent).apply {

@@ -44,9 +44,9 @@ class ProdSparkleBlock(fragment: BaseCacheViewFragment,
             button.visibility = if (adapterInfo.showButton != null && adapterInfo.showButton == true ) View.VISIBLE else View.GONE
             FASDataManager.makeFragmentClickProperties(fragment, button, FASElementContent(
                 data.blockId,
-                eventElementType = adapterInfo.buttonLink,
-                eventElementPos = data.blockIndex.toString(),
-                eventElementValue = adapterInfo.trackToken?.trackContent))
+                element_target_url = adapterInfo.buttonLink,
+                ele_fl = data.blockIndex.toString(),
+                ele_material_id = adapterInfo.trackToken?.trackContent))
             button.setOnClickListener { Router.openLink(context, adapterInfo.buttonLink) }
             // callOnClick runs the button's listener, so taps on the top area open the same link.
             topView.setOnClickListener { button.callOnClick() }

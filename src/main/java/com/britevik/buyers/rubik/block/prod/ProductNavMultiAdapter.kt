@@ -89,10 +89,10 @@ class ProductNavMultiAdapter constructor(
             fragment,
             helper.itemView,
             FASElementContent(
-                moduleId = blockId,
+                module = blockId,
                 position = datas.indexOf(item) + 1,
-                jumpUrl = item.data.link,
-                elementContent = blockIndex.toString()
+                element_target_url = item.data.link,
+                ele_fl = blockIndex.toString()
             )
         )
         helper.itemView.setOnClickListener {

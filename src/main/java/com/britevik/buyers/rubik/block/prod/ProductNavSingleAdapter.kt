@@ -86,11 +86,11 @@ class ProductNavSingleAdapter(
                 // The reported index is 1-based: the third entry in datas reports 3. An entry not
                 // found in datas reports 0.
                 val fasData = FASElementContent(
-                    googlePageId = blockId,
-                    index = datas.indexOf(item) + 1,
-                    url = item.data.link,
-                    sectionIndex = blockIndex.toString(),
-                    sectionContent = blockInfo.trackToken?.trackContent
+                    module = blockId,
+                    position = datas.indexOf(item) + 1,
+                    element_target_url = item.data.link,
+                    ele_fl = blockIndex.toString(),
+                    ele_material_id = blockInfo.trackToken?.trackContent
                 )
                 FASDataManager.makeFragmentClickProperties(fragment, helper.itemView, fasData)
                 helper.itemView.setOnClickListener {

@@ -26,7 +26,7 @@ class ProductSparkleAdapter(
     var datas: List<WidgetProdDefaultData>,
     var blockInfo: WidgetProdSparkleInfo
 ) : BaseQuickAdapter<List<WidgetProdDefaultData>, BaseViewHolder>(
-    R.layout.widget_home_block_prod_sparkle_item, ProductRows.groupIntoRows(datas)
+    R.layout.widget_home_block_prod_sparkle_item, groupIntoRows(datas)
 ) {
 
     override fun convert(helper: BaseViewHolder, item: List<WidgetProdDefaultData>) {
@@ -63,12 +63,12 @@ class ProductSparkleAdapter(
                 // This index is the 0-based position in the flat product list, unlike the 1-based
                 // card index in the nav adapter.
                 val fasData = FASElementContent(
-                    googlePageId = blockId,
-                    index = this.datas.indexOf(it),
-                    newProductId = it.comId,
+                    module = blockId,
+                    position = this.datas.indexOf(it),
+                    companyId = it.comId,
                     productId = it.prodId,
-                    sectionIndex = blockIndex.toString(),
-                    sectionContent = blockInfo.trackToken?.trackContent
+                    ele_fl = blockIndex.toString(),
+                    ele_material_id = blockInfo.trackToken?.trackContent
                 )
                 FASDataManager.trackAppExpoCacheFragment(fragment, fasData)
             }

@@ -79,20 +79,20 @@ class ProductSparkleSubAdapter(
 
         //此处设置埋点数据
         val routeUrl = RouteRequest.Builder()
-                .setPath("Product/ProductDetail")
+                .path("Product/ProductDetail")
                 .addParam("productId", item.prodId)
                 .buildUrl()
 
         FASDataManager.makeFragmentClickProperties(
             fragment, helper.itemView, FASElementContent(
-                refValue = blockId,
-                refPosition = parentPosition * 3 + (datas.indexOf(item) + 1),
-                moduleTypeId = "30",
-                comId = item.comId,
-                prodId = item.prodId,
-                trackToken = blockInfo.trackToken?.trackContent,
-                routeUrl = routeUrl,
-                blockId = blockIndex.toString()
+                module = blockId,
+                position = parentPosition * 3 + (datas.indexOf(item) + 1),
+                itemType = "30",
+                companyId = item.comId,
+                productId = item.prodId,
+                ele_material_id = blockInfo.trackToken?.trackContent,
+                element_target_url = routeUrl,
+                module = blockIndex.toString()
             )
         )
 
@@ -105,8 +105,8 @@ class ProductSparkleSubAdapter(
 
     private fun onProductClick(data: WidgetProdDefaultData, adapter: ProductSparkleSubAdapter, view: View) {
         AnalyticsManager.trackProductClick("N", "C", data.prodId)
-        Router.getInstance().build("ProductDetailActivity")
-                .putExtra("productId", data.prodId)
-                .start(adapter.mContext)
+        Router.getInstance().buildRouteMeta("ProductDetailActivity")
+                .withParam("productId", data.prodId)
+                .navigate(adapter.mContext)
     }
 }

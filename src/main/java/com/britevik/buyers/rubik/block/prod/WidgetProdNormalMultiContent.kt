@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
-import com.britevik.buyers.rubik.block.ContentButtonBlock
-import com.britevik.buyers.rubik.block.ContentElementListBlock
-import com.britevik.buyers.rubik.block.ContentEndLineBlock
-import com.britevik.buyers.rubik.block.WidgetLoadingItem
+import com.britevik.buyers.rubik.block.ReleaseBlock107 as ContentButtonBlock
+import com.britevik.buyers.rubik.block.ElementListBlock as ContentElementListBlock
+import com.britevik.buyers.rubik.block.ReleaseBlock115 as ContentEndLineBlock
+import com.britevik.buyers.rubik.block.ReleaseBlock108 as WidgetLoadingItem
 import com.britevik.buyers.rubik.home.WidgetMainDataHelper
 import com.britevik.buyers.rubik.home.WidgetMainFragment
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
@@ -29,7 +29,7 @@ class WidgetProdNormalMultiContent(
     val fragment: BaseCacheViewFragment
 ) {
 
-    val pageId: String = if (fragment is WidgetMainFragment) fragment.getPageIdText() else ""
+    val pageId: String = if (fragment is WidgetMainFragment) fragment.pageId else ""
     var showingLoading = true
     var hasMore: Boolean = true
     var loading: Boolean = false
@@ -55,7 +55,7 @@ class WidgetProdNormalMultiContent(
             if (prodIndex >= 10) break
             val product = items[index]
             if (product.itemType == 102) {
-                (product as MultiProduct).slot = WidgetProdNormalSingleContent.productSlots[prodIndex]
+                (product as MultiProduct).slot = WidgetProdNormalSingleContent.topRankPics[prodIndex]
                 prodIndex++
             }
         }
@@ -259,8 +259,8 @@ class WidgetProdNormalMultiContent(
         // was asked for; page 1 clears the list, and page moves on to currentPage + 1 only after a
         // non-empty result.
         val currentPage = page
-        WidgetMainDataHelper.getYmlProducts(
-            WidgetMainDataHelper.requestTime,
+        WidgetMainDataHelper.requestYmlProds(
+            WidgetMainDataHelper.getLastElapsedTime(),
             pageId,
             data.adapterData?.releaseBlockId.orEmpty(),
             loadedIds,
@@ -271,7 +271,7 @@ class WidgetProdNormalMultiContent(
                     loading = false
                     // Each product is tagged with the experiment code and the response's ab value
                     // before it is placed.
-                    val exp = ABTestConfigHelper.getABTestConfig(ABTestPageType.HOME_YML_BY_INQUIRY)
+                    val exp = ABTestConfigHelper.findConfigByPageType(ABTestPageType.HOME_YML_BY_INQUIRY)
                     rspObj.content?.prods?.forEach {
                         it.abtestCode = exp?.abtestCode
                         it.readableVersion = rspObj.content?.ab
@@ -421,7 +421,6 @@ class WidgetProdNormalMultiContent(
         /**
          * The type is fixed at 102, whatever value is passed to the constructor.
          */
-        override val itemType: Int
-            get() = 102
+        override fun getItemType(): Int = 102
     }
 }

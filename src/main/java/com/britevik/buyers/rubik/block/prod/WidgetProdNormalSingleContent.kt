@@ -38,7 +38,7 @@ import com.britevik.components.analytics.fas.FASElementContent
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.ABTestPageType
-import com.britevik.future.banner.adapter.BannerAdapter
+import com.youth.banner.adapter.BannerAdapter
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.manager.ExtraParam
 import com.britevik.widget.common.router.Router
@@ -155,7 +155,7 @@ class WidgetProdNormalSingleContent(
             } else {
                 isRight
             }
-            val cornerRadius = ScreenUtils.dpToPx(size)
+            val cornerRadius = ScreenUtils.dpToPx(size).toFloat()
             drawable.cornerRadii = floatArrayOf(
                 if (right) cornerRadius else 0f,
                 if (right) cornerRadius else 0f,
@@ -173,7 +173,7 @@ class WidgetProdNormalSingleContent(
     /**
      * The page id is only filled in for WidgetMainFragment; for any other fragment it is "".
      */
-    val pageId = if (fragment is WidgetMainFragment) fragment.getPageIdText() else ""
+    val pageId = if (fragment is WidgetMainFragment) fragment.pageId else ""
     var notifyCallback: ((ArrayList<WidgetHomeAdapterType>, isPaging: Boolean, isFirst: Boolean) -> Unit)? =
         null
     var lastIndex = -1
@@ -206,7 +206,7 @@ class WidgetProdNormalSingleContent(
         for (i in items.indices) {
             if (index >= 10) return
             if (items[i].itemType == 101) {
-                (items[i] as ProdItem).iconRes =
+                (items[i] as ProdItem).rankLabel =
                     topRankPics[index]
                 index += 1
             }
@@ -402,11 +402,11 @@ class WidgetProdNormalSingleContent(
                 fragment,
                 holder?.imageView,
                 FASElementContent(
-                    blockId = blockId,
-                    index = itemPosition,
-                    targetUrl = data?.link,
-                    blockIndex = blockIndex.toString(),
-                    eventGroupId = trackToken?.trackContent
+                    module = blockId,
+                    position = itemPosition,
+                    element_target_url = data?.link,
+                    ele_fl = blockIndex.toString(),
+                    ele_material_id = trackToken?.trackContent
                 )
             )
             holder?.imageView?.setOnClickListener {
@@ -490,7 +490,7 @@ class WidgetProdNormalSingleContent(
             val insertIndex = footerIndex
             items.addAll(
                 insertIndex,
-                prods.map { ProdItem(data = it, adapterData = data.adapterData, blockId = data.blockId)
+                prods.map { ProdItem(product = it, adapterData = data.adapterData, blockId = data.blockId)
                     .also {
                         it.blockIndex = data.blockIndex
                     } })
@@ -619,10 +619,10 @@ class WidgetProdNormalSingleContent(
      */
     class ProdItem(
         override var blockId: String?,
-        var data: WidgetProdDefaultData,
+        var product: WidgetProdDefaultData,
         var adapterData: WidgetProdNormalInfo?
     ) : WidgetHomeAdapterType(blockId, null, 101) {
-        var iconRes = 0
+        var rankLabel = 0
 
         override fun getItemType(): Int {
             return 101

@@ -58,7 +58,7 @@ import com.britevik.buyers.rubik.module.WidgetProdSparkleAdapterData
 import com.britevik.buyers.rubik.module.WidgetTextAdapterData
 import com.britevik.buyers.rubik.module.WidgetTitleAdapterData
 import com.britevik.buyers.rubik.module.WidgetTrackData
-import com.britevik.future.banner.FutureBanner
+import com.youth.banner.Banner as FutureBanner
 import com.britevik.future.common.model.FuturePadding
 import com.britevik.future.common.utils.AppContextProvider
 import com.britevik.future.common.utils.DisplayUtils
@@ -524,7 +524,7 @@ class WidgetMainListAdapter(
         if (holder.layoutPosition in 0 until dataList.size) {
             when (dataList[holder.layoutPosition].itemType) {
                 6 -> {
-                    holder.itemView.findViewById<FutureBanner>(R.id.widget_home_banner_content)?.stop()
+                    holder.itemView.findViewById<FutureBanner<*, *>>(R.id.widget_home_banner_content)?.stop()
                 }
                 13 -> VideoManager.instance.stopAll()
                 else -> {
@@ -543,7 +543,7 @@ class WidgetMainListAdapter(
         dataList.forEach { item ->
             if (item.itemType == 1 || item.itemType == 2) {
                 val adapterType = item as WidgetProdNormalAdapterData
-                val blockId = (fragment as? WidgetMainFragment)?.pageIdText ?: ""
+                val blockId = (fragment as? WidgetMainFragment)?.pageId ?: ""
                 if (item.itemType ==
                     2
                 ) {
@@ -597,10 +597,10 @@ class WidgetMainListAdapter(
             }
         }
         pos.forEach {
-            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner>(
+            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner<*, *>>(
                 R.id.widget_home_banner_content
             )?.start()
-            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner>(
+            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner<*, *>>(
                 R.id.img_banner
             )?.start()
         }
@@ -623,11 +623,11 @@ class WidgetMainListAdapter(
             }
         }
         pos.forEach {
-            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner>(
+            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner<*, *>>(
                 R.id.widget_home_banner_content
             )
                 ?.stop()
-            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner>(
+            recyclerView?.layoutManager?.findViewByPosition(it)?.findViewById<FutureBanner<*, *>>(
                 R.id.img_banner
             )?.stop()
         }
@@ -700,7 +700,7 @@ class WidgetMainListAdapter(
                     helper,
                     item,
                     ProdNavInfoCallbackAlt(item, this, helper)
-                ).renderList()
+                ).build()
             }
 
             5 -> {
@@ -710,8 +710,8 @@ class WidgetMainListAdapter(
                     mContext,
                     helper,
                     item,
-                    ProdSparkleInfoCallback(item, this, helper)
-                ).render()
+                    ProdSparkleDefaultsCallback(item, this, helper)
+                ).bindSparkle()
             }
 
             114 -> {
@@ -941,7 +941,7 @@ class WidgetMainListAdapter(
             }
             when (dataList[holder.layoutPosition].itemType) {
                 6 -> {
-                    holder.itemView.findViewById<FutureBanner>(R.id.widget_home_banner_content)?.start()
+                    holder.itemView.findViewById<FutureBanner<*, *>>(R.id.widget_home_banner_content)?.start()
                 }
 
                 108 -> {
@@ -950,7 +950,7 @@ class WidgetMainListAdapter(
                     // content loads its next page when the loading row comes on screen.
                     prodMultiContents[itemType.code]?.loadMore(holder.itemView)
                     prodSingleContents[itemType.code]?.loadMore(holder.itemView)
-                    navFirstContents[itemType.code]?.loadMore(mContext, holder.itemView)
+                    navFirstContents[itemType.code]?.loadMoreData(mContext, holder.itemView)
                 }
 
                 else -> {}

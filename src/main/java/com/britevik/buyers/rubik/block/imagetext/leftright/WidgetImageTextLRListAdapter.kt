@@ -66,7 +66,7 @@ class WidgetImageTextLRListAdapter(
                 item.cardImageObj?.url,
                 item.cardImageObj?.width,
                 item.cardImageObj?.height,
-                maskDrawable = ContextCompat.getDrawable(mContext, R.drawable.widget_home_image_text_lr_mask)
+                foreground = ContextCompat.getDrawable(mContext, R.drawable.widget_home_image_text_lr_mask)
             )
         } else {
             // Without a card image, reset to white so a recycled view drops its old background.

@@ -69,7 +69,7 @@ class WidgetImageTextTBSubListAdapter(
 
         val picImageView = helper.getView<ImageView>(R.id.iv_image_text_pic)
         picImageView.foreground = ContextCompat.getDrawable(mContext, R.color.color_08000000)
-        ImageLoaderHelper.loadUrlWithOptions(item.cardImageObj?.url, picImageView, ImageLoaderHelper.imageOptions())
+        ImageLoaderHelper.loadUrlWithOptions(item.cardImageObj?.url, picImageView, ImageLoaderHelper.createRequestOptions())
         // The subtitle is always hidden in this block.
         helper.setVisible(R.id.tv_image_text_subtitle, false)
 

@@ -22,7 +22,7 @@ internal class LoginRedirectAction(
         if (UserManager.isTradeBuyer()) {
             Router.openUrl(
                 context,
-                ReactPageRouter.productOrderUrlOrDefault((type as MultiProduct).product.prodId)
+                ReactPageRouter.productOrderUrl((type as MultiProduct).product.prodId)
             )
         } else {
             Router.openUrl(context, ReactPageRouter.blackListRouteUrl())

@@ -62,12 +62,12 @@ class MultiProductCustomRankContent {
         // Falls back to an empty string when there is no rank info. Tracking and the click both
         // open rankingUrl, so the reported target and the opened page match.
         val routerUri = rankInfo?.rankingUrl ?: ""
-        FASDataManager.setViewTrack(
+        FASDataManager.makeFragmentClickProperties(
                 fragment,
                 helper.itemView,
                 FASElementContent(
-                        blockID = item.blockId,
-                        eleIdx = item.run {
+                        module = item.blockId,
+                        position = item.run {
                             // eleIdx is the item's position among dataList items sharing its
                             // blockId. For example, with blocks [A, B, A, A] and the item at
                             // dataList[2], the list is positions 0, 2, 3, so the index is 1. It is
@@ -81,13 +81,13 @@ class MultiProductCustomRankContent {
                             }
                             list.indexOf(item)
                         },
-                        eleCatcd = rankInfo?.eleCatcd,
-                        eleCatlvl = rankInfo?.eleCatlvl,
-                        eleActtp = rankInfo?.eleActtp,
-                        eleActid = rankInfo?.eleActid,
-                        trgUrl = routerUri,
-                        blkIdx = item.blockIndex.toString(),
-                        trackContent = item.elementList.trackToken?.trackContent
+                        ele_catcd = rankInfo?.eleCatcd,
+                        ele_catlvl = rankInfo?.eleCatlvl,
+                        actType = rankInfo?.eleActtp,
+                        actId = rankInfo?.eleActid,
+                        element_target_url = routerUri,
+                        ele_fl = item.blockIndex.toString(),
+                        ele_material_id = item.elementList.trackToken?.trackContent
                 )
         )
 
@@ -98,6 +98,6 @@ class MultiProductCustomRankContent {
 
     private fun openRankingUrl(context: Context, rankInfo: RankInfo?, view: View) {
         // An empty string is passed when rankInfo is null.
-        IntentHelper.instance.openWebPage(context, rankInfo?.rankingUrl ?: "")
+        IntentHelper.openWebPage(context, rankInfo?.rankingUrl ?: "")
     }
 }

@@ -41,7 +41,7 @@ class NavComContent {
         val index = list.indexOf(item)
         when (item) {
             is NavCompanyItem -> {
-                ImageLoaderHelper.loadImageDefault(item.companyData.companyLogoUrl, helper.getView(R.id.company_logo) as ImageView)
+                ImageLoaderHelper.loadUrl(item.companyData.companyLogoUrl, helper.getView(R.id.company_logo) as ImageView)
                 helper.setText(R.id.tv_company_name, item.companyData.comName)
                 helper.getView<View>(R.id.iv_gold_tag).visibility = if (item.companyData.isGoldMember) View.VISIBLE else View.GONE
                 helper.getView<View>(R.id.iv_diamond_tag).visibility = if (item.companyData.isDiamondMember) View.VISIBLE else View.GONE
@@ -52,24 +52,24 @@ class NavComContent {
                 val auditLogoUrl = item.companyData.auditLogoUrl
                 if (!auditLogoUrl.isNullOrBlank()) {
                     helper.getView<View>(R.id.iv_as_tag).visibility = View.VISIBLE
-                    ImageLoaderHelper.loadImageDefault(auditLogoUrl, helper.getView(R.id.iv_as_tag) as ImageView)
+                    ImageLoaderHelper.loadUrl(auditLogoUrl, helper.getView(R.id.iv_as_tag) as ImageView)
                 }
                 // Built once and shared by tracking and the click handler, so the tracked target
                 // always equals the navigated route.
                 val routerUri = RouteRequest.Builder().path("Company/CompanyDetail")
                         .param("companyId", item.companyData.comId)
                         .build()
-                FASDataManager.setViewTrack(
+                FASDataManager.makeFragmentClickProperties(
                         fragment,
                         helper.itemView,
                         FASElementContent(
-                                blockID = item.blockId,
-                                eleIdx = index,
-                                eleType = "30",
-                                rfrCom = item.companyData.comId,
-                                trgUrl = routerUri,
-                                blkIdx = item.blockIndex.toString(),
-                                trackContent = trackToken?.trackContent
+                                module = item.blockId,
+                                position = index,
+                                itemType = "30",
+                                companyId = item.companyData.comId,
+                                element_target_url = routerUri,
+                                ele_fl = item.blockIndex.toString(),
+                                ele_material_id = trackToken?.trackContent
                         )
                 )
                 helper.itemView.setOnClickListener {
@@ -98,12 +98,12 @@ class NavComContent {
                     val productInfoList = item.companyData.campaignProductInfoList
                     if (productInfoList != null && productInfoList.size > 0) {
                         var prodView = helper.getView(R.id.prod_one) as ImageView
-                        ImageLoaderHelper.loadImageDefault(productInfoList[0]?.firstPic300Url, prodView)
+                        ImageLoaderHelper.loadUrl(productInfoList[0]?.firstPic300Url, prodView)
                         bindProduct(fragment, mContext, prodView, item, productInfoList.get(0), index)
                     }
                     if (productInfoList != null && productInfoList.size > 1) {
                         var prodView = helper.getView(R.id.prod_two) as ImageView
-                        ImageLoaderHelper.loadImageDefault(productInfoList[1]?.firstPic300Url, prodView)
+                        ImageLoaderHelper.loadUrl(productInfoList[1]?.firstPic300Url, prodView)
                         bindProduct(fragment, mContext, prodView, item, productInfoList.get(1), index)
                     }
                 } else {
@@ -116,7 +116,7 @@ class NavComContent {
                     val productInfoList = item.companyData.campaignProductInfoList
                     if (productInfoList != null && productInfoList.size > 0) {
                         val navProductInfo = productInfoList[0]
-                        ImageLoaderHelper.loadImageDefault(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_one_img) as ImageView)
+                        ImageLoaderHelper.loadUrl(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_one_img) as ImageView)
                         // A null or empty price shows the Negotiable text instead.
                         if (TextUtils.isEmpty(navProductInfo?.prodPriceNew)) {
                             helper.setText(R.id.tv_prod_one_price, mContext.getString(R.string.Negotiable))
@@ -130,7 +130,7 @@ class NavComContent {
 
                     if (productInfoList != null && productInfoList.size > 1) {
                         val navProductInfo = productInfoList[1]
-                        ImageLoaderHelper.loadImageDefault(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_two_img) as ImageView)
+                        ImageLoaderHelper.loadUrl(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_two_img) as ImageView)
                         if (TextUtils.isEmpty(navProductInfo?.prodPriceNew)) {
                             helper.setText(R.id.tv_prod_two_price, mContext.getString(R.string.Negotiable))
                         } else {
@@ -143,7 +143,7 @@ class NavComContent {
 
                     if (productInfoList != null && productInfoList.size > 2) {
                         val navProductInfo = productInfoList[2]
-                        ImageLoaderHelper.loadImageDefault(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_third_img) as ImageView)
+                        ImageLoaderHelper.loadUrl(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_third_img) as ImageView)
                         if (TextUtils.isEmpty(navProductInfo?.prodPriceNew)) {
                             helper.setText(R.id.tv_prod_third_price, mContext.getString(R.string.Negotiable))
                         } else {
@@ -168,17 +168,17 @@ class NavComContent {
                 .param("companyId", item.companyData.comId)
                 .param("productId", prodData?.prodId)
                 .build()
-        FASDataManager.setViewTrack(
+        FASDataManager.makeFragmentClickProperties(
                 fragment,
                 prodView,
                 FASElementContent(
-                        blockID = item.blockId,
-                        eleIdx = infoIndex,
-                        eleType = "30",
-                        eleId = prodData?.prodId,
-                        rfrCom = item.companyData.comId,
-                        trgUrl = routerUri,
-                        blkIdx = item.blockIndex.toString()
+                        module = item.blockId,
+                        position = infoIndex,
+                        itemType = "30",
+                        productId = prodData?.prodId,
+                        companyId = item.companyData.comId,
+                        element_target_url = routerUri,
+                        ele_fl = item.blockIndex.toString()
                 )
         )
         prodView.setOnClickListener {
@@ -190,7 +190,7 @@ class NavComContent {
         AnalyticsManager.trackClick("N", "C", data?.prodId)
         // Navigation uses the activity route with only productId. The tracked trgUrl is the
         // Product/ProductDetail route built in bindProduct.
-        router.Router.instance.buildRouteMeta("ProductDetailActivity")
+        router.Router.getInstance().buildRouteMeta("ProductDetailActivity")
                 .withParam("productId", data?.prodId)
                 .navigate(context)
     }

@@ -53,7 +53,7 @@ class NavLiveContent {
         if (item is NavLiveItem) {
             // Every view accessor on this holder is nullable, so each assignment is skipped when
             // the layout lacks that view.
-            val holder = ComponentsExpandManager.findExpandListener(ChatService::class.java).getLiveCardHolder(helper)
+            val holder = ComponentsExpandManager.findExpandListener(ChatService::class.java).bindLiveViewHolder(helper)
             val data = item.liveData
             ImageLoaderHelper.loadImageWithOptions(
                 mContext,
@@ -85,16 +85,16 @@ class NavLiveContent {
 
             FASDataManager.makeFragmentClickProperties(
                 fragment,
-                sensorView = holder.subscribeButton(),
+                view = holder.subscribeButton(),
                 FASElementContent(
                     item.blockId,
                     elementIndex,
-                    comId = data.comId,
-                    elementType = "15",
-                    eventId = data.eventId ?: "",
-                    webUrl = subscribeButtonUrl,
-                    blockIndex = item.blockIndex.toString(),
-                    traceContent = trackToken?.trackContent
+                    companyId = data.comId,
+                    itemType = "15",
+                    liveId = data.eventId ?: "",
+                    element_target_url = subscribeButtonUrl,
+                    ele_fl = item.blockIndex.toString(),
+                    ele_material_id = trackToken?.trackContent
                 )
             )
 
@@ -169,13 +169,13 @@ class NavLiveContent {
                 .build()
             FASDataManager.makeFragmentClickProperties(
                 fragment,
-                sensorView = holder.container(),
+                view = holder.container(),
                 FASElementContent(
                     item.blockId,
                     elementIndex,
-                    comId = data.comId,
-                    webUrl = liveRoomUrl,
-                    blockIndex = item.blockIndex.toString()
+                    companyId = data.comId,
+                    element_target_url = liveRoomUrl,
+                    ele_fl = item.blockIndex.toString()
                 )
             )
 

@@ -94,16 +94,16 @@ class NavProductContent {
                 .build()
             FASDataManager.makeFragmentClickProperties(
                 fragment,
-                sensorView = helper.itemView,
+                view = helper.itemView,
                 FASElementContent(
                     item.blockId,
                     elementIndex,
-                    elementType = "3",
-                    comId = item.prodData.comId,
+                    itemType = "3",
+                    companyId = item.prodData.comId,
                     productId = item.prodData.prodId,
-                    webUrl = prodDetailUrl,
-                    blockIndex = item.blockIndex.toString(),
-                    traceContent = trackToken?.trackContent
+                    element_target_url = prodDetailUrl,
+                    ele_fl = item.blockIndex.toString(),
+                    ele_material_id = trackToken?.trackContent
                 )
             )
 

@@ -6,8 +6,9 @@ import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.ElementListBlock
 import com.britevik.buyers.rubik.block.prod.WidgetProdNormalSingleContent
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.indicator.RectangleIndicator
+import com.britevik.buyers.rubik.module.WidgetElementList
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.indicator.RectangleIndicator
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 
 class ProdBannerBinder {
@@ -25,7 +26,7 @@ class ProdBannerBinder {
         // The holder is kept out of recycling, so this banner view is never rebound to another
         // item.
         helper.setIsRecyclable(false)
-        val banner = helper.getView<FutureBanner>(R.id.img_banner)
+        val banner = helper.getView<FutureBanner<WidgetElementList.ImageObject, WidgetProdNormalSingleContent.ImageBannerAdapter>>(R.id.img_banner)
         // With null or empty images, no adapter is set and the banner is left as it was.
         if (!images.isNullOrEmpty()) {
             banner.setAdapter(

@@ -8,12 +8,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import chat.ChatService
+import service.ChatService
 import com.chad.library.adapter.base.BaseViewHolder
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.prod.WidgetProdNormalMultiContent.MultiProduct
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
-import com.britevik.components.analytics.fas.BCFAS
+import com.britevik.components.analytics.fas.FASDataManager as BCFAS
 import com.britevik.components.analytics.fas.FASElementContent
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.ImageLoaderHelper
@@ -24,7 +24,7 @@ import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.common.router.Router
 import com.britevik.widget.common.util.FeatureUtils
-import navigation.PageRouter
+import router.Router as PageRouter
 import app.router2.ReactPageRouter
 
 class ProductItemBinder {
@@ -85,15 +85,15 @@ class ProductItemBinder {
         // 迈通
         BCFAS.makeFragmentClickProperties(fragment,
             tvTM, FASElementContent(
-                etp_nm = item.blockId,
-                ord = index,
-                ele_tgt_url = tmUrl,
-                etp_id = item.product.comId,
-                ele_id = item.product.prodId,
-                trac_cont = item.adapterData?.trackToken?.trackContent,
-                etp_size = item.blockIndex.toString(),
-                obj_id2 = item.product.abtestCode,
-                bpsId = item.product.readableVersion
+                module = item.blockId,
+                position = index,
+                element_target_url = tmUrl,
+                companyId = item.product.comId,
+                productId = item.product.prodId,
+                ele_material_id = item.adapterData?.trackToken?.trackContent,
+                ele_fl = item.blockIndex.toString(),
+                abtest_code = item.product.abtestCode,
+                ele_real_ver = item.product.readableVersion
             ))
         // 迈通
         tvTM.setOnClickListener {
@@ -114,7 +114,7 @@ class ProductItemBinder {
             // This uses the same check as the button label, so the label and the target always
             // agree.
             val transferUri = if (canStartOrder(item))
-                ReactPageRouter.productOrderUrlOrDefault(item.product.prodId)
+                ReactPageRouter.productOrderUrl(item.product.prodId)
             else
                 RouteRequest.Builder().path("Inquiry/SendForProduct")
                     .param("subject", item.product.prodName)
@@ -132,16 +132,16 @@ class ProductItemBinder {
             // 询盘
             BCFAS.makeFragmentClickProperties(fragment,
                 tvBtn, FASElementContent(
-                    etp_nm = item.blockId,
-                    ord = index,
-                    ele_tgt_url = transferUri,
-                    etp_id = item.product.comId,
-                    ele_id = item.product.prodId,
+                    module = item.blockId,
+                    position = index,
+                    element_target_url = transferUri,
+                    companyId = item.product.comId,
+                    productId = item.product.prodId,
                     key_wd_id = ordeType,
-                    trac_cont = item.adapterData?.trackToken?.trackContent,
-                    etp_size = item.blockIndex.toString(),
-                    obj_id2 = item.product.abtestCode,
-                    bpsId = item.product.readableVersion
+                    ele_material_id = item.adapterData?.trackToken?.trackContent,
+                    ele_fl = item.blockIndex.toString(),
+                    abtest_code = item.product.abtestCode,
+                    ele_real_ver = item.product.readableVersion
                 ))
             // 询盘
             tvBtn.setOnClickListener {
@@ -208,16 +208,16 @@ class ProductItemBinder {
                 .build()
 
         val itemContent = FASElementContent(
-            etp_nm = item.blockId,
-            ord = index,
+            module = item.blockId,
+            position = index,
             key_wd_id = "30",
-            ele_tgt_url = productDetailUrl,
-            etp_id = item.product.comId,
-            ele_id = item.product.prodId,
-            trac_cont = item.adapterData?.trackToken?.trackContent,
-            etp_size = item.blockIndex.toString(),
-            obj_id2 = item.product.abtestCode,
-            bpsId = item.product.readableVersion
+            element_target_url = productDetailUrl,
+            companyId = item.product.comId,
+            productId = item.product.prodId,
+            ele_material_id = item.adapterData?.trackToken?.trackContent,
+            ele_fl = item.blockIndex.toString(),
+            abtest_code = item.product.abtestCode,
+            ele_real_ver = item.product.readableVersion
         )
 
         // Optional fields are copied only when present, so null values keep the FASElementContent
@@ -239,7 +239,7 @@ class ProductItemBinder {
 
         // The lead-factory flag is sent only when the feature is on; a null leadingFactory is
         // reported as "0".
-        if (FeatureUtils.isLeadingFactoryEnabled()) {
+        if (FeatureUtils.isFeatureEnabled()) {
             itemContent.ele_is_leadfcty = if (item.product.leadingFactory == true) "1" else "0"
         }
 
@@ -273,7 +273,7 @@ class ProductItemBinder {
             // Callers only pass items that already passed the MultiProduct check in bindItem.
             val item = type as MultiProduct
             chatService
-                .startChat(
+                .openChat(
                     context,
                     item.product.comId,
                     item.product.prodId,
@@ -303,7 +303,7 @@ class ProductItemBinder {
                 "C", item.product.prodId
             )
 
-            PageRouter.instance.buildRouteMeta("ProductDetailActivity")
+            PageRouter.getInstance().buildRouteMeta("ProductDetailActivity")
                 .withParam("productId", item.product.prodId)
                 .navigate(context)
         }
@@ -326,7 +326,7 @@ class ProductItemBinder {
                 val action = LoginRedirectAction(context, type)
                 if (UserManager.isNotLoggedIn()) {
                     outerBase.registerAfterLogin(action)
-                    PageRouter.instance
+                    PageRouter.getInstance()
                         .buildRouteMeta("LoginActivity")
                         .navigate(context)
                 } else {

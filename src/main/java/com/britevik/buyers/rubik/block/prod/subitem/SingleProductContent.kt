@@ -12,7 +12,7 @@ import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.prod.WidgetProdNormalSingleContent.ProdItem
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
 import com.britevik.components.analytics.fas.FASElementContent
-import com.britevik.components.analytics.fas.bindFasElement
+import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.manager.UserManager
@@ -20,11 +20,11 @@ import com.britevik.components.manager.registerAfterLogin
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.RouteRequest
-import com.britevik.widget.common.router.router
+import com.britevik.widget.common.router.Router as WidgetRouter
 import com.britevik.widget.common.util.FeatureUtils
 import app.router2.ReactPageRouter
 import app.util2.ToastUtil
-import chat.ChatService
+import service.ChatService
 import router.Router
 
 class SingleProductContent {
@@ -73,17 +73,17 @@ class SingleProductContent {
                 .path("TM/TMChat")
                 .param("companyId", productItem.product.comId ?: "")
                 .build()
-            bindFasElement(
+            FASDataManager.makeFragmentClickProperties(
                 fragment,
                 ivChat,
                 FASElementContent(
-                    ele_id = item.blockId,
-                    ele_idx = blockIndex,
-                    prod_id = productItem.product.prodId,
-                    com_id = productItem.product.comId,
-                    ele_url = chatUrl,
-                    ele_index = item.blockIndex.toString(),
-                    ele_track_token = productItem.adapterData?.trackToken?.trackContent,
+                    module = item.blockId,
+                    position = blockIndex,
+                    productId = productItem.product.prodId,
+                    companyId = productItem.product.comId,
+                    element_target_url = chatUrl,
+                    ele_fl = item.blockIndex.toString(),
+                    ele_material_id = productItem.adapterData?.trackToken?.trackContent,
                     abtest_code = productItem.product.abtestCode,
                     ele_real_ver = productItem.product.readableVersion
                 )
@@ -99,7 +99,7 @@ class SingleProductContent {
                 // all three always agree for one bind.
                 tvBtn.text = mContext.getString(if (canStartOrder(productItem)) R.string.Start_Order else R.string.Send_Inquiry)
                 val url = if (canStartOrder(productItem)) {
-                    ReactPageRouter.productOrderUrlOrDefault(productItem.product.prodId)
+                    ReactPageRouter.productOrderUrl(productItem.product.prodId)
                 } else {
                     RouteRequest.Builder()
                         .path("Inquiry/SendForProduct")
@@ -110,18 +110,18 @@ class SingleProductContent {
                         .param("thumbUri", productItem.product.firstPic300Url)
                         .build()
                 }
-                bindFasElement(
+                FASDataManager.makeFragmentClickProperties(
                     fragment,
                     tvBtn,
                     FASElementContent(
-                        ele_id = item.blockId,
-                        ele_idx = blockIndex,
-                        ele_type = if (canStartOrder(productItem)) "" else "24",
-                        prod_id = productItem.product.prodId,
-                        com_id = productItem.product.comId,
-                        ele_url = url,
-                        ele_index = item.blockIndex.toString(),
-                        ele_track_token = productItem.adapterData?.trackToken?.trackContent,
+                        module = item.blockId,
+                        position = blockIndex,
+                        itemType = if (canStartOrder(productItem)) "" else "24",
+                        productId = productItem.product.prodId,
+                        companyId = productItem.product.comId,
+                        element_target_url = url,
+                        ele_fl = item.blockIndex.toString(),
+                        ele_material_id = productItem.adapterData?.trackToken?.trackContent,
                         abtest_code = productItem.product.abtestCode,
                         ele_real_ver = productItem.product.readableVersion
                     )
@@ -179,18 +179,18 @@ class SingleProductContent {
                 .path("Product/ProductDetail")
                 .param("productId", productItem.product.prodId)
                 .build()
-            bindFasElement(
+            FASDataManager.makeFragmentClickProperties(
                 fragment,
                 helper.itemView,
                 FASElementContent(
-                    ele_id = item.blockId,
-                    ele_idx = blockIndex,
-                    ele_type = "30",
-                    prod_id = productItem.product.prodId,
-                    com_id = productItem.product.comId,
-                    ele_url = url,
-                    ele_index = item.blockIndex.toString(),
-                    ele_track_token = productItem.adapterData?.trackToken?.trackContent,
+                    module = item.blockId,
+                    position = blockIndex,
+                    itemType = "30",
+                    productId = productItem.product.prodId,
+                    companyId = productItem.product.comId,
+                    element_target_url = url,
+                    ele_fl = item.blockIndex.toString(),
+                    ele_material_id = productItem.adapterData?.trackToken?.trackContent,
                     abtest_code = productItem.product.abtestCode,
                     ele_real_ver = productItem.product.readableVersion
                 ).apply {
@@ -241,13 +241,13 @@ class SingleProductContent {
             // blacklist route.
             val action: () -> Unit = {
                 if (UserManager.isTradeBuyer()) {
-                    context.router(
-                        ReactPageRouter.productOrderUrlOrDefault(
+                    WidgetRouter.open(context, 
+                        ReactPageRouter.productOrderUrl(
                             item.product.prodId
                         )
                     )
                 } else {
-                    context.router(ReactPageRouter.blackListRouteUrl())
+                    WidgetRouter.open(context, ReactPageRouter.blackListRouteUrl())
                 }
             }
             // A logged-out user gets the action queued to run after login, then the login screen
@@ -260,7 +260,7 @@ class SingleProductContent {
                 action()
             }
         } else {
-            context.router(url)
+            WidgetRouter.open(context, url)
         }
     }
 

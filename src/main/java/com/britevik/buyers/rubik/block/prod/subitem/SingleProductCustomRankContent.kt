@@ -34,7 +34,7 @@ class SingleProductCustomRankContent {
         helper.getView<RecyclerView>(R.id.recyclerview)?.layoutManager = GridLayoutManager(mContext, 3)
         // A fresh adapter is built on every bind, chosen by ranking type. An empty string is
         // passed when there is no rank info.
-        val adapter = WidgetProdNormalSingleContent.createAdapter(rankInfo?.rankingType ?: "")
+        val adapter = WidgetProdNormalSingleContent.getItemAdapter(rankInfo?.rankingType ?: "")
         helper.getView<RecyclerView>(R.id.recyclerview)?.adapter = adapter
         // toList gives the adapter its own copy of the products.
         adapter.setNewData(rankInfo?.prodList?.toList() ?: emptyList())
@@ -100,7 +100,7 @@ class SingleProductCustomRankContent {
 
         helper.itemView.setOnClickListener {
             // Opens an empty URL when the rank info or its rankingUrl is null.
-            IntentHelper.instance.openWebPage(mContext, rankInfo?.rankingUrl ?: "")
+            IntentHelper.openWebPage(mContext, rankInfo?.rankingUrl ?: "")
         }
     }
 }
