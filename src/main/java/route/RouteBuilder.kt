@@ -44,6 +44,8 @@ class RouteBuilder(val scheme: String) {
     fun withObject(key: String, value: Any?): RouteBuilder = put(key, value)
     fun withExtra(key: String, value: Any?): RouteBuilder = put(key, value)
     fun putExtra(key: String, value: Any?): RouteBuilder = put(key, value)
+    fun putParcelable(key: String, value: Any?): RouteBuilder = put(key, value)
+    fun putSerializable(key: String, value: Serializable?): RouteBuilder = put(key, value)
 
     fun addFlags(flags: Int): RouteBuilder = apply { this.flags = if (this.flags == -1) flags else this.flags or flags }
     fun withFlags(flags: Int): RouteBuilder = addFlags(flags)

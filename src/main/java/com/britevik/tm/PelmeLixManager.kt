@@ -28,8 +28,8 @@ object PelmeLixManager {
         MTSDKCore.getDefault().startSDK(application.applicationContext, buildConfigOptions())
         if (initDevice) {
             DeviceInfo.getInstance()
-                .register(application, DeviceUtils.getDeviceId(), CommonUtil2.channelName)
-            PushClient.getInstance().register(application, DeviceUtils.getDeviceId(), CommonUtil2.channelName)
+                .register(application, DeviceUtils.getDeviceId(), CommonUtil2.getChannelName())
+            PushClient.getInstance().register(application, DeviceUtils.getDeviceId(), CommonUtil2.getChannelName())
         }
         // Disposing before subscribing keeps repeated initSdk calls from stacking duplicate
         // subscriptions.
@@ -89,7 +89,7 @@ object PelmeLixManager {
             reconnectEnabled = false
             enableTrace = false
             setTransformConfig(MidTransformManager.getInstance().getTransformConfig())
-            loginHandler = VisitorLoginManager.getLoginHandler()
+            loginHandler = VisitorLoginManager.loginHandler
             // The locale is built from the language value's toString().
             locale = Locale(FeatureUtils.getLanguage().toString())
         }

@@ -110,7 +110,7 @@ object ChatManager {
                     )
                 }
                 val loginFun: () -> Unit = {
-                    CommonUtil2.instance.unwrapActivity(context)?.let { activity ->
+                    CommonUtil2.unwrapActivity(context)?.let { activity ->
                         if (activity is ComponentActivity) {
                             // The chat flow resumes after login only when the context unwraps to a
                             // ComponentActivity. Otherwise the login page still opens but nothing
@@ -131,7 +131,7 @@ object ChatManager {
                             }
                         }
                     }
-                    Router.getInstance().build("LoginActivity").navigate(context)
+                    Router.getInstance().buildRouteMeta("LoginActivity").navigate(context)
                 }
                 //检查是否登录visitor
                 VisitorLoginManager.checkAndLoginVisitor(context, LoginMode.VISITOR_CHAT, loginFun, callbackFun)
@@ -176,9 +176,9 @@ object ChatManager {
         accessPageInfo: AccessPageInfo? = null,
         needLoginTm: Boolean = false
     ) {
-        AnalyticsTracker.logChatEvent("Chat")
+        AnalyticsTracker.logCustomEvent("Chat")
         // builder is a var because accessPageInfo is added by reassignment below.
-        var builder = Router.getInstance().build("ChatListActivity").run {
+        var builder = Router.getInstance().buildRouteMeta("ChatListActivity").run {
             // Null optional fields are sent as empty strings, so the chat page never reads null
             // for them.
             this.putInt("chat_type_key", 0)
@@ -204,8 +204,8 @@ object ChatManager {
     fun openInquiryChat(context: Context?, tmUserId: String?, inquiryInfo: InquiryInfo?) {
         //直接进入聊天室
         val navOpenChatList = {
-            AnalyticsTracker.logChatEvent("Chat")
-            Router.getInstance().build("ChatListActivity").run {
+            AnalyticsTracker.logCustomEvent("Chat")
+            Router.getInstance().buildRouteMeta("ChatListActivity").run {
                 this.putInt("chat_type_key", 0).putString("chat_id_key", tmUserId).let {
                     // run returns the extended builder. When inquiryInfo is null, ?: keeps the
                     // builder as it was.
@@ -233,8 +233,8 @@ object ChatManager {
                     CommonProgressDialog.getInstance().dismiss()
                     // A response without content only dismisses the dialog and navigates nowhere.
                     t.content?.let { chatNowInfo ->
-                        AnalyticsTracker.logChatEvent("Chat")
-                        Router.getInstance().build("ChatListActivity").run {
+                        AnalyticsTracker.logCustomEvent("Chat")
+                        Router.getInstance().buildRouteMeta("ChatListActivity").run {
                             this.putInt("chat_type_key", 0)
                                 .putString("chat_id_key", chatNowInfo.tmUserId)
                                 .putString("chat_default_name", chatNowInfo.fullName)
@@ -301,7 +301,7 @@ object ChatManager {
                     context,
                     context?.getString(R.string.SorryX_Failed_connection_with_Trade_MessengerX_Please_try_again_laterX)
                 )
-            }) {}, comId, "", VisitorLoginManager.getVisitorId()
+            }) {}, comId, "", VisitorLoginManager.visitorId
         )
     }
 
@@ -316,7 +316,7 @@ object ChatManager {
                 success?.invoke(t)
             }, { _, _ ->
 
-            }) {}, comId, prodId, VisitorLoginManager.getVisitorId()
+            }) {}, comId, prodId, VisitorLoginManager.visitorId
         )
     }
 
@@ -356,8 +356,8 @@ object ChatManager {
                                     context, chatNowInfo, source, accessPageInfo, needLoginTm
                                 )
                             } else {
-                                AnalyticsTracker.logChatEvent("Chat")
-                                Router.getInstance().build("ChatListActivity").run {
+                                AnalyticsTracker.logCustomEvent("Chat")
+                                Router.getInstance().buildRouteMeta("ChatListActivity").run {
                                     this.putInt("chat_type_key", 0)
                                         .putString("chat_id_key", chatNowInfo.tmUserId)
                                         .putString(
@@ -369,18 +369,18 @@ object ChatManager {
                                             chatNowInfo.comStatus
                                         )
                                         .putString("fromEntranceName", source ?: "")
-                                        .putString("productInfo", chat.productChatInfo ?: "")
-                                        .putString("inquiryRouterUrl", chat.inquiryRouterUrl ?: "")
+                                        .putString("productInfo", chat.getProductChatInfo() ?: "")
+                                        .putString("inquiryRouterUrl", chat.getInquiryRouterUrl() ?: "")
                                         .putString("mailSendTarget", "productId")
-                                        .putString("subject", chat.productName ?: "")
-                                        .putString("companyName", chat.companyName ?: "")
-                                        .putString("companyId", chat.companyId ?: "")
-                                        .putString("productId", chat.productId ?: "")
+                                        .putString("subject", chat.getProductName() ?: "")
+                                        .putString("companyName", chat.getCompanyName() ?: "")
+                                        .putString("companyId", chat.getCompanyId() ?: "")
+                                        .putString("productId", chat.getProductId() ?: "")
                                         .putString("quiry_flag", "1")
-                                        .putString("catCode", chat.categoryCode ?: "")
+                                        .putString("catCode", chat.getCategoryCode() ?: "")
                                         .putBoolean("needLoginTm", needLoginTm)
-                                        .putString("productName", chat.productName ?: "")
-                                        .putString("Link", chat.webAddress ?: "")
+                                        .putString("productName", chat.getProductName() ?: "")
+                                        .putString("Link", chat.getWebAddress() ?: "")
                                         .let {
                                             // return@let hands back the builder with
                                             // accessPageInfo added. With no accessPageInfo, the
@@ -410,7 +410,7 @@ object ChatManager {
                         context,
                         context.getString(R.string.SorryX_Failed_connection_with_Trade_MessengerX_Please_try_again_laterX)
                     )
-                }) {}, comId, prodId, VisitorLoginManager.getVisitorId()
+                }) {}, comId, prodId, VisitorLoginManager.visitorId
             )
         }
     }

@@ -49,6 +49,7 @@ object VisitorLoginManager {
      * Persisted in preferences with a default of 0, which hasVisitorLoggedIn treats as no session.
      */
     private val visitorLoginTimeProperty = PreferenceDelegate(visitorLoginTimeKey, 0L)
+    @get:JvmName("loginTime") @set:JvmName("loginTime")
     private var visitorLoginTime by visitorLoginTimeProperty
 
     // One year (365 days) in milliseconds
@@ -65,7 +66,7 @@ object VisitorLoginManager {
                 if (time.isNullOrEmpty()) {
                     getTokenListener?.onAuthFailed("", "", errorCode, failedMsg)
                 } else {
-                    ComponentsRequestCenter.visitorLogin(
+                    ComponentsRequestCenter.getVisitorLoginToken(
                         time, createTokenRequestCallback(getTokenListener)
                     )
                 }
@@ -86,11 +87,11 @@ object VisitorLoginManager {
      */
     private fun fetchAndLoginVisitor(callback: TokenInfoCallback) {
 
-        val tokenCallback = object : LambdaCallback<TokenResponse>(null, success = { tokenRsp ->
+        val tokenCallback = object : LambdaCallback<TokenResponse>(null, successListener = { tokenRsp ->
             tokenRsp.content?.let { content ->
                 callback.getTokenInfo(content.token)
             } ?: callback.getTokenInfo("")
-        }, failure = { _, _ ->
+        }, failListener = { _, _ ->
             callback.getTokenInfo("")
         }) {}
         if (UserManager.isNotLoggedIn) {
@@ -105,7 +106,7 @@ object VisitorLoginManager {
                 ) {
                     if (token.isNullOrEmpty()) {
                         callback.getTokenInfo("")
-                        Analytics.reporter.reportCustom(
+                        Analytics.reportError(
                             "tm-get-token-failed", "getToken failed, errorCode: $errorCode, failedMsg: $failedMsg", "")
                     } else {
                         callback.getTokenInfo(token)
@@ -127,11 +128,11 @@ object VisitorLoginManager {
     }
 
     private fun createTokenRequestCallback(getTokenListener: LoginFailCallback?): LambdaCallback<TokenResponse> {
-        return object : LambdaCallback<TokenResponse>(null, success = { rsp ->
+        return object : LambdaCallback<TokenResponse>(null, successListener = { rsp ->
             rsp.content?.let {
                 getTokenListener?.onAuthFailed(it.token, "", "", "")
             } ?: getTokenListener?.onAuthFailed("", "", "", "")
-        }, failure = { code, msg ->
+        }, failListener = { code, msg ->
             getTokenListener?.onAuthFailed("", "", code, msg)
         }) {}
     }
@@ -205,7 +206,7 @@ object VisitorLoginManager {
 
                 afterLoginAction(false)
                 afterLoginAction = {}
-                ChatManager.instance.loginFailAction = null
+                ChatManager.loginFailAction = null
             }
 
             // The progress dialog is hidden whatever the login code is.
@@ -232,7 +233,7 @@ object VisitorLoginManager {
                 // Replaced with a no-op so afterLoginAction runs at most once, whichever of the
                 // two success paths fires.
                 afterLoginAction = {}
-                ChatManager.instance.loginFailAction = null
+                ChatManager.loginFailAction = null
             }
 
             hideProgress()
@@ -245,7 +246,7 @@ object VisitorLoginManager {
     ) {
         ComponentsRequestCenter.addVisitorInfo(
             serviceTime, "", "",
-            "", object : LambdaCallback<AddVisitorInfoResp>(null, success = {
+            "", object : LambdaCallback<AddVisitorInfoResp>(null, successListener = {
                 if (!it.content?.token.isNullOrEmpty()) {
                     // The cached JSON is the source of visitorId, which makes later SMART fetches
                     // take the new path.
@@ -257,7 +258,7 @@ object VisitorLoginManager {
                 } else {
                     getTokenListener?.onAuthFailed("", "", "", "")
                 }
-            }, failure = { code, msg ->
+            }, failListener = { code, msg ->
                 if (code == "200009") {
                     clearVisitorInfo()
                     PelmeLixManager.logout()
@@ -364,15 +365,15 @@ object VisitorLoginManager {
                     if (token.isNullOrEmpty()) {
                         dismissLoading()
                         // A custom failure action takes over if set; otherwise the failure message is shown
-                        if (ChatManager.instance.loginFailAction != null) {
-                            ChatManager.instance.loginFailAction?.invoke()
+                        if (ChatManager.loginFailAction != null) {
+                            ChatManager.loginFailAction?.invoke()
                         } else if (loginEntrance != LoginMode.AUTO_LOGIN && !failedMsg.isNullOrBlank()) {
                             ToastUtil.showText(
                                 BritevikApplication.getInstance(),
                                 failedMsg
                             )
                         }
-                        Analytics.reporter.reportCustom(
+                        Analytics.reportError(
                             "tm-get-token-failed",
                             "getToken failed, errorCode: $errorCode, failedMsg: $failedMsg",
                             ""

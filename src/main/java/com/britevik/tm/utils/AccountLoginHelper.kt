@@ -37,7 +37,7 @@ object AccountLoginHelper {
     ) {
         context?.also {
             // An exposure is recorded each time the dialog is shown, even if it is cancelled.
-            FASDataManager.trackAppExpoForContext(
+            FASDataManager.trackAppExpo(
                 it, FASElementContent("irc_registered_sign")
             )
             val dialog = FutureCommonDialog.FutureCommonDialogBuilder(it)
@@ -64,11 +64,11 @@ object AccountLoginHelper {
             // tracked as 265 and the right as 58.
             FASDataManager.makeClickProperties(
                 it, dialog.findViewById(R.id.tv_bottom_left_button),
-                FASElementContent("irc_registered_sign", elmtId = "265")
+                FASElementContent("irc_registered_sign", elementId = "265")
             )
             FASDataManager.makeClickProperties(
                 it, dialog.findViewById(R.id.tv_bottom_right_button),
-                FASElementContent("irc_registered_sign", elmtId = "58")
+                FASElementContent("irc_registered_sign", elementId = "58")
             )
             // Holds the most recently shown dialog. Each new dialog overwrites it, and nothing
             // here clears it on dismiss.
@@ -134,7 +134,7 @@ object AccountLoginHelper {
         }
         ComponentsRequestCenter.identityFrequencyCheck(
             email,
-            object : LambdaCallback<IdentityStatusResp>(null, success = success@{
+            object : LambdaCallback<IdentityStatusResp>(null, successListener = success@{
                 // Dismissed before branching so the loading dialog closes on every outcome,
                 // including a null status.
                 CommonProgressDialog.getInstance().dismiss()
@@ -165,7 +165,7 @@ object AccountLoginHelper {
 
                     else -> checkAfter?.invoke()
                 }
-            }, fail = { _, _ ->
+            }, failListener = { _, _ ->
                 CommonProgressDialog.getInstance().dismiss()
                 checkAfter?.invoke()
             }) {}
@@ -195,7 +195,7 @@ object AccountLoginHelper {
             name,
             email,
             gender,
-            object : LambdaCallback<AddVisitorInfoResp>(null, success = {
+            object : LambdaCallback<AddVisitorInfoResp>(null, successListener = {
                 CommonProgressDialog.getInstance().dismiss()
                 if (it.content?.token?.isNotEmpty() == true) {
                     // Runs only for a non-empty token. Otherwise the loading dialog closes and
@@ -215,7 +215,7 @@ object AccountLoginHelper {
                         })
                     }
                 }
-            }, fail = { s, s1 ->
+            }, failListener = { s, s1 ->
                 CommonProgressDialog.getInstance().dismiss()
                 when {
                     // Each coded branch also needs a context. With a null context, 200003, 1008

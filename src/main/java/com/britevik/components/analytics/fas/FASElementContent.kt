@@ -45,5 +45,6 @@ class FASElementContent(
     var ele_tabnm: String? = null,
     var ele_somia: String? = null,
     var ele_inq_id: String? = null,
-    var ele_fmt: String? = null
+    var ele_fmt: String? = null,
+    var elementId: String? = null
 )

@@ -6,4 +6,5 @@ package com.britevik.components.module.tm
 class AddVisitorInfo {
     var token: String? = null
     var lgSite: String? = null
+    var visitorId: String? = null
 }

@@ -50,7 +50,7 @@ import com.britevik.widget.common.router.UrlRouter
 import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType
 import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType
 import com.tm.support.mic.tmsupmicsdk.bean.chat.InquiryStatusInfo
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager
 import order.CardRenderer
 import order.CardViewCallback
 import router.Router
@@ -166,7 +166,7 @@ class TMMsgCardDelegate : CardRenderer{
 
                     // With no DataWatcher user id, the card is looked up by toInquiryId with
                     // inquiryCard set to true. A missing toInquiryId requests "".
-                    if (DataWatcher.instance.userId.isNullOrEmpty()) {
+                    if (ConversationManager.getInstance().userId.isNullOrEmpty()) {
                         inquiryId = map["toInquiryId"]
                         inquiryCard = true
                     }

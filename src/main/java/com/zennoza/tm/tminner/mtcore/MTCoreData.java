@@ -336,12 +336,10 @@ public class MTCoreData {
                         ChatDraftMsgDao.Properties.ChatType.eq(chatType)).unique();
     }
 
-    /** Message types the server says this client can't show. */
-    public void setUnSupportMsgTypes(List<Integer> types) {
+    /** Message types the server says this client can't show in its language. */
+    public void setUnSupportLanguages(List<String> types) {
         unSupportMsgTypes.clear();
-        for (Integer type : types) {
-            unSupportMsgTypes.add(String.valueOf(type));
-        }
+        unSupportMsgTypes.addAll(types);
     }
 
     public boolean isExitUnSupportMsgType(int msgType) {

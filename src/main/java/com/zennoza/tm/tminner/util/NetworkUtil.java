@@ -97,4 +97,9 @@ public final class NetworkUtil {
     public static LastPersonMessage toLastPersonMessage(PersonMessage message) {
         return GroupMapper.toLastMessage(message);
     }
+
+    /** The server's parameter check: a parameter is there and says something. */
+    public static boolean checkParam(Object param) {
+        return param != null && !String.valueOf(param).isEmpty();
+    }
 }

@@ -41,7 +41,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.AutoReplyBean;
 import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.EmojiFilter;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
@@ -398,7 +398,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
             ToastUtil.show(this, R.string.tm_auto_reply_empty_hint);
             return;
         }
-        Settings settings = DBHelper.getDefault().getSettingService().getUserSetting(DataWatcher.getInstance().getUserId());
+        Settings settings = DBHelper.getDefault().getSettingService().getUserSetting(ConversationManager.getInstance().getUserId());
         // With no stored settings the method returns without showing loading or a message.
         if (settings == null) {
             return;

@@ -108,7 +108,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.response.TextBeanResult;
 import com.tm.support.mic.tmsupmicsdk.bean.response.TransTextResult;
 import com.tm.support.mic.tmsupmicsdk.call.RtcCallHelper;
 import com.tm.support.mic.tmsupmicsdk.inteface.ExtractionCallback;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeMapper;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.OkHttpManager;
@@ -1585,7 +1585,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         // FAQ sends are throttled by DataWatcher against the current time. A throttled tap shows a
         // tip instead of sending.
-        if (!DataWatcher.getInstance().isThrottled(DateTimeUtils.currentTimeMillis())) {
+        if (!ConversationManager.getInstance().isThrottled(DateTimeUtils.currentTimeMillis())) {
             presenter.SendFaqMsg(faqQuestion, messageId);
         } else {
             ToastUtil.showToast(this, getResources().getString(R.string.tm_faq_frequent_tip));
@@ -3300,7 +3300,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         presenter.disposeTimer();
         // 清空数据
-        DataWatcher.getInstance().clearSendTimes();
+        ConversationManager.getInstance().clearSendTimes();
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ import com.tm.support.mic.tmsupmicsdk.base.NewBaseActivity;
 import com.tm.support.mic.tmsupmicsdk.base.DialogManager;
 import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
@@ -168,7 +168,7 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
                         if (msg.getType() == 3031) {
                             Map<String, Object> mapData = msg.getMap_micKey();
                             String targetId = (String) mapData.get("targetUserId");
-                            if (!targetId.equals(DataWatcher.getInstance().getUserId())) {
+                            if (!targetId.equals(ConversationManager.getInstance().getUserId())) {
                                 return;
                             }
                             allDay = (boolean) mapData.get("allDay");
@@ -256,7 +256,7 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
     }
 
     private void requestRtcSetting() {
-        BlacklistHelper.queryRtcSetting(DataWatcher.getInstance().getUserId());
+        BlacklistHelper.queryRtcSetting(ConversationManager.getInstance().getUserId());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.talvino.tm_mid_transform_lib.viewmodel.conversation.AllConversationVm;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 
 /**
  * Runs fragment work by message code: 1 reloads from DataWatcher, 2 fetches info for a user, 3
@@ -25,7 +25,7 @@ class ConversationHandler extends Handler {
         switch (msg.what) {
             case 1:
                 fragment.logger.log("createFragment:HandlerLeak");
-                AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+                AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
                 fragment.setAdapterSource(allConversationVm);
                 break;
             case 2:

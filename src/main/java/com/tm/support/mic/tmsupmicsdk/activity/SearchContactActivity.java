@@ -49,7 +49,7 @@ import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
@@ -366,7 +366,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
                 new Param("searchType", searchType),
                 new Param("account", searchInput.getText().toString().trim()),
                 new Param("page", "1"),
-                new Param("userId", DataWatcher.getInstance().getUserId())
+                new Param("userId", ConversationManager.getInstance().getUserId())
         );
     }
 
@@ -424,7 +424,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
                         NBSActionInstrumentation.onItemClickExit();
                         return;
                     }
-                    if (!info.getUserId().equals(DataWatcher.getInstance().getUserId())) {
+                    if (!info.getUserId().equals(ConversationManager.getInstance().getUserId())) {
                         if (null != listener) {
                             listener.onTMClickEvent("20500");
                         }

@@ -44,7 +44,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.chat.PhotoLongClickCallBack;
 import com.tm.support.mic.tmsupmicsdk.biz.chat.adapter.ShowPhotoAdapter;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
@@ -482,7 +482,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
 
     @Override
     public void onLoadOriFile(String fileId) {
-        DataWatcher.getInstance().loadOriginalMsg(fileId);
+        ConversationManager.getInstance().loadOriginalMsg(fileId);
     }
 
     @Override

@@ -58,7 +58,7 @@ import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.officialAccount.TmOfficialAccountActivity;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
@@ -179,7 +179,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
     private void showFetchLoading() {
         logger.log("showFetchLoading");
 
-        final AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+        final AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
         // The loading bar is only shown when there is no cached conversation to display.
         if (allConversationVm != null
                 && !allConversationVm.getConversations().isEmpty()) {
@@ -440,7 +440,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
 
     public void refreshOtherInfo(final List<ConversationInfoBean> infos){
         refreshCount += 1;
-        final AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+        final AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
         if(allConversationVm == null){
             return;
         }
@@ -524,7 +524,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
      * nothing is collected.
      */
     private static void emitNationalConversations(ObservableEmitter<List<ConversationVm>> emitter) throws Exception {
-        AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+        AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
         if (allConversationVm != null && !allConversationVm.getConversations().isEmpty()) {
             List<ConversationVm> conversations = new ArrayList<>(allConversationVm.getConversations());
             emitter.onNext(conversations);
@@ -631,7 +631,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
      * returns false.
      */
     public void checkEmptyState() {
-        final AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+        final AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
         if ((allConversationVm == null || allConversationVm.getConversations().isEmpty())
                 && !MTSDKCore.getDefault().onTcpDisConnectStatus()) {
             showConnectTip();
@@ -691,7 +691,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
      * above 0. The conversations field is replaced by the new list.
      */
     private void loadUnreadConversations() {
-        final AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+        final AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
         List<ConversationVm> list = new ArrayList();
         if (allConversationVm != null && !allConversationVm.getConversations().isEmpty()) {
             allConversationVm.topSort(); //先排序
@@ -900,7 +900,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
      * A null or empty model completes without emitting.
      */
     private static void emitConversations(ObservableEmitter<List<ConversationVm>> emitter) throws Exception {
-        AllConversationVm allConversationVm = DataWatcher.getInstance().getConversationVm();
+        AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
         if (allConversationVm != null && !allConversationVm.getConversations().isEmpty()) {
             List<ConversationVm> conversations = new ArrayList<>(allConversationVm.getConversations());
             emitter.onNext(conversations);
@@ -912,7 +912,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
      * Returns "" rather than null when the friend is unknown or has no domain id.
      */
     private String getDomainUserId(String recentId) {
-        Friend friend = MTCoreData.getDefault().getFriendByFriendUid(DataWatcher.getInstance().getUserId(), recentId);
+        Friend friend = MTCoreData.getDefault().getFriendByFriendUid(ConversationManager.getInstance().getUserId(), recentId);
         if (StringUtils2.isNotNull(friend)) {
             String dominUserId = friend.getDomainUserId();
             if (StringUtils2.isNotEmpty(dominUserId)) {
@@ -1014,7 +1014,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     // 消除未读数
                     long lastTime = DateTimeUtils.getServerTime();
                     conversation.setUnread(0);
-                    MTCoreData.getDefault().addOrUpdateLastTime(DataWatcher.getInstance().getUserId(), conversation.getConversation().getRecentId(), chatType, lastTime);
+                    MTCoreData.getDefault().addOrUpdateLastTime(ConversationManager.getInstance().getUserId(), conversation.getConversation().getRecentId(), chatType, lastTime);
                     return;
                 }
 
@@ -1033,7 +1033,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     // 消除未读数
                     long lastTime = DateTimeUtils.getServerTime();
                     conversation.setUnread(0);
-                    MTCoreData.getDefault().addOrUpdateLastTime(DataWatcher.getInstance().getUserId(), conversation.getConversation().getRecentId(), chatType, lastTime);
+                    MTCoreData.getDefault().addOrUpdateLastTime(ConversationManager.getInstance().getUserId(), conversation.getConversation().getRecentId(), chatType, lastTime);
 
                     resetTabState();
                     return;
@@ -1189,7 +1189,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     ((TextView) unreadLayout.findViewById(R.id.unread_tip_tv)).setTextColor(getResources().getColor(R.color.tm_color_222222));
 
                     unreadFilterOn = false;
-                    setAdapterSource(DataWatcher.getInstance().getConversationVm());
+                    setAdapterSource(ConversationManager.getInstance().getConversationVm());
 
                     unreadChooseLayout.findViewById(R.id.tv_unread_choose_tip).setVisibility(View.GONE);
                     if (adapter.getFooterLayout() != null) {
@@ -1300,7 +1300,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                                     }
                                     break;
                                 case 3070:
-                                    AllConversationVm allConversationVm2 = DataWatcher.getInstance().getConversationVm();
+                                    AllConversationVm allConversationVm2 = ConversationManager.getInstance().getConversationVm();
                                     allConversationVm2.topSort();
                                     logger.log("createFragment:WHAT_UPDATE_TOP_LIST_SUCCESS");
                                     setAdapterSource(allConversationVm2);
@@ -1364,7 +1364,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                                     );
                                     // The list is rebuilt from DataWatcher after each update, so
                                     // sorting, the unread filter and the count are applied again.
-                                    setAdapterSource(DataWatcher.getInstance().getConversationVm());
+                                    setAdapterSource(ConversationManager.getInstance().getConversationVm());
                                     break;
                                 default:
                                     break;

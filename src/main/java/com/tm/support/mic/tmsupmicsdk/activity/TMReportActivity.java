@@ -45,7 +45,7 @@ import com.tm.support.mic.tmsupmicsdk.http.AppRespCallBack;
 import com.tm.support.mic.tmsupmicsdk.http.Param;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.EmojiFilter;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
@@ -205,7 +205,7 @@ public class TMReportActivity extends NewBaseActivity {
         // Without extras nothing is fetched, and toUserId, fromUserId and language stay null.
         if (bundle != null) {
             toUserId = bundle.getString("toUserId", "");
-            fromUserId = DataWatcher.getInstance().getUserId();
+            fromUserId = ConversationManager.getInstance().getUserId();
             // Buyers send the SDK locale's language; all other roles send "zh".
             if (AppConfig.isBuyer()) {
                 language = MTDtManager.getDefault().getSdkConfig().getLocale().getLanguage();
@@ -471,7 +471,7 @@ public class TMReportActivity extends NewBaseActivity {
         if (blackListChecked) {    //将对方加入到黑名单
             // The group id is looked up for the current user. Without one, no blacklist call is
             // made.
-            String groupId = MTCoreData.getDefault().findBlackListGroupId(DataWatcher.getInstance().getUserId());
+            String groupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
             if (StringUtils2.isNotEmpty(groupId)) {
                 BlacklistHelper.addToBlackList(toUserId, groupId);
             }

@@ -23,7 +23,7 @@ import com.prirator.library_rtc.call.utils.SystemUtils;
 import com.prirator.library_rtc.call.videocall.TMTRTCVideoCallActivity;
 import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.AccessPageUtils;
 import common.StringUtils2;
@@ -65,7 +65,7 @@ public class RtcCallHelper {
         if (!isSdkEnabled()) {
             return;
         }
-        RtcManagerHelper.getInstance().chatToRtcActivity(context, DataWatcher.getInstance().getUserId(), rtcType, target, toUserName, toUserAvatar,
+        RtcManagerHelper.getInstance().chatToRtcActivity(context, ConversationManager.getInstance().getUserId(), rtcType, target, toUserName, toUserAvatar,
                 new RtcActivityCallback() {
                     @Override
                     public void onRtcActivityResult(int rtcState) {
@@ -136,10 +136,10 @@ public class RtcCallHelper {
             final String token = (String) map.get("rtcToken");
             String pageInfo = (String) map.get("ext");
             if (StringUtils2.isNotEmpty(pageInfo)) {
-                AccessPageUtils.restoreAccessPage(pageInfo);
+                AccessPageUtils.parseAccessPageJson(pageInfo);
             }
             final int rtcType = (int) map.get("rtcType");
-            String accountId = DataWatcher.getInstance().getUserId();
+            String accountId = ConversationManager.getInstance().getUserId();
             if (StringUtils2.isEmpty(accountId)) {
                 // Falls back to the core's user id while DataWatcher has none yet.
                 accountId = MTCoreData.getDefault().getCurrentUserId();
@@ -164,10 +164,10 @@ public class RtcCallHelper {
                             // rtcType 0 joins as video; every other value joins as audio.
                             if (rtcType == 0) {
                                 TrtcVideoRoomWatcher.getINSTANCE().joinRtcVideoActivity(MTSDKCore.getDefault().getAppContext(), tmAudioParam,
-                                        userId, DataWatcher.getInstance().getUserId());
+                                        userId, ConversationManager.getInstance().getUserId());
                             } else {
                                 TrtcAudioRoomWatcher.getINSTANCE().joinRtcAudioActivity(MTSDKCore.getDefault().getAppContext(), tmAudioParam,
-                                        userId, DataWatcher.getInstance().getUserId());
+                                        userId, ConversationManager.getInstance().getUserId());
                             }
                         }
                     }, 500);
@@ -180,15 +180,15 @@ public class RtcCallHelper {
             final String userId = (String) map.get("fromUserId");
             String pageInfo = (String) map.get("ext");
             if (StringUtils2.isNotEmpty(pageInfo)) {
-                AccessPageUtils.restoreAccessPage(pageInfo);
+                AccessPageUtils.parseAccessPageJson(pageInfo);
             }
             final int rtcType = (int) map.get("rtcType");
             // The busy reply passes 0 for video and 1 for every other type, the same split as the
             // join above.
             if (rtcType == 0) {
-                TrtcUtils.sendRtcOverReq(channelName, userId, DataWatcher.getInstance().getUserId(), RtcState.Busy.value(), 0, 0, userId);
+                TrtcUtils.sendRtcOverReq(channelName, userId, ConversationManager.getInstance().getUserId(), RtcState.Busy.value(), 0, 0, userId);
             } else {
-                TrtcUtils.sendRtcOverReq(channelName, userId, DataWatcher.getInstance().getUserId(), RtcState.Busy.value(), 0, 1, userId);
+                TrtcUtils.sendRtcOverReq(channelName, userId, ConversationManager.getInstance().getUserId(), RtcState.Busy.value(), 0, 1, userId);
             }
         }
     }
@@ -197,10 +197,10 @@ public class RtcCallHelper {
         if (!isSdkEnabled()) {
             return;
         }
-        String accountId = DataWatcher.getInstance().getUserId();
+        String accountId = ConversationManager.getInstance().getUserId();
         // Reports Cancel with a duration of 0, using the current user as both sender and target.
-        TrtcUtils.sendRtcOverReq(enterRoomId, DataWatcher.getInstance().getUserId(), accountId,
-                RtcState.Cancel.value(), 0, rtcType, DataWatcher.getInstance().getUserId());
+        TrtcUtils.sendRtcOverReq(enterRoomId, ConversationManager.getInstance().getUserId(), accountId,
+                RtcState.Cancel.value(), 0, rtcType, ConversationManager.getInstance().getUserId());
     }
 
     public void setLocale2(Locale locale2) {

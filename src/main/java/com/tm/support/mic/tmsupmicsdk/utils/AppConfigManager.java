@@ -1,11 +1,17 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
-/** What the app hands the chat screens; without a language config they keep their own look. */
+import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo;
+import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
+
+/** What the app hands the chat screens: its language config, the chat settings, the call notice callback. */
 public class AppConfigManager {
 
     private static final AppConfigManager INSTANCE = new AppConfigManager();
 
     private LanguageConfig languageConfig;
+    private boolean tcpEnabled;
+    private final SdkConfig sdkConfig = new SdkConfig();
+    private RtcNotifyCallback rtcNotifyCallback;
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -17,5 +23,27 @@ public class AppConfigManager {
 
     public void setLanguageConfig(LanguageConfig languageConfig) {
         this.languageConfig = languageConfig;
+        sdkConfig.setLanguageConfig(languageConfig);
+    }
+
+    public SdkConfig getSdkConfig() {
+        return sdkConfig;
+    }
+
+    /** The signed-in user as the language config gives it; null before the app set one. */
+    public BaseUserInfo getUserConfig() {
+        return languageConfig == null ? null : languageConfig.getUserInfo();
+    }
+
+    public RtcNotifyCallback getRtcNotifyCallback() {
+        return rtcNotifyCallback;
+    }
+
+    public void setRtcNotifyCallback(RtcNotifyCallback rtcNotifyCallback) {
+        this.rtcNotifyCallback = rtcNotifyCallback;
+    }
+
+    public void setTcpEnabled(boolean tcpEnabled) {
+        this.tcpEnabled = tcpEnabled;
     }
 }

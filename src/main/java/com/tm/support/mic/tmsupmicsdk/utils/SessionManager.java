@@ -19,7 +19,7 @@ import com.zennoza.tm.tminner.network.response.IpInfoRsp;
 import com.zennoza.tm.tminner.network.response.UnSupportLanResp;
 import com.zennoza.tm.tminner.util.NetworkChecker;
 import com.zennoza.tm.tminner.util.NetworkUtil;
-import com.zennoza.tm.tminner.util.SentryEventReporter;
+import com.zennoza.tm.tminner.util.TrackReporter;
 import com.zennoza.tm.tminner.utility.RxBus;
 import com.prirator.android.lib.capability.request.HttpClientProvider;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
@@ -115,7 +115,7 @@ public class SessionManager {
         switch (sentryNotice.getType()){
             case 3036://长链接建立失败
                 logger.info("sentryNoticeDispose WHAT_LONG_TCP_FAIL");
-                SentryEventReporter.reportSendEventError("long_tcp_fail", "");
+                TrackReporter.reportSendEventError("long_tcp_fail", "");
                 break;
             case 3039://上传文件失败
                 String fileType = sentryNotice.getFileType();
@@ -281,7 +281,7 @@ public class SessionManager {
                         break;
                     case 3028://房间等待通知
                         Map<String,Object> micKey = socketThread.getMap_micKey();
-                        RtcNotifyCallback callback = SdkContext.getInstance().getRtcNotifyCallback();
+                        RtcNotifyCallback callback = AppConfigManager.getInstance().getRtcNotifyCallback();
                         // An invalid micKey drops the notice without calling the callback.
                         if(StringUtils2.isValid(micKey)){
                             RtcRoomWaitingNty rtcRoomWaitingNty=new RtcRoomWaitingNty();
@@ -294,9 +294,9 @@ public class SessionManager {
                             // Status 1 goes to onWaitingStart and 2 to onWaitingEnd; any other
                             // value is dropped.
                             if(status==1){
-                                callback.onWaitingStart(rtcRoomWaitingNty);
+                                callback.onRoomWaiting(rtcRoomWaitingNty);
                             }else if(status==2){
-                                callback.onWaitingEnd(rtcRoomWaitingNty);
+                                callback.onRoomWaitingEnd(rtcRoomWaitingNty);
                             }
                         }
                         break;
@@ -371,7 +371,7 @@ public class SessionManager {
      * the assign type is 2.
      */
     public void queryAssignPermission(){
-        SdkConfig sdkConfig = SdkContext.getInstance().getSdkConfig();
+        SdkConfig sdkConfig = AppConfigManager.getInstance().getSdkConfig();
         if(sdkConfig==null)return;
         boolean assignEnable = sdkConfig.isAssignEnabled();
         int assignType = sdkConfig.getAssignType();
@@ -492,7 +492,7 @@ public class SessionManager {
     public void fetchUnsupportedLanguages() {
 
         String appUnSupportLanguage = AppConfig.getBaseUrl() + "/msgMultilingualCase/fetch";
-        SdkConfig pelmelixConfig = SdkContext.getInstance().getSdkConfig();
+        SdkConfig pelmelixConfig = AppConfigManager.getInstance().getSdkConfig();
         System.out.println("TMApplication getAppUnSupportLanguage pelmelixConfig = " + pelmelixConfig.getLanguageConfig().getLanguage());
 
         AppOkHttpUtils.requestAsyncPostByTag(appUnSupportLanguage, new AppRespCallBack() {

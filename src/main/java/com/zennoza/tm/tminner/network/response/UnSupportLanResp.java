@@ -5,7 +5,7 @@ package com.zennoza.tm.tminner.network.response;
  */
 public class UnSupportLanResp {
     private int code;
-    private java.util.List<Integer> data;
+    private java.util.List<String> data;
 
     public int getCode() {
         return code;
@@ -15,11 +15,11 @@ public class UnSupportLanResp {
         this.code = code;
     }
 
-    public java.util.List<Integer> getData() {
+    public java.util.List<String> getData() {
         return data;
     }
 
-    public void setData(java.util.List<Integer> data) {
+    public void setData(java.util.List<String> data) {
         this.data = data;
     }
 }

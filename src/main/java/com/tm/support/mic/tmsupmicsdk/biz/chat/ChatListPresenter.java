@@ -73,7 +73,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.SessionManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.UriUtils;
@@ -238,7 +238,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         super(debug);
         this.mContext = mContext;
         this.viewAddCallback = viewAddCallback;
-        currentUid = DataWatcher.getInstance().getUserId();
+        currentUid = ConversationManager.getInstance().getUserId();
         currentDomainUserId = MTCoreData.getDefault().getDomainUserid();
         logger.info("ChatListPresenter , currentUid" + currentUid);
         logger.info("ChatListPresenter , currentDomainUserId" + currentDomainUserId);
@@ -490,7 +490,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                     notifyUnReadCount(message1);
                                     break;
                                 case 104:
-                                    DataWatcher.getInstance().postObserverMessage(messageModel.getMessage());
+                                    ConversationManager.getInstance().postObserverMessage(messageModel.getMessage());
                                     sendDelayMsgErrorTip(messageModel.getMessage());
                                     onDealWithRevokeMsg(messageModel.getMessage());
                                     break;
@@ -690,7 +690,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                         }
 
                                         RtcCallHelper.getInstance()
-                                                .sendRtcStateMsg(roomId, DataWatcher.getInstance().getUserId(), mChatId, RtcState.Cancel.value(), 0, rtcType, DataWatcher.getInstance().getUserId());
+                                                .sendRtcStateMsg(roomId, ConversationManager.getInstance().getUserId(), mChatId, RtcState.Cancel.value(), 0, rtcType, ConversationManager.getInstance().getUserId());
                                     }
 
                                     break;
@@ -715,14 +715,14 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                 // returns early.
                                 case 3042:
                                     MessageInfo faqMessage = messageModel.getMessage();
-                                    if (DataWatcher.getInstance().isOriginalMsg(faqMessage.getTimestamp())) {
+                                    if (ConversationManager.getInstance().isOriginalMsg(faqMessage.getTimestamp())) {
                                         return;
                                     }
 
                                     if (isAiChat) {
                                         faqMessage.resetAiMeta(faqMessage);
                                     }
-                                    DataWatcher.getInstance().addOriginalMsgId(faqMessage.getTimestamp());
+                                    ConversationManager.getInstance().addOriginalMsgId(faqMessage.getTimestamp());
 
                                     mvpView.addMsgToChatList(faqMessage);
                                     sendMsg(faqMessage);
@@ -1055,8 +1055,8 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      */
     private void initSelfUserLocalTime() {
         if (MTCoreData.getDefault().offset == 0) {
-            if (StringUtils2.isNotEmpty(DataWatcher.getInstance().getUserId())) {
-                BlacklistHelper.queryLocalTime(DataWatcher.getInstance().getUserId());
+            if (StringUtils2.isNotEmpty(ConversationManager.getInstance().getUserId())) {
+                BlacklistHelper.queryLocalTime(ConversationManager.getInstance().getUserId());
             }
         }
     }
@@ -1750,7 +1750,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         if (chatStatus != 1) {
             return;
         }
-        DataWatcher.getInstance().postNewMessage(message);
+        ConversationManager.getInstance().postNewMessage(message);
         if (message.getMsgType() == MTMessageType.TEXT) {
 
             showTransTipReceiveMsg();
@@ -1801,11 +1801,11 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                         .postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                DataWatcher.getInstance().postObserverMessage(message);
+                                ConversationManager.getInstance().postObserverMessage(message);
                             }
                         }, 800);
             } else {
-                DataWatcher.getInstance().postObserverMessage(message);
+                ConversationManager.getInstance().postObserverMessage(message);
             }
         }
 
@@ -2309,7 +2309,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 return;
             }
             isSendRtcAcceptable = true;
-            BlacklistHelper.queryRtcAcceptTime(DataWatcher.getInstance().getUserId());
+            BlacklistHelper.queryRtcAcceptTime(ConversationManager.getInstance().getUserId());
         }
     }
 
@@ -2401,12 +2401,12 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         if (!AppConfig.isBuyer()) {
             return;
         }
-        if (PreferenceUtil.getBoolean(mContext, DataWatcher.getInstance()
+        if (PreferenceUtil.getBoolean(mContext, ConversationManager.getInstance()
                 .getUserId() + "isShowInquiryEntryTip")) {
 
             return;
         }
-        PreferenceUtil.putBoolean(mContext, DataWatcher.getInstance()
+        PreferenceUtil.putBoolean(mContext, ConversationManager.getInstance()
                 .getUserId() + "isShowInquiryEntryTip", true);
         new Handler(Looper.getMainLooper())
                 .postDelayed(new Runnable() {
@@ -2563,7 +2563,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
         logger.info("WHAT_UPDATE_CHAT_BY_MERGE" + currentDomainUserId);
         if (domainUserId.equals(currentDomainUserId)) {
-            currentUid = DataWatcher.getInstance().getUserId();
+            currentUid = ConversationManager.getInstance().getUserId();
             if (isrefresh) {
                 mvpView.refreshChattingListData(chatMsgList);
             }
@@ -2572,7 +2572,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         } else {
             currentDomainUserId = domainUserId;
             mvpView.refreshChattingListData(chatMsgList);
-            currentUid = DataWatcher.getInstance().getUserId();
+            currentUid = ConversationManager.getInstance().getUserId();
             processInfoByTypeAndId(mChatType, mChatId, false);
             mvpView.refreshCurrentAccountInfo();
             processOtherInfo(mChatType, mChatId);
@@ -2891,7 +2891,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     }
 
     public void SendFaqMsg(MessageMeta.FaqQuestion faqQuestion, String msgId) {
-        String currentUserId = DataWatcher.getInstance().getUserId();
+        String currentUserId = ConversationManager.getInstance().getUserId();
         long timestamp = DateTimeUtils.getServerTime();
         MessageInfo messageInfo = new MessageInfo();
         messageInfo.setMsgType(MTMessageType.FAQ_QUESTION);
@@ -3422,7 +3422,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             }
         }
 
-        DataWatcher.getInstance().postNewMessage(message);
+        ConversationManager.getInstance().postNewMessage(message);
 
     }
 

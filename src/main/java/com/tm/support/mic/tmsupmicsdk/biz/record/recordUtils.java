@@ -4,7 +4,7 @@ import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.HistroyRecordMsgBean;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 
 import greendao.gen.PersonMessage;
 
@@ -20,7 +20,7 @@ public class recordUtils {
     //获取缓存好友信息
     public static RecordUserInfoBean getMsgUserFromCacheMap(String messageFromUserId){
         // Returns null when the cache is null, empty or has no entry for this sender.
-        Map<String, RecordUserInfoBean> recordUserInfos = DataWatcher.getInstance().getRecordUserInfos();
+        Map<String, RecordUserInfoBean> recordUserInfos = ConversationManager.getInstance().getRecordUserInfos();
         if (recordUserInfos!=null&&recordUserInfos.size()>0){
             if (recordUserInfos.containsKey(messageFromUserId)){
                 // Keys are matched with equals, so this scan returns the same entry a direct get
@@ -41,7 +41,7 @@ public class recordUtils {
      * The cache must be non-null here. An existing entry for the sender is always replaced.
      */
     public static void updateCacheMsgUser(String fromUserId,RecordUserInfoBean recordUserInfoBean){
-        Map<String, RecordUserInfoBean> recordUserInfos = DataWatcher.getInstance().getRecordUserInfos();
+        Map<String, RecordUserInfoBean> recordUserInfos = ConversationManager.getInstance().getRecordUserInfos();
         if (recordUserInfos.containsKey(fromUserId)) {
             recordUserInfos.remove(fromUserId);
             recordUserInfos.put(fromUserId,recordUserInfoBean);

@@ -14,7 +14,7 @@ import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.bean.inquiry.FusionMsgBean;
 import com.tm.support.mic.tmsupmicsdk.bean.inquiry.FusionReferMsg;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 
 import json.GsonUtils;
 
@@ -160,7 +160,7 @@ public class MessageListUtils {
         }
 
         if (multiMediaDescriptor != null) {
-            String userId = DataWatcher.getInstance().getUserId();
+            String userId = ConversationManager.getInstance().getUserId();
             // Existence is checked by user, file id and server message id. An existing record is
             // left untouched, so its download status is not reset.
             boolean isExistOfflineFile = DBHelper.getDefault().getFilesService().isExitFileInfoWithSvrMsgId(
@@ -200,7 +200,7 @@ public class MessageListUtils {
      */
     public static void removeInquiryAbstract(String svrMsgId) {
         // Does nothing when no abstract is cached for the id.
-        Map<String, String> abstractMap = DataWatcher.getInstance().getStringMap();
+        Map<String, String> abstractMap = ConversationManager.getInstance().getStringMap();
         if (abstractMap.containsKey(svrMsgId)) {
             abstractMap.remove(svrMsgId);
         }
@@ -403,7 +403,7 @@ public class MessageListUtils {
     public static void cacheMessageInfo(MessageInfo messageInfo) {
         // Both branches end with the given object mapped under its server message id, replacing
         // any earlier entry for that id.
-        Map<String, MessageInfo> messageInfoMap = DataWatcher.getInstance().getMessageInfos();
+        Map<String, MessageInfo> messageInfoMap = ConversationManager.getInstance().getMessageInfos();
         if (messageInfoMap.containsKey(messageInfo.getSvrMsgId())) {
             messageInfoMap.remove(messageInfo.getSvrMsgId());
             messageInfoMap.put(messageInfo.getSvrMsgId(), messageInfo);
@@ -419,7 +419,7 @@ public class MessageListUtils {
     public static void cacheInquiryAbstract(String svrMsgId, String inquiryAbstract) {
         // Both branches end with the new abstract stored under svrMsgId, replacing any earlier
         // one.
-        Map<String, String> abstractMap = DataWatcher.getInstance().getStringMap();
+        Map<String, String> abstractMap = ConversationManager.getInstance().getStringMap();
         if (abstractMap.containsKey(svrMsgId)) {
             abstractMap.remove(svrMsgId);
             abstractMap.put(svrMsgId, inquiryAbstract);

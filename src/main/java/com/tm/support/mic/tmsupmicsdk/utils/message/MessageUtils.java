@@ -62,7 +62,7 @@ import com.tm.support.mic.tmsupmicsdk.http.retrofit.AppRequestCenter;
 import com.tm.support.mic.tmsupmicsdk.inteface.TranslateCallback;
 import com.tm.support.mic.tmsupmicsdk.inteface.UserQueryCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.OkHttpManager;
@@ -125,7 +125,7 @@ public class MessageUtils {
                 if (StringUtils2.isNotEmpty(msg.getFromDomainUserId())) {
                     map.put("fromDomainUserId", msg.getFromDomainUserId());
                 } else {
-                    String selfUserId = DataWatcher.getInstance().getUserId();
+                    String selfUserId = ConversationManager.getInstance().getUserId();
                     map.put("fromDomainUserId", MTCoreData.getDefault().getFriendDomainUserId(selfUserId, msg.getFromUserId()));
                 }
             }
@@ -273,7 +273,7 @@ public class MessageUtils {
      * Returns null when the map is absent, empty, or lacks the id.
      */
     public static MessageInfo getCachedMessage(String svrMsgId) {
-        Map<String, MessageInfo> inquiryAbstracts = DataWatcher.getInstance().getMessageInfoMap();
+        Map<String, MessageInfo> inquiryAbstracts = ConversationManager.getInstance().getMessageInfoMap();
         if (inquiryAbstracts == null || inquiryAbstracts.size() <= 0 || !inquiryAbstracts.containsKey(svrMsgId)) {
             return null;
         }
@@ -297,7 +297,7 @@ public class MessageUtils {
         }
         CardRenderer listener = AppConfigManager.getInstance().getCardRenderer();
         if (listener != null) {
-            listener.renderCards(collectCardContents(msgList), MTCoreData.getDefault().getFriendDomainUserId(DataWatcher.getInstance().getUserId(), contactId));
+            listener.renderCards(collectCardContents(msgList), MTCoreData.getDefault().getFriendDomainUserId(ConversationManager.getInstance().getUserId(), contactId));
         }
     }
 
@@ -354,7 +354,7 @@ public class MessageUtils {
             return null;
         }
         QuoteInfo quoteInfo = null;
-        PersonMessage pMsg = MTCoreData.getDefault().findPersonMsgByMsgId(DataWatcher.getInstance().getUserId(), msgId);
+        PersonMessage pMsg = MTCoreData.getDefault().findPersonMsgByMsgId(ConversationManager.getInstance().getUserId(), msgId);
         if (pMsg != null) {
             quoteInfo = new QuoteInfo();
             quoteInfo.setReid(msgId);
@@ -413,7 +413,7 @@ public class MessageUtils {
                 }
             }
             if (bsmMsg != null) {
-                String userId = DataWatcher.getInstance().getUserId();
+                String userId = ConversationManager.getInstance().getUserId();
                 // The reply is timed one millisecond after the matched message, e.g. 1000 gives
                 // 1001, and is appended at the end of msgList.
                 long timestamp = bsmMsg.getTimestamp() + 1;
@@ -458,7 +458,7 @@ public class MessageUtils {
      */
     public static String getChatUserDisplayName(int contactType, String contactId,
                                                 ChatUserInfoBean chatUserInfoBean) {
-        if (contactType == 0 && contactId.equals((DataWatcher.getInstance()
+        if (contactType == 0 && contactId.equals((ConversationManager.getInstance()
                 .getUserId()))) {
             return AccountNameUtils.getDisplayName(MTCoreData.getDefault().getCurrentAccount());
         }
@@ -508,7 +508,7 @@ public class MessageUtils {
                     && !MessageUtils.isSentByMe(msg)
                     && MessageUtils.isVirusInfected(msg)
                     && !MessageUtils.isUnsupportedFileType(msg)) {
-                String userId = DataWatcher.getInstance().getUserId();
+                String userId = ConversationManager.getInstance().getUserId();
                 // One millisecond after the file message, so the tip's time immediately follows
                 // it. The tip is still appended at the end of msgList, not next to the file.
                 long timestamp = msg.getTimestamp() + 1;
@@ -752,7 +752,7 @@ public class MessageUtils {
                 descriptor = (MessageMeta.MultiMediaDescriptor) customMeta.getMultiMedias().get(0);
             }
             if (descriptor != null && StringUtils2.isNull(MTCoreData.getDefault()
-                    .findFileInfoByFildId(DataWatcher.getInstance()
+                    .findFileInfoByFildId(ConversationManager.getInstance()
                             .getUserId(), descriptor.getFileId()))) {
                 return true;
             }
@@ -853,7 +853,7 @@ public class MessageUtils {
     }
 
     public static boolean hasCachedEntry(String svrMsgId) {
-        Map<String, String> inquiryAbstracts = DataWatcher.getInstance()
+        Map<String, String> inquiryAbstracts = ConversationManager.getInstance()
                 .getInquiryDataMap();
         if (inquiryAbstracts == null || inquiryAbstracts.size() <= 0 || !inquiryAbstracts
                 .containsKey(svrMsgId)) {
@@ -878,7 +878,7 @@ public class MessageUtils {
             uploadFile.setFileSize((long) FileIconUtils.getFileSize(file));
             uploadFile.setFileId(userId);
             uploadFile.setFileStatus(statusCode);
-            uploadFile.setUserId(DataWatcher.getInstance().getUserId());
+            uploadFile.setUserId(ConversationManager.getInstance().getUserId());
             MTCoreData.getDefault().addOrUpdateForUploadFile(uploadFile);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -908,14 +908,14 @@ public class MessageUtils {
      * the existence check.
      */
     public static void insertExtractionResultMsg(String jsonStr, String inquiryId, String domainUserId, Long timestamp, String extractionStatus, View btn) {
-        String userId = DataWatcher.getInstance().getUserId();
+        String userId = ConversationManager.getInstance().getUserId();
         if (StringUtils2.isEmpty(userId)) {
             return;
         }
         if (StringUtils2.isEmpty(domainUserId)) {
             return;
         }
-        if (domainUserId.equals(DataWatcher.getInstance().getUserId())) {
+        if (domainUserId.equals(ConversationManager.getInstance().getUserId())) {
             return;
         }
         String contactId = domainUserId;
@@ -927,7 +927,7 @@ public class MessageUtils {
         card.resetMediaAsExtractionResult(jsonStr, Integer.valueOf(extractionStatus));
         card.setSvrMsgId(inquiryId);
         card.setToUserId(contactId);
-        card.setFromUserId(DataWatcher.getInstance().getUserId());
+        card.setFromUserId(ConversationManager.getInstance().getUserId());
         card.setResend(false);
         card.setTimestamp(timestamp);
         card.setContactType(0);
@@ -977,14 +977,14 @@ public class MessageUtils {
      */
     public static void insertInquiryMsg(String inquiryId, String inquiryStr, String domainUserId) {
         //入库
-        String userId = DataWatcher.getInstance().getUserId();
+        String userId = ConversationManager.getInstance().getUserId();
         if (StringUtils2.isEmpty(userId)) {
             return;
         }
         if (StringUtils2.isEmpty(domainUserId)) {
             return;
         }
-        if (domainUserId.equals(DataWatcher.getInstance().getUserId())) {
+        if (domainUserId.equals(ConversationManager.getInstance().getUserId())) {
             return;
         }
         String contactId = domainUserId;
@@ -996,7 +996,7 @@ public class MessageUtils {
         card.resetMediaAsInquiry(inquiryId);
         card.setSvrMsgId(inquiryStr);
         card.setToUserId(contactId);
-        card.setFromUserId(DataWatcher.getInstance().getUserId());
+        card.setFromUserId(ConversationManager.getInstance().getUserId());
         card.setResend(false);
         card.setTimestamp(timestamp);
         card.setContactType(0);
@@ -1047,7 +1047,7 @@ public class MessageUtils {
     public static MessageInfo buildFileMessage(int contactType, String userId, String path) {
         MessageInfo chatMessageBean = new MessageInfo();
         try {
-            String fromUserId = DataWatcher.getInstance().getUserId();
+            String fromUserId = ConversationManager.getInstance().getUserId();
             long time = DateTimeUtils.getServerTime();
             if (contactType == 1) {
                 chatMessageBean.setMsgType(MTMessageType.GROUP_FILE);
@@ -1102,14 +1102,14 @@ public class MessageUtils {
     public static void sendOrderMessage(String messageId, String jsonStr, String contactId,
                                         String json, SendOrderMessageListener
                                                 listener) {
-        String userId = DataWatcher.getInstance().getUserId();
+        String userId = ConversationManager.getInstance().getUserId();
         if (StringUtils2.isEmpty(userId)) {
             return;
         }
         if (StringUtils2.isEmpty(contactId)) {
             return;
         }
-        if (contactId.equals(DataWatcher.getInstance().getUserId())) {
+        if (contactId.equals(ConversationManager.getInstance().getUserId())) {
             return;
         }
         long timestamp = DateTimeUtils.getServerTime();
@@ -1119,7 +1119,7 @@ public class MessageUtils {
         card.setSendStatus(1);
         card.resetMediaAsOrder(messageId, json);
         card.setToUserId(contactId);
-        card.setFromUserId(DataWatcher.getInstance().getUserId());
+        card.setFromUserId(ConversationManager.getInstance().getUserId());
         card.setResend(false);
         card.setTimestamp(timestamp);
         card.setContactType(0);
@@ -1248,7 +1248,7 @@ public class MessageUtils {
      */
     public static boolean isInquiryRespTipOpen() {
         try {
-            Settings userSetting = DBHelper.getDefault().getSettingService().getUserSetting(DataWatcher.getInstance().getUserId());
+            Settings userSetting = DBHelper.getDefault().getSettingService().getUserSetting(ConversationManager.getInstance().getUserId());
             if (userSetting == null) {
                 return false;
             }
@@ -1287,7 +1287,7 @@ public class MessageUtils {
     }
 
     public static void cacheMessage(MessageInfo current) {
-        Map<String, MessageInfo> inquiryAbstracts = DataWatcher.getInstance()
+        Map<String, MessageInfo> inquiryAbstracts = ConversationManager.getInstance()
                 .getMessageInfoMap();
         // Removing and re-putting changes anything only if the map keeps insertion order, where it
         // moves the entry to the end. Either way the final put leaves the latest object under the
@@ -1358,7 +1358,7 @@ public class MessageUtils {
      */
     public static void updateExtractionResultCode(String msgId, String code) {
         PersonMessage pMsg = DBHelper.getDefault().getPersonMessagService()
-                .findPersonMsgByMsgId(DataWatcher.getInstance().getUserId(), msgId);
+                .findPersonMsgByMsgId(ConversationManager.getInstance().getUserId(), msgId);
         if (pMsg != null) {
             MessageInfo chat = GroupMapper.toMessageInfo(pMsg);
             MessageMeta.CustomCardDescriptor cardDescriptor = chat.getMsgMeta().getCustomMeta().getCardDescriptor();
@@ -1399,7 +1399,7 @@ public class MessageUtils {
         }
         if (isSave) {
             PersonMessage personMessage = DBHelper.getDefault().getPersonMessagService().findMessage
-                    (DataWatcher.getInstance().getUserId(), messageInfo.getSvrMsgId());
+                    (ConversationManager.getInstance().getUserId(), messageInfo.getSvrMsgId());
             if (personMessage != null) {
                 //需要更新的
                 MTDtManager.getDefault().updatePersonMsg(messageInfo);
@@ -1437,7 +1437,7 @@ public class MessageUtils {
      */
     public static void updateInquiryRespTipSetting() {
         try {
-            Settings userSetting = DBHelper.getDefault().getSettingService().getUserSetting(DataWatcher.getInstance().getUserId());
+            Settings userSetting = DBHelper.getDefault().getSettingService().getUserSetting(ConversationManager.getInstance().getUserId());
             if (userSetting == null) {
                 return;
             }
@@ -1476,7 +1476,7 @@ public class MessageUtils {
         try {
             if (contactType == 0) {
                 PersonMessage personMessage = MTCoreData.getDefault().findPersonMsgByMsgId
-                        (DataWatcher.getInstance().getUserId(), replyId);
+                        (ConversationManager.getInstance().getUserId(), replyId);
                 if (personMessage != null) {
                     MessageInfo messageInfo = GroupMapper.toMessageInfo(personMessage);
                     ChatUserInfoBean chatUserInfoBean = chatUserInfoMap
@@ -1584,7 +1584,7 @@ public class MessageUtils {
             }
         } else {
             String fromUserId = msg.getFromUserId();
-            String selfUid = DataWatcher.getInstance().getUserId();
+            String selfUid = ConversationManager.getInstance().getUserId();
             if (StringUtils2.isNotEmpty(fromUserId) && StringUtils2.isNotEmpty(selfUid) && fromUserId.equals(selfUid)) {
                 return true;
             }
@@ -1632,7 +1632,7 @@ public class MessageUtils {
         MessageMeta.ServerMeta serverMeta = messageMeta.getServerMeta();
         List<String> fails = serverMeta != null && serverMeta.getFailMsgIds() != null ? serverMeta.getFailMsgIds() : new ArrayList<>();
         for (String msgId : fails) {
-            PersonMessage personMessage = MTCoreData.getDefault().findPersonMsgByMsgId(DataWatcher.getInstance().getUserId(), msgId);
+            PersonMessage personMessage = MTCoreData.getDefault().findPersonMsgByMsgId(ConversationManager.getInstance().getUserId(), msgId);
             if (personMessage != null) {
                 messageInfos.add(GroupMapper.toMessageInfo(personMessage));
             }
@@ -1726,7 +1726,7 @@ public class MessageUtils {
             return true;
         } else {
             String toUserId = msg.getToUserId();
-            if (DataWatcher.getInstance().getUserId().equals(toUserId)) {
+            if (ConversationManager.getInstance().getUserId().equals(toUserId)) {
                 return true;
             } else {
                 return false;
@@ -2094,7 +2094,7 @@ public class MessageUtils {
     }
 
     public static String getCachedValue(String svrMsgId) {
-        Map<String, String> inquiryAbstracts = DataWatcher.getInstance().getInquiryDataMap();
+        Map<String, String> inquiryAbstracts = ConversationManager.getInstance().getInquiryDataMap();
         if (inquiryAbstracts == null || inquiryAbstracts.size() <= 0 || !inquiryAbstracts
                 .containsKey(svrMsgId)) {
             return null;

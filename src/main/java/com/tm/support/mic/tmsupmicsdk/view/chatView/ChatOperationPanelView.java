@@ -76,7 +76,7 @@ import com.tm.support.mic.tmsupmicsdk.inteface.ChatEventListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatStatusListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
@@ -752,7 +752,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             // Any exception leaves the seller menu with whatever removals had already been applied
             // before it was thrown.
             try {
-                String friendDomain = MTCoreData.getDefault().getFriendDomainUserId(DataWatcher.getInstance().getUserId(), userId);
+                String friendDomain = MTCoreData.getDefault().getFriendDomainUserId(ConversationManager.getInstance().getUserId(), userId);
                 // Transfer is kept when assignment is enabled, or when the user has flag three,
                 // role type two and a peer in a different domain. In every other case it is
                 // removed.
@@ -1051,12 +1051,12 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         if (timestamp > 1707559511000L) {
             newTagImage.setVisibility(View.GONE);
         } else {
-            if (PreferenceUtils.getBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag_inquiry")) {
+            if (PreferenceUtils.getBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag_inquiry")) {
                 newTagImage.setVisibility(View.GONE);
             } else {
                 newTagImage.setVisibility(View.VISIBLE);
             }
-            if (!PreferenceUtils.getBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag_send_inquiry")) {
+            if (!PreferenceUtils.getBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag_send_inquiry")) {
                 ((ChatExtendMenu) extendMenu).setItemTagVisible(R.id.tm_extend_item_send_inquiry, true);
             }
         }
@@ -1072,12 +1072,12 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         if (timestamp > 1705680000000L) {
             newTagImage.setVisibility(View.GONE);
         } else {
-            if (PreferenceUtils.getBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag")) {
+            if (PreferenceUtils.getBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag")) {
                 newTagImage.setVisibility(View.GONE);
             } else {
                 newTagImage.setVisibility(View.VISIBLE);
             }
-            if (!PreferenceUtils.getBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag_product")) {
+            if (!PreferenceUtils.getBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag_product")) {
                 ((ChatExtendMenu) extendMenu).setItemTagVisible(R.id.tm_extend_item_send_product, true);
             }
         }
@@ -1404,7 +1404,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
 
     private void onSendProduct() {
         // Marks the send-product badge as seen for this user and hides it from the menu.
-        PreferenceUtils.putBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag_product", true);
+        PreferenceUtils.putBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag_product", true);
         ((ChatExtendMenu) extendMenu).setItemTagVisible(R.id.tm_extend_item_send_product, false);
         listener.sendProduct();
     }
@@ -2286,8 +2286,8 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
     private void onPictureFunctionClick() {
         // Opening the extend menu marks both the general and the inquiry new-function tags as
         // seen, for good.
-        PreferenceUtils.putBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag", true);
-        PreferenceUtils.putBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag_inquiry", true);
+        PreferenceUtils.putBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag", true);
+        PreferenceUtils.putBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag_inquiry", true);
         newTagImage.setVisibility(View.GONE);
 
         // If the menu is already showing and the keyboard has focus, the keyboard is hidden and
@@ -2339,7 +2339,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
     }
 
     private void onSendInquiry(View view) {
-        PreferenceUtils.putBoolean(context, appPrefix + DataWatcher.getInstance().getUserId(), "new_function_tag_send_inquiry", true);
+        PreferenceUtils.putBoolean(context, appPrefix + ConversationManager.getInstance().getUserId(), "new_function_tag_send_inquiry", true);
         ((ChatExtendMenu) extendMenu).setItemTagVisible(R.id.tm_extend_item_send_inquiry, false);
         listener.sendInquiry(view);
 

@@ -29,7 +29,7 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.tm.support.mic.tmsupmicsdk.R
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog
 import com.tm.support.mic.tmsupmicsdk.view.dialog.TMDeleteEnsureDialog
@@ -258,7 +258,7 @@ class QuickMessageRecyclerView @JvmOverloads constructor(
                         val builder = Messages.UpdateUserSettingReq.newBuilder()
                         val settings: Settings? =
                             DBHelper.getDefault().settingService.getUserSetting(
-                                DataWatcher.getInstance().userId
+                                ConversationManager.getInstance().userId
                             )
                         if (settings == null) {
                             return

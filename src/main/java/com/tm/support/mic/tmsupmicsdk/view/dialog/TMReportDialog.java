@@ -37,7 +37,7 @@ import com.tm.support.mic.tmsupmicsdk.http.AppOkHttpUtils;
 import com.tm.support.mic.tmsupmicsdk.http.AppRespCallBack;
 import com.tm.support.mic.tmsupmicsdk.http.Param;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 
 import okhttp3.Response;
@@ -122,7 +122,7 @@ public class TMReportDialog extends DialogFragment
 
             token = MTCoreData.getDefault().getCurrentAccount().getLastToken();
             toUserId = bundle.getString("toUserId", "");
-            fromUserId = DataWatcher.getInstance().getUserId();
+            fromUserId = ConversationManager.getInstance().getUserId();
             // Unlike the other keys, this has no default, so it can be null when the caller leaves
             // it out.
             serverMsgIds = bundle.getString("svrMsgIds");
@@ -139,7 +139,7 @@ public class TMReportDialog extends DialogFragment
 
         // 勾选后同时把对方加入黑名单分组
         if (blacklistChecked) {
-            String groupId = MTCoreData.getDefault().findBlackListGroupId(DataWatcher.getInstance().getUserId());
+            String groupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
             // If the user has no blacklist group, the report is still sent but nobody is
             // blacklisted.
             if (utilities.StringUtils2.isNotEmpty(groupId)) {

@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.VerificationItemBinding;
 import com.tm.support.mic.tmsupmicsdk.bean.VerificationVm;
 import com.tm.support.mic.tmsupmicsdk.inteface.VerificationListener;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
-import com.tm.support.mic.tmsupmicsdk.utils.DataWatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 
 import app.util.SafeListeners;
@@ -57,7 +57,7 @@ public class VerificationAdapter extends BaseAdapter implements View.OnClickList
     public VerificationAdapter(Context context, List<VerificationVm> verificationVms, VerificationListener mListener) {
         mContext = context;
         mList = verificationVms;
-        userId = DataWatcher.getInstance().getUserId();
+        userId = ConversationManager.getInstance().getUserId();
         this.mListener = mListener;
     }
 

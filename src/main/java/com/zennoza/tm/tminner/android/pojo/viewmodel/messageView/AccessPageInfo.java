@@ -3,7 +3,7 @@ package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 /**
  * The page a buyer came from into a chat: a product, an inquiry or a hall; mLink and mInquiryUrl are their mobile pages.
  */
-public class AccessPageInfo {
+public class AccessPageInfo implements java.io.Serializable {
     private int accessPageEnterType;
     private int equipment;
     private String link;

@@ -3,7 +3,7 @@ package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 /**
  * An inquiry a conversation is about, and who follows it.
  */
-public class InquiryInfo {
+public class InquiryInfo implements java.io.Serializable {
     private String inquiryId;
     private String followerDomainUserId;
     private String storeDir;

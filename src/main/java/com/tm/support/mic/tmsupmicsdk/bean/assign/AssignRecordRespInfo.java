@@ -1,0 +1,7 @@
+package com.tm.support.mic.tmsupmicsdk.bean.assign;
+
+import com.prirator.britevik.httpclient.model.BaseResponse;
+
+/** The server's answer to AppRequestCenter's call of the same name. */
+public class AssignRecordRespInfo extends BaseResponse {
+}
