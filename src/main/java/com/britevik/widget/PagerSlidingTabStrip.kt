@@ -25,7 +25,11 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     private val indicatorHeight = 2 * resources.displayMetrics.density
     private var pager: ViewPager? = null
     private var currentTextColor = Color.parseColor("#222222")
-    private val textColor = Color.parseColor("#888888")
+    private var textColor = Color.parseColor("#888888")
+    private var shouldExpand = true
+    private var allCaps = false
+    private var indicatorCornerRadius = 0f
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
         isFillViewport = true
@@ -39,6 +43,37 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
         updateTabs()
     }
 
+    fun setCurrentTabTextColor(color: Int) {
+        currentTextColor = color
+        updateTabs()
+    }
+
+    fun setTextColor(color: Int) {
+        textColor = color
+        updateTabs()
+    }
+
+    /** Tabs share the width equally when true, else each is as wide as its title. */
+    fun setShouldExpand(expand: Boolean) {
+        shouldExpand = expand
+    }
+
+    fun setAllCaps(caps: Boolean) {
+        allCaps = caps
+    }
+
+    fun setIndicatorCornerRadius(radiusDp: Int) {
+        indicatorCornerRadius = radiusDp * resources.displayMetrics.density
+    }
+
+    /** No dividers are drawn between the tabs: the colour is accepted for the callers that set one. */
+    fun setDividerColorResource(@ColorRes colorRes: Int) {
+    }
+
+    fun setOnPageChangeListener(listener: ViewPager.OnPageChangeListener?) {
+        pageChangeListener = listener
+    }
+
     fun setViewPager(viewPager: ViewPager?) {
         pager = viewPager
         tabs.removeAllViews()
@@ -49,13 +84,24 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
                 text = adapter.getPageTitle(i)
                 gravity = Gravity.CENTER
                 textSize = 15f
+                isAllCaps = allCaps
                 setPadding(padding, padding / 2, padding, padding / 2)
                 setOnClickListener { viewPager.currentItem = i }
-            }, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+            }, if (shouldExpand) LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+            else LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
         }
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 updateTabs()
+                pageChangeListener?.onPageSelected(position)
+            }
+
+            override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
+                pageChangeListener?.onPageScrolled(position, offset, offsetPixels)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                pageChangeListener?.onPageScrollStateChanged(state)
             }
         })
         updateTabs()
@@ -72,6 +118,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val tab = tabs.getChildAt(pager?.currentItem ?: return) ?: return
-        canvas.drawRect(tab.left.toFloat(), height - indicatorHeight, tab.right.toFloat(), height.toFloat(), indicatorPaint)
+        canvas.drawRoundRect(tab.left.toFloat(), height - indicatorHeight, tab.right.toFloat(), height.toFloat(),
+            indicatorCornerRadius, indicatorCornerRadius, indicatorPaint)
     }
 }

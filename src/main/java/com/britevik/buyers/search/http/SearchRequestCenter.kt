@@ -18,13 +18,13 @@ import com.britevik.components.http.sendAndClose
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.search.RecommendProductRsp
-import com.britevik.components.module.search.SearchCompanies
+import com.britevik.buyers.activity.module.search.SearchCompanies
 import com.britevik.components.module.search.SearchProductAssociationalWordResponse
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.module.search.SearchSuggest
 import com.britevik.components.module.toprank.TopRankResponse
 import com.britevik.widget.common.application.BritevikApplication
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import executor.ExecutorType
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -97,20 +97,20 @@ object SearchRequestCenter : BizBaseRequestCenter() {
         val partMap = createCommonBodies().apply {
             // Upload search always requests the first page of 20 results. Paging is not a
             // parameter here.
-            put("pageNum", MultipartPartFactory.createTextBody("1"))
-            put("pageSize", MultipartPartFactory.createTextBody("20"))
+            put("pageNum", MultipartPartFactory.createFieldBody("1"))
+            put("pageSize", MultipartPartFactory.createFieldBody("20"))
         }.apply {
             // Only the image bounds are read here, the bitmap itself is not decoded
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
             // With inJustDecodeBounds set, decodeFile returns null and only fills outWidth and
             // outHeight. If the file cannot be decoded as an image, both are reported as -1.
             BitmapFactory.decodeFile(filePath, options)
-            put("imgWidth", MultipartPartFactory.createTextBody(options.outWidth.toString()))
-            put("imgHeight", MultipartPartFactory.createTextBody(options.outHeight.toString()))
+            put("imgWidth", MultipartPartFactory.createFieldBody(options.outWidth.toString()))
+            put("imgHeight", MultipartPartFactory.createFieldBody(options.outHeight.toString()))
             // imgSize is the file length in bytes, which can differ from the decoded width times
             // height.
-            put("imgSize", MultipartPartFactory.createTextBody(file.length().toString()))
-            put("onlineTrade", MultipartPartFactory.createTextBody(isTradeSearch.toString()))
+            put("imgSize", MultipartPartFactory.createFieldBody(file.length().toString()))
+            put("onlineTrade", MultipartPartFactory.createFieldBody(isTradeSearch.toString()))
         }
         // The upload uses a client built with a timeout of 60 instead of the default from
         // createClient(), because the request body carries the whole image.

@@ -14,6 +14,7 @@ public class SearchProductAssociationalWord {
 
     private String associationWord = "";
     private String cateName;
+    private String cateCode;
     private ArrayList<PropertyAssociation> associationList;
     private int from = FROM_SERVER;
 
@@ -45,6 +46,14 @@ public class SearchProductAssociationalWord {
 
     public String getCateName() {
         return cateName;
+    }
+
+    public String getCateCode() {
+        return cateCode;
+    }
+
+    public void setCateCode(String cateCode) {
+        this.cateCode = cateCode;
     }
 
     public void setCateName(String cateName) {

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 /** A supplier location a search filters by, with how many results it holds; an empty key is the "any" entry. */
 public class SearchLocation implements Serializable {
-    private String key = "";
-    private String name = "";
-    private String num = "";
+    public String key = "";
+    public String name = "";
+    public String num = "";
 
     public String getKey() {
         return key;

@@ -20,7 +20,7 @@ class ProductRankInfo() {
      * rankingType 1 to 4 each pick their own icon. A null or any other value falls back to the
      * same icon as type 1.
      */
-    fun getRightIcon() = when (rankingType) {
+    val rightIcon get() = when (rankingType) {
         1 -> R.drawable.icon_toprank_hot
         2 -> R.drawable.icon_toprank_order
         3 -> R.drawable.icon_toprank_views

@@ -9,7 +9,7 @@ import com.britevik.buyers.activity.company.http.CompanyRequestCenter
 import com.britevik.buyers.activity.company.module.ProductGroup
 import com.britevik.buyers.activity.company.module.ProductGroups
 import com.britevik.components.module.search.SearchProduct
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import java.util.ArrayList
 import java.util.HashMap
 

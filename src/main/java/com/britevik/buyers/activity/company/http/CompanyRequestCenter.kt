@@ -13,7 +13,7 @@ import com.britevik.buyers.activity.module.GroupCheckResult
 import com.britevik.buyers.activity.company.module.ProductGroups
 import com.britevik.buyers.activity.company.module.RecommendCompanyAndProductRsp
 import com.britevik.components.manager.UserManager
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.utils.CommonUtil2
 
 import executor.ExecutorType

@@ -2,6 +2,9 @@ package com.britevik.buyers.activity.module.search;
 
 import com.prirator.britevik.httpclient.model.BaseResponse;
 
+import com.britevik.components.module.search.SearchCompany;
+import com.britevik.components.module.sift.SearchLocation;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

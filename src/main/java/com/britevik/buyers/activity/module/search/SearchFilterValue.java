@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.britevik.components.module.sift.Options;
 import com.britevik.components.module.sift.SiftCategory;
+import com.britevik.components.module.sift.SearchLocation;
 
 /**
  * 封装搜索页筛选的数据

@@ -3,6 +3,7 @@ package com.britevik.buyers.activity.module.search;
 import com.prirator.britevik.httpclient.model.BaseResponse;
 import com.britevik.components.module.sift.SearchProperty;
 import com.britevik.components.module.sift.SiftCategory;
+import com.britevik.components.module.sift.SearchLocation;
 import com.britevik.components.module.search.AdMobile;
 import com.britevik.components.module.search.SearchProduct;
 

@@ -30,7 +30,7 @@ import app.util2.ToastUtil
 import com.prirator.frame.common.util.KeyboardUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.britevik.buyers.search.R
-import com.britevik.buyers.search.module.SearchFilterValue
+import com.britevik.buyers.activity.module.search.SearchFilterValue
 import com.britevik.buyers.search.textsearch.entry.fragment.ProductEntryFragment
 import com.britevik.buyers.search.textsearch.entry.fragment.SupplierEntryFragment
 import com.britevik.components.analytics.fas.FASDataManager
@@ -41,7 +41,7 @@ import com.britevik.components.manager.realtime_report.RealTimeReportManager
 import com.britevik.components.module.search.SearchProductAssociationalWord
 import com.britevik.components.module.search.SearchSuggest
 import com.britevik.components.utils.KeyboardVisibilityListener
-import com.britevik.components.view.BuyerPagerSlidingTabStrip
+import com.britevik.widget.PagerSlidingTabStrip as BuyerPagerSlidingTabStrip
 import com.britevik.components.view.IconFontTextView
 import com.britevik.components.view.search.SearchAssociationalWordAdapter
 import com.britevik.components.view.search.SearchAssociationalWordItemDecoration
@@ -111,7 +111,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
     private val viewPager: ViewPager by lazy {
         findViewById(R.id.search_viewPager)
     }
-    private var searchType: String? = SearchEntryPresenter.typeProduct
+    private var searchType: String? = SearchEntryPresenter.productsStatus
     private val enablePicSearch = true
     private var isHomeEntry = true
     private val associationalWordAdapter: SearchAssociationalWordAdapter = SearchAssociationalWordAdapter()
@@ -144,7 +144,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
         if (searchEditText.text.toString().isEmpty()) {
             btnPicSearch.visibility = View.VISIBLE
         }
-        presenter?.setSearchType(SearchEntryPresenter.typeProduct)
+        presenter?.setSearchType(SearchEntryPresenter.productsStatus)
     }
 
     private fun onSupplierTabSelected() {
@@ -152,7 +152,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
             searchEditText.setHint(R.string.Search_Suppliers)
         }
         btnPicSearch.visibility = View.GONE
-        presenter?.setSearchType(SearchEntryPresenter.typeSupplier)
+        presenter?.setSearchType(SearchEntryPresenter.companyStatus)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -181,7 +181,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
                 isHomeEntry = false
             }
             if (TextUtils.isEmpty(searchType)) {
-                searchType = SearchEntryPresenter.typeProduct
+                searchType = SearchEntryPresenter.productsStatus
             }
         }
     }
@@ -191,8 +191,8 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
         titles.add(getString(R.string.Products))
         titles.add(getString(R.string.Suppliers))
         val fragments = mutableListOf<Fragment>()
-        fragments.add(ProductEntryFragment.newInstance())
-        fragments.add(SupplierEntryFragment.newInstance())
+        fragments.add(ProductEntryFragment.createInstance())
+        fragments.add(SupplierEntryFragment.createInstance())
         viewPager.adapter = CommonFragmentPagerAdapter(titles, fragments, supportFragmentManager)
         viewPager.addOnPageChangeListener(pageChangeListener)
         slidingTabStrip.setShouldExpand(true)
@@ -234,7 +234,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
 
         btnPicSearch.visibility = View.VISIBLE
         presenter?.initSearch(searchType, keywordHint)
-        if (searchType != SearchEntryPresenter.typeProduct) {
+        if (searchType != SearchEntryPresenter.productsStatus) {
             onSupplierTabSelected()
             viewPager.currentItem = 1
             updateTabTextStyles(1)
@@ -274,16 +274,16 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
             FASDataManager.postClickProperties(this, floatPicSearch, FASElementContent(elementName = "image_search", code = "39", extraKey = "", extraValue = ""))
             floatPicSearch.setOnClickListener(this)
 
-            imageSearchHelper = KeyboardVisibilityListener(this, onOpen = {
+            imageSearchHelper = KeyboardVisibilityListener(this, onShowListener = {
                 picSearchActive = true
 
-                if (presenter?.isProductSearch == true) {
+                if (presenter?.isProductSearch() == true) {
                     FASDataManager.trackAppExpoActivity(this, FASElementContent(elementName = "image_search", extraKey = "", extraValue = ""))
                     floatPicSearch.setVisibility(View.VISIBLE)
                 } else {
                     floatPicSearch.setVisibility(View.GONE)
                 }
-            }, onClose = {
+            }, onHideListener = {
                 picSearchActive = false
                 floatPicSearch.setVisibility(View.GONE)
             }
@@ -393,12 +393,12 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
     }
 
     override fun showProductResult(keyword: String?) {
-        AnalyticsTracker.logHomeSearch("homeSearch")
-        Router.open(this, ReactPageRouter.buildSearchResultUrlOrDefault(keyword, "", "", getCateCode()))
+        AnalyticsTracker.logCustomEvent("homeSearch")
+        Router.open(this, ReactPageRouter.buildSearchResultUrl(keyword, "", "", getCateCode()))
     }
 
     override fun showCompanyResult(keyword: String?) {
-        Router.open(this, ReactPageRouter.buildSearchResultUrlOrDefault(keyword, "", ""))
+        Router.open(this, ReactPageRouter.buildSearchResultUrl(keyword, "", ""))
     }
 
     override fun afterTextChanged(editable: Editable?) {
@@ -409,7 +409,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
             presenter?.loadSuggestions()
         } else {
             clearImage.visibility = View.GONE
-            btnPicSearch.visibility = if (presenter?.isProductSearch == true) View.VISIBLE else View.GONE
+            btnPicSearch.visibility = if (presenter?.isProductSearch() == true) View.VISIBLE else View.GONE
             presenter?.setMode(0)
         }
     }
@@ -437,8 +437,8 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
         presenter?.loadRecentKeywords()
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (ev.action == MotionEvent.ACTION_DOWN) {
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
             val currentFocus = currentFocus
             val outsideClick = isTouchOutsideViews(currentFocus, ev, floatPicSearch)
             if (outsideClick) {
@@ -530,7 +530,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
         }
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 

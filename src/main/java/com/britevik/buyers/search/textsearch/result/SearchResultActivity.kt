@@ -49,9 +49,9 @@ import com.britevik.components.listener.AppNavigator
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.manager.SkeletonHelper
 import com.britevik.components.module.ABTestPageType
-import com.britevik.components.module.search.SearchCompanies
+import com.britevik.buyers.activity.module.search.SearchCompanies
 import com.britevik.components.module.search.SearchCompanyBusinessType
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.module.search.SearchRdCapacity
 import com.britevik.components.utils.CountdownHelper
 import com.britevik.components.utils.UrlEncodingChecker

@@ -9,7 +9,7 @@ import com.britevik.buyers.search.module.adapter.SearchResultLocationFilter
 import com.britevik.buyers.search.module.adapter.SearchResultMemberFilter
 import com.britevik.buyers.search.module.adapter.SearchResultRDCapacityFilter
 import com.britevik.buyers.search.module.supplier.SearchSupplier
-import com.britevik.components.module.search.SearchCompanies
+import com.britevik.buyers.activity.module.search.SearchCompanies
 
 /**
  * Company Result Page Presenter

@@ -5,8 +5,8 @@ import com.britevik.buyers.search.module.SearchResultTabPosition
 import com.britevik.buyers.search.module.adapter.SearchResultFilterAdapterType
 import com.britevik.buyers.search.module.product.SearchProduct
 import com.britevik.buyers.search.module.supplier.SearchSupplier
-import com.britevik.components.module.search.SearchCompanies
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchCompanies
+import com.britevik.buyers.activity.module.search.SearchProducts
 import mvp.MvpPresenter
 import mvp.MvpView
 

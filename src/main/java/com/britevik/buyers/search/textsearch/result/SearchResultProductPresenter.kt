@@ -14,7 +14,7 @@ import com.britevik.buyers.search.module.adapter.SearchResultPropertyGroupFilter
 import com.britevik.buyers.search.module.adapter.SearchResultRDCapacityFilter
 import com.britevik.buyers.search.module.adapter.SearchResultTradeFilter
 import com.britevik.buyers.search.module.product.SearchProduct
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.module.sift.Options
 import com.britevik.components.module.sift.SiftCategory
 import com.britevik.widget.common.manager.ComponentsExpandManager

@@ -46,7 +46,7 @@ class ProductEntryFragment : BaseFragment(), ProductEntryContract.ProductEntryVi
     private var clearAllButton: IconFontTextView? = null
     private var rootLayout: LinearLayout? = null
 
-    override fun getViewContext(): Context? {
+    fun getViewContext(): Context? {
         return activity
     }
 
@@ -172,7 +172,7 @@ class ProductEntryFragment : BaseFragment(), ProductEntryContract.ProductEntryVi
         }
         if (activity is BaseCompatActivity) {
         }
-        AnalyticsTracker.logEvent("homeSearch")
+        AnalyticsTracker.logCustomEvent("homeSearch")
         Router.open(this, ReactPageRouter.buildSearchResultUrl(
             keyword,
             "", "0", "", null))

@@ -48,9 +48,8 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
         fun createInstance() = SupplierEntryFragment()
     }
 
-    override fun getContext2(): Context? {
-        return activity
-    }
+    override val context2: Context?
+        get() = activity
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +64,7 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
     /**
      * 显示历史浏览标签
      */
-    override fun showHistory(c: MutableList<SearchRecord>?) {
+    override fun showHistory(c: List<SearchRecord>?) {
         viewLifecycleOwner.lifecycleScope.launch {
             val state = viewLifecycleOwner.lifecycle.currentState
             if (state.isAtLeast(Lifecycle.State.STARTED)) {
@@ -187,7 +186,7 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
             presenter?.saveHistory(keyStr)
         }
 
-        val url = ReactPageRouter.buildSearchResultUrlOrDefault(keyStr, "", "")
+        val url = ReactPageRouter.buildSearchResultUrl(keyStr, "", "")
         Router.navigate(this@SupplierEntryFragment, url)
 
         activity?.finish()
@@ -236,7 +235,7 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
         if (fragment.rootLayout?.findViewById<View>(R.id.ll_rank_root) != null) return
         val helper = TopRankViewHelper(activity, fragment)
         helper.init(false)
-        fragment.rootLayout?.addView(helper.getRootView())
+        fragment.rootLayout?.addView(helper.rootView)
         fragment.rankViewAdded = true
     }
 }

@@ -85,14 +85,14 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                 adjustIsRight = !adjustIsRight
             }
             cornerRadii = floatArrayOf(
-                if (adjustIsRight) ScreenUtils.dpToPx(dpSize) else 0f,
-                if (adjustIsRight) ScreenUtils.dpToPx(dpSize) else 0f,
-                if (adjustIsRight) 0f else ScreenUtils.dpToPx(dpSize),
-                if (!adjustIsRight) ScreenUtils.dpToPx(dpSize) else 0f,
-                ScreenUtils.dpToPx(dpSize),
-                ScreenUtils.dpToPx(dpSize),
-                ScreenUtils.dpToPx(dpSize),
-                ScreenUtils.dpToPx(dpSize)
+                if (adjustIsRight) ScreenUtils.dpToPxFloat(dpSize.toFloat()) else 0f,
+                if (adjustIsRight) ScreenUtils.dpToPxFloat(dpSize.toFloat()) else 0f,
+                if (adjustIsRight) 0f else ScreenUtils.dpToPxFloat(dpSize.toFloat()),
+                if (!adjustIsRight) ScreenUtils.dpToPxFloat(dpSize.toFloat()) else 0f,
+                ScreenUtils.dpToPxFloat(dpSize.toFloat()),
+                ScreenUtils.dpToPxFloat(dpSize.toFloat()),
+                ScreenUtils.dpToPxFloat(dpSize.toFloat()),
+                ScreenUtils.dpToPxFloat(dpSize.toFloat())
             )
         }
     }
@@ -114,14 +114,14 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
             recyclerView?.adapter = itemAdapter
 
             if (isProduct) {
-                itemAdapter.setNewData(item.prodList)
+                itemAdapter.setNewData(item.prodList as List<Any>?)
             } else {
-                itemAdapter.setNewData(item.comList)
+                itemAdapter.setNewData(item.comList as List<Any>?)
             }
 
             helper.getView<ImageView>(R.id.rank_back).let {
                 it.setImageResource(if(isProduct) R.drawable.bg_search_product_most else R.drawable.bg_search_suppliers_most)
-                ViewUtils.mirrorIfRtl(it)
+                ViewUtils.mirrorForRtl(it)
             }
 
 
@@ -235,7 +235,7 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
         if(isProduct) {
             refreshIndex += 1
         }
-        SearchRequestCenter.instance.getTopRankList(
+        SearchRequestCenter.getTopRankList(
             isProduct, if(isProduct) (prodRankTypes.getOrNull(refreshIndex % 5) ?: "") else lastRankingType,
             object : DefaultCallback<TopRankResponse>() {
                 override fun onMicSuccess(rspObj: TopRankResponse) {

@@ -27,7 +27,7 @@ import com.britevik.components.manager.realtime_report.BehaviorData
 import com.britevik.components.manager.realtime_report.BehaviorType
 import com.britevik.components.manager.realtime_report.RealTimeReportManager
 import com.britevik.components.module.ABTestPageType
-import com.britevik.components.module.search.SearchCompanies
+import com.britevik.buyers.activity.module.search.SearchCompanies
 import com.britevik.components.module.search.SearchCompany
 import com.britevik.components.module.search.SearchProductLoading
 import com.britevik.components.module.search.SearchResultNoMore
@@ -428,7 +428,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         }
         showSkeleton()
 
-        val searchSupplier = SearchSupplier(categoryCode = sellCatCode,
+        val searchSupplier = SearchSupplier(category = sellCatCode,
             pageIndex = pageNumber,
             keyword = keyword, comBusinessType = comBusinessType ?: "", rdCapacity = rdCapacity ?: "")
         loadSearchPage(searchSupplier, false)

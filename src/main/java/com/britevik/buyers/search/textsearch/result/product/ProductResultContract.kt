@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.britevik.buyers.search.module.SearchResultTabPosition
 import com.britevik.buyers.search.module.product.SearchProduct
 import com.britevik.buyers.search.textsearch.result.product.adapter.BaseResultAdapter
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.module.search.SearchResultUIType
 import com.britevik.future.dialog.view.FutureLoadingDialog
 

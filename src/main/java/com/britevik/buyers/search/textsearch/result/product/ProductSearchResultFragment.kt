@@ -29,7 +29,7 @@ import com.britevik.components.analytics.image.FasImageLoadManager
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.manager.SkeletonHelper
 import com.britevik.components.module.ABTestPageType
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.utils.findChildrenById
 import com.britevik.components.utils.viewSkeleton
 import com.britevik.future.dialog.view.FutureLoadingDialog

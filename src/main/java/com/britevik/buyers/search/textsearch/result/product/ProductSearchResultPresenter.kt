@@ -13,7 +13,7 @@ import com.britevik.components.manager.realtime_report.BehaviorData
 import com.britevik.components.manager.realtime_report.BehaviorType
 import com.britevik.components.manager.realtime_report.RealTimeReportManager
 import com.britevik.components.module.search.SearchProductLoading
-import com.britevik.components.module.search.SearchProducts
+import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.module.search.SearchRelatedWords
 import com.britevik.components.module.search.SearchResultNoMore
 import com.britevik.components.module.search.SearchResultRFQ

@@ -57,7 +57,7 @@ import com.britevik.future.common.utils.DrawableBuilder
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.dialog.CommonProgressDialog
 
 import app.util2.ToastUtil

@@ -1,0 +1,23 @@
+package com.britevik.widget.common.util
+
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+
+/** Makes the view visible. */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Puts the drawable before the text (left in LTR, right in RTL), keeping the other drawables. */
+fun TextView.setStartIcon(@DrawableRes icon: Int) {
+    val drawables = compoundDrawablesRelative
+    setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, icon), drawables[1], drawables[2], drawables[3])
+}
+
+/** Puts the drawable after the text (right in LTR, left in RTL), keeping the other drawables. */
+fun TextView.setEndIcon(@DrawableRes icon: Int) {
+    val drawables = compoundDrawablesRelative
+    setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
+}
