@@ -35,7 +35,7 @@ class MemberStarWrapper(
 
         // Star Buyer
         viewHolder.setText(R.id.member_level_number, UserManager.companyStarLevel)
-        ViewUtils.applyBackground(viewHolder.getView(R.id.member_level_bg))
+        ViewUtils.mirrorForRtl(viewHolder.getView(R.id.member_level_bg))
         // 设置提示语
         if (UserManager.starLevelValue >= 2) {
             viewHolder.setText(

@@ -61,7 +61,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.senierr.adapter.internal.MultiTypeAdapter
 import com.senierr.adapter.internal.RVHolder
 import com.senierr.adapter.internal.b_2
-import expand.MailExpandListener
+import app.mail.MailView as MailExpandListener
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,13 +70,13 @@ import app.util2.ToastUtil
 
 @NBSInstrumented
 class MailDetailActivity : BaseCompatActivity(),
-    MailDetailContract.View2 {
+    MailDetailContract.View {
     /**
      * Shared by every open detail screen and kept after this activity is destroyed. The list page
      * sets the list, and each detail screen reads it by "position".
      */
     companion object {
-        private var mailList: List<Mail> = ArrayList()
+        var mailList: List<Mail> = ArrayList()
         private var currentIndex: Int = 0
 
         fun setMailList(mails: List<Mail>) {
@@ -377,7 +377,7 @@ class MailDetailActivity : BaseCompatActivity(),
     private fun openMailUserPage(isSender: Boolean) {
         val detail = presenter.getMailDetail() ?: return
         ComponentsExpandManager.findExpandListener(MailExpandListener::class.java)
-            .openUserPage(this, mailId, action, isSender, detail)
+            .handleMailAction(this, mailId, action, isSender, detail)
     }
 
     private fun showForwardDialog() {
@@ -462,7 +462,7 @@ class MailDetailActivity : BaseCompatActivity(),
         fileAdapter?.n()?.clear()
         fileAdapter?.n()?.addAll(fileAttachList)
         fileAdapter?.notifyDataSetChanged()
-        companyId = mail.getCompanyId(isInbox())
+        companyId = mail.getDomainUserId(isInbox())
         sendMailId = mail.sendMailId
         pcInquiryUrl = mail.pcSenderMailInquiryUrl
         touchInquiryUrl = mail.touchSenderMailInquiryUrl
@@ -811,7 +811,7 @@ class MailDetailActivity : BaseCompatActivity(),
             // the review page returns RESULT_OK.
             Router.getInstance().buildRouteMeta("FMFWebViewActivity")
                 .withString("targetUri", ratingInfo?.buttonUrl)
-                .withValue("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
+                .withParam("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
                 .navigateForResult(this@MailDetailActivity, 1003)
         } else {
             handlePermissonError(getString(R.string.please_try_again))

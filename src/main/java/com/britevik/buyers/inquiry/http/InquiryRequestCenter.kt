@@ -55,11 +55,11 @@ object InquiryRequestCenter : BizBaseRequestCenter() {
             return
         }
         val commonBodies = createCommonBodies()
-        commonBodies["comId"] = MultipartPartFactory.createStringBody(UserManager.getCompanyId())
-        commonBodies["name"] = MultipartPartFactory.createStringBody(UserManager.getCompanyName())
+        commonBodies["comId"] = MultipartPartFactory.createFieldBody(UserManager.getCompanyId())
+        commonBodies["name"] = MultipartPartFactory.createFieldBody(UserManager.getCompanyName())
         // The name is percent-encoded so non-ASCII and reserved characters survive as a plain
         // string part, e.g. "a b.pdf" becomes "a%20b.pdf".
-        commonBodies["originalFileName"] = MultipartPartFactory.createStringBody(Uri.encode(file.name))
+        commonBodies["originalFileName"] = MultipartPartFactory.createFieldBody(Uri.encode(file.name))
         // Uploads use a client built with timeout 60 rather than createClient(), so they get their
         // own timeout setting.
         val client = createClientWithTimeout(60L).create(InquiryRequestInterface::class.java)

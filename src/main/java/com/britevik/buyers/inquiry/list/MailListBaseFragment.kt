@@ -19,7 +19,7 @@ import app.util2.ToastUtil
 
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.common.util.DensityUtil
-import com.prirator.frame.common.util.NetworkUtil
+import common.NetworkUtils2 as NetworkUtil
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.detail.MailDetailActivity
 import com.britevik.buyers.inquiry.module.Mail
@@ -69,7 +69,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
     private var presenter: MailListContract.Presenter? = null
 
     protected abstract fun getMailType(): String
-    abstract override fun getPrefsKey(): String
+    abstract fun getPrefsKey(): String
     protected abstract fun setTabSearchVisible(isShow: Boolean)
 
     private val buttonClickListener = BuyerPageEmptyView.ButtonClickListener { onRetry() }
@@ -156,7 +156,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
 
     }
 
-    override fun getContext2(): Context? = activity
+    override val context2: Context? get() = activity
 
     override fun hideLoading() {
         CommonProgressDialog.getInstance().dismiss()
@@ -193,8 +193,8 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
             if (shouldClearData) {
                 mailListAdapter?.clear()
             } else {
-                mailListAdapter?.removePage(presenter?.requestedPage ?: 1,
-                        presenter?.pageSize ?: 20)
+                mailListAdapter?.removePage(presenter?.getRequestedPage() ?: 1,
+                        presenter?.getPageSize() ?: 20)
             }
             mailListAdapter?.addMails(mailList)
         }
@@ -216,7 +216,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
                     .setConfirmText(getString(R.string.Confirm))
                     .setConfirmTextColor(ContextCompat.getColor(requireContext(), R.color.color_e64545))
                     .setConfirmListener { openMailDetail(position, mail) }
-                    .messageString = getString(R.string.show_self_inquiry_tips)
+                    .setMessage(getString(R.string.show_self_inquiry_tips))
         } else {
             val inquiry = InquiryInfo(mail?.mailId, getMailType(), "")
             ChatManager.openInquiryChat(context, mail?.tmUserId, inquiry)
@@ -246,7 +246,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
 
     private fun showDeletePopup(itemView: View, clickMailId: String?, deletePosition: Int) {
         itemView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_f2f2f2))
-        val tp = TipsPopup(activity)
+        val tp = TipsPopup(requireActivity())
         val loc = IntArray(2)
         itemView.getLocationOnScreen(loc)
         // Anchor the popup at the item's centre. For example, an item at (0, 400) measuring
@@ -284,7 +284,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
                 if (mailListAdapter != null && mailListAdapter!!.count > 0) {
                     ToastUtil.showCenteredText(activity, failedMsg)
                 } else {
-                    if (!NetworkUtil.isConnected()) {
+                    if (!NetworkUtil.isConnected(context)) {
                         showNoInternet()
                     } else {
                         showNetworkError()
@@ -412,7 +412,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
     protected open fun updateLastUpdatedLabel() {
         // Stored as the localized prefix followed by "MM/dd/yyyy HH:mm" in the app locale, under
         // this fragment's prefs key.
-        val format = SimpleDateFormat("MM/dd/yyyy HH:mm", CommonUtil2.getInstance().appLocale)
+        val format = SimpleDateFormat("MM/dd/yyyy HH:mm", CommonUtil2.getAppLocale())
         val date = Date(System.currentTimeMillis())
         val text = getString(R.string.Last_UpdatedX) + format.format(date)
         FMFSharedPreferenceManager.putString(getPrefsKey(), text)

@@ -29,14 +29,14 @@ class MailSearchPresenter : SearchContract.Presenter() {
     }
 
     override fun search(keyword: String?, searchType: Int, searchAction: String?) {
-        getMvpView()?.showLoading()
+        (getMvpView() as? SearchContract.View2)?.showLoading()
 
         // All paging values are sent as strings, for example page "2", size "20", type "2".
         InquiryRequestCenter.getMailList(object : PresenterCallback<Mails>(this) {
             override fun handleSuccess(obj: Mails) {
                 val content = obj.content
 
-                getMvpView()?.apply {
+                (getMvpView() as? SearchContract.View2)?.apply {
                     if (content.isNotEmpty())
                         showMails(content)
                     else
@@ -50,7 +50,7 @@ class MailSearchPresenter : SearchContract.Presenter() {
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                getMvpView()?.apply {
+                (getMvpView() as? SearchContract.View2)?.apply {
                     hideLoading()
                     stopRefresh()
                     showError(errorCode,errorMsg)

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import clicktrack.ViewClickTracker
+import tracking.ClickTracker as ViewClickTracker
 import com.britevik.buyers.inquiry.R
 import com.britevik.components.view.RtlImageView
 import com.britevik.future.tabs.model.FutureTabFragmentAdapterData
@@ -150,7 +150,7 @@ class MailSearchResultActivity : BaseCompatActivity() {
 
         // Each call builds a new adapter and new fragments, replacing the previous ones.
         adapter = FutureTabFragmentAdapter(this, tabsData)
-        tabLayout.m(viewPager, adapter!!)
+        tabLayout.setupWithViewPager(viewPager, adapter!!)
 
         // setupSearchTabs runs again from onNewIntent, so the callback is removed before being
         // added; otherwise each new intent would add another copy and style the tabs several times

@@ -50,7 +50,7 @@ class MailSearchResultFragment : BaseFragment(), SearchContract.View2 {
     private val listView by lazy<ListView> { pullToListView.refreshableView }
     private var searchType: Int = MailSearchPresenter.SEARCH_TYPE_KEYWORD
     
-    override fun getPageId(): String {
+    fun getPageId(): String {
         // The key joins the class name, action and search type, so each mailbox/type pair stores
         // its own last-updated label.
         return MailSearchResultFragment::class.java.name + action + searchType
@@ -161,7 +161,7 @@ class MailSearchResultFragment : BaseFragment(), SearchContract.View2 {
         presenter?.search(searchWord, searchType,action)
     }
 
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 

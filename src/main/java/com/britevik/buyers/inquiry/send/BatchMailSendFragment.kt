@@ -130,7 +130,7 @@ class BatchMailSendFragment : MailSendFragment() {
         )
         // With no products, an empty id is set.
         val productId = productInfoList.firstOrNull()?.productId ?: ""
-        setProductId(productId)
+        this.productId = productId
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -169,7 +169,7 @@ open class MailSendActivity : BaseCompatActivity() {
                 onBackPressed()
             }
             R.id.btn_mail_short_cut -> {
-                currentFragment?.saveShortCutState()
+                currentFragment?.syncShortCuts()
             }
             R.id.btn_mail_attachment -> {
                 (currentFragment as? MailReplyFragment)?.onAttachmentClick()

@@ -845,7 +845,7 @@ open class MailSendFragment : BaseMailSendFragment() {
                 .navigation(activity, 0)
     }
 
-    override fun startShortCutActivity() {
+    override fun onShortCutsApplied() {
         val intent = Intent(activity, MailShortCutActivity::class.java)
         intent.putExtra("companyId", companyId)
         intent.putExtra("productId", productId)

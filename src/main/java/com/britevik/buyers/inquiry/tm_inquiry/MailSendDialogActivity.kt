@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import clicktrack.ViewClickTracker
+import tracking.ClickTracker as ViewClickTracker
 import com.prirator.frame.common.util.KeyboardUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.prirator.frame.common.util.StatusBarUtils

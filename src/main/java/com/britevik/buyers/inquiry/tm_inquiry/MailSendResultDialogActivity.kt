@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import clicktrack.ViewClickTracker
+import tracking.ClickTracker as ViewClickTracker
 import com.prirator.frame.common.util.ScreenUtils
 import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.buyers.inquiry.R

@@ -34,13 +34,13 @@ import com.britevik.future.dialog.view.FutureLoadingDialog
 import com.britevik.future.tips.view.TipsPopup
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.router.RouteRequest
-import com.britevik.widget.common.router.WidgetRouter
+import com.britevik.widget.common.router.Router as WidgetRouter
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import dialog.ButtonClickListener
+import listener.ButtonClickListener
 import org.jetbrains.anko.topPadding
 import router.Router
 import app.util2.ToastUtil
@@ -97,7 +97,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
                         clickItem.prod?.name,
                         clickItem.prod?.keyId
                     )
-                ).navigation(this@MyFavoritesActivity, 101)
+                ).navigateForResult(this@MyFavoritesActivity, 101)
             }
         }
 
@@ -137,7 +137,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
                     .withString("productId", clickItem.prod?.productId ?: "")
                     .withString("companyId", clickItem.prod?.comId ?: "")
                     .withBoolean("fromFavorite", true)
-                    .navigation(this@MyFavoritesActivity, 102)
+                    .navigateForResult(this@MyFavoritesActivity, 102)
             }
         }
     }
@@ -228,7 +228,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
         // result takes the else branch and updates the existing adapter in place.
         if (isRefresh) {
             adapter = MyFavoritesListAdapter(
-                presenter.dataList,
+                presenter.getDataList(),
                 {
                     presenter.refresh(false)
                 },
@@ -236,7 +236,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
             )
             listView.adapter = adapter
         } else {
-            adapter?.setNewData(presenter.dataList)
+            adapter?.setNewData(presenter.getDataList())
         }
     }
 
@@ -246,7 +246,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
     override fun onLoadMoreFinished() {
         showLoading(false)
         ToastUtil.showLongResource(this, R.string.Delete_Successfully)
-        adapter?.setNewData(presenter.dataList)
+        adapter?.setNewData(presenter.getDataList())
     }
 
     override fun showError(errMsg: String?) {
@@ -374,7 +374,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
                 .setCenterDescriptionContent(
                     getString(
                         R.string.Delete_X1s_productXsX_from_My_FavoritesX,
-                        presenter.selectedCount.toString()
+                        presenter.getSelectedCount().toString()
                     )
                 ).setTwoButtons(
                     getString(R.string.Cancel), getString(R.string.Delete),
@@ -471,13 +471,13 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
                 pop.dismiss()
                 NBSActionInstrumentation.onClickEventExit()
             }
-        pop.withCornerRadius(DensityUtil.dp2px(10))
-            .withOffset(0, 0)
-            .withContentView(contentView)
-            .withLocation(loc)
-            .withBackgroundColor(ContextCompat.getColor(activity, R.color.color_CC000000))
-            .withStyle(0)
-            .withOnDismiss {
+        pop.setCornerRadius(DensityUtil.dp2px(10))
+            .setOffset(0, 0)
+            .setContentView(contentView)
+            .setAnchorLocation(loc)
+            .setBackgroundColor(ContextCompat.getColor(activity, R.color.color_CC000000))
+            .setPosition(0)
+            .setOnDismissListener {
                 restoreItemBackground(view)
             }
             .show()

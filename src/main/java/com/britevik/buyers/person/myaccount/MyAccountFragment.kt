@@ -140,7 +140,7 @@ class MyAccountFragment : BaseCacheViewFragment(), MyAccountContract.View2 {
     // The reset happens only when there is no current user and the message navigator also reports
     // logged out.
     if (UserManager.getCurrentUser() == null &&
-        !ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).isLoggedIn) {
+        !ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).isLoggedIn()) {
       UnreadMsgManager.resetNotDisturbStatus()
     } else {
       // reloadAccount can be called before onCreate, and reading presenter then would throw

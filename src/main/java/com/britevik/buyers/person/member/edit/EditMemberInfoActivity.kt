@@ -143,8 +143,8 @@ class EditMemberInfoActivity : BaseCompatActivity() {
         // through its backup factory.
         return when (intent.getStringExtra(FRAGMENT_TYPE)) {
             TYPE_NAME -> EditNameFragment.newInstance()
-            TYPE_MAIL -> EditMailFragment.newInstance()
-            TYPE_BACKUP_MAIL -> EditMailFragment.newBackupInstance()
+            TYPE_MAIL -> EditMailFragment.newEmailInstance()
+            TYPE_BACKUP_MAIL -> EditMailFragment.newBackupEmailInstance()
             TYPE_ADDRESS -> EditAddressFragment.newInstance()
             TYPE_COMPANY -> {
                 EditCompanyNameFragment.newInstance()
@@ -159,10 +159,10 @@ class EditMemberInfoActivity : BaseCompatActivity() {
                 EditTrademarkFragment.newInstance()
             }
             TYPE_WEBSITE -> {
-                EditWebsiteFragment.newInstance()
+                EditWebsiteFragment.create()
             }
             TYPE_BUSINESS_TYPE -> {
-                EditBusinessTypeFragment.newInstance()
+                EditBusinessTypeFragment.create()
             }
             else -> EditNameFragment.newInstance()
         }

@@ -30,9 +30,9 @@ open class EditMemberInfoFragment : BaseFragment(), InfoContract.InfoView, EditM
      */
     protected val mBack: ImageView by lazy { view?.findViewById<View>(R.id.common_title_back_button) as ImageView }
 
-    protected val mTitle: TextView by lazy { view?.findViewById<View>(R.id.common_title_name) as TextView }
+    protected val titleView: TextView by lazy { view?.findViewById<View>(R.id.common_title_name) as TextView }
 
-    protected val mSave: TextView by lazy { view?.findViewById<View>(R.id.title_save_button) as TextView }
+    protected val saveButton: TextView by lazy { view?.findViewById<View>(R.id.title_save_button) as TextView }
 
     protected var changed = false
 

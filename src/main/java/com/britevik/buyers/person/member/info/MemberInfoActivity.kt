@@ -48,8 +48,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import dialoglistener.ButtonClickListener
-import dialoglistener.ItemClickListener
+import listener.ButtonClickListener
+import listener.ItemClickListener
 import com.britevik.buyers.person.member.info.MemberInfoCallback as InfoActionListener
 import org.jetbrains.anko.topPadding
 import pickercallback.PickerCallback
@@ -452,8 +452,8 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
         val albumItem = FutureDialogActionAdapterItemBean().apply {
             textContent = getString(R.string.Choose_from_Albums)
         }
-        actionDialog = FutureActionBottomDialog.Builder(this)
-            .setActionItems(mutableListOf(takePhotoItem, albumItem), object : ItemClickListener {
+        actionDialog = FutureActionBottomDialog.ActionBottomDialogBuilder(this)
+            .setItems2(mutableListOf(takePhotoItem, albumItem), object : ItemClickListener {
                 override fun onItemClick(adapter: FutureActionDialogItemAdapter, view: View?, position: Int) {
                     actionDialog?.dismiss()
                     if (position == 0) {
@@ -520,7 +520,7 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
         showLoading(false)
         progressBar.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
-        emptyView.showStatus(BuyerPageEmptyView.PageStatus.ProductHistoryNoResult)
+        emptyView.showStatus(BuyerPageEmptyView.EmptyStatus.ProductHistoryNoResult)
     }
 
     override fun getContext(): Context {
@@ -579,10 +579,10 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
 
             // All four sides use color_e6e6e6.
             return DividerSpecBuilder()
-                .setTop(true, dividerColor, 0.0f, 0.0f, 0.0f)
-                .setRight(true, dividerColor, 0.0f, 0.0f, 0.0f)
-                .setBottom(true, dividerColor, 0.0f, 0.0f, 0.0f)
-                .setLeft(true, dividerColor, 0.5f, 0.0f, 0.0f)
+                .top(true, dividerColor, 0.0f, 0.0f, 0.0f)
+                .right(true, dividerColor, 0.0f, 0.0f, 0.0f)
+                .bottom(true, dividerColor, 0.0f, 0.0f, 0.0f)
+                .left(true, dividerColor, 0.5f, 0.0f, 0.0f)
                 .build()
         }
     }

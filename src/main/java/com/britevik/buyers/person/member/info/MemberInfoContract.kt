@@ -19,12 +19,12 @@ interface MemberInfoContract {
          * Takes ready text that may be null, unlike showErrorRes, which takes a resource id.
          */
         fun showErrorMessage(errMsg: String?)
-        fun onLoadFailed()
+        fun showEmptyView()
         fun showLoading(isShow: Boolean)
         fun hideLoading()
     }
 
-    abstract class MemberInfoPresenter : MvpPresenter() {
+    abstract class Presenter : MvpPresenter() {
         abstract fun submitAllEdits()
         abstract fun loadMemberInfo()
         abstract fun getAdapterData(): MutableList<MemberInfoAdapterData>

@@ -24,6 +24,8 @@ import app.myaccount.AccountExpand
 class MemberInfoPresenter :
         MemberInfoContract.Presenter() {
 
+    private val view get() = getMvpView()
+
     private val items: MutableList<MemberInfoAdapterData> = mutableListOf()
     /**
      * 1024 * 1024 = 1,048,576 bytes; larger images are compressed to fit this limit before upload.
@@ -79,17 +81,17 @@ class MemberInfoPresenter :
         FMFSharedPreferenceManager.putLong(rejectTimeKey(), UserManager.getLastCheckTime())
     }
 
-    override fun getAdapterData(): List<MemberInfoAdapterData> {
+    override fun getAdapterData(): MutableList<MemberInfoAdapterData> {
         // Returns the live list, so a later refresh or tip removal changes what the caller already
         // holds.
         return items
     }
 
-    override fun getProfile() {
+    override fun saveMemberInfo() {
         // Success reports as a save and failure as a load error.
         ComponentsUtils.submitMailVerification(
                 { (view as? MemberInfoView)?.onSaveSuccess() },
-                { _, _ -> (view as? MemberInfoView)?.onLoadFailed() }
+                { _, _ -> (view as? MemberInfoView)?.showEmptyView() }
         )
     }
 

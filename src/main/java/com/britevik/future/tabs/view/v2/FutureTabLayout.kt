@@ -64,7 +64,7 @@ class FutureTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         strip.setSelectedIndicatorColors(*colors)
     }
 
-    fun setupWithViewPager(viewPager: ViewPager2, adapter: BaseTabAdapter<*, *>) = setViewPager(viewPager, adapter)
+    fun setupWithViewPager(viewPager: ViewPager2, adapter: BaseTabAdapter<*, *>?) { if (adapter != null) setViewPager(viewPager, adapter) }
 
     /** Shows the adapter's pages in the pager, makes a tab for each, and follows the pager. */
     fun setViewPager(viewPager: ViewPager2, adapter: BaseTabAdapter<*, *>) {

@@ -40,14 +40,14 @@ import com.britevik.components.utils.ShareRecordUploader
 import com.britevik.components.view.BuyerPageEmptyView
 import com.britevik.components.view.BuyerProgressBar
 import com.britevik.future.button.view.FutureButton
-import dialog.ButtonClickListener
+import listener.ButtonClickListener
 import com.britevik.future.dialog.base.FutureBaseDialog
 import com.britevik.future.dialog.view.FutureCommonDialog
 import com.britevik.future.dialog.view.FutureLoadingDialog
 import com.britevik.social.model.share.ShareDataContent
 import com.britevik.social.model.share.SharePlatform
 import com.britevik.social.model.share.ShareType
-import com.britevik.social.share.ShareResultHelper
+import com.britevik.social.share.ShareManager as ShareResultHelper
 import social.share.feedback.ShareFeedbackHandler
 import com.britevik.widget.common.activity.BaseCompatActivity
 import app.share.content.FavoritesShareContent
@@ -135,26 +135,26 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
         contentRv.layoutManager = LinearLayoutManager(this)
         contentRv.adapter = adapter
         // This callback opens background selection, passing the full list and the current choice.
-        adapter.onDescriptionClick = {
+        adapter.setOnDescriptionClick {
             val intent = Intent(this, EditPosterSelectBackgroundActivity::class.java)
-            val posterPics = presenter.getEditPosterContent()?.posterPics as? ArrayList<PosterPic>
+            val posterPics = presenter.getContent()?.posterPics as? ArrayList<PosterPic>
             intent.putExtra("favoriteEditBackgroundList", posterPics)
             intent.putExtra("favoriteEditCurrentBackground", posterPic)
             startActivityForResult(intent, REQUEST_CODE_SELECT_BACKGROUND)
         }
         // This callback opens the title editor with the current text.
-        adapter.onDescriptionViewClick = {
+        adapter.setOnDescriptionViewClick {
             val intent = Intent(this, EditPosterTitleActivity::class.java)
             intent.putExtra("favoriteEditTitle", it.text?.toString())
             startActivityForResult(intent, REQUEST_CODE_EDIT_TITLE)
         }
         // This callback opens the description editor with the current text.
-        adapter.onDescriptionTextChanged = {
+        adapter.setOnDescriptionTextChanged {
             val intent = Intent(this, EditPosterDescriptionActivity::class.java)
             intent.putExtra("favoriteEditDesc", it.text?.toString())
             startActivityForResult(intent, REQUEST_CODE_EDIT_DESCRIPTION)
         }
-        adapter.onAddProductClick = {
+        adapter.setOnAddProductClick {
             startActivityForResult(
                 Intent(this, EditPosterSelectProductActivity::class.java), REQUEST_CODE_SELECT_PRODUCT
             )
@@ -231,15 +231,15 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
         // Checks run in order: title first, then at least one product. Each failure shows a toast
         // and stops submission.
         if (descriptionData?.title.isNullOrEmpty()) {
-            ToastUtil.show(this, getString(R.string.Please_modify_the_titleX))
+            ToastUtil.showText(this, getString(R.string.Please_modify_the_titleX))
             return
         }
         if (addProductData?.list.isNullOrEmpty()) {
-            ToastUtil.show(this, getString(R.string.You_havenXt_add_any_productX))
+            ToastUtil.showText(this, getString(R.string.You_havenXt_add_any_productX))
             return
         }
         // A null here, from an absent or unparsed count, submits without the limit dialog.
-        val posterNum = CommonUtil2.parseIntOrNull(presenter.getEditPosterContent()?.posterNum)
+        val posterNum = CommonUtil2.parseIntOrNull(presenter.getContent()?.posterNum)
         // A count of 100 or more asks for confirmation before submitting. For example, "100" shows
         // the dialog and "99" submits at once. A null count skips the check.
         if (posterNum != null && posterNum >= 100) {
@@ -266,7 +266,7 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
         addProductData: EditPosterAddProductData?
     ) {
         val request = CreatePosterRequest(
-            presenter.getPoster2()?.posterId,
+            presenter.getPoster()?.posterId,
             descriptionData?.title,
             descriptionData?.description,
             addProductData?.list?.firstOrNull()?.prodImage,
@@ -355,7 +355,7 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
                     // On share cancel, the poster just created is deleted. The flag is set first
                     // so that going back still reports RESULT_OK.
                     presenter.deletePoster(poster?.posterId)
-                    val channel = ShareChannel.getChannel(platform)
+                    val channel = ShareChannel.findShareType(platform)
                     val products = adapter.getAddProductData()?.list?.map {
                         ShareProduct(it.prodId, it.comId)
                     }

@@ -100,7 +100,7 @@ class EditPosterTitleActivity : BaseCompatActivity() {
         // enabled state to the initial title. With no extra, the field starts empty and submit is
         // disabled.
         titleEt.setText(intent?.getStringExtra("favoriteEditTitle") ?: "")
-        CommonUtil2.instance.setCursorToEnd(titleEt)
+        CommonUtil2.setCursorToEnd(titleEt)
         CommonUtil2.hideKeyboardDelayed(this, titleEt)
     }
 
@@ -112,7 +112,7 @@ class EditPosterTitleActivity : BaseCompatActivity() {
             return false
         }
         // Runs only after the length check passes, so at most one toast is shown per tap.
-        if (!CommonUtil2.instance.isAsciiOnly(titleEt.text?.toString())) {
+        if (!CommonUtil2.isAsciiOnly(titleEt.text?.toString())) {
             ToastUtil.showText(this, getString(R.string.Please_enter_English_words_or_charactersX))
             return false
         }

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import hook.ClickHook
+import tracking.ClickTracker as ClickHook
 import org.jetbrains.anko.find
 import org.jetbrains.anko.topPadding
 

@@ -92,17 +92,17 @@ class EditAddressPresenter : EditAddressContract.BaseEditAddressPresenter() {
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
 
-                (mvpView as? EditAddressContract.EditAddressView)?.onSubmitSuccess()
+                (mvpView as? EditAddressContract.EditAddressView)?.finishWithResult()
             }
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 (mvpView as? EditAddressContract.EditAddressView)?.showLoading(false)
-                (mvpView as? EditAddressContract.EditAddressView)?.showError(failedMsg)
+                (mvpView as? EditAddressContract.EditAddressView)?.showToast(failedMsg)
             }
 
             override fun onNetworkError(errorCode: Int, errorMsg: String?) {
                 (mvpView as? EditAddressContract.EditAddressView)?.showLoading(false)
-                (mvpView as? EditAddressContract.EditAddressView)?.showError(errorMsg)
+                (mvpView as? EditAddressContract.EditAddressView)?.showToast(errorMsg)
             }
         })
     }

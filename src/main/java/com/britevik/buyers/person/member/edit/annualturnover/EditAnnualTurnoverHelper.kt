@@ -79,11 +79,11 @@ object EditAnnualTurnoverHelper {
             // Same spec for every position, and itemPosition is ignored.
             override fun getItemSpec(itemPosition: Int): DividerStyle? {
                 return DividerSpecBuilder()
-                    .setLeftSideLine(true, dividerColor, 0f, 0f, 0f)
-                    .setTopSideLine(true, dividerColor, 0f, 0f, 0f)
-                    .setRightSideLine(true, dividerColor, 0f, 0f, 0f)
-                    .setBottomSideLine(true, dividerColor, 0.5f, 0f, 0f)
-                    .create()
+                    .left(true, dividerColor, 0f, 0f, 0f)
+                    .top(true, dividerColor, 0f, 0f, 0f)
+                    .right(true, dividerColor, 0f, 0f, 0f)
+                    .bottom(true, dividerColor, 0.5f, 0f, 0f)
+                    .build()
             }
         }
 

@@ -48,7 +48,7 @@ class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
 
     override fun saveBusinessTypes() {
         if (selectedTypes.isEmpty()) {
-            (mvpView as? BusinessTypeContract.BusinessTypeView)?.showToast(ActivityStackManager.getContext()?.getString(R.string.Please_select_your_business_typeX))
+            (mvpView as? BusinessTypeContract.BusinessTypeView)?.showToast(ActivityStackManager.top()?.getString(R.string.Please_select_your_business_typeX))
             return
         }
 
@@ -56,7 +56,7 @@ class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
         val otherValue = selectedTypes.firstOrNull { !it.otherValue.isNullOrBlank() }?.otherValue
         // Only the first non-blank free text is checked and submitted; any later ones are ignored.
         if (!otherValue.isNullOrEmpty() && !CommonUtil2.isAsciiOnly(otherValue)) {
-            (mvpView as? BusinessTypeContract.BusinessTypeView)?.showToast(ActivityStackManager.getContext()?.getString(R.string.Please_enter_in_EnglishX))
+            (mvpView as? BusinessTypeContract.BusinessTypeView)?.showToast(ActivityStackManager.top()?.getString(R.string.Please_enter_in_EnglishX))
             return
         }
 
@@ -67,8 +67,8 @@ class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
             it.key
         }
         submitParams["businessTypeText"] = selectedTypes.firstOrNull { !it.otherValue.isNullOrBlank() }?.otherValue ?: ""
-        PersonRequestCenter.editCompanyInfo(submitParams, object : LambdaCallback<BaseResponse>(
-                successHandler = {
+        PersonRequestCenter.editCompanyInfo(submitParams, object : LambdaCallback<BaseResponse>(this@EditBusinessTypePresenter,
+                successListener = {
                     (mvpView as? BusinessTypeContract.BusinessTypeView)?.showLoading(false)
                     UserManager.getCompanyInfo()?.apply {
                         // Cached company info changes only on success, reading selectedTypes at
@@ -77,11 +77,11 @@ class EditBusinessTypePresenter : BusinessTypeContract.BusinessTypePresenter() {
                             it.key
                         }
                         businessTypeText = selectedTypes.firstOrNull { !it.otherValue.isNullOrBlank() }?.otherValue ?: ""
-                        UserManager.saveUserToStorage(UserManager.getUser())
+                        UserManager.saveUserToStorage(UserManager.getCurrentUser())
                     }
-                    (mvpView as? BusinessTypeContract.BusinessTypeView)?.onSaveSuccess()
+                    (mvpView as? BusinessTypeContract.BusinessTypeView)?.finishWithResult()
                 },
-                errorHandler = { _, msg ->
+                failListener = { _, msg ->
                     (mvpView as? BusinessTypeContract.BusinessTypeView)?.showLoading(false)
                     (mvpView as? BusinessTypeContract.BusinessTypeView)?.showToast(msg)
                 }

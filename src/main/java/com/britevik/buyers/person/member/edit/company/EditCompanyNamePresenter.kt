@@ -24,14 +24,14 @@ class EditCompanyNamePresenter : EditCompanyNameContract.EditCompanyNameBasePres
         // Checked first so the name is smart-cast to non-null for the ASCII check and the request
         // map.
         if (mViewCompanyName.isNullOrEmpty()) {
-            (getMvpView() as? EditCompanyNameContract.EditCompanyNameView)?.showError(ActivityStackManager.getContext()?.getString(R.string.Please_enter_your_Company_NameX))
+            (getMvpView() as? EditCompanyNameContract.EditCompanyNameView)?.showError(ActivityStackManager.top()?.getString(R.string.Please_enter_your_Company_NameX))
             return
         }
 
         // Only ASCII names are sent; anything else shows the English-only error and makes no
         // request.
         if (!CommonUtil2.isAsciiOnly(mViewCompanyName)) {
-            (getMvpView() as? EditCompanyNameContract.EditCompanyNameView)?.showError(ActivityStackManager.getContext()?.getString(R.string.Please_enter_in_EnglishX))
+            (getMvpView() as? EditCompanyNameContract.EditCompanyNameView)?.showError(ActivityStackManager.top()?.getString(R.string.Please_enter_in_EnglishX))
             return
         }
 

@@ -65,11 +65,11 @@ object EditEmployeeHelper {
              */
             override fun getItemSpec(itemPosition: Int): DividerStyle? {
                 return DividerSpecBuilder()
-                    .setTopLine(true, dividerColor, 0f, 0f, 0f)
-                    .setLeftLine(true, dividerColor, 0f, 0f, 0f)
-                    .setRightLine(true, dividerColor, 0f, 0f, 0f)
-                    .setBottomLine(true, dividerColor, 0.5f, 0f, 0f)
-                    .create()
+                    .top(true, dividerColor, 0f, 0f, 0f)
+                    .left(true, dividerColor, 0f, 0f, 0f)
+                    .right(true, dividerColor, 0f, 0f, 0f)
+                    .bottom(true, dividerColor, 0.5f, 0f, 0f)
+                    .build()
             }
         }
     }

@@ -49,7 +49,7 @@ class EditMailFragment : EditMemberInfoFragment(), EditMailContract.MailView {
         // Stored before setText so getOriginalValue reflects the loaded value once the field
         // changes.
         currentMail = mail
-        getTitleView().setText(titleId)
+        titleView.setText(titleId)
         emailInput.setText(mail)
         CommonUtil2.setCursorToEnd(emailInput)
         emailInput.requestFocus()
@@ -100,15 +100,15 @@ class EditMailFragment : EditMemberInfoFragment(), EditMailContract.MailView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getSaveButton().setText(R.string.Save)
-        getSaveButton().visibility = View.VISIBLE
-        getSaveButton().setOnClickListener { onSaveClick(it) }
+        saveButton.setText(R.string.Save)
+        saveButton.visibility = View.VISIBLE
+        saveButton.setOnClickListener { onSaveClick(it) }
 
         // Any type other than TYPE_MAIL, including TYPE_BACKUP_MAIL, gets the backup title.
         if (typeArg == TYPE_MAIL) {
-            getTitleView().setText(R.string.Email)
+            titleView.setText(R.string.Email)
         } else {
-            getTitleView().setText(R.string.Backup_Email)
+            titleView.setText(R.string.Backup_Email)
         }
         clearButton.setOnClickListener { onClearClick(it) }
         emailInput.addTextChangedListener(createInputWatcher(emailInput, clearButton, errorView))

@@ -36,22 +36,22 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
         val str = (getMvpView() as? EditMailContract.MailView)?.getEmail()
         // A missing view also yields null here and is treated like an empty address.
         if (str.isNullOrEmpty()) {
-            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.getCurrentContext()?.getString(R.string.Please_enter_a_valid_email_addressX))
+            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Please_enter_a_valid_email_addressX))
             return
         }
         // Checks run in order (empty, spaces, characters, format) and stop at the first failure,
         // so spaces get their own message before the wider character check.
         if (str!!.contains(" ")) {
-            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.getCurrentContext()?.getString(R.string.Email_address_cannot_contain_spacesX))
+            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Email_address_cannot_contain_spacesX))
             return
         }
         if (!CommonUtil2.isAlphanumericWithSymbols(str)) {
-            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.getCurrentContext()?.getString(R.string.Email_address_cannot_contain_special_charactersX))
+            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Email_address_cannot_contain_special_charactersX))
             return
         }
 
         if (!CommonUtil2.isValidEmail(str)) {
-            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.getCurrentContext()?.getString(R.string.Please_enter_a_valid_email_addressX))
+            (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Please_enter_a_valid_email_addressX))
             return
         }
         val map = HashMap<String, String>()
@@ -76,7 +76,7 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
                     }
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
-                (getMvpView() as? EditMailContract.MailView)?.onSaveSuccess()
+                (getMvpView() as? EditMailContract.MailView)?.finishWithResult()
 
             }
 

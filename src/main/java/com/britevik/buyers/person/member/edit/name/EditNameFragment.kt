@@ -61,7 +61,7 @@ class EditNameFragment : EditMemberInfoFragment(), EditNameContract.EditNameView
         super.onCreate(savedInstanceState)
         // The presenter is created and attached in onCreate and detached only in onDestroy, so it
         // outlives each view instance.
-        mPresenter = EmailVerifyPresenter()
+        mPresenter = EditNamePresenter()
         mPresenter.attachView(this)
     }
 
@@ -91,7 +91,7 @@ class EditNameFragment : EditMemberInfoFragment(), EditNameContract.EditNameView
         fullNameInput.onFocusChangeListener = createFocusListener(fullNameInput, fullNameClear)
 
         //请求数据,并显示
-        mPresenter.requestUserInfo()
+        mPresenter.loadData()
     }
 
     private fun onSaveClick(view: View) {
@@ -130,7 +130,7 @@ class EditNameFragment : EditMemberInfoFragment(), EditNameContract.EditNameView
             // is clicked, and rows can only be clicked once the dialog is shown.
             genderDialog = FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder(activity)
                     .setCustomView(dialogView)
-                    .create() as FutureCustomBottomSheetDialog
+                    .build()
             genderDialog.show()
         }
     }
@@ -144,7 +144,7 @@ class EditNameFragment : EditMemberInfoFragment(), EditNameContract.EditNameView
         savedFullName = user.fullName
         fullNameInput.setText(user.fullName)
         //光标显示在字符串最后
-        CommonUtil2.instance.setCursorToEnd(fullNameInput)
+        CommonUtil2.setCursorToEnd(fullNameInput)
 
         // Focus is taken before the delayed call so the soft keyboard opens on this field.
         fullNameInput.requestFocus()
@@ -199,10 +199,10 @@ class EditNameFragment : EditMemberInfoFragment(), EditNameContract.EditNameView
          */
         override fun getItemSpec(itemPosition: Int): DividerStyle? {
             return DividerSpecBuilder()
-                    .setLeftLine(true, dividerColor, 0.0f, 0.0f, 0f)
-                    .setTopLine(true, dividerColor, 0.0f, 0f, 0f)
-                    .setRightLine(true, dividerColor, 0.0f, 0f, 0f)
-                    .setBottomLine(true, dividerColor, 0.5f, 0f, 0f)
+                    .left(true, dividerColor, 0.0f, 0.0f, 0f)
+                    .top(true, dividerColor, 0.0f, 0f, 0f)
+                    .right(true, dividerColor, 0.0f, 0f, 0f)
+                    .bottom(true, dividerColor, 0.5f, 0f, 0f)
                     .build()
         }
     }

@@ -26,11 +26,11 @@ class EditNamePresenter : EditNameContract.EditNamePresenter() {
         // Validation stops at the first failure. An empty name is reported before the ASCII check,
         // and after this check fullName is a non-null String.
         if (fullName.isNullOrEmpty()) {
-            (mvpView as? EditNameContract.EditNameView)?.showError(R.string.Please_enter_your_full_nameX)
+            (mvpView as? EditNameContract.EditNameView)?.showNameError(R.string.Please_enter_your_full_nameX)
             return
         }
         if (!CommonUtil2.isAsciiOnly(fullName)) {
-            (mvpView as? EditNameContract.EditNameView)?.showError(R.string.Please_enter_in_EnglishX)
+            (mvpView as? EditNameContract.EditNameView)?.showNameError(R.string.Please_enter_in_EnglishX)
             return
         }
         val params = HashMap<String, String>()

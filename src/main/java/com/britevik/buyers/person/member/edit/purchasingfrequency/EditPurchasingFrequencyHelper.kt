@@ -63,9 +63,9 @@ object EditPurchasingFrequencyHelper {
             adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { bqa, view, position ->
                 onDataItemClicked(adapter, afterSelectDataAction, editDialog, bqa, view, position)
             }
-            editDialog.element = FutureCustomBottomSheetDialog.Builder(context)
+            editDialog.element = FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder(context)
                     .setContentView(this)
-                    .create()
+                    .build()
         }
 
         // Shown only after the dialog has been assigned.
@@ -81,11 +81,11 @@ object EditPurchasingFrequencyHelper {
              * separated by a single bottom divider.
              */
             override fun getItemSpec(itemPosition: Int): DividerStyle? {
-                return DividerSpecBuilder().setLeftSideLine(true, dividerColor, 0.0f, 0f, 0f)
-                        .setTopSideLine(true, dividerColor, 0.0f, 0f, 0f)
-                        .setRightSideLine(true, dividerColor, 0.0f, 0f, 0f)
-                        .setBottomSideLine(true, dividerColor, 0.5f, 0f, 0f)
-                        .create()
+                return DividerSpecBuilder().left(true, dividerColor, 0.0f, 0f, 0f)
+                        .top(true, dividerColor, 0.0f, 0f, 0f)
+                        .right(true, dividerColor, 0.0f, 0f, 0f)
+                        .bottom(true, dividerColor, 0.5f, 0f, 0f)
+                        .build()
             }
         }
     }

@@ -128,7 +128,7 @@ class EditTelephoneFragment : EditMemberInfoFragment(), EditTelephoneContract.Ed
 
         // The presenter lives from onCreate to onDestroy, so it outlives the view being destroyed
         // and recreated.
-        mPresenter = EditTelephonePresenterImpl()
+        mPresenter = EditTelephonePresenter()
         mPresenter.attachView(this)
     }
 

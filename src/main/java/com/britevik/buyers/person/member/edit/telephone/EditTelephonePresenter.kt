@@ -9,70 +9,72 @@ import com.britevik.components.manager.UserManager
 
 class EditTelephonePresenter : EditTelephoneContract.EditTelephonePresenter() {
 
+    private val view get() = getMvpView() as? EditTelephoneContract.EditTelephoneView
+
     override fun loadData() {
         UserManager.getCompanyInfo()?.apply {
-            mvpView?.showUserInfo(this)
+            view?.showUserInfo(this)
         }
     }
 
     override fun save() {
-        val countryCode = mvpView?.countryCode
-        val areaCode = mvpView?.areaCode
-        val number = mvpView?.number
+        val countryCode = view?.getCountryCode()
+        val areaCode = view?.getAreaCode()
+        val number = view?.getNumber()
         var allowRequest = true
         // Both checks run before returning, so a missing country code and a missing number are
         // reported together. The area code is optional and never checked.
         if (countryCode.isNullOrEmpty()) {
-            mvpView?.showCountryCodeError(ActivityStackManager.currentContext?.getString(R.string.Please_enter_telephone_country_codeX))
+            view?.showCountryCodeError(ActivityStackManager.top()?.getString(R.string.Please_enter_telephone_country_codeX))
             allowRequest = false
         }
         if (number.isNullOrEmpty()) {
-            mvpView?.showNumberError(ActivityStackManager.currentContext?.getString(R.string.Please_enter_telephone_numberX))
+            view?.showNumberError(ActivityStackManager.top()?.getString(R.string.Please_enter_telephone_numberX))
             allowRequest = false
         }
         if (allowRequest) {
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, String>()
             // Country code and number are non-empty here, so only a null area code falls back to
             // an empty string.
             map["countryCode"] = countryCode ?: ""
             map["areaCode"] = areaCode ?: ""
             map["phoneNumber"] = number ?: ""
-            mvpView?.showLoading(true)
+            view?.showLoading(true)
             PersonRequestCenter.editUserInfo(map, object : DefaultCallback<BaseResponse>(){
                 override fun onFailure(errorCode: String, failedMsg: String?) {
                     // The loading indicator is hidden on every outcome: failure, network error and
                     // success.
-                    mvpView?.showLoading(false)
-                    mvpView?.showToast(failedMsg)
+                    view?.showLoading(false)
+                    view?.showToast(failedMsg)
                 }
 
                 override fun onNetworkError(errorCode: Int, errorMsg: String?) {
-                    mvpView?.showLoading(false)
-                    mvpView?.showToast(errorMsg)
+                    view?.showLoading(false)
+                    view?.showToast(errorMsg)
                 }
 
                 override fun onMicSuccess(rspObj: BaseResponse) {
-                    mvpView?.showLoading(false)
+                    view?.showLoading(false)
                     UserManager.getCompanyInfo()?.apply {
                         // These values are read from the view again when the response arrives, not
                         // from the ones that were sent.
-                        this.countryCode = mvpView?.countryCode
-                        this.areaCode = mvpView?.areaCode
-                        phoneNumber = mvpView?.number
+                        this.countryCode = view?.getCountryCode()
+                        this.areaCode = view?.getAreaCode()
+                        phoneNumber = view?.getNumber()
                         // Builds a dash-joined display string that skips empty parts. For example,
                         // "86", "25", "1234567" gives "86-25-1234567", and with no country code,
                         // "25", "1234567" gives "25-1234567".
                         telephone = this.countryCode
-                        if (this.countryCode.isNotEmpty()) {
-                            if (this.areaCode.isNotEmpty()) {
+                        if (!this.countryCode.isNullOrEmpty()) {
+                            if (!this.areaCode.isNullOrEmpty()) {
                                 telephone += "-" + this.areaCode
                             }
-                            if (this.phoneNumber.isNotEmpty()) {
+                            if (!this.phoneNumber.isNullOrEmpty()) {
                                 telephone += "-" + this.phoneNumber
                             }
                         } else {
                             telephone = this.areaCode
-                            if (this.phoneNumber.isNotEmpty()) {
+                            if (!this.phoneNumber.isNullOrEmpty()) {
                                 telephone += "-" + this.phoneNumber
                             }
                         }
@@ -81,7 +83,7 @@ class EditTelephonePresenter : EditTelephoneContract.EditTelephonePresenter() {
                         UserManager.saveUserToStorage(UserManager.getCurrentUser())
                     }
                     // Runs even when there is no company info to update.
-                    mvpView?.finishWithResult()
+                    view?.finishWithResult()
                 }
             })
         }

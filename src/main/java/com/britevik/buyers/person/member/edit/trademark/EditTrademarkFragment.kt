@@ -67,7 +67,7 @@ class EditTrademarkFragment : EditMemberInfoFragment(), EditTrademarkContract.Tr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter lives from onCreate to onDestroy, not just for the lifetime of the view.
-        presenter = ViewScreenDispatcher().apply { attachView(this@EditTrademarkFragment) }
+        presenter = EditTrademarkPresenter().apply { attachView(this@EditTrademarkFragment) }
     }
 
     override fun onDestroy() {

@@ -17,56 +17,56 @@ class EditTrademarkPresenter : EditTrademarkContract.TrademarkPresenter() {
         val companyInfo = UserManager.getCompanyInfo()
         // Nothing is shown when no company info is cached.
         companyInfo?.let {
-            (getView() as? EditTrademarkContract.TrademarkView)?.showCompanyInfo(it)
+            (getMvpView() as? EditTrademarkContract.TrademarkView)?.showCompanyInfo(it)
         }
     }
 
     override fun save() {
-        val newTrademark = (getView() as? EditTrademarkContract.TrademarkView)?.getTrademarkText()
+        val newTrademark = (getMvpView() as? EditTrademarkContract.TrademarkView)?.getTrademarkText()
         // Null or empty input shows the prompt and stops here. The check also smart-casts
         // newTrademark to String for the lines below.
         if (newTrademark.isNullOrEmpty()) {
-            (getView() as? EditTrademarkContract.TrademarkView)?.showError(R.string.Please_enter_your_trademarkX)
+            (getMvpView() as? EditTrademarkContract.TrademarkView)?.showError(R.string.Please_enter_your_trademarkX)
             return
         }
 
         // Any non-ASCII character blocks the save with the English-input message, and no request
         // is sent.
         if (!CommonUtil2.isAsciiOnly(newTrademark)) {
-            (getView() as? EditTrademarkContract.TrademarkView)?.showError(R.string.Please_enter_in_EnglishX)
+            (getMvpView() as? EditTrademarkContract.TrademarkView)?.showError(R.string.Please_enter_in_EnglishX)
             return
         }
         val params = HashMap<String, String>()
         // Only the tradeMark key is sent, so no other company field is part of this request.
         params["tradeMark"] = newTrademark
-        (getView() as? EditTrademarkContract.TrademarkView)?.showLoading(true)
+        (getMvpView() as? EditTrademarkContract.TrademarkView)?.showLoading(true)
         PersonRequestCenter.editCompanyInfo(params, object : DefaultCallback<BaseResponse>() {
             // Failure and network error both only clear loading and toast the message, so the
             // screen stays open for another try.
             override fun onFailure(errorCode: String, failedMsg: String?) {
-                (getView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
-                (getView() as? EditTrademarkContract.TrademarkView)?.showToast(failedMsg)
+                (getMvpView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
+                (getMvpView() as? EditTrademarkContract.TrademarkView)?.showToast(failedMsg)
 
 
             }
 
             override fun onNetworkError(errorCode: Int, errorMsg: String?) {
-                (getView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
-                (getView() as? EditTrademarkContract.TrademarkView)?.showToast(errorMsg)
+                (getMvpView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
+                (getMvpView() as? EditTrademarkContract.TrademarkView)?.showToast(errorMsg)
 
 
             }
 
             override fun onMicSuccess(rspObj: BaseResponse) {
-                (getView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
+                (getMvpView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
                 val companyInfo = UserManager.getCompanyInfo()
                 companyInfo?.let {
-                    it.trademark = (getView() as? EditTrademarkContract.TrademarkView)?.getTrademarkText()
+                    it.trademark = (getMvpView() as? EditTrademarkContract.TrademarkView)?.getTrademarkText()
                     // Persists the current user once the cached company info has taken the new
                     // trademark.
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
-                (getView() as? EditTrademarkContract.TrademarkView)?.finishWithResult()
+                (getMvpView() as? EditTrademarkContract.TrademarkView)?.finishWithResult()
             }
 
         })

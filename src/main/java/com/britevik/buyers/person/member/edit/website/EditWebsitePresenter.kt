@@ -14,47 +14,47 @@ import com.britevik.components.utils.CommonUtil2
 class EditWebsitePresenter : EditWebsiteContract.EditWebsiteBasePresenter() {
 
     override fun saveWebsite() {
-        val newWebsite = (getView() as? EditWebsiteContract.EditWebsiteView)?.getWebsite()
+        val newWebsite = (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.getWebsite()
         // Null or empty input shows the prompt and stops. The check also smart-casts newWebsite to
         // String.
         if (newWebsite.isNullOrEmpty()) {
-            (getView() as? EditWebsiteContract.EditWebsiteView)?.showError(R.string.Please_enter_your_websiteX)
+            (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showError(R.string.Please_enter_your_websiteX)
             return
         }
         // Any non-ASCII character blocks the save with the English-input message.
         if (!CommonUtil2.isAsciiOnly(newWebsite)) {
-            (getView() as? EditWebsiteContract.EditWebsiteView)?.showError(R.string.Please_enter_in_EnglishX)
+            (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showError(R.string.Please_enter_in_EnglishX)
             return
         }
         val params = HashMap<String, String>()
         params["website"] = newWebsite
-        (getView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(true)
+        (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(true)
         PersonRequestCenter.editCompanyInfo(params, object : DefaultCallback<BaseResponse>() {
             // Errors leave the screen open and the cached company info unchanged.
             override fun onFailure(errorCode: String, failedMsg: String?) {
-                (getView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(false)
-                (getView() as? EditWebsiteContract.EditWebsiteView)?.showToast(failedMsg)
+                (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(false)
+                (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showToast(failedMsg)
 
 
             }
 
             override fun onNetworkError(errorCode: Int, errorMsg: String?) {
-                (getView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(false)
-                (getView() as? EditWebsiteContract.EditWebsiteView)?.showToast(errorMsg)
+                (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(false)
+                (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showToast(errorMsg)
 
 
             }
 
             override fun onMicSuccess(rspObj: BaseResponse) {
-                (getView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(false)
+                (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showLoading(false)
                 val companyInfo = UserManager.getCompanyInfo()
                 companyInfo?.let {
                     // The local copy changes only after the server accepts the edit, then the user
                     // is persisted.
-                    it.homepage = (getView() as? EditWebsiteContract.EditWebsiteView)?.getWebsite()
+                    it.homepage = (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.getWebsite()
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
-                (getView() as? EditWebsiteContract.EditWebsiteView)?.finishWithResult()
+                (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.finishWithResult()
             }
 
         })
@@ -64,7 +64,7 @@ class EditWebsitePresenter : EditWebsiteContract.EditWebsiteBasePresenter() {
         val companyInfo = UserManager.getCompanyInfo()
         // Nothing is shown when no company info is cached.
         companyInfo?.let {
-            (getView() as? EditWebsiteContract.EditWebsiteView)?.showCompanyInfo(it)
+            (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.showCompanyInfo(it)
         }
     }
 

@@ -95,7 +95,7 @@ class EditPosterSelectProductActivity : BaseCompatActivity(), MyFavoritesContrac
         presenter.refresh(true)
     }
 
-    override fun showLoading() {
+    override fun onLoadMoreFinished() {
     }
 
     override fun hideLoading() {
@@ -168,7 +168,7 @@ class EditPosterSelectProductActivity : BaseCompatActivity(), MyFavoritesContrac
         progressBar.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
         refreshLayout.visibility = View.GONE
-        emptyView.showStatus(BuyerPageEmptyView.EmptyState.FavoritesNoResult)
+        emptyView.showStatus(BuyerPageEmptyView.EmptyStatus.FavoritesNoResult)
     }
 
     override fun showLoadFailure(errMsg: String?) {
