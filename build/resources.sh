@@ -39,6 +39,10 @@ for f in glob.glob(sys.argv[1] + '/layout*/*.xml'):  # an id used before the lin
 PY
     fi
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      # built against the support library (SmartRefreshLayout's kernel): AndroidX names, as Jetifier gives them
+      if [ -f "$j" ] && { unzip -p "$j" || true; } | grep -aq "android/support/v4"; then
+        java -cp "$JETIFIER_CP" build/Jetify.java "$j" "$j.jetified" && mv "$j.jetified" "$j"
+      fi
       if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*.MF' 'META-INF/*.SF' 'META-INF/*.RSA' module-info.class -d "$out/classes" 2>/dev/null || [ $? -le 11 ]; fi
     done
   fi
