@@ -1428,14 +1428,22 @@ public class ApiHost {
                 if (q.path.endsWith("add") && !l.contains(id.trim())) l.add(id.trim());
                 if (q.path.endsWith("remove")) l.remove(id.trim());
             }
-            return ok("content", map("count", l.size()));
+            return ok("content", map("count", l.size(), "compareFlag", "1", "compareCount", String.valueOf(l.size())));
         }, "buyer/compare/product/add", "buyer/compare/product/remove");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
             List<Map<String, Object>> l = new ArrayList<>();
             for (Object id : list(u, "compare")) l.add(item(find("products", "productId", id.toString())));
-            return ok("content", map("products", l, "count", l.size()));
+            // The table: a head per product, then one row a property with the products' values side by side
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String[] r : new String[][]{{"Price", "price"}, {"Min. Order", "minOrderShow"}, {"Supplier", "comName"}}) {
+                List<Object> values = new ArrayList<>();
+                for (Map<String, Object> p : l) values.add(str(p, r[1]));
+                rows.add(map("type", "1", "propName", r[0], "propValue", values));
+            }
+            return ok("content", map("products", l, "count", l.size(), "compareFlag", "1", "compareCount", l.size(), "prodHeadInfo", l,
+                    "detailList", l.isEmpty() ? List.of() : List.of(map("title", "Basic Information", "property", rows))));
         }, "buyer/compare/product/list", "buyer/compare/switch");
     }
 

@@ -35,7 +35,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
         senderComId: String,
         attachment: Attachment
     ) {
-        LoadingHelper.instance.show(view.getContext()?.getString(R.string.LoadingXXX))
+        LoadingHelper.showLoading(view.getContext()?.getString(R.string.LoadingXXX))
         ComponentsRequestCenter.getAttachmentUrl(
             senderMsgId, box, serviceId, senderComId,
             object : LambdaCallback<AttachmentUrlRsp>(this@AttachmentPresenter, onUrl@{
@@ -44,7 +44,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                 // A blank URL or a view with no context ends the request silently, only dropping
                 // the loading indicator.
                 if (url.isNullOrBlank() || context == null) {
-                    LoadingHelper.instance.dismiss()
+                    LoadingHelper.hideLoading()
                     return@onUrl
                 }
                 val path = PathHelper.buildFilePath(context, serviceId, attachment.type)
@@ -53,7 +53,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                     // could resolve outside the image cache; such paths are refused before
                     // anything is written.
                     if (!isWithinDirectory(File(path), PathHelper.getImageCacheDir(context))) {
-                        LoadingHelper.instance.dismiss()
+                        LoadingHelper.hideLoading()
                         FutureToast.showLongRes(context, R.string.download_apk_failed_msg)
                         return@onUrl
                     }
@@ -62,18 +62,18 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                     FMFSharedPreferenceManager.putString(attachment.serviceId?:"","file://${path}")
                     SaveFileUtils.saveFileFromFile(context, url, File(path), null,
                         getSuccess = {
-                            LoadingHelper.instance.dismiss()
+                            LoadingHelper.hideLoading()
                             val _path = PathHelper.buildFilePath(context, serviceId, attachment.type)
                             view.openFile(_path, attachment.type?:"")
                         }, getFailure = {
-                            LoadingHelper.instance.dismiss()
+                            LoadingHelper.hideLoading()
                             FutureToast.showLongRes(context, R.string.download_apk_failed_msg)
                         })
                 } else {
                     saveAttachment(attachment, url)
                 }
             }, { _, message ->
-                LoadingHelper.instance.dismiss()
+                LoadingHelper.hideLoading()
                 view.getContext()?.let {
                     FutureCommonDialog.FutureCommonDialogBuilder(it).apply {
                         setCenterDescription(R.string.download_apk_failed_msg)
@@ -140,7 +140,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                 val file = File(downloadDirectory + attachment.name + "." + attachment.type)
                 if (!isWithinDirectory(file, downloadDirectory)) {
                     FutureToast.showLongRes(context, R.string.Download_FailedX)
-                    LoadingHelper.instance.dismiss()
+                    LoadingHelper.hideLoading()
                     return@let
                 }
                 val parent = file.parentFile
@@ -165,7 +165,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                                 saveFile(null, uri, attachment, url)
                             } else {
                                 // A null URI means the picker was cancelled.
-                                LoadingHelper.instance.dismiss()
+                                LoadingHelper.hideLoading()
                             }
                         }
                         act.getCreateDocumentLauncher()!!
@@ -204,10 +204,10 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                     FutureToast.showLong(context,context.resources.getString(R.string.Save_SuccessfullyX))
                 }
                 FMFSharedPreferenceManager.putString(attachment.serviceId?:"",uri.toString())
-                LoadingHelper.instance.dismiss()
+                LoadingHelper.hideLoading()
             }, {
                 FutureToast.showLongRes(context, R.string.Download_FailedX)
-                LoadingHelper.instance.dismiss()
+                LoadingHelper.hideLoading()
             })
         }
     }

@@ -1,0 +1,62 @@
+package components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+
+import com.britevik.components.manager.MessageIntentRouter;
+import com.britevik.components.module.CompanyBasicContent;
+import com.britevik.components.module.push.MessageType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.Router;
+
+/** A push message's link opens its screen through MessageIntentRouter; a link that needs sign-in opens the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushLinkRouteTest {
+
+    private static Map<String, String> push(MessageType link, String param) {
+        Map<String, String> m = new HashMap<>();
+        m.put("link", link.toString());
+        m.put("mId", "-1");
+        m.put("prod", "buyer");
+        m.put("param", param);
+        m.put("isTMInnerMessage", "1");
+        return m;
+    }
+
+    @Test
+    public void aLinkOpensItsScreenOrSignInFirst() {
+        // what the app's start does (RouterInitializer, not yet in the build): the page router, its routes (onto stand-in screens)
+        Router.Companion.init(RuntimeEnvironment.getApplication());
+        Router.Companion.registerRoute("CompanyDetailActivity", Activity.class);
+        Router.Companion.registerRoute("LoginActivity", ComponentActivity.class);
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+
+        MessageIntentRouter.INSTANCE.autoIntent(screen, push(MessageType.BUYER_COMPANY_DETAIL, "501"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Activity.class.getName(), opened.getComponent().getClassName());
+        CompanyBasicContent company = opened.getParcelableExtra("company");
+        assertEquals("501", company.getCompanyId());
+
+        // an inquiry needs a signed-in user: signed out, the sign-in screen opens instead
+        MessageIntentRouter.INSTANCE.autoIntent(screen, push(MessageType.MAIL_DETAIL, "m1"));
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ComponentActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
