@@ -134,6 +134,15 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         }
     }
 
+    /** Nothing is decoded, so the length and the position are unknown: 0. */
+    public int getDuration() {
+        return 0;
+    }
+
+    public int getCurrentPositionWhenPlaying() {
+        return 0;
+    }
+
     public boolean isInPlayingState() {
         return mCurrentState != CURRENT_STATE_NORMAL;
     }

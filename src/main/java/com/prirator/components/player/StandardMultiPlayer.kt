@@ -25,7 +25,7 @@ open class StandardMultiPlayer : StandardPlayer {
     override fun getGSYVideoManager(): GSYVideoViewBridge {
         // Initialized on every lookup with the application context rather than this view's
         // Activity.
-        PlayerManager.getVideoManager(getKey()).initialize(context.applicationContext)
+        PlayerManager.getVideoManager(getKey()).initContext(context.applicationContext)
         return PlayerManager.getVideoManager(getKey())
     }
 

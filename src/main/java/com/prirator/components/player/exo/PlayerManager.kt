@@ -1,0 +1,9 @@
+package com.prirator.components.player.exo
+
+/** One video manager per key, for screens where several players play side by side (StandardMultiPlayer). */
+object PlayerManager {
+    private val managers = HashMap<String, VideoManager>()
+
+    @JvmStatic
+    fun getVideoManager(key: String): VideoManager = managers.getOrPut(key) { VideoManager() }
+}
