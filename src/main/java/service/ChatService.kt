@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import app.router.BaseService
 import com.chad.library.adapter.base.BaseViewHolder
 import com.britevik.buyers.rubik.block.nav.LiveCardHolder
+import com.britevik.components.listener.AppNavigator
 import com.britevik.components.module.SimpleFlowRsp
+import com.britevik.widget.common.manager.ComponentsExpandManager
 import router.Router
 
 /** What the home page (rubik) asks of the app: live cards, chat, scan, search and the history and daily selection it shows. */
@@ -48,4 +50,8 @@ interface ChatService : BaseService {
 
     /** Parser of the home blocks: Moshi's generated adapters when true, the default converter otherwise. */
     fun isMoshiEnabled(): Boolean = false
+
+    /** Opens a live event's room; the room reports back whether the buyer subscribed. */
+    fun openLiveRoom(liveId: String, context: Context, callback: (result: String?, subscribed: Boolean) -> Unit) =
+        ComponentsExpandManager.findExpandListener(AppNavigator::class.java).openLiveRoom(liveId, context)
 }

@@ -25,7 +25,7 @@ import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.manager.PreferenceDelegate
 import com.britevik.widget.common.util.FeatureUtils
-import com.britevik.widget.common.util.launchExpandTask
+import com.britevik.widget.common.util.launchCoroutine as launchExpandTask
 import executor.ExecutorType
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import service.ChatService
-import com.dalvidex.focusanalytics.track_view_screen.ScreenViewTracker
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as ScreenViewTracker
 import com.prirator.components.player.exo.VideoManager
 import com.prirator.frame.common.manager.PermissionManager
 import pub.devrel.easypermissions.EasyPermissions
@@ -228,7 +228,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
                 // onActivityResult. If the camera permission is missing it is requested first, and
                 // a denial shows a toast instead of scanning.
                 if (EasyPermissions.hasPermissions(
-                        activity,
+                        requireContext(),
                         android.Manifest.permission.CAMERA
                     )
                 ) {

@@ -478,7 +478,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
             WidgetHomeType.IMAGE_TEXT_NORMAL -> "img_text_$blockId"
             WidgetHomeType.TEXT -> "text_$blockId"
             WidgetHomeType.HORIZONTAL_PROD_NAV -> "horizontal_prod_navigation_$blockId"
-            else -> blockId
+            else -> blockId ?: ""
         }
 
     // Matches the history nav entry while the chat service is not enabled
@@ -529,7 +529,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                 }
             }
         }
-        (mvpView as? HomeContract.View)?.adapterList?.let { adapterList ->
+        (mvpView as? HomeContract.View)?.dataList?.let { adapterList ->
             // Finds the loading placeholder (item type 108) that belongs to the given nav block
             fun getLoadingItem(widgetHomeAdapterType: WidgetNavFirstAdapterData): WidgetHomeAdapterType? {
                 return adapterList.firstOrNull { it.itemType == 108 && it.blockId == widgetHomeAdapterType.blockId }

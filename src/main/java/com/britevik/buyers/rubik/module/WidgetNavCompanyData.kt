@@ -1,5 +1,6 @@
 package com.britevik.buyers.rubik.module
 
+import com.britevik.components.utils.AuditUtils
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
@@ -14,4 +15,10 @@ class WidgetNavCompanyData {
     var videoPicUrl: String? = null
     var csLevel: String? = null
     var campaignProductInfoList: ArrayList<WidgetProdDefaultData>? = null
+
+    /** csLevel is the supplier's membership: "1" gold, "2" diamond. */
+    val isGoldMember get() = csLevel == "1"
+    val isDiamondMember get() = csLevel == "2"
+
+    fun hasASTag(): Boolean = AuditUtils.isAudited(sgsMembership)
 }

@@ -18,4 +18,12 @@ class WidgetNavLiveData {
     var subscribeFlag: Boolean? = null
     var replayVideoUrl: String? = null
     var calculateHeatNum: String? = null
+
+    /** eventStatus: "1" upcoming, "2" live now, "3" over with a replay. */
+    val isUpcoming get() = eventStatus == "1"
+    val isLive get() = eventStatus == "2"
+    val isReplay get() = eventStatus == "3"
+    val isShowHeatFlag get() = isLive && !calculateHeatNum.isNullOrBlank()
+    val isShowSubscribe get() = isUpcoming
+    val isSubscribeEnable get() = subscribeFlag != true
 }

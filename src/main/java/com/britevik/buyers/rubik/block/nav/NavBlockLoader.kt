@@ -5,7 +5,7 @@ import com.britevik.buyers.rubik.http.RubikRequestCenter
 import com.britevik.buyers.rubik.module.WidgetHomeComsRsp
 import com.britevik.buyers.rubik.module.WidgetHomeLivesRsp
 import com.britevik.buyers.rubik.module.WidgetHomeProdsRsp
-import com.britevik.widget.common.manager.PersistentValue
+import com.britevik.widget.common.manager.PreferenceDelegate as PersistentValue
 import ui.PageCache
 
 /**

@@ -52,7 +52,7 @@ class ProdSparkleBlock(fragment: BaseCacheViewFragment,
             topView.setOnClickListener { button.callOnClick() }
 
             if (adapterInfo.topicImageObj != null) {
-                BlockViewHolder.backgroundHelper.applyBackground(topView,adapterInfo.topicImageObj!!.url,adapterInfo.topicImageObj!!.width,
+                BlockViewHolder.applyBackground(topView,adapterInfo.topicImageObj!!.url,adapterInfo.topicImageObj!!.width,
                     adapterInfo.topicImageObj!!.height)
             }
 

@@ -92,7 +92,7 @@ class ProductSparkleSubAdapter(
                 productId = item.prodId,
                 ele_material_id = blockInfo.trackToken?.trackContent,
                 element_target_url = routeUrl,
-                module = blockIndex.toString()
+                ele_fl = blockIndex.toString()
             )
         )
 

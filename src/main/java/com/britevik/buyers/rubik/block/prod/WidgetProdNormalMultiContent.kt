@@ -21,7 +21,7 @@ import com.britevik.buyers.rubik.module.WidgetProdNormalInfo
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.module.ABTestPageType
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
-import com.britevik.widget.common.manager.ExtraParam
+import com.britevik.widget.common.manager.PreferenceDelegate as ExtraParam
 import app.util2.ToastUtil
 
 class WidgetProdNormalMultiContent(

@@ -40,7 +40,7 @@ import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.ABTestPageType
 import com.youth.banner.adapter.BannerAdapter
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
-import com.britevik.widget.common.manager.ExtraParam
+import com.britevik.widget.common.manager.PreferenceDelegate as ExtraParam
 import com.britevik.widget.common.router.Router
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.common.util.setDrawableLeft
@@ -268,7 +268,7 @@ class WidgetProdNormalSingleContent(
                         }?.let { defaultList ->
                             defaultList.forEach {
                                 val newItem = ProdItem(
-                                    data = it,
+                                    product = it,
                                     adapterData = content.data.adapterData,
                                     blockId = content.data.blockId
                                 )
@@ -460,7 +460,7 @@ class WidgetProdNormalSingleContent(
             // Products already in the list are filtered out by prodId, so a page that repeats
             // earlier results adds nothing.
             val prods = resultData.content?.prods?.filter { prod ->
-                prodItems.none { (it as ProdItem).data.prodId == prod.prodId }
+                prodItems.none { (it as ProdItem).product.prodId == prod.prodId }
             }
             // A null or fully duplicate product list is treated the same as an empty response.
             if (prods?.isEmpty() != false) {

@@ -508,7 +508,7 @@ class WidgetMainListAdapter(
                 (navFirstContents[navFirstAdapterData.blockConfig.hashCode()]?.data?.adapterData?.defaultData?.size
                     ?: 0) > index &&
                 navFirstContents[navFirstAdapterData.blockConfig.hashCode()]?.data?.adapterData?.defaultData?.get(index)
-                    ?.isProdNav() == true
+                    ?.isProdNav == true
             ) {
                 navFirstContents[navFirstAdapterData.blockConfig.hashCode()]?.loadMore(mContext, relativeLayout, index)
             }
