@@ -383,7 +383,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             // key is "buyer/firstPage/getBuyersFirstPagenullnull" plus the feature suffix, so such
             // calls share one cache entry.
             val rateLimitKey =
-                "buyer/firstPage/getBuyersFirstPage" + type + requestId + FeatureUtils.getRequestKeySuffix()
+                "buyer/firstPage/getBuyersFirstPage" + type + requestId + FeatureUtils.getFeatureKey()
             val htr = withContext(Dispatchers.IO) {
                 Base64Utils.encode(
                     AnalyticsManager.getHtr().toByteArray()
