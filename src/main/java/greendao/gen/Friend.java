@@ -24,6 +24,15 @@ public class Friend {
     private String pendantType;
     private Boolean noDisturb;
     private long timestamp;
+    /** What the server pushed of the friend's company and country since start; kept in memory only. */
+    @org.greenrobot.greendao.annotation.Transient
+    private String companyId;
+    @org.greenrobot.greendao.annotation.Transient
+    private String companyStatus;
+    @org.greenrobot.greendao.annotation.Transient
+    private String nationalUrl;
+    @org.greenrobot.greendao.annotation.Transient
+    private String nationalCode;
 
     public Friend(Long id, String userId, String friendUserId, String domainUserId, String friendGroupId, String userName, String userNickName, String fullName, String remark, String companyName, String userSignature, String userHeadId, Long userHeadType, String userAvatarUrl, String pendantType, Boolean noDisturb, long timestamp) {
         this.id = id;
@@ -182,5 +191,37 @@ public class Friend {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public String getCompanyStatus() {
+        return companyStatus;
+    }
+
+    public void setCompanyStatus(String companyStatus) {
+        this.companyStatus = companyStatus;
+    }
+
+    public String getNationalUrl() {
+        return nationalUrl;
+    }
+
+    public void setNationalUrl(String nationalUrl) {
+        this.nationalUrl = nationalUrl;
+    }
+
+    public String getNationalCode() {
+        return nationalCode;
+    }
+
+    public void setNationalCode(String nationalCode) {
+        this.nationalCode = nationalCode;
     }
 }

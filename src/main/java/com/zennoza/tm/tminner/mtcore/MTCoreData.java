@@ -233,6 +233,52 @@ public class MTCoreData {
         return MTDtManager.getDefault().findFriendByFriendUserId(friendUserId);
     }
 
+    /** The friend of the user with the company id and status the server pushed, or null when the friend is unknown. */
+    public Friend updateFriendCompanyIdAndStatus(String userId, String friendUserId, String companyId, String companyStatus) {
+        Friend friend = getFriendByFriendUid(userId, friendUserId);
+        if (friend != null) {
+            friend.setCompanyId(companyId);
+            friend.setCompanyStatus(companyStatus);
+        }
+        return friend;
+    }
+
+    /** Stores the friend's new company name, and returns the friend (null when unknown). */
+    public Friend updateFriendCompanyName(String userId, String friendUserId, String companyName) {
+        Friend friend = getFriendByFriendUid(userId, friendUserId);
+        if (friend != null) {
+            friend.setCompanyName(companyName);
+            DBHelper.getDefault().getFriendDb().addOrUpdate(friend);
+        }
+        return friend;
+    }
+
+    /** Stores the friend's new full name, and returns the friend (null when unknown). */
+    public Friend updateFriendFullName(String userId, String friendUserId, String fullName) {
+        Friend friend = getFriendByFriendUid(userId, friendUserId);
+        if (friend != null) {
+            friend.setFullName(fullName);
+            DBHelper.getDefault().getFriendDb().addOrUpdate(friend);
+        }
+        return friend;
+    }
+
+    public Friend updateFriendNationalUrl(String userId, String friendUserId, String nationalUrl) {
+        Friend friend = getFriendByFriendUid(userId, friendUserId);
+        if (friend != null) {
+            friend.setNationalUrl(nationalUrl);
+        }
+        return friend;
+    }
+
+    public Friend updateFriendNationalCode(String userId, String friendUserId, String nationalCode) {
+        Friend friend = getFriendByFriendUid(userId, friendUserId);
+        if (friend != null) {
+            friend.setNationalCode(nationalCode);
+        }
+        return friend;
+    }
+
     /** Keeps a contact the screens loaded or changed. */
     public void putFriendInfoVm(String friendUserId, FriendModel model) {
         MTDtManager.getDefault().addOrUpdateFriendInfoModel(friendUserId, model);

@@ -19,6 +19,8 @@ public class ChatConfig {
     static final String OFFICIAL_TYPE = "OFFICIAL";
     static final String GROUP_TYPE = "GROUP";
     static final String PERSON_TYPE = "PERSON";
+    /** The contact type of a stranger's conversation (0 a person, 1 a group, 3 an official account, 4 the user himself). */
+    public static final int UNKNOW_PERSON = 2;
     public static List<String> pendingList = new ArrayList<>();
     /**
      * The three timeouts are ordered short, then medium, then long.

@@ -69,13 +69,14 @@ public class MessageModel implements AbstractModel {
         return as(MessageInfo.class);
     }
 
+    /** The map this notice carries, its values as the receiver reads them (lists of messages, a call's fields). */
     @SuppressWarnings("unchecked")
-    public Map<String, Object> getMap() {
-        return as(Map.class);
+    public <V> Map<String, V> getMap() {
+        return (Map<String, V>) as(Map.class);
     }
 
     public Map<String, Object> getMap_micKey() {
-        return getMap();
+        return this.<Object>getMap();
     }
 
     public Friend getFriend() {

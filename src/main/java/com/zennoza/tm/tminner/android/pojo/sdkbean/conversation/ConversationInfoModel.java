@@ -60,6 +60,10 @@ public class ConversationInfoModel implements AbstractModel {
         conversation.setUnread(unread);
     }
 
+    public long getLastMessageTimestamp() {
+        return conversation.getTimestamp();
+    }
+
     public long getLastUnreadTimeStamp() {
         return lastUnreadTimeStamp;
     }
