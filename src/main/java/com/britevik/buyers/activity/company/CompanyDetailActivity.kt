@@ -462,7 +462,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
             if (company.stServiceLogoUrlV2.isNullOrEmpty()) {
                 ivTradeSign.setImageResource(R.drawable.ic_secured_trade)
             } else {
-                ImageLoaderHelper.loadImageWithPlaceholder(
+                ImageLoaderHelper.loadImage(
                     this@CompanyDetailActivity,
                     company.stServiceLogoUrlV2,
                     ivTradeSign
@@ -606,7 +606,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         if (company?.logo.isNullOrEmpty()) {
             logoContainer.visibility = View.GONE
         } else {
-            ImageLoaderHelper.loadImageWithPlaceholder(this, company?.logo, logo)
+            ImageLoaderHelper.loadImage(this, company?.logo, logo)
             logoContainer.visibility = View.VISIBLE
         }
 
@@ -672,7 +672,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         // overriding the GONE set above.
         if (!company?.auditLogoUrlV2.isNullOrEmpty() && AuditUtils.isAudited(company?.auditType)) {
             auditedSupplier.visibility = View.VISIBLE
-            ImageLoaderHelper.loadImageWithPlaceholder(
+            ImageLoaderHelper.loadImage(
                 this, company?.auditLogoUrlV2, auditedSupplierIcon
             )
         }

@@ -45,7 +45,7 @@ open class BaseProductsAdapter(
         } else {
             iv_tag.visibility = View.GONE
         }
-        ImageLoaderHelper.loadImageWithPlaceholder(image.context, item.image, image)
+        ImageLoaderHelper.loadImage(image.context, item.image, image)
 
         when {
             AuditUtils.isGoldMember(item.memberType) -> {
@@ -68,7 +68,7 @@ open class BaseProductsAdapter(
         // replaces the drawable.
         if (!item.auditLogoUrl.isNullOrBlank()) {
             asIv.visibility = View.VISIBLE
-            ImageLoaderHelper.loadImageSimple(item.auditLogoUrl, asIv)
+            ImageLoaderHelper.loadUrl(item.auditLogoUrl, asIv)
         }
         // INVISIBLE rather than GONE keeps the label row's space, so rows keep the same height.
         if (goldMemberIv.visibility == View.GONE && asIv.visibility == View.GONE) {

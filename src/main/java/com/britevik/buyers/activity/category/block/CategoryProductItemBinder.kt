@@ -30,7 +30,7 @@ class CategoryProductItemBinder(
 	}
 
 	private fun bindViews() {
-		ImageLoaderHelper.loadImageWithPlaceholder(context, data.prodImgUrl, helper.getView(R.id.product_item_image))
+		ImageLoaderHelper.loadImage(context, data.prodImgUrl, helper.getView(R.id.product_item_image))
 		helper.setVisible(R.id.iv_tag_video_play, data.hasVideo ?: false)
 		helper.setText(R.id.product_item_name, data.prodName)
 

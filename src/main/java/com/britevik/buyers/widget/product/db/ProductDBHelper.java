@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.prirator.britevik.business.db.DBHelper;
 import com.prirator.britevik.business.db.DBTable;
+import com.britevik.components.db.ProductHistoryDBTable;
 import com.britevik.components.manager.SqliteVersionHelper;
 import com.britevik.widget.common.application.BritevikApplication;
 

@@ -25,7 +25,7 @@ class DiscoverProductsFragment : BaseProductsFragment<DisCoverProductsAdapter>(D
         productsListRv.backgroundResource = R.color.color_f2f2f2
     }
 
-    override fun getFragmentTag(): String = DiscoverProductsFragment::class.java.simpleName
+    override fun getPageName(): String = DiscoverProductsFragment::class.java.simpleName
 
     override fun initData() {
         // Sender must store the product list under this exact argument key.

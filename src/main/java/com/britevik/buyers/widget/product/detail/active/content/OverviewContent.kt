@@ -609,7 +609,7 @@ class OverviewContent(
             activeTagView.visibility = View.VISIBLE
 
             product.activeTag?.let {
-                ImageLoaderHelper.loadImageWithPlaceholder(
+                ImageLoaderHelper.loadImage(
                     context,
                     it.url,
                     activeBanner
