@@ -26,7 +26,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.dalvidex.focusanalytics.track_view_screen.ViewScreenTracker
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
@@ -238,7 +238,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
         // Products that are not normal never open; the toast shows their productStatus text
         // instead.
         if (product.productNormal()) {
-            Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", product.productId).navigation(context)
+            Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", product.productId).navigate(context)
         } else {
             FutureToast.showShort(context, product.productStatus)
         }
@@ -432,7 +432,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
                                     sampleTotal.text = "US $"+detail!!.getFreeSampleTotal()
                                     sampleLayout.setOnClickListener {
                                         if (sample!!.productNormal()) {
-                                            Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", sample!!.productId).navigation(context)
+                                            Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", sample!!.productId).navigate(context)
                                         } else {
                                             FutureToast.showShort(context, sample!!.productStatus)
                                         }

@@ -57,7 +57,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import app.util2.ToastUtil
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import router.Router
 import org.json.JSONObject
 import java.math.BigDecimal
@@ -112,7 +112,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         setContentView(getLayoutId())
         // The presenter must be attached and the intent parsed before initView, which reads ids
         // and items from it.
-        presenter = MailResultPresenterImpl(lifecycleScope).also { it.attachView(this) }
+        presenter = MailSendResultPresenter(lifecycleScope).also { it.attachView(this) }
         presenter?.parseIntent(intent)
         initView()
         NBSAppInstrumentation.activityCreateEndIns()
@@ -356,7 +356,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         mRefreshView.onRefreshComplete()
     }
 
-    override fun showList() {
+    override fun onCompanyListUpdated() {
         adapter?.setNewData(presenter?.getItems())
     }
 

@@ -160,10 +160,10 @@ class MailSendResultPresenter(lifecycleScope: LifecycleCoroutineScope) : MailRes
 
         // Session fields are written only when an email was passed.
         if (!TextUtils.isEmpty(email_address)) {
-            LoginSessionHolder.setUserId(email_address ?: "")
-            LoginSessionHolder.setCountryCode(FMFSharedPreferenceManager.getString("visitorFullName", ""))
-            LoginSessionHolder.setToken(FMFSharedPreferenceManager.getString("visitorCompanyName", ""))
-            LoginSessionHolder.setLang(FMFSharedPreferenceManager.getString("visitorGender", "1"))
+            LoginSessionHolder.userId = email_address ?: ""
+            LoginSessionHolder.countryCode = FMFSharedPreferenceManager.getString("visitorFullName", "")
+            LoginSessionHolder.token = FMFSharedPreferenceManager.getString("visitorCompanyName", "")
+            LoginSessionHolder.lang = FMFSharedPreferenceManager.getString("visitorGender", "1")
         }
 
         //sourcing
@@ -176,7 +176,7 @@ class MailSendResultPresenter(lifecycleScope: LifecycleCoroutineScope) : MailRes
             // collection is cancelled with the lifecycle scope.
             lifecycleScope.launch {
                 ComponentsRequestCenter.getTmOnlineStatus(companyId, productId).collect {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         tm.setOnlineStatus(it.content)
                         // The view is told about the changed item only when the mail view reports
                         // it is the sender view.

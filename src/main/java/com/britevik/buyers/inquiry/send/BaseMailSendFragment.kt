@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.manager.ActivityStackManager
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.common.util.DensityUtil
@@ -55,7 +55,7 @@ import com.britevik.widget.dialog.BaseCommonDialog
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.britevik.widget.dialog.TwoButtonDialog
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
-import popup.ButtonClickListener
+import listener.ButtonClickListener
 import router.Router
 import app.util2.ToastUtil
 import toast.util.FutureToast
@@ -396,7 +396,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
      * Maps the localized option labels back to fixed English tags, in selection order. Unmatched
      * labels are dropped.
      */
-    override fun getConcernedList(): List<String> {
+    override fun getConcernedList(): MutableList<String> {
         return arrayListOf<String>().also { list ->
             if (selectedOptions.size > 0) {
                 for (i in 0 until selectedOptions.size) {
@@ -442,7 +442,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
             // ("Yes"), runs afterAction with the list as it stands.
             context?.let {
                 FutureCommonDialog.FutureCommonDialogBuilder(it)
-                        .setContent(getString(R.string.mail_attach_uploading_tip))
+                        .setCenterDescriptionContent(getString(R.string.mail_attach_uploading_tip))
                         .setTwoButtons(
                                 getString(R.string.No),
                                 getString(R.string.Yes),
@@ -485,10 +485,10 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
         // "-1" sends the serialized temp user info and its email. "1" sends email_verified and the
         // email, or "" if missing. Other types send neither account field.
         if ("-1" == accountType) {
-            Router.getDefault().build(getResultActivityName())
+            Router.getInstance().buildRouteMeta(getResultActivityName())
                     .withString("show_rate_app", showRate)
                     .withString("account_type", accountType)
-                    .withSerializable("account_info", AppGlobals.getTempUserInfo())
+                    .withObject("account_info", AppGlobals.getTempUserInfo())
                     .withBoolean("can_up_star", canUpBuyerStar)
                     .withString("account_email_address", AppGlobals.getTempUserInfo()?.tempEmail)
                     .withString("mail_send_target", MailSendTarget.getValue(this.getMailSendTarget()))
@@ -497,11 +497,11 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
                     .withString("companyId", companyId ?: "")
                     .withString("productId", productId ?: "")
                     .withBoolean("isCompanyMail", isCompanyMail)
-                    .navigationForResult(this, requestSend)
+                    .navigateForResult(this, requestSend)
 
         } else if ("1" == accountType) {
             val email = AppGlobals.getTempUserInfo()?.tempEmail ?: ""
-            Router.getDefault().build(getResultActivityName())
+            Router.getInstance().buildRouteMeta(getResultActivityName())
                     .withString("show_rate_app", showRate)
                     .withString("account_type", accountType)
                     .withBoolean("can_up_star", canUpBuyerStar)
@@ -513,9 +513,9 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
                     .withString("companyId", companyId ?: "")
                     .withString("productId", productId ?: "")
                     .withBoolean("isCompanyMail", isCompanyMail)
-                    .navigationForResult(this, requestSend)
+                    .navigateForResult(this, requestSend)
         } else {
-            Router.getDefault().build(getResultActivityName())
+            Router.getInstance().buildRouteMeta(getResultActivityName())
                     .withString("show_rate_app", showRate)
                     .withString("mail_send_target", MailSendTarget.getValue(this.getMailSendTarget()))
                     .withBoolean("afterComplement", afterComplement)
@@ -523,7 +523,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
                     .withString("companyId", companyId ?: "")
                     .withString("productId", productId ?: "")
                     .withBoolean("isCompanyMail", isCompanyMail)
-                    .navigationForResult(this, requestSend)
+                    .navigateForResult(this, requestSend)
         }
         // This activity finishes right after starting the result screen for requestSend.
         activity?.finish()
@@ -545,7 +545,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
         if ("1" == showRate) {
             FMFSharedPreferenceManager.putString("show_rating_app_entry", "ok")
         }
-        Router.getDefault().build(getResultActivityName())
+        Router.getInstance().buildRouteMeta(getResultActivityName())
                 .withString("show_rate_app", showRate)
                 .withString("account_type", "1")
                 .withBoolean("can_up_star", canUpBuyerStar)
@@ -555,7 +555,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
                 .withString("companyId", companyId ?: "")
                 .withString("productId", productId ?: "")
                 .withBoolean("isCompanyMail", isCompanyMail)
-                .navigationForResult(this, requestSend)
+                .navigateForResult(this, requestSend)
         activity?.finish()
     }
 

@@ -842,7 +842,7 @@ open class MailSendFragment : BaseMailSendFragment() {
                 .withString("attIds", presenter.getAttachmentIds(getAttachments()))
                 .withBoolean("fromBasket", isFromBasket)
                 .withString("customRegion", customRegion)
-                .navigation(activity, 0)
+                .navigateForResult(activity, 0)
     }
 
     override fun onShortCutsApplied() {

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.ScreenUtils
 import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.britevik.buyers.inquiry.R

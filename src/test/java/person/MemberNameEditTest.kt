@@ -1,0 +1,128 @@
+package person
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.router.AppRouter
+import com.britevik.buyers.person.R
+import com.britevik.buyers.person.member.edit.EditMemberInfoActivity
+import com.britevik.components.http.ComponentsRequestCenter
+import com.britevik.components.manager.UserManager
+import com.britevik.components.module.user.User
+import com.britevik.widget.common.manager.ComponentsExpandManager
+import com.prirator.britevik.httpclient.callback.DefaultCallback
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.lang.reflect.Proxy
+import java.net.Socket
+
+/**
+ * Member info editing: the signed-in buyer changes the full name on EditMemberInfoActivity's name editor; the API
+ * host keeps it, the app's user has it, and the editor opened again shows it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MemberNameEditTest {
+
+    companion object {
+        private lateinit var server: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startApiHost() {
+            server = ProcessBuilder("java", "stubs/servers/api-host/ApiHost.java", "8810")
+                .directory(File(System.getProperty("user.dir"))).redirectErrorStream(true)
+                .redirectOutput(File("target/api-host-person-test.log")).start()
+            val until = System.currentTimeMillis() + 30_000
+            while (true) {
+                try {
+                    Socket("127.0.0.1", 8810).close()
+                    break
+                } catch (notYet: java.io.IOException) {
+                    if (System.currentTimeMillis() > until) throw notYet
+                    Thread.sleep(200)
+                }
+            }
+            System.setProperty("app.server", "127.0.0.1")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopApiHost() {
+            server.destroyForcibly().waitFor()
+            System.clearProperty("app.server")
+        }
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun openNameEditor(): Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditMemberInfoActivity::class.java)
+            .putExtra("fragment_type", "name")
+        return Robolectric.buildActivity(EditMemberInfoActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theNewFullNameIsSavedAndShownAgain() {
+        // Until buyer's RouterInitializer registers AppExpandImpl at the start, screens find the router's state here
+        // (routing is on while a user is signed in, as AppExpandImpl answers); the lead drops this when it is in.
+        ComponentsExpandManager.registerExpandListener(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(AppRouter::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isRouterEnabled" -> UserManager.isLoggedIn()
+                "getRouterBaseUrl" -> "speedybuyer"
+                else -> null
+            }
+        } as AppRouter)
+
+        // Sign in as the login screen does: the request center's login, then UserManager keeps the user.
+        var signedIn: User? = null
+        ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
+            override fun onMicSuccess(rspObj: User) {
+                signedIn = rspObj
+            }
+        })
+        waitFor("sign-in") { signedIn != null }
+        UserManager.setUser(signedIn)
+        assertEquals("Alex Morgan", UserManager.getFullName())
+
+        val editor = openNameEditor()
+        val nameInput = editor.findViewById<EditText>(R.id.edit_member_name)
+        assertEquals("Alex Morgan", nameInput.text.toString())
+        nameInput.setText("Jordan Lee")
+        editor.findViewById<TextView>(R.id.title_save_button).performClick()
+        waitFor("the save") { editor.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        assertEquals("Jordan Lee", UserManager.getFullName())
+
+        // The API host kept it: signing in again brings the new name back.
+        var again: User? = null
+        ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
+            override fun onMicSuccess(rspObj: User) {
+                again = rspObj
+            }
+        })
+        waitFor("the second sign-in") { again != null }
+        assertNotNull(again)
+        UserManager.setUser(again)
+        assertEquals("Jordan Lee", openNameEditor().findViewById<EditText>(R.id.edit_member_name).text.toString())
+    }
+}
