@@ -140,6 +140,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void removeAllHeaderView() {
+        if (mHeaderLayout != null) {
+            mHeaderLayout.removeAllViews();
+            mHeaderLayout = null;
+            notifyItemRemoved(0);
+        }
+    }
+
     public void removeAllFooterView() {
         if (mFooterLayout != null) {
             mFooterLayout.removeAllViews();

@@ -114,7 +114,7 @@ class GetPasswordActivity : BaseCompatActivity() {
 
         override fun afterTextChanged(s: Editable) {
             btnEmailClear.visibility = if("" == emailEditText.text.toString()) View.GONE else View.VISIBLE
-            ComponentsUtils.handleTextChanged(emailEditText)
+            ComponentsUtils.adjustDropDownOffset(emailEditText)
         }
     }
 
@@ -124,7 +124,7 @@ class GetPasswordActivity : BaseCompatActivity() {
 
         if (TextUtils.isEmpty(email)) {
             ToastUtil.showCenteredResource(this, R.string.Please_enter_your_email_addressX)
-        } else if (!CommonUtil2.isValidEmail(email)) {
+        } else if (!CommonUtil2.isValidEmail(email.orEmpty())) {
             ToastUtil.showCenteredResource(this, R.string.Please_enter_your_valid_email_addressX_XeXgXX_nameXyourcompanyXcomX)
         } else {
             CommonProgressDialog.getInstance().showMessageNotCancelable(this, getString(R.string.loading))

@@ -55,7 +55,8 @@ import router.Router
 import app.util.SafeListeners
 import app.util2.CrashLog
 import app.util2.ToastUtil
-import logging.AppLog
+import com.prirator.frame.common.util.Logger as AppLog
+import toast.util.FutureToast
 import com.britevik.components.manager.IntentHelper
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.widget.associatemail.MailAddressTokenizer
@@ -429,7 +430,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             showDeactivatedTip()
         } else if (!isFinishing) {
             showTip(errMsg ?: "")
-            AppLog.log("A1:loginFailed ->errorCode:" + errorCode + "   errMsg:" + errMsg)
+            AppLog.debug("A1:loginFailed ->errorCode:" + errorCode + "   errMsg:" + errMsg)
         }
     }
 
@@ -478,9 +479,9 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
     // 根据键盘是否弹出选择提示方式
     private fun showTip(message: Any) {
         if (keyboardShown) {
-            ToastUtil.showAtTop(this, message, 1)
+            FutureToast.showTop(this, message.toString(), 1)
         } else {
-            ToastUtil.show(this, message, 1)
+            ToastUtil.showObjectWithDuration(this, message, 1)
         }
     }
 
@@ -546,7 +547,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
-        SafeListeners.onViewClick(v)
+        if (v != null) SafeListeners.onViewClick(v)
         super.onClick(v)
         when (v?.id) {
             R.id.common_title_back_button -> exitLoginPage()

@@ -33,7 +33,7 @@ class LoginPresenterImpl : LoginContract.LoginPresenter() {
     override fun getLastLoginName(): String = savedLoginName
 
     override fun getAccountLabel(userName: String?): String {
-        return if (CommonUtil2.isEmail(userName?.trim() ?: "")) "\u90ae\u7bb1" else "memberID"
+        return if (CommonUtil2.matchesEmailRegex(userName?.trim() ?: "")) "\u90ae\u7bb1" else "memberID"
     }
 
     override fun isSameAsLastLogin(): Boolean {

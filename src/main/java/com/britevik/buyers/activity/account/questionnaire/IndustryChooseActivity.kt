@@ -44,7 +44,7 @@ class IndustryChooseActivity : BaseCompatActivity() {
             categoryView.bindData(it, false)
             // The flag is written before finish(), so the next screen already sees the value
             // chosen here.
-            categoryView.afterAction = { fromApi: Boolean ->
+            categoryView.setAfterAction { fromApi: Boolean ->
                 AppGlobals.bridgeEnabled = fromApi
                 finish()
             }
@@ -53,7 +53,7 @@ class IndustryChooseActivity : BaseCompatActivity() {
 
     private fun initView() {
         FASDataManager.makeClickProperties(this, btnBack, FASElementContent(
-            eventParam2 = "46"
+            st = "46"
         ))
         // The enter and exit calls bracket the click so the tracker can time onBackPressed.
         btnBack.setOnClickListener { view ->

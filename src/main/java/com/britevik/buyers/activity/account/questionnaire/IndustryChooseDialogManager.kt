@@ -58,7 +58,7 @@ class IndustryChooseDialogManager {
             FASDataManager.makeClickProperties(
                 context,
                 closeView,
-                FASElementContent(fieldVal = "47", fhModuleName = "questionnaire")
+                FASElementContent(st = "47", module = "questionnaire")
             )
             // Closing counts as done without a refresh.
             closeView.setOnClickListener {
@@ -76,7 +76,7 @@ class IndustryChooseDialogManager {
             }
             FASDataManager.trackAppExpoForContext(
                 context,
-                FASElementContent(fhModuleName = "questionnaire")
+                FASElementContent(module = "questionnaire")
             )
             // The sheet is not cancelable, so only the close button or a choice can dismiss it.
             bottomSheetDialog = FutureCustomBottomSheetDialog

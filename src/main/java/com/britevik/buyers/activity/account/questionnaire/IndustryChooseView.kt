@@ -72,11 +72,11 @@ class IndustryChooseView @JvmOverloads constructor(
 
                 override fun getItemSpec(itemPosition: Int): DividerStyle {
                     return DividerSpecBuilder()
-                        .setTopSideLine(true, transparentColor, 10f, 0f, 0f)
-                        .setLeftSideLine(true, transparentColor, 0f, 0f, 0f)
-                        .setRightSideLine(true, transparentColor, 0f, 0f, 0f)
-                        .setBottomSideLine(true, transparentColor, 0f, 0f, 0f)
-                        .create()
+                        .top(true, transparentColor, 10f, 0f, 0f)
+                        .left(true, transparentColor, 0f, 0f, 0f)
+                        .right(true, transparentColor, 0f, 0f, 0f)
+                        .bottom(true, transparentColor, 0f, 0f, 0f)
+                        .build()
                 }
             })
             industryList.itemAnimator = null
@@ -134,11 +134,11 @@ class IndustryChooseView @JvmOverloads constructor(
                 footerView = it
             }
             FASDataManager.makeClickProperties(
-                mContext = context,
+                context = context,
                 view = btnConfirm,
-                showChoice = FASElementContent(
-                    tab = if (context is IndustryChooseActivity) "" else "questionnaire",
-                    label = "252",
+                content = FASElementContent(
+                    module = if (context is IndustryChooseActivity) "" else "questionnaire",
+                    st = "252",
                 )
             )
             btnConfirm.setOnClickListener {

@@ -36,7 +36,7 @@ import com.britevik.widget.common.router.Router
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import filepicker.PickCallback
-import route.PageRouter
+import router.Router as PageRouter
 import app.util2.ToastUtil
 
 @NBSInstrumented

@@ -5,6 +5,9 @@ import app.util2.ToastUtil
 import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.account.http.AccountRequestCenter
+import com.britevik.buyers.activity.account.module.BusinessInfoRsp
+import com.britevik.buyers.activity.account.module.CertificateRsp
+import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.SelectItem
 import com.britevik.widget.dialog.CommonProgressDialog
@@ -97,7 +100,7 @@ object BusinessInfoDatasManager {
     fun loadBusinessInfo(after: (() -> Unit)? = null) {
 
         AccountRequestCenter.registerBusiness(
-            LambdaCallback(success = {
+            object : LambdaCallback<BusinessInfoRsp>(null, successListener = {
                 it.content?.let {
                     // The lists are refilled in place rather than replaced, so references held
                     // elsewhere see the new items.
@@ -119,7 +122,7 @@ object BusinessInfoDatasManager {
 
                 after?.invoke()
             },
-                failure = { _, _ -> after?.invoke() })
+                failListener = { _, _ -> after?.invoke() }) {}
         )
     }
 
@@ -128,15 +131,15 @@ object BusinessInfoDatasManager {
         // The dialog cannot be cancelled, so every callback branch must dismiss it.
         CommonProgressDialog.getInstance()
             .showMessageNotCancelable(context, context?.getString(R.string.loading))
-        AccountRequestCenter.uploadCertificate(LambdaCallback(success = {
+        AccountRequestCenter.uploadCertificate(object : LambdaCallback<CertificateRsp>(null, successListener = {
             CommonProgressDialog.getInstance().dismiss()
             UserManager.companyInfo?.certificateUrl = it.content?.certificateUrl
             successAction()
         },
-            failure = { _, s ->
+            failListener = { _, s ->
                 CommonProgressDialog.getInstance().dismiss()
                 ToastUtil.showText(context, s)
-            }), path)
+            }) {}, path)
     }
 
     @JvmStatic
@@ -148,19 +151,19 @@ object BusinessInfoDatasManager {
         CommonProgressDialog.getInstance().showMessageNotCancelable(
             context, context.getString(R.string.loading)
         )
-        val map = hashMapOf<String, String?>()
+        val map = hashMapOf<String, String>()
         // Keys are joined with "," and no space, the format the selected getters search in. The
         // display text uses ", " instead.
         map["annualPurchase"] = types.joinToString(",") { it.key }
-        AccountRequestCenter.editCompanyInfo(map, LambdaCallback(success = {
+        AccountRequestCenter.editCompanyInfo(map, object : LambdaCallback<BaseResponse>(null, successListener = {
             CommonProgressDialog.getInstance().dismiss()
             UserManager.companyInfo?.annualPurchase = types.joinToString(",") { it.key }
             successAction()
         },
-            failure = { _, s ->
+            failListener = { _, s ->
                 CommonProgressDialog.getInstance().dismiss()
                 ToastUtil.showText(context, s)
-            }))
+            }) {})
     }
 
     @JvmStatic
@@ -172,24 +175,24 @@ object BusinessInfoDatasManager {
         CommonProgressDialog.getInstance().showMessageNotCancelable(
             context, context.getString(R.string.loading)
         )
-        val map = hashMapOf<String, String?>()
+        val map = hashMapOf<String, String>()
         map["businessTypes"] = types.joinToString(",") { it.key }
         // Only the first non-blank free text is sent. With none, an empty string is sent rather
         // than leaving the key out.
         val otherValue =
             types.firstOrNull { it.otherValue.isNotBlank() }?.otherValue ?: ""
         map["businessTypeText"] = otherValue
-        AccountRequestCenter.editCompanyInfo(map, LambdaCallback(success = {
+        AccountRequestCenter.editCompanyInfo(map, object : LambdaCallback<BaseResponse>(null, successListener = {
             CommonProgressDialog.getInstance().dismiss()
             UserManager.companyInfo?.businessTypes = types.map { it.key }
             UserManager.companyInfo?.businessTypeText =
                 types.firstOrNull { it.otherValue.isNotBlank() }?.otherValue ?: ""
             successAction()
         },
-            failure = { _, s ->
+            failListener = { _, s ->
                 CommonProgressDialog.getInstance().dismiss()
                 ToastUtil.showText(context, s)
-            }))
+            }) {})
     }
 
     @JvmStatic
@@ -201,17 +204,17 @@ object BusinessInfoDatasManager {
         CommonProgressDialog.getInstance().showMessageNotCancelable(
             context, context.getString(R.string.loading)
         )
-        val map = hashMapOf<String, String?>()
+        val map = hashMapOf<String, String>()
         map["purchaseFrequency"] = types.joinToString(",") { it.key }
-        AccountRequestCenter.editCompanyInfo(map, LambdaCallback(success = {
+        AccountRequestCenter.editCompanyInfo(map, object : LambdaCallback<BaseResponse>(null, successListener = {
             CommonProgressDialog.getInstance().dismiss()
             UserManager.companyInfo?.purchaseFrequency = types.joinToString(",") { it.key }
             successAction()
         },
-            failure = { _, s ->
+            failListener = { _, s ->
                 CommonProgressDialog.getInstance().dismiss()
                 ToastUtil.showText(context, s)
-            }))
+            }) {})
     }
 
 }

@@ -26,7 +26,7 @@ class CreateAccountPresenter(baseView: PhoneRegisterContract.View2) : PhoneRegis
         locationHandled = choose
     }
 
-    override fun getCurrentLocation() {
+    override fun requestCountries() {
 
         GlobalScope.launch {
             // 先展示默认地址 再通过定位接口获取地址
@@ -77,7 +77,7 @@ class CreateAccountPresenter(baseView: PhoneRegisterContract.View2) : PhoneRegis
     }
 
     override fun sendCode(countryCode: String, email: String) {
-        ComponentsRequestCenter.sendEmailVerifyCode(
+        ComponentsRequestCenter.sendVerifyEmail(
             email,
             countryCode,
             object : LambdaCallback<EmailVerifyRsp>(null, {

@@ -143,7 +143,7 @@ class EmailValidateActivity :
         startActivity(intent)
     }
 
-    private fun isSocialLogin() = LoginSessionHolder.getSocialLogin() != null
+    private fun isSocialLogin() = LoginSessionHolder.socialLogin != null
 
     /**
      * time < 0 表示可以重新发送邮件
@@ -213,12 +213,12 @@ class EmailValidateActivity :
 
     override fun onValidateError(code: String?, msg: String?) {
         // Only the inline code error is shown; code and msg are not displayed.
-        CommonProgressDialog.instance.dismiss()
+        CommonProgressDialog.getInstance().dismiss()
         codeError.visibility = View.VISIBLE
     }
 
     override fun onValidateSuccess(result: Any?) {
-        CommonProgressDialog.instance.dismiss()
+        CommonProgressDialog.getInstance().dismiss()
 
         if (result is ValidateResultRsp) {
             with(UserManager) {
@@ -228,14 +228,14 @@ class EmailValidateActivity :
                 // The verifyEmail branch returns first, so it takes precedence over
                 // onlyVerifyEmail and over the account creation branch below.
                 if (verifyEmail) {
-                    accountPaused = false
+                    setAccountPaused(false)
                     FMFSharedPreferenceManager.putBoolean("isAutoLogon", false)
                     FMFSharedPreferenceManager.remove("lastLoginPassword")
-                    user = result.content?.profile
+                    setUser(result.content?.profile)
                     ComponentsRequestCenter.updateBindStatus(null, true)
                     ComponentsRequestCenter.postBehaviorForPush(PushBehaviorType.REGISTER.toString(), null, null)
                     syncSession()
-                    CommonProgressDialog.instance.dismiss()
+                    CommonProgressDialog.getInstance().dismiss()
                     runLogoutCallback()
                     StarForwardRouter.navigateByStep(this@EmailValidateActivity)
                     return
@@ -256,7 +256,7 @@ class EmailValidateActivity :
                 // 创建账号
                 if (isNotLoggedIn && !verifyEmail) {
                     if (isSocialLogin()) {
-                        LoginSessionHolder.getSocialLogin()?.setEmail(LoginSessionHolder.getUserId())
+                        LoginSessionHolder.socialLogin?.email = LoginSessionHolder.userId
                         startActivity(Intent(this@EmailValidateActivity, SocialRegisterActivity::class.java))
                     } else {
                         startActivity(Intent(this@EmailValidateActivity, InformationActivity::class.java))
@@ -270,11 +270,11 @@ class EmailValidateActivity :
 
     override fun onVerifyError(code: String?, msg: String?) {
         ToastUtil.showCenteredText(this, msg)
-        CommonProgressDialog.instance.dismiss()
+        CommonProgressDialog.getInstance().dismiss()
     }
 
     override fun onVerifySuccess() {
-        CommonProgressDialog.instance.dismiss()
+        CommonProgressDialog.getInstance().dismiss()
         // After a resend succeeds, the countdown starts again, which disables the resend link
         // until it finishes.
         CountdownHelper.resumeTimer()
@@ -295,7 +295,7 @@ class EmailValidateActivity :
 
         email = with(UserManager) {
             if (isNotLoggedIn) {
-                LoginSessionHolder.getUserId()
+                LoginSessionHolder.userId
             } else {
                 getEmail()
             }
@@ -339,10 +339,10 @@ class EmailValidateActivity :
         // CountdownHelper is shared state, so onDestroy resets it to stop ticks reaching this
         // screen after it is gone.
         CountdownHelper.startTimer(
-                onFinish = {
+                finish = {
                     updateResendTips(-1)
                 },
-                onTick = { time ->
+                tick = { time ->
                     updateResendTips((time + 100) / 1000)
                 }
         )
@@ -355,7 +355,7 @@ class EmailValidateActivity :
 
             override fun onInputComplete(code: String?) {
                 codeError.visibility = View.GONE
-                CommonProgressDialog.instance.showMessageNotCancelable(
+                CommonProgressDialog.getInstance().showMessageNotCancelable(
                         this@EmailValidateActivity,
                         getString(R.string.loading)
                 )
@@ -458,7 +458,7 @@ class EmailValidateActivity :
             if (widget is TextView) {
                 widget.highlightColor = activity.resources.getColor(R.color.transparent)
             }
-            CommonProgressDialog.instance.showMessageNotCancelable(
+            CommonProgressDialog.getInstance().showMessageNotCancelable(
                     activity,
                     activity.getString(R.string.loading)
             )

@@ -154,7 +154,7 @@ class PhoneValidateActivity : BaseCompatActivity(), PhoneVerifyContract.PhoneVer
         CountdownHelper.reset()
         // Integer division of the tick by 1000 gives whole seconds. Adding 100 first means a tick
         // that arrives slightly early shows the higher second: 9950 shows "10s", not "9s".
-        CountdownHelper.startTimer(next = {
+        CountdownHelper.startTimer(finish = {
             getCodeView.setTextColor(ContextCompat.getColor(this, R.color.color_222222))
             getCodeView.isClickable = true
             getCodeView.text = getString(R.string.Get_the_code)
@@ -178,7 +178,7 @@ class PhoneValidateActivity : BaseCompatActivity(), PhoneVerifyContract.PhoneVer
             // A logged-out user continues registration with the phone number as account. A
             // logged-in user is routed by the returned step.
             if(UserManager.isNotLoggedIn()){
-                LoginSessionHolder.setUserAccount(phoneEdit.text.toString().trim())
+                LoginSessionHolder.userAccount = phoneEdit.text.toString().trim()
                 this@PhoneValidateActivity.startActivity(Intent(this@PhoneValidateActivity, InformationActivity::class.java))
             } else{
                 StarForwardRouter.navigateByStep(this)
@@ -411,7 +411,7 @@ class PhoneValidateActivity : BaseCompatActivity(), PhoneVerifyContract.PhoneVer
 
             codeErrorView.visibility = View.INVISIBLE
             // The selected country code is stored through setNickname; "" when none is selected.
-            LoginSessionHolder.setNickname(selectedCountry?.code ?: "")
+            LoginSessionHolder.nickname = selectedCountry?.code ?: ""
             CommonProgressDialog.getInstance().showMessageNotCancelable(this@PhoneValidateActivity, getString(R.string.loading))
             presenter.verifyCode(phoneEdit.text.toString().trim(), verifyCodeEdit.text.toString().trim(), account)
             NBSActionInstrumentation.onClickEventExit()

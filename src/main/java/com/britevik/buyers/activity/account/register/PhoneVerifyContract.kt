@@ -18,6 +18,6 @@ interface PhoneVerifyContract {
         fun onPhoneError(code: String?, msg: String?)
         fun onCodeError(code: String?, msg: String?)
         fun onSendCodeSuccess()
-        fun showPhoneCountries(list: MutableList<PhoneCountry>, index: Int)
+        fun showPhoneCountries(list: List<PhoneCountry>, index: Int)
     }
 }

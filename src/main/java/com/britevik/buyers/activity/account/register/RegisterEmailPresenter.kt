@@ -15,10 +15,10 @@ class RegisterEmailPresenter(baseView: EmailView) : EmailPresenter {
 
     override fun sendEmailCode(email: String, usage: String) {
         // With no country set, an empty code is sent and the request still goes out.
-        val code = (LoginSessionHolder.getCountry()?.code) ?: ""
+        val code = (LoginSessionHolder.country?.code) ?: ""
         // Success and failure go straight to the view with no local state change; the usage value
         // is forwarded unchanged.
-        ComponentsRequestCenter.sendVerifyEmailWithUsage(email, code, object : LambdaCallback<EmailVerifyRsp>(null, {
+        ComponentsRequestCenter.sendVerifyEmail(email, code, object : LambdaCallback<EmailVerifyRsp>(null, {
             view.onVerifySuccess()
         }, { errorCode, errorMsg ->
             view.onVerifyError(errorCode, errorMsg)
@@ -26,7 +26,7 @@ class RegisterEmailPresenter(baseView: EmailView) : EmailPresenter {
     }
 
     override fun validateEmailCode(email: String, code: String) {
-        val countryCode = (LoginSessionHolder.getCountry()?.code) ?: ""
+        val countryCode = (LoginSessionHolder.country?.code) ?: ""
         // Uses the session country code, not the verification code, as the second argument; empty
         // when no country is set.
         AccountRequestCenter.verifyEmailCode(email, countryCode, code, object : LambdaCallback<ValidateResultRsp>(null, {

@@ -18,12 +18,12 @@ class RegisterUploadCertificateActivity : BaseUploadCertificateActivity() {
     /**
      * These two overrides only delegate to super.
      */
-    override fun onFileUploaded(path: String) {
-        super.onFileUploaded(path)
+    override fun onFilePathSelected(path: String) {
+        super.onFilePathSelected(path)
     }
 
-    override fun onImageSelected(imagePath: String?) {
-        super.onImageSelected(imagePath)
+    override fun onImagePathSelected(imagePath: String?) {
+        super.onImagePathSelected(imagePath)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {

@@ -23,7 +23,6 @@ import com.prirator.britevik.httpclient.model.BaseResponse;
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.account.UserBaseActivity;
 import com.britevik.buyers.activity.http.AdvertApi;
-import com.britevik.buyers.activity.util.ActivityUtil2;
 import com.britevik.components.manager.PopupManager;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.module.UserGenderType;
@@ -95,7 +94,7 @@ public class ContactUsActivity extends UserBaseActivity {
                     if (!hasFocus) {
                         if (subjectInput.getText().toString().trim().equals("")) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, com.britevik.buyers.activity.account.R.string.Please_enter_a_subject_telling_why_you_contact_usX);
-                        } else if (!CommonUtil2.instance.isAsciiOnly(subjectInput.getText().toString().trim())) {
+                        } else if (!CommonUtil2.INSTANCE.isAsciiOnly(subjectInput.getText().toString().trim())) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, com.britevik.buyers.activity.account.R.string.Please_enter_your_subject_in_EnglishX);
                         }
                     }
@@ -104,7 +103,7 @@ public class ContactUsActivity extends UserBaseActivity {
                     if (!hasFocus) {
                         if (commentInput.getText().toString().trim().equals("")) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, com.britevik.buyers.activity.account.R.string.Please_specify_your_comments_in_detailX);
-                        } else if (!CommonUtil2.instance.isAsciiOnly(commentInput.getText().toString().trim())) {
+                        } else if (!CommonUtil2.INSTANCE.isAsciiOnly(commentInput.getText().toString().trim())) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, com.britevik.buyers.activity.account.R.string.Please_enter_your_comments_in_EnglishX);
                         }
                     }
@@ -113,7 +112,7 @@ public class ContactUsActivity extends UserBaseActivity {
                     if (!hasFocus) {
                         if (nameInput.getText().toString().trim().equals("")) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, R.string.Please_enter_your_full_nameX);
-                        } else if (!CommonUtil2.instance.isAsciiOnly(nameInput.getText().toString().trim())) {
+                        } else if (!CommonUtil2.INSTANCE.isAsciiOnly(nameInput.getText().toString().trim())) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, com.britevik.buyers.activity.account.R.string.Please_enter_your_full_name_in_EnglishX);
                         } else if (nameInput.getText().toString().trim().length() > 50) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, com.britevik.buyers.activity.account.R.string.Please_enter_your_full_name_no_more_than_50_charactersX);
@@ -124,7 +123,7 @@ public class ContactUsActivity extends UserBaseActivity {
                     if (!hasFocus) {
                         if (emailInput.getText().toString().trim().equals("")) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, R.string.Please_enter_your_valid_email_addressX_XeXgXX_nameXyourcompanyXcomX);
-                        } else if (!ActivityUtil2.isValidEmail(emailInput.getText().toString().trim())) {
+                        } else if (!CommonUtil2.isValidEmail(emailInput.getText().toString().trim())) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, R.string.Please_enter_your_valid_email_addressX_XeXgXX_nameXyourcompanyXcomX);
                         } else if (emailInput.getText().toString().trim().length() < 5 || emailInput.getText().toString().trim().length() > 160) {
                             ToastUtil.showCenteredResource(ContactUsActivity.this, R.string.Please_enter_your_valid_email_addressX_XeXgXX_nameXyourcompanyXcomX);
@@ -146,7 +145,7 @@ public class ContactUsActivity extends UserBaseActivity {
             return false;
         }
 
-        if (!CommonUtil2.instance.isAsciiOnly(subjectInput.getText().toString().trim())) {
+        if (!CommonUtil2.INSTANCE.isAsciiOnly(subjectInput.getText().toString().trim())) {
             ToastUtil.showCenteredResource(this, com.britevik.buyers.activity.account.R.string.Please_enter_your_subject_in_EnglishX);
             return false;
         }
@@ -156,7 +155,7 @@ public class ContactUsActivity extends UserBaseActivity {
             return false;
         }
 
-        if (!CommonUtil2.instance.isAsciiOnly(commentInput.getText().toString().trim())) {
+        if (!CommonUtil2.INSTANCE.isAsciiOnly(commentInput.getText().toString().trim())) {
             ToastUtil.showCenteredResource(this, com.britevik.buyers.activity.account.R.string.Please_enter_your_comments_in_EnglishX);
             return false;
         }
@@ -166,7 +165,7 @@ public class ContactUsActivity extends UserBaseActivity {
             return false;
         }
 
-        if (!ActivityUtil2.isValidEmail(emailInput.getText().toString().trim())) {
+        if (!CommonUtil2.isValidEmail(emailInput.getText().toString().trim())) {
             ToastUtil.showCenteredResource(this, R.string.Please_enter_your_valid_email_addressX_XeXgXX_nameXyourcompanyXcomX);
             return false;
         }
@@ -182,7 +181,7 @@ public class ContactUsActivity extends UserBaseActivity {
             return false;
         }
 
-        if (!CommonUtil2.instance.isAsciiOnly(nameInput.getText().toString().trim())) {
+        if (!CommonUtil2.INSTANCE.isAsciiOnly(nameInput.getText().toString().trim())) {
             ToastUtil.showCenteredResource(this, com.britevik.buyers.activity.account.R.string.Please_enter_your_full_name_in_EnglishX);
             return false;
         }
@@ -255,7 +254,7 @@ public class ContactUsActivity extends UserBaseActivity {
             // validateForm still rejects it on tap.
             if (!"".equals(emailInput.getText().toString()) && !"".equals(nameInput.getText().toString()) && !"".equals(subjectInput.getText().toString()) &&
                     !"".equals(commentInput.getText().toString()) && !"".equals(genderView.getText().toString())
-                    && ActivityUtil2.isValidEmail(emailInput.getText().toString())) {
+                    && CommonUtil2.isValidEmail(emailInput.getText().toString())) {
                 rightButton.setEnabled(true);
                 rightButton.setImageResource(com.britevik.buyers.activity.account.R.drawable.ic_post);
             } else {
@@ -263,7 +262,7 @@ public class ContactUsActivity extends UserBaseActivity {
                 rightButton.setImageResource(com.britevik.buyers.activity.account.R.drawable.ic_post_gray);
             }
             //将光标移动到末尾
-            ActivityUtil2.setCursorToEnd(emailInput);
+            CommonUtil2.INSTANCE.setCursorToEnd(emailInput);
         }
     };
 

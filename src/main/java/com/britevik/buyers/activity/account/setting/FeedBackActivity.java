@@ -21,6 +21,7 @@ import com.prirator.britevik.httpclient.model.BaseResponse;
 import com.britevik.buyers.activity.account.R;
 import com.britevik.buyers.activity.account.UserBaseActivity;
 import com.britevik.buyers.activity.util.ActivityUtil2;
+import com.britevik.components.utils.CommonUtil2;
 import com.britevik.components.manager.UserManager;
 import com.britevik.widget.associatemail.MailBoxAssociateView;
 import com.britevik.widget.dialog.CommonProgressDialog;
@@ -246,7 +247,7 @@ public class FeedBackActivity extends UserBaseActivity {
      */
     protected void updateSubmitButton() {
 
-        if (!"".equals(contentEdit.getText().toString().trim()) && ActivityUtil2.isValidEmail(emailEdit.getText().toString().trim())) {
+        if (!"".equals(contentEdit.getText().toString().trim()) && CommonUtil2.isValidEmail(emailEdit.getText().toString().trim())) {
             rightButton.setClickable(true);
             rightButton.setImageResource(R.drawable.ic_post);
         } else {

@@ -33,7 +33,7 @@ import com.britevik.components.manager.registerAfterLogin
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.devtools.DevToolsManager
 import com.britevik.widget.common.activity.BaseCompatActivity
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.dialog.BaseCommonDialog
 import com.britevik.widget.dialog.CommonProgressDialog
@@ -93,8 +93,8 @@ class SettingActivity : BaseCompatActivity() {
      * Gives an empty string when no language entry matches the current language type or when
      * context is null.
      */
-    private fun getLanguageName(context: Context?) = (ComponentsUtils.getLanguageContents()
-        .firstOrNull { it.languageType == FeatureUtils.currentLanguageType() })?.let {
+    private fun getLanguageName(context: Context?) = (ComponentsUtils.languageContents
+        .firstOrNull { it.languageType == FeatureUtils.getCurrentLanguageType() })?.let {
         context?.getString(it.languageNameResId)
     } ?: ""
 
@@ -119,7 +119,7 @@ class SettingActivity : BaseCompatActivity() {
     }
 
     private fun refreshCurrencyText() {
-        currencyText.text = CommonUtil2.getCurrencyName()
+        currencyText.text = CommonUtil2.getCurrency()
     }
 
     private fun refreshSignOutVisibility() {
@@ -162,7 +162,7 @@ class SettingActivity : BaseCompatActivity() {
             this,
             rateAppLayout,
             FASElementContent(
-                elementName = "226"
+                st = "226"
             )
         )
         rateAppLayout.setOnClickListener(this)
@@ -284,15 +284,15 @@ class SettingActivity : BaseCompatActivity() {
                 finish()
             }
             R.id.rl_setting_currency -> {
-                Router.getInstance().buildRouteMeta("ChangeCurrencyActivity").go(this)
+                Router.getInstance().buildRouteMeta("ChangeCurrencyActivity").navigate(this)
             }
             R.id.rl_setting_account_security -> {
                 Router.getInstance().buildRouteMeta("FMFWebViewActivity")
-                    .with("targetUri", UrlConstants.unregisterUrl)
-                    .with("intent_key_web_page_is_show_native_title", false)
-                    .with("intent_key_web_page_show_float_bar", true)
-                    .with("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
-                    .go(this, 100)
+                    .withParam("targetUri", UrlConstants.unregisterUrl())
+                    .withParam("intent_key_web_page_is_show_native_title", false)
+                    .withParam("intent_key_web_page_show_float_bar", true)
+                    .withParam("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
+                    .navigateForResult(this, 100)
             }
             R.id.tv_signout_button -> {
                 // The dialog is kept in a field. The setters are chained with ?. because each one
@@ -314,15 +314,15 @@ class SettingActivity : BaseCompatActivity() {
             R.id.rl_setting_aboutus -> {
                 IntentHelper.openWebPageWithTitle(
                     this,
-                    UrlConstants.aboutUsUrl,
+                    UrlConstants.aboutUsUrl(),
                     getString(AccountR.string.About_Us)
                 )
             }
             R.id.rl_setting_terms_condition -> {
-                IntentHelper.openWebPage(this, UrlConstants.termsUrl)
+                IntentHelper.openWebPage(this, UrlConstants.termsUrl())
             }
             R.id.rl_setting_privacy_policy -> {
-                IntentHelper.openWebPage(this, UrlConstants.privacyUrl)
+                IntentHelper.openWebPage(this, UrlConstants.privacyUrl())
             }
             R.id.rl_setting_contactus -> {
                 startActivity(Intent(this, FeedBackActivity::class.java))
@@ -337,7 +337,7 @@ class SettingActivity : BaseCompatActivity() {
                 // after login completes.
                 if (UserManager.getCurrentUser() == null) {
                     registerAfterLogin(this, notifyPermissionAction)
-                    Router.getInstance().buildRouteMeta("LoginActivity").go(this)
+                    Router.getInstance().buildRouteMeta("LoginActivity").navigate(this)
                 } else {
                     notifyPermissionAction()
                 }

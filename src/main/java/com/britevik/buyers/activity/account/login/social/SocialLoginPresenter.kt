@@ -23,8 +23,8 @@ import com.britevik.social.model.login.LoginPlatform
 import com.britevik.social.model.login.SocialLogin
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.dialog.CommonProgressDialog
-import logging.LogUtils
-import dialoglistener.ButtonClickListener
+import com.prirator.frame.common.util.Logger as LogUtils
+import listener.ButtonClickListener
 import router.Router
 import login.LoginCallback
 import app.util2.ToastUtil
@@ -53,7 +53,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
             clearSessionInfo()
             showResultToast(R.string.SorryX_Login_failedX_Xs, "")
             FASDataManager.trackLoginComplete(LoginPlatform.getPlatformValue(platform), false, error)
-            LogUtils.log("B1:handleLoginFailed ->platform:" + platform.name + "   error:" + error)
+            LogUtils.debug("B1:handleLoginFailed ->platform:" + platform.name + "   error:" + error)
         }
 
         // A cancel only dismisses the progress dialog and shows a toast. No login completion is
@@ -93,7 +93,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
             FMFSharedPreferenceManager.putBoolean("isAutoLogon", false)
             FMFSharedPreferenceManager.remove("lastLoginPassword")
             UserManager.setUser(user)
-            ComponentsRequestCenter.requestAfterLogin(null, true)
+            ComponentsRequestCenter.updateBindStatus(null, true)
             showResultToast(R.string.Login_SuccessfullyX, "")
             if (hostActivity() != null && hostActivity()?.isFinishing == false) {
                 (mvpView as? LoginContract.LoginView)?.onLoginPrepare()
@@ -134,7 +134,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
     }
 
     private fun hostActivity(): AppCompatActivity? {
-        return mvpView?.context as? AppCompatActivity
+        return mvpView?.context2 as? AppCompatActivity
     }
 
     private fun saveSessionInfo() {
@@ -169,7 +169,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
                     // Any failed check opens the register screen for manual input instead.
                     if (TextUtils.isEmpty(login?.email)) {
                         openRegister(login)
-                    } else if (!CommonUtil2.isEmailAddress(login?.email)) {
+                    } else if (!CommonUtil2.matchesEmailRegex(login?.email)) {
                         openRegister(login)
                     } else if (login?.displayName().isNullOrEmpty()) {
                         openRegister(login)
@@ -191,14 +191,14 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
                                         // Clears the holder that openRegister fills.
                                         LoginSessionHolder.clear()
                                         handleLoginSuccess(it, rspObj)
-                                        FutureToast.showWithDuration(hostActivity(), hostActivity()?.getString(R.string.Registration_successfullX))
+                                        FutureToast.showShort(hostActivity(), hostActivity()?.getString(R.string.Registration_successfullX))
                                     }
 
                                     override fun onFailure(errorCode: String, errorMsg: String?) {
                                         super.onFailure(errorCode, errorMsg)
-                                        LogUtils.log("B4:onFailure ->errorCode:$errorCode   failedMsg:$failedMsg")
+                                        LogUtils.debug("B4:onFailure ->errorCode:$errorCode   failedMsg:$failedMsg")
                                         CommonProgressDialog.getInstance().dismiss()
-                                        FutureToast.showWithDuration(hostActivity(), errorMsg)
+                                        FutureToast.showShort(hostActivity(), errorMsg)
                                     }
                                 }
                             )
@@ -216,7 +216,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
                     }
                 } else {
                     showMessageToast(failedMsg)
-                    LogUtils.log("B3:onFailure ->errorCode:" + errorCode + "   failedMsg:" + failedMsg)
+                    LogUtils.debug("B3:onFailure ->errorCode:" + errorCode + "   failedMsg:" + failedMsg)
                 }
                 // Every server error is tracked as a failed login, including "1" when registration
                 // follows.
@@ -228,7 +228,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
                 CommonProgressDialog.getInstance().dismiss()
                 showResultToast(R.string.SorryX_Login_failedX_Xs, "")
                 FASDataManager.trackLoginComplete(login?.platformTag, false, errorMsg)
-                LogUtils.log("B2:onNetworkError ->errorCode:" + errorCode + "   failedMsg:" + errorMsg)
+                LogUtils.debug("B2:onNetworkError ->errorCode:" + errorCode + "   failedMsg:" + errorMsg)
             }
         }
     }

@@ -68,8 +68,8 @@ class CompleteInformationActivity : BaseCompatActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             ClickTracker.trackClick(view)
             Router.getInstance().buildRouteMeta("HomeActivity")
-                    .params("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
-                    .go(this)
+                    .withParam("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
+                    .navigate(this)
             this@CompleteInformationActivity.finish()
             NBSActionInstrumentation.onClickEventExit()
         }
@@ -133,7 +133,7 @@ class CompleteInformationActivity : BaseCompatActivity() {
         AccountRequestCenter.editCompanyInfo(params, object : LambdaCallback<BaseResponse>(null, {
             // The progress dialog is dismissed on both success and error. dismissAllowingStateLoss
             // lets this happen even if the response arrives after the activity state was saved.
-            CommonProgressDialog.getInstance().dismissAllowingStateLoss()
+            CommonProgressDialog.getInstance().dismiss()
             // The cached company info is updated only after the server accepts the edit, with the
             // same values that were sent. If getCompanyInfo() returns null, each of these
             // assignments does nothing.
@@ -150,12 +150,12 @@ class CompleteInformationActivity : BaseCompatActivity() {
             } else {
                 //跳转至首页-我的
                 Router.getInstance().buildRouteMeta("HomeActivity")
-                        .params("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
-                        .go(this@CompleteInformationActivity)
+                        .withParam("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
+                        .navigate(this@CompleteInformationActivity)
                 this@CompleteInformationActivity.finish() //直接结束掉页面
             }
         }, { _, errorMessage ->
-            CommonProgressDialog.getInstance().dismissAllowingStateLoss()
+            CommonProgressDialog.getInstance().dismiss()
             ToastUtil.showText(this@CompleteInformationActivity, errorMessage)
         }) {})
     }
@@ -230,20 +230,20 @@ class CompleteInformationActivity : BaseCompatActivity() {
      */
     private fun loadSavedSelections() {
         // Restore saved selections
-        selectedBusinessTypes.addAll(BusinessInfoDatasManager.selectedBusinessTypes())
-        businessTypeView.text = BusinessInfoDatasManager.selectedBusinessTypeText()
+        selectedBusinessTypes.addAll(BusinessInfoDatasManager.selectedBusinessTypes)
+        businessTypeView.text = BusinessInfoDatasManager.selectedBusinessTypeText
         if (businessTypeView.text.isBlank()) {
             businessTypeView.text = getString(R.string.Please_select)
         }
 
-        selectedPurchaseFrequency = BusinessInfoDatasManager.selectedPurchaseFrequencies().firstOrNull()
-        purchasingFrequencyView.text = BusinessInfoDatasManager.selectedPurchaseFrequencyText()
+        selectedPurchaseFrequency = BusinessInfoDatasManager.selectedPurchaseFrequencies.firstOrNull()
+        purchasingFrequencyView.text = BusinessInfoDatasManager.selectedPurchaseFrequencyText
         if (purchasingFrequencyView.text.isBlank()) {
             purchasingFrequencyView.text = getString(R.string.Please_select)
         }
 
-        selectedAnnualPurchase = BusinessInfoDatasManager.selectedAnnualPurchaseItems().firstOrNull()
-        purchaseVolumeView.text = BusinessInfoDatasManager.selectedAnnualPurchaseText()
+        selectedAnnualPurchase = BusinessInfoDatasManager.selectedAnnualPurchaseItems.firstOrNull()
+        purchaseVolumeView.text = BusinessInfoDatasManager.selectedAnnualPurchaseText
         if (purchaseVolumeView.text.isBlank()) {
             purchaseVolumeView.text = getString(R.string.Please_select)
         }

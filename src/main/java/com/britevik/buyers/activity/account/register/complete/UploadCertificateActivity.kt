@@ -24,10 +24,10 @@ class UploadCertificateActivity : BaseUploadCertificateActivity() {
         super.initView()
 
         // Reuses the base layout with this screen's texts and hides the extra action and tip.
-        titleView().text = getString(R.string.Upload_Certificate)
-        descriptionView().text = getString(R.string.Upload_your_certificate_to_get_quotes_within_24_hoursX)
-        extraActionView().visibility = View.GONE
-        extraTipView().visibility = View.GONE
+        titleText.text = getString(R.string.Upload_Certificate)
+        uploadInfo.text = getString(R.string.Upload_your_certificate_to_get_quotes_within_24_hoursX)
+        uploadTips.visibility = View.GONE
+        line.visibility = View.GONE
     }
 
     /**
@@ -36,7 +36,7 @@ class UploadCertificateActivity : BaseUploadCertificateActivity() {
      */
     override fun onUploadSuccess() {
         ToastUtil.showLongResource(this, R.string.You_are_our_Star_Buyer_Lv3X)
-        titleView().postDelayed({
+        titleText.postDelayed({
             super.onUploadSuccess()
         }, 3000L)
     }
@@ -44,18 +44,18 @@ class UploadCertificateActivity : BaseUploadCertificateActivity() {
     /**
      * Pass-through to the base class with no change in behaviour.
      */
-    override fun showCertificateImage(imagePath: String?) {
-        super.showCertificateImage(imagePath)
+    override fun onImagePathSelected(imagePath: String?) {
+        super.onImagePathSelected(imagePath)
     }
 
-    override fun uploadCertificate(path: String) {
-        super.uploadCertificate(path)
+    override fun onFilePathSelected(path: String) {
+        super.onFilePathSelected(path)
     }
 
     /**
      * Reports the touch before the normal dispatch, which still decides the result.
      */
-    override fun  dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun  dispatchTouchEvent(ev: MotionEvent?): Boolean {
         //埋点
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)

@@ -133,7 +133,7 @@ class UpStartSuccessActivity : BaseCompatActivity() {
         }
     }
 
-    override fun  dispatchTouchEvent(ev: MotionEvent): Boolean {
+    override fun  dispatchTouchEvent(ev: MotionEvent?): Boolean {
         //埋点
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)

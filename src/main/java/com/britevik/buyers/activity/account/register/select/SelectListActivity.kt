@@ -13,7 +13,6 @@ import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.account.register.BusinessInfoDatasManager
 import com.britevik.components.module.user.SelectItem
 import com.britevik.components.utils.CommonUtil2
-import com.britevik.components.view.LinearItemDecoration
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -195,7 +194,7 @@ class SelectListActivity: BaseCompatActivity() {
             val otherValue = selectedItems.firstOrNull { it.key == KEY_OTHER }?.otherValue ?: ""
             // When the item with key "8" has text, that text must be ASCII only. If it is not, a
             // toast is shown and the screen stays open.
-            if ((otherValue.isNotEmpty())&&!CommonUtil2.instance.isAsciiOnly(otherValue)) {
+            if ((otherValue.isNotEmpty())&&!CommonUtil2.isAsciiOnly(otherValue)) {
                 ToastUtil.showResource(this@SelectListActivity,R.string.Please_enter_in_EnglishX)
                 return@setOnClickListener
             }

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.account.login.social.displayName
@@ -57,7 +57,7 @@ import tracking.ClickTracker
 class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View2 {
 
     override fun onLoginError(code: String?, msg: String?) {
-        FutureToast.showDefaultDuration(this, msg)
+        FutureToast.showShort(this, msg)
     }
 
     companion object {
@@ -142,7 +142,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
         countryName.text = galraVoBean.name
         selectedCountry = galraVoBean
         countryFlag.visibility = View.VISIBLE
-        ImageLoaderHelper.loadBitmapInto(countryFlag, galraVoBean.flagUrl)
+        ImageLoaderHelper.loadBitmap(galraVoBean.flagUrl, countryFlag)
     }
 
     override fun getCountryCode(): String? = SocialRegisterActivity::class.qualifiedName
@@ -165,7 +165,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
 
         // Writes into this activity's own intent so that showLoading, which reads the extra later,
         // returns a result instead of going home.
-        if (LoginSessionHolder.isAutoLogin) {
+        if (LoginSessionHolder.autoLogin) {
             this.intent.putExtra("backHome", false)
         }
 
@@ -192,7 +192,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
 
         // The social email is shown read-only only when it is present and well-formed; otherwise
         // the editable field is set up and checked by validateEmail.
-        if (social?.email.isNullOrEmpty() || !CommonUtil2.isValidEmailFormat(social?.email)) {
+        if (social?.email.isNullOrEmpty() || !CommonUtil2.matchesEmailRegex(social?.email)) {
             setupEmailField()
         } else {
             emailText.visibility = View.VISIBLE
@@ -336,8 +336,8 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
             }
             // isVerified follows the individual buyer toggle, and when it is set the token ends up
             // empty, replacing the company text stored just above.
-            LoginSessionHolder.isVerified = isIndividualBuyer
-            if (LoginSessionHolder.isVerified) {
+            LoginSessionHolder.verified = isIndividualBuyer
+            if (LoginSessionHolder.verified) {
                 LoginSessionHolder.token = ""
             }
 
@@ -391,7 +391,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
             emailStr.isBlank() -> getString(R.string.Please_enter_a_valid_email_addressX)
             emailStr.contains(" ") -> getString(R.string.Email_address_cannot_contain_spacesX)
             !CommonUtil2.isAlphanumericWithSymbols(emailStr) -> getString(R.string.Email_address_cannot_contain_special_charactersX)
-            !CommonUtil2.isValidEmailFormat(emailStr) -> getString(R.string.Please_enter_a_valid_email_addressX)
+            !CommonUtil2.matchesEmailRegex(emailStr) -> getString(R.string.Please_enter_a_valid_email_addressX)
             else -> ""
         }
 
@@ -494,7 +494,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
                 // visible.
                 val countryFlag = extras.getString("countryFlag")
                 if (!countryFlag.isNullOrEmpty()) {
-                    ImageLoaderHelper.loadBitmapInto(this.countryFlag, countryFlag)
+                    ImageLoaderHelper.loadBitmap(countryFlag, this.countryFlag)
                     this.countryFlag.visibility = View.VISIBLE
                 }
                 presenter.onAgreeChanged(true)
@@ -519,7 +519,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
             countryLayout.visibility = View.GONE
             regionTitle.visibility = View.GONE
         }
-        FasTrackViewScreenHelper.trackActivityViewScreenAsync(this, FASDataManager.buildPageContentJson(FasEventParams(PageName ="bregister_social")))
+        FasTrackViewScreenHelper.trackActivityViewScreenAsync(this, FASDataManager.buildPageContentJson(FasEventParams(pgType = "bregister_social")))
         NBSAppInstrumentation.activityCreateEndIns()
     }
 

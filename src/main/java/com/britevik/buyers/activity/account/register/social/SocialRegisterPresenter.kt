@@ -20,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import report.FailureReporter
+import com.prirator.britevik.httpclient.model.BaseResponse
 
 class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
     SocialRegisterContract.Callback2 {
@@ -37,14 +37,14 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
     override fun onConfirm() {
         // A successful email check sends the register email; a failure goes through
         // onRegisterResult.
-        ComponentsRequestCenter.checkEmail(LoginSessionHolder.getUserId(), LambdaCallback(
-            onSuccess = {
+        ComponentsRequestCenter.checkEmail(LoginSessionHolder.userId, object : LambdaCallback<BaseResponse>(null,
+            successListener = {
                 onBindRequest()
             },
-            onFailure = { errorCode, failedMsg ->
+            failListener = { errorCode, failedMsg ->
                 onRegisterResult(errorCode, failedMsg)
             }
-        ))
+        ) {})
     }
 
     private var termsAccepted = false
@@ -53,7 +53,7 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
     }
 
     private fun locateCountry() {
-        ComponentsRequestCenter.getCurrentLocation(LambdaCallback(onSuccess = { res: CurrentLocationRsp ->
+        ComponentsRequestCenter.getCurrentLocation(object : LambdaCallback<CurrentLocationRsp>(null, successListener = { res: CurrentLocationRsp ->
             res.content?.countryKey?.let {
                 // The located country is applied only while termsAccepted is false, so a late
                 // location response never overrides the country once the terms are accepted.
@@ -61,7 +61,7 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
                     setCountry(it)
                 }
             }
-        }))
+        }) {})
     }
 
     private fun setCountry(key: String) {
@@ -122,10 +122,10 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
         ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).joinSession(companyId, operatorId, sessionId)
     }
 
-    private fun createCallbacks() = LambdaCallback<User>(
-        onSuccess = { user: User -> onLoginSuccess(user) },
-        onFailure = { errorCode: String, failedMsg: String? -> onLoginFailure(errorCode, failedMsg) }
-    )
+    private fun createCallbacks() = object : LambdaCallback<User>(null,
+        successListener = { user: User -> onLoginSuccess(user) },
+        failListener = { errorCode: String, failedMsg: String? -> onLoginFailure(errorCode, failedMsg) }
+    ) {}
 
     private fun onLoginSuccess(user: User) {
         CommonProgressDialog.getInstance().dismiss()
@@ -134,13 +134,13 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
         // platformTag is matched case-insensitively against the enum names. An unmatched tag
         // leaves loginSource as it came, and a missing social login throws here. This must run
         // before LoginSessionHolder.clear() below.
-        if (LoginPlatform.FACEBOOK.name.equals(LoginSessionHolder.getSocialLogin()!!.platformTag, ignoreCase = true)) {
+        if (LoginPlatform.FACEBOOK.name.equals(LoginSessionHolder.socialLogin!!.platformTag, ignoreCase = true)) {
             user.loginSource = "2"
-        } else if (LoginPlatform.LINKEDIN.name.equals(LoginSessionHolder.getSocialLogin()!!.platformTag, ignoreCase = true)) {
+        } else if (LoginPlatform.LINKEDIN.name.equals(LoginSessionHolder.socialLogin!!.platformTag, ignoreCase = true)) {
             user.loginSource = "3"
-        } else if (LoginPlatform.GOOGLE.name.equals(LoginSessionHolder.getSocialLogin()!!.platformTag, ignoreCase = true)) {
+        } else if (LoginPlatform.GOOGLE.name.equals(LoginSessionHolder.socialLogin!!.platformTag, ignoreCase = true)) {
             user.loginSource = "4"
-        } else if (LoginPlatform.TWITTER.name.equals(LoginSessionHolder.getSocialLogin()!!.platformTag, ignoreCase = true)) {
+        } else if (LoginPlatform.TWITTER.name.equals(LoginSessionHolder.socialLogin!!.platformTag, ignoreCase = true)) {
             user.loginSource = "5"
         }
         // Clearing must follow every read of the session holder above, or getSocialLogin() would
@@ -162,7 +162,7 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
 
     private fun onLoginFailure(errorCode: String?, failedMsg: String?) {
         view.onRequestError(errorCode, failedMsg)
-        FailureReporter.report("B6:fail ->" +
+        Logger.debug("B6:fail ->" +
                 "errorCode:" + errorCode +
                 "   failedMsg:" + failedMsg)
     }
@@ -171,14 +171,14 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
      * 注册请求
      */
     private fun onBindRequest() {
-        ComponentsRequestCenter.sendRegisterEmail(LoginSessionHolder.getUserId(), LambdaCallback(
-            onSuccess = {
+        ComponentsRequestCenter.sendRegisterEmail(LoginSessionHolder.userId, object : LambdaCallback<BaseResponse>(null,
+            successListener = {
                 onBindSuccess()
             },
-            onFailure = { errorCode: String, failedMsg: String? ->
+            failListener = { errorCode: String, failedMsg: String? ->
                 onBindFailure(errorCode, failedMsg)
             }
-        ))
+        ) {})
     }
 
     private fun onBindSuccess() {
@@ -189,21 +189,21 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
     private fun onBindFailure(msg: String?, errorCode: String?) {
         CommonProgressDialog.getInstance().dismiss()
         view.onLoginError(msg, errorCode)
-        FailureReporter.report("B7:fail ->errorCode:$msg   failedMsg:$errorCode")
+        Logger.debug("B7:fail ->errorCode:$msg   failedMsg:$errorCode")
     }
 
     private fun onRegisterResult(errorCode: String?, failedMsg: String?) {
         // Only errorCode "1" from checkEmail leads on to registerSocial; every other failure is
         // shown and reported.
         if (errorCode == "1") {
-            val socialLogin = LoginSessionHolder.getSocialLogin()
+            val socialLogin = LoginSessionHolder.socialLogin
             val id = socialLogin?.id
-            val cValue = LoginSessionHolder.getCountry()?.value
-            val cName = LoginSessionHolder.getCountry()?.name
-            val email = LoginSessionHolder.getUserId()
-            val fullNumber = LoginSessionHolder.getCountryCode()
-            val loginToken = LoginSessionHolder.getToken()
-            val enableMarketing = LoginSessionHolder.getVerified()
+            val cValue = LoginSessionHolder.country?.value
+            val cName = LoginSessionHolder.country?.name
+            val email = LoginSessionHolder.userId
+            val fullNumber = LoginSessionHolder.countryCode
+            val loginToken = LoginSessionHolder.token
+            val enableMarketing = LoginSessionHolder.verified
             // Session values pass through as read, so any of them may be null.
             ComponentsRequestCenter.registerSocial(id,
                 cValue,
@@ -212,13 +212,13 @@ class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
                 fullNumber,
                 loginToken,
                 enableMarketing,
-                LoginSessionHolder.getSocialLogin()?.platformTag,
-                view.selectedCountryCode,
+                LoginSessionHolder.socialLogin?.platformTag,
+                view.getCountryCode(),
                 createCallbacks())
         } else {
             view.onRequestError(errorCode, failedMsg)
             CommonProgressDialog.getInstance().dismiss()
-            FailureReporter.report(
+            Logger.debug(
                 "B5:fail ->errorCode:" + errorCode +
                         "   failedMsg:" + failedMsg
             )

@@ -19,7 +19,7 @@ import app.util2.ToastUtil
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.common.util.KeyboardUtil
 import com.prirator.frame.common.util.Logger
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.activity.account.R
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
@@ -68,7 +68,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         initView()
 
         val eventParams = FasEventParams(
-                spid = if (LoginSessionHolder.isBound) "qa_bregister_vrfyemail" else "bregister_vrfyemail"
+                pgType = if (LoginSessionHolder.bound) "qa_bregister_vrfyemail" else "bregister_vrfyemail"
         )
         FasTrackViewScreenHelper.trackActivityViewScreenAsync(this, FASDataManager.buildPageContentJson(eventParams))
 
@@ -93,7 +93,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         // Before login, the address comes from the login session's user id. An "email" extra, if
         // present, overrides both sources.
         email = if (UserManager.isNotLoggedIn())
-            LoginSessionHolder.getUserId() else UserManager.getEmail()
+            LoginSessionHolder.userId else UserManager.getEmail()
 
         if (intent.hasExtra("email")) {
             email = intent.getStringExtra("email") ?: ""
@@ -167,15 +167,15 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         // Shows the clickable state first. The timer's ticks then replace it with the countdown,
         // and onFinish restores it.
         updateResendTips(-1)
-        CountdownHelper.startTimer(onFinish = {
+        CountdownHelper.startTimer(finish = {
             updateResendTips(-1)
-        }, onTick = { millisUntilFinished ->
+        }, tick = { millisUntilFinished ->
             updateResendTips((millisUntilFinished + 100) / 1000)
         })
     }
 
     private fun hasSocialLogin(): Boolean {
-        return LoginSessionHolder.getSocialLogin() != null
+        return LoginSessionHolder.socialLogin != null
     }
 
     private fun startMessageSession() {

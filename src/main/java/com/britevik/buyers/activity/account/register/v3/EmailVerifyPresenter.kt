@@ -3,7 +3,7 @@ package com.britevik.buyers.activity.account.register.v3
 import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.http.ComponentsRequestCenter
-import logging.RequestLogger
+import com.prirator.frame.common.util.Logger as RequestLogger
 
 class EmailVerifyPresenter(baseView: EmailVerifyContract.View) : EmailVerifyContract.Presenter {
 
@@ -18,10 +18,10 @@ class EmailVerifyPresenter(baseView: EmailVerifyContract.View) : EmailVerifyCont
         // The view is told of a failure first, then it is logged under B8. Success logs nothing.
         ComponentsRequestCenter.sendRegisterEmail(email, object : LambdaCallback<BaseResponse>(
                 null,
-                onTaskSuccess = { view.onSendCodeSuccess() },
-                onTaskFailed = { code: String, failedMsg: String? ->
+                successListener = { view.onSendCodeSuccess() },
+                failListener = { code: String, failedMsg: String? ->
                     view.onSendCodeFail(code, failedMsg)
-                    RequestLogger.log("B8:fail ->errorCode:$code   failedMsg:$failedMsg")
+                    RequestLogger.debug("B8:fail ->errorCode:$code   failedMsg:$failedMsg")
                 }) {})
     }
 
@@ -34,11 +34,11 @@ class EmailVerifyPresenter(baseView: EmailVerifyContract.View) : EmailVerifyCont
         // passed to this method.
         ComponentsRequestCenter.checkRegisterEmail(email, code, object : LambdaCallback<BaseResponse>(
                 null,
-                onTaskSuccess = { view.onCheckCodeSuccess(it) },
-                onTaskFailed = { code: String, failedMsg: String? ->
+                successListener = { view.onCheckCodeSuccess(it) },
+                failListener = { code: String, failedMsg: String? ->
 
                     view.onCheckCodeFail(code, failedMsg)
-                    RequestLogger.log("B9:fail ->errorCode:$code   failedMsg:$failedMsg")
+                    RequestLogger.debug("B9:fail ->errorCode:$code   failedMsg:$failedMsg")
 
                 }) {})
     }

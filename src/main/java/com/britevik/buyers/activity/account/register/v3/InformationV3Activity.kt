@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.account.module.PhoneCountry
 import com.britevik.components.analytics.fas.FASDataManager
@@ -103,7 +103,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
         // The page title depends on whether the session is bound, and the submit click uses the
         // same title as its group name.
         val params = FasEventParams(
-            pageTitle = if (LoginSessionHolder.isBound()) "qa_bregister_supinfo" else "bregister_supinfo"
+            pgType = if (LoginSessionHolder.bound) "qa_bregister_supinfo" else "bregister_supinfo"
         )
         FasTrackViewScreenHelper.trackActivityViewScreenAsync(
             this, FASDataManager.buildPageContentJson(params)
@@ -119,11 +119,11 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
         // These are the slots submitForm writes to: getToken holds the company name and
         // getCountryCode the full name. When bound, both fields are refilled. With auto-login only
         // the full name is.
-        if (LoginSessionHolder.isBound()) {
-            companyName.setText(LoginSessionHolder.getToken())
-            fullName.setText(LoginSessionHolder.getCountryCode())
-        } else if (LoginSessionHolder.isAutoLogin()) {
-            fullName.setText(LoginSessionHolder.getCountryCode())
+        if (LoginSessionHolder.bound) {
+            companyName.setText(LoginSessionHolder.token)
+            fullName.setText(LoginSessionHolder.countryCode)
+        } else if (LoginSessionHolder.autoLogin) {
+            fullName.setText(LoginSessionHolder.countryCode)
         }
         FASDataManager.postClickProperties(
             this,
@@ -167,7 +167,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             this,
             submit,
             FASElementContent(
-                groupName = if (LoginSessionHolder.isBound()) "qa_bregister_supinfo" else "bregister_supinfo",
+                groupName = if (LoginSessionHolder.bound) "qa_bregister_supinfo" else "bregister_supinfo",
                 elementParam = "175"
             )
         )
@@ -178,10 +178,10 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
         selectedCountry = country
         // The country goes into the session as well as the screen. setNickname gets the tel
         // country code, or an empty string when that is null.
-        LoginSessionHolder.setCountry(country)
+        LoginSessionHolder.country = country
         countryFlag.visibility = View.VISIBLE
         ImageLoaderHelper.loadBitmapInto(countryFlag, country.flagUrl)
-        LoginSessionHolder.setNickname(selectedCountry?.telCountryCode ?: "")
+        LoginSessionHolder.nickname = selectedCountry?.telCountryCode ?: ""
     }
 
     override fun showPhoneCountries(list: List<PhoneCountry>, index: Int) {
@@ -314,10 +314,10 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             // The form values go into LoginSessionHolder before submitRegister(), which takes no
             // arguments. Password is passed to setAvatar, full name to setCountryCode, company to
             // setToken, and the individual-buyer flag to setVerified.
-            LoginSessionHolder.setAvatar(password.text.toString())
-            LoginSessionHolder.setCountryCode(fullName.text.toString().trim())
-            LoginSessionHolder.setToken(companyName.text.toString().trim())
-            LoginSessionHolder.setVerified(individualBuyer)
+            LoginSessionHolder.avatar = password.text.toString()
+            LoginSessionHolder.countryCode = fullName.text.toString().trim()
+            LoginSessionHolder.token = companyName.text.toString().trim()
+            LoginSessionHolder.verified = individualBuyer
             presenter.submitRegister()
         }
     }
@@ -370,14 +370,14 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             intent.putExtra("checkTerms", true)
             // When bound, the email, country value, full name, company name and region value are
             // sent back from the session, so the register page gets them again.
-            if (LoginSessionHolder.isBound()) {
+            if (LoginSessionHolder.bound) {
                 intent.putExtra("fromQA", true)
-                intent.putExtra("email", LoginSessionHolder.getUserId())
-                val countryBean = LoginSessionHolder.getCountry()
+                intent.putExtra("email", LoginSessionHolder.userId)
+                val countryBean = LoginSessionHolder.country
                 intent.putExtra("country", countryBean?.value)
-                intent.putExtra("fullName", LoginSessionHolder.getCountryCode())
-                intent.putExtra("companyName", LoginSessionHolder.getToken())
-                intent.putExtra("qaToken", LoginSessionHolder.getRegion())
+                intent.putExtra("fullName", LoginSessionHolder.countryCode)
+                intent.putExtra("companyName", LoginSessionHolder.token)
+                intent.putExtra("qaToken", LoginSessionHolder.region)
             }
             activity.startActivity(intent)
             activity.finish()

@@ -47,8 +47,8 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
             }
         }
 
-        if (LoginSessionHolder.isBound && LoginSessionHolder.getCountry() != null) {
-            view.showCountry(LoginSessionHolder.getCountry()!!)
+        if (LoginSessionHolder.bound && LoginSessionHolder.country != null) {
+            view.showCountry(LoginSessionHolder.country!!)
         } else {
             GlobalScope.launch {
                 getCountryByKey("United_States")?.apply {
@@ -84,13 +84,13 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
             //登陆成功后把登陆界面设置成非暂停状态
             UserManager.setAccountPaused(false)
 
-            val email = LoginSessionHolder.getUserId() //userId  是邮箱
-            val pwd = rsaEncrypt(LoginSessionHolder.getAvatar()) //password
-            val country_code = LoginSessionHolder.getCountry()?.value ?: ""
+            val email = LoginSessionHolder.userId //userId  是邮箱
+            val pwd = rsaEncrypt(LoginSessionHolder.avatar) //password
+            val country_code = LoginSessionHolder.country?.value ?: ""
             FASDataManager.trackRegisterComplete(country_code, email,
                     true,"")
 
-            if (LoginSessionHolder.isAutoLogin()) {
+            if (LoginSessionHolder.autoLogin) {
                 ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).clearChatSession()
             }
 
@@ -123,21 +123,21 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
             CrashLog.log("C3:logError ->errorCode:$code   failedMsg:$failedMsg   from: $from")
         }) { }
 
-        if (LoginSessionHolder.isBound) {
+        if (LoginSessionHolder.bound) {
             from = "fromQA"
             ComponentsRequestCenter.registerFromQaWithIndividual(InformationV3Activity::class.java.name,
-                    LoginSessionHolder.getUserId(), LoginSessionHolder.getCountry()?.value ?: "",
-                    rsaEncrypt(LoginSessionHolder.getAvatar()),
-                    LoginSessionHolder.getCountryCode(), LoginSessionHolder.getToken(),
-                    LoginSessionHolder.getRegion(), LoginSessionHolder.isVerified(),
+                    LoginSessionHolder.userId, LoginSessionHolder.country?.value ?: "",
+                    rsaEncrypt(LoginSessionHolder.avatar),
+                    LoginSessionHolder.countryCode, LoginSessionHolder.token,
+                    LoginSessionHolder.region, LoginSessionHolder.verified,
                     registerCallback())
         } else {
             from = "Normal"
             ComponentsRequestCenter.registerV3(InformationV3Activity::class.java.name,
-                    LoginSessionHolder.getUserId(), LoginSessionHolder.getCountry()?.value ?: "",
-                    rsaEncrypt(LoginSessionHolder.getAvatar()),
-                    LoginSessionHolder.getCountryCode(), LoginSessionHolder.getToken(),
-                    LoginSessionHolder.isVerified(), registerCallback())
+                    LoginSessionHolder.userId, LoginSessionHolder.country?.value ?: "",
+                    rsaEncrypt(LoginSessionHolder.avatar),
+                    LoginSessionHolder.countryCode, LoginSessionHolder.token,
+                    LoginSessionHolder.verified, registerCallback())
         }
     }
 

@@ -4,7 +4,7 @@ import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.module.user.User
-import logging.RequestLogger
+import com.prirator.frame.common.util.Logger as RequestLogger
 
 class RegisterPresenter(baseView: RegisterContract.View) : RegisterContract.Presenter() {
 
@@ -17,10 +17,10 @@ class RegisterPresenter(baseView: RegisterContract.View) : RegisterContract.Pres
         // This uses the same request and B8 log tag as EmailVerifyPresenter.sendEmailCode.
         ComponentsRequestCenter.sendRegisterEmail(email, object : LambdaCallback<BaseResponse>(
                 null,
-                onTaskSuccess = { view.onSendCodeSuccess() },
-                onTaskFailed = { code: String, failedMsg: String? ->
+                successListener = { view.onSendCodeSuccess() },
+                failListener = { code: String, failedMsg: String? ->
                     view.onSendCodeFail(code, failedMsg)
-                    RequestLogger.log("B8:fail ->errorCode:$code   failedMsg:$failedMsg")
+                    RequestLogger.debug("B8:fail ->errorCode:$code   failedMsg:$failedMsg")
                 }) {})
     }
 
@@ -30,10 +30,10 @@ class RegisterPresenter(baseView: RegisterContract.View) : RegisterContract.Pres
         // The User from the response goes straight to the view, and failures log under D1.
         ComponentsRequestCenter.registerFromQa(registerActivity, params.fullName, params.country, params.companyName2, params.companyName, params.qaToken, object : LambdaCallback<User>(
                 null,
-                onTaskSuccess = { view.onRegisterSuccess(it) },
-                onTaskFailed = { code: String, failedMsg: String? ->
+                successListener = { view.onRegisterSuccess(it) },
+                failListener = { code: String, failedMsg: String? ->
                     view.onRegisterFail(code, failedMsg)
-                    RequestLogger.log("D1:fail ->errorCode:$code   failedMsg:$failedMsg")
+                    RequestLogger.debug("D1:fail ->errorCode:$code   failedMsg:$failedMsg")
 
                 }) {})
     }

@@ -19,7 +19,7 @@ import com.britevik.components.view.BuyerPageEmptyView
 import com.britevik.components.view.BuyerProgressBar
 import com.britevik.components.view.recycleview.NormalDividerItemDecoration
 import com.britevik.widget.common.activity.BaseCompatActivity
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.dialog.TwoButtonDialog
 
 /**
@@ -96,7 +96,7 @@ class ChangeCurrencyActivity : BaseCompatActivity(), EmailVerifyPresenter.View {
                                 )
                                 setCancelText(R.string.Cancel)
                                 setConfirmText(AccountR.string.Ok)
-                                confirmTextColor = resources.getColor(AccountR.color.color_0088F0)
+                                setConfirmTextColor(resources.getColor(AccountR.color.color_0088F0))
                                 setConfirmListener {
                                     CommonUtil2.setCurrency(selectCurrency?.getCurrecyShortName())
                                     finish()
@@ -165,7 +165,7 @@ class ChangeCurrencyActivity : BaseCompatActivity(), EmailVerifyPresenter.View {
         loadingView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
         emptyView.setErrorTip(errMsg)
-        emptyView.buttonOnClickListener = {
+        emptyView.setButtonOnClickListener {
             loadCurrencyList()
         }
     }
@@ -177,7 +177,7 @@ class ChangeCurrencyActivity : BaseCompatActivity(), EmailVerifyPresenter.View {
         loadingView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
         emptyView.showStatus(BuyerPageEmptyView.EmptyStatus.NoInternet)
-        emptyView.buttonOnClickListener = {
+        emptyView.setButtonOnClickListener {
             loadCurrencyList()
         }
     }

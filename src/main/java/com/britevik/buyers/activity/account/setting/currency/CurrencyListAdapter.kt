@@ -8,7 +8,7 @@ import com.britevik.buyers.activity.account.R as AccountR
 import com.britevik.buyers.activity.module.currency.Currency
 import com.britevik.buyers.activity.module.currency.CurrencyListType
 import com.britevik.components.manager.ImageLoaderHelper
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 
 /**
  * Each row is either a Currency (type 1) or the disclaimer (type 2). The click handler in
@@ -41,7 +41,7 @@ class CurrencyListAdapter(currencyList: ArrayList<CurrencyListType>) :
                 ImageLoaderHelper.loadImage(mContext, currency.flagUrl, helper.getView<ImageView>(R.id.currency_country_logo))
                 // Checked on every bind against the stored currency, so a redraw reflects the
                 // current selection.
-                helper.setVisible(R.id.currency_selected, CommonUtil2.isCurrentCurrency(currency.currecyShortName))
+                helper.setVisible(R.id.currency_selected, CommonUtil2.getCurrency() == currency.currecyShortName)
             }
         }
     }

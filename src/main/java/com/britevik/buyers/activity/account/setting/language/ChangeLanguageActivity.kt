@@ -53,7 +53,7 @@ class ChangeLanguageActivity : BaseCompatActivity() {
         // above.
         languageListView.addItemDecoration(NormalDividerItemDecoration(this, languageListView.layoutManager, true))
 
-        languageAdapter = LanguageListAdapter(ComponentsUtils.getLanguageContents())
+        languageAdapter = LanguageListAdapter(ComponentsUtils.languageContents)
         languageListView.adapter = languageAdapter
         // Positions passed to the handler index the list from getLanguageContents.
         languageAdapter?.setOnItemClickListener { adapter, view, position -> onLanguageItemClick(adapter, view, position) }

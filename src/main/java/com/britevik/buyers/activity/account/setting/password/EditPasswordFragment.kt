@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.account.login.GetPasswordActivity
 import com.britevik.buyers.activity.manager.SessionManager
-import com.britevik.buyers.activity.util.ActivityUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.manager.UserManager
 import com.britevik.components.utils.HomeBottomNavigationType
 import com.britevik.widget.common.fragment.BaseFragment
@@ -273,7 +273,7 @@ class EditPasswordFragment : BaseFragment(), EditPasswordContract.View2, EditPas
         if (!hasFocus) {
             when {
                 getCurrentPassword().isEmpty() ->showCurrentPasswordError(R.string.Please_enter_your_passwordX)
-                !ActivityUtil2.isValidPasswordFormat(getCurrentPassword()) -> showCurrentPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
+                !CommonUtil2.isValidAccountId(getCurrentPassword()) -> showCurrentPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
             }
         }
     }
@@ -288,8 +288,8 @@ class EditPasswordFragment : BaseFragment(), EditPasswordContract.View2, EditPas
             when {
                 getNewPassword().isEmpty() ->showNewPasswordError(R.string.Please_enter_your_passwordX)
                 getNewPassword().length < 6 -> showNewPasswordError(R.string.Please_enter_your_password_of_6_to_20_charactersX)
-                !ActivityUtil2.isValidPasswordFormat(getNewPassword()) -> showNewPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
-                ActivityUtil2.hasRepeatingChars(getNewPassword()) || ActivityUtil2.hasSequentialChars(getNewPassword()) -> showNewPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
+                !CommonUtil2.isValidAccountId(getNewPassword()) -> showNewPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
+                CommonUtil2.isRepeatedSingleChar(getNewPassword()) || CommonUtil2.isSequentialChars(getNewPassword()) -> showNewPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
                 getNewPassword() == getCurrentPassword() -> showNewPasswordError(R.string.Please_enter_your_new_passwordX_which_is_different_from_current_passwordX)
             }
         }
@@ -304,8 +304,8 @@ class EditPasswordFragment : BaseFragment(), EditPasswordContract.View2, EditPas
             when {
                 getConfirmPassword().isEmpty() -> showConfirmPasswordError(R.string.Please_enter_your_passwordX)
                 getConfirmPassword().length < 6 -> showConfirmPasswordError(R.string.Please_enter_your_password_of_6_to_20_charactersX)
-                !ActivityUtil2.isValidPasswordFormat(getConfirmPassword()) -> showConfirmPasswordError(BuyersR.string.Please_enter_password_in_a_valid_format_of_AXZX_aXzX_0X9X_hyphen_XXXX_no_spaceX)
-                ActivityUtil2.hasRepeatingChars(getConfirmPassword()) || ActivityUtil2.hasSequentialChars(getConfirmPassword()) -> showConfirmPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
+                !CommonUtil2.isValidAccountId(getConfirmPassword()) -> showConfirmPasswordError(BuyersR.string.Please_enter_password_in_a_valid_format_of_AXZX_aXzX_0X9X_hyphen_XXXX_no_spaceX)
+                CommonUtil2.isRepeatedSingleChar(getConfirmPassword()) || CommonUtil2.isSequentialChars(getConfirmPassword()) -> showConfirmPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
                 getConfirmPassword() == getCurrentPassword() -> showConfirmPasswordError(R.string.Please_enter_your_new_passwordX_which_is_different_from_current_passwordX)
                 getConfirmPassword() != getNewPassword() -> showConfirmPasswordError(R.string.Passwords_do_not_matchX_Please_enter_againX)
             }

@@ -4,7 +4,7 @@ import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.buyers.activity.account.R
 import com.britevik.buyers.activity.http.AdvertApi
-import com.britevik.buyers.activity.util.ActivityUtil2
+import com.britevik.components.utils.CommonUtil2
 
 class PasswordPresenter(mView: EditPasswordContract.View2) : EditPasswordContract.Presenter {
     val view = mView
@@ -21,7 +21,7 @@ class PasswordPresenter(mView: EditPasswordContract.View2) : EditPasswordContrac
         // The first failing rule wins, so a field reports at most one error per submit.
         when {
             currentPassword.isEmpty() -> view.showCurrentPasswordError(R.string.Please_enter_your_passwordX)
-            !ActivityUtil2.isValidPasswordFormat(currentPassword) -> view.showCurrentPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
+            !CommonUtil2.isValidAccountId(currentPassword) -> view.showCurrentPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
             else -> isCPVerify = true
         }
 
@@ -31,8 +31,8 @@ class PasswordPresenter(mView: EditPasswordContract.View2) : EditPasswordContrac
             newPassword.isEmpty() -> view.showNewPasswordError(R.string.Please_enter_your_passwordX)
             // Only the lower length bound is checked directly here.
             newPassword.length < 6 -> view.showNewPasswordError(R.string.Please_enter_your_password_of_6_to_20_charactersX)
-            !ActivityUtil2.isValidPasswordFormat(newPassword) -> view.showNewPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
-            ActivityUtil2.hasRepeatingChars(newPassword) || ActivityUtil2.hasSequentialChars(newPassword) -> view.showNewPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
+            !CommonUtil2.isValidAccountId(newPassword) -> view.showNewPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
+            CommonUtil2.isRepeatedSingleChar(newPassword) || CommonUtil2.isSequentialChars(newPassword) -> view.showNewPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
             // This rule is reached only after the format checks pass.
             newPassword == currentPassword -> view.showNewPasswordError(R.string.Please_enter_your_new_passwordX_which_is_different_from_current_passwordX)
             else -> isNPVerify = isCPVerify
@@ -44,8 +44,8 @@ class PasswordPresenter(mView: EditPasswordContract.View2) : EditPasswordContrac
         when {
             confirmation.isEmpty() -> view.showConfirmPasswordError(R.string.Please_enter_your_passwordX)
             confirmation.length < 6 -> view.showConfirmPasswordError(R.string.Please_enter_your_password_of_6_to_20_charactersX)
-            !ActivityUtil2.isValidPasswordFormat(confirmation) -> view.showConfirmPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
-            ActivityUtil2.hasRepeatingChars(confirmation) || ActivityUtil2.hasSequentialChars(confirmation) -> view.showConfirmPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
+            !CommonUtil2.isValidAccountId(confirmation) -> view.showConfirmPasswordError(R.string.Please_enter_a_password_with_AXZX_aXzX_0X9X_hyphenXXXXwithout_spaceX)
+            CommonUtil2.isRepeatedSingleChar(confirmation) || CommonUtil2.isSequentialChars(confirmation) -> view.showConfirmPasswordError(R.string.You_have_entered_repeating_XeXgX_aaaaaaX_111111X_or_sequential_characters_XeXgX_abcdefX_123456XX)
             confirmation == currentPassword -> view.showConfirmPasswordError(R.string.Please_enter_your_new_passwordX_which_is_different_from_current_passwordX)
             // Reaching this point means the confirmation already passed the same rules as the new
             // password, so only equality remains.
