@@ -69,7 +69,7 @@ class LoginPresenterImpl : LoginContract.LoginPresenter() {
                 // 刷新IM和未读等相关数据
                 ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).autoLogin(userName, password)
                 ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).refreshUnread()
-                CompareProductManager.clear()
+                CompareProductManager.replaceProductIds(null)
                 // 登录成功执行回调函数
                 UserManager.runLogoutCallback()
                 (getMvpView() as? LoginContract.LoginView)?.onLoginSuccess(obj)

@@ -1,7 +1,7 @@
 package com.britevik.buyers.activity.account.register.v3
 
 import app.analytics.AnalyticsTracker
-import encrypt.rsaEncrypt
+import app.util2.CrashLog.rsaEncrypt
 import app.util2.CrashLog
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.common.util.Logger
