@@ -842,10 +842,10 @@ open class MailSendFragment : BaseMailSendFragment() {
                 .withString("attIds", presenter.getAttachmentIds(getAttachments()))
                 .withBoolean("fromBasket", isFromBasket)
                 .withString("customRegion", customRegion)
-                .navigation(activity, 0)
+                .navigateForResult(activity, 0)
     }
 
-    override fun startShortCutActivity() {
+    override fun onShortCutsApplied() {
         val intent = Intent(activity, MailShortCutActivity::class.java)
         intent.putExtra("companyId", companyId)
         intent.putExtra("productId", productId)
