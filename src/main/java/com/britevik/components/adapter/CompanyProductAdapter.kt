@@ -216,12 +216,12 @@ class CompanyProductAdapter @JvmOverloads constructor(
                     // The same fasData instance feeds both the click-properties call and the
                     // exposure call.
                     FASDataManager.postClickProperties(
-                        CommonUtil2.instance.unwrapActivity(this) as? BaseCompatActivity,
+                        CommonUtil2.unwrapActivity(this) as? BaseCompatActivity,
                         holder.itemView,
                         fasData
                     )
                     FASDataManager.trackAppExpoActivity(
-                        CommonUtil2.instance.unwrapActivity(this) as? BaseCompatActivity,
+                        CommonUtil2.unwrapActivity(this) as? BaseCompatActivity,
                         fasData
                     )
                 }

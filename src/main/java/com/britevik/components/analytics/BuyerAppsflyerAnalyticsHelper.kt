@@ -3,7 +3,7 @@ package com.britevik.components.analytics
 import android.net.Uri
 import android.text.TextUtils
 import com.britevik.components.analytics.fas.FASDataManager
-import com.britevik.widget.common.util.launchWithScope
+import com.britevik.widget.common.util.launchCoroutine as launchWithScope
 import org.json.JSONObject
 import annotations.PublicApi
 

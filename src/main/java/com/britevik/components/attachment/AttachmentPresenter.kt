@@ -149,14 +149,14 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
             } else {
                 // The Q+ branch only runs when the context unwraps to a CreateDocumentActivity,
                 // which owns the picker launcher.
-                if (CommonUtil2.instance.unwrapActivity(context) is CreateDocumentActivity) {
-                    (CommonUtil2.instance.unwrapActivity(context) as CreateDocumentActivity).let { act ->
+                if (CommonUtil2.unwrapActivity(context) is CreateDocumentActivity) {
+                    (CommonUtil2.unwrapActivity(context) as CreateDocumentActivity).let { act ->
                         act.setResultCallback { uri ->
                             if (uri != null) {
                                 // Keeps access to the picked document after restarts, since its
                                 // URI is stored in preferences once saved. The two flags are
                                 // distinct bits, so adding them equals or-ing them.
-                                CommonUtil2.instance.unwrapActivity(context)
+                                CommonUtil2.unwrapActivity(context)
                                     .contentResolver
                                     .takePersistableUriPermission(
                                         uri,

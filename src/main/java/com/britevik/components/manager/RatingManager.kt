@@ -34,7 +34,7 @@ object RatingManager {
 
         // A null or empty message falls back to the generic invalid-content text.
         val msg = if (errMsg.isNullOrEmpty()) context.resources.getString(R.string.The_content_you_are_viewing_is_invalid) else errMsg
-        val toast = FutureToast.createCustomToast(context, msg, cancelable = false, gravity = FutureGravity(Gravity.CENTER))
+        val toast = FutureToast.createCustomToast(context, msg, allowQueue = true, gravity = FutureGravity(Gravity.CENTER))
         toast?.show()
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 import com.prirator.frame.common.manager.ActivityStackManager
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.R
@@ -24,7 +24,7 @@ import com.britevik.components.listener.AppNavigator as IAppNavigator
 import com.britevik.components.utils.DateFormatter
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder
 import com.britevik.widget.common.application.AppLifecycle
-import com.britevik.widget.common.application.BaseApplication
+import com.britevik.widget.common.application.BritevikApplication as BaseApplication
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.manager.PreferenceDelegate
 import com.britevik.widget.common.router.Router
@@ -55,7 +55,7 @@ object NotificationTipManager {
             override fun onActivityStarted(p0: Activity) {
                 // Captured on start so onActivityDestroyed can test it for "/helpcenter".
                 if(p0.javaClass.simpleName == "FMFWebViewActivity"){
-                    currentWebUrl = ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).sessionToken
+                    currentWebUrl = ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).getSessionToken()
                 }
             }
 
@@ -75,7 +75,7 @@ object NotificationTipManager {
                 // && binds tighter than ||, so the "/helpcenter" check applies only to
                 // FMFWebViewActivity; the three listed activities trigger on any destroy.
                 if (arrayOf("MailListActivity", "MySourcingRequestListActivity", "IndustryChooseActivity").contains(p0.javaClass.simpleName) || p0.javaClass.simpleName == "FMFWebViewActivity" && currentWebUrl?.contains("/helpcenter") == true) {
-                    if(ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).isFirstLaunch || ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).isPrivacyAccepted){
+                    if(ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).isFirstLaunch() || ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).isPrivacyAccepted()){
                         val activity = ActivityStackManager.findActivity(ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).homeClass)
                         showNotificationTipIfAllowed(activity)
                     }
@@ -130,7 +130,7 @@ object NotificationTipManager {
      */
     private val isOnHomeActivity: Boolean
         get() = ActivityStackManager.getCurrentActivity()?.javaClass?.simpleName == "HomeActivity"
-                && ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).isInMainProcess
+                && ComponentsExpandManager.findExpandListener(IAppNavigator::class.java).isInMainProcess()
 
     /**
      * 1.Android13及以上且从未展示过时，直接申请系统通知权限（动态权限）

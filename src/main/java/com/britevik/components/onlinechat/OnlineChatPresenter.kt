@@ -57,7 +57,7 @@ class OnlineChatPresenter : OnlineChatContract.OnlineChatPresenterBase() {
                         // Stored even when the view has already detached, so a later screen can
                         // still read the visitor info.
                         FMFSharedPreferenceManager.putString("sp_online_chat_page_visitor_info", JSON.toJSONString(response.content))
-                        if (isViewAttached) {
+                        if (isViewAttached()) {
                             view?.onVisitorInfoSaved(response.content?.token, response.content?.lgSite)
                         }
                     }
@@ -67,7 +67,7 @@ class OnlineChatPresenter : OnlineChatContract.OnlineChatPresenterBase() {
 
                     // Only server code "200003" goes to the view, and only while it is attached.
                     // Every other failure, or that code while detached, shows a toast.
-                    if (errorCode == "200003" && isViewAttached) {
+                    if (errorCode == "200003" && isViewAttached()) {
                         view?.onVisitorInfoDuplicate()
                     } else {
                         // Uses the application context, so the toast still works after the view is

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.britevik.components.R
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.meeting.MeetingStartContent
+import tracking.ClickTracker
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -61,7 +62,7 @@ class LiveStatusView(
             // Tracking hooks run before the action; onClickEventExit must stay last so it closes
             // the onClickEventEnter bracket.
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
-            ClickTracker.SafeListeners.onViewClick(view)
+            ClickTracker.trackClick(view)
             closeAction.invoke()
             NBSActionInstrumentation.onClickEventExit()
         }
@@ -70,7 +71,7 @@ class LiveStatusView(
         layout.setOnClickListener { view ->
             NBSActionInstrumentation.onClickEventEnter(view)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
-            ClickTracker.SafeListeners.onViewClick(view)
+            ClickTracker.trackClick(view)
             enterAction.invoke()
             NBSActionInstrumentation.onClickEventExit()
         }

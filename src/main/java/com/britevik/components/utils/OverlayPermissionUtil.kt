@@ -11,7 +11,7 @@ import android.os.Handler
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import app.util2.ToastUtil
-import com.prirator.frame.common.manager.SharedPreferenceManager
+import com.prirator.frame.common.manager.FMFSharedPreferenceManager as SharedPreferenceManager
 import com.britevik.components.R
 import com.britevik.widget.common.application.CommonApplication
 import com.britevik.widget.dialog.TwoButtonDialog

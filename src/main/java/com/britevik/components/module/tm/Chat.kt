@@ -179,7 +179,7 @@ class Chat {
                 // A single price without a dash is formatted as it stands. A single "low-high"
                 // price is formatted on each side of the dash.
                 if (price.isNullOrEmpty() || !price.contains("-")) {
-                    return CommonUtil2.instance.formatNumberWithCommas(price)
+                    return CommonUtil2.formatNumberWithCommas(price)
                 }
 
                 // A single price that splits into anything but two parts falls through to the sort
@@ -188,8 +188,8 @@ class Chat {
                 if (split.size == 2) {
                     return String.format(
                         "%s-%s",
-                        CommonUtil2.instance.formatNumberWithCommas(split[0]),
-                        CommonUtil2.instance.formatNumberWithCommas(split[1])
+                        CommonUtil2.formatNumberWithCommas(split[0]),
+                        CommonUtil2.formatNumberWithCommas(split[1])
                     )
                 }
             }
@@ -204,8 +204,8 @@ class Chat {
             // example, prices 3, 1.5 and 10 give "1.5-10" after comma formatting.
             return String.format(
                 "%s-%s",
-                CommonUtil2.instance.formatNumberWithCommas(quotation!![0].price),
-                CommonUtil2.instance.formatNumberWithCommas(quotation!![quotation!!.size - 1].price)
+                CommonUtil2.formatNumberWithCommas(quotation!![0].price),
+                CommonUtil2.formatNumberWithCommas(quotation!![quotation!!.size - 1].price)
             )
         }
         return getNegotiableString()
@@ -221,14 +221,14 @@ class Chat {
             if (size == 0) {
                 return ""
             } else if (size == 1) {
-                return CommonUtil2.instance.formatNumberWithCommas(quotation!![0].minOrder) + " " + minOrderUnit
+                return CommonUtil2.formatNumberWithCommas(quotation!![0].minOrder) + " " + minOrderUnit
             } else {
                 // Orders by price, not by minOrder, so the result is the minimum order of the
                 // cheapest tier. The list is reordered in place here too.
                 quotation!!.sortWith { price, price1 ->
                     price.toPriceDouble().compareTo(price1.toPriceDouble())
                 }
-                return CommonUtil2.instance.formatNumberWithCommas(quotation!![0].minOrder) + " " + minOrderUnit
+                return CommonUtil2.formatNumberWithCommas(quotation!![0].minOrder) + " " + minOrderUnit
             }
         }
         return ""

@@ -39,7 +39,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import functions.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Bottom, full-window dialog that starts downloading the attachment when shown. It closes itself
@@ -153,7 +153,7 @@ public class AttachmentDownloadDialog extends AlertDialog {
      * instead of a path.
      */
     private void startDownloadFile(final File file, final Uri uri) {
-        SaveFileUtils.saveFile(context, attachment.url, uri, new TriFunction<Long, Long, Integer, Unit>() {
+        SaveFileUtils.saveFile(context, attachment.url, uri, new Function3<Long, Long, Integer, Unit>() {
             @Override
             public Unit invoke(Long totalBytes, Long loadedBytes, Integer percentage) {
                 tvSize.setText(FileUtils.formatSize(loadedBytes));

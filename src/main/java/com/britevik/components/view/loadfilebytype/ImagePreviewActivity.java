@@ -118,7 +118,7 @@ public class ImagePreviewActivity extends BaseCompatActivity {
     private void saveCurrentImage() {
         // Saving needs mounted external storage; otherwise only a toast is shown.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            SaveFileUtils.saveImage(
+            SaveFileUtils.saveImageFile(
                     ImagePreviewActivity.this,
                     attachments.get(position).url,
                     new Function0<Unit>() {

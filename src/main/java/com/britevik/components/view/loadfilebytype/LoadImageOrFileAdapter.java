@@ -119,7 +119,7 @@ public class LoadImageOrFileAdapter extends BaseQuickAdapter<MailDetail.Attachme
                             imageList.add(temp.url);
                         }
                     }
-                    ImageBrowserActivity.Companion.open(mContext, sourceId, sourceType, holder.getLayoutPosition(), imageList);
+                    ImageBrowserActivity.Companion.startForDownload(mContext, true, holder.getLayoutPosition(), imageList);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
