@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.prirator.components.player.StandardPlayer;
+import com.britevik.videoplayer.fmf.FMFVideoPlayer;
 import com.prirator.components.player.VideoEventListener;
 import com.prirator.components.player.exo.VideoManager;
-import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,11 @@ public class VideoPlayerTest {
     @Test
     public void playsThroughTheSharedManagerAndReportsItsEvents() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StandardPlayer player = new StandardPlayer(activity);
+        FMFVideoPlayer player = new FMFVideoPlayer(activity);
         List<String> events = new ArrayList<>();
         player.addActionEvent((type, url, objects) -> events.add(type + " " + url));
-        player.setVideoAllCallBack(new GSYSampleCallBack());
 
-        player.setUp("https://video.example/tour.mp4", true, "Factory tour");
-        player.startPlayLogic();
+        FMFVideoPlayer.PlayerCompanion.play(player, "https://video.example/tour.mp4");
         assertTrue(player.isInPlayingState());
         assertSame(player, VideoManager.instance().listener());
 
