@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import listener.ScrollListener
+import app.home.ScrollListener
 import com.prirator.frame.common.util.DensityUtil
 import com.britevik.buyers.home.R
 import com.britevik.buyers.home.information.sub.InformationSubFragment
@@ -160,7 +160,7 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
                 }
             }
             // replace fragment
-            fragmentUtils.replaceFragmentWithTagAndAnims(
+            fragmentUtils.replaceFragmentWithTag(
                 fragmentList[index],
                 "InformationSubFragment_$index"
             )
@@ -173,7 +173,7 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
             )
             text.setBackgroundResource(R.drawable.bg_f26d61_e64545_50_radius)
             // replace fragment
-            fragmentUtils.replaceFragmentWithTagAndAnims(
+            fragmentUtils.replaceFragmentWithTag(
                 fragmentList[0],
                 "InformationSubFragment_0"
             )
@@ -184,14 +184,14 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
         this.targetGroupId = null
     }
 
-    override fun getFragmentName(): String {
+    override fun getPageName(): String {
         return InformationFragment::class.java.simpleName
     }
 
     /**
      * Returns null when the fragment is not attached to an activity.
      */
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 
@@ -252,7 +252,7 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
                 val arguments = Bundle()
                 arguments.putParcelable("informationGroup", it)
                 fragment.arguments = arguments
-                fragment.setScrollListener(scrollListener)
+                fragment.scrollListener = scrollListener
                 fragmentList.add(fragment)
             }
 

@@ -366,7 +366,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
             pgAbt = config?.abtestCode,
             pgAbp = config?.readableVersion,
         )
-        ScreenViewTracker.trackViewScreen(this, FASDataManager.create(fasPageContent))
+        ScreenViewTracker.trackViewScreen(this, FASDataManager.buildPageContentJson(fasPageContent))
     }
 
     private fun onCurrencyStateListener() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.ScrollListener
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.home.R
 import com.britevik.buyers.home.module.adapter.InformationListLoading
 import com.britevik.buyers.home.module.flag.InformationFlagContent
@@ -70,10 +70,10 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
         val abTest = ABTestConfigHelper.findConfigByPageType(ABTestPageType.DISCOVER_DEFAULT_TAB)
 
         val params = FasEventParams(
-                selPortion = "111",
-                subPortion = "11110",
-                abTestId = abTest?.abtestCode,
-                abTestVersion =  abTest?.readableVersion
+                pgType = "111",
+                pgSubtype = "11110",
+                pgAbt = abTest?.abtestCode,
+                pgAbp =  abTest?.readableVersion
         )
         FasTrackViewScreenHelper.trackFragmentViewScreenAsync(this, FASDataManager.buildPageContentJson(params), true)
 
@@ -179,11 +179,11 @@ class InformationSubFragment : BaseCacheViewFragment(),InformationSubContract.Vi
     }
 
 
-    override fun getTagName(): String {
+    override fun getPageName(): String {
         return InformationSubFragment::class.java.simpleName
     }
 
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 

@@ -7,7 +7,7 @@ import com.britevik.buyers.home.module.information.InformationGroupsContent
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.information.InformationListItem
 import com.britevik.components.utils.CommonUtil2
-import callback.ImageLoadCallback
+import imageloader.ImageLoadCallback
 
 class InformationImageItemBinder constructor(group: InformationGroupsContent?,
                                              context: Context,
