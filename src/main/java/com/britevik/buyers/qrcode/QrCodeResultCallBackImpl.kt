@@ -77,25 +77,25 @@ class QrCodeResultCallBackImpl : CaptureResultCallBack<Fragment> {
         // Branches are tried in order and the first match wins, so a URL accepted by both a router
         // check and the scan prefix goes to the router, never to scan login.
         when {
-            UrlConstants.instance.isLiveMeetingUrl(url) ->
+            UrlConstants.isLiveMeetingUrl(url) ->
                 context.activity?.also {
                     // Tries an external app first and falls back to the in-app page when
                     // openExternalUrl returns false.
-                    if (!IntentHelper.instance.openExternalUrl(it, url)) {
-                        IntentHelper.instance.openWebPage(it, url)
+                    if (!IntentHelper.openExternalUrl(it, url)) {
+                        IntentHelper.openWebPage(it, url)
                     }
                 }
             ManagerHooks.predicate(url) ->
                 if (context.context != null) {
-                    ManagerHooks.getContextAction()(context.requireContext(), url)
+                    ManagerHooks.contextAction(context.requireContext(), url)
                 }
-            UrlRouter.instance.isExpoUrl(url) ->
+            UrlRouter.isExpoUrl(url) ->
                 context.activity?.also {
-                    UrlRouter.instance.openResolvedUrl(it, url, false)
+                    UrlRouter.openResolvedUrl(it, url, false)
                 }
-            UrlRouter.instance.isSupportedUrl(url) ->
+            UrlRouter.isSupportedUrl(url) ->
                 context.activity?.also {
-                    UrlRouter.instance.onUrlIgnored(it, url)
+                    UrlRouter.openUrl(it, url)
                 }
             isScanUrl(url) -> {
                 val uri = Uri.parse(url)
@@ -104,8 +104,8 @@ class QrCodeResultCallBackImpl : CaptureResultCallBack<Fragment> {
                 openMicLogin(context, JSONObject().put("token", "${uri.getQueryParameter("data")}"), requestCode)
             }
             else -> context.activity?.also {
-                if (!IntentHelper.instance.openExternalUrl(it, url)) {
-                    IntentHelper.instance.openWebPage(it, url)
+                if (!IntentHelper.openExternalUrl(it, url)) {
+                    IntentHelper.openWebPage(it, url)
                 }
             }
         }
@@ -130,7 +130,7 @@ class QrCodeResultCallBackImpl : CaptureResultCallBack<Fragment> {
 
     override fun openOtherMicContent(context: Fragment, action: String, paramContent: String, requestCode: Int?) {
         FASDataManager.trackScanResult("普通扫码", true, "")
-        IntentHelper.instance.openWebPage(context.context, "https://service1.trade-portal.example/app/buyernews/10788.htm")
+        IntentHelper.openWebPage(context.context, "https://service1.trade-portal.example/app/buyernews/10788.htm")
     }
 
     override fun onFailure(resultBundle: Bundle?){

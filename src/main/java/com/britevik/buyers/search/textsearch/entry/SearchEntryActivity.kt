@@ -251,7 +251,7 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
         searchEditText.setOnTouchListener(this)
 
         startSearch.setOnClickListener(this)
-        FASDataManager.postClickProperties(this, startSearch, FASElementContent(code = "22"))
+        FASDataManager.postClickProperties(this, startSearch, FASElementContent(st = "22"))
 
         searchEditText.isFocusable = true
         searchEditText.isFocusableInTouchMode = true
@@ -271,14 +271,14 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
             onSuggestionSelected(word, position)
         }
         if (!FeatureUtils.isImageSearchDisabled()) {
-            FASDataManager.postClickProperties(this, floatPicSearch, FASElementContent(elementName = "image_search", code = "39", extraKey = "", extraValue = ""))
+            FASDataManager.postClickProperties(this, floatPicSearch, FASElementContent(itemType = "image_search", st = "39"))
             floatPicSearch.setOnClickListener(this)
 
             imageSearchHelper = KeyboardVisibilityListener(this, onShowListener = {
                 picSearchActive = true
 
                 if (presenter?.isProductSearch() == true) {
-                    FASDataManager.trackAppExpoActivity(this, FASElementContent(elementName = "image_search", extraKey = "", extraValue = ""))
+                    FASDataManager.trackAppExpoActivity(this, FASElementContent(itemType = "image_search"))
                     floatPicSearch.setVisibility(View.VISIBLE)
                 } else {
                     floatPicSearch.setVisibility(View.GONE)
@@ -290,10 +290,10 @@ class SearchEntryActivity : BaseCompatActivity(), TextWatcher, SearchEntryContra
             )
         }
 
-        FASDataManager.postClickProperties(this, btnPicSearch, FASElementContent(elementName = "top_function", code = "39", extraKey = "", extraValue = ""))
+        FASDataManager.postClickProperties(this, btnPicSearch, FASElementContent(itemType = "top_function", st = "39"))
         btnPicSearch.setOnClickListener(this)
-        RealTimeReportManager.report(
-            type = BehaviorType.SEARCH_TRANSITION,
+        RealTimeReportManager.postBehaviorWithDelay(
+            behaviorType = BehaviorType.SEARCH_TRANSITION,
             view = searchEditText
         )
     }

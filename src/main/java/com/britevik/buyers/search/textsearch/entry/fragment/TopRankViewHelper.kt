@@ -155,7 +155,7 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
         }
 
         private fun onItemClick(info: TopRankInfo) {
-            IntentHelper.instance.openWebPage(context, info.rankingUrl)
+            IntentHelper.openWebPage(context, info.rankingUrl)
         }
 
         private fun trackItemExposure(
@@ -168,12 +168,12 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                         parentFragment,
                         holder.itemView,
                         FASElementContent(
-                            elementId = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
-                            buttonName = "48",
+                            itemType = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
+                            st = "48",
                             module = "rank",
-                            rankingListId = item.rankingId,
-                            productHotlvl1Id = item.catcd ?: "",
-                            productHotlvl2Id = item.catlvl ?: ""
+                            itemId = item.rankingId,
+                            ele_catcd = item.catcd ?: "",
+                            ele_catlvl = item.catlvl ?: ""
                         )
                     )
                 } else {
@@ -181,12 +181,12 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                         parentFragment,
                         holder.itemView,
                         FASElementContent(
-                            elementId = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
-                            buttonName = "48",
+                            itemType = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
+                            st = "48",
                             module = "rank",
-                            rankingListId = item.rankingId,
-                            productHotlvl1Id = item.catcd ?: "",
-                            productHotlvl2Id = item.catlvl ?: ""
+                            itemId = item.rankingId,
+                            ele_catcd = item.catcd ?: "",
+                            ele_catlvl = item.catlvl ?: ""
                         )
                     )
 
@@ -341,7 +341,7 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
             }
 
             private fun onItemClick(info: TopRankInfo) {
-                IntentHelper.instance.openWebPage(context, info.rankingUrl)
+                IntentHelper.openWebPage(context, info.rankingUrl)
             }
 
             /**
@@ -355,14 +355,14 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                     FASDataManager.trackAppExpoFragment(
                         fragment = fragment,
                         content = FASElementContent(
-                            elementId = if (isProduct) "prod_rank_search" else "sup_rank_search",
-                            pageloc = holder.layoutPosition,
-                            companyName = info?.comId ?: "",
-                            productName = info?.prodId ?: "",
+                            itemType = if (isProduct) "prod_rank_search" else "sup_rank_search",
+                            position = holder.layoutPosition,
+                            companyId = info?.comId ?: "",
+                            productId = info?.prodId ?: "",
                             module = "rank",
-                            rankingListId = topRankInfo.rankingId ?: "",
-                            productHotlvl1Id = topRankInfo.catcd ?: "",
-                            productHotlvl2Id = topRankInfo.catlvl ?: ""
+                            itemId = topRankInfo.rankingId ?: "",
+                            ele_catcd = topRankInfo.catcd ?: "",
+                            ele_catlvl = topRankInfo.catlvl ?: ""
                         )
                     )
                 } else {
@@ -370,14 +370,14 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                     FASDataManager.trackAppExpoFragment(
                         fragment = fragment,
                         content = FASElementContent(
-                            elementId = if (isProduct) "prod_rank_search" else "sup_rank_search",
-                            pageloc = holder.layoutPosition,
-                            companyName = info?.comId ?: "",
-                            productName = "",
+                            itemType = if (isProduct) "prod_rank_search" else "sup_rank_search",
+                            position = holder.layoutPosition,
+                            companyId = info?.comId ?: "",
+                            productId = "",
                             module = "rank",
-                            rankingListId = topRankInfo.rankingId ?: "",
-                            productHotlvl1Id = topRankInfo.catcd ?: "",
-                            productHotlvl2Id = topRankInfo.catlvl ?: ""
+                            itemId = topRankInfo.rankingId ?: "",
+                            ele_catcd = topRankInfo.catcd ?: "",
+                            ele_catlvl = topRankInfo.catlvl ?: ""
                         )
                     )
                 }
@@ -396,15 +396,15 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                             parentFragment,
                             holder.itemView,
                             FASElementContent(
-                                elementId = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
-                                pageloc = 1,
-                                buttonName = "48",
-                                companyName = prod?.comId ?: "",
-                                productName = prod?.prodId ?: "",
+                                itemType = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
+                                position = 1,
+                                st = "48",
+                                companyId = prod?.comId ?: "",
+                                productId = prod?.prodId ?: "",
                                 module = "rank",
-                                rankingListId = info.rankingId,
-                                productHotlvl1Id = info.catcd ?: "",
-                                productHotlvl2Id = info.catlvl ?: ""
+                                itemId = info.rankingId,
+                                ele_catcd = info.catcd ?: "",
+                                ele_catlvl = info.catlvl ?: ""
                             )
                         )
                         //上报这个图片的点击事件
@@ -416,15 +416,15 @@ class TopRankViewHelper(var context: Context, val fragment: BaseFragment) {
                             parentFragment,
                             holder.itemView,
                             FASElementContent(
-                                elementId = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
-                                pageloc = 1,
-                                buttonName = "48",
-                                productName = "",
-                                companyName = com?.comId ?: "",
+                                itemType = if (topRankViewHelper.isProduct) "prod_rank_search" else "sup_rank_search",
+                                position = 1,
+                                st = "48",
+                                productId = "",
+                                companyId = com?.comId ?: "",
                                 module = "rank",
-                                rankingListId = info.rankingId,
-                                productHotlvl1Id = info.catcd ?: "",
-                                productHotlvl2Id = info.catlvl ?: ""
+                                itemId = info.rankingId,
+                                ele_catcd = info.catcd ?: "",
+                                ele_catlvl = info.catlvl ?: ""
                             )
                         )
                         //上报这个公司图片的点击事件

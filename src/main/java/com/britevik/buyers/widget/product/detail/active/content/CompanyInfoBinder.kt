@@ -194,7 +194,7 @@ internal class CompanyInfoBinder(
     }
 
     private fun openReviewList(content: CompanyBasicContent) {
-        IntentHelper.instance.openWebPage(context, content.reviewStatistics?.reviewListUrl)
+        IntentHelper.openWebPage(context, content.reviewStatistics?.reviewListUrl)
     }
 
 }

@@ -98,7 +98,7 @@ internal class RatingInfoBinder(
     }
 
     private fun openReviewPage(content: ProductRatingContent) {
-        IntentHelper.instance.openWebPage(context, content.reviewPageUrl)
+        IntentHelper.openWebPage(context, content.reviewPageUrl)
     }
 
 }
