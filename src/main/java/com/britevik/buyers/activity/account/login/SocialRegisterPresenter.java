@@ -10,7 +10,7 @@ import com.prirator.frame.common.manager.FMFSharedPreferenceManager;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.britevik.buyers.activity.account.R;
 import com.britevik.buyers.activity.account.http.AccountRequestCenter;
-import com.britevik.buyers.activity.account.login.social.SocialLoginHelper;
+import com.britevik.buyers.activity.account.login.social.SocialLoginExtKt;
 import com.britevik.components.http.ComponentsRequestCenter;
 import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.CountryManager2;
@@ -127,14 +127,14 @@ public class SocialRegisterPresenter implements LoginWithAccreditContract.Presen
     @Override
     public void submitRegister(String pwd, String firstName, String lastName) {
         // Precondition: socialLogin is non-null, which restoreState sets up.
-        AccountRequestCenter.registerBySocial(
+        AccountRequestCenter.registerSocialUser(
                 pwd,
                 socialLogin.getEmail(),
                 GENDER_MR,
                 firstName,
                 lastName,
                 socialLogin.getId(),
-                SocialLoginHelper.getSocialInfo(socialLogin),
+                SocialLoginExtKt.displayName(socialLogin),
                 socialLogin.getPlatformTag(),
                 registerActivity,
                 new DefaultCallback<User>() {

@@ -23,7 +23,7 @@ import com.britevik.buyers.activity.manager.SessionManager
 import com.britevik.buyers.activity.update.UpdateChecker
 import com.britevik.buyers.activity.util.NotificationPermissionUtil
 import com.britevik.components.analytics.fas.FASElementContent
-import com.britevik.components.analytics.fas.postClickProperties
+import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.constant.UrlConstants
 import com.britevik.components.manager.CountryManager2
 import com.britevik.components.manager.IntentHelper
@@ -158,7 +158,7 @@ class SettingActivity : BaseCompatActivity() {
         privacyLayout.setOnClickListener(this)
         // Click properties for the rate-app row are registered with analytics before its click
         // listener is set. The element name is passed as it stands.
-        postClickProperties(
+        FASDataManager.postClickProperties(
             this,
             rateAppLayout,
             FASElementContent(
@@ -336,7 +336,7 @@ class SettingActivity : BaseCompatActivity() {
                 // A logged-out user is sent to login, and the notification step is queued to run
                 // after login completes.
                 if (UserManager.getCurrentUser() == null) {
-                    registerAfterLogin(this, notifyPermissionAction)
+                    registerAfterLogin(notifyPermissionAction)
                     Router.getInstance().buildRouteMeta("LoginActivity").navigate(this)
                 } else {
                     notifyPermissionAction()

@@ -1,0 +1,109 @@
+package com.britevik.buyers.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.britevik.buyers.activity.account.login.GetPasswordActivity;
+import com.britevik.components.listener.MessageNavigator;
+import com.britevik.widget.common.manager.ComponentsExpandManager;
+import com.britevik.widget.common.manager.MmkvStore;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.router.AppRouter;
+import app.router.BaseService;
+
+/** Sign-in, password and settings jobs of the account screens, against the API host's seed user. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startApiHost() throws Exception {
+        server = new ProcessBuilder("java", "stubs/servers/api-host/ApiHost.java", "8810")
+                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
+                .redirectOutput(new File("target/api-host-account-test.log")).start();
+        long until = System.currentTimeMillis() + 30_000;
+        while (true) {
+            try (Socket probe = new Socket("127.0.0.1", 8810)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                if (System.currentTimeMillis() > until) throw notYet;
+                Thread.sleep(200);
+            }
+        }
+        System.setProperty("app.server", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopApiHost() throws InterruptedException {
+        server.destroyForcibly().waitFor();
+        System.clearProperty("app.server");
+    }
+
+    @Before
+    public void setUp() {
+        MmkvStore.init(RuntimeEnvironment.getApplication());
+        // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the two that
+        // the account screens look up, answering false and nothing.
+        for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
+            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{type},
+                    (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String text(int resId, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(resId, args);
+    }
+
+    @Test
+    public void aPasswordResetIsAskedForAndAnUnknownEmailRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetPasswordActivity.class)
+                .putExtra("tempemail", "buyer@example.com");
+        Activity activity = Robolectric.buildActivity(GetPasswordActivity.class, intent).setup().get();
+        View sent = activity.findViewById(R.id.ll_get_password_status);
+        activity.findViewById(R.id.btn_get_password).performClick();
+        waitFor(() -> sent.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, sent.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.get_password_layout).getVisibility());
+
+        Activity other = Robolectric.buildActivity(GetPasswordActivity.class).setup().get();
+        ((TextView) other.findViewById(R.id.get_password_input)).setText("nobody@example.com");
+        other.findViewById(R.id.btn_get_password).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(text(R.string.SorryX_Retrieve_password_failedX_Xs, "No account uses this email."),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(other.findViewById(R.id.ll_get_password_status).getVisibility() == View.VISIBLE);
+    }
+}
