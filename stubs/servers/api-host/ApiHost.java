@@ -1120,7 +1120,8 @@ public class ApiHost {
             boolean known = type.equals("com") ? supplier(id) != null
                     : type.equals("category") ? category(id) != null : find("products", "productId", id) != null;
             if (!known) return fail("3001", "There is nothing to add to favorites with this id.");
-            if (!favorite(u, id)) list(u, "favorites").add(0, map("sourceType", type, "sourceId", id, "addTime", now()));
+            if (favorite(u, id)) return fail("10014", "It is in your favorites already.");
+            list(u, "favorites").add(0, map("sourceType", type, "sourceId", id, "addTime", now()));
             return ok();
         }, "buyer/addFavorite", "openapi_mic/addFavorite");
         on(q -> {
@@ -1128,7 +1129,7 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<String> ids = List.of(q.get("sourceId").split(","));
             boolean removed = list(u, "favorites").removeIf(f -> ids.contains(str(Json.obj(f), "sourceId")));
-            return removed ? ok() : fail("3002", "This item is not in your favorites.");
+            return removed ? ok() : fail("10014", "This item is not in your favorites.");
         }, "buyer/deleteFavorite", "openapi_mic/deleteFavorite");
         on(q -> {
             Map<String, Object> u = who(q);

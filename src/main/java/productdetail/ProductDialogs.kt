@@ -15,7 +15,7 @@ import com.britevik.components.view.IconFontTextView
 import com.britevik.future.dialog.base.DialogBuilder
 import com.britevik.future.dialog.model.bottom.FutureDialogBottomSheetBean
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -71,7 +71,7 @@ object ProductDialogs {
         val textview = contentView.findViewById(R.id.tv_currency) as TextView
         // The currency is read once when the dialog is built and does not update while it stays
         // open.
-        textview.text = CommonUtil2.getCurrentCurrency()
+        textview.text = CommonUtil2.getCurrency()
         relativeLayout.setOnClickListener{
             onCurrencyClick(context,it)
         }

@@ -1,5 +1,7 @@
 package com.britevik.components.utils
 
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -1101,5 +1103,15 @@ object CommonUtil2 {
     @JvmStatic
     fun setCurrency(currency: String?) {
         FMFSharedPreferenceManager.putString("app_currency", currency ?: "USD")
+        currencyState.value = getCurrency()
     }
+
+    private val currencyState by lazy { MutableStateFlow(getCurrency()) }
+
+    /** The chosen currency, now and each time the buyer chooses another. */
+    @JvmStatic
+    fun currencyStateFlow(): StateFlow<String> = currencyState
+
+    @JvmStatic
+    fun isCurrentCurrency(currency: String?): Boolean = currency == getCurrency()
 }

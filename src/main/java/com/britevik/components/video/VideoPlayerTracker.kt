@@ -54,10 +54,10 @@ object VideoPlayerTracker {
                         itemType,
                         videoId,
                         videoUrl,
-                        playType = PlayRecordManager.getRecord(videoUrl),
+                        playId = PlayRecordManager.getRecord(videoUrl),
                         companyId = companyId,
                         productId = productId,
-                        mediaType = cloudMediaType
+                        cloudMediaType = cloudMediaType
                     )
                 )
                 when (action) {

@@ -25,7 +25,7 @@ import com.britevik.components.module.CheckResult
 import com.britevik.components.module.discover.VideoV2Rsp
 import com.britevik.components.module.discover.VideoV3Rsp
 import com.britevik.components.module.specail.Special
-import com.britevik.widget.common.util.CommonUtil2
+import com.britevik.components.utils.CommonUtil2
 
 import executor.ExecutorType
 

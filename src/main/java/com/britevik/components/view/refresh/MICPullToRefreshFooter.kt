@@ -59,7 +59,7 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
-        animationView.v()
+        animationView.playAnimation()
     }
 
     override fun isSupportHorizontalDrag(): Boolean {
@@ -67,7 +67,7 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
-        animationView.i()
+        animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Loading or PullUpToLoad.
         animationView.visibility = GONE
         return 500
@@ -111,4 +111,7 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
             }
         }
     }
+
+    /** Opening by code isn't offered. */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }

@@ -60,7 +60,7 @@ class MICPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
-        animationView.v()
+        animationView.playAnimation()
     }
 
     override fun isSupportHorizontalDrag(): Boolean {
@@ -68,7 +68,7 @@ class MICPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
-        animationView.i()
+        animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Refreshing or PullDownToRefresh.
         animationView.visibility = GONE
         return 500
@@ -109,4 +109,7 @@ class MICPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: A
             }
         }
     }
+
+    /** Opening by code isn't offered. */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }

@@ -53,7 +53,7 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
-        animationView.v()
+        animationView.playAnimation()
     }
 
     override fun isSupportHorizontalDrag(): Boolean {
@@ -61,7 +61,7 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
-        animationView.i()
+        animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Loading or PullUpToLoad.
         animationView.visibility = GONE
         return 500
@@ -105,4 +105,7 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
             }
         }
     }
+
+    /** Opening by code isn't offered. */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }

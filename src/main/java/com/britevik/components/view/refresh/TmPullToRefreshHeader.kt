@@ -55,7 +55,7 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
-        animationView.v()
+        animationView.playAnimation()
     }
 
     override fun isSupportHorizontalDrag(): Boolean {
@@ -63,7 +63,7 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
-        animationView.i()
+        animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Refreshing or PullDownToRefresh.
         animationView.visibility = GONE
         return 500
@@ -104,4 +104,7 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
             }
         }
     }
+
+    /** Opening by code isn't offered. */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }

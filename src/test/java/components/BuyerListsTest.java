@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.britevik.components.favorite.FavoriteContract;
+import com.britevik.components.favorite.ProductFavoritePresenter;
 import com.britevik.components.http.ComponentsRequestCenter;
 import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
@@ -19,6 +22,8 @@ import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -34,9 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.router.AppRouter;
 import app.router.BaseService;
 
-/** A signed-in buyer adds a product to the compare list on the API host, and the compare table shows it side by side. */
+/**
+ * A signed-in buyer's lists on the API host: a product added to the compare list is counted and shown side by side in
+ * the compare table; a product added to favorites and removed again, with the server's answer for one already there.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CompareTableTest {
+public class BuyerListsTest {
 
     @BeforeClass
     public static void startApiHost() throws Exception {
@@ -65,8 +73,7 @@ public class CompareTableTest {
         return false;
     }
 
-    @Test
-    public void anAddedProductIsCountedAndShownInTheTable() throws Exception {
+    private void signIn() throws InterruptedException {
         // the app's start registers its AppRouter and MessageNavigator (RouterInitializer, not yet in the build): stand-ins here
         for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
             ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -81,6 +88,47 @@ public class CompareTableTest {
         });
         waitFor(() -> signedIn.get() != null);
         UserManager.INSTANCE.setUser(signedIn.get());
+    }
+
+    @Test
+    public void aFavoriteIsAddedOnceAndRemoved() throws Exception {
+        signIn();
+        List<String> heard = new ArrayList<>();
+        ProductFavoritePresenter presenter = new ProductFavoritePresenter();
+        presenter.attachView(new FavoriteContract.FavoriteView() {
+            public Context getContext() {
+                return RuntimeEnvironment.getApplication();
+            }
+
+            public void onFavoriteDuplicate(View displayView) {
+                heard.add("duplicate");
+            }
+
+            public void onFavoriteError(String errorCode, String failedMsg) {
+                heard.add("error " + errorCode);
+            }
+
+            public void onFavoriteChanged(boolean isFavorite, View displayView) {
+                heard.add(isFavorite ? "added" : "removed");
+            }
+        });
+        presenter.addFavorite("9002", "Vertical Granule Filling and Sealing Machine", null);
+        waitFor(() -> heard.size() == 1);
+        presenter.addFavorite("9002", "Vertical Granule Filling and Sealing Machine", null);
+        waitFor(() -> heard.size() == 2);
+        presenter.removeFavorite("9002", null);
+        waitFor(() -> heard.size() == 3);
+        // removing what is no longer there counts as removed
+        presenter.removeFavorite("9002", null);
+        waitFor(() -> heard.size() == 4);
+        presenter.addFavorite("no-such-product", "", null);
+        waitFor(() -> heard.size() == 5);
+        assertEquals(Arrays.asList("added", "duplicate", "removed", "removed", "error 3001"), heard);
+    }
+
+    @Test
+    public void anAddedProductIsCountedAndShownInTheTable() throws Exception {
+        signIn();
 
         boolean[] changed = new boolean[1];
         CompareProductManager.INSTANCE.addProductToCompare(RuntimeEnvironment.getApplication(), "9001", () -> changed[0] = true);
