@@ -78,6 +78,7 @@ abstract class FutureBaseDialog<T : FutureDialogBaseBean>(context: Context, them
             val screenHeight = context.resources.displayMetrics.heightPixels
             sheet.minHeightPercent?.let { root.minHeight = (screenHeight * it).toInt() }
             sheet.maxHeightPercent?.let { root.maxHeight = (screenHeight * it).toInt() }
+            sheet.contentPadding?.let { root.setPadding(it, it, it, it) }
         }
     }
 }

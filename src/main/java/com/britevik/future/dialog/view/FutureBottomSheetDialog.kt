@@ -31,6 +31,11 @@ abstract class FutureBottomSheetDialog<T : FutureDialogBottomSheetBean>(
 
     override fun getDialogBean(): T = getBean()
 
+    /** Takes effect when the sheet is next laid out (shown). */
+    fun setMaxHeightPercent(percent: Double) {
+        getBean().maxHeightPercent = percent
+    }
+
     override fun getLayoutId(): Int = R.layout.lib_future_dialog_base
 
     override fun cancel() {
@@ -63,7 +68,18 @@ abstract class FutureBottomSheetDialog<T : FutureDialogBottomSheetBean>(
     abstract class BottomSheetDialogBuilder<D : FutureBottomSheetDialog<K>, T : BottomSheetDialogBuilder<D, T, K>, K : FutureDialogBottomSheetBean>(
         context: Context
     ) :
-        DialogBuilder<D, T, K>(context)
+        DialogBuilder<D, T, K>(context) {
+
+        @Suppress("UNCHECKED_CAST")
+        fun setMinHeightPercent(percent: Double): T = apply { getBean().minHeightPercent = percent } as T
+
+        @Suppress("UNCHECKED_CAST")
+        fun setMaxHeightPercent(percent: Double): T = apply { getBean().maxHeightPercent = percent } as T
+
+        /** The padding, in px, between the sheet's edges and its content. */
+        @Suppress("UNCHECKED_CAST")
+        fun setContentPadding(padding: Int): T = apply { getBean().contentPadding = padding } as T
+    }
 
 
 }

@@ -15,6 +15,9 @@ open class FutureDialogBottomSheetBean : FutureDialogBaseBean() {
     var minHeightPercent: Double? = null
     var maxHeightPercent: Double? = null
 
+    /** Padding in px between the sheet's edges and its content; null keeps the layout's. */
+    var contentPadding: Int? = null
+
     init {
         gravity = Gravity.BOTTOM
     }
