@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import app.router.BaseService
+import router.Router
 import com.britevik.components.module.search.SearchProduct
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
@@ -130,4 +131,9 @@ interface AppNavigator : BaseService {
     fun showFragment(fragment: Fragment?)
 
     fun createProductListFragment(productList: ArrayList<SearchProduct>): Fragment
+
+    /** Opens the picture search screen. */
+    fun openImageSearch(activity: Activity) {
+        Router.getInstance().buildRouteMeta("PicSearchActivity").navigate(activity)
+    }
 }

@@ -112,6 +112,10 @@ object FeatureUtils {
     @JvmStatic
     fun isFeatureEnabled(): Boolean = System.getProperty("featureEnabled", "true").toBoolean()
 
+    /** The picture search entry; shown unless the build sets imageSearchDisabled=true. */
+    @JvmStatic
+    fun isImageSearchDisabled(): Boolean = System.getProperty("imageSearchDisabled", "false").toBoolean()
+
     /** Calling a supplier from the app; on unless the build sets callSupported=false. */
     @JvmStatic
     fun isCallSupported(): Boolean = System.getProperty("callSupported", "true").toBoolean()
