@@ -82,6 +82,7 @@ public class ApiHost {
     static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> mails = new ArrayList<>();
     static final List<Map<String, Object>> collected = new ArrayList<>();
+    static final List<Map<String, Object>> feedback = new ArrayList<>();
     static long nextId = 100000;
 
     public static void main(String[] args) throws Exception {
@@ -1457,6 +1458,13 @@ public class ApiHost {
             Map<String, Object> u = who(q);
             return ok("content", map("list", l, "defaultCountryKey", u == null ? "United_States" : str(u, "country")));
         }, "common/countryList");
+        // Feedback from the settings screen: kept with who sent it and printed, as the team reading it would get it.
+        on(q -> {
+            Map<String, Object> u = who(q);
+            feedback.add(map("content", q.get("content"), "email", u == null ? "" : str(u, "email")));
+            System.out.println("feedback: " + q.get("content"));
+            return ok();
+        }, "base/fbInterface/submitInfo");
     }
 
     /**

@@ -11,10 +11,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
+import com.britevik.buyers.activity.account.setting.FeedBackActivity;
+import com.britevik.buyers.activity.account.setting.language.ChangeLanguageActivity;
 import com.britevik.components.listener.MessageNavigator;
+import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.britevik.widget.common.manager.MmkvStore;
+import com.britevik.widget.common.module.LanguageType;
+import com.britevik.widget.common.util.FeatureUtils;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -65,7 +72,9 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
+        // what the app's start is to do (its Application doesn't yet): the stores and the context the screens read
         MmkvStore.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the two that
         // the account screens look up, answering false and nothing.
         for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
@@ -105,5 +114,34 @@ public class AccountJobsTest {
         assertEquals(text(R.string.SorryX_Retrieve_password_failedX_Xs, "No account uses this email."),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(other.findViewById(R.id.ll_get_password_status).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void choosingALanguageMakesItTheAppsAndMarksIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.language_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LanguageType.EN, FeatureUtils.getCurrentLanguageType());
+        // the second row is Spanish (ComponentsUtils.languageContents)
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LanguageType.ES, FeatureUtils.getCurrentLanguageType());
+        Activity again = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = again.findViewById(R.id.language_list);
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.language_selected).getVisibility());
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.language_selected).getVisibility());
+    }
+
+    @Test
+    public void feedbackIsSentAndTheScreenCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.et_feedback_email)).setText("buyer@example.com");
+        ((TextView) activity.findViewById(R.id.et_feedback_content)).setText("Search results load slowly");
+        activity.findViewById(R.id.common_title_right_button3).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(text(R.string.Your_feedback_has_been_receivedX_We_will_deal_with_it_as_soon_as_possibleX_Thank_you_very_muchX),
+                ShadowToast.getTextOfLatestToast());
     }
 }
