@@ -92,10 +92,10 @@ class AdvertActivity : BaseCompatActivity() {
                                     // records nothing.
                                     result?.apply {
                                         advertImage.setImageBitmap(result)
-                                        AdvertHelper.instance.recordAdvertShown()
+                                        AdvertHelper.recordAdvertShown()
                                         AppLaunchAnalytics.markScreenLoaded(this@AdvertActivity, AdvertActivity::class.java.name)
                                         FASDataManager.trackAdsExpose("开屏广告",
-                                                AdvertHelper.instance.getShowPosition(),
+                                                AdvertHelper.getShowPosition(),
                                                 it.adsId, "", it.bannerLinkType, it.bannerLinkParam)
                                     }
                                 }
@@ -161,7 +161,7 @@ class AdvertActivity : BaseCompatActivity() {
 
     @SensorsDataInstrumented
     private fun onAdvertClicked(advert: Advert, activity: AdvertActivity, view: View) {
-        FASDataManager.trackAdsClick("开屏广告", AdvertHelper.instance.getShowPosition(), "ADImage",
+        FASDataManager.trackAdsClick("开屏广告", AdvertHelper.getShowPosition(), "ADImage",
                 advert.adsId, "", advert.bannerLinkType, advert.bannerLinkParam)
         // The map uses the same messageParam form as navigateToHome forwards, so HomeActivity
         // routes the banner link through that path; isAdvert marks the ad as the source.
@@ -184,7 +184,7 @@ class AdvertActivity : BaseCompatActivity() {
 
     @SensorsDataInstrumented
     private fun onSkipClicked(advert: Advert, activity: AdvertActivity, view: View) {
-        FASDataManager.trackAdsClick("开屏广告", AdvertHelper.instance.getShowPosition(), "skip",
+        FASDataManager.trackAdsClick("开屏广告", AdvertHelper.getShowPosition(), "skip",
                 advert.adsId, "", advert.bannerLinkType, advert.bannerLinkParam)
         // After recording the skip, this leaves by the same path as the countdown ending.
         activity.navigateToHome()

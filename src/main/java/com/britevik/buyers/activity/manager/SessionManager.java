@@ -49,7 +49,7 @@ public class SessionManager {
         UserManager.INSTANCE.setUser(null);
         ComponentsRequestCenter.updateBindStatus(null, false);
         NetworkUtils2.report("logout");
-        CompareProductManager.INSTANCE.reset();
+        CompareProductManager.INSTANCE.replaceProductIds(null);
         UserManager.INSTANCE.runLogoutCallback();
     }
 

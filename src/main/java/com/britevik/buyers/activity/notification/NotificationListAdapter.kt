@@ -63,9 +63,9 @@ class NotificationListAdapter(dataList: List<BroadCastContent>) : BaseQuickAdapt
         FASDataManager.trackAppExpoActivity(CommonUtil.getActivityContext(mContext) as BaseCompatActivity, content)
         // 消息未读
         if (!isRead(item)) {
-            content._first_read = "1"
+            content.is_first_read = "1"
         } else {
-            content._first_read = "0"
+            content.is_first_read = "0"
         }
         content.position = holder.absoluteAdapterPosition
         FASDataManager.postClickProperties(CommonUtil.getActivityContext(mContext) as BaseCompatActivity, holder.itemView, content)

@@ -79,9 +79,9 @@ class MyOrdersListAdapter(dataList: List<MyOrderType>, var layoutManager: Linear
             FASDataManager.trackAppExpoActivity(CommonUtil.getActivityContext(mContext) as BaseCompatActivity, fasBean)
             // 是否第一次阅读(1/0)
             if (!data.isReadable) {
-                fasBean.set_first_read = "1"
+                fasBean.is_first_read = "1"
             }else{
-                fasBean.set_first_read = "0"
+                fasBean.is_first_read = "0"
             }
             fasBean.position = holder.absoluteAdapterPosition
             FASDataManager.postClickProperties(CommonUtil.getActivityContext(mContext) as BaseCompatActivity, holder.itemView, fasBean)

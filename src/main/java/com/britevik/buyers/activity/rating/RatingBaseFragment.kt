@@ -149,7 +149,7 @@ abstract class RatingBaseFragment : BaseCacheViewFragment(), RatingContract.Rati
             // page will not reload the list.
             Router.getInstance().buildRouteMeta("FMFWebViewActivity")
                     .putString("targetUri", selectedInfo?.buttonUrl)
-                    .putSerializable("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
+                    .withObject("intent_key_web_page_progress_type", WebViewProgressType.CENTER_FULL)
                     .navigateForResult(this, 1003)
         } else {
             handlePermissionError(getString(R.string.please_try_again))

@@ -67,7 +67,7 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
                 } else {
                     item.messageId
                 }
-                Router.instance().buildRouteMeta("MailDetailActivity")
+                Router.getInstance().buildRouteMeta("MailDetailActivity")
                         .putBoolean("isFromBroadcast", true)
                         .putBoolean("isNotification", true)
                         .putString("action", "1")
@@ -77,7 +77,7 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
         } else if (item.sourceType == 4 && item.sourceId != null) {
             val content = CompanyBasicContent()
             content.companyId = item.sourceId
-            Router.instance().buildRouteMeta("CompanyDetailActivity")
+            Router.getInstance().buildRouteMeta("CompanyDetailActivity")
                     .put("company", content)
                     .navigateFrom(this)
         } else if (item.sourceType == 1) {

@@ -6,7 +6,7 @@ import java.io.Serializable
  * A product category: its code and level, its name in the buyer's language, the parent and linked
  * categories, and the children loaded so far (childCount says how many there are).
  */
-class Category : Serializable {
+open class Category : Serializable {
     var catCode: String? = null
     var catLevel: String? = null
     var catNameMlan: String? = null

@@ -43,6 +43,12 @@ class FutureCustomBottomSheetDialog(context: Context): FutureBottomSheetDialog<F
             return bean
         }
 
+        /** The sheet's height as a part of the screen's height (0.7 is seven tenths): it opens at that height. */
+        fun setHeightRatio(ratio: Double): FutureCustomBottomSheetDialogBuilder = apply {
+            getBean().minHeightPercent = ratio
+            getBean().maxHeightPercent = ratio
+        }
+
         override fun createDialogInstance(
             context: Context,
             themeResId: Int

@@ -131,11 +131,11 @@ abstract class BaseLoadingFragment : BaseFragment(), LoadingContract.LoadingView
         // a visitor login. Any other state triggers neither.
         if (UserManager.isUserInfoComplete() && !UserManager.isAccountPaused()) {
             AdvertApi.fetchAdvertConfig()
-            CompareProductManager.clearCompareProducts()
+            CompareProductManager.replaceProductIds(null)
 
             val loginName = FMFSharedPreferenceManager.getString("lastLoginName", "")
             val password = FMFSharedPreferenceManager.getString("lastLoginPassword", "")
-            LoginHelper.loginBySession(
+            LoginHelper.loginWithCredentials(
                 loginName, password,
                 UserManager.getCompanyId(), UserManager.getOperatorId(), UserManager.getSessionId(),
             )
@@ -144,9 +144,8 @@ abstract class BaseLoadingFragment : BaseFragment(), LoadingContract.LoadingView
                 context, LoginMode.AUTO_LOGIN,
                 {},
                 {
-                    AccountLoginHelper.setCachedEmail(
+                    AccountLoginHelper.cachedEmail =
                         FMFSharedPreferenceManager.getString("visitorEmail", "")
-                    )
                 }
             )
         }

@@ -35,7 +35,7 @@ class NormalLoadingFragment : BaseLoadingFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppLaunchAnalytics.setPrivacyFlag("0")
+        AppLaunchAnalytics.privacyFlag = "0"
         AppConfig.setLoadingVisible(true)
 
         setupCopyright()

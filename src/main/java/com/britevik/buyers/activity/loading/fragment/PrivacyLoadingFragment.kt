@@ -87,7 +87,7 @@ class PrivacyLoadingFragment : BaseLoadingFragment() {
         super.onViewCreated(view, savedInstanceState)
         AppLaunchAnalytics.recordEvent(fragmentName, "privacy_view_time", System.currentTimeMillis().toString())
         // The privacy flag is set as soon as the page is shown, before the user has agreed.
-        AppLaunchAnalytics.setPrivacyFlag("1")
+        AppLaunchAnalytics.privacyFlag = "1"
         btnStart.text = getSafeString(R.string.Agree_and_Started)
         btnStart.setOnClickListener(2147483647L) {
             AppLaunchAnalytics.recordEvent(fragmentName, "privacy_click_time", System.currentTimeMillis().toString())
@@ -96,7 +96,7 @@ class PrivacyLoadingFragment : BaseLoadingFragment() {
             // then the Firebase and AppsFlyer consents last.
             AppConfig.setPrivacyAgreed(true)
             PrivacyConsentManager.fetchPrivacyConfig()
-            FASConfigHelper.startDataCollection()
+            FASConfigHelper.enableDataCollect()
             BuyerApplication.getInstance().init()
             UserManager.markStorageLoaded()
             initAppData()

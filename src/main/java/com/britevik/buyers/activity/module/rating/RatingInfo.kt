@@ -22,6 +22,7 @@ class RatingInfo {
     var reviewPicList: ArrayList<RatingReviewPic>? = null
     var subRateList: ArrayList<RatingSubList>? = null
     var replySearchItemVO: RatingReply? = null
+    var buttonUrl: String? = null
 
     /** The supplier's reply to a review. */
     class RatingReply {

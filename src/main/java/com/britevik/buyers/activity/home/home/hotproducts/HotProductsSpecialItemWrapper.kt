@@ -168,7 +168,7 @@ class HotProductsSpecialItemWrapper(
                 val productId = product.productId
                 // A null product id still sends the click event, but nothing opens.
                 if (productId != null) {
-                    Router.instance.build("ProductDetailActivity").withString("productId", productId).navigate(it.context)
+                    Router.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", productId).navigate(it.context)
                 }
             }
         }

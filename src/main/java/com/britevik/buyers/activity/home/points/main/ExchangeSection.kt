@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.home.points.main
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
@@ -44,7 +45,7 @@ class ExchangeSection(context: Context, helper: BaseViewHolder) {
             emptyView.visibility = View.VISIBLE
             exchangeRecycler.visibility = View.GONE
         } else {
-            exchangeAdapter.setNewData(exchangeList.exchangeList)
+            exchangeAdapter.setNewData(exchangeList.exchangeList as List<MultiItemEntity>?)
             emptyView.visibility = View.GONE
             exchangeRecycler.visibility = View.VISIBLE
         }

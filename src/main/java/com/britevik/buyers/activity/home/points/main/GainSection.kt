@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.home.points.main
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +30,7 @@ class GainSection(context: Context, helper: BaseViewHolder) {
     }
 
     fun setGainList(gainList: GainPointsList) {
-        gainAdapter.setNewData(gainList.gainList)
+        gainAdapter.setNewData(gainList.gainList as List<MultiItemEntity>?)
     }
 
     fun setOnGainItemClick(listener: ((PointsMainGainAdapter, View, Int) -> Unit)?) {
