@@ -92,7 +92,7 @@ object AdvertApi {
      * 过滤用户最近已经看过的商机
      */
     fun filterProdHistory(prodPriceInfo: String?, needRatePrice: Boolean) =
-        autoCloseCallbackFlow<ProductHistoryForPriceResponse> { channel ->
+        autoCloseCallbackFlow<ProductHistoryForPriceResponse> { val channel = this
             val param = requestCenter.createCommonParams()
             param["prodPriceInfo"] = prodPriceInfo.orEmpty()
             /**
@@ -135,7 +135,7 @@ object AdvertApi {
         excludeProdIds: String?,
         pageNo: String?,
         pageSize: String?
-    ) = autoCloseCallbackFlow<ProductHistoryYMLRsp> { channel ->
+    ) = autoCloseCallbackFlow<ProductHistoryYMLRsp> { val channel = this
         val param = requestCenter.createCommonParams()
         param["historyProdIds"] = historyProdIds.orEmpty()
         param["excludeProdIds"] = excludeProdIds.orEmpty()
