@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -23,7 +24,10 @@ import java.io.File;
 public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlayerListener {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
+    public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
+    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
+    public static final int CURRENT_STATE_ERROR = 7;
 
     protected Context mContext;
     protected String mOriginUrl = "";
@@ -41,6 +45,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     protected View mFullscreenButton;
     protected View mStartButton;
     protected ViewGroup mThumbImageViewLayout;
+    protected ProgressBar mBottomProgressBar;
 
     public GSYVideoPlayer(Context context) {
         super(context);
@@ -66,6 +71,7 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         mFullscreenButton = findViewById(R.id.fullscreen);
         mStartButton = findViewById(R.id.start);
         mThumbImageViewLayout = findViewById(R.id.thumb);
+        mBottomProgressBar = findViewById(R.id.bottom_progressbar);
         if (mStartButton != null) {
             mStartButton.setOnClickListener(v -> clickStartIcon());
         }
@@ -157,6 +163,61 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         if (mCurrentState == CURRENT_STATE_PAUSE) {
             mCurrentState = CURRENT_STATE_PREPAREING;
         }
+    }
+
+    /** Sets the play state and shows the controls that fit it. */
+    protected void setStateAndUi(int state) {
+        mCurrentState = state;
+        if (state == CURRENT_STATE_PREPAREING) {
+            changeUiToPreparingShow();
+        } else if (state == CURRENT_STATE_PLAYING) {
+            changeUiToPlayingShow();
+        } else {
+            setViewShowState(mStartButton, VISIBLE);
+        }
+    }
+
+    protected void changeUiToPreparingShow() {
+        setViewShowState(mStartButton, INVISIBLE);
+    }
+
+    protected void changeUiToPlayingShow() {
+        setViewShowState(mStartButton, VISIBLE);
+        setViewShowState(mThumbImageViewLayout, INVISIBLE);
+    }
+
+    protected void setViewShowState(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** Nothing is decoded, so no progress arrives; a player that shows progress overrides this. */
+    protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
+    }
+
+    protected void setSecondaryProgress(int secProgress) {
+        if (mBottomProgressBar != null) {
+            mBottomProgressBar.setSecondaryProgress(secProgress);
+        }
+    }
+
+    public void onAutoCompletion() {
+        setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
+        }
+    }
+
+    public void onError(int what, int extra) {
+        setStateAndUi(CURRENT_STATE_ERROR);
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onPlayError(mOriginUrl, mTitle, this);
+        }
+    }
+
+    public View getStartButton() {
+        return mStartButton;
     }
 
     /** The manager stopped this view's video. */
