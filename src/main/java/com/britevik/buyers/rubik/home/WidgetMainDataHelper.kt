@@ -15,6 +15,7 @@ import com.britevik.buyers.rubik.module.WidgetHomeType
 import com.britevik.buyers.rubik.module.WidgetHomeYMLProdsRsp
 import com.britevik.buyers.rubik.module.WidgetHorizontalProdNavRsp
 import com.britevik.buyers.rubik.module.WidgetProdDefaultData
+import com.britevik.buyers.rubik.module.WidgetNavFirstInfo
 import com.britevik.buyers.rubik.module.WidgetProdNavRsp
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.module.ABTestConfig
@@ -350,6 +351,10 @@ object WidgetMainDataHelper {
             pageSize,
             HomeYmlProdsCallback(pageDataTime, pageNo, pageId, releaseBlockId, callback)
         )
+    }
+
+    fun requestProductsByNavTab(pageDataTime: Long, pageId: String, params: ArrayList<WidgetNavFirstInfo.Param>, callback: DefaultCallback<WidgetHomeProdsRsp>) {
+        RubikRequestCenter.getBuyersProductsByNavTab(JSON.toJSONString(params), callback)
     }
 
     fun requestProdSparkle(pageDataTime: Long, pageId: String, releaseBlockId: String, callback: DefaultCallback<WidgetHomeProdsRsp>?) {

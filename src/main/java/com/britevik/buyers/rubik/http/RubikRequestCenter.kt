@@ -264,6 +264,20 @@ object RubikRequestCenter : BizBaseRequestCenter() {
 
 
     /**
+     * A nav tab's products: its query conditions go as JSON in "params".
+     */
+    @JvmStatic
+    fun getBuyersProductsByNavTab(params: String, callback: DefaultCallback<WidgetHomeProdsRsp>) {
+        val param = createCommonParams()
+        param["params"] = params
+        HttpCalls.enqueueWithExecutor(
+            createClient().create(RubikRequestInterface::class.java)?.getBuyersProductsByNavTab(param),
+            callback,
+            ExecutorType.FASTJSON
+        )
+    }
+
+    /**
      * 查询供应商信息
      */
     @JvmStatic

@@ -39,6 +39,10 @@ interface RubikRequestInterface {
     fun getBuyersProductsByIds(@d_2 request: HashMap<String, String>): Call<ResponseBody>
 
     @e
+    @o_2(PATH_PREFIX + "firstPage/getBuyersProductsByNavTab")
+    fun getBuyersProductsByNavTab(@d_2 request: HashMap<String, String>): Call<ResponseBody>
+
+    @e
     @o_2(PATH_PREFIX + "firstPage/horizonNavigationProduct")
     fun getHorizontalProdNav(@d_2 request: HashMap<String, String>): Call<ResponseBody>
 

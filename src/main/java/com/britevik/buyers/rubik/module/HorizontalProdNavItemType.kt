@@ -14,6 +14,16 @@ enum class HorizontalProdNavItemType(val value: String) {
     DAILY_SELECTION("1"),
 
     /**
+     * 2: 二级导航+本月最热
+     */
+    PROD_MOST_POPULAR_THIS_MONTH("2"),
+
+    /**
+     * 3: 二级导航+新品
+     */
+    PROD_NEW_ARRIVAL("3"),
+
+    /**
      * 99: 其他
      */
     OTHER("99");

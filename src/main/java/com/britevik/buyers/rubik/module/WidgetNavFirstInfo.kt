@@ -10,4 +10,12 @@ class WidgetNavFirstInfo : WidgetCommonParamsData() {
     var defaultData: ArrayList<WidgetNavFirstDefaultData>? = null
     var releaseBlockId: String? = null
     var apiAddress: String? = null
+
+    /** The block's product query, one entry a condition; a second-level tab writes its type into each. */
+    var params: ArrayList<Param> = ArrayList()
+
+    class Param {
+        var expandAttrs: String? = null
+        var attributes: String? = null
+    }
 }

@@ -144,7 +144,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
 
     private val itemDecoration = VideoItemDecoration()
 
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 

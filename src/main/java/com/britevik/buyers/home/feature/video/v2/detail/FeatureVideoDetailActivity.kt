@@ -130,7 +130,7 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
         }
     }
 
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return this
     }
 

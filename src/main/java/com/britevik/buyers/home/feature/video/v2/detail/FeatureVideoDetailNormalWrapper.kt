@@ -503,7 +503,7 @@ class FeatureVideoDetailNormalWrapper(
     /**
      * Supplies the activity as the context for the favorite presenter.
      */
-    override fun getContext2(): Context {
+    override val context2: Context get() {
         return mActivity
     }
 
