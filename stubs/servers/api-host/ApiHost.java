@@ -82,6 +82,7 @@ public class ApiHost {
     static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> mails = new ArrayList<>();
     static final List<Map<String, Object>> collected = new ArrayList<>();
+    static final List<Map<String, Object>> feedback = new ArrayList<>();
     static long nextId = 100000;
 
     public static void main(String[] args) throws Exception {
@@ -1120,7 +1121,8 @@ public class ApiHost {
             boolean known = type.equals("com") ? supplier(id) != null
                     : type.equals("category") ? category(id) != null : find("products", "productId", id) != null;
             if (!known) return fail("3001", "There is nothing to add to favorites with this id.");
-            if (!favorite(u, id)) list(u, "favorites").add(0, map("sourceType", type, "sourceId", id, "addTime", now()));
+            if (favorite(u, id)) return fail("10014", "It is in your favorites already.");
+            list(u, "favorites").add(0, map("sourceType", type, "sourceId", id, "addTime", now()));
             return ok();
         }, "buyer/addFavorite", "openapi_mic/addFavorite");
         on(q -> {
@@ -1128,7 +1130,7 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<String> ids = List.of(q.get("sourceId").split(","));
             boolean removed = list(u, "favorites").removeIf(f -> ids.contains(str(Json.obj(f), "sourceId")));
-            return removed ? ok() : fail("3002", "This item is not in your favorites.");
+            return removed ? ok() : fail("10014", "This item is not in your favorites.");
         }, "buyer/deleteFavorite", "openapi_mic/deleteFavorite");
         on(q -> {
             Map<String, Object> u = who(q);
@@ -1457,6 +1459,13 @@ public class ApiHost {
             Map<String, Object> u = who(q);
             return ok("content", map("list", l, "defaultCountryKey", u == null ? "United_States" : str(u, "country")));
         }, "common/countryList");
+        // Feedback from the settings screen: kept with who sent it and printed, as the team reading it would get it.
+        on(q -> {
+            Map<String, Object> u = who(q);
+            feedback.add(map("content", q.get("content"), "email", u == null ? "" : str(u, "email")));
+            System.out.println("feedback: " + q.get("content"));
+            return ok();
+        }, "base/fbInterface/submitInfo");
     }
 
     /**
