@@ -7,7 +7,7 @@ internal class FinishActivityAction(val email: String, val activity: Activity) :
     override fun invoke() {
         // An empty email never finishes the activity; only a non-empty email that differs from the
         // current user's does.
-        if (email.isNotEmpty() && email != UserManager.getUserEmail()) {
+        if (email.isNotEmpty() && email != UserManager.getEmail()) {
             activity.finish()
         }
     }

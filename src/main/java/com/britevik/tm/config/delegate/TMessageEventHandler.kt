@@ -2,7 +2,7 @@ package com.britevik.tm.config.delegate
 
 import android.app.Activity
 import com.zennoza.tm.tminner.android.pojo.viewmodel.TMessageEvent
-import com.britevik.tm.utils.LruCache2
+import com.britevik.tm.utils.TmErrorHandler as LruCache2
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler
 
 /*

@@ -1,6 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo;
+import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 
 /** What the app hands the chat screens: its language config, the chat settings, the call notice callback. */
@@ -12,6 +13,7 @@ public class AppConfigManager {
     private boolean tcpEnabled;
     private final SdkConfig sdkConfig = new SdkConfig();
     private RtcNotifyCallback rtcNotifyCallback;
+    private MessageEventHandler messageEventHandler;
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -45,5 +47,13 @@ public class AppConfigManager {
 
     public void setTcpEnabled(boolean tcpEnabled) {
         this.tcpEnabled = tcpEnabled;
+    }
+
+    public MessageEventHandler getMessageEventHandler() {
+        return messageEventHandler;
+    }
+
+    public void setMessageEventHandler(MessageEventHandler messageEventHandler) {
+        this.messageEventHandler = messageEventHandler;
     }
 }

@@ -30,4 +30,10 @@ public class TMessageEvent implements AbstractModel {
     public void setParam(Object param) {
         this.param = param;
     }
+
+    /** The login result a 3009 event carries, or null. */
+    public com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel getUserInfoModel() {
+        return param instanceof com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel
+                ? (com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel) param : null;
+    }
 }
