@@ -398,6 +398,8 @@ public class LoginRspProcessor extends BaseProcessor {
 
                 AsyncContentManager.getInstance().removeRequest("LoginReq");
                 MTCoreService.setIsReconnectSuccess(true);
+                // The app's login waits on the bus for the signed-in user's model (code 0), as it does for a failed one.
+                BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, MTCoreData.getDefault().getSelfInfo()));
 
                 MTCoreService.getService().setKickOut(false);
                 //登录成功之后的各种请求
