@@ -129,7 +129,7 @@ class MailDetailActivity : BaseCompatActivity(),
                 accessPageInfo.setmInquiryUrl(touchInquiryUrl)
             }
             accessPageInfo.inquiryName = mailTitleView.text.toString()
-            ChatManager.startRtcChat(this, companyId, "RtcCall", accessPageInfo = accessPageInfo)
+            ChatManager.startChatWithEntrance(this, companyId, "RtcCall", accessPageInfo = accessPageInfo)
         }
 
     /**
@@ -272,7 +272,7 @@ class MailDetailActivity : BaseCompatActivity(),
                 } else {
                     if (SaveFileUtils.isAttachmentAvailable(item)) {
                         try {
-                            val intent = FileUriProvider.createOpenIntent(SaveFileUtils.getAttachmentUri(item), item.extend)
+                            val intent = FileUriProvider.getOpenFileIntent(SaveFileUtils.getAttachmentUri(item), item.extend)
                             startActivity(intent)
                         } catch (e: Exception) {
                             Toast.makeText(

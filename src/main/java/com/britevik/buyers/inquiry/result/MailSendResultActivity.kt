@@ -301,7 +301,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         // a chat.
         if (this is MailSendResultDialogActivity) {
             finish()
-            AccountLoginHelper.getLoginCallback()?.invoke()
+            AccountLoginHelper.loginCallback?.invoke()
         } else {
             val companyId = presenter?.getString("companyId")
             val productId = presenter?.getString("productId")
@@ -365,6 +365,8 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         // This stops any further load-more on pull.
         mRefreshView.setHasMoreData(false)
     }
+
+    override fun getContext(): Context? = this
 
     override fun onLoadFailed() {
         mRefreshView.onRefreshComplete()
@@ -464,7 +466,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
     override fun onBackPressed() {
         // RESULT_OK is set before super so the caller receives it when the activity finishes.
         setResult(RESULT_OK)
-        AccountLoginHelper.getLoginCallback()?.invoke()
+        AccountLoginHelper.loginCallback?.invoke()
         super.onBackPressed()
     }
 

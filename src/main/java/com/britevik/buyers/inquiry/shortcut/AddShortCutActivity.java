@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
-import monitor.ClickMonitor;
+import tracking.ClickTracker;
 import app.util2.ToastUtil;
 
 @NBSInstrumented
@@ -126,7 +126,7 @@ public class AddShortCutActivity extends BaseCompatActivity {
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v);
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
-		ClickMonitor.trackClick(v);
+		ClickTracker.trackClick(v);
 		super.onClick(v);
 		int viewId = v.getId();
 		if (viewId == R.id.common_title_back_button) {

@@ -80,7 +80,7 @@ class MailSendResultDialogActivity : MailSendResultActivity() {
             // Close first, then notify any registered finish callback. Each callback runs only if
             // set.
             closeAndReturn()
-            AccountLoginHelper.finishCallback?.invoke()
+            AccountLoginHelper.loginCallback?.invoke()
             NBSActionInstrumentation.onClickEventExit()
         }
         // Runs on every initView, so a set loginSuccessAction fires each time this screen is
