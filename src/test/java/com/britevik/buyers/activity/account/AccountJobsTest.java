@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
+import com.britevik.buyers.activity.account.register.notification.UpStartSuccessActivity;
 import com.britevik.buyers.activity.account.setting.FeedBackActivity;
 import com.britevik.buyers.activity.account.setting.language.ChangeLanguageActivity;
 import com.britevik.components.listener.MessageNavigator;
@@ -143,5 +144,16 @@ public class AccountJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals(text(R.string.Your_feedback_has_been_receivedX_We_will_deal_with_it_as_soon_as_possibleX_Thank_you_very_muchX),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStarBuyerNoticeShowsItsLevelAndLevelThreeAddsItsServices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpStartSuccessActivity.class).putExtra("level", '3');
+        Activity activity = Robolectric.buildActivity(UpStartSuccessActivity.class, intent).setup().get();
+        assertEquals(text(R.string.You_are_our_Star_Buyer_Level_XsX_View_BenefitsX, "3"),
+                ((TextView) activity.findViewById(R.id.tv_star_buyer_level)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_vip_service).getVisibility());
+        Activity levelTwo = Robolectric.buildActivity(UpStartSuccessActivity.class).setup().get();
+        assertEquals(View.GONE, levelTwo.findViewById(R.id.tv_online_sourcing_meeting).getVisibility());
     }
 }
