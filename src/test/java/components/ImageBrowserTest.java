@@ -3,6 +3,7 @@ package components;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +35,8 @@ public class ImageBrowserTest {
         ComponentsExpandManager.INSTANCE.registerExpandListener((AppRouter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AppRouter.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
         Application app = RuntimeEnvironment.getApplication();
-        ImageBrowserActivity.Companion.startForDownload(app, false, 1,
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageBrowserActivity.Companion.startForDownload(caller, false, 1,
                 new ArrayList<>(Arrays.asList("https://img.example/1.png", "https://img.example/2.png", "https://img.example/3.png")));
         Intent opened = shadowOf(app).getNextStartedActivity();
 
