@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import kotlin.Unit;
+import support.AppState;
 
 /**
  * The country list comes, through ComponentsRequestCenter and the app.server setting, from the API host; CountryManager
@@ -58,6 +59,7 @@ public class CountryListTest {
 
     @Test
     public void theCountryListIsFetchedKeptAndLookedUp() throws Exception {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // what the app's start is to do (its Application doesn't yet): open the key-value store the list is kept in
         MmkvStore.init(RuntimeEnvironment.getApplication());
         AtomicReference<List<? extends GalraVoBean>> fetched = new AtomicReference<>();

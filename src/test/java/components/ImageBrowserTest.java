@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
+import support.AppState;
 
 /** The image browser opens on the picked image of a list, says which of how many it shows, and offers the download only where allowed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class ImageBrowserTest {
 
     @Test
     public void itOpensOnThePickedImageOfTheList() {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // the app's start registers its AppRouter (RouterInitializer, not yet in the build): a stand-in here
         ComponentsExpandManager.INSTANCE.registerExpandListener((AppRouter) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AppRouter.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));

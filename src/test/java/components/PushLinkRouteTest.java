@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import router.Router;
+import support.AppState;
 
 /** A push message's link opens its screen through MessageIntentRouter; a link that needs sign-in opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class PushLinkRouteTest {
 
     @Test
     public void aLinkOpensItsScreenOrSignInFirst() {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // what the app's start does (RouterInitializer, not yet in the build): the page router, its routes (onto stand-in screens)
         Router.Companion.init(RuntimeEnvironment.getApplication());
         Router.Companion.registerRoute("CompanyDetailActivity", Activity.class);

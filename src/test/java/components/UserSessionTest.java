@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kotlin.Unit;
+import support.AppState;
 
 /** Signing in and out through UserManager changes the login state, the company id the requests send, and tells the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,7 @@ public class UserSessionTest {
 
     @Test
     public void signingInAndOutChangesTheLoginStateAndTellsTheApp() {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         int[] chatSessionsCleared = new int[1];
         ComponentsExpandManager.INSTANCE.registerExpandListener((MessageNavigator) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{MessageNavigator.class}, (proxy, method, args) -> {

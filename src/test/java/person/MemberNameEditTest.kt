@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.lang.reflect.Proxy
 import java.net.Socket
+import support.AppState
 
 /**
  * Member info editing: the signed-in buyer changes the full name on EditMemberInfoActivity's name editor; the API
@@ -84,6 +85,7 @@ class MemberNameEditTest {
 
     @Test
     fun theNewFullNameIsSavedAndShownAgain() {
+        AppState.reset() // a fresh process: no listeners, nobody signed in
         // what the app's start is to do (its Application doesn't yet): the UI kit's context, which its views read
         AppContextProvider.initialize(RuntimeEnvironment.getApplication())
         // Until buyer's RouterInitializer registers AppExpandImpl and TmChatDelegate at the start, the screens and

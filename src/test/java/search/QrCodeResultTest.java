@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
 import app.router.BaseService;
+import support.AppState;
 
 /** A scanned code that is no link of the site is shown as text on the scan result screen, and back returns OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class QrCodeResultTest {
 
     @Test
     public void theScannedTextIsShownAndBackReturnsOk() {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // the app's start registers its AppRouter and MessageNavigator (RouterInitializer, not yet in the build): stand-ins here
         for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
             ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.router.AppRouter;
 import app.router.BaseService;
 import components.CountryListTest;
+import support.AppState;
 
 /**
  * Text search from its entry screen against the API host: typing offers the host's words, an empty query asks for
@@ -73,6 +74,7 @@ public class TextSearchEntryTest {
 
     @Test
     public void typingSuggestsAndASearchIsKeptAmongRecentKeywords() throws Exception {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // the app's start registers its AppRouter and MessageNavigator (RouterInitializer, not yet in the build): stand-ins here
         for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
             ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),

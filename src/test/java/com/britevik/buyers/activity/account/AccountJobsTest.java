@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.router.AppRouter;
 import app.router.BaseService;
+import support.AppState;
 
 /** Sign-in, password and settings jobs of the account screens, against the API host's seed user. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // what the app's start is to do (its Application doesn't yet): the stores and the context the screens read
         MmkvStore.init(RuntimeEnvironment.getApplication());
         AppContextProvider.initialize(RuntimeEnvironment.getApplication());

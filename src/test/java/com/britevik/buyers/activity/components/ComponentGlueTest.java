@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.router.AppRouter;
+import support.AppState;
 
 /** The other parts reach the app's router through the Expand impl the start registers: its links, its permissions, its login gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,7 @@ public class ComponentGlueTest {
 
     @Test
     public void theAppRouterIsFoundAndGivesTheAppsLinks() {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
         // what RouterInitializer.registerComponents does at the start (the initializer is not in the build yet)
         ComponentsExpandManager.registerExpandListener(new AppExpandImpl());
 

@@ -1,0 +1,28 @@
+package support;
+
+import com.britevik.components.manager.UserManager;
+import com.britevik.widget.common.manager.ComponentsExpandManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Robolectric keeps the app's process-wide objects from one test class to the next in a sandbox: the extension
+ * listeners (which the app's start registers once) and the signed-in user. A test that registers listeners or
+ * asserts on the login state starts from a fresh process's state with {@link #reset()}.
+ */
+public final class AppState {
+    private AppState() {
+    }
+
+    public static void reset() {
+        try {
+            Field listeners = ComponentsExpandManager.class.getDeclaredField("expandListeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(ComponentsExpandManager.INSTANCE)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserManager.INSTANCE.setUser(null);
+    }
+}
