@@ -34,7 +34,8 @@ public class QrCodeResultTest {
         // the app's start registers its AppRouter and MessageNavigator (RouterInitializer, not yet in the build): stand-ins here
         for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
             ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                            : method.getReturnType() == String[].class ? new String[0] : null));
         }
         AppContextProvider.initialize(RuntimeEnvironment.getApplication()); // the start's, where it doesn't yet
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), QRCodeResultActivity.class)
