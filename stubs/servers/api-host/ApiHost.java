@@ -137,6 +137,9 @@ public class ApiHost {
         System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
         byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // one connection per answer: each test class starts its own host, and a kept-alive connection to an ended one
+        // would fail the next class's first request (the app's clients don't retry)
+        ex.getResponseHeaders().set("Connection", "close");
         if (answer.get("token") != null) {
             ex.getResponseHeaders().set("X-App-Token", answer.get("token").toString());
             ex.getResponseHeaders().set("Set-Cookie", "sessionid=" + answer.get("token") + "; Path=/; HttpOnly");

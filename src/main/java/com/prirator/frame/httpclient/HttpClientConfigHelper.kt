@@ -154,13 +154,11 @@ object HttpClientConfigHelper {
     }
 
     /** -Dapp.server=HOST sends every request to http://HOST:8810, path and query kept, the host meant in X-Original-Host. */
-    private fun OkHttpClient.Builder.toAppServer(): OkHttpClient.Builder = apply {
-        val server = System.getProperty("app.server") ?: return@apply
-        addInterceptor { chain ->
-            val request = chain.request()
-            chain.proceed(request.newBuilder().header("X-Original-Host", request.url.host)
-                .url(request.url.newBuilder().scheme("http").host(server).port(8810).build()).build())
-        }
+    private fun OkHttpClient.Builder.toAppServer(): OkHttpClient.Builder = addInterceptor { chain ->
+        val request = chain.request()
+        val server = System.getProperty("app.server") ?: return@addInterceptor chain.proceed(request)
+        chain.proceed(request.newBuilder().header("X-Original-Host", request.url.host)
+            .url(request.url.newBuilder().scheme("http").host(server).port(8810).build()).build())
     }
 
     @NBSInstrumented
