@@ -8,6 +8,7 @@ import app.util.SafeListeners
 
 /** The click hooks that listeners call after the analytics SDK's: each hands its event on to SafeListeners. */
 object ClickTracker {
+    val SafeListeners get() = app.util.SafeListeners
     @JvmStatic fun trackClick(view: View?) { if (view != null) SafeListeners.onViewClick(view) }
     @JvmStatic fun trackViewClick(view: View?) = trackClick(view)
     @JvmStatic fun onViewClick(view: View?) = trackClick(view)

@@ -172,7 +172,7 @@ class DevToolsActivity : DevToolsBaseActivity() {
         }
 
         // Shows the connected site as DevToolsManager reports it, read once when the screen opens.
-        networkInfo.text = DevToolsManager.instance.tmConnectSite
+        networkInfo.text = DevToolsManager.instance.getTmConnectSite()
 
         appletVersionLayout.setOnClickListener { view ->
             NBSActionInstrumentation.onClickEventEnter(view)

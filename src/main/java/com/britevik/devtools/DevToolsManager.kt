@@ -6,14 +6,14 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
-import bitool.BiToolFloatManager
+import analyticsconfig.AnalyticsConfig
 import com.dalvidex.fasacceptance.AcceptanceLifecycleCallbacks
 import com.prirator.frame.common.manager.ActivityStackManager
 import com.prirator.frame.httpclient.converter.JsonConverter
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.britevik.devtools.abconfig.AbConfigFloat
-import com.britevik.devtools.abconfig.CurrentActivityTracker
-import com.britevik.devtools.model.ABTestConfig
+import com.britevik.devtools.webview.ActivityLifecycleTracker as CurrentActivityTracker
+import com.britevik.components.module.ABTestConfig
 import com.britevik.devtools.model.OpenTestDataRsp
 import com.britevik.devtools.model.WebConfigInfo
 import com.britevik.devtools.model.WebConfigType
@@ -22,13 +22,15 @@ import com.britevik.devtools.util.DelayedClickListener
 import com.britevik.devtools.util.SharedPrefsHelper
 import com.britevik.devtools.util.ToastUtils
 import com.britevik.devtools.webview.WebConfigFloatManager
-import devtools.http.DevToolsRequestCenter
-import preview.PreviewFloatManager
+import com.britevik.components.http.ComponentsRequestCenter
+import previewconfig.PreviewConfig
 import toast.util.FutureToast
 
 object DevToolsManager {
+    val instance: DevToolsManager get() = this
+
     private var tmNetCaptureCallback: ((isChecked: Boolean) -> Unit)? = null
-    private var tmConnectSiteGetter: (() -> String)? = null
+    private var tmConnectSiteGetter: (() -> String?)? = null
     private var abDataUseLocalGetter: (() -> Boolean)? = null
     private var setABDataUseLocalCallback: ((Boolean) -> Unit)? = null
     private var abUpdateConfigCallback: ((json: String) -> Unit)? = null
@@ -56,12 +58,12 @@ object DevToolsManager {
      * 打开测试模式
      */
     private fun requestOpenTest(afterAction: (() -> Unit)? = null) {
-        DevToolsRequestCenter.requestOpenTestData(object : DefaultCallback<OpenTestDataRsp>() {
+        ComponentsRequestCenter.getOpenTestData(object : DefaultCallback<OpenTestDataRsp>() {
             override fun onMicSuccess(rspObj: OpenTestDataRsp) {
                 if (!rspObj.content?.headers.isNullOrEmpty()) {
                     val activityUnderDebug = ActivityStackManager.currentActivity()
                     FutureToast.showLong(activityUnderDebug, rspObj.content?.toast)
-                    TestDataCacheStore.setHeaderCache(rspObj.content?.headers)
+                    TestDataCacheStore.headerCache = rspObj.content?.headers
                 }
                 afterAction?.invoke()
             }
@@ -154,28 +156,29 @@ object DevToolsManager {
 
 
     fun init(
-        context: Application?,
-        tmNetCapture: (Boolean) -> Unit,
-        getTmConnectSite: () -> String,
-        abDataUseLocal: (() -> Boolean)? = null,
-        setABDataUseLocal: ((Boolean) -> Unit)? = null,
-        abUpdateConfig: ((String) -> Unit)? = null,
-        abGetConfigList: (() -> String)? = null,
-        abAddUpdateCallback: ((callback: (String) -> Unit) -> Unit)? = null,
-        abGetABTestConfig: ((comId: String?, callback: (() -> Unit)?) -> Unit)? = null
+        app: Application?,
+        switchPushFunc: (Boolean) -> Unit,
+        getIMTokenFunc: () -> String?,
+        getUseLocalABTestConfig: (() -> Boolean)? = null,
+        setUserLocalABTestConfig: ((Boolean) -> Unit)? = null,
+        updateABTestCopy: ((String) -> Unit)? = null,
+        getABTestConfig: (() -> String)? = null,
+        subscribeABTestConfig: ((callback: (String) -> Unit) -> Unit)? = null,
+        changeABTestConfig: ((comId: String?, callback: (() -> Unit)?) -> Unit)? = null
     ) {
-        tmNetCaptureCallback = tmNetCapture
-        tmConnectSiteGetter = getTmConnectSite
-        abDataUseLocalGetter = abDataUseLocal
-        setABDataUseLocalCallback = setABDataUseLocal
-        abUpdateConfigCallback = abUpdateConfig
-        abConfigListGetter = abGetConfigList
-        this.abAddUpdateCallback = abAddUpdateCallback
-        abGetABTestConfigCallback = abGetABTestConfig
+        val context = app
+        tmNetCaptureCallback = switchPushFunc
+        tmConnectSiteGetter = getIMTokenFunc
+        abDataUseLocalGetter = getUseLocalABTestConfig
+        setABDataUseLocalCallback = setUserLocalABTestConfig
+        abUpdateConfigCallback = updateABTestCopy
+        abConfigListGetter = getABTestConfig
+        this.abAddUpdateCallback = subscribeABTestConfig
+        abGetABTestConfigCallback = changeABTestConfig
         if (ToastUtils.isDevToolsEnabled()) {
             AbConfigFloat.saveEnabled(context, true)
-            BiToolFloatManager.enable(context, true)
-            PreviewFloatManager.enable(context, true)
+            AnalyticsConfig.setEnabled(context, true)
+            PreviewConfig.setEnabled(context, true)
             context?.registerActivityLifecycleCallbacks(CurrentActivityTracker())
             context?.registerActivityLifecycleCallbacks(AcceptanceLifecycleCallbacks())
         }
@@ -196,8 +199,8 @@ object DevToolsManager {
         val isShowABTest = url?.getQueryParameter("isShowABTest")
         val isShowPreview = url?.getQueryParameter("isShowPreview")
 
-        isShowPreview?.let { PreviewFloatManager.enable(context, it == "1") }
-        isShowBITool?.let { BiToolFloatManager.enable(context, "1" == it) }
+        isShowPreview?.let { PreviewConfig.setEnabled(context, it == "1") }
+        isShowBITool?.let { AnalyticsConfig.setEnabled(context, "1" == it) }
         isShowABTest?.let { AbConfigFloat.saveEnabled(context, "1" == it) }
 
         setupTouchUnlock(null)
@@ -218,7 +221,7 @@ object DevToolsManager {
             }
         }
 
-        view?.setOnTouchListener(DelayedClickListener(onClick = {
+        view?.setOnTouchListener(DelayedClickListener(afterAction = {
             task.invoke()
         }))?: task.invoke()
     }

@@ -26,12 +26,14 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
+import tracking.ClickTracker
 
 /**
  * Process-wide overlay with three named float windows: the counter bar "acceptance", the detail
@@ -58,9 +60,13 @@ object AcceptanceOverlay {
 
         // Every function call the SDK reports is forwarded to the view model. This listener is
         // never removed.
-        SensorsDataAPI.sharedInstance().addFunctionListener { function, args ->
-            dispatchFunctionCall(function, args)
-        }
+        SensorsDataAPI.sharedInstance().addEventListener(object : SAEventListener {
+            override fun trackEvent(eventJSON: JSONObject) = dispatchFunctionCall("trackEvent", JSONObject().put("eventJSON", eventJSON))
+            override fun login() {}
+            override fun logout() {}
+            override fun identify() {}
+            override fun resetAnonymousId() {}
+        })
 
         FloatWindowManager.create(application)
             .setView(view = createFloatView(application))

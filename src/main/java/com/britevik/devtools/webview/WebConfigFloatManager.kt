@@ -98,7 +98,7 @@ object WebConfigFloatManager {
         // Each reported config entry goes through the processor's queue rather than straight into
         // the adapter.
         DevToolsManager.setWebConfigCallback {
-            processor.enqueue(it)
+            it?.let(processor::enqueue)
         }
         val gestureDetector =
             GestureDetector(context, DoubleTapListener())
