@@ -30,10 +30,6 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     private var allCaps = false
     private var indicatorCornerRadius = 0f
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
-    private var tabScroll = true
-
-    /** The pager the tabs were last set up for. */
-    val viewPager: ViewPager? get() = pager
 
     init {
         isFillViewport = true
@@ -60,16 +56,6 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     /** Tabs share the width equally when true, else each is as wide as its title. */
     fun setShouldExpand(expand: Boolean) {
         shouldExpand = expand
-    }
-
-    fun setIndicatorColor(color: Int) {
-        indicatorPaint.color = color
-        invalidate()
-    }
-
-    /** Whether the strip scrolls by itself to bring the selected tab to its middle (on by default). */
-    fun setTabScroll(enabled: Boolean) {
-        tabScroll = enabled
     }
 
     fun setAllCaps(caps: Boolean) {
@@ -107,8 +93,6 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 updateTabs()
-                val tab = tabs.getChildAt(position)
-                if (tabScroll && tab != null) smoothScrollTo(tab.left - (width - tab.width) / 2, 0)
                 pageChangeListener?.onPageSelected(position)
             }
 

@@ -1114,11 +1114,4 @@ object CommonUtil2 {
 
     @JvmStatic
     fun isCurrentCurrency(currency: String?): Boolean = currency == getCurrency()
-
-    /** Whether a currency is stored yet: the buyer's choice, or the one of the country the app found itself in. */
-    @JvmStatic
-    fun hasCountryCurrency(): Boolean = FMFSharedPreferenceManager.contains("app_currency")
-
-    @JvmStatic
-    fun setCountryCurrency(currency: String?) = setCurrency(currency)
 }

@@ -5,10 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import com.britevik.video_player.R
-import com.shuyu.gsyvideoplayer.GSYVideoManager
-
-/** The home widgets' player is this one. */
-typealias HomeWidgetPlayer = FMFHomePlayer
 
 class FMFHomePlayer: com.britevik.future.player.FMFVideoPlayer {
     var onTwoThirds: () -> Unit = {}
@@ -96,12 +92,4 @@ class FMFHomePlayer: com.britevik.future.player.FMFVideoPlayer {
     }
 
     val thumbView: View get() = thumbImageView
-
-    /** Sound on, or muted (the setting all players share). */
-    fun setVoiceEnable(enable: Boolean) {
-        GSYVideoManager.instance().setNeedMute(!enable)
-    }
-
-    /** Starts playing at once, as a tap on the start button does. */
-    fun startPlay() = startPlayLogic()
 }

@@ -21,15 +21,3 @@ fun TextView.setEndIcon(@DrawableRes icon: Int) {
     val drawables = compoundDrawablesRelative
     setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
 }
-
-/** Puts the drawable on the text's left side whatever the layout direction, keeping the other drawables. */
-fun TextView.setDrawableLeft(@DrawableRes icon: Int) {
-    val drawables = compoundDrawables
-    setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, icon), drawables[1], drawables[2], drawables[3])
-}
-
-/** Puts the drawable on the text's right side whatever the layout direction, keeping the other drawables. */
-fun TextView.setDrawableRight(@DrawableRes icon: Int) {
-    val drawables = compoundDrawables
-    setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
-}
