@@ -165,6 +165,11 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         }
     }
 
+    /** Back to the state before playing, with the start button shown. */
+    public void onVideoReset() {
+        setStateAndUi(CURRENT_STATE_NORMAL);
+    }
+
     /** Sets the play state and shows the controls that fit it. */
     protected void setStateAndUi(int state) {
         mCurrentState = state;

@@ -79,7 +79,7 @@ import toast.util.FutureToast
     }
 
     override fun openImagePreview(url: String, type: String) {
-        FutureImageBrowserActivity.start(
+        FutureImageBrowserActivity.launch(
             this@AttachmentDownloadActivity,
             arrayListOf(
                 FutureImageBrowser(
@@ -113,7 +113,7 @@ import toast.util.FutureToast
         attachments.addAll(attachmentListContent.attachments)
         adapter.notifyDataSetChanged()
         sendTimeView.text = getString(
-            R.string.Sent_timeX, DateFormatter.formatDate(
+            R.string.Sent_timeX, DateFormatter.formatMillis(
                 attachmentListContent.sendTime,
                 "MMM d,yyyy"
             )
@@ -142,7 +142,7 @@ import toast.util.FutureToast
         adapter.setOnItemClickListener { adapter, view, position ->
             with(attachments[position]) {
                 // Open the file if it was already downloaded, otherwise download it
-                if (SaveFileUtils.isFileExists(serviceId ?: "")) {
+                if (SaveFileUtils.isUrlAvailable(serviceId ?: "")) {
                     if (isImage) {
                         // Images open in the in-app browser with the local path. If no uri is
                         // found, the path is empty.
@@ -195,7 +195,7 @@ import toast.util.FutureToast
         }
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 

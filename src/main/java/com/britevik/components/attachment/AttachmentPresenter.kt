@@ -17,7 +17,7 @@ import com.britevik.components.utils.FileUriProvider
 import com.britevik.components.utils.SaveFileUtils
 import com.britevik.future.dialog.base.FutureBaseDialog
 import com.britevik.future.dialog.view.FutureCommonDialog
-import com.britevik.widget.common.activity.CreateDocumentActivity
+import com.britevik.widget.common.activity.CreateDocumentHost as CreateDocumentActivity
 import com.britevik.widget.common.constant.AppConstants
 import loading.LoadingHelper
 import java.io.File
@@ -60,12 +60,12 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                     // The file URI is stored under the attachment's serviceId before the download
                     // finishes.
                     FMFSharedPreferenceManager.putString(attachment.serviceId?:"","file://${path}")
-                    SaveFileUtils.saveFileFromFile(context, url, File(path), null,
-                        getSuccess = {
+                    SaveFileUtils.saveFile(context, url, File(path), null,
+                        success = {
                             LoadingHelper.hideLoading()
                             val _path = PathHelper.buildFilePath(context, serviceId, attachment.type)
-                            view.openFile(_path, attachment.type?:"")
-                        }, getFailure = {
+                            view.openImagePreview(_path, attachment.type?:"")
+                        }, fail = {
                             LoadingHelper.hideLoading()
                             FutureToast.showLongRes(context, R.string.download_apk_failed_msg)
                         })
@@ -76,7 +76,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                 LoadingHelper.hideLoading()
                 view.getContext()?.let {
                     FutureCommonDialog.FutureCommonDialogBuilder(it).apply {
-                        setCenterDescription(R.string.download_apk_failed_msg)
+                        setTitleContent(it.getString(R.string.download_apk_failed_msg))
                         setCenterDescriptionContent(message)
                         setOneButton(it.getString(R.string.Confirm), object : ButtonClickListener {
                             override fun onClick(
@@ -101,12 +101,12 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
             val content = it.content
             // Null content and request failure both show the empty state.
             if (content != null) {
-                view.showAttachmentList(content)
+                view.showAttachments(content)
             } else {
-                view.showEmpty()
+                view.showNetworkError()
             }
         }, { _, _ ->
-            view.showEmpty()
+            view.showNetworkError()
         }) {})
     }
 
@@ -133,7 +133,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
     private fun saveAttachment(attachment: Attachment, url: String) {
         view.getContext()?.let { context ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                val downloadDirectory = AppConstants.getDownloadDirectory()
+                val downloadDirectory = AppConstants.downloadDirectory
                 // The name is joined straight onto the download directory, so that directory must
                 // end with a separator; otherwise the file lands beside it and the check below
                 // refuses it.
@@ -151,7 +151,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                 // which owns the picker launcher.
                 if (CommonUtil2.unwrapActivity(context) is CreateDocumentActivity) {
                     (CommonUtil2.unwrapActivity(context) as CreateDocumentActivity).let { act ->
-                        act.setResultCallback { uri ->
+                        act.resultCallback = { uri ->
                             if (uri != null) {
                                 // Keeps access to the picked document after restarts, since its
                                 // URI is stored in preferences once saved. The two flags are
@@ -168,7 +168,7 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                                 LoadingHelper.hideLoading()
                             }
                         }
-                        act.getCreateDocumentLauncher()!!
+                        act.createDocumentLauncher!!
                             .launch("${attachment.name}.${attachment.type}")
                     }
                 }

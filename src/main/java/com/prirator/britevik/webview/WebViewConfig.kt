@@ -63,7 +63,7 @@ class WebViewConfig {
     var sensorTrack: ((WebView) -> Unit)? = null
 
     //JS接口对象映射
-    var jsInterfaceMap: Map<String, Any>? = null
+    var jsInterfaceMap: Map<String, Any?>? = null
 
     //原生和JS的接交互方法
     var commonJsAction: NativeActionListener? = null
@@ -187,7 +187,7 @@ class WebViewConfig {
     /**
      * Stored by reference like the headers. Keys and values are kept exactly as passed.
      */
-    fun withJsInterfaceMap(jsInterfaceMap: Map<String, Any>): WebViewConfig = apply {
+    fun withJsInterfaceMap(jsInterfaceMap: Map<String, Any?>): WebViewConfig = apply {
         this.jsInterfaceMap = jsInterfaceMap
     }
 

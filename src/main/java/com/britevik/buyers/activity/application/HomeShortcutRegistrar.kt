@@ -35,7 +35,7 @@ class HomeShortcutRegistrar : Runnable {
         CommonUtil2.setSecondaryStringSupplier { UrlConstants.privacyUrl() }
         CommonUtil2.setPrimaryStringSupplier { UrlConstants.termsUrl() }
         CommonUtil2.setActivityCallback { activity, country ->
-            MICAppCountrySelectActivity.startFromActivity(activity, 0, arrayListOf(country))
+            MICAppCountrySelectActivity.start(activity, 0, arrayListOf(country))
         }
         CommonUtil2.setFragmentCallback { fragment, country ->
             MICAppCountrySelectActivity.startFromFragment(fragment, 0, arrayListOf(country))

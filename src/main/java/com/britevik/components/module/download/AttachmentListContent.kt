@@ -8,5 +8,7 @@ class AttachmentListContent {
     var title: String? = null
     var sendTime: Long? = null
     var remainingDay: Int? = null
+    var senderMsgId: String? = null
+    var senderComId: String? = null
     var attachments: List<Attachment> = emptyList()
 }

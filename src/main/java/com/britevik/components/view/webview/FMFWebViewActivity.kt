@@ -34,7 +34,7 @@ open class FMFWebViewActivity : BaseCompatActivity() {
     }
 
     fun getCurrentUrl(): String? {
-        return webViewFragment.targetUrl
+        return webViewFragment.getTargetUrl()
     }
 
     /**
@@ -65,8 +65,8 @@ open class FMFWebViewActivity : BaseCompatActivity() {
     /**
      * Every key event goes to the fragment and its result is returned without calling super.
      */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return webViewFragment.handleKeyDown(keyCode, event)
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return webViewFragment.handleKeyDown(keyCode, event!!)
     }
 
     override fun onPause() {
@@ -77,7 +77,7 @@ open class FMFWebViewActivity : BaseCompatActivity() {
     override fun onResume() {
         super.onResume()
         // showRfqForm is sent on every resume once the page has loaded, and before backFromNative.
-        if (webViewFragment.component.isLoaded) {
+        if (webViewFragment.componentsFragment.isLoaded) {
             callWebMethod("showRfqForm", "")
         }
         // backFromNative is sent once per pause, and the flag is cleared so the next resume does

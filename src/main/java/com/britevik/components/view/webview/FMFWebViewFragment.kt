@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import appconfig.DebugConfig
+import config.AppConfig as DebugConfig
 import com.alibaba.fastjson.JSON
 import com.prirator.components.applet.loader.AppletManager
 import com.prirator.frame.common.util.Base64Utils
@@ -41,7 +41,7 @@ class FMFWebViewFragment : MicWebViewFragment() {
      * Chosen on first use from the same key createBuilder reads: false gives
      * BuyerLocalWebViewFragment, true or no arguments give ComponentsWebViewFragment.
      */
-    private val componentsFragment: ComponentsWebViewFragment by lazy {
+    override val componentsFragment: ComponentsWebViewFragment by lazy {
         val showNativeToolbar = arguments?.getBoolean("intent_key_web_page_type", true) ?: true
         if (!showNativeToolbar) {
             BuyerLocalWebViewFragment()
@@ -63,8 +63,8 @@ class FMFWebViewFragment : MicWebViewFragment() {
         val callback =
             OrderWebViewController(requireActivity(), this, showNativeToolbar).apply {
                 // Closing hides the light title bar, and each URL callback shows it again.
-                setOnCloseCallback(this@FMFWebViewFragment::hideTitleBarLightMode)
-                setUrlCallback {
+                onCloseCallback = this@FMFWebViewFragment::hideTitleBarLight
+                urlCallback = {
                     showTitleBarLight()
                 }
             }
@@ -111,7 +111,7 @@ class FMFWebViewFragment : MicWebViewFragment() {
                                 record.plate,
                                 record.behavior,
                                 record.behavior_value,
-                                "${DateFormatter.formatDate(record.create_time,"yyyyMMddHHmmss")}"
+                                record.create_time // stored as yyyyMMddHHmmss (BuyerDBManager)
                             )
                         )
 
@@ -205,12 +205,8 @@ class FMFWebViewFragment : MicWebViewFragment() {
         }
     }
 
-    override fun getComponentsFragment(): ComponentsWebViewFragment {
-        return componentsFragment
-    }
-
-    override val pageName: String
-        get() = FMFWebViewFragment::class.java.simpleName
+    override fun getFragmentName(): String =
+        FMFWebViewFragment::class.java.simpleName
 
     /**
      * Shares the current title text and URL; a null URL is shared as an empty string.
@@ -240,7 +236,7 @@ class FMFWebViewFragment : MicWebViewFragment() {
         settings?.textZoom = 100
         settings?.defaultFontSize = 16
         // A null URL is dispatched as an empty string.
-        DevToolsManager.dispatchWebConfig(componentsFragment.webView?.url ?: "", WebConfigType.URL)
+        DevToolsManager.dispatchWebConfig(componentsFragment.getWebView()?.url ?: "", WebConfigType.URL)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -256,6 +252,6 @@ class FMFWebViewFragment : MicWebViewFragment() {
         componentsFragment.arguments = arguments
         AppletManager.setBridgeCallback(RFQWebViewJsCallback(componentsFragment))
         // Lets page media start without a user gesture.
-        componentsFragment.webView?.settings?.mediaPlaybackRequiresUserGesture = false
+        componentsFragment.getWebView()?.settings?.mediaPlaybackRequiresUserGesture = false
     }
 }

@@ -94,7 +94,7 @@ class OrderWebViewController {
                     urlCallback?.invoke(it)
                 },
                 {
-                    urlProvider?.invoke()
+                    urlProvider?.invoke() ?: ""
                 }
             )
         )

@@ -223,6 +223,11 @@ open class FutureCommonDialog(context: Context, themeResId: Int): FutureBaseDial
         }
 
 
+        open fun setTitleContent(title: String?): FutureCommonDialogBuilder {
+            this.mFutureCommonDialogBean.topTitle.titleContent = title
+            return this
+        }
+
         /**
          * 设置中间的描述文字
          */

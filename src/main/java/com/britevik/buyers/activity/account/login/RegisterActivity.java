@@ -539,7 +539,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
             ArrayList<String> d = new ArrayList<>();
             d.add(countryNameView.getText().toString().trim());
             // The current country name goes to the picker as a one-element list.
-            MICAppCountrySelectActivity.launch(this, 0, d);
+            MICAppCountrySelectActivity.start(this, 0, d);
         } else if (id == R.id.send_button) {
             if (!helpCheckBox.isChecked()) {
                 termsUnreadText.setVisibility(View.VISIBLE);

@@ -277,7 +277,7 @@ public class RegisterWithAccreditActivity extends BaseCompatActivity implements 
         int id = view.getId();
         if (id == R.id.ll_register_country_layout) {
             // Request code 0 with an empty list. The result comes back through onActivityResult.
-            MICAppCountrySelectActivity.startForResult(this, 0, new ArrayList<>());
+            MICAppCountrySelectActivity.start(this, 0, new ArrayList<>());
         } else if (id == R.id.common_title_back_button) {
             RegisterWithAccreditActivity.this.onBackPressed();
         } else if (id == R.id.send_button) {

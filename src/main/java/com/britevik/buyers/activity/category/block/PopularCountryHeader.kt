@@ -103,7 +103,7 @@ class PopularCountryHeader(val fragment: BaseCacheViewFragment, helper: BaseView
         // The list always holds one entry, and it is an empty string when no country was found.
         list.add(currentCountryName?.name?: "")
         // 把当前国家名带到选择页面
-        MICAppCountrySelectActivity.startForResult(fragment, 0, list)
+        MICAppCountrySelectActivity.startFromFragment(fragment, 0, list)
         NBSActionInstrumentation.onClickEventExit()
     }
 

@@ -55,7 +55,7 @@ import com.britevik.components.manager.UserManager
 import com.britevik.components.module.push.PushBehaviorType
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.TranslateHelper
-import com.britevik.components.view.country.RegisterCountrySelectActivity
+import com.britevik.components.view.feature.MICAppCountrySelectActivity
 import com.britevik.components.view.edittext.BuyMailBoxAssociateView
 import com.britevik.components.view.SpannableText
 import com.britevik.future.form.view.FutureFormView
@@ -499,7 +499,7 @@ class MailSendResultRegisterHelper(
         countryLayout.setOnClickListener {
             // The current country name is passed trimmed as the preselected entry, with request
             // code 0.
-            RegisterCountrySelectActivity.start(activity, 0, arrayListOf(countryName.text.toString().trim()))
+            MICAppCountrySelectActivity.start(activity, 0, arrayListOf(countryName.text.toString().trim()))
         }
         setupTermsText()
         // Toggling also clears focus and the keyboard, and hides any terms error right away.

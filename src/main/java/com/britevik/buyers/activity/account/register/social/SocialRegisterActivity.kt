@@ -30,7 +30,7 @@ import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.components.utils.HomeBottomNavigationType
 import com.britevik.components.view.IconFontTextView
-import com.britevik.components.view.country.RegisterCountrySelectActivity
+import com.britevik.components.view.feature.MICAppCountrySelectActivity
 import com.britevik.future.country.model.GalraVoBean
 import com.britevik.future.form.view.FutureFormView
 import com.britevik.social.model.login.LoginPlatform
@@ -207,7 +207,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
             ClickTracker.trackClick(view)
             // The currently shown country name is passed to the picker as a single-item list.
             val str = countryName.text.toString().trim()
-            RegisterCountrySelectActivity.start(this, REQUEST_SELECT_COUNTRY, ArrayList<String?>().apply { add(str) })
+            MICAppCountrySelectActivity.start(this, REQUEST_SELECT_COUNTRY, ArrayList<String?>().apply { add(str) })
             NBSActionInstrumentation.onClickEventExit()
         }
 

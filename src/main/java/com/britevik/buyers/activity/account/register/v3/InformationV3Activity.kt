@@ -26,7 +26,7 @@ import com.britevik.components.manager.LoginSessionHolder
 import com.britevik.components.manager.registerAfterLoginFinish
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.view.IconFontTextView
-import com.britevik.components.view.country.RegisterCountrySelectActivity
+import com.britevik.components.view.feature.MICAppCountrySelectActivity
 import com.britevik.future.country.model.GalraVoBean
 import com.britevik.future.form.view.FutureFormView
 import com.britevik.widget.common.activity.BaseCompatActivity
@@ -488,7 +488,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             ClickTracker.trackViewClick(it)
             val name = activity.countryName.text.toString().trim()
             // The current country name is passed as the preselection, with request code 0.
-            RegisterCountrySelectActivity.start(activity, 0, arrayListOf(name))
+            MICAppCountrySelectActivity.start(activity, 0, arrayListOf(name))
             NBSActionInstrumentation.onClickEventExit()
         }
 

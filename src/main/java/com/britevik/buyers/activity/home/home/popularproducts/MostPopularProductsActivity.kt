@@ -223,7 +223,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
         ClickTracker.trackClick(view)
         // Request code 0. onActivityResult does not check the code, so any RESULT_OK with data
         // counts as a country choice.
-        MICAppCountrySelectActivity.launch(this, 0, showAll = false)
+        MICAppCountrySelectActivity.startWithPopular(this, 0, isShowPopularCountry = false)
         NBSActionInstrumentation.onClickEventExit()
     }
 

@@ -1,4 +1,4 @@
-package com.britevik.components.view.country
+package com.britevik.components.view.feature
 
 import android.app.Activity
 import android.content.Intent
@@ -16,7 +16,7 @@ import com.britevik.components.R
 import com.britevik.components.manager.CountryManager
 import com.britevik.future.common.model.FutureLanguageType
 import com.britevik.future.common.utils.LayoutUtils
-import com.britevik.future.common.utils.WrapAppLocaleManager
+import com.britevik.future.common.utils.AppContextProvider
 import com.britevik.future.country.model.GalraVoBean
 import com.britevik.future.country.model.IFuturePinYin
 import com.britevik.future.country.view.GalraVoSelectActivity
@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import java.io.Serializable
 
 @NBSInstrumented
-class RegisterCountrySelectActivity : GalraVoSelectActivity() {
+class MICAppCountrySelectActivity : GalraVoSelectActivity() {
 
     private var loadingDialog: FutureLoadingDialog? = null
 
@@ -34,7 +34,7 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
     private val editText by lazy { findViewById<EditText>(R.id.et_search) }
     private val noResult by lazy { findViewById<View>(R.id.ll_no_result) }
     /**
-     * The list comes from the launch intent, or is empty if the extra is absent. updateCountries
+     * The list comes from the launch intent, or is empty if the extra is absent. showCountries
      * replaces its contents in place, so the search always filters the latest data.
      */
     private val allCountries by lazy {
@@ -48,7 +48,7 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
      * Only the first item is returned. If the list is empty or the item is not a
      * GalraVoBean, RESULT_OK is still sent, but every extra is null.
      */
-    override fun returnSelectedCountry(item: List<IFuturePinYin>) {
+    override fun returnSelectedCountries(item: List<IFuturePinYin>) {
         val intent = Intent()
         val data = item.getOrNull(0) as? GalraVoBean
         val bundle = Bundle()
@@ -77,8 +77,8 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
     /**
      * The search list is kept in step with whatever the parent class displays.
      */
-    override fun updateCountries(countries: List<IFuturePinYin>) {
-        super.updateCountries(countries)
+    override fun showCountries(countries: List<IFuturePinYin>) {
+        super.showCountries(countries)
         allCountries.clear()
         allCountries.addAll(countries)
     }
@@ -96,8 +96,8 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // For Arabic, the back view is mirrored to match right-to-left layout.
-        if (WrapAppLocaleManager.getLanguageType() == FutureLanguageType.AR) {
-            backView?.let { LayoutUtils.mirrorView(it) }
+        if (AppContextProvider.instance.getLanguageType() == FutureLanguageType.AR) {
+            with(LayoutUtils) { backView?.mirrorView() }
         }
         backView?.setOnClickListener {
             // Leaving through the back view returns no country data.
@@ -123,12 +123,12 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
                         it.pinyin?.startsWith(keyWords, true) == true
                     }
                     if (list.isEmpty()) {
-                        getCountryLayout().visibility = View.GONE
+                        countryLayout?.visibility = View.GONE
                         noResult.visibility = View.VISIBLE
                     } else {
-                        getCountryLayout().visibility = View.VISIBLE
+                        countryLayout?.visibility = View.VISIBLE
                         noResult.visibility = View.GONE
-                        getCountryLayout().setCountry(list)
+                        countryLayout?.setCountry(list)
                     }
                 }
             }
@@ -211,7 +211,7 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
         ) {
             // If the activity is null, nothing is launched.
             activity?.run {
-                val intent = Intent(activity, RegisterCountrySelectActivity::class.java)
+                val intent = Intent(activity, MICAppCountrySelectActivity::class.java)
                 intent.putExtra("intent_key_is_show_popular", isShowPopularCountry)
                 intent.putExtra("intent_key_is_single_select", isSingleSelect)
                 // The cast selects the Serializable overload of putExtra, because a bare null
@@ -244,7 +244,7 @@ class RegisterCountrySelectActivity : GalraVoSelectActivity() {
             // Starting from the fragment delivers the result to the fragment's onActivityResult.
             // If the fragment is null, nothing is launched.
             fragment?.run {
-                val intent = Intent(context, RegisterCountrySelectActivity::class.java)
+                val intent = Intent(context, MICAppCountrySelectActivity::class.java)
                 intent.putExtra("intent_key_is_show_popular", isShowPopularCountry)
                 intent.putExtra("intent_key_is_single_select", isSingleSelect)
                 intent.putExtra("intent_key_is_show_flag", null as Serializable?)
