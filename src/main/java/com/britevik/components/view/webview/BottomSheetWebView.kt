@@ -98,7 +98,7 @@ object BottomSheetWebView {
             // Before onViewCreated, config is null, so only refresh() runs and the URL is not
             // stored.
             config?.targetUrl = url
-            refresh()
+            refreshContent()
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

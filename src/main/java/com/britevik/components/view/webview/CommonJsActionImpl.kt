@@ -20,7 +20,7 @@ import com.britevik.components.utils.urlDecode
 import com.britevik.devtools.DevToolsManager
 import com.britevik.devtools.model.WebConfigType
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.router.UriRouter
+import com.britevik.widget.common.router.Router as UriRouter
 import router.Router
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -87,7 +87,7 @@ class CommonJsActionImpl(
     override fun routeUri(uri: String) {
         DevToolsManager.dispatchWebConfig(uri, WebConfigType.JS_BRIDGE)
         if (uri.startsWith("BRITEVIK://Login/JumpLoginView") || uri.startsWith("BRITEVIK://Login/JumpRegisterView")) {
-            val backFunction = urlDecode(Uri.parse(uri).getQueryParameter("backFunction"))
+            val backFunction = Uri.parse(uri).getQueryParameter("backFunction").urlDecode()
             if (!backFunction.isNullOrEmpty()) {
                 // After login, hand the user's email back to the page's callback
                 fragment.registerAfterLogin {

@@ -24,7 +24,6 @@ import com.prirator.frame.common.util.DeviceUtils
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.httpclient.cookie.FMFCookieManager
 import com.prirator.frame.webview.setting.AgentWeb
-import com.prirator.frame.webview.setting.WebViewBootstrap
 import com.prirator.frame.webview.setting.WebViewConfigurator
 import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebChrome
 import com.prirator.frame.webview.setting.webchromeclient.DefaultWebChromeClient
@@ -32,7 +31,7 @@ import com.prirator.frame.webview.setting.webviewclient.BusinessMiddleWareWebCli
 import com.prirator.frame.webview.setting.webviewclient.DefaultWebViewClient
 import com.prirator.frame.webview.setting.websettings.DefaultWebSettingsHandler
 import com.prirator.frame.webview.setting.websettings.WebSettingsHandler
-import com.prirator.frame.webview.utils.WebLogger
+import com.prirator.frame.common.util.Logger as WebLogger
 import com.prirator.britevik.business.annotation.InjectHelper
 import com.britevik.components.R
 import com.britevik.components.manager.ManagerHooks
@@ -60,7 +59,7 @@ import com.tencent.smtt.sdk.WebView
 import app.sensors.SensorsDataProxy
 import tracking.ClickTracker
 import config.AppConfig
-import permission.PermissionChecker
+import permission.PermissionHandler as PermissionChecker
 
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
@@ -70,13 +69,13 @@ import java.util.Locale
 @Deprecated("Use FMFWebViewFragment")
 open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
 
-    override fun getFragmentName(): String = CommonWebFragment::class.java.simpleName
+    override fun getPageName(): String = CommonWebFragment::class.java.simpleName
 
-    protected val parentLayout: LinearLayout? by lazy { cacheView?.findViewById(R.id.ll_common_web_parent) }
-    protected val titleLayout: ConstraintLayout? by lazy { cacheView?.findViewById(R.id.cl_common_title) }
-    protected val titleBackButton: ImageView? by lazy { cacheView?.findViewById(R.id.common_title_back_button) }
-    protected val titleName: TextView? by lazy { cacheView?.findViewById(R.id.common_title_name) }
-    protected val progressBar: BuyerProgressBar? by lazy { cacheView?.findViewById(R.id.progressbar_layout) }
+    protected val parentLayout: LinearLayout? by lazy { getContentView()?.findViewById(R.id.ll_common_web_parent) }
+    protected val titleLayout: ConstraintLayout? by lazy { getContentView()?.findViewById(R.id.cl_common_title) }
+    protected val titleBackButton: ImageView? by lazy { getContentView()?.findViewById(R.id.common_title_back_button) }
+    protected val titleName: TextView? by lazy { getContentView()?.findViewById(R.id.common_title_name) }
+    protected val progressBar: BuyerProgressBar? by lazy { getContentView()?.findViewById(R.id.progressbar_layout) }
     protected val emptyView: BuyerPageEmptyView by lazy {
         BuyerPageEmptyView(context).apply {
             setButtonOnClickListener { loadWithLoginCheck() }
@@ -94,10 +93,10 @@ open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
     protected var permissionInterceptor: PermissionChecker = PermissionInterceptor()
 
     val webViewContainer: FrameLayout?
-        get() = agentWeb?.webViewHolder?.webParentLayout
+        get() = agentWeb?.webLayout?.layout
 
     val webView: WebView?
-        get() = agentWeb?.webViewHolder?.webView
+        get() = agentWeb?.webLayout?.webView
 
     val url: String?
         get() = targetUrl
@@ -128,7 +127,7 @@ open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
         loadWithLoginCheck()
     }
 
-    override fun createCacheView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_agentweb, container, false)
     }
 
@@ -297,11 +296,11 @@ open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
         }
     }
 
-    open fun callJsMethod(method: String?, vararg params: String) {
+    open fun callJsMethod(method: String?, vararg params: String?) {
         if (TextUtils.isEmpty(method)) {
             return
         }
-        agentWeb?.jsAccess?.callJs(method, *params)
+        agentWeb?.jsInterface?.quickCallJs(method, *params)
     }
 
     fun putJsObject(key: String, obj: Any) {
@@ -329,38 +328,38 @@ open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
             return
         }
         if (AppConfig.isDebugMode()) {
-            WebViewBootstrap.enableDebugging()
+            WebView.setWebContentsDebuggingEnabled(true)
         }
 
         businessChrome = FileChooserChromeClient(this@CommonWebFragment, titleName, title)
-        agentWeb = AgentWeb.BUILDER
-            .with(BritevikApplication.getBaseAppInstance(), this@CommonWebFragment)
-            .setAgentWebParent(view as LinearLayout, LinearLayout.LayoutParams(-1, -1))
-            .setIndicator(WebViewProgressType.isTopHorizontal(progressType), context?.resources?.getColor(R.color.color_e64545) ?: -1)
+        agentWeb = AgentWeb
+            .with(activity, this@CommonWebFragment)
+            .setContainer(view as LinearLayout, LinearLayout.LayoutParams(-1, -1))
+            .setProgress(WebViewProgressType.isTopHorizontal(progressType), context?.resources?.getColor(R.color.color_e64545) ?: -1)
             .setWebSettings(createWebSettingsCreator())
-            .setWebViewClient(DefaultWebViewClient())
-            .setWebChromeClient(DefaultWebChromeClient())
-            .setPermissionInterceptor(permissionInterceptor)
+            .setDefaultWebViewClient(DefaultWebViewClient())
+            .setDefaultWebChromeClient(DefaultWebChromeClient())
+            .setPermissionHandler(permissionInterceptor)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setErrorView(emptyView)
-            .useMiddlewareWebChrome(businessWebChrome)
-            .useMiddlewareWebChrome(businessChrome)
-            .useMiddlewareWebClient(businessWebClient)
-            .useMiddlewareWebClient(createMiddleWareWebClient())
+            .setWebChromeClient(businessWebChrome)
+            .setWebChromeClient(businessChrome)
+            .setWebViewClient(businessWebClient)
+            .setWebViewClient(createMiddleWareWebClient())
             .addJavascriptInterface("JsNativeBridge", JavaJsPipe(this))
-            .setJsAction(
+            .setCommonJsAction(
                 CommonJsActionImpl(
-                    act = activity,
+                    activity = activity,
                     fragment = this@CommonWebFragment,
-                    hideTitle = {
+                    hideNativeTitleBar = {
                         titleLayout?.visibility = View.GONE
                     },
-                    changeTitle = { title ->
+                    showNativeTitleBar = { title ->
                         titleName?.text = title
                         titleLayout?.visibility = View.VISIBLE
                     },
-                    getText = {
-                        titleName?.text?.toString()
+                    getShareTitle = {
+                        titleName?.text?.toString().orEmpty()
                     }
                 )
             )
@@ -372,7 +371,7 @@ open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
         webView?.removeJavascriptInterface("searchBoxJavaBridge_")
         webView?.removeJavascriptInterface("accessibility")
         webView?.removeJavascriptInterface("accessibilityTraversal")
-        val webSettings = (agentWeb?.agentWebSettings as? DefaultWebSettingsHandler)?.webSettings
+        val webSettings = (agentWeb?.webSettingsHandler as? DefaultWebSettingsHandler)?.webSettings
         webSettings?.apply {
             this.setSupportZoom(true)
             this.builtInZoomControls = true
@@ -466,7 +465,7 @@ open class CommonWebFragment : BaseCacheViewFragment(), View.OnClickListener {
     }
 
     class PermissionInterceptor : PermissionChecker {
-        override fun checkPermissions(url: String?, permissions: Array<out String>?, action: String?): Boolean {
+        override fun handlePermission(url: String?, permissions: Array<String>?, action: String?): Boolean {
             return false
         }
     }

@@ -14,7 +14,7 @@ import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebChrome
 import com.prirator.frame.webview.utils.WebViewFileUtils
-import com.prirator.frame.webview.utils.WebViewLog
+import com.prirator.frame.common.util.Logger as WebViewLog
 import com.britevik.components.R
 import com.britevik.components.utils.FileUriProvider.getUriForFile
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -48,7 +48,7 @@ class FileChooserChromeClient(mFragment: Fragment?, mTitleTv: TextView?, mTitle:
     private val webView: WebView?
         get() {
             val f = fragment as? FMFWebViewFragment
-            return f?.getWebViewFragment()?.webView
+            return f?.componentsFragment?.getWebView()
         }
 
     override fun onProgressChanged(webView: WebView?, newProgress: Int) {
@@ -157,7 +157,7 @@ class FileChooserChromeClient(mFragment: Fragment?, mTitleTv: TextView?, mTitle:
                 val webView = webView
                 val url = webView?.url
                 val fragment = fragment as? FMFWebViewFragment
-                val webViewFragment = fragment?.getWebViewFragment()
+                val webViewFragment = fragment?.componentsFragment
                 webViewFragment?.syncCookies(url)
                 val webView1 = this.webView
                 if (webView1 != null) {

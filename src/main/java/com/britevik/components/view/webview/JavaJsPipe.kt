@@ -23,7 +23,7 @@ import com.britevik.devtools.model.WebConfigType
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.common.router.Router
-import router.ActivityRouter
+import router.Router as ActivityRouter
 import java.net.URLDecoder
 
 /**
@@ -221,14 +221,14 @@ class JavaJsPipe(private val fragment: Fragment) : MiniAppBridge() {
 
                 val activity = pipe.currentActivity()
                 if (activity != null) {
-                    ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openOrderChat(activity, companyId)
+                    ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).openOrderChat(activity, companyId, "")
                 }
             }
 
             target.contains("BRITEVIK://Login/JumpLoginView") -> {
                 val uri = Uri.parse(tgt)
                 val backFunction = uri.getQueryParameter("backFunction")
-                registerAfterLogin(pipe.fragment) {
+                pipe.fragment.registerAfterLogin {
                     if (!backFunction.isNullOrBlank()) {
                         val map = HashMap<String, String?>()
                         map["result"] = "1"
@@ -317,7 +317,7 @@ class JavaJsPipe(private val fragment: Fragment) : MiniAppBridge() {
         } else if (fragment is ComponentsWebViewFragment) {
             fragment.callJsMethod(method, *params)
         } else if (fragment is FMFWebViewFragment) {
-            fragment.callJsMethod(method, *params)
+            fragment.invokeComponentMethod(method, *params)
         }
     }
 

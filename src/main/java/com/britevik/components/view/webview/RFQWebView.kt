@@ -32,12 +32,11 @@ class RFQWebView @JvmOverloads constructor(
             setBuilder(
                 OrderWebViewController(
                     CommonUtil2.unwrapActivity(context),
-                    this,
-                    shouldAddTrackParamsInRequestHeader = false
+                    this
                 )
                     .setUrl(this@RFQWebView.url)
-                    .setProgressType(WebViewProgressType.NONE)
-                    .setProgressColor(R.color.color_e64545)
+                    .withProgressType(WebViewProgressType.NONE)
+                    .withColorId(R.color.color_e64545)
             )
         }
     }
