@@ -102,6 +102,8 @@ public final class AppConfig {
     public static String getLogoutAction() { return (packageName() == null ? PRODUCT : packageName()) + ".action.LOGOUT"; }
     public static String getAccountErrorAction() { return packageName() == null ? null : packageName() + ".action.ACCOUNT_ERROR"; }
 
-    public static void setPrivacyAgreed(boolean agreed) { privacyAgreed = agreed; }
+    /** Whether the user agreed to the privacy terms (PrivacyLoadingFragment), at this start or an earlier one. */
+    public static boolean isPrivacyAgreed() { return privacyAgreed || com.prirator.frame.common.manager.FMFSharedPreferenceManager.getBoolean("privacyAgreed", false); }
+    public static void setPrivacyAgreed(boolean agreed) { privacyAgreed = agreed; com.prirator.frame.common.manager.FMFSharedPreferenceManager.putBoolean("privacyAgreed", agreed); }
     public static void setLoadingVisible(boolean visible) { loadingVisible = visible; }
 }

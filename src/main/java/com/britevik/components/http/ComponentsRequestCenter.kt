@@ -56,6 +56,7 @@ import config.AppConfig
 import encrypt.TokenEncoder
 import executor.ExecutorType
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -1640,7 +1641,7 @@ internal fun <T> autoCloseCallbackFlow(block: suspend ProducerScope<T>.() -> Uni
     awaitClose { }
 }
 
-fun<T> ProducerScope<T>.sendAndClose(t:T){
+fun<T> SendChannel<T>.sendAndClose(t:T){
     trySend(t)
     close()
 }

@@ -426,7 +426,7 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
      * Same as dispatchIntent without a SpecialContent; the after-login callback also re-enters
      * here.
      */
-    override fun autoIntent(context: Context?, paramsMap: Map<String, String>?) {
+    override fun autoIntent(context: Context?, paramsMap: Map<String, String?>?) {
         dispatchIntent(context, paramsMap)
     }
 
@@ -436,7 +436,7 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
      */
     fun dispatchIntent(
         context: Context?,
-        paramsMap: Map<String, String>?,
+        paramsMap: Map<String, String?>?,
         specialContent: SpecialContent? = null
     ) {
         // The non-null assertion below depends on checkCommonParams returning false for a null

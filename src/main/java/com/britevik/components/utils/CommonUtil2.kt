@@ -1106,6 +1106,10 @@ object CommonUtil2 {
         currencyState.value = getCurrency()
     }
 
+    /** Whether a currency is stored yet (chosen, or taken from the user's country at the first start). */
+    @JvmStatic
+    fun hasCountryCurrency(): Boolean = FMFSharedPreferenceManager.contains("app_currency")
+
     private val currencyState by lazy { MutableStateFlow(getCurrency()) }
 
     /** The chosen currency, now and each time the buyer chooses another. */

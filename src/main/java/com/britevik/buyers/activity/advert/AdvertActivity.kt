@@ -44,8 +44,8 @@ class AdvertActivity : BaseCompatActivity() {
         private fun trackAdvertScreen(activity: AdvertActivity) {
             FasTrackViewScreenHelper.trackActivityViewScreenAsync(activity,
                     FASDataManager.buildPageContentJson(FasEventParams(
-                            linkType = activity.advert?.bannerLinkType ?: "",
-                            linkParam = activity.advert?.bannerLinkParam ?: "")))
+                            pgLinkType = activity.advert?.bannerLinkType ?: "",
+                            pgLinkParam = activity.advert?.bannerLinkParam ?: "")))
         }
     }
 
@@ -138,7 +138,7 @@ class AdvertActivity : BaseCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling stops the countdown from opening the home page after this screen is gone.
-        CountdownHelper.cancelTimer()
+        CountdownHelper.reset()
     }
 
     override fun onResume() {
@@ -152,7 +152,7 @@ class AdvertActivity : BaseCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus && CountdownHelper.isFinished()) {
+        if (hasFocus && CountdownHelper.finished) {
             advert?.let {
                 CountdownHelper.resumeTimer()
             }

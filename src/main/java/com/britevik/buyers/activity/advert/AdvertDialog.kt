@@ -155,7 +155,7 @@ class AdvertDialog : DialogFragment() {
                     "isAdvert" to "1"
             )
             Intent(fragment.context, HomeActivity::class.java).also { intent ->
-                intent.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().also { it.setMap(messageParamMap) }))
+                intent.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().also { it.map = messageParamMap }))
                 fragment.startActivity(intent)
                 // Dismissing here also triggers onDismiss, which runs afterAction.
                 fragment.dismiss()

@@ -136,7 +136,7 @@ object AdvertHelper {
             currentDialog = AdvertDialog().apply {
                 isCancelable = false
             }
-            currentDialog?.setAfterAction(afterAction)
+            currentDialog?.afterAction = afterAction
             val bundle = Bundle()
             bundle.putSerializable("AdvertContent", content)
             currentDialog?.arguments = bundle

@@ -2,7 +2,7 @@ package com.britevik.buyers.activity.http
 
 import com.prirator.frame.common.util.Logger
 import com.britevik.components.utils.CommonUtil2
-import com.britevik.widget.common.util.FeatureUtils
+import com.prirator.frame.common.util.DeviceUtils as FeatureUtils
 
 import java.io.IOException
 

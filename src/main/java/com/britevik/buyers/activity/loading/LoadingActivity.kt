@@ -23,6 +23,7 @@ import com.prirator.frame.core.PushManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.loading.fragment.NormalLoadingFragment
+import com.britevik.buyers.activity.loading.fragment.PrivacyLoadingFragment
 import com.britevik.buyers.activity.privacy.PrivacyConsentManager
 import com.britevik.buyers.activity.push.MessageParamsMap
 import com.britevik.buyers.deeplink.DeepLinkActivity
@@ -32,6 +33,7 @@ import com.britevik.components.module.analytics.FASCommonParams
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.util.FragmentSwitcher
 import util.ParcelUtils
+import config.AppConfig
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
@@ -81,7 +83,7 @@ class LoadingActivity : BaseCompatActivity() {
         setContentView(R.layout.activity_loading)
         handlePushMessage()
         fragmentNavigator = FragmentSwitcher(R.id.loading_fragment_container, supportFragmentManager)
-        val fragment = NormalLoadingFragment()
+        val fragment = if (AppConfig.isPrivacyAgreed()) NormalLoadingFragment() else PrivacyLoadingFragment()
         fragment.arguments = Bundle().apply {
             // The key is copied only when present, so the fragment can tell a push launch from the
             // key alone.

@@ -66,7 +66,7 @@ class LoadingInitializer : LoadingContract.LoadingPresenter() {
     private class LocationCallback : DefaultCallback<CurrentLocationRsp>() {
         override fun onMicSuccess(rspObj: CurrentLocationRsp) {
             // A response without content passes null here.
-            CommonUtil2.setCountryCurrency(rspObj.content?.countryCurrency)
+            CommonUtil2.setCurrency(rspObj.content?.countryCurrency)
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context
 import notification.settings.NotificationSettings
 
 abstract class BaseMessageIntentHelper  {
-    abstract fun autoIntent(context: Context?, paramsMap: Map<String, String>?)
+    abstract fun autoIntent(context: Context?, paramsMap: Map<String, String?>?)
 
     /**
      * True only if the map is non-null and has all three keys "link", "mId" and "prod".
      */
-    open fun checkCommonParams(paramsMap: Map<String, String>?): Boolean {
+    open fun checkCommonParams(paramsMap: Map<String, String?>?): Boolean {
         return  if (paramsMap == null) false else paramsMap.containsKey("link") && paramsMap.containsKey("mId") && paramsMap.containsKey("prod")
     }
 
