@@ -30,6 +30,10 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     private var allCaps = false
     private var indicatorCornerRadius = 0f
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var tabScroll = true
+
+    /** The pager whose pages the tabs show. */
+    val viewPager: ViewPager? get() = pager
 
     init {
         isFillViewport = true
@@ -46,6 +50,16 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     fun setCurrentTabTextColor(color: Int) {
         currentTextColor = color
         updateTabs()
+    }
+
+    fun setIndicatorColor(color: Int) {
+        indicatorPaint.color = color
+        invalidate()
+    }
+
+    /** When true (the default) the strip scrolls to keep the selected tab in the middle. */
+    fun setTabScroll(scroll: Boolean) {
+        tabScroll = scroll
     }
 
     fun setTextColor(color: Int) {
@@ -93,6 +107,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 updateTabs()
+                if (tabScroll) tabs.getChildAt(position)?.let { smoothScrollTo(it.left - (width - it.width) / 2, 0) }
                 pageChangeListener?.onPageSelected(position)
             }
 

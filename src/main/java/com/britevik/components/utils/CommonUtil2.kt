@@ -56,6 +56,9 @@ import kotlin.reflect.full.memberProperties
  * color conversion, cursor handling, view styling, and UI behavior utilities.
  */
 object CommonUtil2 {
+    // callers written against a singleton accessor (CommonUtil2.instance.x)
+    val instance get() = this
+
 
     /**
      * Each supplier is a single global slot. Setting one replaces the previous supplier, and null

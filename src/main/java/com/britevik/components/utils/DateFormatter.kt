@@ -90,6 +90,11 @@ object DateFormatter {
         }
     }
 
+    // format timeMillis with the given pattern in the app's language
+    @JvmStatic
+    fun formatDateWithLocale(timeMillis: Long?, pattern: String): String? =
+        formatMillis(timeMillis, pattern, CommonUtil2.getAppLocale())
+
     @JvmStatic
     fun now() = currentMillis()
 

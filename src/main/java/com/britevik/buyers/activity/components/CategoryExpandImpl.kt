@@ -18,7 +18,7 @@ import com.britevik.widget.common.fragment.BaseCacheViewFragment
  */
 class CategoryExpandImpl: ListDecorationProvider {
 
-    override fun getCategoriesPopularItemDecoration(
+    override fun createDividerItemDecoration(
         context: Context,
         recyclerView: RecyclerView
     ): DividerItemDecoration {
@@ -62,7 +62,7 @@ class CategoryExpandImpl: ListDecorationProvider {
         }
     }
 
-    override fun getCategoriesListItemDecoration(
+    override fun createGridDividerItemDecoration(
         context: Context,
         layoutManager: GridLayoutManager,
         recyclerView: RecyclerView

@@ -31,7 +31,7 @@ import com.britevik.components.manager.registerAfterLogin
 import com.britevik.components.module.category.Category
 import com.britevik.components.utils.HomeBottomNavigationType as BottomNavType
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.router.RouterUtils
+import com.britevik.widget.common.router.Router as RouterUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import router.Router

@@ -66,11 +66,11 @@ class RubikExpandImpl : ChatService {
         // the given failAction is not used; a failure result is shown as a toast instead
         ChatManager.startChatWithEntrance(context, comId, fromEntranceName, failAction = { channel, result ->
             ToastUtil.showText(context, result)
-        }, sucAction = null)
+        })
     }
 
     override suspend fun getDailySelection(): List<SimpleFlowRsp> {
-        return DailySelectionHelper.loadDailySelection()
+        return DailySelectionHelper.loadDailyFlowList() ?: emptyList()
     }
 
     /**
@@ -79,8 +79,8 @@ class RubikExpandImpl : ChatService {
      */
     override fun getDailySelectionParams(): HashMap<String, String> {
         val map = hashMapOf<String, String>()
-        map["ignoreCatCodes"] = DailySelectionHelper.unLikeCatCode2
-        map["viewedProds"] = DailySelectionHelper.recentDailyExpo
+        map["ignoreCatCodes"] = DailySelectionHelper.unLikeCatCode
+        map["viewedProds"] = DailySelectionHelper.getRecentDailyExpo()
         return map
     }
 

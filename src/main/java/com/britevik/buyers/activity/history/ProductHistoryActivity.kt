@@ -128,10 +128,10 @@ class ProductHistoryActivity : BaseCompatActivity(), ProductHistoryContract.Prod
                 if (spanSize == 1) {
                     // Each side gets a 5f transparent line, so two neighbouring cells end up 10f
                     // apart and an edge cell is 5f from the edge.
-                    return DividerSpecBuilder().setTopSideLine(true, transparentColor, 5f, 0f, 0f)
-                            .setBottomSideLine(true, transparentColor, 5f, 0f, 0f)
-                            .setLeftSideLine(true, transparentColor, 5f, 0f, 0f)
-                            .setRightSideLine(true, transparentColor, 5f, 0f, 0f).create()
+                    return DividerSpecBuilder().top(true, transparentColor, 5f, 0f, 0f)
+                            .bottom(true, transparentColor, 5f, 0f, 0f)
+                            .left(true, transparentColor, 5f, 0f, 0f)
+                            .right(true, transparentColor, 5f, 0f, 0f).build()
                 } else return null
             }
         }

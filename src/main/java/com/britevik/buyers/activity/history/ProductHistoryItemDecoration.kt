@@ -18,11 +18,11 @@ class ProductHistoryItemDecoration(context: Context) : DividerItemDecoration(con
      */
     override fun getItemSpec(itemPosition: Int): DividerStyle? {
         return DividerSpecBuilder()
-                .setLeftSideLine(true, transparent, 5f, 0f, 0f)
-                .setTopSideLine(true, transparent, 5f, 0f, 0f)
-                .setRightSideLine(true, transparent, 5f, 0f, 0f)
-                .setBottomSideLine(true, transparent, 5f, 0f, 0f)
-                .create()
+                .left(true, transparent, 5f, 0f, 0f)
+                .top(true, transparent, 5f, 0f, 0f)
+                .right(true, transparent, 5f, 0f, 0f)
+                .bottom(true, transparent, 5f, 0f, 0f)
+                .build()
     }
 
 }

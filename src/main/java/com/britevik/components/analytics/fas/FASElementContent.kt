@@ -46,5 +46,10 @@ class FASElementContent(
     var ele_somia: String? = null,
     var ele_inq_id: String? = null,
     var ele_fmt: String? = null,
-    var elementId: String? = null
+    var elementId: String? = null,
+    var abtest_code: String? = null,
+    var ele_real_ver: String? = null,
+    var ele_is_leadfcty: String? = null,
+    var ele_srv_id: String? = null,
+    var key_wd_id: String? = null
 )

@@ -69,6 +69,13 @@ object RealTimeReportManager {
         }
     }
 
+    /**
+     * Inserts and reports a page's node at once, keyed by pageName; isLogin says whether the page is one a
+     * signed-in buyer reaches (the node carries the user's ids whenever someone is signed in).
+     */
+    fun report(behaviorType: BehaviorType, pageName: String? = "", isLogin: Boolean = false) =
+        createBehaviorNode(behaviorType, subPageTag = pageName)
+
     // 上报逻辑
     private fun reportBehaviorNodeDelayed(
         behaviorId: BehaviorType,

@@ -15,12 +15,13 @@ public class SpecialContent implements Serializable {
     public AdsContent adsContent = new AdsContent();
 
     /**
-     * The ad's name, its id and the category its tag belongs to.
+     * The ad's name, its id, the category its tag belongs to and its picture.
      */
     public static class AdsContent implements Serializable {
 
         public String contentName;
         public String adsDiyId;
         public String tagCategoryCode;
+        public String contentPic1;
     }
 }

@@ -21,3 +21,15 @@ fun TextView.setEndIcon(@DrawableRes icon: Int) {
     val drawables = compoundDrawablesRelative
     setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
 }
+
+/** Puts the drawable on the left of the text whatever the language's direction, keeping the other drawables. */
+fun TextView.setDrawableLeft(@DrawableRes icon: Int) {
+    val drawables = compoundDrawables
+    setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, icon), drawables[1], drawables[2], drawables[3])
+}
+
+/** Puts the drawable on the right of the text whatever the language's direction, keeping the other drawables. */
+fun TextView.setDrawableRight(@DrawableRes icon: Int) {
+    val drawables = compoundDrawables
+    setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
+}

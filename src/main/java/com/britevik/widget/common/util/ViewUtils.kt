@@ -17,6 +17,11 @@ object ViewUtils {
         params.setMargins(left, top, right, bottom)
     }
 
+    @JvmStatic
+    fun hideView(view: View?) {
+        view?.visibility = View.GONE
+    }
+
     /** Flips the view horizontally while the app's language runs right to left. */
     @JvmStatic
     fun mirrorForRtl(view: View?) {

@@ -63,10 +63,10 @@ class CategoriesPreferencesAdapterContent(
             // position 4 on, the gap is 16. With one column, only position 0 counts as the top
             // row.
             val isTopOfItem = (itemPosition == 0 && spanCount == 1) || (spanCount > 1 && itemPosition < spanCount)
-            return DividerSpecBuilder().setTopSideLine(true, color, if (isTopOfItem) 10.0f else 16.toFloat(), 0.0f, 0.0f)
-                .setLeftSideLine(true, color, 9.0f, 0.0f, 0.0f)
-                .setRightSideLine(true, color, 9.0f, 0.0f, 0.0f)
-                .setBottomSideLine(true, color, 0.0f, 0.0f, 0.0f).create()
+            return DividerSpecBuilder().top(true, color, if (isTopOfItem) 10.0f else 16.toFloat(), 0.0f, 0.0f)
+                .left(true, color, 9.0f, 0.0f, 0.0f)
+                .right(true, color, 9.0f, 0.0f, 0.0f)
+                .bottom(true, color, 0.0f, 0.0f, 0.0f).build()
         }
     }
 

@@ -65,11 +65,11 @@ class CategoriesSubActivity : BaseCompatActivity(), CategoriesSubContract.Catego
                 override fun getItemSpec(itemPosition: Int): DividerStyle? {
                     if (itemPosition < 1) return null
                     return DividerSpecBuilder()
-                            .setTopSideLine(true, color, 1f, 0f, 0f)
-                            .setLeftSideLine(true, color, 0f, 0f, 0f)
-                            .setRightSideLine(true, color, 0f, 0f, 0f)
-                            .setBottomSideLine(true, color, 0f, 0f, 0f)
-                            .create()
+                            .top(true, color, 1f, 0f, 0f)
+                            .left(true, color, 0f, 0f, 0f)
+                            .right(true, color, 0f, 0f, 0f)
+                            .bottom(true, color, 0f, 0f, 0f)
+                            .build()
                 }
             })
             progressBar.visibility = View.VISIBLE

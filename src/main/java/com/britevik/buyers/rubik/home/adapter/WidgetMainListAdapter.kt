@@ -852,7 +852,7 @@ class WidgetMainListAdapter(
                     mContext.getString(R.string.Your_network_is_abnormalX_please_check_the_network_and_try_again),
                     16f
                 )
-                result.icon?.visibility = View.GONE
+                result.getIcon()?.visibility = View.GONE
                 val button = FutureResultBtnBean()
                 button.background = AppContextProvider.backgroundDrawable()
                 button.padding =

@@ -15,7 +15,7 @@ import com.britevik.components.analytics.fas.FASElementContent
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.videoplayer.fmf.FMFVideoPlayer
-import com.britevik.videoplayer.fmf.HomeWidgetPlayer
+import com.britevik.videoplayer.fmf.FMFHomePlayer as HomeWidgetPlayer
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.common.router.Router
@@ -80,14 +80,14 @@ class NavComContent {
                     helper.getView<View>(R.id.ll_with_video).visibility = View.VISIBLE
                     helper.getView<View>(R.id.ll_with_no_video).visibility = View.GONE
                     val player = helper.getView(R.id.layout_video_player) as HomeWidgetPlayer
-                    FMFVideoPlayer.playVideo(player, item.companyData.videoUrl ?: "")
+                    FMFVideoPlayer.play(player, item.companyData.videoUrl ?: "")
                     player.setVoiceEnable(true)
                     // Uses an empty thumb URL when videoPicUrl is null or empty.
                     player.loadThumb(url = (if (item.companyData.videoPicUrl.isNullOrEmpty().not()) {
                         item.companyData.videoPicUrl
                     } else {
                         ""
-                    })!!, defaultImage = R.id.thumbImage, placeHolderImage = -1)
+                    })!!, resId = R.id.thumbImage, errorImage = -1)
                     player.startButton.setOnClickListener {
                         onPlayClick(player, it)
                     }
@@ -204,7 +204,7 @@ class NavComContent {
     /**
      * A start-button tap starts playback directly.
      */
-    private fun onPlayClick(player: HomeWidgetPlayer, view: View) = player.startPlay()
+    private fun onPlayClick(player: HomeWidgetPlayer, view: View) = player.startPlayLogic()
     private fun onVideoViewClick(view: View) {
     }
 

@@ -38,7 +38,7 @@ class SingleProductCustomRankContent {
         helper.getView<RecyclerView>(R.id.recyclerview)?.adapter = adapter
         // toList gives the adapter its own copy of the products.
         adapter.setNewData(rankInfo?.prodList?.toList() ?: emptyList())
-        ViewUtils.adaptView(helper.getView(R.id.img_back))
+        ViewUtils.mirrorForRtl(helper.getView(R.id.img_back))
         helper.setText(R.id.tv_title, rankInfo?.getTitle(mContext) ?: "")
         helper.setText(R.id.tv_subtitle, rankInfo?.getSubTitle(mContext) ?: "")
         helper.setText(R.id.tv_desc, rankInfo?.rankingTotalValue ?: "")
