@@ -9,7 +9,7 @@ import com.britevik.components.module.db.ProductHistory
 import com.britevik.components.module.tm.Chat
 import com.britevik.tm.module.ProductInfoForChatting
 import com.britevik.widget.common.util.FeatureUtils
-import product.ProductExpand
+import expand.ProductExpand
 
 class ProductExpandImpl : ProductExpand {
     private val tag = "ProductExpandImpl"
@@ -22,7 +22,7 @@ class ProductExpandImpl : ProductExpand {
                 // Exact, case-sensitive name match; the first match wins and "" is returned when
                 // none matches.
                 if (TextUtils.equals(property.pName, "Trade Terms")) {
-                    return property.pValue
+                    return property.pValue.orEmpty()
                 }
             }
         }
@@ -51,11 +51,10 @@ class ProductExpandImpl : ProductExpand {
             val productHistory = ProductHistory()
             //check if the product has been in database
             @Suppress("UNCHECKED_CAST")
-            val dbList = BuyerDBManager.getInstance().select<ProductHistory>(
+            val dbList = BuyerDBManager.getInstance().select(
                 "producthistory",
-                "productId",
-                "productId",
-                productContent.productId,
+                "productId=?",
+                arrayOf(productContent.productId.orEmpty()),
                 null,
                 ProductHistory::class.java
             )
@@ -122,13 +121,13 @@ class ProductExpandImpl : ProductExpand {
         // Returns null when there is no product to chat about.
         if (productContent != null) {
             val chat = Chat()
-            chat.productName = productContent.productName
-            chat.companyName = productContent.companyInfo?.companyName
-            chat.companyId = productContent.companyInfo?.companyId
-            chat.productId = productContent.productId
-            chat.categoryCode = productContent.categoryCode
-            chat.webAddress = productContent.webAddress
-            chat.inquiryRouterUrl = inquiryRouterUrl
+            chat.setProductName(productContent.productName)
+            chat.setCompanyName(productContent.companyInfo?.companyName)
+            chat.setCompanyId(productContent.companyInfo?.companyId)
+            chat.setProductId(productContent.productId)
+            chat.setCategoryCode(productContent.categoryCode)
+            chat.setWebAddress(productContent.webAddress)
+            chat.setInquiryRouterUrl(inquiryRouterUrl)
             //product info for chatting
             val productInfo = ProductInfoForChatting()
             productInfo.apply {
@@ -145,7 +144,7 @@ class ProductExpandImpl : ProductExpand {
                 prodId = productContent.productId
             }
             // The chat carries the product info as a fastjson string, not as an object.
-            chat.productChatInfo = JSON.toJSONString(productInfo)
+            chat.setProductChatInfo(JSON.toJSONString(productInfo))
             return chat
         }
         return null

@@ -18,8 +18,10 @@ interface ActiveProductDetailContract {
     /**
      * The presenter is bound to View2, and every show call below goes to that view.
      */
-    abstract class Presenter : MvpPresenter<View2>() {
-        var selectedIndex: Int = 0
+    abstract class Presenter : MvpPresenter() {
+        abstract fun getSelectedIndex(): Int
+
+        abstract fun setSelectedIndex(index: Int)
 
         abstract val productContent: ProductContent?
 
@@ -37,7 +39,7 @@ interface ActiveProductDetailContract {
         /**
          * Work runs in the given lifecycle scope, so it is tied to that owner's lifecycle.
          */
-        abstract fun loadSampleActivity(
+        abstract fun loadProductDetail(
             lifecycleScope: LifecycleCoroutineScope,
             productId: String?,
             sampleActivityId: String?

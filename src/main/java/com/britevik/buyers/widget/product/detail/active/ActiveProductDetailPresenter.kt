@@ -287,7 +287,7 @@ class ActiveProductDetailPresenter :
                     }
 
                     val productExpand: ProductExpand = ComponentsExpandManager.findExpandListener(ProductExpand::class.java)
-                    productExpand.updateProductContent(product)
+                    productExpand.saveProductHistory(product)
 
                     // Only logistics information is supported for online transactions.
                     if (product.isSupportOnlineTrade) {
@@ -333,7 +333,7 @@ class ActiveProductDetailPresenter :
         // lifecycle scope, and failed results are not shown.
         lifecycleScope.launch {
             ComponentsRequestCenter.getTmOnlineStatus("", productId).collect { result ->
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     (mvpView as? ActiveProductDetailContract.View2)?.showOnlineStatus(result.content)
                 }
             }
@@ -357,7 +357,7 @@ class ActiveProductDetailPresenter :
         val config: ABTestConfig? = ABTestConfigHelper.findConfigByPageType(ABTestPageType.PRODUCT_DETAIL_RECOMMEND)
         // The index must be set before loadRecommendList, which reads it as the version to
         // request.
-        if (null != config && config.isVersionB) {
+        if (null != config && config.isVersionB()) {
             setSelectedIndex(1)
             loadRecommendList(content.productId, companyContent.companyId)
         } else {
@@ -444,7 +444,7 @@ class ActiveProductDetailPresenter :
                     obj.content?.let {
                         // Available coupons come first, then unavailable ones. If content is null,
                         // no list is shown.
-                        val contentList: MutableList<ProductCoupon> = ArrayList()
+                        val contentList: ArrayList<ProductCoupon> = ArrayList()
                         it.availableCoupons?.let { contents -> contentList.addAll(contents) }
                         it.notAvailableCoupons?.let { contents -> contentList.addAll(contents) }
 

@@ -12,7 +12,7 @@ class CompareOffCallback(
     private val fragment: ActiveProductDetailFragment
 ) : CompareProductManager.DeleteCallback {
 
-    override fun onDeleted() {
+    override fun onCompareChanged() {
         (product as ProductContent).compared = "0"
         // The overview is refreshed before the whole content, so the compare state is already "0"
         // when both redraw.

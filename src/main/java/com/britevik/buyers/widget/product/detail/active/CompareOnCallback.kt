@@ -15,7 +15,7 @@ class CompareOnCallback(
     private val product: Any,
     private val fragment: ActiveProductDetailFragment
 ) : CompareProductManager.DeleteCallback {
-    override fun onDeleted() {
+    override fun onCompareChanged() {
         (product as ProductContent).compared = "1"
         fragment.productAdapter?.refreshOverview()
         fragment.refreshContent()

@@ -107,12 +107,12 @@ class ProductContent() : Parcelable, ProductDetailAdapterType {
         return !TextUtils.isEmpty(azurePlayUrl)
     }
 
-    fun isBuyerCanTrade(): Boolean {
+    val isBuyerCanTrade: Boolean get() {
         // The exact, case-sensitive string "true" is required; null or any other text gives false.
-        return "true" == tradeBuyer && isSupportOnlineTrade()
+        return "true" == tradeBuyer && isSupportOnlineTrade
     }
 
-    fun isCompared(): Boolean {
+    val isCompared: Boolean get() {
         // compared defaults to "", so this is false unless the value is exactly "1".
         return TextUtils.equals(compared, "1")
     }
@@ -121,7 +121,7 @@ class ProductContent() : Parcelable, ProductDetailAdapterType {
         return TextUtils.equals("1", oemTagExist)
     }
 
-    fun isFlatPriceSample(): Boolean {
+    val isFlatPriceSample: Boolean get() {
         return supportFlatPrice == true
     }
 
@@ -129,13 +129,13 @@ class ProductContent() : Parcelable, ProductDetailAdapterType {
         return call
     }
 
-    fun isShowOrderSample(): Boolean {
+    val isShowOrderSample: Boolean get() {
         // All three must hold: a sample exists, both onlineTrade and tradeBuyer are exactly
         // "true", and the product is not a flat-price sample.
-        return sampleExistFlag == true && isBuyerCanTrade() && !isFlatPriceSample()
+        return sampleExistFlag == true && isBuyerCanTrade && !isFlatPriceSample
     }
 
-    fun isSupportOnlineTrade(): Boolean {
+    val isSupportOnlineTrade: Boolean get() {
         return "true" == onlineTrade
     }
 

@@ -17,7 +17,7 @@ class ProductRankInfo : Serializable{
      * Only ranks "1" to "3" get a medal. Any other value, including null, returns 0, meaning no
      * drawable.
      */
-    fun getRankImage(): Int {
+    val rankImage: Int get() {
         return when (ranking) {
             "1" -> R.drawable.icon_rank_gold
             "2" -> R.drawable.icon_rank_sliver

@@ -13,9 +13,9 @@ import com.squareup.moshi.JsonClass
 class ProductTradeInfo() : Parcelable {
     var fobPriceWithoutUnit: String? = null
 
-    fun getMinOrder(): String = minOrderInfo ?: ""
+    val minOrder: String get() = minOrderInfo ?: ""
 
-    fun getPriceText(): String? {
+    val priceText: String? get() {
         return quotation?.run {
             when {
                 size == 0 -> {
@@ -121,7 +121,7 @@ class ProductTradeInfo() : Parcelable {
      * 是否面议.
      * @return true为面议.
      */
-    fun isNegotiable(): Boolean {
+    val isNegotiable: Boolean get() {
         // A null or empty quotation, or a single "-1" price, counts as negotiable.
         return quotation?.run {
             when {
