@@ -34,21 +34,21 @@ class AccountExpandImpl : AccountExpand {
      * Codes 12, 13 and 14 must stay in step with getSelectItems; any other code gives no title.
      */
     override fun getInfoTitle(infoType: Int): String? = when (infoType) {
-        12 -> BusinessInfoDatasManager.selectedBusinessTypeText()
-        13 -> BusinessInfoDatasManager.selectedAnnualPurchaseText()
-        14 -> BusinessInfoDatasManager.selectedPurchaseFrequencyText()
+        12 -> BusinessInfoDatasManager.selectedBusinessTypeText
+        13 -> BusinessInfoDatasManager.selectedAnnualPurchaseText
+        14 -> BusinessInfoDatasManager.selectedPurchaseFrequencyText
         else -> null
     }
 
-    override fun getSelectOptions(): List<SelectItem> = BusinessInfoDatasManager.selectedBusinessTypes()
+    override fun getSelectOptions(): List<SelectItem> = BusinessInfoDatasManager.selectedBusinessTypes
 
     /**
      * Unknown codes give an empty list rather than null, so callers can iterate without a check.
      */
     override fun getSelectItems(infoType: Int): List<SelectItem> = when (infoType) {
-        12 -> BusinessInfoDatasManager.getBusinessTypeItems()
-        13 -> BusinessInfoDatasManager.getAnnualPurchaseItems()
-        14 -> BusinessInfoDatasManager.getPurchaseFrequencyItems()
+        12 -> BusinessInfoDatasManager.businessTypeItems
+        13 -> BusinessInfoDatasManager.annualPurchaseItems
+        14 -> BusinessInfoDatasManager.purchaseFrequencyItems
         else -> emptyList()
     }
 

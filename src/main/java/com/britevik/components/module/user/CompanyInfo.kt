@@ -50,5 +50,6 @@ class CompanyInfo : Serializable {
     var businessTypeText: String? = null
     var businessTypes: List<String>? = null
     var annualPurchaseList: MutableList<SelectItem>? = null
+    var businessTypeList: MutableList<SelectItem>? = null
     var purchaseFrequencyList: MutableList<SelectItem>? = null
 }

@@ -292,7 +292,7 @@ class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 
         // The keyboard counts as shown when the visible frame is more than 100dp shorter than the root view.
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             private val visibleFrame = Rect()
-            private val keyboardThreshold = ((DensityUtil.dp2px(100f)).roundToInt())
+            private val keyboardThreshold = ((DensityUtil.dp2pxFloat(100f)).roundToInt())
 
             override fun onGlobalLayout() {
                 decorView.getWindowVisibleDisplayFrame(visibleFrame)
@@ -331,7 +331,7 @@ class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 
                             .withString("currentEmail", email.text.toString().trim())
                             .withBoolean("newRegister", true)
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            .navigation(this@CreateAccountActivity)
+                            .navigate(this@CreateAccountActivity)
                     // The registration screen closes once the login screen has been opened.
                     finish()
                 }
@@ -342,7 +342,7 @@ class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 
         countryName.text = country.name
         selectedCountry = country
         countryFlag.visibility = View.VISIBLE
-        ImageLoaderHelper.loadBitmapInto(countryFlag, country.flagUrl)
+        ImageLoaderHelper.loadBitmap(country.flagUrl, countryFlag)
     }
 
     override fun showEmail(email: String?) {
@@ -386,7 +386,7 @@ class CreateAccountActivity : BaseCompatActivity(), PhoneRegisterContract.View2 
             val flagUrl = this.getString("countryFlag")
             // The flag is left as it was when no flag URL comes back.
             if (!flagUrl.isNullOrEmpty()) {
-                ImageLoaderHelper.loadBitmapInto(countryFlag, flagUrl)
+                ImageLoaderHelper.loadBitmap(flagUrl, countryFlag)
                 countryFlag.visibility = View.VISIBLE
             }
             presenter.setLocationHandled(true)

@@ -31,7 +31,7 @@ import com.britevik.components.notificationtip.NotificationTipManager
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.HomeBottomNavigationType
 import com.britevik.components.utils.TranslateHelper
-import com.britevik.components.view.OptionPicker
+import com.britevik.components.view.ListSelectDialog
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.dialog.CommonProgressDialog
@@ -128,21 +128,21 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
     private fun loadSelections() {
         // Runs once from onCreate, after initView. Saved business types are appended to the empty
         // list. A blank label falls back to the "Please select" placeholder.
-        selectedBusinessTypes.addAll(BusinessInfoDatasManager.getSelectedBusinessTypes())
-        businessType.text = BusinessInfoDatasManager.getSelectedBusinessTypeText()
+        selectedBusinessTypes.addAll(BusinessInfoDatasManager.selectedBusinessTypes)
+        businessType.text = BusinessInfoDatasManager.selectedBusinessTypeText
         if (businessType.text.isBlank()) {
             businessType.text = getString(R.string.Please_select)
         }
 
         // Frequency and annual volume are single choice, so only the first saved item is used.
-        selectedPurchaseFrequency = BusinessInfoDatasManager.getSelectedPurchaseFrequencies().firstOrNull()
-        purchasingFrequency.text = BusinessInfoDatasManager.getSelectedPurchaseFrequencyText()
+        selectedPurchaseFrequency = BusinessInfoDatasManager.selectedPurchaseFrequencies.firstOrNull()
+        purchasingFrequency.text = BusinessInfoDatasManager.selectedPurchaseFrequencyText
         if (purchasingFrequency.text.isBlank()) {
             purchasingFrequency.text = getString(R.string.Please_select)
         }
 
-        selectedAnnualPurchase = BusinessInfoDatasManager.getSelectedAnnualPurchaseItems().firstOrNull()
-        purchaseVolume.text = BusinessInfoDatasManager.getSelectedAnnualPurchaseText()
+        selectedAnnualPurchase = BusinessInfoDatasManager.selectedAnnualPurchaseItems.firstOrNull()
+        purchaseVolume.text = BusinessInfoDatasManager.selectedAnnualPurchaseText
         if (purchaseVolume.text.isBlank()) {
             purchaseVolume.text = getString(R.string.Please_select)
         }
@@ -194,7 +194,7 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
 
     private fun showGenderDialog() {
         val userGenders = UserGenderType.getUserGenderByLanguage()
-        val select = OptionPicker(this, userGenders,
+        val select = ListSelectDialog(this, userGenders,
                 userGenders.indexOf(gender)) { getString(it.showName) }
         // The label and the stored gender are updated together, so submit sends what the label
         // shows.
@@ -202,7 +202,7 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
             genderView.text = getString(it.showName)
             gender = it
         }
-        select.show()
+        select.showDialog()
     }
 
     private fun openCreateAccount() {

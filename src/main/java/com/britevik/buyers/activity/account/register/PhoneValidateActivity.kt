@@ -93,7 +93,7 @@ class PhoneValidateActivity : BaseCompatActivity(), PhoneVerifyContract.PhoneVer
     // Stores the session ids and syncs the session on a background thread once all user data is present
     private fun startSessionSync() {
         // Nothing is stored or synced unless user, company and login info are all present.
-        if (UserManager.getUserInfo() != null && UserManager.companyInfo != null && UserManager.getLoginInfo() != null) {
+        if (UserManager.getUserInfo() != null && UserManager.companyInfo != null && UserManager.getCurrentUser()?.sessionid != null) {
             val companyId = UserManager.getCompanyId()
             val operatorId = UserManager.getOperatorId()
             val sessionId = UserManager.getSessionId()

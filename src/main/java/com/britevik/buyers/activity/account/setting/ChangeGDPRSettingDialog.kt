@@ -51,7 +51,7 @@ class ChangeGDPRSettingDialog : DialogFragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        ViewScreenTracker.trackHiddenChanged(this, hidden)
+        ViewScreenTracker.trackFragmentHidden(this, hidden)
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
@@ -65,7 +65,7 @@ class ChangeGDPRSettingDialog : DialogFragment() {
     override fun onResume() {
         NBSFragmentSession.fragmentResumeBegin(this)
         super.onResume()
-        ViewScreenTracker.trackResume(this)
+        ViewScreenTracker.trackFragmentResume(this)
         NBSFragmentSession.fragmentResumeEnd(this)
     }
 
@@ -134,7 +134,7 @@ class ChangeGDPRSettingDialog : DialogFragment() {
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        ViewScreenTracker.trackUserVisibleHint(this, isVisibleToUser)
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 

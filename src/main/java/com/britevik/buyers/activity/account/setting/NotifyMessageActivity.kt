@@ -93,14 +93,14 @@ class NotifyMessageActivity : BaseCompatActivity() {
      */
     private fun PersonalMessageStatus.isPushOn(): Boolean {
         // Only "1" counts as on. Any other value, including null, reads as off.
-        return pushState == ON
+        return pushStatus == ON
     }
 
     /**
      * 设置是否开启了消息提示
      */
     private fun PersonalMessageStatus.setPushOn(isOn: Boolean) {
-        pushState = if (isOn) {
+        pushStatus = if (isOn) {
             ON
         } else {
             OFF
@@ -182,7 +182,7 @@ class NotifyMessageActivity : BaseCompatActivity() {
      * not touched.
      */
     private val resultCallback2: (String?, String?) -> Unit =
-            { _, message -> CommonProgressDialog.getInstance().dismiss(); ToastUtil.showText(context = this, message = message) }
+            { _, message -> CommonProgressDialog.getInstance().dismiss(); ToastUtil.showText(this, message) }
 
     /**
      * Builds the success handler for a single toggle. Any type not matched here, including

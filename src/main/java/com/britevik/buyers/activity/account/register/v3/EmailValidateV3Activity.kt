@@ -41,7 +41,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
-class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCallback {
+class EmailValidateV3Activity : BaseCompatActivity(), EmailVerifyContract.View {
 
     private val backButton: ImageView by lazy { findViewById<ImageView>(R.id.common_title_back_button) }
     private val verifyTitle: TextView by lazy { findViewById<TextView>(R.id.tv_verify_title) }
@@ -80,13 +80,13 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         customerServiceLayout.visibility = View.VISIBLE
         FASDataManager.postClickProperties(
                 this, customerServiceLayout,
-                mPointDataContent = FASElementContent(
-                        element_name = "top_function",
-                        element_id = "35"
+                content = FASElementContent(
+                        module = "top_function",
+                        st = "35"
                 )
         )
         customerServiceLayout.setOnClickListener {
-            ComponentsExpandManager.getComponent(AppNavigator::class.java).initSdk(this)
+            ComponentsExpandManager.findExpandListener(AppNavigator::class.java).initSdk(this)
         }
         verifyEmail = intent.getBooleanExtra("verifyEmail", false)
         onlyVerifyEmail = intent.getBooleanExtra("onlyVerifyEmail", false)
@@ -100,9 +100,9 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         }
 
         FASDataManager.postClickProperties(
-                this, backButton, mPointDataContent = FASElementContent(
-                element_name = "top_function",
-                element_id = "46"
+                this, backButton, content = FASElementContent(
+                module = "top_function",
+                st = "46"
         ))
         backButton.setOnClickListener { finish() }
 
@@ -160,7 +160,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
                 CommonProgressDialog.getInstance().showMessageNotCancelable(this@EmailValidateV3Activity, getString(R.string.loading))
                 // Assumes a completed input always supplies a non-null code. A null would throw
                 // here.
-                presenter.verifyCode(email, code!!)
+                presenter.checkEmailCode(email, code!!)
             }
         })
         updateChangeEmailTips()
@@ -179,7 +179,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
     }
 
     private fun startMessageSession() {
-        if (UserManager.getUser() != null && UserManager.getCompany() != null && UserManager.getSession() != null) {
+        if (UserManager.isUserInfoComplete && UserManager.getCurrentUser()?.sessionid != null) {
             val companyId = UserManager.getCompanyId()
             val operatorId = UserManager.getOperatorId()
             val sessionId = UserManager.getSessionId()
@@ -195,7 +195,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
-                ComponentsExpandManager.getComponent(MessageNavigator::class.java).initSession(companyId, operatorId, sessionId)
+                ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).joinSession(companyId, operatorId, sessionId)
             }.start()
         }
     }
@@ -240,9 +240,9 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
      * is clickable. A time of zero or more shows the seconds left with no clickable span.
      */
     private fun updateResendTips(time: Long) {
-        FASDataManager.postClickProperties(this, reSendTips, mPointDataContent = FASElementContent(
-                element_name = "vrfyemail",
-                element_id = "179"
+        FASDataManager.postClickProperties(this, reSendTips, content = FASElementContent(
+                module = "vrfyemail",
+                st = "179"
         ))
         val spanText = SpannableText(
                 if (time < 0) getString(R.string.X_Please_check_your_spam_folderX_XnX_Click_here_to_resend_the_emailX)
@@ -262,7 +262,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         reSendTips.text = spanText
     }
 
-    override fun onVerifySuccess(data: Any?) {
+    override fun onCheckCodeSuccess(it: Any?) {
         CommonProgressDialog.getInstance().dismiss()
         // After a social login the result goes back to the caller. Otherwise the flow continues to
         // InformationV3Activity.
@@ -273,13 +273,13 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
             this.startActivity(Intent(this, InformationV3Activity::class.java))
     }
 
-    override fun onVerifyError(code: String?, msg: String?) {
+    override fun onCheckCodeFail(code: String?, msg: String?) {
         CommonProgressDialog.getInstance().dismiss()
         codeError.visibility = View.VISIBLE
         codeError.text = msg
     }
 
-    override fun onResendSuccess() {
+    override fun onSendCodeSuccess() {
         CommonProgressDialog.getInstance().dismiss()
         // A successful resend restarts the countdown, which disables the resend link again until
         // it finishes.
@@ -287,7 +287,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
         ToastUtil.showCenteredResource(this, R.string.Email_Sent_Successfully)
     }
 
-    override fun onRequestFailed(code: String?, msg: String?) {
+    override fun onSendCodeFail(code: String?, msg: String?) {
         ToastUtil.showCenteredText(this, msg)
         CommonProgressDialog.getInstance().dismiss()
     }
@@ -356,7 +356,7 @@ class EmailValidateV3Activity : BaseCompatActivity(), DownloadService.VerifyCall
             CommonProgressDialog.getInstance().showMessageNotCancelable(this@EmailValidateV3Activity, getString(R.string.loading))
             // Sends VERIFY_FLAG ("1") only when this screen was opened to verify an existing
             // email. Otherwise it sends an empty flag.
-            presenter.resendVerifyEmail(email, if (verifyEmail) VERIFY_FLAG else "")
+            presenter.sendEmailCode(email, if (verifyEmail) VERIFY_FLAG else "")
 
         }
 

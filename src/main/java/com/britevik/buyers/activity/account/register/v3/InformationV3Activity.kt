@@ -44,7 +44,7 @@ import app.util2.ToastUtil
 import tracking.ClickTracker
 
 @NBSInstrumented
-class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.InformationView {
+class InformationV3Activity : BaseCompatActivity(), InformationV3Contract.View {
 
     private var passwordVisible = false
 
@@ -129,7 +129,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             this,
             backButton,
             FASElementContent(
-                groupName = "top_function", elementParam = "46"
+                module = "top_function", st = "46"
             )
         )
         backButton.setOnClickListener { onNavigateToRegisterClick(this, it) }
@@ -139,7 +139,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             this,
             customerServiceLayout,
             FASElementContent(
-                groupName = "top_function", elementParam = "35"
+                module = "top_function", st = "35"
             )
         )
         customerServiceLayout.setOnClickListener { onCustomerServiceClick(this, it) }
@@ -167,8 +167,8 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             this,
             submit,
             FASElementContent(
-                groupName = if (LoginSessionHolder.bound) "qa_bregister_supinfo" else "bregister_supinfo",
-                elementParam = "175"
+                module = if (LoginSessionHolder.bound) "qa_bregister_supinfo" else "bregister_supinfo",
+                st = "175"
             )
         )
     }
@@ -180,7 +180,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
         // country code, or an empty string when that is null.
         LoginSessionHolder.country = country
         countryFlag.visibility = View.VISIBLE
-        ImageLoaderHelper.loadBitmapInto(countryFlag, country.flagUrl)
+        ImageLoaderHelper.loadBitmap(country.flagUrl, countryFlag)
         LoginSessionHolder.nickname = selectedCountry?.telCountryCode ?: ""
     }
 
@@ -240,9 +240,9 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
         val value = companyName.text.toString().trim()
         var error = ""
         // An individual buyer may leave the company empty. Non-ASCII text is refused only when
-        // FeatureUtils.isEnglishOnly() is true.
+        // FeatureUtils.isEnglish() is true.
         if (individualBuyer) {
-            if (FeatureUtils.isEnglishOnly() && !TextUtils.isEmpty(value) && !CommonUtil2.isAsciiOnly(value)) {
+            if (FeatureUtils.isEnglish() && !TextUtils.isEmpty(value) && !CommonUtil2.isAsciiOnly(value)) {
                 error = getString(R.string.Please_enter_in_EnglishX)
             }
         } else if (TextUtils.isEmpty(value)) {
@@ -475,7 +475,7 @@ class InformationV3Activity : BaseCompatActivity(), VideoDetailPresenterImpl.Inf
             NBSActionInstrumentation.onClickEventEnter(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
             ClickTracker.trackViewClick(it)
-            ComponentsExpandManager.findExpandService(AppNavigator::class.java).initSdk(activity)
+            ComponentsExpandManager.findExpandListener(AppNavigator::class.java).initSdk(activity)
             NBSActionInstrumentation.onClickEventExit()
         }
 

@@ -62,7 +62,7 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
                         findCountryByValue(this)
                     }
                 }, { code: String, failedMsg: String? ->
-                    CrashLog.log("C2:logError ->errorCode:$code   failedMsg:$failedMsg")
+                    Logger.log("C2:logError ->errorCode:$code   failedMsg:$failedMsg")
                 }) { })
             }
         }
@@ -79,7 +79,7 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
         fun registerCallback() = object : LambdaCallback<User>(null, {
             UserManager.removeUserUpdateListener("ChatListActivity")
 
-            AnalyticsTracker.logTrackEvent("RegisterSuccess")
+            AnalyticsTracker.logCustomEvent("RegisterSuccess")
 
             //登陆成功后把登陆界面设置成非暂停状态
             UserManager.setAccountPaused(false)
@@ -116,11 +116,11 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
                 ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).autoLogin(email, pwd)
             }.start()
 
-            view.finishRegister()
+            view.onRegisterSuccess()
             UserManager.runLogoutCallback()
         }, { code: String, failedMsg: String? ->
-            view.showRegisterError(code, failedMsg)
-            CrashLog.log("C3:logError ->errorCode:$code   failedMsg:$failedMsg   from: $from")
+            view.onRegisterFailure(code, failedMsg)
+            Logger.log("C3:logError ->errorCode:$code   failedMsg:$failedMsg   from: $from")
         }) { }
 
         if (LoginSessionHolder.bound) {
