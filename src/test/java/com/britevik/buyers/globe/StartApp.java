@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -58,6 +60,7 @@ public class StartApp {
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        createProviders(app);
         bindServices(app);
         Intent intent = screenIntent(app);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -91,6 +94,21 @@ public class StartApp {
         System.out.println("Next Activity: " + (next == null ? "none"
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString())));
         save(root);
+    }
+
+    /**
+     * Robolectric creates a content provider only when something first asks the resolver for it: each provider the
+     * manifest declares (androidx.startup's, which runs the app's initializers, among them) is created here, as
+     * Android does at the process's start.
+     */
+    private static void createProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(cls).create(provider);
+        }
     }
 
     /**
