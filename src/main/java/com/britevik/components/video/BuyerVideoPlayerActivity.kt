@@ -10,7 +10,7 @@ import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.components.R
 import com.britevik.components.view.IconFontTextView
 import com.britevik.videoplayer.fmf.FMFVideoPlayer
-import com.britevik.videoplayer.fmf.HomeWidgetPlayer
+import com.britevik.videoplayer.fmf.FMFHomePlayer as HomeWidgetPlayer
 import com.britevik.widget.common.activity.BaseCompatActivity
 import org.jetbrains.anko.find
 
