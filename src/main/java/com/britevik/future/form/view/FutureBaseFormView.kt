@@ -17,7 +17,7 @@ import com.britevik.future.form.model.FutureFormViewTypeEnum
 
 @Suppress("UNCHECKED_CAST")
 abstract class FutureBaseFormView<T: FutureFormViewBean> @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), CustomViewBeanBinder<T> {
@@ -435,7 +435,7 @@ abstract class FutureBaseFormView<T: FutureFormViewBean> @JvmOverloads construct
         background = mFormViewBean.background
         ensureAsteriskView()
         updateNameView()
-        applyViewType(mFormViewBean.viewType)
+        applyViewType(mFormViewBean.formViewType)
         updateHelpTipView()
         updateErrorTipView()
         updateLayoutParams()
