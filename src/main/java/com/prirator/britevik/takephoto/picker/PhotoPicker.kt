@@ -39,7 +39,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import media.ConversationManager
+import com.britevik.future.mediaselector.MediaSelector as ConversationManager
 import listener.MediaResultListener
 import config.AppConfig
 

@@ -111,6 +111,15 @@ object PermissionManager {
                            vararg permissions: String) =
         requestActivityPermissions(activity, allAgreedCallback, rejectCallback, *permissions)
 
+    /** requestFragmentPermissions under the same name, for the callers that ask from a fragment. */
+    @PublicApi
+    @JvmStatic
+    fun requestPermissions(fragment: Fragment?,
+                           allAgreedCallback: (allAgreedPermissions: List<String>) -> Unit,
+                           rejectCallback: ((rejectPermissions: List<String>) -> Unit)?,
+                           vararg permissions: String) =
+        requestFragmentPermissions(fragment, allAgreedCallback, rejectCallback, *permissions)
+
     /**
      * 获取权限
      */

@@ -1,0 +1,7 @@
+package listener
+
+interface MediaResultListener<T> {
+    fun onResult(result: ArrayList<T>?)
+
+    fun onCancel()
+}
