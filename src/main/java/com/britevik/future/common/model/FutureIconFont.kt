@@ -1,8 +1,13 @@
 package com.britevik.future.common.model
 
-/** An icon-font glyph: its text, its size in pixels and its colour. */
+import androidx.annotation.ColorInt
+import androidx.annotation.Px
+
+/**
+ * One icon-font glyph as a view shows it: its text, size (px) and colour.
+ */
 data class FutureIconFont(
     var content: String? = null,
-    var textSize: Int = 0,
-    var textColor: Int = 0,
+    @Px var textSize: Int? = null,
+    @ColorInt var textColor: Int? = null
 )

@@ -2,8 +2,10 @@ package com.britevik.future.share.model
 
 import com.britevik.future.common.model.FutureIconFont
 
-/** One target of the share dialog: its label and the glyph above it. */
-data class ShareDialogItemBean(
+/**
+ * One channel of the share dialog: its label and the glyph shown above it.
+ */
+class ShareDialogItemBean(
     var content: String = "",
-    var leftIcon: FutureIconFont? = null,
+    var leftIcon: FutureIconFont? = null
 )
