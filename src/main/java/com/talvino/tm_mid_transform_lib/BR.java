@@ -4,9 +4,11 @@ package com.talvino.tm_mid_transform_lib;
 public class BR {
     public static final int _all = 0;
 
-    public static final int keyCode = 1;
+    public static final int conversation = 1;
 
-    public static final int showStatusNum = 2;
+    public static final int keyCode = 2;
 
-    public static final int vm = 3;
+    public static final int showStatusNum = 3;
+
+    public static final int vm = 4;
 }

@@ -27,13 +27,13 @@ import com.britevik.tm.utils.LoginHelper
 class TmChatDelegate : MessageNavigator {
     override fun isChatEnabled(): Boolean = !MTSDKCore.getDefault().onTcpConnectStatus()
 
-    override fun startChat(context: Context?, comId: String?, prodId: String?) =
+    override fun chat(context: Context?, comId: String?, prodId: String?) =
         ChatManager.startChatInternal(context, comId, "", null, null, null, null)
 
     override fun openInquiry(context: Context?, tmUserId: String?, inquiryInfo: InquiryInfo?) =
         ChatManager.openInquiryChat(context, tmUserId, inquiryInfo)
 
-    override fun updateBindStatus(listener: BaseResponseCallback<BaseResponse>?, isBind: Boolean?) =
+    override fun bindChatAccount(listener: BaseResponseCallback<BaseResponse?>?, isBind: Boolean?) =
         ComponentsRequestCenter.updateBindStatus(null, true)
 
     override fun startVisitorChat(context: Context, visitorId: String?, toDomainUserId: String?, toInquiryId: String?, reqAction: String?) {
@@ -80,7 +80,7 @@ class TmChatDelegate : MessageNavigator {
         ChatManager.startChatNow(context, comId, orderBusinessId)
 
     override fun joinSession(companyId: String?, operatorId: String?, sessionId: String) =
-        LoginHelper.loginWithSession("", "", companyId, operatorId, sessionId)
+        LoginHelper.loginWithCredentials("", "", companyId, operatorId, sessionId)
 
     override fun reconnectChat() = SessionManager.stopTmService()
 
@@ -91,7 +91,7 @@ class TmChatDelegate : MessageNavigator {
     override fun isCompanyBlocked(comId: String?): Boolean =
         CompanyInfoManager.getInstance().getCompanyInfo(comId)?.isShowCallEntrance ?: false
 
-    override fun refreshUnread() = NetworkUtils2.track("logout")
+    override fun refreshUnread() = NetworkUtils2.report("logout")
 
     override fun isInitialized(): Boolean = PelmeLixManager.isServiceReady()
 

@@ -63,6 +63,17 @@ public class ConversationVm extends BaseObservable {
         return friend != null && Boolean.TRUE.equals(friend.getNoDisturb());
     }
 
+    /** A muted conversation with unread messages shows a dot rather than the count. */
+    public boolean isShowUnReadCountStyle() {
+        return isShowNotify() && getUnread() > 0;
+    }
+
+    /** The name the chat screen's title takes: the contact's company, else the conversation's. */
+    public String companyNameToJumpChatlist() {
+        String companyName = getCompanyName();
+        return companyName == null || companyName.isEmpty() ? getConversationName() : companyName;
+    }
+
     public void setWindowOpend(boolean open) {
         conversationInfo.setWindowOpend(open);
         notifyChange();

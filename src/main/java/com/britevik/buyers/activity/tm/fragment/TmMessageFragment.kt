@@ -46,12 +46,12 @@ class TmMessageFragment : BaseCacheViewFragment() {
     private var titleLayout: View? = null
 
     /**
-     * Resolved on first access, which is in onViewCreated; if getCacheView() is null then, the
+     * Resolved on first access, which is in onViewCreated; if getContentView() is null then, the
      * lazy keeps null and the click listener is never set.
      */
-    private val clearAllView: RelativeLayout? by lazy { getCacheView()?.findViewById<RelativeLayout>(R.id.rl_clear_all_messages) }
+    private val clearAllView: RelativeLayout? by lazy { getContentView()?.findViewById<RelativeLayout>(R.id.rl_clear_all_messages) }
 
-    override fun createCacheView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.home_fragment_tm_message, container, false)
     }
 
@@ -80,7 +80,7 @@ class TmMessageFragment : BaseCacheViewFragment() {
         searchButton?.setOnClickListener { onSearchClick() }
         clearAllView?.setOnClickListener { onMarkAllReadClick() }
         customServiceButton = view.findViewById(R.id.btn_custom_service)
-        FASDataManager.bindElementContent(this, customServiceButton, FASElementContent(moduleName = "top_function", elementIndex = "35"))
+        FASDataManager.makeFragmentClickProperties(this, customServiceButton, FASElementContent(module = "top_function", st = "35"))
         customServiceButton?.setOnClickListener {
             onCustomerServiceClick()
         }
@@ -95,7 +95,7 @@ class TmMessageFragment : BaseCacheViewFragment() {
 
         // Move the title bar below the status bar
         activity?.let {
-            Logger.debug("onViewCreated", getCacheView()?.toString())
+            Logger.debug("onViewCreated", getContentView()?.toString())
 
             val titleLayoutMargin = titleLayout?.layoutParams as? ViewGroup.MarginLayoutParams
             // Applies only when the title's layout params support margins; otherwise the margin is
@@ -155,7 +155,7 @@ class TmMessageFragment : BaseCacheViewFragment() {
 
     private fun onCustomerServiceClick() {
         Router.open(this, RouteRequest.Builder()
-                .setPath("TM/CustomerService")
+                .path("TM/CustomerService")
                 .build())
     }
 

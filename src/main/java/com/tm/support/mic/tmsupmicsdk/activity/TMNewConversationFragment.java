@@ -1,6 +1,8 @@
 package com.tm.support.mic.tmsupmicsdk.activity;
 
-import aa.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -99,7 +101,6 @@ import java.util.Map;
 
 import com.prirator.frame.common.util.Logger;
 
-import store.ConversationStore;
 
 @NBSInstrumented
 public abstract class TMNewConversationFragment  extends Fragment implements FragmentContract, View.OnClickListener {
@@ -352,8 +353,8 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
         if (adapter.getFooterLayout() != null) {
             adapter.removeAllFooterView();
         }
-        refreshView.h0(true);
-        refreshView.m0(true);
+        refreshView.setEnableLoadMore(true);
+        refreshView.setEnableRefresh(true);
     }
 
     protected abstract void updateConversationInfo2Start();
@@ -390,10 +391,10 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                 emptyTipText.setVisibility(View.GONE);
                 showFetchEnd();
                 adapter.setNewData(allConversationVm.getConversations());
-                // Skipped when a footer is present, because addFooterView has already set h0 to
-                // false.
+                // Skipped when a footer is present, because addFooterView has already turned load-more
+                // off.
                 if (refreshView != null && adapter.getFooterLayout() == null) {
-                    refreshView.h0(true);
+                    refreshView.setEnableLoadMore(true);
                 }
             }
         } else {
@@ -411,7 +412,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
     private void updateUnreadCount() {
         if (AppConfig.isBuyerMode()) {
             unreadLayout.setVisibility(View.VISIBLE);
-            int count = ConversationStore.getInstance().getAllConversationVm().allUnreadCount();
+            int count = ConversationManager.getInstance().getConversationVm().allUnreadCount();
             // Counts 1 to 99 are shown as they are, 100 or more as "99+", and zero or below hides
             // the badge. Only buyer mode shows the unread bar.
             if (count > 0 && count < 100) {
@@ -622,7 +623,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
         emptyTipText.setText(getString(R.string.tm_chat_empty));
         setHasData(false);
         if (refreshView != null) {
-            refreshView.h0(false);
+            refreshView.setEnableLoadMore(false);
         }
     }
 
@@ -640,7 +641,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
 
     public void finishRefresh() {
         if (refreshView != null) {
-            refreshView.H(200);
+            refreshView.finishRefresh(200);
         }
     }
 
@@ -806,8 +807,8 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     DisplayUtil.dpToPx(78.0F)));
 
             adapter.addFooterView(footer);
-            refreshView.B();
-            refreshView.h0(false);
+            refreshView.finishLoadMore();
+            refreshView.setEnableLoadMore(false);
         } else {
             View footer = LayoutInflater.from(getActivity()).inflate(R.layout.tm_conversation_foot_view, null);
             TextView timeText = (TextView)footer.findViewById(R.id.tm_conversation_update_time);
@@ -817,8 +818,8 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     DisplayUtil.dpToPx(78.0F)));
 
             adapter.addFooterView(footer);
-            refreshView.B();
-            refreshView.h0(false);
+            refreshView.finishLoadMore();
+            refreshView.setEnableLoadMore(false);
         }
 
 
@@ -963,11 +964,11 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
 
     @Override
     public void initViews() {
-        refreshView.o0(new h() {
+        refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull z9.f_2 refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
-                    refreshView.V();
+                    refreshView.finishRefresh();
                     ToastUtil.showToastById(getActivity(), R.string.tm_rtc_network_tip);
                     return;
                 }
@@ -975,9 +976,9 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
             }
         });
 
-        refreshView.U(new aa.f_2() {
+        refreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void e(@NonNull z9.f_2 refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
 
                 // Older conversations are paged from the timestamp of the last non-bottom item,
                 // 100 at a time. With nothing to page from, load-more ends without a request.
@@ -987,15 +988,15 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                         BlacklistHelper.loadOlderConversations(
                                 sources.get(sources.size() - 1).getConversation().getTimestamp(), 100);
                     } else {
-                        refreshView.B();
+                        refreshView.finishLoadMore();
                     }
                 } else {
-                    refreshView.B();
+                    refreshView.finishLoadMore();
                 }
             }
         });
 
-        refreshView.h0(false);
+        refreshView.setEnableLoadMore(false);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -1194,11 +1195,11 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     unreadChooseLayout.findViewById(R.id.tv_unread_choose_tip).setVisibility(View.GONE);
                     if (adapter.getFooterLayout() != null) {
                         adapter.getFooterLayout().setVisibility(View.VISIBLE);
-                        refreshView.h0(false);
+                        refreshView.setEnableLoadMore(false);
 
                     } else {
-                        refreshView.h0(true);
-                        refreshView.m0(true);
+                        refreshView.setEnableLoadMore(true);
+                        refreshView.setEnableRefresh(true);
                     }
                 } else {
                     unreadLayout.findViewById(R.id.lin_unread_choose_btn).setBackground(getResources().getDrawable(R.drawable.tm_unread_choose_bg_buyer));
@@ -1209,7 +1210,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                     if (adapter.getFooterLayout() != null) {
                         adapter.getFooterLayout().setVisibility(View.GONE);
                     }
-                    refreshView.h0(false);
+                    refreshView.setEnableLoadMore(false);
                     loadUnreadConversations();
                 }
             }
@@ -1290,13 +1291,13 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                         if (model != null) {
                             // Captured once per event. Types 1063 and 1064 use it; the other types
                             // read the store again.
-                            final AllConversationVm allConversationVm = ConversationStore.getInstance().getAllConversationVm();
+                            final AllConversationVm allConversationVm = ConversationManager.getInstance().getConversationVm();
                             switch (model.getType()) {
                                 case 603:
                                     // Ignored until the list has been set since the last onPause.
                                     if (conversationLoaded) {
                                         logger.log("WHAT_STRANGER_RSP, type:");
-                                        ConversationStore.getInstance().getAllConversationVm().updateConversationInfoForStrangePerson(0, model.getParam());
+                                        ConversationManager.getInstance().getConversationVm().updateConversationInfoForStrangePerson(0, model.getParam());
                                     }
                                     break;
                                 case 3070:
@@ -1310,36 +1311,36 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                                     break;
 
                                 case 3067:
-                                    refreshView.B();
+                                    refreshView.finishLoadMore();
                                     // The national info is reloaded one second later through
                                     // message 6.
                                     handler.sendEmptyMessageDelayed(6, 1000);
                                     break;
                                 case 3066:
-                                    refreshView.B();
+                                    refreshView.finishLoadMore();
                                     ToastUtil.showToastById(getActivity(), R.string.tm_rtc_network_tip);
                                     break;
 
                                 case 1062:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationName(0, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationName(0, model.getParam());
                                     break;
                                 case 1061:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationName(1, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationName(1, model.getParam());
                                     break;
                                 case 1060:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationPublicIcon(1, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationPublicIcon(1, model.getParam());
                                     break;
                                 case 1056:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationAvator(0, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationAvator(0, model.getParam());
                                     // no break: 1056 also runs the 1057 update
                                 case 1057:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationAvator(0, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationAvator(0, model.getParam());
                                     break;
                                 case 1058:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationAvator(1, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationAvator(1, model.getParam());
                                     break;
                                 case 10551:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationInfo(3, model.getParam());
+                                    ConversationManager.getInstance().getConversationVm().updateConversationInfo(3, model.getParam());
                                     break;
                                 case 1063:
                                     allConversationVm.updateConversationSendStatus(0, model.getParam());
@@ -1349,13 +1350,13 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                                     break;
 
                                 case 3002:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversationUnread(
+                                    ConversationManager.getInstance().getConversationVm().updateConversationUnread(
                                             model.getConversation().getRecentContactType(),
                                             model.getConversation().getRecentId());
                                     updateUnreadCount();
                                     break;
                                 case 1059:
-                                    ConversationStore.getInstance().getAllConversationVm().updateConversation(
+                                    ConversationManager.getInstance().getConversationVm().updateConversation(
                                             model.getConversationInfoModel().getConversation().getRecentContactType(),
                                             model.getConversationInfoModel().getConversation().getRecentId(),
                                             model.getMessage(),

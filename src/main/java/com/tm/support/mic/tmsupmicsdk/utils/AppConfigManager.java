@@ -1,6 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo;
+import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 
@@ -14,6 +15,7 @@ public class AppConfigManager {
     private final SdkConfig sdkConfig = new SdkConfig();
     private RtcNotifyCallback rtcNotifyCallback;
     private MessageEventHandler messageEventHandler;
+    private AutoReplyTracker autoReplyTracker;
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -47,6 +49,14 @@ public class AppConfigManager {
 
     public void setTcpEnabled(boolean tcpEnabled) {
         this.tcpEnabled = tcpEnabled;
+    }
+
+    public AutoReplyTracker getAutoReplyTracker() {
+        return autoReplyTracker;
+    }
+
+    public void setAutoReplyTracker(AutoReplyTracker autoReplyTracker) {
+        this.autoReplyTracker = autoReplyTracker;
     }
 
     public MessageEventHandler getMessageEventHandler() {

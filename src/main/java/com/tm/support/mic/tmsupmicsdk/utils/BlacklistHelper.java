@@ -1,12 +1,27 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.zennoza.tm.tminner.android.processor.MessageType2;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** The chat screens' requests to the SDK: each hands its fields to the SDK processor of its message type. */
 public class BlacklistHelper {
+
+    public static void deleteConversation(int contactType, String contactId) {
+        MTSDKCore.getDefault().asynDeleteConversation(contactType, contactId);
+    }
+
+    /** top 1 pins the conversation, 0 unpins it. */
+    public static void setConversationTop(int contactType, String contactId, int top) {
+        MTSDKCore.getDefault().asynChangeTopList(contactType, contactId, top);
+    }
+
+    /** The next page of conversations older than the timestamp. */
+    public static void loadOlderConversations(long timestamp, int count) {
+        MTSDKCore.getDefault().getLazyLoadConversation(timestamp, count);
+    }
 
     /** An outgoing call ended in rtcState, from the page the user called from (its JSON). */
     public static void onCallActivityResult(String toUserName, String target, int rtcState, String accessPageJson) {

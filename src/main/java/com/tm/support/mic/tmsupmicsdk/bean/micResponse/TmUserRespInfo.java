@@ -2,6 +2,21 @@ package com.tm.support.mic.tmsupmicsdk.bean.micResponse;
 
 import com.prirator.britevik.httpclient.model.BaseResponse;
 
-/** The server's answer to AppRequestCenter's call of the same name. */
+import java.util.List;
+
+/** The answer to a users' lookup by their domain ids. */
 public class TmUserRespInfo extends BaseResponse {
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    public static class Content {
+        private List<TmUserBean> tmUserInfos;
+
+        public List<TmUserBean> getTmUserInfos() {
+            return tmUserInfos;
+        }
+    }
 }

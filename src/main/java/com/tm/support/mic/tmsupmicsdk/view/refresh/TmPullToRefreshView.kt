@@ -2,11 +2,11 @@ package com.tm.support.mic.tmsupmicsdk.view.refresh
 
 import android.content.Context
 import android.util.AttributeSet
-import api.RefreshEvent
 import com.britevik.future.common.utils.DisplayUtils
-import com.britevik.future.refreshview.FutureRefreshLayout
-import listener.OnLoadMoreListener
-import listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout as FutureRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class TmPullToRefreshView @JvmOverloads constructor(
     context: Context,

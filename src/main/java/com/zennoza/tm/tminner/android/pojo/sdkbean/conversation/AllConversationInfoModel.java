@@ -2,6 +2,7 @@ package com.zennoza.tm.tminner.android.pojo.sdkbean.conversation;
 
 import com.zennoza.tm.tminner.android.pojo.viewmodel.AbstractModel;
 
+import com.zennoza.tm.tminner.util.ChatConfig;
 import greendao.gen.Conversation;
 
 import java.util.ArrayList;
@@ -44,6 +45,20 @@ public class AllConversationInfoModel implements AbstractModel {
         }
         sort();
         return model;
+    }
+
+    /** The unread messages of all conversations but strangers'. */
+    public int allUnreadCount() {
+        int unread = 0;
+        synchronized (conversationList) {
+            for (ConversationInfoModel model : conversationList) {
+                Integer type = model.getConversation().getRecentContactType();
+                if (type == null || type != ChatConfig.UNKNOW_PERSON) {
+                    unread += model.getUnread();
+                }
+            }
+        }
+        return unread;
     }
 
     public void sort() {

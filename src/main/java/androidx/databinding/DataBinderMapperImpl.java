@@ -1,0 +1,37 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.tm.support.mic.tmsupmicsdk.ItemmBindingImpl;
+import com.tm.support.mic.tmsupmicsdk.R;
+
+/**
+ * The app's data-binding mapper, which the data-binding compiler writes for each app and
+ * DataBindingUtil creates by this name: from a layout to the binding of its views.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (layoutId == R.layout.tm_item_chat_view && "layout/tm_item_chat_view_0".equals(tag)) {
+            return new ItemmBindingImpl(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/tm_item_chat_view_0".equals(tag) ? R.layout.tm_item_chat_view : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == com.tm.support.mic.tmsupmicsdk.BR.conversation ? "conversation" : null;
+    }
+}

@@ -1,0 +1,130 @@
+package com.tm.support.mic.tmsupmicsdk;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm;
+import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
+
+/**
+ * Binds a ConversationVm to its row: name, last message, time, avatar and unread count. Any change
+ * the vm announces rebinds the whole row.
+ */
+public class ItemmBindingImpl extends ItemmBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+
+    public ItemmBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private ItemmBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            );
+        this.itemLayout.setTag(null);
+        this.avatarImage.setTag(null);
+        this.nameText.setTag(null);
+        this.messageText.setTag(null);
+        this.timeText.setTag(null);
+        this.unreadCountView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    // dirty flag: 0x1 the conversation, 0x2 the first pass
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.conversation == variableId) {
+            setConversation((ConversationVm) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setConversation(@Nullable ConversationVm conversation) {
+        updateRegistration(0, conversation);
+        this.mConversation = conversation;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.conversation);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ConversationVm conversation = mConversation;
+        if ((dirtyFlags & 0x3L) == 0) {
+            return;
+        }
+        String name = null;
+        String message = null;
+        String time = null;
+        String avatarUrl = null;
+        int unread = 0;
+        if (conversation != null) {
+            name = conversation.getConversationName();
+            message = conversation.getConversationMessage();
+            time = DateTimeUtils.formatRelativeDate(conversation.getConversation().getTimestamp());
+            greendao.gen.Friend friend = conversation.getFriend();
+            avatarUrl = friend == null ? null : friend.getUserAvatarUrl();
+            unread = conversation.getUnread();
+        }
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, message);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, time);
+        // Muted conversations show a dot rather than the count.
+        boolean dot = conversation != null && conversation.isShowUnReadCountStyle();
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unreadCountView,
+                dot ? "" : unread > 99 ? "99+" : String.valueOf(unread));
+        this.unreadCountView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        Glide.with(this.avatarImage).load(avatarUrl).placeholder(R.drawable.tm_icon_default_head_img_new)
+                .error(R.drawable.tm_icon_default_head_img_new).into(this.avatarImage);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tm.support.mic.tmsupmicsdk.inteface;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+/** What the chat screens report of the user's clicks; the app that hosts them sets it on AppConfigManager. */
+public interface AutoReplyTracker {
+
+    /** A click with its event id and, for some, what was clicked (type code, id or text). */
+    void onTMClickEvent(String eventId, String... params);
+
+    void onUnloginClick();
+
+    void onChatClick(String chatId);
+
+    void trackClick(String pageName, Context context, View view, Map<String, String> params);
+}
