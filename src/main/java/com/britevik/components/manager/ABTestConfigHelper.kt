@@ -168,6 +168,12 @@ object ABTestConfigHelper {
         return config?.isVersionC() == true
     }
 
+    /** The search result's extra tab test: version B shows the video tab. */
+    fun isVideoGroup(config: ABTestConfig?): Boolean = isVersionB(config)
+
+    /** Version C shows the discover tab. */
+    fun isDiscoverGroup(config: ABTestConfig?): Boolean = isVersionC(config)
+
     @JvmStatic
     fun isUseLocal(): Boolean {
         return useLocal

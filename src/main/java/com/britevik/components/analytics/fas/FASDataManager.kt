@@ -885,6 +885,9 @@ object FASDataManager {
         pageContent.pgActid?.let {
             if (it.isNotEmpty()) pg.put("pg_actid", pageContent.pgActid)
         }
+        pageContent.pgKstType?.let {
+            if (it.isNotEmpty()) pg.put("pg_kst_type", it)
+        }
         pageContent.pgAbt?.let {
             if (it.isNotEmpty()) pg.put("pg_abt", pageContent.pgAbt)
         }

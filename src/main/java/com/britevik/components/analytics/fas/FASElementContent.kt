@@ -46,5 +46,16 @@ class FASElementContent(
     var ele_somia: String? = null,
     var ele_inq_id: String? = null,
     var ele_fmt: String? = null,
-    var elementId: String? = null
+    var elementId: String? = null,
+    // a product card's flags (sample, direct sale, online trade, flat price, recommended, leading factory), its
+    // recommendation trace, and the A/B test's version and code
+    var ele_sample_flag: String? = null,
+    var ele_direct_flag: String? = null,
+    var ele_tm_online_flag: String? = null,
+    var ele_flatprice_flag: String? = null,
+    var ele_recommend_flag: String? = null,
+    var ele_is_leadfcty: String? = null,
+    var seed_trace: String? = null,
+    var ele_abp: String? = null,
+    var ele_abt: String? = null
 )

@@ -30,5 +30,7 @@ class FasEventParams(
     var pgIsRushOrder: String? = null,
     var pgIsFlatPrice: String? = null,
     var pgIsTrade: String? = null,
-    var pgTag: String? = null
+    var pgTag: String? = null,
+    /** How the search keyword was handled (e.g. a sensitive word): a search result page view sends it. */
+    var pgKstType: String? = null
 )

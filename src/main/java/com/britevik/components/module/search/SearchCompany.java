@@ -1,6 +1,9 @@
 package com.britevik.components.module.search;
 
+import com.britevik.components.module.SearchCompanyProduct;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One supplier of a supplier search's results.
@@ -18,6 +21,14 @@ public class SearchCompany implements SearchResultUIType, Serializable {
     public String adsId;
     public String adsType;
     public String deliveryType;
+    /** Its main products, shown under it (at most three). */
+    public ArrayList<SearchCompanyProduct> mainProduct;
+    public CompanySymbol companySymbol;
+
+    /** The supplier's star rating (stars 0 shows one empty star). */
+    public static class CompanySymbol implements Serializable {
+        public Integer stars;
+    }
 
     @Override
     public int getItemType() {

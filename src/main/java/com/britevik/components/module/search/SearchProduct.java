@@ -14,9 +14,20 @@ import java.util.List;
  * lists): its name, picture, price and order terms, its supplier's badges, its tags and the ad it
  * came from.
  */
-public class SearchProduct implements Parcelable {
+public class SearchProduct implements Parcelable, SearchResultUIType {
+    /** A product row of the search result list. */
+    @Override
+    public int getItemType() {
+        return SearchResultUIType.PRODUCT;
+    }
+
 
     public String productId;
+    /** How a recommended product (RecommendProductRsp) names its id, name, picture and min order. */
+    public String prodId;
+    public String prodName;
+    public String prodImgUrl;
+    public String minOrderInfo;
     public String comId;
     public String companyName;
     public String name;

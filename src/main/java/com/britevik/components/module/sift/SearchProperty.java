@@ -7,4 +7,6 @@ import java.util.ArrayList;
 public class SearchProperty implements Serializable {
     public String name;
     public ArrayList<Options> options;
+    /** "true" when the search was already filtered by one of its values. */
+    public String choosen;
 }

@@ -116,6 +116,26 @@ object FeatureUtils {
     @JvmStatic
     fun isImageSearchDisabled(): Boolean = System.getProperty("imageSearchDisabled", "false").toBoolean()
 
+    /** The min order and price fields of the product search filters; shown unless the build sets inputFilterDisabled=true. */
+    @JvmStatic
+    fun isInputFilterEnabled(): Boolean = !System.getProperty("inputFilterDisabled", "false").toBoolean()
+
+    /** The site's extra features (related searches, sourcing-request prompts); on unless the build sets featuresDisabled=true. */
+    @JvmStatic
+    fun isEnabled(): Boolean = !System.getProperty("featuresDisabled", "false").toBoolean()
+
+    /** Advertised products in the search results; shown unless the build sets adDisabled=true. */
+    @JvmStatic
+    fun isAdEnabled(): Boolean = !System.getProperty("adDisabled", "false").toBoolean()
+
+    /** The leading-factory badge; shown unless the build sets factoryFeatureDisabled=true. */
+    @JvmStatic
+    fun isFactoryFeatureEnabled(): Boolean = !System.getProperty("factoryFeatureDisabled", "false").toBoolean()
+
+    /** Whether the buyer has dismissed the compare guide (no guide in this app: never). */
+    @JvmStatic
+    fun isCompareGuideDismissed(): Boolean = false
+
     /** Calling a supplier from the app; on unless the build sets callSupported=false. */
     @JvmStatic
     fun isCallSupported(): Boolean = System.getProperty("callSupported", "true").toBoolean()

@@ -54,7 +54,7 @@ import com.britevik.widget.dialog.CommonProgressDialog
 import com.britevik.widget.dialog.OneButtonDialog
 import com.britevik.widget.dialog.TwoButtonDialog
 import com.prirator.britevik.httpclient.callback.DefaultCallback
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.find

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.launch.analytics.AppLaunchAnalytics
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.activity.company.CompanyDetailActivity
 import com.britevik.buyers.activity.company.R
 import com.britevik.buyers.activity.company.filter.ProductRefineActivity

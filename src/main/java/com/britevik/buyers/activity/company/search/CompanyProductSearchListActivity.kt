@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.KeyboardUtil
 import com.britevik.buyers.activity.company.R
 import com.britevik.buyers.activity.company.advance.CompanyProductListFragment

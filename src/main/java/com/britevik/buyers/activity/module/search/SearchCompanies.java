@@ -5,6 +5,8 @@ import com.prirator.britevik.httpclient.model.BaseResponse;
 import com.britevik.components.module.search.SearchCompany;
 import com.britevik.components.module.sift.SearchLocation;
 
+import com.britevik.components.module.search.SearchRdCapacity;
+import com.britevik.components.module.search.SearchCompanyBusinessType;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -25,4 +27,9 @@ public class SearchCompanies extends BaseResponse implements Serializable {
     public ArrayList<SearchAdsProducts> adsProductResultContent;
     //    地区数据
     public ArrayList<SearchLocation> locations;
+    //    R&D capacity and company type filter data
+    public ArrayList<SearchRdCapacity> rdCapacityList;
+    public ArrayList<SearchCompanyBusinessType> comBusinessTypeList;
+    //    whether a next page exists
+    public boolean hasMore;
 }

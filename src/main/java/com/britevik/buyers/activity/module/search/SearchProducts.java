@@ -7,6 +7,8 @@ import com.britevik.components.module.sift.SearchLocation;
 import com.britevik.components.module.search.AdMobile;
 import com.britevik.components.module.search.SearchProduct;
 
+import com.britevik.components.module.search.SearchRdCapacity;
+import com.britevik.components.module.search.SearchCompanyBusinessType;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -31,6 +33,17 @@ public class SearchProducts extends BaseResponse implements Serializable {
     public ArrayList<SearchLocation> locations;
     //    筛选项数据
     public ArrayList<SearchProperty> property;
+    //    R&D capacity and company type filter data
+    public ArrayList<SearchRdCapacity> rdCapacityList;
+    public ArrayList<SearchCompanyBusinessType> comBusinessTypeList;
+    //    whether the buyer may order online, and whether the result holds online-trade products
+    public boolean tradeBuyer;
+    public boolean hasOnlineTradeProd;
+    //    how the result was recalled (set when the keyword was rewritten), whether the keyword was refused, and whether
+    //    a next page exists
+    public String recallType;
+    public Boolean searchWordAreIllegal;
+    public boolean hasMore;
 
     /**
      * Returns 0 when resultNum is null, blank or not a plain long. For example, "1,234" also

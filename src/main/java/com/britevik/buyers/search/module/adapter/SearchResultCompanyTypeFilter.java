@@ -9,6 +9,17 @@ public class SearchResultCompanyTypeFilter extends SearchResultFilterAdapterType
     private ArrayList<SearchCompanyBusinessType> filterComBusinessType;
     private SearchCompanyBusinessType selectedItem;
 
+    /** Whether its quick filter panel is open (the bar shows the arrow up). */
+    private boolean expandPanel;
+
+    public boolean isExpandPanel() {
+        return expandPanel;
+    }
+
+    public void setExpandPanel(boolean expandPanel) {
+        this.expandPanel = expandPanel;
+    }
+
     @Override
     public int getItemType() {
         return FILTER_COMPANY_TYPE;

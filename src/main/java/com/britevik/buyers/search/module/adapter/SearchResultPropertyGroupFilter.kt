@@ -4,8 +4,7 @@ package com.britevik.buyers.search.module.adapter
  * @param isExpand 标记 group 是否展开
  * */
 class SearchResultPropertyGroupFilter : SearchResultFilterAdapterType() {
-    override val itemType: Int
-        get() = FILTER_PROPERTY_GROUP
+    override fun getItemType(): Int = FILTER_PROPERTY_GROUP
 
     var filterPropertyGroup: ArrayList<SearchResultPropertyFilter>? = null
 

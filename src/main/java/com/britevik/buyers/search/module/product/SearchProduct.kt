@@ -26,7 +26,7 @@ data class SearchProduct(
     /**
      * Pages are numbered from 1, as the pageIndex default shows, so 0 does not count as first.
      */
-    fun isFirstPage(): Boolean {
+    val isFirstPage: Boolean get() {
         return pageIndex == 1
     }
 }

@@ -5,6 +5,6 @@ package com.britevik.buyers.search.textsearch.result
  */
 class ResetAlphaAction(private val activity: SearchResultActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.getFilterPanelBottomPadding().alpha = 1F
+        activity.filterPanelBottomPadding.alpha = 1F
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import callback.FilterCallback
 import callback.FilterSelectCallback
-import callback.FlagExpand
+import expand.FlagExpand
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
@@ -55,7 +55,7 @@ import com.britevik.buyers.activity.module.search.SearchProducts
 import com.britevik.components.module.search.SearchRdCapacity
 import com.britevik.components.utils.CountdownHelper
 import com.britevik.components.utils.UrlEncodingChecker
-import com.britevik.components.utils.createSkeleton
+import com.britevik.components.utils.viewSkeleton
 import com.britevik.components.utils.findChildrenById
 import com.britevik.components.view.IconFontTextView
 import com.britevik.components.view.QuickQuotesView
@@ -75,13 +75,13 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import org.jetbrains.anko.find
-import router.ModuleRouter
+import router.Router as ModuleRouter
 import java.net.URLEncoder
 
 class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductView, SearchResultContract.CompanyView {
 
-    override fun updateFilterList(filterDataList: List<SearchResultFilterAdapterType>) {
-        // This stays a no-op until updateFilters has installed an adapter; the suggest bar still
+    override fun showFilters(filterDataList: List<SearchResultFilterAdapterType>) {
+        // This stays a no-op until showFilterData has installed an adapter; the suggest bar still
         // updates.
         quickFilterAdapter?.setNewData(filterDataList)
         updateSuggestBar(filterDataList)
@@ -90,7 +90,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
     /**
      * The quotes type comes from the status code of whichever tab is current.
      */
-    override fun updateL3() {
+    override fun dismissLoading() {
         btnQuickQuotes.setQuotesKeyword(tvKeyword.text.toString())
         if (isProductTab()) {
             btnQuickQuotes.setQuotesType(productPresenter?.getStatusCode())
@@ -100,7 +100,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
         btnQuickQuotes.trackExposure()
     }
 
-    override fun updateFilters(
+    override fun showFilterData(
         filterDataList: List<SearchResultFilterAdapterType>,
         tabType: SearchResultTabPosition
     ) {
@@ -121,7 +121,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
 
         quickFilterList.visibility = View.VISIBLE
         hideQuickFilterSkeleton()
-        // A fresh adapter is built per call. updateFilterList, by contrast, reuses whichever
+        // A fresh adapter is built per call. showFilters, by contrast, reuses whichever
         // adapter this method last installed.
         quickFilterAdapter = SearchResultQuickFilterListAdapter(filterDataList)
         quickFilterAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -151,8 +151,8 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
         // Skeletons are registered under this class's simple name, the same key
         // hideQuickFilterSkeleton uses to hide them.
         for (view in quickFilterListSkeleton.findChildrenById(R.id.skeleton_view)) {
-            val skeleton = view.createSkeleton(this)
-            skeleton.b()
+            val skeleton = view.viewSkeleton(this)
+            skeleton.showSkeleton()
             // 将skeleton添加到helper中
             SkeletonHelper.addSkeleton(this::class.java.simpleName, skeleton)
         }
@@ -165,12 +165,12 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             it.getItemType() == 0
         } as? SearchResultFilter
         if (filter != null && filter.hasSuggest()) {
-            tvKeyword.text = filter.getKeyword()
+            tvKeyword.text = filter.keyword
             suggestContainer.visibility = View.VISIBLE
-            suggestKeyword.text = filter.getSuggestWord()
-            suggestNum.text = getString(R.string.filter_num, filter.getSuggestNum())
+            suggestKeyword.text = filter.suggestWord
+            suggestNum.text = getString(R.string.filter_num, filter.suggestNum)
             // The tag carries the suggested word for onSuggestClick to read back.
-            suggestKeyword.tag = filter.getSuggestWord()
+            suggestKeyword.tag = filter.suggestWord
             suggestKeyword.setOnClickListener(::onSuggestClick)
         } else {
             suggestContainer.visibility = View.GONE
@@ -290,7 +290,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             // A second post lets the new padding height be laid out before the fragment slides in.
             filterPanelContentView.post {
                 filterPanelContentView.visibility = View.VISIBLE
-                filterPanelManager?.showFragment(
+                filterPanelManager?.showFragmentWithEnterExitAnim(
                     fragment,
                     fragment.javaClass.name,
                     R.anim.slide_top_in,
@@ -352,7 +352,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
         if (isProductTab()) {
             productFragment?.scrollToTop()
         } else {
-            companyFragment?.scrollToTop()
+            companyFragment?.scrollToPosition()
         }
     }
 
@@ -395,7 +395,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                 // The trade filter has no effect on the supplier tab.
                 if (isProductTab()) {
                     scrollFilterItemToCenter(position)
-                    productPresenter?.switchTradeFilter()
+                    productPresenter?.loadProducts()
                     val product = productPresenter?.getSearchProduct()
                     if (product != null) productFragment?.retrySearch(product)
                 }
@@ -403,8 +403,8 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             is SearchResultRDCapacityFilter -> {
                 scrollFilterItemToCenter(position)
                 val panel = SearchResultQuickFilterPanelFragment()
-                panel.setFilterAdapterType(type)
-                panel.setSelectionListener(filterSelectListener)
+                panel.filterAdapterType = type
+                panel.selectionListener = filterSelectListener
                 showFilterPanel(panel)
                 // apply mutates the item in place and hands the same instance back to the adapter.
                 quickFilterAdapter?.updateItem(position, type.apply { setExpandPanel(true) })
@@ -412,8 +412,8 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             is SearchResultCompanyTypeFilter -> {
                 scrollFilterItemToCenter(position)
                 val panel = SearchResultQuickFilterPanelFragment()
-                panel.setFilterAdapterType(type)
-                panel.setSelectionListener(filterSelectListener)
+                panel.filterAdapterType = type
+                panel.selectionListener = filterSelectListener
                 showFilterPanel(panel)
                 quickFilterAdapter?.updateItem(position, type.apply { setExpandPanel(true) })
             }
@@ -426,7 +426,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
         val url =
             "https://rfq.example/uniapp/rfq/index.html#/pages/rfq/index?isFromRn=0&productName=$keyword"
         rfqWebView?.setFragmentTagKey("")
-        rfqWebView?.loadPage(url)
+        rfqWebView?.loadUrl(url)
     }
 
     private var keyword: String? = null
@@ -467,7 +467,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
 
     private val filterPanelContainer by lazy { find<RelativeLayout>(R.id.search_result_filter_panel) }
     private val filterPanelTopPadding by lazy { find<View>(R.id.search_result_filter_panel_top_padding) }
-    private val filterPanelBottomPadding by lazy { find<View>(R.id.search_result_filter_panel_bottom_padding) }
+    internal val filterPanelBottomPadding by lazy { find<View>(R.id.search_result_filter_panel_bottom_padding) }
     private val filterPanelContentView by lazy { find<FrameLayout>(R.id.search_result_filter_panel_container) }
 
     /**
@@ -507,7 +507,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                 tabLoadedMap.remove(SearchResultTabPosition.PRODUCT.valueOf())
             }
         }
-        productPresenter?.onProductsLoaded(
+        productPresenter?.showProductResult(
             isProductTab(),
             products,
             keyword ?: "",
@@ -526,7 +526,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                 tabLoadedMap.remove(SearchResultTabPosition.SUPPLIER.valueOf())
             }
         }
-        supplierPresenter?.onCompaniesLoaded(
+        supplierPresenter?.showSearchResult(
             isSupplierTab(),
             companies,
             keyword ?: "",
@@ -582,12 +582,12 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                     noResultNotEnglishView = LayoutInflater.from(this)
                         .inflate(R.layout.layout_no_result_not_english, null)
                     val noResultPicSearch = noResultNotEnglishView?.findViewById<TextView>(R.id.btn_pic_search)
-                    FASDataManager.bindElementContent(
+                    FASDataManager.makeClickProperties(
                         noResultPicSearch?.context,
                         noResultPicSearch,
                         FASElementContent(
-                            fromType = "no_result",
-                            elementID = "39"
+                            module = "no_result",
+                            elementId = "39"
                         )
                     )
                     noResultPicSearch?.setOnClickListener(::onPicSearchClick)
@@ -669,11 +669,11 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             }
         }
 
-        override fun getSelectedProduct(): SearchProduct? {
+        override fun getSearchProduct(): SearchProduct? {
             return productPresenter?.getSearchProduct()
         }
 
-        override fun <T : Any> getSelectedData(clz: Class<T>): T? {
+        override fun <T : Any> getSelectedFilter(clz: Class<T>): T? {
             return if (isProductTab()) {
                 productPresenter?.getData(clz)
             } else {
@@ -681,7 +681,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             }
         }
 
-        override fun onFilterApplied(filterDataList: List<SearchResultFilterAdapterType>?) {
+        override fun onFilterConfirmed(filterDataList: List<SearchResultFilterAdapterType>?) {
             // The drawer closes before the selections are applied and the search rerun.
             filterDrawer.closeDrawer(GravityCompat.END)
             if (isProductTab()) {
@@ -722,12 +722,12 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
         btnBack.setOnClickListener(::onBackClick)
         // A missing extra becomes "", so keyword is non-null from here on.
         keyword = intent.getStringExtra("keyword") ?: ""
-        FASDataManager.bindElementContent(
+        FASDataManager.makeClickProperties(
             btnBack.context,
             btnBack,
             FASElementContent(
-                fromType = "top_function",
-                elementID = "46"
+                module = "top_function",
+                elementId = "46"
             )
         )
         tvKeyword.text = keyword
@@ -739,28 +739,28 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             }
         }, 100)
         tvKeyword.setOnClickListener(::onSearchBoxClick)
-        FASDataManager.bindElementContent(
+        FASDataManager.makeClickProperties(
             tvKeyword.context,
             tvKeyword,
             FASElementContent(
-                fromType = "top_function",
-                elementID = "38"
+                module = "top_function",
+                elementId = "38"
             )
         )
         btnQuickTop.setOnClickListener(::onQuickTopClick)
-        FASDataManager.bindElementContent(
+        FASDataManager.makeClickProperties(
             btnPicSearch.context,
             btnPicSearch,
             FASElementContent(
-                fromType = "top_function",
-                elementID = "39"
+                module = "top_function",
+                elementId = "39"
             )
         )
         btnPicSearch.setOnClickListener(::onPicSearchClick)
         btnChangeMode.setOnClickListener(::onToggleGalleryClick)
         // The extra tab is only configured for English; otherwise it keeps its layout visibility.
         if (FeatureUtils.isEnglish()) {
-            val testConfig = ABTestConfigHelper.getConfig(ABTestPageType.SEARCH_RESULT_TAB_DISCOVER)
+            val testConfig = ABTestConfigHelper.findConfigByPageType(ABTestPageType.SEARCH_RESULT_TAB_DISCOVER)
             if (ABTestConfigHelper.isVideoGroup(testConfig)) {
                 expandTab.visibility = View.VISIBLE
                 expandTab.setText(R.string.Video)
@@ -777,14 +777,14 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 updateTabTextSize(position)
-                updateL3()
+                dismissLoading()
                 updateQuickTopVisibility(-1)
                 // The skeleton is not shown over a no-result view that is still visible.
                 if (noResultContainer.visibility != View.VISIBLE) showSkeleton()
                 if (position == SearchResultTabPosition.PRODUCT.valueOf()) {
                     btnPicSearch.visibility = View.VISIBLE
                     btnChangeMode.visibility = View.VISIBLE
-                    productPresenter?.getVisibleFilters()?.also { updateFilters(it, SearchResultTabPosition.PRODUCT) }
+                    productPresenter?.getVisibleFilters()?.also { showFilterData(it, SearchResultTabPosition.PRODUCT) }
                     // The suggested word is applied once, then the flag is cleared.
                     if (suggestSearch) {
                         applyKeyword(keyword)
@@ -794,7 +794,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                     btnPicSearch.visibility = View.GONE
                     btnChangeMode.visibility = View.GONE
                     supplierPresenter?.getVisibleFilters()?.also {
-                        updateFilters(
+                        showFilterData(
                             it, SearchResultTabPosition.SUPPLIER
                         )
                     }
@@ -852,8 +852,8 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                 }
             }
 
-            productFragment?.setProductsCallback(productsCallback)
-            productFragment?.setTabClickListener(keywordCallback)
+            productFragment?.productsCallback = productsCallback
+            productFragment?.tabClickListener = keywordCallback
             productFragment?.setPageCallback(positionCallback)
         }
         if (companyFragment == null) {
@@ -881,9 +881,9 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
                     }
                 }
             }
-            companyFragment?.setOnResultCallback(companiesCallback)
-            companyFragment?.setTabClickListener(keywordCallback)
-            companyFragment?.setOnScrollCallback(positionCallback)
+            companyFragment?.onResultCallback = companiesCallback
+            companyFragment?.onTabSelected = keywordCallback
+            companyFragment?.onScrollCallback = positionCallback
         }
         val tabs = ArrayList<FutureTabFragmentAdapterData>()
         tabs.add(FutureTabFragmentAdapterData(getString(R.string.Products), productFragment))
@@ -913,9 +913,9 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 if (!slideHandled) {
                     slideHandled = true
-                    allFilterManager?.showFragment(
+                    allFilterManager?.showFragmentWithTag(
                         SearchResultAllFilterFragment().apply {
-                            setFilterListener(filterDataSource)
+                            filterListener = filterDataSource
                         },
                         "SearchResultAllFilterFragment"
                     )
@@ -998,7 +998,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
         finish()
     }
 
-    override fun getViewContext(): Context? {
+    override fun getContext(): Context? {
         return this@SearchResultActivity
     }
 

@@ -37,9 +37,8 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
     /**
      * Returns the live list, so changes made by callers are seen by every method here.
      */
-    protected fun getFilterItemsList(): ArrayList<SearchResultFilterAdapterType> {
-        return filterItems
-    }
+    protected val filterItemsList: ArrayList<SearchResultFilterAdapterType>
+        get() = filterItems
 
     protected fun isSuggested(): Boolean {
         return suggested
@@ -117,18 +116,18 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
 
     override fun setSuggestWord(suggestWord: String?) {
         findSearchFilter()?.apply {
-            setKeyword(suggestWord)
+            keyword = suggestWord
             // After the suggested word is adopted as the keyword, the suggestion is cleared so it
             // is not offered again.
-            setSuggestWord("")
-            setSuggestNum("")
+            this.suggestWord = ""
+            suggestNum = ""
         }
         // Marks that a suggestion has been used. Subclasses read this through isSuggested.
         suggested = true
 
         updateSelectedFilterCount()
 
-        (getView() as? SearchResultContract.ProductView)?.showFilters(getVisibleFilters())
+        (getMvpView() as? SearchResultContract.ProductView)?.showFilters(getVisibleFilters())
     }
 
     override fun isShowScrollTop(firstVisibleIndex: Int): Boolean {
@@ -176,7 +175,7 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
         // Recount before redrawing so the filter bar shows the new selection count.
         updateSelectedFilterCount()
 
-        (getView() as? SearchResultContract.ProductView)?.showFilters(getVisibleFilters())
+        (getMvpView() as? SearchResultContract.ProductView)?.showFilters(getVisibleFilters())
     }
 
     fun updateSelectedFilterCount() {
@@ -184,60 +183,60 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
         val searchFilter = findSearchFilter() ?: return
         // Resets to 0 and recounts from every filter, so repeated calls never add up. For example,
         // a minimum order plus a maximum price gives 2.
-        searchFilter.setSelectedFilterCount(0)
+        searchFilter.selectedFilterCount = 0
         for (filter in filterItems) {
             when (filter) {
                 is SearchResultInputFilter -> {
                     if (!filter.getMinOrder().isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                     // Minimum and maximum price together count as one filter, not two.
                     if (!filter.getMinPrice().isNullOrEmpty() || !filter.getMaxPrice().isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
                 is SearchResultCategoryFilter -> {
                     val selectedCategory = filter.getSelectedItem()
                     if (!selectedCategory?.key.isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
                 is SearchResultTradeFilter -> {
                     if (filter.isSelected()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
                 is SearchResultPropertyGroupFilter -> {
                     // Each property group with a non-empty selected key counts as its own filter.
-                    filter.getFilterPropertyGroup()?.forEach {
+                    filter.filterPropertyGroup?.forEach {
                         val property = it.getSelectedItem()
                         if (!property?.key.isNullOrEmpty()) {
-                            searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                            searchFilter.selectedFilterCount += 1
                         }
                     }
                 }
                 is SearchResultLocationFilter -> {
                     val selectedLocation = filter.getSelectedItem()
                     if (!selectedLocation?.key.isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
                 is SearchResultMemberFilter -> {
                     val selectMember = filter.getSelectedItem()
                     if (!selectMember?.getKey().isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
                 is SearchResultRDCapacityFilter -> {
                     val selectedRDCapacity = filter.getSelectedItem()
                     if (!selectedRDCapacity?.getKey().isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
                 is SearchResultCompanyTypeFilter -> {
                     val selectedRDCapacity = filter.getSelectedItem()
                     if (!selectedRDCapacity?.getKey().isNullOrEmpty()) {
-                        searchFilter.setSelectedFilterCount(searchFilter.getSelectedFilterCount() + 1)
+                        searchFilter.selectedFilterCount += 1
                     }
                 }
             }

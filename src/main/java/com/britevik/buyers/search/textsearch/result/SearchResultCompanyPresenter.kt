@@ -1,5 +1,6 @@
 package com.britevik.buyers.search.textsearch.result
 
+import mvp.requireView
 import android.text.TextUtils
 import com.britevik.buyers.search.module.SearchResultTabPosition
 import com.britevik.buyers.search.module.adapter.SearchResultCompanyTypeFilter
@@ -24,11 +25,11 @@ class SearchResultCompanyPresenter : SearchResultBasePresenter(), SearchResultCo
     override fun buildSupplier(): SearchSupplier {
         val searchSupplier = SearchSupplier()
 
-        getFilterItemsList().forEach {
+        filterItemsList.forEach {
             when (it) {
                 is SearchResultFilter -> {
-                    searchSupplier.keyword = it.getKeyword()
-                    searchSupplier.category = it.getCategoryCode()
+                    searchSupplier.keyword = it.keyword
+                    searchSupplier.category = it.categoryCode
                 }
                 is SearchResultLocationFilter -> {
                     val key = it.getSelectedItem()?.key ?: ""
@@ -63,55 +64,55 @@ class SearchResultCompanyPresenter : SearchResultBasePresenter(), SearchResultCo
         // A suggested-word search starts a fresh filter set, so the old list is dropped before the
         // build check below.
         if (isSuggested()) {
-            getFilterItemsList().clear()
+            filterItemsList.clear()
             setSuggested(false)
         }
 
         // Filters are built only once per search, from the first response with companies or
         // suggested companies. Later responses take the else branch. The trailing null check
         // smart-casts companies for the block.
-        if (getFilterItemsList().isEmpty() && (!companies?.content.isNullOrEmpty() || !companies?.suggestCompanyList.isNullOrEmpty()) && companies != null) {
-            getFilterItemsList().add(SearchResultFilter().apply {
-                setKeyword(searchKeyword)
-                setSuggestWord(companies.suggest)
-                setSuggestNum(companies.suggestCompanyNum)
-                setCategoryCode(searchCategoryCode)
-                setCategoryCodeFromKeyword(searchCategoryCodeFromKeyword)
+        if (filterItemsList.isEmpty() && (!companies?.content.isNullOrEmpty() || !companies?.suggestCompanyList.isNullOrEmpty()) && companies != null) {
+            filterItemsList.add(SearchResultFilter().apply {
+                keyword = searchKeyword
+                suggestWord = companies.suggest
+                suggestNum = companies.suggestCompanyNum
+                categoryCode = searchCategoryCode
+                categoryCodeFromKeyword = searchCategoryCodeFromKeyword
             })
             initFilters(
-                filterList = companies.locations,
-                rdList = companies.rdCapacityList,
-                companyList = companies.comBusinessTypeList,
-                paramRdCapacity = searchRdCapacity,
-                paramComBusinessType = searchComBusinessType
+                locations = companies.locations,
+                rdCapacityList = companies.rdCapacityList,
+                comBusinessTypeList = companies.comBusinessTypeList,
+                searchRdCapacity = searchRdCapacity,
+                searchComBusinessType = searchComBusinessType
             )
 
             // The view is touched only on the company tab; otherwise the filters are built
             // silently.
             if (isCompanyTab) {
-                getMvpView()?.dismissLoading()
-                getMvpView()?.showFilterData(getVisibleFilters(), SearchResultTabPosition.SUPPLIER)
+                requireView<SearchResultContract.CompanyView>()?.dismissLoading()
+                requireView<SearchResultContract.CompanyView>()?.showFilterData(getVisibleFilters(), SearchResultTabPosition.SUPPLIER)
             }
         } else {
-            getMvpView()?.dismissLoading()
+            requireView<SearchResultContract.CompanyView>()?.dismissLoading()
             // Existing filters are kept, and only the suggestion on the keyword filter (type 0) is
             // refreshed. An empty first response lands here with no filters, so only loading is
             // dismissed.
-            val searchFilter = getFilterItemsList().firstOrNull { item ->  //update suggest data
+            val searchFilter = filterItemsList.firstOrNull { item ->  //update suggest data
                 item.getItemType() == 0
             }
             if (!TextUtils.isEmpty(companies?.suggest)) {
-                (searchFilter as? SearchResultFilter)?.setSuggestWord(companies?.suggest)
-                (searchFilter as? SearchResultFilter)?.setSuggestNum(companies?.suggestCompanyNum)
+                (searchFilter as? SearchResultFilter)?.suggestWord = companies?.suggest
+                (searchFilter as? SearchResultFilter)?.suggestNum = companies?.suggestCompanyNum
                 if (isCompanyTab) {
-                    getMvpView()?.showFilterData(getVisibleFilters(), SearchResultTabPosition.SUPPLIER)
+                    requireView<SearchResultContract.CompanyView>()?.showFilterData(getVisibleFilters(), SearchResultTabPosition.SUPPLIER)
                 }
             }
         }
     }
 
     // only item types 0, 2 and 3 are shown
-    override fun getVisibleFilters() = getFilterItemsList().filter { item ->
+    override fun getVisibleFilters() = filterItemsList.filter { item ->
         item.getItemType() == 0
                 || item.getItemType() == 2
                 || item.getItemType() == 3
@@ -119,7 +120,7 @@ class SearchResultCompanyPresenter : SearchResultBasePresenter(), SearchResultCo
 
     override fun getStatusCode(): String {
         // The list fills only from a response with results, so an empty list means zero results.
-        return if (getFilterItemsList().isNotEmpty()) {
+        return if (filterItemsList.isNotEmpty()) {
             "48"  //has result
         } else {
             "49"  //zero result
@@ -133,7 +134,7 @@ class SearchResultCompanyPresenter : SearchResultBasePresenter(), SearchResultCo
      */
     override fun updateFilterSelections(filterDataList: List<SearchResultFilterAdapterType>?) {
         filterDataList?.forEach { itemFilter ->
-            val find = getFilterItemsList().find { it.getItemType() == itemFilter.getItemType() }
+            val find = filterItemsList.find { it.getItemType() == itemFilter.getItemType() }
             when (find) {
                 is SearchResultLocationFilter -> {
                     find.setSelectedItem((itemFilter as SearchResultLocationFilter).getSelectedItem())
@@ -150,6 +151,6 @@ class SearchResultCompanyPresenter : SearchResultBasePresenter(), SearchResultCo
             }
         }
         updateSelectedFilterCount()
-        getMvpView()?.showFilters(getVisibleFilters())
+        requireView<SearchResultContract.CompanyView>()?.showFilters(getVisibleFilters())
     }
 }

@@ -34,7 +34,7 @@ interface SearchResultContract {
      * This is the base presenter for result pages. Its context comes from the attached view, so
      * getContext and getAnyLabel return null when no view is attached.
      */
-    abstract class ContactPresenter : MvpPresenter<SearchResultView>() {
+    abstract class ContactPresenter : MvpPresenter() {
 
         abstract fun setSuggestWord(suggestWord: String?)
 
@@ -57,7 +57,7 @@ interface SearchResultContract {
 
         fun getAnyLabel(): String? = getContext()?.getString(R.string.Any)
 
-        fun getContext() = getMvpView()?.context
+        fun getContext() = getMvpView()?.getContext()
     }
 
     interface CompanyView : SearchResultView

@@ -1,5 +1,6 @@
 package com.britevik.buyers.search.textsearch.result
 
+import mvp.requireView
 import android.text.TextUtils
 import com.britevik.buyers.search.module.SearchResultTabPosition
 import com.britevik.buyers.search.module.adapter.SearchResultCategoryFilter
@@ -33,12 +34,12 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
      * Order matters: SearchResultFilter is added first, so a later SearchResultCategoryFilter
      * overrides its category, even with null when nothing is selected.
      */
-    override val searchProduct get() = SearchProduct().apply {
+    override fun getSearchProduct() = SearchProduct().apply {
         for (filterItem in filterItemsList) {
             when (filterItem) {
                 is SearchResultFilter -> {
                     keyword = filterItem.keyword
-                    category = filterItem.getCategoryCode()
+                    category = filterItem.categoryCode
                 }
                 is SearchResultCategoryFilter -> {
                     category = filterItem.getSelectedItem()?.key
@@ -68,7 +69,7 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
         // item type 11: property group filter
         val selectedProperties = (filterItemsList.find {
             it.itemType == 11
-        } as? SearchResultPropertyGroupFilter)?.getFilterPropertyGroup()
+        } as? SearchResultPropertyGroupFilter)?.filterPropertyGroup
             ?.filter { !TextUtils.isEmpty(it.selectedItem?.key) }
         // Only groups whose selected key is non-empty are sent. For example, selected keys "a" and
         // "b" give property "a,b". With none selected, property keeps its default.
@@ -90,7 +91,7 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
         // item type 1: online trade filter
         (filterItemsList.find { it.itemType == 1 } as? SearchResultTradeFilter)?.isSelected = (filterItemsList.find { it.itemType == 1 } as? SearchResultTradeFilter)?.isSelected != true
         updateSelectedFilterCount()
-        getView<SearchResultContract.ProductView>()?.showFilters(getVisibleFilters())
+        requireView<SearchResultContract.ProductView>()?.showFilters(getVisibleFilters())
     }
 
     override fun showProductResult(
@@ -165,7 +166,7 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
                     }
                 })
             }
-            addLocationAndCompanyFilters(
+            initFilters(
                 product.locations,
                 product.rdCapacityList,
                 product.comBusinessTypeList,
@@ -180,13 +181,13 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
             // The view is updated only when the product tab is showing. The filters are still
             // built otherwise.
             if (isProductTab) {
-                getView<SearchResultContract.ProductView>()?.dismissLoading()
-                getView<SearchResultContract.ProductView>()?.showFilterData(
+                requireView<SearchResultContract.ProductView>()?.dismissLoading()
+                requireView<SearchResultContract.ProductView>()?.showFilterData(
                     getVisibleFilters(), SearchResultTabPosition.PRODUCT
                 )
             }
         } else {
-            getView<SearchResultContract.ProductView>()?.dismissLoading()
+            requireView<SearchResultContract.ProductView>()?.dismissLoading()
             // item type 0: keyword filter
             (filterItemsList.find { it.itemType == 0 }
                 as? SearchResultFilter)?.let { filter ->
@@ -198,7 +199,7 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
 
             (filterItemsList.find { it.itemType == 11 }
                 as? SearchResultPropertyGroupFilter)?.let { filter ->
-                val filterPropertyGroup = filter.getFilterPropertyGroup()
+                val filterPropertyGroup = filter.filterPropertyGroup
                 // With no properties in the response, the existing property group is kept
                 // unchanged.
                 if (!product?.property.isNullOrEmpty()) {
@@ -286,7 +287,7 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
                     it.setSelectedItem((newSearchFilter as SearchResultCategoryFilter).getSelectedItem())
                 }
                 is SearchResultPropertyGroupFilter -> oldSearchFilter.also {
-                    it.setFilterPropertyGroup((newSearchFilter as SearchResultPropertyGroupFilter).getFilterPropertyGroup())
+                    it.filterPropertyGroup = (newSearchFilter as SearchResultPropertyGroupFilter).filterPropertyGroup
                 }
                 is SearchResultLocationFilter -> oldSearchFilter.also {
                     it.setSelectedItem((newSearchFilter as SearchResultLocationFilter).getSelectedItem())
@@ -305,6 +306,6 @@ internal class SearchResultProductPresenter : SearchResultBasePresenter(), Searc
         // The count is refreshed after all selections are copied, so the view receives the final
         // state.
         updateSelectedFilterCount()
-        getView<SearchResultContract.ProductView>()?.showFilters(getVisibleFilters())
+        requireView<SearchResultContract.ProductView>()?.showFilters(getVisibleFilters())
     }
 }

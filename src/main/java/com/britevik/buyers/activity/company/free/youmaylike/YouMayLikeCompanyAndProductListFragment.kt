@@ -43,7 +43,7 @@ import org.jetbrains.anko.support.v4.find
 import router.Router
 import callback.ScrollTopListener
 import callback.TabFragmentCallback
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 
 /**
  * 展示厅页面“你可能喜欢”列表-公司和产品列表Fragment

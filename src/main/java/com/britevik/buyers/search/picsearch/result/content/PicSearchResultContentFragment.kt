@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.router2.ReactPageRouter
 import app.util2.ToastUtil
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.britevik.buyers.search.R
 import com.britevik.buyers.search.module.adapter.PicSearchResultAdapterType
@@ -44,7 +44,7 @@ import com.britevik.widget.common.util.FeatureUtils
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.coroutines.launch
-import flags.FlagExpand
+import expand.FlagExpand
 import org.jetbrains.anko.support.v4.find
 import router.Router
 

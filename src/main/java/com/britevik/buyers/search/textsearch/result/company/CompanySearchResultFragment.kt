@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.fastjson.JSON
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.britevik.buyers.search.R
 import com.britevik.buyers.search.http.SearchRequestCenter
 import com.britevik.buyers.search.module.SearchResultTabPosition
@@ -23,7 +23,7 @@ import com.britevik.components.analytics.image.FasImageLoadManager
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.SkeletonHelper
-import com.britevik.components.manager.realtime_report.BehaviorData
+import com.britevik.components.manager.realtime_report.ExtraParam
 import com.britevik.components.manager.realtime_report.BehaviorType
 import com.britevik.components.manager.realtime_report.RealTimeReportManager
 import com.britevik.components.module.ABTestPageType
@@ -32,7 +32,7 @@ import com.britevik.components.module.search.SearchCompany
 import com.britevik.components.module.search.SearchProductLoading
 import com.britevik.components.module.search.SearchResultNoMore
 import com.britevik.components.module.search.SearchResultUIType
-import com.britevik.components.utils.buildSkeleton
+import com.britevik.components.utils.viewSkeleton
 import com.britevik.components.utils.findChildrenById
 import com.britevik.components.utils.isSuccess
 import com.britevik.future.dialog.view.FutureLoadingDialog
@@ -107,7 +107,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
     private fun handleSearchResult(result: SearchCompanies, searchSupplier: SearchSupplier) {
         hideSkeleton()
         loadingDialog?.dismiss()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             onResultCallback?.invoke(result)
             //第一页清空数据
             if (searchSupplier.isFirstPage()) {
@@ -238,7 +238,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         // Only a first-page failure swaps the list for the error view. Later pages just toast and
         // keep the loaded rows.
         if (searchSupplier.isFirstPage()) {
-            ProductSearchResultFragment.showLoadErrorView(context, resultView, result.err) {
+            ProductSearchResultFragment.showError(context, resultView, result.err) {
                 this.searchSupplier?.let { searchWithLoading(it) }
             }
             resultView?.visibility = View.VISIBLE
@@ -256,8 +256,8 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         //加骨架屏
         skeletonLayout?.visibility = View.VISIBLE
         skeletonLayout?.findChildrenById(R.id.skeleton_view)?.forEach {
-            val skeletonLayout = it.buildSkeleton(context)
-            skeletonLayout.b()
+            val skeletonLayout = it.viewSkeleton(context)
+            skeletonLayout.showSkeleton()
             // Skeletons are keyed by class simple name, and hideSkeleton clears them with the same
             // key.
             SkeletonHelper.addSkeleton(this::class.java.simpleName, skeletonLayout)
@@ -272,11 +272,11 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
     private fun launchSearchJob(searchSupplier: SearchSupplier) {
         this@CompanySearchResultFragment.lifecycleScope.launch {
 
-            val dataFlow = SearchRequestCenter.searchCompanies(searchSupplier)
+            val dataFlow = SearchRequestCenter.searchSupplier(searchSupplier)
                 .flowOn(Dispatchers.IO)
 
             dataFlow.collect { searchResult ->
-                if (searchResult.isSuccess() && searchResult.content.isNullOrEmpty() && searchResult.hasMore) {
+                if (searchResult.isSuccess && searchResult.content.isNullOrEmpty() && searchResult.hasMore) {
                     pageNumber++
                     searchSupplier.pageIndex = searchSupplier.pageIndex + 1
                     launchSearchJob(searchSupplier)
@@ -321,16 +321,14 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         if (!loadMore) {
             val behaviorType =
                 if (categoryCode.isNullOrBlank()) BehaviorType.SEARCH_COMPANY_KEYWORD else BehaviorType.SEARCH_COMPANY_CATALOG
-            val behaviorData = BehaviorData()
+            val behaviorData = ExtraParam()
             behaviorData.keyword = searchSupplier.keyword
-            behaviorData.searchParams = JSON.toJSONString(searchSupplier)
-            behaviorData.categoryCode = categoryCode
-            RealTimeReportManager.report(
+            behaviorData.filter = JSON.toJSONString(searchSupplier)
+            behaviorData.categoryId = categoryCode
+            RealTimeReportManager.createBehaviorNode(
                 behaviorType = behaviorType,
-                behaviorData = behaviorData,
-                pageName = this::class.java.name + hashCode(),
-                isForegroundPriority = true,
-                isPageVisible = true
+                data = behaviorData,
+                subPageTag = this::class.java.name + hashCode()
             )
             pageNumber = 1
 
@@ -357,14 +355,14 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
                     .flowOn(Dispatchers.IO)
 
                 //真正请求流程
-                val dataFlow = SearchRequestCenter.searchCompanies(searchSupplier)
+                val dataFlow = SearchRequestCenter.searchSupplier(searchSupplier)
                     .flowOn(Dispatchers.IO)
 
                 val startTime = System.currentTimeMillis()
 
                 val job = launch {
                     topDataFlow.collect { topRank ->
-                        if (topRank.isSuccess() && !topRank.content.isNullOrEmpty()) {
+                        if (topRank.isSuccess && !topRank.content.isNullOrEmpty()) {
                             topRankItem = topRank.content?.get(0)
                         }
                     }
@@ -404,10 +402,10 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        swipeRefreshLayout = getCacheView()?.findViewById(R.id.swipe_refresh)
-        recyclerView = getCacheView()?.findViewById(R.id.rv_supplier_list)
-        resultView = getCacheView()?.findViewById(R.id.result_view)
-        skeletonLayout = getCacheView()?.findViewById(R.id.search_supplier_result_skeleton)
+        swipeRefreshLayout = getContentView()?.findViewById(R.id.swipe_refresh)
+        recyclerView = getContentView()?.findViewById(R.id.rv_supplier_list)
+        resultView = getContentView()?.findViewById(R.id.result_view)
+        skeletonLayout = getContentView()?.findViewById(R.id.search_supplier_result_skeleton)
 
         keyword = arguments?.getString("keyword")
         categoryCode = arguments?.getString("categoryCode")
@@ -421,7 +419,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         // value.
         adapter = SupplierResultAdapter(arguments, keyword ?: "", categoryCode ?: "", items, ::checkAndLoadMore) { pageNumber }
         recyclerView?.adapter = adapter
-        loadingDialog = context?.let { FutureLoadingDialog.Builder(it).setText(getString(R.string.loading)).build() }
+        loadingDialog = context?.let { FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).create() }
         //如果没有分类，使用keyword对应的分类
         val sellCatCode = categoryCode?.let {
             if (it.isEmpty()) categoryCodeFromKeyword else it
@@ -464,12 +462,12 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         val abTestVersion = abTestConfig?.readableVersion ?: ""
         val pageBody = FASDataManager.buildPageContentJson(
             FasEventParams(
-                pageInfoType = "103",
-                pageInfoID = if (isNoResult) "10307" else "10302",
-                rdModule = if (categoryCode.isNullOrBlank()) "search" else "categories",
-                rdQuery = if (categoryCode.isNullOrBlank()) keyword else categoryCode,
-                abTestCode = abTestCode,
-                abTestVersion = abTestVersion,
+                pgType = "103",
+                pgSubtype = if (isNoResult) "10307" else "10302",
+                pgSearchType = if (categoryCode.isNullOrBlank()) "search" else "categories",
+                pgSearchMaterial = if (categoryCode.isNullOrBlank()) keyword else categoryCode,
+                pgAbt = abTestCode,
+                pgAbp = abTestVersion,
             )
         )
         FasTrackViewScreenHelper.trackViewScreen(this, pageBody)

@@ -216,13 +216,13 @@ open class SupplierResultAdapter(
                         mContext, imageItemView,
                         FASElementContent(
                             "suppliers_list",
-                            positionIndex = helper?.layoutPosition,
-                            type = "30",
+                            position = helper?.layoutPosition,
+                            st = "30",
                             adsId = product.adsId.orEmpty(),
                             productId = product.productId,
                             companyId = data.companyId,
-                            adsType = product.adsType.orEmpty(),
-                            deliveryType = product.deliveryType.orEmpty()
+                            adsTp = product.adsType.orEmpty(),
+                            flxDelivTp = product.deliveryType.orEmpty()
                         )
                     )
                 } else {
@@ -261,12 +261,12 @@ open class SupplierResultAdapter(
             mContext, helper?.itemView,
             FASElementContent(
                 "suppliers_list",
-                positionIndex = helper?.layoutPosition,
-                type = "42",
+                position = helper?.layoutPosition,
+                st = "42",
                 adsId = data.adsId.orEmpty(),
                 companyId = data.companyId,
-                adsType = data.adsType.orEmpty(),
-                deliveryType = data.deliveryType.orEmpty()
+                adsTp = data.adsType.orEmpty(),
+                flxDelivTp = data.deliveryType.orEmpty()
             )
         )
     }
@@ -331,10 +331,10 @@ open class SupplierResultAdapter(
                             company.companyId,
                             if (!categoryCode.isNullOrBlank()) "categories" else "search",
                             keyword,
-                            adsType = product.adsType.orEmpty(),
-                            deliveryType = product.deliveryType.orEmpty()
+                            adsTp = product.adsType.orEmpty(),
+                            flxDelivTp = product.deliveryType.orEmpty()
                         )
-                        FASDataManager.trackAppExpoForContext(
+                        FASDataManager.trackAppExpo(
                             mContext,
                             element
                         )

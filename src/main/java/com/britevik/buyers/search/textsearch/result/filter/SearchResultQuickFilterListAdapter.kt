@@ -37,9 +37,9 @@ class SearchResultQuickFilterListAdapter(dataList: List<SearchResultFilterAdapte
             FASDataManager.makeClickProperties(
                 context = mContext,
                 view = helper.itemView,
-                fasElementContent = FASElementContent(
-                    index = "top_function",
-                    index2 = "68"
+                content = FASElementContent(
+                    module = "top_function",
+                    elementId = "68"
                 )
             )
         } else if (item is SearchResultTradeFilter) {

@@ -15,7 +15,7 @@ import com.britevik.future.dialog.view.FutureLoadingDialog
 
 interface ProductResultContract {
     interface ProductResultView {
-        var productsCallback: ((data: SearchProducts) -> Unit)?
+        var productsCallback: ((data: SearchProducts?) -> Unit)?
         var tabClickListener: ((tabId: String, tab: SearchResultTabPosition) -> Unit)?
 
         var lifecycleScope: LifecycleCoroutineScope

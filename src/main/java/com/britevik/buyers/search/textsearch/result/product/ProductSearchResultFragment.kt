@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope as ownerLifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.DensityUtil
 import com.britevik.buyers.search.R
 import com.britevik.buyers.search.module.SearchResultTabPosition
@@ -43,19 +43,19 @@ import app.util2.ToastUtil
  */
 class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContract.ProductResultView {
 
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var recyclerView: RecyclerView? = null
+    override var swipeRefreshLayout: SwipeRefreshLayout? = null
+    override var recyclerView: RecyclerView? = null
     private var resultView: View? = null
     private var skeletonView: LinearLayout? = null
-    private var adapter: BaseResultAdapter? = null
-    private var productsCallback: ((SearchProducts) -> Unit)? = null
+    override var adapter: BaseResultAdapter? = null
+    override var productsCallback: ((SearchProducts?) -> Unit)? = null
     private var keywordCallback: ((String, SearchResultTabPosition) -> Unit)? = null
-    private var loadingDialog: FutureLoadingDialog? = null
+    override var loadingDialog: FutureLoadingDialog? = null
     private var pageCallback: ((Int, Int) -> Unit)? = null
     /**
      * Defaults to this fragment's lifecycleScope. attachScope can replace it.
      */
-    private var coroutineScope: LifecycleCoroutineScope = lifecycleScope
+    private var coroutineScope: LifecycleCoroutineScope = ownerLifecycleScope
 
     private var presenter: ProductSearchResultPresenter = ProductSearchResultPresenter(this)
     private var itemAnimator: ProductResultItemAnimator = ProductResultItemAnimator()
@@ -65,74 +65,26 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
      */
     private var firstLoad = true
 
-    override fun setTabClickListener(m: ((String, SearchResultTabPosition) -> Unit)?) {
-        keywordCallback = m
-    }
-
-    override fun getTabClickListener(): ((String, SearchResultTabPosition) -> Unit)? {
-        return keywordCallback
-    }
-
-    override fun setProductsCallback(productsCallback: ((SearchProducts) -> Unit)?) {
-        this.productsCallback = productsCallback
-    }
-
-    override fun getProductsCallback(): ((SearchProducts) -> Unit)? {
-        return productsCallback
-    }
-
-    override fun setLoadingDialog(loadingDialog: FutureLoadingDialog?) {
-        this.loadingDialog = loadingDialog
-    }
-
-    override fun getLoadingDialog(): FutureLoadingDialog? {
-        return loadingDialog
-    }
-
-    override fun setAdapter(adapter: BaseResultAdapter?) {
-        this.adapter = adapter
-    }
-
-    override fun getAdapter(): BaseResultAdapter? {
-        return adapter
-    }
-
     fun setKeyword(keyword: String?) {
         // Stored in the arguments too, so onViewCreated reads the same keyword back. If there are
         // no arguments, only the presenter gets it.
         arguments?.putString("keyword", keyword)
-        presenter.setSearchKeyword(keyword)
+        presenter.searchKeyword = keyword
     }
 
-    override fun setSwipeRefreshLayout(swipeRefreshLayout: SwipeRefreshLayout?) {
-        this.swipeRefreshLayout = swipeRefreshLayout
-    }
+    override var tabClickListener: ((String, SearchResultTabPosition) -> Unit)?
+        get() = keywordCallback
+        set(value) { keywordCallback = value }
 
-    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? {
-        return swipeRefreshLayout
-    }
+    override var emptyView: View?
+        get() = resultView
+        set(value) { resultView = value }
 
-    override fun setRecyclerView(recyclerView: RecyclerView?) {
-        this.recyclerView = recyclerView
-    }
+    override var lifecycleScope: LifecycleCoroutineScope
+        get() = coroutineScope
+        set(value) { coroutineScope = value }
 
-    override fun getRecyclerView(): RecyclerView? {
-        return recyclerView
-    }
-
-    override fun setEmptyView(view: View?) {
-        this.resultView = view
-    }
-
-    override fun getEmptyView(): View? {
-        return resultView
-    }
-
-    override fun getLifecycleScope(): LifecycleCoroutineScope {
-        return coroutineScope
-    }
-
-    override fun attachScope(scope: LifecycleCoroutineScope) {
+    fun attachScope(scope: LifecycleCoroutineScope) {
         coroutineScope = scope
     }
 
@@ -159,19 +111,19 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
     override fun onDestroy() {
         super.onDestroy()
         // Drops the dialog reference when the fragment is destroyed.
-        setLoadingDialog(null)
+        loadingDialog = null
     }
 
     override fun onResume() {
         super.onResume()
         // The pending retry runs once on resume and is then cleared, so a later resume does not
         // repeat it.
-        presenter.getRetryAction()?.invoke()
-        presenter.setRetryAction(null)
+        presenter.retryAction?.invoke()
+        presenter.retryAction = null
         // Re-evaluated on every resume because the selected tab can change while the fragment is
         // paused.
-        presenter.setReportEnabled((activity as? SearchResultActivity)?.isProductTabSelected() ?: false)
-        if ((activity as? SearchResultActivity)?.getProductOrSupplier() == "1" && firstLoad) {
+        presenter.reportEnabled = (activity as? SearchResultActivity)?.isProductTab() ?: false
+        if ((activity as? SearchResultActivity)?.productOrSupplier == "1" && firstLoad) {
             firstLoad = false
             presenter.reportSearchEvent()
         }
@@ -180,41 +132,39 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.setReportEnabled((activity as? SearchResultActivity)?.isProductTabSelected() ?: false)
+        presenter.reportEnabled = (activity as? SearchResultActivity)?.isProductTab() ?: false
         // Views are bound before setModel, which configures the RecyclerView found here.
-        setSwipeRefreshLayout(getContentView()?.findViewById(R.id.swipe_refresh))
-        setRecyclerView(getContentView()?.findViewById(R.id.rv_product_list))
-        setEmptyView(getContentView()?.findViewById(R.id.result_view))
+        swipeRefreshLayout = getContentView()?.findViewById(R.id.swipe_refresh)
+        recyclerView = getContentView()?.findViewById(R.id.rv_product_list)
+        emptyView = getContentView()?.findViewById(R.id.result_view)
         skeletonView = getContentView()?.findViewById(R.id.search_product_result_skeleton)
 
-        presenter.setSearchKeyword(arguments?.getString("keyword"))
-        presenter.setExtraParam(arguments?.getString("categoryCode"))
-        presenter.setPageSource(arguments?.getString("categoryCodeFromKeyword"))
-        presenter.setChannel(arguments?.getString("rdCapacity"))
-        presenter.setTrackId(arguments?.getString("comBusinessType"))
+        presenter.searchKeyword = arguments?.getString("keyword")
+        presenter.extraParam = arguments?.getString("categoryCode")
+        presenter.pageSource = arguments?.getString("categoryCodeFromKeyword")
+        presenter.channel = arguments?.getString("rdCapacity")
+        presenter.trackId = arguments?.getString("comBusinessType")
 
         setModel()
-        setLoadingDialog(
-            context?.let {
+        loadingDialog = context?.let {
                 FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).create()
             }
-        )
 
         // An empty category code falls back to the one derived from the keyword
-        val categoryCode = presenter.getExtraParam()?.let {
+        val categoryCode = presenter.extraParam?.let {
             // A null category code stays null here and does not fall back to the page source; only
             // an empty string does.
-            if (it.isEmpty()) presenter.getPageSource() else it
+            if (it.isEmpty()) presenter.pageSource else it
         }
         // The skeleton stays until showLoading hides it.
         showSkeleton()
         presenter.loadRankingData(
             SearchProduct(
-                categoryCode = categoryCode,
-                ps = presenter.getCurrentPage(),
-                keywords = presenter.getSearchKeyword(),
-                rdCapacity = presenter.getChannel().orEmpty(),
-                cmBusinessType = presenter.getTrackId().orEmpty()
+                category = categoryCode,
+                pageIndex = presenter.currentPage,
+                keyword = presenter.searchKeyword,
+                rdCapacity = presenter.channel.orEmpty(),
+                comBusinessType = presenter.trackId.orEmpty()
             )
         )
 
@@ -280,52 +230,52 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
             true -> ListLayoutManager(context)
             else -> ResultStaggeredGridLayoutManager()
         }
-        setAdapter(
+        adapter = 
             when (isList) {
                 true -> ProductResultListAdapter(
                     arguments,
-                    presenter.getSearchKeyword().orEmpty(),
-                    presenter.getExtraParam().orEmpty(),
-                    presenter.getResultList(),
+                    presenter.searchKeyword.orEmpty(),
+                    presenter.extraParam.orEmpty(),
+                    presenter.resultList,
                     ListTabCallback(this),
                     { productId ->
                         setItemAnimationEnabled()
                         presenter.onProductClick(productId)
                     },
-                    { presenter.getCurrentPage() }
+                    { presenter.currentPage }
                 )
                 else -> ProductResultStaggeredGridAdapter(
                     arguments,
-                    presenter.getSearchKeyword().orEmpty(),
-                    presenter.getExtraParam().orEmpty(),
-                    presenter.getResultList(),
+                    presenter.searchKeyword.orEmpty(),
+                    presenter.extraParam.orEmpty(),
+                    presenter.resultList,
                     StaggeredTabCallback(this),
                     { productId ->
                         setItemAnimationEnabled()
                         presenter.onProductClick(productId)
                     },
-                    { presenter.getCurrentPage() }
+                    { presenter.currentPage }
                 )
             }
-        )
+        
         recyclerView?.apply {
             // Only the staggered grid gets horizontal padding
             val padding = if (!isList) DensityUtil.dp2px(10f) else 0
             val paddingHorizontal = if (!isList) DensityUtil.dp2px(10f) else 0
             setPadding(padding, 0, paddingHorizontal, 0)
-            adapter = this@ProductSearchResultFragment.getAdapter()
+            adapter = this@ProductSearchResultFragment.adapter
         }
 
         // The new adapter is built on the presenter's existing list, so current results show
         // without another request.
-        getAdapter()?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
     }
 
     private fun onRefreshTriggered() {
         // Image load tracking is keyed by this fragment's toString().
         FasImageLoadManager.refreshPage(toString())
         // Without a selected product the pull does nothing and the spinner is not turned on.
-        presenter.getSelectedProduct()?.let {
+        presenter.selectedProduct?.let {
             swipeRefreshLayout?.isRefreshing = true
             presenter.loadRankingData(it)
         }
@@ -349,13 +299,13 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
         // view. Later pages keep the list shown.
         ToastUtil.show(context, err)
         if (firstPage) {
-            showError(context, getEmptyView(), err) {
+            showError(context, emptyView, err) {
                 // Retry reuses the presenter's selected product. If there is none, the tap does
                 // nothing.
-                presenter.getSelectedProduct()?.let { retrySearch(it) }
+                presenter.selectedProduct?.let { retrySearch(it) }
             }
-            getEmptyView()?.visibility = View.VISIBLE
-            getRecyclerView()?.visibility = View.GONE
+            emptyView?.visibility = View.VISIBLE
+            recyclerView?.visibility = View.GONE
         }
     }
 
@@ -375,7 +325,7 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
     }
 
     fun retrySearch(searchProduct: SearchProduct) {
-        getLoadingDialog()?.show()
+        loadingDialog?.show()
         presenter.loadRankingData(searchProduct)
     }
 
@@ -390,11 +340,11 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
 
     private fun reloadIfNeeded() {
         // Reloads only when the presenter reports no more data and the last list item has type 5.
-        if (!presenter.getHasMoreData() && presenter.getResultList()
+        if (!presenter.hasMoreData && presenter.resultList
                 .lastOrNull()?.itemType == 5
         ) {
-            presenter.getSelectedProduct()?.let {
-                presenter.loadProducts(it, true)
+            presenter.selectedProduct?.let {
+                presenter.loadRankingData(it, true)
             }
         }
     }
@@ -449,24 +399,24 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
         }
         // A blank category code means a keyword search. Otherwise the category code is sent as the
         // keyword under "categories".
-        val referView = if (presenter.getExtraParam().isNullOrBlank()) {
+        val referView = if (presenter.extraParam.isNullOrBlank()) {
             "search"
         } else {
             "categories"
         }
         val keyword =
-            if (presenter.getExtraParam().isNullOrBlank()) presenter.getSearchKeyword() else presenter.getExtraParam()
+            if (presenter.extraParam.isNullOrBlank()) presenter.searchKeyword else presenter.extraParam
         FasTrackViewScreenHelper.trackViewScreen(
             this,
             FASDataManager.buildPageContentJson(
-                fasEventParams = FasEventParams(
-                    refer_view = referView,
-                    refer_keyword = keyword,
-                    event_sub_tab = "103",
-                    view_sub_type = subEventType,
-                    abtest_code = abtestCode,
-                    abtest_path_num = abtestPathNum,
-                    kst_type = kstType,
+                pageContent = FasEventParams(
+                    pgSearchType = referView,
+                    pgSearchMaterial = keyword,
+                    pgType = "103",
+                    pgSubtype = subEventType,
+                    pgAbt = abtestCode,
+                    pgAbp = abtestPathNum,
+                    pgKstType = kstType,
                 )
             )
         )

@@ -9,7 +9,7 @@ import com.britevik.buyers.search.module.SearchResultTabPosition
 import com.britevik.buyers.search.module.product.SearchProduct
 import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.UserManager
-import com.britevik.components.manager.realtime_report.BehaviorData
+import com.britevik.components.manager.realtime_report.ExtraParam
 import com.britevik.components.manager.realtime_report.BehaviorType
 import com.britevik.components.manager.realtime_report.RealTimeReportManager
 import com.britevik.components.module.search.SearchProductLoading
@@ -78,7 +78,7 @@ class ProductSearchResultPresenter(baseView: ProductResultContract.ProductResult
     override var currentPage: Int = 1
 
     private fun onSearchResponse(result: SearchProducts, product: SearchProduct) {
-        baseView.hideLoading()
+        baseView.showLoading()
         baseView.loadingDialog?.dismiss()
         val isSuccess = result.isSuccess
         var resultSize = 0
@@ -266,7 +266,7 @@ class ProductSearchResultPresenter(baseView: ProductResultContract.ProductResult
             // A successful but empty page that reports more data skips straight to the next page.
             // It advances both currentPage and pageIndex of the shared searchProduct, so
             // onSearchResponse only sees a non-empty page or the final one.
-            SearchRequestCenter.searchProducts(searchProduct).flowOn(Dispatchers.IO).collect(collector = {request->
+            SearchRequestCenter.searchProduct(searchProduct).flowOn(Dispatchers.IO).collect(collector = {request->
                 if(request.isSuccess && request.content.isNullOrEmpty() && request.hasMore) {
                     //请求成功，但content为空列表,且还有下一页时，继续向下翻页
                     currentPage = currentPage + 1
@@ -303,12 +303,12 @@ class ProductSearchResultPresenter(baseView: ProductResultContract.ProductResult
 
         if (!loadMore) {
             baseView.lifecycleScope.launch {
-                val restTopRank = SearchRequestCenter.instance.getSearchResultTopRank(true, searchKeyword, extraParam)
+                val restTopRank = SearchRequestCenter.getSearchResultTopRank(true, searchKeyword, extraParam)
                     .flowOn(Dispatchers.IO)
                 val search =
-                    SearchRequestCenter.instance.getSearchResultTopRank(false, searchKeyword, extraParam)
+                    SearchRequestCenter.getSearchResultTopRank(false, searchKeyword, extraParam)
                         .flowOn(Dispatchers.IO)
-                val productFlow = SearchRequestCenter.searchProducts(searchProduct)
+                val productFlow = SearchRequestCenter.searchProduct(searchProduct)
                     .flowOn(Dispatchers.IO)
                 val startSearchTime = System.currentTimeMillis()
                 // Runs as a child so the two ranking requests overlap with the product request.
@@ -363,14 +363,14 @@ class ProductSearchResultPresenter(baseView: ProductResultContract.ProductResult
                 }
                 RealTimeReportManager.createBehaviorNode(
                     behaviorType,
-                    BehaviorData().apply {
+                    ExtraParam().apply {
                         keyword = it.keyword
-                        productJson = JSON.toJSONString(it)
-                        category = it.category
+                        filter = JSON.toJSONString(it)
+                        categoryId = it.category
                     },
                     "${baseView::class.java.name}${baseView.hashCode()}",
-                    needCommit = true,
-                    useExistTayGo = true
+                    needReport = true,
+                    needUpdateNode = true
                 )
             }
         }
@@ -394,7 +394,7 @@ class ProductSearchResultPresenter(baseView: ProductResultContract.ProductResult
         } ?: return
         baseView.lifecycleScope.launch {
             val keyword = selectedProduct?.keyword ?: ""
-            SearchRequestCenter.instance.getRecommendProduct(productId, keyword, productIds)
+            SearchRequestCenter.getRecommendProduct(productId, keyword, productIds)
                 .collect { request ->
                     if (request.isSuccess && request.content != null) {
                         val item = request.content?.apply {

@@ -278,8 +278,8 @@ class ActiveProductDetailPresenter :
                 // this property.
                 productContent = obj.content
                 // Null ids are cached as empty strings rather than skipped.
-                PageCache.instance.putPage("productId", productContent?.productId ?: "")
-                PageCache.instance.putPage("companyId", productContent?.companyInfo?.companyId ?: "")
+                PageCache.putPage("productId", productContent?.productId ?: "")
+                PageCache.putPage("companyId", productContent?.companyInfo?.companyId ?: "")
                 productContent?.let { product ->
                     if (!product.productImage.isNullOrEmpty()) {
                         // Only the first image is stored.
@@ -308,7 +308,7 @@ class ActiveProductDetailPresenter :
 
                 (mvpView as? ActiveProductDetailContract.View2)?.showTagDataList(
                     buildItems(obj.content),
-                    productContent?.springSalesInfo?.tagsString ?: ""
+                    productContent?.springSalesInfo?.getTagsString() ?: ""
                 )
 
                 // Get recommendations

@@ -37,7 +37,7 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
     private var filterAdapter: SearchResultAllFilterListAdapter? = null
 
     // 加载中对话框
-    private var loadingDialog: FutureLoadingDialog? = null
+    override var loadingDialog: FutureLoadingDialog? = null
     /**
      * Each lazy lookup runs on first access and keeps that result, so these must first be touched
      * after onCreateView, and they stay bound to the first inflated view. If the view is null
@@ -55,16 +55,16 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
      *
      * lifecycleScope 作用域
      */
-    private var lifecycleScope: LifecycleCoroutineScope = ownerLifecycleScope
+    override var lifecycleScope: LifecycleCoroutineScope = ownerLifecycleScope
     var filterListener: FilterCallback? = null
 
     private val filterItemListener = object : SearchEventCallback {
-        override fun <T> onSubFilterRequested(filterListPosition: Int, filterItem: T) {
+        override fun <T> onItemClick(filterListPosition: Int, filterItem: T) {
             // 显示二级列表
             showSubFilter(filterListPosition, filterItem)
         }
 
-        override fun <T> onFilterItemSelected(filterListPosition: Int, filterItem: T) {
+        override fun <T> onFilterSelected(filterListPosition: Int, filterItem: T) {
             // Category filters go to the presenter with filterListener. Every other item must be a
             // SearchResultFilterAdapterType or the cast throws.
             if (filterItem is SearchResultCategoryFilter) {
@@ -78,7 +78,7 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
             }
         }
 
-        override fun onInputFilterChanged(inputType: SearchResultInputFilterType, inputContent: String) {
+        override fun onInputChanged(inputType: SearchResultInputFilterType, inputContent: String) {
             presenter?.applyInputFilter(inputType, inputContent)
         }
     }
@@ -94,7 +94,7 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
                     R.anim.slide_right_in
                 )
             )
-            subFilterContainer.setFilterItem(
+            subFilterContainer.showSubFilter(
                 filterListPosition,
                 filterItem,
                 filterItemListener
@@ -115,32 +115,12 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
     }
 
     /**
-     * Replaces the scope the presenter gets from getLifecycleScope. By default it is this
-     * fragment's own lifecycleScope.
-     */
-    override fun setLifecycleScope(scope: LifecycleCoroutineScope) {
-        this.lifecycleScope = scope
-    }
-
-    /**
      * Only refreshes the list with the presenter's current items. The dialog itself is handed out
-     * through getLoadingDialog.
+     * through loadingDialog.
      */
     override fun hideLoadingDialog() {
         // 刷新数据
         filterAdapter?.setNewData(presenter?.getFilterItems())
-    }
-
-    override fun getLoadingDialog(): FutureLoadingDialog? {
-        return loadingDialog
-    }
-
-    override fun setLoadingDialog(dialog: FutureLoadingDialog?) {
-        this.loadingDialog = dialog
-    }
-
-    override fun getLifecycleScope(): LifecycleCoroutineScope {
-        return lifecycleScope
     }
 
     override fun updateFilterDataComplete(
@@ -156,9 +136,8 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
     }
 
 
-    override fun getContext2(): Context? {
-        return activity
-    }
+    override val context2: Context?
+        get() = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,6 +196,6 @@ class SearchResultAllFilterFragment : BaseFragment(), AllPanelFilter.FilterView 
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detachView()
-        setLoadingDialog(null)
+        loadingDialog = null
     }
 }

@@ -85,7 +85,7 @@ internal class SearchResultAllFilterPresenter : AllPanelFilter.FilterPresenter()
         }
     }
 
-    override fun getFilterItems(): List<SearchResultFilterAdapterType> {
+    override fun getFilterItems(): MutableList<SearchResultFilterAdapterType> {
         return filterShowData
     }
 
@@ -127,7 +127,7 @@ internal class SearchResultAllFilterPresenter : AllPanelFilter.FilterPresenter()
                 property = ""
             }?.let { product ->
                 (mvpView as? AllPanelFilter.FilterView)?.loadingDialog?.show()
-                SearchRequestCenter.searchProducts(product)
+                SearchRequestCenter.searchProduct(product)
                     .flowOn(Dispatchers.IO)
                     .collect {
                         // 11: item type of the property group filter
@@ -136,7 +136,7 @@ internal class SearchResultAllFilterPresenter : AllPanelFilter.FilterPresenter()
                         // is still dismissed.
                         if (propertyIndex > -1) {
                             (filterShowData[propertyIndex] as SearchResultPropertyGroupFilter).apply {
-                                expand = false
+                                isExpand = false
                                 filterPropertyGroup?.clear()
                                 it.property.forEachIndexed { index, property ->
                                     filterPropertyGroup?.add(SearchResultPropertyFilter().apply {
@@ -162,7 +162,7 @@ internal class SearchResultAllFilterPresenter : AllPanelFilter.FilterPresenter()
                                     if (propertyIndex + 1 < filterShowData.size) {
                                         if (filterShowData[propertyIndex + 1] !is SearchResultFilterMore)
                                             filterShowData.add(propertyIndex + 1, SearchResultFilterMore())
-                                        else (filterShowData[propertyIndex + 1] as SearchResultFilterMore).expand = false
+                                        else (filterShowData[propertyIndex + 1] as SearchResultFilterMore).isExpand = false
                                     }
                                 } else {
                                     // 12: item type of the "more" entry

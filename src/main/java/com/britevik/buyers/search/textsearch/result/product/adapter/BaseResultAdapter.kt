@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dalvidex.focusanalytics.track_view_screen.CalibrationPageRegistry
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.frame.common.util.DensityUtil
 import com.google.android.flexbox.FlexboxLayout
 import com.britevik.buyers.search.R
@@ -36,9 +36,8 @@ import com.britevik.components.view.setStyleSpan
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.Router
 import com.britevik.widget.common.router.RouteRequest
-import featureflag.FlagExpand
+import expand.FlagExpand
 import imageloader.ImageLoadCallback
-import navigation.ActivityRouter
 import org.json.JSONObject
 
 /**
@@ -92,8 +91,8 @@ abstract class BaseResultAdapter(
                 val wordTextView = wordLayout.findViewById<TextView>(R.id.tv_content)
                 wordTextView.text = word
                 wordTextView.setOnClickListener {
-                    ActivityRouter.componentsRouter()
-                            .target("SearchResultActivity")
+                    router.Router.getInstance()
+                            .buildRouteMeta("SearchResultActivity")
                             .putString("keyword", word)
                             .putBoolean("relatedSearch", true)
                             .putString("associate_word_position", helper?.layoutPosition?.toString() ?: "")
@@ -251,7 +250,7 @@ abstract class BaseResultAdapter(
                 if (tvProductName != null) {
                     tvProductName.text = ComponentsUtils.buildIconImageText(mContext, R.drawable.ic_active_tag_default, data.name)
                 }
-                ImageLoaderHelper.loadDrawable(mContext, it.url, DrawableTitleCallback(tvProductName, data))
+                ImageLoaderHelper.fetchDrawable(mContext, it.url, DrawableTitleCallback(tvProductName, data))
             }
             // At most three secondary tags are shown. With none, tagLayout stays hidden from the
             // reset above.
@@ -281,8 +280,8 @@ abstract class BaseResultAdapter(
                         recommendProduct?.invoke(data.productId)
                     }
                 }
-                ActivityRouter.componentsRouter()
-                        .target("ProductDetailActivity")
+                router.Router.getInstance()
+                        .buildRouteMeta("ProductDetailActivity")
                         .putString("productId", data.productId)
                         .putString("companyId", data.comId)
                         .putString("adsId", data.ppcEleData?.adsId?:"")  // 广告id
@@ -302,14 +301,14 @@ abstract class BaseResultAdapter(
             // These properties are attached to the row view for click tracking. ele_recommend_flag
             // is "1" or an empty string, never "0".
             val fasElementContent = FASElementContent(
-                    module_name = "prod_list",
-                    rank_number = helper?.layoutPosition,
-                    ads_type = "30",
-                    product_id = data.productId,
-                    company_id = data.comId,
-                    ads_flow_id = data.ppcEleData?.adsId,
-                    ads_tp = data.ppcEleData?.adsTp,
-                    fix_deliv_tp = data.ppcEleData?.fixDelivTp,
+                    module = "prod_list",
+                    position = helper?.layoutPosition,
+                    st = "30",
+                    productId = data.productId,
+                    companyId = data.comId,
+                    adsSeriesId = data.ppcEleData?.adsId,
+                    adsTp = data.ppcEleData?.adsTp,
+                    flxDelivTp = data.ppcEleData?.fixDelivTp,
                     ele_sample_flag = if (data.sampleExistFlag) "1" else "0",
                     ele_direct_flag = if (data.directSaleFlag) "1" else "0",
                     ele_tm_online_flag = if (data.isSupportOnlineTrade()) "1" else "0",
@@ -431,17 +430,17 @@ abstract class BaseResultAdapter(
                     otherTrack.put("result_num", this.datas.size.toString())
                     otherTrack.put("per_amount", "36")
                     otherTrack.put("ads_flow_id", adMobile?.adsId?:"")
-                    otherTrack.put("flow_link", adMobile?.adsLink?:"")
+                    otherTrack.put("flow_link", adMobile?.link?:"")
                     FASConfigHelper.trackEvent("SearchResultProductExposure", otherTrack)
                     FASElementContent(
-                            module_name = "prod_list",
-                            rank_number = holder.layoutPosition,
-                            ads_id=adMobile?.adsId.toString(),
-                            ads_flow_id=adMobile?.adsId.toString(),
-                            product_id=adMobile?.productId.toString(),
-                            company_id=adMobile?.comId.toString(),
-                            search_type=if (categoryCode.isNotBlank()) "categories" else "search",
-                            search_material=keyword,
+                            module = "prod_list",
+                            position = holder.layoutPosition,
+                            adsId=adMobile?.adsId.toString(),
+                            adsSeriesId=adMobile?.adsId.toString(),
+                            productId=adMobile?.productId.toString(),
+                            companyId=adMobile?.comId.toString(),
+                            searchType=if (categoryCode.isNotBlank()) "categories" else "search",
+                            searchMaterial=keyword,
                             ele_sample_flag="0",
                             ele_direct_flag="0",
                             ele_tm_online_flag="0",
@@ -472,7 +471,7 @@ abstract class BaseResultAdapter(
                     // generated on each attach, so every re-attach counts as a new exposure.
                     // Putting a null value into a JSONObject removes the key, so pv_id and
                     // prod_tag are omitted when they are null.
-                    searchResultEvent.put("pv_id", FasTrackViewScreenHelper.getTrackData(CalibrationPageRegistry.getPageKey(mContext))?.pvId)
+                    searchResultEvent.put("pv_id", FasTrackViewScreenHelper.getTrackData(CalibrationPageRegistry.getCalibrationObject(mContext))?.pvId)
                     searchResultEvent.put("expo_id",  CommonUtil2.generateExpoId())
 
                     searchResultEvent.put("rank_number", holder.layoutPosition)
@@ -504,17 +503,17 @@ abstract class BaseResultAdapter(
                     }
                     FASConfigHelper.trackEvent("SearchResultProductExposure", searchResultEvent)
                     val eleContent = FASElementContent(
-                                    module_name = "prod_list",
-                                    rank_number = holder.layoutPosition,
-                                    product_id=product?.productId,
-                                    company_id=product?.comId,
-                                    ads_type = "30",
-                                    ads_id = product?.adsId,
-                                    search_type = if(categoryCode.isNotBlank()) "categories" else "search",
-                                    search_material = keyword,
-                                    ads_flow_id =product?.ppcEleData?.adsId,
-                                    ads_tp =product?.ppcEleData?.adsTp,
-                                    fix_deliv_tp =product?.ppcEleData?.fixDelivTp,
+                                    module = "prod_list",
+                                    position = holder.layoutPosition,
+                                    productId=product?.productId,
+                                    companyId=product?.comId,
+                                    st = "30",
+                                    adsId = product?.adsId,
+                                    searchType = if(categoryCode.isNotBlank()) "categories" else "search",
+                                    searchMaterial = keyword,
+                                    adsSeriesId =product?.ppcEleData?.adsId,
+                                    adsTp =product?.ppcEleData?.adsTp,
+                                    flxDelivTp =product?.ppcEleData?.fixDelivTp,
                                     ele_sample_flag = if(product?.sampleExistFlag == true) "1" else "0",
                                     ele_direct_flag = if(product?.directSaleFlag?:false) "1" else "0",
                                     ele_tm_online_flag = if(product?.isSupportOnlineTrade()?:false) "1" else "0",
@@ -534,7 +533,7 @@ abstract class BaseResultAdapter(
             // Exposure is sent only for ads (6) and products (4). Other rows yield null and send
             // nothing.
             trackContent?.let {
-                FASDataManager.trackAppExpoForContext(mContext, it)
+                FASDataManager.trackAppExpo(mContext, it)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ class ProductResultListAdapter(
     arguments: Bundle?, keyword: String, categoryCode: String, datas: List<SearchResultUIType>,
     checkAndLoadMore: (() -> Unit)?, recommendProduct: ((supplierCompanyId: String) -> Unit)?, currentPageIndex: () -> Int
 ) : BaseResultAdapter(arguments, keyword, categoryCode, datas, checkAndLoadMore, recommendProduct, currentPageIndex) {
-    override fun getRelatedWordLayoutId() = R.layout.item_realated_search_view
+    override val relatedWordLayoutId get() = R.layout.item_realated_search_view
 
     /**
      * These overrides are assigned only after the BaseResultAdapter constructor finishes.

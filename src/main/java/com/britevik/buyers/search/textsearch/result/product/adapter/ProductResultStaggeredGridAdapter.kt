@@ -17,7 +17,7 @@ class ProductResultStaggeredGridAdapter(arguments: Bundle?, keyword: String, cat
                                         recommendProduct: ((supplierCompanyId: String) -> Unit)?,
                                         currentPageIndex: () -> Int) :
         BaseResultAdapter(arguments, keyword, categoryCode, datas, checkAndLoadMore, recommendProduct, currentPageIndex) {
-    override fun getRelatedWordLayoutId() = R.layout.item_realated_search_grid_view
+    override val relatedWordLayoutId get() = R.layout.item_realated_search_grid_view
 
     override var datas: List<SearchResultUIType> = datas
     override var keyword: String = keyword

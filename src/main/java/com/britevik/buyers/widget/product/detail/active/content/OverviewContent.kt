@@ -243,7 +243,7 @@ class OverviewContent(
             )
             //加载到图片之后替换
             product.mainTag?.let {
-                ImageLoaderHelper.loadDrawable(context, it.url, object : ImageLoadCallback<Drawable> {
+                ImageLoaderHelper.fetchDrawable(context, it.url, object : ImageLoadCallback<Drawable> {
                     override fun onResult(result: Drawable?) {
                         result?.let {
                             viewHolder.setText(R.id.widget_product_detail_name, ComponentsUtils.buildImageTextSpan(it, product.productName))
