@@ -49,6 +49,10 @@ class FutureCustomBottomSheetDialog(context: Context): FutureBottomSheetDialog<F
             getBean().maxHeightPercent = ratio
         }
 
+        fun setMaxHeightRatio(ratio: Double): FutureCustomBottomSheetDialogBuilder = apply {
+            getBean().maxHeightPercent = ratio
+        }
+
         override fun createDialogInstance(
             context: Context,
             themeResId: Int

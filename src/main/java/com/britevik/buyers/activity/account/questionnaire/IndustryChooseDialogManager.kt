@@ -74,7 +74,7 @@ class IndustryChooseDialogManager {
                 handleChooseDone(isRefresh, chooseDoneAction, needRefreshAction)
                 dismissBottomSheet()
             }
-            FASDataManager.trackAppExpoForContext(
+            FASDataManager.trackAppExpo(
                 context,
                 FASElementContent(module = "questionnaire")
             )
