@@ -46,3 +46,13 @@ object ViewUtils {
         view?.maxLines = maxLines
     }
 }
+
+/** Sets the view's laid-out width (px). */
+fun View.setLayoutWidth(width: Int) {
+    layoutParams = layoutParams?.apply { this.width = width } ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+}
+
+/** Sets the view's laid-out height (px). */
+fun View.setLayoutHeight(height: Int) {
+    layoutParams = layoutParams?.apply { this.height = height } ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height)
+}
