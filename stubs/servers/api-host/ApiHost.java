@@ -1260,7 +1260,7 @@ public class ApiHost {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
             String action = q.get("action");
-            String box = action.equals("2") || action.toLowerCase(Locale.ROOT).startsWith("sen") ? "sent" : "inbox";
+            String box = action.equals("1") ? "sent" : "inbox"; // the app's MailListType: "0" inbox, "1" sent
             String keyword = q.get("keyword");
             List<Map<String, Object>> l = filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals(box)
                     && matches(str(m, "subject") + " " + str(m, "body"), keyword));

@@ -1,5 +1,6 @@
 package com.britevik.components.module;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class MailDetail implements Serializable {
      * A file attached to the mail: name, extension, size in bytes, where to download and preview it,
      * and isImage "1" for a picture.
      */
-    public static class Attachment implements Parcelable, Serializable {
+    public static class Attachment implements Parcelable, Serializable, MultiItemEntity {
         public String name;
         public String extend;
         public String url;
@@ -86,6 +87,12 @@ public class MailDetail implements Serializable {
         public String isImage;
 
         public Attachment() {
+        }
+
+        /** 1 for an image (isImage "true" in any case), 0 for a file. */
+        @Override
+        public int getItemType() {
+            return "true".equalsIgnoreCase(isImage) ? 1 : 0;
         }
 
         protected Attachment(Parcel in) {
@@ -129,7 +136,7 @@ public class MailDetail implements Serializable {
     public static class RatingInfo implements Serializable {
         public String sessionId;
         public String buttonUrl;
-        public Integer inquirySourceType;
+        public String inquirySourceType;
         public Integer reviewPermissionCode;
     }
 }

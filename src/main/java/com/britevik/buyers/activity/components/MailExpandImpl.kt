@@ -33,7 +33,7 @@ class MailExpandImpl: MailView {
             .putString("currentEmail", currentEmail)
             .putBoolean("newRegister", true)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .navigateFromActivity(activity)
+            .navigateActivity(activity)
         // The current screen closes after navigating. With a null activity, both calls are
         // skipped.
         activity?.finish()

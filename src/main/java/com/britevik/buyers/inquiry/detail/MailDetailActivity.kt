@@ -76,7 +76,7 @@ class MailDetailActivity : BaseCompatActivity(),
      * sets the list, and each detail screen reads it by "position".
      */
     companion object {
-        var mailList: List<Mail> = ArrayList()
+        @JvmField var mailList: List<Mail> = ArrayList()
         private var currentIndex: Int = 0
 
         fun setMailList(mails: List<Mail>) {

@@ -20,7 +20,7 @@ import com.britevik.widget.common.util.ViewUtils
  * Rows are bound by mailType: the inbox shows the sender and the unread state, and any other type
  * shows the receiver and never shows the unread tag.
  */
-class MailListAdapter(private val context: Context, var mails: ArrayList<Mail>?, private val mailType: String) : BaseAdapter() {
+class MailListAdapter(private val context: Context, @JvmField var mails: ArrayList<Mail>?, private val mailType: String) : BaseAdapter() {
 
     /**
      * Both fields are overwritten on every getView call and hold only the row currently being

@@ -216,7 +216,7 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
                     .setConfirmText(getString(R.string.Confirm))
                     .setConfirmTextColor(ContextCompat.getColor(requireContext(), R.color.color_e64545))
                     .setConfirmListener { openMailDetail(position, mail) }
-                    .setMessage(getString(R.string.show_self_inquiry_tips))
+                    .setMessage(getString(R.string.show_self_inquiry_tips)).show()
         } else {
             val inquiry = InquiryInfo(mail?.mailId, getMailType(), "")
             ChatManager.openInquiryChat(context, mail?.tmUserId, inquiry)

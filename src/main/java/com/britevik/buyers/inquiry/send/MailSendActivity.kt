@@ -56,7 +56,7 @@ open class MailSendActivity : BaseCompatActivity() {
         attachmentButton?.setOnClickListener(this)
         shortcutButton?.setOnClickListener(this)
         sendButton?.setOnClickListener(this)
-        FASDataManager.bindElementContent(this, sendButton, FASElementContent("", 0, "5"))
+        FASDataManager.makeClickProperties(this, sendButton, FASElementContent("", 0, "5"))
     }
 
     private fun showSendView(sendType: MailSendTarget?) {
@@ -99,7 +99,7 @@ open class MailSendActivity : BaseCompatActivity() {
         titleNameText?.setText(R.string.Send_Inquiry)
         titleBackButton?.setOnClickListener(this)
         titleSendButton?.setOnClickListener(this)
-        FASDataManager.bindElementContent(this, titleSendButton, FASElementContent("", 0, "5"))
+        FASDataManager.makeClickProperties(this, titleSendButton, FASElementContent("", 0, "5"))
     }
 
     open fun initView() {

@@ -332,8 +332,8 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
             this,
             backButton,
             FASElementContent(
-                detailId = "top_function",
-                obj = "46"
+                module = "top_function",
+                st = "46"
             )
         )
         backButton.setOnClickListener {

@@ -192,7 +192,7 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
         // Exposure is logged on every attach of a product row, so scrolling back to a row logs it
         // again. Share-choose mode logs nothing.
         if (item != null && item.itemType == 0 && !isFavoriteShareChooseProd) {
-            FASDataManager.trackAppExpoForContext(mContext,
+            FASDataManager.trackAppExpo(mContext,
                     FASElementContent("prod_list", holder.layoutPosition + 1,
                             productId = item.prod?.productId, companyId = item.prod?.comId))
         }

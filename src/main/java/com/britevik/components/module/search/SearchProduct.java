@@ -49,6 +49,11 @@ public class SearchProduct implements Parcelable {
     public SignLogoInfo signLogoInfo;
     public SpringSalesInfo springSalesInfo;
     public ArrayList<TagInfo> tagInfoVOs;
+    // a favourite's: its key in the favourites list, likes and inquiries (as text), "1" when it is in a poster
+    public String keyId;
+    public String likeNum;
+    public String inquiryNum;
+    public String inPoster;
 
     public SearchProduct() {
     }
@@ -148,7 +153,7 @@ public class SearchProduct implements Parcelable {
     }
 
     protected SearchProduct(Parcel in) {
-        String[] texts = new String[21];
+        String[] texts = new String[25];
         in.readStringArray(texts);
         productId = texts[0];
         comId = texts[1];
@@ -171,6 +176,10 @@ public class SearchProduct implements Parcelable {
         adsType = texts[18];
         deliveryType = texts[19];
         algVersion = texts[20];
+        keyId = texts[21];
+        likeNum = texts[22];
+        inquiryNum = texts[23];
+        inPoster = texts[24];
         if (in.readInt() == 1) {
             ppcEleData = new PPCData(in.readString(), in.readString(), in.readString());
         }
@@ -193,7 +202,7 @@ public class SearchProduct implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[]{productId, comId, companyName, name, image, unitPrice, priceText,
                 prodPriceUnit, orderUnit, minOrder, minOrderShow, showInfos, catCode, memberType, auditType,
-                auditLogoUrl, auditLogoUrlV2, adsId, adsType, deliveryType, algVersion});
+                auditLogoUrl, auditLogoUrlV2, adsId, adsType, deliveryType, algVersion, keyId, likeNum, inquiryNum, inPoster});
         dest.writeInt(ppcEleData == null ? 0 : 1);
         if (ppcEleData != null) {
             dest.writeString(ppcEleData.getAdsTp());

@@ -116,6 +116,10 @@ object FeatureUtils {
     @JvmStatic
     fun isImageSearchDisabled(): Boolean = System.getProperty("imageSearchDisabled", "false").toBoolean()
 
+    /** Sharing products from the app; on unless the build sets shareEnabled=false. */
+    @JvmStatic
+    fun isShareEnabled(): Boolean = System.getProperty("shareEnabled", "true").toBoolean()
+
     /** Calling a supplier from the app; on unless the build sets callSupported=false. */
     @JvmStatic
     fun isCallSupported(): Boolean = System.getProperty("callSupported", "true").toBoolean()

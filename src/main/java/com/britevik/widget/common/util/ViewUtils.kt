@@ -1,10 +1,12 @@
 package com.britevik.widget.common.util
 
 import android.graphics.Rect
+import android.util.TypedValue
 import android.view.TouchDelegate
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.util.WeakHashMap
 
 /**
  * Small view helpers: margins, arrows and backgrounds drawn for left-to-right layouts mirrored in
@@ -39,5 +41,16 @@ object ViewUtils {
     @JvmStatic
     fun setMaxLines(view: TextView?, maxLines: Int) {
         view?.maxLines = maxLines
+    }
+
+    private const val MAX_FONT_SCALE = 1.3f
+    private val baseTextSizes = WeakHashMap<TextView, Float>()
+
+    /** Keeps a list row's text at most 1.3 times its size however large the system font scale is. */
+    @JvmStatic
+    fun applyFontScale(view: TextView) {
+        val base = baseTextSizes.getOrPut(view) { view.textSize }
+        val fontScale = view.resources.configuration.fontScale
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (fontScale > MAX_FONT_SCALE) base / fontScale * MAX_FONT_SCALE else base)
     }
 }
