@@ -2,12 +2,15 @@ package com.britevik.components.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Environment
+import com.britevik.future.common.utils.AppContextProvider
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Saving downloaded pictures.
+ * Saving downloaded pictures; picked pictures copied and shrunk for an upload.
  */
 object BitmapDrawableUtils {
 
@@ -23,5 +26,36 @@ object BitmapDrawableUtils {
         val file = File(dir, if (name.contains('.')) name else "$name.jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         return file.absolutePath
+    }
+
+    /** True for a content:// address (a picture the system picker hands over), which has no file path. */
+    @JvmStatic
+    fun isContentUri(path: String?): Boolean = path?.startsWith("content://") == true
+
+    /** A new file path in the app's cache directory for a copied or compressed picture. */
+    @JvmStatic
+    fun createTempFilePath(): String =
+        File(AppContextProvider.context.cacheDir, "upload_${System.currentTimeMillis()}.jpg").absolutePath
+
+    /** Copies what a content:// address holds into the file at [path]. */
+    @JvmStatic
+    fun copyToFile(uri: String?, path: String) {
+        AppContextProvider.context.contentResolver.openInputStream(Uri.parse(uri))?.use { input ->
+            FileOutputStream(path).use { input.copyTo(it) }
+        }
+    }
+
+    @JvmStatic
+    fun isFileTooLarge(path: String, maxBytes: Int): Boolean = File(path).length() > maxBytes
+
+    /** Writes the picture at [source] to [target] as a JPEG, lowering its quality until it fits [maxBytes]. */
+    @JvmStatic
+    fun compressImage(source: String, target: String, maxBytes: Int) {
+        val bitmap = BitmapFactory.decodeFile(source) ?: return
+        var quality = 90
+        do {
+            FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+            quality -= 10
+        } while (File(target).length() > maxBytes && quality > 10)
     }
 }

@@ -448,7 +448,7 @@ object PhotoPicker {
     /**
      * 打开相机
      */
-    private fun <T> openCamera(contextHolder: T) {
+    fun <T> openCamera(contextHolder: T) {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         try {
             when (contextHolder) {

@@ -52,8 +52,8 @@ import listener.ButtonClickListener
 import listener.ItemClickListener
 import com.britevik.buyers.person.member.info.MemberInfoCallback as InfoActionListener
 import org.jetbrains.anko.topPadding
-import pickercallback.PickerCallback
-import pickermodel.PickedFile
+import callback.PickCallback as PickerCallback
+import model.PickedFile
 import app.router2.ReactPageRouter
 import app.util2.ToastUtil
 import java.util.Locale
@@ -76,22 +76,20 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
     private val requestCodeVerify = 1003
 
     private val pickerCallback = object : PickerCallback {
-        override fun onPickError(reason: PickErrorReason, isCameraPicker: Boolean) {
+        override fun onError(reason: PickErrorReason, isCameraPicker: Boolean) {
             ToastUtil.showCenteredResource(
                 this@MemberInfoActivity,
                 R.string.File_does_not_existX_please_select_another_oneX
             )
         }
 
-        override fun onPickUri(fileUri: Uri?, isCameraPicker: Boolean) {}
+        override fun onUriResult(fileUri: Uri?, isCameraPicker: Boolean) {}
 
-        override fun onPickCancel(isCameraPicker: Boolean) {}
-
-        override fun onFilePicked(filePath: String?, fileSize: Long, isCameraPicker: Boolean) {
+        override fun onFileResult(filePath: String?, fileSize: Long, isCameraPicker: Boolean) {
             // Content URIs are first copied to a temporary file so the presenter receives a file
             // path instead of a URI.
             val pickedPath = if (BitmapDrawableUtils.isContentUri(filePath)) {
-                val tempFile = BitmapDrawableUtils.tempFilePath().also {
+                val tempFile = BitmapDrawableUtils.createTempFilePath().also {
                     BitmapDrawableUtils.copyToFile(filePath, it)
                 }
                 tempFile
@@ -109,7 +107,7 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
             }
         }
 
-        override fun onSuccess(fileList: MutableList<PickedFile>?) {}
+        override fun onSuccess(fileList: List<PickedFile>?) {}
     }
 
     private val infoActionListener = object : InfoActionListener {
@@ -258,7 +256,7 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
 
         override fun showNoticeDialog() {
             FutureCommonDialog.FutureCommonDialogBuilder(this@MemberInfoActivity)
-                .setCenterDescriptionContent(UserManager.getRejectTip())
+                .setCenterDescriptionContent(UserManager.reviseReason)
                 .setOneButton(getString(R.string.I_Know), object : ButtonClickListener {
                     override fun onClick(dialog: FutureBaseDialog<*>?, buttonView: View?, index: Int) {
                         dialog?.dismiss()
@@ -478,10 +476,10 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
                         // From Android 10 the album opens without a permission request. Below it,
                         // both storage permissions must be granted first.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            PhotoPicker.openAlbum(this@MemberInfoActivity)
+                            PhotoPicker.pickImages(this@MemberInfoActivity, 1)
                         } else {
                             Router.requestPermissions(
-                                { PhotoPicker.openAlbum(this@MemberInfoActivity) },
+                                { PhotoPicker.pickImages(this@MemberInfoActivity, 1) },
                                 {},
                                 "android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"

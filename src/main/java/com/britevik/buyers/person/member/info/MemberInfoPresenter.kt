@@ -297,7 +297,7 @@ class MemberInfoPresenter :
         (view as? MemberInfoView)?.showLoading(true)
         UserManager.apply {
             // 验证邮箱
-            ComponentsRequestCenter.verifyEmail(
+            ComponentsRequestCenter.sendVerifyEmail(
                     getEmail(), getCountryKey(),
                     object : DefaultCallback<EmailVerifyRsp>() {
                         override fun onMicSuccess(rspObj: EmailVerifyRsp) {
