@@ -116,6 +116,10 @@ object FeatureUtils {
     @JvmStatic
     fun isImageSearchDisabled(): Boolean = System.getProperty("imageSearchDisabled", "false").toBoolean()
 
+    /** Sharing products from the app; on unless the build sets shareEnabled=false. */
+    @JvmStatic
+    fun isShareEnabled(): Boolean = System.getProperty("shareEnabled", "true").toBoolean()
+
     /** The min order and price fields of the product search filters; shown unless the build sets inputFilterDisabled=true. */
     @JvmStatic
     fun isInputFilterEnabled(): Boolean = !System.getProperty("inputFilterDisabled", "false").toBoolean()
