@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirator.frame.common.manager.PermissionManager
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.britevik.future.attachment.R
 import com.britevik.future.attachment.model.FutureAttachmentBean
 import com.britevik.future.attachment.model.FutureSelectAttachmentResult
@@ -139,7 +139,7 @@ class FutureUploadAttachmentFragment : FutureCacheViewFragment(), FutureEmailVer
             true
         } else {
             EasyPermissions.hasPermissions(
-                activity,
+                requireContext(),
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
@@ -197,7 +197,7 @@ class FutureUploadAttachmentFragment : FutureCacheViewFragment(), FutureEmailVer
                                 null
                             )
                         }
-                        if (!EasyPermissions.hasPermissions(context, "android.permission.CAMERA")) {
+                        if (!EasyPermissions.hasPermissions(requireContext(), "android.permission.CAMERA")) {
                             uploadBean.attachListener?.onSelectResult(
                                 FutureSelectAttachmentResult.ERROR_NO_CAMERA_PERMISSION,
                                 null,
