@@ -137,6 +137,9 @@ public class ApiHost {
         System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
         byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // one connection per answer: each test class starts its own host, and a kept-alive connection to an ended one
+        // would fail the next class's first request (the app's clients don't retry)
+        ex.getResponseHeaders().set("Connection", "close");
         if (answer.get("token") != null) {
             ex.getResponseHeaders().set("X-App-Token", answer.get("token").toString());
             ex.getResponseHeaders().set("Set-Cookie", "sessionid=" + answer.get("token") + "; Path=/; HttpOnly");
@@ -1004,7 +1007,8 @@ public class ApiHost {
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
                     "minOrderUnit", str(p, "unit"), "minOrderInfo", str(it, "minOrderShow"), "pricePackingUnit", str(p, "unit"),
-                    "quotation", str(it, "price"), "tradeCondition", "FOB");
+                    "quotation", List.of(map("price", str(it, "price"), "minOrder", str(it, "minOrderShow"))),
+                    "tradeCondition", List.of(map("pName", "Trade Terms", "pValue", "FOB")));
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,

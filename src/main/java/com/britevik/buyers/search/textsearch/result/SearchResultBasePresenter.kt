@@ -62,7 +62,8 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
 
 
     override fun <T> getData(dataClass: Class<T>): T {
-        val obj = dataClass.getDeclaredConstructor().newInstance()
+        // Typed Any? so each branch below casts it (a smart cast of T itself skips the cast)
+        val obj: Any? = dataClass.getDeclaredConstructor().newInstance()
         // Builds the "any" entry for a filter list. The empty key is what
         // updateSelectedFilterCount treats as no selection. dataClass needs a no-argument
         // constructor or newInstance throws, and types not listed here come back with their
@@ -100,7 +101,8 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
                 obj.setName(getAnyLabel())
             }
         }
-        return obj
+        @Suppress("UNCHECKED_CAST")
+        return obj as T
     }
 
     override fun getFilterItems(): List<SearchResultFilterAdapterType> {

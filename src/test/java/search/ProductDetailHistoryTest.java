@@ -1,0 +1,106 @@
+package search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.britevik.buyers.activity.components.ProductExpandImpl;
+import com.britevik.buyers.widget.product.detail.active.ActiveProductDetailContract;
+import com.britevik.buyers.widget.product.detail.active.ActiveProductDetailPresenter;
+import com.britevik.buyers.widget.product.detail.module.adapter.ProductDetailAdapterType;
+import com.britevik.components.db.BuyerDataManager;
+import com.britevik.components.listener.MessageNavigator;
+import com.britevik.components.module.db.ProductHistory;
+import com.britevik.future.common.utils.AppContextProvider;
+import com.britevik.widget.common.manager.ComponentsExpandManager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.router.AppRouter;
+import app.router.BaseService;
+import components.CountryListTest;
+import support.AppState;
+
+/**
+ * A product opened from the API host: the detail answer becomes the page's rows (the product first, then its
+ * supplier) and the product goes into the browsing history, through the ProductExpandImpl that the start registers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailHistoryTest {
+
+    @BeforeClass
+    public static void startApiHost() throws Exception {
+        CountryListTest.startApiHost();
+    }
+
+    @AfterClass
+    public static void stopApiHost() throws InterruptedException {
+        CountryListTest.stopApiHost();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("no answer from the API host", done.getAsBoolean());
+    }
+
+    @Test
+    public void anOpenedProductShowsItsRowsAndGoesIntoHistory() throws Exception {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
+        // the app's start registers these (RouterInitializer, not yet in the build): ProductExpandImpl itself, and
+        // stand-ins for AppRouter and MessageNavigator
+        ComponentsExpandManager.INSTANCE.registerExpandListener(new ProductExpandImpl());
+        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
+            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                            : method.getReturnType() == String[].class ? new String[0] : null));
+        }
+        AppContextProvider.initialize(RuntimeEnvironment.getApplication()); // the start's, where it doesn't yet
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        List<ProductDetailAdapterType> rows = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        // the product page (ActiveProductDetailFragment, not yet in the build) is the presenter's view
+        ActiveProductDetailContract.View2 page = (ActiveProductDetailContract.View2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ActiveProductDetailContract.View2.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getContext": case "getContext2": return host;
+                        case "showTagDataList": rows.addAll((List<ProductDetailAdapterType>) args[0]); return null;
+                        case "showRequestError": case "showErrorCode": errors.add(args[0] + " " + args[1]); return null;
+                        default: return null;
+                    }
+                });
+        ActiveProductDetailPresenter presenter = new ActiveProductDetailPresenter();
+        presenter.attachView(page);
+
+        presenter.loadProductDetail(LifecycleOwnerKt.getLifecycleScope(host), "9001", null);
+        waitFor(() -> !rows.isEmpty() || !errors.isEmpty());
+
+        assertEquals("[]", errors.toString());
+        assertEquals(ProductDetailAdapterType.overview, rows.get(0).getItemType());
+        assertEquals("Automatic Pillow Packaging Machine", presenter.getProductContent().getProductName());
+        assertEquals(ProductDetailAdapterType.company_info, rows.get(1).getItemType());
+        List<ProductHistory> history = BuyerDataManager.INSTANCE.getRecentProductRecordByLanguage(null);
+        assertEquals("9001", history.get(0).productId);
+        assertEquals("Automatic Pillow Packaging Machine", history.get(0).productName);
+    }
+}
