@@ -1007,7 +1007,8 @@ public class ApiHost {
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
                     "minOrderUnit", str(p, "unit"), "minOrderInfo", str(it, "minOrderShow"), "pricePackingUnit", str(p, "unit"),
-                    "quotation", str(it, "price"), "tradeCondition", "FOB");
+                    "quotation", List.of(map("price", str(it, "price"), "minOrder", str(it, "minOrderShow"))),
+                    "tradeCondition", List.of(map("pName", "Trade Terms", "pValue", "FOB")));
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,

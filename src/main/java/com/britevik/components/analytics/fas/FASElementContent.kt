@@ -58,7 +58,6 @@ class FASElementContent(
     var ele_tm_online_flag: String? = null,
     var ele_flatprice_flag: String? = null,
     var ele_recommend_flag: String? = null,
-    var ele_is_leadfcty: String? = null,
     var seed_trace: String? = null,
     var ele_abp: String? = null,
     var ele_abt: String? = null

@@ -14,7 +14,7 @@ import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.video.VideoAnalyticsData
 import com.britevik.components.video.VideoAnalyticsListener
 import com.britevik.components.video.VideoType
-import com.britevik.future.banner.adapter.BannerAdapter
+import com.youth.banner.adapter.BannerAdapter
 import com.britevik.videoplayer.WifiPlayControl
 import com.britevik.videoplayer.fmf.FMFVideoPlayer
 

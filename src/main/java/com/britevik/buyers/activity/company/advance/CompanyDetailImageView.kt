@@ -9,8 +9,8 @@ import com.britevik.buyers.activity.company.CompanyDetailActivity
 import com.britevik.buyers.activity.company.R
 import com.britevik.buyers.activity.company.module.CompanyDetailContent
 import com.britevik.components.view.WidgetBannerLocaleCircleIndicator
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.listener.FutureOnPageChangeListener
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
 
 class CompanyDetailImageView(context: Context, private val company: CompanyDetailContent) : RelativeLayout(context) {
 
