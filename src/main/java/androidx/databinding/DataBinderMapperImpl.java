@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.tm.support.mic.tmsupmicsdk.ItemmBindingImpl;
 import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.VerificationItemBindingImpl;
 
 /**
  * The app's data-binding mapper, which the data-binding compiler writes for each app and
@@ -17,6 +18,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.tm_item_chat_view && "layout/tm_item_chat_view_0".equals(tag)) {
             return new ItemmBindingImpl(component, view);
         }
+        if (layoutId == R.layout.tm_item_verification && "layout/tm_item_verification_0".equals(tag)) {
+            return new VerificationItemBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -27,11 +31,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/tm_item_chat_view_0".equals(tag) ? R.layout.tm_item_chat_view : 0;
+        if ("layout/tm_item_chat_view_0".equals(tag)) {
+            return R.layout.tm_item_chat_view;
+        }
+        return "layout/tm_item_verification_0".equals(tag) ? R.layout.tm_item_verification : 0;
     }
 
     @Override
     public String convertBrIdToString(int id) {
-        return id == com.tm.support.mic.tmsupmicsdk.BR.conversation ? "conversation" : null;
+        if (id == com.tm.support.mic.tmsupmicsdk.BR.conversation) {
+            return "conversation";
+        }
+        return id == com.tm.support.mic.tmsupmicsdk.BR.vm ? "vm" : null;
     }
 }

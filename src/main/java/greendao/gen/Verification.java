@@ -14,10 +14,10 @@ public class Verification {
     private String srcUserName;
     private String ext;
     private String index;
-    private Integer status;
+    private String status;
     private long timestamp;
 
-    public Verification(Long id, String userId, String uuid, String srcUserId, String srcUserName, String ext, String index, Integer status, long timestamp) {
+    public Verification(Long id, String userId, String uuid, String srcUserId, String srcUserName, String ext, String index, String status, long timestamp) {
         this.id = id;
         this.userId = userId;
         this.uuid = uuid;
@@ -88,11 +88,11 @@ public class Verification {
         this.index = index;
     }
 
-    public Integer getStatus() {
+    public String getStatus() {
         return this.status;
     }
 
-    public void setStatus(Integer status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

@@ -29,7 +29,7 @@ public class VerificationDao extends AbstractDao<Verification, Long> {
         public final static Property SrcUserName = new Property(4, String.class, "srcUserName", false, "SRC_USER_NAME");
         public final static Property Ext = new Property(5, String.class, "ext", false, "EXT");
         public final static Property Index = new Property(6, String.class, "index", false, "INDEX");
-        public final static Property Status = new Property(7, Integer.class, "status", false, "STATUS");
+        public final static Property Status = new Property(7, String.class, "status", false, "STATUS");
         public final static Property Timestamp = new Property(8, long.class, "timestamp", false, "TIMESTAMP");
     }
 
@@ -53,7 +53,7 @@ public class VerificationDao extends AbstractDao<Verification, Long> {
                 "\"SRC_USER_NAME\" TEXT ," + // 4: srcUserName
                 "\"EXT\" TEXT ," + // 5: ext
                 "\"INDEX\" TEXT ," + // 6: index
-                "\"STATUS\" INTEGER ," + // 7: status
+                "\"STATUS\" TEXT ," + // 7: status
                 "\"TIMESTAMP\" INTEGER NOT NULL);"); // 8: timestamp
     }
 
@@ -102,9 +102,9 @@ public class VerificationDao extends AbstractDao<Verification, Long> {
             stmt.bindString(7, index);
         }
  
-        Integer status = entity.getStatus();
+        String status = entity.getStatus();
         if (status != null) {
-            stmt.bindLong(8, status);
+            stmt.bindString(8, status);
         }
         stmt.bindLong(9, entity.getTimestamp());
     }
@@ -148,9 +148,9 @@ public class VerificationDao extends AbstractDao<Verification, Long> {
             stmt.bindString(7, index);
         }
  
-        Integer status = entity.getStatus();
+        String status = entity.getStatus();
         if (status != null) {
-            stmt.bindLong(8, status);
+            stmt.bindString(8, status);
         }
         stmt.bindLong(9, entity.getTimestamp());
     }
@@ -170,7 +170,7 @@ public class VerificationDao extends AbstractDao<Verification, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // srcUserName
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // ext
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // index
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // status
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // status
             cursor.getLong(offset + 8) // timestamp
         );
         return entity;
@@ -185,7 +185,7 @@ public class VerificationDao extends AbstractDao<Verification, Long> {
         entity.setSrcUserName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setExt(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setIndex(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setTimestamp(cursor.getLong(offset + 8));
      }
     

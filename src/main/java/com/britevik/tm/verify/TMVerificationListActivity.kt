@@ -20,7 +20,7 @@ class TMVerificationListActivity : com.tm.support.mic.tmsupmicsdk.activity.Verif
         verification ?: return
 
         //跳转到 买家详情页
-        Router.getInstance().path("ContactInfoActivity")
+        Router.getInstance().buildRouteMeta("ContactInfoActivity")
                 .putExtra("region", "2")
                 .putExtra("tmUserId", verification.srcUserId)
                 .navigate(this)

@@ -20,6 +20,8 @@ import greendao.gen.GroupFileInfo;
 import greendao.gen.GroupFileInfoDao;
 import greendao.gen.GroupMessageDB;
 import greendao.gen.PersonMessage;
+import greendao.gen.Verification;
+import greendao.gen.VerificationDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -328,6 +330,30 @@ public class MTCoreData {
             file.setFileStatus(status);
         }
         dao.updateInTx(files);
+    }
+
+    /** The time the user last read the conversation with the contact (of the contact type). */
+    public void addOrUpdateLastTime(String userId, String contactId, int contactType, long timestamp) {
+        DBHelper.getDefault().getLastTimestampService().addOrUpdate(userId, contactId, contactType, timestamp);
+    }
+
+    /** The user's friend requests, newest first. */
+    public List<Verification> findAllVerification(String userId) {
+        return DBHelper.getDefault().getDaoSession().getVerificationDao().queryBuilder()
+                .where(VerificationDao.Properties.UserId.eq(userId))
+                .orderDesc(VerificationDao.Properties.Timestamp).list();
+    }
+
+    /** Stores a friend request, or its new status when one from the same user is stored. */
+    public void addOrUpdateVerification(String userId, Verification verification) {
+        VerificationDao dao = DBHelper.getDefault().getDaoSession().getVerificationDao();
+        Verification stored = dao.queryBuilder().where(VerificationDao.Properties.UserId.eq(userId),
+                VerificationDao.Properties.SrcUserId.eq(verification.getSrcUserId())).unique();
+        verification.setUserId(userId);
+        if (stored != null) {
+            verification.setId(stored.getId());
+        }
+        dao.insertOrReplace(verification);
     }
 
     public boolean isExitFileInfo(String userId, String fileId) {

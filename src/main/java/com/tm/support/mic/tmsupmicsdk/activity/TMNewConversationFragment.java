@@ -171,7 +171,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
             public void accept(@io.reactivex.annotations.NonNull TMessageEvent tMessageEvent) throws Exception {
                 // Events are dropped when no handler is configured.
                 if (tMessageEvent != null && conversationEventListener != null) {
-                    conversationEventListener.handleEvent(getActivity(), tMessageEvent);
+                    conversationEventListener.onMessageEvent(getActivity(), tMessageEvent);
                 }
             }
         });

@@ -45,7 +45,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
-import com.tm.support.mic.tmsupmicsdk.utils.UserInfoManager;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 
 import com.prirator.frame.common.util.Logger;
 
@@ -59,10 +59,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import common.ObjectUtils;
+import checks.StringUtils;
 import app.util.SafeListeners;
 
-import convert.ConversationVmConverter;
+import converter.ConversationVmConverter;
 
 @NBSInstrumented
 public abstract class VerificationActivity extends NewBaseActivity implements View.OnClickListener,
@@ -148,7 +148,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
 
     @Override
     public void onClickAction(String type) {
-        if (ObjectUtils.isNotNull(listener)) {
+        if (StringUtils.isNotNull(listener)) {
             if (AppConfig.isTmChannel()) {
                 listener.onTMClickEvent("200025");
             } else {
@@ -161,11 +161,11 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
     public void onAcceptClick(VerificationVm verificationVm) {
         Verification verification = verificationVm.getVerification();
 
-        if (!ObjectUtils.isNotNull(verification)) {
+        if (!StringUtils.isNotNull(verification)) {
             return;
         }
 
-        if (ObjectUtils.isNotNull(listener)) {
+        if (StringUtils.isNotNull(listener)) {
             if (AppConfig.isTmChannel()) {
                 listener.onTMClickEvent("200007",
                         "T0006", verification.getSrcUserId());
@@ -180,7 +180,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
      * 初始化数据
      */
     public void initData() {
-        eventHandler = AppConfigManager.getInstance().getEventHandler();
+        eventHandler = AppConfigManager.getInstance().getMessageEventHandler();
 
         ConversationInfoModel conversationInfoModel = MTCoreData.getDefault().getAllConversationInfoModel()
                 .getConversionVmByType(ChatConfig.TIMEOUT_MEDIUM);
@@ -214,7 +214,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                verifications = MTCoreData.getDefault().findAllVerification(UserInfoManager.getInstance().getUserId());
+                verifications = MTCoreData.getDefault().findAllVerification(ConversationManager.getInstance().getUserId());
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -230,7 +230,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         SafeListeners.onViewClick(v);
         if (R.id.view_title_ll_back == v.getId()) {
-            if (ObjectUtils.isNotNull(listener)) {
+            if (StringUtils.isNotNull(listener)) {
                 if (AppConfig.isTmChannel()) {
                     listener.onTMClickEvent("200024");
                 } else {
@@ -260,7 +260,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
             @Override
             public void accept(@NonNull TMessageEvent tMessageEvent) throws Exception {
                 if (null != tMessageEvent && null != eventHandler) {
-                    eventHandler.handleEvent(VerificationActivity.this, tMessageEvent);
+                    eventHandler.onMessageEvent(VerificationActivity.this, tMessageEvent);
                 }
             }
         });
@@ -271,7 +271,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
     protected void attachBaseContext(Context newBase) {
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if (null != languageConfig) {
-            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, languageConfig.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, languageConfig.getLocale()));
         } else {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase,
                     LocaleUtils.getDefaultLocale(newBase)));
@@ -311,7 +311,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
         } else {
             conversationVm.setUnread(0);
             MTCoreData.getDefault()
-                    .addOrUpdateLastTime(UserInfoManager.getInstance()
+                    .addOrUpdateLastTime(ConversationManager.getInstance()
                                     .getUserId(),
                             conversationVm.getConversation().getRecentId(),
                             ChatConfig.TIMEOUT_MEDIUM, curTime
@@ -352,7 +352,7 @@ public abstract class VerificationActivity extends NewBaseActivity implements Vi
         super.onResume();
         subscribeEvents();
 
-        if (ObjectUtils.isNotNull(listener)) {
+        if (StringUtils.isNotNull(listener)) {
             if (AppConfig.isTmChannel()) {
                 listener.onTMActivityEvent("P0114");
             } else {

@@ -16,4 +16,16 @@ public interface AutoReplyTracker {
     void onChatClick(String chatId);
 
     void trackClick(String pageName, Context context, View view, Map<String, String> params);
+
+    /** A click of the given type on a screen outside the TM channel. */
+    void trackClick(String type);
+
+    void trackAccept();
+
+    void trackBack();
+
+    void trackPageShow();
+
+    /** A screen of the chat was shown (its event id). */
+    void onTMActivityEvent(String eventId);
 }

@@ -1,7 +1,14 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.zennoza.tm.tminner.android.processor.MessageType2;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.android.processor.NoticeType;
+import com.zennoza.tm.tminner.mtcore.BizMtNotice;
+import com.zennoza.tm.tminner.mtcore.BizRxBus;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+
+import greendao.gen.Verification;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +28,23 @@ public class BlacklistHelper {
     /** The next page of conversations older than the timestamp. */
     public static void loadOlderConversations(long timestamp, int count) {
         MTSDKCore.getDefault().getLazyLoadConversation(timestamp, count);
+    }
+
+    /** Answers the friend request (uuid) of srcUserId with status (a StatusCode) and keeps the answer with the request. */
+    public static void updateVerification(String srcUserId, int status, String uuid) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("srcUserId", srcUserId);
+        request.put("status", status);
+        request.put("uuid", uuid);
+        MessageType2.REQ_ADDED_FRIEND.getProcessor().request(request);
+        String userId = ConversationManager.getInstance().getUserId();
+        for (Verification verification : MTCoreData.getDefault().findAllVerification(userId)) {
+            if (uuid != null && uuid.equals(verification.getUuid())) {
+                verification.setStatus(String.valueOf(status));
+                MTCoreData.getDefault().addOrUpdateVerification(userId, verification);
+            }
+        }
+        BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(601)));
     }
 
     /** An outgoing call ended in rtcState, from the page the user called from (its JSON). */

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.glideProcessor.ProgressTextListener;
 import com.tm.support.mic.tmsupmicsdk.glideProcessor.okhttp.ProgressInterceptor;
@@ -222,7 +222,7 @@ public class ImageLoadManager {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .apply(ImageOptions.defaultOptions)
+                .apply(ImageOptions.DEFAULT_OPTIONS)
                 .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
     }
@@ -373,7 +373,7 @@ public class ImageLoadManager {
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .override(width, height);
-                options.l();
+                options.dontAnimate();
 
                 mGlideManager.asGif().load(finalLocalImgPath).apply(options).into(view);
             }
@@ -524,7 +524,7 @@ public class ImageLoadManager {
                 RequestOptions options = new RequestOptions()
                         .set(GifOptions.DECODE_FORMAT, DecodeFormat.DEFAULT)
                         .skipMemoryCache(false);
-                options.C();
+                options.dontTransform();
 
                 mGlideManager.asGif().load(finalLocalImgPath).apply(options).into(new SimpleTarget<GifDrawable>() {
                     @Override
@@ -570,7 +570,7 @@ public class ImageLoadManager {
             public void run() {
                 RequestOptions options = new RequestOptions();
                 options.skipMemoryCache(false);
-                options.C();
+                options.dontTransform();
                 mGlideManager.asBitmap().load(finalLocalImgPath).apply(options).into(new SimpleTarget<Bitmap>() {
 
                     @Override
@@ -620,7 +620,7 @@ public class ImageLoadManager {
         // The save directory is read again on every save rather than taken from the constructor.
         saveDir = StorageUtil.getSaveDirectory();
         String fileName = DateTimeUtils.currentTimeMillis() + "";
-        String fileExt = FileFormatUtils.getFormatExtension(format);
+        String fileExt = SearchHighlighter.getFileExtension(format);
         String savePath;
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -11,6 +11,20 @@ public class StorageUtil {
         return PathUtils.getRootPath(MTSDKCore.getDefault().getAppContext());
     }
 
+    /** Where the chat's downloaded pictures are cached, ending in a separator. */
+    public static String getBaseCacheDir() {
+        return PathUtils.ensureDir(getStoragePath() + "/cache") + "/";
+    }
+
+    public static String getCacheDirectory() {
+        return getBaseCacheDir();
+    }
+
+    /** Where saved pictures go, ending in a separator. */
+    public static String getSaveDirectory() {
+        return PathUtils.ensureDir(getStoragePath() + "/Pictures") + "/";
+    }
+
     /** Where voice messages are recorded as mp3, ending in a separator. */
     public static String getVoiceDir() {
         return PathUtils.ensureDir(getStoragePath() + "/voice") + "/";

@@ -15,4 +15,12 @@ public final class ToastUtil {
     public static void show(Context context, int resId) {
         show(context, context.getString(resId));
     }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showToastById(Context context, int resId) {
+        show(context, resId);
+    }
 }

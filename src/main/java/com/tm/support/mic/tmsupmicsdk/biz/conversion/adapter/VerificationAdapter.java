@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.VerificationItemBinding;
 import com.tm.support.mic.tmsupmicsdk.bean.VerificationVm;
-import com.tm.support.mic.tmsupmicsdk.inteface.VerificationListener;
+import com.tm.support.mic.tmsupmicsdk.inteface.VerificationCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
@@ -52,9 +52,9 @@ public class VerificationAdapter extends BaseAdapter implements View.OnClickList
     private Context mContext;
     private List<VerificationVm> mList;
     private String userId;
-    private VerificationListener mListener;
+    private VerificationCallback mListener;
 
-    public VerificationAdapter(Context context, List<VerificationVm> verificationVms, VerificationListener mListener) {
+    public VerificationAdapter(Context context, List<VerificationVm> verificationVms, VerificationCallback mListener) {
         mContext = context;
         mList = verificationVms;
         userId = ConversationManager.getInstance().getUserId();
@@ -98,7 +98,7 @@ public class VerificationAdapter extends BaseAdapter implements View.OnClickList
             binding = (VerificationItemBinding) convertView.getTag();
         }
 
-        binding.setViewModel(mList.get(position));
+        binding.setVm(mList.get(position));
         binding.executePendingBindings();
 
         View view = binding.getRoot();
@@ -134,7 +134,7 @@ public class VerificationAdapter extends BaseAdapter implements View.OnClickList
                 if (tag == position) {
                     verificationVm = mList.get(tag);
                     if (StringUtils2.isNotEmpty(verificationVm.getVerification().getSrcUserId()))
-                        mListener.onItemClick(verificationVm);
+                        mListener.onAcceptClick(verificationVm);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -193,7 +193,7 @@ public class VerificationAdapter extends BaseAdapter implements View.OnClickList
                 return;
             }
             if (mListener != null)
-                mListener.onAgree(verificationVm.getVerification().getSrcUserId());
+                mListener.onClickAction(verificationVm.getVerification().getSrcUserId());
             ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.tm_verification_agreed_tip));
 
             // The agreed toast and the local status update follow onAgree at once, without waiting

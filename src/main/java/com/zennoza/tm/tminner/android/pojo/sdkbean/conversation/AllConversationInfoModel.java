@@ -33,6 +33,19 @@ public class AllConversationInfoModel implements AbstractModel {
         return null;
     }
 
+    /** The first conversation of the contact type, or null. */
+    public ConversationInfoModel getConversionVmByType(int type) {
+        synchronized (conversationList) {
+            for (ConversationInfoModel model : conversationList) {
+                Integer contactType = model.getConversation().getRecentContactType();
+                if (contactType != null && contactType == type) {
+                    return model;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Puts the record in its conversation, or adds a conversation for it; returns that conversation. */
     public ConversationInfoModel updateConversionModel(Conversation conversation) {
         int type = conversation.getRecentContactType() == null ? 0 : conversation.getRecentContactType();
