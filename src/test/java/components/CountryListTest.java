@@ -11,8 +11,6 @@ import com.britevik.components.manager.CountryManager;
 import com.britevik.future.country.model.GalraVoBean;
 import com.britevik.widget.common.manager.MmkvStore;
 
-import java.io.File;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import kotlin.Unit;
 import support.AppState;
+import support.Servers;
 
 /**
  * The country list comes, through ComponentsRequestCenter and the app.server setting, from the API host; CountryManager
@@ -36,25 +35,12 @@ public class CountryListTest {
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        server = new ProcessBuilder("java", "stubs/servers/api-host/ApiHost.java", "8810")
-                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(new File("target/api-host-components-test.log")).start();
-        long until = System.currentTimeMillis() + 30_000;
-        while (true) {
-            try (Socket probe = new Socket("127.0.0.1", 8810)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > until) throw notYet;
-                Thread.sleep(200);
-            }
-        }
-        System.setProperty("app.server", "127.0.0.1");
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-components-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        server.destroyForcibly().waitFor();
-        System.clearProperty("app.server");
+        Servers.stop(server);
     }
 
     @Test

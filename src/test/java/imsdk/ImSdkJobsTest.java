@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import support.Servers;
 
 /**
  * The IM SDK's jobs, joined as the app joins them (MTSDKCore started, its service bound, calls through MTSDKCore),
@@ -63,34 +64,12 @@ public class ImSdkJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try (java.net.ServerSocket free = new java.net.ServerSocket(8820, 1, java.net.InetAddress.getLoopbackAddress())) {
-            free.close();
-        } catch (java.io.IOException inUse) {
-            throw new IllegalStateException("port 8820 is taken: another IM server runs", inUse);
-        }
-        server = new ProcessBuilder("java", "stubs/servers/im-server/ImServer.java", "8820")
-                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(new File("target/im-server-test.log")).start();
-        Process started = server;
-        Runtime.getRuntime().addShutdownHook(new Thread(started::destroyForcibly));
-        long until = System.currentTimeMillis() + 30_000;
-        while (true) {
-            try (Socket probe = new Socket("127.0.0.1", 8820)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > until) {
-                    throw notYet;
-                }
-                Thread.sleep(200);
-            }
-        }
-        System.setProperty("app.server", "127.0.0.1");
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-test.log");
     }
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
-        server.destroyForcibly().waitFor();
-        System.clearProperty("app.server");
+        Servers.stop(server);
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package person
 
+import support.Servers
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -26,9 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.lang.reflect.Proxy
-import java.net.Socket
 import support.AppState
 
 /**
@@ -44,27 +43,13 @@ class MemberNameEditTest {
         @BeforeClass
         @JvmStatic
         fun startApiHost() {
-            server = ProcessBuilder("java", "stubs/servers/api-host/ApiHost.java", "8810")
-                .directory(File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(File("target/api-host-person-test.log")).start()
-            val until = System.currentTimeMillis() + 30_000
-            while (true) {
-                try {
-                    Socket("127.0.0.1", 8810).close()
-                    break
-                } catch (notYet: java.io.IOException) {
-                    if (System.currentTimeMillis() > until) throw notYet
-                    Thread.sleep(200)
-                }
-            }
-            System.setProperty("app.server", "127.0.0.1")
+            server = Servers.start("api-host/ApiHost.java", 8810, "api-host-person-test.log")
         }
 
         @AfterClass
         @JvmStatic
         fun stopApiHost() {
-            server.destroyForcibly().waitFor()
-            System.clearProperty("app.server")
+            Servers.stop(server)
         }
     }
 

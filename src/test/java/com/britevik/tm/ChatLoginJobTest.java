@@ -25,12 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import provider.ConversationVmProvider;
+import support.Servers;
 
 /**
  * The app's chat login at start (PelmeLixManager: the SDK started with the transform layer, the session's
@@ -43,25 +42,12 @@ public class ChatLoginJobTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("java", "stubs/servers/im-server/ImServer.java", "8820")
-                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(new File("target/im-server-chat-login-test.log")).start();
-        long until = System.currentTimeMillis() + 30_000;
-        while (true) {
-            try (Socket probe = new Socket("127.0.0.1", 8820)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > until) throw notYet;
-                Thread.sleep(200);
-            }
-        }
-        System.setProperty("app.server", "127.0.0.1");
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-chat-login-test.log");
     }
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
-        server.destroyForcibly().waitFor();
-        System.clearProperty("app.server");
+        Servers.stop(server);
     }
 
     @Test

@@ -24,9 +24,7 @@ import com.britevik.widget.common.manager.MmkvStore;
 import com.britevik.widget.common.module.LanguageType;
 import com.britevik.widget.common.util.FeatureUtils;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.router.AppRouter;
 import app.router.BaseService;
 import support.AppState;
+import support.Servers;
 
 /** Sign-in, password and settings jobs of the account screens, against the API host's seed user. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,25 +50,12 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        server = new ProcessBuilder("java", "stubs/servers/api-host/ApiHost.java", "8810")
-                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(new File("target/api-host-account-test.log")).start();
-        long until = System.currentTimeMillis() + 30_000;
-        while (true) {
-            try (Socket probe = new Socket("127.0.0.1", 8810)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > until) throw notYet;
-                Thread.sleep(200);
-            }
-        }
-        System.setProperty("app.server", "127.0.0.1");
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-account-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        server.destroyForcibly().waitFor();
-        System.clearProperty("app.server");
+        Servers.stop(server);
     }
 
     @Before
