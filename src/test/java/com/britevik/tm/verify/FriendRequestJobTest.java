@@ -1,0 +1,122 @@
+package com.britevik.tm.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britevik.future.common.utils.AppContextProvider;
+import com.britevik.tm.PelmeLixManager;
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
+import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+import com.zennoza.tm.tminner.mtcore.MTSDKService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import greendao.gen.Verification;
+
+/**
+ * The friend-request list (TMVerificationListActivity) of a member signed in to the replacement IM server
+ * (app.server=127.0.0.1, port 8820): a stored request from bob is listed with its Accept button, and Accept
+ * answers it, so the row shows it agreed and the stored request keeps the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestJobTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("java", "stubs/servers/im-server/ImServer.java", "8820")
+                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
+                .redirectOutput(new File("target/im-server-friend-request-test.log")).start();
+        long until = System.currentTimeMillis() + 30_000;
+        while (true) {
+            try (Socket probe = new Socket("127.0.0.1", 8820)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                if (System.currentTimeMillis() > until) throw notYet;
+                Thread.sleep(200);
+            }
+        }
+        System.setProperty("app.server", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        server.destroyForcibly().waitFor();
+        System.clearProperty("app.server");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void acceptingAFriendRequestAnswersItInTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.initialize(app);
+        AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
+        Intent service = new Intent(app, MTSDKService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(service));
+        PelmeLixManager.INSTANCE.initSdk(app);
+        await(() -> MTSDKCore.getDefault().checkServiceStatus());
+        List<UserInfoModel> logins = new CopyOnWriteArrayList<>();
+        PelmeLixManager.INSTANCE.login("alice", "alice-pw").subscribe(logins::add);
+        await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
+
+        // Bob's request as the SDK keeps a received one: unanswered (status 0), a friend request (index 0).
+        String me = ConversationManager.getInstance().getUserId();
+        MTCoreData.getDefault().addOrUpdateVerification(me,
+                new Verification(null, me, "request-1", "bob", "Bob", "{\"message\":\"Hello\"}", "0", "0", System.currentTimeMillis()));
+
+        // The device is online: its network reaches the internet (the list checks before it answers).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+
+        TMVerificationListActivity activity = Robolectric.buildActivity(TMVerificationListActivity.class).setup().get();
+        ListView list = activity.findViewById(com.tm.support.mic.tmsupmicsdk.R.id.friend_verification_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView accept = row.findViewById(com.tm.support.mic.tmsupmicsdk.R.id.agree_text);
+        assertEquals(View.VISIBLE, accept.getVisibility());
+
+        accept.performClick();
+        await(() -> "1".equals(MTCoreData.getDefault().findAllVerification(me).get(0).getStatus()));
+        View answered = list.getAdapter().getView(0, null, list);
+        await(() -> answered.findViewById(com.tm.support.mic.tmsupmicsdk.R.id.agree_text).getVisibility() == View.GONE);
+    }
+}
