@@ -56,6 +56,9 @@ import kotlin.reflect.full.memberProperties
  * color conversion, cursor handling, view styling, and UI behavior utilities.
  */
 object CommonUtil2 {
+    // callers written against a singleton accessor (CommonUtil2.instance.x)
+    val instance get() = this
+
 
     /**
      * Each supplier is a single global slot. Setting one replaces the previous supplier, and null
@@ -1105,6 +1108,10 @@ object CommonUtil2 {
         FMFSharedPreferenceManager.putString("app_currency", currency ?: "USD")
         currencyState.value = getCurrency()
     }
+
+    /** Whether a currency is stored yet (chosen, or taken from the user's country at the first start). */
+    @JvmStatic
+    fun hasCountryCurrency(): Boolean = FMFSharedPreferenceManager.contains("app_currency")
 
     private val currencyState by lazy { MutableStateFlow(getCurrency()) }
 

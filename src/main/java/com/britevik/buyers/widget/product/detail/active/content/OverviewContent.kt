@@ -51,8 +51,8 @@ import com.britevik.components.utils.AuditUtils
 import com.britevik.components.utils.CompareProductManager
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.components.utils.DateFormatter
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.listener.FutureOnPageChangeListener
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
 import com.britevik.future.common.utils.DrawableBuilder
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
@@ -243,7 +243,7 @@ class OverviewContent(
             )
             //加载到图片之后替换
             product.mainTag?.let {
-                ImageLoaderHelper.loadDrawable(context, it.url, object : ImageLoadCallback<Drawable> {
+                ImageLoaderHelper.fetchDrawable(context, it.url, object : ImageLoadCallback<Drawable> {
                     override fun onResult(result: Drawable?) {
                         result?.let {
                             viewHolder.setText(R.id.widget_product_detail_name, ComponentsUtils.buildImageTextSpan(it, product.productName))
