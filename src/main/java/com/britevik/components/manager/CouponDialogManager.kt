@@ -50,11 +50,11 @@ object CouponDialogManager {
      */
     private fun acquisitionCoupon(context: Context, couponCode: String, sceneValue: String, subScene: String, s: () -> Unit) {
         CommonProgressDialog.getInstance().showMessageNotCancelable(context, context.getString(R.string.loading))
-        ComponentsRequestCenter.fetchCoupon(couponCode, sceneValue, subScene, object : LambdaCallback<BaseResponse>(null, s = {
+        ComponentsRequestCenter.fetchCoupon(couponCode, sceneValue, subScene, object : LambdaCallback<BaseResponse>(null, successListener = {
             CommonProgressDialog.getInstance().dismiss()
             ToastUtil.showText(context, context.getString(R.string.Get_successfully))
             s()
-        }, f = { _, t ->
+        }, failListener = { _, t ->
             ToastUtil.showText(context, context.getString(R.string.Failed_to_get_coupon))
             CommonProgressDialog.getInstance().dismiss()
         }) {})
@@ -66,11 +66,11 @@ object CouponDialogManager {
     private fun claimCoupon(context: Context, couponCode: String, s: () -> Unit) {
         // Same flow as above, but s runs only after the receive request succeeds.
         CommonProgressDialog.getInstance().showMessageNotCancelable(context, context.getString(R.string.loading))
-        ComponentsRequestCenter.receiveCoupon(couponCode, object : LambdaCallback<BaseResponse>(null, s = {
+        ComponentsRequestCenter.receiveCoupon(couponCode, object : LambdaCallback<BaseResponse>(null, successListener = {
             CommonProgressDialog.getInstance().dismiss()
             ToastUtil.showText(context, context.getString(R.string.Claimed_Succeefully))
             s()
-        }, f = { _, t ->
+        }, failListener = { _, t ->
             ToastUtil.showText(context, context.getString(R.string.Claimed_Failed))
             CommonProgressDialog.getInstance().dismiss()
         }) {})
@@ -119,7 +119,7 @@ object CouponDialogManager {
                     tvCouponStatus?.setOnClickListener {
                         fun handleClick() {
                             // 领取优惠券
-                            claimCoupon(context, item.couponCode) {
+                            claimCoupon(context, item.couponCode ?: "") {
                                 item.received = true
                                 if (!coupons.isNullOrEmpty() && coupons.size > 0) {
                                     // Sorts by discount in descending order. A null or non-numeric
@@ -155,17 +155,17 @@ object CouponDialogManager {
 
                         // 检查用户是否已登录
                         if (UserManager.isNotLoggedIn()) {
-                            registerAfterLogin(fragment) {
+                            fragment.registerAfterLogin {
                                 if (UserManager.isTradeBuyer()) {
                                     handleClick()
                                 } else {
                                     Router.getInstance().buildRouteMeta("ProductDetailActivity")
                                         .withString("productId", productId?:"")
                                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                        .navigation(context)
+                                        .navigate(context)
                                 }
                             }
-                            Router.getInstance().buildRouteMeta("LoginActivity").navigation(context)
+                            Router.getInstance().buildRouteMeta("LoginActivity").navigate(context)
                             // Claiming waits for the login callback and never runs in this click.
                             return@setOnClickListener
                         } else {
