@@ -88,14 +88,14 @@ class BuyerPipActivity : BaseCompatActivity() {
             if (!isInPictureInPictureMode) {
                 // Walks the stack from newest to oldest and finishes everything above the target,
                 // including this activity. It stops at the target.
-                val iterator = ActivityStackManager.activityStack.reversed().iterator()
+                val iterator = ActivityStackManager.getActivityStack().reversed().iterator()
                 while (iterator.hasNext()) {
                     val activity = iterator.next()
                     if (activity?.javaClass?.name != BuyerPipManager.getTargetActivityName()) {
                         activity?.finish()
                     } else {
                         if (!NotificationSettings.isVibrateEnabled()) {
-                            val act = ActivityStackManager.activityStack.find { it?.javaClass?.name == BuyerPipManager.getTargetActivityName() }
+                            val act = ActivityStackManager.getActivityStack().find { it?.javaClass?.name == BuyerPipManager.getTargetActivityName() }
                             startActivity(Intent(this, act?.javaClass).addFlags(
                                     Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
                         }
@@ -104,7 +104,7 @@ class BuyerPipActivity : BaseCompatActivity() {
                 }
             }
         } else {
-            PlayerManager.get(BuyerPipManager.getTargetActivityName() ?: "").listener()?.onVideoPause()
+            PlayerManager.getVideoManager(BuyerPipManager.getTargetActivityName() ?: "").listener()?.onVideoPause()
 
             // If PiP permission was revoked while in PiP, the activity closes instead of lingering
             // full screen.
@@ -113,7 +113,7 @@ class BuyerPipActivity : BaseCompatActivity() {
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return super.onKeyDown(keyCode, event)
     }
 }

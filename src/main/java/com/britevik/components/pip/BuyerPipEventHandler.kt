@@ -30,7 +30,7 @@ class BuyerPipEventHandler : Application.ActivityLifecycleCallbacks {
             // Destroying the target closes the PiP window. Destroying the PiP window hands the
             // play view back and clears the target, which marks PiP inactive.
             if (activity.javaClass.name == BuyerPipManager.getTargetActivityName()) {
-                val pipActivity = ActivityStackManager.activityStack
+                val pipActivity = ActivityStackManager.getActivityStack()
                         .find { it?.javaClass?.name == BuyerPipActivity::class.java.name }
 
                 pipActivity?.finish()
@@ -47,7 +47,7 @@ class BuyerPipEventHandler : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         if (BuyerPipManager.isPipSupported(activity) && activity.javaClass.name == BuyerPipManager.getTargetActivityName()) {
-            val pipActivity = ActivityStackManager.activityStack
+            val pipActivity = ActivityStackManager.getActivityStack()
                     .find { it?.javaClass?.name == BuyerPipActivity::class.java.name }
 
             // Returning to the target while PiP is showing closes the PiP window before playback
@@ -56,7 +56,7 @@ class BuyerPipEventHandler : Application.ActivityLifecycleCallbacks {
                 pipActivity.finish()
             }
 
-            PlayerManager.get(BuyerPipManager.getTargetActivityName() ?: "").listener()?.onVideoResume()
+            PlayerManager.getVideoManager(BuyerPipManager.getTargetActivityName() ?: "").listener()?.onVideoResume()
         }
     }
 
@@ -81,7 +81,7 @@ class BuyerPipEventHandler : Application.ActivityLifecycleCallbacks {
         startedActivityCount--
 
         if (startedActivityCount <= 0 && TextUtils.isEmpty(BuyerPipManager.getTargetActivityName())) {
-            PlayerManager.get(activity.javaClass.name).listener()?.onVideoPause()
+            PlayerManager.getVideoManager(activity.javaClass.name).listener()?.onVideoPause()
         }
     }
 }
