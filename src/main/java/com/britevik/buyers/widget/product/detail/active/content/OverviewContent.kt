@@ -51,8 +51,8 @@ import com.britevik.components.utils.AuditUtils
 import com.britevik.components.utils.CompareProductManager
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.components.utils.DateFormatter
-import com.britevik.future.banner.FutureBanner
-import com.britevik.future.banner.listener.FutureOnPageChangeListener
+import com.youth.banner.Banner as FutureBanner
+import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
 import com.britevik.future.common.utils.DrawableBuilder
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
