@@ -44,7 +44,7 @@ class CategoriesActivity : BaseCompatActivity() {
      */
     private var categoriesFragment: BaseCacheViewFragment? = null
 
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
@@ -77,7 +77,7 @@ class CategoriesActivity : BaseCompatActivity() {
             categoriesFragment = ComponentsExpandManager.findExpandListener(ListDecorationProvider::class.java).createCacheViewFragment()
         }
         // The fixed tag identifies this fragment within the container.
-        fragmentUtils.replaceFragmentWithTagEnterExitAnim(categoriesFragment, "CategoriesFragment")
+        fragmentUtils.replaceFragmentWithTag(categoriesFragment, "CategoriesFragment")
     }
 
     override fun onRestart() {
@@ -104,7 +104,7 @@ class CategoriesActivity : BaseCompatActivity() {
         super.onStop()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }

@@ -107,12 +107,12 @@ class CategoriesListAdapter(
             when (entity.itemType) {
                 4 -> {
                     if (entity is CategoriesYMLItem) {
-                        FASDataManager.trackAppExpoForContext(
+                        FASDataManager.trackAppExpo(
                             mContext, FASElementContent(
-                                contentType = "YML",
-                                contentPosition = position + 1,
-                                prodId = entity.prodId,
-                                comId = entity.comId
+                                module = "YML",
+                                position = position + 1,
+                                productId = entity.prodId,
+                                companyId = entity.comId
                             )
                         )
                     }

@@ -26,7 +26,7 @@ class CategoriesPresenter : CategoriesContract.CategoriesPresenter() {
                     // are kept.
                     catCodes = arrayListOf()
                     obj.content?.inspiredChoice?.forEach {
-                        catCodes?.add(it.catCode)
+                        catCodes?.add(it.catCode.orEmpty())
                     }
                     list.add(CategoriesPreferencesAdapterData().apply {
                         inspiredChoice = obj.content?.inspiredChoice
@@ -43,11 +43,11 @@ class CategoriesPresenter : CategoriesContract.CategoriesPresenter() {
                 list.add(CategoriesItemAdapterData().apply {
                     allCategories = obj.content?.allCategories
                 })
-                (getViewWeak() as? CategoriesContract.CategoriesView)?.showCategoryList(list)
+                (getMvpView() as? CategoriesContract.CategoriesView)?.showCategoryList(list)
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (getViewWeak() as? CategoriesContract.CategoriesView)?.showYmlError(errorMsg)
+                (getMvpView() as? CategoriesContract.CategoriesView)?.showYmlError(errorMsg)
             }
         })
     }
@@ -65,12 +65,12 @@ class CategoriesPresenter : CategoriesContract.CategoriesPresenter() {
                 // time.
                 page++
                 loading = false
-                (getViewWeak() as? CategoriesContract.CategoriesView)?.showYmlItems(obj.content?.trendingNow)
+                (getMvpView() as? CategoriesContract.CategoriesView)?.showYmlItems(obj.content?.trendingNow)
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
                 loading = false
-                (getViewWeak() as? CategoriesContract.CategoriesView)?.showListError(errorMsg)
+                (getMvpView() as? CategoriesContract.CategoriesView)?.showListError(errorMsg)
             }
         })
     }
@@ -81,15 +81,15 @@ class CategoriesPresenter : CategoriesContract.CategoriesPresenter() {
                 // An empty popularIn and a failure both reach the view as null.
                 if (obj.content?.popularIn != null) {
                     if (!obj.content?.popularIn?.cats.isNullOrEmpty()) {
-                        (getViewWeak() as? CategoriesContract.CategoriesView)?.showPopularContent(obj.content?.popularIn)
+                        (getMvpView() as? CategoriesContract.CategoriesView)?.showPopularContent(obj.content?.popularIn)
                         return
                     }
                 }
-                (getViewWeak() as? CategoriesContract.CategoriesView)?.showPopularContent(null)
+                (getMvpView() as? CategoriesContract.CategoriesView)?.showPopularContent(null)
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (getViewWeak() as? CategoriesContract.CategoriesView)?.showPopularContent(null)
+                (getMvpView() as? CategoriesContract.CategoriesView)?.showPopularContent(null)
             }
         })
     }

@@ -31,33 +31,11 @@ class CategoryExpandImpl: ListDecorationProvider {
              * item gets 6dp.
              */
             override fun getItemSpec(itemPosition: Int): DividerStyle? {
-                return DividerSpecBuilder().top(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = 0f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).bottom(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = if (itemPosition == 0) 16f else 6f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).left(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = if (itemPosition == (recyclerView.adapter?.itemCount
-                            ?: 0) - 1
-                    ) 16f else 6f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).right(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = 0f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).build()
+                return DividerSpecBuilder().top(true, transparentColor, 0f, 0f, 0f)
+                    .bottom(true, transparentColor, if (itemPosition == 0) 16f else 6f, 0f, 0f)
+                    .left(true, transparentColor, if (itemPosition == (recyclerView.adapter?.itemCount ?: 0) - 1) 16f else 6f, 0f, 0f)
+                    .right(true, transparentColor, 0f, 0f, 0f)
+                    .build()
             }
         }
     }
@@ -77,31 +55,11 @@ class CategoryExpandImpl: ListDecorationProvider {
                 // The first row assumes one span per item. With spanCount 3, positions 0 to 2 get
                 // a 10dp top gap and position 3 onward gets 15dp.
                 val isFirstRow = (itemPosition == 0 && spanCount == 1) || (spanCount > 1 && itemPosition < spanCount)
-                return DividerSpecBuilder().top(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = if (isFirstRow) 10f else 15f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).bottom(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = 9f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).left(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = 9f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).right(
-                    visible = true,
-                    dividerColor = transparentColor,
-                    sizeDp = 0f,
-                    marginStartDp = 0f,
-                    marginEndDp = 0f
-                ).build()
+                return DividerSpecBuilder().top(true, transparentColor, if (isFirstRow) 10f else 15f, 0f, 0f)
+                    .bottom(true, transparentColor, 9f, 0f, 0f)
+                    .left(true, transparentColor, 9f, 0f, 0f)
+                    .right(true, transparentColor, 0f, 0f, 0f)
+                    .build()
             }
         }
     }

@@ -83,7 +83,7 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
                         context = mContext,
                         view = helper.getView(R.id.tv_prod_history_title),
                         elementContent = FASElementContent(
-                                elementName = "vst_hstry",
+                                module = "vst_hstry",
                                 sequenceNumber = helper.layoutPosition + 1,
                                 elementType = "67"
                         )
@@ -107,10 +107,10 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
         if (position in 0 until itemCount) {
             val item = getItem(position)
             if (item is ProductHistoryYMLItem) {
-                FASDataManager.trackAppExpoForContext(
+                FASDataManager.trackAppExpo(
                         mContext,
                         FASElementContent(
-                                elementName = "YML",
+                                module = "YML",
                                 sequenceNumber = position + 1,
                                 companyId = item.product?.comId,
                                 productId = item.product?.productId
@@ -224,7 +224,7 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
                     context = mContext,
                     view = helper?.itemView,
                     elementContent = FASElementContent(
-                            elementName = "YML",
+                            module = "YML",
                             sequenceNumber = (helper?.layoutPosition ?: 0) + 1,
                             elementType = "30",
                             companyId = this.comId,

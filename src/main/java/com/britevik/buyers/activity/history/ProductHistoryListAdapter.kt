@@ -90,7 +90,7 @@ class ProductHistoryListAdapter(dataList: MutableList<ProductHistory?>?, private
         // not see those values.
         if(position in 0 until itemCount) {
             val item = getItem(position)
-            FASDataManager.trackAppExpoForContext(mContext, FASElementContent(module ="vst_hstry", position = position + 1,  productId =  item?.productId, companyId =  item?.comId))
+            FASDataManager.trackAppExpo(mContext, FASElementContent(module ="vst_hstry", position = position + 1,  productId =  item?.productId, companyId =  item?.comId))
         }
     }
 }

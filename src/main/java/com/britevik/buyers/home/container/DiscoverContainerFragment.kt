@@ -182,7 +182,7 @@ class DiscoverContainerFragment : BaseCacheViewFragment() {
         binding.btnTitleTips.typeface = Typeface.DEFAULT
         binding.btnTitleVideo.typeface = Typeface.DEFAULT_BOLD
         // Repeated taps on the active video tab do not re-show it or recheck the category chooser.
-        if (fragmentUtils.getCurrentFragment() != videoFragment) {
+        if (fragmentUtils.currentFragment != videoFragment) {
             fragmentUtils.showFragment(videoFragment)
             videoFragment?.checkShowChooseCategory()
         }

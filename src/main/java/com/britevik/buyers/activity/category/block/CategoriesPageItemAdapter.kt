@@ -23,17 +23,17 @@ class CategoriesPageItemAdapter(
     override fun convert(helper: BaseViewHolder, item: CategoriesItem) {
         val layout = helper.getView<ConstraintLayout>(R.id.cat_popular_page_child_container)
         // The logo is drawn from an icon font value set as text.
-        helper.setText(R.id.cat_logo, item.iconFontValue)
+        helper.setText(R.id.cat_logo, item.getIconFontValue())
         helper.setText(R.id.cat_name, item.catNameMlan)
-        // choosedIndex is 1-based within this page, and groupType is the page number.
+        // position is 1-based within this page, and ele_fl is the page number.
         FASDataManager.makeClickProperties(
             mContext, helper.itemView,
             FASElementContent(
                 "all_cate",
-                choosedIndex = helper.layoutPosition + 1,
-                categoryLevel = item.catLevel,
-                productCategoryId = item.catCode,
-                groupType = groupPosition
+                position = helper.layoutPosition + 1,
+                ele_catlvl = item.catLevel,
+                ele_catcd = item.catCode,
+                ele_fl = groupPosition.toString()
             ),
         )
         // The click reads the item from the tag. The tag is reset on every bind, so a recycled
@@ -61,14 +61,14 @@ class CategoriesPageItemAdapter(
         if (holder.layoutPosition in data.indices) {
             val category = data[holder.layoutPosition]
             // Fires on every attach, so scrolling an item back into view reports it again.
-            FASDataManager.trackAppExpoForContext(
+            FASDataManager.trackAppExpo(
                 mContext,
                 FASElementContent(
                     "all_cate",
-                    choosedIndex = holder.layoutPosition + 1,
-                    categoryLevel = category.catLevel,
-                    productCategoryId = category.catCode,
-                    groupType = groupPosition
+                    position = holder.layoutPosition + 1,
+                    ele_catlvl = category.catLevel,
+                    ele_catcd = category.catCode,
+                    ele_fl = groupPosition.toString()
                 )
             )
         }

@@ -42,7 +42,7 @@ class CategoryProductItemBinder(
 			val itemPrice: String = data.prodPrice + ""
 			val itemUnit = "/ " + data.priceUnit
 			val itemPriceStr = CommonUtil2.buildStyledFontTag(itemPrice, "", 18, Typeface.DEFAULT_BOLD)
-			itemPriceStr.append(CommonUtil2.buildStyledTextTag(itemUnit, "", 14))
+			itemPriceStr.append(CommonUtil2.buildStyledFontTag(itemUnit, "", 14))
 			itemPriceStr
 		}
 
@@ -63,7 +63,7 @@ class CategoryProductItemBinder(
 				IntentHelper.openWebPage(context, clicked.rankingInfo?.rankingUrl)
 			}
 			helper.setVisible(R.id.rank_layout, true)
-			ViewUtils.startAnimation(helper.getView(R.id.rank_back))
+			ViewUtils.mirrorForRtl(helper.getView(R.id.rank_back))
 			when (data.rankingInfo?.ranking) {
 				"1" -> ImageLoaderHelper.loadResource(helper.getView(R.id.rank_logo), R.drawable.icon_rank_gold)
 				"2" -> ImageLoaderHelper.loadResource(helper.getView(R.id.rank_logo), R.drawable.icon_rank_sliver)
@@ -80,9 +80,9 @@ class CategoryProductItemBinder(
 			context,
 			helper.itemView,
 			FASElementContent(
-				pageName = "",
-				pos = (helper.layoutPosition + 1),
-				prodId = data.prodId,
+				module = "",
+				position = (helper.layoutPosition + 1),
+				productId = data.prodId,
 				companyId = data.comId
 			)
 		)
@@ -90,7 +90,7 @@ class CategoryProductItemBinder(
 		helper.itemView.tag = data
 		helper.itemView.setOnClickListener { v ->
 			val clicked = v.tag as CategoriesYMLItem
-			Router.instance.buildRouteMeta("ProductDetailActivity")
+			Router.getInstance().buildRouteMeta("ProductDetailActivity")
 				.withString("productId", clicked.prodId)
 				.navigate(context)
 		}

@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import callback.ImageLoadCallback
+import imageloader.ImageLoadCallback
 
 /**
  * 按当前国家展示的热门类目
@@ -64,7 +64,7 @@ class PopularCountryHeader(val fragment: BaseCacheViewFragment, helper: BaseView
 
             popularNameView.text = buildCountryTitle(currentCountryName, defaultIco)
 
-            ImageLoaderHelper.fetchBitmapWithOptions(context, currentCountryName.flagUrl, object : ImageLoadCallback<Drawable> {
+            ImageLoaderHelper.fetchDrawableWithOptions(context, currentCountryName.flagUrl, object : ImageLoadCallback<Drawable> {
                 override fun onResult(result: Drawable?) {
                     if (result != null) {
                         // The title is rebuilt with the fetched flag. A null result keeps the
@@ -98,7 +98,7 @@ class PopularCountryHeader(val fragment: BaseCacheViewFragment, helper: BaseView
     private fun onCountryClick(currentCountryName: GalraVoBean?, view: View) {
         NBSActionInstrumentation.onClickEventEnter(view)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
-        SafeListeners.onClick(view)
+        SafeListeners.onViewClick(view)
         val list = arrayListOf<String>()
         // The list always holds one entry, and it is an empty string when no country was found.
         list.add(currentCountryName?.name?: "")

@@ -44,10 +44,10 @@ class PopularListAdapter(
 
         // fasPos is 1-based, so the item at layoutPosition 0 reports 1.
         FASDataManager.makeClickProperties(mContext, helper.itemView,
-                FASElementContent(fasDiv = "popular_in_country",
-                        fasPos = helper.layoutPosition + 1,
-                        cateLevel = item.catLevel,
-                        cateId = item.catCode))
+                FASElementContent(module = "popular_in_country",
+                        position = helper.layoutPosition + 1,
+                        ele_catlvl = item.catLevel,
+                        ele_catcd = item.catCode))
 
         // The item is kept on the view so the shared click handler can read it back.
         helper.itemView.tag = item
@@ -65,11 +65,11 @@ class PopularListAdapter(
         // This cast requires every CategoriesPopular here to also be a Category. Any other type
         // throws.
         val category = data[pos] as Category
-        FASDataManager.trackAppExpoForContext(mContext,
-                FASElementContent(fasDiv = "popular_in_country",
-                        fasPos = pos + 1,
-                        cateLevel = category.catLevel,
-                        cateId = category.catCode))
+        FASDataManager.trackAppExpo(mContext,
+                FASElementContent(module = "popular_in_country",
+                        position = pos + 1,
+                        ele_catlvl = category.catLevel,
+                        ele_catcd = category.catCode))
     }
 
     @SensorsDataInstrumented
@@ -78,7 +78,7 @@ class PopularListAdapter(
         // call.
         NBSActionInstrumentation.onClickEventEnter(view)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
-        SafeListeners.onClick(view)
+        SafeListeners.onViewClick(view)
         // The tag was set in convert, so it always holds this adapter's item type.
         val category = view.tag as CategoriesPopular
         doSearch(category.catCode, category.catNameByLanguage)

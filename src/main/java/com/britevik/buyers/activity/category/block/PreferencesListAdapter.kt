@@ -33,10 +33,10 @@ class PreferencesListAdapter(dataList: ArrayList<CategoriesPreferences>,
         // fasPos is 1-based, so the item at layoutPosition 0 reports 1.
         FASDataManager.makeClickProperties(mContext,
                 helper.itemView,
-                FASElementContent(fasDiv = "rec_cate",
-                    fasPos = helper.layoutPosition + 1,
-                    cateLevel = item.catLevel,
-                    cateId = item.catCode))
+                FASElementContent(module = "rec_cate",
+                    position = helper.layoutPosition + 1,
+                    ele_catlvl = item.catLevel,
+                    ele_catcd = item.catCode))
 
         helper.itemView.setOnClickListener(this::onItemClick)
     }
@@ -51,11 +51,11 @@ class PreferencesListAdapter(dataList: ArrayList<CategoriesPreferences>,
         // This cast requires every CategoriesPreferences here to also be a Category. Any other
         // type throws.
         val category = data[pos] as Category
-        FASDataManager.trackAppExpoForContext(mContext,
-                FASElementContent(fasDiv = "rec_cate",
-                    fasPos = pos + 1,
-                    cateLevel = category.catLevel,
-                    cateId = category.catCode))
+        FASDataManager.trackAppExpo(mContext,
+                FASElementContent(module = "rec_cate",
+                    position = pos + 1,
+                    ele_catlvl = category.catLevel,
+                    ele_catcd = category.catCode))
     }
 
     @SensorsDataInstrumented
@@ -63,7 +63,7 @@ class PreferencesListAdapter(dataList: ArrayList<CategoriesPreferences>,
         // The enter and exit calls bracket the handler, and the search runs between them.
         NBSActionInstrumentation.onClickEventEnter(view)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
-        SafeListeners.onClick(view)
+        SafeListeners.onViewClick(view)
         // The tag was set in convert, so the cast matches this adapter's item type.
         val category = view.tag as CategoriesPreferences
 

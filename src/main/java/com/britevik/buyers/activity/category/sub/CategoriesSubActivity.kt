@@ -27,8 +27,7 @@ class CategoriesSubActivity : BaseCompatActivity(), CategoriesSubContract.Catego
     private var topCategory: Category? = null
     private var adapter: CategoriesSubAdapter? = null
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     private val backButton: RtlImageView by lazy { findViewById<RtlImageView>(R.id.common_title_back_button) }
     private val titleView: TextView by lazy { findViewById<TextView>(R.id.common_title_name) }
@@ -106,7 +105,7 @@ class CategoriesSubActivity : BaseCompatActivity(), CategoriesSubContract.Catego
         AnalyticsManager.trackCategory("", category.catCode)
         Router.navigate(
                 this,
-                ReactPageRouter.buildSearchResultUrlOrDefault(category.catNameByLanguage, if ("0" != category.linkCatCode) category.linkCatCode else category.catCode, ""))
+                ReactPageRouter.buildSearchResultUrl(category.catNameByLanguage, if ("0" != category.linkCatCode) category.linkCatCode else category.catCode, ""))
         CategoryManager.saveRecentCategory2(if ("0" != category.linkCatCode) category.linkCatCode else category.catCode,
                 category.catNameByLanguage)
     }

@@ -19,7 +19,7 @@ class CategoriesSubAdapter(dataList: ArrayList<Category>,
     BaseQuickAdapter<Category, BaseViewHolder>(R.layout.item_categories_sub, dataList) {
 
     override fun convert(helper: BaseViewHolder, item: Category) {
-        helper.setText(R.id.cat_name, item.getCatNameByLanguage())
+        helper.setText(R.id.cat_name, item.catNameByLanguage)
         val childCount = item.childCount
         // Arrow and nested list appear only when childCount is present and above zero; a null or
         // zero count renders the row as a leaf.
@@ -49,9 +49,9 @@ class CategoriesSubAdapter(dataList: ArrayList<Category>,
             FASDataManager.makeClickProperties(
                 mContext,
                 helper.itemView,
-                FASElementContent(elementName = "cate_list",
-                    catLevel = item.catLevel,
-                    catCode = item.catCode)
+                FASElementContent(module = "cate_list",
+                    ele_catlvl = item.catLevel,
+                    ele_catcd = item.catCode)
             )
         }
         // The position is stored at bind time and read back on click, so the handler reports the

@@ -14,15 +14,15 @@ class CategoriesSubChildAdapter(dataList: ArrayList<Category>, private val child
     BaseQuickAdapter<Category, BaseViewHolder>(R.layout.item_categories_sub_child, dataList) {
 
     override fun convert(helper: BaseViewHolder, item: Category) {
-        helper.setText(R.id.cat_name, item.getCatNameByLanguage())
+        helper.setText(R.id.cat_name, item.catNameByLanguage)
         // Every child row gets analytics click properties, unlike group rows, which get them only
         // when they have no children.
         FASDataManager.makeClickProperties(
             mContext,
             helper.itemView,
-            FASElementContent(elementName = "cate_list",
-                catLevel = item.catLevel,
-                catCode = item.catCode)
+            FASElementContent(module = "cate_list",
+                ele_catlvl = item.catLevel,
+                ele_catcd = item.catCode)
         )
         // The tag is reset on each bind, so a recycled view reports the category now shown.
         helper.itemView.tag = item

@@ -485,7 +485,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
         categoryDialog.setCancelable(false)
         categoryDialog.show()
 
-        FASDataManager.trackAppExpoForContext(
+        FASDataManager.trackAppExpo(
             context, FASElementContent(
                 elementType = "directory"
             )
