@@ -1825,3 +1825,11 @@ object FASDataManager {
         FASConfigHelper.trackEvent("ClickSearchResult", content)
     }
 }
+
+/** The fragment-side form of FASDataManager.makeBaseFragmentClickProperties. */
+fun BaseFragment.makeBaseFragmentClickProperties(view: View?, content: FASElementContent) =
+    FASDataManager.makeBaseFragmentClickProperties(this, view, content)
+
+/** The fragment-side form of FASDataManager.makeFragmentClickProperties. */
+fun BaseCacheViewFragment.makeFragmentClickProperties(view: View?, content: FASElementContent) =
+    FASDataManager.makeFragmentClickProperties(this, view, content)

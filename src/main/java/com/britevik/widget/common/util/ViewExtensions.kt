@@ -33,3 +33,13 @@ fun TextView.setDrawableRight(@DrawableRes icon: Int) {
     val drawables = compoundDrawables
     setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
 }
+
+/** Sets the view's laid-out width in px. */
+fun View.setViewWidth(width: Int) {
+    layoutParams = layoutParams.apply { this.width = width }
+}
+
+/** Sets the view's laid-out height in px. */
+fun View.setViewHeight(height: Int) {
+    layoutParams = layoutParams.apply { this.height = height }
+}

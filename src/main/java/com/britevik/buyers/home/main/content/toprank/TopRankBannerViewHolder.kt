@@ -154,7 +154,7 @@ class TopRankBannerViewHolder constructor(val fragment: Fragment?) : BannerPageV
      */
     class TopRankClickListener(private val context: Context, private val topRank: TopRankInfo) : View.OnClickListener {
         override fun onClick(v: View?) {
-            IntentHelper.instance.openWebPage(context, topRank.rankingUrl)
+            IntentHelper.openWebPage(context, topRank.rankingUrl)
         }
     }
 
