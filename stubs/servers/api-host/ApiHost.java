@@ -1007,7 +1007,8 @@ public class ApiHost {
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
                     "minOrderUnit", str(p, "unit"), "minOrderInfo", str(it, "minOrderShow"), "pricePackingUnit", str(p, "unit"),
-                    "quotation", str(it, "price"), "tradeCondition", "FOB");
+                    "quotation", List.of(map("price", str(it, "price"), "minOrder", str(it, "minOrderShow"))),
+                    "tradeCondition", List.of(map("pName", "Trade Terms", "pValue", "FOB")));
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
@@ -1263,7 +1264,7 @@ public class ApiHost {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
             String action = q.get("action");
-            String box = action.equals("2") || action.toLowerCase(Locale.ROOT).startsWith("sen") ? "sent" : "inbox";
+            String box = action.equals("1") ? "sent" : "inbox"; // the app's MailListType: "0" inbox, "1" sent
             String keyword = q.get("keyword");
             List<Map<String, Object>> l = filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals(box)
                     && matches(str(m, "subject") + " " + str(m, "body"), keyword));

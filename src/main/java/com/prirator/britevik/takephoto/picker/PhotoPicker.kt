@@ -39,7 +39,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import media.ConversationManager
+import com.britevik.future.mediaselector.MediaSelector as ConversationManager
 import listener.MediaResultListener
 import config.AppConfig
 
@@ -448,7 +448,7 @@ object PhotoPicker {
     /**
      * 打开相机
      */
-    private fun <T> openCamera(contextHolder: T) {
+    fun <T> openCamera(contextHolder: T) {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         try {
             when (contextHolder) {

@@ -2,6 +2,7 @@ package com.zennoza.tm.tminner.android.pojo.sdkbean.conversation;
 
 import com.zennoza.tm.tminner.android.pojo.viewmodel.AbstractModel;
 
+import com.zennoza.tm.tminner.util.ChatConfig;
 import greendao.gen.Conversation;
 
 import java.util.ArrayList;
@@ -32,6 +33,19 @@ public class AllConversationInfoModel implements AbstractModel {
         return null;
     }
 
+    /** The first conversation of the contact type, or null. */
+    public ConversationInfoModel getConversionVmByType(int type) {
+        synchronized (conversationList) {
+            for (ConversationInfoModel model : conversationList) {
+                Integer contactType = model.getConversation().getRecentContactType();
+                if (contactType != null && contactType == type) {
+                    return model;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Puts the record in its conversation, or adds a conversation for it; returns that conversation. */
     public ConversationInfoModel updateConversionModel(Conversation conversation) {
         int type = conversation.getRecentContactType() == null ? 0 : conversation.getRecentContactType();
@@ -44,6 +58,20 @@ public class AllConversationInfoModel implements AbstractModel {
         }
         sort();
         return model;
+    }
+
+    /** The unread messages of all conversations but strangers'. */
+    public int allUnreadCount() {
+        int unread = 0;
+        synchronized (conversationList) {
+            for (ConversationInfoModel model : conversationList) {
+                Integer type = model.getConversation().getRecentContactType();
+                if (type == null || type != ChatConfig.UNKNOW_PERSON) {
+                    unread += model.getUnread();
+                }
+            }
+        }
+        return unread;
     }
 
     public void sort() {
