@@ -18,8 +18,8 @@ interface ShareActions: BaseService {
     fun shareToPlatform(
         activity: Activity?,
         sharePlatform: SharePlatform,
-        onShareStart: ((sharePlatform: SharePlatform) -> Unit)?,
-        onShareCancel: ((sharePlatform: SharePlatform) -> Unit)?
+        onShareStart: ((sharePlatform: SharePlatform?) -> Unit)?,
+        onShareCancel: ((sharePlatform: SharePlatform?) -> Unit)?
     )
 
     /**
@@ -32,8 +32,8 @@ interface ShareActions: BaseService {
         description: String,
         url: String,
         pciUrl: String,
-        onShareStart: ((sharePlatform: SharePlatform) -> Unit)?,
-        onShareCancel: ((sharePlatform: SharePlatform) -> Unit)?
+        onShareStart: ((sharePlatform: SharePlatform?) -> Unit)?,
+        onShareCancel: ((sharePlatform: SharePlatform?) -> Unit)?
     )
 
     fun shareProduct(
@@ -43,8 +43,8 @@ interface ShareActions: BaseService {
         productUrl: String?,
         productName: String?,
         companyName: String?,
-        onShareStart: ((sharePlatform: SharePlatform) -> Unit)?,
-        onShareCancel: ((sharePlatform: SharePlatform) -> Unit)?
+        onShareStart: ((sharePlatform: SharePlatform?) -> Unit)?,
+        onShareCancel: ((sharePlatform: SharePlatform?) -> Unit)?
     )
 
     /**
@@ -54,7 +54,7 @@ interface ShareActions: BaseService {
         activity: Activity?,
         title: String,
         url: String,
-        onShareStart: ((sharePlatform: SharePlatform) -> Unit)?,
-        onShareCancel: ((sharePlatform: SharePlatform) -> Unit)?
+        onShareStart: ((sharePlatform: SharePlatform?) -> Unit)?,
+        onShareCancel: ((sharePlatform: SharePlatform?) -> Unit)?
     )
 }

@@ -32,13 +32,13 @@ object AppInitializer {
             getIMTokenFunc = {
                 val messageNavigator =
                     ComponentsExpandManager.findExpandListener(MessageNavigator::class.java)
-                messageNavigator.chatToken
+                messageNavigator.getChatToken()
             },
             getUseLocalABTestConfig = {
-                ABTestConfigHelper.isUseLocal
+                ABTestConfigHelper.isUseLocal()
             },
             setUserLocalABTestConfig = { userLocal ->
-                ABTestConfigHelper.isUseLocal = userLocal
+                ABTestConfigHelper.setUseLocal(userLocal)
             },
             updateABTestCopy = { content ->
                 val config = JsonConverter.fromJson(content, ABTestConfig::class.java)
@@ -56,7 +56,7 @@ object AppInitializer {
                 }
             },
             changeABTestConfig = { _, onFinish ->
-                ABTestConfigHelper.fetchConfig(UserManager.companyId(), onFinish)
+                ABTestConfigHelper.fetchConfig(UserManager.getCompanyId(), onFinish)
             },
         )
     }

@@ -145,7 +145,7 @@ class BaseActivityGlobalEventHandler : Application.ActivityLifecycleCallbacks {
         // Registration lets the @Subscribe methods below receive events. After logout the
         // configuration is fetched again.
         EventBus.getDefault().register(this)
-        UserManager.setLogoutCallback() {
+        UserManager.logoutCallback = {
             ComponentsRequestCenter.getConfigures(BaseConfigCallback(BaseConfigResultHandler))
         }
     }
@@ -188,7 +188,7 @@ class BaseActivityGlobalEventHandler : Application.ActivityLifecycleCallbacks {
         lifecycleCallbacks.forEach { (_, callback) ->
             callback.onActivityCreated(activity, savedInstanceState)
         }
-        com.google.android.play.core.splitcompat.a_2.b(activity)
+        com.google.android.play.core.splitcompat.SplitCompat.installActivity(activity)
         ActivityUtil2.initOnCreate()
         handleHeatmapIntent(activity, activity.intent)
         AppLifecycleTracker.getInstance().onActivityCreated(activity, savedInstanceState)

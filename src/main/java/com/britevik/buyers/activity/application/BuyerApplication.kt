@@ -38,6 +38,7 @@ class BuyerApplication : BritevikApplication() {
             SecurityExceptionInfo(), WindowTokenExceptionInfo(),
         ).forEach { CrashHandler.addHandler(ExceptionHandler(it)) }
         CrashHandler.install()
+        AppInitializer.init(this)
     }
 
     fun init() {

@@ -38,7 +38,7 @@ import com.britevik.buyers.inquiry.module.OperateMail
 import com.britevik.buyers.widget.product.discover.selectedproducts.DiscoverProductsFragment
 import com.britevik.buyers.widget.product.detail.module.http.ProductResponse
 import com.britevik.buyers.widget.product.http.ProductRequestCenter
-import com.britevik.components.analytics.fas.FASConfigHelper
+import com.prirator.frame.common.util.DeviceUtils
 import com.britevik.components.listener.AppNavigator
 import com.britevik.components.manager.ManagerHooks
 import com.britevik.components.manager.UserManager
@@ -57,7 +57,8 @@ import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.router.RouteCallback
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.common.router.Router
-import com.britevik.widget.common.util.FeatureUtils
+import com.britevik.widget.common.manager.ComponentsExpandManager
+import expand.ProductExpand
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebView
@@ -73,7 +74,7 @@ class ComponentsExpandImpl : AppNavigator {
     override fun shouldOverrideWebUrl(activity: Activity?, request: WebResourceRequest?, view: WebView?): Boolean {
         // The shared override manager is asked first; if it claims the URL, none of the schemes
         // below are checked.
-        if (WebViewOverrideUrlManager.instance.shouldOverrideUrl(activity, request, view))
+        if (WebViewOverrideUrlManager.shouldOverrideUrl(activity, request, view))
             return true
         // A request without a URL is not consumed, so the WebView loads it itself.
         var tinUrl = request?.url?.toString() ?: return false
@@ -87,7 +88,7 @@ class ComponentsExpandImpl : AppNavigator {
         } else if (CommonWebFragment.isLiveRoomUrl(tinUrl)) {
             // A live-room URL counts as handled even when there is no activity, so the WebView
             // never loads it.
-            ManagerHooks.instance.contextAction.invoke(activity ?: return true, tinUrl)
+            ManagerHooks.contextAction.invoke(activity ?: return true, tinUrl)
             tinVal = true
         }
         return tinVal
@@ -170,7 +171,8 @@ class ComponentsExpandImpl : AppNavigator {
                 override fun onCameraPermissionResult(routerUri: String?, permissions: Array<out String>) {
                     // Camera is checked before storage, so at most one toast is shown, and the
                     // storage toast appears only once the camera is granted.
-                    if (!EasyPermissions.hasPermissions(fragment?.activity, Manifest.permission.CAMERA)) {
+                    val activity = fragment?.activity ?: return
+                    if (!EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA)) {
                         ToastUtil.showLongResource(fragment?.activity, R.string.MadeXinXChinaXcom_cannot_access_cameraX)
                     } else if (!hasStoragePermission(fragment?.activity)) {
                         ToastUtil.showLongResource(fragment?.activity, R.string.MadeXinXChinaXcom_cannot_access_system_storageX)
@@ -204,14 +206,14 @@ class ComponentsExpandImpl : AppNavigator {
             return true
         }
         return EasyPermissions.hasPermissions(
-            context,
+            context ?: return false,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     }
 
-    override fun getWebViewJsObject(fragment: Fragment, orderId: String): HashMap<String, Any> {
-        val hashMap = HashMap<String, Any>()
+    override fun getWebViewJsObject(fragment: Fragment, orderId: String): HashMap<String, Any?> {
+        val hashMap = HashMap<String, Any?>()
         hashMap["JsNativeBridge"] = JavaJsPipe(fragment)
         return hashMap
     }
@@ -221,7 +223,7 @@ class ComponentsExpandImpl : AppNavigator {
 
     override fun checkProductAvailability(productId: String?, afterCheck: (Boolean) -> Unit) {
         // With trading disabled, the answer is false at once and no request is made.
-        if (!FeatureUtils.isTradeEnabled()) {
+        if (!ComponentsExpandManager.findExpandListener(ProductExpand::class.java).isTradeEnabled) {
             afterCheck.invoke(false)
             return
         }
@@ -276,7 +278,7 @@ class ComponentsExpandImpl : AppNavigator {
     }
 
     override fun playVideoList(datas: List<Any>, currentVideoId: String, context: Context) {
-        val activity = CommonUtil2.instance.unwrapActivity(context)
+        val activity = CommonUtil2.unwrapActivity(context)
 
         // The launcher's callback is cleared and the provider is replaced before the activity
         // starts, so the new screen reads this list.
@@ -315,40 +317,39 @@ class ComponentsExpandImpl : AppNavigator {
         }
     }
 
-    override val sessionToken: String?
-        get() {
+    override fun getSessionToken(): String? {
             // This is never null: a missing FMFWebViewActivity and a null targetUri both give "".
             return ActivityStackManager.findActivity(FMFWebViewActivity::class.java)
                 ?.let { activity ->
                     (activity as? FMFWebViewActivity)?.targetUri
                 } ?: ""
 
-        }
+    }
 
     override val productLinkBuilder: (String, String, Context, () -> Unit, (View) -> Unit) -> Unit
-        get() = ProductCardHelper.factory.createCardBuilder()
+        get() = ProductCardHelper.cardBuilder
 
     override val appVersion: String
-        get() = FASConfigHelper.getAppVersion()
+        get() = DeviceUtils.getAppVersion()
 
     override fun isPrivacyAccepted(): Boolean {
         // This is true only while the HomeActivity on the stack has the account tab selected. The
         // cast holds because foregroundActivity looks up HomeActivity only.
-        return foregroundActivity?.let {
+        return getForegroundActivity()?.let {
             (it as HomeActivity).selectedNavId == R.id.nav_account
         } ?: false
     }
 
     override fun isFirstLaunch(): Boolean {
         // This is true only while the HomeActivity on the stack has the messages tab selected.
-        return foregroundActivity?.let {
+        return getForegroundActivity()?.let {
             (it as HomeActivity).selectedNavId == R.id.nav_messages
         } ?: false
     }
 
     override fun isInMainProcess(): Boolean {
         // This is true only while the HomeActivity on the stack has the home tab selected.
-        return foregroundActivity?.let {
+        return getForegroundActivity()?.let {
             (it as HomeActivity).selectedNavId == R.id.nav_home
         } ?: false
     }
@@ -361,7 +362,7 @@ class ComponentsExpandImpl : AppNavigator {
                 override fun onCameraPermissionResult(routerUri: String?, permissions: Array<out String>) {
                     // Same order as showFragment: camera first, then storage, with at most one
                     // toast.
-                    if (!EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA)) {
+                    if (!EasyPermissions.hasPermissions(activity ?: return, Manifest.permission.CAMERA)) {
                         ToastUtil.showLongResource(activity, R.string.MadeXinXChinaXcom_cannot_access_cameraX)
                     } else if (!hasStoragePermission(activity)) {
                         ToastUtil.showLongResource(activity, R.string.MadeXinXChinaXcom_cannot_access_system_storageX)
@@ -374,19 +375,15 @@ class ComponentsExpandImpl : AppNavigator {
     override val homeClass: Class<*>
         get() = HomeActivity::class.java
 
-    override val userId: String?
-        get() = UserManager.getLgToken()
+    override fun getUserId(): String? = UserManager.getLgToken()
 
-    override val foregroundActivity: Activity?
-        get() = ActivityStackManager.findActivity(HomeActivity::class.java)
+    override fun getForegroundActivity(): Activity? = ActivityStackManager.findActivity(HomeActivity::class.java)
 
-    override val topActivity: Activity?
-        get() = ActivityStackManager.activityList().findLast {
+    override fun getTopActivity(): Activity? = ActivityStackManager.getActivityStack().findLast {
             it != null && !(it.isFinishing || it.isDestroyed)
         }
 
-    override val companyId: String?
-        get() = VisitorLoginManager.getVisitorId()
+    override fun getCompanyId(): String? = VisitorLoginManager.visitorId
 
     override fun isNetworkAvailable(): Boolean {
         return PrivacyConsentManager.isPolicyUpToDate()
@@ -443,7 +440,7 @@ class ComponentsExpandImpl : AppNavigator {
         bottomSheetDialog?.dismiss()
         CommonProgressDialog.getInstance()
             .showMessageNotCancelable(context, context?.getString(R.string.loading))
-        InquiryRequestCenter.deleteMail(inquiryId, action, callback = object : LambdaCallback<OperateMail>() {
+        InquiryRequestCenter.deleteMail(inquiryId, action, callback = object : LambdaCallback<OperateMail>(null) {
             override fun onMicSuccess(obj: OperateMail) {
                 CommonProgressDialog.getInstance().dismiss()
                 ToastUtil.showResource(context, R.string.delete_succeeded)
@@ -458,7 +455,7 @@ class ComponentsExpandImpl : AppNavigator {
                 }
                 MessageUtils.postMessageNotice(inquiryId)
                 // This closes the mail detail dialog of the activity that owns the clicked view.
-                MailDetailDialogManager.dismissDialog(CommonUtil2.instance.unwrapActivity(view.context))
+                MailDetailDialogManager.dismissDialog(CommonUtil2.unwrapActivity(view.context))
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
@@ -480,7 +477,7 @@ class ComponentsExpandImpl : AppNavigator {
         return MTSDKCore.getDefault().checkIsLoginSuccess()
     }
 
-    override fun isDebugBuild(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return PrivacyConsentManager.isPrivacyEnabled()
     }
 

@@ -75,7 +75,7 @@ class NavigationDelegate : ChatActionHandler {
     override fun getProductInfo(
         url: String,
         svrMsgId: String?,
-        callback: ((ProductInfoForChatting?) -> Unit)?,
+        callback: ((ProductInfoForChatting) -> Unit)?,
     ) {
         ProductInfoLoader.getInstance().fetchProductInfo(url, svrMsgId, callback)
     }
@@ -87,7 +87,7 @@ class NavigationDelegate : ChatActionHandler {
         SessionManager.getInstance().logout()
     }
 
-    override fun openChatPage(context: Context?, paramsMap: Map<String, String>?) {
+    override fun openChatPage(context: Context?, paramsMap: MutableMap<String, String>?) {
         MessageIntentRouter.autoIntent(context, paramsMap)
     }
 

@@ -13,7 +13,7 @@ import com.britevik.components.utils.ShareDialogHelper
 import com.britevik.social.model.share.ShareDataContent
 import com.britevik.social.model.share.SharePlatform
 import com.britevik.social.model.share.ShareType
-import com.britevik.social.share.ShareHelper
+import com.britevik.social.share.ShareManager as ShareHelper
 import social.share.feedback.ShareFeedbackHandler
 
 /**

@@ -74,7 +74,7 @@ class NewVersionDialog : DialogFragment() {
             closeButton.setOnClickListener {
                 NBSActionInstrumentation.onClickEventEnter(it)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
-                SafeListeners.onClick(it)
+                SafeListeners.onViewClick(it)
                 // The listener runs before dismiss, so it sees the dialog still attached.
                 closeClickListener?.invoke()
                 this@NewVersionDialog.dismiss()
@@ -126,7 +126,7 @@ class NewVersionDialog : DialogFragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        ViewScreenTracker.onFragmentHiddenChanged(this, hidden)
+        ViewScreenTracker.trackFragmentHidden(this, hidden)
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
@@ -140,14 +140,14 @@ class NewVersionDialog : DialogFragment() {
     override fun onResume() {
         NBSFragmentSession.fragmentResumeBegin(this)
         super.onResume()
-        ViewScreenTracker.onFragmentResume(this)
+        ViewScreenTracker.trackFragmentResume(this)
         NBSFragmentSession.fragmentResumeEnd(this)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        ViewScreenTracker.onFragmentUserVisibleHint(this, isVisibleToUser)
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 

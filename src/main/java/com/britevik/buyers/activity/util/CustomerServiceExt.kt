@@ -70,7 +70,7 @@ private fun createCustomerUser(): TMIMXYZData.User {
         headIcon = R.drawable.ic_head_woman
     }
     NetworkUtils2.setUserAvatar(headIcon)
-    tmUser.setLoginId(userManager.customerServiceLoginId)
+    tmUser.setLoginId(userManager.getCustomerServiceLoginId())
     tmUser.setUserName(userManager.fullName)
     TMCustomerLoginManager.getInstance().setVisitor(userManager.isNotLoggedIn)
     return tmUser
