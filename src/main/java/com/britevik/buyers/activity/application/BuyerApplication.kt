@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.application
 
+import com.britevik.future.common.utils.AppContextProvider
 import android.content.Context
 import app.crash.CrashHandler
 import app.crash.DeadSystemExceptionInfo
@@ -28,6 +29,7 @@ class BuyerApplication : BritevikApplication() {
         super.onCreate()
         instance = this
         AppConfig.mContext = this
+        AppContextProvider.initialize(this)
         MmkvStore.init(this)
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
