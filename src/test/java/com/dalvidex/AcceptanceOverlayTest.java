@@ -1,0 +1,56 @@
+package com.dalvidex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dalvidex.fasacceptance.AcceptanceLifecycleCallbacks;
+import com.dalvidex.fasacceptance.AcceptanceViewModel;
+import com.dalvidex.fasacceptance.R;
+import com.dalvidex.fasacceptance.floatwindow.FloatWindow;
+import com.dalvidex.fasacceptance.floatwindow.FloatWindowManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import analyticsconfig.AnalyticsConfig;
+
+/** With the acceptance plugin on, the first screen brings up the overlay, whose bar counts the tracked events by kind. */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptanceOverlayTest {
+
+    private static JSONObject tracked(String event) throws Exception {
+        return new JSONObject().put("eventJSON", new JSONObject().put("event", event).put("time", 0L));
+    }
+
+    @Test
+    public void overlayCountsTrackedEventsByKind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        AnalyticsConfig.setEnabled(app, true);
+        app.registerActivityLifecycleCallbacks(new AcceptanceLifecycleCallbacks());
+        Robolectric.buildActivity(Activity.class).setup();
+
+        FloatWindow bar = FloatWindowManager.find("acceptance");
+        assertTrue(bar.isShowing());
+        AcceptanceViewModel.INSTANCE.handleFunctionCall("trackEvent", tracked("$AppClick"));
+        AcceptanceViewModel.INSTANCE.handleFunctionCall("trackEvent", tracked("$AppClick"));
+        AcceptanceViewModel.INSTANCE.handleFunctionCall("trackEvent", tracked("$AppViewScreen"));
+        AcceptanceViewModel.INSTANCE.handleFunctionCall("profileSet", tracked("$AppClick"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("点击事件  2", ((TextView) bar.getView().findViewById(R.id.tv_float_click)).getText().toString());
+        assertEquals("页面浏览  1", ((TextView) bar.getView().findViewById(R.id.tv_float_vs)).getText().toString());
+        assertEquals("曝光事件  0", ((TextView) bar.getView().findViewById(R.id.tv_float_expo)).getText().toString());
+    }
+}
