@@ -49,6 +49,7 @@ class FASElementContent(
     var elementId: String? = null,
     var abtest_code: String? = null,
     var ele_real_ver: String? = null,
+    var ele_is_leadfcty: String? = null,
     var ele_srv_id: String? = null,
     var key_wd_id: String? = null,
     // a product card's flags (sample, direct sale, online trade, flat price, recommended, leading factory), its

@@ -24,8 +24,8 @@ import com.britevik.components.module.toprank.ProductRankInfo
 import com.britevik.components.module.toprank.TopRankInfo
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.common.util.ViewUtils
-import com.britevik.widget.common.util.setLeftDrawable
-import com.britevik.widget.common.util.setRightDrawable
+import com.britevik.widget.common.util.setDrawableLeft
+import com.britevik.widget.common.util.setDrawableRight
 
 class RankListEntranceView(val context: Context) {
 
@@ -79,7 +79,7 @@ class RankListEntranceView(val context: Context) {
                 rootView.onTouchEvent(event)
             }
             rootView.setOnClickListener {
-                IntentHelper.instance.openWebPage(rootView.context, item.rankingUrl)
+                IntentHelper.openWebPage(rootView.context, item.rankingUrl)
                 FASDataManager.trackAppClick(
                     pageCode,
                     if (isProduct) "prod_rank_search" else "sup_rank_search",
@@ -128,9 +128,9 @@ class RankListEntranceView(val context: Context) {
                     setText(R.id.tv_product_name, item.rankingValue)
                     // In RTL the icon goes on the left so it still trails the text.
                     if (com.britevik.widget.common.util.FeatureUtils.isRtl()) {
-                        setLeftDrawable(helper.getView(R.id.tv_product_name), item.rightIcon)
+                        helper.getView<TextView>(R.id.tv_product_name).setDrawableLeft(item.rightIcon)
                     } else {
-                        setRightDrawable(helper.getView(R.id.tv_product_name), item.rightIcon)
+                        helper.getView<TextView>(R.id.tv_product_name).setDrawableRight(item.rightIcon)
                     }
                 }
                 ImageLoaderHelper.loadUrlWithOptions(item.picUrl, helper.getView(R.id.iv_pic), com.bumptech.glide.request.RequestOptions().centerInside())
@@ -145,7 +145,7 @@ class RankListEntranceView(val context: Context) {
             helper.itemView.setOnClickListener {
                 // Every item opens the ranking's page, not a page of its own; only the tracking
                 // differs per item.
-                IntentHelper.instance.openWebPage(context, rankInfo?.rankingUrl)
+                IntentHelper.openWebPage(context, rankInfo?.rankingUrl)
                 if (isProduct) {
                     val info = item as? ProductRankInfo
                     FASDataManager.trackAppClick(
@@ -265,14 +265,14 @@ class RankListEntranceView(val context: Context) {
                 value = !isRight
             }
             cornerRadii = floatArrayOf(
-                if (value) ScreenUtils.dpToPx(size) else 0f,
-                if (value) ScreenUtils.dpToPx(size) else 0f,
-                if (value) 0f else ScreenUtils.dpToPx(size),
-                if (!value) ScreenUtils.dpToPx(size) else 0f,
-                ScreenUtils.dpToPx(size),
-                ScreenUtils.dpToPx(size),
-                ScreenUtils.dpToPx(size),
-                ScreenUtils.dpToPx(size),
+                if (value) ScreenUtils.dpToPxFloat(size.toFloat()) else 0f,
+                if (value) ScreenUtils.dpToPxFloat(size.toFloat()) else 0f,
+                if (value) 0f else ScreenUtils.dpToPxFloat(size.toFloat()),
+                if (!value) ScreenUtils.dpToPxFloat(size.toFloat()) else 0f,
+                ScreenUtils.dpToPxFloat(size.toFloat()),
+                ScreenUtils.dpToPxFloat(size.toFloat()),
+                ScreenUtils.dpToPxFloat(size.toFloat()),
+                ScreenUtils.dpToPxFloat(size.toFloat()),
             )
         }
     }

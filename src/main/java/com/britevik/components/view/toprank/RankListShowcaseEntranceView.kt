@@ -13,7 +13,7 @@ import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.britevik.components.R
 import com.britevik.components.analytics.fas.FASDataManager
-import com.britevik.components.manager.ExtraParam
+import com.britevik.components.manager.AnalyticsManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.manager.IntentHelper
 import com.britevik.components.module.toprank.TopRankInfo
@@ -152,7 +152,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
             // Every slot click opens the same ranking page. Only the position argument ("1", "2",
             // "3") and the saved prodId differ between slots.
             firstFrame?.setOnClickListener {
-                IntentHelper.instance.openWebPage(context, data.rankingUrl)
+                IntentHelper.openWebPage(context, data.rankingUrl)
                 val pageId = pageCode
                 val pageType = if (isProduct) {
                     "prod_rank_search"
@@ -178,11 +178,11 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(0)?.prodId ?: ""
                     // rankKey is never reassigned in this class, so it is always "X" here.
-                    ExtraParam.saveRankParams(plate, rankKey, prodId)
+                    AnalyticsManager.insertRecord(plate, rankKey, prodId)
                 }
             }
             secondFrame?.setOnClickListener {
-                IntentHelper.instance.openWebPage(context, data.rankingUrl)
+                IntentHelper.openWebPage(context, data.rankingUrl)
                 val pageId = pageCode
                 val pageType = if (isProduct) {
                     "prod_rank_search"
@@ -206,11 +206,11 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(1)?.prodId ?: ""
-                    ExtraParam.saveRankParams(plate, rankKey, prodId)
+                    AnalyticsManager.insertRecord(plate, rankKey, prodId)
                 }
             }
             thirdFrame?.setOnClickListener {
-                IntentHelper.instance.openWebPage(context, data.rankingUrl)
+                IntentHelper.openWebPage(context, data.rankingUrl)
                 val pageId = pageCode
                 val pageType = if (isProduct) {
                     "prod_rank_search"
@@ -234,13 +234,13 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(2)?.prodId ?: ""
-                    ExtraParam.saveRankParams(plate, rankKey, prodId)
+                    AnalyticsManager.insertRecord(plate, rankKey, prodId)
                 }
             }
             // A tap on the card outside the three slots is reported as a click event with no
             // company or product ids, not as an exposure event.
             rootView.setOnClickListener {
-                IntentHelper.instance.openWebPage(context, data.rankingUrl)
+                IntentHelper.openWebPage(context, data.rankingUrl)
                 val pageId = pageCode
                 val pageType = if (isProduct) {
                     "prod_rank_search"

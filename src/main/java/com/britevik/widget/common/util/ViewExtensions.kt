@@ -33,3 +33,13 @@ fun TextView.setDrawableRight(@DrawableRes icon: Int) {
     val drawables = compoundDrawables
     setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], ContextCompat.getDrawable(context, icon), drawables[3])
 }
+
+/** Sets the view's layout width in pixels, keeping its other layout params. */
+fun View.setLayoutWidth(width: Int) {
+    layoutParams = layoutParams?.also { it.width = width }
+}
+
+/** Sets the view's layout height in pixels, keeping its other layout params. */
+fun View.setLayoutHeight(height: Int) {
+    layoutParams = layoutParams?.also { it.height = height }
+}

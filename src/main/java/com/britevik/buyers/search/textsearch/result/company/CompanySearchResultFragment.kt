@@ -419,7 +419,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         // value.
         adapter = SupplierResultAdapter(arguments, keyword ?: "", categoryCode ?: "", items, ::checkAndLoadMore) { pageNumber }
         recyclerView?.adapter = adapter
-        loadingDialog = context?.let { FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).create() }
+        loadingDialog = context?.let { FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).build() }
         //如果没有分类，使用keyword对应的分类
         val sellCatCode = categoryCode?.let {
             if (it.isEmpty()) categoryCodeFromKeyword else it

@@ -76,12 +76,12 @@ open class SupplierResultAdapter(
         if (rankInfo == null) return
 
         val rankListEntranceView = RankListEntranceView(mContext)
-        rankListEntranceView.bindData(rankInfo, !rankInfo.prodList.isNullOrEmpty())
+        rankListEntranceView.setData(rankInfo, !rankInfo.prodList.isNullOrEmpty())
         // "B" for a category listing and "C" for keyword search, the same rule the click tracking
         // uses.
-        rankListEntranceView.setCardType(if (!categoryCode.isNullOrBlank()) "B" else "C")
+        rankListEntranceView.setPlate(if (!categoryCode.isNullOrBlank()) "B" else "C")
 
-        rootView?.addView(rankListEntranceView.createView())
+        rootView?.addView(rankListEntranceView.getView())
     }
 
     open fun bindCompanyItem(helper: BaseViewHolder?, item: SearchResultUIType) {
@@ -242,7 +242,7 @@ open class SupplierResultAdapter(
                 if (index != 0) {
                     ViewUtils.setMargins(
                         layoutParams,
-                        DensityUtil.dp2pxFloat(10f),
+                        DensityUtil.dp2px(10f),
                         0,
                         0,
                         0

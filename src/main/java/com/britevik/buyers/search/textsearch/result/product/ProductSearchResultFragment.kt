@@ -147,7 +147,7 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
 
         setModel()
         loadingDialog = context?.let {
-                FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).create()
+                FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).build()
             }
 
         // An empty category code falls back to the one derived from the keyword
@@ -297,7 +297,7 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
     override fun onLoadError(err: String?, firstPage: Boolean) {
         // Every error is toasted, but only a first-page failure replaces the list with the error
         // view. Later pages keep the list shown.
-        ToastUtil.show(context, err)
+        ToastUtil.showText(context, err)
         if (firstPage) {
             showError(context, emptyView, err) {
                 // Retry reuses the presenter's selected product. If there is none, the tap does

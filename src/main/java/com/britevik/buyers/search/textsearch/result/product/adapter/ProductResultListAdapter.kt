@@ -49,10 +49,10 @@ class ProductResultListAdapter(
         (item as? TopRankInfo)?.let { topRuckInfo ->
             val rankListEntranceView = RankListEntranceView(mContext)
             // The second argument is true only when prodList is non-null and non-empty.
-            rankListEntranceView.bindRankInfo(topRuckInfo, topRuckInfo.prodList?.isNotEmpty() == true)
+            rankListEntranceView.setData(topRuckInfo, topRuckInfo.prodList?.isNotEmpty() == true)
             // The plate is "S" when categoryCode passes V1(), otherwise "A".
-            rankListEntranceView.setPlate(categoryCode.takeIf { it.V1() }?.let { "S" } ?: "A")
-            llRankRoot?.addView(rankListEntranceView.contentView)
+            rankListEntranceView.setPlate(categoryCode.takeIf { it.isNotBlank() }?.let { "S" } ?: "A")
+            llRankRoot?.addView(rankListEntranceView.getView())
         }
     }
 }

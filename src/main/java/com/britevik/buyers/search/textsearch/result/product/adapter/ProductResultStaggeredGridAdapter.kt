@@ -83,7 +83,7 @@ class ProductResultStaggeredGridAdapter(arguments: Bundle?, keyword: String, cat
         (item as? TopRankInfo)?.let { topRuckInfo ->
             val rankListEntranceView = RankListShowcaseEntranceView(mContext)
             rankListEntranceView.bindRankInfo(topRuckInfo, topRuckInfo.prodList?.isNotEmpty() == true)
-            rankListEntranceView.setPlate(categoryCode.takeIf { it.V1() }?.let { "S" } ?: "A")
+            rankListEntranceView.setPlate(categoryCode.takeIf { it.isNotBlank() }?.let { "S" } ?: "A")
             llRankRoot?.addView(rankListEntranceView.contentView)
         }
     }
