@@ -1147,7 +1147,7 @@ public class ApiHost {
                 it.put("addTime", str(f, "addTime"));
                 l.add(it);
             }
-            int start = Math.max(0, q.num("startIndex", 0));
+            int start = Math.max(0, q.num("startIndex", 1) - 1); // 1-based: the favourites screen asks from the count it holds plus one
             int size = q.num("pageSize", 20);
             List<Map<String, Object>> pageItems = l.subList(Math.min(start, l.size()), Math.min(l.size(), start + size));
             return ok("content", map("products", pageItems, "prodTotal", String.valueOf(l.size()), "originNum", String.valueOf(l.size())));
