@@ -367,6 +367,7 @@ public class ApiHost {
                 "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"),
                 "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
                 "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
+        companyInfo.putAll(Json.obj(data.get("business"))); // the choices a signed-in buyer's business info offers
         int prod = 0, com = 0, cat = 0;
         for (Object f : list(u, "favorites")) {
             String type = str(Json.obj(f), "sourceType");

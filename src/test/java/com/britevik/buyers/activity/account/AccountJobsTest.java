@@ -15,9 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.register.notification.UpStartSuccessActivity;
+import com.britevik.buyers.activity.account.register.select.SelectListActivity;
 import com.britevik.buyers.activity.account.setting.FeedBackActivity;
 import com.britevik.buyers.activity.account.setting.language.ChangeLanguageActivity;
+import com.britevik.components.http.ComponentsRequestCenter;
 import com.britevik.components.listener.MessageNavigator;
+import com.britevik.components.manager.UserManager;
+import com.britevik.components.module.user.SelectItem;
+import com.britevik.components.module.user.User;
+import com.prirator.britevik.httpclient.callback.DefaultCallback;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.britevik.widget.common.manager.MmkvStore;
@@ -157,5 +165,36 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_vip_service).getVisibility());
         Activity levelTwo = Robolectric.buildActivity(UpStartSuccessActivity.class).setup().get();
         assertEquals(View.GONE, levelTwo.findViewById(R.id.tv_online_sourcing_meeting).getVisibility());
+    }
+
+    /** Sign in as the login screen does: the request center's login, then UserManager keeps the user. */
+    private static void signInAsSeedBuyer() throws InterruptedException {
+        AtomicReference<User> user = new AtomicReference<>();
+        ComponentsRequestCenter.INSTANCE.userLogin("buyer@example.com", "buyer1234", new DefaultCallback<User>() {
+            @Override
+            public void onMicSuccess(User rspObj) {
+                user.set(rspObj);
+            }
+        });
+        waitFor(() -> user.get() != null);
+        UserManager.INSTANCE.setUser(user.get());
+    }
+
+    @Test
+    public void theAnnualPurchaseListIsFetchedAndTheTappedVolumeComesBack() throws Exception {
+        signInAsSeedBuyer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectListActivity.class)
+                .putExtra("type", SelectListActivity.TYPE_ANNUAL_VOLUME);
+        Activity activity = Robolectric.buildActivity(SelectListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(text(R.string.Annual_Purchase_Volume), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(activity.isFinishing());
+        ArrayList<SelectItem> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("selected");
+        assertEquals("2", picked.get(0).getKey());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
