@@ -105,7 +105,7 @@ class AssignTextViewHolder(context: Context, itemView: View, adapter: AssignMsgL
             object: BundleInitListener {
                 // Only link type 1 goes to the configured link handler. Other types are ignored,
                 // and nothing happens when no handler is set.
-                override fun onLinkClick(type: Int, text: String) {
+                override fun msgLinkType(type: Int, text: String) {
                     when (type) {
                         1 -> {
                             AppConfigManager.getInstance().getLinkHandler()?.handleLink(text)
