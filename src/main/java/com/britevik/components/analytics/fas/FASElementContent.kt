@@ -52,7 +52,6 @@ class FASElementContent(
     var ele_is_leadfcty: String? = null,
     var ele_srv_id: String? = null,
     var key_wd_id: String? = null,
-    var ele_is_leadfcty: String? = null,
     // a product card's flags (sample, direct sale, online trade, flat price, recommended, leading factory), its
     // recommendation trace, and the A/B test's version and code
     var ele_sample_flag: String? = null,
