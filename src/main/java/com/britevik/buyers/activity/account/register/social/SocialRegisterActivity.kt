@@ -207,7 +207,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
             ClickTracker.trackClick(view)
             // The currently shown country name is passed to the picker as a single-item list.
             val str = countryName.text.toString().trim()
-            MICAppCountrySelectActivity.start(this, REQUEST_SELECT_COUNTRY, ArrayList<String?>().apply { add(str) })
+            MICAppCountrySelectActivity.start(this, REQUEST_SELECT_COUNTRY, arrayListOf(str))
             NBSActionInstrumentation.onClickEventExit()
         }
 
