@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.register.notification.UpStartSuccessActivity;
 import com.britevik.buyers.activity.account.register.select.SelectListActivity;
+import com.britevik.buyers.activity.account.register.v3.EmailValidateV3Activity;
+import com.britevik.buyers.activity.account.register.v3.InformationV3Activity;
+import com.britevik.buyers.activity.account.register.v3.RegisterV3Activity;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.britevik.buyers.activity.account.setting.FeedBackActivity;
 import com.britevik.buyers.activity.account.setting.language.ChangeLanguageActivity;
 import com.britevik.components.http.ComponentsRequestCenter;
@@ -196,5 +203,51 @@ public class AccountJobsTest {
         ArrayList<SelectItem> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("selected");
         assertEquals("2", picked.get(0).getKey());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The code the API host mailed to this address (it writes each one to its log). */
+    private static String codeSentTo(String email) throws InterruptedException {
+        Pattern line = Pattern.compile("verification code for " + Pattern.quote(email) + ": (\\d{6})");
+        AtomicReference<String> code = new AtomicReference<>();
+        waitFor(() -> {
+            try {
+                Matcher m = line.matcher(Files.readString(new File("target/api-host-account-test.log").toPath()));
+                while (m.find()) code.set(m.group(1));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return code.get() != null;
+        });
+        return code.get();
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void registeringWithTheEmailedCodeAddsTheUserAndSignsThemIn() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterV3Activity.class).setup().get();
+        ((TextView) register.findViewById(R.id.tv_email)).setText("new.buyer@example.com");
+        register.findViewById(R.id.tv_register_next).performClick();
+        assertEquals(View.VISIBLE, register.findViewById(R.id.tv_terms_error).getVisibility());
+        ((CheckBox) register.findViewById(R.id.register_help)).setChecked(true);
+        register.findViewById(R.id.tv_register_next).performClick();
+        Intent verify = nextStarted(register);
+        assertEquals(EmailValidateV3Activity.class.getName(), verify.getComponent().getClassName());
+
+        Activity validate = Robolectric.buildActivity(EmailValidateV3Activity.class, verify).setup().get();
+        ((TextView) validate.findViewById(R.id.verify_code)).setText(codeSentTo("new.buyer@example.com"));
+        Intent info = nextStarted(validate);
+        assertEquals(InformationV3Activity.class.getName(), info.getComponent().getClassName());
+
+        Activity information = Robolectric.buildActivity(InformationV3Activity.class, info).setup().get();
+        ((TextView) information.findViewById(R.id.tv_full_name)).setText("Sam Carter");
+        ((TextView) information.findViewById(R.id.tv_company_name)).setText("Carter Trading");
+        ((TextView) information.findViewById(R.id.tv_password)).setText("trade2024");
+        information.findViewById(R.id.tv_submit).performClick();
+        waitFor(UserManager.INSTANCE::isLoggedIn);
+        assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
     }
 }
