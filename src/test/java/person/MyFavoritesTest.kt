@@ -31,6 +31,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.net.Socket
 import support.AppState
+import support.Servers
 
 /**
  * My favorites: a product the signed-in buyer added is listed on MyFavoritesActivity; selected and deleted there, it
@@ -45,27 +46,13 @@ class MyFavoritesTest {
         @BeforeClass
         @JvmStatic
         fun startApiHost() {
-            server = ProcessBuilder("java", "stubs/servers/api-host/ApiHost.java", "8810")
-                .directory(File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(File("target/api-host-favorites-test.log")).start()
-            val until = System.currentTimeMillis() + 30_000
-            while (true) {
-                try {
-                    Socket("127.0.0.1", 8810).close()
-                    break
-                } catch (notYet: java.io.IOException) {
-                    if (System.currentTimeMillis() > until) throw notYet
-                    Thread.sleep(200)
-                }
-            }
-            System.setProperty("app.server", "127.0.0.1")
+            server = Servers.start("api-host/ApiHost.java", 8810, "api-host-favorites-test.log")
         }
 
         @AfterClass
         @JvmStatic
         fun stopApiHost() {
-            server.destroyForcibly().waitFor()
-            System.clearProperty("app.server")
+            Servers.stop(server)
         }
     }
 

@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import greendao.gen.Verification;
+import support.Servers;
 
 /**
  * The friend-request list (TMVerificationListActivity) of a member signed in to the replacement IM server
@@ -52,25 +53,12 @@ public class FriendRequestJobTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("java", "stubs/servers/im-server/ImServer.java", "8820")
-                .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
-                .redirectOutput(new File("target/im-server-friend-request-test.log")).start();
-        long until = System.currentTimeMillis() + 30_000;
-        while (true) {
-            try (Socket probe = new Socket("127.0.0.1", 8820)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > until) throw notYet;
-                Thread.sleep(200);
-            }
-        }
-        System.setProperty("app.server", "127.0.0.1");
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-friend-request-test.log");
     }
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
-        server.destroyForcibly().waitFor();
-        System.clearProperty("app.server");
+        Servers.stop(server);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -21,6 +21,7 @@ import com.britevik.buyers.activity.account.register.v3.EmailValidateV3Activity;
 import com.britevik.buyers.activity.account.register.v3.InformationV3Activity;
 import com.britevik.buyers.activity.account.register.v3.RegisterV3Activity;
 import java.nio.file.Files;
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.britevik.buyers.activity.account.setting.FeedBackActivity;
