@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
 import app.router.BaseService;
+import support.Servers;
 
 /**
  * A signed-in buyer's lists on the API host: a product added to the compare list is counted and shown side by side in
@@ -45,15 +46,17 @@ import app.router.BaseService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerListsTest {
+    private static Process server;
+
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        CountryListTest.startApiHost();
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-lists-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        CountryListTest.stopApiHost();
+        Servers.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -32,22 +32,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
 import app.router.BaseService;
-import components.CountryListTest;
 import service.ChatService;
 import support.AppState;
+import support.Servers;
 
 /** The home page (HomeActivity's home tab) builds its blocks from the API host's page, in the page's order. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
+    private static Process server;
+
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        CountryListTest.startApiHost();
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-home-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        CountryListTest.stopApiHost();
+        Servers.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

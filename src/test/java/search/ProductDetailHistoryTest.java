@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
 import app.router.BaseService;
-import components.CountryListTest;
 import support.AppState;
+import support.Servers;
 
 /**
  * A product opened from the API host: the detail answer becomes the page's rows (the product first, then its
@@ -43,15 +43,17 @@ import support.AppState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailHistoryTest {
+    private static Process server;
+
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        CountryListTest.startApiHost();
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-product-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        CountryListTest.stopApiHost();
+        Servers.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -27,21 +27,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.router.AppRouter;
 import app.router.BaseService;
-import components.CountryListTest;
 import support.AppState;
+import support.Servers;
 
 /** A keyword search opens the result screen, which lists the API host's products for that keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultScreenTest {
+    private static Process server;
+
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        CountryListTest.startApiHost();
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-search-result-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        CountryListTest.stopApiHost();
+        Servers.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.router.AppRouter;
 import app.router.BaseService;
-import components.CountryListTest;
 import support.AppState;
+import support.Servers;
 
 /**
  * Text search from its entry screen against the API host: typing offers the host's words, an empty query asks for
@@ -43,15 +43,17 @@ import support.AppState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextSearchEntryTest {
+    private static Process server;
+
 
     @BeforeClass
     public static void startApiHost() throws Exception {
-        CountryListTest.startApiHost();
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-search-test.log");
     }
 
     @AfterClass
     public static void stopApiHost() throws InterruptedException {
-        CountryListTest.stopApiHost();
+        Servers.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
