@@ -3,6 +3,8 @@ package com.britevik.components.utils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.media.ExifInterface
 import android.net.Uri
 import android.os.Environment
 import com.britevik.future.common.utils.AppContextProvider
@@ -57,5 +59,34 @@ object BitmapDrawableUtils {
             FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
             quality -= 10
         } while (File(target).length() > maxBytes && quality > 10)
+    }
+
+    /** The clockwise turn, in degrees, that the picture's EXIF orientation asks for (0 when none or unreadable). */
+    private fun exifDegrees(path: String?): Int = try {
+        when (ExifInterface(path!!).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> 90
+            ExifInterface.ORIENTATION_ROTATE_180 -> 180
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270
+            else -> 0
+        }
+    } catch (e: Exception) {
+        0
+    }
+
+    /** True when the picture at [path] is stored turned and has to be rotated upright. */
+    @JvmStatic
+    fun needsRotation(path: String?): Boolean = exifDegrees(path) != 0
+
+    /** A new file in the app's cache directory for a rotated picture. */
+    @JvmStatic
+    fun cacheFile(): File = File(createTempFilePath())
+
+    /** Writes the picture at [path], turned upright, to [target] as a JPEG. */
+    @JvmStatic
+    fun rotateTo(path: String?, target: File) {
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
+        val matrix = Matrix().apply { postRotate(exifDegrees(path).toFloat()) }
+        val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        FileOutputStream(target).use { rotated.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 }

@@ -418,7 +418,7 @@ object PhotoPicker {
      * 打开相册（选择单张或多张图片）
      * 使用系统相册
      */
-    private fun <T> openDocumentPicker(contextHolder: T, isMulti: Boolean = false) {
+    fun <T> openDocumentPicker(contextHolder: T, isMulti: Boolean = false) {
         try {
             when (contextHolder) {
                 is Activity -> {

@@ -18,24 +18,24 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import bottomContainer.PickedFile
+import model.PickedFile
 import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.common.util.AppUtils
-import com.prirator.frame.common.util.UriUtils
+import com.prirator.frame.common.util.FileUtils
 import com.prirator.britevik.takephoto.PickErrorReason
 import com.prirator.britevik.takephoto.picker.PhotoPicker
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.britevik.buyers.activity.account.R
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.utils.BitmapDrawableUtils
-import com.britevik.components.utils.FileUtils
+import app.upload.FileTypeUtils
 import com.britevik.components.utils.HomeBottomNavigationType
 import com.britevik.components.view.SpannableText
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.router.Router
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import filepicker.PickCallback
+import callback.PickCallback
 import router.Router as PageRouter
 import app.util2.ToastUtil
 
@@ -59,23 +59,23 @@ open class BaseUploadCertificateActivity : BaseCompatActivity(),
      * Only the path and failure callbacks act. A picked list, a URI or a cancel is ignored.
      */
     private val pickerCallback = object : PickCallback {
-        override fun onSuccess(fileList: MutableList<PickedFile>?) {
+        override fun onSuccess(fileList: List<PickedFile>?) {
 
         }
 
-        override fun onPickedPath(pickedPath: String?, fileSize: Long, isCameraPicker: Boolean) {
+        override fun onFileResult(pickedPath: String?, fileSize: Long, isCameraPicker: Boolean) {
             onImagePathSelected(pickedPath)
         }
 
-        override fun onPickedUri(fileUri: Uri?, isCameraPicker: Boolean) {
+        override fun onUriResult(fileUri: Uri?, isCameraPicker: Boolean) {
 
         }
 
-        override fun onPickCancelled(isCameraPicker: Boolean) {
+        override fun onPermissionResult(isCameraPicker: Boolean) {
 
         }
 
-        override fun onPickFailed(reason: PickErrorReason, isCameraPicker: Boolean) {
+        override fun onError(reason: PickErrorReason, isCameraPicker: Boolean) {
             ToastUtil.showCenteredResource(
                 this@BaseUploadCertificateActivity,
                 R.string.File_does_not_existX_please_select_another_oneX
@@ -211,7 +211,7 @@ open class BaseUploadCertificateActivity : BaseCompatActivity(),
 
             // The limit is 5 * 1024 * 1024 = 5242880 bytes. A file of exactly that size passes;
             // only larger files are rejected.
-            val fileSize = FileUtils.getFileSize(pickedPath)
+            val fileSize = FileTypeUtils.getFileSize(pickedPath)
 
             // 5 MB
             if (fileSize > 5242880L) {
@@ -253,7 +253,7 @@ open class BaseUploadCertificateActivity : BaseCompatActivity(),
             contentResolver?.takePersistableUriPermission(fileUri, takeFlags)
             // Percent-escapes in the resolved path are decoded before the extension and size
             // checks see it.
-            onFilePathSelected(Uri.decode(UriUtils.getPath(this, fileUri)))
+            onFilePathSelected(Uri.decode(FileUtils.getRealPathFromUri(this, fileUri)))
         }
     }
 

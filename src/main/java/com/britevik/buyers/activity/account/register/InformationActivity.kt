@@ -44,7 +44,7 @@ import router.Router
 import app.util2.ToastUtil
 
 @NBSInstrumented
-class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
+class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View2 {
 
     private val backButton: ImageView by lazy { findViewById(R.id.common_title_back_button) }
     private val customerService: View by lazy { findViewById(R.id.ll_customer_service) }
@@ -182,7 +182,7 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
         purchasingFrequency.setOnTouchListener(this::onPurchasingFrequencyTouch)
         genderView.setOnClickListener { onGenderClick() }
         // Shows the default gender, Mr, until the picker changes it.
-        genderView.text = getString(gender.showName)
+        genderView.text = getString(gender.getShowName())
         submitButton.setOnClickListener { onSubmitClick() }
     }
 
@@ -195,11 +195,11 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
     private fun showGenderDialog() {
         val userGenders = UserGenderType.getUserGenderByLanguage()
         val select = ListSelectDialog(this, userGenders,
-                userGenders.indexOf(gender)) { getString(it.showName) }
+                userGenders.indexOf(gender)) { getString(it.getShowName()) }
         // The label and the stored gender are updated together, so submit sends what the label
         // shows.
         select.setOnSelectListener {
-            genderView.text = getString(it.showName)
+            genderView.text = getString(it.getShowName())
             gender = it
         }
         select.showDialog()
@@ -374,7 +374,7 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
             CommonProgressDialog.getInstance().showMessageNotCancelable(this, getString(R.string.loading))
             LoginSessionHolder.apply {
                 LoginSessionHolder.avatar = password.text.toString()
-                lang = gender.value
+                lang = gender.getValue()
                 countryCode = fullName.text.toString().trim()
                 token = companyName.text.toString().trim()
                 realName = selectedAnnualPurchase?.key ?: ""
@@ -509,17 +509,17 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View {
         // stays under the certificate screen.
         if (SelectListActivity.isSpecialKey(selectedAnnualPurchase?.key)) {
             startActivity(Intent(this, RegisterUploadCertificateActivity::class.java))
-            NotificationTipManager.showNotificationTip(this)
+            NotificationTipManager.showNotificationTipIfAllowed(this)
         } else {
             Router.getInstance()
-                    .build("HomeActivity")
+                    .buildRouteMeta("HomeActivity")
                     .withString("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString())
                     .navigate(this)
             finish()
             // The tip is shown on the home activity taken from the stack, because this activity
             // has just been finished.
-            NotificationTipManager.showNotificationTip(ActivityStackManager.getActivity(
-                    ComponentsExpandManager.findExpandListener(AppNavigator::class.java).getHomeClass()))
+            NotificationTipManager.showNotificationTipIfAllowed(ActivityStackManager.findActivity(
+                    ComponentsExpandManager.findExpandListener(AppNavigator::class.java).homeClass))
         }
     }
 
