@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.zennoza.tm.tminner.AppConfig;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
 import permission.PermissionRequesterProvider;
 

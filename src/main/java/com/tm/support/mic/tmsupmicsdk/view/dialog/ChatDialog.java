@@ -18,7 +18,7 @@ public class ChatDialog extends Dialog {
         NO_TITLE_ONE, NO_TITLE_TWO, HAS_TITLE_TWO
     }
 
-    /** Told which button closed the dialog: Cancel, OK of two, or the single OK. */
+    /** Told which button closed the dialog (Cancel, OK of two, or the single OK) and the dialog's request code. */
     public interface DialogCallback {
         void clickCancel(int position);
 
@@ -33,6 +33,7 @@ public class ChatDialog extends Dialog {
     private final TextView okView;
     private DialogStyle style;
     private DialogCallback callback;
+    private int requestCode;
 
     public ChatDialog(Context context, String content, DialogStyle style) {
         this(context, "", content, "", style);
@@ -73,7 +74,7 @@ public class ChatDialog extends Dialog {
         cancelView.setOnClickListener(v -> {
             dismiss();
             if (callback != null) {
-                callback.clickCancel(0);
+                callback.clickCancel(requestCode);
             }
         });
         okView.setOnClickListener(v -> {
@@ -82,9 +83,9 @@ public class ChatDialog extends Dialog {
                 return;
             }
             if (this.style == DialogStyle.NO_TITLE_ONE) {
-                callback.singleOk(hint, 0);
+                callback.singleOk(hint, requestCode);
             } else {
-                callback.clickOk(hint, 0);
+                callback.clickOk(hint, requestCode);
             }
         });
         setStyle(style);
@@ -111,12 +112,17 @@ public class ChatDialog extends Dialog {
         contentView.setText(content);
     }
 
-    public void setOkText(String text) {
+    public void setPositiveText(String text) {
         okView.setText(text);
     }
 
-    public void setCancelText(String text) {
+    public void setNegativeText(String text) {
         cancelView.setText(text);
+    }
+
+    /** The request (such as a permission's) the dialog is about, handed to the callback. */
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
     public void setDialogCallback(DialogCallback callback) {

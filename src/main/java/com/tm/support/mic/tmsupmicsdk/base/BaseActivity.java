@@ -1,0 +1,57 @@
+package com.tm.support.mic.tmsupmicsdk.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
+
+/**
+ * Base of the chat SDK's presenter screens: sets the layout, then calls initViews, bindListeners and initData in
+ * that order; holds the screen's presenter and its dialog manager, and detaches the presenter when destroyed.
+ */
+public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActivity {
+
+    public V presenter;
+
+    public DialogManager dialogHelper;
+
+    public abstract int getLayoutId();
+
+    public abstract void initViews(Context context, View view);
+
+    public abstract void initData();
+
+    public abstract String getName();
+
+    public void bindListeners() {
+    }
+
+    /** The title bar's back: leaves the screen. */
+    public void goBack() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialogHelper = new DialogManager(this);
+        setContentView(getLayoutId());
+        initViews(this, findViewById(android.R.id.content));
+        bindListeners();
+        initData();
+    }
+
+    @Override
+    public void onBackPressed() {
+        goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+}
