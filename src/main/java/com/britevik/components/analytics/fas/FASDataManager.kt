@@ -870,6 +870,8 @@ object FASDataManager {
         pageContent.pgItemId?.let {
             if (it.isNotEmpty()) pg.put("pg_item_id", pageContent.pgItemId)
         }
+        pageContent.infoID?.let { if (it.isNotEmpty()) pg.put("pg_info_id", it) }
+        pageContent.infoType?.let { if (it.isNotEmpty()) pg.put("pg_info_type", it) }
         pageContent.pgRfqId?.let {
             if (it.isNotEmpty()) pg.put("pg_rfq_id", pageContent.pgRfqId)
         }

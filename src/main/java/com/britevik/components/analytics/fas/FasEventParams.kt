@@ -32,5 +32,8 @@ class FasEventParams(
     var pgIsTrade: String? = null,
     var pgTag: String? = null,
     /** How the search keyword was handled (e.g. a sensitive word): a search result page view sends it. */
-    var pgKstType: String? = null
+    var pgKstType: String? = null,
+    /** An information (article) detail page's id and type. */
+    var infoID: String? = null,
+    var infoType: String? = null
 )

@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.core.widget.NestedScrollView
 import app.home.HomeNavigator
-import sharecontent.InformationShareContent
+import app.share.content.InformationShareContent2 as InformationShareContent
 import tracking.ClickTracker
 import com.alibaba.fastjson.JSON
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.components.player.exitFullscreen
 import com.prirator.components.player.loadThumb
 import com.prirator.components.player.exo.VideoManager
@@ -42,7 +42,7 @@ import com.britevik.components.view.webview.CommonWebFragment
 import com.britevik.social.model.share.ShareDataContent
 import com.britevik.social.model.share.ShareType
 import com.britevik.social.model.share.SharePlatform
-import com.britevik.social.share.ShareResultHandler
+import com.britevik.social.share.ShareManager as ShareResultHandler
 import com.britevik.videoplayer.fmf.FMFVideoPlayer
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.manager.ComponentsExpandManager
@@ -85,7 +85,7 @@ class InformationDetailActivity : BaseCompatActivity(), InformationDetailContrac
 
     private val scrollThreshold = 100;
 
-    override fun getViewContext(): Context? = this;
+    override fun getContext(): Context? = this;
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun configureWebView() {
@@ -199,7 +199,7 @@ class InformationDetailActivity : BaseCompatActivity(), InformationDetailContrac
         shareButton.setOnClickListener { onShareClick(it) };
 
         informationContent = supportFragmentManager.findFragmentById(R.id.information_content) as CommonWebFragment
-        informationContent.setupWebFragment(null, null, false, CommonWebFragment.WebViewProgressType.NONE, object : BusinessMiddleWareWebClient() {
+        informationContent.setupWeb(null, null, false, CommonWebFragment.WebViewProgressType.NONE, object : BusinessMiddleWareWebClient() {
 
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -236,7 +236,7 @@ class InformationDetailActivity : BaseCompatActivity(), InformationDetailContrac
         if (content == null) {
             scrollLayout.visibility = View.GONE
             statusView.visibility = View.VISIBLE
-            statusView.showStatus(BuyerPageEmptyView.EmptyState.ExpoNoResult)
+            statusView.showStatus(BuyerPageEmptyView.EmptyStatus.ExpoNoResult)
         } else {
             scrollLayout.visibility = View.VISIBLE
             statusView.visibility = View.GONE;
@@ -309,7 +309,7 @@ class InformationDetailActivity : BaseCompatActivity(), InformationDetailContrac
         scrollLayout.visibility = View.GONE
         progressBar.visibility = View.GONE
         statusView.visibility = View.VISIBLE
-        statusView.showStatus(BuyerPageEmptyView.EmptyState.NetworkError)
+        statusView.showStatus(BuyerPageEmptyView.EmptyStatus.NetworkError)
         statusView.setButtonOnClickListener { retryLoad() }
     }
 
@@ -320,7 +320,7 @@ class InformationDetailActivity : BaseCompatActivity(), InformationDetailContrac
         scrollLayout.visibility = View.GONE
         progressBar.visibility = View.GONE
         statusView.visibility = View.VISIBLE
-        statusView.showStatus(BuyerPageEmptyView.EmptyState.ExpoNoResult)
+        statusView.showStatus(BuyerPageEmptyView.EmptyStatus.ExpoNoResult)
     }
 
     private fun retryLoad() {
@@ -337,7 +337,7 @@ class InformationDetailActivity : BaseCompatActivity(), InformationDetailContrac
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results so share platforms that answer through an activity result reach
         // ShareResultHandler.
-        ShareResultHandler.handleActivityResult(requestCode, resultCode, data);
+        ShareResultHandler.onActivityResult(requestCode, resultCode, data);
     }
 
     override fun onBackPressed() {
