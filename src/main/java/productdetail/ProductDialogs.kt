@@ -35,7 +35,7 @@ object ProductDialogs {
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         SafeListeners.onViewClick(view)
         // Opens the currency screen with a flag marking it as launched from product detail.
-        Router.builder().buildRouteMeta("ChangeCurrencyActivity")
+        Router.getInstance().buildRouteMeta("ChangeCurrencyActivity")
             .withBoolean("fromProductDetail",true).navigate(context)
         NBSActionInstrumentation.onClickEventExit()
     }

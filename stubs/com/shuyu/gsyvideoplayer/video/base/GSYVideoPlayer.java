@@ -149,6 +149,10 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         return 0;
     }
 
+    public int getCurrentState() {
+        return mCurrentState;
+    }
+
     public boolean isInPlayingState() {
         return mCurrentState != CURRENT_STATE_NORMAL;
     }

@@ -3,8 +3,10 @@ package com.britevik.components.utils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
+import androidx.core.content.ContextCompat
 import com.britevik.future.common.utils.AppContextProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -13,6 +15,10 @@ import java.io.FileOutputStream
  * Saving downloaded pictures; picked pictures copied and shrunk for an upload.
  */
 object BitmapDrawableUtils {
+
+    /** The drawable resource [id], or null without a context. */
+    @JvmStatic
+    fun getDrawable(context: Context?, id: Int): Drawable? = context?.let { ContextCompat.getDrawable(it, id) }
 
     /**
      * Saves the bitmap as a JPEG named [name] in the app's pictures directory and returns its path;

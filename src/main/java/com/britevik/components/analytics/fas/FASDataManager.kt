@@ -1347,6 +1347,34 @@ object FASDataManager {
         FASConfigHelper.track(eventName)
     }
 
+    /** A tap on a page's button, with the part of the page it belongs to. */
+    @JvmStatic
+    fun trackClick(pageName: String?, category: String?, btnName: String?) {
+        val props = JSONObject()
+        props.put("page_name", pageName)
+        props.put("category", category)
+        props.put("button_name", btnName)
+        FASConfigHelper.trackEvent("Click", props)
+    }
+
+    /** An inquiry started from a page about a product of a company. */
+    @JvmStatic
+    fun trackInquiry(pageName: String?, category: String?, productId: String?, companyId: String?) {
+        val props = JSONObject()
+        props.put("page_name", pageName)
+        props.put("category", category)
+        props.put("product_id", productId)
+        props.put("company_id", companyId)
+        FASConfigHelper.trackEvent("Inquiry", props)
+    }
+
+    @JvmStatic
+    fun trackEvent(eventName: String?, pageName: String?) {
+        val props = JSONObject()
+        props.put("page_name", pageName)
+        FASConfigHelper.trackEvent(eventName, props)
+    }
+
     @JvmStatic
     fun trackKeyClick(btnName: String?, pageName: String?) {
         val props = JSONObject()

@@ -4,7 +4,7 @@ package com.britevik.components.analytics.fas
  * What an exposure or a click event says about its element: FASDataManager sends the module as
  * module_name, the page type in pgctnt, and the rest as the element content (electnt).
  */
-class FASElementContent(
+class FASElementContent @JvmOverloads constructor(
     var module: String? = null,
     var position: Int? = null,
     var st: String? = null,

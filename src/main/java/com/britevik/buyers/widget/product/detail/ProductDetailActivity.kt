@@ -157,9 +157,9 @@ class ProductDetailActivity : BaseCompatActivity() {
                 FASDataManager.postClickProperties(
                     activity = this@ProductDetailActivity,
                     view = confirmBtn,
-                    element = FASElementContent(
-                        elementName = "beginner_guide",
-                        areaId = "47"
+                    content = FASElementContent(
+                        module = "beginner_guide",
+                        st = "47"
                     )
                 )
                 confirmBtn.setOnClickListener(hideGuideOnConfirm)
@@ -169,7 +169,7 @@ class ProductDetailActivity : BaseCompatActivity() {
                 // The exposure is recorded as soon as the guide is set up, before it becomes
                 // visible at 600 ms.
                 FASDataManager.trackAppExpoActivity(
-                    activity = this@ProductDetailActivity, element = FASElementContent(elementName = "beginner_guide")
+                    activity = this@ProductDetailActivity, content = FASElementContent(module = "beginner_guide")
                 )
             }
         }
@@ -201,7 +201,7 @@ class ProductDetailActivity : BaseCompatActivity() {
 
     override fun onBackPressed() {
         // While a video is full screen, Back only leaves full screen and keeps the activity open.
-        if (exitFullscreen(VideoManager.getInstance(), this)) {
+        if (VideoManager.getInstance().exitFullscreen(this)) {
             // Exit full screen
         } else {
             super.onBackPressed()

@@ -34,7 +34,7 @@ import com.britevik.components.utils.BitmapDrawableUtils
 import com.britevik.components.utils.CompareProductManager
 import com.britevik.components.view.BuyerPageEmptyView
 import com.britevik.components.view.BuyerProgressBar
-import com.britevik.components.view.FlyAnimationUtil
+import com.britevik.components.view.CompareFlyAnimator as FlyAnimationUtil
 import com.britevik.widget.common.fragment.BaseFragment
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.manager.MmkvStore

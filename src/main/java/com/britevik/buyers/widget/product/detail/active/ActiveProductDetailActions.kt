@@ -147,7 +147,7 @@ class ActiveProductDetailActions(private val productContent: ProductContent?, pr
                     if (UserManager.isNotLoggedIn()) {
                         // The callback is registered before the login page opens, and nothing else
                         // runs here.
-                        registerAfterLogin(fragment, function)
+                        fragment.registerAfterLogin(function)
                         router.Router.getInstance().buildRouteMeta("LoginActivity")
                                 .withString("registerVersion", "V3")
                                 .navigate(fragment)
@@ -167,15 +167,15 @@ class ActiveProductDetailActions(private val productContent: ProductContent?, pr
         sampleDialog?.setOnlineClickListener {
             // The online button passes no order type and leaves the dialog open. The flat button
             // passes "2" and dismisses it.
-            Router.openUrl(fragment, ReactPageRouter.productOrderUrlOrDefault(productContent?.productId ?: ""))
+            Router.openUrl(fragment, ReactPageRouter.productOrderUrl(productContent?.productId ?: ""))
         }
         sampleDialog?.setFlatClickListener {
             val function = {
                 sampleDialog?.dismiss()
-                Router.openUrl(fragment, ReactPageRouter.productOrderUrlOrDefault(productContent?.productId ?: "", "2"))
+                Router.openUrl(fragment, ReactPageRouter.productOrderUrl(productContent?.productId ?: "", "2"))
             }
             if (UserManager.isNotLoggedIn()) {
-                registerAfterLogin(fragment, function)
+                fragment.registerAfterLogin(function)
                 // Unlike the sample-order login, this route has no registerVersion extra.
                 router.Router.getInstance().buildRouteMeta("LoginActivity").navigate(fragment)
             } else {

@@ -229,7 +229,7 @@ class ActiveProductDetailAdapter(
                             pName = mContext.getString(R.string.EmailX)
                             pValue = item.email
                         })
-                        setProperties(properties = list)
+                        setProperties(list)
                     }
                 }
             }
@@ -239,11 +239,11 @@ class ActiveProductDetailAdapter(
                     // handler is set only for ProductDetailSuggestRFQ items.
                     text = Html.fromHtml(mContext.getString(R.string.Xfont_colorXX555555XNot_exactly_what_you_wantXXXfontXXfont_colorXX3370C6XPost_Sourcing_RequestXXfontX))
 
-                    background = DrawableBuilder.createRoundRectDrawable(DensityUtil.dp2px(6), mContext.getColor(R.color.color_f5f7fa))
+                    background = DrawableBuilder.createRoundRectDrawable(DensityUtil.dp2px(6).toFloat(), mContext.getColor(R.color.color_f5f7fa))
                 }
                 if (item is ProductDetailSuggestRFQ) {
                     helper.itemView.setOnClickListener {
-                        FASDataManager.trackKeyClick(trackId = "RFQ", trackSource = "产品详情页")
+                        FASDataManager.trackKeyClick("RFQ", "产品详情页")
 
                         val request = RouteRequest.Builder().url("Rfq/RfqPost")
                             .param("keyword", item.productName.orEmpty()).param("behaviorRecordPlate", "D").param("behaviorType", "S").build()
@@ -317,7 +317,8 @@ class ActiveProductDetailAdapter(
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
-        when (val tag = holder.itemView.tag) {
+        val tag = holder.itemView.tag
+        when (tag) {
             is ProductRecommendContent -> {
                 val temp = FASElementContent().apply {
                     //曝光/点击上报的唯一标志

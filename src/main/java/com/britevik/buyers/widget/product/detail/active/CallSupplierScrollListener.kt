@@ -18,9 +18,9 @@ class CallSupplierScrollListener(
         scrollOffset.element = scrollOffset.element + dy
         //判断累计滑动距离是否达到列表高度的两倍
         if (scrollOffset.element >= recyclerView.height * 2) {
-            fragment.contentHost.callSupplierViewBg = false
+            fragment.contentHost.setCallSupplierViewBg(false)
         } else {
-            fragment.contentHost.callSupplierViewBg = true
+            fragment.contentHost.setCallSupplierViewBg(true)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.britevik.buyers.widget.product.detail.active
 
 import com.britevik.components.module.meeting.MeetingStartContent
-import router.RouterManager
+import router.Router as RouterManager
 
 /**
  * Opens the live room for this meeting. Both content and its liveId must be non-null when invoked,
@@ -12,8 +12,8 @@ class OpenLiveRoomAction(
     private val fragment: ActiveProductDetailFragment
 ) : () -> Unit {
     override fun invoke() {
-        RouterManager.getRouterInstance().buildRouteMeta("LiveRoomActivity")
-            .addParam("liveId", content!!.liveId!!)
+        RouterManager.getInstance().buildRouteMeta("LiveRoomActivity")
+            .withParam("liveId", content!!.liveId!!)
             .navigateFragment(fragment)
     }
 

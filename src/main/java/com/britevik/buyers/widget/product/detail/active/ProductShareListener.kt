@@ -31,7 +31,7 @@ class ProductShareListener(
         // 上报分享记录
         ShareRecordUploader.uploadShareRecord(
             ShareProductRecord("2",
-                ShareChannel.fromPlatform(platform),
+                ShareChannel.findShareType(platform),
                 listOf(
                     // 分享的商品列表
                     ShareProduct(content.productId, companyInfo?.companyId)

@@ -74,9 +74,9 @@ public class ProductPropertyListView extends LinearLayout {
             View propertyItemView = LayoutInflater.from(getContext()).inflate(R.layout.widget_product_detail_property_view, propertyListLayout, false);
             TextView propertyName = propertyItemView.findViewById(R.id.property_name);
             TextView propertyValue = propertyItemView.findViewById(R.id.property_value);
-            // Only in an RTL layout, and only for values CommonUtil2 reports as RTL text, the
-            // value is laid out left-to-right and aligned to the end edge.
-            if (FeatureUtils.isRtlLayout() && CommonUtil2.isRtlText(properties.get(i).getPValue())){
+            // Only in an RTL layout, and only for plain ASCII values, the value is laid out
+            // left-to-right and aligned to the end edge.
+            if (FeatureUtils.isRtlLayout() && CommonUtil2.isAsciiString(properties.get(i).getPValue())){
                 propertyValue.setTextDirection(View.TEXT_DIRECTION_LTR);
                 propertyValue.setGravity(Gravity.END);
             }

@@ -114,7 +114,7 @@ internal class CompanyInfoBinder(
             // audited, and loads that image into the badge.
             if (!companyBasicContent.auditLogoUrlV2.isNullOrBlank()) {
                 holder.getView<ImageView>(R.id.widget_product_detail_company_audited).visibility = VISIBLE
-                ImageLoaderHelper.loadUrlWithDefaults(
+                ImageLoaderHelper.loadUrlWithOptions(
                     companyBasicContent.auditLogoUrlV2,
                     holder.getView(R.id.widget_product_detail_company_audited)
                 )

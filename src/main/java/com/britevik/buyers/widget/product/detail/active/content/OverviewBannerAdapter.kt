@@ -79,8 +79,8 @@ class OverviewBannerAdapter(private val fragment: Fragment,
                 // page 0.
                 player = video
                 // A null videoUrl is passed as an empty string.
-                FMFVideoPlayer.setBasePlayer(video, videoUrl
-                        ?: "", position, builder = WifiTipSetter)
+                FMFVideoPlayer.play(video, videoUrl
+                        ?: "", position, builderFunction = WifiTipSetter)
                 video.loadThumb(videoImageUrl, R.id.thumbImage)
 
                 player?.setOnUiVisibleChange(onUiVisibleChange)
@@ -108,10 +108,10 @@ class OverviewBannerAdapter(private val fragment: Fragment,
 
             holder.itemView.setOnClickListener {
                 if (!isShowVideo) {
-                    ImageBrowserActivity.start(mContext, productId, companyId, position, mImageUriList)
+                    ImageBrowserActivity.startWithProduct(mContext, productId, companyId, position, mImageUriList)
                 } else {
                     // Shifts past the video page: page 3 opens the browser at image index 2.
-                    ImageBrowserActivity.start(mContext, productId, companyId, position - 1, mImageUriList)
+                    ImageBrowserActivity.startWithProduct(mContext, productId, companyId, position - 1, mImageUriList)
                 }
             }
 

@@ -208,7 +208,7 @@ class OverviewContent(
         videoLayout.visibility = if (product.hasVideo()) View.VISIBLE else View.GONE
         indicatorLayout.visibility = View.VISIBLE
 
-        if (CompareProductManager.isEnabled()) {
+        if (CompareProductManager.isCompareEnabled()) {
             compareLayout.visibility = View.VISIBLE
         } else {
             compareLayout.visibility = View.GONE
@@ -218,7 +218,7 @@ class OverviewContent(
 
     // 更新收藏图标的状态（改变图标字体、文本及颜色）
     private fun updateFavoriteIcon(isFavorite: Boolean) {
-        favoriteText.typeface = IconFontHolder.typeface
+        favoriteText.typeface = IconFontHolder.getTypeface()
         if (isFavorite) {
             favoriteText.text = context.getString(R.string.icon_heart_f)
             favoriteText.setTextColor(ContextCompat.getColor(context, R.color.color_e64545))
@@ -242,7 +242,7 @@ class OverviewContent(
                 ComponentsUtils.buildIconImageText(context, R.drawable.ic_active_tag_default, product.productName)
             )
             //加载到图片之后替换
-            product.mainTag?.let {
+            product.getMainTag()?.let {
                 ImageLoaderHelper.fetchDrawable(context, it.url, object : ImageLoadCallback<Drawable> {
                     override fun onResult(result: Drawable?) {
                         result?.let {
@@ -262,7 +262,7 @@ class OverviewContent(
         //tag相关
         tagLayout.removeAllViews()
         liveView.visibility = View.GONE
-        product.secondTags?.let {
+        product.getSecondTags()?.let {
             if (it.isNotEmpty()) {
                 for (tag in it) {
                     val tagParent = LayoutInflater.from(context).inflate(R.layout.item_tag_view, null) // 从布局文件加载视图
@@ -313,8 +313,8 @@ class OverviewContent(
         }
 
 
-        if (CompareProductManager.isEnabled()) {
-            compareIconText.typeface = IconFontHolder.typeface
+        if (CompareProductManager.isCompareEnabled()) {
+            compareIconText.typeface = IconFontHolder.getTypeface()
             if (product.isCompared) {
                 compareIconText.text = context.getString(R.string.widget_product_icon_yes)
             } else {
@@ -322,12 +322,12 @@ class OverviewContent(
             }
             compareLayout.visibility = View.VISIBLE
             // The badge shows the number of products already in the compare list.
-            if (CompareProductManager.count() <= 0) {
+            if (CompareProductManager.getCompareSize() <= 0) {
                 compareAddText.visibility = View.GONE
                 compareStatusView.setBackgroundResource(R.drawable.bg_99222222_16_radius)
-            } else if (CompareProductManager.count() > 0) {
+            } else if (CompareProductManager.getCompareSize() > 0) {
                 compareAddText.visibility = View.VISIBLE
-                compareAddText.text = CompareProductManager.count().toString()
+                compareAddText.text = CompareProductManager.getCompareSize().toString()
                 compareStatusView.setBackgroundResource(R.drawable.bg_cce64545_16_radius)
             }
 
@@ -350,7 +350,7 @@ class OverviewContent(
             tradeInfoLayout.setTradeInfo(it)
 
             // 不可议价时显示修改货币模块
-            if (!it.isNegotiable && !CommonUtil2.isDeviceSupported()) {
+            if (!it.isNegotiable && !CommonUtil2.isNotDomesticChannel()) {
                 currencyLayout.visibility = View.VISIBLE
             } else {
                 currencyLayout.visibility = View.GONE
@@ -418,13 +418,13 @@ class OverviewContent(
         val scrollView = tagsContainer.parent as ScrollView
         val dialog = FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder(context)
             .setCustomView(parentDialogView)
-            .setStyle(0)
+            .setGravity(0)
             .show()
         closeDialog.setOnClickListener {
             dialog.dismiss()
         }
         // 循环遍历 secondTags 中的每个标签信息
-        for (tag in product.secondTags!!) {
+        for (tag in product.getSecondTags()!!) {
             val tagInfoDialogView = LayoutInflater.from(context).inflate(R.layout.widget_product_detail_tags_dialog_item, null) // 加载每个标签的布局
             // 找到套布局中的标签名称和描述
             val tagName = tagInfoDialogView.findViewById<TextView>(R.id.tv_tag_name)
@@ -608,7 +608,7 @@ class OverviewContent(
         if (hasActiveTag) {
             activeTagView.visibility = View.VISIBLE
 
-            product.activeTag?.let {
+            product.getActiveTag()?.let {
                 ImageLoaderHelper.loadImage(
                     context,
                     it.url,
@@ -762,7 +762,7 @@ class OverviewContent(
         updateFavoriteIcon(product.favorite)
     }
 
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return context
     }
 
@@ -816,7 +816,7 @@ class OverviewContent(
 
             Router.getInstance().buildRouteMeta("LoginActivity")
                 .withString("loginTarget", "clickForFavorite")
-                .navigation(fragment, 98)
+                .navigateForResult(fragment, 98)
         } else {
             updateMediaVisibility()
             // When opened from the favorites list, RESULT_OK tells the caller the list may have
@@ -848,19 +848,19 @@ class OverviewContent(
         // fields.
         FASDataManager.trackAppExpoCacheFragment(
             fragment, FASElementContent(
-                catcd = rankinfo?.catcd
+                ele_catcd = rankinfo?.catcd
                     ?: "",
-                catlvl = rankinfo?.catlvl
+                ele_catlvl = rankinfo?.catlvl
                     ?: "",
                 module = "rank",
-                tabst = "rank",
-                ti = rankinfo?.rankingId
+                ele_tabnm = "rank",
+                itemId = rankinfo?.rankingId
                     ?: "",
-                contentId = product.productId
+                productId = product.productId
                     ?: "",
-                pi = rankinfo?.ranking?.toIntOrNull()
+                position = rankinfo?.ranking?.toIntOrNull()
                     ?: null,
-                origId = product.companyInfo?.companyId
+                companyId = product.companyInfo?.companyId
                     ?: ""
             )
         )
@@ -873,19 +873,19 @@ class OverviewContent(
             viewHolder.getView<ConstraintLayout>(R.id.include_top_rank).apply {
                 FASDataManager.makeFragmentClickProperties(
                     fragment, this, FASElementContent(
-                        catcd = rankinfo.catcd
+                        ele_catcd = rankinfo.catcd
                             ?: "",
-                        catlvl = rankinfo.catlvl
+                        ele_catlvl = rankinfo.catlvl
                             ?: "",
                         module = "rank",
-                        tabst = "rank",
-                        ti = rankinfo.rankingId
+                        ele_tabnm = "rank",
+                        itemId = rankinfo.rankingId
                             ?: "",
-                        contentId = product.productId
+                        productId = product.productId
                             ?: "",
-                        pi = rankinfo.ranking?.toIntOrNull()
+                        position = rankinfo.ranking?.toIntOrNull()
                             ?: null,
-                        origId = product.companyInfo?.companyId
+                        companyId = product.companyInfo?.companyId
                             ?: ""
                     )
                 )

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.prirator.frame.webview.setting.webviewclient.BusinessMiddleWareWebClient
-import com.prirator.frame.webview.utils.WebLogUtils
+import com.prirator.frame.common.util.Logger
 import com.britevik.buyers.widget.product.R
 import com.britevik.buyers.widget.product.detail.ProductDetailActivity
 import com.britevik.buyers.widget.product.detail.module.adapter.ProductDetails
@@ -57,11 +57,11 @@ class ProductDetailWebHolder(
 
     fun setup() {
         webFragment = fragmentManager?.findFragmentById(R.id.fl_product_details_web) as? CommonWebFragment
-        webFragment?.loadUrl(
-            item.detailUrl,
+        webFragment?.setupWeb(
+            null,
             "",
             false,
-            CommonWebFragment.WebViewProgressType2.NONE,
+            CommonWebFragment.WebViewProgressType.NONE,
             webClient,
             null,
             false
@@ -104,7 +104,7 @@ class ProductDetailWebHolder(
 
         // Loading starts only after the client, the JS bridge and the layout listener are
         // attached, so the page's first script calls can reach the bridge.
-        webFragment?.startLoad()
+        webFragment?.setUrlAndLoad(item.detailUrl)
     }
 
 
@@ -148,14 +148,14 @@ class ProductDetailWebHolder(
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            WebLogUtils.log("DetailsContent", "<onPageFinished> start")
+            Logger.d("DetailsContent", "<onPageFinished> start")
 
             val realActivity = CommonUtil2.unwrapActivity(holder.context)
             // The height check is scheduled only when the unwrapped context is a
             // ProductDetailActivity. In any other host the collapse state is not updated from page
             // loads.
             if (realActivity is ProductDetailActivity) {
-                realActivity.setGuideShown(true)
+                realActivity.guideShown = true
                 holder.scheduleHeightCheck()
             }
         }

@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.britevik.buyers.widget.product.R
 import com.britevik.buyers.widget.product.detail.module.adapter.ProductDetailRatingInfo
 import com.britevik.buyers.widget.product.detail.module.http.ProductRatingContent
-import com.britevik.buyers.widget.product.detail.module.http.RatingSubList
+import com.britevik.buyers.activity.module.rating.RatingSubList
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.manager.IntentHelper
 import com.britevik.components.view.RatingBar
@@ -87,7 +87,7 @@ internal class RatingInfoBinder(
             findViewById<TextView>(R.id.tv_rating_reviewed_sub_name).text = flag.key
             findViewById<ImageView>(R.id.iv_rating_reviewed_sub_status).apply {
                 // Any flag that is not a good rating gets the ic_rating_pool image.
-                if (flag.isGoodRating()) setImageResource(R.drawable.ic_rating_good)
+                if (flag.isGoodRating) setImageResource(R.drawable.ic_rating_good)
                 else setImageResource(R.drawable.ic_rating_pool)
             }
         }

@@ -23,7 +23,7 @@ import com.britevik.components.manager.IconFontHolder
 import com.britevik.components.view.SpannableText
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import com.britevik.future.tips.view.FutureTips
-import com.britevik.widget.flowlayout.FlowLayout
+import com.britevik.components.view.flowlayout.FlowLayout
 
 /**
  * Binds the shipping block of a product detail row. shippingInfo can be replaced through
