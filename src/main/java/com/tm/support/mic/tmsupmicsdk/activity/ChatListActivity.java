@@ -154,7 +154,7 @@ import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.tm.support.mic.tmsupmicsdk.bean.chat.AvgAssignInfo;
-import com.tm.support.mic.tmsupmicsdk.inteface.BottomNavType;
+import com.tm.support.mic.tmsupmicsdk.inteface.InquiryMsgCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.UserInfoHelper;
 import com.tm.support.mic.tmsupmicsdk.webview.WebViewActivity;
 import android.graphics.drawable.AnimationDrawable;
@@ -2542,14 +2542,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 onInitBundle(bundle);
             }
         }
-        chatSession.setInquiryCallBack(new BottomNavType() {
+        chatSession.setInquiryCallBack(new InquiryMsgCallback() {
             @Override
-            public void onRefreshComplete() {
+            public void onFailed() {
                 refreshListView.onRefreshComplete();
             }
 
             @Override
-            public void onNoData() {
+            public void onNoMoreData() {
                 onFetchNoData();
                 ToastUtil.showToast(ChatListActivity.this,
                         ChatListActivity.this.getString(R.string.tm_msg_fetch_no_data_tip));
