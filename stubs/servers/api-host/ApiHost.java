@@ -110,6 +110,14 @@ public class ApiHost {
                 image(ex, q.path);
                 return;
             }
+            if (q.path.equals("tm/file/download") && imFiles.containsKey(q.get("fileid"))) {
+                byte[] file = imFiles.get(q.get("fileid"));
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             String token = ex.getRequestHeaders().getFirst("X-App-Token");
             String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
             java.util.regex.Matcher c = java.util.regex.Pattern.compile("sessionid=(\\w+)").matcher(cookie);
@@ -1710,6 +1718,24 @@ public class ApiHost {
         return ads;
     }
 
+    /** The chat's files, uploaded to the IM file service, by the id it answered; kept for the life of the process. */
+    static final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
+
+    /** The IM server's HTTP side: file upload and download, and the messages a merged (assigned) conversation holds. */
+    static void im() {
+        on(q -> {
+            if (q.fileData.isEmpty()) return fail("5004", "No file was uploaded.");
+            String id = newId();
+            imFiles.put(id, q.fileData.values().iterator().next());
+            return ok("fileId", id);
+        }, "tm/file/upload");
+        on(q -> {
+            Map<String, Object> merge = Json.obj(Json.obj(data.get("mergedMessages")).get(q.get("assignBusiMergeExtraId")));
+            if (merge == null) return fail("7001", "The merged message does not exist.");
+            return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false));
+        }, "tm/assign/messages");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1722,6 +1748,7 @@ public class ApiHost {
             person();
             account();
             buyer();
+            im();
         }
     }
 

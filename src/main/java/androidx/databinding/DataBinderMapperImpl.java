@@ -2,6 +2,7 @@ package androidx.databinding;
 
 import android.view.View;
 
+import com.tm.support.mic.tmsupmicsdk.ContractBind;
 import com.tm.support.mic.tmsupmicsdk.ItemmBindingImpl;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.VerificationItemBindingImpl;
@@ -21,6 +22,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.tm_item_verification && "layout/tm_item_verification_0".equals(tag)) {
             return new VerificationItemBindingImpl(component, view);
         }
+        if (layoutId == R.layout.tm_fragment_contracts && "layout/tm_fragment_contracts_0".equals(tag)) {
+            return new ContractBind(component, view);
+        }
         return null;
     }
 
@@ -33,6 +37,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/tm_item_chat_view_0".equals(tag)) {
             return R.layout.tm_item_chat_view;
+        }
+        if ("layout/tm_fragment_contracts_0".equals(tag)) {
+            return R.layout.tm_fragment_contracts;
         }
         return "layout/tm_item_verification_0".equals(tag) ? R.layout.tm_item_verification : 0;
     }

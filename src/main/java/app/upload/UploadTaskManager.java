@@ -16,8 +16,8 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlPatterns;
 
 import com.prirator.frame.common.util.Logger;
-import transfer.ApkDownloadTask;
-import transfer.LruCache2;
+import uploadmodel.KeyValue;
+import uploadmodel.UploadRequest;
 import common.StringUtils2;
 
 import greendao.gen.UploadFile;
@@ -37,7 +37,7 @@ import java.util.Set;
 public class UploadTaskManager{
     private final Logger logger = new Logger(getClass().getSimpleName());
     private static UploadTaskManager instance;
-    private HashMap<String, ApkDownloadTask> uploadTasks;
+    private HashMap<String, UploadRequest> uploadTasks;
     private HashMap<String, MessageInfo> pendingMessages;
 
     private UploadTaskManager() {
@@ -65,7 +65,7 @@ public class UploadTaskManager{
 
     }
 
-    public void addTask(ApkDownloadTask task) {
+    public void addTask(UploadRequest task) {
         Log.e("pauseUploadFile","add");
         // A task with an existing id replaces the stored one without cancelling it.
         uploadTasks.put(task.getTaskId(), task);
@@ -73,7 +73,7 @@ public class UploadTaskManager{
 
     public void cancelTask(String taskID) {
         Log.e("pauseUploadFile",taskID+"cancel 1");
-        ApkDownloadTask task = uploadTasks.get(taskID);
+        UploadRequest task = uploadTasks.get(taskID);
         // An unknown id is ignored; a known task is cancelled before it is dropped from the map.
         if (task != null) {
             Log.e("pauseUploadFile",taskID+"cancel 2");
@@ -88,7 +88,7 @@ public class UploadTaskManager{
             if (uploadTasks.size() > 0) {
                 // Removing through the iterator empties the map while iterating without a
                 // ConcurrentModificationException.
-                for (Iterator<Map.Entry<String, ApkDownloadTask>> it = uploadTasks.entrySet().iterator(); it.hasNext();) {
+                for (Iterator<Map.Entry<String, UploadRequest>> it = uploadTasks.entrySet().iterator(); it.hasNext();) {
                     Object tmpId = it.next().getKey();
                     uploadTasks.get(tmpId).cancel();
                     it.remove();
@@ -154,10 +154,10 @@ public class UploadTaskManager{
                 //在线文件
                 //发送消息
                 Thread.sleep(500);
-                List<LruCache2> maps = new ArrayList<>();
-                maps.add(new LruCache2("type", "online_file"));
+                List<KeyValue> maps = new ArrayList<>();
+                maps.add(new KeyValue("type", "online_file"));
 
-                ApkDownloadTask task = new ApkDownloadTask(tempId, AvatarUrlPatterns.FILE_UPLOAD_URL, messageInfo.getMediaUrl(), "file", maps,
+                UploadRequest task = new UploadRequest(tempId, AvatarUrlPatterns.FILE_UPLOAD_URL, messageInfo.getMediaUrl(), "file", maps,
                         new MessageUploadCallback(messageInfo), hasUploadSize, fileId, "", dataVersion, true);
                 // The task is registered before it runs, so its callbacks can find it by id.
                 getInstance().addTask(task);

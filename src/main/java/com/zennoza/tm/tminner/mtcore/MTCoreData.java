@@ -20,6 +20,8 @@ import greendao.gen.GroupFileInfo;
 import greendao.gen.GroupFileInfoDao;
 import greendao.gen.GroupMessageDB;
 import greendao.gen.PersonMessage;
+import greendao.gen.UploadFile;
+import greendao.gen.UploadFileDao;
 import greendao.gen.Verification;
 import greendao.gen.VerificationDao;
 
@@ -51,6 +53,9 @@ public class MTCoreData {
     public String fileToken;
     /** The customer service is reachable. */
     public boolean serviceEnable = true;
+    /** The chat's first question went to the AI reception; isFirstAiMsgId is its server id. */
+    public boolean isFirstAiMsg;
+    public String isFirstAiMsgId;
 
     private volatile String loginName;
     private volatile String loginPwd;
@@ -309,6 +314,12 @@ public class MTCoreData {
         return DBHelper.getDefault().getFileInfoService().find(userId, fileId, svrMsgId);
     }
 
+    /** The stored state of the message's file (a FileDowmloadCode's code as text), or null. */
+    public String findDownLoadFileStatus(String userId, String fileId, String svrMsgId) {
+        FileInfo fileInfo = findFileInfoByFildIdAndSvrMsgId(userId, fileId, svrMsgId);
+        return fileInfo == null ? null : fileInfo.getFileStatus();
+    }
+
     /** Marks the file of a person chat's message (fileKey, else its latest record) with the status ("1" downloaded). */
     public void updatePersonFileStatus(String userId, String fileId, String fileKey, String status) {
         FileInfo fileInfo = findFileInfoByFildIdAndSvrMsgId(userId, fileId, fileKey);
@@ -354,6 +365,10 @@ public class MTCoreData {
             verification.setId(stored.getId());
         }
         dao.insertOrReplace(verification);
+    }
+
+    public void addOrUpdateFileInfo(String userId, String fileId, FileInfo fileInfo) {
+        DBHelper.getDefault().getFilesService().addOrUpdate(userId, fileId, fileInfo);
     }
 
     public boolean isExitFileInfo(String userId, String fileId) {
@@ -416,6 +431,56 @@ public class MTCoreData {
 
     public boolean isExitUnSupportMsgType(int msgType) {
         return unSupportMsgTypes.contains(String.valueOf(msgType));
+    }
+
+    /** The server's list (UnSupportLanResp) names the types only, with no tip of its own: callers show their generic one. */
+    public String getUnSupportMsgContent(int msgType) {
+        return null;
+    }
+
+    /** The upload of the user's file recorded under the temp id, or null. */
+    public UploadFile findUploadFileByTempId(String userId, String tempFileId) {
+        return DBHelper.getDefault().getDaoSession().getUploadFileDao().queryBuilder()
+                .where(UploadFileDao.Properties.UserId.eq(userId), UploadFileDao.Properties.TempFileId.eq(tempFileId)).limit(1).unique();
+    }
+
+    public boolean judgeFileIsExist(String userId, String tempFileId) {
+        return findUploadFileByTempId(userId, tempFileId) != null;
+    }
+
+    /** Stores an upload's progress over the record with its temp id. */
+    public void addOrUpdateForUploadFile(UploadFile uploadFile) {
+        UploadFile stored = findUploadFileByTempId(uploadFile.getUserId(), uploadFile.getTempFileId());
+        if (stored != null) {
+            uploadFile.setId(stored.getId());
+        }
+        DBHelper.getDefault().getDaoSession().getUploadFileDao().insertOrReplace(uploadFile);
+    }
+
+    /** Marks the upload with the status ("6" sending, "7" failed or cancelled). */
+    public void updateFileUploadStatus(String userId, String tempFileId, String status) {
+        UploadFile stored = findUploadFileByTempId(userId, tempFileId);
+        if (stored != null) {
+            stored.setFileStatus(status);
+            DBHelper.getDefault().getDaoSession().getUploadFileDao().update(stored);
+        }
+    }
+
+    /** Forgets the finished upload of the file. */
+    public void deleteUploadFileByfileId(String userId, String fileId) {
+        DBHelper.getDefault().getDaoSession().getUploadFileDao().queryBuilder()
+                .where(UploadFileDao.Properties.UserId.eq(userId), UploadFileDao.Properties.FileId.eq(fileId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /** The server no longer holds the upload's part: it starts again from the beginning. */
+    public void updateUploadDataVision(String userId, String tempFileId) {
+        UploadFile stored = findUploadFileByTempId(userId, tempFileId);
+        if (stored != null) {
+            stored.setHasUploadSize(0);
+            stored.setDataVersion("");
+            DBHelper.getDefault().getDaoSession().getUploadFileDao().update(stored);
+        }
     }
 
     /** Forgets the signed-out user. */

@@ -30,7 +30,12 @@ public final class FileUploader {
     }
 
     static HttpUrl uploadUrl() {
-        HttpUrl url = HttpUrl.get(AppConfig.getServerUrl() + "/tm/file/upload");
+        return serverUrl("/tm/file/upload");
+    }
+
+    /** The IM server's address of the path (or, with app.server set, that host's). */
+    public static HttpUrl serverUrl(String path) {
+        HttpUrl url = HttpUrl.get(AppConfig.getServerUrl() + path);
         String server = System.getProperty("app.server");
         if (server == null || server.isEmpty()) {
             return url;

@@ -34,7 +34,7 @@ public class ChatConfig {
     public static String appName = "sampleapp";
     public static String appId = "YOUR_SDK_APP_ID";
 
-    public static long cutoffTime = 1706112000000L;
+    public static long timestampThreshold = 1706112000000L;
 
 
     /**

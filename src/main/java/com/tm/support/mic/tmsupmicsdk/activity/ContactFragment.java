@@ -50,9 +50,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotations.DownloadService;
 
-import functions.EmailVerifyPresenter;
+import io.reactivex.functions.Consumer;
 
 import app.util.SafeListeners;
 
@@ -277,9 +276,9 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
 
     protected void subscribeEvents() {
         //监听处理几种特殊的中台数据
-        midDataSubscription = RxBus.getDefault().toObservable(MidDataModel.class).subscribe(new EmailVerifyPresenter<MidDataModel>() {
+        midDataSubscription = RxBus.getDefault().toObservable(MidDataModel.class).subscribe(new Consumer<MidDataModel>() {
             @Override
-            public void accept(@DownloadService MidDataModel midDataModel) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull MidDataModel midDataModel) throws Exception {
                 if (midDataModel != null) {
                     if (midDataModel.getType() == 101) {
                         Message message = new Message();
@@ -292,7 +291,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
             }
         });
         // Type 3018 events carry the user id to refresh as their param.
-        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new EmailVerifyPresenter<MessageModel>() {
+        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
             public void accept(MessageModel messageModel) throws Exception {
                 if (messageModel != null) {
@@ -340,7 +339,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
         loadAllFriends();
 
         // 获取当前的点击监听器
-        clickListener = AppConfigManager.getInstance().getClickListener();
+        clickListener = AppConfigManager.getInstance().getAutoReplyTracker();
 
         View root = binding.getRoot();
         NBSFragmentSession.fragmentOnCreateViewEnd(this);
@@ -373,7 +372,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ViewScreenTracker.onHiddenChanged(this, hidden);
+        ViewScreenTracker.trackFragmentHidden(this, hidden);
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
@@ -388,7 +387,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
     @SensorsDataInstrumented
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
-        ViewScreenTracker.onResume(this);
+        ViewScreenTracker.trackFragmentResume(this);
         super.onResume();
 
         // The not-logged-in prompt is rebuilt on every resume. Message 1 then redraws the groups
@@ -419,7 +418,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        ViewScreenTracker.setUserVisibleHint(this, isVisibleToUser);
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser);
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 

@@ -75,9 +75,7 @@ import permission.PermissionRequesterProvider;
 
 import tracking.ClickTracker;
 
-import presenter.EmailVerifyPresenter;
-
-import annotations.NonNullValue;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -296,11 +294,11 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
         // 顺便查询faq图片，视频
         if (tag.getMsgType().value() == MTMessageType.FAQ_ANSWER_VIDEO.value() || tag.getMsgType().value() == MTMessageType.IMAGE_MESSAGE.value() || tag.getMsgType().value() == MTMessageType.VIDEO_MESSAGE.value()) {
             if (tag.getMsgType().value() == MTMessageType.FAQ_ANSWER_VIDEO.value()) {
-                imageMessageBean = FaqMessageUtils.toMediaBean(tag);
+                imageMessageBean = FaqMessageUtils.buildFaqVideoMessageBean(tag);
             } else if (tag.getMsgType().value() == MTMessageType.IMAGE_MESSAGE.value()) {
-                imageMessageBean = MessageBeanUtils.toImageBean(tag);
+                imageMessageBean = MessageBeanUtils.buildImageMessageBean(tag);
             } else if (tag.getMsgType().value() == MTMessageType.VIDEO_MESSAGE.value()) {
-                imageMessageBean = MessageBeanUtils.toVideoBean(tag);
+                imageMessageBean = MessageBeanUtils.buildFaqVideoMessageBean(tag);
             }
         } else {
             // Types other than FAQ video, image and video go through AudioCacheManager. Only a
@@ -564,9 +562,9 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
         // key must hold a Boolean whenever the map is present.
         titleBackLayout.setOnClickListener(this);
         // 订阅数据消息
-        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new EmailVerifyPresenter<MessageModel>() {
+        messageSubscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
-            public void accept(@NonNullValue MessageModel messageInfo) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull MessageModel messageInfo) throws Exception {
                 if (messageInfo != null) {
                     switch (messageInfo.getType()) {
                         case 3047:

@@ -2,10 +2,13 @@ package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo;
 import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
+import com.tm.support.mic.tmsupmicsdk.inteface.LinkHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 
-/** What the app hands the chat screens: its language config, the chat settings, the call notice callback. */
+import order.CardRenderer;
+
+/** What the app hands the chat screens: its language config, the chat settings, the call notice callback, its cards. */
 public class AppConfigManager {
 
     private static final AppConfigManager INSTANCE = new AppConfigManager();
@@ -16,6 +19,8 @@ public class AppConfigManager {
     private RtcNotifyCallback rtcNotifyCallback;
     private MessageEventHandler messageEventHandler;
     private AutoReplyTracker autoReplyTracker;
+    private CardRenderer cardRenderer;
+    private LinkHandler linkHandler;
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -65,5 +70,21 @@ public class AppConfigManager {
 
     public void setMessageEventHandler(MessageEventHandler messageEventHandler) {
         this.messageEventHandler = messageEventHandler;
+    }
+
+    public CardRenderer getCardRenderer() {
+        return cardRenderer;
+    }
+
+    public void setCardRenderer(CardRenderer cardRenderer) {
+        this.cardRenderer = cardRenderer;
+    }
+
+    public LinkHandler getLinkHandler() {
+        return linkHandler;
+    }
+
+    public void setLinkHandler(LinkHandler linkHandler) {
+        this.linkHandler = linkHandler;
     }
 }

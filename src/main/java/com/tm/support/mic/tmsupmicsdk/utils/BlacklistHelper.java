@@ -7,10 +7,14 @@ import com.zennoza.tm.tminner.mtcore.BizMtNotice;
 import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
 import greendao.gen.Verification;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The chat screens' requests to the SDK: each hands its fields to the SDK processor of its message type. */
@@ -65,5 +69,47 @@ public class BlacklistHelper {
         request.put("targetId", target);
         request.put("state", rtcState);
         return request;
+    }
+
+    /** Stores the contacts' company names (by chat user id). */
+    public static void asyncUpdateContactCompanyName(Map<String, String> companyNames) {
+        MTSDKCore.getDefault().asyncUpdateContactCompanyName(companyNames);
+    }
+
+    public static void sendMessage(MessageInfo message) {
+        MTSDKCore.getDefault().asyncSendMessage(message);
+    }
+
+    /** Tells the contact that the user read the messages (contactType 0 a person, 1 a group). */
+    public static void notifyMsgHasRead(int contactType, List<String> msgIds, String contactId) {
+        MTSDKCore.getDefault().asyncMessageReadReq(contactType, msgIds, contactId);
+    }
+
+    public static void fetchMessagesByIds(int contactType, List<String> msgIds) {
+        MTSDKCore.getDefault().asyncFetchMsgByIdReq(contactType, msgIds);
+    }
+
+    /** The messages of a merged (assigned) message, answered on RxBus as notice 3055. */
+    public static void fetchMergeMessages(String mergeMsgId) {
+        MTSDKCore.getDefault().asyncFetchAssignedMsgByIdReq(mergeMsgId);
+    }
+
+    public static void updateUserSetting(Messages.UpdateUserSettingReq request) {
+        MTSDKCore.getDefault().asynUpdateUserSetting(request);
+    }
+
+    /** Stores the file message's state as it is sent again. */
+    public static void updateMessageSending(MessageInfo message) {
+        MTDtManager.getDefault().updatePersonMsg(message);
+    }
+
+    /** The file message's upload ended: it is sent with the uploaded file's id. */
+    public static void updateMessageSent(MessageInfo message) {
+        MTSDKCore.getDefault().asyncsendUpdateFileMsg(message);
+    }
+
+    /** The file message's upload failed or was cancelled. */
+    public static void updateMessageFailed(MessageInfo message) {
+        MTSDKCore.getDefault().asyncsendUpdateFileFailMsg(message);
     }
 }

@@ -21,4 +21,6 @@ public final class ImageOptions {
             .placeholder(R.drawable.tm_icon_default_head_img_new).error(R.drawable.tm_icon_default_head_img_new);
 
     public static final RequestOptions headOptions = AVATAR_OPTIONS;
+
+    public static final RequestOptions headImageOptions = AVATAR_OPTIONS;
 }

@@ -41,4 +41,29 @@ public class LanguageConfig {
     public void setUserInfo(BaseUserInfo userInfo) {
         this.userInfo = userInfo;
     }
+
+    /** The user is a supplier (no user info: not). */
+    public boolean isFirstFlagSet() {
+        return userInfo != null && userInfo.isSupplier();
+    }
+
+    /** The user trades (sends orders). */
+    public boolean isSecondFlagSet() {
+        return userInfo != null && userInfo.isOpenTransaction();
+    }
+
+    /** The user's is the company's primary account. */
+    public boolean isThirdFlagSet() {
+        return userInfo != null && userInfo.isPrimaryAccount();
+    }
+
+    /** The user's level (0 without user info). */
+    public int getRoleType() {
+        return userInfo == null ? 0 : userInfo.getSelfUserLevel();
+    }
+
+    /** The user's current domain user id ("" without user info). */
+    public String getUserKey() {
+        return userInfo == null || userInfo.getSelfCurrentDomainUserId() == null ? "" : userInfo.getSelfCurrentDomainUserId();
+    }
 }

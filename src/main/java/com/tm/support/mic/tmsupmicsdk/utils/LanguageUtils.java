@@ -3,10 +3,10 @@ package com.tm.support.mic.tmsupmicsdk.utils;
 import android.annotation.SuppressLint;
 import android.text.SpannableString;
 
-import com.zennoza.tm.tminner.util.decodeMessage.MessageDecodeUtil;
+import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.tm.support.mic.tmsupmicsdk.bean.LanguageType;
 
-import helper.CheckUtils;
+import common.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class LanguageUtils {
     @SuppressLint("DefaultLocale")
     public static Map<String, String> getDoubleBracePlaceholders() {
         Map<String, String> placeholders = new HashMap<>();
-        String[] key = MessageDecodeUtil.getEmojiKeys();
+        String[] key = MessageDecoder.getEmojiKeys();
         int counter = 1;
         for (String k : key) {
             if (k.equals("*tmdel")) {
@@ -47,7 +47,7 @@ public class LanguageUtils {
     @SuppressLint("DefaultLocale")
     public static Map<String, String> getTripleBracePlaceholders() {
         Map<String, String> placeholders = new HashMap<>();
-        String[] key = MessageDecodeUtil.getEmojiKeys();
+        String[] key = MessageDecoder.getEmojiKeys();
         int counter = 1;
         for (String k : key) {
             if (k.equals("*tmdel")) {
@@ -64,10 +64,10 @@ public class LanguageUtils {
      * 查找语言所在下标，未找到时返回0
      */
     public static int findLanguageIndex(List<LanguageType> data,String languageCodeTemp) {
-        if(CheckUtils.isNotNull(data)&&data.size()>0){
+        if(StringUtils2.isNotNull(data)&&data.size()>0){
             for(int i=0;i<data.size();i++){
                 LanguageType languageType = data.get(i);
-                if(CheckUtils.isNotNull(languageType)){
+                if(StringUtils2.isNotNull(languageType)){
                     if(languageType.getLanguageCode().equals(languageCodeTemp)){
                        return i;
                     }
@@ -78,10 +78,10 @@ public class LanguageUtils {
     }
 
     public static int indexOfLanguage(List<LanguageType> data,String languageCode) {
-        if(CheckUtils.isNotNull(data)&&data.size()>0){
+        if(StringUtils2.isNotNull(data)&&data.size()>0){
             for(int i=0;i<data.size();i++) {
                 LanguageType languageType = data.get(i);
-                if(CheckUtils.isNotNull(languageType)){
+                if(StringUtils2.isNotNull(languageType)){
                     if(languageType.getLanguageCode().equals(languageCode)){
                         return i;
                     }
@@ -92,7 +92,7 @@ public class LanguageUtils {
     }
 
     public static SpannableString toSpannableMessage(String message, Boolean toUnicode) {
-        if (CheckUtils.isEmpty(message)) return new SpannableString("");
+        if (StringUtils2.isEmpty(message)) return new SpannableString("");
         Map<String, String> placeholders = getTripleBracePlaceholders();
         for (Map.Entry<String, String> entry : placeholders.entrySet()) {
             String k = entry.getKey();
@@ -118,7 +118,7 @@ public class LanguageUtils {
             }
         }
         if (toUnicode) {
-            return MessageDecodeUtil.toSpannable(MessageDecodeUtil.toUnicode(message));
+            return MessageDecoder.toSpannable(MessageDecoder.toUnicode(message));
         } else {
             return new SpannableString(message);
         }
@@ -368,9 +368,9 @@ public class LanguageUtils {
     }
 
     public static String stripPlaceholders(String content) {
-        String[] replace = MessageDecodeUtil.getEmojiKeys();
+        String[] replace = MessageDecoder.getEmojiKeys();
         for (int k = 0; k < replace.length; k++) {
-            if (!CheckUtils.isEmpty(replace[k])) {
+            if (!StringUtils2.isEmpty(replace[k])) {
                 String replaced = "[" + replace[k] + "]";
                 Pattern pattern = Pattern.compile("\\[" + replace[k] + "\\]");
                 Matcher matcher = pattern.matcher(content);

@@ -144,6 +144,25 @@ public final class MessageDecoder {
         return result;
     }
 
+    /** The emotion codes in the order the emotion panel shows them ("*tmdel" is its delete key). */
+    public static String[] getEmojiKeys() {
+        return BehaviorType.emotionCodes;
+    }
+
+    public static SpannableString toSpannable(String text) {
+        return parseExpression(text, 1);
+    }
+
+    /** The text with its "\\uXXXX" escapes turned into the characters they stand for. */
+    public static String toUnicode(String text) {
+        java.util.regex.Matcher escape = java.util.regex.Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(text);
+        StringBuffer result = new StringBuffer();
+        while (escape.find()) {
+            escape.appendReplacement(result, java.util.regex.Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(escape.group(1), 16))));
+        }
+        return escape.appendTail(result).toString();
+    }
+
     public static SpannableString decode(String text, int size) {
         return parseExpression(text, size);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.JsonUtils;
+import json.GsonUtils;
 
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.AccessPageInfo;
@@ -62,7 +62,7 @@ public class MergeAccessPageMsgViewHolder extends RecyclerView.ViewHolder {
 
         // If the meta does not parse or is not an access page, the views are left untouched. A
         // recycled holder keeps the text and visibility from its last bind.
-        MessageMeta messageMeta = JsonUtils.fromJson(msgInfo.getMsgMeta(), MessageMeta.class);
+        MessageMeta messageMeta = GsonUtils.fromJson(msgInfo.getMsgMeta(), MessageMeta.class);
         if (messageMeta == null || !messageMeta.isAccessPage()) {
             return;
         }

@@ -26,7 +26,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 
-import json.JsonUtils;
+import json.GsonUtils;
 import com.prirator.frame.common.util.Logger;
 import common.StringUtils2;
 
@@ -82,7 +82,7 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
         showUserInfo(context, mChatUserInfo);
         time_tv.setText(DateTimeUtils.formatTime(msgBean.getTimestamp()));
         //根据音频内容重新设置语音条长度
-        MessageMeta meta = JsonUtils.fromJson(msgBean.getMsgMeta(), MessageMeta.class);
+        MessageMeta meta = GsonUtils.fromJson(msgBean.getMsgMeta(), MessageMeta.class);
         MessageMeta.CustomMeta customMeta = meta.getCustomMeta();
         MessageMeta.MultiMediaDescriptor multiMediaDescriptor = null;
         if (customMeta != null && customMeta.getMultiMedias() != null && !customMeta.getMultiMedias().isEmpty()) {

@@ -108,7 +108,7 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
                 map.put("position", p);
                 json = JSON.toJSONString(map);
             }
-            cardRenderer.loadCardView(context, type, msgBean.getSvrMsgId(), json, mChatEntryType, new CardViewCallback() {
+            cardRenderer.addCardByType(context, type, msgBean.getSvrMsgId(), json, mChatEntryType, new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType cardType, View view, String json, String messageId) {
                     // Caching the view on the message lets later binds reuse it without asking the
@@ -125,7 +125,7 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
                     map.put("position", p);
                     json = JSON.toJSONString(map);
                 }
-                cardRenderer.loadCardView(context, type, msgBean.getSvrMsgId(), json, mChatEntryType, new CardViewCallback() {
+                cardRenderer.addCardByType(context, type, msgBean.getSvrMsgId(), json, mChatEntryType, new CardViewCallback() {
                     @Override
                     public void onAddOrUpdateCardView(MsgCardType cardType, View view, String json, String messageId) {
                         msgBean.setView(view);

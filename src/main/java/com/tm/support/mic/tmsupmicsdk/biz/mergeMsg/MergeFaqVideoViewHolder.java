@@ -171,7 +171,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                 .into(image);
 
         // For FAQ videos the summary text fills the duration label.
-        videoTimeTv.setText(MessageSummaryUtils.getMessageSummary(mMessageInfo));
+        videoTimeTv.setText(MessageSummaryUtils.getVideoTime(mMessageInfo));
 
         // The message is tagged on video_msg_rl, not on the image that receives the click.
         if (video_msg_rl != null) {

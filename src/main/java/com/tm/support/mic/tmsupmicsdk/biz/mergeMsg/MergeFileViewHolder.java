@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
+import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.verification.FileDowmloadCode;
 import com.zennoza.tm.tminner.ExtraParam;
@@ -124,7 +125,7 @@ public class MergeFileViewHolder extends RecyclerView.ViewHolder {
                 downLoadStatus = FileDowmloadCode.SEND_COMPLETE.getCode() + "";
             }
             file_name.setText(multiMediaDescriptor.getFileName());
-            file_size.setText(FileIconUtils.formatSize(multiMediaDescriptor.getSize().intValue()));
+            file_size.setText(MessageDecoder.formatFileSize(multiMediaDescriptor.getSize().intValue()));
             file_type.setImageDrawable(FileIconUtils.getFileIcon(mContext, multiMediaDescriptor.getFileName()));
             if (ExtraParam.isHideFileStatus()) {
                 file_status.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class MergeFileViewHolder extends RecyclerView.ViewHolder {
                 // folder.
                 localName = multiMediaDescriptor.getFileId() + multiMediaDescriptor.getFileName();
             }
-            String lastLocation = StorageUtil.getRootPath() + "/Download/" + localName;
+            String lastLocation = StorageUtil.getStoragePath() + "/Download/" + localName;
             File localFile = new File(lastLocation);
             // The length has to match the recorded size exactly, so a partly written file is not
             // treated as downloaded.

@@ -98,7 +98,7 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
         // nothing, so the container keeps its current children.
         if (msgBean.getView() == null && iSdkMicListener != null) {
             String cardData = MessageUtils.buildCardJson(msgCardType, msgBean);
-            iSdkMicListener.loadCardView(context, msgCardType, msgBean.getSvrMsgId(), cardData, mChatEntryType, new CardViewCallback() {
+            iSdkMicListener.addCardByType(context, msgCardType, msgBean.getSvrMsgId(), cardData, mChatEntryType, new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType msgCardType, View cardView, String value1, String value2) {
                     // The callback may fire after bindHolder returns. The view is cached on

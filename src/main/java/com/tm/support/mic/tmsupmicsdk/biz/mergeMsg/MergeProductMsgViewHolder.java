@@ -121,7 +121,7 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
         if (msgBean.getView() == null && iSdkMicListener != null) {
             // mChatMsg must not be null here, because its domain user id is passed to the loader,
             // even though showUserInfo tolerates a null user.
-            iSdkMicListener.loadOrderCardView(context, MsgCardType.OrderLink, msgBean.getSvrMsgId(), msgBean.getMessage(), mChatMsg.getChatDomainUserId(), new CardViewCallback() {
+            iSdkMicListener.addOrderCard(context, MsgCardType.OrderLink, msgBean.getSvrMsgId(), msgBean.getMessage(), mChatMsg.getChatDomainUserId(), new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String s1, String s2) {
 
@@ -159,7 +159,7 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
         CardRenderer iSdkMicListener = AppConfigManager.getInstance().getCardRenderer();
         // No cached view and no renderer shows the loading placeholder.
         if (msgBean.getView() == null && iSdkMicListener != null) {
-            iSdkMicListener.loadProductCardView(context, MsgCardType.ProductCard, msgBean.getSvrMsgId(), msgBean.getMessage(), new CardViewCallback() {
+            iSdkMicListener.loadProductCard(context, MsgCardType.ProductCard, msgBean.getSvrMsgId(), msgBean.getMessage(), new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String s1, String s2) {
                     // Same contract as the order loader: ProductCard is cached and shown,

@@ -23,6 +23,7 @@ import common.StringUtils2;
 import greendao.gen.FileInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -246,9 +247,9 @@ public class MessageListUtils {
                     // The switch is read for every item. With it off, decoded access page messages
                     // are removed.
                     if (AppConfig.isAccessPageMessageEnabled()) {
-                        decodeTaskList.addAll(MessageDecoder.decode(tempItem));
+                        decodeTaskList.addAll(MessageDecoder.decodeMessages(Collections.singletonList(tempItem)));
                     } else {
-                        decodeTaskList.addAll(filterAccessPageMessages(MessageDecoder.decode(tempItem)));
+                        decodeTaskList.addAll(filterAccessPageMessages(MessageDecoder.decodeMessages(Collections.singletonList(tempItem))));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -80,6 +80,7 @@ import converter.FriendVmConverter;
 import order.CardRenderer;
 import app.upload.MessageUploadCallback;
 import app.upload.UploadTaskManager;
+import app.upload.FileTypeUtils;
 
 import greendao.gen.PersonMessage;
 import greendao.gen.Settings;
@@ -107,7 +108,7 @@ import mapper.GroupMapper;
 /**
  * Static helpers for chat messages: card and inquiry data, local inserts and notices, translation,
  * uploads, assign texts and keyword highlighting. Several of them read and change shared state in
- * DataWatcher and MTCoreData.
+ * ConversationManager and MTCoreData.
  */
 public class MessageUtils {
 
@@ -273,7 +274,7 @@ public class MessageUtils {
      * Returns null when the map is absent, empty, or lacks the id.
      */
     public static MessageInfo getCachedMessage(String svrMsgId) {
-        Map<String, MessageInfo> inquiryAbstracts = ConversationManager.getInstance().getMessageInfoMap();
+        Map<String, MessageInfo> inquiryAbstracts = ConversationManager.getInstance().getMessageInfos();
         if (inquiryAbstracts == null || inquiryAbstracts.size() <= 0 || !inquiryAbstracts.containsKey(svrMsgId)) {
             return null;
         }
@@ -297,7 +298,7 @@ public class MessageUtils {
         }
         CardRenderer listener = AppConfigManager.getInstance().getCardRenderer();
         if (listener != null) {
-            listener.renderCards(collectCardContents(msgList), MTCoreData.getDefault().getFriendDomainUserId(ConversationManager.getInstance().getUserId(), contactId));
+            listener.syncCardStatus(collectCardContents(msgList), MTCoreData.getDefault().getFriendDomainUserId(ConversationManager.getInstance().getUserId(), contactId));
         }
     }
 
@@ -479,7 +480,7 @@ public class MessageUtils {
      * unknown-message string.
      */
     public static String getUnsupportedMsgTip(int msgType, Context context) {
-        if (MTCoreData.getDefault().isExitUnSupportMsg(msgType)) {
+        if (MTCoreData.getDefault().isExitUnSupportMsgType(msgType)) {
             String msgTip = MTCoreData.getDefault().getUnSupportMsgContent(msgType);
             if (StringUtils2.isNotEmpty(msgTip)) {
                 return msgTip;
@@ -687,7 +688,7 @@ public class MessageUtils {
         Thread.sleep(500);
         List<KeyValue> list = new ArrayList<KeyValue>();
         list.add(new KeyValue("type", "online_file"));
-        UploadRequest request = new UploadRequest(tempFileId, AvatarUrlPatterns.uploadUrl
+        UploadRequest request = new UploadRequest(tempFileId, AvatarUrlPatterns.FILE_UPLOAD_URL
                 , msg.getMediaUrl(), "file", list, new
                 MessageUploadCallback(msg), hasUploadSize, fileName, "", recordUrl
                 , true);
@@ -854,7 +855,7 @@ public class MessageUtils {
 
     public static boolean hasCachedEntry(String svrMsgId) {
         Map<String, String> inquiryAbstracts = ConversationManager.getInstance()
-                .getInquiryDataMap();
+                .getStringMap();
         if (inquiryAbstracts == null || inquiryAbstracts.size() <= 0 || !inquiryAbstracts
                 .containsKey(svrMsgId)) {
             return false;
@@ -871,11 +872,11 @@ public class MessageUtils {
         try {
             File file = new File(path);
             UploadFile uploadFile = new UploadFile();
-            String fileName = FileIconUtils.getFileName(path);
+            String fileName = FileTypeUtils.getFileName(path);
             uploadFile.setFileName(fileName);
             uploadFile.setTempFileId(userId);
             uploadFile.setHasUploadSize(0L);
-            uploadFile.setFileSize((long) FileIconUtils.getFileSize(file));
+            uploadFile.setFileSize(FileTypeUtils.getFileSize(path));
             uploadFile.setFileId(userId);
             uploadFile.setFileStatus(statusCode);
             uploadFile.setUserId(ConversationManager.getInstance().getUserId());
@@ -1061,8 +1062,8 @@ public class MessageUtils {
                 chatMessageBean.setMessage("/:offline_file");
             }
             chatMessageBean.setFromUserId(fromUserId);
-            chatMessageBean.resetMediaAsFile(contactType, FileIconUtils.getFileName(path)
-                    , time + "", FileIconUtils.getFileSize(new File(path)));
+            chatMessageBean.resetMediaAsFile(contactType, FileTypeUtils.getFileName(path)
+                    , time + "", FileTypeUtils.getFileSize(path));
             chatMessageBean.setTimestamp(time);
             chatMessageBean.setResend(false);
             chatMessageBean.setMediaUrl(path);
@@ -1288,7 +1289,7 @@ public class MessageUtils {
 
     public static void cacheMessage(MessageInfo current) {
         Map<String, MessageInfo> inquiryAbstracts = ConversationManager.getInstance()
-                .getMessageInfoMap();
+                .getMessageInfos();
         // Removing and re-putting changes anything only if the map keeps insertion order, where it
         // moves the entry to the end. Either way the final put leaves the latest object under the
         // id. The map must be non-null here, unlike in the readers.
@@ -1370,7 +1371,7 @@ public class MessageUtils {
                 return;
             }
             customData.setExtractionResultCode(Integer.valueOf(code));
-            DBHelper.getDefault().getPersonMessagService().updateMsgMeta(DataWatcher
+            DBHelper.getDefault().getPersonMessagService().updateMsgMeta(ConversationManager
                     .getInstance().getUserId(), msgId, pMsg.getMsgMeta());
             return;
         }
@@ -1425,7 +1426,7 @@ public class MessageUtils {
         List<KeyValue> list = new ArrayList<KeyValue>();
         list.add(new KeyValue("type", "online_file"));
         UploadRequest request = new UploadRequest(timestamp + ""
-                , AvatarUrlPatterns.uploadUrl, path, "file", list, new
+                , AvatarUrlPatterns.FILE_UPLOAD_URL, path, "file", list, new
                 MessageUploadCallback(messageInfo), true);
         UploadTaskManager.getInstance().addTask(request);
         CmdWorker.runInBackground(request);
@@ -1917,8 +1918,7 @@ public class MessageUtils {
         }
         if (descriptor != null) {
             String format = FileIconUtils.getExtension(descriptor.getFileName());
-            List<String> formatList = FileIconUtils.getSupportedFormats();
-            if (!formatList.contains(format)) {
+            if (!FileTypeUtils.isDocumentOrImage(format)) {
                 return true;
             }
         }
@@ -2094,7 +2094,7 @@ public class MessageUtils {
     }
 
     public static String getCachedValue(String svrMsgId) {
-        Map<String, String> inquiryAbstracts = ConversationManager.getInstance().getInquiryDataMap();
+        Map<String, String> inquiryAbstracts = ConversationManager.getInstance().getStringMap();
         if (inquiryAbstracts == null || inquiryAbstracts.size() <= 0 || !inquiryAbstracts
                 .containsKey(svrMsgId)) {
             return null;

@@ -71,7 +71,7 @@ public class MessageMeta {
     }
 
     public boolean isTransMsg() {
-        return customMeta != null && customMeta.getTransDescriptor() != null;
+        return customMeta != null && customMeta.getExtraMsg() != null;
     }
 
     public boolean isAssignMsg() {
@@ -736,11 +736,10 @@ public class MessageMeta {
         private CustomCardDescriptor cardDescriptor;
         private MergeMsgDescriptor mergeMsgDescriptor;
         private RtcInfo rtcInfo;
-        private ExtraTransDescriptor transDescriptor;
         private ExtraAccessPageDescriptor accessPageDescriptor;
         private String reid;
         private int reidType;
-        private String extraMsg;
+        private ExtraTransDescriptor extraMsg;
 
         public List<MultiMediaDescriptor> getMultiMedias() {
             return multiMedias;
@@ -782,14 +781,6 @@ public class MessageMeta {
             this.rtcInfo = rtcInfo;
         }
 
-        public ExtraTransDescriptor getTransDescriptor() {
-            return transDescriptor;
-        }
-
-        public void setTransDescriptor(ExtraTransDescriptor transDescriptor) {
-            this.transDescriptor = transDescriptor;
-        }
-
         public ExtraAccessPageDescriptor getAccessPageDescriptor() {
             return accessPageDescriptor;
         }
@@ -814,11 +805,11 @@ public class MessageMeta {
             this.reidType = reidType;
         }
 
-        public String getExtraMsg() {
+        public ExtraTransDescriptor getExtraMsg() {
             return extraMsg;
         }
 
-        public void setExtraMsg(String extraMsg) {
+        public void setExtraMsg(ExtraTransDescriptor extraMsg) {
             this.extraMsg = extraMsg;
         }
     }

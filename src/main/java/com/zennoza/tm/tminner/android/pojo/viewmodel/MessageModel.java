@@ -36,8 +36,9 @@ public class MessageModel implements AbstractModel {
         this.type = type;
     }
 
-    public Object getParam() {
-        return param;
+    /** The text this notice carries (most carry an id), or null when it carries something else. */
+    public String getParam() {
+        return as(String.class);
     }
 
     public void setParam(Object param) {

@@ -1,5 +1,7 @@
 package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
+
 /**
  * A message of a conversation handed from one follower to another.
  */
@@ -7,7 +9,7 @@ public class AssignedMsgItem {
     private String svrMsgId;
     private String msg;
     private String msgMeta;
-    private int msgType;
+    private Messages.MessageType msgType;
     private long timestamp;
     private String fromDomainUserId;
     private String toDomainUserId;
@@ -37,11 +39,11 @@ public class AssignedMsgItem {
         this.msgMeta = msgMeta;
     }
 
-    public int getMsgType() {
+    public Messages.MessageType getMsgType() {
         return msgType;
     }
 
-    public void setMsgType(int msgType) {
+    public void setMsgType(Messages.MessageType msgType) {
         this.msgType = msgType;
     }
 

@@ -1,5 +1,6 @@
 package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 
+import android.graphics.Point;
 import android.view.View;
 
 import com.zennoza.tm.tminner.utility.IdUtil;
@@ -39,8 +40,7 @@ public class MessageInfo {
     private boolean sensorHasRead;
     private boolean faqQuestionExpand;
     private String mediaUrl;
-    private long mediaSize;
-    private int extra;
+    private Integer extra;
     private String title;
     private int fromEquipment;
     private int virusStatus;
@@ -222,19 +222,21 @@ public class MessageInfo {
         this.mediaUrl = mediaUrl;
     }
 
-    public long getMediaSize() {
-        return mediaSize;
+    /** The picture's or video's width and height as its first media descriptor gives them (0 x 0 without one). */
+    public Point getMediaSize() {
+        MessageMeta.CustomMeta meta = msgMeta == null ? null : msgMeta.getCustomMeta();
+        if (meta == null || meta.getMultiMedias() == null || meta.getMultiMedias().isEmpty()) {
+            return new Point();
+        }
+        MessageMeta.MultiMediaDescriptor media = meta.getMultiMedias().get(0);
+        return new Point(media.getWidth(), media.getHeight());
     }
 
-    public void setMediaSize(long mediaSize) {
-        this.mediaSize = mediaSize;
-    }
-
-    public int getExtra() {
+    public Integer getExtra() {
         return extra;
     }
 
-    public void setExtra(int extra) {
+    public void setExtra(Integer extra) {
         this.extra = extra;
     }
 
@@ -406,12 +408,14 @@ public class MessageInfo {
         return media;
     }
 
-    /** A text message; metaText, when given, goes with it as the sender's extra text. */
+    /** A text message; metaText, when given, goes with it as the text it was translated from. */
     public void resetMediaAsText(String metaText, QuoteInfo quoteInfo) {
         msgType = MTMessageType.TEXT;
         msgMeta = null;
         if (metaText != null && !metaText.isEmpty()) {
-            customMeta().setExtraMsg(metaText);
+            MessageMeta.ExtraTransDescriptor trans = new MessageMeta.ExtraTransDescriptor();
+            trans.setSourceMsg(metaText);
+            customMeta().setExtraMsg(trans);
         }
         quote(quoteInfo);
     }
@@ -473,7 +477,6 @@ public class MessageInfo {
         media.setFileName(fileName);
         media.setSize((int) fileSize);
         media.setRecordId(time);
-        mediaSize = fileSize;
     }
 
     /** A question of an FAQ list, by its id. */
@@ -496,17 +499,17 @@ public class MessageInfo {
 
     /** An inquiry card. */
     public void resetMediaAsInquiry(String inquiryId) {
-        card(MTMessageType.CUSTOMISE, 0, inquiryId).getCustomData().setFromInquiryId(inquiryId);
+        card(MTMessageType.CUSTOMISE, 1, inquiryId).getCustomData().setFromInquiryId(inquiryId);
     }
 
     /** An order card: its order message id and the order as JSON. */
     public void resetMediaAsOrder(String messageId, String json) {
-        card(MTMessageType.ORDER_MESSAGE, 1, json).setTitle(messageId);
+        card(MTMessageType.ORDER_MESSAGE, 2, json).setTitle(messageId);
     }
 
     /** The result of reading an inquiry out of a chat, as JSON, with its status code. */
     public void resetMediaAsExtractionResult(String json, Integer status) {
-        card(MTMessageType.INQUIRY_EXTRACTION_RESULT, 2, json).getCustomData()
+        card(MTMessageType.INQUIRY_EXTRACTION_RESULT, 3, json).getCustomData()
                 .setExtractionResultCode(status == null ? 0 : status);
     }
 
