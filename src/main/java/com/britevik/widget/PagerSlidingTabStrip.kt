@@ -22,7 +22,8 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
 
     private val tabs = LinearLayout(context)
     private val indicatorPaint = Paint().apply { color = Color.parseColor("#E62E2E") }
-    private val indicatorHeight = 2 * resources.displayMetrics.density
+    private var indicatorHeight = 2 * resources.displayMetrics.density
+    private var tabPadding = (16 * resources.displayMetrics.density).toInt()
     private var pager: ViewPager? = null
     private var currentTextColor = Color.parseColor("#222222")
     private var textColor = Color.parseColor("#888888")
@@ -76,6 +77,18 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
         allCaps = caps
     }
 
+    fun setIndicatorHeight(px: Int) {
+        indicatorHeight = px.toFloat()
+        invalidate()
+    }
+
+    fun setIndicatorColorResource(@ColorRes colorRes: Int) = setIndicatorColor(ContextCompat.getColor(context, colorRes))
+
+    /** The space left and right of each tab's title, in pixels. */
+    fun setTabPaddingLeftRight(px: Int) {
+        tabPadding = px
+    }
+
     fun setIndicatorCornerRadius(radiusDp: Int) {
         indicatorCornerRadius = radiusDp * resources.displayMetrics.density
     }
@@ -92,7 +105,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
         pager = viewPager
         tabs.removeAllViews()
         val adapter = viewPager?.adapter ?: return
-        val padding = (16 * resources.displayMetrics.density).toInt()
+        val padding = tabPadding
         for (i in 0 until adapter.count) {
             tabs.addView(TextView(context).apply {
                 text = adapter.getPageTitle(i)

@@ -11,4 +11,8 @@ public class RFQContentFiles implements Serializable {
     public String fileLocalPath;
     public String fileUrl;
     public String fileType;
+    /** An inquiry's attachment: 1 a file, 0 a picture; its name and size in bytes. */
+    public int file;
+    public String fileName;
+    public long fileSize;
 }

@@ -38,6 +38,10 @@ object FileUtils {
     @JvmStatic
     fun deleteFile(path: String): Boolean = File(path).delete()
 
+    /** The size in bytes of the file at path; 0 when there is none. */
+    @JvmStatic
+    fun getFileSize(path: String?): Long = if (path.isNullOrEmpty()) 0L else File(path).length()
+
     /** 512 gives "512 B", 1536 "1.5 KB", 3145728 "3.0 MB". */
     @JvmStatic
     fun formatSize(bytes: Long): String = when {

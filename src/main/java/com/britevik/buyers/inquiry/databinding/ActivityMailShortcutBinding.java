@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.britevik.buyers.inquiry.R;
-import com.britevik.components.view.ViewPagerFixed;
+import com.tm.support.mic.tmsupmicsdk.album.view.ViewPagerFixed;
 import com.britevik.widget.PagerSlidingTabStrip;
 
 public final class ActivityMailShortcutBinding implements ViewBinding {

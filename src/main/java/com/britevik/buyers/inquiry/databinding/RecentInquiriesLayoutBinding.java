@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.britevik.buyers.inquiry.R;
 import com.britevik.components.view.BuyerProgressBar;
-import com.britevik.components.view.ViewPagerFixed;
+import com.tm.support.mic.tmsupmicsdk.album.view.ViewPagerFixed;
 import com.britevik.widget.viewpagerindictor.ImagePagerIndicator;
 
 /**

@@ -1,5 +1,6 @@
 package com.britevik.buyers.inquiry.detail
 
+import android.os.Parcelable
 import android.view.View
 import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.britevik.buyers.inquiry.module.detail.MailDetails
@@ -44,7 +45,7 @@ import com.britevik.components.module.MessageDetailProduct
 import com.britevik.components.module.tm.InquiryInfo
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.view.webview.CommonJsActionImpl
-import com.britevik.components.view.webview.WebViewHeightHelper
+import com.britevik.components.view.webview.addReMeasureHeight
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.nineoldandroids.animation.AnimatorSet
@@ -213,12 +214,12 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
     var dragOffset = 0f
 
 
-    private fun addProductItems(context: Context, productLayout: LinearLayout, products: ArrayList<MessageDetailProduct>) {
+    private fun addProductItems(context: Context, productLayout: LinearLayout, products: List<MessageDetailProduct>) {
         products.forEachIndexed { index, product ->
             val pView = LayoutInflater.from(context).inflate(R.layout.item_inquiry_product, null)
             val piv = pView.findViewById<ImageView>(R.id.iv_product_image)
             val ptv = pView.findViewById<TextView>(R.id.tv_product_name)
-            ImageLoaderHelper.displayImage(product.productImageUrl, piv)
+            ImageLoaderHelper.loadUrl(product.productImageUrl, piv)
             ptv.text = product.productName
             // A 5 dp spacer goes before every item except the first. Three products add five
             // children: item, spacer, item, spacer, item.
@@ -254,7 +255,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
         builder.withWebViewOverrideUrlLoading { activity, request, view ->
             webHandler.shouldOverrideWebUrl(activity, request, view)
         }
-        WebViewHeightHelper.addReMeasureHeight(webViewFragment, webViewParent)
+        webViewFragment.addReMeasureHeight(webViewParent)
         webViewFragment.setBuilder(builder)
         // The web view fragment is hosted in the R.id.web_view container, which is the same view
         // as webViewParent.
@@ -360,7 +361,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
         ViewScreenTracker.trackFragmentResume(this)
         super.onResume()
         FasTrackViewScreenHelper.trackViewScreen(this,
-                FASDataManager.buildPageContentJson(FasEventParams(recPageId = "105", pageId = "10520")))
+                FASDataManager.buildPageContentJson(FasEventParams(pgType = "105", pgSubtype = "10520")))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -390,7 +391,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
                         sendTimeView.text = CommonUtil2.formatDate(detail?.date)
                         senderView.text = detail?.senderFullName
                         receiverView.text = getString(R.string.ToX_Xs, detail?.receiverFullName)
-                        ImageLoaderHelper.loadImageWithOptions(context, detail?.avatar, userLogo, ImageLoaderHelper.createOptionsBuilder(R.drawable.ic_head_default).build())
+                        ImageLoaderHelper.loadImageWithOptions(context, detail?.avatar, userLogo, ImageLoaderHelper.fullPlaceholder(R.drawable.ic_head_default))
                         val products = detail?.products
                         if (products.isNullOrEmpty()) {
                             productLayout.visibility = View.GONE
@@ -413,7 +414,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
                                     } else {
                                         sample.productName
                                     }
-                                    ImageLoaderHelper.displayImage(sample.productImageUrl, sampleImage)
+                                    ImageLoaderHelper.loadUrl(sample.productImageUrl, sampleImage)
                                     // An empty extendPrice shows as "US $0", and "5" shows as "US
                                     // $5".
                                     samplePrice.text = "US $"+if (TextUtils.isEmpty(detail!!.extendPrice)) {
@@ -578,7 +579,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
     private fun finishWithInquiry() {
         var inquiryInfo: InquiryInfo? = null
         activity?.intent?.let {
-            inquiryInfo = it.getParcelableExtra("inquiryChatInfo")
+            inquiryInfo = it.getParcelableExtra<Parcelable>("inquiryChatInfo") as? InquiryInfo
         }
         // The chat extra only acts as a presence check; its contents are not read. The event is
         // posted only if the host was opened for inquiry chat and the detail has loaded.

@@ -22,6 +22,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Parcelable
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -41,14 +42,15 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.prirator.frame.common.permission.PermissionRequester
+import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.prirator.frame.httpclient.cookie.FMFCookieManager
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import com.prirator.britevik.webview.ComponentsWebViewFragment
 import com.prirator.britevik.webview.WebViewConfig
 import com.prirator.britevik.webview.module.WebViewProgressType
-import com.dalvidex.focusanalytics.track_view_screen.ViewScreenTracker
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as ViewScreenTracker
 import com.britevik.buyers.inquiry.adapter.MailAttachAdapter
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.components.analytics.fas.FASDataManager
@@ -64,7 +66,7 @@ import com.britevik.components.utils.FileUriProvider
 import com.britevik.components.utils.SaveFileUtils
 import com.britevik.components.view.recycleview.GridBorderDecoration
 import com.britevik.components.view.webview.CommonJsActionImpl
-import com.britevik.components.view.webview.WebViewHeightHelper
+import com.britevik.components.view.webview.addReMeasureHeight
 import com.britevik.future.attachment.model.FutureImageBrowser
 import com.britevik.future.attachment.view.preview.FutureImageBrowserActivity
 import com.britevik.widget.common.activity.CreateDocumentHost
@@ -233,7 +235,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
     var touchY = 0f
     var dragDelta = 0f
 
-    override var resultCallback: ((Uri) -> Unit)? = null
+    override var resultCallback: ((Uri?) -> Unit)? = null
 
     /**
      * The Activity Result API requires registration before the fragment is created, which is why
@@ -276,7 +278,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
         super.onResume()
         ViewScreenTracker.trackViewScreen(
             this,
-            FASDataManager.buildParams(FasEventParams(null, null, null, null, null, null, null, "105", "10520"))
+            FASDataManager.buildPageContentJson(FasEventParams(null, null, null, null, null, null, null, "105", "10520"))
         )
     }
 
@@ -363,32 +365,30 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
             ComponentsRequestCenter.markMessageRead(messageId)
         }
         allSessionView.setOnClickListener {
-            val info = CommonUtil2.toActivity(it.context).intent.getSerializableExtra("InquiryInfo")
+            val info = CommonUtil2.unwrapActivity(it.context).intent.getSerializableExtra("InquiryInfo")
                 as? com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo
             MessageUtils.openInquiryMergeActivity(context, mailId, action, info)
         }
-        deleteButton.setOnClickListener { presenter.deleteMail(context, "", mailId, action, msgSvrId) }
+        deleteButton.setOnClickListener { presenter.openMailAction(context, "", mailId, action, msgSvrId) }
         // Action "0" shows Reply; any other action shows Add_more.
         replyTextView.text = getString(if (action == "0") R.string.Reply else R.string.Add_more)
         replyLayout.setOnClickListener {
             // Taps are ignored until a detail has been bound.
             mailDetail ?: return@setOnClickListener
             ComponentsExpandManager.findExpandListener(MailView::class.java).sendMail(
-                CommonUtil2.toActivity(it.context),
+                CommonUtil2.unwrapActivity(it.context),
                 mailId,
                 mailTitleView.text.toString(),
                 action,
                 mailDetail!!
             )
         }
-        FASDataManager.bindElement(
-            activity?.javaClass?.name,
+        FASDataManager.makeClickProperties(
             activity,
             deleteButton,
             FASElementContent(null, null, "98")
         )
-        FASDataManager.bindElement(
-            activity?.javaClass?.name,
+        FASDataManager.makeClickProperties(
             activity,
             replyLayout,
             FASElementContent(null, null, "24")
@@ -418,7 +418,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
             this.context,
             mailDetail?.avatar,
             userLogoView,
-            ImageLoaderHelper.fullPlaceholder(R.drawable.ic_head_default).build()
+            ImageLoaderHelper.fullPlaceholder(R.drawable.ic_head_default)
         )
 
         // With no products the block is hidden. A sample request shows only the first product in
@@ -462,7 +462,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
         if (mailDetail?.isRich() == true) {
             webViewParent.visibility = View.VISIBLE
             // An empty pageUrl loads about:blank instead of leaving the previous page.
-            webViewFragment.url = if (TextUtils.isEmpty(mailDetail?.pageUrl)) "about:blank" else mailDetail?.pageUrl ?: ""
+            webViewFragment.setUrl(if (TextUtils.isEmpty(mailDetail?.pageUrl)) "about:blank" else mailDetail?.pageUrl ?: "")
             mailContentView.visibility = View.GONE
         } else {
             webViewParent.visibility = View.GONE
@@ -513,7 +513,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
                             list.add(FutureImageBrowser(item.url, item.extend))
                         }
                     }
-                    FutureImageBrowserActivity.startPreview(activity, list, clickPosition, true, true)
+                    FutureImageBrowserActivity.launch(activity, list, clickPosition, true, true)
                     return@setOnItemClickListener
                 }
 
@@ -537,7 +537,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
                 // user picks a destination and the file is saved there.
                 if (SaveFileUtils.isAttachmentAvailable(item)) {
                     try {
-                        val intent = FileUriProvider.buildViewIntent(SaveFileUtils.getAttachmentUri(item), item.extend)
+                        val intent = FileUriProvider.getOpenFileIntent(SaveFileUtils.getAttachmentUri(item), item.extend)
                         startActivity(intent)
                     } catch (e: Exception) {
                         Toast.makeText(
@@ -562,15 +562,10 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
                     } else {
                         // Below Q the storage permission is requested from the top activity. With
                         // no top activity, or if the permission is denied, nothing is downloaded.
-                        val topActivity = CommonUtil2.getTopActivity()
+                        val topActivity = CommonUtil2.getCurrentAppCompatActivity()
                         if (topActivity != null) {
-                            PermissionRequester(topActivity)
-                                .request("android.permission.WRITE_EXTERNAL_STORAGE")
-                                .subscribe { granted ->
-                                    if (granted == true) {
-                                        download.invoke()
-                                    }
-                                }
+                            PermissionManager.requestPermissions(topActivity, { download.invoke() }, null,
+                                "android.permission.WRITE_EXTERNAL_STORAGE")
                         }
                     }
                 }
@@ -585,7 +580,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
     private fun onDialogClosed() {
         // The inquiry update event is posted only when the host intent carries inquiryChatInfo and
         // a detail has loaded. Removal from the manager always happens.
-        val inquiryInfo = activity?.intent?.getParcelableExtra<InquiryInfo>("inquiryChatInfo")
+        val inquiryInfo = activity?.intent?.getParcelableExtra<Parcelable>("inquiryChatInfo") as? InquiryInfo
         if (inquiryInfo != null && mailDetail != null) {
             val updateInquiry = com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo()
             updateInquiry.inquiryId = mailId
@@ -596,7 +591,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
         MailDetailDialogManager.removeMailDetailDialog(activity)
     }
 
-    private fun addProductViews(context: Context, productLayout: LinearLayout, products: ArrayList<MessageDetailProduct>) {
+    private fun addProductViews(context: Context, productLayout: LinearLayout, products: List<MessageDetailProduct>) {
         for ((index, item) in products.withIndex()) {
             val productView = LayoutInflater.from(context).inflate(R.layout.item_inquiry_product, null)
             val preview = productView.findViewById<ImageView>(R.id.iv_product_image)
@@ -762,7 +757,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(webView, true)
         clearWebViewCache(webView)
-        val cookies = FMFCookieManager.getCookies()
+        val cookies = FMFCookieManager.loadCookies(loadUrl.toHttpUrlOrNull())
         if (!cookies.isEmpty()) {
             for (i in 0 until cookies.size) {
                 cookieManager.setCookie(loadUrl, "${cookies[i]};")
@@ -788,12 +783,12 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
             withProgressType(WebViewProgressType.CENTER_FULL)
             withCommonJsAction(CommonJsActionImpl(activity, this@MailDetailDialogFragment))
             withWebViewOverrideUrlLoading { hostActivity, request, webView ->
-                presenter.shouldOverrideUrlLoading(hostActivity, request, webView)
+                presenter.shouldOverrideWebUrl(hostActivity, request, webView)
             }
         }
         // The height helper is attached before the fragment is added into R.id.web_view as a child
         // fragment.
-        WebViewHeightHelper.addReMeasureHeight(webViewFragment, webViewParent)
+        webViewFragment.addReMeasureHeight(webViewParent)
         webViewFragment.setBuilder(config)
         childFragmentManager
             .beginTransaction()

@@ -9,6 +9,8 @@ import java.io.Serializable
 class Mail : Serializable {
     var mailId: String? = null
     var subject: String? = null
+    /** The start of the mail's text, as the recent inquiries show it. */
+    @JvmField var summary: String? = null
     var date: String? = null
     var isUnread: String? = null
     var hasAttach: String? = null

@@ -6,5 +6,5 @@ import com.prirator.britevik.httpclient.model.BaseResponse
  * One page of a mailbox.
  */
 class Mails : BaseResponse() {
-    var content: ArrayList<Mail> = ArrayList()
+    @JvmField var content: ArrayList<Mail> = ArrayList()
 }

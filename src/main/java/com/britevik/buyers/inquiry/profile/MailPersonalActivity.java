@@ -149,7 +149,7 @@ public class MailPersonalActivity extends BaseCompatActivity implements View.OnC
         progressBar.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         // Both handlers return Unit to fit the Kotlin function types the callbacks take.
-        ComponentsUtils.getMailUserInfo(
+        ComponentsUtils.submitMailVerification(
                 user -> bindUserInfo(user),
                 (code, msg) -> showErrorAndFinish(code, msg),
                 companyId, mailId, action
@@ -166,14 +166,14 @@ public class MailPersonalActivity extends BaseCompatActivity implements View.OnC
         progressBar.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         if (result.content != null) {
-            nameText.setText(UserManager.INSTANCE.getGenderTitle(this) + " " + result.content.userInfo.fullName);
-            companyText.setText(result.content.companyInfo.companyName);
+            nameText.setText(UserManager.INSTANCE.getGenderTitle(this) + " " + result.content.userInfo.getFullName());
+            companyText.setText(result.content.companyInfo.getCompanyName());
             // memberType must be a numeric string, because Integer.parseInt throws otherwise. A
             // value of 64 shows the global icon, 128 shows the pro icon, and any other value hides
             // the icon.
-            if (64 == Integer.parseInt(result.content.companyInfo.memberType)) {
+            if (64 == Integer.parseInt(result.content.companyInfo.getMemberType())) {
                 typeIcon.setImageResource(R.drawable.ic_member_global);
-            } else if (128 == Integer.parseInt(result.content.companyInfo.memberType)) {
+            } else if (128 == Integer.parseInt(result.content.companyInfo.getMemberType())) {
                 typeIcon.setImageResource(R.drawable.ic_member_pro);
             } else {
                 typeIcon.setVisibility(View.GONE);
@@ -181,14 +181,14 @@ public class MailPersonalActivity extends BaseCompatActivity implements View.OnC
 
             // The email row appears only for the sender (action "0").
             if ("0".equals(action)) {
-                bindOptionalRow(result.content.userInfo.email, emailLayout, emailText);
+                bindOptionalRow(result.content.userInfo.getEmail(), emailLayout, emailText);
             } else {
                 emailLayout.setVisibility(View.GONE);
             }
-            bindOptionalRow(result.content.companyInfo.telephone, telLayout, telText);
-            bindOptionalRow(result.content.companyInfo.fax, faxLayout, faxText);
-            bindOptionalRow(result.content.companyInfo.country, countryLayout, countryText);
-            bindOptionalRow(result.content.companyInfo.homepage, websiteLayout, websiteText);
+            bindOptionalRow(result.content.companyInfo.getTelephone(), telLayout, telText);
+            bindOptionalRow(result.content.companyInfo.getFax(), faxLayout, faxText);
+            bindOptionalRow(result.content.companyInfo.getCountry(), countryLayout, countryText);
+            bindOptionalRow(result.content.companyInfo.getHomepage(), websiteLayout, websiteText);
         }
         return null;
     }

@@ -471,7 +471,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
         val activityStack = ActivityStackManager.getActivityStack()
         // The detail dialog sits on the activity just below this one (size - 2). That needs at
         // least two entries and a class name in the presenter's list.
-        if (!activityStack.isEmpty() && activityStack.size >= 2 && MailSendPresenter.getMailDetailActivityNames().contains(activityStack[activityStack.size - 2]?.javaClass?.simpleName))
+        if (!activityStack.isEmpty() && activityStack.size >= 2 && MailSendPresenter.getActivityArray().contains(activityStack[activityStack.size - 2]?.javaClass?.simpleName))
             MailDetailDialogManager.dismissDialog(activityStack[activityStack.size - 2])
         activity?.finish()
         // The inquiry message is inserted locally only when the receiver did not change.
@@ -621,7 +621,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
         getContentEditText()?.addTextChangedListener(sizeWatcher)
         // In English-only mode both fields accept only the listed ASCII characters, including \r,
         // \n and space.
-        if (FeatureUtils.isEnglishOnlyMode()) {
+        if (FeatureUtils.isEnglish()) {
             subjectInput?.keyListener = DecimalKeyListener.createAccepting("~!@#\$%^&*()_+'{}|\":?<>[];\\,./=-0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\r\n ")
             getContentEditText()?.keyListener = DecimalKeyListener.createAccepting("~!@#\$%^&*()_+'{}|\":?<>[];\\,./=-0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\r\n ")
         }

@@ -54,10 +54,10 @@ class BatchMailSendFragment : MailSendFragment() {
 
     override fun buildAnalyticsParams(): FasEventParams {
         return FasEventParams().apply {
-            pageId = "105"
-            eventId = "10501"
-            productId = productIdsString
-            companyId = companyIdsString
+            pgType = "105"
+            pgSubtype = "10501"
+            pgProductId = productIdsString
+            pgCompanyId = companyIdsString
         }
     }
 
@@ -71,7 +71,7 @@ class BatchMailSendFragment : MailSendFragment() {
                 AnalyticsManager.recordBehavior("Q", "E", it.productId)
             }
         }
-        ComponentsRequestCenter.sendPushBehavior(
+        ComponentsRequestCenter.postBehaviorForPush(
             PushBehaviorType.SEND_INQUIRY.toString(),
             productIdsString
         )
@@ -106,7 +106,7 @@ class BatchMailSendFragment : MailSendFragment() {
             val productNameView = itemView.find<TextView>(R.id.tv_product_name)
             ImageLoaderHelper.loadImageWithOptions(
                 context,
-                it.productUrl,
+                it.productImage,
                 productImageView,
                 ImageLoaderHelper.cornerTransformPlaceholder(DensityUtil.dp2px(4))
             )

@@ -24,9 +24,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.gridlayout.widget.GridLayout
 
-import com.prirator.frame.common.manager.SharedPreferenceManager
+import com.prirator.frame.common.manager.FMFSharedPreferenceManager as SharedPreferenceManager
 import com.prirator.frame.common.util.DeviceUtils
-import com.prirator.frame.common.util.KeyboardUtils
+import com.prirator.frame.common.util.KeyboardUtil as KeyboardUtils
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.module.MailSendTarget
 import com.britevik.buyers.inquiry.module.PreSendMailContent
@@ -34,34 +34,34 @@ import com.britevik.buyers.inquiry.module.SendMailInfo
 import com.britevik.buyers.inquiry.shortcut.MailShortCutActivity
 import com.britevik.buyers.inquiry.tm_inquiry.MailSendDialogActivity
 import com.britevik.buyers.inquiry.view.MailSendAttachmentsView
-import com.britevik.components.analytics.fas.FasEventManager
+import com.britevik.components.analytics.fas.FASDataManager as FasEventManager
 import com.britevik.components.analytics.fas.FasEventParams
 import com.britevik.components.constant.AppGlobals as GlobalConstants
-import com.britevik.components.http.HttpApi
-import com.britevik.components.manager.LoginManager
-import com.britevik.components.manager.RecordManager
-import com.britevik.components.manager.UserInfoManager
-import com.britevik.components.manager.realtime_report.RealtimeEventType
-import com.britevik.components.manager.realtime_report.RealtimeReportData
-import com.britevik.components.manager.realtime_report.RealtimeReportManager
+import com.britevik.components.http.ComponentsRequestCenter as HttpApi
+import com.britevik.components.manager.registerAfterLogin
+import com.britevik.components.manager.BehaviorManager as RecordManager
+import com.britevik.components.manager.UserManager as UserInfoManager
+import com.britevik.components.manager.realtime_report.BehaviorType as RealtimeEventType
+import com.britevik.components.manager.realtime_report.ExtraParam as RealtimeReportData
+import com.britevik.components.manager.realtime_report.RealTimeReportManager as RealtimeReportManager
 import com.britevik.components.module.RFQContentFiles
 import com.britevik.components.module.UserGenderType
 import com.britevik.components.module.push.PushBehaviorType
 import com.britevik.components.module.user.TempUserInfo
-import com.britevik.components.utils.CheckUtils
+import com.britevik.components.utils.CommonUtil2 as CheckUtils
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.components.view.IconFontTextView
 import com.britevik.future.attachment.model.MICAttachFileBean
-import com.britevik.tm.utils.EmailCheckUtils
-import com.britevik.videoplayer.VideoPlayerUtils
-import com.britevik.widget.common.util.LanguageUtils
-import com.britevik.widget.dialog.CommonDialog
+import com.britevik.tm.utils.AccountLoginHelper as EmailCheckUtils
+import com.britevik.widget.common.util.FeatureUtils as LanguageUtils
+import com.britevik.widget.dialog.TwoButtonDialog as CommonDialog
 
 import org.json.JSONObject
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 
-import router.RouterManager
-import tokenizer.MailTokenizer
-import tracking.EventTracker
+import router.Router as RouterManager
+import com.britevik.widget.associatemail.MailAddressTokenizer as MailTokenizer
+import app.analytics.AnalyticsTracker as EventTracker
 
 /**
  * Inquiry compose form. Logged-in users see only subject and content, while visitors also fill
@@ -104,6 +104,8 @@ open class MailSendFragment : BaseMailSendFragment() {
     private var inquiryProductId: String? = null
     private var inquiryCompanyId: String? = null
     private val defaultGenderIndex = 1
+    private var isFromBasket = false
+    private var customRegion: String? = null
 
     override fun getMailSendTarget(): MailSendTarget? {
         return sendTarget
@@ -114,15 +116,15 @@ open class MailSendFragment : BaseMailSendFragment() {
         return if (TextUtils.isEmpty(memberType)) "" else memberType
     }
 
-    override fun getAnalyticsParams(): FasEventParams {
-        val params = super.getAnalyticsParams()
-        params.pageCode = "105"
-        params.moduleCode = "10501"
+    override fun buildAnalyticsParams(): FasEventParams {
+        val params = super.buildAnalyticsParams()
+        params.pgType = "105"
+        params.pgSubtype = "10501"
         // These ad fields come from the fragment arguments, unlike the other extras, which are
         // read from the activity intent.
-        params.adsId = arguments?.getString("adsId")
-        params.adsTp = arguments?.getString("adsTp")
-        params.fixDelivTp = arguments?.getString("fixDelivTp")
+        params.pgAdsId = arguments?.getString("adsId")
+        params.pgAdsTp = arguments?.getString("adsTp")
+        params.pgFlxDelivTp = arguments?.getString("fixDelivTp")
         return params
     }
 
@@ -136,12 +138,12 @@ open class MailSendFragment : BaseMailSendFragment() {
                     contains("\n\n") -> {
                         val index = indexOf("\n\n")
                         val end = indexOf("\n\n", index + 1)
-                        setSelection(end + 1)
+                        moveCursor(end + 1)
                     }
                     // The cursor sits one character before the last "Looking forward" phrase.
                     contains(getString(R.string.Looking_forward)) -> {
                         val index = lastIndexOf(getString(R.string.Looking_forward))
-                        setSelection(index - 1)
+                        moveCursor(index - 1)
                     }
                 }
             }
@@ -151,7 +153,7 @@ open class MailSendFragment : BaseMailSendFragment() {
                 MailSendTarget.SendByProductId, MailSendTarget.SendByProductIds -> sb.append(getProductInquiryText(productName))
                 else -> sb.append(getRandomGreeting())
             }
-            setSelection(sb.length)
+            moveCursor(sb.length)
             sb.toString()
         }
         return content
@@ -212,11 +214,11 @@ open class MailSendFragment : BaseMailSendFragment() {
         }
     }
 
-    override fun onBackPressed() {
+    override fun handleCancel() {
         // With no content edit, back press does nothing here. An empty or untouched draft closes
         // straight away; otherwise a confirm dialog asks first, and No only dismisses it.
-        if (contentEditText != null) {
-            if (isContentEmpty() || !isContentEdited) {
+        if (getContentEditText() != null) {
+            if (isContentEmpty() || !contentEdited) {
                 activity?.finish()
                 return
             }
@@ -225,12 +227,12 @@ open class MailSendFragment : BaseMailSendFragment() {
                 ?.setConfirmText(getString(R.string.Yes))
                 ?.setWidth(285)?.setCancelListener { }
                 ?.setConfirmListener { activity?.finish() }
-                ?.show(getString(R.string.Are_you_sure_you_want_to_leave_this_pageX_Any_information_entered_will_be_lostX))
+                ?.setMessage(getString(R.string.Are_you_sure_you_want_to_leave_this_pageX_Any_information_entered_will_be_lostX))
         }
     }
 
 
-    override fun setupAtInfo() {
+    fun setupAtInfo() {
     }
 
     private fun getAttachments(): List<RFQContentFiles> {
@@ -268,30 +270,30 @@ open class MailSendFragment : BaseMailSendFragment() {
 
     open fun reportInquiryView() {
         if (!TextUtils.isEmpty(productId)) {
-            RecordManager.record("Q", "E", productId)
-            HttpApi.reportPushBehavior(PushBehaviorType.SEND_INQUIRY.toString(), productId, null)
+            RecordManager.recordBehavior("Q", "E", productId)
+            HttpApi.postBehaviorForPush(PushBehaviorType.SEND_INQUIRY.toString(), productId, null)
         }
     }
 
     override fun onNeedToSend() {
         // Without a logged-in user, the entered email is checked first. One outcome submits
         // straight away; the other runs the login flow before submitting.
-        if (UserInfoManager.getUserInfo() == null) {
+        if (UserInfoManager.getCurrentUser() == null) {
             val onLogin = {
-                LoginManager.toLogin(this) {
+                registerAfterLogin {
                     // Hiding the visitor block before submitting matters: submitMail decides
                     // isVisitor and saves visitor details only while this layout is visible.
                     visitorLayout?.visibility = View.GONE
                     submitMail()
                 }
             }
-            EmailCheckUtils.checkEmailRegistered(requireContext(), emailEdit?.text?.toString()?.trim(), true, { submitMail() }, onLogin)
+            EmailCheckUtils.checkEmailStatus(requireContext(), emailEdit?.text?.toString()?.trim(), true, { submitMail() }, onLogin)
         } else {
             submitMail()
         }
     }
 
-    override fun onContentCleared() {
+    fun onContentCleared() {
     }
 
     override fun showPreSendContent(preSendMailContent: PreSendMailContent?) {
@@ -307,7 +309,7 @@ open class MailSendFragment : BaseMailSendFragment() {
         }
     }
 
-    override fun onGetExtras() {
+    override fun onPreCreate() {
         val intent = activity?.intent
         // Extra keys must match the sender's exactly. Note that "subject" fills productName and
         // "content" fills productTitle.
@@ -358,7 +360,7 @@ open class MailSendFragment : BaseMailSendFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resizes for the keyboard and keeps it hidden when the window opens.
-        VideoPlayerUtils.getWindow(context).setSoftInputMode(
+        requireActivity().window.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
@@ -374,7 +376,7 @@ open class MailSendFragment : BaseMailSendFragment() {
         try {
             val obj = JSONObject()
             obj.put("page_name", "send_inquiry")
-            FasEventManager.setCurrentPage(obj)
+            SensorsDataAPI.sharedInstance().registerSuperProperties(obj)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -390,10 +392,10 @@ open class MailSendFragment : BaseMailSendFragment() {
                 params["subType"] = "normalForm"
             }
         }
-        EventTracker.track("inquiryFormLoading", params)
+        EventTracker.logAppsFlyerEvent("inquiryFormLoading", params)
     }
 
-    override fun initView(view: View) {
+    override fun bindViews(view: View) {
         expandIcon = view.findViewById(R.id.mail_send_short_cut_expand)
         shortcutGrid = view.findViewById(R.id.mail_send_short_cut_gridlayout)
         tagLayout = view.findViewById(R.id.ll_inquiry_tag)
@@ -417,10 +419,10 @@ open class MailSendFragment : BaseMailSendFragment() {
         companyErrorView = view.findViewById(R.id.tv_from_company_error)
         tradingFactoryIcon = view.findViewById(R.id.iv_trading_factory)
         attachmentsView = view.findViewById(R.id.attachments_view)
-        super.initView(view)
+        super.bindViews(view)
 
-        subjectEdit?.onFocusChangeListener = createFocusListener(subjectErrorView)
-        contentEditText?.onFocusChangeListener = createFocusListener(contentErrorView)
+        subjectInput?.onFocusChangeListener = createFocusListener(subjectErrorView)
+        getContentEditText()?.onFocusChangeListener = createFocusListener(contentErrorView)
         fullNameEdit?.onFocusChangeListener = createFocusListener(fullNameErrorView)
         emailEdit?.onFocusChangeListener = createFocusListener(emailErrorView)
         companyEdit?.onFocusChangeListener = createFocusListener(companyErrorView)
@@ -431,18 +433,18 @@ open class MailSendFragment : BaseMailSendFragment() {
         }
 
         attachmentsView?.let {
-            it.setCallback(childFragmentManager, attachCallback)
+            it.attachUploadFragment(childFragmentManager, attachCallback)
         }
         if (matchCheckBox != null) {
-            presenter.checkDeliveryTp(companyId)
+            mPresenter.setCompanyId(companyId)
         }
-        scrollView?.extraScrollY = resources.getDimensionPixelSize(R.dimen.dp_64)
+        scrollView?.setExtraScrollY(resources.getDimensionPixelSize(R.dimen.dp_64))
         // Scroll adjustment on resize happens only while the cursor is out of view.
-        scrollView?.sizeChangeListener = object : MailScrollView.SizeChangeListener {
+        scrollView?.setSizeChangeListener(object : MailScrollView.SizeChangeListener {
             override fun shouldAdjustScroll(): Boolean {
                 return isCursorHidden()
             }
-        }
+        })
         expandIcon?.setOnClickListener(this)
         priceShortcut?.findViewById<TextView>(R.id.tv_label_content)
             ?.setText(R.string.Need_Bulk_Price)
@@ -457,14 +459,14 @@ open class MailSendFragment : BaseMailSendFragment() {
         quantityShortcut?.setOnClickListener(this)
         catalogShortcut?.setOnClickListener(this)
         // Posted so the keyboard is hidden after the edit has been attached and laid out.
-        contentEditText?.post { ComponentsUtils.hideKeyboard(contentEditText) }
+        getContentEditText()?.post { KeyboardUtils.hideKeyboard(context, getContentEditText()) }
 
         // The match checkbox stays checked only when the saved match token belongs to the current user or device
         val lastSavedMatchToken = SharedPreferenceManager.getString("LastMailSendMatchToken", "")
-        if (UserInfoManager.getUserInfo() != null) {
+        if (UserInfoManager.getCurrentUser() != null) {
             //登录用户隐藏 visitor 相关UI
             visitorLayout?.visibility = View.GONE
-            matchCheckBox?.isChecked = lastSavedMatchToken == UserInfoManager.getUserToken()
+            matchCheckBox?.isChecked = lastSavedMatchToken == UserInfoManager.getEmail()
         } else {
             matchCheckBox?.isChecked = lastSavedMatchToken == DeviceUtils.getDeviceId()
             // Starts at index 1. If the saved gender cannot be parsed, the NumberFormatException
@@ -510,17 +512,17 @@ open class MailSendFragment : BaseMailSendFragment() {
                 scrollView?.scrollBy(0, bottom - oldBottom)
         }
         toValueView?.text = companyName
-        subjectEdit?.setText(getDefaultSubject())
+        subjectInput?.setText(getDefaultSubject())
         // A batch form gets prefilled content only when default content is enabled. Every other
         // form always gets it.
-        if (UserInfoManager.isDefaultContentEnabled() || this !is BatchMailSendFragment) {
-            contentEditText?.setText(getSubject())
+        if (UserInfoManager.isBatchMailEnabled || this !is BatchMailSendFragment) {
+            getContentEditText()?.setText(getSubject())
         }
         KeyboardUtils.hideSoftInput(activity)
 
         // Reset after the subject and content are prefilled, so that text does not count as an
         // edit and onBackPressed can finish without asking.
-        isContentEdited = false
+        contentEdited = false
 
         val mailBoxRecommend = resources.getStringArray(R.array.recommend_mailbox)
         context?.let {
@@ -544,7 +546,7 @@ open class MailSendFragment : BaseMailSendFragment() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                CheckUtils.checkEmailInput(emailEdit)
+                CheckUtils.setEmailDropdownOffset(emailEdit)
             }
 
         })
@@ -559,12 +561,12 @@ open class MailSendFragment : BaseMailSendFragment() {
         // Without a productId the form is reported as a company inquiry, otherwise as a product
         // inquiry.
         if (productId.isNullOrEmpty()) {
-            RealtimeReportManager.report(
-                    RealtimeEventType.INQUIRY_COMPANY_FORM, RealtimeReportData(companyId = companyId), view = expandIcon
+            RealtimeReportManager.postBehaviorWithDelay(
+                    RealtimeEventType.INQUIRY_COMPANY_FORM, RealtimeReportData(comId = companyId), view = expandIcon
             )
         } else {
-            RealtimeReportManager.report(
-                    RealtimeEventType.INQUIRY_PRODUCT_FORM, RealtimeReportData(productId = productId, companyId = companyId), view = expandIcon
+            RealtimeReportManager.postBehaviorWithDelay(
+                    RealtimeEventType.INQUIRY_PRODUCT_FORM, RealtimeReportData(productId = productId, comId = companyId), view = expandIcon
             )
         }
 
@@ -596,7 +598,7 @@ open class MailSendFragment : BaseMailSendFragment() {
         companyErrorView?.visibility = View.GONE
         contentErrorView?.visibility = View.VISIBLE
         var result = true
-        setFieldErrorState(false, subjectEdit)
+        setFieldErrorState(false, subjectInput)
         setFieldErrorState(false, contentLayout)
         setFieldErrorState(false, fullNameEdit)
         setFieldErrorState(false, emailEdit)
@@ -606,17 +608,17 @@ open class MailSendFragment : BaseMailSendFragment() {
         if (editLayout?.visibility == View.VISIBLE) {
             subjectErrorView?.visibility = View.VISIBLE
             when {
-                TextUtils.isEmpty(subjectText) -> {
+                TextUtils.isEmpty(getSubjectText()) -> {
                     subjectErrorView?.setText(R.string.Please_enter_a_subject_for_your_inquiryX)
                     result = false
                 }
-                subjectText.length > 220 -> {
+                getSubjectText().length > 220 -> {
                     subjectErrorView?.setText(R.string.X220_characters_maximum_in_the_subject)
                     result = false
                 }
                 else -> subjectErrorView?.visibility = View.GONE
             }
-            setFieldErrorState(subjectErrorView?.visibility == View.VISIBLE, subjectEdit)
+            setFieldErrorState(subjectErrorView?.visibility == View.VISIBLE, subjectInput)
         }
 
         when {
@@ -624,7 +626,7 @@ open class MailSendFragment : BaseMailSendFragment() {
                 contentErrorView?.setText(R.string.Please_specify_the_content_of_your_messageX)
                 result = false
             }
-            contentText.length < 10 -> {
+            getContentText().length < 10 -> {
                 contentErrorView?.setText(R.string.Please_enter_at_least_10_charactersX)
                 result = false
             }
@@ -632,7 +634,7 @@ open class MailSendFragment : BaseMailSendFragment() {
             // sends both joined together. For example, 3990 typed characters plus a 20-character
             // shortcut gives 4010, which is rejected. The 10-character minimum counts only the
             // typed text.
-            contentText.length + buildSelectedOptionsText().length > 4000 -> {
+            getContentText().length + buildSelectedOptionsText().length > 4000 -> {
                 contentErrorView?.setText(R.string.Please_enter_no_more_than_4000_charactersX)
                 result = false
             }
@@ -643,7 +645,7 @@ open class MailSendFragment : BaseMailSendFragment() {
         // Visitor fields are checked only when no user is logged in: name and company 1-160
         // characters, email 1-60. The English-only email check runs before the format check, so a
         // non-English address gets that message first.
-        if (UserInfoManager.getUserInfo() == null) {
+        if (UserInfoManager.getCurrentUser() == null) {
             val fullName = fullNameEdit?.text?.trim()?.toString() ?: ""
             val visitorEmail = emailEdit?.text?.trim()?.toString() ?: ""
             val company = companyEdit?.text?.trim()?.toString() ?: ""
@@ -671,11 +673,11 @@ open class MailSendFragment : BaseMailSendFragment() {
                     emailErrorView?.setText(R.string.Please_enter_no_more_than_60_charactersX)
                     result = false
                 }
-                !CheckUtils.isEnglishEmail(visitorEmail) -> {
+                !CheckUtils.isAsciiString(visitorEmail) -> {
                     emailErrorView?.setText(R.string.Please_enter_your_email_address_in_EnglishX)
                     result = false
                 }
-                !CheckUtils.isEmail(visitorEmail) -> {
+                !CheckUtils.matchesEmailRegex(visitorEmail) -> {
                     emailErrorView?.setText(R.string.Please_enter_a_valid_email_addressX)
                     result = false
                 }
@@ -747,23 +749,23 @@ open class MailSendFragment : BaseMailSendFragment() {
 
     fun submitMail() {
         if (!validateForm()) {
-            FasEventManager.trackInquiryFormResult(
-                    presenter.getSubType(),
+            FasEventManager.trackSendInquiry(
+                    mPresenter.getCompanyId(),
                     false,
                     getFirstErrorMessage(),
-                    presenter.getSupplierId(),
+                    mPresenter.getProductId(),
                     emailEdit?.text?.toString()?.trim(),
-                    presenter.getProductIds(),
-                    presenter.getTemplateType(),
-                    getMatchToken(),
+                    mPresenter.getAccountType(),
+                    mPresenter.getSendStatus(),
+                    getConcernedList(),
                     getAttachments().isNotEmpty()
             )
             return
         }
         val info = SendMailInfo()
-        info.subject = subjectText
+        info.subject = getSubjectText()
         // Same concatenation that validateForm measures against 4000 characters.
-        info.content = contentText + buildSelectedOptionsText()
+        info.content = getContentText() + buildSelectedOptionsText()
         info.receiverId = companyId
         info.target = sendTarget
         info.catCode = catCode
@@ -792,7 +794,7 @@ open class MailSendFragment : BaseMailSendFragment() {
 
         val sendCallback: (List<RFQContentFiles>?) -> Unit = {
             info.attachments = it
-            presenter.submitMail(info)
+            mPresenter.submitMail(info)
         }
         attachmentsView?.observeUploadResult { success, attachments ->
             createAttachResultCallback(sendCallback).invoke(success, attachments)
@@ -831,15 +833,15 @@ open class MailSendFragment : BaseMailSendFragment() {
     override fun dismissDialog() {
         // Hands the current draft, including attachment ids, to visitor registration, using
         // request code 0.
-        RouterManager.getInstance().build("VisitorRegisterActivity")
-                .withString("subject", subjectText)
+        RouterManager.getInstance().buildRouteMeta("VisitorRegisterActivity")
+                .withString("subject", getSubjectText())
                 .withString("companyName", companyName)
                 .withString("companyId", companyId)
                 .withString("productId", productId)
                 .withString("catCode", catCode)
-                .withString("content", contentEditText?.text?.trim()?.toString())
+                .withString("content", getContentEditText()?.text?.trim()?.toString())
                 .withString("mailSendTarget", MailSendTarget.getValue(sendTarget))
-                .withString("attIds", presenter.getAttachmentIds(getAttachments()))
+                .withString("attIds", mPresenter.buildAttachmentsJson(getAttachments()))
                 .withBoolean("fromBasket", isFromBasket)
                 .withString("customRegion", customRegion)
                 .navigateForResult(activity, 0)
@@ -853,8 +855,11 @@ open class MailSendFragment : BaseMailSendFragment() {
         startActivityForResult(intent, 5)
     }
 
+    /** The selected shortcut questions, each on a line of its own after the typed content. */
+    private fun buildSelectedOptionsText(): String = selectedOptions.joinToString("") { "\n$it" }
+
     private fun addShortcutText(add: String?) {
-        selectedOptions.add(add)
+        add?.let { selectedOptions.add(it) }
     }
 
     private fun removeShortcutText(del: String?) {
@@ -897,8 +902,8 @@ open class MailSendFragment : BaseMailSendFragment() {
      * layout.
      */
     private fun isCursorHidden(): Boolean {
-        val selectionIndex = contentEditText?.selectionStart ?: 0
-        val layout = contentEditText?.layout
+        val selectionIndex = getContentEditText()?.selectionStart ?: 0
+        val layout = getContentEditText()?.layout
         layout?.let {
             val line = it.getLineForOffset(selectionIndex)
             val baseline: Int = it.getLineBaseline(line)

@@ -39,7 +39,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
     // Counts comma-separated company ids, e.g. "a,b,c" gives 3. An empty string still gives 1,
     // because splitting "" yields one element. Non-batch views give -1.
     return if (mailSendView is BatchMailSendFragment) {
-      (mailSendView as BatchMailSendFragment).getCompanyIdsString().split(",").size
+      (mailSendView as BatchMailSendFragment).companyIdsString.split(",").size
     } else {
       -1
     }
@@ -56,7 +56,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
   override fun getAccountType(): Int {
     // Number of batch product ids, or -1 for non-batch views.
     return if (mailSendView is BatchMailSendFragment) {
-      (mailSendView as BatchMailSendFragment).getProductIdList().size
+      (mailSendView as BatchMailSendFragment).productIdList.size
     } else {
       -1
     }
@@ -147,17 +147,17 @@ class MailSendPresenter : MailSendContract.Presenter() {
     }
     if (mailSendView is BatchMailSendFragment) {
       val telephone = getDefaultedParts()
-      val productIds = (mailSendView as BatchMailSendFragment).getProductIdsString()
-      val receiverIds = (mailSendView as BatchMailSendFragment).getCompanyIdsString()
+      val productIds = (mailSendView as BatchMailSendFragment).productIdsString
+      val receiverIds = (mailSendView as BatchMailSendFragment).companyIdsString
       val sendMailCallback = createSendCallback(false, System.currentTimeMillis())
-      InquiryRequestCenter.batchSendMail(sendMailCallback, visitorEmail, visitorFullName, visitorGender,
+      InquiryRequestCenter.sendBatchMail(sendMailCallback, visitorEmail, visitorFullName, visitorGender,
           visitorCompanyName, content!!, telephone[0], telephone[1],
           telephone[2], getUserAccount()!!, getUserLanguage()!!, getUserLastName()!!, getUserFirstName()!!,
           getUserSiteId()!!, isOptedIn().toString(),
           buildAttachmentsJson(attachments)!!, getRecentSearchKeywordsOrEmpty()!!,
           getRfqExtraTwo()!!, getRfqExtraOne()!!, productIds)
 
-      InquiryRequestCenter.logMailSend(receiverIds, productIds)
+      InquiryRequestCenter.sendMailLog(receiverIds, productIds)
 
       // For batch sends, visitor details are saved only when nobody is logged in. The visitor
       // branch below always saves them.
@@ -170,7 +170,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
     } else {
       if (visitor) {
         val sendMailCallback = createSendCallback(false, System.currentTimeMillis())
-        InquiryRequestCenter.sendVisitorMail(sendMailCallback, subject, content, receiverId, visitorEmail,
+        InquiryRequestCenter.sendMail(sendMailCallback, subject, content, receiverId, visitorEmail,
             visitorFullName, visitorGender, defaultZero, visitorCompanyName, getCatCodeForTarget(),
             targetType, targetId, defaultZero, "", "",
             "", "", defaultZero, "false", defaultPadding,
@@ -181,7 +181,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
         FMFSharedPreferenceManager.putString("visitorEmail", visitorEmail)
         FMFSharedPreferenceManager.putString("visitorCompanyName", visitorCompanyName)
         // The product id is logged only for product targets; other targets log "".
-        InquiryRequestCenter.logMailSend(receiverId, if ("prod" == targetType)
+        InquiryRequestCenter.sendMailLog(receiverId, if ("prod" == targetType)
           targetId else "")
       }else{
         val telephone = getDefaultedParts()
@@ -205,7 +205,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
               buildAttachmentsJson(attachments), receiverOperatorId, getRecentSearchKeywordsOrEmpty(),
               getRfqExtraTwo(), getRfqExtraOne(), fromBasket, customRegion, match)
 
-          InquiryRequestCenter.logMailSend(receiverId, if ("prod" == targetType)
+          InquiryRequestCenter.sendMailLog(receiverId, if ("prod" == targetType)
             targetId else "")
 
         }
@@ -241,7 +241,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
     return if ("rfq" == targetType || fromTM) {
       ""
     } else {
-      ComponentsUtils.getRecentSearchKeywords()
+      ComponentsUtils.recentSearchKeywords
     }
   }
 
@@ -374,7 +374,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
           // Batch sends mark every product as inquired. A single send marks its product only when
           // it came from the basket with a non-empty id.
           val productIds = if (mailSendView is BatchMailSendFragment) {
-            ArrayList((mailSendView as BatchMailSendFragment).getProductIdList())
+            ArrayList((mailSendView as BatchMailSendFragment).productIdList)
           } else {
             ArrayList<String>().apply {
               if (fromBasket && !TextUtils.isEmpty(productId)) {
@@ -382,7 +382,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
               }
             }
           }
-          CompareProductManager.markInquired(productIds)
+          CompareProductManager.removeProducts(productIds)
 
           AnalyticsTracker.logCustomEvent("SendInquery")
           val bundle = Bundle()
@@ -561,7 +561,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
     return if ("rfq" == targetType || fromTM) {
       ""
     } else {
-      ComponentsUtils.getRecentCategoryNames()
+      ComponentsUtils.recentCategoryNames
     }
   }
 
@@ -569,7 +569,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
     return if ("rfq" == targetType || fromTM) {
       ""
     } else {
-      ComponentsUtils.getRecentProductIds()
+      ComponentsUtils.recentProductIds
     }
   }
 
@@ -586,7 +586,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
   //产品信息
   private fun getProductIdFromView(): String {
     return (if (mailSendView is BatchMailSendFragment)
-      (mailSendView as BatchMailSendFragment).getProductIdsString() else productId) ?: ""
+      (mailSendView as BatchMailSendFragment).productIdsString else productId) ?: ""
   }
 
   private fun getUserSiteId(): String? {
@@ -643,14 +643,14 @@ class MailSendPresenter : MailSendContract.Presenter() {
   }
 
   private fun getReceiverIds(): String {
-    return (if (mailSendView is BatchMailSendFragment) (mailSendView as BatchMailSendFragment).getCompanyIdsString() else receiverId)
+    return (if (mailSendView is BatchMailSendFragment) (mailSendView as BatchMailSendFragment).companyIdsString else receiverId)
         ?: ""
   }
 
   //是否opt in标志
   private fun isOptedIn(): Boolean {
     // Counts as opted in only when the flag is exactly "1".
-    return "1" == UserManager.getBeforePremiumFlag()
+    return "1" == UserManager.getIsBeforePremiumFlag()
   }
 
   private fun toInvitationFlag(result: OperateMail): String {

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import monitor.ClickMonitor;
+import tracking.ClickTracker;
 
 @NBSInstrumented
 public class MailShortCutActivity extends BaseCompatActivity {
@@ -149,7 +149,7 @@ public class MailShortCutActivity extends BaseCompatActivity {
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        ClickMonitor.trackClick(v);
+        ClickTracker.trackClick(v);
         super.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.common_title_back_button) {

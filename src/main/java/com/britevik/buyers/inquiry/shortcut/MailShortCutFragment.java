@@ -154,7 +154,7 @@ public class MailShortCutFragment extends BaseFragment implements AdapterView.On
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        SafeListeners.onViewClicked(v);
+        SafeListeners.onViewClick(v);
         if (v.getId() == R.id.ll_add_new) {
             // More than 9 means 10 or more, so the limit is 10. At exactly 10 the header is still
             // shown, but tapping it only shows this message.
@@ -201,7 +201,7 @@ public class MailShortCutFragment extends BaseFragment implements AdapterView.On
             return true;
         }
         dialog = new TwoButtonDialog(getActivity());
-        dialog.setNegativeText(getString(R.string.No)).setPositiveText(getString(R.string.Yes)).setButtonClickListener(new BaseCommonDialog.ButtonClickListener() {
+        dialog.setCancelText(getString(R.string.No)).setConfirmText(getString(R.string.Yes)).setConfirmListener(new BaseCommonDialog.ButtonClickListener() {
             @Override
             public void onClick() {
                 // The row leaves the in-memory list only if the delete reports a nonzero result;
@@ -211,7 +211,7 @@ public class MailShortCutFragment extends BaseFragment implements AdapterView.On
                     loadShortCuts();
                 }
             }
-        }).showWithMessage(getString(R.string.Are_you_sure_to_delete_itX));
+        }).setMessage(getString(R.string.Are_you_sure_to_delete_itX));
         return true;
     }
 

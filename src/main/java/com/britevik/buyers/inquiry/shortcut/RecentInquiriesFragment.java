@@ -118,7 +118,7 @@ public class RecentInquiriesFragment extends BaseFragment implements View.OnClic
     }
 
     private void goToLogin() {
-        Router.Companion.getInstance().buildRouteMeta("LoginActivity").startForResult(this, REQUEST_LOGIN);
+        Router.Companion.getInstance().buildRouteMeta("LoginActivity").navigateForResult(this, REQUEST_LOGIN);
     }
 
     /**
@@ -250,7 +250,7 @@ public class RecentInquiriesFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        SafeListeners.onViewClicked(v);
+        SafeListeners.onViewClick(v);
         if (v.getId() == R.id.btn_sign_in) {
             goToLogin();
         }

@@ -28,8 +28,8 @@ abstract class MailBaseAttachmentsView @JvmOverloads constructor(
         return FutureUploadAttachmentFragment().apply {
             val customizeDataBean = FutureUploadAttachmentBean().apply {
                 // At most 5 files, together no larger than 5 * 1024 * 1024 = 5,242,880 bytes.
-                setFileListLimitNum(5)
-                setFileAllSizeLimit(5L * 1024 * 1024)
+                fileListLimitNum = 5
+                fileAllSizeLimit = 5L * 1024 * 1024
             }
             setCustomViewBean(customizeDataBean)
             // The endpoint path is appended with no separator, so the chosen base URL must already
@@ -63,21 +63,21 @@ abstract class MailBaseAttachmentsView @JvmOverloads constructor(
                     onAttachListener.onDelete()
                 }
 
-                override fun onImageClick(imgAdapter: FutureAttachmentAdapter, imgList: MutableList<MICAttachImageBean>, position: Int) {
+                override fun onImageClick(imgAdapter: FutureAttachmentAdapter, imgList: List<MICAttachImageBean>, position: Int) {
                     onAttachListener.onImageClick(imgAdapter, imgList, position)
                 }
 
-                override fun onAddAttachment() {
-                    onAttachListener.onAddAttachment()
+                override fun onUploadStart() {
+                    onAttachListener.onUploadStart()
                 }
 
-                override fun onUploadError(code: Int, fileBean: FutureAttachmentBean?, str: String?, content: String?) {
-                    onAttachListener.onUploadError(code, fileBean, str, content)
+                override fun onUploadResult(result: Int, attach: FutureAttachmentBean?, errorCode: String?, errorMsg: String?) {
+                    onAttachListener.onUploadResult(result, attach, errorCode, errorMsg)
                 }
 
-                override fun onAttachResult(result: FutureSelectAttachmentResult, fileBean: FutureAttachmentBean?, data: String?) {
-                    onUploadResult(result, fileBean, data)
-                    onAttachListener.onAttachResult(result, fileBean, data)
+                override fun onSelectResult(result: FutureSelectAttachmentResult, attach: FutureAttachmentBean?, resultMessage: String?) {
+                    this@MailBaseAttachmentsView.onUploadResult(result, attach, resultMessage)
+                    onAttachListener.onSelectResult(result, attach, resultMessage)
                 }
 
             })

@@ -81,7 +81,7 @@ class MailReplyAttachmentsView @JvmOverloads constructor(
         summaryLayout?.setOnClickListener(this)
     }
 
-    private fun getCount() = attachmentFragment?.attachments?.size ?: 0
+    private fun getCount() = attachmentFragment?.getAttachments()?.size ?: 0
 
     /**
      * For example, 3,145,728 bytes gives 3.0 MB.
@@ -113,7 +113,7 @@ class MailReplyAttachmentsView @JvmOverloads constructor(
      * Files with a null fileSize count as 0. With no fragment the total is 0.
      */
     fun totalSize(): Long =
-        attachmentFragment?.attachments?.fold(0L) { i, bean -> i + (bean.fileSize ?: 0) } ?: 0
+        attachmentFragment?.getAttachments()?.fold(0L) { i, bean -> i + (bean.fileSize ?: 0) } ?: 0
 
     fun setUploadResultListener(uploadAttachResult: (Boolean, List<FutureAttachmentBean>?) -> Unit) {
         // Does nothing before attachToFragmentManager, so the callback is never invoked.
@@ -130,7 +130,7 @@ class MailReplyAttachmentsView @JvmOverloads constructor(
             .showFragmentWithAnim(attachmentFragment)
     }
 
-    fun isUploading() = attachmentFragment?.isFileListFull == true
+    fun isUploading() = attachmentFragment?.isFileListFull() == true
 
     fun refreshSummary() {
         if (getCount() == 0) {

@@ -96,7 +96,7 @@ class MailSendAttachmentsView @JvmOverloads constructor(
      *
      * @param uploadAttachResult 回调 (Boolean, List<FutureAttachmentBean>) -> Unit
      */
-    fun observeUploadResult(uploadAttachResult: (Boolean, List<FutureAttachmentBean>) -> Unit) {
+    fun observeUploadResult(uploadAttachResult: (Boolean, List<FutureAttachmentBean>?) -> Unit) {
         attachmentFragment?.checkUploadStatus(uploadAttachResult)
     }
     /**

@@ -673,7 +673,7 @@ object FASDataManager {
 
     @JvmStatic
     fun trackReplyMessage(
-        messageId: String,
+        messageId: String?,
         period: Int,
         success: Boolean,
         failedReason: String

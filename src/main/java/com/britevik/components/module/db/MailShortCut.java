@@ -10,4 +10,8 @@ public class MailShortCut extends DBData {
     public String mailsShortCutContent;
     public String mailsShortCutSelected;
     public String mailsShortCutID;
+
+    public boolean isShortCutSelected() {
+        return "true".equals(mailsShortCutSelected);
+    }
 }

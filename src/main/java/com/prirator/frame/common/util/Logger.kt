@@ -31,6 +31,7 @@ class Logger(private val tag: String?) {
         @JvmStatic fun debug(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun log(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun verbose(tag: String?, msg: Any?) = write(Log.VERBOSE, tag, msg)
+        @JvmStatic fun a(tag: String?, msg: Any?) = write(Log.ASSERT, tag, msg)
         @JvmStatic fun i(tag: String?, msg: Any?) = write(Log.INFO, tag, msg)
         @JvmStatic fun info(tag: String?, msg: Any?) = write(Log.INFO, tag, msg)
         @JvmStatic fun warn(tag: String?, msg: Any?) = write(Log.WARN, tag, msg)

@@ -43,7 +43,7 @@ import com.britevik.buyers.inquiry.send.BaseMailSendFragment
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
 import com.britevik.components.analytics.fas.FasEventParams
-import com.britevik.components.utils.BarHeightHelper
+import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.components.view.SpannableText
 import com.britevik.components.view.recycleview.DividerItemDecoration
 import com.britevik.components.view.recycleview.DividerSpecBuilder
@@ -109,7 +109,7 @@ class InquiryComplementFragment : DialogFragment() {
         // 页面浏览埋点
         FasTrackViewScreenHelper.trackViewScreen(
             this,
-            FASDataManager.buildEventProperties(
+            FASDataManager.buildPageContentJson(
                 FasEventParams(null, productId, companyId, null, null, null, null, "105", "10530")
             )
         )
@@ -148,7 +148,7 @@ class InquiryComplementFragment : DialogFragment() {
         val params = window.attributes
 
         // 目标最大高度为屏幕 90% 减去状态栏高度
-        val targetHeight = (ScreenUtils.getScreenHeight() * 0.9 - BarHeightHelper(activity).getBarInfo().height).toInt()
+        val targetHeight = (ScreenUtils.getScreenHeight() * 0.9 - StatusBarUtils.getStatusBarHeight(activity)).toInt()
 
         // 获取当前 DialogFragment 中 contentView 的高度
         val contentView = requireView()
@@ -226,7 +226,7 @@ class InquiryComplementFragment : DialogFragment() {
                     //获取用户当前选择的国家/地区
                     InquiryRequestCenter.getUserCountry(
                         object : LambdaCallback<UserCountryResult>(
-                            onSuccess = {
+                            null, successListener = {
                                 val content = it.content
                                 if (content != null) {
                                     item.countryTelCode = content.countryCode ?: ""
@@ -235,7 +235,7 @@ class InquiryComplementFragment : DialogFragment() {
                                     viewBinding.rvMailComplement.adapter?.notifyItemChanged(items.indexOf(item))
                                 }
                             },
-                            onError = { code, message ->
+                            failListener = { code, message ->
                                 ToastUtil.showText(context, message)
                             }) {}
                     )
@@ -363,7 +363,7 @@ class InquiryComplementFragment : DialogFragment() {
             companyInfo,
             concernedStr,
             type.submitStr,
-            object : LambdaCallback<ComplementResult>(onSuccess = { result ->
+            object : LambdaCallback<ComplementResult>(null, successListener = { result ->
                 LoadingHelper.hideLoading()
                 if (result.content != null) {
                     val bundle = Bundle()
@@ -373,7 +373,7 @@ class InquiryComplementFragment : DialogFragment() {
                     AnalyticsTracker.logFirebaseEvent("InquirySuccess1", bundle)
                     dispatchComplementContent(result.content!!)
                 }
-            }, onError = { code, message ->
+            }, failListener = { code, message ->
                 LoadingHelper.hideLoading()
                 ToastUtil.showText(context, message)
                 if (type != SubmitType.SUBMIT) {
