@@ -41,10 +41,10 @@ import com.tm.support.mic.tmsupmicsdk.inteface.FetchMsgFailListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.UnChooseMergeUserListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.PreferenceUtils;
-import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
@@ -56,7 +56,7 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.ResizeRelativeLayout;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.CallDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
-import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshListView;
+import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import common.EmptyUtils;
 import greendao.gen.PersonMessage;
 import java.util.ArrayList;
@@ -87,13 +87,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
-import com.tm.support.mic.tmsupmicsdk.utils.FilePathUtils;
+import com.prirator.frame.common.util.FileUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
-import common.CheckUtils;
 import app.upload.FileTypeUtils;
 import java.util.Map;
-import callback.ChatPageCallback;
 import com.alibaba.fastjson.JSON;
 import com.zennoza.library_album.AlbumMimeType;
 import com.zennoza.library_album.AlbumPicker;
@@ -112,7 +110,6 @@ import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeMapper;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.OkHttpManager;
-import com.tm.support.mic.tmsupmicsdk.utils.SdkContext;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.CallChoiceDialog;
 import common.NetworkUtils2;
 import common.StringUtils2;
@@ -137,17 +134,16 @@ import android.view.MotionEvent;
 import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import callback.ChatViewCallback;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.inteface.FaqListCallback;
-import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshBase;
-import convert.FriendConverter;
+import com.britevik.widget.pulltorefresh.PullToRefreshBase;
+import converter.FriendVmConverter;
 import java.util.Locale;
 import android.content.res.Configuration;
 import android.text.TextUtils;
-import cache.LruCache2;
+import util.LruCache2;
 import com.zennoza.library_camera.activity.ImageVideoActivity;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.greendao.DBHelper;
@@ -155,7 +151,6 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.tm.support.mic.tmsupmicsdk.bean.chat.AvgAssignInfo;
 import com.tm.support.mic.tmsupmicsdk.inteface.InquiryMsgCallback;
-import com.tm.support.mic.tmsupmicsdk.utils.UserInfoHelper;
 import com.tm.support.mic.tmsupmicsdk.webview.WebViewActivity;
 import android.graphics.drawable.AnimationDrawable;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -167,8 +162,6 @@ import com.tm.support.mic.tmsupmicsdk.bean.AudioBean;
 import com.tm.support.mic.tmsupmicsdk.bean.ImageMessageBean;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
-import callbacks.ChatPageCallback;
-import converters.FriendInfoConverter;
 import json.GsonUtils;
 import tracking.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -176,19 +169,17 @@ import order.CardRenderer;
 import com.zennoza.tm.tminner.util.ChatConfig;
 import com.zennoza.tm.tminner.util.decodeMessage.EmotionTable;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
-import common.NetworkUtils;
 import checks.StringUtils;
 import androidx.annotation.Nullable;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.TMessageEvent;
 import com.zennoza.tm.tminner.util.PreferenceUtil;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.britevik.future.dialog.base.FutureBaseDialog;
 import com.britevik.future.dialog.view.FutureCommonDialog;
 import java.util.Arrays;
 import listener.ButtonClickListener;
 import android.view.Gravity;
 import android.view.animation.AnimationUtils;
-import callback.ActivityCallback;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.OrderTipInfo;
 import com.tm.support.mic.tmsupmicsdk.event.ChatUiEvent;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundCornerTransform;
@@ -321,7 +312,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             // Buyers report their stored target-language preference; suppliers
                             // always report a fixed label.
                             if (!AppConfig.isSupplier()) {
-                                put("TargetLanguage", PreferenceUtils.getPreferenceValue(ChatListActivity.this, "Personal_LanguageType_Buyer", "accept_target_language"));
+                                put("TargetLanguage", PreferenceUtils.getString(ChatListActivity.this, "Personal_LanguageType_Buyer", "accept_target_language"));
                             } else {
                                 put("TargetLanguage", "中文");
                             }
@@ -665,14 +656,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         titleView.setVisibility(View.VISIBLE);
         if (getString(R.string.tm_on_line).equals(status)) {
             titleView.setText(getString(R.string.tm_chat_online_status));
-            StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_normal);
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_normal);
         } else if (getString(R.string.tm_off_line).equals(status)) {
             titleView.setText(getString(R.string.tm_chat_offline_status));
-            StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
         } else {
             titleView.setVisibility(View.GONE);
             titleView.setText(getString(R.string.tm_chat_offline_status));
-            StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
         }
     }
 
@@ -739,8 +730,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         titleIconView.setImageResource(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_ic_title_back_new);
         // In right-to-left locales, the back icon is mirrored so it points the right way.
-        if (StringUtils2.isRtl()) {
-            StringUtils2.mirrorView(titleIconView);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(titleIconView);
         }
     }
 
@@ -750,7 +741,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         LinearLayout iqClose = inquiryFloatLayout.findViewById(R.id.inquiry_close);
 
         // The picture is hidden when the inquiry has no image URL. The title is always set.
-        if (CheckUtils.isNotEmpty(inquiryInfo.getInquiryPic())) {
+        if (StringUtils2.isNotEmpty(inquiryInfo.getInquiryPic())) {
             inquiryImg.setVisibility(View.VISIBLE);
             // The image is drawn with a 10-unit corner radius.
             int cornerRadius = 10;
@@ -799,7 +790,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // A null result intent is ignored without a toast. A path that cannot be resolved gets the
         // not-exist toast.
         if (data == null) return;
-        String filePath = FilePathUtils.getFilePath(this, data.getData());
+        String filePath = FileUtils.getRealPathFromUri(this, data.getData());
         if (filePath == null) {
             ToastUtil.showToastById(this, com.tm.support.mic.tmsupmicsdk.R.string.tm_file_not_exist_notify);
             return;
@@ -954,7 +945,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // minutes. Every other case, including a non-revokable message, posts message 2
                 // with the message after 1500 ms. The "isRevoke" flag is committed synchronously
                 // before this check on every confirm.
-                if (CheckUtils.isRevokable(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
+                if (StringUtils2.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
                     toastHelper.showToastById(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
                 } else {
                     toastHelper.showToastSimple(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
@@ -1191,7 +1182,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Buyers using the Arabic locale get no offset, so the popup starts at the anchor's left
         // edge.
         if (AppConfig.isBuyer()) {
-            LanguageConfig language = SdkContext.getInstance().getLanguageConfig();
+            LanguageConfig language = AppConfigManager.getInstance().getLanguageConfig();
             if (StringUtils2.isNotNull(language)) {
                 String languageString = language.getLocale().getLanguage();
                 if (languageString.equals("ar")) {
@@ -1227,11 +1218,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (!AppConfig.isBuyer()) {
             targetLanguage = "zh";
         } else {
-            targetLanguage = PreferenceUtils.getValue(ChatListActivity.this,
+            targetLanguage = PreferenceUtils.getString(ChatListActivity.this,
                     "Personal_LanguageType_Buyer",
                     "accept_target_language");
             if (StringUtils2.isEmpty(targetLanguage)) {
-                LanguageConfig language = SdkContext.getInstance().getLanguageConfig();
+                LanguageConfig language = AppConfigManager.getInstance().getLanguageConfig();
                 if (language != null) {
                     String languageString = language.getLocale().getLanguage();
                     targetLanguage = LanguageCodeMapper.toTargetLanguage(languageString);
@@ -1337,8 +1328,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Language choices are stored per chat. For example, chat "123" reads the preference file
         // "Personal_LanguageType123".
         String langPreferenceName = "Personal_LanguageType" + presenter.mChatId;
-        String sourceLanguage = PreferenceUtils.getValue(ChatListActivity.this, langPreferenceName, "Language_from");
-        String targetLanguage = PreferenceUtils.getValue(ChatListActivity.this, langPreferenceName, "Language_to");
+        String sourceLanguage = PreferenceUtils.getString(ChatListActivity.this, langPreferenceName, "Language_from");
+        String targetLanguage = PreferenceUtils.getString(ChatListActivity.this, langPreferenceName, "Language_to");
         // Defaults apply only when no source language is saved. Then zh→en is written for later
         // calls and also used for this one.
         if (StringUtils2.isEmpty(sourceLanguage)) {
@@ -1481,13 +1472,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      * Only missing keys are written (source "zh", target "en"), so existing choices are kept.
      */
     private void initLanguagePrefs(String name) {
-        String sourceLanguage = PreferenceUtils.getValue(ChatListActivity.this, name, "Language_from");
-        String targetLanguage = PreferenceUtils.getValue(ChatListActivity.this, name, "Language_to");
+        String sourceLanguage = PreferenceUtils.getString(ChatListActivity.this, name, "Language_from");
+        String targetLanguage = PreferenceUtils.getString(ChatListActivity.this, name, "Language_to");
         if (StringUtils2.isEmpty(sourceLanguage)) {
-            PreferenceUtils.putValue(ChatListActivity.this, name, "Language_from", "zh");
+            PreferenceUtils.putString(ChatListActivity.this, name, "Language_from", "zh");
         }
         if (StringUtils2.isEmpty(targetLanguage)) {
-            PreferenceUtils.putValue(ChatListActivity.this, name, "Language_to", "en");
+            PreferenceUtils.putString(ChatListActivity.this, name, "Language_to", "en");
         }
     }
 
@@ -1794,7 +1785,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (presenter.getmChatType() == 0 && null != chatEventHandler) {
             FriendModel friendData = MTCoreData.getDefault().getFriendModelByfid(presenter.getmChatId());
             if (StringUtils2.isNotNull(friendData) && StringUtils2.isNotNull(friendData.getFriend())) {
-                FriendInfoVM friendInfoVM = FriendConverter.toFriendInfoVM(friendData);
+                FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(friendData);
                 chatEventHandler.showFriendInfo(this, presenter.getCurrentUserId(), friendInfoVM);
             } else {
                 Friend friend = MTCoreData.getDefault().getFriendByFriendUid(presenter.getCurrentUserId(), presenter.getmChatId());
@@ -2365,7 +2356,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // The change is written to storage only when a message with this server id is already
         // stored for the current user. Otherwise it stays on the in-memory MessageInfo.
         if (DBHelper.getDefault().getPersonMessagService()
-                .findMessage(UserInfoHelper.getInstance().getUserId(), msg.getSvrMsgId()) != null) {
+                .findMessage(ConversationManager.getInstance().getUserId(), msg.getSvrMsgId()) != null) {
             MTDtManager.getDefault().updatePersonMsg(msg);
         }
     }
@@ -2930,7 +2921,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         FriendModel newFriend = MTCoreData.getDefault().getFriendModelByfid(fid);
 
                         if (StringUtils2.isNotNull(newFriend) && StringUtils2.isNotNull(newFriend.getFriend())) {
-                            FriendInfoVM userVM = FriendInfoConverter.fromFriendModel(newFriend);
+                            FriendInfoVM userVM = FriendVmConverter.toFriendInfoVM(newFriend);
                             friendInfoHelper.openFriendInfo(this, chatSession.getCurrentUserId(), userVM);
                         } else {
                             Friend friend = MTCoreData.getDefault().getFriendByFriendUid(chatSession.getCurrentUserId(), fid);
@@ -3429,7 +3420,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // The network and time-window checks run again at tap time because the
                         // menu was built earlier. If the window closes while the menu is open, the
                         // user gets the overtime tip instead of a revoke.
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
@@ -3532,7 +3523,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         if (isActionBlocked()) {
                             return;
                         }
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
@@ -3648,7 +3639,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         if (isActionBlocked()) {
                             return;
                         }
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
@@ -3748,7 +3739,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         if (isActionBlocked()) {
                             return;
                         }
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
@@ -3871,7 +3862,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     if (type == 1) {
                         // Network and time window are checked again at tap time because the menu
                         // may have stayed open past the window.
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
@@ -4021,7 +4012,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     if (type == 0) {
                         showReplyQuote(message, false);
                     } else if (type == 1) {
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
