@@ -89,7 +89,7 @@ import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.prirator.frame.common.util.FileUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.upload.FileTypeUtils;
 import java.util.Map;
 import com.alibaba.fastjson.JSON;
@@ -182,7 +182,6 @@ import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.OrderTipInfo;
 import com.tm.support.mic.tmsupmicsdk.event.ChatUiEvent;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundCornerTransform;
 import org.greenrobot.eventbus.EventBus;
 import android.content.ActivityNotFoundException;
 import android.view.ViewConfiguration;
@@ -209,7 +208,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private MessageListAdapter messageAdapter;
     private ChatOperationPanelView operationPanel;
     private ChatPopupMenu popHelper;
-    private CallDialog callDialog;
+    private CallChoiceDialog callDialog;
     private AccessPageListener chatEventHandler;
     private AutoReplyTracker eventListener;
     private MessageEventHandler eventHandler;
@@ -748,7 +747,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             RequestOptions mRequestOptions = new RequestOptions()
                     .centerCrop()
                     .frame(0L)
-                    .transform(new RoundedCornersTransform2(cornerRadius));
+                    .transform(new RoundedCorners(cornerRadius));
             Glide.with(inquiryImg).load(inquiryInfo.getInquiryPic()).j(
                     new RequestOptions().timeout(15000)).apply(mRequestOptions).thumbnail(Glide.with(inquiryImg).load(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_mic_load_fail)).into(inquiryImg);
         } else {
@@ -867,8 +866,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         chatDialog.show();
-        chatDialog.setCancelText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_cancel));
-        chatDialog.setOkText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_sure));
+        chatDialog.setNegativeText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_cancel));
+        chatDialog.setPositiveText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_sure));
         chatDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -2129,8 +2128,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         aiCloseDialog.show();
-        aiCloseDialog.setCancelText(getString(R.string.tm_assign_tip_cancel));
-        aiCloseDialog.setOkText(getString(R.string.tm_assign_tip_sure));
+        aiCloseDialog.setNegativeText(getString(R.string.tm_assign_tip_cancel));
+        aiCloseDialog.setPositiveText(getString(R.string.tm_assign_tip_sure));
         aiCloseDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -4994,7 +4993,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // tm_mic_load_fail on error. Otherwise the view keeps its layout visibility.
         if (StringUtils.isNotEmpty(orderTipInfo.getProductImgUrl())) {
             orderTipIv.setVisibility(View.VISIBLE);
-            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundCornerTransform(10));
+            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundedCorners(10));
             Glide.with(orderTipIv).load(orderTipInfo.getProductImgUrl()).apply(new RequestOptions().timeout(15000)).apply(roundOptions)
                     .thumbnail(Glide.with(orderTipIv).load(R.drawable.tm_mic_load_fail))
                     .into(orderTipIv);
@@ -5136,7 +5135,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             RequestOptions options = ((RequestOptions) new RequestOptions()
                     .centerCrop()
                     .frame(0L))
-                    .transform(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCorners(10));
             Glide.with(productIv)
                     .load(orderTipInfo.getProductImgUrl())
                     .apply(new RequestOptions().timeout(15000))

@@ -20,7 +20,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
-import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
+import com.tm.support.mic.tmsupmicsdk.record.RecordManager;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 
 import json.GsonUtils;
@@ -150,7 +150,7 @@ public class ViewReplayAudioView extends RelativeLayout {
             } else {
                 second = 0;
             }
-            audio_time_tv.setText(AudioPlayerManager.formatDuration(second));
+            audio_time_tv.setText(RecordManager.formatDuration(second));
             setAudioViewByDuration(audio_rl, second);
             downLoadAudioFile(customMsgInfo.getSvrMsgId(), descriptor);
         }

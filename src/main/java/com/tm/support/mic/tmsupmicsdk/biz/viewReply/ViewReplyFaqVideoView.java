@@ -32,7 +32,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import checks.StringUtils;
 
 /**
@@ -160,7 +160,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
                             return false;
                         }
                     })
-                    .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
+                    .apply(new RequestOptions().frame(0L).transform(new RoundedCorners(10)))
                     .into(image);
             // Cleared so a reused view does not keep a duration from an earlier bind.
             videoTimeTv.setText("");
@@ -210,7 +210,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
                             return false;
                         }
                     })
-                    .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
+                    .apply(new RequestOptions().frame(0L).transform(new RoundedCorners(10)))
                     .into(image);
             videoTimeTv.setText(MessageSummaryUtils.formatDuration(xcVideoInfo.getDuration()));
             if (image != null) {

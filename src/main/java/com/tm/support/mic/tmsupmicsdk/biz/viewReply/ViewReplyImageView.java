@@ -30,7 +30,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageSizeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import json.GsonUtils;
 import checks.StringUtils;
 
@@ -70,7 +70,7 @@ public class ViewReplyImageView extends RelativeLayout {
      * drawable; on success it returns to the computed display size.
      */
     private void displayImageByGlide(Context context, ImageView imageView, String picUrl, int imageWidth, int imageHeight, MessageInfo messageInfo) {
-        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornersTransform2(10));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCorners(10));
         Point thumbSize = ImageSizeUtils.computeDisplaySize(imageWidth, imageHeight);
         // The cast needs the image's parent in the layout to be a LinearLayout; any other parent
         // throws ClassCastException.

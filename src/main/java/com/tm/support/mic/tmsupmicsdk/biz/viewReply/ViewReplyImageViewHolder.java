@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageSizeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tm.support.mic.tmsupmicsdk.R;
 import json.GsonUtils;
 import common.StringUtils2;
@@ -69,7 +69,7 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
             imgUrl, int width, int height, final MessageInfo msgBean) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .transform(new RoundedCornersTransform(10));
+                .transform(new RoundedCorners(10));
         // This same point is captured by onResourceReady, which applies it again once the image
         // arrives.
         Point point = ImageSizeUtils.getDisplaySize(width, height);

@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import common.StringUtils2;
 
@@ -143,7 +143,7 @@ public class ViewReplyVideoView extends RelativeLayout {
                     return false;
                 }
             }).apply(new RequestOptions().frame(0L)
-                .transform(new RoundedCornersTransform(10)))
+                .transform(new RoundedCorners(10)))
             .into(image);
 
         videoTimeTv.setText(MessageSummaryUtils.getVideoSummary(msgInfo));

@@ -31,7 +31,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import common.StringUtils2;
 
@@ -86,7 +86,7 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
                     .centerCrop()
                     .override(imageSize.x, imageSize.y)
                     .frame(0)
-                    .transform(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCorners(10));
             Glide
                     .with(iv_video)
                     .load(videoShowPath)
@@ -139,7 +139,7 @@ public class TmRecordMsgFaqVideoViewHolder extends RecyclerView.ViewHolder {
                     .centerCrop()
                     .override(imageSize.x, imageSize.y)
                     .frame(0)
-                    .transform(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCorners(10));
             Glide
                     .with(iv_video)
                     .load(videoShowPath)

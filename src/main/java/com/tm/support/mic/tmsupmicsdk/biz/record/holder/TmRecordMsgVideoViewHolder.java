@@ -32,7 +32,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import common.StringUtils2;
 
@@ -92,7 +92,7 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         options = new RequestOptions().centerCrop().override(point1.x, point1.y).frame(0);
 
         //根据固定圆角设置缩略图显示样式
-        options = options.transform(new RoundedCornersTransform2(10));
+        options = options.transform(new RoundedCorners(10));
 
         Glide.with(imageView)
                 .load((isUrl) ? ImageLoadManager.getInstance().buildGlideUrl(filePathOrUrl) : filePathOrUrl)
