@@ -228,6 +228,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private String playingServerMsgId;
     private FrameLayout listHeaderView;
     private AIExpandAnimationView aiExpandView;
+    private ChatListPresenter chatSession;
+    private CallDialog permissionDialog;
     private ResizeRelativeLayout resizeLayout;
     private LinearLayout netStatusLayout;
     private PullToRefreshListView refreshListView;
@@ -945,9 +947,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // with the message after 1500 ms. The "isRevoke" flag is committed synchronously
                 // before this check on every confirm.
                 if (StringUtils2.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                    toastHelper.showToastById(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
+                    dialogHelper.showToast(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
                 } else {
-                    toastHelper.showToastSimple(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
+                    dialogHelper.showToast(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
                     Message message = new Message();
                     message.what = 2;
                     message.obj = messageInfo;
@@ -2519,7 +2521,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      */
     @Override
     public void initData() {
-        chatSession = new ChatListPresenter(true, this, chatEventHandler);
+        presenter = chatSession = new ChatListPresenter(true, this, chatEventHandler);
         chatSession.attachView(this);
         chatSession.setEventConf();
         requestManager = Glide.with(this);
@@ -3392,7 +3394,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Reply and revoke are offered only when the chat type is not 4 and the send status is
             // 1. Otherwise the list stays empty and the popup is shown with no items. When
             // present, reply is type 0 and revoke is type 1.
-            if (ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_reply));
                 if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp())) {
                     contentList.add(getString(R.string.tm_revoke));
@@ -3425,7 +3427,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo message1 = (MessageInfo) view.getTag(R.id.tm_msg);
                         if (StringUtils.isNotNull(message1) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message1.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         // Without an app context the preference cannot be read, so the delayed
@@ -3441,7 +3443,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // revoke runs 1500 ms later from mainHandler. When it is false,
                         // revokeMessage runs immediately and no loading tip is shown.
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             // the revoke itself runs from mainHandler after the delay
                             Message m = new Message();
                             m.what = 2;
@@ -3486,7 +3488,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             contentList.add(getString(R.string.tm_copy));
             // Revoke is appended last, so leaving it out never shifts the indexes of reply,
             // translate or copy.
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3528,7 +3530,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3539,7 +3541,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3610,7 +3612,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // send-status conditions as sent text.
             contentList.add(getString(R.string.tm_reply));
             contentList.add(getString(R.string.tm_copy));
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3644,7 +3646,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3655,7 +3657,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3722,7 +3724,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             } else {
                 contentList.add(getString(R.string.tm_play_in_call));
             }
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3745,14 +3747,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         SharedPreferences sharedPreferences = MTSDKCore.getDefault().getAppContext()
                                 .getSharedPreferences("revokeMsg", MODE_PRIVATE);
                         isRevoke = sharedPreferences.getBoolean("isRevoke", false);
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3766,10 +3768,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         stopAudioPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_normal);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_normal);
                         } else {
                             AudioPlayerManager.getInstance().switchToInCall(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_in_call);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else if (type == 0) {
                         if (isActionBlocked()) {
@@ -3809,10 +3811,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         stopAudioPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_normal);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_normal);
                         } else {
                             AudioPlayerManager.getInstance().switchToInCall(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_in_call);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else
                     if (type == 0) {
@@ -3846,7 +3848,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Order is reply 0, revoke 1.
             List<String> contentList = new ArrayList<>();
             contentList.add(getString(R.string.tm_reply));
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3867,7 +3869,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo message1 = (MessageInfo) view.getTag(R.id.tm_msg);
                         if (StringUtils.isNotNull(message1) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message1.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3878,7 +3880,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = message1;
@@ -4018,7 +4020,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // The window is checked again because the tap can come after the menu was
                         // opened.
                         if (StringUtils.isNotNull(message) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         // Same preference switch as the other branches: true delays the revoke
@@ -4027,7 +4029,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 .getSharedPreferences("revokeMsg", MODE_PRIVATE);
                         isRevoke = sharedPreferences.getBoolean("isRevoke", false);
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = message;
@@ -5033,12 +5035,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void showRevokeFailMsg() {
-        dialogHelper.showMessage(R.string.tm_revoke_fail);
+        dialogHelper.showToast(R.string.tm_revoke_fail);
     }
 
     @Override
     public void showAlarmDialog(String missTimeCount) {
-        dialogHelper.showDialog(missTimeCount, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_sure));
+        dialogHelper.showConfirmDialog(missTimeCount, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_sure));
         // The dialog is made non-cancelable after it is shown.
         dialogHelper.setCancelable(false);
     }
@@ -5276,6 +5278,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void initViews(Context context, View pr) {
+        permissionDialog = new CallDialog(this, this);
         resizeLayout = (ResizeRelativeLayout) findViewById(R.id.rootlayout);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         bottomFunctionLayout = (LinearLayout) findViewById(R.id.chatting_bottom_function_ll);
