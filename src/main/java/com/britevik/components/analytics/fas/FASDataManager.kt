@@ -870,6 +870,8 @@ object FASDataManager {
         pageContent.pgItemId?.let {
             if (it.isNotEmpty()) pg.put("pg_item_id", pageContent.pgItemId)
         }
+        pageContent.infoID?.let { if (it.isNotEmpty()) pg.put("pg_info_id", it) }
+        pageContent.infoType?.let { if (it.isNotEmpty()) pg.put("pg_info_type", it) }
         pageContent.pgRfqId?.let {
             if (it.isNotEmpty()) pg.put("pg_rfq_id", pageContent.pgRfqId)
         }
@@ -1345,6 +1347,34 @@ object FASDataManager {
     fun trackSimpleEvent(eventName: String?) {
         // Sends the event with no properties.
         FASConfigHelper.track(eventName)
+    }
+
+    /** A tap on a page's button, with the part of the page it belongs to. */
+    @JvmStatic
+    fun trackClick(pageName: String?, category: String?, btnName: String?) {
+        val props = JSONObject()
+        props.put("page_name", pageName)
+        props.put("category", category)
+        props.put("button_name", btnName)
+        FASConfigHelper.trackEvent("Click", props)
+    }
+
+    /** An inquiry started from a page about a product of a company. */
+    @JvmStatic
+    fun trackInquiry(pageName: String?, category: String?, productId: String?, companyId: String?) {
+        val props = JSONObject()
+        props.put("page_name", pageName)
+        props.put("category", category)
+        props.put("product_id", productId)
+        props.put("company_id", companyId)
+        FASConfigHelper.trackEvent("Inquiry", props)
+    }
+
+    @JvmStatic
+    fun trackEvent(eventName: String?, pageName: String?) {
+        val props = JSONObject()
+        props.put("page_name", pageName)
+        FASConfigHelper.trackEvent(eventName, props)
     }
 
     @JvmStatic
