@@ -35,7 +35,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.TmUserInfo;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.utility.RxBus;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -59,7 +59,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
-import com.tm.support.mic.tmsupmicsdk.utils.LayoutDirectionHelper;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
@@ -760,8 +760,8 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
         initViews();
         initData();
         subscribeMessageEvents();
-        if (LayoutDirectionHelper.isRtl()){
-            LayoutDirectionHelper.mirror(titleBackIcon);
+        if (BackIconUtils.shouldAdjust()){
+            BackIconUtils.adjust(titleBackIcon);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }

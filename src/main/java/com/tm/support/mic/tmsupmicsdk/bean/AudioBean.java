@@ -9,7 +9,7 @@ public class AudioBean {
     private final String mFileId;
     private final int mSecond;
     private final String mLocalFilePath;
-    private final boolean mIsSend;
+    private boolean mIsSend;
     private boolean mPlayed;
     private int position;
 
@@ -27,6 +27,10 @@ public class AudioBean {
 
     public String getmLocalFilePath() {
         return mLocalFilePath;
+    }
+
+    public void setmIsSend(boolean isSend) {
+        this.mIsSend = isSend;
     }
 
     public boolean ismIsSend() {

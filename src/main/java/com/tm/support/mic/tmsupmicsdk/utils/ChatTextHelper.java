@@ -44,6 +44,12 @@ public class ChatTextHelper {
         }
     }
 
+    /** The text in the view, its links tappable. */
+    public void setLinkText(TextView textView, CharSequence text, BundleInitListener listener) {
+        textView.setText(linkify(new SpannableString(text == null ? "" : text), listener));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
     /** The message's text without its markup. */
     public String getPlainText(String message) {
         return message == null ? "" : Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString().trim();
