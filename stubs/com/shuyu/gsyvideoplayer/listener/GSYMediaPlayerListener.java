@@ -8,6 +8,11 @@ public interface GSYMediaPlayerListener {
 
     void onVideoResume();
 
+    /** seek: whether to go back to the position it paused at; nothing is decoded, so it resumes alike. */
+    default void onVideoResume(boolean seek) {
+        onVideoResume();
+    }
+
     void onCompletion();
 
     void onBackFullscreen();

@@ -44,6 +44,13 @@ fun ComponentActivity.registerAfterLogin(doAfter: () -> Unit) {
     }
 }
 
+/** The same, called with the screen as an argument. */
+@JvmName("registerAfterLoginOf")
+fun registerAfterLogin(activity: ComponentActivity, doAfter: () -> Unit) = activity.registerAfterLogin(doAfter)
+
+@JvmName("registerAfterLoginOf")
+fun registerAfterLogin(fragment: Fragment, doAfter: () -> Unit) = fragment.registerAfterLogin(doAfter)
+
 fun Fragment.registerAfterLogin(doAfter: () -> Unit) {
     if (loginCallbacks[lifecycleScope.toString()] == null) {
         loginCallbacks[lifecycleScope.toString()] = WatchAction(doAfter)

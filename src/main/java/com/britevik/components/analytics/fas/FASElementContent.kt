@@ -61,5 +61,20 @@ class FASElementContent(
     var ele_recommend_flag: String? = null,
     var seed_trace: String? = null,
     var ele_abp: String? = null,
-    var ele_abt: String? = null
+    var ele_abt: String? = null,
+    // a feature video's cards and related products: the component and its style, the video it came from, the
+    // operation; the referring module, button, positions and reserved values of the related-products sheet
+    var componentId: String? = null,
+    var styleTypeId: String? = null,
+    var fromCId: String? = null,
+    var fromCName: String? = null,
+    var operateId: String? = null,
+    var refer: String? = null,
+    var button: String? = null,
+    var pos_id: String? = null,
+    var item_pos: Int? = null,
+    var item_id: String? = null,
+    var item_pos2: String? = null,
+    var reserve2: String? = null,
+    var reserve3: String? = null
 )

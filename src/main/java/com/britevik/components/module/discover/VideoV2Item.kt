@@ -7,6 +7,16 @@ class VideoV2Item : VideoV2ListType() {
     var videoCoverPicUrl: String? = null
     var uploadTime: String? = null
     var prod: Prod? = null
+    var prodsNum: String? = null
+    var sourceType: String? = null
+    var mediaType: String? = null
+    var adsData: String? = null
+
+    // What the detail screen's page of this video hears: its page entering (true) or leaving the window, the
+    // picture-in-picture mode changing, the network dropping.
+    @Transient var attachWindow: ((Boolean) -> Unit)? = null
+    @Transient var pictureInPictureModeChangeListener: ((Boolean) -> Unit)? = null
+    @Transient var onNetUnConnected: (() -> Unit)? = null
 
     override fun getItemType(): Int = 1
 
@@ -19,5 +29,7 @@ class VideoV2Item : VideoV2ListType() {
         var prodImgUrl: String? = null
         var companyId: String? = null
         var companyName: String? = null
+        var logo: String? = null
+        var favorite: Boolean? = null
     }
 }

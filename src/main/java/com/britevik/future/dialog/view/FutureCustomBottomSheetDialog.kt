@@ -49,6 +49,11 @@ class FutureCustomBottomSheetDialog(context: Context): FutureBottomSheetDialog<F
             getBean().maxHeightPercent = ratio
         }
 
+        /** The height the sheet opens at, as a part of the screen's height. */
+        fun setInitialHeightRatio(ratio: Double): FutureCustomBottomSheetDialogBuilder = apply {
+            getBean().minHeightPercent = ratio
+        }
+
         fun setMaxHeightRatio(ratio: Double): FutureCustomBottomSheetDialogBuilder = apply {
             getBean().maxHeightPercent = ratio
         }

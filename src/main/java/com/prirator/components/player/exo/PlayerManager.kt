@@ -6,4 +6,10 @@ object PlayerManager {
 
     @JvmStatic
     fun getVideoManager(key: String): VideoManager = managers.getOrPut(key) { VideoManager() }
+
+    @JvmStatic
+    fun with(key: String): VideoManager = getVideoManager(key)
+
+    @JvmStatic
+    fun getInstance(key: String): VideoManager = getVideoManager(key)
 }

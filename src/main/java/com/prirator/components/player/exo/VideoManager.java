@@ -17,6 +17,8 @@ public class VideoManager implements GSYVideoViewBridge {
     private float volume = 1f;
     private GSYMediaPlayerListener listener;
     private GSYMediaPlayerListener lastListener;
+    private int playPosition = -1;
+    private String playTag = "";
     private final IPlayerManager player = (left, right) -> volume = Math.max(left, right);
 
     public static VideoManager instance() {
@@ -92,6 +94,33 @@ public class VideoManager implements GSYVideoViewBridge {
         if (lastListener != null) {
             lastListener.onCompletion();
         }
+    }
+
+    /** The list position and tag of the view that plays (-1 and "": none). */
+    public int getPlayPosition() {
+        return playPosition;
+    }
+
+    public void setPlayPosition(int playPosition) {
+        this.playPosition = playPosition;
+    }
+
+    public String getPlayTag() {
+        return playTag;
+    }
+
+    public void setPlayTag(String playTag) {
+        this.playTag = playTag;
+    }
+
+    /** Plays url through this manager at volume, or muted; the GSY stand-in decodes nothing, so only the volume is kept. */
+    public void play(Context context, String url, boolean looping, float volume, boolean mute) {
+        initContext(context);
+        this.volume = mute ? 0f : volume;
+    }
+
+    public void releaseMediaPlayer() {
+        release();
     }
 
     public void release() {

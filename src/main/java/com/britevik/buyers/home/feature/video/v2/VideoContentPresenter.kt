@@ -13,7 +13,7 @@ import com.britevik.components.module.discover.VideoV2NoMoreDataItem
 import com.britevik.components.module.discover.VideoV3Rsp
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.manager.PreferenceDelegate
-import com.britevik.widget.common.util.launchWithScope
+import com.britevik.widget.common.util.launchCoroutine as launchWithScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,7 +48,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
      * Categories are looked up only for videoType "1" and stay null otherwise.
      */
     private var categories: ArrayList<Category>? =
-        if (videoType == "1") ComponentsExpandManager.findExpandListener(HomeNavigator::class.java)?.categories else null
+        if (videoType == "1") ComponentsExpandManager.findExpandListener(HomeNavigator::class.java)?.getCategories() else null
     private val defaultPageNo = "1"
 
     // 当前请求的页号，默认为1
@@ -220,7 +220,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
                             getBusinessCount(),
                             recDateTime,
                             hasDeletedProductIds,
-                            viewedVideoIds = viewedVideoIds.joinToString(","),
+                            allTurningPageVideos = viewedVideoIds.joinToString(","),
                             callback
                         )
                     }

@@ -32,7 +32,7 @@ interface VideoListContract {
         /**
          * Calling without arguments loads the next page, while true asks for a refresh.
          */
-        open fun getVideoV2List(isRefresh: Boolean = false) = Unit
+        open fun loadVideos(isRefresh: Boolean = false) = Unit
 
         open fun getEmptyHint(): String = ""
         open fun showVideoList(data: List<VideoV2ListType>) = Unit

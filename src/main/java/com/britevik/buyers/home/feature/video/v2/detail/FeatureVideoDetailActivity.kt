@@ -125,12 +125,12 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
 
     override fun setupContent() {
         // Posting defers the start until the pager has handled pending layout.
-        viewPager?.post {
+        pager?.post {
             postStartPlayerAtPosition(getCurrentVideoIndex())
         }
     }
 
-    override val context2: Context? get() {
+    override fun getContext(): Context? {
         return this
     }
 
@@ -140,9 +140,9 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
     }
 
     override fun applyStatusBarFromConfig() {
-        setStatusBarColor(
+        setStatusBarCustom(
             R.color.transparent,
-            canEdit = false,
+            fitsSystemWindows = false,
         )
     }
 
@@ -276,9 +276,9 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
             onBackClick(it)
         }
         titleDivider.visibility = View.GONE
-        viewPager = findViewById<ViewPager2>(R.id.video_pager)
+        pager = findViewById<ViewPager2>(R.id.video_pager)
         initPlayerConfig()
-        showVideoList(false)
+        onRefreshComplete(false)
 
         // On loss of network, only the item matching the current videoId is notified.
         netWatchDog?.register(this, onNetUnConnected = {
@@ -292,12 +292,12 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
     private val startTime by lazy { System.currentTimeMillis() }
     private var netWatchDog: NetWatchDog? = NetWatchDog()
 
-    override fun showVideoList(isRefresh: Boolean) {
+    override fun onRefreshComplete(isRefresh: Boolean) {
         launchCoroutine(this@FeatureVideoDetailActivity) {
             val items = (presenter?.getVideoListData() ?: emptyList()).filterIsInstance<VideoV2Item>()
             // Items whose videoId is already in videoList are dropped, so repeated loads never add
             // a page twice. The filter does not remove duplicates inside the new batch itself.
-            val itemsNew = loadVideoPage(items).filter { item ->
+            val itemsNew = distinctVideoData(items).filter { item ->
                 videoList.find { it.videoId == item.videoId } == null
             }
             withContext(Dispatchers.Main) {
@@ -308,10 +308,10 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
                     // Later batches just refresh the existing adapter.
                     if (adapter == null) {
                         adapter = VideoPlayListAdapter(this@FeatureVideoDetailActivity, videoList)
-                        viewPager?.orientation = ViewPager2.ORIENTATION_VERTICAL
-                        viewPager?.adapter = adapter
+                        pager?.orientation = ViewPager2.ORIENTATION_VERTICAL
+                        pager?.adapter = adapter
                         val position = getCurrentVideoIndex()
-                        viewPager?.registerOnPageChangeCallback(
+                        pager?.registerOnPageChangeCallback(
                             object : ViewPager2.OnPageChangeCallback() {
                                 override fun onPageScrolled(
                                     position: Int,
@@ -334,14 +334,12 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
                                                 FutureToast.createCustomToast(
                                                     this@FeatureVideoDetailActivity,
                                                     getString(R.string.This_is_the_first_videoX),
-                                                    showIcon = false,
                                                     gravity = FutureGravity(Gravity.TOP),
                                                 )?.show()
                                             } else if (position == videoList.size - 1) {
                                                 FutureToast.createCustomToast(
                                                     this@FeatureVideoDetailActivity,
                                                     getString(R.string.This_is_the_last_videoX),
-                                                    showIcon = false,
                                                     gravity = FutureGravity(Gravity.BOTTOM),
                                                 )?.show()
                                             }
@@ -386,7 +384,7 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
                             },
                         )
                         // Jumps to the start index without animation once the adapter is set.
-                        viewPager?.setCurrentItem(position, false)
+                        pager?.setCurrentItem(position, false)
                     } else {
                         adapter?.notifyDataSetChanged()
                     }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 
 import com.chad.library.adapter.base.BaseViewHolder
-import com.prirator.components.player.exo.ExoVideoManager
+import com.prirator.components.player.exo.PlayerManager as ExoVideoManager
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.common.util.Logger
 import com.prirator.britevik.imageloader.ImageLoaderProxy
@@ -37,11 +37,11 @@ import com.britevik.components.manager.UserManager
 import com.britevik.components.manager.registerAfterLogin
 import com.britevik.components.module.CompanyBasicContent
 import com.britevik.components.module.discover.VideoV2Item
-import com.britevik.components.utils.CommonUtil
+import com.britevik.components.utils.CommonUtil2 as CommonUtil
 import com.britevik.components.video.VideoPlayerTracker
 import com.britevik.future.common.utils.DisplayUtils
 import com.britevik.widget.common.activity.BaseCompatActivity
-import com.britevik.widget.common.util.launchInScope
+import com.britevik.widget.common.util.launchCoroutine as launchInScope
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -155,13 +155,13 @@ class FeatureVideoDetailNormalWrapper(
         // corner placeholder.
         if (mVideoModel.prod?.logo.isNullOrEmpty()) {
             ImageLoaderProxy.getRequestManager(mActivity)
-                    ?.i(R.drawable.ic_feature_video_detail_company_icon)
-                    ?.j(ImageLoaderHelper.cornerPlaceholder(DisplayUtils.dpToPx(mActivity, 22f).toInt()))
+                    ?.load(R.drawable.ic_feature_video_detail_company_icon)
+                    ?.apply(ImageLoaderHelper.cornerPlaceholder(DisplayUtils.dpToPx(mActivity, 22f).toInt()))
                     ?.into(comIconImageView)
         } else {
             ImageLoaderProxy.getRequestManager(mActivity)
                     ?.load(mVideoModel.prod?.logo)
-                    ?.j(ImageLoaderHelper.cornerPlaceholder(DisplayUtils.dpToPx(mActivity, 22f).toInt()))
+                    ?.apply(ImageLoaderHelper.cornerPlaceholder(DisplayUtils.dpToPx(mActivity, 22f).toInt()))
                     ?.into(comIconImageView)
         }
         comNameTextView.text = mVideoModel.prod?.companyName
@@ -260,7 +260,7 @@ class FeatureVideoDetailNormalWrapper(
                         // ExoVideoManager instance keyed by the host activity's class name, using
                         // that item's URL or an empty one.
                         if (item != null) {
-                            ExoVideoManager.getVideoManager(CommonUtil.getActivityContext(mActivity).javaClass.name).play(mActivity, item.videoUrl
+                            ExoVideoManager.getVideoManager(CommonUtil.unwrapActivity(mActivity).javaClass.name).play(mActivity, item.videoUrl
                                     ?: "", true, 1f, true)
                         }
                     }
@@ -503,7 +503,7 @@ class FeatureVideoDetailNormalWrapper(
     /**
      * Supplies the activity as the context for the favorite presenter.
      */
-    override val context2: Context get() {
+    override fun getContext(): Context {
         return mActivity
     }
 

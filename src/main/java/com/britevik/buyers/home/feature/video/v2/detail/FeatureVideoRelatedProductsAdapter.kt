@@ -57,7 +57,7 @@ class FeatureVideoRelatedProductsAdapter(private val videoId: String?, private v
         val tvMOQ = helper.getView<TextView>(R.id.tv_prod_moq)
         val flSendInquiry = helper.getView<FrameLayout>(R.id.fl_send_inquiry)
         // 加载商品图片
-        ImageLoaderHelper.loadProductImage(item.prodImgUrl, ivProductPic)
+        ImageLoaderHelper.loadUrl(item.prodImgUrl, ivProductPic)
         tvProductName.text = item.productName
         // 价格
         val price = item.price
@@ -100,7 +100,7 @@ class FeatureVideoRelatedProductsAdapter(private val videoId: String?, private v
             FMFSharedPreferenceManager.putBoolean("isAddProductName", true)
             FMFSharedPreferenceManager.putBoolean("isAddThumb", true)
             FMFSharedPreferenceManager.putString("thumbUri", item.prodImgUrl)
-            Router.getInstance().build("MailSendActivity")
+            Router.getInstance().buildRouteMeta("MailSendActivity")
                 .withString("mailSendTarget", "productId")
                 .withString("subject", item.productName)
                 .withString("companyName", item.companyName)
@@ -126,7 +126,7 @@ class FeatureVideoRelatedProductsAdapter(private val videoId: String?, private v
         // The whole row opens product detail. The inquiry button keeps its own listener, so
         // tapping it does not open detail.
         helper.itemView.setOnClickListener {
-            Router.getInstance().build("ProductDetailActivity")
+            Router.getInstance().buildRouteMeta("ProductDetailActivity")
                 .withString("productId", item.productId)
                 .navigate(mContext)
         }

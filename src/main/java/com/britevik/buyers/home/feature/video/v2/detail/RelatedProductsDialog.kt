@@ -32,7 +32,7 @@ object RelatedProductsDialog {
         if (!CommonUtil2.isActivityAlive(activity)) return
         // Declared before the builder so the close listener can capture it. It is read at click
         // time, after show() has assigned it.
-        var dialog: FutureCustomBottomSheetDialog? = null
+        lateinit var dialog: FutureCustomBottomSheetDialog
         val builder = FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder(activity!!)
             .setMaxHeightRatio(0.6)
             .setInitialHeightRatio(0.6)

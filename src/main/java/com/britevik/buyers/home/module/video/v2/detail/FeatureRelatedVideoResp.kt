@@ -11,6 +11,7 @@ class FeatureRelatedVideoItem {
     var productId: String? = null
     var companyId: String? = null
     var productName: String? = null
+    var companyName: String? = null
     var prodImgUrl: String? = null
     var price: String? = null
     var priceUnit: String? = null

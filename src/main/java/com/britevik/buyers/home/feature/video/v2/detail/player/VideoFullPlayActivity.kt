@@ -19,6 +19,7 @@ import com.britevik.buyers.home.R
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.discover.VideoV2Item
 import com.britevik.components.pip.BuyerPipManager
+import com.britevik.components.pip.VideoPipController as PipPlayerHost
 import com.britevik.widget.common.activity.BaseCompatActivity
 import tv.danmaku.ijk.media.exo2.ExoPlayerCacheManager
 
