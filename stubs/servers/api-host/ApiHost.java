@@ -1239,8 +1239,9 @@ public class ApiHost {
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
                     "sender", party(u, null), "receiver", party(null, s));
             mails.add(0, m);
-            // A new inquiry from a buyer with no phone on file asks for the phone and the buyer's concerns
-            boolean ask = !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
+            // A new inquiry from a signed-in buyer with no phone on file asks for the phone and the buyer's concerns
+            // (inquiry/supplement takes them from signed-in buyers only)
+            boolean ask = identity.isEmpty() && !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
             String supplementId = ask ? newId() : "";
             if (ask) m.put("supplementId", supplementId);
             return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
@@ -1282,8 +1283,11 @@ public class ApiHost {
             d.put("senderFullName", str(Json.obj(m.get("sender")), "fullName"));
             d.put("receiverFullName", str(Json.obj(m.get("receiver")), "fullName"));
             d.put("products", m.get("products"));
-            d.put("attachList", new ArrayList<>());
-            d.put("attachCount", "0");
+            // one entry a file the inquiry was sent with (its upload ids, comma-joined in attachIds)
+            List<Map<String, Object>> files = new ArrayList<>();
+            for (String id : str(m, "attachIds").split(",")) if (!id.isEmpty()) files.add(map("attachId", id, "name", id));
+            d.put("attachList", files);
+            d.put("attachCount", String.valueOf(files.size()));
             d.put("isRich", "0");
             return ok("content", d);
         }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");

@@ -12,7 +12,7 @@ class CountdownHelper private constructor() {
         private var timer: CountDownTimer? = null
         private var finishAction: () -> Unit = {}
         private var tickAction: (millisUntilFinished: Long) -> Unit = {}
-        private var totalMillis = 0L
+        var totalMillis = 0L
         private var tickInterval = 0L
 
         /**

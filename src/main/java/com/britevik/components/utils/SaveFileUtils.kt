@@ -177,6 +177,14 @@ object SaveFileUtils {
         }
     }
 
+    /** Downloads a mail attachment into the document the user picked, and remembers where it is. */
+    @JvmStatic
+    fun saveAttachment(context: Context?, attachment: MailDetail.Attachment, uri: Uri?) {
+        val url = attachment.url ?: return
+        if (context == null || uri == null) return
+        saveFile(context, url, uri, null, { FMFSharedPreferenceManager.putString(url, uri.toString()) }, {})
+    }
+
     /**
      * 获取当前邮件在本地保存的附件
      */

@@ -15,7 +15,7 @@ import com.britevik.buyers.inquiry.R;
 import com.britevik.buyers.inquiry.send.MailScrollView;
 import com.britevik.buyers.inquiry.view.MailReplyAttachmentsView;
 import com.britevik.components.view.IconFontTextView;
-import com.britevik.components.view.ScrollEditText;
+import com.britevik.buyers.activity.view.ScrollEditText;
 import com.britevik.future.editview.view.MICCombinationEditView;
 
 /**

@@ -13,14 +13,14 @@ class MailDetailWebViewFragment : ComponentsWebViewFragment() {
      * before the root view exists.
      */
     private val progressLayout: View? by lazy {
-        getRootView()?.findViewById<View>(R.id.progressbar_layout)
+        getContentView()?.findViewById<View>(R.id.progressbar_layout)
     }
 
     val webParentLayout: View? by lazy {
-        getRootView()?.findViewById<View>(R.id.web_parent_layout_id)
+        getContentView()?.findViewById<View>(R.id.web_parent_layout_id)
     }
 
-    override fun createRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 布局创建后通过 view.post 切换为加载中的状态
         return inflater.inflate(R.layout.fragment_mail_detail_web, container, false).apply {
             // Posting runs the switch after createRootView has returned the inflated layout, not
@@ -52,7 +52,7 @@ class MailDetailWebViewFragment : ComponentsWebViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        agentWeb?.webCreator()?.webView?.apply {
+        getWebView()?.apply {
             // Scrollbars sit at the view edge over the content and add no padding.
             scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         }

@@ -32,7 +32,7 @@ import com.britevik.components.listener.AppNavigator
 import com.britevik.components.manager.RateAppManager
 import com.britevik.components.manager.StarForwardRouter
 import com.britevik.components.manager.UserManager
-import com.britevik.components.manager.realtime_report.BehaviorData
+import com.britevik.components.manager.realtime_report.ExtraParam as BehaviorData
 import com.britevik.components.manager.realtime_report.BehaviorType
 import com.britevik.components.manager.realtime_report.RealTimeReportManager
 import com.britevik.components.manager.registerAfterLogin
@@ -42,14 +42,14 @@ import com.britevik.components.module.analytics.SensorsAiAdsData
 import com.britevik.components.notificationtip.NotificationTipManager
 import com.britevik.components.utils.CountdownHelper
 import com.britevik.components.view.refresh.MICPullToRefreshView
-import com.britevik.future.common.utils.ColorUtils
+import com.britevik.future.common.utils.withAlpha
 import com.britevik.future.common.utils.toPx
 import com.britevik.tm.chat.ChatManager
 import com.britevik.tm.utils.AccountLoginHelper
-import com.britevik.videoplayer.AppContextHolder
+import com.britevik.future.common.utils.AppContextProvider as AppContextHolder
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.router.RouteNavigator
+import com.britevik.widget.common.router.Router as RouteNavigator
 import com.britevik.widget.common.router.RouteRequest
 import com.britevik.widget.dialog.CommonProgressDialog
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -123,9 +123,9 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         super.onResume()
         val productId = presenter?.getString("productId")
         val companyId = presenter?.getString("companyId")
-        FasTrackViewScreenHelper.trackViewDetailAsyncWithContent(
+        FasTrackViewScreenHelper.trackActivityViewScreenAsync(
             this,
-            FASDataManager.buildViewParams(FasEventParams(productId = productId, companyId = companyId))
+            FASDataManager.buildPageContentJson(FasEventParams(pgProductId = productId, pgCompanyId = companyId))
         )
         val pageObject = JSONObject()
         pageObject.put("page_name", "send_inquiry_suc")
@@ -170,7 +170,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
             ArrayList(presenter?.getItems() ?: mutableListOf()),
             this,
             presenter?.getString("inquiryId")
-        ).also { it.setCompactMode(presenter?.getString("companyId").isNullOrEmpty()) }
+        ).also { it.isCompactMode = presenter?.getString("companyId").isNullOrEmpty() }
         listView.adapter = adapter
 
         val layoutManager =
@@ -248,8 +248,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
                             "addOnScrollListener dy = $dy mScrollHeight = $mScrollHeight percent = $p alpha = $alpha"
                         )
                         titleLayout?.setBackgroundColor(
-                            ColorUtils.withAlpha(
-                                ContextCompat.getColor(AppContextHolder.context, R.color.white),
+                            ContextCompat.getColor(AppContextHolder.context, R.color.white).withAlpha(
                                 alpha
                             )
                         )
@@ -258,8 +257,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
                         StatusBarUtils.setLightStatusBar(this@MailSendResultActivity, false)
                         StatusBarUtils.setStatusBarColor(
                             this@MailSendResultActivity,
-                            ColorUtils.withAlpha(
-                                ContextCompat.getColor(AppContextHolder.context, R.color.white),
+                            ContextCompat.getColor(AppContextHolder.context, R.color.white).withAlpha(
                                 alpha
                             ),
                             0
@@ -285,13 +283,13 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
             RealTimeReportManager.postBehaviorWithDelay(
                 BehaviorType.INQUIRY_PRODUCT_SUCCESS,
                 BehaviorData(null, companyId, inquiryId),
-                listView = listView
+                view = listView
             )
         } else {
             RealTimeReportManager.postBehaviorWithDelay(
                 BehaviorType.INQUIRY_COMPANY_SUCCESS,
                 BehaviorData(productId, companyId, inquiryId),
-                listView = listView
+                view = listView
             )
         }
     }
@@ -328,7 +326,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
                 // The progress dialog cannot be cancelled and is dismissed on both the success and
                 // failure paths of the verification request.
                 CommonProgressDialog.getInstance().showMessageNotCancelable(this, getString(R.string.loading))
-                ComponentsRequestCenter.sendVerifyEmailWithUsage(
+                ComponentsRequestCenter.sendVerifyEmail(
                     presenter?.getString("email") ?: "",
                     "",
                     object : LambdaCallback<EmailVerifyRsp>(null, { onVerified(it) }, { _, message ->
@@ -353,7 +351,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
             } ?: emptyList())
             notifyDataSetChanged()
         }
-        mRefreshView.onRefreshComplete()
+        mRefreshView.finishRefresh()
     }
 
     override fun onCompanyListUpdated() {
@@ -361,15 +359,18 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
     }
 
     override fun onNoMoreData() {
-        mRefreshView.onRefreshComplete()
+        mRefreshView.finishRefresh()
         // This stops any further load-more on pull.
-        mRefreshView.setHasMoreData(false)
+        mRefreshView.setNoMoreData(true)
     }
 
     override fun getContext(): Context? = this
 
+    /** Scrolls the result list on by dy pixels (the register form's code row into view). */
+    fun scrollContentBy(dy: Int) = listView.scrollBy(0, dy)
+
     override fun onLoadFailed() {
-        mRefreshView.onRefreshComplete()
+        mRefreshView.finishRefresh()
     }
 
     override fun showEmpty() {
@@ -480,7 +481,7 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         presenter?.detachView()
         // This cancels every countdown held by CountdownHelper, not only those started from this
         // page.
-        CountdownHelper.cancelAll()
+        CountdownHelper.reset()
     }
 
     private fun onVerified(it: EmailVerifyRsp) {

@@ -245,14 +245,14 @@ class MailSendResultListAdapter(val activity: BaseCompatActivity, dataList: Arra
                             layoutPosition,
                             "30",
                             adsId = adsId,
-                            prodId = docId,
+                            productId = docId,
                             companyId = comId,
                             adsTp = adsTp,
-                            fixDelivTp = fixDelivTp
+                            flxDelivTp = fixDelivTp
                         )
                         // The leading-factory flag is added only when the feature is on. A null
                         // leadingFactory is sent as "0".
-                        if (FeatureUtils.isLeadFactoryEnabled()) {
+                        if (FeatureUtils.isFactoryFeatureEnabled()) {
                             content.ele_is_leadfcty = if (yml.leadingFactory == true) "1" else "0"
                         }
 

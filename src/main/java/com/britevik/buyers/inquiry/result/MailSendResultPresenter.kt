@@ -1,5 +1,6 @@
 package com.britevik.buyers.inquiry.result
 
+import expand.FlagExpand
 import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -227,7 +228,7 @@ class MailSendResultPresenter(lifecycleScope: LifecycleCoroutineScope) : MailRes
 
     private fun isRfqEnabled(): Boolean {
         //用户账号信息不为空且RFQ功能可用
-        return UserManager.getCurrentUser() != null && FeatureUtils.isRfqAvailable()
+        return UserManager.getCurrentUser() != null && ComponentsExpandManager.findExpandListener(FlagExpand::class.java).isRfqEnabled()
     }
 
     private fun isRateAppShown(showRateApp: String?): Boolean {

@@ -30,6 +30,8 @@ object DeviceUtils {
 
     @JvmStatic fun getDeviceModel(): String = Build.MODEL ?: ""
     @JvmStatic fun getDeviceName(): String = "${Build.MANUFACTURER} ${Build.MODEL}"
+    /** Huawei and Honor phones, whose Android 10 builds fail drawing the cursor of a completing email box. */
+    @JvmStatic fun isSpecialDevice(): Boolean = Build.MANUFACTURER.equals("HUAWEI", true) || Build.MANUFACTURER.equals("HONOR", true)
     @JvmStatic fun getChannel(): String = AppConfig.getChannel()
     @JvmStatic fun getVersionName(): String = AppConfig.getVersionName() ?: ""
     @JvmStatic fun getAppVersion(): String = getVersionName()

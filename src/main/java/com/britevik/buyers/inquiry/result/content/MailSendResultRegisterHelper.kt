@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.prirator.frame.common.util.Logger
 import com.prirator.britevik.httpclient.callback.LambdaCallback
+import com.britevik.components.listener.MessageNavigator
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.buyers.inquiry.R
 import com.britevik.components.http.ComponentsRequestCenter
@@ -20,7 +21,7 @@ import com.britevik.components.utils.CountdownHelper
 import com.britevik.future.country.model.GalraVoBean
 import com.britevik.tm.utils.LoginHelper
 import com.britevik.widget.dialog.CommonProgressDialog
-import report.ReportHelper
+import com.prirator.frame.common.util.Logger as ReportHelper
 import app.util2.ToastUtil
 import toast.util.FutureToast
 import kotlin.jvm.internal.Ref
@@ -66,7 +67,7 @@ import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.common.util.ViewUtils
 import com.britevik.widget.dialog.TwoButtonDialog
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
-import com.prirator.frame.common.util.DeviceUtil
+import com.prirator.frame.common.util.DeviceUtils as DeviceUtil
 import com.prirator.frame.common.util.KeyboardUtil
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil
 import kotlinx.coroutines.Dispatchers
@@ -182,7 +183,7 @@ class MailSendResultRegisterHelper(
 
         // When the text changes, the dropdown offset is recomputed and any shown email error is
         // cleared.
-        emailInput.addTextChangedListener(TextChangeListener(afterTextChanged = {
+        emailInput.addTextChangedListener(TextChangeListener(after = {
             emailClear.visibility =
                 if (!emailClearHidden && !TextUtils.isEmpty(emailInput.text)) View.VISIBLE else View.GONE
             CommonUtil2.setEmailDropdownOffset(emailInput)
@@ -273,7 +274,7 @@ class MailSendResultRegisterHelper(
     @SuppressLint("ClickableViewAccessibility")
     private fun bindViews() {
         val context = joinLayout.context
-        FASDataManager.postViewProperties(
+        FASDataManager.trackAppExpo(
             context,
             FASElementContent("bregister_inq_quick")
         )
@@ -306,7 +307,7 @@ class MailSendResultRegisterHelper(
             clear: ImageView? = null,
             hide: TextView? = null,
             show: TextView? = null
-        ): TextChangeListener = TextChangeListener(afterTextChanged = { text ->
+        ): TextChangeListener = TextChangeListener(after = { text ->
             clear?.visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
             hide?.visibility = View.GONE
             show?.visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
@@ -330,7 +331,7 @@ class MailSendResultRegisterHelper(
         companyNameInput.setText(LoginSessionHolder.token)
 
         CountdownHelper.startTimer(
-            onFinish = {
+            finish = {
                 getCodeButton.setTextColor(
                     ContextCompat.getColor(
                         activity,
@@ -341,7 +342,7 @@ class MailSendResultRegisterHelper(
                 getCodeButton.setBackgroundResource(R.drawable.bg_white_14_radius_stroke_e64545_1)
                 getCodeButton.isEnabled = true
             },
-            onTick = { seconds ->
+            tick = { seconds ->
                 getCodeButton.setTextColor(
                     ContextCompat.getColor(
                         activity,
@@ -402,7 +403,7 @@ class MailSendResultRegisterHelper(
                 activity,
                 activity.getString(R.string.loading)
             )
-            TranslateHelper.translate(companyNameInput.text.toString()) { result ->
+            TranslateHelper.translate(companyNameInput.text.toString()) { _, result ->
                 CommonProgressDialog.getInstance().dismiss()
                 if (!result.isNullOrEmpty()) {
                     companyNameInput.setText(result)
@@ -443,7 +444,7 @@ class MailSendResultRegisterHelper(
                 activity,
                 activity.getString(R.string.loading)
             )
-            TranslateHelper.translate(fullNameInput.text.toString()) { result ->
+            TranslateHelper.translate(fullNameInput.text.toString()) { _, result ->
                 CommonProgressDialog.getInstance().dismiss()
                 if (!result.isNullOrEmpty()) {
                     fullNameInput.setText(result)
@@ -494,7 +495,7 @@ class MailSendResultRegisterHelper(
             }
         }
         if (FeatureUtils.isEnabled()) {
-            ViewUtils.mirror(countryArrow)
+            ViewUtils.mirrorForRtl(countryArrow)
         }
         countryLayout.setOnClickListener {
             // The current country name is passed trimmed as the preselected entry, with request
@@ -560,7 +561,7 @@ class MailSendResultRegisterHelper(
             email.isBlank() -> activity.getString(R.string.Please_enter_a_valid_email_addressX)
             email.contains(" ") -> activity.getString(R.string.Email_address_cannot_contain_spacesX)
             !CommonUtil2.isAlphanumericWithSymbols(email) -> activity.getString(R.string.Email_address_cannot_contain_special_charactersX)
-            !CommonUtil2.isValidEmailStrict(email) -> activity.getString(R.string.Please_enter_a_valid_email_addressX)
+            !CommonUtil2.isValidEmail(email) -> activity.getString(R.string.Please_enter_a_valid_email_addressX)
             else -> ""
         }
 
@@ -636,17 +637,17 @@ class MailSendResultRegisterHelper(
             // The progress dialog stays open on success while sendRegistration runs, and that call
             // dismisses it. The failure path dismisses it here.
             ComponentsRequestCenter.checkEmail(
-                emailAddress = LoginSessionHolder.userId,
-                callback = SendMailCallback(
-                    successCallback = {
+                LoginSessionHolder.userId,
+                object : LambdaCallback<BaseResponse>(null,
+                    successListener = {
                         sendRegistration()
-                    }, failureCallback = { errorCode, _ ->
+                    }, failListener = { errorCode, _ ->
                         CommonProgressDialog.getInstance().dismiss()
                         if (RESULT_CODE == errorCode) {
                             showAccountExistsDialog()
                         }
                     }
-                )
+                ) {}
             )
         } else if (informationLayout.visibility == View.GONE && (!fullNameValid || !companyNameValid)) {
             editInformationLayout.callOnClick()
@@ -820,7 +821,7 @@ class MailSendResultRegisterHelper(
         // The user is stored and the paused flag is reset before onLoginSuccess and navigation
         // run.
         UserManager.setUser(user)
-        UserManager.accountPaused = false
+        UserManager.setAccountPaused(false)
         ComponentsRequestCenter.updateBindStatus(null, true)
         ComponentsRequestCenter.postBehaviorForPush(
             PushBehaviorType.REGISTER.toString(),
@@ -830,14 +831,14 @@ class MailSendResultRegisterHelper(
 
         // The IM login runs on its own thread, after PelmeLixManager.logout has been called.
         Thread(Runnable {
-            ComponentsRequestCenter.loginImByPassword(
+            ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).autoLogin(
                 email,
                 password
             )
         }).start()
 
         ToastUtil.showText(activity, activity.getString(R.string.Registered_SuccessfullyX))
-        UserManager.onLoginSuccess()
+        UserManager.runLogoutCallback()
         StarForwardRouter.navigateByStep(activity)
     }
 
@@ -846,7 +847,7 @@ class MailSendResultRegisterHelper(
         selectedCountry = country
         // Unlike onCountryResult, this shows the flag view even when flagUrl is null or empty.
         countryFlag.visibility = View.VISIBLE
-        ImageLoaderHelper.loadBitmapInto(countryFlag, country.flagUrl)
+        ImageLoaderHelper.loadBitmap(country.flagUrl, countryFlag)
     }
 
     public fun setCountryChosen(choose: Boolean) {
@@ -867,7 +868,7 @@ class MailSendResultRegisterHelper(
 
             // The located country is looked up by its key and shown unless one was chosen meanwhile.
             ComponentsRequestCenter.getCurrentLocation(
-                callback = CurrentLocationCallback(LocationResponseHandler(this@MailSendResultRegisterHelper), { _, _ -> })
+                listener = CurrentLocationCallback(LocationResponseHandler(this@MailSendResultRegisterHelper), { _, _ -> })
             )
         }
     }
@@ -953,7 +954,7 @@ class MailSendResultRegisterHelper(
         }
 
         fun submitCode(it: BaseResponse) {
-            val userId = LoginSessionHolder.getUserId()
+            val userId = LoginSessionHolder.userId
             // Reads the code at the time the success callback runs, not when the request was sent.
             val verifyCode = verifyCodeInput.text.toString()
             ComponentsRequestCenter.checkRegisterEmail(

@@ -8,6 +8,17 @@ public class InquiryInfo implements java.io.Serializable {
     private String followerDomainUserId;
     private String storeDir;
     private boolean browseHistoryMsg;
+    /** The inquiry's subject and first product picture, as the chat's inquiry bar shows them. */
+    private String inquiryTitle;
+    private String inquiryPic;
+
+    public String getInquiryTitle() { return inquiryTitle; }
+
+    public void setInquiryTitle(String inquiryTitle) { this.inquiryTitle = inquiryTitle; }
+
+    public String getInquiryPic() { return inquiryPic; }
+
+    public void setInquiryPic(String inquiryPic) { this.inquiryPic = inquiryPic; }
 
     public String getInquiryId() {
         return inquiryId;
