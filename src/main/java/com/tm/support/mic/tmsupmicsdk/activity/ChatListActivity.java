@@ -1846,10 +1846,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         operationPanel.setListener(this);
         operationPanel.setTextCallBack(this);
         operationPanel.setInputEnabled(true);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.i_2<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isChatStatusActive()) {
                     fetchMode = 1;
                     // Starts one millisecond after the newest shown message, so the newest one is
@@ -1863,7 +1863,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isChatStatusActive()) {
                     fetchMode = 2;
                     // Goes one millisecond before the oldest shown message. When the chat status
@@ -1877,7 +1877,6 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 }
             }
 
-            @Override
             public void c() {
                 if (isChatStatusActive()) {
                     // The header view is removed only while the chat status is active.

@@ -14,6 +14,8 @@ public class CallDialog {
         void clickOk(String phone, int behaviorType);
 
         void clickCancel(int behaviorType);
+
+        void singleOk(String msg, int opType);
     }
 
     private final ChatDialog dialog;
@@ -33,7 +35,7 @@ public class CallDialog {
 
             @Override
             public void singleOk(String s, int position) {
-                callback.clickOk(s, position);
+                callback.singleOk(s, position);
             }
         });
     }
