@@ -5308,6 +5308,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
 
         aiExpandView = (AIExpandAnimationView) findViewById(R.id.ai_root);
+        aiExpandView.setOnClickListener(v -> showAiCloseDialog());
 
         // Inflated without a parent because updateRefreshListView adds it to the list and removes
         // it later.
