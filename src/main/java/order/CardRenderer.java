@@ -1,9 +1,11 @@
 package order;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType;
+import com.tm.support.mic.tmsupmicsdk.bean.chat.InquiryStatusInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -24,4 +26,10 @@ public interface CardRenderer {
 
     /** Refreshes the state of the cards a chat shows: inquiry ids and order messages, by card type. */
     void syncCardStatus(Map<MsgCardType, List<String>> cardMap, String fromDomainUserId);
+
+    /** Marks the inquiries the page showed as read (each once per page). */
+    void updateInquiryStatus(Activity page, List<InquiryStatusInfo> inquiryInfos);
+
+    /** Forgets the page that closed. */
+    void removePage(Activity page);
 }
