@@ -89,7 +89,7 @@ import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.prirator.frame.common.util.FileUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.upload.FileTypeUtils;
 import java.util.Map;
 import com.alibaba.fastjson.JSON;
@@ -182,7 +182,6 @@ import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.OrderTipInfo;
 import com.tm.support.mic.tmsupmicsdk.event.ChatUiEvent;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundCornerTransform;
 import org.greenrobot.eventbus.EventBus;
 import android.content.ActivityNotFoundException;
 import android.view.ViewConfiguration;
@@ -209,7 +208,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private MessageListAdapter messageAdapter;
     private ChatOperationPanelView operationPanel;
     private ChatPopupMenu popHelper;
-    private CallDialog callDialog;
+    private CallChoiceDialog callDialog;
     private AccessPageListener chatEventHandler;
     private AutoReplyTracker eventListener;
     private MessageEventHandler eventHandler;
@@ -229,6 +228,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private String playingServerMsgId;
     private FrameLayout listHeaderView;
     private AIExpandAnimationView aiExpandView;
+    private ChatListPresenter chatSession;
+    private CallDialog permissionDialog;
     private ResizeRelativeLayout resizeLayout;
     private LinearLayout netStatusLayout;
     private PullToRefreshListView refreshListView;
@@ -748,7 +749,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             RequestOptions mRequestOptions = new RequestOptions()
                     .centerCrop()
                     .frame(0L)
-                    .transform(new RoundedCornersTransform2(cornerRadius));
+                    .transform(new RoundedCorners(cornerRadius));
             Glide.with(inquiryImg).load(inquiryInfo.getInquiryPic()).j(
                     new RequestOptions().timeout(15000)).apply(mRequestOptions).thumbnail(Glide.with(inquiryImg).load(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_mic_load_fail)).into(inquiryImg);
         } else {
@@ -867,8 +868,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         chatDialog.show();
-        chatDialog.setCancelText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_cancel));
-        chatDialog.setOkText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_sure));
+        chatDialog.setNegativeText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_cancel));
+        chatDialog.setPositiveText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_sure));
         chatDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -946,9 +947,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // with the message after 1500 ms. The "isRevoke" flag is committed synchronously
                 // before this check on every confirm.
                 if (StringUtils2.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                    toastHelper.showToastById(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
+                    dialogHelper.showToast(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
                 } else {
-                    toastHelper.showToastSimple(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
+                    dialogHelper.showToast(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
                     Message message = new Message();
                     message.what = 2;
                     message.obj = messageInfo;
@@ -2129,8 +2130,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         aiCloseDialog.show();
-        aiCloseDialog.setCancelText(getString(R.string.tm_assign_tip_cancel));
-        aiCloseDialog.setOkText(getString(R.string.tm_assign_tip_sure));
+        aiCloseDialog.setNegativeText(getString(R.string.tm_assign_tip_cancel));
+        aiCloseDialog.setPositiveText(getString(R.string.tm_assign_tip_sure));
         aiCloseDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -2520,7 +2521,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      */
     @Override
     public void initData() {
-        chatSession = new ChatListPresenter(true, this, chatEventHandler);
+        presenter = chatSession = new ChatListPresenter(true, this, chatEventHandler);
         chatSession.attachView(this);
         chatSession.setEventConf();
         requestManager = Glide.with(this);
@@ -3393,7 +3394,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Reply and revoke are offered only when the chat type is not 4 and the send status is
             // 1. Otherwise the list stays empty and the popup is shown with no items. When
             // present, reply is type 0 and revoke is type 1.
-            if (ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_reply));
                 if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp())) {
                     contentList.add(getString(R.string.tm_revoke));
@@ -3426,7 +3427,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo message1 = (MessageInfo) view.getTag(R.id.tm_msg);
                         if (StringUtils.isNotNull(message1) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message1.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         // Without an app context the preference cannot be read, so the delayed
@@ -3442,7 +3443,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // revoke runs 1500 ms later from mainHandler. When it is false,
                         // revokeMessage runs immediately and no loading tip is shown.
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             // the revoke itself runs from mainHandler after the delay
                             Message m = new Message();
                             m.what = 2;
@@ -3487,7 +3488,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             contentList.add(getString(R.string.tm_copy));
             // Revoke is appended last, so leaving it out never shifts the indexes of reply,
             // translate or copy.
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3529,7 +3530,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3540,7 +3541,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3611,7 +3612,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // send-status conditions as sent text.
             contentList.add(getString(R.string.tm_reply));
             contentList.add(getString(R.string.tm_copy));
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3645,7 +3646,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3656,7 +3657,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3723,7 +3724,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             } else {
                 contentList.add(getString(R.string.tm_play_in_call));
             }
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3746,14 +3747,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         SharedPreferences sharedPreferences = MTSDKCore.getDefault().getAppContext()
                                 .getSharedPreferences("revokeMsg", MODE_PRIVATE);
                         isRevoke = sharedPreferences.getBoolean("isRevoke", false);
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3767,10 +3768,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         stopAudioPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_normal);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_normal);
                         } else {
                             AudioPlayerManager.getInstance().switchToInCall(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_in_call);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else if (type == 0) {
                         if (isActionBlocked()) {
@@ -3810,10 +3811,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         stopAudioPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_normal);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_normal);
                         } else {
                             AudioPlayerManager.getInstance().switchToInCall(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_in_call);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else
                     if (type == 0) {
@@ -3847,7 +3848,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Order is reply 0, revoke 1.
             List<String> contentList = new ArrayList<>();
             contentList.add(getString(R.string.tm_reply));
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3868,7 +3869,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                         MessageInfo message1 = (MessageInfo) view.getTag(R.id.tm_msg);
                         if (StringUtils.isNotNull(message1) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message1.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3879,7 +3880,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = message1;
@@ -4019,7 +4020,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // The window is checked again because the tap can come after the menu was
                         // opened.
                         if (StringUtils.isNotNull(message) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         // Same preference switch as the other branches: true delays the revoke
@@ -4028,7 +4029,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 .getSharedPreferences("revokeMsg", MODE_PRIVATE);
                         isRevoke = sharedPreferences.getBoolean("isRevoke", false);
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = message;
@@ -4994,7 +4995,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // tm_mic_load_fail on error. Otherwise the view keeps its layout visibility.
         if (StringUtils.isNotEmpty(orderTipInfo.getProductImgUrl())) {
             orderTipIv.setVisibility(View.VISIBLE);
-            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundCornerTransform(10));
+            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundedCorners(10));
             Glide.with(orderTipIv).load(orderTipInfo.getProductImgUrl()).apply(new RequestOptions().timeout(15000)).apply(roundOptions)
                     .thumbnail(Glide.with(orderTipIv).load(R.drawable.tm_mic_load_fail))
                     .into(orderTipIv);
@@ -5034,12 +5035,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void showRevokeFailMsg() {
-        dialogHelper.showMessage(R.string.tm_revoke_fail);
+        dialogHelper.showToast(R.string.tm_revoke_fail);
     }
 
     @Override
     public void showAlarmDialog(String missTimeCount) {
-        dialogHelper.showDialog(missTimeCount, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_sure));
+        dialogHelper.showConfirmDialog(missTimeCount, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_sure));
         // The dialog is made non-cancelable after it is shown.
         dialogHelper.setCancelable(false);
     }
@@ -5136,7 +5137,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             RequestOptions options = ((RequestOptions) new RequestOptions()
                     .centerCrop()
                     .frame(0L))
-                    .transform(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCorners(10));
             Glide.with(productIv)
                     .load(orderTipInfo.getProductImgUrl())
                     .apply(new RequestOptions().timeout(15000))
@@ -5277,6 +5278,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void initViews(Context context, View pr) {
+        permissionDialog = new CallDialog(this, this);
         resizeLayout = (ResizeRelativeLayout) findViewById(R.id.rootlayout);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         bottomFunctionLayout = (LinearLayout) findViewById(R.id.chatting_bottom_function_ll);
