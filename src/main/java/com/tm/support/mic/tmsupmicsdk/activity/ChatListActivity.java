@@ -64,7 +64,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import com.prirator.frame.common.util.Logger;
-import order.OrderCardRenderer;
 import order.OrderListener;
 import android.Manifest;
 import android.content.Context;
@@ -390,11 +389,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             unreadMsgIds.clear();
 
             // inquiry rfq
-            OrderCardRenderer cardRenderer = AppConfigManager.getInstance().getCardRenderer();
+            CardRenderer cardRenderer = AppConfigManager.getInstance().getCardRenderer();
             // The inquiry lists are cleared only when a card renderer exists; otherwise they keep
             // growing and the same ids stay blocked from being collected again.
             if (cardRenderer != null) {
-                cardRenderer.reportInquiryStatus(this, inquiryStatusList);
+                cardRenderer.updateInquiryStatus(this, inquiryStatusList);
                 reportedInquiryIds.clear();
                 inquiryStatusList.clear();
             }
@@ -3280,7 +3279,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (cardRenderer != null) {
             // Unregister from the shared card renderer so it stops calling back into this activity
             // after it is destroyed.
-            cardRenderer.removeListener(this);
+            cardRenderer.removePage(this);
         }
         //清空系统gc
         try {
