@@ -28,4 +28,25 @@ public interface AutoReplyTracker {
 
     /** A screen of the chat was shown (its event id). */
     void onTMActivityEvent(String eventId);
+
+    /** What the chat screen reports where the click tracking above is off. */
+    void onAlbumClick();
+
+    void onMediaPickerClick();
+
+    void onMediaPreviewClick();
+
+    void onResendClick();
+
+    void onFriendInfoOpen();
+
+    void onChatClose(String chatId);
+
+    void onChatResume();
+
+    void onTextMessageSend();
+
+    void onTranslatedTextSend();
+
+    void onSendProduct(String productData);
 }
