@@ -749,7 +749,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     .centerCrop()
                     .frame(0L)
                     .transform(new RoundedCorners(cornerRadius));
-            Glide.with(inquiryImg).load(inquiryInfo.getInquiryPic()).j(
+            Glide.with(inquiryImg).load(inquiryInfo.getInquiryPic()).apply(
                     new RequestOptions().timeout(15000)).apply(mRequestOptions).thumbnail(Glide.with(inquiryImg).load(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_mic_load_fail)).into(inquiryImg);
         } else {
             inquiryImg.setVisibility(View.GONE);

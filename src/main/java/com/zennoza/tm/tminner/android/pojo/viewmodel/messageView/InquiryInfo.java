@@ -1,13 +1,15 @@
 package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 
 /**
- * An inquiry a conversation is about, and who follows it.
+ * An inquiry a conversation is about, who follows it, and its title and picture.
  */
 public class InquiryInfo implements java.io.Serializable {
     private String inquiryId;
     private String followerDomainUserId;
     private String storeDir;
     private boolean browseHistoryMsg;
+    private String inquiryTitle;
+    private String inquiryPic;
 
     public String getInquiryId() {
         return inquiryId;
@@ -39,5 +41,21 @@ public class InquiryInfo implements java.io.Serializable {
 
     public void setBrowseHistoryMsg(boolean browseHistoryMsg) {
         this.browseHistoryMsg = browseHistoryMsg;
+    }
+
+    public String getInquiryTitle() {
+        return inquiryTitle;
+    }
+
+    public void setInquiryTitle(String inquiryTitle) {
+        this.inquiryTitle = inquiryTitle;
+    }
+
+    public String getInquiryPic() {
+        return inquiryPic;
+    }
+
+    public void setInquiryPic(String inquiryPic) {
+        this.inquiryPic = inquiryPic;
     }
 }

@@ -1,7 +1,7 @@
 package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 
 /**
- * A tip about an order shown in a chat.
+ * A tip about an order shown in a chat; for an order made from the chat, its first product too.
  */
 public class OrderTipInfo {
     private String orderId;
@@ -11,6 +11,12 @@ public class OrderTipInfo {
     private long timestamp;
     private int msgType;
     private boolean send;
+    private String orderBusinessId;
+    private String orderDesc;
+    private String productName;
+    private String productPrice;
+    private String productNum;
+    private String productImgUrl;
 
     public String getOrderId() {
         return orderId;
@@ -66,5 +72,53 @@ public class OrderTipInfo {
 
     public void setSend(boolean send) {
         this.send = send;
+    }
+
+    public String getOrderBusinessId() {
+        return orderBusinessId;
+    }
+
+    public void setOrderBusinessId(String orderBusinessId) {
+        this.orderBusinessId = orderBusinessId;
+    }
+
+    public String getOrderDesc() {
+        return orderDesc;
+    }
+
+    public void setOrderDesc(String orderDesc) {
+        this.orderDesc = orderDesc;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductPrice() {
+        return productPrice;
+    }
+
+    public void setProductPrice(String productPrice) {
+        this.productPrice = productPrice;
+    }
+
+    public String getProductNum() {
+        return productNum;
+    }
+
+    public void setProductNum(String productNum) {
+        this.productNum = productNum;
+    }
+
+    public String getProductImgUrl() {
+        return productImgUrl;
+    }
+
+    public void setProductImgUrl(String productImgUrl) {
+        this.productImgUrl = productImgUrl;
     }
 }
