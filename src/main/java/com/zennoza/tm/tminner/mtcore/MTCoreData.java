@@ -62,7 +62,7 @@ public class MTCoreData {
     private volatile String token;
     private volatile String lgSite;
     private volatile UserInfoModel selfInfo;
-    private volatile String domainUserid;
+    public volatile String domainUserid;
     private volatile int micKeyDept;
     private volatile boolean readReceiptSwitch;
     private volatile boolean bomGlobalSwitch;
@@ -330,6 +330,12 @@ public class MTCoreData {
             fileInfo.setFileStatus(status);
             DBHelper.getDefault().getFileInfoService().addOrUpdate(fileInfo);
         }
+    }
+
+    /** The user's record of a group's file, or null. */
+    public GroupFileInfo findGroupFileByFildId(String userId, String groupId, String fileId) {
+        return DBHelper.getDefault().getDaoSession().getGroupFileInfoDao().queryBuilder().where(GroupFileInfoDao.Properties.UserId.eq(userId),
+                GroupFileInfoDao.Properties.GroupId.eq(groupId), GroupFileInfoDao.Properties.FileId.eq(fileId)).limit(1).unique();
     }
 
     /** Marks every record of a group file with the status. */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import annotations.NotNull;
 
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.FileStatusInfo;
@@ -37,8 +36,8 @@ import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.util.NetworkUtil;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
-import com.zennoza.tm.tminner.utility.MessageBus;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import com.zennoza.tm.tminner.utility.RxBus;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -48,10 +47,12 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tm.support.mic.tmsupmicsdk.R;
+import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
+import app.upload.FileTypeUtils;
 import com.tm.support.mic.tmsupmicsdk.base.DialogManager;
 import com.tm.support.mic.tmsupmicsdk.base.NewBaseActivity;
 import com.tm.support.mic.tmsupmicsdk.download.FileDownloadManager;
-import com.tm.support.mic.tmsupmicsdk.inteface.NetChangeListener;
+import network.NetChangeListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
@@ -59,14 +60,14 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileOpenUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
-import com.tm.support.mic.tmsupmicsdk.utils.NetworkReceiver;
-import com.tm.support.mic.tmsupmicsdk.utils.RtlUtils;
+import com.prirator.library_rtc.call.utils.RtcNetWorkBroadcastReceiver;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMMyProgressView;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import greendao.gen.FileInfo;
 import greendao.gen.GroupFileInfo;
@@ -135,7 +136,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     private ChatDialog dialog;
     private Disposable subscription;
 
-    private NetworkReceiver networkReceiver;
+    private RtcNetWorkBroadcastReceiver networkReceiver;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new DownloadHandler(this);
@@ -188,7 +189,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     }
 
     public void prepareAndStartDownload() {
-        String localDir = StorageUtil.getRootDir() + "/" + "Download" + "/";
+        String localDir = StorageUtil.getStoragePath() + "/" + "Download" + "/";
         localFile = new File(localDir + localFileName);
         startDownload();
     }
@@ -266,10 +267,10 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
         titleView.setText(fileName);
         fileIcon.setImageDrawable(FileIconUtils.getFileIcon(this, fileName));
 
-        subscription = MessageBus.getDefault().toObservable(MessageModel.class)
-                .subscribe(new ValueConsumer<MessageModel>() {
+        subscription = RxBus.getDefault().toObservable(MessageModel.class)
+                .subscribe(new Consumer<MessageModel>() {
                     @Override
-                    public void accept(@NotNull final MessageModel messageModel) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull final MessageModel messageModel) throws Exception {
                         if (messageModel != null) {
                             switch (messageModel.getType()) {
                                 case 605:
@@ -378,7 +379,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
                     return;
                 }
             } else {
-                String localDir = StorageUtil.getRootDir() + "/" + "Download" + "/";
+                String localDir = StorageUtil.getStoragePath() + "/" + "Download" + "/";
                 localFile = new File(localDir + localFileName);
             }
 
@@ -517,7 +518,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     }
 
     private String formatProgressText(long currentBytes, long totalBytes) {
-        return getString(R.string.tm_downloading) + "(" + FileIconUtils.formatFileSize(currentBytes) + "/" + FileIconUtils.formatFileSize(totalBytes) + ")";
+        return getString(R.string.tm_downloading) + "(" + MessageDecoder.formatFileSize(currentBytes) + "/" + MessageDecoder.formatFileSize(totalBytes) + ")";
     }
 
     private void openDownloadedFile() {
@@ -574,13 +575,13 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     }
 
     private boolean isPreviewable(String fileName) {
-        return (FileIconUtils.getFileExtension(fileName).equals("bmp") ||
-                FileIconUtils.getFileExtension(fileName).equals("gif") ||
-                FileIconUtils.getFileExtension(fileName).equals("jpg") ||
-                FileIconUtils.getFileExtension(fileName).equals("jpeg") ||
-                FileIconUtils.getFileExtension(fileName).equals("png") ||
-                FileIconUtils.getFileExtension(fileName).equals("txt"))
-                && (!FileIconUtils.getFileExtension(fileName).equals("txt") || fileSize <= 2 * 1024 * 1024);
+        return (FileTypeUtils.getFileExtension(fileName).equals("bmp") ||
+                FileTypeUtils.getFileExtension(fileName).equals("gif") ||
+                FileTypeUtils.getFileExtension(fileName).equals("jpg") ||
+                FileTypeUtils.getFileExtension(fileName).equals("jpeg") ||
+                FileTypeUtils.getFileExtension(fileName).equals("png") ||
+                FileTypeUtils.getFileExtension(fileName).equals("txt"))
+                && (!FileTypeUtils.getFileExtension(fileName).equals("txt") || fileSize <= 2 * 1024 * 1024);
     }
 
     private void showDownloadedState() {
@@ -630,7 +631,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     protected void attachBaseContext(Context newBase) {
         LanguageConfig language = AppConfigManager.getInstance().getLanguageConfig();
         if (language != null) {
-            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, language.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, language.getLocale()));
         } else {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
@@ -665,7 +666,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     }
 
     public void showAlert(int messageId) {
-        alertHelper.showMessage(messageId);
+        alertHelper.showToast(messageId);
     }
 
     public void showPermissionRationale(String permission, int requestCode) {
@@ -703,8 +704,8 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
         });
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.setOkText(getString(R.string.tm_sure));
-        dialog.setCallback(new ChatDialog.DialogCallback() {
+        dialog.setPositiveText(getString(R.string.tm_sure));
+        dialog.setDialogCallback(new ChatDialog.DialogCallback() {
             @Override
             public void clickOk(String inputTxt, int type) {
 
@@ -759,7 +760,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.others_start) {
             if (localFile.exists()) {
-                FileOpenUtil.openFile(this, localFile, FileIconUtils.getFileExtension(fileName));
+                FileOpenUtil.openFile(this, localFile, FileTypeUtils.getFileExtension(fileName));
                 TrackReporter.trackSimpleEvent(TrackEvent.OpenFile.eventName);
             }
         } else if (v.getId() == R.id.start_download) {
@@ -782,13 +783,13 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
         alertHelper = new DialogManager(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new NetworkReceiver(this);
+        networkReceiver = new RtcNetWorkBroadcastReceiver(this);
         registerReceiver(networkReceiver, filter);
         setContentView(getLayoutId());
         initViews();
         initData();
-        if (RtlUtils.isRtl()) {
-            RtlUtils.mirrorView(backIcon);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(backIcon);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -27,7 +27,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.prirator.frame.httpclient.HttpClientConfigHelper;
 import com.prirator.frame.httpclient.cookie.FMFCookieManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -43,6 +43,7 @@ import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.base.DialogManager;
 import com.tm.support.mic.tmsupmicsdk.base.NewBaseActivity;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileOpenUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
@@ -64,6 +65,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import app.upload.FileTypeUtils;
 import app.util.SafeListeners;
 import common.NetworkUtils2;
 import okhttp3.Call;
@@ -75,7 +77,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import permissions.PermissionRequesterProvider;
+import permission.PermissionRequesterProvider;
 
 @NBSInstrumented
 public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.OnClickListener {
@@ -227,11 +229,11 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
 
     private boolean isImageFile(String fileName) {
         // The extension is compared in the exact case returned by getFileExtension.
-        return FileIconUtils.getFileExtension(fileName).equals("bmp") ||
-                FileIconUtils.getFileExtension(fileName).equals("gif") ||
-                FileIconUtils.getFileExtension(fileName).equals("jpg") ||
-                FileIconUtils.getFileExtension(fileName).equals("jpeg") ||
-                FileIconUtils.getFileExtension(fileName).equals("png");
+        return FileTypeUtils.getFileExtension(fileName).equals("bmp") ||
+                FileTypeUtils.getFileExtension(fileName).equals("gif") ||
+                FileTypeUtils.getFileExtension(fileName).equals("jpg") ||
+                FileTypeUtils.getFileExtension(fileName).equals("jpeg") ||
+                FileTypeUtils.getFileExtension(fileName).equals("png");
     }
 
     public void prepareLocalFile() {
@@ -251,8 +253,8 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
         setContentView(getLayoutId());
         initViews();
         initData();
-        if (StringUtils2.shouldAdjustIcon()) {
-            StringUtils2.adjustIcon(titleBackIcon);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(titleBackIcon);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -335,7 +337,7 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                alertHelper.showMessageById(msgRes);
+                alertHelper.showToast(msgRes);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }, 100);
@@ -401,11 +403,11 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        SafeListeners.handleClick(v);
+        SafeListeners.onViewClick(v);
         if (v.getId() == R.id.others_start) {
             // Opens the file only if it already exists on disk. It also reports the open event.
             if (targetFile.exists()) {
-                FileOpenUtil.openFile(this, targetFile, FileIconUtils.getFileExtension(fileName));
+                FileOpenUtil.openFile(this, targetFile, FileTypeUtils.getFileExtension(fileName));
                 TrackReporter.trackSimpleEvent(TrackEvent.OpenFile.eventName);
             }
         } else if (v.getId() == R.id.start_download) {

@@ -34,7 +34,7 @@ import com.zennoza.tm.tminner.util.NetworkUtil;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
 import com.zennoza.tm.tminner.utility.RxBus;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -45,17 +45,19 @@ import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.base.DialogManager;
 import com.tm.support.mic.tmsupmicsdk.base.NewBaseActivity;
 import com.tm.support.mic.tmsupmicsdk.download.FileDownloadManager;
-import com.tm.support.mic.tmsupmicsdk.inteface.NetChangeListener;
+import network.NetChangeListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileOpenUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
-import com.tm.support.mic.tmsupmicsdk.utils.NetworkReceiver;
-import com.tm.support.mic.tmsupmicsdk.utils.SdkContext;
+import com.prirator.library_rtc.call.utils.RtcNetWorkBroadcastReceiver;
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
-import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
+import common.StringUtils2;
+import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMMyProgressView;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
@@ -64,7 +66,6 @@ import greendao.gen.FileInfo;
 import greendao.gen.GroupFileInfo;
 
 import common.NetworkUtils2;
-import helper.ObjectChecks;
 
 import io.reactivex.disposables.Disposable;
 
@@ -75,9 +76,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotations.NonNullArg;
 
-import functions.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -109,7 +109,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
     private ChatDialog dialog;
 
     // Data fields
-    private NetworkReceiver networkReceiver;
+    private RtcNetWorkBroadcastReceiver networkReceiver;
     private Disposable eventSubscription;
     public DialogManager alertHelper;
     private String downloadUrl = "";
@@ -304,8 +304,8 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
 
     private String formatProgressText(long currentBytes, long totalBytes) {
         return getString(R.string.tm_downloading)
-                + "(" + FileIconUtils.formatSize(currentBytes)
-                + "/" + FileIconUtils.formatSize(totalBytes) + ")";
+                + "(" + MessageDecoder.formatFileSize(currentBytes)
+                + "/" + MessageDecoder.formatFileSize(totalBytes) + ")";
     }
 
     /**
@@ -316,18 +316,18 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
     private int queryFileStatus(String userId, String fileId) {
         if (fileType == 1) {
             GroupFileInfo gFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, groupFileInfo.getGroupId(), fileId);
-            if (ObjectChecks.isNotNull(gFileInfo)) {
+            if (StringUtils2.isNotNull(gFileInfo)) {
                 return Integer.parseInt(gFileInfo.getFileStatus());
             } else {
                 return Integer.parseInt(groupFileInfo.getFileStatus());
             }
         }
         FileInfo fInfo = MTCoreData.getDefault().findFileInfoByFildIdAndSvrMsgId(userId, fileId, msgId);
-        if (ObjectChecks.isNotNull(fInfo)) {
+        if (StringUtils2.isNotNull(fInfo)) {
             return Integer.parseInt(fInfo.getFileStatus());
         } else {
             FileInfo fIInfo = MTCoreData.getDefault().findFileInfoByFildId(userId, fileId);
-            if (ObjectChecks.isNotNull(fIInfo)) {
+            if (StringUtils2.isNotNull(fIInfo)) {
                 return Integer.parseInt(fIInfo.getFileStatus());
             }
         }
@@ -360,7 +360,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
      * closes it, and that finishes the activity.
      */
     public void showFileDeletedDialog(String message) {
-        dialog = new ChatDialog(this, message, ChatDialog.Style.NO_TITLE_ONE);
+        dialog = new ChatDialog(this, message, ChatDialog.DialogStyle.NO_TITLE_ONE);
         dialog.setCancelable(false);
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -377,7 +377,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.setOkText(getString(R.string.tm_sure));
+        dialog.setPositiveText(getString(R.string.tm_sure));
         dialog.setDialogCallback(new ChatDialog.DialogCallback() {
             @Override
             public void singleOk(String context, int dialogId) {
@@ -413,7 +413,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        LanguageConfig config = SdkContext.getInstance().getLanguageConfig();
+        LanguageConfig config = AppConfigManager.getInstance().getLanguageConfig();
         if (config != null) {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, config.getLocale()));
         } else {
@@ -431,7 +431,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
      * Rebuilds localFile because initData skips it when permission was missing.
      */
     public void prepareAndDownload() {
-        localFile = new File(StorageUtil.getRootDir() + "/Download/" + relativePath);
+        localFile = new File(StorageUtil.getStoragePath() + "/Download/" + relativePath);
         startDownload();
     }
 
@@ -455,13 +455,13 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                 // 1.
                 trackedFileId = fileId;
                 fileInfo = MTCoreData.getDefault().findFileInfoByFildIdAndSvrMsgId(userId, fileId, msgId);
-                if (ObjectChecks.isNotNull(fileInfo)) {
+                if (StringUtils2.isNotNull(fileInfo)) {
                     fileName = fileInfo.getFileName();
                     fileSize = fileInfo.getFileSize();
                     downloadUrl = AvatarUrlUtils.buildOnlineFileDownloadUrl(fileId, fileName);
                 } else {
                     fileInfo = MTCoreData.getDefault().findFileInfoByFildId(userId, fileId);
-                    if (ObjectChecks.isNotNull(fileInfo)) {
+                    if (StringUtils2.isNotNull(fileInfo)) {
                         fileName = fileInfo.getFileName();
                         fileSize = fileInfo.getFileSize();
                         downloadUrl = AvatarUrlUtils.buildOnlineFileDownloadUrl(fileId, fileName);
@@ -471,7 +471,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                 trackedFileId = groupRecId = extras.getString("recid_group");
                 groupId = extras.getString("group_id");
                 groupFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, groupId, groupRecId);
-                if (ObjectChecks.isNotNull(groupFileInfo)) {
+                if (StringUtils2.isNotNull(groupFileInfo)) {
                     downloadUrl = groupFileInfo.getDownloadUrl();
                     fileName = groupFileInfo.getFileName();
                     fileSize = groupFileInfo.getFileSize();
@@ -483,14 +483,14 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                 msgId = extras.getString("file_msg_id", "");
                 trackedFileId = fileId;
                 fileInfo = MTCoreData.getDefault().findFileInfoByFildIdAndSvrMsgId(userId, fileId, msgId);
-                if (ObjectChecks.isNotNull(fileInfo)) {
+                if (StringUtils2.isNotNull(fileInfo)) {
                     fileName = fileInfo.getFileName();
                     fileSize = fileInfo.getFileSize();
                     downloadUrl = AvatarUrlUtils.buildOnlineFileDownloadUrl(fileId, fileName);
                     previewUrl = AvatarUrlUtils.buildPreviewUrl(fileId, "sampleapp", fileName);
                 } else {
                     fileInfo = MTCoreData.getDefault().findFileInfoByFildId(userId, fileId);
-                    if (ObjectChecks.isNotNull(fileInfo)) {
+                    if (StringUtils2.isNotNull(fileInfo)) {
                         fileName = fileInfo.getFileName();
                         fileSize = fileInfo.getFileSize();
                         downloadUrl = AvatarUrlUtils.buildOnlineFileDownloadUrl(fileId, fileName);
@@ -510,13 +510,13 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
         }
         fileNameView.setText(fileName);
         titleName.setText(fileName);
-        fileIcon.setImageDrawable(FileIconUtils.getIconDrawable(TmRecordDownLoadActivity.this, fileName));
+        fileIcon.setImageDrawable(FileIconUtils.getFileIcon(TmRecordDownLoadActivity.this, fileName));
 
         // 605 progress, 606 error, 607 timeout, 608 finished, 609 exception
-        eventSubscription = RxBus.getInstance().toObservable(MessageModel.class).subscribe(new EventConsumer<MessageModel>() {
+        eventSubscription = RxBus.getInstance().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
 
             @Override
-            public void accept(@NonNullArg MessageModel event)
+            public void accept(@io.reactivex.annotations.NonNull MessageModel event)
                     throws Exception {
                 if (event != null) {
                     switch (event.getType()) {
@@ -560,7 +560,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                                 // The download notice is sent only when chatId differs from the
                                 // current user's id, and only for non-group files.
                                 if (!chatId.equals(MTCoreData.getDefault().getUserid())) {
-                                    BlacklistHelper.notifyFileDownloaded(chatId, fileId, msgId, fileMeta, serverTime);
+                                    BlacklistHelper.reportFileDownloaded(chatId, fileId, msgId, fileMeta, serverTime);
                                 }
                             }
                             // Set before the preview launch so a later pause or error cannot
@@ -617,7 +617,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
         // Without storage permission, localFile stays null and neither the saved state nor
         // auto-download is applied. The user must start the download from a button.
         if (hasStoragePermission()) {
-            localFile = new File(StorageUtil.getRootDir() + "/Download/" + relativePath);
+            localFile = new File(StorageUtil.getStoragePath() + "/Download/" + relativePath);
             if (localFile.exists()) {
                 // Shown as complete only when the status is 1 and the local length equals fileSize
                 // exactly. A status-1 file of a different length shows no state here.
@@ -746,7 +746,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
         } else if (view.getId() == R.id.others_start) {
             if (localFile.exists()) {
                 FileOpenUtil.openFile(this, localFile, FileIconUtils.getExtension(fileName));
-                TrackReporter.trackEvent(TrackEvent.OpenFile.eventName);
+                TrackReporter.trackSimpleEvent(TrackEvent.OpenFile.eventName);
             }
         } else if (view.getId() == R.id.start_download) {
             if (!NetworkUtils2.isConnected(this)) {
@@ -773,15 +773,15 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
 
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkReceiver = new NetworkReceiver(this);
+        networkReceiver = new RtcNetWorkBroadcastReceiver(this);
         registerReceiver(networkReceiver, mFilter);
 
         setContentView(getLayoutId());
         this.initViews();
         this.initData();
 
-        if (StringUtils2.isRtlLayout()) {
-            StringUtils2.mirrorView(titleBackIcon);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(titleBackIcon);
         }
 
         NBSAppInstrumentation.activityCreateEndIns();
@@ -873,7 +873,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
         // restarts are not measured.
         if (!pageLoadTracked) {
             pageLoadTracked = true;
-            TrackReporter.endTimer(
+            TrackReporter.endTimerWithProps(
                     TrackEvent.PageLoadTime.eventName,
                     new HashMap<String, String>() {{
                         put("name", "TmRecordDownLoadActivity");
@@ -904,7 +904,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
     }
 
     public void showAlert(int msgId) {
-        alertHelper.showMessage(msgId);
+        alertHelper.showToast(msgId);
     }
 
     public void showPermissionRationale(String permission, int requestCode) {
@@ -921,7 +921,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                 && fileType != 4
                 && fileType == 1) {
             groupFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, groupId, groupRecId);
-            return !ObjectChecks.isNotNull(groupFileInfo);
+            return !StringUtils2.isNotNull(groupFileInfo);
         }
         return false;
     }

@@ -85,6 +85,11 @@ public class BlacklistHelper {
         MTSDKCore.getDefault().asyncMessageReadReq(contactType, msgIds, contactId);
     }
 
+    /** The receiver fetched the file of the contact's message: the message counts as read by the receiver. */
+    public static void reportFileDownloaded(String contactId, String fileId, String svrMsgId, String fileMeta, long time) {
+        notifyMsgHasRead(0, java.util.Collections.singletonList(svrMsgId), contactId);
+    }
+
     public static void fetchMessagesByIds(int contactType, List<String> msgIds) {
         MTSDKCore.getDefault().asyncFetchMsgByIdReq(contactType, msgIds);
     }
