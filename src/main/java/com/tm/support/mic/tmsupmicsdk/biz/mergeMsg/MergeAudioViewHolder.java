@@ -21,6 +21,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.biz.record.impl.RecordMsgAudioDownloadCallBack;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
@@ -92,7 +93,7 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
         }
         if (null != multiMediaDescriptor) {
             //显示秒数
-            merge_audio_time_tv.setText(AudioPlayerManager.formatDuration(multiMediaDescriptor.getSecond()));
+            merge_audio_time_tv.setText(MessageSummaryUtils.formatDuration(multiMediaDescriptor.getSecond()));
             setAudioViewByDuration(merge_audio_rl, multiMediaDescriptor.getSecond());
             downLoadAudioFile(msgBean.getSvrMsgId(), multiMediaDescriptor, position);
         }

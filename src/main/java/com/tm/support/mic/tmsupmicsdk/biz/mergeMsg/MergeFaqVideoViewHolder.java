@@ -33,7 +33,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import common.StringUtils2;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
+                .apply(new RequestOptions().frame(0L).transform(new RoundedCorners(10)))
                 .into(image);
 
         // For FAQ videos the summary text fills the duration label.
@@ -218,7 +218,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
+                .apply(new RequestOptions().frame(0L).transform(new RoundedCorners(10)))
                 .into(image);
 
         // AI videos show no summary, and clearing the label stops a recycled row from keeping the

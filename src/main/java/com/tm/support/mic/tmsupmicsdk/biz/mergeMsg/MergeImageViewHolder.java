@@ -30,7 +30,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMRtcImageView;
 
 import json.GsonUtils;
@@ -132,7 +132,7 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
      */
     private void displayImageByGlide(Context context, ImageView imageView, String filePath, int oriWidth, int oriHeight) {
         // 显示圆角
-        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornersTransform(10));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCorners(10));
         Point thumbMax = BitmapUtils.computeThumbnailSize(oriWidth, oriHeight);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) image.getLayoutParams();
         lp.width = thumbMax.x;

@@ -30,7 +30,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import common.StringUtils2;
 
@@ -171,7 +171,7 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
                         return false;
                     }
                 })
-                .apply(new RequestOptions().frame(0L).transform(new RoundedCornersTransform(10)))
+                .apply(new RequestOptions().frame(0L).transform(new RoundedCorners(10)))
                 .into(image);
 
         //设置 - 时间
