@@ -198,7 +198,7 @@ public final class GroupMapper {
         info.setOfficialAccountId(message.getOfficialAccountId());
         info.setFromUserId(message.getOfficialAccountId());
         info.setSendId(message.getSendId());
-        info.setContactType(2);
+        info.setContactType(3);
         info.setMsgType(MTMessageType.parse(message.getMsgType()));
         info.setMessage(message.getMsg());
         info.setOfficialMsgMate(message.getMsgMeta());

@@ -13,10 +13,10 @@ public class OfficialAccountInfo {
     private String nickName;
     private String headId;
     private String signature;
-    private Integer status;
-    private Integer messageSetting;
+    private String status;
+    private String messageSetting;
 
-    public OfficialAccountInfo(Long id, String userId, String officialAccountId, String nickName, String headId, String signature, Integer status, Integer messageSetting) {
+    public OfficialAccountInfo(Long id, String userId, String officialAccountId, String nickName, String headId, String signature, String status, String messageSetting) {
         this.id = id;
         this.userId = userId;
         this.officialAccountId = officialAccountId;
@@ -78,19 +78,19 @@ public class OfficialAccountInfo {
         this.signature = signature;
     }
 
-    public Integer getStatus() {
+    public String getStatus() {
         return this.status;
     }
 
-    public void setStatus(Integer status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 
-    public Integer getMessageSetting() {
+    public String getMessageSetting() {
         return this.messageSetting;
     }
 
-    public void setMessageSetting(Integer messageSetting) {
+    public void setMessageSetting(String messageSetting) {
         this.messageSetting = messageSetting;
     }
 }

@@ -28,8 +28,8 @@ public class OfficialAccountInfoDao extends AbstractDao<OfficialAccountInfo, Lon
         public final static Property NickName = new Property(3, String.class, "nickName", false, "NICK_NAME");
         public final static Property HeadId = new Property(4, String.class, "headId", false, "HEAD_ID");
         public final static Property Signature = new Property(5, String.class, "signature", false, "SIGNATURE");
-        public final static Property Status = new Property(6, Integer.class, "status", false, "STATUS");
-        public final static Property MessageSetting = new Property(7, Integer.class, "messageSetting", false, "MESSAGE_SETTING");
+        public final static Property Status = new Property(6, String.class, "status", false, "STATUS");
+        public final static Property MessageSetting = new Property(7, String.class, "messageSetting", false, "MESSAGE_SETTING");
     }
 
 
@@ -51,8 +51,8 @@ public class OfficialAccountInfoDao extends AbstractDao<OfficialAccountInfo, Lon
                 "\"NICK_NAME\" TEXT ," + // 3: nickName
                 "\"HEAD_ID\" TEXT ," + // 4: headId
                 "\"SIGNATURE\" TEXT ," + // 5: signature
-                "\"STATUS\" INTEGER ," + // 6: status
-                "\"MESSAGE_SETTING\" INTEGER);"); // 7: messageSetting
+                "\"STATUS\" TEXT ," + // 6: status
+                "\"MESSAGE_SETTING\" TEXT);"); // 7: messageSetting
     }
 
     /** Drops the underlying database table. */
@@ -95,14 +95,14 @@ public class OfficialAccountInfoDao extends AbstractDao<OfficialAccountInfo, Lon
             stmt.bindString(6, signature);
         }
  
-        Integer status = entity.getStatus();
+        String status = entity.getStatus();
         if (status != null) {
-            stmt.bindLong(7, status);
+            stmt.bindString(7, status);
         }
  
-        Integer messageSetting = entity.getMessageSetting();
+        String messageSetting = entity.getMessageSetting();
         if (messageSetting != null) {
-            stmt.bindLong(8, messageSetting);
+            stmt.bindString(8, messageSetting);
         }
     }
 
@@ -140,14 +140,14 @@ public class OfficialAccountInfoDao extends AbstractDao<OfficialAccountInfo, Lon
             stmt.bindString(6, signature);
         }
  
-        Integer status = entity.getStatus();
+        String status = entity.getStatus();
         if (status != null) {
-            stmt.bindLong(7, status);
+            stmt.bindString(7, status);
         }
  
-        Integer messageSetting = entity.getMessageSetting();
+        String messageSetting = entity.getMessageSetting();
         if (messageSetting != null) {
-            stmt.bindLong(8, messageSetting);
+            stmt.bindString(8, messageSetting);
         }
     }
 
@@ -165,8 +165,8 @@ public class OfficialAccountInfoDao extends AbstractDao<OfficialAccountInfo, Lon
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // nickName
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // headId
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // signature
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // status
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // messageSetting
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // status
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // messageSetting
         );
         return entity;
     }
@@ -179,8 +179,8 @@ public class OfficialAccountInfoDao extends AbstractDao<OfficialAccountInfo, Lon
         entity.setNickName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setHeadId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setSignature(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setMessageSetting(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setMessageSetting(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     @Override

@@ -13,11 +13,11 @@ public class OfficialAccountSubMenu {
     private String parentMenuId;
     private String menuId;
     private String menuName;
-    private Integer menuType;
+    private String menuType;
     private String menuLink;
-    private Integer index;
+    private String index;
 
-    public OfficialAccountSubMenu(Long id, String userId, String officialAccountId, String parentMenuId, String menuId, String menuName, Integer menuType, String menuLink, Integer index) {
+    public OfficialAccountSubMenu(Long id, String userId, String officialAccountId, String parentMenuId, String menuId, String menuName, String menuType, String menuLink, String index) {
         this.id = id;
         this.userId = userId;
         this.officialAccountId = officialAccountId;
@@ -80,11 +80,11 @@ public class OfficialAccountSubMenu {
         this.menuName = menuName;
     }
 
-    public Integer getMenuType() {
+    public String getMenuType() {
         return this.menuType;
     }
 
-    public void setMenuType(Integer menuType) {
+    public void setMenuType(String menuType) {
         this.menuType = menuType;
     }
 
@@ -96,11 +96,11 @@ public class OfficialAccountSubMenu {
         this.menuLink = menuLink;
     }
 
-    public Integer getIndex() {
+    public String getIndex() {
         return this.index;
     }
 
-    public void setIndex(Integer index) {
+    public void setIndex(String index) {
         this.index = index;
     }
 }

@@ -28,9 +28,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
         public final static Property ParentMenuId = new Property(3, String.class, "parentMenuId", false, "PARENT_MENU_ID");
         public final static Property MenuId = new Property(4, String.class, "menuId", false, "MENU_ID");
         public final static Property MenuName = new Property(5, String.class, "menuName", false, "MENU_NAME");
-        public final static Property MenuType = new Property(6, Integer.class, "menuType", false, "MENU_TYPE");
+        public final static Property MenuType = new Property(6, String.class, "menuType", false, "MENU_TYPE");
         public final static Property MenuLink = new Property(7, String.class, "menuLink", false, "MENU_LINK");
-        public final static Property Index = new Property(8, Integer.class, "index", false, "INDEX");
+        public final static Property Index = new Property(8, String.class, "index", false, "INDEX");
     }
 
 
@@ -52,9 +52,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
                 "\"PARENT_MENU_ID\" TEXT ," + // 3: parentMenuId
                 "\"MENU_ID\" TEXT ," + // 4: menuId
                 "\"MENU_NAME\" TEXT ," + // 5: menuName
-                "\"MENU_TYPE\" INTEGER ," + // 6: menuType
+                "\"MENU_TYPE\" TEXT ," + // 6: menuType
                 "\"MENU_LINK\" TEXT ," + // 7: menuLink
-                "\"INDEX\" INTEGER);"); // 8: index
+                "\"INDEX\" TEXT);"); // 8: index
     }
 
     /** Drops the underlying database table. */
@@ -97,9 +97,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
             stmt.bindString(6, menuName);
         }
  
-        Integer menuType = entity.getMenuType();
+        String menuType = entity.getMenuType();
         if (menuType != null) {
-            stmt.bindLong(7, menuType);
+            stmt.bindString(7, menuType);
         }
  
         String menuLink = entity.getMenuLink();
@@ -107,9 +107,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
             stmt.bindString(8, menuLink);
         }
  
-        Integer index = entity.getIndex();
+        String index = entity.getIndex();
         if (index != null) {
-            stmt.bindLong(9, index);
+            stmt.bindString(9, index);
         }
     }
 
@@ -147,9 +147,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
             stmt.bindString(6, menuName);
         }
  
-        Integer menuType = entity.getMenuType();
+        String menuType = entity.getMenuType();
         if (menuType != null) {
-            stmt.bindLong(7, menuType);
+            stmt.bindString(7, menuType);
         }
  
         String menuLink = entity.getMenuLink();
@@ -157,9 +157,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
             stmt.bindString(8, menuLink);
         }
  
-        Integer index = entity.getIndex();
+        String index = entity.getIndex();
         if (index != null) {
-            stmt.bindLong(9, index);
+            stmt.bindString(9, index);
         }
     }
 
@@ -177,9 +177,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // parentMenuId
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // menuId
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // menuName
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // menuType
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // menuType
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // menuLink
-            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8) // index
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // index
         );
         return entity;
     }
@@ -192,9 +192,9 @@ public class OfficialAccountSubMenuDao extends AbstractDao<OfficialAccountSubMen
         entity.setParentMenuId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMenuId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setMenuName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setMenuType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setMenuType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setMenuLink(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setIndex(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setIndex(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
     
     @Override

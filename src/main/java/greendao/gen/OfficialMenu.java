@@ -12,11 +12,11 @@ public class OfficialMenu {
     private String officialAccountId;
     private String menuId;
     private String menuName;
-    private Integer menuType;
+    private String menuType;
     private String menuLink;
-    private Integer index;
+    private String index;
 
-    public OfficialMenu(Long id, String userId, String officialAccountId, String menuId, String menuName, Integer menuType, String menuLink, Integer index) {
+    public OfficialMenu(Long id, String userId, String officialAccountId, String menuId, String menuName, String menuType, String menuLink, String index) {
         this.id = id;
         this.userId = userId;
         this.officialAccountId = officialAccountId;
@@ -70,11 +70,11 @@ public class OfficialMenu {
         this.menuName = menuName;
     }
 
-    public Integer getMenuType() {
+    public String getMenuType() {
         return this.menuType;
     }
 
-    public void setMenuType(Integer menuType) {
+    public void setMenuType(String menuType) {
         this.menuType = menuType;
     }
 
@@ -86,11 +86,11 @@ public class OfficialMenu {
         this.menuLink = menuLink;
     }
 
-    public Integer getIndex() {
+    public String getIndex() {
         return this.index;
     }
 
-    public void setIndex(Integer index) {
+    public void setIndex(String index) {
         this.index = index;
     }
 }

@@ -27,9 +27,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
         public final static Property OfficialAccountId = new Property(2, String.class, "officialAccountId", false, "OFFICIAL_ACCOUNT_ID");
         public final static Property MenuId = new Property(3, String.class, "menuId", false, "MENU_ID");
         public final static Property MenuName = new Property(4, String.class, "menuName", false, "MENU_NAME");
-        public final static Property MenuType = new Property(5, Integer.class, "menuType", false, "MENU_TYPE");
+        public final static Property MenuType = new Property(5, String.class, "menuType", false, "MENU_TYPE");
         public final static Property MenuLink = new Property(6, String.class, "menuLink", false, "MENU_LINK");
-        public final static Property Index = new Property(7, Integer.class, "index", false, "INDEX");
+        public final static Property Index = new Property(7, String.class, "index", false, "INDEX");
     }
 
 
@@ -50,9 +50,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
                 "\"OFFICIAL_ACCOUNT_ID\" TEXT ," + // 2: officialAccountId
                 "\"MENU_ID\" TEXT ," + // 3: menuId
                 "\"MENU_NAME\" TEXT ," + // 4: menuName
-                "\"MENU_TYPE\" INTEGER ," + // 5: menuType
+                "\"MENU_TYPE\" TEXT ," + // 5: menuType
                 "\"MENU_LINK\" TEXT ," + // 6: menuLink
-                "\"INDEX\" INTEGER);"); // 7: index
+                "\"INDEX\" TEXT);"); // 7: index
     }
 
     /** Drops the underlying database table. */
@@ -90,9 +90,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
             stmt.bindString(5, menuName);
         }
  
-        Integer menuType = entity.getMenuType();
+        String menuType = entity.getMenuType();
         if (menuType != null) {
-            stmt.bindLong(6, menuType);
+            stmt.bindString(6, menuType);
         }
  
         String menuLink = entity.getMenuLink();
@@ -100,9 +100,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
             stmt.bindString(7, menuLink);
         }
  
-        Integer index = entity.getIndex();
+        String index = entity.getIndex();
         if (index != null) {
-            stmt.bindLong(8, index);
+            stmt.bindString(8, index);
         }
     }
 
@@ -135,9 +135,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
             stmt.bindString(5, menuName);
         }
  
-        Integer menuType = entity.getMenuType();
+        String menuType = entity.getMenuType();
         if (menuType != null) {
-            stmt.bindLong(6, menuType);
+            stmt.bindString(6, menuType);
         }
  
         String menuLink = entity.getMenuLink();
@@ -145,9 +145,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
             stmt.bindString(7, menuLink);
         }
  
-        Integer index = entity.getIndex();
+        String index = entity.getIndex();
         if (index != null) {
-            stmt.bindLong(8, index);
+            stmt.bindString(8, index);
         }
     }
 
@@ -164,9 +164,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // officialAccountId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // menuId
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // menuName
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // menuType
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // menuType
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // menuLink
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // index
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // index
         );
         return entity;
     }
@@ -178,9 +178,9 @@ public class OfficialMenuDao extends AbstractDao<OfficialMenu, Long> {
         entity.setOfficialAccountId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setMenuId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMenuName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setMenuType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setMenuType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setMenuLink(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setIndex(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setIndex(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     @Override

@@ -33,7 +33,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public interface OnRefreshListener<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+        /** A list that pulls only from its start never calls this. */
+        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+        }
     }
 
     public interface OnRefreshListener2<V extends View> extends OnRefreshListener<V> {

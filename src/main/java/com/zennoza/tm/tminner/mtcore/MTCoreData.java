@@ -6,6 +6,7 @@ import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.AllConversationI
 import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.ConversationInfoModel;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.group.AllGroupDivideModel;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.official.OfficialInfoModel;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.greendao.DBHelper;
@@ -13,6 +14,13 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 
 import greendao.gen.Account;
 import greendao.gen.ChatDraftMsg;
+import greendao.gen.OfficialAccountInfo;
+import greendao.gen.OfficialAccountInfoDao;
+import greendao.gen.OfficialAccountMsg;
+import greendao.gen.OfficialAccountSubMenu;
+import greendao.gen.OfficialAccountSubMenuDao;
+import greendao.gen.OfficialMenu;
+import greendao.gen.OfficialMenuDao;
 import greendao.gen.ChatDraftMsgDao;
 import greendao.gen.FileInfo;
 import greendao.gen.Friend;
@@ -399,6 +407,43 @@ public class MTCoreData {
             messages.add(GroupMapper.toMessageInfo(message));
         }
         return messages;
+    }
+
+    /** The official account the user follows, or null. */
+    public OfficialInfoModel findOfficialInfoVmById(String userId, String officialAccountId) {
+        OfficialAccountInfo info = findOfficialAccount(userId, officialAccountId);
+        return info == null ? null : new OfficialInfoModel(info);
+    }
+
+    public OfficialAccountInfo findOfficialAccount(String userId, String officialAccountId) {
+        return DBHelper.getDefault().getDaoSession().getOfficialAccountInfoDao().queryBuilder()
+                .where(OfficialAccountInfoDao.Properties.UserId.eq(userId),
+                        OfficialAccountInfoDao.Properties.OfficialAccountId.eq(officialAccountId)).limit(1).unique();
+    }
+
+    /** The latest messages of an official account before a time, oldest first. */
+    public List<MessageInfo> findOfficialMsg(String userId, String officialAccountId, long before) {
+        List<MessageInfo> messages = new ArrayList<>();
+        for (OfficialAccountMsg message : DBHelper.getDefault().getOfficialAccountMsgService()
+                .getMessages(userId, officialAccountId, before, 20)) {
+            messages.add(0, GroupMapper.convert(message));
+        }
+        return messages;
+    }
+
+    /** The official account's menu, in its order. */
+    public List<OfficialMenu> findOfficialMenus(String userId, String officialAccountId) {
+        return DBHelper.getDefault().getDaoSession().getOfficialMenuDao().queryBuilder()
+                .where(OfficialMenuDao.Properties.UserId.eq(userId), OfficialMenuDao.Properties.OfficialAccountId.eq(officialAccountId))
+                .orderAsc(OfficialMenuDao.Properties.Id).list();
+    }
+
+    /** The items under a menu item. */
+    public List<OfficialAccountSubMenu> findSubMenuList(String userId, String parentMenuId) {
+        return DBHelper.getDefault().getDaoSession().getOfficialAccountSubMenuDao().queryBuilder()
+                .where(OfficialAccountSubMenuDao.Properties.UserId.eq(userId),
+                        OfficialAccountSubMenuDao.Properties.ParentMenuId.eq(parentMenuId))
+                .orderAsc(OfficialAccountSubMenuDao.Properties.Id).list();
     }
 
     /** The text the user left unsent in a chat, or null. */

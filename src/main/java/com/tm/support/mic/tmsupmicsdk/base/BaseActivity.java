@@ -4,17 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
 
 /**
  * Base of the chat SDK's presenter screens: sets the layout, then calls initViews, bindListeners and initData in
- * that order; holds the screen's presenter and its dialog manager, and detaches the presenter when destroyed.
+ * that order; holds the screen's presenter, its dialog manager and picture loader, and detaches the presenter when
+ * destroyed.
  */
 public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActivity {
 
     public V presenter;
 
     public DialogManager dialogHelper;
+
+    /** Loads the screen's pictures. */
+    protected RequestManager imageLoader;
 
     public abstract int getLayoutId();
 
@@ -36,6 +42,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialogHelper = new DialogManager(this);
+        imageLoader = Glide.with(this);
         setContentView(getLayoutId());
         initViews(this, findViewById(android.R.id.content));
         bindListeners();

@@ -1,8 +1,9 @@
 package com.tm.support.mic.tmsupmicsdk.event;
 
-/** What the chat's presenters hear on the main thread: the conversation list or a stranger's info changed, or the album's folders have loaded. */
+/** What the chat's presenters hear on the main thread: the conversation list, the user's own picture or a stranger's info changed, or the album's folders have loaded. */
 public enum MainThreadEvent {
     CONVERSATION_LIST_UPDATE,
+    FRIEND_SELF_HEAD_UPDATE,
     STRANGER_INFO_UPDATE,
     LOAD_PHOTO_DIRECTORIES_SUCCESS
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import check.EmptyChecker;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zennoza.tm.tminner.AppConfig;
@@ -53,13 +52,13 @@ import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ChatTextHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
-import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ResizeRelativeLayout;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatPopupMenu;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
-import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshBase;
-import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshListView;
+import com.britevik.widget.pulltorefresh.PullToRefreshBase;
+import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import com.tm.support.mic.tmsupmicsdk.view.official.OfficialOperationPanelView;
 import com.tm.support.mic.tmsupmicsdk.view.official.PanelCallback;
 import com.tm.support.mic.tmsupmicsdk.view.popupWindow.PopupMenu;
@@ -72,6 +71,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import common.StringUtils2;
 import rom.RomUtil;
 import tracking.ClickTracker;
 
@@ -114,7 +114,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
      * 监听根布局尺寸变化，尺寸变化时延迟滚动到底部
      */
     private void setupSizeChangeListener() {
-        rootLayout.setmOnSizeChangeListener(new ResizeRelativeLayout.OnSizeChangeListener() {
+        rootLayout.setmOnSizeChangeListener(new ResizeRelativeLayout.SizeChangeListener() {
             @Override
             public void onSizeChanged(boolean sizeChange, int height) {
 
@@ -183,7 +183,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
     }
 
     @Override
-    public void handleDialogAction(String text, String param) {
+    public void onChoiceClick(String text, String param) {
         // Both dialogs are cancelled and their references cleared before acting. msgLinkType
         // builds a new dialog only when actionDialog is null, so this makes the next link open
         // with its own param.
@@ -209,7 +209,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
             if (copyStr.equals(text)) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // An empty param leaves the clipboard unchanged.
-                if (EmptyChecker.hasText(param)) {
+                if (StringUtils2.hasText(param)) {
                     cmb.setText(param);
                 }
             }
@@ -233,7 +233,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                 //收起弹框高级选项气泡背景（弹框及该气泡不可同时有）
                 dismissPopHelperBg();
 
-                dialogHelper.hideSoftInput(v);
+                dialogHelper.hideKeyboard(v);
 
                 return false;
             }
@@ -256,7 +256,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
 
     @Override
     public void showSpannableList(Context context, LinearLayout messageParent, List<SpannableString> spannableList) {
-        if (EmptyChecker.isNotEmpty(spannableList)) {
+        if (StringUtils2.isNotEmpty(spannableList)) {
             ChatTextHelper.getInstance().addSpannableViews(context, messageParent, spannableList, false, this);
         }
     }
@@ -277,7 +277,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
     @Override
     public void dismissPopHelperBg() {
         if (null != popHelper) {
-            popHelper.dismissBackground();
+            popHelper.dismissPopup();
         }
     }
 
@@ -343,7 +343,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
             // The url may arrive as a JSON object carrying a textLink field; only then is it
             // parsed and replaced. Any exception, including a parse failure, ends the method
             // without opening anything.
-            if (EmptyChecker.hasText(url) && url.contains("textLink")) {
+            if (StringUtils2.hasText(url) && url.contains("textLink")) {
                 JSONObject jb = JSON.parseObject(url);
                 url = jb.getString("textLink");
             }
@@ -415,8 +415,8 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
         // A new adapter replaces any earlier one each time this callback fires.
         msgListAdapter = new OfficialMsgListAdapter(this,
                 this, this,
-                handler, listView,
-                messageType, presenter.getCurrentUserId(), chatId, this, this, this);
+                listView,
+                presenter.getCurrentUserId(), chatId, this, this);
 
         msgListAdapter.initChatUserInfo();
 
@@ -457,7 +457,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
         // position tag is not caught.
         if (id == R.id.lin_push_official || id == R.id.official_chat_item_push_info) {
             MessageInfo msg = (MessageInfo) view.getTag();
-            if (EmptyChecker.isEmpty(msg)) {
+            if (StringUtils2.isEmpty(msg)) {
                 // onClickEventExit must run before every return so the instrumentation enter and
                 // exit calls stay paired.
                 NBSActionInstrumentation.onClickEventExit();
@@ -472,10 +472,10 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                 // link to the presenter twice.
                 if (typeValue == OfficialMsgTypeEnum.OFFICIAL_MSG_LINK.value() || typeValue == OfficialMsgTypeEnum.OFFICIAL_MSG_MEDIA_LINK.value()) {
                     String mate = msg.getOfficialMsgMate();
-                    if (EmptyChecker.hasText(mate)) {
+                    if (StringUtils2.hasText(mate)) {
                         JSONObject mateJson = JSON.parseObject(mate);
                         String textLink = (String) mateJson.get("textLink");
-                        if (EmptyChecker.hasText(textLink)) {
+                        if (StringUtils2.hasText(textLink)) {
                             presenter.onAccountMsgHasLink(msgType, msg.getSvrMsgId());
                             LinkHandler linkHandler = AppConfigManager.getInstance().getLinkHandler();
                             if (linkHandler != null) {
@@ -483,7 +483,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                             }
                         }
                         JSONObject pageObject = (JSONObject) mateJson.get("page");
-                        if (EmptyChecker.isNotEmpty(pageObject)) {
+                        if (StringUtils2.isNotEmpty(pageObject)) {
                             presenter.onAccountMsgHasLink(msgType, msg.getSvrMsgId());
                             LinkHandler linkHandler = AppConfigManager.getInstance().getLinkHandler();
                             if (linkHandler != null) {
@@ -492,7 +492,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                                 // A missing parameter becomes "", so the map never holds a null
                                 // param. mId is always sent empty, and prod follows the product
                                 // type.
-                                if (EmptyChecker.isEmpty(param)) {
+                                if (StringUtils2.isEmpty(param)) {
                                     param = "";
                                 }
                                 Map<String, String> exParams = new HashMap<>();
@@ -504,7 +504,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                                     exParams.put("prod", "supplier");
                                 }
                                 exParams.put("mId", "");
-                                linkHandler.openPage(this, exParams);
+                                linkHandler.openChatPage(this, exParams);
                             }
                         }
                     }
@@ -596,12 +596,12 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
             popHelper = new ChatPopupMenu(this);
             popHelper.show(target, itemList, new ChatPopupMenu.PopupMenuListener() {
                 @Override
-                public boolean onInterceptItemClick(View view, View anchorView, int position) {
+                public boolean onItemLongClick(View view, View anchorView, int position) {
                     return true;
                 }
 
                 @Override
-                public void onItemSelected(View bgView, int itemId, final int position) {
+                public void onItemClick(View bgView, int itemId, final int position) {
                     if (position == 0) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         MessageInfo messageInfo = (MessageInfo) target.getTag();
@@ -611,14 +611,14 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                         // body "b" give "A\nb".
                         String msg = MessageDecoder.decodeText(messageInfo.getMessage());
 
-                        if (EmptyChecker.hasText(msg)) {
+                        if (StringUtils2.hasText(msg)) {
                             cmb.setText(msg);
                         }
                     }
                 }
 
                 @Override
-                public void onItemChanged(View bgView, String text, int position) {
+                public void onTextClick(View bgView, String text, int position) {
                 }
 
             });
@@ -628,26 +628,26 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
             popHelper = new ChatPopupMenu(this);
             popHelper.show(target, itemList, new ChatPopupMenu.PopupMenuListener() {
                 @Override
-                public boolean onInterceptItemClick(View view, View anchorView, int position) {
+                public boolean onItemLongClick(View view, View anchorView, int position) {
                     return true;
                 }
 
                 @Override
-                public void onItemSelected(View bgView, int itemId, final int position) {
+                public void onItemClick(View bgView, int itemId, final int position) {
                     if (position == 0) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         MessageInfo messageInfo = (MessageInfo) target.getTag();
 
                         String msg = MessageDecoder.decodeText(messageInfo.getMessage());
 
-                        if (EmptyChecker.hasText(msg)) {
+                        if (StringUtils2.hasText(msg)) {
                             cmb.setText(msg);
                         }
                     }
                 }
 
                 @Override
-                public void onItemChanged(View bgView, String text, int position) {
+                public void onTextClick(View bgView, String text, int position) {
                 }
 
             });
@@ -657,12 +657,12 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
             popHelper = new ChatPopupMenu(this);
             popHelper.show(target, itemList, new ChatPopupMenu.PopupMenuListener() {
                 @Override
-                public boolean onInterceptItemClick(View view, View anchorView, int position) {
+                public boolean onItemLongClick(View view, View anchorView, int position) {
                     return true;
                 }
 
                 @Override
-                public void onItemSelected(View bgView, int itemId, final int position) {
+                public void onItemClick(View bgView, int itemId, final int position) {
                     if (position == 0) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         MessageInfo messageInfo = (MessageInfo) target.getTag();
@@ -671,7 +671,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                         String msg = ChatTextHelper.getInstance().getPlainText(messageInfo.getMessage());
 
                         msg = title + "\n" + msg;
-                        if (EmptyChecker.hasText(msg)) {
+                        if (StringUtils2.hasText(msg)) {
                             cmb.setText(msg);
                             target.setBackgroundResource(R.drawable.tm_item_push_bg);
                         }
@@ -680,7 +680,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                 }
 
                 @Override
-                public void onItemChanged(View bgView, String text, int position) {
+                public void onTextClick(View bgView, String text, int position) {
                 }
 
             });
@@ -714,11 +714,11 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
                 // Only on this ROM type is a non-cancellable confirmation shown after the
                 // permission is granted.
                 if (RomUtil.getInstance().getRomType().name().equals("xiaomi")) {
-                    dialogHelper.showDialog("示例应用正在申请拨打电话权限", ChatDialog.DialogStyle.NO_TITLE_ONE);
-                    dialogHelper.getDialog().setPositiveText("确定");
-                    dialogHelper.getDialog().setCancelable(false);
-                    dialogHelper.getDialog().setCanceledOnTouchOutside(false);
-                    dialogHelper.getDialog().show();
+                    dialogHelper.showConfirmDialog("示例应用正在申请拨打电话权限", ChatDialog.DialogStyle.NO_TITLE_ONE, "");
+                    dialogHelper.getMessageDialog().setPositiveText("确定");
+                    dialogHelper.getMessageDialog().setCancelable(false);
+                    dialogHelper.getMessageDialog().setCanceledOnTouchOutside(false);
+                    dialogHelper.getMessageDialog().show();
                 }
             }
         }
@@ -765,24 +765,24 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                 permissionAction = STATE_RATIONALE;
                 String callinfo = String.format(getString(R.string.tm_permission_tip_new), getString(R.string.tm_call), getString(R.string.tm_permission_tip_call_tip));
-                dialogHelper.showTitleDialog(getString(R.string.tm_call), callinfo);
-                dialogHelper.getDialog().setNegativeText(getString(R.string.tm_cancel));
-                dialogHelper.getDialog().setPositiveText(getString(R.string.tm_sure));
+                dialogHelper.showTwoTitleDialog(getString(R.string.tm_call), callinfo);
+                dialogHelper.getMessageDialog().setNegativeText(getString(R.string.tm_cancel));
+                dialogHelper.getMessageDialog().setPositiveText(getString(R.string.tm_sure));
             } else {
                 permissionAction = STATE_GO_SETTING;
                 String callinfo = String.format(getString(R.string.tm_permission_tip_new), getString(R.string.tm_call), getString(R.string.tm_permission_tip_call_tip));
-                dialogHelper.showTitleDialog(getString(R.string.tm_call), callinfo);
-                dialogHelper.getDialog().setNegativeText(getString(R.string.tm_cancel));
-                dialogHelper.getDialog().setPositiveText(getString(R.string.tm_go_setting));
+                dialogHelper.showTwoTitleDialog(getString(R.string.tm_call), callinfo);
+                dialogHelper.getMessageDialog().setNegativeText(getString(R.string.tm_cancel));
+                dialogHelper.getMessageDialog().setPositiveText(getString(R.string.tm_go_setting));
             }
         }
 
         // These settings run for every request code, on whatever dialog dialogHelper currently
         // holds.
-        dialogHelper.getDialog().setRequestCode(requestCode);
-        dialogHelper.getDialog().setCancelable(false);
-        dialogHelper.getDialog().setCanceledOnTouchOutside(false);
-        dialogHelper.getDialog().show();
+        dialogHelper.getMessageDialog().setRequestCode(requestCode);
+        dialogHelper.getMessageDialog().setCancelable(false);
+        dialogHelper.getMessageDialog().setCanceledOnTouchOutside(false);
+        dialogHelper.getMessageDialog().show();
     }
 
     /**
@@ -813,11 +813,11 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
     @Override
     public void sendMenuMsg(String menuId, String code) {
         // The loading dialog is shown before the menu click request is sent.
-        dialogHelper.showLoading(R.string.tm_msg_getting);
+        dialogHelper.showProgressByRes(R.string.tm_msg_getting);
         presenter.setClickOutTime();
         MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_MENU_CLICK)
-                .build()
-                .send(new OfficialMenuClickReqData(menuId, code));
+                .getHandler()
+                .handle(new OfficialMenuClickReqData(menuId, code));
     }
 
     @Override
@@ -844,18 +844,18 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
     }
 
     public void showAlarmDialog(String msg) {
-        dialogHelper.showDialog(msg, ChatDialog.DialogStyle.NO_TITLE_ONE);
-        dialogHelper.setDialogCancelable(false);
+        dialogHelper.showConfirmDialog(msg, ChatDialog.DialogStyle.NO_TITLE_ONE, "");
+        dialogHelper.setCancelable(false);
     }
 
     @Override
     public void showAlert(int type) {
-        dialogHelper.showTip(type);
+        dialogHelper.showToast(type);
     }
 
     @Override
     public void showErrorOrFailedMsg(int msgId) {
-        dialogHelper.showTip(msgId);
+        dialogHelper.showToast(msgId);
     }
 
     /**
@@ -867,9 +867,9 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
     @Override
     public void showLoading(boolean isShow, int msgId) {
         if (isShow) {
-            dialogHelper.showLoading(msgId);
+            dialogHelper.showProgressByRes(msgId);
         } else {
-            dialogHelper.hideLoading();
+            dialogHelper.dismissProgress();
         }
     }
 
@@ -888,9 +888,9 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
         // the presenter together with type 0.
         if (msgType == 2) {
             JSONObject jsonObject = JSON.parseObject(param1);
-            if (EmptyChecker.isNotEmpty(jsonObject)) {
+            if (StringUtils2.isNotEmpty(jsonObject)) {
                 String link = jsonObject.getString("url");
-                if (EmptyChecker.hasText(link)) {
+                if (StringUtils2.hasText(link)) {
                     presenter.onAccountMsgHasLink(0, param2);
                     LinkHandler linkHandler = AppConfigManager.getInstance().getLinkHandler();
                     if (linkHandler != null) {
@@ -929,8 +929,8 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
         titleText = (TextView) findViewById(R.id.view_title_tv_name);
         functionIcon = (ImageView) findViewById(R.id.view_title_iv_function2);
         // The back icon is adjusted only when needsIconAdjust() reports it is needed.
-        if (StringUtils2.needsIconAdjust()) {
-            StringUtils2.adjustIcon(backIcon);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(backIcon);
         }
     }
 

@@ -25,10 +25,11 @@ import com.tm.support.mic.tmsupmicsdk.biz.official.IOfficialSettingView;
 import com.tm.support.mic.tmsupmicsdk.biz.official.OfficialSettingPresenter;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlPatterns;
+import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
-import com.tm.support.mic.tmsupmicsdk.utils.ViewAdjustUtil;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMRoundImageView;
 import com.tm.support.mic.tmsupmicsdk.view.official.HeadZoomScrollView;
 
@@ -36,6 +37,7 @@ import greendao.gen.OfficialAccountInfo;
 
 import common.StringUtils2;
 
+import java.text.MessageFormat;
 import java.util.Locale;
 
 /**
@@ -63,7 +65,7 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
     }
 
     @Override
-    public void initView(Context context, View view) {
+    public void initViews(Context context, View view) {
         nameView = (TextView) findViewById(R.id.official_name);
         avatarView = (TMRoundImageView) findViewById(R.id.avatar);
         signView = (TextView) findViewById(R.id.official_sign);
@@ -74,7 +76,7 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         remindToggle.setOnClickListener(this);
         backButton.setOnClickListener(this);
     }
@@ -87,7 +89,7 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
     private void requestOfficialAccount() {
         // Dereferences officialInfo, so call it only after officialInfo has been found non-null,
         // as initData does.
-        MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_SINGLE_ACCOUNT).getHandler().sendRequest(officialInfo.getOfficialAccountId());
+        MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_SINGLE_ACCOUNT).getHandler().handle(officialInfo.getOfficialAccountId());
     }
 
     @Override
@@ -105,7 +107,7 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
         officialInfo = MTCoreData.getDefault().
                 findOfficialAccount(MTCoreData.getDefault().getUserid(), officialId);
         if (officialInfo != null) {
-            imageLoader.load(formatHeadUrl(officialInfo.getHeadId())).n1(avatarView);
+            imageLoader.load(formatHeadUrl(officialInfo.getHeadId())).into(avatarView);
             nameView.setText(officialInfo.getNickName());
             signView.setText(officialInfo.getSignature());
             // A message setting of "0" shows reminders as off; any other value shows them on.
@@ -124,8 +126,8 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
                 remindToggle.setBackground(getResources().getDrawable(R.drawable.tm_common_slider_btn));
             } else {
                 remindToggle.setBackground(getResources().getDrawable(R.drawable.tm_common_slider_btn_buyer));
-                if (ViewAdjustUtil.shouldAdjust()) {
-                    ViewAdjustUtil.adjust(backButton);
+                if (BackIconUtils.shouldAdjust()) {
+                    BackIconUtils.adjust(backButton);
                 }
             }
         } else {
@@ -173,7 +175,7 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
     }
 
     public String formatHeadUrl(String headID) {
-        return String.format(AvatarUrlPatterns.HEAD_URL_FORMAT, headID);
+        return AvatarUrlUtils.getServerUrl() + MessageFormat.format(AvatarUrlPatterns.HEAD_IMAGE_PATTERN, headID);
     }
 
     /**
@@ -189,7 +191,7 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
         if (officialInfo != null) {
             // Same fields as initData, but the avatar uses AVATAR_OPTIONS and no new request is
             // sent.
-            imageLoader.load(formatHeadUrl(officialInfo.getHeadId())).j(ImageOptions.AVATAR_OPTIONS).n1(avatarView);
+            imageLoader.load(formatHeadUrl(officialInfo.getHeadId())).apply(ImageOptions.AVATAR_OPTIONS).into(avatarView);
             nameView.setText(officialInfo.getNickName());
             signView.setText(officialInfo.getSignature());
             remindToggle.setChecked(!officialInfo.getMessageSetting().equals("0"));

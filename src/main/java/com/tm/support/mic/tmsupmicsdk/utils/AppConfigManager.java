@@ -2,10 +2,11 @@ package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo;
 import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
+import com.tm.support.mic.tmsupmicsdk.inteface.LinkHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 
-/** What the app hands the chat screens: its language config, the chat settings, the call notice callback. */
+/** What the app hands the chat screens: its language config, the chat settings, the call notice callback, the link handler. */
 public class AppConfigManager {
 
     private static final AppConfigManager INSTANCE = new AppConfigManager();
@@ -16,6 +17,7 @@ public class AppConfigManager {
     private RtcNotifyCallback rtcNotifyCallback;
     private MessageEventHandler messageEventHandler;
     private AutoReplyTracker autoReplyTracker;
+    private LinkHandler linkHandler;
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -65,5 +67,14 @@ public class AppConfigManager {
 
     public void setMessageEventHandler(MessageEventHandler messageEventHandler) {
         this.messageEventHandler = messageEventHandler;
+    }
+
+    /** What opens the links tapped in the chat screens; null until the app sets one. */
+    public LinkHandler getLinkHandler() {
+        return linkHandler;
+    }
+
+    public void setLinkHandler(LinkHandler linkHandler) {
+        this.linkHandler = linkHandler;
     }
 }

@@ -8,13 +8,24 @@ import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
+import com.zennoza.tm.tminner.android.pojo.conversation.LoadMessage;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.greendao.DBHelper;
+import com.zennoza.tm.tminner.utility.RxBus;
+
+import greendao.gen.OfficialAccountMsg;
 import greendao.gen.Verification;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The chat screens' requests to the SDK: each hands its fields to the SDK processor of its message type. */
 public class BlacklistHelper {
+
+    /** The longest text one message carries (as the chat's reply editor limits it). */
+    private static final int MAX_TEXT_LENGTH = 1000;
 
     public static void deleteConversation(int contactType, String contactId) {
         MTSDKCore.getDefault().asynDeleteConversation(contactType, contactId);
@@ -57,6 +68,64 @@ public class BlacklistHelper {
     /** An outgoing call ended in rtcState, called from no particular page. */
     public static void onCallActivityCancelled(String toUserName, String target, int rtcState) {
         MessageType2.NEQ_RTC_OVER.getProcessor().request(callEnd(toUserName, target, rtcState));
+    }
+
+    /** A chat's stored messages older than the request's time, posted as notice 801: {chat id: messages, oldest first}. */
+    public static void loadMessages(LoadMessage request) {
+        Map<String, List<MessageInfo>> loaded = new HashMap<>();
+        loaded.put(request.getChatId(), MTCoreData.getDefault().findOfficialMsg(request.getUserId(), request.getChatId(),
+                request.getTimestamp()));
+        RxBus.getDefault().post(new MessageModel(801, loaded));
+    }
+
+    /** Sends the user's message to an official account. */
+    public static void sendMessage(MessageInfo message) {
+        MTSDKCore.getDefault().asyncSendOfficialMessage(message);
+    }
+
+    public static void resendMessage(MessageInfo message) {
+        MTSDKCore.getDefault().asyncSendOfficialMessage(message);
+    }
+
+    /** Keeps the unsent text of a chat (an empty text drops it). */
+    public static void saveDraft(int chatType, String chatId, String text) {
+        MTSDKCore.getDefault().syncSaveChatDraftMsgReq(chatType, chatId, text);
+    }
+
+    /** Tells the server what the user did with the account's message sendId: 0 read, 1 opened its link. */
+    public static void recordMsgState(String officialAccountId, String sendId, int state) {
+        MTSDKCore.getDefault().officialMsgStatusReportReq(officialAccountId, sendId, state);
+    }
+
+    /** Keeps the link of the account's message the user opened (position: where it was tapped) with the message. */
+    public static void saveMsgLink(int position, MessageInfo info, OfficialAccountMsg message) {
+        message.setMsgMeta(info.getOfficialMsgMate());
+        DBHelper.getDefault().getOfficialAccountMsgService().addOrUpdate(message);
+    }
+
+    /** The chat shown now: its new messages count as read. */
+    public static void setCurrentChat(String chatId, int chatType) {
+        MTCoreData.getDefault().setChatUid(chatId);
+    }
+
+    public static void openChatWindow(int chatType, String chatId, boolean open) {
+        MTSDKCore.getDefault().conversationOpenOrClosed(chatType, chatId, open);
+    }
+
+    public static void closeChatWindow(int chatType, String chatId, boolean open) {
+        MTSDKCore.getDefault().conversationOpenOrClosed(chatType, chatId, open);
+    }
+
+    /** The text to send, as the messages it goes out in: pieces of at most MAX_TEXT_LENGTH characters; none when blank. */
+    public static List<String> filterText(String text) {
+        List<String> pieces = new ArrayList<>();
+        if (text == null || text.trim().isEmpty()) {
+            return pieces;
+        }
+        for (int start = 0; start < text.length(); start += MAX_TEXT_LENGTH) {
+            pieces.add(text.substring(start, Math.min(text.length(), start + MAX_TEXT_LENGTH)));
+        }
+        return pieces;
     }
 
     private static Map<String, Object> callEnd(String toUserName, String target, int rtcState) {

@@ -38,10 +38,15 @@ public class ChatTextHelper {
         for (SpannableString text : texts) {
             TextView textView = new TextView(context);
             textView.setTextIsSelectable(selectable);
-            textView.setText(linkify(text, listener));
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            setLinkText(textView, text, listener);
             parent.addView(textView);
         }
+    }
+
+    /** Shows the text with its links tappable. */
+    public void setLinkText(TextView textView, CharSequence text, BundleInitListener listener) {
+        textView.setText(linkify(new SpannableString(text), listener));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** The message's text without its markup. */

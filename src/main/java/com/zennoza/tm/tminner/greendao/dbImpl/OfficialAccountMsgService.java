@@ -4,6 +4,8 @@ import greendao.gen.DaoSession;
 import greendao.gen.OfficialAccountMsg;
 import greendao.gen.OfficialAccountMsgDao;
 
+import java.util.List;
+
 /**
  * Messages of the official accounts a user follows.
  */
@@ -19,6 +21,21 @@ public class OfficialAccountMsgService {
         return dao.queryBuilder().where(OfficialAccountMsgDao.Properties.UserId.eq(userId),
                 OfficialAccountMsgDao.Properties.OfficialAccountId.eq(officialAccountId),
                 OfficialAccountMsgDao.Properties.SendId.eq(sendId)).limit(1).unique();
+    }
+
+    /** The account's latest message, or null. */
+    public OfficialAccountMsg getLastOfficialMsg(String userId, String officialAccountId) {
+        return dao.queryBuilder().where(OfficialAccountMsgDao.Properties.UserId.eq(userId),
+                OfficialAccountMsgDao.Properties.OfficialAccountId.eq(officialAccountId))
+                .orderDesc(OfficialAccountMsgDao.Properties.Timestamp).limit(1).unique();
+    }
+
+    /** Up to count of the account's messages before a time, newest first. */
+    public List<OfficialAccountMsg> getMessages(String userId, String officialAccountId, long before, int count) {
+        return dao.queryBuilder().where(OfficialAccountMsgDao.Properties.UserId.eq(userId),
+                OfficialAccountMsgDao.Properties.OfficialAccountId.eq(officialAccountId),
+                OfficialAccountMsgDao.Properties.Timestamp.lt(before))
+                .orderDesc(OfficialAccountMsgDao.Properties.Timestamp).limit(count).list();
     }
 
     public void addOrUpdate(OfficialAccountMsg message) {

@@ -15,7 +15,7 @@ import com.zennoza.tm.tminner.android.processor.MessageType2;
 import com.zennoza.tm.tminner.ExtraParam;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
-import com.zennoza.tm.tminner.util.decodeMessage.MessageCodec;
+import com.zennoza.tm.tminner.util.decodeMessage.BehaviorType;
 import com.zennoza.tm.tminner.utility.RxBus;
 import com.talvino.tm_mid_transform_lib.viewmodel.pubnum.OfficialInfoVm;
 import com.tm.support.mic.tmsupmicsdk.R;
@@ -314,7 +314,7 @@ public class OfficialPresenter extends BasePresenter<IOfficialView> {
                             mvpView.showLoading(false, 0);
                         }
                         mvpView.officialAccountDel();
-                        MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_SINGLE_ACCOUNT).getHandler().request(mChatId);
+                        MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_SINGLE_ACCOUNT).getHandler().handle(mChatId);
                         break;
 
                     case 714:
@@ -338,7 +338,7 @@ public class OfficialPresenter extends BasePresenter<IOfficialView> {
                     case 707:
                         handler.removeMessages(2);
                         // Menus are re-requested before the failure message is shown.
-                        MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_MENUS).getHandler().request(mChatId);
+                        MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_MENUS).getHandler().handle(mChatId);
                         if (mvpView.isDialogShow()) {
                             mvpView.showLoading(false, R.string.tm_official_reqing);
                         }
@@ -420,7 +420,7 @@ public class OfficialPresenter extends BasePresenter<IOfficialView> {
         // Empty drafts write nothing. Non-empty drafts are encoded before saving. Called on event
         // 1025 and on close.
         if (mvpView != null && StringUtils2.isNotEmpty(mvpView.getChatDraftMsg())) {
-            String value = MessageCodec.encode(mvpView.getChatDraftMsg());
+            String value = BehaviorType.unwrapEmotionCodes(mvpView.getChatDraftMsg());
             BlacklistHelper.saveDraft(mChatType, mChatId, value);
         }
     }

@@ -14,9 +14,9 @@ import common.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for one official account's settings screen. It listens on the RxBus for account events
@@ -70,6 +70,6 @@ public class OfficialSettingPresenter extends BasePresenter<IOfficialSettingView
         MessageType2.filterDisabled(
                 MessageType2.REQ_UPDATE_OFFICIALACCOUNTUSER_SETTING)
                 .getHandler()
-                .sendRequest(data);
+                .handle(data);
     }
 }

@@ -90,7 +90,7 @@ class TMEditText : EditText {
      */
     fun setIconDrawable(resId: Int, iconSizeDp: Int = 16) {
         val icon = ContextCompat.getDrawable(context, resId)
-        optimizeEditLayout@ run {
+        run optimizeEditLayout@{
             if (icon == null) return@optimizeEditLayout
 
             val iconSizePx = dpToPx(iconSizeDp)
