@@ -8,7 +8,7 @@ import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 
 import order.CardRenderer;
 
-/** What the app hands the chat screens: its language config, the chat settings, the call notice callback, its cards. */
+/** What the app hands the chat screens: its language config, the chat settings, the call notice callback, its cards, the link handler. */
 public class AppConfigManager {
 
     private static final AppConfigManager INSTANCE = new AppConfigManager();
@@ -80,6 +80,7 @@ public class AppConfigManager {
         this.cardRenderer = cardRenderer;
     }
 
+    /** What opens the links tapped in the chat screens; null until the app sets one. */
     public LinkHandler getLinkHandler() {
         return linkHandler;
     }

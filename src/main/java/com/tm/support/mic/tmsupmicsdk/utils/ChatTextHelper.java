@@ -38,8 +38,7 @@ public class ChatTextHelper {
         for (SpannableString text : texts) {
             TextView textView = new TextView(context);
             textView.setTextIsSelectable(selectable);
-            textView.setText(linkify(text, listener));
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            setLinkText(textView, text, listener);
             parent.addView(textView);
         }
     }

@@ -12,13 +12,6 @@ public class InquiryInfo implements java.io.Serializable {
     private String inquiryTitle;
     private String inquiryPic;
 
-    public String getInquiryTitle() { return inquiryTitle; }
-
-    public void setInquiryTitle(String inquiryTitle) { this.inquiryTitle = inquiryTitle; }
-
-    public String getInquiryPic() { return inquiryPic; }
-
-    public void setInquiryPic(String inquiryPic) { this.inquiryPic = inquiryPic; }
 
     public String getInquiryId() {
         return inquiryId;
