@@ -3,14 +3,23 @@ package com.britevik.buyers.activity.components;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
 
+import com.britevik.components.listener.ShareActions;
+import com.britevik.social.model.share.SharePlatform;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.britevik.widget.common.router.RouteRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.router.AppRouter;
@@ -32,5 +41,19 @@ public class ComponentGlueTest {
                 new RouteRequest.Builder().path("Rfq/RfqPost").param("behaviorType", "S").build());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, router.parseRouterPath("Search/ImgSearch"));
         assertEquals(0, router.parseRouterPath("Rfq/RfqPost").length);
+    }
+
+    @Test
+    public void theShareActionsCopyAPagesLink() {
+        AppState.reset();
+        ComponentsExpandManager.registerExpandListener(new ShareDelegate()); // as RouterInitializer does
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "https://m.tradeportal.example/p/9001";
+
+        ComponentsExpandManager.findExpandListener(ShareActions.class).shareWebPage(activity, SharePlatform.CopyLink,
+                "Automatic Pillow Packaging Machine", "From US$ 8,000", url, "", null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(url));
     }
 }
