@@ -87,7 +87,7 @@ class ActiveProductDetailFragment : BaseCacheViewFragment(), ActiveProductDetail
             router.Router.getInstance().buildRouteMeta("CompareTableActivity").navigate(this)
         }
         presenter.loadProductDetail(lifecycleScope, arguments?.getString("productId"), arguments?.getString("sampleactivityid"))
-        presenter.loadCompanyInfo(arguments?.getString("comId"), true)
+        presenter.loadCompanyInfo(arguments?.getString("comId"), false)
     }
 
     override fun onPause() {
@@ -216,6 +216,7 @@ class ActiveProductDetailFragment : BaseCacheViewFragment(), ActiveProductDetail
     }
 
     override fun showErrorDialog(errMsg: String?, isAutoCheck: Boolean) {
+        // the page's own check on opening (false) stays quiet; one the user asked for tells its error
         if (isAutoCheck) ToastUtil.showText(context, errMsg)
     }
 
