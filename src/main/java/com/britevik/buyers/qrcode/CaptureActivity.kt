@@ -109,7 +109,7 @@ class CaptureActivity : com.google.zxing.CaptureActivity() {
                     registerAfterLogin({ onLoginSuccess() })
                     Router.getInstance()
                         .buildRouteMeta("LoginActivity")
-                        .navigation(this)
+                        .navigate(this)
                 } else {
                     onLoginSuccess()
                 }
@@ -117,7 +117,7 @@ class CaptureActivity : com.google.zxing.CaptureActivity() {
                 super.checkResult(resultText, after)
             }
         } else {
-            val manager = ProductLinkTransManager.instance
+            val manager = ProductLinkTransManager
             // Product links go to the manager first, and the base handling runs only from its
             // completion callback.
             if (manager.isProductLink(resultText)) {

@@ -54,6 +54,15 @@ object BitmapDrawableUtils {
     @JvmStatic
     fun isFileTooLarge(path: String, maxBytes: Int): Boolean = File(path).length() > maxBytes
 
+    /** Writes the picture at [source] to [target] as a JPEG of [quality], its longer side scaled down to [maxSide]. */
+    @JvmStatic
+    fun compressImage(source: String, target: String, maxSide: Int, quality: Int) {
+        val bitmap = BitmapFactory.decodeFile(source) ?: return
+        val scale = minOf(1f, maxSide.toFloat() / maxOf(bitmap.width, bitmap.height))
+        val scaled = Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * scale).toInt()), maxOf(1, (bitmap.height * scale).toInt()), true)
+        FileOutputStream(target).use { scaled.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+    }
+
     /** Writes the picture at [source] to [target] as a JPEG, lowering its quality until it fits [maxBytes]. */
     @JvmStatic
     fun compressImage(source: String, target: String, maxBytes: Int) {

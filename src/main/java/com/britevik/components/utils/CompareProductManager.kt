@@ -15,7 +15,18 @@ import com.britevik.components.view.comparetableview.CompareTableActivity
  */
 object CompareProductManager {
     var compareProductIds = mutableListOf<String>()
+    private val countListeners = mutableListOf<() -> Unit>()
+
+    /** Each change of the count is told to the listeners added with addCountChangeListener. */
     var compareCount = 0
+        set(value) {
+            field = value
+            countListeners.forEach { it() }
+        }
+
+    fun addCountChangeListener(listener: () -> Unit) {
+        countListeners.add(listener)
+    }
     /**
      * Any value other than "1", including a missing flag, counts as off.
      */

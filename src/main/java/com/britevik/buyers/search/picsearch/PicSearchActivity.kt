@@ -14,14 +14,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import clicks.setOnClickListener
 import com.prirator.frame.common.manager.PermissionManager
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.prirator.frame.common.util.FileCheckUtils
 import com.prirator.frame.common.util.Logger
-import com.prirator.frame.common.util.NetworkUtils
+import common.NetworkUtils2 as NetworkUtils
 import com.prirator.britevik.takephoto.PickErrorReason
 import com.prirator.britevik.takephoto.camera.AspectRatio
+import com.prirator.britevik.takephoto.camera.CameraError
 import com.prirator.britevik.takephoto.camera.AspectRatioFragment
 import com.prirator.britevik.takephoto.camera.CameraView
 import com.prirator.britevik.takephoto.picker.PhotoPicker
@@ -46,11 +46,11 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.CameraError
-import media.PickedFile
-import picker.PickCallback
+import model.PickedFile
+import callback.PickCallback
 import app.util2.ToastUtil
 import tracking.ClickTracker
+import view.click.setOnClickListener
 
 /**
  * 拍照搜索、相册图片搜索界面
@@ -373,18 +373,18 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             ClickTracker.trackClick(view)
             //相册
-            PhotoPicker.requestGalleryWithMode(this)
+            PhotoPicker.requestPickImages(this)
             NBSActionInstrumentation.onClickEventExit()
         }
         FASDataManager.postClickProperties(this, captureButton, FASElementContent(elementId = "37"))
         // Before any picture is taken, capture checks for a usable camera and then for a network.
         // If either is missing, a dialog is shown and no picture is taken.
-        captureButton.setOnClickListener(time = 5000) {
+        captureButton.setOnClickListener(unShakeDelay = 5000) {
             //拍照
 
             if (selectedRatios.isNullOrEmpty()) {
                 showFeatureDialog()
-            } else if (NetworkUtils.isNetworkAvailable()) {
+            } else if (NetworkUtils.isNetworkAvailable(this)) {
                 cameraView.takePicture()
             } else {
                 OneButtonDialog(this).also {
@@ -414,7 +414,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
     }
 
     private inner class PickerCallback : PickCallback {
-        override fun onFailure(
+        override fun onError(
             reason: PickErrorReason,
             isCameraPicker: Boolean
         ) {
@@ -438,11 +438,11 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
          * Gallery picks are compressed into a new file, and the picked file is left untouched. Any
          * throwable raised during compression is reported as FILE_NOT_FOUND on the main thread.
          */
-        override fun onSuccess(filePath: String?, fileSize: Long, isCameraPicker: Boolean) {
+        override fun onFileResult(filePath: String?, fileSize: Long, isCameraPicker: Boolean) {
             Logger.info("-----PicPath-----", filePath)
 
             lifecycleScope.launch(Dispatchers.IO) {
-                val destinationFilePath = BitmapDrawableUtils.newImageFilePath()
+                val destinationFilePath = BitmapDrawableUtils.createTempFilePath()
                 // Both paths are required: a missing source or a failure to create the destination
                 // goes to the same failure toast.
                 if (!filePath.isNullOrEmpty() && !destinationFilePath.isNullOrEmpty()) {
@@ -461,14 +461,14 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
 
                     } catch (e: Throwable) {
                         withContext(Dispatchers.Main) {
-                            onFailure(PickErrorReason.FILE_NOT_FOUND, isCameraPicker)
+                            onError(PickErrorReason.FILE_NOT_FOUND, isCameraPicker)
 
                         }
                     }
                 } else {
                     //文件创建失败
                     withContext(Dispatchers.Main) {
-                        onFailure(
+                        onError(
                             PickErrorReason.FILE_NOT_FOUND,
                             isCameraPicker
                         )
@@ -478,7 +478,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
             }
         }
 
-        override fun onCancel(isCameraPicker: Boolean) {
+        fun onCancel(isCameraPicker: Boolean) {
 
         }
     }

@@ -16,7 +16,7 @@ public class PicSearchResultItem extends PicSearchResultAdapterType {
     public String companyName = "";
     public String catCode = "";
     public String auditType = "";
-    public String auditLogoUrlV = "";
+    public String auditLogoUrlV2 = "";
     public String stServiceLogoUrl = "";
     public String onlineTrade = "";
     public String hasVideo = "";

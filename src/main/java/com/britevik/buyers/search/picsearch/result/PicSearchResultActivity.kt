@@ -36,8 +36,8 @@ import com.britevik.components.view.ExpandItemView
 import com.britevik.components.view.IconFontTextView
 import com.britevik.components.view.comparetableview.CompareTableActivity
 import com.britevik.future.dialog.view.FutureLoadingDialog
-import com.britevik.imagecrop.CropImageOptions
-import com.britevik.imagecrop.CropImageView
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.util.ViewUtils
 import com.britevik.widget.dialog.TwoButtonDialog
@@ -98,7 +98,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
 
     private var presenter: PicSearchContract.PicSearchBasePresenter? = null
 
-    override fun getContext2(): Context? = this
+    override fun getContext(): Context? = this
 
     private var contentFragment: PicSearchResultContentFragment? = null
 
@@ -290,7 +290,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
 
     private fun showNoInternetDialog() {
         searchStatusLayout.visibility = View.GONE
-        picView.setCropOverlayViewDisable(true)
+        picView.isShowCropOverlay = true
         dismissLoadingDialog()
         TwoButtonDialog(this)
             .setCancelText(R.string.Cancel)
@@ -319,7 +319,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
 
     private fun showNoMatchesDialog() {
         searchStatusLayout.visibility = View.GONE
-        picView.setCropOverlayViewDisable(true)
+        picView.isShowCropOverlay = true
         dismissLoadingDialog()
         TwoButtonDialog(this)
             .setCancelText(R.string.Cancel)
@@ -470,18 +470,18 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
         progressView.visibility = View.GONE
         presenter = PicSearchResultPresenter().also { it.attachView(this) }
 
-        picView.setImageOptions(CropImageOptions().apply {
+        picView.setImageCropOptions(CropImageOptions().apply {
             multiTouchEnabled = false
             autoZoomEnabled = false
             showProgressBar = false
             guidelines = CropImageView.Guidelines.OFF
             cropShape = CropImageView.CropShape.RECTANGLE
-            borderCornerLength = DensityUtil.dp2px(12f)
-            borderCornerThickness = DensityUtil.dp2px(3f)
+            borderCornerLength = DensityUtil.dp2px(12f).toFloat()
+            borderCornerThickness = DensityUtil.dp2px(3f).toFloat()
             borderCornerOffset = 0f
         })
         picView.setOnCropImageCompleteListener { _, result ->
-            result.uri.path?.let {
+            result.getUriFilePath(this)?.let {
                 specialTabLayout.visibility = View.GONE
                 hideResultContainer()
                 topBarHelper?.collapseDrawer()
@@ -489,7 +489,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
             }
         }
         picView.setImageUriAsync(
-            FileUriProvider.fromFile(File(picPath))
+            FileUriProvider.getUriForFile(File(picPath))
         )
 
         topBarHelper = DrawerSlideController().apply {
@@ -500,7 +500,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
             finish()
         }
         btnImageCropResearch.setOnClickListener {
-            picView.cropImageAsync()
+            picView.croppedImageAsync()
         }
         closeButton.setOnClickListener {
             onBackPressed()
@@ -541,10 +541,10 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
         val cartManager = CompareProductManager
         // The badge shows only when comparing is enabled, at least one product is added, and this
         // is not a trade search.
-        if (cartManager.isEnabled() && cartManager.count() > 0 && !isTradeSearchValue()) {
-            if (cartManager.count() > 0) {
+        if (cartManager.isCompareEnabled() && cartManager.getCompareSize() > 0 && !isTradeSearchValue()) {
+            if (cartManager.getCompareSize() > 0) {
                 compareNum.visibility = View.VISIBLE
-                compareNum.text = cartManager.count().toString()
+                compareNum.text = cartManager.getCompareSize().toString()
                 compareLayout.visibility = View.VISIBLE
             }
         } else {
@@ -554,21 +554,21 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
     }
 
     fun loadImage(imagePath: String) {
-        picView.setCropOverlayViewDisable(false)
+        picView.isShowCropOverlay = false
         searchStatusLayout.visibility = View.VISIBLE
         showLoadingDialog()
         presenter?.searchByPicPath(imagePath, isTradeSearch)
     }
 
-    override fun onSearchError(errMsg: String?) {
+    override fun onLoadFailed(errMsg: String?) {
         showLoadFailure()
     }
 
-    override fun onSearchFailed(errMsg: String?) {
+    override fun onNetworkFailed(errMsg: String?) {
         showLoadFailure()
     }
 
-    override fun onPicSearchResultLoaded(result: PicSearchResultContent) {
+    override fun updateUI(result: PicSearchResultContent) {
         dismissLoadingDialog()
         // Treated as no match only when both categories and products are empty.
         if (result.category.isEmpty() && result.products.isEmpty()) {
@@ -577,7 +577,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
             specialTabLayout.visibility = View.VISIBLE
             searchStatusLayout.visibility = View.GONE
             searchContent.visibility = View.VISIBLE
-            picView.setCropOverlayViewDisable(true)
+            picView.isShowCropOverlay = true
             searchResult = result
 
             // Both positions restart at 0 because the new lists may be shorter than the previous
@@ -631,7 +631,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
         colorText.text = searchResult.colors[colorPosition].colorName
         // Here the generic label depends on isAllSelection, not on a blank colorBit as it does
         // after a new result.
-        if (searchResult.colors[colorPosition].isAllSelection) {
+        if (searchResult.colors[colorPosition].isAllSelection()) {
             colorText.text = getString(R.string.Color)
         }
         colorText.post {
@@ -672,7 +672,8 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+        if (event == null) return super.dispatchTouchEvent(event)
         NBSGestureInstrument.dispatchTouchEvent(event)
         // Only a touch-down is checked. If both tags are null, no panel has been opened yet.
         if (event.action == MotionEvent.ACTION_DOWN && (categoryLayout.tag != null || colorLayout.tag != null)) {

@@ -205,7 +205,7 @@ class PicSearchResultContentAdapter(
                         // example, price "1.50" and unit "Piece" give a bold 18 "1.50" followed by
                         // a 14 "/ Piece".
                         productPrice.text = Html.fromHtml(
-                            CommonUtil2.createStyledFontTagBuilder(
+                            CommonUtil2.buildStyledFontTag(
                                 item.price + "\u00A0",
                                 "#222222",
                                 18,
@@ -264,7 +264,7 @@ class PicSearchResultContentAdapter(
                         totalNum.toInt(),
                         "", item.productId, item.comId,
                         data.indexOf(item) / 20 + 1, 20, data.indexOf(item),
-                        onlineTrade = if (item.isSupportOnlineTrade) "1" else "2"
+                        trade_type = if (item.isSupportOnlineTrade) "1" else "2"
                     )
                 }
                 //添加对比
@@ -285,8 +285,8 @@ class PicSearchResultContentAdapter(
                                 // The state flips only after the manager completes. The button's
                                 // window location is then passed on, and the whole list is rebound
                                 // so every row shows the new isCompared.
-                                CompareProductManager.remove(it.context, item.productId, object : CompareProductManager.DeleteCallback {
-                                    override fun onComplete() {
+                                CompareProductManager.removeProductFromCompare(it.context, item.productId, object : CompareProductManager.DeleteCallback {
+                                    override fun onCompareChanged() {
                                         item.setCompared("0")
                                         // get View location
                                         val location = IntArray(2)
@@ -297,8 +297,8 @@ class PicSearchResultContentAdapter(
                                 })
                             } else {
                                 // The add path uses the same DeleteCallback type as remove.
-                                CompareProductManager.add(it.context, item.productId, object : CompareProductManager.DeleteCallback {
-                                    override fun onComplete() {
+                                CompareProductManager.addProductToCompare(it.context, item.productId, object : CompareProductManager.DeleteCallback {
+                                    override fun onCompareChanged() {
                                         item.setCompared("1")
                                         // get View location
                                         val location = IntArray(2)
@@ -392,7 +392,7 @@ class PicSearchResultContentAdapter(
         val curPosition = holder.layoutPosition
         if (bean is PicSearchResultItem) {
             // This runs on every attach, so scrolling an item back into view reports it again.
-            FASDataManager.trackSearchResultExpose(
+            FASDataManager.trackSearchResultExposure(
                 "2",
                 "products",
                 "",
@@ -402,7 +402,7 @@ class PicSearchResultContentAdapter(
                 totalNum.toInt(),
                 "", bean.productId, bean.comId,
                 data.indexOf(bean) / 20 + 1, 20, data.indexOf(bean),
-                onlineTrade = if (bean.isSupportOnlineTrade) "1" else "2"
+                trade_type = if (bean.isSupportOnlineTrade) "1" else "2"
             )
 
             //曝光

@@ -39,7 +39,7 @@ import com.britevik.widget.common.fragment.BaseFragment
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.manager.MmkvStore
 import com.britevik.widget.common.router.RouteRequest
-import com.britevik.widget.common.router.RouteUtils
+import com.britevik.widget.common.router.Router as RouteUtils
 import com.britevik.widget.common.util.FeatureUtils
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -81,9 +81,8 @@ class PicSearchResultContentFragment : BaseFragment(), PicSearchContract.PicSear
         presenter.attachView(this)
     }
 
-    override fun getContext2(): Context? {
-        return super.getActivity()
-    }
+    override val context2: Context?
+        get() = super.getActivity()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container)
@@ -163,7 +162,7 @@ class PicSearchResultContentFragment : BaseFragment(), PicSearchContract.PicSear
             if (activity is PicSearchResultActivity) {
                 val activity = activity as PicSearchResultActivity
                 val drawable = BitmapDrawableUtils.getDrawable(context, R.drawable.ic_update_flag)
-                FlyAnimationUtil.startFlyAnimation(context, location, activity.getCompareLayout(), activity.getRootView(), drawable, 0.8f)
+                FlyAnimationUtil.startFlyAnimation(context, location, activity.compareLayout, activity.rootView, drawable, 0.8f)
             }
         }
         if (activity is PicSearchResultActivity) {
@@ -191,16 +190,16 @@ class PicSearchResultContentFragment : BaseFragment(), PicSearchContract.PicSear
     private fun onStartOrderClick(item: PicSearchResultItem) {
         val action: () -> Unit = {
             if (UserManager.isTradeBuyer()) {
-                RouteUtils.routeFromFragment(this, ReactPageRouter.productOrderUrlOrDefault(item.productId))
+                RouteUtils.open(this, ReactPageRouter.productOrderUrl(item.productId))
             } else {
-                RouteUtils.routeFromFragment(this, ReactPageRouter.blackListRouteUrl())
+                RouteUtils.open(this, ReactPageRouter.blackListRouteUrl())
             }
         }
 
         // The action is registered before the login screen opens so that it runs once login
         // succeeds.
         if (UserManager.isNotLoggedIn()) {
-            registerAfterLogin(this, action)
+            registerAfterLogin(action)
             Router.getInstance().buildRouteMeta("LoginActivity")
                     .withString("registerVersion", "V3")
                     .navigateFromFragment(this)
@@ -239,10 +238,10 @@ class PicSearchResultContentFragment : BaseFragment(), PicSearchContract.PicSear
             val ac = it as PicSearchResultActivity
             // The image path goes into MmkvStore instead of the route params; only the id and
             // extension are passed as params.
-            MmkvStore.putString("rfq_img_path", ac.getImagePath())
-            RouteUtils.routeFromActivity(it, RouteRequest.Builder().path("Rfq/RfqPost")
+            MmkvStore.putString("rfq_img_path", ac.imagePath)
+            RouteUtils.open(it, RouteRequest.Builder().path("Rfq/RfqPost")
                 .param("imgId", imgId)
-                .param("type", ac.getImageExtension())
+                .param("type", ac.imageExtension)
                 .param("behaviorRecordPlate", "X")
                 .param("behaviorType", "S").build())
         }
@@ -251,8 +250,8 @@ class PicSearchResultContentFragment : BaseFragment(), PicSearchContract.PicSear
     fun loadData(isFirstPage: Boolean = true) {
         FasTrackViewScreenHelper.trackViewScreen(this, FASDataManager.buildPageContentJson(
             FasEventParams(
-                searchKeywords = "pic",
-                catCode = category
+                pgSearchType = "pic",
+                pgCatcd = category
             )
         ))
 
@@ -309,13 +308,13 @@ class PicSearchResultContentFragment : BaseFragment(), PicSearchContract.PicSear
                     }
                     // Only a first page builds a new adapter, layout manager and decoration; later
                     // pages are appended to the existing adapter.
-                    adapter = PicSearchResultContentAdapter(productList, imgId, content.totalNum, content.isCanTrade, isTradeSearch, loadMore)
+                    adapter = PicSearchResultContentAdapter(productList, imgId, content.totalNum, content.isCanTrade(), isTradeSearch, loadMore)
                     adapter?.setFragment(this@PicSearchResultContentFragment)
-                    adapter?.setOnItemClick(::onItemClick)
-                    adapter?.setOnInquiryClick(::onContactClick)
-                    adapter?.setOnStartOrderClick(::onStartOrderClick)
-                    adapter?.setOnCompareChanged(::onCompareClick)
-                    adapter?.setOnSearchTipClick(::onRfqClick)
+                    adapter?.onItemClick = ::onItemClick
+                    adapter?.onInquiryClick = ::onContactClick
+                    adapter?.onStartOrderClick = ::onStartOrderClick
+                    adapter?.onCompareChanged = ::onCompareClick
+                    adapter?.onSearchTipClick = ::onRfqClick
                     listView.adapter = adapter
 
                     val gridLayoutManager = GridLayoutManager(context, 2)
