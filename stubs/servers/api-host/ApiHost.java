@@ -367,7 +367,7 @@ public class ApiHost {
                 "companyAddress", str(u, "companyAddress"), "zipCode", str(u, "zipCode"),
                 "telephone", str(u, "telephone"), "fax", str(u, "fax"), "homepage", str(u, "homepage"),
                 "employeeNumber", str(u, "employeeNumber"), "businessType", str(u, "businessType"),
-                "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"),
+                "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"), "purchaseFrequency", str(u, "purchaseFrequency"),
                 "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
                 "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
         companyInfo.putAll(Json.obj(data.get("business"))); // the choices a signed-in buyer's business info offers
@@ -574,7 +574,7 @@ public class ApiHost {
         on(q -> {
             String email = q.get("email");
             if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
-            if (userByLogin(email) != null && !q.path.contains("registry")) {
+            if (userByLogin(email) != null && userByLogin(email) != who(q) && !q.path.contains("registry")) {
                 return fail("2001001", "This email has already been registered. Please sign in.");
             }
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
@@ -1335,7 +1335,8 @@ public class ApiHost {
                 "backupEmail", "backEmail", "phoneNumber", "mobile", "areaCode", "areaCode", "jobTitle", "jobTitle"), "buyer/editUserInfo");
         on(q -> edit(q, "companyName", "companyName", "profile", "description", "tradeMark", "trademark", "website", "homepage",
                 "businessTypeText", "businessType", "city", "city", "province", "province", "street", "companyAddress",
-                "countryCode", "country", "zipCode", "zipCode", "employeeNumber", "employeeNumber", "annualTurnover", "annualTurnover"),
+                "countryCode", "country", "zipCode", "zipCode", "employeeNumber", "employeeNumber", "annualTurnover", "annualTurnover",
+                "annualPurchase", "annualPurchase", "purchaseFrequency", "purchaseFrequency"),
                 "buyer/editCompanyInfo");
         on(q -> {
             Object section = Json.obj(data.get("sections")).get(q.get("type"));

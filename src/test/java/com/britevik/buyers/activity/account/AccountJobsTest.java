@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +18,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
+import com.britevik.buyers.activity.account.login.LoginActivity;
+import com.britevik.buyers.activity.account.register.EmailValidateActivity;
+import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
+import com.britevik.buyers.activity.account.register.complete.UploadCertificateActivity;
 import com.britevik.buyers.activity.account.register.notification.UpStartSuccessActivity;
 import com.britevik.buyers.activity.account.register.select.SelectListActivity;
 import com.britevik.buyers.activity.account.register.v3.EmailValidateV3Activity;
@@ -33,6 +40,8 @@ import com.britevik.components.module.user.SelectItem;
 import com.britevik.components.module.user.User;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import java.util.ArrayList;
+import java.util.List;
+import com.britevik.components.module.EmailVerifyRsp;
 import java.util.concurrent.atomic.AtomicReference;
 import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
@@ -52,6 +61,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.router.AppRouter;
@@ -80,6 +91,7 @@ public class AccountJobsTest {
         // what the app's start is to do (its Application doesn't yet): the stores and the context the screens read
         MmkvStore.init(RuntimeEnvironment.getApplication());
         AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+        router.Router.Companion.init(RuntimeEnvironment.getApplication()); // as RouterInitializer is to at start
         // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the two that
         // the account screens look up, answering false and nothing.
         for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
@@ -236,5 +248,112 @@ public class AccountJobsTest {
         information.findViewById(R.id.tv_submit).performClick();
         waitFor(UserManager.INSTANCE::isLoggedIn);
         assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
+    }
+
+    private static LoginActivity signIn(String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.trade_terms_layout).performClick(); // the terms are accepted
+        ((TextView) activity.findViewById(R.id.associate_email_input)).setText(email);
+        ((TextView) activity.findViewById(R.id.login_input_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void theSeedUserSignsInAndIsKept() throws Exception {
+        LoginActivity activity = signIn("buyer@example.com", "buyer1234");
+        waitFor(activity::isFinishing);
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertEquals("buyer@example.com", UserManager.INSTANCE.getEmail());
+        assertEquals(text(R.string.Login_SuccessfullyX), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPasswordAndAnEmptyFieldEachGiveTheirMessage() throws Exception {
+        LoginActivity activity = signIn("buyer@example.com", "wrong-password");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The account or password you entered is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.INSTANCE.isLoggedIn() || activity.isFinishing());
+        signIn("buyer@example.com", "");
+        assertEquals(text(R.string.Member_ID_Email_or_Password_should_not_be_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedInBuyersEmailIsVerifiedWithTheEmailedCodeAndAWrongCodeIsShown() throws Exception {
+        signInAsSeedBuyer();
+        // the email goes out as the account's star steps send it (StarForwardRouter), then the screen opens as the
+        // email-check link does (MemberCenter/Verify)
+        ComponentsRequestCenter.INSTANCE.sendVerifyEmail("buyer@example.com", "", new DefaultCallback<EmailVerifyRsp>() {
+            @Override
+            public void onMicSuccess(EmailVerifyRsp rspObj) {
+            }
+        }, "");
+        String code = codeSentTo("buyer@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailValidateActivity.class)
+                .putExtra("email", "buyer@example.com").putExtra("onlyVerifyEmail", true);
+        Activity activity = Robolectric.buildActivity(EmailValidateActivity.class, intent).setup().get();
+        TextView input = activity.findViewById(R.id.verify_code);
+        input.setText(code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> activity.findViewById(R.id.tv_code_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_code_error).getVisibility());
+        input.setText(code);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(UserManager.INSTANCE.getCompanyInfo().getEmailVerified());
+    }
+
+    /** Touch a choice field and answer its list screen with [item], as SelectListActivity does. */
+    private static void choose(Activity activity, int field, SelectItem item) {
+        activity.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(list, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selected", new ArrayList<>(List.of(item))));
+    }
+
+    @Test
+    public void theBusinessInfoMustBeChosenAndIsThenSavedToTheAccount() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(CompleteInformationActivity.class).setup().get();
+        activity.findViewById(R.id.tv_submit).performClick();
+        for (int error : new int[]{R.id.tv_business_type_error, R.id.tv_purchase_volume_error, R.id.tv_purchasing_frequency_error}) {
+            assertEquals(View.VISIBLE, activity.findViewById(error).getVisibility());
+        }
+        choose(activity, R.id.tv_business_type, new SelectItem("Importer", true, "1", ""));
+        choose(activity, R.id.tv_purchase_volume, new SelectItem("US$50,000 - 500,000", true, "2", ""));
+        choose(activity, R.id.tv_purchasing_frequency, new SelectItem("Quarterly", true, "3", ""));
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(activity::isFinishing);
+        signInAsSeedBuyer(); // the account as the host now gives it
+        assertEquals("2", UserManager.INSTANCE.getCompanyInfo().getAnnualPurchase());
+        assertEquals("3", UserManager.INSTANCE.getCompanyInfo().getPurchaseFrequency());
+    }
+
+    /** Open the sheet's folder row and answer the file chooser it starts with [file]. */
+    private static void pickFile(Activity activity, File file) {
+        activity.findViewById(R.id.ll_choose_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.folder).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void onlyALicenceOfAnAllowedTypeIsUploadedAndMakesTheBuyerStarLevelThree() throws Exception {
+        signInAsSeedBuyer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File notes = new File(dir, "licence.txt");
+        File licence = new File(dir, "licence.png");
+        Files.write(notes.toPath(), new byte[]{1, 2, 3});
+        Files.write(licence.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Activity activity = Robolectric.buildActivity(UploadCertificateActivity.class).setup().get();
+        pickFile(activity, notes);
+        assertEquals(text(R.string.Business_license_format_only_support_PNGX_JPGX_JPEGX_PDFX_BMPX),
+                ((TextView) activity.findViewById(R.id.tv_certificate_tips)).getText().toString());
+        pickFile(activity, licence);
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> !UserManager.INSTANCE.getCertificateUrl().isEmpty());
+        assertEquals(text(R.string.You_are_our_Star_Buyer_Lv3X), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
     }
 }
