@@ -110,6 +110,14 @@ public class ApiHost {
                 image(ex, q.path);
                 return;
             }
+            if (q.path.equals("tm/file/download") && imFiles.containsKey(q.get("fileid"))) {
+                byte[] file = imFiles.get(q.get("fileid"));
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             String token = ex.getRequestHeaders().getFirst("X-App-Token");
             String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
             java.util.regex.Matcher c = java.util.regex.Pattern.compile("sessionid=(\\w+)").matcher(cookie);
@@ -1239,8 +1247,9 @@ public class ApiHost {
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
                     "sender", party(u, null), "receiver", party(null, s));
             mails.add(0, m);
-            // A new inquiry from a buyer with no phone on file asks for the phone and the buyer's concerns
-            boolean ask = !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
+            // A new inquiry from a signed-in buyer with no phone on file asks for the phone and the buyer's concerns
+            // (inquiry/supplement takes them from signed-in buyers only)
+            boolean ask = identity.isEmpty() && !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
             String supplementId = ask ? newId() : "";
             if (ask) m.put("supplementId", supplementId);
             return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
@@ -1282,8 +1291,11 @@ public class ApiHost {
             d.put("senderFullName", str(Json.obj(m.get("sender")), "fullName"));
             d.put("receiverFullName", str(Json.obj(m.get("receiver")), "fullName"));
             d.put("products", m.get("products"));
-            d.put("attachList", new ArrayList<>());
-            d.put("attachCount", "0");
+            // one entry a file the inquiry was sent with (its upload ids, comma-joined in attachIds)
+            List<Map<String, Object>> files = new ArrayList<>();
+            for (String id : str(m, "attachIds").split(",")) if (!id.isEmpty()) files.add(map("attachId", id, "name", id));
+            d.put("attachList", files);
+            d.put("attachCount", String.valueOf(files.size()));
             d.put("isRich", "0");
             return ok("content", d);
         }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
@@ -1711,6 +1723,24 @@ public class ApiHost {
         return ads;
     }
 
+    /** The chat's files, uploaded to the IM file service, by the id it answered; kept for the life of the process. */
+    static final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
+
+    /** The IM server's HTTP side: file upload and download, and the messages a merged (assigned) conversation holds. */
+    static void im() {
+        on(q -> {
+            if (q.fileData.isEmpty()) return fail("5004", "No file was uploaded.");
+            String id = newId();
+            imFiles.put(id, q.fileData.values().iterator().next());
+            return ok("fileId", id);
+        }, "tm/file/upload");
+        on(q -> {
+            Map<String, Object> merge = Json.obj(Json.obj(data.get("mergedMessages")).get(q.get("assignBusiMergeExtraId")));
+            if (merge == null) return fail("7001", "The merged message does not exist.");
+            return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false));
+        }, "tm/assign/messages");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1723,6 +1753,7 @@ public class ApiHost {
             person();
             account();
             buyer();
+            im();
         }
     }
 

@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
+import androidx.core.content.ContextCompat
 import com.britevik.future.common.utils.AppContextProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -15,6 +17,10 @@ import java.io.FileOutputStream
  * Saving downloaded pictures; picked pictures copied and shrunk for an upload.
  */
 object BitmapDrawableUtils {
+
+    /** The drawable resource [id], or null without a context. */
+    @JvmStatic
+    fun getDrawable(context: Context?, id: Int): Drawable? = context?.let { ContextCompat.getDrawable(it, id) }
 
     /**
      * Saves the bitmap as a JPEG named [name] in the app's pictures directory and returns its path;
@@ -88,5 +94,27 @@ object BitmapDrawableUtils {
         val matrix = Matrix().apply { postRotate(exifDegrees(path).toFloat()) }
         val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         FileOutputStream(target).use { rotated.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+    }
+
+    /** A blurred backdrop: [bitmap] shrunk to [scale] of its size, each pixel the mean of those within [radius]. */
+    @JvmStatic
+    fun processBitmap(context: Context, bitmap: Bitmap, radius: Int, scale: Float): Bitmap? {
+        val w = maxOf(1, (bitmap.width * scale).toInt())
+        val h = maxOf(1, (bitmap.height * scale).toInt())
+        val pixels = IntArray(w * h)
+        Bitmap.createScaledBitmap(bitmap, w, h, true).getPixels(pixels, 0, w, 0, 0, w, h)
+        val blurred = IntArray(w * h) { i ->
+            val sums = IntArray(4)
+            var n = 0
+            for (y in maxOf(0, i / w - radius)..minOf(h - 1, i / w + radius)) {
+                for (x in maxOf(0, i % w - radius)..minOf(w - 1, i % w + radius)) {
+                    val p = pixels[y * w + x]
+                    for (c in 0..3) sums[c] += (p ushr (c * 8)) and 0xFF
+                    n++
+                }
+            }
+            (0..3).fold(0) { acc, c -> acc or ((sums[c] / n) shl (c * 8)) }
+        }
+        return Bitmap.createBitmap(blurred, w, h, Bitmap.Config.ARGB_8888)
     }
 }

@@ -41,10 +41,10 @@ import com.tm.support.mic.tmsupmicsdk.inteface.FetchMsgFailListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.UnChooseMergeUserListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.PreferenceUtils;
-import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
@@ -56,7 +56,7 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.ResizeRelativeLayout;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.CallDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialogHelper;
-import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshListView;
+import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import common.EmptyUtils;
 import greendao.gen.PersonMessage;
 import java.util.ArrayList;
@@ -87,13 +87,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
-import com.tm.support.mic.tmsupmicsdk.utils.FilePathUtils;
+import com.prirator.frame.common.util.FileUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileIconUtils;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform2;
-import common.CheckUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.upload.FileTypeUtils;
 import java.util.Map;
-import callback.ChatPageCallback;
 import com.alibaba.fastjson.JSON;
 import com.zennoza.library_album.AlbumMimeType;
 import com.zennoza.library_album.AlbumPicker;
@@ -112,7 +110,6 @@ import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeMapper;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.OkHttpManager;
-import com.tm.support.mic.tmsupmicsdk.utils.SdkContext;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.CallChoiceDialog;
 import common.NetworkUtils2;
 import common.StringUtils2;
@@ -137,25 +134,23 @@ import android.view.MotionEvent;
 import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import callback.ChatViewCallback;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.inteface.FaqListCallback;
-import com.tm.support.mic.tmsupmicsdk.view.impl.PullToRefreshBase;
-import convert.FriendConverter;
+import com.britevik.widget.pulltorefresh.PullToRefreshBase;
+import converter.FriendVmConverter;
 import java.util.Locale;
 import android.content.res.Configuration;
 import android.text.TextUtils;
-import cache.LruCache2;
+import util.LruCache2;
 import com.zennoza.library_camera.activity.ImageVideoActivity;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.tm.support.mic.tmsupmicsdk.bean.chat.AvgAssignInfo;
-import com.tm.support.mic.tmsupmicsdk.inteface.BottomNavType;
-import com.tm.support.mic.tmsupmicsdk.utils.UserInfoHelper;
+import com.tm.support.mic.tmsupmicsdk.inteface.InquiryMsgCallback;
 import com.tm.support.mic.tmsupmicsdk.webview.WebViewActivity;
 import android.graphics.drawable.AnimationDrawable;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -167,8 +162,6 @@ import com.tm.support.mic.tmsupmicsdk.bean.AudioBean;
 import com.tm.support.mic.tmsupmicsdk.bean.ImageMessageBean;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
-import callbacks.ChatPageCallback;
-import converters.FriendInfoConverter;
 import json.GsonUtils;
 import tracking.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -176,22 +169,19 @@ import order.CardRenderer;
 import com.zennoza.tm.tminner.util.ChatConfig;
 import com.zennoza.tm.tminner.util.decodeMessage.EmotionTable;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
-import common.NetworkUtils;
 import checks.StringUtils;
 import androidx.annotation.Nullable;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.TMessageEvent;
 import com.zennoza.tm.tminner.util.PreferenceUtil;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.britevik.future.dialog.base.FutureBaseDialog;
 import com.britevik.future.dialog.view.FutureCommonDialog;
 import java.util.Arrays;
 import listener.ButtonClickListener;
 import android.view.Gravity;
 import android.view.animation.AnimationUtils;
-import callback.ActivityCallback;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.OrderTipInfo;
 import com.tm.support.mic.tmsupmicsdk.event.ChatUiEvent;
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundCornerTransform;
 import org.greenrobot.eventbus.EventBus;
 import android.content.ActivityNotFoundException;
 import android.view.ViewConfiguration;
@@ -218,7 +208,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private MessageListAdapter messageAdapter;
     private ChatOperationPanelView operationPanel;
     private ChatPopupMenu popHelper;
-    private CallDialog callDialog;
+    private CallChoiceDialog callDialog;
     private AccessPageListener chatEventHandler;
     private AutoReplyTracker eventListener;
     private MessageEventHandler eventHandler;
@@ -238,6 +228,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private String playingServerMsgId;
     private FrameLayout listHeaderView;
     private AIExpandAnimationView aiExpandView;
+    private ChatListPresenter chatSession;
+    private CallDialog permissionDialog;
     private ResizeRelativeLayout resizeLayout;
     private LinearLayout netStatusLayout;
     private PullToRefreshListView refreshListView;
@@ -321,7 +313,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             // Buyers report their stored target-language preference; suppliers
                             // always report a fixed label.
                             if (!AppConfig.isSupplier()) {
-                                put("TargetLanguage", PreferenceUtils.getPreferenceValue(ChatListActivity.this, "Personal_LanguageType_Buyer", "accept_target_language"));
+                                put("TargetLanguage", PreferenceUtils.getString(ChatListActivity.this, "Personal_LanguageType_Buyer", "accept_target_language"));
                             } else {
                                 put("TargetLanguage", "中文");
                             }
@@ -665,14 +657,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         titleView.setVisibility(View.VISIBLE);
         if (getString(R.string.tm_on_line).equals(status)) {
             titleView.setText(getString(R.string.tm_chat_online_status));
-            StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_normal);
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_normal);
         } else if (getString(R.string.tm_off_line).equals(status)) {
             titleView.setText(getString(R.string.tm_chat_offline_status));
-            StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
         } else {
             titleView.setVisibility(View.GONE);
             titleView.setText(getString(R.string.tm_chat_offline_status));
-            StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
         }
     }
 
@@ -739,8 +731,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         titleIconView.setImageResource(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_ic_title_back_new);
         // In right-to-left locales, the back icon is mirrored so it points the right way.
-        if (StringUtils2.isRtl()) {
-            StringUtils2.mirrorView(titleIconView);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(titleIconView);
         }
     }
 
@@ -750,14 +742,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         LinearLayout iqClose = inquiryFloatLayout.findViewById(R.id.inquiry_close);
 
         // The picture is hidden when the inquiry has no image URL. The title is always set.
-        if (CheckUtils.isNotEmpty(inquiryInfo.getInquiryPic())) {
+        if (StringUtils2.isNotEmpty(inquiryInfo.getInquiryPic())) {
             inquiryImg.setVisibility(View.VISIBLE);
             // The image is drawn with a 10-unit corner radius.
             int cornerRadius = 10;
             RequestOptions mRequestOptions = new RequestOptions()
                     .centerCrop()
                     .frame(0L)
-                    .transform(new RoundedCornersTransform2(cornerRadius));
+                    .transform(new RoundedCorners(cornerRadius));
             Glide.with(inquiryImg).load(inquiryInfo.getInquiryPic()).j(
                     new RequestOptions().timeout(15000)).apply(mRequestOptions).thumbnail(Glide.with(inquiryImg).load(com.tm.support.mic.tmsupmicsdk.R.drawable.tm_mic_load_fail)).into(inquiryImg);
         } else {
@@ -799,7 +791,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // A null result intent is ignored without a toast. A path that cannot be resolved gets the
         // not-exist toast.
         if (data == null) return;
-        String filePath = FilePathUtils.getFilePath(this, data.getData());
+        String filePath = FileUtils.getRealPathFromUri(this, data.getData());
         if (filePath == null) {
             ToastUtil.showToastById(this, com.tm.support.mic.tmsupmicsdk.R.string.tm_file_not_exist_notify);
             return;
@@ -876,8 +868,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         chatDialog.show();
-        chatDialog.setCancelText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_cancel));
-        chatDialog.setOkText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_sure));
+        chatDialog.setNegativeText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_cancel));
+        chatDialog.setPositiveText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_assign_tip_sure));
         chatDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -954,10 +946,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // minutes. Every other case, including a non-revokable message, posts message 2
                 // with the message after 1500 ms. The "isRevoke" flag is committed synchronously
                 // before this check on every confirm.
-                if (CheckUtils.isRevokable(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                    toastHelper.showToastById(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
+                if (StringUtils2.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
+                    dialogHelper.showToast(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime);
                 } else {
-                    toastHelper.showToastSimple(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
+                    dialogHelper.showToast(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_ing);
                     Message message = new Message();
                     message.what = 2;
                     message.obj = messageInfo;
@@ -1191,7 +1183,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Buyers using the Arabic locale get no offset, so the popup starts at the anchor's left
         // edge.
         if (AppConfig.isBuyer()) {
-            LanguageConfig language = SdkContext.getInstance().getLanguageConfig();
+            LanguageConfig language = AppConfigManager.getInstance().getLanguageConfig();
             if (StringUtils2.isNotNull(language)) {
                 String languageString = language.getLocale().getLanguage();
                 if (languageString.equals("ar")) {
@@ -1227,11 +1219,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (!AppConfig.isBuyer()) {
             targetLanguage = "zh";
         } else {
-            targetLanguage = PreferenceUtils.getValue(ChatListActivity.this,
+            targetLanguage = PreferenceUtils.getString(ChatListActivity.this,
                     "Personal_LanguageType_Buyer",
                     "accept_target_language");
             if (StringUtils2.isEmpty(targetLanguage)) {
-                LanguageConfig language = SdkContext.getInstance().getLanguageConfig();
+                LanguageConfig language = AppConfigManager.getInstance().getLanguageConfig();
                 if (language != null) {
                     String languageString = language.getLocale().getLanguage();
                     targetLanguage = LanguageCodeMapper.toTargetLanguage(languageString);
@@ -1337,8 +1329,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Language choices are stored per chat. For example, chat "123" reads the preference file
         // "Personal_LanguageType123".
         String langPreferenceName = "Personal_LanguageType" + presenter.mChatId;
-        String sourceLanguage = PreferenceUtils.getValue(ChatListActivity.this, langPreferenceName, "Language_from");
-        String targetLanguage = PreferenceUtils.getValue(ChatListActivity.this, langPreferenceName, "Language_to");
+        String sourceLanguage = PreferenceUtils.getString(ChatListActivity.this, langPreferenceName, "Language_from");
+        String targetLanguage = PreferenceUtils.getString(ChatListActivity.this, langPreferenceName, "Language_to");
         // Defaults apply only when no source language is saved. Then zh→en is written for later
         // calls and also used for this one.
         if (StringUtils2.isEmpty(sourceLanguage)) {
@@ -1481,13 +1473,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      * Only missing keys are written (source "zh", target "en"), so existing choices are kept.
      */
     private void initLanguagePrefs(String name) {
-        String sourceLanguage = PreferenceUtils.getValue(ChatListActivity.this, name, "Language_from");
-        String targetLanguage = PreferenceUtils.getValue(ChatListActivity.this, name, "Language_to");
+        String sourceLanguage = PreferenceUtils.getString(ChatListActivity.this, name, "Language_from");
+        String targetLanguage = PreferenceUtils.getString(ChatListActivity.this, name, "Language_to");
         if (StringUtils2.isEmpty(sourceLanguage)) {
-            PreferenceUtils.putValue(ChatListActivity.this, name, "Language_from", "zh");
+            PreferenceUtils.putString(ChatListActivity.this, name, "Language_from", "zh");
         }
         if (StringUtils2.isEmpty(targetLanguage)) {
-            PreferenceUtils.putValue(ChatListActivity.this, name, "Language_to", "en");
+            PreferenceUtils.putString(ChatListActivity.this, name, "Language_to", "en");
         }
     }
 
@@ -1794,7 +1786,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (presenter.getmChatType() == 0 && null != chatEventHandler) {
             FriendModel friendData = MTCoreData.getDefault().getFriendModelByfid(presenter.getmChatId());
             if (StringUtils2.isNotNull(friendData) && StringUtils2.isNotNull(friendData.getFriend())) {
-                FriendInfoVM friendInfoVM = FriendConverter.toFriendInfoVM(friendData);
+                FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(friendData);
                 chatEventHandler.showFriendInfo(this, presenter.getCurrentUserId(), friendInfoVM);
             } else {
                 Friend friend = MTCoreData.getDefault().getFriendByFriendUid(presenter.getCurrentUserId(), presenter.getmChatId());
@@ -1854,10 +1846,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         operationPanel.setListener(this);
         operationPanel.setTextCallBack(this);
         operationPanel.setInputEnabled(true);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.i_2<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isChatStatusActive()) {
                     fetchMode = 1;
                     // Starts one millisecond after the newest shown message, so the newest one is
@@ -1871,7 +1863,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (isChatStatusActive()) {
                     fetchMode = 2;
                     // Goes one millisecond before the oldest shown message. When the chat status
@@ -1885,7 +1877,6 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 }
             }
 
-            @Override
             public void c() {
                 if (isChatStatusActive()) {
                     // The header view is removed only while the chat status is active.
@@ -2138,8 +2129,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         aiCloseDialog.show();
-        aiCloseDialog.setCancelText(getString(R.string.tm_assign_tip_cancel));
-        aiCloseDialog.setOkText(getString(R.string.tm_assign_tip_sure));
+        aiCloseDialog.setNegativeText(getString(R.string.tm_assign_tip_cancel));
+        aiCloseDialog.setPositiveText(getString(R.string.tm_assign_tip_sure));
         aiCloseDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -2365,7 +2356,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // The change is written to storage only when a message with this server id is already
         // stored for the current user. Otherwise it stays on the in-memory MessageInfo.
         if (DBHelper.getDefault().getPersonMessagService()
-                .findMessage(UserInfoHelper.getInstance().getUserId(), msg.getSvrMsgId()) != null) {
+                .findMessage(ConversationManager.getInstance().getUserId(), msg.getSvrMsgId()) != null) {
             MTDtManager.getDefault().updatePersonMsg(msg);
         }
     }
@@ -2529,7 +2520,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      */
     @Override
     public void initData() {
-        chatSession = new ChatListPresenter(true, this, chatEventHandler);
+        presenter = chatSession = new ChatListPresenter(true, this, chatEventHandler);
         chatSession.attachView(this);
         chatSession.setEventConf();
         requestManager = Glide.with(this);
@@ -2542,14 +2533,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 onInitBundle(bundle);
             }
         }
-        chatSession.setInquiryCallBack(new BottomNavType() {
+        chatSession.setInquiryCallBack(new InquiryMsgCallback() {
             @Override
-            public void onRefreshComplete() {
+            public void onFailed() {
                 refreshListView.onRefreshComplete();
             }
 
             @Override
-            public void onNoData() {
+            public void onNoMoreData() {
                 onFetchNoData();
                 ToastUtil.showToast(ChatListActivity.this,
                         ChatListActivity.this.getString(R.string.tm_msg_fetch_no_data_tip));
@@ -2930,7 +2921,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         FriendModel newFriend = MTCoreData.getDefault().getFriendModelByfid(fid);
 
                         if (StringUtils2.isNotNull(newFriend) && StringUtils2.isNotNull(newFriend.getFriend())) {
-                            FriendInfoVM userVM = FriendInfoConverter.fromFriendModel(newFriend);
+                            FriendInfoVM userVM = FriendVmConverter.toFriendInfoVM(newFriend);
                             friendInfoHelper.openFriendInfo(this, chatSession.getCurrentUserId(), userVM);
                         } else {
                             Friend friend = MTCoreData.getDefault().getFriendByFriendUid(chatSession.getCurrentUserId(), fid);
@@ -3402,7 +3393,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Reply and revoke are offered only when the chat type is not 4 and the send status is
             // 1. Otherwise the list stays empty and the popup is shown with no items. When
             // present, reply is type 0 and revoke is type 1.
-            if (ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_reply));
                 if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp())) {
                     contentList.add(getString(R.string.tm_revoke));
@@ -3429,13 +3420,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // The network and time-window checks run again at tap time because the
                         // menu was built earlier. If the window closes while the menu is open, the
                         // user gets the overtime tip instead of a revoke.
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
                         MessageInfo message1 = (MessageInfo) view.getTag(R.id.tm_msg);
                         if (StringUtils.isNotNull(message1) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message1.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         // Without an app context the preference cannot be read, so the delayed
@@ -3451,7 +3442,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // revoke runs 1500 ms later from mainHandler. When it is false,
                         // revokeMessage runs immediately and no loading tip is shown.
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             // the revoke itself runs from mainHandler after the delay
                             Message m = new Message();
                             m.what = 2;
@@ -3496,7 +3487,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             contentList.add(getString(R.string.tm_copy));
             // Revoke is appended last, so leaving it out never shifts the indexes of reply,
             // translate or copy.
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3532,13 +3523,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         if (isActionBlocked()) {
                             return;
                         }
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3549,7 +3540,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3620,7 +3611,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // send-status conditions as sent text.
             contentList.add(getString(R.string.tm_reply));
             contentList.add(getString(R.string.tm_copy));
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3648,13 +3639,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         if (isActionBlocked()) {
                             return;
                         }
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3665,7 +3656,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3732,7 +3723,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             } else {
                 contentList.add(getString(R.string.tm_play_in_call));
             }
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3748,21 +3739,21 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         if (isActionBlocked()) {
                             return;
                         }
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
 
                         MessageInfo messageInfo = (MessageInfo) view.getTag();
                         if (StringUtils.isNotNull(messageInfo) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), messageInfo.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         SharedPreferences sharedPreferences = MTSDKCore.getDefault().getAppContext()
                                 .getSharedPreferences("revokeMsg", MODE_PRIVATE);
                         isRevoke = sharedPreferences.getBoolean("isRevoke", false);
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = messageInfo;
@@ -3776,10 +3767,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         stopAudioPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_normal);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_normal);
                         } else {
                             AudioPlayerManager.getInstance().switchToInCall(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_in_call);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else if (type == 0) {
                         if (isActionBlocked()) {
@@ -3819,10 +3810,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         stopAudioPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_normal);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_normal);
                         } else {
                             AudioPlayerManager.getInstance().switchToInCall(ChatListActivity.this);
-                            tipHelper.showTip(R.string.tm_switch_to_play_in_call);
+                            dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else
                     if (type == 0) {
@@ -3856,7 +3847,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Order is reply 0, revoke 1.
             List<String> contentList = new ArrayList<>();
             contentList.add(getString(R.string.tm_reply));
-            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && ChatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
+            if (StringUtils.isNotNull(message) && DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp()) && chatSession.getmChatType() != 4 && message.getSendStatus() == 1) {
                 contentList.add(getString(R.string.tm_revoke));
             }
             popHelper = new ChatPopupMenu(this);
@@ -3871,13 +3862,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     if (type == 1) {
                         // Network and time window are checked again at tap time because the menu
                         // may have stayed open past the window.
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
                         MessageInfo message1 = (MessageInfo) view.getTag(R.id.tm_msg);
                         if (StringUtils.isNotNull(message1) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message1.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         if (MTSDKCore.getDefault().getAppContext() != null) {
@@ -3888,7 +3879,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             isRevoke = true;
                         }
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = message1;
@@ -4021,14 +4012,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     if (type == 0) {
                         showReplyQuote(message, false);
                     } else if (type == 1) {
-                        if (!NetworkUtils.isConnected(ChatListActivity.this)) {
+                        if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
                             ToastUtil.showToast(ChatListActivity.this, R.string.tm_revoke_fail);
                             return;
                         }
                         // The window is checked again because the tap can come after the menu was
                         // opened.
                         if (StringUtils.isNotNull(message) && !DateTimeUtils.isWithinTwoMinutes(System.currentTimeMillis(), message.getTimestamp())) {
-                            tipHelper.showTip(R.string.tm_revoke_overtime);
+                            dialogHelper.showToast(R.string.tm_revoke_overtime);
                             return;
                         }
                         // Same preference switch as the other branches: true delays the revoke
@@ -4037,7 +4028,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 .getSharedPreferences("revokeMsg", MODE_PRIVATE);
                         isRevoke = sharedPreferences.getBoolean("isRevoke", false);
                         if (isRevoke) {
-                            tipHelper.showLoading(R.string.tm_revoke_ing);
+                            dialogHelper.showProgressByRes(R.string.tm_revoke_ing);
                             Message m = new Message();
                             m.what = 2;
                             m.obj = message;
@@ -5003,7 +4994,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // tm_mic_load_fail on error. Otherwise the view keeps its layout visibility.
         if (StringUtils.isNotEmpty(orderTipInfo.getProductImgUrl())) {
             orderTipIv.setVisibility(View.VISIBLE);
-            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundCornerTransform(10));
+            RequestOptions roundOptions = ((RequestOptions) new RequestOptions().centerCrop().frame(0L)).transform(new RoundedCorners(10));
             Glide.with(orderTipIv).load(orderTipInfo.getProductImgUrl()).apply(new RequestOptions().timeout(15000)).apply(roundOptions)
                     .thumbnail(Glide.with(orderTipIv).load(R.drawable.tm_mic_load_fail))
                     .into(orderTipIv);
@@ -5043,12 +5034,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void showRevokeFailMsg() {
-        dialogHelper.showMessage(R.string.tm_revoke_fail);
+        dialogHelper.showToast(R.string.tm_revoke_fail);
     }
 
     @Override
     public void showAlarmDialog(String missTimeCount) {
-        dialogHelper.showDialog(missTimeCount, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_sure));
+        dialogHelper.showConfirmDialog(missTimeCount, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_sure));
         // The dialog is made non-cancelable after it is shown.
         dialogHelper.setCancelable(false);
     }
@@ -5145,7 +5136,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             RequestOptions options = ((RequestOptions) new RequestOptions()
                     .centerCrop()
                     .frame(0L))
-                    .transform(new RoundedCornersTransform2(10));
+                    .transform(new RoundedCorners(10));
             Glide.with(productIv)
                     .load(orderTipInfo.getProductImgUrl())
                     .apply(new RequestOptions().timeout(15000))
@@ -5286,6 +5277,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void initViews(Context context, View pr) {
+        permissionDialog = new CallDialog(this, this);
         resizeLayout = (ResizeRelativeLayout) findViewById(R.id.rootlayout);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         bottomFunctionLayout = (LinearLayout) findViewById(R.id.chatting_bottom_function_ll);
@@ -5316,6 +5308,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
 
         aiExpandView = (AIExpandAnimationView) findViewById(R.id.ai_root);
+        aiExpandView.setOnClickListener(v -> showAiCloseDialog());
 
         // Inflated without a parent because updateRefreshListView adds it to the list and removes
         // it later.
