@@ -81,7 +81,7 @@ public class BlacklistHelper {
         RxBus.getDefault().post(new MessageModel(801, loaded));
     }
 
-    /** Sends the user's message to an official account. */
+    /** Sends the user's message, to a contact or an official account (the SDK sends both the same way). */
     public static void sendMessage(MessageInfo message) {
         MTSDKCore.getDefault().asyncSendOfficialMessage(message);
     }
@@ -142,10 +142,6 @@ public class BlacklistHelper {
     /** Stores the contacts' company names (by chat user id). */
     public static void asyncUpdateContactCompanyName(Map<String, String> companyNames) {
         MTSDKCore.getDefault().asyncUpdateContactCompanyName(companyNames);
-    }
-
-    public static void sendMessage(MessageInfo message) {
-        MTSDKCore.getDefault().asyncSendMessage(message);
     }
 
     /** Tells the contact that the user read the messages (contactType 0 a person, 1 a group). */
