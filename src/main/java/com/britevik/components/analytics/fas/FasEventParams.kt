@@ -35,5 +35,14 @@ class FasEventParams(
     var pgKstType: String? = null,
     /** An information (article) detail page's id and type. */
     var infoID: String? = null,
-    var infoType: String? = null
+    var infoType: String? = null,
+    /** The specials' page views: the page and module they were opened from, their filter, sort, module and list. */
+    var referPage: String? = null,
+    var referModule: String? = null,
+    var filter: String? = null,
+    var sorderType: String? = null,
+    var moduleId: String? = null,
+    var cateCode: String? = null,
+    var productListType: String? = null,
+    var productListValue: String? = null
 )

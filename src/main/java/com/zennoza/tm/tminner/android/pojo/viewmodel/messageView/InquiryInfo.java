@@ -1,15 +1,24 @@
 package com.zennoza.tm.tminner.android.pojo.viewmodel.messageView;
 
 /**
- * An inquiry a conversation is about, who follows it, and its title and picture.
+ * An inquiry a conversation is about, and who follows it.
  */
 public class InquiryInfo implements java.io.Serializable {
     private String inquiryId;
     private String followerDomainUserId;
     private String storeDir;
     private boolean browseHistoryMsg;
+    /** The inquiry's subject and first product picture, as the chat's inquiry bar shows them. */
     private String inquiryTitle;
     private String inquiryPic;
+
+    public String getInquiryTitle() { return inquiryTitle; }
+
+    public void setInquiryTitle(String inquiryTitle) { this.inquiryTitle = inquiryTitle; }
+
+    public String getInquiryPic() { return inquiryPic; }
+
+    public void setInquiryPic(String inquiryPic) { this.inquiryPic = inquiryPic; }
 
     public String getInquiryId() {
         return inquiryId;
@@ -41,21 +50,5 @@ public class InquiryInfo implements java.io.Serializable {
 
     public void setBrowseHistoryMsg(boolean browseHistoryMsg) {
         this.browseHistoryMsg = browseHistoryMsg;
-    }
-
-    public String getInquiryTitle() {
-        return inquiryTitle;
-    }
-
-    public void setInquiryTitle(String inquiryTitle) {
-        this.inquiryTitle = inquiryTitle;
-    }
-
-    public String getInquiryPic() {
-        return inquiryPic;
-    }
-
-    public void setInquiryPic(String inquiryPic) {
-        this.inquiryPic = inquiryPic;
     }
 }
