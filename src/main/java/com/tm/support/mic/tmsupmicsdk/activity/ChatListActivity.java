@@ -5075,7 +5075,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         int screenWidth =  DisplayUtil.getScreenWidth(this);
         // Width is the screen width less 20 dp, and height is a fixed 162 dp. At density 3 on a
         // 1080 px screen that is 1020 × 486 px.
-        morePopupWindow = new PopupWindow(pop,screenWidth-DisplayUtil.dp2px(20.0F),DisplayUtil.dp2px(162.0F));
+        morePopupWindow = new PopupWindow(pop,screenWidth-DisplayUtil.dpToPx(20.0F),DisplayUtil.dpToPx(162.0F));
         morePopupWindow.setBackgroundDrawable(new BitmapDrawable());
         // The tip never takes focus, so the input panel keeps the keyboard. Outside touches do not
         // close it either; instead the panel's touch listener below dismisses it.
@@ -5130,7 +5130,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         TextView productNumTv = (TextView)pop.findViewById(R.id.order_tip_product_num_tv);
         // The product image is loaded only when its URL has text. Otherwise the image view keeps
         // its layout visibility.
-        if (stringutil.StringUtils2.hasText(orderTipInfo.getProductImgUrl())) {
+        if (StringUtils2.hasText(orderTipInfo.getProductImgUrl())) {
             productIv.setVisibility(View.VISIBLE);
             RequestOptions options = ((RequestOptions) new RequestOptions()
                     .centerCrop()
