@@ -31,9 +31,9 @@ import com.tm.support.mic.tmsupmicsdk.biz.search.LocalSearchWordAdapter
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager
 import com.tm.support.mic.tmsupmicsdk.utils.LocalSearchHelper
 import com.tm.support.mic.tmsupmicsdk.utils.StatusBarUtil
-import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils
 import com.tm.support.mic.tmsupmicsdk.view.chatView.NewEmptyDataView
-import validation.Validator
+import common.StringUtils2 as Validator
 
 //聊天记录搜索页面
 class TMLocalSearchConversationActivity : NewBaseActivity() {
@@ -76,13 +76,13 @@ class TMLocalSearchConversationActivity : NewBaseActivity() {
     private val handler: Handler = SearchMessageHandler()
 
     override fun attachBaseContext(newBase: Context) {
-        val pelmelixConfig = AppConfigManager.getInstance().config
+        val pelmelixConfig = AppConfigManager.getInstance().languageConfig
         // Without an SDK config, the system locale is used instead.
         if(pelmelixConfig != null) {
-            val context = LocaleUtils.setLocal(newBase, pelmelixConfig.locale)
+            val context = LocaleUtils.createLocalizedContext(newBase, pelmelixConfig.locale)
             super.attachBaseContext(context)
         } else {
-            val context = LocaleUtils.setLocal(newBase, LocaleUtils.getSystemLocale(newBase))
+            val context = LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase))
             super.attachBaseContext(context)
         }
     }
@@ -101,14 +101,14 @@ class TMLocalSearchConversationActivity : NewBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setColor(this, resources.getColor(R.color.tm_color_ffffff))
+        StatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.tm_color_ffffff))
         StatusBarUtil.setLightMode(this)
         setContentView(R.layout.tm_local_conversation_search)
 
         initView()
 
-        if (StringUtils2.needsTint()) {
-            StringUtils2.applyTint(searchTag)
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(searchTag)
         }
     }
 
@@ -205,7 +205,7 @@ class TMLocalSearchConversationActivity : NewBaseActivity() {
         // adapter.
         results.clear()
         val list = searchUtil.getFilterConversions(keyword)
-        if (Validator.hasItems(list)) {
+        if (Validator.isNotEmpty(list)) {
             results.addAll(list)
         }
 
