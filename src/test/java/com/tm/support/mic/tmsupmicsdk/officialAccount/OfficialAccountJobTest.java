@@ -1,0 +1,102 @@
+package com.tm.support.mic.tmsupmicsdk.officialAccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britevik.future.common.utils.AppContextProvider;
+import com.britevik.widget.pulltorefresh.PullToRefreshListView;
+import com.britevik.tm.PelmeLixManager;
+import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
+import com.zennoza.tm.tminner.greendao.DBHelper;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+import com.zennoza.tm.tminner.mtcore.MTSDKService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import greendao.gen.OfficialAccountInfo;
+import greendao.gen.OfficialAccountMsg;
+import support.Servers;
+
+/**
+ * The official-account chat (TmOfficialAccountActivity) of a member signed in to the replacement IM server: the
+ * account's stored push message is listed under the account's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfficialAccountJobTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-official-account-test.log");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        Servers.stop(server);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theAccountsMessagesAreListedUnderItsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.initialize(app);
+        AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
+        Intent service = new Intent(app, MTSDKService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(service));
+        PelmeLixManager.INSTANCE.initSdk(app);
+        await(() -> MTSDKCore.getDefault().checkServiceStatus());
+        List<UserInfoModel> logins = new CopyOnWriteArrayList<>();
+        PelmeLixManager.INSTANCE.login("alice", "alice-pw").subscribe(logins::add);
+        await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
+
+        // The account alice follows and its push message, as the SDK keeps them.
+        String me = MTCoreData.getDefault().getUserid();
+        DBHelper.getDefault().getDaoSession().getOfficialAccountInfoDao().insert(
+                new OfficialAccountInfo(null, me, "news", "Trade News", "", "Weekly news", "1", "1"));
+        DBHelper.getDefault().getOfficialAccountMsgService().addOrUpdate(
+                new OfficialAccountMsg(null, me, "news", "msg-1", "send-1", "New fair in May", "", 1, 1_000L));
+
+        Intent open = new Intent(app, TmOfficialAccountActivity.class).putExtra("official_chat_id_key", "news");
+        TmOfficialAccountActivity activity = Robolectric.buildActivity(TmOfficialAccountActivity.class, open).setup().get();
+        assertEquals("Trade News", ((TextView) activity.findViewById(R.id.view_title_tv_name)).getText().toString());
+
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        LinearLayout body = row.findViewById(R.id.official_chat_item_push_info);
+        assertEquals("New fair in May", ((TextView) body.getChildAt(0)).getText().toString());
+    }
+}
