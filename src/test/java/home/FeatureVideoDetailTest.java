@@ -40,7 +40,7 @@ import support.AppState;
 public class FeatureVideoDetailTest {
 
     @Test
-    public void aVideoLinkOpensTheVideoAndPlaysIt() {
+    public void aVideoLinkOpensTheVideoAndPlaysIt() throws Exception {
         AppState.reset(); // a fresh process: no listeners, nobody signed in
         AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         // the app's start registers these (RouterInitializer, not yet in the build): stand-ins for AppRouter and
@@ -63,8 +63,12 @@ public class FeatureVideoDetailTest {
         assertEquals(FeatureVideoDetailActivity.class.getName(), opened.getComponent().getClassName());
 
         FeatureVideoDetailActivity screen = Robolectric.buildActivity(FeatureVideoDetailActivity.class, opened).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ViewPager2 pager = screen.findViewById(R.id.video_pager);
+        // the list is loaded on a background coroutine and handed to the main thread
+        for (long end = System.currentTimeMillis() + 10_000; pager.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(1, pager.getAdapter().getItemCount());
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         pages.measure(1080, 1920);

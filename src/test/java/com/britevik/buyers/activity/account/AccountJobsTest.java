@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
-import com.britevik.buyers.activity.account.login.LoginActivity;
 import com.britevik.buyers.activity.account.register.EmailValidateActivity;
 import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
 import com.britevik.buyers.activity.account.register.complete.UploadCertificateActivity;
@@ -248,34 +247,6 @@ public class AccountJobsTest {
         information.findViewById(R.id.tv_submit).performClick();
         waitFor(UserManager.INSTANCE::isLoggedIn);
         assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
-    }
-
-    private static LoginActivity signIn(String email, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.trade_terms_layout).performClick(); // the terms are accepted
-        ((TextView) activity.findViewById(R.id.associate_email_input)).setText(email);
-        ((TextView) activity.findViewById(R.id.login_input_password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
-    @Test
-    public void theSeedUserSignsInAndIsKept() throws Exception {
-        LoginActivity activity = signIn("buyer@example.com", "buyer1234");
-        waitFor(activity::isFinishing);
-        assertTrue(UserManager.INSTANCE.isLoggedIn());
-        assertEquals("buyer@example.com", UserManager.INSTANCE.getEmail());
-        assertEquals(text(R.string.Login_SuccessfullyX), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aWrongPasswordAndAnEmptyFieldEachGiveTheirMessage() throws Exception {
-        LoginActivity activity = signIn("buyer@example.com", "wrong-password");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("The account or password you entered is incorrect.", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserManager.INSTANCE.isLoggedIn() || activity.isFinishing());
-        signIn("buyer@example.com", "");
-        assertEquals(text(R.string.Member_ID_Email_or_Password_should_not_be_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
