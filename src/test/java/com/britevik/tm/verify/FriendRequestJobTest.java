@@ -4,25 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.tm.PelmeLixManager;
-import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
-import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
-import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
-import com.zennoza.tm.tminner.mtcore.MTSDKCore;
-import com.zennoza.tm.tminner.mtcore.MTSDKService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,11 +26,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import greendao.gen.Verification;
+import support.ImSession;
 import support.Servers;
 
 /**
@@ -72,17 +62,8 @@ public class FriendRequestJobTest {
 
     @Test
     public void acceptingAFriendRequestAnswersItInTheList() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.initialize(app);
-        AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
-        Intent service = new Intent(app, MTSDKService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(service));
-        PelmeLixManager.INSTANCE.initSdk(app);
-        await(() -> MTSDKCore.getDefault().checkServiceStatus());
-        List<UserInfoModel> logins = new CopyOnWriteArrayList<>();
-        PelmeLixManager.INSTANCE.login("alice", "alice-pw").subscribe(logins::add);
-        await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
 
         // Bob's request as the SDK keeps a received one: unanswered (status 0), a friend request (index 0).
         String me = ConversationManager.getInstance().getUserId();

@@ -4,26 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
-import com.britevik.tm.PelmeLixManager;
 import com.tm.support.mic.tmsupmicsdk.R;
-import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
-import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
-import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
-import com.zennoza.tm.tminner.mtcore.MTSDKCore;
-import com.zennoza.tm.tminner.mtcore.MTSDKService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,12 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import greendao.gen.OfficialAccountInfo;
 import greendao.gen.OfficialAccountMsg;
+import support.ImSession;
 import support.Servers;
 
 /**
@@ -70,17 +61,8 @@ public class OfficialAccountJobTest {
 
     @Test
     public void theAccountsMessagesAreListedUnderItsName() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
         Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.initialize(app);
-        AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
-        Intent service = new Intent(app, MTSDKService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(service));
-        PelmeLixManager.INSTANCE.initSdk(app);
-        await(() -> MTSDKCore.getDefault().checkServiceStatus());
-        List<UserInfoModel> logins = new CopyOnWriteArrayList<>();
-        PelmeLixManager.INSTANCE.login("alice", "alice-pw").subscribe(logins::add);
-        await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
 
         // The account alice follows and its push message, as the SDK keeps them.
         String me = MTCoreData.getDefault().getUserid();

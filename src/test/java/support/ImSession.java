@@ -1,0 +1,53 @@
+package support;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.britevik.future.common.utils.AppContextProvider;
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+import com.zennoza.tm.tminner.mtcore.MTSDKService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import com.britevik.tm.PelmeLixManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app's IM SDK on its bound service and signs a user in at the IM replacement server, as the app does. */
+public final class ImSession {
+    private ImSession() {
+    }
+
+    public static void signIn(String user, String password) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextProvider.initialize(app);
+        AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
+        Intent service = new Intent(app, MTSDKService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(service));
+        PelmeLixManager.INSTANCE.initSdk(app);
+        await(() -> MTSDKCore.getDefault().checkServiceStatus());
+        List<Object> logins = new CopyOnWriteArrayList<>();
+        PelmeLixManager.INSTANCE.login(user, password).subscribe(logins::add);
+        await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
