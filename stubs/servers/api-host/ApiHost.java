@@ -1065,7 +1065,8 @@ public class ApiHost {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             if (s == null) return fail("4001", "The supplier does not exist.");
             Map<String, Object> c = company(s);
-            c.put("mainProducts", c.get("mainProduct"));
+            c.put("mainProducts", map("value", list(c, "mainProduct").stream().map(x -> str(Json.obj(x), "name")).collect(Collectors.joining(", "))));
+            c.put("businessType", map("value", str(s, "businessType")));
             c.put("contactPerson", "Sales Department");
             c.put("companyAddress", str(s, "city") + ", " + str(s, "province"));
             return ok("content", c);
@@ -1083,7 +1084,9 @@ public class ApiHost {
         on(q -> {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             List<Map<String, Object>> others = filter(all("suppliers"), x -> s == null || !str(x, "comId").equals(str(s, "comId")));
-            return ok("content", others.stream().map(ApiHost::company).collect(Collectors.toList()));
+            List<Map<String, Object>> l = others.stream().map(ApiHost::company).collect(Collectors.toList());
+            for (Map<String, Object> c : l) c.put("recommendProducts", c.get("mainProduct"));
+            return ok("content", l);
         }, "buyer/getRecommendCompanyAndProduct", "buyer/suggestCompany/productList");
     }
 

@@ -239,6 +239,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
+    /** gone: no end row either, the load-more row goes away. */
+    public void loadMoreEnd(boolean gone) {
+        loadMoreEnd();
+        if (gone) {
+            setEnableLoadMore(false);
+        }
+    }
+
     private void setLoadMoreStatus(int status) {
         mLoading = false;
         if (mLoadMoreView != null) {

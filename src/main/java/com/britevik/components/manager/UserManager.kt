@@ -653,6 +653,9 @@ object UserManager {
     @JvmName("isCompanySuspendedCall") fun isCompanySuspended() = isCompanySuspended
     @JvmName("getLastCheckTimeCall") fun getLastCheckTime() = lastCheckTime
     @JvmName("isLoggedInCall") fun isLoggedIn() = isLoggedIn
+
+    /** The AI assistant's screen (AIHelperActivity) is not part of this app, so its entries stay hidden. */
+    fun isAiAssistantEnabled() = false
     @JvmName("isUserInfoCompleteCall") fun isUserInfoComplete() = isUserInfoComplete
     @JvmName("isEmailVerifiedCall") fun isEmailVerified() = isEmailVerified
     @JvmName("getHomepageCall") fun getHomepage() = homepage

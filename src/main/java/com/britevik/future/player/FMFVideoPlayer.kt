@@ -2,8 +2,10 @@ package com.britevik.future.player
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import com.prirator.components.player.StandardPlayer
 import com.prirator.components.player.VideoEventListener
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 
@@ -22,6 +24,17 @@ open class FMFVideoPlayer : StandardPlayer {
     init {
         actionClass?.let { addActionEvent(it.getDeclaredConstructor().newInstance()) }
     }
+
+    /** The sound switch; the library's standard layout, which these players use, has none. */
+    open val voiceBtn: View? get() = null
+
+    /** Sound on or off; GSY keeps one mute flag for every player. */
+    fun setVoiceEnable(enable: Boolean) {
+        GSYVideoManager.instance().isNeedMute = !enable
+    }
+
+    /** Back to the idle look: cover and start button, as before the first play. */
+    open fun resetUiState() = setStateAndUi(CURRENT_STATE_NORMAL)
 
     companion object {
         @JvmStatic

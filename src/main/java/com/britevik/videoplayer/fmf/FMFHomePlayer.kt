@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import com.britevik.video_player.R
-import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 class FMFHomePlayer: com.britevik.future.player.FMFVideoPlayer {
     var onTwoThirds: () -> Unit = {}
@@ -39,11 +38,6 @@ class FMFHomePlayer: com.britevik.future.player.FMFVideoPlayer {
 
         // The start button stays hidden while playing.
         setViewShowState(mStartButton, View.INVISIBLE)
-    }
-
-    /** Sound on or off; GSY keeps one mute flag for every player. */
-    fun setVoiceEnable(enable: Boolean) {
-        GSYVideoManager.instance().isNeedMute = !enable
     }
 
     fun showThumb() {

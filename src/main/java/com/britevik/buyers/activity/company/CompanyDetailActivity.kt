@@ -29,7 +29,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.AccessPageInfo
 import com.prirator.components.player.exo.VideoManager
 import com.prirator.components.player.isFullscreen
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
-import com.prirator.frame.common.util.DisplayUtil
+import com.prirator.frame.common.util.DensityUtil as DisplayUtil
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.common.util.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
@@ -284,7 +284,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
     override fun onBackPressed() {
         // While the video player reports fullscreen, back does nothing here. The toolbar back
         // button also routes through this check.
-        if (isFullscreen(VideoManager.getInstance(), this)) {
+        if (VideoManager.getInstance().isFullscreen(this)) {
             return
         }
 
@@ -345,7 +345,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         })
     }
 
-    override fun getViewContext(): Context? {
+    override fun getContext(): Context? {
         return this
     }
 
@@ -445,7 +445,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
             setScrollTopVisibilityForList(false)
         }
 
-        RateAppManager.reportRating(this, "1")
+        RateAppManager.showRateApp(this, "1")
 
         AppLaunchAnalytics.markScreenLoaded(
             this,
@@ -577,7 +577,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         // Does nothing until the company detail has loaded.
         val company = presenter?.getCompanyDetail() ?: return
 
-        FASDataManager.trackSearchEntry("4", "展示厅公司详情页", "", false, false)
+        FASDataManager.trackClickSearchBar("4", "展示厅公司详情页", "", false, false)
         val intent = Intent(this, CompanyProductSearchListActivity::class.java)
         intent.putExtra("memberType", company.memberType)
         intent.putExtra("companyId", company.companyId)
@@ -698,7 +698,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
 
         // Both info and "You May Like" fragments show online status, so each gets the update.
         // Product list fragments are skipped.
-        tabAdapter?.getDataList()?.let {
+        tabAdapter?.getTabData()?.let {
             for (data in it) {
                 (data.fragment as? CompanyInfoFragment)?.updateOnlineStatus(onlineStatus)
                 (data.fragment as? YouMayLikeCompanyAndProductListFragment)?.updateOnlineStatus(onlineStatus)
@@ -779,7 +779,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
 
     override fun onCompanyDetailFailed(errorCode: String?, failedMsg: String?) {
         emptyView.visibility = View.VISIBLE
-        emptyView.setStatus(BuyerPageEmptyView.EmptyStatus.NetworkError)
+        emptyView.showStatus(BuyerPageEmptyView.EmptyStatus.NetworkError)
         emptyView.setErrorTip(failedMsg)
     }
 
@@ -793,7 +793,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
     private fun initScrollTop() {
         scrollTop.visibility = View.GONE
         scrollTop.setOnClickListener {
-            tabAdapter?.getDataList()?.let {
+            tabAdapter?.getTabData()?.let {
                 // The tab list is indexed by the pager's current position.
                 val fragment = it[viewPager.currentItem].fragment
 
@@ -814,7 +814,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
     private fun updateScrollTopVisibility(position: Int) {
         // The button is visible unless an added fragment implements TabFragmentCallback and
         // declines it. A fragment not yet added always shows it.
-        val fragment = tabAdapter?.getDataList()?.get(position)?.fragment
+        val fragment = tabAdapter?.getTabData()?.get(position)?.fragment
         if (fragment?.isAdded == true
             && fragment is TabFragmentCallback
             && !fragment.shouldShowScrollTop()
@@ -975,8 +975,8 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
             mode.text = getString(R.string.icon_view_list)
         }
 
-        (tabAdapter?.getDataList()?.get(TAB_PRODUCT)?.fragment as? CompanyProductListFragment)?.
-            switchLayoutMode(!mode.isSelected)
+        (tabAdapter?.getTabData()?.get(TAB_PRODUCT)?.fragment as? CompanyProductListFragment)?.
+            setGridMode(!mode.isSelected)
     }
 
     /**
@@ -993,15 +993,15 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
     private fun notifyTabSelected(position: Int) {
         // Only the TAB_PRODUCT fragment is notified, and only once it is added.
         if (position == TAB_PRODUCT) {
-            (tabAdapter?.getDataList()?.get(TAB_PRODUCT)?.fragment)?.apply {
+            (tabAdapter?.getTabData()?.get(TAB_PRODUCT)?.fragment)?.apply {
                 if (isAdded) {
                     when (this) {
                         is YouMayLikeCompanyAndProductListFragment -> {
-                            onTabSelected()
+                            refreshAdapter()
                         }
 
                         is CompanyProductListFragment -> {
-                            onTabSelected()
+                            refreshAdapter()
                         }
                     }
                 }
@@ -1036,10 +1036,10 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
      * 通知公司详情Fragment离开该Tab
      */
     private fun refreshCompanyInfoTab() {
-        (tabAdapter?.getDataList()?.get(TAB_INFO)?.fragment)?.apply {
+        (tabAdapter?.getTabData()?.get(TAB_INFO)?.fragment)?.apply {
             // Only an added info fragment is told it lost focus.
             if (isAdded && this is CompanyInfoFragment) {
-                onTabLeave()
+                recycleImageView()
             }
         }
     }
@@ -1081,7 +1081,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         // All analytics are recorded even when sendMail returns early because the detail is not
         // loaded yet.
         AnalyticsManager.recordAction("F", baseCompany?.companyId)
-        FASDataManager.trackInquiryEntry(
+        FASDataManager.trackPostInquiryDetailed(
             "展示厅公司详情页",
             "公司询盘",
             "Contact Supplier"
@@ -1127,7 +1127,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         ShareDialogHelper.showShareDialog(
             this,
             SupplierShareContent()
-                .withShareData(
+                .withShareContent(
                     ShareDataContent()
                         .withPicUrl(
                             if ((company.picList?.size ?: 0) > 0) {
@@ -1139,16 +1139,16 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
                         .withWebUrl(company.showRoomUrl)
                         .withShareType(ShareType.URL)
                 )
-                .withDescription(company.mainProducts?.value ?: "")
-                .withTitle(company.companyName),
+                .withProductName(company.mainProducts?.value ?: "")
+                .withCompanyName(company.companyName),
             object : ShareFeedbackHandler(this) {
                 // Both overrides only call super, leaving behavior to ShareFeedbackHandler.
-                override fun onShareCancel() {
-                    super.onShareCancel()
+                override fun onShareCancel(platform: SharePlatform?) {
+                    super.onShareCancel(platform)
                 }
 
-                override fun onShareComplete(platform: SharePlatform?) {
-                    super.onShareComplete(platform)
+                override fun showShareCompleted(platform: SharePlatform?) {
+                    super.showShareCompleted(platform)
                 }
             }
         )
@@ -1192,11 +1192,11 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         }
 
         popup
-            .contentView(contentView)
-            .cornerRadius(DisplayUtil.dp2px(10))
-            .offset(0, DisplayUtil.dp2px(5))
-            .anchor(navMore)
-            .direction(1)
+            .setContentView(contentView)
+            .setCornerRadius(DisplayUtil.dp2px(10))
+            .setOffset(0, DisplayUtil.dp2px(5))
+            .setAnchorView(navMore)
+            .setPosition(1)
             .show()
     }
 
@@ -1205,8 +1205,8 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
      * request.
      */
     private fun openProductCategories() {
-        (tabAdapter?.getDataList()?.get(viewPager.currentItem)?.fragment as? CompanyProductListFragment)
-            ?.showCategoryFilter()
+        (tabAdapter?.getTabData()?.get(viewPager.currentItem)?.fragment as? CompanyProductListFragment)
+            ?.openRefine()
     }
 
     private fun showSkeleton() {
@@ -1216,7 +1216,7 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
         // simple name so hideSkeleton can clear them all by the same key.
         skeletonViewContainer.findChildrenById(R.id.skeleton_view).forEach{
             val skeleton = it.viewSkeletonFull(this)
-            skeleton.b()
+            skeleton.showSkeleton()
 
             SkeletonHelper.addSkeleton(
                 this::class.java.simpleName,

@@ -8,30 +8,30 @@ import mvp.MvpView
 
 interface CompanyDetailContract {
 
-    interface CompanyDetailView : MvpView {
+    interface View2 : MvpView {
 
         /**
          * company is null when a successful response had no content.
          */
-        fun showCompanyDetail(company: CompanyDetailContent?)
+        fun onCompanyDetailLoaded(company: CompanyDetailContent?)
 
-        fun showError(errorCode: String?, failedMsg: String?)
+        fun onCompanyDetailFailed(errorCode: String?, failedMsg: String?)
 
         /**
          * isAutoCheck is passed back unchanged from loadMeetingStart, so the view knows which call
          * produced this result.
          */
-        fun showMeetingStartError(errMsg: String?, isAutoCheck: Boolean?)
+        fun onMeetingStartFailed(errMsg: String?, isAutoCheck: Boolean?)
 
         /**
          * content may be null when the response carried none; isAutoCheck comes back exactly as
          * passed to loadMeetingStart.
          */
-        fun showMeetingStart(content: MeetingStartContent?, isAutoCheck: Boolean?)
+        fun onMeetingStartLoaded(content: MeetingStartContent?, isAutoCheck: Boolean?)
 
-        fun setOnlineStatus(onlineStatus: Boolean)
+        fun onOnlineStatusLoaded(onlineStatus: Boolean)
 
-        fun isViewActive(): Boolean
+        fun isViewFinishing(): Boolean
 
         fun showLoading()
 

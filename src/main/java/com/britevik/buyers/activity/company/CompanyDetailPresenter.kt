@@ -21,17 +21,17 @@ class CompanyDetailPresenter : CompanyDetailContract.Presenter() {
     override fun loadCompanyDetail(lifecycleScope: LifecycleCoroutineScope, companyId: String?) {
         CompanyRequestCenter.getCompanyDetail(object : PresenterCallback<CompanyDetailRsp>(this){
             override fun handleSuccess(obj: CompanyDetailRsp) {
-                (mvpView as? CompanyDetailContract.CompanyDetailView)?.hideLoading()
+                (mvpView as? CompanyDetailContract.View2)?.hideLoading()
                 // Cached even when null, so getCompanyDetail returns null after a response without
                 // content.
                 companyDetail = obj.content
                 if (companyDetail != null) AnalyticsManager.track("K", companyDetail?.companyId)
-                (mvpView as? CompanyDetailContract.CompanyDetailView)?.showCompanyDetail(companyDetail)
+                (mvpView as? CompanyDetailContract.View2)?.onCompanyDetailLoaded(companyDetail)
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? CompanyDetailContract.CompanyDetailView)?.hideLoading()
-                (mvpView as? CompanyDetailContract.CompanyDetailView)?.showError(errorCode, errorMsg)
+                (mvpView as? CompanyDetailContract.View2)?.hideLoading()
+                (mvpView as? CompanyDetailContract.View2)?.onCompanyDetailFailed(errorCode, errorMsg)
             }
         }, companyId)
         // Collection runs in lifecycleScope and stops with that lifecycle; failed results are
@@ -39,8 +39,8 @@ class CompanyDetailPresenter : CompanyDetailContract.Presenter() {
         lifecycleScope.launch {
             ComponentsRequestCenter.getTmOnlineStatus(companyId, "").collect { result ->
                 //有响应包装类
-                if (result.isSuccess()) {
-                    (mvpView as? CompanyDetailContract.CompanyDetailView)?.setOnlineStatus(result.content)
+                if (result.isSuccess) {
+                    (mvpView as? CompanyDetailContract.View2)?.onOnlineStatusLoaded(result.content)
                 }
             }
        }
@@ -54,11 +54,11 @@ class CompanyDetailPresenter : CompanyDetailContract.Presenter() {
         ComponentsRequestCenter.getMeetingInfo(companyId , object : PresenterCallback<MeetingStartResponse>(this){
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? CompanyDetailContract.CompanyDetailView)?.showMeetingStartError(errorMsg, isAutoCheck)
+                (mvpView as? CompanyDetailContract.View2)?.onMeetingStartFailed(errorMsg, isAutoCheck)
             }
 
             override fun handleSuccess(obj: MeetingStartResponse) {
-                (mvpView as? CompanyDetailContract.CompanyDetailView)?.showMeetingStart(obj.content, isAutoCheck)
+                (mvpView as? CompanyDetailContract.View2)?.onMeetingStartLoaded(obj.content, isAutoCheck)
             }
         })
     }

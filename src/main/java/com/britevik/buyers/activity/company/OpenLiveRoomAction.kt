@@ -10,6 +10,6 @@ import router.Router
 class OpenLiveRoomAction(private val content: MeetingStartContent, private val activity: CompanyDetailActivity): Function0<Unit> {
 
     override fun invoke() {
-        Router.getInstance().build("LiveRoomActivity").withString("liveId", content.liveId).navigation(activity)
+        Router.getInstance().buildRouteMeta("LiveRoomActivity").withString("liveId", content.liveId).navigate(activity)
     }
 }

@@ -6,6 +6,7 @@ import android.view.TouchDelegate
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.britevik.components.manager.IconFontHolder
 import java.util.WeakHashMap
 
 /**
@@ -41,6 +42,12 @@ object ViewUtils {
             area.inset(-extra, -extra)
             parent.touchDelegate = TouchDelegate(area, view)
         }
+    }
+
+    /** Shows the view's text in the app's icon font (its glyphs are icons). */
+    @JvmStatic
+    fun initIconFont(view: TextView?) {
+        view?.typeface = IconFontHolder.getTypeface()
     }
 
     @JvmStatic

@@ -15,7 +15,7 @@ import com.britevik.components.video.VideoAnalyticsData
 import com.britevik.components.video.VideoAnalyticsListener
 import com.britevik.components.video.VideoType
 import com.youth.banner.adapter.BannerAdapter
-import com.britevik.videoplayer.WifiPlayControl
+import com.britevik.videoplayer.WifiTipSettings
 import com.britevik.videoplayer.fmf.FMFVideoPlayer
 
 class CompanyDetailImageAdapter(
@@ -65,24 +65,24 @@ class CompanyDetailImageAdapter(
             player.visibility = View.VISIBLE
             image.visibility = View.GONE
 
-            FMFVideoPlayer.playWithBuilder(player, videoUrl ?: "", position) {
-                setNeedShowWifiTip(WifiPlayControl.playNoWifiTips)
+            FMFVideoPlayer.play(player, videoUrl ?: "", position) {
+                it.setNeedShowWifiTip(WifiTipSettings.needShowWifiTip)
             }
             player.setVoiceEnable(true)
             player.loadThumb(videoInfo?.videoPicUrl ?: "", R.id.thumbImage)
 
-            player.videoActionEvent = VideoAnalyticsListener(VideoAnalyticsData().apply {
+            player.setVideoActionEvent(VideoAnalyticsListener(VideoAnalyticsData().apply {
                 this.productId = this@CompanyDetailImageAdapter.productId
                 this.companyId = VideoType.SHOWROOM.value
                 this.itemId = if (this@CompanyDetailImageAdapter.isVip) "2" else "3"
-            })
+            }))
 
         } else {
 
             ImageLoaderHelper.loadImageWithOptions(mContext,
                 data,
                 image,
-                ImageLoaderHelper.buildDisplayOptions(R.drawable.ic_image_loading_large))
+                ImageLoaderHelper.placeholder2(R.drawable.ic_image_loading_large))
             player.visibility = View.GONE
             image.visibility = View.VISIBLE
 
@@ -117,7 +117,7 @@ class CompanyDetailImageAdapter(
     }
 
     private fun openImageBrowser(position: Int) {
-        ImageBrowserActivity.start(mContext, productId, companyId, position, mImageUriList)
+        ImageBrowserActivity.startWithProduct(mContext, productId, companyId, position, mImageUriList)
     }
 
     override fun onViewDetachedFromWindow(holder: CompanyDetailBannerViewHolder) {

@@ -55,7 +55,7 @@ class CompanyDetailImageView(context: Context, private val company: CompanyDetai
             activity,
             activity.isVip())
 
-        banner?.adapter = adapter
+        banner?.setAdapter(adapter)
         // Counts pictures only, so a video plus one picture still hides the indicator.
         if (hasSingleImage()) {
             banner?.removeIndicator()

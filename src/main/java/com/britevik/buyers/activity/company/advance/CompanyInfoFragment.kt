@@ -250,7 +250,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
     }
 
     private fun onScrollChanged(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        CompanyDetailActivity.scrollListener?.onScrolled(RecyclerView(view.context), scrollX, scrollY)
+        CompanyDetailActivity.getScrollListener()?.onScrolled(RecyclerView(view.context), scrollX, scrollY)
         listener?.setScrollTopVisible(canScrollUp())
         imageView?.let {
             val r = Rect()
@@ -365,7 +365,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
         }
 
         profileList.layoutManager = LinearLayoutManager(activity)
-        eventTracker?.loadProfileList(companyDetail)
+        eventTracker?.buildCompanyInfo(companyDetail)
     }
 
     private fun handleArClick() {
@@ -379,20 +379,20 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
                 }
             }
 
-            Router.instance.buildRouteMeta("LoginActivity").navigation(context)
+            Router.getInstance().buildRouteMeta("LoginActivity").navigate(context)
         } else if (companyDetail?.maxViewAr == true) {
-            val dialog = OneButtonDialog(context).setHighlightEnabled(true)
+            val dialog = OneButtonDialog(context).setBoldConfirm(true)
                 .setConfirmTextColor(ContextCompat.getColor(requireContext(), R.color.color_e64545))
-                .setBtnText(R.string.Confirm)
-            dialog.setOnConfirmClick {
+                .setConfirmText(R.string.Confirm)
+            dialog.setConfirmListener {
                         dialog.dismiss()
-                    }.showWithMessage(getString(R.string.SorryX_youXve_reached_the_maximum_view_attemptsX))
+                    }.setMessage(getString(R.string.SorryX_youXve_reached_the_maximum_view_attemptsX))
             dialog.setCancelable(false)
         } else if (UserManager.isEmailVerified()) {
-            Router.instance.buildRouteMeta("FMFWebViewActivity")
+            Router.getInstance().buildRouteMeta("FMFWebViewActivity")
                     .putString("targetUri", companyDetail?.arLinkNotNull)
                     .putString("targetType", WebViewType.getValue(WebViewType.UnKnow))
-                    .putString("tittle", getString(R.string.app_name)).navigation(context)
+                    .putString("tittle", getString(R.string.app_name)).navigate(context)
         } else {
             showUnverifiedDialog()
         }
@@ -407,7 +407,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
             // prompt.
             bindContactVisibility()
         }
-        Router.instance.buildRouteMeta("LoginActivity").navigation(context)
+        Router.getInstance().buildRouteMeta("LoginActivity").navigate(context)
         Unit
     }
 
@@ -498,7 +498,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
         return scrollView.canScrollVertically(-1)
     }
 
-    override fun showProfileList(dataList: ArrayList<CompanyProfileContent>) {
+    override fun showCompanyInfo(dataList: ArrayList<CompanyProfileContent>) {
         profileAdapter = CompanyInfoProfileListAdapter(companyDetail, dataList, object : ProfileClickListener {
             override fun onProfileClick(isFreeSupplier: Boolean) {
                 // Free suppliers go to their product list, others to the profile tab of the host
@@ -535,7 +535,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
         }
         // Chat opens only when hosted by CompanyDetailActivity; any other host ignores the tap.
         if (activity is CompanyDetailActivity) {
-            (activity as CompanyDetailActivity).startChat()
+            (activity as CompanyDetailActivity).openChat()
         }
     }
 
@@ -550,18 +550,18 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
 
     private fun openProfileTab() {
         if (activity is CompanyDetailActivity) {
-            (activity as CompanyDetailActivity).showCompanyProfile()
+            (activity as CompanyDetailActivity).selectProductTab()
         }
     }
 
     private fun trackPageView(fragment: CompanyInfoFragment) {
 
         val params = FasEventParams(
-                adsId = adsId,
-                adsType = adsType,
-                fixDelivType = fixDelivType
+                pgAdsId = adsId,
+                pgAdsTp = adsType,
+                pgFlxDelivTp = fixDelivType
         )
-        params.companyId = companyDetail?.companyId
+        params.pgCompanyId = companyDetail?.companyId
 
         // report page view
         FasTrackViewScreenHelper.trackViewScreen(fragment, FASDataManager.buildPageContentJson(params))
@@ -570,7 +570,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
     /**
      * Returns the host activity, which is null once the fragment is detached.
      */
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 
@@ -642,10 +642,10 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
     private fun showUnverifiedDialog() {
         val dialog = TwoButtonDialog(context)
         dialog.setCancelText(getString(R.string.Cancel))
-                .setConfirmText(getString(R.string.Verify_Now)).setHighlightEnabled(true)
-                .setConfirmTextColor(ContextCompat.getColor(requireContext(), R.color.color_e64545)).setOnConfirmClick {
+                .setConfirmText(getString(R.string.Verify_Now)).setBoldConfirm(true)
+                .setConfirmTextColor(ContextCompat.getColor(requireContext(), R.color.color_e64545)).setConfirmListener {
                     verifyEmail(dialog, this)
-                }.showWithMessage(getString(R.string.Unverified_EmailX_Verify_your_Email_address_to_view_the_reportX))
+                }.setMessage(getString(R.string.Unverified_EmailX_Verify_your_Email_address_to_view_the_reportX))
         // Not cancelable, so the user must pick Cancel or Verify Now.
         dialog.setCancelable(false)
     }
@@ -655,15 +655,14 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
         // dismissed on both success and failure.
         dialog.dismiss()
         CommonProgressDialog.getInstance().showMessageNotCancelable(fragment.context, fragment.getString(R.string.loading))
-        ComponentsRequestCenter.sendVerifyEmail(UserManager.getEmail(), UserManager.getCountryKey(), object : DefaultCallback<Any>() {
-            override fun onMicSuccess(rspObj: Any) {
-                CommonProgressDialog.getInstance().dismiss()
-            }
+        ComponentsRequestCenter.sendVerifyEmail(UserManager.getEmail(), UserManager.getCountryKey(), EmailVerifyCallback(fragment))
+    }
 
-            override fun onFailure(errorCode: String, errorMsg: String?) {
-                CommonProgressDialog.getInstance().dismiss()
-                ToastUtil.showText(fragment.context, errorMsg)
-            }
-        })
+    companion object {
+        /** Runs the fragment's view setup again (FragmentRefreshAction). */
+        fun initViewsFromHost(fragment: CompanyInfoFragment) = fragment.initViews()
+
+        /** The chat button's frame, which holds the online dot (OnlineStatusUpdate). */
+        fun getNavChatFrame(fragment: CompanyInfoFragment) = fragment.navChatLayout
     }
 }

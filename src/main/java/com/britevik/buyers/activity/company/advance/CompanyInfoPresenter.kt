@@ -76,13 +76,13 @@ class CompanyInfoPresenter : CompanyInfoContract.Presenter() {
         if (!TextUtils.isEmpty(company?.bizLicence)) {
             // The row shows a "View" label, not the licence value. With no current context the
             // label is null and the row is dropped.
-            addContent(result, CompanyProfileType.BUSINESS_LICENSE, false, ActivityStackManager.currentContext()?.getString(R.string.View))
+            addContent(result, CompanyProfileType.BUSINESS_LICENSE, false, ActivityStackManager.currentActivity()?.getString(R.string.View))
         }
         //Rating
         addContent(result, CompanyProfileType.RATING, false, company?.companyRatingScore)
         // Online Trade
         if (company?.showOnlineTrade() == true && ComponentsExpandManager.findExpandListener(FeatureFlagKey::class.java).isEnabled()) {
-            val showName = mvpView?.context?.getString(R.string.Secured_Trading_Service)
+            val showName = mvpView?.getContext()?.getString(R.string.Secured_Trading_Service)
             addContent(result, CompanyProfileType.ONLINE_TRADE, false, showName)
         }
         //Response Time

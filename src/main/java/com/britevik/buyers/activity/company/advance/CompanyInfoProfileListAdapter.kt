@@ -16,10 +16,9 @@ import com.britevik.buyers.activity.company.module.CompanyProfileContent
 import com.britevik.buyers.activity.company.module.CompanyProfileType
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FASElementContent
-import com.britevik.components.module.CompanyMemberInfo
-import com.britevik.components.utils.isMemberType
+import com.britevik.components.utils.AuditUtils
 import com.britevik.components.view.IconFontTextView
-import com.britevik.widget.common.util.setTextDrawable
+import com.britevik.widget.common.util.setEndIcon as setTextDrawable
 
 /**
  * Binds one company profile row per item; the company is used for the member check and the icon
@@ -51,7 +50,7 @@ class CompanyInfoProfileListAdapter(
             CompanyProfileType.MAIN_PRODUCTS -> {
                 // Members get at most three lines of main products. Non-members keep whatever
                 // maxLines the view already has.
-                if ((company as CompanyMemberInfo?)?.memberType.isMemberType()) {
+                if (AuditUtils.isFreeMember(company?.memberType)) {
                     profileValue.isSelected = true
                     profileValue.maxLines = 3
                     profileValue.ellipsize = TextUtils.TruncateAt.END
@@ -64,7 +63,7 @@ class CompanyInfoProfileListAdapter(
                     FASElementContent("detailed_info"))
                 profileValue.setOnClickListener {
                     // The member flag is read when the click happens, not when the row is bound.
-                    clickCallback.onProfileClick((company as CompanyMemberInfo?)?.memberType.isMemberType())
+                    clickCallback.onProfileClick(AuditUtils.isFreeMember(company?.memberType))
                 }
             }
             CompanyProfileType.RATING -> {

@@ -25,7 +25,7 @@ import com.britevik.components.module.search.SearchProduct
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.ComponentsUtils
 import com.britevik.widget.common.fragment.BaseFragment
-import callback.ImageLoadCallback
+import imageloader.ImageLoadCallback
 
 /**
  * The layout is chosen once from isGridMode, and convert uses the same flag to pick which views
@@ -126,7 +126,7 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
                     str += "\u00A0"
                 }
                 str = CommonUtil2.buildStyledFontTag(str, "#222222", 18, Typeface.DEFAULT_BOLD)
-                        .append(CommonUtil2.buildStyledText("/ " + if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit, "#555555", 14))
+                        .append(CommonUtil2.buildStyledFontTag("/ " + if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit, "#555555", 14))
                         .toString()
                 helper.setText(R.id.price, Html.fromHtml(str, 0))
             } else {
@@ -139,7 +139,7 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
                 // Pieces" before the MOQ label; any other text is used as given.
                 var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit}" else item.minOrder
                 minOrderStr = "$minOrderStr ${mContext.getString(R.string.XMOQX)}"
-                helper.setText(R.id.tv_min_order, Html.fromHtml(CommonUtil2.buildStyledText(minOrderStr, "#222222", 12).toString(), 0))
+                helper.setText(R.id.tv_min_order, Html.fromHtml(CommonUtil2.buildStyledFontTag(minOrderStr, "#222222", 12).toString(), 0))
             } else {
                 minOrderView.visibility = View.GONE
             }
@@ -154,14 +154,14 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
                     str += "\u00A0"
                 }
                 str = CommonUtil2.buildStyledFontTag(str, "#222222", 18, Typeface.DEFAULT_BOLD)
-                        .append(CommonUtil2.buildStyledText("/ " + if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit, "#555555", 14))
+                        .append(CommonUtil2.buildStyledFontTag("/ " + if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit, "#555555", 14))
                         .toString()
                 helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(str, 0))
             } else if (!TextUtils.isEmpty(item.minOrder)) {
                 priceView.visibility = View.VISIBLE
                 var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit}" else item.minOrder
                 minOrderStr = "$minOrderStr ${mContext.getString(R.string.XMOQX)}"
-                helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(CommonUtil2.buildStyledText(minOrderStr, "#222222", 12).toString(), 0))
+                helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(CommonUtil2.buildStyledFontTag(minOrderStr, "#222222", 12).toString(), 0))
             } else {
                 priceView.visibility = View.INVISIBLE
             }
@@ -186,19 +186,19 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
         val product  = holder.itemView.tag
         // Rows whose tag is not a SearchProduct are not tracked.
         if (product is SearchProduct) {
-            FASDataManager.trackContentClick("产品",
+            FASDataManager.trackContentClickFull("产品",
                     "展示厅公司详情页",
                     product.productId,
                     product.comId, "", "", "", "", "Products", data.indexOf(product))
             // The page number assumes 20 items per page, e.g. index 45 gives page 3. An item
             // missing from data gives index -1 and page 1.
-            FASDataManager.trackProductExpo("4", "suppliers", keyword, "", "", "", resultNum, "", product.productId, product.comId,
+            FASDataManager.trackSearchResultExposure("4", "suppliers", keyword, "", "", "", resultNum, "", product.productId, product.comId,
                     data.indexOf(product) / 20 + 1, 20, data.indexOf(product))
             val activity = holder.itemView.context
             // Ad exposure is reported only on CompanyDetailActivity in COMPANY_DETAIL_PRODUCT
             // mode. Its rank is the layout position, not the data index used by the other events.
             if (activity is CompanyDetailActivity
-                    && activity.getProductAnalyticsType() == CompanyProductAnalyticsType.COMPANY_DETAIL_PRODUCT) {
+                    && activity.getCompanyProductAnalyticsType() == CompanyProductAnalyticsType.COMPANY_DETAIL_PRODUCT) {
                 val adsData = SensorsAiAdsData()
                 adsData.pageName = "supplier_showroom_fee"
                 adsData.moduleName = "m_product"

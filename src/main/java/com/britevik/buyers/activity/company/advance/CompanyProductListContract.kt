@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 interface CompanyProductListContract {
     interface View2 : MvpView {
-        fun isViewActive(): Boolean
+        fun isDetachedOrNoActivity(): Boolean
         fun showSkeleton()
         fun hideAllSkeletons()
         fun showNetworkError(failedMsg: String?)

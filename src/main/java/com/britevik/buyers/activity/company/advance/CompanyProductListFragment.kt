@@ -20,15 +20,16 @@ import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as Fas
 import com.britevik.buyers.activity.company.CompanyDetailActivity
 import com.britevik.buyers.activity.company.R
 import com.britevik.buyers.activity.company.filter.ProductRefineActivity
-import com.britevik.components.analytics.AdsAnalytics
+import com.britevik.components.analytics.SearchAdsTracker as AdsAnalytics
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.analytics.fas.FasEventParams
 import com.britevik.components.manager.AnalyticsManager
-import com.britevik.components.manager.SkeletonManager
+import com.britevik.components.manager.SkeletonHelper as SkeletonManager
 import com.britevik.components.module.analytics.SensorsAiAdsData
 import com.britevik.components.module.search.SearchProduct
 import com.britevik.components.utils.CommonUtil2
-import com.britevik.components.utils.SkeletonUtils
+import com.britevik.components.utils.findChildrenById
+import com.britevik.components.utils.viewSkeleton
 import com.britevik.components.view.BuyerPageEmptyView
 import com.britevik.components.view.recycleview.DividerItemDecoration
 import com.britevik.components.view.recycleview.DividerSpecBuilder
@@ -86,7 +87,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     }
 
     private fun handleRefineResult(data: Intent?) {
-        presenter?.onRefineResult(data)
+        presenter?.restoreState(data)
     }
 
     private fun onEmptyButtonClicked() {
@@ -106,7 +107,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         }
     }
 
-    override fun getContext2(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 
@@ -114,7 +115,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         gridSkeletonContainer.visibility = View.GONE
         // Skeletons are keyed by the class's simple name, so this removes the skeletons of both
         // containers, not just the grid ones.
-        SkeletonManager.removeSkeletons(this::class.java.simpleName)
+        SkeletonManager.hideSkeletons(this::class.java.simpleName)
     }
 
     override fun setPageCallback(listener: ScrollTopListener?) {
@@ -132,7 +133,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
 
     private fun hideListSkeleton() {
         listSkeletonContainer.visibility = View.GONE
-        SkeletonManager.removeSkeletons(this::class.java.simpleName)
+        SkeletonManager.hideSkeletons(this::class.java.simpleName)
     }
 
     override fun onAllDataLoaded() {
@@ -191,7 +192,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         adapter?.notifyDataSetChanged()
     }
 
-    override fun updateResultNumber(resultNum: Long) {
+    override fun showResultNumber(resultNum: Long) {
         if (context == null) return
         // The header is inflated and added once per adapter. resultNumber and the adapter's count
         // are set only on that first call, and later calls only change the text.
@@ -226,9 +227,9 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         // class name so that the hide methods can remove it.
         activity?.let {
             listSkeletonContainer.visibility = View.VISIBLE
-            for (view in SkeletonUtils.findViewsById(listSkeletonContainer, R.id.skeleton_view)) {
-                val skeleton = SkeletonUtils.createSkeleton(view, it)
-                skeleton.b()
+            for (view in listSkeletonContainer.findChildrenById(R.id.skeleton_view)) {
+                val skeleton = view.viewSkeleton(it)
+                skeleton.showSkeleton()
                 SkeletonManager.addSkeleton(this::class.java.simpleName, skeleton)
             }
         }
@@ -237,9 +238,9 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     private fun showGridSkeleton() {
         activity?.let {
             gridSkeletonContainer.visibility = View.VISIBLE
-            for (view in SkeletonUtils.findViewsById(gridSkeletonContainer, R.id.skeleton_view)) {
-                val skeleton = SkeletonUtils.createSkeleton(view, it)
-                skeleton.b()
+            for (view in gridSkeletonContainer.findChildrenById(R.id.skeleton_view)) {
+                val skeleton = view.viewSkeleton(it)
+                skeleton.showSkeleton()
                 SkeletonManager.addSkeleton(this::class.java.simpleName, skeleton)
             }
         }
@@ -254,7 +255,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         // cleared and re-added right after.
         setupAdapter(mode, if (adapter == null) arrayListOf() else adapter?.data)
         clearResultHeader()
-        updateResultNumber(presenter?.getResultNumber() ?: 0)
+        showResultNumber(presenter?.getResultNumber() ?: 0)
         // This relies on exactly one decoration sitting at index 0, the one added in
         // onViewCreated. Removing it before adding a new one keeps that count at one.
         recyclerView?.removeItemDecorationAt(0)
@@ -278,10 +279,10 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
              */
             override fun getItemSpec(itemPosition: Int): DividerStyle? {
                 return DividerSpecBuilder()
-                    .setLeft(true, color, 8.0f, 0.0f, 0.0f)
-                    .setTop(true, color, 5.0f, 0.0f, 0.0f)
-                    .setBottom(true, color, 5.0f, 0.0f, 0.0f)
-                    .setRight(true, color, 8.0f, 0.0f, 0.0f)
+                    .left(true, color, 8.0f, 0.0f, 0.0f)
+                    .top(true, color, 5.0f, 0.0f, 0.0f)
+                    .bottom(true, color, 5.0f, 0.0f, 0.0f)
+                    .right(true, color, 8.0f, 0.0f, 0.0f)
                     .build()
             }
         }
@@ -330,7 +331,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
             openProductDetail(product)
 
             //FAS埋点,id,产品卡片
-            FASDataManager.trackContentClick(
+            FASDataManager.trackContentClickFull(
                 "产品",
                 "展示厅公司详情页",
                 product.productId,
@@ -343,7 +344,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
                 position
             )
 
-            FASDataManager.trackSearchResultExpose(
+            FASDataManager.trackSearchResultExposure(
                 "4",
                 "products",
                 keyword,
@@ -372,12 +373,12 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     }
 
     private fun loadMore() {
-        presenter?.loadMore()
+        presenter?.loadNextPage()
     }
 
     fun setKeyword(keyword: String?) {
         // The keyword is stored locally as well, because click tracking reports it.
-        presenter?.changeKeyword(keyword)
+        presenter?.setKeyword(keyword)
         adapter?.setKeyword(keyword)
         this.keyword = keyword
     }
@@ -385,9 +386,9 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     fun openRefine() {
         // When refining is not possible, the first page is fetched again instead of opening the
         // refine screen.
-        if (presenter?.canRefine() == true) {
+        if (presenter?.isGroupsLoaded() == true) {
             val intent = Intent(activity, ProductRefineActivity::class.java)
-            presenter?.prepareRefine(intent)
+            presenter?.saveState(intent)
             val options = ActivityOptionsCompat.makeCustomAnimation(
                 requireContext(),
                 R.anim.slide_right_in,
@@ -395,7 +396,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
             )
             startActivityForResult(intent, 4, options.toBundle())
         } else {
-            presenter?.fetchFirst()
+            presenter?.loadGroups()
         }
     }
 
@@ -413,8 +414,8 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
             it.attachView(this)
         }
         // start receives the arguments before the first fetch is issued.
-        presenter?.start(companyId, memberType, searchMode)
-        presenter?.fetchFirst()
+        presenter?.init(companyId, memberType, searchMode)
+        presenter?.loadGroups()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -438,7 +439,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
 
     private fun trackPageView() {
         val params = FasEventParams()
-        params.companyId = companyId
+        params.pgCompanyId = companyId
         FasTrackViewScreenHelper.trackViewScreen(
             this, FASDataManager.buildPageContentJson(params)
         )
@@ -463,7 +464,7 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                CompanyDetailActivity.scrollListener?.onScrolled(recyclerView, dx, dy)
+                CompanyDetailActivity.getScrollListener()?.onScrolled(recyclerView, dx, dy)
                 listener?.setScrollTopVisible(canScrollUp())
                 // Enable load-more only once the list reaches its bottom
                 if (!recyclerView.canScrollVertically(1)) {

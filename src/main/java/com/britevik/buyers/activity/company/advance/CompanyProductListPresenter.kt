@@ -45,7 +45,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
      * records the total; later pages append.
      */
     private fun handleSearchResult(searchProducts: SearchProducts) {
-        if (mvpView == null || mvpView?.context == null) {
+        if (mvpView == null || mvpView?.getContext() == null) {
             return
         }
         ensureProducts()
@@ -72,7 +72,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
         // Marks the screen as loaded only once per fragment name, on the first response of any
         // kind.
         if (!AppLaunchAnalytics.hasEvent(CompanyProductListFragment::class.java.name, "loaded_end_time")) {
-            AppLaunchAnalytics.markScreenLoaded(view?.context as? CompanyDetailActivity, CompanyProductListFragment::class.java.name)
+            AppLaunchAnalytics.markScreenLoaded(view?.getContext() as? CompanyDetailActivity, CompanyProductListFragment::class.java.name)
         }
     }
 
@@ -117,7 +117,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
         if (!isLoadMore) {
             view?.showSkeleton()
         }
-        CompanyRequestCenter.searchCompanyProducts(object : DefaultCallback<SearchProducts>() {
+        CompanyRequestCenter.searchProducts(object : DefaultCallback<SearchProducts>() {
             override fun onMicSuccess(rspObj: SearchProducts) {
                 view?.hideAllSkeletons()
                 handleSearchResult(rspObj)
@@ -142,7 +142,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
         }
         val groupId = siftMap?.get("groupId")
         val groupLevel = siftMap?.get("groupLevel")
-        CompanyRequestCenter.getGroupProducts(object : DefaultCallback<SearchProducts>() {
+        CompanyRequestCenter.getGroupedProducts(object : DefaultCallback<SearchProducts>() {
             override fun onMicSuccess(rspObj: SearchProducts) {
                 view?.hideAllSkeletons()
                 handleSearchResult(rspObj)
@@ -172,7 +172,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
      * groupsLoaded turns true only on success, so after a failure isGroupsLoaded stays false.
      */
     override fun loadGroups() {
-        CompanyRequestCenter.getProductGroups(object : DefaultCallback<ProductGroups>() {
+        CompanyRequestCenter.getCompanyGroup(object : DefaultCallback<ProductGroups>() {
             override fun onMicSuccess(rspObj: ProductGroups) {
                 productGroups = rspObj
                 groupsLoaded = true

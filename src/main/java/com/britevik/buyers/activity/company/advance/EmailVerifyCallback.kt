@@ -1,8 +1,8 @@
 package com.britevik.buyers.activity.company.advance
 
-import com.prirator.britevik.httpclient.callback.MicCallback
+import com.prirator.britevik.httpclient.callback.DefaultCallback as MicCallback
 import com.britevik.components.module.EmailVerifyRsp
-import com.britevik.widget.dialog.DialogManager
+import com.britevik.widget.dialog.CommonProgressDialog as DialogManager
 import router.Router
 import app.util2.ToastUtil
 

@@ -30,7 +30,7 @@ object CompanyDetailInfoDialogUtil {
         // sortedBy is stable and returns a new list: ascending by sort, with ties kept in input
         // order and the caller's list left unchanged.
         multiGroupFiled.addAll(groupFiled.sortedBy { it.sort })
-        val builder = FutureCustomBottomSheetDialog.Builder(activity)
+        val builder = FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder(activity)
         val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_company_detail_capacity, null)
         val title = contentView.findViewById<TextView>(R.id.tv_capacity_dialog_title)
         val rv = contentView.findViewById<RecyclerView>(R.id.rv_content)
@@ -41,7 +41,7 @@ object CompanyDetailInfoDialogUtil {
 
         // show() returns the base dialog type, hence the cast. The height is kept between 30% and
         // 90% of the screen.
-        val dialog: FutureCustomBottomSheetDialog = builder.setContentView(contentView).setMaxHeightRatio(0.9).setMinHeightRatio(0.3).setOffset(0).show() as FutureCustomBottomSheetDialog
+        val dialog: FutureCustomBottomSheetDialog = builder.setContentView(contentView).setMaxHeightRatio(0.9).setMinHeightPercent(0.3).setGravity(0).show() as FutureCustomBottomSheetDialog
 
         // The close button is looked up only after show(). If it is absent, nothing is wired.
         dialog.findViewById<IconFontTextView>(R.id.tv_tv_capacity_dialog_close)?.setOnClickListener {

@@ -38,7 +38,7 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
         params["groupId"] = groupId ?: ""
         params["password"] = password ?: ""
         params["deviceId"] = AppUtils.getDeviceId()
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(cri?.checkGroupPassword(params), listener, ExecutorType.FASTJSON)
     }
 
@@ -50,12 +50,12 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
     fun getCompanyDetail(listener: BaseResponseCallback<CompanyDetailRsp>, comId: String?) {
         val params = createCommonParams()
         val user = UserManager
-        if (user.currentUser != null) {
+        if (user.getCurrentUser() != null) {
             params["comId"] = user.companyId
             params["operatorId"] = user.operatorId
         }
         params["companyId"] = comId ?: ""
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(cri?.getCompanyDetailNew(params), listener, ExecutorType.FASTJSON)
     }
 
@@ -70,7 +70,7 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
     ) {
         val params = createCommonParams()
         params["comId"] = companyId ?: ""
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(cri?.getCompanyGroup(params), listener, ExecutorType.FASTJSON)
     }
 
@@ -97,14 +97,14 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
         params["pageSize"] = pageSize ?: ""
         params["isDisplay"] = isDisplay ?: ""
         val user = UserManager
-        params["logonStatus"] = if (user.currentUser != null) "7" else "0"
-        if (user.currentUser != null) {
+        params["logonStatus"] = if (user.getCurrentUser() != null) "7" else "0"
+        if (user.getCurrentUser() != null) {
             params["comId"] = user.companyId
             params["operatorId"] = user.operatorId
         }
         params["videoFlag"] = isShowVideo.toString()
         params["deviceId"] = AppUtils.getDeviceId()
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(cri?.getGroupedProducts(params), listener, ExecutorType.FASTJSON)
     }
 
@@ -119,7 +119,7 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
     ) {
         val params = createCommonParams()
         params["companyId"] = companyId ?: ""
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             cri?.getRecommendCompanyAndProduct(params),
             listener,
@@ -135,12 +135,12 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
     fun refreshMaxViewAr(listener: BaseResponseCallback<CompanyArInfoRsp>, comId: String?) {
         val params = createCommonParams()
         val user = UserManager
-        if (user.currentUser != null) {
+        if (user.getCurrentUser() != null) {
             params["comId"] = user.companyId
             params["operatorId"] = user.operatorId
         }
         params["companyId"] = comId ?: ""
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(cri?.refreshMaxViewAr(params), listener, ExecutorType.FASTJSON)
     }
 
@@ -201,7 +201,7 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
         params["companyId"] = companyId ?: ""
         params["isDisplay"] = isDisplay ?: ""
         val user = UserManager
-        params["logonStatus"] = if (user.currentUser != null) "7" else "0"
+        params["logonStatus"] = if (user.getCurrentUser() != null) "7" else "0"
         params["pageIndex"] = pageIndex?: ""
         params["pageSize"] = pageSize ?:""
         params["memberType"] = memberType ?: ""
@@ -221,11 +221,11 @@ object CompanyRequestCenter : BizBaseRequestCenter() {
         if (!TextUtils.isEmpty(maxPrice)) {
             params["maxPrice"] = maxPrice ?: ""
         }
-        if (user.currentUser != null) {
+        if (user.getCurrentUser() != null) {
             params["comId"] = user.companyId
             params["operatorId"] = user.operatorId
         }
-        val cri = createClient().g(CompanyRequestInterface::class.java)
+        val cri = createClient().create(CompanyRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(cri?.searchProducts(params), listener, ExecutorType.FASTJSON)
     }
 }

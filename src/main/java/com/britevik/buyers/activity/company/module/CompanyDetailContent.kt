@@ -8,6 +8,7 @@ import com.britevik.components.module.CompanyBasicContent
  */
 class CompanyDetailContent : CompanyBasicContent() {
     var picList: ArrayList<String>? = null
+    var vip: Boolean? = null
     var videoInfo: VideoInfo? = null
     var showRoomUrl: String? = null
     var stServiceLogoUrlV2: String? = null

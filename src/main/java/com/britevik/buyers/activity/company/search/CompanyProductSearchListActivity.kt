@@ -87,7 +87,7 @@ class CompanyProductSearchListActivity : BaseCompatActivity() {
         bundle.putBoolean("isSearch", true)
         productFrag.arguments = bundle
 
-        fragmentUtils.showFragment(productFrag, "CompanyProductListFragment")
+        fragmentUtils.showFragmentWithTag(productFrag, "CompanyProductListFragment")
         // Clearing the text fires onTextChanged, which empties the keyword and hides this button
         // but does not reload.
         clearImage.setOnClickListener { navSearch.setText("") }
@@ -106,12 +106,12 @@ class CompanyProductSearchListActivity : BaseCompatActivity() {
     }
 
     private val productListFragment: CompanyProductListFragment?
-        get() = fragmentUtils.getCurrentFragment() as? CompanyProductListFragment
+        get() = fragmentUtils.currentFragment as? CompanyProductListFragment
 
     private fun searchProducts() {
         val keyword = navSearch.text.toString()
         val productFragment = productListFragment
-        productFragment?.keyword = keyword
+        productFragment?.setKeyword(keyword)
     }
 
     private fun toggleViewMode() {
@@ -134,7 +134,7 @@ class CompanyProductSearchListActivity : BaseCompatActivity() {
     override fun onResume() {
         super.onResume()
         val eventData = FasEventParams()
-        eventData.setCompanyId(companyId)
+        eventData.pgCompanyId = companyId
         FasTrackViewScreenHelper.trackActivityViewScreenAsync(
             this,
             FASDataManager.buildPageContentJson(eventData)

@@ -63,7 +63,7 @@ class YouMayLikeCompanyAndProductAdapter(private val fragment: BaseFragment, dat
         val tag = holder.itemView.tag
         when (tag) {
             is SearchProduct -> {
-                FASDataManager.trackContentExposeBasic(
+                FASDataManager.trackContentExposeDetailed(
                     "产品",
                     "展示厅公司详情页",
                     tag.productId,
@@ -79,7 +79,7 @@ class YouMayLikeCompanyAndProductAdapter(private val fragment: BaseFragment, dat
                 // Ad exposure is sent only when the host is CompanyDetailActivity in
                 // COMPANY_DETAIL_PRODUCT mode. The plain exposure events above and below are sent
                 // in every host.
-                if (context is CompanyDetailActivity && context.getProductAnalyticsType() == CompanyProductAnalyticsType.COMPANY_DETAIL_PRODUCT) {
+                if (context is CompanyDetailActivity && context.getCompanyProductAnalyticsType() == CompanyProductAnalyticsType.COMPANY_DETAIL_PRODUCT) {
                     val aiAdsData = SensorsAiAdsData()
                     aiAdsData.pageName = "supplier_showroom_free"
                     aiAdsData.moduleName = "m_product"
@@ -194,7 +194,7 @@ class YouMayLikeCompanyAndProductAdapter(private val fragment: BaseFragment, dat
                     R.id.tv_price_or_min_order,
                     Html.fromHtml(
                         priceStyledText.append(
-                            CommonUtil2.buildStyledText(
+                            CommonUtil2.buildStyledFontTag(
                                 "/ $unit",
                                 "#555555",
                                 14
@@ -211,7 +211,7 @@ class YouMayLikeCompanyAndProductAdapter(private val fragment: BaseFragment, dat
                 helper.setText(
                     R.id.tv_price_or_min_order,
                     Html.fromHtml(
-                        CommonUtil2.buildStyledText(
+                        CommonUtil2.buildStyledFontTag(
                             "$moqNum ${mContext.getString(R.string.XMOQX)}",
                             "#222222",
                             12

@@ -31,7 +31,7 @@ import com.britevik.components.module.analytics.SensorsAiAdsData
 import com.britevik.components.module.search.SearchProduct
 import com.britevik.components.utils.AuditUtils
 import com.britevik.components.utils.findChildrenById
-import com.britevik.components.utils.viewSkeletonWithCount
+import com.britevik.components.utils.viewSkeleton as viewSkeletonWithCount
 import com.britevik.components.view.BuyerPageEmptyView
 import com.britevik.components.view.recycleview.DividerItemDecoration
 import com.britevik.components.view.recycleview.DividerSpecBuilder
@@ -48,7 +48,7 @@ import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as Fas
 /**
  * 展示厅页面“你可能喜欢”列表-公司和产品列表Fragment
  */
-class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, TabFragmentCallback {
+class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeContract.YouMayLikeView, TabFragmentCallback {
 
     private var presenter: YouMayLikeCompanyAndProductPresenter? = null
 
@@ -89,14 +89,14 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, 
     private fun openCompanyDetail(company: CompanyBasicContent?) {
         Router.getInstance().buildRouteMeta("CompanyDetailActivity")
             .withObject("company", company)
-            .navigation(context)
+            .navigate(context)
     }
 
     private fun openProductDetail(product: SearchProduct?) {
         // A null product still opens the detail page, with a null productId.
         Router.getInstance().buildRouteMeta("ProductDetailActivity")
             .withString("productId", product?.productId)
-            .navigation(context)
+            .navigate(context)
     }
 
     private fun openCompanyChat() {
@@ -183,7 +183,7 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, 
             skeletonContainer.visibility = View.VISIBLE
             skeletonContainer.findChildrenById(R.id.skeleton_view).forEach {
                 val itemSkeleton = it.viewSkeletonWithCount(this)
-                itemSkeleton.b()
+                itemSkeleton.showSkeleton()
                 SkeletonHelper
                     .addSkeleton(YouMayLikeCompanyAndProductListFragment::class.java.simpleName,
                         itemSkeleton)
@@ -251,7 +251,7 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, 
 
         // Without a presenter the adapter starts with an empty list.
         val companyMutableList: MutableList<YouMayLikeMultiItem> =
-            presenter?.mapRecommendCompanies(recommendedCompanyList) ?: mutableListOf()
+            presenter?.mapRecommendCompanies(recommendedCompanyList)?.toMutableList() ?: mutableListOf()
         adapter = YouMayLikeCompanyAndProductAdapter(
             this,
             companyMutableList
@@ -348,7 +348,7 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, 
         }
     }
 
-    override fun getViewContext(): Context? {
+    override val context2: Context? get() {
         return activity
     }
 
@@ -404,7 +404,7 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeView, 
 
     private fun trackScreenView() {
         val eventParams = FasEventParams()
-        eventParams.companyId = companyId
+        eventParams.pgCompanyId = companyId
         FasTrackViewScreenHelper.trackFragmentViewScreenAsync(
             this,
             FASDataManager.buildPageContentJson(eventParams)

@@ -15,7 +15,7 @@ interface YouMayLikeContract {
         fun hideLoading()
         fun showError(errorCode: String?, failedMsg: String?)
         fun showRecommendedCompanies(recommendedCompanyList: List<RecommendCompany>?)
-        fun isActive2(): Boolean
+        fun isViewInvalid(): Boolean
     }
 
     abstract class YouMayLikePresenter : MvpPresenter() {

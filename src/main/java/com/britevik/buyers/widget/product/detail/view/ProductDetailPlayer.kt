@@ -3,7 +3,6 @@ package com.britevik.buyers.widget.product.detail.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.prirator.components.player.exo.VideoManager
 import com.britevik.videoplayer.fmf.FMFVideoPlayer
 
 /**
@@ -35,12 +34,6 @@ class ProductDetailPlayer : FMFVideoPlayer {
 
     fun setFavorite(favorite: () -> Boolean) {
         isFavorite = favorite
-    }
-
-    /** Sound on or off. */
-    fun setVoiceEnable(enable: Boolean) {
-        val volume = if (enable) 1f else 0f
-        VideoManager.instance().player.setVolume(volume, volume)
     }
 
     override fun setStateAndUi(state: Int) {
