@@ -1,0 +1,98 @@
+package search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britevik.buyers.activity.company.CompanyDetailActivity;
+import com.britevik.buyers.activity.company.R;
+import com.britevik.buyers.activity.company.advance.CompanyProductListFragment;
+import com.britevik.buyers.activity.components.AppExpandImpl;
+import com.britevik.buyers.activity.components.BuyersExpandImpl;
+import com.britevik.buyers.activity.components.RubikExpandImpl;
+import com.britevik.components.module.CompanyBasicContent;
+import com.britevik.future.common.utils.AppContextProvider;
+import com.britevik.widget.common.manager.ComponentsExpandManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.Router;
+import support.AppState;
+import support.Servers;
+
+/**
+ * The supplier's page opened for a supplier of the API host shows the supplier and, on its products tab, the
+ * supplier's products.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDetailScreenTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startApiHost() throws Exception {
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-company-screen-test.log");
+    }
+
+    @AfterClass
+    public static void stopApiHost() throws InterruptedException {
+        Servers.stop(server);
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static RecyclerView products(CompanyDetailActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompanyProductListFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSupplierAndItsProductsShow() throws Exception {
+        AppState.reset(); // a fresh process: no listeners, nobody signed in
+        // the app's start registers these (RouterInitializer, not yet in the build)
+        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
+        ComponentsExpandManager.INSTANCE.registerExpandListener(new BuyersExpandImpl());
+        ComponentsExpandManager.INSTANCE.registerExpandListener(new RubikExpandImpl());
+        Router.Companion.init(RuntimeEnvironment.getApplication());
+        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+
+        CompanyBasicContent company = new CompanyBasicContent();
+        company.setCompanyId("502");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class)
+                .putExtra("company", company).putExtra("isShowProductsTab", true);
+        CompanyDetailActivity page = Robolectric.buildActivity(CompanyDetailActivity.class, open).setup().get();
+        waitFor("the page never showed the supplier", () ->
+                "Brightway Lighting Technology Co., Ltd.".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
+        // the supplier's three products, under the count header
+        waitFor("the products tab never listed the supplier's products", () -> {
+            RecyclerView list = products(page);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
+        });
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.vp_body)).getCurrentItem());
+    }
+}
