@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.buyers.activity.company.R;
 import com.britevik.buyers.activity.company.advance.CompanyProductListFragment;
+import com.britevik.buyers.activity.company.free.youmaylike.YouMayLikeCompanyAndProductListFragment;
 import com.britevik.buyers.activity.components.AppExpandImpl;
 import com.britevik.buyers.activity.components.BuyersExpandImpl;
 import com.britevik.buyers.activity.components.RubikExpandImpl;
@@ -62,17 +63,16 @@ public class CompanyDetailScreenTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    private static RecyclerView products(CompanyDetailActivity page) {
+    private static RecyclerView products(CompanyDetailActivity page, Class<? extends Fragment> tab) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CompanyProductListFragment && f.getView() != null) {
+            if (tab.isInstance(f) && f.getView() != null) {
                 return f.getView().findViewById(R.id.recycler_view);
             }
         }
         return null;
     }
 
-    @Test
-    public void theSupplierAndItsProductsShow() throws Exception {
+    private static CompanyDetailActivity open(String companyId) {
         AppState.reset(); // a fresh process: no listeners, nobody signed in
         // the app's start registers these (RouterInitializer, not yet in the build)
         ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
@@ -82,17 +82,35 @@ public class CompanyDetailScreenTest {
         AppContextProvider.initialize(RuntimeEnvironment.getApplication());
 
         CompanyBasicContent company = new CompanyBasicContent();
-        company.setCompanyId("502");
+        company.setCompanyId(companyId);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class)
                 .putExtra("company", company).putExtra("isShowProductsTab", true);
-        CompanyDetailActivity page = Robolectric.buildActivity(CompanyDetailActivity.class, open).setup().get();
+        return Robolectric.buildActivity(CompanyDetailActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void theSupplierAndItsProductsShow() throws Exception {
+        CompanyDetailActivity page = open("502");
         waitFor("the page never showed the supplier", () ->
                 "Brightway Lighting Technology Co., Ltd.".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
         // the supplier's three products, under the count header
         waitFor("the products tab never listed the supplier's products", () -> {
-            RecyclerView list = products(page);
+            RecyclerView list = products(page, CompanyProductListFragment.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
         });
         assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.vp_body)).getCurrentItem());
+    }
+
+    @Test
+    public void aFreeSuppliersProductsTabRecommendsOtherSuppliers() throws Exception {
+        CompanyDetailActivity page = open("504"); // no membership: a free supplier
+        waitFor("the page never showed the supplier", () ->
+                "Nordtek Components GmbH".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
+        // the other three suppliers, each with its products, in place of this supplier's own list
+        waitFor("the products tab never listed recommended suppliers", () -> {
+            RecyclerView list = products(page, YouMayLikeCompanyAndProductListFragment.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 6;
+        });
+        assertTrue(page.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CompanyProductListFragment));
     }
 }
