@@ -9,6 +9,9 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
 import config.AppConfig
 import app.net.BaseCookieJar
 import httpheader.HeaderInterceptor
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import executor.ExecutorType
 import model.ResponseData
@@ -18,6 +21,13 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import proxy.NoProxySelector
 import retrofit2.Retrofit
+
+/**
+ * Retrofit hands an enqueued call's response or failure to the main thread on Android; on another VM (Robolectric's
+ * host) it would call back on OkHttp's thread. The builders below name the main thread, so callbacks that touch
+ * views run where they do on a device.
+ */
+private val mainThreadExecutor = Executor { Handler(Looper.getMainLooper()).post(it) }
 
 object HttpClientConfigHelper {
 
@@ -178,7 +188,7 @@ object HttpClientConfigHelper {
          * 构建自定义的RetrofitClient
          */
         fun buildRetrofit(): Retrofit {
-            val retrofitBuilder = Retrofit.Builder()
+            val retrofitBuilder = Retrofit.Builder().callbackExecutor(mainThreadExecutor)
             retrofitBuilder.baseUrl(requestHost).client(this.createOkHttpClient())
             retrofitBuilder.addConverterFactory(ConverterFactory.create())
             return retrofitBuilder.build()
@@ -192,7 +202,7 @@ object HttpClientConfigHelper {
             loggingInterceptor: Boolean = true,
             timeout: Long = DEFAULT_TIMEOUT
         ): Retrofit {
-            val retrofitBuilder = Retrofit.Builder()
+            val retrofitBuilder = Retrofit.Builder().callbackExecutor(mainThreadExecutor)
             retrofitBuilder.baseUrl(requestHost).client(this.createClient(loggingInterceptor, timeout))
             retrofitBuilder.addConverterFactory(ConverterFactory.create())
             return retrofitBuilder.build()
@@ -204,7 +214,7 @@ object HttpClientConfigHelper {
             readTimeout: Long = DEFAULT_TIMEOUT,
             writeTimeout: Long = DEFAULT_TIMEOUT
         ): Retrofit {
-            val retrofitBuilder = Retrofit.Builder()
+            val retrofitBuilder = Retrofit.Builder().callbackExecutor(mainThreadExecutor)
             retrofitBuilder.baseUrl(requestHost)
                 .client(this.createClientWithTimeouts(loggingInterceptor, connectTimeout, readTimeout, writeTimeout))
             retrofitBuilder.addConverterFactory(ConverterFactory.create())

@@ -44,4 +44,20 @@ public class InquiryInfo implements java.io.Serializable {
     public void setBrowseHistoryMsg(boolean browseHistoryMsg) {
         this.browseHistoryMsg = browseHistoryMsg;
     }
+
+    public String getInquiryTitle() {
+        return inquiryTitle;
+    }
+
+    public void setInquiryTitle(String inquiryTitle) {
+        this.inquiryTitle = inquiryTitle;
+    }
+
+    public String getInquiryPic() {
+        return inquiryPic;
+    }
+
+    public void setInquiryPic(String inquiryPic) {
+        this.inquiryPic = inquiryPic;
+    }
 }
