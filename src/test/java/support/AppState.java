@@ -1,7 +1,11 @@
 package support;
 
+import android.os.Looper;
+
 import com.britevik.components.manager.UserManager;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
+
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -24,5 +28,8 @@ public final class AppState {
             throw new AssertionError(e);
         }
         UserManager.INSTANCE.setUser(null);
+        // setUser hands the new user to the login-state flow through the main thread; screens that collect it (the
+        // sign-in screen finishes when a user is there) must see nobody, not the last test's user.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
+import com.britevik.buyers.activity.account.login.LoginActivity;
 import com.britevik.buyers.activity.account.register.EmailValidateActivity;
 import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
 import com.britevik.buyers.activity.account.register.complete.UploadCertificateActivity;
@@ -326,5 +327,33 @@ public class AccountJobsTest {
         assertEquals(text(R.string.You_are_our_Star_Buyer_Lv3X), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSeedUserSignsInAndIsKept() throws Exception {
+        LoginActivity activity = signIn("buyer@example.com", "buyer1234");
+        waitFor(activity::isFinishing);
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertEquals("buyer@example.com", UserManager.INSTANCE.getEmail());
+        assertEquals(text(R.string.Login_SuccessfullyX), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPasswordAndAnEmptyFieldEachGiveTheirMessage() throws Exception {
+        LoginActivity activity = signIn("buyer@example.com", "wrong-password");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The account or password you entered is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.INSTANCE.isLoggedIn() || activity.isFinishing());
+        signIn("buyer@example.com", "");
+        assertEquals(text(R.string.Member_ID_Email_or_Password_should_not_be_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LoginActivity signIn(String email, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.trade_terms_layout).performClick(); // the terms are accepted
+        ((TextView) activity.findViewById(R.id.associate_email_input)).setText(email);
+        ((TextView) activity.findViewById(R.id.login_input_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
     }
 }
