@@ -47,8 +47,8 @@ import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType
 import com.tm.support.mic.tmsupmicsdk.bean.chat.SupplierInfo
 import com.tm.support.mic.tmsupmicsdk.event.ChatRefreshEvent
 import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener
-import com.tm.support.mic.tmsupmicsdk.inteface.ChatBubbleListener
-import com.tm.support.mic.tmsupmicsdk.inteface.ExtraLoadCallback
+import com.tm.support.mic.tmsupmicsdk.inteface.ChatActionListener as ChatBubbleListener
+import com.tm.support.mic.tmsupmicsdk.inteface.ExtractionCallback as ExtraLoadCallback
 import com.tm.support.mic.tmsupmicsdk.inteface.SupplierCallback
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
 import com.britevik.tm.manager.OrderCardInfoManager
@@ -56,7 +56,7 @@ import app.launch.analytics.AppLaunchAnalytics
 import app.router2.ReactPageRouter
 import app.util.SafeListeners
 import common.StringUtils2
-import converter.FriendInfoConverter
+import converter.FriendVmConverter as FriendInfoConverter
 import order.CardViewCallback
 import order.OrderCallback
 import order.OrderCardTypeCallback
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("LocalVariableName")
 @NBSInstrumented
-class ChatCustomView : AccessPageListener {
+open class ChatCustomView : AccessPageListener {
 
     companion object {
         private const val TAG = "TMessageCustomView"

@@ -1,6 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
 import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo;
+import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.inteface.LinkHandler;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
@@ -21,6 +22,7 @@ public class AppConfigManager {
     private AutoReplyTracker autoReplyTracker;
     private CardRenderer cardRenderer;
     private LinkHandler linkHandler;
+    private AccessPageListener accessPageListener;
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -87,5 +89,14 @@ public class AppConfigManager {
 
     public void setLinkHandler(LinkHandler linkHandler) {
         this.linkHandler = linkHandler;
+    }
+
+    /** What the app adds to the chat screen (its ChatCustomView); null until the app sets one. */
+    public AccessPageListener getAccessPageListener() {
+        return accessPageListener;
+    }
+
+    public void setAccessPageListener(AccessPageListener accessPageListener) {
+        this.accessPageListener = accessPageListener;
     }
 }

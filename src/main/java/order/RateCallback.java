@@ -1,0 +1,7 @@
+package order;
+
+/** Whether the chat partner can be rated. */
+public interface RateCallback {
+
+    void onGetRateResult(boolean hasRate);
+}
