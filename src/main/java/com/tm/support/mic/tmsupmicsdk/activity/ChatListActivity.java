@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import com.prirator.frame.common.util.KeyboardUtil;
 import com.prirator.frame.common.util.Logger;
 import order.OrderListener;
 import android.Manifest;
@@ -243,8 +244,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private LinearLayout titleLayout;
     private TextView bottomRightView;
     private RelativeLayout accountFrozenLayout;
-    String[] menuLabels = buildMenuLabels();
-    String[] cameraPermissions = buildCameraPermissions();
+    String[] menuLabels = getMediaPermissions();
+    String[] cameraPermissions = getLegacyStoragePermissions();
     public String chatId = "";
     private int selectedPosition = -1;
     private boolean isLoadingMore = false;
@@ -267,7 +268,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private boolean skipNextRefresh = true;
     private List<String> aiPendingMessages = new ArrayList<>();
     @SuppressLint("HandlerLeak")
-    private Handler mainHandler = new ChatHandler(this);
+    private Handler mainHandler = new ChatListHandler(this);
     private List<String> reportedInquiryIds = new ArrayList<>();
     private List<InquiryStatusInfo> inquiryStatusList = new ArrayList<>();
     private List<String> pendingMsgIds = new ArrayList<>();
@@ -280,7 +281,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      * is added only while the chat status is active.
      */
     private void openReplyPage(ArrayList<String> msgIds, String chatId, int chatType, String currentMsgId) {
-        if (this.isFinishedOrDestroyed()) {
+        if (isFinishing() || isDestroyed()) {
             return;
         } else {
             Bundle bundle = new Bundle();
@@ -336,7 +337,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private void openProductPage(MessageInfo msgInfo) {
         MessageMeta.FaqCardInfo cardInfo = FaqMessageUtils.getFaqCardInfo(msgInfo);
         if (cardInfo != null && chatEventHandler != null) {
-            chatEventHandler.openProductUrl(this, cardInfo.getProductUrl());
+            chatEventHandler.onUrlClick(this, cardInfo.getProductUrl());
         }
     }
 
@@ -451,11 +452,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Otherwise the friend-merge callback gets the ids, the inquiry count and the friend's
             // domain user id. An empty selection only shows a toast.
             if (assignCount > 0) {
-                assignMergeMessages(assignCount, svrMsgIds, invitedCount);
+                showAssignDialog(assignCount, svrMsgIds, invitedCount);
             } else {
                 if (svrMsgIds.size() > 0 && this.chatEventHandler != null) {
                     String domainUserId = MTCoreData.getDefault().getFriendDomainUserId(this.chatSession.getCurrentUserId(), ((ChatListPresenter) this.chatSession).mChatId);
-                    this.chatEventHandler.onFriendMerge(svrMsgIds, invitedCount, domainUserId);
+                    this.chatEventHandler.onInquirySent(svrMsgIds, invitedCount, domainUserId);
                 }
             }
         } else {
@@ -539,7 +540,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 messageListView.setSelection(finalIndex + 1);
                 messageAdapter.msgHighlightId = msgId;
 
-                listRefresher.refresh();
+                scheduleListRefresh();
 
                 MessageInfo recordView = messageAdapter.restoreExtendView(msgId);
                 if (EmptyUtils.isNull(recordView)) {
@@ -770,7 +771,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // The tap is forwarded only when chatEventHandler is set. The click is tracked in
                 // either case.
                 if (chatEventHandler != null) {
-                    chatEventHandler.onInquiryTapped(inquiryInfo.getInquiryId());
+                    chatEventHandler.openInquiry(inquiryInfo.getInquiryId());
                 }
                 Map<String, String> property = new HashMap<>();
                 property.put("st", "85");
@@ -803,7 +804,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             long order = FileTypeUtils.getFileSize(filePath);
             // A zero-length file is refused, and the toast names the file.
             if (order == 0) {
-                String msg = String.format(getResources().getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_file_length_null), FileIconUtils.getFileName(filePath));
+                String msg = String.format(getResources().getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_file_length_null), FileTypeUtils.getFileName(filePath));
                 ToastUtil.showToast(this, msg);
                 return;
             }
@@ -850,7 +851,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // The friend's domain user id is looked up from the current user and the
                         // chat id at confirm time, not when the dialog opens.
                         String domainUserId = MTCoreData.getDefault().getFriendDomainUserId(chatSession.getCurrentUserId(), chatSession.mChatId);
-                        chatEventHandler.assignMessages(msgIds, cardCount, domainUserId);
+                        chatEventHandler.onInquirySent(msgIds, cardCount, domainUserId);
                     }
                 }
 
@@ -899,7 +900,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         morePopupWindow.showAsDropDown(findViewById(R.id.view_title_iv_function1_supplier), 0, DisplayUtil.dpToPx(20));
 
         // Highlights the guide text from character index 11 to its end.
-        highlightText(guideTip, guideTip.getText().toString(), 11, guideTip.getText().toString().length());
+        setRtcLinkText(guideTip, guideTip.getText().toString(), 11, guideTip.getText().toString().length());
         // The listener is set after showAsDropDown. Closing through the close icon or an outside
         // touch both go through dismiss and restore the alpha.
         morePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1023,7 +1024,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         // A cached file message cannot be selected. It shows an alarm and leaves the selection
         // unchanged.
-        if (MessageUtils.isFileCached(messageInfo)) {
+        if (MessageUtils.isFileInfoMissing(messageInfo)) {
             showAlarmDialog(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_delete_file_msg));
             return;
         }
@@ -1100,7 +1101,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     }
 
     private void trackRankEvent(String eventName) {
-        String rankLevel = AppConfigManager.getInstance().getConfig().getRankLevel();
+        String rankLevel = AppConfigManager.getInstance().getUserConfig().getLevelName();
         // Buyers report the rank under "star_buyer", everyone else under "supplier_rank". Both use
         // the configured rank level.
         if (AppConfig.isBuyer()) {
@@ -1255,7 +1256,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onTranslateFailed();
+                showTranslateNetError();
             }
 
             @Override
@@ -1280,7 +1281,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                     if (StringUtils2.isNotEmpty(transTextResult.getTranslatedText())) {
                                         applyTranslationMeta(message, transTextResult.getTranslatedText());
                                     }
-                                    notifyMessageChanged(message);
+                                    refreshMessageView(message);
                                     // The list is scrolled only when the adapter's isMoveToLast()
                                     // is true. Otherwise the user's scroll position is kept.
                                     if (messageAdapter.isMoveToLast()) {
@@ -1289,14 +1290,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 }
                             });
                         } else {
-                            onTranslateFailed();
+                            showTranslateNetError();
                         }
                     } catch (Exception e) {
-                        onTranslateFailed();
+                        showTranslateNetError();
                         e.printStackTrace();
                     }
                 } else {
-                    onTranslateFailed();
+                    showTranslateNetError();
                 }
             }
         });
@@ -1312,7 +1313,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             return;
         }
         if (!NetworkUtils2.isNetworkConnected(this)) {
-            ToastUtil.showRtcToastTop(this, "请检查网络后再试");
+            ToastUtil.showToast(this, "请检查网络后再试");
             return;
         }
         if (StringUtils2.isEmpty(query)) {
@@ -1360,7 +1361,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onTranslateFailed();
+                showTranslateNetError();
             }
 
             @Override
@@ -1387,14 +1388,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 }
                             });
                         } else {
-                            onTranslateFailed();
+                            showTranslateNetError();
                         }
                     } catch (Exception e) {
-                        onTranslateFailed();
+                        showTranslateNetError();
                         e.printStackTrace();
                     }
                 } else {
-                    onTranslateFailed();
+                    showTranslateNetError();
                 }
             }
         });
@@ -1417,7 +1418,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 onPopupDismiss();
                 if (isOpen) {
                     operationPanel.setPanelHeight(h);
-                    adjustListForPanel();
+                    resetListViewHeight();
                     operationPanel.inputEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1437,7 +1438,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             // When the bottom panel is shown, the bottom-panel and list refresh
                             // are skipped.
                             if (!operationPanel.bottomPanelShown) {
-                                refreshBottomPanel();
+                                resetListHeight();
                                 scheduleListRefresh();
                             }
                         }
@@ -1460,11 +1461,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (AppConfig.isBuyer()) {
             chatBottomLayout.setVisibility(View.VISIBLE);
             supplierTitleLayout.setVisibility(View.GONE);
-            initBuyerTitle();
+            initTitleBar();
         } else {
             chatBottomLayout.setVisibility(View.GONE);
             supplierTitleLayout.setVisibility(View.VISIBLE);
-            initSupplierTitle();
+            initSupplierTitleBar();
         }
     }
 
@@ -1498,7 +1499,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         Friend friendById = MTCoreData.getDefault().getFriendByFriendUid(presenter.getCurrentUserId(), presenter.mChatId);
         if (chatEventHandler != null) {
             if (friendById != null) {
-                chatEventHandler.requestExtractionResult(MTCoreData.getDefault().getDomainUserid(),
+                chatEventHandler.onExtraLoaded(MTCoreData.getDefault().getDomainUserid(),
                         friendById.getDomainUserId(), DateTimeUtils.getServerTime(), new ExtractionCallback() {
                             @Override
                             public void onResult(Map<String, Object> extractionResult, View bottomView) {
@@ -1520,7 +1521,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void openImagePicker() {
         // Input state is reset before the picker opens. The selection comes back through the
         // activity result with request code 108.
-        ChatListActivity.this.resetInputState();
+        operationPanel.collapseInput(this);
         if (eventListener != null) {
             if (AppConfig.isBuyer()) {
                 eventListener.onTMClickEvent("200005");
@@ -1546,8 +1547,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void onJumpToMessage(MessageInfo msg) {
         // The loading dialog is shown before locating starts, so it covers the lookup of the
         // server message id.
-        loadingDialog.show(R.string.tm_jump_to_position);
-        locateMessage(msg.getSvrMsgId());
+        dialogHelper.showLoadingDialog(R.string.tm_jump_to_position);
+        highlightMessage(msg.getSvrMsgId());
     }
 
     /**
@@ -1567,7 +1568,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void onMessagesChanged() {
-        refreshBottomPanel();
+        resetListHeight();
         scheduleListRefresh();
     }
 
@@ -1627,7 +1628,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 }
                 // The call is tracked and joined only when the permission is already held.
                 // Otherwise this method returns after the request.
-                trackCallEvent(TrackEvent.SendVoiceCall.eventName);
+                trackRankEvent(TrackEvent.SendVoiceCall.eventName);
                 presenter.askJoinRtcInfo();
             }
 
@@ -1649,7 +1650,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     requestPermissionsCompat(108, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                     return;
                 }
-                trackCallEvent(TrackEvent.SendVideoCall.eventName);
+                trackRankEvent(TrackEvent.SendVideoCall.eventName);
                 presenter.askJoinRtcInfo();
             }
 
@@ -1755,7 +1756,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
 
             if (103 == requestCode) {
-                if (hasStoragePermissions()) {
+                if (hasMediaPermission()) {
                     openImagePicker();
                 } else {
                     onPermissionsDenied(103, menuLabels);
@@ -1763,7 +1764,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
 
             if (111 == requestCode) {
-                if (hasCameraPermissions()) {
+                if (hasLegacyStoragePermission()) {
                     openFileChooser();
                 } else {
                     onPermissionsDenied(111, cameraPermissions);
@@ -1786,13 +1787,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             FriendModel friendData = MTCoreData.getDefault().getFriendModelByfid(presenter.getmChatId());
             if (StringUtils2.isNotNull(friendData) && StringUtils2.isNotNull(friendData.getFriend())) {
                 FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(friendData);
-                chatEventHandler.showFriendInfo(this, presenter.getCurrentUserId(), friendInfoVM);
+                chatEventHandler.openFriendChat(this, presenter.getCurrentUserId(), friendInfoVM);
             } else {
                 Friend friend = MTCoreData.getDefault().getFriendByFriendUid(presenter.getCurrentUserId(), presenter.getmChatId());
                 if (StringUtils2.isNotNull(friend)) {
                     FriendInfoVM friendInfoVM = new FriendInfoVM(friend);
                     if (StringUtils2.isNotNull(friendInfoVM)) {
-                        chatEventHandler.showFriendInfo(this, presenter.getCurrentUserId(), friendInfoVM);
+                        chatEventHandler.openFriendChat(this, presenter.getCurrentUserId(), friendInfoVM);
                     }
                 }
             }
@@ -1801,7 +1802,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     public void startRtcCall() {
         // The click is tracked even when the device is offline.
-        trackEvent(TrackEvent.SendRtcMsgClick.code);
+        trackRankEvent(TrackEvent.SendRtcMsgClick.code);
         // With no network an alarm dialog is shown and no RTC query is sent.
         if (!NetworkUtils2.isConnected(this)) {
             showAlarmDialog(getString(R.string.tm_rtc_call_network));
@@ -1841,10 +1842,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void setupListeners() {
+    public void bindListeners() {
         operationPanel.setListener(this);
         operationPanel.setTextCallBack(this);
-        operationPanel.setInputEnabled(true);
+        operationPanel.inputEditText.setEnabled(true);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -1911,7 +1912,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 // horizontally or 200 px vertically from where it went down.
                                 boolean isPullUp = Math.abs(event.getX() - touchDownX) > 150 || Math.abs(event.getY() - touchDownY) > 200;
                                 if (isPullUp) {
-                                    operationPanel.hidePanel();
+                                    operationPanel.collapseInput(ChatListActivity.this);
                                     view.setFocusableInTouchMode(true);
                                     dismissPopHelperBg();
                                 }
@@ -1921,7 +1922,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             touchDownX = 0;
                             touchDownY = 0;
                         } else {
-                            operationPanel.hidePanel();
+                            operationPanel.collapseInput(ChatListActivity.this);
                             view.requestFocus();
                             view.setFocusableInTouchMode(true);
                             dismissPopHelperBg();
@@ -1979,7 +1980,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             // Any exception from the handler is caught and printed so it does not propagate into
             // the caller.
             try {
-                chatEventHandler.openAccessPage(this,
+                chatEventHandler.onFriendUpdated(this,
                         MTCoreData.getDefault().getDomainUserid(),
                         friend.getDomainUserId());
             } catch (Exception e) {
@@ -2063,7 +2064,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                     @Override
                                     public void onClick(@NonNull View view) {
 
-                                        dismissOverlays();
+                                        onPopupDismiss();
                                         Intent intent = new Intent(ChatListActivity.this, ChatRtcSettingActivity.class);
                                         startActivity(intent);
                                     }
@@ -2223,7 +2224,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (null != aiExpandView) {
             aiExpandView.reset();
         }
-        ToastUtil.showRtcToast(this, getString(R.string.tm_by_ai_close_fail));
+        ToastUtil.showToast(this, getString(R.string.tm_by_ai_close_fail));
         // Cancels the pending 15-second timeout posted in clickOk, so it does not fire after this
         // failure has already been handled.
         mainHandler.removeMessages(4);
@@ -2234,7 +2235,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     @Override
     public void aiSettingSuccess() {
         if (aiExpandView != null) aiExpandView.setVisibility(View.GONE);
-        ToastUtil.showRtcToast(this, getString(R.string.tm_by_ai_close));
+        ToastUtil.showToast(this, getString(R.string.tm_by_ai_close));
         // Clears any pending message 4 on the handler once AI reply has been turned off.
         mainHandler.removeMessages(4);
     }
@@ -2423,10 +2424,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
      */
     @Override
     public void openMediaPicker() {
-        if (isFastClick()) {
+        if (isDoubleClick()) {
             return;
         }
-        hideInputPanel();
+        operationPanel.collapseInput(this);
         if (eventListener != null){
             if (AppConfig.isClickTrackEnabled()){
                 eventListener.onTMClickEvent("200006");
@@ -2485,12 +2486,23 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismiss();
+        dialogHelper.dismissLoading();
     }
 
     @Override
     public void hideMergeStatus() {
         hideMergeView();
+    }
+
+    private void openPage(Class<?> page, Bundle bundle) {
+        startActivity(new Intent(this, page).putExtras(bundle));
+    }
+
+    /** Leaves merge selection: its bar and the title's cancel go. */
+    private void hideMergeView() {
+        mergeListEnabled = false;
+        mergeControlLayout.setVisibility(View.GONE);
+        titleCancelText.setVisibility(View.GONE);
     }
 
     /**
@@ -2506,9 +2518,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             } else {
                 res = res + chatSession.getmChatName();
             }
-            String content = com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.getReplyContent(msg);
+            String content = com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.decodeQuoteText(msg);
             operationPanel.showReply(res, content, msg.getSvrMsgId());
-            operationPanel.focusInputEditor();
+            operationPanel.requestInputFocus();
         }
     }
 
@@ -2540,7 +2552,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
             @Override
             public void onNoMoreData() {
-                onFetchNoData();
+                stopRefresh();
                 ToastUtil.showToast(ChatListActivity.this,
                         ChatListActivity.this.getString(R.string.tm_msg_fetch_no_data_tip));
             }
@@ -2613,13 +2625,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         }
         //相册图片
         if (requestCode == 103) {
-            if (checkAlbumPermissions()) {
+            if (hasMediaPermission()) {
                 openImagePicker();
             }
         }
         //上传文件
         if (requestCode == 111) {
-            if (checkFilePermissions()) {
+            if (hasLegacyStoragePermission()) {
                 openFileChooser();
             }
         }
@@ -2661,7 +2673,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             case 1:
                 mainHandler.sendEmptyMessage(1);
                 if (chatEventHandler != null) {
-                    boolean validUrl = chatEventHandler.handleLinkClick(this, msg);
+                    boolean validUrl = chatEventHandler.onUrlClick(this, msg);
                     if (!validUrl) {
                         Intent intent = new Intent(ChatListActivity.this, WebViewActivity.class);
                         Bundle bundle = new Bundle();
@@ -2684,7 +2696,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void onTextClicked(String msg) {
-        this.translateQueryText(LanguageUtils.formatText(msg));
+        this.translateQueryText(LanguageUtils.stripPlaceholders(msg));
     }
 
     @Override
@@ -2718,7 +2730,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 break;
             //上传文件
             case 107:
-                handleFileResult(data);
+                handleFileIntent(data);
                 break;
             case 1013:
                 //图片
@@ -2776,7 +2788,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 }
             });
             TrackReporter.reportEnterTmChat();
-            if (chatEventHandler != null) chatEventHandler.onChatPageLoaded(this);
+            if (chatEventHandler != null) chatEventHandler.onPageLoaded(this);
         }
     }
 
@@ -2846,7 +2858,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     mbundle.putString("file_msg_id", messageInfo.getSvrMsgId());
                     mbundle.putString("chat_id_key", messageInfo.getFromUserId());
                     mainHandler.sendEmptyMessage(1);
-                    launchActivity(TMDownLoadActivity.class, mbundle);
+                    openPage(TMDownLoadActivity.class, mbundle);
                 }
             }
         } else if (id == R.id.send_file_msg_ll) {
@@ -2892,7 +2904,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     mbundle.putString("file_msg_id", messageInfo.getSvrMsgId());
                     mbundle.putString("chat_id_key", messageInfo.getFromUserId());
                     mainHandler.sendEmptyMessage(1);
-                    launchActivity(TMDownLoadActivity.class, mbundle);
+                    openPage(TMDownLoadActivity.class, mbundle);
                 }
             }
         } else if (id == R.id.receiver_head_iv) {
@@ -2904,7 +2916,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 return;
             }
 
-            if (isHeadClickBlocked()) {
+            if (isDoubleClick()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -2916,18 +2928,18 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // If that model or its friend is null, it falls back to the stored Friend looked
                 // up by the current user id and fid. If both are missing, nothing opens.
                 if (chatSession.getmChatType() == 0) {
-                    if (friendInfoHelper != null) {
+                    if (chatEventHandler != null) {
                         FriendModel newFriend = MTCoreData.getDefault().getFriendModelByfid(fid);
 
                         if (StringUtils2.isNotNull(newFriend) && StringUtils2.isNotNull(newFriend.getFriend())) {
                             FriendInfoVM userVM = FriendVmConverter.toFriendInfoVM(newFriend);
-                            friendInfoHelper.openFriendInfo(this, chatSession.getCurrentUserId(), userVM);
+                            chatEventHandler.openFriendChat(this, chatSession.getCurrentUserId(), userVM);
                         } else {
                             Friend friend = MTCoreData.getDefault().getFriendByFriendUid(chatSession.getCurrentUserId(), fid);
                             if (StringUtils2.isNotNull(friend)) {
                                 FriendInfoVM userVM = new FriendInfoVM(friend);
                                 if (StringUtils2.isNotNull(userVM)) {
-                                    friendInfoHelper.openFriendInfo(this, chatSession.getCurrentUserId(), userVM);
+                                    chatEventHandler.openFriendChat(this, chatSession.getCurrentUserId(), userVM);
                                 }
                             }
                         }
@@ -2970,13 +2982,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         (message.getMsgType().value() == MTMessageType.VIDEO_MESSAGE.value())) {
 
                     if (message.getMsgType().value() == MTMessageType.FAQ_ANSWER_VIDEO.value()) {
-                        imageMessageBean = FaqMessageUtils.buildFaqVideoBean(message);
+                        imageMessageBean = FaqMessageUtils.buildFaqVideoMessageBean(message);
 
                     } else if (message.getMsgType().value() == MTMessageType.IMAGE_MESSAGE.value()) {
-                        imageMessageBean = MessageBeanUtils.buildImageBean(message);
+                        imageMessageBean = MessageBeanUtils.buildImageMessageBean(message);
 
                     } else if (message.getMsgType().value() == MTMessageType.VIDEO_MESSAGE.value()) {
-                        imageMessageBean = MessageBeanUtils.buildVideoBean(message);
+                        imageMessageBean = MessageBeanUtils.buildFaqVideoMessageBean(message);
                     }
 
                 } else {
@@ -3019,7 +3031,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 // Message types 7 and 20 take their own resend path. They leave the adapter
                 // untouched, unlike every other type below.
                 if (msgType == 7 || msgType == 20) {
-                    handleSpecialResend(messageInfo);
+                    showDeleteConfirm(messageInfo);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -3032,14 +3044,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         } else if (id == R.id.view_title_iv_back
                 || id == R.id.view_title_iv_back_supplier) {
-            handleBackClick();
+            exitChat();
         } else if (id == R.id.view_title_iv_function2
                 || id == R.id.view_title_iv_function2_supplier) {
             // The session may be null here, so it is checked before marking messages read.
             if (chatSession != null) {
                 chatSession.setMsghasBeanRead();
             }
-            hideSoftInput();
+            KeyboardUtil.hideSoftInput(this);
 
             // Contact info opens 100 ms after the soft input is hidden and the session is marked
             // read, rather than in the same frame.
@@ -3049,7 +3061,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 @Override
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
-                    openContactInfo();
+                    showMorePopup();
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }, 100);
@@ -3071,10 +3083,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             if (chatSession != null) {
                 chatSession.setMsghasBeanRead();
             }
-            hideInputPanel();
-            openFriendDetail();
+            operationPanel.collapseInput(this);
+            openFriendInfo();
         } else if (id == R.id.chat_report) {
-            hideInputPanel();
+            operationPanel.collapseInput(this);
             openReport();
             if (!AppConfig.isNewTrackMode()) {
                 chatEventListener.onTMClickEvent("19031", "T003", chatSession.mChatId);
@@ -3201,7 +3213,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            onFaqCardClick(messageInfo);
+            openProductPage(messageInfo);
         } else if (id == R.id.send_quote_text_ll
                 || id == R.id.receive_quote_text_ll
                 || id == R.id.rece_trans_quote_tv
@@ -3215,16 +3227,16 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            hideSoftInput();
+            KeyboardUtil.hideSoftInput(this);
             ArrayList<String> svrIdList = new ArrayList<>();
             svrIdList.add(quoteMsg.getSvrMsgId());
             jumpToQuotedMessage(svrIdList, chatSession.mChatId, chatSession.getmChatType(), messageMeta.getCustomMeta().getReid());
         } else if (id == R.id.merge_forward_tv) {
         } else if (id == R.id.chat_item) {
             MessageInfo messageInfo = (MessageInfo) v.getTag();
-            onChatItemClick(messageInfo, false);
+            toggleMessageSelection(messageInfo, false);
         } else if (id == R.id.view_title_cancel_tv) {
-            onTitleCancel();
+            hideMergeView();
         } else if (id == R.id.chat_to_bottom_lin) {
             // The jump-to-bottom bar is hidden before the session switches its local messages.
             chatToBottomLayout.setVisibility(View.GONE);
@@ -3246,8 +3258,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         eventListener = AppConfigManager.getInstance().getAutoReplyTracker();
         if (null != chatEventHandler) {
 
-            chatEventHandler.bindView(this);
-            chatEventHandler.bindCallback(this);
+            chatEventHandler.attachActivity(this);
+            chatEventHandler.setChatBubbleListener(this);
 
         }
         super.onCreate(bundle);
@@ -3256,7 +3268,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     protected void onDestroy() {
-        AppLogger.log(tag + "ChatListActivity onDestroy:");
+        logger.log("ChatListActivity onDestroy:");
         MTCoreData.getDefault().setChatUid("");//注销置空 Uid
         presenter.mChatId = "";
         if (null != messageAdapter) {
@@ -3305,7 +3317,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // Stop the pull-to-refresh indicator, or it keeps spinning after the failed fetch.
                 refreshListView.onRefreshComplete();
-                ToastUtil.showRtcToast(ChatListActivity.this, ChatListActivity.this.getString(R.string.tm_common_net_error));
+                ToastUtil.showToast(ChatListActivity.this, ChatListActivity.this.getString(R.string.tm_common_net_error));
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
@@ -3321,7 +3333,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 view.setVisibility(View.GONE);
             }
-            titleNameView.setText("查看跟进记录");
+            titleView.setText("查看跟进记录");
             bottomRightView.setVisibility(View.GONE);
             bottomLeftView.setVisibility(View.GONE);
             messageAdapter.isBrowseHistoryMsg = presenter.isBrowseHistoryMsg;
@@ -3331,7 +3343,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         } else {
             setTitleName(inquiryId, inquiryStatus);
-            updateChatStatus(inquiryStatus);
+            updateOnlineStatus(inquiryStatus);
         }
     }
 
@@ -3354,7 +3366,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         NBSActionInstrumentation.onKeyDownAction(keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //点击返回按钮，直接调用关闭
-            closeChatPage();
+            exitChat();
             // Back is fully handled by closeChatPage; returning here skips super, so the default
             // back handling never runs.
             return false;
@@ -3372,7 +3384,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (StringUtils2.isNotEmpty(presenter.getmMsgId())) {
             scrollToMessage(presenter.getmMsgId());
         }
-        operationPanel.initPanel(presenter.mChatId, presenter.inquiryRouterUrl, this, presenter.removeBottomMenu);
+        operationPanel.setupPanel(presenter.mChatId, presenter.inquiryRouterUrl, this, presenter.removeBottomMenu);
     }
 
     /**
@@ -3413,7 +3425,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                     // added to that branch's contentList. Reordering or inserting a label changes
                     // which action a tap runs.
                     if (type == 1) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         // The network and time-window checks run again at tap time because the
@@ -3448,10 +3460,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             m.obj = message1;
                             mainHandler.sendMessageDelayed(m, 1500);
                         } else {
-                            revokeMessage(message1);
+                            showRevokeDialog(message1);
                         }
                     } else if (type == 0) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag(R.id.tm_msg);
@@ -3461,7 +3473,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
 
@@ -3469,7 +3481,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             MessageInfo message = (MessageInfo) view.getTag();
             // Messages that MessageUtils marks non-operable get no menu at all. The press is still
             // consumed.
-            if (MessageUtils.isNonOperable(message)) {
+            if (MessageUtils.isSystemMsgType(message.getMsgType())) {
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
             }
@@ -3507,7 +3519,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             clipboard.setText(msg);
                         }
                     } else if (type == 0) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag();
@@ -3519,7 +3531,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         String msg = EmotionTable.bracketHotEmotionCodes(message.getMessage());
                         translateMessage(msg, message);
                     } else if (type == 3) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
@@ -3545,14 +3557,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             m.obj = messageInfo;
                             mainHandler.sendMessageDelayed(m, 1500);
                         } else {
-                            revokeMessage(messageInfo);
+                            showRevokeDialog(messageInfo);
                         }
                     }
                 }
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.receive_text_ll || viewId == R.id.receive_quote_text_ll) {
@@ -3590,7 +3602,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         String msg = EmotionTable.bracketHotEmotionCodes(message.getMessage());
                         translateMessage(msg, message);
                     } else if (type == 2) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag();
@@ -3600,7 +3612,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.send_trans_text_ll) {
@@ -3629,13 +3641,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             clipboard.setText(msg);
                         }
                     } else if (type == 0) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag();
                         showReplyQuote(messageInfo, true);
                     } else if (type == 2) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
@@ -3661,14 +3673,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             m.obj = messageInfo;
                             mainHandler.sendMessageDelayed(m, 1500);
                         } else {
-                            revokeMessage(messageInfo);
+                            showRevokeDialog(messageInfo);
                         }
                     }
                 }
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.receive_trans_text_ll) {
@@ -3695,7 +3707,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                     } else
                     if (type == 1) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag();
@@ -3705,7 +3717,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.send_audio_ll) {
@@ -3735,7 +3747,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 @Override
                 public void onItemClick(View Tag, int position, int type) {
                     if (type == 2) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         if (!NetworkUtils2.isConnected(ChatListActivity.this)) {
@@ -3758,12 +3770,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             m.obj = messageInfo;
                             mainHandler.sendMessageDelayed(m, 1500);
                         } else {
-                            revokeMessage(messageInfo);
+                            showRevokeDialog(messageInfo);
                         }
                     } else if (type == 1) {
                         // Playback is stopped before the route changes, so no clip keeps playing
                         // on the old output.
-                        stopAudioPlayback();
+                        stopRecordPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
                             dialogHelper.showToast(R.string.tm_switch_to_play_normal);
@@ -3772,7 +3784,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             dialogHelper.showToast(R.string.tm_switch_to_play_in_call);
                         }
                     } else if (type == 0) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag();
@@ -3782,7 +3794,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.receive_audio_rl) {
@@ -3806,7 +3818,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 @Override
                 public void onItemClick(View Tag, int position, int type) {
                     if (type == 1) {
-                        stopAudioPlayback();
+                        stopRecordPlayback();
                         if (playNormal) {
                             AudioPlayerManager.getInstance().switchToNormal(ChatListActivity.this);
                             dialogHelper.showToast(R.string.tm_switch_to_play_normal);
@@ -3816,7 +3828,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         }
                     } else
                     if (type == 0) {
-                        if (isActionBlocked()) {
+                        if (isBrowseHistory()) {
                             return;
                         }
                         final MessageInfo messageInfo = (MessageInfo) view.getTag();
@@ -3826,13 +3838,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.send_video_iv) {
             // The blocked check runs before any menu is built, so a blocked state shows nothing.
             // The revoke tap below has no second blocked check.
-            if (isActionBlocked()) {
+            if (isBrowseHistory()) {
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
             }
@@ -3884,7 +3896,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             m.obj = message1;
                             mainHandler.sendMessageDelayed(m, 1500);
                         } else {
-                            revokeMessage(message1);
+                            showRevokeDialog(message1);
                         }
                     } else if (type == 0) {
                         final MessageInfo messageInfo = (MessageInfo) view.getTag(R.id.tm_msg);
@@ -3894,12 +3906,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.receive_picture_iv || viewId == R.id.receive_video_iv) {
             // Received pictures and videos offer only reply, at type 0.
-            if (isActionBlocked()) {
+            if (isBrowseHistory()) {
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
             }
@@ -3922,11 +3934,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.send_extend_ll || viewId == R.id.receive_extend_ll || viewId == R.id.send_product_ll || viewId == R.id.receive_product_ll) {
-            if (isActionBlocked()) {
+            if (isBrowseHistory()) {
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
             }
@@ -3938,7 +3950,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             List<String> contentList = new ArrayList<>();
             // In restricted mode with reply disabled, no menu is shown. This check comes before
             // any label is added.
-            if (AppConfig.isRestrictedMode() && MessageUtils.isReplyDisabled()){
+            if (AppConfig.isRestrictedMode() && MessageUtils.isRoleTypeZero()){
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
             }
@@ -3975,11 +3987,11 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         } else if (viewId == R.id.send_file_msg_ll || viewId == R.id.rece_file_msg_ll) {
-            if (isActionBlocked()) {
+            if (isBrowseHistory()) {
                 NBSActionInstrumentation.onLongClickEventExit();
                 return true;
             }
@@ -4033,14 +4045,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             m.obj = message;
                             mainHandler.sendMessageDelayed(m, 1500);
                         } else {
-                            revokeMessage(message);
+                            showRevokeDialog(message);
                         }
                     }
                 }
 
                 @Override
                 public void onTextClick(View anchorView, String text, int position) {
-                    handlePopupText(anchorView, text);
+                    trackMenuClick(anchorView, text);
                 }
             });
         }
@@ -4093,13 +4105,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     @Override
     public void onProcessEvent(final TMessageEvent event) {
         if (eventHandler != null) {
-            eventHandler.handleEvent(this, event);
+            eventHandler.onMessageEvent(this, event);
         }
     }
 
     @Override
     public void onRefreshBottomMenu() {
-        operationPanel.refreshBottomMenu(presenter.mChatId, presenter.inquiryRouterUrl, ChatListActivity.this, presenter.removeBottomMenu);
+        operationPanel.buildExtendMenu(presenter.mChatId, presenter.inquiryRouterUrl, ChatListActivity.this, presenter.removeBottomMenu);
     }
 
     @Override
@@ -4128,7 +4140,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Instrumentation begin and end calls bracket the whole resume, including
         // super.onResume().
         NBSAppInstrumentation.activityResumeBeginIns(this);
-        AppLogger.info(logTag + "ChatListActivity onResume:");
+        logger.info("ChatListActivity onResume:");
         if (presenter != null) {
             // The event subscription is created on every resume and released in onStop, so it is
             // only live between the two.
@@ -4157,7 +4169,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // The flag must be checked before it is set on the next line. A resume that follows
         // onPause sees false and sends no receipt.
         if (presenter.isAcceptEventBus) {
-            sendMsgReadReceipt();
+            collectReadStatus();
         }
         presenter.isAcceptEventBus = true;
         super.onResume();
@@ -4170,12 +4182,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // During record search, having the second item at the top of the list also counts as a
         // read.
         if (firstVisibleItem == 1 && isFromRecordSearch()) {
-            sendMsgReadReceipt();
+            collectReadStatus();
         }
         // Sends a receipt only when the last item is fully reached. Example: with first=10,
         // visible=10 and total=20, 10+10 equals 20.
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
-            sendMsgReadReceipt();
+            collectReadStatus();
         }
         if (!isChatStatusActive()) {
             // Allows one item of slack and needs at least two items. Example: with first=10,
@@ -4202,7 +4214,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
             System.out.println("onReceiveMsgHasRead onScrollStateChanged");
 
-            sendMsgReadReceipt();
+            collectReadStatus();
             // Record search still sends the receipt above, but never shows the jump-to-bottom
             // control.
             if (isFromRecordSearch()) {
@@ -4216,7 +4228,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     @Override
     public void onSendMsgReceived() {
-        sendMsgReadReceipt();
+        collectReadStatus();
     }
 
     @Override
@@ -4272,7 +4284,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                hidePopHelperDelay();
+                dismissPopHelperBg();
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }, 200);
@@ -4282,7 +4294,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     protected void onStart() {
         NBSAppInstrumentation.activityStartBeginIns(this);
         super.onStart();
-        AppLogger.info(logTag + "ChatListActivity onStart:");
+        logger.info("ChatListActivity onStart:");
         // The connection status is reset only when onTcpDisConnectStatus() returns false. The
         // string passed along names this caller.
         if (!MTSDKCore.getDefault().onTcpDisConnectStatus()) {
@@ -4293,7 +4305,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         }
         // The page-load trace restarts on every onStart until pageLoadTracked is true.
         if (!pageLoadTracked) {
-            TrackReporter.startTrace(TrackEvent.PageLoadTime.value);
+            TrackReporter.startTimer(TrackEvent.PageLoadTime.value);
         }
         NBSAppInstrumentation.activityStartEndIns();
     }
@@ -4302,16 +4314,16 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     protected void onStop() {
         NBSAppInstrumentation.activityStop(this);
         super.onStop();
-        AppLogger.info(logTag + "ChatListActivity onStop:");
+        logger.info("ChatListActivity onStop:");
         // Teardown order: panel, event handler, releaseOnStop, then the event subscription that
         // onResume created.
         if (operationPanel != null) {
-            operationPanel.onHostStop();
+            operationPanel.cancelPendingMessages();
         }
         if (chatEventHandler != null) {
             chatEventHandler.onStop();
         }
-        releaseOnStop();
+        stopRecordPlayback();
         if (presenter != null) {
             presenter.destroyEventDisposable();
         }
@@ -4526,7 +4538,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // passed on as selected.
         if (!mergeListEnabled) return;
         MessageInfo messageInfo = messageAdapter.getMsgBySerMsgId(msgId);
-        selectMergeMessage(messageInfo, true);
+        toggleMessageSelection(messageInfo, true);
     }
 
     @Override
@@ -4559,9 +4571,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // match the panel state.
         if (!operationPanel.isKeyboardHeightDefault()) {
             if (isOpen) {
-                adjustListForPanel(true);
+                resetListViewHeight();
             } else {
-                adjustListForPanel(false);
+                resetListHeight();
             }
         }
         // The inquiry response is updated or hidden 200 ms after the panel starts animating, not
@@ -4600,7 +4612,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         if (StringUtils.isNotEmpty(((ChatListPresenter) presenter).inquiryRouterUrl)) {
             if (chatEventHandler != null) {
                 try {
-                    chatEventHandler.onSendInquiry(this, ((ChatListPresenter) presenter).inquiryRouterUrl);
+                    chatEventHandler.openInquiryUrl(this, ((ChatListPresenter) presenter).inquiryRouterUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4734,7 +4746,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void showRtcNoTime(String tip) {
         // Reset for every new dialog so its leave-message button can send exactly once.
         leaveMsgSent = false;
-        long currentTime = DateTimeUtils.getCurrentTime();
+        long currentTime = DateTimeUtils.currentTimeMillis();
         // Stores the current time under the chat id plus "_PERSON_VALUE".
         PreferenceUtil.putLong(this, presenter.mChatId + "_PERSON_VALUE", currentTime);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -4755,7 +4767,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         List<String> messageList = new ArrayList<>();
                         messageList.add("I’d like to schedule a call with you.");
                         ((ChatListPresenter) presenter).sendTextMsg(messageList, "");
-                        trackEvent(TrackEvent.SendLeaveMsgClick.value);
+                        trackRankEvent(TrackEvent.SendLeaveMsgClick.value);
                     }
                 } catch (Exception e) {
 
@@ -4777,9 +4789,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Only status 2 (sensitive content) and status 5 (too frequent) show a toast; any other
         // status is ignored.
         if (status == 2) {
-            ToastUtil.showRtcToast(this, getString(R.string.tm_by_ai_response_include_sensitive) + getString(R.string.tm_by_ai_response_include_sensitive_part));
+            ToastUtil.showToast(this, getString(R.string.tm_by_ai_response_include_sensitive) + getString(R.string.tm_by_ai_response_include_sensitive_part));
         } else if (status == 5) {
-            ToastUtil.showRtcToast(this, getString(R.string.tm_by_ai_response_frequent));
+            ToastUtil.showToast(this, getString(R.string.tm_by_ai_response_frequent));
         }
     }
 
@@ -4811,7 +4823,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         dismissPopHelperBg();
         //如果正在播放撤回的语音消息，则直接取消播放
         if (StringUtils.isNotNull(playingServerMsgId) && serverId.equals(playingServerMsgId)) {
-            stopAudioPlay();
+            stopRecordPlayback();
         }
     }
 
@@ -4907,7 +4919,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 showX = location[0] - DisplayUtil.dpToPx(12.0F);
             }
         }
-        tipWindow.showAtLocation(findViewById(pictureViewId), Gravity.NO_GRAVITY, showX, showY);
+        tipWindow.showAtLocation((View) findViewById(pictureViewId), Gravity.NO_GRAVITY, showX, showY);
         // Dismissing restores the window alpha to fully opaque.
         tipWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -4956,7 +4968,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissTipPopup();
+                dismissMorePopup();
             }
         });
 
@@ -4969,7 +4981,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 presenter.checkAvgAssignIndex();
                 MessageUtils.sendOrderMessage(orderTipInfo.getOrderBusinessId(), orderTipInfo.getOrderDesc(), ((ChatListPresenter) presenter).mChatId, orderTipInfo.getOrderId(),
                         (MessageInfo info) -> presenter.viewAddCallback_onSendMessage(info));
-                dismissTipPopup();
+                dismissMorePopup();
                 solwToBottom(500L);
             }
         });
@@ -4979,7 +4991,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         operationPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dismissTipPopup();
+                dismissMorePopup();
                 return false;
             }
         });
@@ -5096,7 +5108,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         orderTipCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissOrderTipPop();
+                dismissMorePopup();
             }
         });
         TextView orderTipSendTv = (TextView)pop.findViewById(R.id.order_tip_send_tv);
@@ -5111,7 +5123,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         ((ChatListPresenter) presenter).mChatId,
                         orderTipInfo.getOrderId(),
                         msg -> presenter.viewAddCallback_onSendMessage(msg));
-                dismissOrderTipPop();
+                dismissMorePopup();
                 // Jumps to the end of the list 500 ms after sending.
                 solwToBottom(500L);
             }
@@ -5119,7 +5131,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         operationPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                dismissOrderTipPop();
+                dismissMorePopup();
                 // Returning false lets the panel still handle the touch that dismissed the tip.
                 return false;
             }
@@ -5295,7 +5307,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         setupSizeChangeListener();
         initTitleViews();
-        initExtraViews();
+        setupWindowInsets();
 
         mergeControlLayout = (LinearLayout) findViewById(R.id.merge_control_lin);
         mergeForwardText = (TextView) findViewById(R.id.merge_forward_tv);
@@ -5340,7 +5352,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     @Override
     public void onPopupDismiss() {
         dismissPopHelperBg();
-        dismissOrderTipPop();
+        dismissMorePopup();
     }
 
     @Override
@@ -5350,7 +5362,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // Any exception thrown while opening it is printed and dropped.
         if (chatEventHandler != null && account != null) {
             try {
-                chatEventHandler.openOrderPage(this, account.getDomainUserId(),new order.OrderCallback() {
+                chatEventHandler.openCompanyPage(this, account.getDomainUserId(),new order.OrderCallback() {
                     @Override
                     public void onOrderResult(@NonNull String orderBusinessId, @NonNull String orderDesc, @NonNull String orderId) {
                         presenter.checkAvgAssignIndex();

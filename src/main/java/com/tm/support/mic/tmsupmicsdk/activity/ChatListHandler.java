@@ -7,7 +7,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
-import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 /**
  * Runs deferred ChatListActivity work on the handler's thread, chosen by msg.what.
@@ -25,19 +25,19 @@ class ChatListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        // 1 saves the draft, 2 stamps a message's time, 3 sends satisfaction, 4 reports an
+        // 1 saves the draft, 2 revokes a message, 3 reports the read status, 4 reports an
         // AI-setting failure. Other codes are ignored.
         switch (msg.what) {
             case 1:
-                activity.draftManager.saveDraftMsgOnTime();
+                activity.presenter.saveDraftMsgOnTime();
                 break;
             case 2:
-                // A message with what 2 must carry a MessageInfo in obj; its time is set to now.
+                // A message with what 2 must carry a MessageInfo in obj: the one to revoke.
                 MessageInfo replyMessageInfo = (MessageInfo) msg.obj;
-                BlacklistHelper.updateMessageTime(replyMessageInfo.getSvrMsgId(), replyMessageInfo.getContactType(), System.currentTimeMillis());
+                MTSDKCore.getDefault().asyncRevokeMsgReq(replyMessageInfo.getSvrMsgId(), replyMessageInfo.getContactType(), System.currentTimeMillis());
                 break;
             case 3:
-                activity.sendSatisfaction();
+                activity.reportMsgReadStatus();
                 break;
             case 4:
                 activity.aiSettingFail();

@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 @NBSInstrumented
 public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnClickListener {

@@ -49,7 +49,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.EmojiFilter;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
-import com.tm.support.mic.tmsupmicsdk.utils.ViewUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import tracking.ClickTracker;
 
 import common.NetworkUtils2;
@@ -582,8 +582,8 @@ public class TMReportActivity extends NewBaseActivity {
         initData();
         initListener();
 
-        if (ViewUtils.isAdjustNeeded()) {
-            ViewUtils.adjustImage(backImage);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(backImage);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import order.ItemStateListener;
+import order.CheckedStateHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.zennoza.tm.tminner.AppConfig;
@@ -33,7 +33,7 @@ import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.zennoza.tm.tminner.utility.RxBus;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -72,7 +72,7 @@ import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
-import com.tm.support.mic.tmsupmicsdk.utils.IconMirrorUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
@@ -80,7 +80,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.RecordPlayerManager;
 
-import factory.FriendInfoFactory;
+import converter.FriendVmConverter;
 
 import greendao.gen.Friend;
 import greendao.gen.PersonMessage;
@@ -109,10 +109,10 @@ import org.apache.commons.lang3.StringUtils;
 
 import permission.PermissionRequesterProvider;
 
-import track.ViewClickTracker;
+import tracking.ClickTracker;
 
 @NBSInstrumented
-public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnClickListener, ItemStateListener {
+public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnClickListener, CheckedStateHolder {
     private Map<String, ChatUserInfoBean> userInfoMap = new HashMap<>();
     private LinearLayout titleBackLayout;
     private ImageView titleBackIcon;
@@ -208,7 +208,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
 
         } else if(msgType == 7){
             // Some file messages render as text. The return skips the file view.
-            if(MessageUtils.isShownAsText(message)){
+            if(MessageUtils.isUnsupportedFileType(message)){
                 viewReplyText = new ViewReplyText(this);
                 viewReplyText.bindHolder(this,message,userInfoMap.get(userId));
                 addViewToContainer(replyContainer,viewReplyText.getView());
@@ -258,7 +258,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
             viewReplyText = new ViewReplyText(this);
             // The fallback also overwrites the body, here with the tip for the message's type
             // code.
-            message.setMessage(MessageUtils.getMsgTypeTip(message.getMsgType().value(), this));
+            message.setMessage(MessageUtils.getUnsupportedMsgTip(message.getMsgType().value(), this));
             viewReplyText.bindHolder(this,message,userInfoMap.get(userId));
             addViewToContainer(replyContainer,viewReplyText.getView());
         }
@@ -382,9 +382,9 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
      */
     private void loadLocalMessages() {
         msgList.clear();
-        msgList = MessageUtils.getMessagesByIds(msgIds);
+        msgList = MessageUtils.getCachedMessages(msgIds);
         //增加引用消息
-        currentMessage = MessageUtils.getMessageById(currentMsgId);
+        currentMessage = MessageUtils.getCachedMessage(currentMsgId);
         fetchUserInfos(msgList,currentMessage);
         Collections.sort(msgList, new MessageTimeComparator());
         adapter.updateListData(msgList);
@@ -400,7 +400,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
         if(chatType== 0){
             PersonMessage personMessage = MTCoreData.getDefault().findPersonMsgByMsgId(ConversationManager.getInstance().getUserId(), messageId);
             if (personMessage == null) {
-                messageInfo = MessageUtils.getMessageById(messageId);
+                messageInfo = MessageUtils.getCachedMessage(messageId);
             } else {
                 messageInfo = GroupMapper.toMessageInfo(personMessage);
             }
@@ -475,11 +475,11 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
                     messageInfo.getMsgType().value() == MTMessageType.IMAGE_MESSAGE.value() ||
                     messageInfo.getMsgType().value() == MTMessageType.VIDEO_MESSAGE.value()) {
                 if (messageInfo.getMsgType().value() == MTMessageType.FAQ_ANSWER_VIDEO.value()) {
-                    fileMsgObj = FaqMessageUtils.getFaqVideoBean(messageInfo);
+                    fileMsgObj = FaqMessageUtils.buildFaqVideoMessageBean(messageInfo);
                 } else if (messageInfo.getMsgType().value() == MTMessageType.IMAGE_MESSAGE.value()) {
-                    fileMsgObj = MessageBeanUtils.getImageBean(messageInfo);
+                    fileMsgObj = MessageBeanUtils.buildImageMessageBean(messageInfo);
                 } else if (messageInfo.getMsgType().value() == MTMessageType.VIDEO_MESSAGE.value()) {
-                    fileMsgObj = MessageBeanUtils.getVideoBean(messageInfo);
+                    fileMsgObj = MessageBeanUtils.buildFaqVideoMessageBean(messageInfo);
                 } else
                     fileMsgObj = null;
             } else {
@@ -606,7 +606,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
     public void addFriendInfo(String memberId) {
         Friend friend = DBHelper.getDefault().getFriendDb().getFriend(ConversationManager.getInstance().getUserId(), memberId);
         if (friend != null) {
-            FriendInfoVM friendInfoVM = FriendInfoFactory.create(new FriendModel(friend));
+            FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(new FriendModel(friend));
             ChatUserInfoBean userInfoBean = new ChatUserInfoBean(friendInfoVM);
             userInfoMap.put(userInfoBean.getChatUserId(), userInfoBean);
         } else {
@@ -619,12 +619,12 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
     }
 
     @Override
-    public void setItemStateMap(HashMap<String, Boolean> itemStateMap) {
+    public void setCheckedStates(HashMap<String, Boolean> itemStateMap) {
         this.itemStateMap = itemStateMap;
     }
 
     @Override
-    public HashMap<String, Boolean> getItemStateMap() {
+    public HashMap<String, Boolean> getCheckedStates() {
         return itemStateMap;
     }
 
@@ -732,7 +732,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
         if(MTCoreData.getDefault().isExitUnSupportMsgType(messageInfo.getMsgType().value()))
             return -1;
         if(this.msgTypeResolver!=null){
-            int sub = this.msgTypeResolver.resolveMsgResult(messageInfo, 0);
+            int sub = this.msgTypeResolver.getMessageType(messageInfo, 0);
             if(sub==0){
                 return messageInfo.getMsgType().value();
             }else if(sub==1){
@@ -752,7 +752,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        ViewClickTracker.trackClick(view);
+        ClickTracker.trackClick(view);
         if (view.getId() == R.id.view_title_ll_back) {
             finish();
         }else if(view.getId() == R.id.reply_audio_iv){
@@ -781,9 +781,9 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
         initViews();
         initData();
         setListeners();
-        if(IconMirrorUtils.isMirrorNeeded()){
-            IconMirrorUtils.mirror(titleBackIcon);
-            IconMirrorUtils.mirror((ImageView) findViewById(R.id.vie_reply_flag_iv));
+        if(BackIconUtils.shouldAdjust()){
+            BackIconUtils.adjust(titleBackIcon);
+            BackIconUtils.adjust((ImageView) findViewById(R.id.vie_reply_flag_iv));
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -795,7 +795,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
         if (chatType == 0) {
             FriendModel friendModel = MTCoreData.getDefault().getFriendModelByfid(chatId);
             if (friendModel != null && friendModel.getFriend() != null) {
-                FriendInfoVM friendInfoVM = FriendInfoFactory.create(friendModel);
+                FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(friendModel);
                 ChatUserInfoBean userInfoBean = new ChatUserInfoBean(friendInfoVM);
                 userInfoMap.put(userInfoBean.getChatUserId(), userInfoBean);
             }

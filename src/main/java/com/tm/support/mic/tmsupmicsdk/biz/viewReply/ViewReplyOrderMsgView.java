@@ -77,14 +77,14 @@ public class ViewReplyOrderMsgView extends LinearLayout {
     //订单消息处理
     private void processOrderMsg(final LinearLayout linear, final MessageInfo msgBean) {
         CardRenderer cardRenderer = AppConfigManager.getInstance().getCardRenderer();
-        MsgCardType msgCardType = MessageUtils.getMsgCardType(msgBean);
+        MsgCardType msgCardType = MessageUtils.getCardType(msgBean);
         // The cached card view is dropped, so each bind asks the renderer for a fresh card.
         if (msgBean.getView() != null) {
             msgBean.setView(null);
         }
         // Without a CardRenderer, no card is attached.
         if (msgBean.getView() == null && cardRenderer != null) {
-            String cardContent = MessageUtils.getCardContent(msgCardType, msgBean);
+            String cardContent = MessageUtils.buildCardJson(msgCardType, msgBean);
             // The callback may run after this method returns. It stores the view on the message
             // and attaches it only then.
             cardRenderer.loadCardView(context, msgCardType, msgBean.getSvrMsgId(), cardContent, ChatEntryType.ReplayActivity, new CardViewCallback() {

@@ -156,7 +156,7 @@ public class ViewReplyText extends RelativeLayout {
         }else if (msgInfo.getMsgType() == MTMessageType.OFFLINE_FILE) {
             showSystemFileNoticeMsg(msgInfo);
         } else {
-            ChatTextHelper.getInstance().render(textView, MessageDecoder.decode(msgInfo), new BundleInitListener() {
+            ChatTextHelper.getInstance().setLinkText(textView, MessageDecoder.decode(msgInfo), new BundleInitListener() {
                 @Override
                 public void msgLinkType(int linkType, String title) {
                     // Only link type 1 is acted on, and only when a LinkHandler is registered; the

@@ -65,7 +65,7 @@ public class ViewReplyTextViewHolder extends RecyclerView.ViewHolder{
             if (ChatConfig.getSystemMessageTypes().contains(msgInfo.getMsgType().value())) {
                 textView.setText(MessageUtils.getUnsupportedMsgTip(msgInfo.getMsgType().value(), context));
             } else {
-                ChatTextHelper.getInstance().render(textView, MessageDecoder.decode(msgInfo), new BundleInitListener() {
+                ChatTextHelper.getInstance().setLinkText(textView, MessageDecoder.decode(msgInfo), new BundleInitListener() {
                     @Override
                     public void msgLinkType(int linkType, String title) {
                         // Only link type 1 is handled, and only if a LinkHandler is registered.

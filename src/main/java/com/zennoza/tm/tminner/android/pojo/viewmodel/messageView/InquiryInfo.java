@@ -44,4 +44,12 @@ public class InquiryInfo implements java.io.Serializable {
     public void setBrowseHistoryMsg(boolean browseHistoryMsg) {
         this.browseHistoryMsg = browseHistoryMsg;
     }
+
+    public String getInquiryTitle() {
+        return inquiryTitle;
+    }
+
+    public String getInquiryPic() {
+        return inquiryPic;
+    }
 }

@@ -306,6 +306,10 @@ public class MessageInfo {
 
     /** Shown as assigned to the current follower. */
     public boolean isAssign;
+    /** The AI's welcome message: it takes no reply. */
+    public boolean isAiWelcomMsg;
+    /** A card the user can act on (reply to). */
+    public boolean isOperation;
     private transient View view;
 
     public View getView() {
