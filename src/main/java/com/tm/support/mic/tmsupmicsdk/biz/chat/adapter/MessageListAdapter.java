@@ -33,6 +33,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.AudioBean;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgListPos;
 import com.tm.support.mic.tmsupmicsdk.bean.ObserverMessage;
+import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.BundleInitListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatActionListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
@@ -90,6 +91,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
     private final String chatId;
     private final ChatActionListener actionListener;
     private final BundleInitListener linkListener;
+    private final AccessPageListener accessPageListener;
     private ChatActionListener faqQuestionListener;
     private ChatActionListener tipSpanListener;
     private InquiryInfo inquiryInfo;
@@ -224,7 +226,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
 
     public MessageListAdapter(Context context, View.OnClickListener clickListener, View.OnLongClickListener longClickListener,
                               RequestManager imageLoader, ListView listView, int chatType, String userId, String chatId,
-                              ChatActionListener actionListener, BundleInitListener linkListener) {
+                              ChatActionListener actionListener, BundleInitListener linkListener, AccessPageListener accessPageListener) {
         this.context = context;
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
@@ -235,6 +237,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         this.chatId = chatId;
         this.actionListener = actionListener;
         this.linkListener = linkListener;
+        this.accessPageListener = accessPageListener;
         ConversationManager.getInstance().addObserver(this);
     }
 
@@ -590,6 +593,11 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         holder.chatItem.setOnClickListener(clickListener);
 
         int kind = getRowKind(msg);
+        if (kind == KIND_TEXT && accessPageListener != null) {
+            // The app shows some texts (a product's or an order's link) as its cards: 1 a product, 2 an order.
+            int action = accessPageListener.getMessageType(msg, position);
+            kind = action == 1 ? KIND_PRODUCT : action == 2 ? KIND_EXTEND : kind;
+        }
         holder.tipTv.setVisibility(kind == KIND_TIP ? View.VISIBLE : View.GONE);
         holder.viewHost.removeAllViews();
         holder.viewHost.setVisibility(kind == KIND_VIEW ? View.VISIBLE : View.GONE);
