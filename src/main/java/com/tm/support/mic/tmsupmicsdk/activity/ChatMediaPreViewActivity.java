@@ -32,8 +32,8 @@ import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.utility.RxBus;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
-import com.prirator.britevik.httpclient.callback.MicResultCallback;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -183,7 +183,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                         public void onNext(File file) {
                             // Runs on the main thread, since observeOn switches threads before
                             // onNext.
-                            boolean isSuccess = ImageLoadManager.getInstance().saveImageToGallery(file.getPath(), bean.getFormatType());
+                            boolean isSuccess = ImageLoadManager.getInstance().saveImageFile(file.getPath(), bean.getFormatType());
                             ToastUtil.showToast(ChatMediaPreViewActivity.this, isSuccess ?
                                     R.string.tm_pic_has_save_to_local : R.string.tm_pic_save_fail_and_retry);
                         }
@@ -200,7 +200,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                         }
                     });
         } else {
-            File dirs = new File(ImageLoadManager.getInstance().getSaveDirPath());
+            File dirs = new File(ImageLoadManager.getInstance().getSaveDir());
             if (!dirs.exists()) {
                 dirs.mkdirs();
             }
@@ -284,7 +284,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
             }
         });
         tipDialog.show();
-        tipDialog.setOkButtonText(getResources().getString(R.string.tm_sure));
+        tipDialog.setPositiveText(getResources().getString(R.string.tm_sure));
         tipDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -344,9 +344,9 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
         // exists, before any resources load.
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if(languageConfig != null) {
-            super.attachBaseContext(LocaleUtils.wrapContext(newBase,languageConfig.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase,languageConfig.getLocale()));
         }else {
-            super.attachBaseContext(LocaleUtils.wrapContext(newBase,LocaleUtils.getSystemLanguage(newBase)));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase,LocaleUtils.getDefaultLocale(newBase)));
         }
     }
 
@@ -375,7 +375,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
     public void queryFaqVideo(GSYVideoPlayer player, String videoId) {
         // A success without a URL and a failure both still start playback with whatever source the
         // player already has.
-        AppRequestCenter.INSTANCE.getFaqVideoUrl(new MicResultCallback<FaqVideoRespInfo>() {
+        AppRequestCenter.INSTANCE.getFaqVideoUrl(new DefaultCallback<FaqVideoRespInfo>() {
             @Override
             public void onMicSuccess(FaqVideoRespInfo result) {
                 if (result != null && result.getContent() != null) {
@@ -576,9 +576,9 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
         // restart the save.
         if (requestCode == 103 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             if(AppConfig.isOverseas()){
-                ToastUtil.showTextToast(this, "Please check storage permissions");
+                ToastUtil.showToast(this, "Please check storage permissions");
             }else {
-                ToastUtil.showTextToast(this, "请检查存储权限");
+                ToastUtil.showToast(this, "请检查存储权限");
             }
         }
     }

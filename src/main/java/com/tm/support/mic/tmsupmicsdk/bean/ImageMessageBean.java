@@ -1,13 +1,15 @@
 package com.tm.support.mic.tmsupmicsdk.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * One picture or video of a chat as the preview screens show it: where it is shown from, downloaded from and played
  * from, its file, size and shape, and what kind it is (media type 0 a picture, 1 a video).
  */
-public class ImageMessageBean implements Serializable {
+public class ImageMessageBean implements Parcelable {
 
+    private String severMsgId;
     private String fileId;
     private int formatType;
     private String showPath;
@@ -21,6 +23,69 @@ public class ImageMessageBean implements Serializable {
     private String fileName;
     private int mediaType;
     private int isFaqVideo;
+
+    public ImageMessageBean() {
+    }
+
+    /** The preview screens take their list as parcelables ("imagePathLists"). */
+    public static final Creator<ImageMessageBean> CREATOR = new Creator<ImageMessageBean>() {
+        @Override
+        public ImageMessageBean createFromParcel(Parcel in) {
+            ImageMessageBean bean = new ImageMessageBean();
+            bean.severMsgId = in.readString();
+            bean.fileId = in.readString();
+            bean.formatType = in.readInt();
+            bean.showPath = in.readString();
+            bean.downloadPath = in.readString();
+            bean.videoPlayPath = in.readString();
+            bean.size = in.readInt();
+            bean.meta_str = in.readString();
+            bean.isXiyizhanGif = in.readInt();
+            bean.width = in.readInt();
+            bean.height = in.readInt();
+            bean.fileName = in.readString();
+            bean.mediaType = in.readInt();
+            bean.isFaqVideo = in.readInt();
+            return bean;
+        }
+
+        @Override
+        public ImageMessageBean[] newArray(int size) {
+            return new ImageMessageBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(severMsgId);
+        out.writeString(fileId);
+        out.writeInt(formatType);
+        out.writeString(showPath);
+        out.writeString(downloadPath);
+        out.writeString(videoPlayPath);
+        out.writeInt(size);
+        out.writeString(meta_str);
+        out.writeInt(isXiyizhanGif);
+        out.writeInt(width);
+        out.writeInt(height);
+        out.writeString(fileName);
+        out.writeInt(mediaType);
+        out.writeInt(isFaqVideo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** The server id of the message the picture or video came in. */
+    public String getSeverMsgId() {
+        return severMsgId;
+    }
+
+    public void setSeverMsgId(String severMsgId) {
+        this.severMsgId = severMsgId;
+    }
 
     public String getFileId() {
         return fileId;

@@ -14,6 +14,8 @@ public final class ImageOptions {
     public static final RequestOptions DEFAULT_OPTIONS = new RequestOptions()
             .placeholder(R.drawable.tm_mic_load_fail).error(R.drawable.tm_mic_load_fail);
 
+    public static final RequestOptions defaultOptions = DEFAULT_OPTIONS;
+
     /** While loading only; a failed load leaves the view as it was. */
     public static final RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.tm_mic_load_fail);
 

@@ -20,6 +20,10 @@ public final class ToastUtil {
         show(context, text);
     }
 
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
     public static void showToastById(Context context, int resId) {
         show(context, resId);
     }

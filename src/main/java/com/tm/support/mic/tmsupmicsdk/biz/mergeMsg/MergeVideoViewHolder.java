@@ -126,7 +126,7 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
         this.time_tv.setText(DateTimeUtils.formatTime(messageInfo.getTimestamp()));
 
         // Runs before the display path is read below.
-        MessageFilePathUtils.checkLocalFile(messageInfo);
+        MessageFilePathUtils.updateFilePath(messageInfo);
 
         // getMediaSize must not return null, since x and y are read directly.
         Point fitSize =messageInfo.getMediaSize();
@@ -140,7 +140,7 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
         fitParams.height = thumbNailSize.y;
         image.setLayoutParams(fitParams);
 
-        String path = MessageFilePathUtils.getDisplayPath(messageInfo);
+        String path = MessageFilePathUtils.getFilePath(messageInfo);
         // Only http and https paths go through buildGlideUrl. Anything else is loaded as a plain
         // path string.
         boolean isRemoteFile = URLUtil.isHttpsUrl(path) || URLUtil.isHttpUrl(path);

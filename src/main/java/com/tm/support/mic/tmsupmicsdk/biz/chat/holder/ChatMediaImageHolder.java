@@ -17,8 +17,8 @@ import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.zennoza.library_common.view.photoView.PhotoView;
-import com.zennoza.library_common.view.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.zennoza.tm.tminner.android.pojo.sys.SentryNotice;
 import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
@@ -145,7 +145,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             if (mOnLongClickListener != null)
                 mAttacher.setOnLongClickListener(mOnLongClickListener);
             if (mOnClickListener != null)
-                mAttacher.setOnClickListener(mOnClickListener);
+                mAttacher.setOnViewTapListener((view, x, y) -> mOnClickListener.onClick(view));
 
             photoView.setVisibility(View.VISIBLE);
             scaleImageView.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class ChatMediaVideoHolder extends RecyclerView.ViewHolder {
                     });
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    dialog.setConfirmText(veWidoView.getContext().getString(R.string.tm_sure));
+                    dialog.setPositiveText(veWidoView.getContext().getString(R.string.tm_sure));
                     dialog.setDialogCallback(new ChatDialog.DialogCallback() {
                         @Override
                         public void clickCancel(int position) {
@@ -162,7 +162,7 @@ public class ChatMediaVideoHolder extends RecyclerView.ViewHolder {
                         }
                     });
                 } else {
-                    toast.ToastUtils.show(veWidoView.getContext(), R.string.tm_network_not_available);
+                    cn.pelmelix.utils.ToastUtils.show(veWidoView.getContext(), R.string.tm_network_not_available);
                 }
 
             }
@@ -188,7 +188,7 @@ public class ChatMediaVideoHolder extends RecyclerView.ViewHolder {
                 if (imageMessageBean.getIsFaqVideo() == 1) {
                     MessageMeta.FaqVideoInfo faqVideoInfo = FaqMessageUtils.parseFaqVideoInfo(imageMessageBean.getMeta_str());
                     if (faqVideoInfo != null && mVideoPlayListener != null) {
-                        mVideoPlayListener.playFaqVideo(veWidoView, faqVideoInfo.getVideoId());
+                        mVideoPlayListener.queryFaqVideo(veWidoView, faqVideoInfo.getVideoId());
                         return;
                     }
                 }
