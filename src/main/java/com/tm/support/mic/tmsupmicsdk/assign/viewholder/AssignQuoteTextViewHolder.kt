@@ -50,7 +50,7 @@ class AssignQuoteTextViewHolder(
         if (StringUtils2.isNotEmpty(quoteMsgId)) {
             // The quote row is shown only when the quoted text resolves to something non-empty.
             // The text is looked up again below for display.
-            if (StringUtils2.isNotEmpty(MessageUtils.getQuoteMsgText(context, 0, quoteMsgId, msgListAdapter.msgUserBeanMap))) {
+            if (StringUtils2.isNotEmpty(MessageUtils.buildReplyPreview(context, 0, quoteMsgId, msgListAdapter.msgUserBeanMap))) {
                 // Opens the reply viewer from local history. It lists this message and makes the
                 // quoted message current.
                 quoteTv?.setOnClickListener {
@@ -68,7 +68,7 @@ class AssignQuoteTextViewHolder(
                 }
                 quoteTv?.visibility = View.VISIBLE
                 quoteTv?.text =
-                    MessageUtils.getQuoteMsgText(context, 0, quoteMsgId, msgListAdapter.msgUserBeanMap)
+                    MessageUtils.buildReplyPreview(context, 0, quoteMsgId, msgListAdapter.msgUserBeanMap)
             } else {
                 quoteTv?.visibility = View.GONE
             }

@@ -206,7 +206,7 @@ public class MergeAccessPageMsgViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
                 if (StringUtils2.isNotEmpty(productId)) {
-                    accessPageListener.openProductDetail(context,productId);
+                    accessPageListener.onProductClick(context,productId);
                 }else if(StringUtils2.isNotNull(accessPageInfo)) {
                     accessPageListener.openAccessPage(context,accessPageInfo);
                 }

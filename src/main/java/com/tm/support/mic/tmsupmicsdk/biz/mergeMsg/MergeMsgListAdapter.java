@@ -100,7 +100,7 @@ public class MergeMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MessageInfo mOriMsg = msgList.get(position);
         AccessPageListener accessPageListener = AppConfigManager.getInstance().getAccessPageListener();
         if (accessPageListener != null) {
-            int action = accessPageListener.getExtendMsgAction(mOriMsg, position);
+            int action = accessPageListener.getMessageType(mOriMsg, position);
             if (action == 0) { // 则从原来的channel取
                 return getMsgType(mOriMsg);
             } else if (action == 1) { // 则取产品消息的type
