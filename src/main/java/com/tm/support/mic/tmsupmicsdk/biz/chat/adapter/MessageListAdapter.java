@@ -31,11 +31,13 @@ import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.bean.AudioBean;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
+import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgListPos;
 import com.tm.support.mic.tmsupmicsdk.bean.ObserverMessage;
 import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.BundleInitListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatActionListener;
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ChatTextHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
@@ -48,14 +50,18 @@ import callback.AudioPlayCallBack;
 import common.StringUtils2;
 import converter.FriendVmConverter;
 import greendao.gen.Friend;
+import order.CardRenderer;
+import order.CardViewCallback;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 
 /**
  * The chat screen's message list, oldest first. Each row shows a time header when its message lies in another
@@ -99,6 +105,9 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
     private final Map<String, ChatUserInfoBean> userInfoMap = new HashMap<>();
     private List<String> selectedMsgIds = new ArrayList<>();
     private boolean localTmHistory;
+    /** Messages whose card was asked of the app's card renderer, and the links it answered are plain text. */
+    private final Set<String> cardRequests = new HashSet<>();
+    private final Set<String> plainTexts = new HashSet<>();
 
     public List<MessageInfo> mMsgList = new ArrayList<>();
     /** The voice animations of the playing sent (no suffix) and received (suffix _) clip and their icons. */
@@ -593,10 +602,11 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         holder.chatItem.setOnClickListener(clickListener);
 
         int kind = getRowKind(msg);
-        if (kind == KIND_TEXT && accessPageListener != null) {
+        int link = 0;
+        if (kind == KIND_TEXT && accessPageListener != null && !plainTexts.contains(msg.getSvrMsgId())) {
             // The app shows some texts (a product's or an order's link) as its cards: 1 a product, 2 an order.
-            int action = accessPageListener.getMessageType(msg, position);
-            kind = action == 1 ? KIND_PRODUCT : action == 2 ? KIND_EXTEND : kind;
+            link = accessPageListener.getMessageType(msg, position);
+            kind = link == 1 ? KIND_PRODUCT : link == 2 ? KIND_EXTEND : kind;
         }
         holder.tipTv.setVisibility(kind == KIND_TIP ? View.VISIBLE : View.GONE);
         holder.viewHost.removeAllViews();
@@ -611,12 +621,12 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         } else if (kind == KIND_VIEW) {
             addCardView(holder.viewHost, msg.getView());
         } else {
-            bindBubble(holder, send ? holder.send : holder.receive, send, kind, msg, position);
+            bindBubble(holder, send ? holder.send : holder.receive, send, kind, link, msg, position);
         }
         return convertView;
     }
 
-    private void bindBubble(ViewHolder holder, Bubbles side, boolean send, int kind, MessageInfo msg, int position) {
+    private void bindBubble(ViewHolder holder, Bubbles side, boolean send, int kind, int link, MessageInfo msg, int position) {
         ChatUserInfoBean user = getUserInfo(msg);
         side.head.setTag(R.id.tm_image, msg.getFromUserId());
         side.head.setOnClickListener(new MessageClickListener(this, msg.getMsgType(), msg, user, userInfoMap.get(chatId), send));
@@ -712,7 +722,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 }
                 break;
             default:
-                // a card: the view the screen made for it, or a loading card until then
+                // a card: the view the app made for it, or a loading card until then
+                requestCard(msg, link, user);
                 ((LinearLayout) shown).removeAllViews();
                 View card = msg.getView();
                 if (card == null) {
@@ -721,6 +732,41 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 }
                 addCardView((ViewGroup) shown, card);
                 break;
+        }
+    }
+
+    /**
+     * Asks the app's card renderer once for a message's card (again when the message is to be reloaded): a product's
+     * or an order's link, or the card its meta describes. The renderer may answer that a link is plain text.
+     */
+    private void requestCard(MessageInfo msg, int link, ChatUserInfoBean user) {
+        CardRenderer renderer = AppConfigManager.getInstance().getCardRenderer();
+        if (renderer == null || !(msg.isReload() || msg.getView() == null && cardRequests.add(msg.getSvrMsgId()))) {
+            return;
+        }
+        msg.setReload(false);
+        CardViewCallback callback = new CardViewCallback() {
+            @Override
+            public void onAddOrUpdateCardView(MsgCardType cardType, View view, String svrMsgId, String extra) {
+                if (cardType == MsgCardType.CustomTextCard) {
+                    plainTexts.add(msg.getSvrMsgId());
+                    msg.setMsgType(MTMessageType.TEXT);
+                } else {
+                    if (cardType == MsgCardType.ProductCard) {
+                        msg.setMsgType(MTMessageType.EXTEND_PRODUCT_MESSAGE);
+                    } else if (cardType == MsgCardType.OrderLink) {
+                        msg.setMsgType(MTMessageType.EXTEND_ORDER_MESSAGE);
+                    }
+                    msg.setView(view);
+                }
+                updateHandler.post(() -> notifyDataSetChanged());
+            }
+        };
+        if (link == 1 || msg.getMsgType() == MTMessageType.EXTEND_PRODUCT_MESSAGE) {
+            renderer.loadProductCard(context, MsgCardType.ProductCard, msg.getSvrMsgId(), msg.getMessage(), callback);
+        } else if (link == 2 || msg.getMsgType() == MTMessageType.EXTEND_ORDER_MESSAGE) {
+            String domainUserId = user != null && StringUtils2.isNotEmpty(user.getChatDomainUserId()) ? user.getChatDomainUserId() : msg.getFromDomainUserId();
+            renderer.addOrderCard(context, MsgCardType.OrderLink, msg.getSvrMsgId(), msg.getMessage(), domainUserId, callback);
         }
     }
 
