@@ -26,11 +26,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import clicktrack.ViewClickTracker
+import tracking.ClickTracker as ViewClickTracker
 import com.zennoza.tm.tminner.AppConfig
 import com.zennoza.tm.tminner.util.LocaleUtils
 import com.zennoza.tm.tminner.util.PreferenceUtil
-import com.zennoza.tm.tminner.util.decodeMessage.EmotionTable
+import com.zennoza.tm.tminner.util.decodeMessage.BehaviorType as EmotionTable
+import com.zennoza.tm.tminner.util.decodeMessage.EmotionUtils
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder
 import com.prirator.frame.common.util.KeyboardUtil
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -76,7 +77,7 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
     /**
      * Fallback panel height until a real keyboard height is read from preferences or measured.
      */
-    private var keyboardHeight = DisplayUtil.dp2px(280f)
+    private var keyboardHeight = DisplayUtil.dpToPx(280f)
 
 
     /**
@@ -244,7 +245,7 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(stringExtra)) {
             // The incoming draft is turned into emotion codes and then into image spans. The
             // cursor is placed at its end.
-            val spannable = MessageDecoder.toSpannable(MessageDecoder.toEmotionCodes(stringExtra))
+            val spannable = EmotionUtils.encodeEmotions(EmotionUtils.convertEmotionText(stringExtra))
             editInput.setText(spannable)
             editInput.setSelection(spannable.length)
         }
@@ -315,8 +316,8 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
      * IndexOutOfBoundsException.
      */
     private fun loadOperations() {
-        val resIds = MessageDecoder.getResIds()
-        val codes = MessageDecoder.getCodes()
+        val resIds = EmotionUtils.getEmotionResIds()
+        val codes = EmotionUtils.getEmotionCodes()
         operationList = ArrayList()
         for (i in resIds.indices) {
             operationList?.add(
@@ -466,13 +467,13 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
      * Uses the locale from the app config when one exists, and the system locale otherwise.
      */
     override fun attachBaseContext(newBase: Context) {
-        val appConfig = AppConfigManager.getInstance().getConfig()
+        val appConfig = AppConfigManager.getInstance().getLanguageConfig()
         if (appConfig != null) {
-            val localizedContext = LocaleUtils.setLocal(newBase, appConfig.locale)
+            val localizedContext = LocaleUtils.createLocalizedContext(newBase, appConfig.locale)
             super.attachBaseContext(localizedContext)
         } else {
-            val defaultLocale = LocaleUtils.getSystemLocale(newBase)
-            val localizedContext = LocaleUtils.setLocal(newBase, defaultLocale)
+            val defaultLocale = LocaleUtils.getDefaultLocale(newBase)
+            val localizedContext = LocaleUtils.createLocalizedContext(newBase, defaultLocale)
             super.attachBaseContext(localizedContext)
         }
     }
@@ -514,7 +515,7 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
         NBSAppInstrumentation.activityCreateBeginIns(this)
         super.onCreate(savedInstanceState)
         StatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.tm_color_ffffff))
-        StatusBarUtil.setStatusBarTextDark(this)
+        StatusBarUtil.setLightMode(this)
         setContentView(R.layout.tm_chat_draft_layout)
 
         initListener()

@@ -551,4 +551,9 @@ public class BehaviorType {
         return spannableText;
 
     }
+
+    /** The input's text as it is sent: bracketed codes back to plain codes, the ends trimmed. */
+    public static String phraseSendText(String text) {
+        return unwrapEmotionCodes(text).trim();
+    }
 }

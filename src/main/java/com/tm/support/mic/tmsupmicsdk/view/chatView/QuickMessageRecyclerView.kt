@@ -23,7 +23,7 @@ import com.zennoza.tm.tminner.mtcore.BizRxBus
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager
 import com.zennoza.tm.tminner.util.TrackEvent
 import com.zennoza.tm.tminner.util.TrackReporter
-import com.zennoza.tm.tminner.util.decodeMessage.DecodeUtil
+import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder
 import com.zennoza.tm.tminner.utility.RxBus
 import com.prirator.tm.open.sdk.messages.protobuf.Messages
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -83,7 +83,7 @@ class QuickMessageRecyclerView @JvmOverloads constructor(
             }
         })
         this.inputDialog?.show()
-        this.inputDialog?.setConfirmText(this.context.getString(R.string.tm_sure))
+        this.inputDialog?.setPositiveText(this.context.getString(R.string.tm_sure))
         this.inputDialog?.setCanceledOnTouchOutside(false)
     }
 
@@ -186,7 +186,7 @@ class QuickMessageRecyclerView @JvmOverloads constructor(
                 var msgContent = bottomAdapter?.data?.get(position)
                 // Entries are kept encoded and decoded just before use. A null result reaches the
                 // listener as "".
-                msgContent = DecodeUtil.decode(msgContent) //解密
+                msgContent = MessageDecoder.toUnicode(msgContent) //解密
                 editListener?.onMessageSelected(msgContent ?: "")
             }
             TrackReporter.trackSimpleEvent(TrackEvent.QuickReplyMessageClick.eventName)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.bean.OperationModel;
 import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
-import com.tm.support.mic.tmsupmicsdk.utils.LocaleUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class ExpressionOpeGridAdapter extends BaseAdapter {
         OperationModel model = getItem(position);
         // Every branch sets the resource again, so a recycled view never keeps a flipped bitmap
         // from another item.
-        if (LocaleUtils.isRtl()) {
+        if (BackIconUtils.shouldAdjust()) {
             // the delete icon is mirrored in this layout direction
             if (model.getName().equals("*tmdel")) {
                 holder.iv.setImageResource(model.getId());
