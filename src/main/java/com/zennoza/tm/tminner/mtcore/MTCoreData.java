@@ -57,6 +57,10 @@ public class MTCoreData {
     public List<String> riskFileTypes = new ArrayList<>();
     /** The contact of the chat open now. */
     public String chatUid;
+    /** The user's own time offset in hours, once known; 0 until then. */
+    public int offset;
+    /** Which message a sent reply quotes, by the user and the reply's id. */
+    private final java.util.Map<String, String> quoteLinks = new java.util.concurrent.ConcurrentHashMap<>();
     /** The token for file downloads. */
     public String fileToken;
     /** The customer service is reachable. */
@@ -410,6 +414,24 @@ public class MTCoreData {
             messages.add(GroupMapper.toMessageInfo(message));
         }
         return messages;
+    }
+
+    /** The messages between the user's own devices before a time, oldest first. */
+    public List<MessageInfo> findDeviceMsg(String userId, long before) {
+        List<MessageInfo> messages = new ArrayList<>();
+        for (greendao.gen.DeviceMessage message : DBHelper.getDefault().getDeviceMessageService().getMessages(userId, 500)) {
+            if (message.getTimestamp() < before) {
+                MessageInfo info = new MessageInfo();
+                info.parseFrom(message);
+                messages.add(0, info);
+            }
+        }
+        return messages;
+    }
+
+    /** Keeps which message the user's reply svrMsgId quotes. */
+    public void addOrUpdate(String userId, String svrMsgId, String quoteMsgId) {
+        quoteLinks.put(userId + "/" + svrMsgId, quoteMsgId);
     }
 
     /** The latest messages of a group chat before a time, oldest first. */

@@ -203,6 +203,31 @@ public class RtcCallHelper {
                 RtcState.Cancel.value(), 0, rtcType, ConversationManager.getInstance().getUserId());
     }
 
+    /** Opens the call screen in the room the other side let the user into (rtcType 0 video, else voice). */
+    public void startRtcCall(Context context, String target, String roomId, String rtcToken, int rtcType, AccessPageInfo accessPageInfo) {
+        if (!isSdkEnabled()) {
+            return;
+        }
+        TMAudioParam param = TrtcUtils.getTMAudioParam(target, roomId, rtcToken, false, ConversationManager.getInstance().getUserId());
+        if (param == null) {
+            return;
+        }
+        AccessPageUtils.setCurrentAccessPage(accessPageInfo);
+        if (rtcType == 0) {
+            TMTRTCVideoCallActivity.startCallVideoToSomeone(context, param);
+        } else {
+            TMTRTCAudioCallActivity.startCallSomeone(context, param);
+        }
+    }
+
+    /** Tells the server the call in the room ended in state (an RtcState value). */
+    public void sendRtcStateMsg(String roomId, String fromUserId, String accountId, int state, int duration, int rtcType, String targetId) {
+        if (!isSdkEnabled()) {
+            return;
+        }
+        TrtcUtils.sendRtcOverReq(roomId, fromUserId, accountId, state, duration, rtcType, targetId);
+    }
+
     public void setLocale2(Locale locale2) {
         if (!isSdkEnabled()) {
             return;

@@ -96,6 +96,22 @@ public class BitmapUtils
         }
     }
 
+    /** How far the picture must be turned to stand upright, in degrees, from its EXIF orientation. */
+    public static int getRotateDegree(String path)
+    {
+        switch (getExifOrientation(path))
+        {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+
     /**
      * Unlike getImageOptions this never returns null. An undecodable file yields the -1 sizes
      * BitmapFactory reports.

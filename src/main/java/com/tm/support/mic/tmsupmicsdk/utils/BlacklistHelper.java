@@ -12,6 +12,7 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 
 import com.zennoza.tm.tminner.android.pojo.conversation.LoadMessage;
+import com.zennoza.tm.tminner.android.pojo.conversation.LoadSearchMessage;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.utility.RxBus;
@@ -180,5 +181,95 @@ public class BlacklistHelper {
     /** The file message's upload failed or was cancelled. */
     public static void updateMessageFailed(MessageInfo message) {
         MTSDKCore.getDefault().asyncsendUpdateFileFailMsg(message);
+    }
+
+    /** The contact's user info again from the server (answered as notice 3049). */
+    public static void fetchUserInfo(String userId) {
+        MTSDKCore.getDefault().asyncGetFriendInfo(userId);
+    }
+
+    /** The user's local time offset (answered as notice 3030). */
+    public static void queryLocalTime(String userId) {
+        MTSDKCore.getDefault().syncQueryLocalTime(userId);
+    }
+
+    /** Marks the chat's messages read, here and on the server (the flag: the chat window's state). */
+    public static void updateReadStatus(int chatType, String chatId, boolean open) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("sessionType", chatType);
+        request.put("sessionId", chatId);
+        MessageType2.REQ_MSGHASBEENREAD.getProcessor().request(request);
+    }
+
+    /** The chat's stored messages older than the request's time, handed to the chat's list (ConversationManager, 106). */
+    public static void pullDownMessages(LoadMessage request) {
+        List<MessageInfo> messages = request.getChatType() == 1
+                ? MTCoreData.getDefault().findGroupMsg(request.getUserId(), request.getChatId(), request.getTimestamp())
+                : MTCoreData.getDefault().findPersonMsg(request.getUserId(), request.getChatId(), request.getTimestamp());
+        ConversationManager.getInstance().postMsgList(messages, request.getChatId());
+    }
+
+    /** The chat's earlier messages from the server; they reach the chat's list as notice 106. */
+    public static void pullServerMessages(LoadMessage request) {
+        MTSDKCore.getDefault().asyncloadEarlyMsgFromSever(request.getChatId());
+    }
+
+    /** The chat's stored messages from the found one's time up to the first one shown, posted as notice 1067: {chat id: messages}. */
+    public static void pullSearchMessages(LoadSearchMessage request) {
+        List<MessageInfo> messages = new ArrayList<>();
+        for (MessageInfo message : MTCoreData.getDefault().findPersonMsg(request.getUserId(), request.getChatId(), request.getTimeStampF())) {
+            if (message.getTimestamp() >= request.getTimeStampT()) {
+                messages.add(message);
+            }
+        }
+        Map<String, List<MessageInfo>> found = new HashMap<>();
+        found.put(request.getChatId(), messages);
+        RxBus.getDefault().post(new MessageModel(1067, found));
+    }
+
+    public static void queryAiServiceStatus(String domainUserId) {
+        MTSDKCore.getDefault().queryAiSettingReq(domainUserId);
+    }
+
+    public static void modifyAiSetting(String domainUserId, boolean flag) {
+        MTSDKCore.getDefault().setAiSettingFlagReq(domainUserId, flag);
+    }
+
+    public static void queryAiFlag(String domainUserId) {
+        MTSDKCore.getDefault().queryAiFlagMsgReq(domainUserId);
+    }
+
+    public static void queryFaqEntry(String chatId) {
+        MTSDKCore.getDefault().canShowFaqEntryReq(chatId);
+    }
+
+    public static void queryFaqList(String chatId, boolean isAi) {
+        MTSDKCore.getDefault().showFaqListReq(chatId, isAi);
+    }
+
+    public static void sendAiMessage(String userId, String content, List<String> options, boolean saveReport, String requestId) {
+        MTSDKCore.getDefault().getAIAnswerReq(userId, content, options, saveReport, requestId);
+    }
+
+    public static void requestAiWelcomeMsg(String userId) {
+        MTSDKCore.getDefault().getAIWelcomeMessageReq(userId);
+    }
+
+    /** The hours the user takes calls (answered as notice 3031). */
+    public static void queryRtcAcceptTime(String userId) {
+        MTSDKCore.getDefault().asynRtcAcceptableReq(userId);
+    }
+
+    /** A call token for the chat (answered as notice 1091). */
+    public static void askJoinRtc(String chatId) {
+        MTSDKCore.getDefault().asynGetRtcToken(chatId);
+    }
+
+    public static void sendTransferToQueryMsg(long startTime, String sourceType, String sourceId, String toUserId) {
+        MTSDKCore.getDefault().asynTransferToQueryReq(startTime, sourceType, sourceId, toUserId);
+    }
+
+    public static void setAudioPlayed(String svrMsgId, int state) {
+        MTSDKCore.getDefault().setVoiceMessagePlay(svrMsgId, state);
     }
 }

@@ -7,6 +7,10 @@ public class SdkConfig {
     private boolean assignEnabled;
     private int assignType;
     private boolean assignStopped;
+    private int[] removeBottomMenu;
+    private boolean supSwitchOn;
+    private int lockCode;
+    private boolean assignLocked;
 
     public String getAppName() {
         return appName;
@@ -38,6 +42,29 @@ public class SdkConfig {
 
     public void setAssignType(int assignType) {
         this.assignType = assignType;
+    }
+
+    /** The user's member level name, as the app's user config gives it; null before one is set. */
+    public String getLevelName() {
+        return languageConfig == null || languageConfig.getUserInfo() == null ? null : languageConfig.getUserInfo().getLevelName();
+    }
+
+    /** The bottom-menu entries the chat leaves out when the chat's own start names none. */
+    public int[] getRemoveBottomMenu() {
+        return removeBottomMenu;
+    }
+
+    public boolean isSupSwitchOn() {
+        return supSwitchOn;
+    }
+
+    /** 2: a supplier's chats are locked to assignment. */
+    public int getLockCode() {
+        return lockCode;
+    }
+
+    public boolean isAssignLocked() {
+        return assignLocked;
     }
 
     public boolean isAssignStopped() {

@@ -40,7 +40,8 @@ import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
 import com.zennoza.tm.tminner.util.PreferenceUtil;
 import com.zennoza.tm.tminner.util.TimeUtil;
-import com.zennoza.tm.tminner.util.decodeMessage.EmotionEncoder;
+import com.zennoza.tm.tminner.util.NetworkUtil;
+import com.zennoza.tm.tminner.util.decodeMessage.BehaviorType;
 import com.zennoza.tm.tminner.util.decodeMessage.EmotionUtils;
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.zennoza.tm.tminner.utility.RxBus;
@@ -68,7 +69,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
 import com.tm.support.mic.tmsupmicsdk.http.retrofit.AppRequestCenter;
 import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.InquiryMsgCallback;
-import com.tm.support.mic.tmsupmicsdk.inteface.SupplierInfoCallback;
+import com.tm.support.mic.tmsupmicsdk.inteface.SupplierCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.SessionManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
@@ -77,8 +78,10 @@ import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.FileUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.UriUtils;
+import app.upload.FileTypeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageListUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.AccessPageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.SdkConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
@@ -86,7 +89,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import com.tm.support.mic.tmsupmicsdk.assign.AssignRecordManager;
 import com.tm.support.mic.tmsupmicsdk.call.RtcCallHelper;
 import com.tm.support.mic.tmsupmicsdk.event.MainThreadEvent;
-import com.tm.support.mic.tmsupmicsdk.event.StatusEvent;
+import com.tm.support.mic.tmsupmicsdk.event.ConnectStateEvent;
 import com.tm.support.mic.tmsupmicsdk.event.ViewEvent;
 import com.tm.support.mic.tmsupmicsdk.event.FriendOperationEvent;
 
@@ -359,7 +362,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 } else {
                     // Local chat: network banner, draft, stored messages, then the one-off tips
                     // and AI checks.
-                    processNetStatus(new StatusEvent(SessionManager.getInstance().connectState));
+                    processNetStatus(new ConnectStateEvent(SessionManager.getInstance().connectState));
                     mvpView.updateRefreshListView(chatStatus);
                     initDraftMsg();
                     List<MessageInfo> chatMsgList = initChatMsgList();
@@ -510,7 +513,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                         if (talker_offset == -99) {
                                             return;
                                         }
-                                        String time = DateTimeUtils.formatTimeWithOffset("HH:mm", talker_offset);
+                                        String time = DateTimeUtils.formatWithHourOffset("HH:mm", talker_offset);
                                         if (StringUtils2.isNotEmpty(time)) {
                                             mvpView.setLocalTime(time);
                                         }
@@ -660,7 +663,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                             String key = it.next().toString();
                                             List<MessageInfo> msgList = messages.get(key);
                                             if (mvpView != null) {
-                                                baseLogger.debug("WHAT_ADD_MSG_LIST_TO_FIRST_FOR_LOCLASEARCH" + " map key:" + key + ", msgList size:" + msgList.size());
+                                                logger.debug("WHAT_ADD_MSG_LIST_TO_FIRST_FOR_LOCLASEARCH" + " map key:" + key + ", msgList size:" + msgList.size());
                                                 mvpView.addListMsgToAdapter(msgList, key, true);
                                             }
                                             break;
@@ -681,12 +684,12 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                         ToastUtil.showToast(mContext, R.string.tm_rtc_hand_up_cancel);
 
                                         if (mAccessPageInfo != null) {
-                                            AccessPageUtils.cancelRtcWithAccessPage(mAccessPageInfo);
+                                            AccessPageUtils.clearAccessPage();
                                             // Cleared so that the access page cancelled with this
                                             // call is not attached to the next outgoing message.
                                             mAccessPageInfo = null;
                                         } else {
-                                            AccessPageUtils.cancelRtc();
+                                            AccessPageUtils.clearAccessPage();
                                         }
 
                                         RtcCallHelper.getInstance()
@@ -730,7 +733,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                     sendFaqRtcTip();
                                     break;
                                 case 3043:
-                                    MessageUtils.processLoadingErrorMsg(messageModel);
+                                    MessageUtils.processMessageModel(messageModel);
                                     break;
                                 case 3044:
                                     mvpView.dismissPopHelperBg();
@@ -824,7 +827,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
                                         if (mChatId.equals(friendUid)) {
                                             if (mvpView != null) {
-                                                MessageUtils.openMergedChat(mContext, mergeChatId, "");
+                                                MessageUtils.openChatList(mContext, mergeChatId, "");
                                             }
 
                                         }
@@ -959,7 +962,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
                         if (viewAddCallback != null) {
 
-                            View viewOther = viewAddCallback.getOtherInfoView(mContext, chatId);
+                            View viewOther = viewAddCallback.getProductTipView(mContext, chatId);
 
                             if (viewOther != null) {
                                 EventBus.getDefault()
@@ -994,7 +997,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                         }
                         if (viewAddCallback != null && isContainChinese) {
 
-                            View view = viewAddCallback.getMailTipView(mContext, mChatId);
+                            View view = viewAddCallback.getChatView(mContext, mChatId);
                             if (view != null) {
 
                                 EventBus.getDefault()
@@ -1038,9 +1041,9 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         } else if (mChatType == 1) {
             messages = MTCoreData.getDefault().findGroupMsg(MTCoreData.getDefault().getUserid(), mChatId, DateTimeUtils.getServerTime());
         }
-        MessageUtils.prepareChatMsgs(messages, mChatId, mContext);
-        MessageUtils.prepareLocalTipMsgs(messages, mChatId, mContext);
-        MessageUtils.prepareMsgReadStatus(messages, mChatId);
+        MessageUtils.addFirstAiReply(messages, mChatId, mContext);
+        MessageUtils.addVirusCheckTips(messages, mChatId, mContext);
+        MessageUtils.notifyCardList(messages, mChatId);
         return messages;
     }
 
@@ -1064,7 +1067,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     private void initDraftMsg() {
         ChatDraftMsg chatDraftMsg = MTCoreData.getDefault().findChatDraftMsgFromDB(getCurrentUserId(), mChatType, mChatId);
         if (StringUtils2.isNotNull(chatDraftMsg)) {
-            mvpView.setDraftMsgToTextView(EmotionUtils.toEmotionText(EmotionUtils.parseEmotionCodes(chatDraftMsg.getDraftMsg())));
+            mvpView.setDraftMsgToTextView(EmotionUtils.encodeEmotions(EmotionUtils.convertEmotionText(chatDraftMsg.getDraftMsg())));
         }
 
     }
@@ -1223,7 +1226,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      * The FAQ entry is queried in every state, but the list only in the live chat, 500 ms later.
      */
     private void queryFaqInfo() {
-        if (MessageUtils.isFaqEnabled()) {
+        if (MessageUtils.isLanguageAllowed()) {
             BlacklistHelper.queryFaqEntry(mChatId);
 
             if (chatStatus != 1) {
@@ -1290,7 +1293,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                             @Override
                             public void onMicSuccess(BuyerFollowerRespInfo response) {
                                 if (mvpView != null && response.getContent() != null) {
-                                    String follower = MessageUtils.getRecentFollowerText(response.getContent());
+                                    String follower = MessageUtils.buildBuyerSummary(response.getContent());
                                     if (StringUtils2.isNotEmpty(follower)) {
                                         mvpView.onShowRecentFollower(follower);
                                     }
@@ -1331,7 +1334,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         if (accessPageListener != null) {
             System.out.println("onInitSupplierInfo");
             isInitSupplierInfo = true;
-            accessPageListener.onInitSupplierInfo(mChatId);
+            accessPageListener.initSupplierInfo(mChatId);
         }
     }
 
@@ -1344,7 +1347,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                     @Override
                     public void run() {
                         if (viewAddCallback != null) {
-                            viewAddCallback.queryOrderTipInfo(mContext, orderBusinessId, new OrderCallback() {
+                            viewAddCallback.openOrderCard(mContext, orderBusinessId, new OrderCallback() {
                                 @Override
                                 public void onOrderResult(@NonNull String status, @NonNull String orderId, @NonNull String message) {
 
@@ -1385,7 +1388,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                         if (viewAddCallback != null) {
                             logger.info("onGetSupplierFullName" + mChatId);
 
-                            viewAddCallback.querySupplierFullName(mChatId, domainUserId, new SupplierInfoCallback() {
+                            viewAddCallback.fetchSupplierFullName(mChatId, domainUserId, new SupplierCallback() {
                                 @Override
                                 public void onGetSupplierInfo(SupplierInfo info) {
 
@@ -1455,7 +1458,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
                         if (viewAddCallback != null) {
 
-                            viewAddCallback.querySupplierInfo(mChatId, new SupplierInfoCallback() {
+                            viewAddCallback.loadSupplierInfo(mChatId, new SupplierCallback() {
                                 @Override
                                 public void onGetSupplierInfo(SupplierInfo info) {
                                     isSupplier = info.isSupplier();
@@ -1656,7 +1659,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      */
     private void processFriendInfo(FriendInfoVM friendInfo) {
 
-        if (SessionManager.getInstance().connectState == StatusEvent.ConnectStatus.LOST_CONNECT) {
+        if (SessionManager.getInstance().connectState == ConnectStateEvent.ConnectState.LOST_CONNECT) {
             mvpView.setTitleName(mChatName, "");
             return;
         }
@@ -1682,7 +1685,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                     public void run() {
 
                         if (viewAddCallback != null) {
-                            if (viewAddCallback.isAccountFrozen(mChatId) && mvpView != null) {
+                            if (viewAddCallback.shouldHideNotify(mChatId) && mvpView != null) {
 
                                 mvpView.showAccountFrozen();
                             }
@@ -1701,7 +1704,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(friendModelItem);
                 if (friendInfoVM != null && friendInfoVM.getFriend() != null && viewAddCallback != null) {
 
-                    viewAddCallback.onFriendInfoUpdate(mChatId, friendInfoVM);
+                    viewAddCallback.setFriendInfo(mChatId, friendInfoVM);
 
                 }
             } else {
@@ -1712,7 +1715,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                     MTCoreData.getDefault().putFriendInfoVm(vistorFriend.getFriendUserId(), fmodel);
                     if (viewAddCallback != null) {
 
-                        viewAddCallback.onFriendInfoUpdate(mChatId, friendInfoVM);
+                        viewAddCallback.setFriendInfo(mChatId, friendInfoVM);
 
                     }
                 } else {
@@ -1789,7 +1792,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      * messages are redrawn in place instead.
      */
     private void reFreshMsgReadStatus(MessageInfo message) {
-        if (MessageUtils.isExtendViewMsg(message)) {
+        if (MessageUtils.isRecentExtraction(message)) {
             mvpView.updateSingleExtendView(message.getSvrMsgId(), false);
         } else {
             if (message.getMsgType() == MTMessageType.FAQ_LIST || message.getMsgType() == MTMessageType.FAQ_ANSWER_TEXT ||
@@ -1845,23 +1848,23 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     }
 
     @Subscribe()
-    public void onEventMainThread(StatusEvent event) {
-        logger.info("StatusEvent,code" + event.getStatus());
+    public void onEventMainThread(ConnectStateEvent event) {
+        logger.info("StatusEvent,code" + event.getConnectState());
 
-        StatusEvent.ConnectStatus status = event.getStatus();
+        ConnectStateEvent.ConnectState status = event.getConnectState();
 
-        if (status == StatusEvent.ConnectStatus.CONNECT_START) {
+        if (status == ConnectStateEvent.ConnectState.CONNECT_START) {
             mvpView.showNetStatus(false);
-        } else if (status == StatusEvent.ConnectStatus.CONNECT_FETCH_BEGIN) {
+        } else if (status == ConnectStateEvent.ConnectState.CONNECT_FETCH_BEGIN) {
             mvpView.showNetStatus(false);
-        } else if (status == StatusEvent.ConnectStatus.CONNECT_FETCH_END) {
+        } else if (status == ConnectStateEvent.ConnectState.CONNECT_FETCH_END) {
             refreshContactStatus(false);
             mvpView.showNetStatus(false);
-        } else if (status == StatusEvent.ConnectStatus.LOST_CONNECT) {
+        } else if (status == ConnectStateEvent.ConnectState.LOST_CONNECT) {
             mvpView.showNetStatus(true);
-        } else if (status == StatusEvent.ConnectStatus.CONNECT_FETCH_TIMEOUT) {
+        } else if (status == ConnectStateEvent.ConnectState.CONNECT_FETCH_TIMEOUT) {
             mvpView.showNetStatus(true);
-        } else if (status == StatusEvent.ConnectStatus.KICK_OUT) {
+        } else if (status == ConnectStateEvent.ConnectState.KICK_OUT) {
             mvpView.showNetStatus(true);
         }
     }
@@ -1870,13 +1873,13 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      * Connecting and connected states hide the banner. Other states show it, unless the TCP
      * disconnect check returns true, in which case the banner is left as it is.
      */
-    private void processNetStatus(StatusEvent event) {
+    private void processNetStatus(ConnectStateEvent event) {
         if (mvpView == null) {
             return;
         }
-        if (event.getStatus() == StatusEvent.ConnectStatus.CONNECT_FETCH_END || event.getStatus() == StatusEvent.ConnectStatus.CONNECT_MOBILE
-                || event.getStatus() == StatusEvent.ConnectStatus.CONNECTED_WIFI || event.getStatus() == StatusEvent.ConnectStatus.CONNECT_FETCH_BEGIN
-                || event.getStatus() == StatusEvent.ConnectStatus.CONNECT_START) {
+        if (event.getConnectState() == ConnectStateEvent.ConnectState.CONNECT_FETCH_END || event.getConnectState() == ConnectStateEvent.ConnectState.CONNECT_MOBILE
+                || event.getConnectState() == ConnectStateEvent.ConnectState.CONNECTED_WIFI || event.getConnectState() == ConnectStateEvent.ConnectState.CONNECT_FETCH_BEGIN
+                || event.getConnectState() == ConnectStateEvent.ConnectState.CONNECT_START) {
             mvpView.showNetStatus(false);
         } else {
             boolean isTcpDirect = MTSDKCore.getDefault().onTcpDisConnectStatus();
@@ -1888,7 +1891,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     }
 
     private void processOfflineStatus(FriendInfoVM friendInfo) {
-        if (SessionManager.getInstance().connectState == StatusEvent.ConnectStatus.LOST_CONNECT) {
+        if (SessionManager.getInstance().connectState == ConnectStateEvent.ConnectState.LOST_CONNECT) {
             mvpView.setTitleName(mChatName, "");
             return;
         }
@@ -1928,7 +1931,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            processNetStatus(new StatusEvent(SessionManager.getInstance().connectState));
+                            processNetStatus(new ConnectStateEvent(SessionManager.getInstance().connectState));
                             chatStatus = 1;
                             mvpView.updateRefreshListView(chatStatus);
                             List<MessageInfo> chatMsgList = initChatMsgList();
@@ -2007,7 +2010,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 if (mvpView == null) {
                     return;
                 }
-                MessageUtils.reportInquiryMsgResult(inquiryId, false, s1);
+                MessageUtils.reportReadMsg(inquiryId, false, s1);
                 showFetchFail();
             }
 
@@ -2029,7 +2032,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
                     hideFetchLoading();
 
-                    MessageUtils.reportInquiryMsgResult(inquiryId, true, "");
+                    MessageUtils.reportReadMsg(inquiryId, true, "");
                     processFusionMsgData(response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2095,7 +2098,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             // The current hour is formatted at a fixed offset of 8 and compared directly with the
             // hours parsed from startTime and endTime. All three must be on the same clock for the
             // comparison to mean anything.
-            if (judegeTime(DateTimeUtils.formatTimeWithOffset("HH", 8), startTime, endTime)) {
+            if (judegeTime(DateTimeUtils.formatWithHourOffset("HH", 8), startTime, endTime)) {
                 ((ChatListActivity) mContext).startRtcCall();
             } else {
                 SendRtcSensoesEvent(TrackEvent.SendCallContactUnAvaliable.eventName);
@@ -2145,7 +2148,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      */
     public void saveDraftMsgOnTime() {
         if (mvpView != null && StringUtils2.isNotNull(mvpView.getChatDraftMsg())) {
-            BlacklistHelper.saveDraftMsg(mChatType, mChatId, EmotionEncoder.unwrapEmotionCodes(mvpView.getChatDraftMsg()));
+            BlacklistHelper.saveDraft(mChatType, mChatId, BehaviorType.unwrapEmotionCodes(mvpView.getChatDraftMsg()));
         }
     }
 
@@ -2166,7 +2169,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         msg.setTimestamp(timestamp);
         msg.setSendStatus(-1);
         mvpView.addMsgToChatList(msg);
-        BlacklistHelper.reSendMsg(msg);
+        BlacklistHelper.resendMessage(msg);
         sendTransferToQueryMsg();
 
     }
@@ -2183,12 +2186,12 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 msgInfo.setResend(true);
                 msgInfo.setTimestamp(timestamp);
                 msgInfo.setSendStatus(-1);
-                String file = MessageUtils.getFileMsgKey(msgInfo);
+                String file = MessageUtils.getMediaId(msgInfo);
 
                 MTCoreData.getDefault().updateFileUploadStatus(getCurrentUserId(), file, "6");
                 mvpView.addMsgToChatList(msgInfo);
-                BlacklistHelper.sendFileMsg(msgInfo);
-                MessageUtils.reUploadFile(msgInfo, file, getCurrentUserId());
+                BlacklistHelper.updateMessageSending(msgInfo);
+                MessageUtils.uploadFileWithProgress(msgInfo, file, getCurrentUserId());
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -2352,7 +2355,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             return;
         }
         if (AppConfig.isBuyer() && isShowRtcEntrance) {
-            if (AppConfig.isBuyer() && !MessageUtils.isRtcTipEnabled()) {
+            if (AppConfig.isBuyer() && !MessageUtils.isInquiryRespTipOpen()) {
                 return;
             }
             if (TimeUtil.isToday(PreferenceUtil.getLong(mContext, mChatId + "_PERSON_VALUE"))) {
@@ -2625,7 +2628,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     public List<String> sendTextMsg(List<String> contents, String quoteMsgId) {
         List<String> svrMsgId = new ArrayList<>();
         String currentUserId = getCurrentUserId();
-        QuoteInfo quoteInfo = MessageUtils.getQuoteInfo(quoteMsgId);
+        QuoteInfo quoteInfo = MessageUtils.buildQuoteInfo(quoteMsgId);
         for (String text : contents) {
             StringBuilder textContent = new StringBuilder("");
             long timestamp = DateTimeUtils.getServerTime();
@@ -2676,7 +2679,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             messageInfo.setToUserId(mChatId);
             messageInfo.setContactType(0);
         }
-        QuoteInfo quoteInfo = MessageUtils.getQuoteInfo(quoteMsgId);
+        QuoteInfo quoteInfo = MessageUtils.buildQuoteInfo(quoteMsgId);
         if (mAccessPageInfo != null) {
             messageInfo.resetMediaAsTextForAccessPage(metaText, mAccessPageInfo, quoteInfo);
             mAccessPageInfo = null;
@@ -2758,11 +2761,11 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         // The duration is passed on as the raw metadata string, without parsing.
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (mAccessPageInfo != null) {
-            messageInfo.resetMediaAsVideoForAccessPage(duration, fileUri, FileUtil.getVideoType(fileUri).value(),
+            messageInfo.resetMediaAsVideoForAccessPage(duration, fileUri, NetworkUtil.getFileType(fileUri).value(),
                     width, height, mAccessPageInfo);
             mAccessPageInfo = null;
         } else {
-            messageInfo.resetMediaAsVideo(duration, fileUri, FileUtil.getVideoType(fileUri).value(),
+            messageInfo.resetMediaAsVideo(duration, fileUri, NetworkUtil.getFileType(fileUri).value(),
                     width, height);
         }
 
@@ -3011,10 +3014,10 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         // describe the upright image.
         int degree = BitmapUtils.getRotateDegree(path);
         if (degree != 0) {
-            path = FileUtil.rotateImage(degree, path, StorageUtil.getImageCacheDir());
+            path = FileUtil.rotateImage(degree, path, StorageUtil.getBaseCacheDir());
         }
 
-        final BitmapFactory.Options options = BitmapUtils.getBitmapOptions(path);
+        final BitmapFactory.Options options = BitmapUtils.getImageOptions(path);
         // Without decodable bounds the picture is dropped silently, with no toast and no bubble.
         if (options == null) {
             return;
@@ -3038,10 +3041,10 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         }
         messageInfo.setMessage(AppConfig.getPictureMessageText());
         if (mAccessPageInfo != null) {
-            messageInfo.resetMediaAsPictureForAccessPage(path, FileUtil.getFileExtension(path), options.outWidth, options.outHeight, mAccessPageInfo);
+            messageInfo.resetMediaAsPictureForAccessPage(path, FileTypeUtils.getFileExtension(path), options.outWidth, options.outHeight, mAccessPageInfo);
             mAccessPageInfo = null;
         } else {
-            messageInfo.resetMediaAsPicture(path, FileUtil.getFileExtension(path), options.outWidth, options.outHeight);
+            messageInfo.resetMediaAsPicture(path, FileTypeUtils.getFileExtension(path), options.outWidth, options.outHeight);
         }
         messageInfo.setTimestamp(timestamp);
         messageInfo.setResend(false);
@@ -3083,11 +3086,11 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 // earlier, because compression can change the dimensions.
                 Point point = BitmapUtils.getImageSize(fileList.get(0).getAbsolutePath());
                 if (mAccessPageInfo != null) {
-                    info.resetMediaAsPictureForAccessPage(fileList.get(0).getAbsolutePath(), FileUtil.getFileExtension(finalPath), point.x,
+                    info.resetMediaAsPictureForAccessPage(fileList.get(0).getAbsolutePath(), FileTypeUtils.getFileExtension(finalPath), point.x,
                             point.y, mAccessPageInfo);
                     mAccessPageInfo = null;
                 } else {
-                    info.resetMediaAsPicture(fileList.get(0).getAbsolutePath(), FileUtil.getFileExtension(finalPath), point.x,
+                    info.resetMediaAsPicture(fileList.get(0).getAbsolutePath(), FileTypeUtils.getFileExtension(finalPath), point.x,
                             point.y);
                 }
 
@@ -3116,7 +3119,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
      */
     private void sendMsg(MessageInfo messageInfo) {
         checkAvgAssignIndex();
-        BlacklistHelper.sendMsg(messageInfo);
+        BlacklistHelper.sendMessage(messageInfo);
         viewAddCallback_onSendMessage(messageInfo);
     }
 
@@ -3175,17 +3178,17 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
     public void sendMediaFile(String path) {
         try {
             if (mChatType == 0) {
-                MessageInfo messageInfo = MessageUtils.createFileMessage(0, mChatId, path);
+                MessageInfo messageInfo = MessageUtils.buildFileMessage(0, mChatId, path);
                 if (isAiChat) {
                     messageInfo.resetAiMeta(messageInfo);
                 }
 
-                MessageUtils.saveFileUploadStatus(messageInfo.getTimestamp() + "", "6", path);
+                MessageUtils.saveUploadFile(messageInfo.getTimestamp() + "", "6", path);
                 mvpView.addMsgToChatList(messageInfo);
                 checkAvgAssignIndex();
                 viewAddCallback_onSendMessage(messageInfo);
-                BlacklistHelper.sendFileMsg(messageInfo);
-                MessageUtils.uploadMediaFile(path, messageInfo);
+                BlacklistHelper.updateMessageSending(messageInfo);
+                MessageUtils.uploadFileByTimestamp(path, messageInfo);
             }
 
         } catch (IOException e) {
@@ -3254,7 +3257,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 AssignRecordManager recordManager = AssignRecordManager.INSTANCE;
                 boolean hasPermissionBefore = recordManager.hasPermission();
                 if (mvpView != null && hasPermission != null && !pelmelixConfig.isAssignLocked()) {
-                    recordManager.savePermission(hasPermission);
+                    recordManager.saveAssignRecord(hasPermission);
                     if (hasPermission.getHasPermission() != hasPermissionBefore) {
                         ((IChatView) mvpView).onRefreshBottomMenu();
                     }
@@ -3292,9 +3295,9 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                         }
                         if (assignResultStatus.getAssignStatus() == 0) {
                             new FutureCommonDialog.FutureCommonDialogBuilder(mContext).
-                                    setTitle(mContext.getResources().getString(R.string.tm_allocation_in_progress)).
-                                    setContent(mContext.getResources().getString(R.string.tm_allocation_in_progress_tip)).
-                                    setConfirmButton(mContext.getResources().getString(R.string.button_sure_default), new ButtonClickListener() {
+                                    setTitleContent(mContext.getResources().getString(R.string.tm_allocation_in_progress)).
+                                    setCenterDescriptionContent(mContext.getResources().getString(R.string.tm_allocation_in_progress_tip)).
+                                    setOneButton(mContext.getResources().getString(R.string.button_sure_default), new ButtonClickListener() {
                                         @Override
                                         public void onClick(@Nullable FutureBaseDialog<?> dialog, @Nullable View view, int position) {
                                             if (dialog != null) {
@@ -3384,7 +3387,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 chatCompanyId = toDomainItem[0];
             }
 
-            viewAddCallback.onSendMessage(messageInfo, isFirstSendMessage, productId, chatCompanyId);
+            viewAddCallback.onMessageBound(messageInfo, isFirstSendMessage, productId, chatCompanyId);
             isFirstSendMessage = false;
         }
     }
@@ -3413,7 +3416,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             return;
         }
 
-        if (MessageUtils.isAiLoadingMsg(message)) {
+        if (MessageBeanUtils.isLoadingMessage(message)) {
             if (message.getToUserId().equals(mChatId)) {
                 aiLoadingMsgList.add(message.getSvrMsgId());
                 if (mvpView != null) {

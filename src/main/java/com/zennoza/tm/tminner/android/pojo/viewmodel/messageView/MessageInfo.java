@@ -452,18 +452,18 @@ public class MessageInfo {
         media("audio", path).setSecond(duration);
     }
 
-    /** A short video from a local file; videoType is its VideoExtend code. */
-    public void resetMediaAsVideo(int duration, String path, int videoType, int width, int height) {
+    /** A short video from a local file; duration in milliseconds as the video's metadata gives it, videoType its VideoExtend code. */
+    public void resetMediaAsVideo(String duration, String path, int videoType, int width, int height) {
         msgType = MTMessageType.SHORT_VIDEO;
         msgMeta = null;
         MessageMeta.MultiMediaDescriptor media = media("video", path);
-        media.setSecond(duration);
+        media.setSecond((int) (Long.parseLong(duration) / 1000));
         media.setExtend(videoType);
         media.setWidth(width);
         media.setHeight(height);
     }
 
-    public void resetMediaAsVideoForAccessPage(int duration, String path, int videoType, int width, int height,
+    public void resetMediaAsVideoForAccessPage(String duration, String path, int videoType, int width, int height,
                                                AccessPageInfo accessPageInfo) {
         resetMediaAsVideo(duration, path, videoType, width, height);
         accessPage(accessPageInfo);
