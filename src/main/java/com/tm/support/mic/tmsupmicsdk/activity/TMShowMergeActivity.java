@@ -303,7 +303,7 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
         } else {
             // Types other than FAQ video, image and video go through AudioCacheManager. Only a
             // non-null bean is previewed, and the list never holds more than one item.
-            imageMessageBean = AudioCacheManager.getInstance().toImageMessageBean(tag);
+            imageMessageBean = AudioCacheManager.getInstance().toImageBean(tag);
         }
         if (StringUtils2.isNotNull(imageMessageBean))
             imagePathLists.add(imageMessageBean);
