@@ -91,8 +91,9 @@ public class ConversationVm extends BaseObservable {
         return getConversation().getCompanyId();
     }
 
-    public Integer getCompanyStatus() {
-        return getConversation().getCompanyStatus();
+    /** The contact's company status, as the chat screen's extras and the name updates take it. */
+    public String getCompanyStatus() {
+        return judgeCompanyStatusIsUpdate();
     }
 
     public String getCompanyName() {

@@ -51,6 +51,8 @@ public class MTCoreData {
     /** A user info request that only checks the link is waiting for its answer. */
     public volatile boolean isCheckConnect = false;
     public volatile boolean isFetchPersonTime = false;
+    /** The conversation list keeps the bottom (abnormal) accounts' conversations while this is set. */
+    public volatile boolean isFetchAbnormalAccount = false;
     /** When the server merged a visitor's account into a buyer's. */
     public volatile long visitorMergeTimestamp = 0;
     /** File types the server marks as risky to open. */

@@ -1058,7 +1058,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                             }
 
                             String chatId = conversation.getConversation().getRecentId();
-                            if (MessageDecoder.isMergedBuyer(conversation.getConversation())) {
+                            if (MessageDecoder.isMergedConversation(conversation.getConversation())) {
                                 chatId = conversation.getConversation().getMergeBuyerUserId();
                             }
                             bundle.putInt("chat_type_key", itemType);
@@ -1095,7 +1095,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
 
                     // Merged buyers are addressed by the merge user id, both for the callback and
                     // for the chat extras.
-                    if (MessageDecoder.isMergedBuyer(conversation.getConversation())) {
+                    if (MessageDecoder.isMergedConversation(conversation.getConversation())) {
                         id = conversation.getConversation().getMergeBuyerUserId();
                     }
                     if (StringUtils2.isNotNull(id)) {
@@ -1109,7 +1109,7 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                 }
 
                 String chatId = conversation.getConversation().getRecentId();
-                if (MessageDecoder.isMergedBuyer(conversation.getConversation())) {
+                if (MessageDecoder.isMergedConversation(conversation.getConversation())) {
                     chatId = conversation.getConversation().getMergeBuyerUserId();
                 }
                 bundle.putInt("chat_type_key", conversation.getConversation().getRecentContactType());

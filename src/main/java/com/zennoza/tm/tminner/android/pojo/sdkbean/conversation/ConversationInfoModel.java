@@ -21,6 +21,7 @@ public class ConversationInfoModel implements AbstractModel {
     private int unread;
     private long lastUnreadTimeStamp;
     private boolean windowOpend;
+    private boolean offline;
 
     public ConversationInfoModel(Conversation conversation) {
         this.conversation = conversation;
@@ -66,6 +67,11 @@ public class ConversationInfoModel implements AbstractModel {
 
     public long getLastUnreadTimeStamp() {
         return lastUnreadTimeStamp;
+    }
+
+    /** The conversation's last message came in while the user was offline (it counts as unread). */
+    public boolean isOffline() {
+        return offline;
     }
 
     public boolean isWindowOpend() {
