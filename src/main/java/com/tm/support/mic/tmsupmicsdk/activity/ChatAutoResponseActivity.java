@@ -57,7 +57,7 @@ import common.StringUtils2;
 import common.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
-import callback.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -119,9 +119,9 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
         // A configured language wins; without one the device language is used.
         LanguageConfig config = AppConfigManager.getInstance().getLanguageConfig();
         if (config != null) {
-            super.attachBaseContext(LocaleUtils.createLocaleContext(newBase, config.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, config.getLocale()));
         } else {
-            super.attachBaseContext(LocaleUtils.createLocaleContext(newBase, LocaleUtils.getSystemLanguage(newBase)));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
     }
 
@@ -143,7 +143,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
-        tracker = AppConfigManager.getInstance().getTracker();
+        tracker = AppConfigManager.getInstance().getAutoReplyTracker();
         setContentView(R.layout.tm_activity_auto_response);
         back_btut = findViewById(R.id.view_title_iv_back);
         back_btut.setOnClickListener(this);
@@ -287,7 +287,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
 
         // The outcome of submitAutoReply comes back on RxBus. Both outcomes close the loading
         // dialog and put the setting type back to 0.
-        subscription = RxBus.getInstance().toObservable(MessageModel.class).subscribe(new EventConsumer<MessageModel>() {
+        subscription = RxBus.getInstance().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
             public void accept(MessageModel messageModel) throws Exception {
                 if (messageModel == null) {
@@ -428,7 +428,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
             req.setCommonSettings(jsonObject1.toJSONString());
         }
         if (loadingDialog != null) {
-            loadingDialog.showLoading(R.string.tm_loading);
+            loadingDialog.showLoadingDialog(R.string.tm_loading);
         }
         // Type 2 is set before the request goes out. The success and timeout handlers set it back
         // to 0.
@@ -481,7 +481,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
                         continue;
                     }
 
-                } else if (EmojiFilter.isEmoji(chars[j].charAt(0))) { // 表情4
+                } else if (EmojiFilter.isEmojiChar(chars[j].charAt(0))) { // 表情4
                     if ((subLeng + 4) <= maxLength) { // 如果新加字符不超总长度
                         subLeng = subLeng + 4;
                         pre = pre + chars[j];
@@ -541,7 +541,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
                 count = count + 1;
             } else if (pattern.matcher(chars[j]).matches()) { // 中文字符3
                 count = count + 3;
-            } else if (EmojiFilter.isEmoji(chars[j].charAt(0))) { // 表情4
+            } else if (EmojiFilter.isEmojiChar(chars[j].charAt(0))) { // 表情4
                 count = count + 4;
             } else {
                 count = count + 1;
@@ -557,8 +557,8 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
     private void showQuitDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setMessage(getString(R.string.tm_auto_reply_quit_hint))
-                .setOnCancelClickListener(() -> onLeaveConfirmed(confirmDialog))
-                .setOnConfirmClickListener(() -> onSubmitConfirmed(confirmDialog))
+                .setOnCancelListener(() -> onLeaveConfirmed(confirmDialog))
+                .setOnConfirmListener(() -> onSubmitConfirmed(confirmDialog))
                 .setDialogCancelable(false)
                 .setCancelText(getString(R.string.tm_abandon))
                 .setConfirmText(getString(R.string.tm_submit))

@@ -199,8 +199,8 @@ public class TMAiAcceptSettingActivity extends NewBaseActivity implements View.O
             }
         });
         confirmDialog.show();
-        confirmDialog.setCancelText(getString(R.string.tm_assign_tip_cancel));
-        confirmDialog.setOkText(getString(R.string.tm_assign_tip_sure));
+        confirmDialog.setNegativeText(getString(R.string.tm_assign_tip_cancel));
+        confirmDialog.setPositiveText(getString(R.string.tm_assign_tip_sure));
         confirmDialog.setCanceledOnTouchOutside(false);
     }
 

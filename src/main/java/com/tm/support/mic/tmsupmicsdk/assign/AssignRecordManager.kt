@@ -17,5 +17,8 @@ class AssignRecordManager {
     companion object {
         @JvmField
         val INSTANCE = AssignRecordManager()
+
+        /** Whether the server lets this account assign (transfer) chats. */
+        fun isAssignEnabled(): Boolean = INSTANCE.permission?.hasPermission == true
     }
 }

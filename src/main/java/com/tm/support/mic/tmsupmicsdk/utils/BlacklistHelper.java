@@ -181,4 +181,39 @@ public class BlacklistHelper {
     public static void updateMessageFailed(MessageInfo message) {
         MTSDKCore.getDefault().asyncsendUpdateFileFailMsg(message);
     }
+
+    /**
+     * The AI reception setting of the user (aiReceptionEnable, domainUserId, serviceTimeRange), from
+     * the IM web service; answered on RxBus as notice 3058 with the setting's map.
+     */
+    public static void queryAiReceptionSetting(String domainUserId) {
+        aiReceptionRequest("https://webim.example/aiReception/query", new okhttp3.FormBody.Builder().add("domainUserId", domainUserId).build(), 3058);
+    }
+
+    /** Turns the user's AI reception on or off; answered on RxBus as notice 3060 (active when saved) or 30601. */
+    public static void setAiReception(String domainUserId, boolean enable) {
+        aiReceptionRequest("https://webim.example/aiReception/update", new okhttp3.FormBody.Builder()
+                .add("domainUserId", domainUserId).add("aiReceptionEnable", String.valueOf(enable)).build(), 3060);
+    }
+
+    private static void aiReceptionRequest(String url, okhttp3.RequestBody body, int notice) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(body).build();
+        OkHttpManager.getInstance().getClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                RxBus.getDefault().post(new MessageModel(notice == 3060 ? 30601 : notice));
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                String json = response.body().string();
+                if (response.code() == 200) {
+                    Map<String, Object> data = com.alibaba.fastjson.JSON.parseObject(json);
+                    RxBus.getDefault().post(new MessageModel(data, notice, Boolean.TRUE.equals(data.get("success"))));
+                } else if (notice == 3060) {
+                    RxBus.getDefault().post(new MessageModel(30601));
+                }
+            }
+        });
+    }
 }

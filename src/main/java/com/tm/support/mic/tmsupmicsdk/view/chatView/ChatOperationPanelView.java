@@ -53,7 +53,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.util.PreferenceUtil;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
-import com.zennoza.tm.tminner.util.decodeMessage.EmotionTable;
+import com.zennoza.tm.tminner.util.decodeMessage.BehaviorType;
 import com.zennoza.tm.tminner.util.decodeMessage.EmotionUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -75,14 +75,15 @@ import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatEventListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatStatusListener;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
+import com.tm.support.mic.tmsupmicsdk.utils.BackIconUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
-import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeHelper;
+import com.tm.support.mic.tmsupmicsdk.utils.LanguageCodeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.PreferenceUtils;
-import com.tm.support.mic.tmsupmicsdk.utils.UiUtils;
+import com.prirator.frame.common.util.KeyboardUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.RecordPlayerManager;
 import com.tm.support.mic.tmsupmicsdk.view.scrollChoice.wheelPicker.NewWheelPicker;
@@ -450,8 +451,8 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         voiceLayout = (LinearLayout) findViewById(R.id.tm_chat_bottom_voice_lin);
         recordButton = (Button) findViewById(R.id.tv_record);
         ImageView languageChangeImageView = (ImageView) findViewById(R.id.trans_language_change_iv);
-        if (UiUtils.isRtl()) {
-            UiUtils.mirrorView(languageChangeImageView);
+        if (BackIconUtils.shouldAdjust()) {
+            BackIconUtils.adjust(languageChangeImageView);
         }
 
         // Input is capped at 3000 characters.
@@ -486,7 +487,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                 inputEditText.setTextCursorDrawable(R.drawable.tm_color_cursor_buyer);
                 inputEditText.setVerticalScrollbarThumbDrawable(ContextCompat.getDrawable(context, R.drawable.tm_color_cursor_buyer));
             } else {
-                inputEditText.setCursorDrawableCompat(inputEditText, R.drawable.tm_color_cursor_buyer);
+                inputEditText.setCursorDrawable(inputEditText, R.drawable.tm_color_cursor_buyer);
             }
             transSupLayout.setVisibility(GONE);
             transBuyerLayout.setVisibility(VISIBLE);
@@ -497,7 +498,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                 inputEditText.setTextCursorDrawable(R.drawable.tm_color_cursor);
                 inputEditText.setVerticalScrollbarThumbDrawable(ContextCompat.getDrawable(context, R.drawable.tm_color_cursor));
             } else {
-                inputEditText.setCursorDrawableCompat(inputEditText, R.drawable.tm_color_cursor);
+                inputEditText.setCursorDrawable(inputEditText, R.drawable.tm_color_cursor);
             }
             transBuyerLayout.setVisibility(GONE);
             transSupLayout.setVisibility(VISIBLE);
@@ -859,7 +860,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                                 extData.put("module", "bottom_function");
                                 extData.put("productId", productId);
                                 extData.put("companyId", companyId);
-                                tracker.trackMenuClick(this.getClass().getName(), activity, itemView, extData);
+                                tracker.trackClick(this.getClass().getName(), activity, itemView, extData);
                             }
 
                         } else if (itemId == R.id.tm_extend_item_send_order) {
@@ -868,7 +869,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                                 Map<String, String> extData = new HashMap<>();
                                 extData.put("ele_st", "202");
                                 extData.put("module_name", "tm_menu");
-                                tracker.trackMenuClick(this.getClass().getName(), activity, itemView, extData);
+                                tracker.trackClick(this.getClass().getName(), activity, itemView, extData);
                             }
                         } else if (itemId == R.id.tm_extend_item_create_order) {
                             AutoReplyTracker tracker = AppConfigManager.getInstance().getAutoReplyTracker();
@@ -876,7 +877,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                                 Map<String, String> extData = new HashMap<>();
                                 extData.put("ele_st", "94");
                                 extData.put("module_name", "tm_menu");
-                                tracker.trackMenuClick(this.getClass().getName(), activity, itemView, extData);
+                                tracker.trackClick(this.getClass().getName(), activity, itemView, extData);
                             }
                         } else if (itemId == R.id.tm_extend_item_transfer_to) {
                             AutoReplyTracker tracker = AppConfigManager.getInstance().getAutoReplyTracker();
@@ -884,7 +885,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                                 Map<String, String> extData = new HashMap<>();
                                 extData.put("ele_st", "203");
                                 extData.put("module_name", "tm_menu");
-                                tracker.trackMenuClick(this.getClass().getName(), activity, itemView, extData);
+                                tracker.trackClick(this.getClass().getName(), activity, itemView, extData);
                             }
                         }
 
@@ -1188,7 +1189,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                 if (inputEditText.hasFocus()) {
                     listener.onOperationPanelToggle(true);
                     bottomPanelShown = true;
-                    UiUtils.hideKeyboard((ChatListActivity) context);
+                    KeyboardUtil.hideKeyboard((ChatListActivity) context);
                     inputEditText.clearFocus();
                     inputEditText.postDelayed(new Runnable() {
                         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -1469,7 +1470,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             // unknown code also ends at "English(en)".
             LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
             if (languageConfig != null) {
-                String languageTypes = LanguageCodeHelper.toLanguageCode(languageConfig.getLocale().getLanguage());
+                String languageTypes = LanguageCodeUtils.toLanguageCode(languageConfig.getLocale().getLanguage());
                 int languageIndex = LanguageUtils.indexOfLanguage(buyerLanguages, languageTypes);
                 if (languageIndex != -1) {
                     LanguageType languageType1 = buyerLanguages.get(languageIndex);
@@ -1515,7 +1516,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                 @Override
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
-                    UiUtils.showSoftKeyboard((ChatListActivity) context, inputEditText);
+                    KeyboardUtil.showKeyboard((ChatListActivity) context, inputEditText);
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }, 20);
@@ -1535,7 +1536,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                     public void run() {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         inputEditText.clearFocus();
-                        UiUtils.hideKeyboard((ChatListActivity) context);
+                        KeyboardUtil.hideKeyboard((ChatListActivity) context);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
                 }, 20);
@@ -1684,14 +1685,14 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             if (StringUtils2.isBlank(translated)) {
                 inputEditText.setText("");
                 translatedText.setText("");
-                listener.sendTextMessages(BlacklistHelper.filterText(EmotionTable.unwrapEmotionCodes(msg)), replyMsgId);
+                listener.sendTextMessages(BlacklistHelper.filterText(BehaviorType.unwrapEmotionCodes(msg)), replyMsgId);
             } else {
                 inputEditText.setText("");
                 translatedText.setText("");
                 // Both the original and the translation are sent with emotion codes unwrapped, and
                 // the reply reference is passed along.
-                listener.sendTranslatedText(EmotionTable.unwrapEmotionCodes(msg),
-                        EmotionTable.unwrapEmotionCodes(translated), replyMsgId);
+                listener.sendTranslatedText(BehaviorType.unwrapEmotionCodes(msg),
+                        BehaviorType.unwrapEmotionCodes(translated), replyMsgId);
                 clearReply();
                 if (!AppConfig.isBuyerMode()) {
                     String sourceLang = PreferenceUtils.getString(getContext(), languagePrefKey, "Language_from");
@@ -1714,7 +1715,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             }
             appendTranslateText(msg);
             inputEditText.setText("");
-            listener.sendTextMessages(BlacklistHelper.filterText(EmotionTable.unwrapEmotionCodes(msg)), replyMsgId);
+            listener.sendTextMessages(BlacklistHelper.filterText(BehaviorType.unwrapEmotionCodes(msg)), replyMsgId);
             clearReply();
         }
     }
@@ -1801,7 +1802,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         // With focus, only the keyboard closes. Without it, the bottom panel closes and the icons
         // reset to emoji.
         if (inputEditText.hasFocus()) {
-            UiUtils.hideKeyboard(activity);
+            KeyboardUtil.hideKeyboard(activity);
             inputEditText.clearFocus();
         } else {
             hideBottomFunctionView(true);
@@ -1831,7 +1832,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 inputEditText.requestFocus();
-                UiUtils.forceShowSoftKeyboard((ChatListActivity) context, inputEditText);
+                KeyboardUtil.showKeyboard((ChatListActivity) context, inputEditText);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }, 100);
@@ -2029,7 +2030,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         if (StringUtils2.isBlank(language)) {
             language = "en";
         }
-        language = LanguageCodeHelper.toLanguageCode(language);
+        language = LanguageCodeUtils.toLanguageCode(language);
         // A pair the user has saved by hand always wins over the peer's language.
         boolean hasSetLanguage = PreferenceUtils.getBoolean(context, languagePrefKey, "hasSetTranslateLanguage");
         if (hasSetLanguage) {
@@ -2066,7 +2067,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             // The keyboard is hidden first, and the AI panel is shown 100 ms later.
             listener.onOperationPanelToggle(true);
             bottomPanelShown = true;
-            UiUtils.hideKeyboard((ChatListActivity) context);
+            KeyboardUtil.hideKeyboard((ChatListActivity) context);
             inputEditText.clearFocus();
             inputEditText.postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -2294,7 +2295,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         // the menu is reshown after 100 ms. Otherwise the panel is only reported as closed.
         if (bottomFunctionLayout.getVisibility() == View.VISIBLE && extendMenuContainer.getVisibility() == View.VISIBLE) {
             if (inputEditText.hasFocus()) {
-                UiUtils.hideKeyboard((ChatListActivity) context);
+                KeyboardUtil.hideKeyboard((ChatListActivity) context);
                 inputEditText.clearFocus();
                 inputEditText.postDelayed(new Runnable() {
                     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -2318,7 +2319,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             // underneath the closing keyboard.
             listener.onOperationPanelToggle(true);
             bottomPanelShown = true;
-            UiUtils.hideKeyboard((ChatListActivity) context);
+            KeyboardUtil.hideKeyboard((ChatListActivity) context);
             inputEditText.clearFocus();
             inputEditText.postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -2443,13 +2444,13 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
      * 点击输入框展开按钮，打开全屏草稿编辑页
      */
     @Override
-    public void onExpandClick() {
+    public void onIconClick() {
         if (inputEditText.hasFocus()) {
-            UiUtils.hideKeyboard((ChatListActivity) context);
+            KeyboardUtil.hideKeyboard((ChatListActivity) context);
         }
-        DraftActivity.DraftCallback draftCallback = new DraftActivity.DraftCallback() {
+        DraftActivity.DraftCallBack draftCallback = new DraftActivity.DraftCallBack() {
             @Override
-            public void onTranslateRequest(@NonNull String text) {
+            public void onInputChanged(@NonNull String text) {
                 inputEditText.setText(EmotionUtils.encodeEmotions(EmotionUtils.convertEmotionText(EmotionUtils.prepareText(text))));
                 // Uses the same code-1 debounce as typing. The raw draft text is translated, not
                 // the emotion-encoded text put into the box.
@@ -2461,7 +2462,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             }
 
             @Override
-            public void onEditBack(@NonNull String text) {
+            public void onDraftSaved(@NonNull String text) {
                 inputEditText.setText(EmotionUtils.encodeEmotions(EmotionUtils.convertEmotionText(text)));
                 inputEditText.setSelection(inputEditText.getText().length());
                 inputEditText.requestFocus();
@@ -2473,14 +2474,14 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                     @Override
                     public void run() {
                         NBSRunnableInstrumentation.preRunMethod(this);
-                        UiUtils.showSoftKeyboard((ChatListActivity) context, inputEditText);
+                        KeyboardUtil.showKeyboard((ChatListActivity) context, inputEditText);
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
                 }, 500);
             }
 
             @Override
-            public void onSend(@NonNull String text, @Nullable Function1<? super Boolean, Unit> callback) {
+            public void onSendMessage(@NonNull String text, @Nullable Function1<? super Boolean, Unit> callback) {
                 sendTranslatedMessage(text);
                 // The draft page's callback fires only when the send actually went through. While
                 // a translation is pending, sendTranslatedMessage returns early and
@@ -2501,7 +2502,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                 // Emotion codes are unwrapped before the text is handed to the draft page, and
                 // re-encoded when it comes back.
                 DraftActivity.Companion.start(context,
-                        EmotionTable.unwrapEmotionCodes(inputEditText.getText().toString()), draftCallback);
+                        BehaviorType.unwrapEmotionCodes(inputEditText.getText().toString()), draftCallback);
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_animation);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
