@@ -1,8 +1,16 @@
 package com.tm.support.mic.tmsupmicsdk.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.prirator.android.lib.capability.request.file.DownloadListener;
 import com.tm.support.mic.tmsupmicsdk.utils.OkHttpManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,6 +44,59 @@ public class AppOkHttpUtils {
             body.add(param.key, param.value == null ? "" : param.value);
         }
         enqueue(new Request.Builder().url(url).tag(url).post(body.build()).build(), callBack);
+    }
+
+    /**
+     * Downloads url (with the cookie) into the kind's file for fileId. The listener hears, on the main thread, the
+     * progress, then onSuccess with the file or onFailure, then onCompleted.
+     */
+    public static void downloadFile(final FileProperty property, String tag, String url, final DownloadListener listener,
+                                    final String fileId, String cookie) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Request request = new Request.Builder().url(url).tag(tag).header("Cookie", cookie).get().build();
+        OkHttpManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> {
+                    listener.onFailure(e.getMessage(), 0, null);
+                    listener.onCompleted();
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    main.post(() -> {
+                        listener.onFailure(response.message(), response.code(), null);
+                        listener.onCompleted();
+                    });
+                    return;
+                }
+                File file = property.target(fileId);
+                long total = response.body().contentLength();
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    long written = 0;
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        written += n;
+                        final long soFar = written;
+                        main.post(() -> listener.onProgress(soFar, total, false));
+                    }
+                    main.post(() -> {
+                        listener.onProgress(total, total, true);
+                        listener.onSuccess(file);
+                        listener.onCompleted();
+                    });
+                } catch (IOException e) {
+                    file.delete();
+                    main.post(() -> {
+                        listener.onFailure(e.getMessage(), response.code(), null);
+                        listener.onCompleted();
+                    });
+                }
+            }
+        });
     }
 
     private static void enqueue(Request request, final AppRespCallBack callBack) {

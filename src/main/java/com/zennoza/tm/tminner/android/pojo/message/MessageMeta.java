@@ -173,7 +173,7 @@ public class MessageMeta {
         private int width;
         private int height;
         private Integer size;
-        private int extend;
+        private Integer extend = 0;
         private int second;
         private String emText;
         private String extra;
@@ -236,11 +236,11 @@ public class MessageMeta {
             this.size = size;
         }
 
-        public int getExtend() {
+        public Integer getExtend() {
             return extend;
         }
 
-        public void setExtend(int extend) {
+        public void setExtend(Integer extend) {
             this.extend = extend;
         }
 

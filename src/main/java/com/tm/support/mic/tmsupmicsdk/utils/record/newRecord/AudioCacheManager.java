@@ -183,7 +183,7 @@ public final class AudioCacheManager {
                     bean.setFormatType(meta.getExtend());
                 }
                 if (message.getMessage().contains(AppConfig.getVideoMarker())) {
-                    bean.setShowPath(MessageFilePathUtils.getShowPath(message));
+                    bean.setShowPath(MessageFilePathUtils.getFilePath(message));
                     bean.setDownloadPath(MessageFilePathUtils.getDownloadPath(message));
                     bean.setVideoPlayPath(MessageFilePathUtils.getVideoPlayPath(message));
                     bean.setSize(meta.getSize() != null ? meta.getSize().intValue() : 0);
