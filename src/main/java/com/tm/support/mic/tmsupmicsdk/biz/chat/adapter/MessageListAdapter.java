@@ -30,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.bean.AudioBean;
+import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgListPos;
@@ -43,6 +44,8 @@ import com.tm.support.mic.tmsupmicsdk.utils.ChatTextHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MultiMediaUtils;
 
@@ -403,6 +406,35 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         return null;
     }
 
+    /** The server id of the card message of the inquiry, null when none is shown. */
+    public String getMsgIdByInquiryId(String inquiryId) {
+        for (MessageInfo m : mMsgList) {
+            if (MessageUtils.isInquiryCard(m) && inquiryId != null && inquiryId.equals(MessageUtils.getCardInquiryId(MsgCardType.InquiryCard, m))) {
+                return m.getSvrMsgId();
+            }
+        }
+        return null;
+    }
+
+    /** The card of the message is asked for again (needRefresh) and its row redrawn. */
+    public void updateExtendView(String svrMsgId, boolean needRefresh) {
+        MessageInfo msg = svrMsgId == null ? null : getMsgBySerMsgId(svrMsgId);
+        if (msg != null) {
+            msg.setReload(needRefresh);
+            updateSingleView(msg, 123);
+        }
+    }
+
+    /** The voice clip of the row was heard: its unread dot goes. */
+    public void setAudioPlayedByPosition(int position) {
+        AudioBean bean = position < 0 || position >= mMsgList.size() ? null
+                : AudioCacheManager.getInstance().getAudioCache().get(mMsgList.get(position).getSvrMsgId());
+        if (bean != null) {
+            bean.setmPlayed(true);
+            notifyDataSetChanged();
+        }
+    }
+
     public MessageInfo restoreExtendView(String svrMsgId) {
         return getMsgBySerMsgId(svrMsgId);
     }
@@ -692,6 +724,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 if (side.audioUnread != null) {
                     side.audioUnread.setVisibility(View.GONE);
                 }
+                // the clip, from the cache, the disk or the file service: showAudioSuccess tags the icon with it
+                AudioCacheManager.getInstance().downloadAudio(msg.getSvrMsgId(), send, msg.getSendStatus(), media, msg, holder, this);
                 break;
             case KIND_FILE:
                 MessageMeta.Catalog catalog = msg.getMsgType() == MTMessageType.CATALOG_MESSAGE ? MessageBeanUtils.getCatalog(msg) : null;
@@ -767,6 +801,9 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         } else if (link == 2 || msg.getMsgType() == MTMessageType.EXTEND_ORDER_MESSAGE) {
             String domainUserId = user != null && StringUtils2.isNotEmpty(user.getChatDomainUserId()) ? user.getChatDomainUserId() : msg.getFromDomainUserId();
             renderer.addOrderCard(context, MsgCardType.OrderLink, msg.getSvrMsgId(), msg.getMessage(), domainUserId, callback);
+        } else {
+            MsgCardType type = MessageUtils.getCardType(msg);
+            renderer.addCardByType(context, type, msg.getSvrMsgId(), MessageUtils.buildCardJson(type, msg), ChatEntryType.ChatListActivity, callback);
         }
     }
 
