@@ -40,7 +40,7 @@ class ChatListActivity : com.tm.support.mic.tmsupmicsdk.activity.ChatListActivit
             ChatListActivity::class.java.name,
             this,
             view,
-            FASElementContent(catId = "59")
+            FASElementContent(st = "59")
         )
         // Registered under the key "ChatListActivity", and onDestroy removes it by the same key.
         // The isDestroyed check drops updates that arrive after the activity is gone.
@@ -107,7 +107,7 @@ class ChatListActivity : com.tm.support.mic.tmsupmicsdk.activity.ChatListActivit
                 e.printStackTrace()
             }
         }
-        AccountLoginHelper.addVisitorInfo(this, fullName, gender, mLastMail, isForgetPwd = false, successCallback = {
+        AccountLoginHelper.addVisitorInfo(this, fullName, gender, mLastMail, afterLogin = {
             AccountLoginHelper.cachedEmail = mLastMail
             FMFSharedPreferenceManager.putString("visitorEmail", mLastMail)
             FMFSharedPreferenceManager.putString("visitorFullName", fullName)
@@ -118,7 +118,7 @@ class ChatListActivity : com.tm.support.mic.tmsupmicsdk.activity.ChatListActivit
                 visitorLoginFragment?.dismissAllowingStateLoss()
             }
         },
-            failCallback = {
+            afterLoginError = {
                 if (visitorLoginFragment?.isAdded != true && !supportFragmentManager.isStateSaved) {
                     visitorLoginFragment = VisitorLoginTMDialogFragment()
                     visitorLoginFragment?.show(supportFragmentManager, "visitorLoginFragment")

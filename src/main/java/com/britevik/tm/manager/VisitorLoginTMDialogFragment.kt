@@ -55,7 +55,7 @@ import com.britevik.tm.utils.AccountLoginHelper
 import com.britevik.widget.associatemail.MailBoxAssociateView
 import com.britevik.widget.common.util.FeatureUtils
 import com.dalvidex.focusanalytics.track_view_screen.ViewScreenTracker
-import tokenizer.MailAddressTokenizer
+import com.britevik.widget.associatemail.MailAddressTokenizer
 import tracking.ClickTracker
 import router.Router
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
@@ -247,13 +247,13 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
                 it.javaClass.name,
                 it,
                 tipText,
-                FASElementContent("TM_visitor_popup", modName = "55")
+                FASElementContent("TM_visitor_popup", st = "55")
             )
             FASDataManager.trackActivityElementExpo(
                 it.javaClass.name,
                 it,
                 loginOrRegisterText,
-                FASElementContent("TM_visitor_popup", modName = "72")
+                FASElementContent("TM_visitor_popup", st = "72")
             )
             FASDataManager.trackActivityElementExpo(
                 it.javaClass.name,
@@ -263,7 +263,7 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
             )
         }
 
-        genderText.text = getString(UserGenderType.getValueByTag(savedGender).showName)
+        genderText.text = getString(UserGenderType.getValueByTag(savedGender).getShowName())
         nameEditText.setText(savedFullName)
         // The filter is installed after setText, so it limits later edits only and the saved name
         // is loaded uncut.
@@ -275,7 +275,7 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
         // is forced to MATCH_PARENT after attaching.
         emailForm.customValueView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         emailClearText?.setOnClickListener(this)
-        emailClearText?.typeface = IconFontHolder.getInstance().typeface
+        emailClearText?.typeface = IconFontHolder.getTypeface()
         if (emailInput != null) {
             // Here the filter is set before setText, so a saved email longer than 160 characters
             // is cut to 160 when it is loaded.
@@ -454,7 +454,7 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
         if (!isAdded) {
             return
         }
-        genderText.text = getString(UserGenderType.getValueByTag(gender).showName)
+        genderText.text = getString(UserGenderType.getValueByTag(gender).getShowName())
         nameEditText.setText(name)
         emailInput.setText(email)
     }
@@ -589,7 +589,7 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
      * simple name ProductDetailActivity.
      */
     private fun isPrevProductDetail(): Boolean {
-        val stack = ActivityStackManager.getInstance().activities
+        val stack = ActivityStackManager.getActivities()
         return if (!stack.isEmpty() && stack.size >= 2) {
             val activity = stack[stack.size - 2]
             if (activity?.javaClass?.simpleName == "ProductDetailActivity") {
@@ -605,7 +605,7 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
     @SensorsDataInstrumented
     override fun onResume() {
         NBSFragmentSession.fragmentResumeBegin(this)
-        ViewScreenTracker.onFragmentResume(this)
+        ViewScreenTracker.trackFragmentResume(this)
         super.onResume()
         this.activity?.let {
             FASDataManager.trackActivityExpo(
@@ -629,14 +629,14 @@ class VisitorLoginTMDialogFragment : DialogFragment(), View.OnClickListener, Vie
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        ViewScreenTracker.onFragmentSetUserVisibleHint(this, isVisibleToUser)
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        ViewScreenTracker.onFragmentHiddenChanged(this, hidden)
+        ViewScreenTracker.trackFragmentHidden(this, hidden)
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 

@@ -36,6 +36,19 @@ open class FutureFormView @JvmOverloads constructor(
         onBindFinished()
     }
 
+    /** The value slot holds the caller's own view. */
+    fun setCustomValueView(view: View) {
+        removeView(mValueView)
+        mValueView = view.also {
+            it.id = R.id.lib_future_form_id_value
+            addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT))
+        }
+        onBindFinished()
+    }
+
+    val customValueView: View?
+        get() = mValueView
+
     override fun createValueView(typeEnum: FutureFormViewTypeEnum): View? {
         val bean = mFormViewBean
         val view = if (typeEnum == FutureFormViewTypeEnum.INPUT) EditText(context) else TextView(context)

@@ -3,6 +3,7 @@ package com.britevik.widget.common.util
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import androidx.annotation.StringRes
 import com.britevik.future.common.utils.AppContextProvider
 import com.britevik.widget.common.module.LanguageType
@@ -139,6 +140,10 @@ object FeatureUtils {
     /** Whether the buyer has dismissed the compare guide (no guide in this app: never). */
     @JvmStatic
     fun isCompareGuideDismissed(): Boolean = false
+
+    /** A screen at least 600dp wide on its short side. */
+    @JvmStatic
+    fun isTablet(): Boolean = Resources.getSystem().configuration.smallestScreenWidthDp >= 600
 
     /** Calling a supplier from the app; on unless the build sets callSupported=false. */
     @JvmStatic

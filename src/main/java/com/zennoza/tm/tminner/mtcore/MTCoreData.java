@@ -23,6 +23,8 @@ import greendao.gen.OfficialMenu;
 import greendao.gen.OfficialMenuDao;
 import greendao.gen.ChatDraftMsgDao;
 import greendao.gen.FileInfo;
+import greendao.gen.FriendGroup;
+import greendao.gen.FriendGroupDao;
 import greendao.gen.Friend;
 import greendao.gen.GroupFileInfo;
 import greendao.gen.GroupFileInfoDao;
@@ -224,6 +226,14 @@ public class MTCoreData {
 
     public Friend getFriendByFriendUid(String userId, String friendUserId) {
         return DBHelper.getDefault().getFriendDb().getFriend(userId, friendUserId);
+    }
+
+    /** The id of the user's friend group named "blacklist"; null when the user has none. */
+    public String findBlackListGroupId(String userId) {
+        FriendGroup group = DBHelper.getDefault().getDaoSession().getFriendGroupDao().queryBuilder()
+                .where(FriendGroupDao.Properties.UserId.eq(userId), FriendGroupDao.Properties.FriendGroupName.eq("blacklist"))
+                .limit(1).unique();
+        return group == null ? null : group.getFriendGroupId();
     }
 
     public boolean getIsFriend(String userId, String friendUserId) {

@@ -167,7 +167,7 @@ import tracking.ClickTracker;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import order.CardRenderer;
 import com.zennoza.tm.tminner.util.ChatConfig;
-import com.zennoza.tm.tminner.util.decodeMessage.EmotionTable;
+import com.zennoza.tm.tminner.util.decodeMessage.BehaviorType;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
 import checks.StringUtils;
 import androidx.annotation.Nullable;
@@ -352,7 +352,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 .setContentView(view)
                 .setDimAmount(0.1)
                 .withTopRadius(10f)
-                .setStyle(R.style.tm_bottomUpStyle)
+                .setAnimationStyle(R.style.tm_bottomUpStyle)
                 .build();
 
         TextView contBtn = view.findViewById(R.id.continue_tv);
@@ -958,7 +958,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
         chatDialog.show();
-        chatDialog.setSingleText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime_know));
+        chatDialog.setPositiveText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_overtime_know));
         chatDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -1162,7 +1162,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
         // System chats hide the report entry and its divider, so the height drops from 100 dp to
         // 50 dp for the one remaining row.
-        if (MessageDecoder.isSystemChat(presenter.mChatId)) {
+        if (MessageDecoder.isSystemUser(presenter.mChatId)) {
             popupView.findViewById(R.id.chat_report).setVisibility(View.GONE);
             popupView.findViewById(R.id.line_view_1).setVisibility(View.GONE);
             height = DisplayUtil.dpToPx(50.0F);
@@ -2151,7 +2151,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void updateVideoButton() {
         // No video button is shown when RTC is disabled or the chat is a service account.
         if (!AppConfig.isRtcEnabled()) return;
-        if (MessageDecoder.isServiceAccount(presenter.mChatId)) {
+        if (MessageDecoder.isSystemUser(presenter.mChatId)) {
             return;
         }
         // In the TM client the button appears only for an English locale. Otherwise the supplier
@@ -2994,7 +2994,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 } else {
                     // Rows that are not FAQ video, image or video still go through buildMediaBean.
                     // They join the preview list only when a non-null bean comes back.
-                    imageMessageBean = AudioCacheManager.getInstance().buildMediaBean(message);
+                    imageMessageBean = AudioCacheManager.getInstance().toImageBean(message);
                 }
                 if (StringUtils2.isNotNull(imageMessageBean)) {
                     imagePathList.add(imageMessageBean);
@@ -3230,7 +3230,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             KeyboardUtil.hideSoftInput(this);
             ArrayList<String> svrIdList = new ArrayList<>();
             svrIdList.add(quoteMsg.getSvrMsgId());
-            jumpToQuotedMessage(svrIdList, chatSession.mChatId, chatSession.getmChatType(), messageMeta.getCustomMeta().getReid());
+            openReplyPage(svrIdList, chatSession.mChatId, chatSession.getmChatType(), messageMeta.getCustomMeta().getReid());
         } else if (id == R.id.merge_forward_tv) {
         } else if (id == R.id.chat_item) {
             MessageInfo messageInfo = (MessageInfo) v.getTag();
@@ -3382,7 +3382,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         presenter.initBundle(data);
         // Only jump to a message when the bundle carried a non-empty message id.
         if (StringUtils2.isNotEmpty(presenter.getmMsgId())) {
-            scrollToMessage(presenter.getmMsgId());
+            highlightMessage(presenter.getmMsgId());
         }
         operationPanel.setupPanel(presenter.mChatId, presenter.inquiryRouterUrl, this, presenter.removeBottomMenu);
     }
@@ -3514,7 +3514,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // Hot-emotion codes are bracketed before copying. An empty result leaves
                         // the clipboard unchanged.
                         final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        String msg = EmotionTable.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
+                        String msg = BehaviorType.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
                         if (StringUtils.isNotEmpty(msg)) {
                             clipboard.setText(msg);
                         }
@@ -3528,7 +3528,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                         // The translation request gets the bracketed text together with the
                         // original MessageInfo.
                         MessageInfo message = (MessageInfo) view.getTag();
-                        String msg = EmotionTable.bracketHotEmotionCodes(message.getMessage());
+                        String msg = BehaviorType.bracketHotEmotionCodes(message.getMessage());
                         translateMessage(msg, message);
                     } else if (type == 3) {
                         if (isBrowseHistory()) {
@@ -3593,13 +3593,13 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 public void onItemClick(View Tag, int position, int type) {
                     if (type == 0) {
                         final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        String msg = EmotionTable.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
+                        String msg = BehaviorType.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
                         if (StringUtils.isNotEmpty(msg)) {
                             clipboard.setText(msg);
                         }
                     } else if (type == 1) {
                         MessageInfo message = (MessageInfo) view.getTag();
-                        String msg = EmotionTable.bracketHotEmotionCodes(message.getMessage());
+                        String msg = BehaviorType.bracketHotEmotionCodes(message.getMessage());
                         translateMessage(msg, message);
                     } else if (type == 2) {
                         if (isBrowseHistory()) {
@@ -3636,7 +3636,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 public void onItemClick(View Tag, int position, int type) {
                     if (type == 1) {
                         final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        String msg = EmotionTable.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
+                        String msg = BehaviorType.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
                         if (StringUtils.isNotEmpty(msg)) {
                             clipboard.setText(msg);
                         }
@@ -3701,7 +3701,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 public void onItemClick(View Tag, int position, int type) {
                     if (type == 0) {
                         final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        String msg = EmotionTable.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
+                        String msg = BehaviorType.bracketHotEmotionCodes(((MessageInfo) view.getTag()).getMessage());
                         if (StringUtils.isNotEmpty(msg)) {
                             clipboard.setText(msg);
                         }
@@ -4623,7 +4623,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     @Override
     public void setLocalTime(String localTime) {
         // Outside the main app, official chats never show a local time.
-        if (!AppConfig.isMainApp() && MessageDecoder.isOfficialChat(((ChatListPresenter) presenter).mChatId)) {
+        if (!AppConfig.isMainApp() && MessageDecoder.isSystemUser(((ChatListPresenter) presenter).mChatId)) {
             return;
         }
         // Outside the main app with bottomLayout2 visible, the supplier divider is hidden before
@@ -4652,7 +4652,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                 @Override
                 public void onClick(View view) {
                     onPopupDismiss();
-                    FaqMessageUtils.openFaqPage(((ChatListPresenter) presenter).mChatId, true);
+                    sendSelectedFaq();
                 }
             });
         } else {

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util.SafeListeners;
 
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
@@ -43,6 +44,7 @@ import common.NetworkUtils2;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.functions.Consumer;
@@ -84,7 +86,7 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
-        trackListener = AppConfigManager.getInstance().getTrackListener();
+        trackListener = AppConfigManager.getInstance().getAutoReplyTracker();
         setContentView(R.layout.tm_activity_rtc_setting);
         initView();
         initData();
@@ -256,7 +258,7 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
     }
 
     private void requestRtcSetting() {
-        BlacklistHelper.queryRtcSetting(ConversationManager.getInstance().getUserId());
+        BlacklistHelper.queryRtcAcceptTime(ConversationManager.getInstance().getUserId());
     }
 
     /**
@@ -277,7 +279,7 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
                 ? false
                 : true;
 
-        BlacklistHelper.submitRtcSetting(sentAllDay, startTimeText, endTimeText);
+        MTSDKCore.getDefault().asynUpdateRtcAcceptableReq(sentAllDay, startTimeText, endTimeText);
     }
 
     @Override
@@ -289,10 +291,10 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
         // Cancel discards the edits and closes the page. Confirm submits them, and the page closes
         // only after a 3033 reply. Outside taps do not dismiss the dialog.
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setContent(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_auto_reply_quit_hint))
+        confirmDialog.setMessage(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_auto_reply_quit_hint))
                 .setOnCancelListener(() -> dismissAndFinish(confirmDialog))
                 .setOnConfirmListener(() -> dismissAndSubmit(confirmDialog))
-                .setOutsideCancelable(false)
+                .setDialogCancelable(false)
                 .setCancelText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_dialog_cancel_chinese))
                 .setConfirmText(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_dialog_confirm_chinese))
                 .showDialog();
@@ -352,14 +354,14 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
             // Each picker gets the current text of the opposite end as the other time. The chosen
             // value updates only the text view, so checkAndExit treats it as a pending change.
             TMAutoReplySettingTimeDialog timeDialog = new TMAutoReplySettingTimeDialog();
-            timeDialog.setOtherTime(endTimeView.getText().toString());
-            timeDialog.setCurrentTime(startTimeView.getText().toString());
+            timeDialog.setLimitTime(endTimeView.getText().toString());
+            timeDialog.setSelectedTime(startTimeView.getText().toString());
             timeDialog.setOnTimeSelectedListener(text -> setStartTimeText(text));
             timeDialog.show(getSupportFragmentManager(), "");
         } else if (id == R.id.ct_end_time) {
             TMAutoReplySettingTimeDialog timeDialog = new TMAutoReplySettingTimeDialog();
-            timeDialog.setOtherTime(startTimeView.getText().toString());
-            timeDialog.setCurrentTime(endTimeView.getText().toString());
+            timeDialog.setLimitTime(startTimeView.getText().toString());
+            timeDialog.setSelectedTime(endTimeView.getText().toString());
             timeDialog.setOnTimeSelectedListener(text -> setEndTimeText(text));
             timeDialog.show(getSupportFragmentManager(), "");
         } else if (id == com.tm.support.mic.tmsupmicsdk.R.id.view_title_tv_function) {
@@ -375,11 +377,11 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
     }
 
     public void showLoading(int textToast) {
-        loadingHelper.showLoading(textToast);
+        loadingHelper.showLoadingDialog(textToast);
     }
 
     public void hideLoading() {
-        loadingHelper.hideLoading();
+        loadingHelper.dismissLoading();
     }
 
     @Override
@@ -398,9 +400,9 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
     protected void attachBaseContext(Context newBase) {
         // With no language config, the device default locale from LocaleUtils is used.
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
-        String saveLanguage;
+        Locale saveLanguage;
         if (languageConfig != null) {
-            saveLanguage = languageConfig.getLanguage();
+            saveLanguage = languageConfig.getLocale();
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, saveLanguage));
         } else {
             saveLanguage = LocaleUtils.getDefaultLocale(newBase);

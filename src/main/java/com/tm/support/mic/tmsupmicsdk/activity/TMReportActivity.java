@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -56,6 +57,7 @@ import common.NetworkUtils2;
 import common.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -142,7 +144,7 @@ public class TMReportActivity extends NewBaseActivity {
             if (pat.matcher(chars[i]).matches()) {
                 len += 3;
             } else {
-                if (EmojiFilter.isEmoji(chars[i].charAt(0))) {
+                if (EmojiFilter.isEmojiChar(chars[i].charAt(0))) {
                     len += 4;
                 } else {
                     len++;
@@ -286,7 +288,7 @@ public class TMReportActivity extends NewBaseActivity {
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         ClickTracker.trackClick(v);
-        if (shouldSkipClick()) {
+        if (isDoubleClick()) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -473,7 +475,7 @@ public class TMReportActivity extends NewBaseActivity {
             // made.
             String groupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
             if (StringUtils2.isNotEmpty(groupId)) {
-                BlacklistHelper.addToBlackList(toUserId, groupId);
+                MTSDKCore.getDefault().asyncMoveFriendToBlackListReq(toUserId, groupId);
             }
         }
 
@@ -558,7 +560,7 @@ public class TMReportActivity extends NewBaseActivity {
         // later use this locale.
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if (null != languageConfig) {
-            String lang = languageConfig.getLanguage();
+            Locale lang = languageConfig.getLocale();
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, lang));
         } else {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
@@ -622,6 +624,6 @@ public class TMReportActivity extends NewBaseActivity {
     }
 
     public void showAlert(int alertType) {
-        alertHelper.showAlert(alertType);
+        alertHelper.showToast(alertType);
     }
 }

@@ -343,7 +343,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
 
     }
     public void showLoadingTipById(int msgId){
-        progressHelper.showLoading(msgId);
+        progressHelper.showLoadingDialog(msgId);
     }
     private void fetchUsersFromServer(List<String> userIds) {
         // Ids are sent comma-joined: ["a", "b"] becomes "a,b".
@@ -407,7 +407,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
         }
         if(messageInfo==null)
             return;
-        List<MessageInfo> messageInfos = MessageDecoder.decodeReplyChain(messageInfo);
+        List<MessageInfo> messageInfos = MessageDecoder.decodeMessages(Collections.singletonList(messageInfo));
         if(messageInfos!=null && messageInfos.size()>0){
             // addViewToContainer clears the container on every call. So only the last decoded
             // chain element stays visible, and currentMessage ends up pointing at it.
@@ -441,7 +441,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
                 @Override
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
-                    BlacklistHelper.requestReplyMessages(chatType, msgIds);
+                    BlacklistHelper.fetchMessagesByIds(chatType, msgIds);
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }).start();
@@ -485,7 +485,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
             } else {
                 // Types other than FAQ video, image and video take their media bean from the audio
                 // cache.
-                fileMsgObj = AudioCacheManager.getInstance().getMediaBean(messageInfo);
+                fileMsgObj = AudioCacheManager.getInstance().toImageBean(messageInfo);
             }
 
             if (StringUtils2.isNotNull(fileMsgObj))
@@ -509,7 +509,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
     private void downloadFile(View view) {
 
         MessageInfo fileMessage = (MessageInfo) view.getTag();
-        if(MessageBeanUtils.isCatalogMessage(fileMessage)){
+        if(fileMessage.getMsgType() == MTMessageType.CATALOG_MESSAGE){
             MessageMeta.Catalog catalog  =  MessageBeanUtils.getCatalog(fileMessage);
             if(catalog!=null){
                 Intent intent = new Intent(this, TmCatalogDownLoadActivity.class);
@@ -610,7 +610,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
             ChatUserInfoBean userInfoBean = new ChatUserInfoBean(friendInfoVM);
             userInfoMap.put(userInfoBean.getChatUserId(), userInfoBean);
         } else {
-            BlacklistHelper.requestFriendInfo(memberId);
+            BlacklistHelper.fetchUserInfo(memberId);
         }
     }
     public void setListeners() {

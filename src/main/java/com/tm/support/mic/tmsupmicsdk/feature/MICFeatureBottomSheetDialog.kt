@@ -31,48 +31,48 @@ class MICFeatureBottomSheetDialog(context: Context) : FutureBottomSheetDialog<Fu
         return FutureSelectDialogBean()
     }
 
-    fun findButton() = getContentView()?.findViewById<MICButton>(0)
+    fun findButton() = findViewById<MICButton>(0)
 
     /**
      * 底栏自定义布局Dialog的Builder
      */
     class Builder(var context: Context) :
-        FutureBottomSheetDialog.Builder<MICFeatureBottomSheetDialog, Builder, FutureDialogBottomSheetBean>(context) {
-        @SuppressLint(value = "Range")
-        override fun createDialogBean(context: Context): FutureDialogBottomSheetBean {
+        FutureBottomSheetDialog.BottomSheetDialogBuilder<MICFeatureBottomSheetDialog, Builder, FutureDialogBottomSheetBean>(context) {
+        @SuppressLint("Range")
+        override fun getInitialCustomizeViewBean(context: Context): FutureDialogBottomSheetBean {
             // Default look: 15dp rounded top corners and square bottom corners on white, height
             // kept between 0.3 and 0.7, and a grey 16sp top cancel text that dismisses the dialog.
             return FutureDialogBottomSheetBean().apply {
-                setDialogAnimStyle(R.style.lib_future_common_style_customDialog)
-                setBackground(
+                dialogAnimStyle = R.style.lib_future_common_style_customDialog
+                background = (
                         DrawableBuilder.createDrawable(
                                 FutureRadius(
-                                        DisplayUtils.dp2px(getDialogContext(), 15f),
-                                        DisplayUtils.dp2px(getDialogContext(), 15f),
-                                        DisplayUtils.dp2px(getDialogContext(), 0f),
-                                        DisplayUtils.dp2px(getDialogContext(), 0f)
+                                        DisplayUtils.dp2px(context, 15f),
+                                        DisplayUtils.dp2px(context, 15f),
+                                        DisplayUtils.dp2px(context, 0f),
+                                        DisplayUtils.dp2px(context, 0f)
                                 ),
                                 ContextCompat.getColor(context, R.color.lib_widget_common_color_white)
                         )
                 )
                 // These are fractions, so 0.3 means 30%, not 0.3%.
-                setMinHeightPercent(0.3)
-                setMaxHeightPercent(0.7)
+                minHeightPercent = 0.3
+                maxHeightPercent = 0.7
                 topCancelBean.apply {
-                    setTopCancelContent(context.getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_cancel))
-                    setTopCancelColor(
+                    topCancelContent = context.getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_cancel)
+                    topCancelColor = (
                             ContextCompat.getColor(context, com.tm.support.mic.tmsupmicsdk.R.color.lib_widget_common_color_888888)
                     )
-                    setTopCancelSize(DisplayUtils.sp2px(context, 16f))
+                    topCancelSize = DisplayUtils.sp2px(context, 16f)
                     // This is the default action; setOnCancelListener2 replaces it on the same
                     // topCancelBean.
-                    setOnCancelListener(DismissCancelListener())
+                    onCancelListener = DismissCancelListener()
                 }
             }
         }
 
         // Fills the parent in both directions and is pinned to its left and right edges.
-        override fun createContentLayoutParams(context: Context): ConstraintLayout.LayoutParams {
+        override fun getContentLayoutParams(context: Context): ConstraintLayout.LayoutParams {
             return ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -82,17 +82,17 @@ class MICFeatureBottomSheetDialog(context: Context) : FutureBottomSheetDialog<Fu
             }
         }
 
-        override fun createContentView(
+        override fun getAboveCenterCustomizeView(
             dialog: MICFeatureBottomSheetDialog,
             parentView: ConstraintLayout,
             context: Context
         ): View {
             // createContentView must return a non-null View, so an empty View stands in when no
             // custom view is built.
-            return super.createCustomView(dialog, parentView, context) ?: View(context)
+            return super.getExternalCustomizeView(dialog, parentView, context) ?: View(context)
         }
 
-        override fun createFooterView(
+        override fun getRightBottomCustomizeView(
             dialog: MICFeatureBottomSheetDialog,
             parentView: ConstraintLayout,
             context: Context
@@ -100,7 +100,7 @@ class MICFeatureBottomSheetDialog(context: Context) : FutureBottomSheetDialog<Fu
             return null
         }
 
-        override fun createHeaderView(
+        override fun getLeftBottomCustomizeView(
             dialog: MICFeatureBottomSheetDialog,
             parentView: ConstraintLayout,
             context: Context
@@ -109,27 +109,27 @@ class MICFeatureBottomSheetDialog(context: Context) : FutureBottomSheetDialog<Fu
         }
 
         // layoutId is ignored; the dialog is always built from the context alone.
-        override fun createDialog(context: Context, layoutId: Int): MICFeatureBottomSheetDialog {
+        override fun createDialogInstance(context: Context, layoutId: Int): MICFeatureBottomSheetDialog {
             return MICFeatureBottomSheetDialog(context)
         }
 
         // Overrides DismissCancelListener, so the new listener must dismiss the dialog itself if
         // that is wanted. A null listener is passed through unchanged.
         fun setOnCancelListener2(listener: TopButtonListener?) {
-            getDialogBean().topCancelBean.setOnCancelListener(listener)
+            getBean().topCancelBean.onCancelListener = listener
         }
 
         // s is in dp, and only the top corners are rounded. This replaces the background set in
         // createDialogBean, so withTopRadius(15f) gives the default look again.
         fun withTopRadius(s: Float): Builder {
             val localRadius = FutureRadius(
-                DisplayUtils.dp2px(getDialogContext(), s),
-                DisplayUtils.dp2px(getDialogContext(), s),
-                DisplayUtils.dp2px(getDialogContext(), 0f),
-                DisplayUtils.dp2px(getDialogContext(), 0f))
+                DisplayUtils.dp2px(context, s),
+                DisplayUtils.dp2px(context, s),
+                DisplayUtils.dp2px(context, 0f),
+                DisplayUtils.dp2px(context, 0f))
             val color = ContextCompat.getColor(this.context, R.color.lib_widget_common_color_white)
             val defaultDrawable = DrawableBuilder.createDrawable(localRadius, color)
-            getDialogBean().setBackground(defaultDrawable)
+            getBean().background = defaultDrawable
             return this
         }
 

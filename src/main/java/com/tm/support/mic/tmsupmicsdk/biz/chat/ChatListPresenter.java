@@ -1465,11 +1465,11 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                     isShowRtcEntrance = info.isShowRtcEntrance();
                                     if (!isSupplier) {
                                         isShowRtcEntrance = true;
-                                        ((ChatListActivity) mContext).showTitleFunctionIcon();
+                                        ((ChatListActivity) mContext).updateVideoButton();
                                         initRtcGuide();
                                     } else {
                                         if (isShowRtcEntrance) {
-                                            ((ChatListActivity) mContext).showTitleFunctionIcon();
+                                            ((ChatListActivity) mContext).updateVideoButton();
                                             initRtcGuide();
                                         } else {
                                             ((ChatListActivity) mContext).hideTitleFunctionIcon();
@@ -2264,7 +2264,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ChatListActivity) mContext).showRtcCallDialog();
+                            ((ChatListActivity) mContext).showVoiceVideoCallDialog();
                             fromEntranceName = "";
                         }
                     }, 1500);

@@ -133,7 +133,7 @@ public class ViewReplayAudioView extends RelativeLayout {
         mAudioViewMaxLength = DisplayUtil.getDisplayWidth((TMShowViewReplyActivity) this.context) - DisplayUtil.dpToPxWithContext(this.context, 185.0F);
         showUserInfo(this.context, bean);
         time_tv.setText(DateTimeUtils.formatSmartDateTime(customMsgInfo.getTimestamp()));
-        String msgMeta = customMsgInfo.getMsgMeta();
+        MessageMeta msgMeta = customMsgInfo.getMsgMeta();
         MessageMeta messageMetaView = GsonUtils.fromJson(msgMeta, MessageMeta.class);
         MessageMeta.MultiMediaDescriptor descriptor = null;
         MessageMeta.CustomMeta customMeta = messageMetaView.getCustomMeta();

@@ -88,7 +88,7 @@ public class ViewReplyExtendMsgView extends LinearLayout {
         }
         if (null == msgBean.getView() && cardRenderer != null) {
             String cardParam = MessageUtils.buildCardJson(msgCardType, msgBean);
-            cardRenderer.loadCardView(context, msgCardType, msgBean.getSvrMsgId(),
+            cardRenderer.addCardByType(context, msgCardType, msgBean.getSvrMsgId(),
                     cardParam, ChatEntryType.ReplayActivity, new CardViewCallback() {
                         @Override
                         public void onAddOrUpdateCardView(MsgCardType cardType, View view,

@@ -73,7 +73,7 @@ public class ViewReplyFileView extends LinearLayout {
             return drawable;
         }
         MessageMeta.MultiMediaDescriptor multiMediaDescriptor = customMeta.getMultiMedias().get(0);
-        drawable = FileIconUtils.getFileIconDrawable(context, multiMediaDescriptor.getFileName());
+        drawable = FileIconUtils.getFileIcon(context, multiMediaDescriptor.getFileName());
         return drawable;
     }
 

@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
-import com.tm.support.mic.tmsupmicsdk.utils.ImageSizeUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import json.GsonUtils;
@@ -71,7 +71,7 @@ public class ViewReplyImageView extends RelativeLayout {
      */
     private void displayImageByGlide(Context context, ImageView imageView, String picUrl, int imageWidth, int imageHeight, MessageInfo messageInfo) {
         RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCorners(10));
-        Point thumbSize = ImageSizeUtils.computeDisplaySize(imageWidth, imageHeight);
+        Point thumbSize = BitmapUtils.computeThumbnailSize(imageWidth, imageHeight);
         // The cast needs the image's parent in the layout to be a LinearLayout; any other parent
         // throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
@@ -146,7 +146,7 @@ public class ViewReplyImageView extends RelativeLayout {
                 pic_msg_rl.setTag(R.id.tm_file_id_path, imageUri);
                 displayImageByGlide(context, image, messageInfo.getMediaUrl(), multiMediaDescriptor.getWidth(), multiMediaDescriptor.getHeight(), messageInfo);
             } else {
-                Point imagSize = ImageSizeUtils.computeDisplaySize(multiMediaDescriptor.getWidth(), multiMediaDescriptor.getHeight());
+                Point imagSize = BitmapUtils.computeThumbnailSize(multiMediaDescriptor.getWidth(), multiMediaDescriptor.getHeight());
                 String url = AvatarUrlUtils.buildSizedImageUrl(multiMediaDescriptor.getFileId(), imagSize.x, imagSize.y);
                 pic_msg_rl.setTag(url);
                 pic_msg_rl.setTag(R.id.tm_msg, messageInfo);

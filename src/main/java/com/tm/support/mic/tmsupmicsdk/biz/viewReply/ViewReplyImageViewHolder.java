@@ -26,7 +26,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
-import com.tm.support.mic.tmsupmicsdk.utils.ImageSizeUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tm.support.mic.tmsupmicsdk.R;
@@ -72,7 +72,7 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
                 .transform(new RoundedCorners(10));
         // This same point is captured by onResourceReady, which applies it again once the image
         // arrives.
-        Point point = ImageSizeUtils.getDisplaySize(width, height);
+        Point point = BitmapUtils.computeThumbnailSize(width, height);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
         layoutParams.width = point.x;
         layoutParams.height = point.y;
@@ -155,7 +155,7 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
                 pic_msg_rl.setTag(R.id.tm_msg, msgBean);
                 displayImageByGlide(mContext, image, msgBean.getMediaUrl(), multiMedia.getWidth(), multiMedia.getHeight(), msgBean);
             } else {
-                Point picSize = ImageSizeUtils.getDisplaySize(multiMedia.getWidth(), multiMedia.getHeight());
+                Point picSize = BitmapUtils.computeThumbnailSize(multiMedia.getWidth(), multiMedia.getHeight());
                 String sizeUrl = AvatarUrlUtils.buildSizedImageUrl(multiMedia.getFileId(), picSize.x, picSize.y);
                 pic_msg_rl.setTag(sizeUrl);
                 pic_msg_rl.setTag(R.id.tm_msg, msgBean);
@@ -204,7 +204,7 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
         Glide
                 .with(mContext)
                 .load(url)
-                .apply(ImageOptions.avatarOptions)
+                .apply(ImageOptions.headImageOptions)
                 .into(imageView);
     }
 

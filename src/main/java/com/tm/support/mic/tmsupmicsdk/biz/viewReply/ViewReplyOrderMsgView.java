@@ -87,7 +87,7 @@ public class ViewReplyOrderMsgView extends LinearLayout {
             String cardContent = MessageUtils.buildCardJson(msgCardType, msgBean);
             // The callback may run after this method returns. It stores the view on the message
             // and attaches it only then.
-            cardRenderer.loadCardView(context, msgCardType, msgBean.getSvrMsgId(), cardContent, ChatEntryType.ReplayActivity, new CardViewCallback() {
+            cardRenderer.addCardByType(context, msgCardType, msgBean.getSvrMsgId(), cardContent, ChatEntryType.ReplayActivity, new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType msgCardType, View view, String msgId, String extraContent) {
                     msgBean.setView(view);
@@ -118,7 +118,7 @@ public class ViewReplyOrderMsgView extends LinearLayout {
         Glide
                 .with(mContext)
                 .load(url)
-                .apply(ImageOptions.avatarOptions)
+                .apply(ImageOptions.headImageOptions)
                 .into(imageView);
     }
 

@@ -118,7 +118,7 @@ public class ViewReplyProductMsgView extends LinearLayout {
             ms.setView(null);
         }
         if (ms.getView() == null && renderer != null) {
-            renderer.renderOrderCard(context, MsgCardType.OrderLink, ms.getSvrMsgId(), ms.getMessage(), chatUserInfoBean.getChatDomainUserId(), new CardViewCallback() {
+            renderer.addOrderCard(context, MsgCardType.OrderLink, ms.getSvrMsgId(), ms.getMessage(), chatUserInfoBean.getChatDomainUserId(), new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType type, View msgView, String svrMsgId, String errMgs) {
                     if (type.name().equals(MsgCardType.OrderLink.name())) {
@@ -142,7 +142,7 @@ public class ViewReplyProductMsgView extends LinearLayout {
             ms.setView(null);
         }
         if (ms.getView() == null && renderer != null) {
-            renderer.renderProductCard(context, MsgCardType.ProductCard, ms.getSvrMsgId(), ms.getMessage(), new CardViewCallback() {
+            renderer.loadProductCard(context, MsgCardType.ProductCard, ms.getSvrMsgId(), ms.getMessage(), new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType type, View msgView, String svrMsgId, String errMgs) {
                     if (type == MsgCardType.ProductCard) {

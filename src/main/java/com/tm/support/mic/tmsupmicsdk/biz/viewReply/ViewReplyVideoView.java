@@ -146,7 +146,7 @@ public class ViewReplyVideoView extends RelativeLayout {
                 .transform(new RoundedCorners(10)))
             .into(image);
 
-        videoTimeTv.setText(MessageSummaryUtils.getVideoSummary(msgInfo));
+        videoTimeTv.setText(MessageSummaryUtils.getVideoTime(msgInfo));
 
         // The click listener goes on the image, while the message and its file path are tagged on
         // the video container, pic_msg_rl.
