@@ -7,11 +7,13 @@ import com.zennoza.tm.tminner.android.processor.NoticeType;
 import com.zennoza.tm.tminner.mtcore.BizMtNotice;
 import com.zennoza.tm.tminner.mtcore.BizRxBus;
 import com.zennoza.tm.tminner.network.codec.TMProtocol;
-import java.util.HashMap;
-import java.util.Map;
+
+import greendao.gen.PersonMessage;
+import mapper.GroupMapper;
 
 /**
- * The other party read the user's messages: they are marked read and the chat told (code 1091).
+ * The other party read the user's messages: each is marked read and the chat told (code 3054, one per message, as
+ * the chat screen refreshes a message's read state; 1091 is its call answer).
  */
 public class MessageHasBeenReadNtyProcessor extends BaseProcessor {
 
@@ -19,11 +21,10 @@ public class MessageHasBeenReadNtyProcessor extends BaseProcessor {
     public void handleResponse(TMProtocol protocol) throws Throwable {
         Messages.MessageHasBeenReadNty nty = Messages.MessageHasBeenReadNty.parseFrom(protocol.getBody());
         for (String id : nty.getSvrMsgIdsList()) {
-            getPersonMessageService().updateMsgReadStatus(currentUserId(), id, 1);
+            PersonMessage read = getPersonMessageService().updateMsgReadStatus(currentUserId(), id, 1);
+            if (read != null) {
+                BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(3054, GroupMapper.toMessageInfo(read))));
+            }
         }
-        Map<String, Object> read = new HashMap<>();
-        read.put("userId", nty.getUserId());
-        read.put("msgIds", nty.getSvrMsgIdsList());
-        BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(1091, read)));
     }
 }
