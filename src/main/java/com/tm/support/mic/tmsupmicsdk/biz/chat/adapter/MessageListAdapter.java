@@ -30,16 +30,22 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.bean.AudioBean;
+import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
+import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgListPos;
 import com.tm.support.mic.tmsupmicsdk.bean.ObserverMessage;
+import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.BundleInitListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatActionListener;
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ChatTextHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.record.newRecord.AudioCacheManager;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MultiMediaUtils;
 
@@ -47,14 +53,18 @@ import callback.AudioPlayCallBack;
 import common.StringUtils2;
 import converter.FriendVmConverter;
 import greendao.gen.Friend;
+import order.CardRenderer;
+import order.CardViewCallback;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 
 /**
  * The chat screen's message list, oldest first. Each row shows a time header when its message lies in another
@@ -90,6 +100,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
     private final String chatId;
     private final ChatActionListener actionListener;
     private final BundleInitListener linkListener;
+    private final AccessPageListener accessPageListener;
     private ChatActionListener faqQuestionListener;
     private ChatActionListener tipSpanListener;
     private InquiryInfo inquiryInfo;
@@ -97,6 +108,9 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
     private final Map<String, ChatUserInfoBean> userInfoMap = new HashMap<>();
     private List<String> selectedMsgIds = new ArrayList<>();
     private boolean localTmHistory;
+    /** Messages whose card was asked of the app's card renderer, and the links it answered are plain text. */
+    private final Set<String> cardRequests = new HashSet<>();
+    private final Set<String> plainTexts = new HashSet<>();
 
     public List<MessageInfo> mMsgList = new ArrayList<>();
     /** The voice animations of the playing sent (no suffix) and received (suffix _) clip and their icons. */
@@ -224,7 +238,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
 
     public MessageListAdapter(Context context, View.OnClickListener clickListener, View.OnLongClickListener longClickListener,
                               RequestManager imageLoader, ListView listView, int chatType, String userId, String chatId,
-                              ChatActionListener actionListener, BundleInitListener linkListener) {
+                              ChatActionListener actionListener, BundleInitListener linkListener, AccessPageListener accessPageListener) {
         this.context = context;
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
@@ -235,6 +249,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         this.chatId = chatId;
         this.actionListener = actionListener;
         this.linkListener = linkListener;
+        this.accessPageListener = accessPageListener;
         ConversationManager.getInstance().addObserver(this);
     }
 
@@ -389,6 +404,35 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
             }
         }
         return null;
+    }
+
+    /** The server id of the card message of the inquiry, null when none is shown. */
+    public String getMsgIdByInquiryId(String inquiryId) {
+        for (MessageInfo m : mMsgList) {
+            if (MessageUtils.isInquiryCard(m) && inquiryId != null && inquiryId.equals(MessageUtils.getCardInquiryId(MsgCardType.InquiryCard, m))) {
+                return m.getSvrMsgId();
+            }
+        }
+        return null;
+    }
+
+    /** The card of the message is asked for again (needRefresh) and its row redrawn. */
+    public void updateExtendView(String svrMsgId, boolean needRefresh) {
+        MessageInfo msg = svrMsgId == null ? null : getMsgBySerMsgId(svrMsgId);
+        if (msg != null) {
+            msg.setReload(needRefresh);
+            updateSingleView(msg, 123);
+        }
+    }
+
+    /** The voice clip of the row was heard: its unread dot goes. */
+    public void setAudioPlayedByPosition(int position) {
+        AudioBean bean = position < 0 || position >= mMsgList.size() ? null
+                : AudioCacheManager.getInstance().getAudioCache().get(mMsgList.get(position).getSvrMsgId());
+        if (bean != null) {
+            bean.setmPlayed(true);
+            notifyDataSetChanged();
+        }
     }
 
     public MessageInfo restoreExtendView(String svrMsgId) {
@@ -590,6 +634,12 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         holder.chatItem.setOnClickListener(clickListener);
 
         int kind = getRowKind(msg);
+        int link = 0;
+        if (kind == KIND_TEXT && accessPageListener != null && !plainTexts.contains(msg.getSvrMsgId())) {
+            // The app shows some texts (a product's or an order's link) as its cards: 1 a product, 2 an order.
+            link = accessPageListener.getMessageType(msg, position);
+            kind = link == 1 ? KIND_PRODUCT : link == 2 ? KIND_EXTEND : kind;
+        }
         holder.tipTv.setVisibility(kind == KIND_TIP ? View.VISIBLE : View.GONE);
         holder.viewHost.removeAllViews();
         holder.viewHost.setVisibility(kind == KIND_VIEW ? View.VISIBLE : View.GONE);
@@ -603,12 +653,12 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         } else if (kind == KIND_VIEW) {
             addCardView(holder.viewHost, msg.getView());
         } else {
-            bindBubble(holder, send ? holder.send : holder.receive, send, kind, msg, position);
+            bindBubble(holder, send ? holder.send : holder.receive, send, kind, link, msg, position);
         }
         return convertView;
     }
 
-    private void bindBubble(ViewHolder holder, Bubbles side, boolean send, int kind, MessageInfo msg, int position) {
+    private void bindBubble(ViewHolder holder, Bubbles side, boolean send, int kind, int link, MessageInfo msg, int position) {
         ChatUserInfoBean user = getUserInfo(msg);
         side.head.setTag(R.id.tm_image, msg.getFromUserId());
         side.head.setOnClickListener(new MessageClickListener(this, msg.getMsgType(), msg, user, userInfoMap.get(chatId), send));
@@ -674,6 +724,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 if (side.audioUnread != null) {
                     side.audioUnread.setVisibility(View.GONE);
                 }
+                // the clip, from the cache, the disk or the file service: showAudioSuccess tags the icon with it
+                AudioCacheManager.getInstance().downloadAudio(msg.getSvrMsgId(), send, msg.getSendStatus(), media, msg, holder, this);
                 break;
             case KIND_FILE:
                 MessageMeta.Catalog catalog = msg.getMsgType() == MTMessageType.CATALOG_MESSAGE ? MessageBeanUtils.getCatalog(msg) : null;
@@ -704,7 +756,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 }
                 break;
             default:
-                // a card: the view the screen made for it, or a loading card until then
+                // a card: the view the app made for it, or a loading card until then
+                requestCard(msg, link, user);
                 ((LinearLayout) shown).removeAllViews();
                 View card = msg.getView();
                 if (card == null) {
@@ -713,6 +766,44 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 }
                 addCardView((ViewGroup) shown, card);
                 break;
+        }
+    }
+
+    /**
+     * Asks the app's card renderer once for a message's card (again when the message is to be reloaded): a product's
+     * or an order's link, or the card its meta describes. The renderer may answer that a link is plain text.
+     */
+    private void requestCard(MessageInfo msg, int link, ChatUserInfoBean user) {
+        CardRenderer renderer = AppConfigManager.getInstance().getCardRenderer();
+        if (renderer == null || !(msg.isReload() || msg.getView() == null && cardRequests.add(msg.getSvrMsgId()))) {
+            return;
+        }
+        msg.setReload(false);
+        CardViewCallback callback = new CardViewCallback() {
+            @Override
+            public void onAddOrUpdateCardView(MsgCardType cardType, View view, String svrMsgId, String extra) {
+                if (cardType == MsgCardType.CustomTextCard) {
+                    plainTexts.add(msg.getSvrMsgId());
+                    msg.setMsgType(MTMessageType.TEXT);
+                } else {
+                    if (cardType == MsgCardType.ProductCard) {
+                        msg.setMsgType(MTMessageType.EXTEND_PRODUCT_MESSAGE);
+                    } else if (cardType == MsgCardType.OrderLink) {
+                        msg.setMsgType(MTMessageType.EXTEND_ORDER_MESSAGE);
+                    }
+                    msg.setView(view);
+                }
+                updateHandler.post(() -> notifyDataSetChanged());
+            }
+        };
+        if (link == 1 || msg.getMsgType() == MTMessageType.EXTEND_PRODUCT_MESSAGE) {
+            renderer.loadProductCard(context, MsgCardType.ProductCard, msg.getSvrMsgId(), msg.getMessage(), callback);
+        } else if (link == 2 || msg.getMsgType() == MTMessageType.EXTEND_ORDER_MESSAGE) {
+            String domainUserId = user != null && StringUtils2.isNotEmpty(user.getChatDomainUserId()) ? user.getChatDomainUserId() : msg.getFromDomainUserId();
+            renderer.addOrderCard(context, MsgCardType.OrderLink, msg.getSvrMsgId(), msg.getMessage(), domainUserId, callback);
+        } else {
+            MsgCardType type = MessageUtils.getCardType(msg);
+            renderer.addCardByType(context, type, msg.getSvrMsgId(), MessageUtils.buildCardJson(type, msg), ChatEntryType.ChatListActivity, callback);
         }
     }
 
