@@ -1378,8 +1378,8 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
     private void onPictureAlbumClick() {
         String[] perms = getPictureVideoAlbumPermission();
         // Without permission, request code 103 is raised and the picker is not opened on this tap.
-        if (!((ChatListActivity) context).checkPermissions(perms)) {
-            ((ChatListActivity) context).requestPermissions(103, perms);
+        if (!((ChatListActivity) context).hasPermissions(perms)) {
+            ((ChatListActivity) context).requestPermissionsCompat(103, perms);
             return;
         }
         listener.openImagePicker();
@@ -1396,8 +1396,8 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
     private void onTakePictureClick() {
         // Both camera and microphone are required. Without them, request code 100 is raised and
         // the picker is skipped.
-        if (!((ChatListActivity) context).checkPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
-            ((ChatListActivity) context).requestPermissions(100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        if (!((ChatListActivity) context).hasPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            ((ChatListActivity) context).requestPermissionsCompat(100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             return;
         }
         listener.openMediaPicker();
@@ -1422,8 +1422,8 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         // From API 29 on, no storage permission is checked before opening the file chooser.
         if (Build.VERSION.SDK_INT < 29) {
             String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (!((ChatListActivity) context).checkPermissions(perms)) {
-                ((ChatListActivity) context).requestPermissions(111, perms);
+            if (!((ChatListActivity) context).hasPermissions(perms)) {
+                ((ChatListActivity) context).requestPermissionsCompat(111, perms);
                 return;
             }
         }
@@ -2145,8 +2145,8 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                             }
                             // Without permission, request code 101 is raised and recording does
                             // not start on this press.
-                            if (!((ChatListActivity) context).checkPermissions(perms)) {
-                                ((ChatListActivity) context).requestPermissions(101, perms);
+                            if (!((ChatListActivity) context).hasPermissions(perms)) {
+                                ((ChatListActivity) context).requestPermissionsCompat(101, perms);
                                 return false;
                             }
                             ((TextView) findViewById(R.id.tv_record_text)).setText(R.string.tm_stop_talk);
