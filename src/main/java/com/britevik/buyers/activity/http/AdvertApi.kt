@@ -209,6 +209,7 @@ object AdvertApi {
         api()?.getNewTradeCategoryList(params()).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
     /** Categories matching a keyword, or (byKeyword false) the category with that code. */
+    @JvmStatic
     fun searchCategory(callback: RequestCallback<SearchCategory>, word: String?, byKeyword: Boolean) =
         api()?.getCategoryListByKeyword(params(if (byKeyword) "keyword" to word else "catCode" to word)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
@@ -276,6 +277,7 @@ object AdvertApi {
         api()?.modifyPassword(params("oldPassword" to oldPassword, "newPassword" to newPassword, "confirmPassword" to confirmPassword))
             .enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    @JvmStatic
     fun submitContactUs(callback: RequestCallback<BaseResponse>, comment: String?, email: String?, fullName: String?, gender: String?, subject: String?) =
         api()?.sendFeedBack(params("comment" to comment, "email" to email, "fullName" to fullName, "gender" to gender, "subject" to subject))
             .enqueueWithExecutor(callback, ExecutorType.FASTJSON)
@@ -311,6 +313,7 @@ object AdvertApi {
     fun getProductInfo(callback: RequestCallback<ProductInfoResponse>, url: String?, rfqId: String?) =
         api()?.getProductInfoForTmCard(params("url" to url, "rfqId" to rfqId)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    @JvmStatic
     fun requestProductInfo(callback: RequestCallback<ProductInfoResponse>, url: String?, source: String?) =
         api()?.getProductInfoByUrl(params("url" to url, "source" to source)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
@@ -322,21 +325,26 @@ object AdvertApi {
     fun deleteReview(reviewId: String?, callback: RequestCallback<BaseResponse>) =
         api()?.deleteRating(params("reviewId" to reviewId)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    @JvmStatic
     fun getFavorites(sortType: String?, start: Int, step: Int, callback: RequestCallback<Favorites>) =
         api()?.getFavoritesData(params("sortType" to sortType, "start" to start.toString(), "step" to step.toString()))
             .enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    @JvmStatic
     fun addFavorite(type: String?, id: String?, groupId: String?, groupName: String?, source: String?, saveHistory: String?, callback: RequestCallback<BaseResponse>) =
         api()?.addFavoriteData(params("type" to type, "id" to id, "groupId" to groupId, "groupName" to groupName, "source" to source, "saveHistory" to saveHistory))
             .enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    @JvmStatic
     fun removeFavorite(id: String?, type: String?, callback: RequestCallback<BaseResponse>) =
         api()?.delFavoriteData(params("id" to id, "type" to type)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    @JvmStatic
     fun checkFavorite(callback: RequestCallback<CheckResult>, id: String?, type: String?) =
         api()?.checkFavourite(params("id" to id, "type" to type)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
     /** Uploads a sourcing request's picture; the response content is the file's id. */
+    @JvmStatic
     fun uploadFile(callback: RequestCallback<UploadFile>, localPath: String?) {
         val file = File(localPath.orEmpty())
         val parts = HashMap<String, RequestBody>()

@@ -13,6 +13,7 @@ open class Category : Serializable {
     var parentCatCode: String? = null
     var linkCatCode: String? = null
     var childCount: String? = null
+    var groupId: String? = null
     var childCategories: MutableList<Category> = ArrayList()
 
     /** The server sends the name already in the buyer's language. */

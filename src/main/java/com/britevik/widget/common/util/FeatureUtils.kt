@@ -154,4 +154,8 @@ object FeatureUtils {
 
     @JvmStatic
     fun getAlternateLanguage(): String = System.getProperty("alternateLanguage") ?: getLanguage()
+
+    /** The folder cached lists go in: one per language, as their names are in the buyer's language. */
+    @JvmStatic
+    fun getCacheFolderName(): String = "categories_" + getLanguage()
 }

@@ -37,7 +37,7 @@ abstract class BaseLoadingFragment : BaseFragment(), LoadingContract.LoadingView
     private var launchHome = true
 
     /** The fragment name used for analytics tracking. */
-    abstract val fragmentName: String
+    abstract override fun getFragmentName(): String
 
     protected fun getLoadingCallback(): LoadingContract.LoadingPresenter? = loadingCallback
 
@@ -96,7 +96,7 @@ abstract class BaseLoadingFragment : BaseFragment(), LoadingContract.LoadingView
                         System.currentTimeMillis().toString()
                     )
                 }
-                AppLaunchAnalytics.markPageLoadedWithStart(activity as? LoadingActivity, fragmentName)
+                AppLaunchAnalytics.markPageLoadedWithStart(activity as? LoadingActivity, getFragmentName())
                 startActivity(intent)
                 // Finishing the host keeps the loading screen out of the back stack.
                 host.finish()

@@ -25,7 +25,7 @@ class NormalLoadingFragment : BaseLoadingFragment() {
     private val copyright: TextView by lazy { view?.findViewById<View>(R.id.tv_copyright) as TextView }
     private var copyrightText: String? = null
 
-    override val fragmentName: String get() = NormalLoadingFragment::class.java.name
+    override fun getFragmentName(): String = NormalLoadingFragment::class.java.name
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -42,7 +42,7 @@ class PrivacyLoadingFragment : BaseLoadingFragment() {
         return FeatureUtils.resolveString(resId, context) ?: ""
     }
 
-    override val fragmentName: String get() {
+    override fun getFragmentName(): String {
         return PrivacyLoadingFragment::class.java.name
     }
 
@@ -85,12 +85,12 @@ class PrivacyLoadingFragment : BaseLoadingFragment() {
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLaunchAnalytics.recordEvent(fragmentName, "privacy_view_time", System.currentTimeMillis().toString())
+        AppLaunchAnalytics.recordEvent(getFragmentName(), "privacy_view_time", System.currentTimeMillis().toString())
         // The privacy flag is set as soon as the page is shown, before the user has agreed.
         AppLaunchAnalytics.privacyFlag = "1"
         btnStart.text = getSafeString(R.string.Agree_and_Started)
         btnStart.setOnClickListener(2147483647L) {
-            AppLaunchAnalytics.recordEvent(fragmentName, "privacy_click_time", System.currentTimeMillis().toString())
+            AppLaunchAnalytics.recordEvent(getFragmentName(), "privacy_click_time", System.currentTimeMillis().toString())
             // Everything after this line runs only once the user taps agree. The agreed flag is
             // written first, then config fetch, data collection, app init and storage loading,
             // then the Firebase and AppsFlyer consents last.

@@ -138,7 +138,7 @@ abstract class BaseCategoryManager {
      * this on either one clears the other's history too.
      */
     fun deleteCategoryHistory(): Int =
-        BuyerDBHelper.getInstance().delete(
+        BuyerDBHelper.getInstance().writableDatabase.delete(
             "categorieshistory",
             "categoryHistoryType='${getRecentCategoryType2()}'",
             null

@@ -1,0 +1,139 @@
+package com.britevik.buyers.activity.home
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import analytics2.Analytics
+import app.module.ListDecorationProvider
+import com.britevik.buyers.activity.R
+import com.britevik.buyers.activity.advert.AdvertHelper
+import com.britevik.buyers.activity.privacy.PrivacyConsentManager
+import com.britevik.buyers.activity.push.MessageParamsMap
+import com.britevik.buyers.activity.tm.fragment.TmMessageFragment
+import com.britevik.buyers.home.module.flag.InformationFlagContent
+import com.britevik.buyers.inquiry.list.InBoxListFragment
+import com.britevik.buyers.person.myaccount.MyAccountFragment
+import com.britevik.buyers.rubik.home.WidgetMainFragment
+import com.britevik.components.manager.MessageIntentRouter
+import com.britevik.components.manager.MessageNumCallbacks
+import com.britevik.components.manager.UnreadMsgManager
+import com.britevik.components.module.analytics.FASCommonParams
+import com.britevik.components.utils.HomeBottomNavigationType
+import com.britevik.widget.common.activity.BaseCompatActivity
+import com.britevik.widget.common.manager.ComponentsExpandManager
+import com.britevik.widget.common.util.FragmentSwitcher
+import util.ParcelUtils
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The main screen: a bottom bar of five tabs (home, categories, messages, inquiries, my account),
+ * each showing its part's fragment. The "targetBottomNavType" extra picks the tab, and a
+ * "messageParam" extra forwarded from a push launch is routed like MessageHandleActivity does.
+ */
+class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
+
+    private val presenter = HomePresenterImpl()
+    private var fragmentSwitcher: FragmentSwitcher? = null
+    private val tabFragments = HashMap<Int, Fragment>()
+    private val navIds = intArrayOf(R.id.nav_home, R.id.nav_categories, R.id.nav_messages, R.id.nav_inquiries, R.id.nav_account)
+
+    /** The id of the selected tab's view in the bottom bar. */
+    var selectedNavId = R.id.nav_home
+        private set
+
+    override fun getContext(): Context = this
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        fragmentSwitcher = FragmentSwitcher(R.id.home_fragment_container, supportFragmentManager)
+        presenter.attachView(this)
+        navIds.forEach { id -> findViewById<View>(id).setOnClickListener { selectTab(id) } }
+        selectTab(targetNavId(intent))
+        handlePushMessage(intent)
+        presenter.loadHomeAd { presenter.checkGdpr() }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        selectTab(targetNavId(intent))
+        handlePushMessage(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter.loadInformationFlag()
+        UnreadMsgManager.fetchUnReadMsgNum(MessageNumCallbacks(allNumCallback = { showUnreadCount(it) }))
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
+    private fun targetNavId(intent: Intent?): Int =
+        when (HomeBottomNavigationType.fromValue(intent?.getStringExtra("targetBottomNavType"))) {
+            HomeBottomNavigationType.MESSAGES -> R.id.nav_messages
+            HomeBottomNavigationType.MY_ACCOUNT -> R.id.nav_account
+            else -> R.id.nav_home
+        }
+
+    fun selectTab(navId: Int) {
+        val fragment = tabFragments.getOrPut(navId) { createTabFragment(navId) }
+        fragmentSwitcher?.showFragmentWithTag(fragment, navId.toString())
+        selectedNavId = navId
+        navIds.forEach { findViewById<View>(it).isSelected = it == navId }
+    }
+
+    private fun createTabFragment(navId: Int): Fragment = when (navId) {
+        R.id.nav_categories -> ComponentsExpandManager.findExpandListener(ListDecorationProvider::class.java).createCacheViewFragment()
+        R.id.nav_messages -> TmMessageFragment()
+        R.id.nav_inquiries -> InBoxListFragment()
+        R.id.nav_account -> MyAccountFragment()
+        else -> WidgetMainFragment()
+    }
+
+    /** Whether the messages tab is the one shown (chat notifications are held back then). */
+    fun isMessagesTabOpened(): Boolean = selectedNavId == R.id.nav_messages
+
+    /** Rebuilds the shown tab's view, so that it loads its data again. */
+    fun refreshVisibleFragments() {
+        val fragment = tabFragments[selectedNavId] ?: return
+        supportFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss()
+    }
+
+    private fun showUnreadCount(count: Int) {
+        val badge = findViewById<TextView>(R.id.nav_messages_unread)
+        badge.text = if (count > 99) "99+" else count.toString()
+        badge.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    private fun handlePushMessage(intent: Intent?) {
+        val messageParam = intent?.getByteArrayExtra("messageParam") ?: return
+        intent.removeExtra("messageParam")
+        runCatching {
+            ParcelUtils.unmarshall(messageParam, MessageParamsMap.CREATOR).map
+        }.fold({
+            FASCommonParams.push_msg_id = it["mId"]
+            MessageIntentRouter.autoIntent(this, it)
+        }, {
+            Analytics.collectCatchError("push-event", "handle push params error ${it.message}")
+        })
+    }
+
+    override fun onHomeAdLoaded(afterAction: (() -> Unit)?) {
+        AdvertHelper.showAdvertDialog(this, afterAction)
+    }
+
+    override fun onInformationFlagLoaded(flagContent: InformationFlagContent?) {
+        flagContent?.let { EventBus.getDefault().post(it) }
+    }
+
+    override fun showGdprDialog() {
+        PrivacyConsentManager.checkAndShowPrivacy()
+    }
+}
