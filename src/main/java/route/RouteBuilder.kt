@@ -18,7 +18,7 @@ class RouteBuilder(val scheme: String) {
     var action: String? = null
     var options: Bundle? = null
 
-    private fun put(key: String, value: Any?): RouteBuilder = apply {
+    fun put(key: String, value: Any?): RouteBuilder = apply {
         val extras = bundle ?: Bundle().also { bundle = it }
         when (value) {
             null -> extras.putString(key, null)
@@ -61,6 +61,7 @@ class RouteBuilder(val scheme: String) {
     fun navigateActivity(activity: Activity?) = Router.getInstance().navigateActivity(activity, this)
     fun navigateFragment(fragment: Fragment?) = navigate(fragment)
     fun navigateFromFragment(fragment: Fragment?) = navigate(fragment)
+    fun navigateFrom(fragment: Fragment?) = navigate(fragment)
     fun navigateForResult(activity: Activity?, requestCode: Int) = Router.getInstance().navigateActivityForResult(activity, this, requestCode)
     fun navigateForResult(fragment: Fragment?, requestCode: Int) = Router.getInstance().navigateFragmentForResult(fragment, this, requestCode)
     fun navigateFragmentForResult(fragment: Fragment?, requestCode: Int) = navigateForResult(fragment, requestCode)

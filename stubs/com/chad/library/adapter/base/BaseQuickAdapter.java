@@ -28,6 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -44,6 +45,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView mLoadMoreView;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
+    private RecyclerView mRecyclerView;
+    private View mEmptyView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -114,6 +117,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public MultiTypeDelegate<T> getMultiTypeDelegate() {
         return mMultiTypeDelegate;
+    }
+
+    /** Sets this adapter on the list, which setEmptyView inflates into. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    /** The only row while there is no data. */
+    public void setEmptyView(int layoutResId) {
+        mEmptyView = LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false);
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return mEmptyView != null && mData.isEmpty();
     }
 
     public void addHeaderView(View header) {
@@ -247,11 +266,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
+        if (showsEmptyView()) return 1;
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (showsEmptyView()) return EMPTY_VIEW;
         int header = getHeaderLayoutCount();
         if (position < header) {
             return HEADER_VIEW;
@@ -280,6 +301,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case FOOTER_VIEW:
                 detach(mFooterLayout);
                 holder = createBaseViewHolder(mFooterLayout);
+                break;
+            case EMPTY_VIEW:
+                detach(mEmptyView);
+                holder = createBaseViewHolder(mEmptyView);
                 break;
             case LOADING_VIEW:
                 holder = createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
@@ -369,6 +394,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
             case FOOTER_VIEW:
+            case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
                 mLoadMoreView.convert(holder);

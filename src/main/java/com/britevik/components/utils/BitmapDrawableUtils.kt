@@ -58,4 +58,26 @@ object BitmapDrawableUtils {
             quality -= 10
         } while (File(target).length() > maxBytes && quality > 10)
     }
+
+    /** A blurred backdrop: [bitmap] shrunk to [scale] of its size, each pixel the mean of those within [radius]. */
+    @JvmStatic
+    fun processBitmap(context: Context, bitmap: Bitmap, radius: Int, scale: Float): Bitmap? {
+        val w = maxOf(1, (bitmap.width * scale).toInt())
+        val h = maxOf(1, (bitmap.height * scale).toInt())
+        val pixels = IntArray(w * h)
+        Bitmap.createScaledBitmap(bitmap, w, h, true).getPixels(pixels, 0, w, 0, 0, w, h)
+        val blurred = IntArray(w * h) { i ->
+            val sums = IntArray(4)
+            var n = 0
+            for (y in maxOf(0, i / w - radius)..minOf(h - 1, i / w + radius)) {
+                for (x in maxOf(0, i % w - radius)..minOf(w - 1, i % w + radius)) {
+                    val p = pixels[y * w + x]
+                    for (c in 0..3) sums[c] += (p ushr (c * 8)) and 0xFF
+                    n++
+                }
+            }
+            (0..3).fold(0) { acc, c -> acc or ((sums[c] / n) shl (c * 8)) }
+        }
+        return Bitmap.createBitmap(blurred, w, h, Bitmap.Config.ARGB_8888)
+    }
 }

@@ -34,9 +34,11 @@ object ShareManager {
     private var pendingCallback: ShareCallback? = null
 
     @JvmStatic
-    fun share(activity: Activity, content: ShareDataContent, callback: ShareCallback) {
+    fun share(activity: Activity?, content: ShareDataContent, callback: ShareCallback) {
         val platform = content.shareChannel
         callback.onShareStart(platform)
+        // The share delegate hands the top activity, which may be gone: nothing to share from then.
+        if (activity == null) return callback.showShareFailed()
         val text = listOf(content.title, content.description, content.webUrl)
             .filterNot { it.isNullOrBlank() }.joinToString("\n")
         when (platform) {

@@ -256,7 +256,7 @@ class ComponentsExpandImpl : AppNavigator {
     }
 
     override fun initSdk(context: Context) {
-        context.initCustomerService()
+        initCustomerService(context)
     }
 
     override fun createProductListFragment(productList: ArrayList<SearchProduct>): Fragment {

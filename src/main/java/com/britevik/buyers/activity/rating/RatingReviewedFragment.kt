@@ -90,7 +90,7 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
     override fun onRatingListLoaded(dataList: List<RatingInfo>?) {
         super.onRatingListLoaded(dataList)
         // 停止刷新动画
-        refreshView.finishRefresh()
+        refreshView.onRefreshComplete()
         CommonProgressDialog.getInstance().dismiss()
         // The empty view is shown only when this load returned nothing and no rows are shown yet.
         // An empty later page keeps the rows already listed.
@@ -99,13 +99,13 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
         } else {
             resetHeaderSpacer()
             // A refresh or first page replaces the accumulated list. Loading more appends to it.
-            if (!isLoadingMore()) {
-                dataList2?.clear()
+            if (!loadingMore) {
+                this.dataList?.clear()
             }
             dataList?.let {
-                dataList2?.addAll(it)
+                this.dataList?.addAll(it)
             }
-            reviewedAdapter?.setNewData(dataList2)
+            reviewedAdapter?.setNewData(this.dataList)
         }
     }
 
@@ -122,8 +122,8 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
     }
 
     override fun onItemLongClicked(item: RatingInfo) {
-        setSelectedInfo(item)
-        val options = mutableListOf<FutureBaseTextBean>()
+        selectedInfo = item
+        val options = mutableListOf<FutureDialogActionAdapterItemBean>()
         // Edit is hidden when reviewPermissionCode is 3. Delete is always offered and marked
         // selected so it gets the red colour.
         if (item.reviewPermissionCode != 3) {

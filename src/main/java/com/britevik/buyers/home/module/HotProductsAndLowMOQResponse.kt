@@ -7,6 +7,6 @@ class HotProductsAndLowMOQResponse : BaseResponse() {
 
     class Content {
         var hotProducts: ArrayList<HotProducts>? = null
-        var lowMOQ: ArrayList<Any>? = null
+        var lowMOQ: ArrayList<LowMOQ>? = null
     }
 }

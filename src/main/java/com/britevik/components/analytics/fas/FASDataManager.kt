@@ -928,6 +928,12 @@ object FASDataManager {
         pageContent.pgTag?.let {
             if (it.isNotEmpty()) pg.put("pg_tag", pageContent.pgTag)
         }
+        mapOf(
+            "pg_refer_page" to pageContent.referPage, "pg_refer_module" to pageContent.referModule,
+            "pg_filter" to pageContent.filter, "pg_sorder_type" to pageContent.sorderType,
+            "pg_module_id" to pageContent.moduleId, "pg_cate_code" to pageContent.cateCode,
+            "pg_product_list_type" to pageContent.productListType, "pg_product_list_value" to pageContent.productListValue,
+        ).forEach { (key, value) -> if (!value.isNullOrEmpty()) pg.put(key, value) }
 
         return pg
     }

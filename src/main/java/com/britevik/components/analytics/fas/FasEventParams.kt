@@ -32,5 +32,14 @@ class FasEventParams(
     var pgIsTrade: String? = null,
     var pgTag: String? = null,
     /** How the search keyword was handled (e.g. a sensitive word): a search result page view sends it. */
-    var pgKstType: String? = null
+    var pgKstType: String? = null,
+    /** The specials' page views: the page and module they were opened from, their filter, sort, module and list. */
+    var referPage: String? = null,
+    var referModule: String? = null,
+    var filter: String? = null,
+    var sorderType: String? = null,
+    var moduleId: String? = null,
+    var cateCode: String? = null,
+    var productListType: String? = null,
+    var productListValue: String? = null
 )

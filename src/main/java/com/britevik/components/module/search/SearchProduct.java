@@ -110,6 +110,21 @@ public class SearchProduct implements Parcelable, SearchResultUIType {
         return !getSecondTags().isEmpty();
     }
 
+    /** Whether the product is on a live show (its sale carries a live tag). */
+    public boolean isLive() {
+        return springSalesInfo != null && !springSalesInfo.getLiveTag().isEmpty();
+    }
+
+    /** A copy of a special's product (the home specials list copies, not the response's own objects). */
+    public SearchProduct copyHotProductsAndLowMoqSpecial(SearchProduct product) {
+        Parcel parcel = Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SearchProduct copy = CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     private List<TagInfo> tags() {
         List<TagInfo> tags = new ArrayList<>();
         if (tagInfoVOs != null) {

@@ -197,7 +197,7 @@ class DailySelectionListAdapter(
             helper.getView<View>(R.id.daily_top_rank_container).visibility = View.VISIBLE
             helper.getView<View>(R.id.iv_rank).visibility = View.VISIBLE
             // A missing rank image falls back to resource 0.
-            helper.setImageResource(R.id.iv_rank,item.rankingInfo?.getRankImage()?:0)
+            helper.setImageResource(R.id.iv_rank,item.rankingInfo?.rankImage?:0)
             helper.setText(R.id.tv_rank,item.rankingInfo?.getTopdesc(mContext))
             helper.setText(R.id.tv_desc,item.rankingInfo?.getRankdesc(mContext))
         }

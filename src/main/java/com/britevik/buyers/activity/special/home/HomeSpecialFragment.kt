@@ -224,11 +224,11 @@ open class HomeSpecialFragment : BaseCacheViewFragment() {
         }
         val data = dataList[position]
         if (liveSpecial) {
-            FASDataManager.trackSpringSalesClickSearch(data.productId, data.comId, "直播专题页", data.getTagsString())
+            FASDataManager.trackSpringSalesClickSearch(data.productId, data.comId, "直播专题页", data.springSalesInfo?.getTagsString())
             if (data.isLive()) {
-                FASDataManager.trackProductContentExpose("产品合集", "直播专题页", data.productId, data.comId, "", "", "", "", "直播专题", position, cateCode, "直播")
+                FASDataManager.trackContentExposeDetailed("产品合集", "直播专题页", data.productId, data.comId, "", "", "", "", "直播专题", position, cateCode, "直播")
             } else {
-                FASDataManager.trackProductContentExposeBasic("产品合集", "直播专题页", data.productId, data.comId, "", "", "", "", "直播专题", position, cateCode)
+                FASDataManager.trackContentExposeDetailed("产品合集", "直播专题页", data.productId, data.comId, "", "", "", "", "直播专题", position, cateCode)
             }
         }
         val sensorsData = SensorsAiAdsData()

@@ -1,8 +1,10 @@
 package com.britevik.buyers.home.module.adapter
 
+import com.britevik.buyers.home.module.LowMOQ
+
 /** The low-MOQ row, listed right after the most popular one. */
 class LowMOQAdapterData : MainAdapterType {
-    var lowMOQ: ArrayList<Any>? = null
+    var lowMOQ: ArrayList<LowMOQ>? = null
 
     override fun getItemType(): Int = 5
 }

@@ -61,13 +61,13 @@ class LowMoqSpecialFragment : HomeSpecialFragment() {
                 // Both lists are cleared before refilling, so a reload replaces the items instead
                 // of appending. An empty response also leaves the list empty behind the empty
                 // page.
-                productList.clear()
+                dataList.clear()
                 adapter?.n()?.clear()
                 if (CommonUtil2.isNonEmptyList(rspObj.content)) {
                     rspObj.content.forEach {
-                        productList.add(SearchProduct().copyHotProductsAndLowMoqSpecial(it))
+                        dataList.add(SearchProduct().copyHotProductsAndLowMoqSpecial(it))
                     }
-                    adapter?.n()?.addAll(productList)
+                    adapter?.n()?.addAll(dataList)
                     adapter?.notifyDataSetChanged()
                     // Refresh mode is only updated when there are results.
                     updateRefreshMode()
