@@ -25,7 +25,7 @@ class MessageReceiver : BasePushReceiver() {
      * 通知栏消息点击后回调
      */
     override fun onNotificationMessageClicked(context: Context, pushMessage: PushMessage) {
-        val messageIntentRouter = MessageIntentRouter.instance
+        val messageIntentRouter = MessageIntentRouter
         // Only pushes that pass the router's common-parameter check open a screen. The receipt
         // below is sent either way.
         if (messageIntentRouter.checkCommonParams(pushMessage.extra)) {
@@ -36,12 +36,12 @@ class MessageReceiver : BasePushReceiver() {
                 // directly.
                 if (messageIntentRouter.isActivityInVisible()) {
                     val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
-                    launchIntent?.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply { map = pushMessage.extra }))
+                    launchIntent?.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply { map = it }))
                     context.startActivity(launchIntent)
                 } else {
                     val intent = Intent()
                     intent.setClass(BuyerApplication.getAppContext(), MessageHandleActivity::class.java)
-                    intent.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply { map = pushMessage.extra }))
+                    intent.putExtra("messageParam", ParcelUtils.marshall(MessageParamsMap().apply { map = it }))
                     // Needed because this starts an activity from a receiver Context, not from an
                     // activity.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -67,7 +67,7 @@ class MessageReceiver : BasePushReceiver() {
      * 透传消息到达回调
      */
     override fun onThroughMessageReceived(context: Context, pushMessage: PushMessage) {
-        if (MessageIntentRouter.instance.checkCommonParams(pushMessage.extra)) {
+        if (MessageIntentRouter.checkCommonParams(pushMessage.extra)) {
             pushMessage.extra?.let {
                 // Text-only notification when both "pic" and "bigPic" are empty or absent.
                 // Otherwise the image variant is used.
