@@ -323,7 +323,7 @@ public class ContactUsActivity extends UserBaseActivity {
     }
 
     @Override
-    protected AdapterView.OnItemClickListener createItemClickListener() {
+    protected AdapterView.OnItemClickListener getItemClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -364,7 +364,7 @@ public class ContactUsActivity extends UserBaseActivity {
                 }
                 break;
             case R.id.tv_gender:
-                showGenderPicker();
+                showPopup();
                 break;
             case R.id.copy:
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
