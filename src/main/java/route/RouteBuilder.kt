@@ -42,6 +42,7 @@ class RouteBuilder(val scheme: String) {
     fun putBoolean(key: String, value: Boolean): RouteBuilder = put(key, value)
     fun putInt(key: String, value: Int): RouteBuilder = put(key, value)
     fun withObject(key: String, value: Any?): RouteBuilder = put(key, value)
+    fun putAny(key: String, value: Any?): RouteBuilder = put(key, value)
     fun withExtra(key: String, value: Any?): RouteBuilder = put(key, value)
     fun putExtra(key: String, value: Any?): RouteBuilder = put(key, value)
     fun putParcelable(key: String, value: Any?): RouteBuilder = put(key, value)
@@ -56,6 +57,7 @@ class RouteBuilder(val scheme: String) {
 
     fun navigate(fragment: Fragment?) = Router.getInstance().navigateFragment(fragment, this)
     fun navigateTo(context: Context?) = navigate(context)
+    fun go(context: Context?) = navigate(context)
     fun navigateTo(fragment: Fragment?) = navigate(fragment)
     fun navigateContext(context: Context?) = Router.getInstance().navigateContext(context, this)
     fun navigateActivity(activity: Activity?) = Router.getInstance().navigateActivity(activity, this)

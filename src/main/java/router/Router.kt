@@ -8,6 +8,8 @@ import route.RouteBuilder
 
 class Router {
 
+    fun with(scheme: String): RouteBuilder = buildRouteMeta(scheme)
+
     fun buildRouteMeta(scheme: String): RouteBuilder {
         // This throws AppRuntimeException if RouterCore.init has not run, as does every navigate
         // method.

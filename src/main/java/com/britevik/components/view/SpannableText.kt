@@ -5,4 +5,4 @@ import android.text.SpannableString
 /**
  * Text whose parts can carry spans (colour, size, style, click), built from a plain string.
  */
-class SpannableText(source: CharSequence) : SpannableString(source)
+class SpannableText(source: CharSequence?) : SpannableString(source ?: "")

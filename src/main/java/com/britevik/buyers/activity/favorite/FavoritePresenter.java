@@ -9,8 +9,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.prirator.frame.common.util.NetworkUtils;
-import com.prirator.britevik.httpclient.callback.HttpCallback;
+import common.NetworkUtils2;
+import static com.britevik.widget.common.application.BritevikApplicationKt.getBaseAppContext;
+import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.prirator.britevik.httpclient.model.BaseResponse;
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.application.BuyerApplication;
@@ -92,7 +93,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
     @Override
     public void checkFavoriteStatus(View view, String id, FavouriteType type, boolean notFavorite) {
         // Offline, logged out or a null view makes this a silent no-op with no view callback.
-        if (NetworkUtils.isNetworkAvailable() && UserManager.INSTANCE.getCurrentUser() != null && view != null) {
+        if (NetworkUtils2.isNetworkAvailable(getBaseAppContext()) && UserManager.INSTANCE.getCurrentUser() != null && view != null) {
             checkFavorite(view, id, type, notFavorite);
         }
     }
@@ -109,7 +110,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
     }
 
     private void checkFavorite(final View view, String id, final FavouriteType type, final boolean notFavorite) {
-        AdvertApi.checkFavorite(new HttpCallback<CheckResult>() {
+        AdvertApi.checkFavorite(new DefaultCallback<CheckResult>() {
             @Override
             public void onMicSuccess(CheckResult response) {
                 // The icon is updated before the view callbacks, but only redrawn one second
@@ -130,7 +131,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
 
     /*** 收藏夹 ***/
     private void deleteFavorite2(final String productId, String type, final int position) {
-        AdvertApi.removeFavorite(productId, type, new HttpCallback<BaseResponse>() {
+        AdvertApi.removeFavorite(productId, type, new DefaultCallback<BaseResponse>() {
             @Override
             public void onFailure(String code, String message) {
                 listView.onDeleteFavoriteFailure(code, message);
@@ -152,7 +153,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
     private void loadFavorites2(String sortType, int start, int step) {
         // With no user logged in, no request is sent and listView gets neither callback.
         if (UserManager.INSTANCE.getCurrentUser() != null) {
-            AdvertApi.getFavorites(sortType, start, step, new HttpCallback<Favorites>() {
+            AdvertApi.getFavorites(sortType, start, step, new DefaultCallback<Favorites>() {
                 @Override
                 public void onMicSuccess(Favorites favorites) {
                     listView.onFavoritesLoaded(favorites);
@@ -175,8 +176,8 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
         AdvertApi.removeFavorite(productId, type.toString(), createFavoriteCallback(view, isFav, type, productId, position, saveHistory));
     }
 
-    private HttpCallback<BaseResponse> createFavoriteCallback(final View view, final boolean isFav, final FavouriteType type, final String productId, final int position, final boolean saveHistory) {
-        return new HttpCallback<BaseResponse>() {
+    private DefaultCallback<BaseResponse> createFavoriteCallback(final View view, final boolean isFav, final FavouriteType type, final String productId, final int position, final boolean saveHistory) {
+        return new DefaultCallback<BaseResponse>() {
             @Override
             public void onMicSuccess(BaseResponse response) {
                 // isFav is the state before the toggle, so success shows the opposite state.
@@ -306,7 +307,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
         if (view == null) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable(getBaseAppContext())) {
             showToast(productView.getActivity(), productView.getActivity().getString(R.string.request_no_internet));
             return;
         }
@@ -389,7 +390,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
      * productView callbacks reflect the result.
      */
     public void toggleFavoriteRequest(FavouriteType type, String productId, String source, boolean isFav, final int position, boolean saveHistory) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable(getBaseAppContext())) {
             showToast(productView.getActivity(), productView.getActivity().getString(R.string.request_no_internet));
             return;
         }

@@ -49,9 +49,9 @@ class ProductHistoryActivity : BaseCompatActivity(), ProductHistoryContract.Prod
 
     private val emptyView: BuyerPageEmptyView by lazy { findViewById<BuyerPageEmptyView>(R.id.broadcast_page_status) }
 
-    private var presenter: ProductHistoryContract.Presenter? = null
+    private var presenter: ProductHistoryContract.ProductHistoryPresenter? = null
 
-    private var favoritePresenter: FavoriteContract.Presenter? = null
+    private var favoritePresenter: FavoriteContract.FavoriteOperations? = null
 
     private var adapter: ProductHistoryAdapter? = null
 
@@ -137,7 +137,7 @@ class ProductHistoryActivity : BaseCompatActivity(), ProductHistoryContract.Prod
         }
     }
 
-    override fun setPresenter(presenter: FavoriteContract.Presenter?) {
+    override fun setPresenter(presenter: FavoriteContract.FavoriteOperations?) {
         // A null presenter keeps the one created in onCreate.
         if (presenter != null) {
             this.favoritePresenter = presenter

@@ -82,10 +82,10 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
                 FASDataManager.makeClickProperties(
                         context = mContext,
                         view = helper.getView(R.id.tv_prod_history_title),
-                        elementContent = FASElementContent(
+                        content = FASElementContent(
                                 module = "vst_hstry",
-                                sequenceNumber = helper.layoutPosition + 1,
-                                elementType = "67"
+                                position = helper.layoutPosition + 1,
+                                elementId = "67"
                         )
                 )
                 helper.getView<TextView>(R.id.tv_prod_history_title).setOnClickListener {
@@ -111,7 +111,7 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
                         mContext,
                         FASElementContent(
                                 module = "YML",
-                                sequenceNumber = position + 1,
+                                position = position + 1,
                                 companyId = item.product?.comId,
                                 productId = item.product?.productId
                         )
@@ -141,7 +141,7 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
         val tradePayIv: ImageView? = helper?.getView(R.id.iv_trade)
         val infosTv: TextView? = helper?.getView(R.id.tv_infos)
         item.product?.apply {
-            ImageLoaderHelper.loadImage(this.image, productIMg)
+            ImageLoaderHelper.loadUrl(this.image, productIMg)
             productNameTv?.text = this.name
             // Holders are recycled, so every optional view is hidden first. Each one is then shown
             // again only if this product's data calls for it.
@@ -191,17 +191,17 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
             // ImageView. It also shows the layout when auditType alone would not.
             if (!this.auditLogoUrlV2.isNullOrBlank()) {
                 asLayout?.visibility = View.VISIBLE
-                ImageLoaderHelper.loadImage(this.auditLogoUrlV2, asIv)
+                ImageLoaderHelper.loadUrl(this.auditLogoUrlV2, asIv)
             }
             // The trade badge needs the company flag, the trade feature switch and the FlagExpand
             // flag all enabled.
-            if (this.comOnlineTradeAble && FeatureUtils.isTradeFeatureEnabled() && ComponentsExpandManager.getExpand(FlagExpand::class.java).isEnabled()) {
+            if (this.comOnlineTradeAble && FeatureUtils.isTradeFeatureEnabled() && ComponentsExpandManager.findExpandListener(FlagExpand::class.java).isEnabled()) {
                 // 交易支付
                 tradePayLayout?.visibility = View.VISIBLE
                 if (this.signLogoInfo?.stServiceLogoUrl.isNullOrEmpty()) {
                     tradePayIv?.setImageResource(R.drawable.ic_sts_logo)
                 } else {
-                    ImageLoaderHelper.loadImage(this.signLogoInfo?.stServiceLogoUrl, tradePayIv)
+                    ImageLoaderHelper.loadUrl(this.signLogoInfo?.stServiceLogoUrl, tradePayIv)
                 }
                 val imgParams = tradePayIv?.layoutParams
                 // A missing or non-numeric size falls back to 18dp high by 80dp wide. A value of
@@ -210,9 +210,9 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
                 imgParams?.width = this.signLogoInfo?.stServiceLogoLength?.toIntOrNull()?.dp() ?: 80.dp()
                 tradePayIv?.setLayoutParams(imgParams)
             }
-            if (!this.showInfos.isNullOrBlank()) {
+            if (!this.getShowInfos().isNullOrBlank()) {
                 infosTv?.visibility = View.VISIBLE
-                infosTv?.text = this.showInfos
+                infosTv?.text = this.getShowInfos()
             }
             helper?.itemView?.setOnClickListener {
                 Router.getInstance().with("ProductDetailActivity")
@@ -223,10 +223,10 @@ class ProductHistoryAdapter(dataList: ArrayList<ProductHistoryAdapterType>, priv
             FASDataManager.makeClickProperties(
                     context = mContext,
                     view = helper?.itemView,
-                    elementContent = FASElementContent(
+                    content = FASElementContent(
                             module = "YML",
-                            sequenceNumber = (helper?.layoutPosition ?: 0) + 1,
-                            elementType = "30",
+                            position = (helper?.layoutPosition ?: 0) + 1,
+                            elementId = "30",
                             companyId = this.comId,
                             productId = this.productId
                     )

@@ -20,7 +20,7 @@ interface ProductHistoryContract {
         abstract fun loadHistory()
         abstract fun loadMoreHistory()
         abstract fun refreshHistory()
-        abstract val historyList: ArrayList<ProductHistoryAdapterType>
+        abstract fun getHistoryList(): ArrayList<ProductHistoryAdapterType>
         /**
          * isFavorite is a string flag. The list adapter treats only "true" as favorited.
          */

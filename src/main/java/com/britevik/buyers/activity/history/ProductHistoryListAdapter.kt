@@ -17,7 +17,7 @@ import router.Router
  * Binds rows of product history, with a favorite toggle callback and analytics for clicks and
  * exposure.
  */
-class ProductHistoryListAdapter(dataList: MutableList<ProductHistory?>?, private val favoriteCallback: ((ProductHistory?, Int) -> Unit)? = null) : BaseQuickAdapter<ProductHistory, BaseViewHolder>(R.layout.item_product_history, dataList) {
+class ProductHistoryListAdapter(dataList: MutableList<ProductHistory>?, private val favoriteCallback: ((ProductHistory, Int) -> Unit)? = null) : BaseQuickAdapter<ProductHistory, BaseViewHolder>(R.layout.item_product_history, dataList) {
     override fun convert(helper: BaseViewHolder, item: ProductHistory) {
         // The filled heart appears only for a logged-in user whose item is marked "true";
         // signed-out users always see the plain heart.

@@ -62,7 +62,7 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
         return adapterItems
     }
 
-    override fun initHistoryList() {
+    override fun loadHistory() {
         launchCoroutine {
             val historyList = BuyerDataManager.getRecentProductRecord(recentRecordLimit.toString())
             // With no local history, no network request is made and the view goes straight to its
@@ -115,7 +115,7 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
                                 // Priced ones get the new unit price and are written back.
                                 if (priceModel == null) {
                                     BuyerDBHelper.getInstance()
-                                        .delete("producthistory", "id=?", arrayOf(history.id))
+                                        .writableDatabase.delete("producthistory", "id=?", arrayOf(history.id))
                                 } else {
                                     history.unitPrice = priceModel.unitPrice
                                     BuyerDBManager.getInstance()
@@ -170,7 +170,7 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
 
     }
 
-    override fun loadHistoryMore() {
+    override fun loadMoreHistory() {
         launchCoroutine {
             // The cast below relies on type-2 items being the ProductHistoryList. If none exists,
             // there is nothing to extend.
@@ -206,7 +206,7 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
         }
     }
 
-    override fun loadHistoryYMLMore() {
+    override fun refreshHistory() {
         // This guard stops overlapping page requests. It is cleared when the request emits,
         // whether or not that emission succeeded.
         if (loadingYml) return;

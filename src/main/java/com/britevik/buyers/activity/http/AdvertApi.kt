@@ -205,8 +205,8 @@ object AdvertApi {
     fun getTradeCategories(callback: RequestCallback<Categories>, rootCode: String?, levelCode: String?, date: String?) =
         api()?.getTradeCategoryList(params("catCode" to rootCode, "catLevel" to levelCode, "date" to date)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
-    fun getTopCategories(callback: RequestCallback<Categories>) =
-        api()?.getNewTradeCategoryList(params()).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
+    fun getTopCategories(callback: RequestCallback<Categories>, rootCode: String?, levelCode: String?, date: String?) =
+        api()?.getNewTradeCategoryList(params("catCode" to rootCode, "catLevel" to levelCode, "date" to date)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
     /** Categories matching a keyword, or (byKeyword false) the category with that code. */
     @JvmStatic

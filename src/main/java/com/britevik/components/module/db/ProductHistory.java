@@ -27,4 +27,9 @@ public class ProductHistory extends DBData {
     public String language;
     public String priceInfo;
     public String auditLogoUrl;
+
+    /** Only "true" counts as favorited. */
+    public boolean isFavorite() {
+        return "true".equals(isfavorite);
+    }
 }

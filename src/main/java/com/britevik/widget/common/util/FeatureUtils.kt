@@ -134,6 +134,8 @@ object FeatureUtils {
 
     /** The leading-factory badge; shown unless the build sets factoryFeatureDisabled=true. */
     @JvmStatic
+    fun isTradeFeatureEnabled(): Boolean = !System.getProperty("tradeFeatureDisabled", "false").toBoolean()
+
     fun isFactoryFeatureEnabled(): Boolean = !System.getProperty("factoryFeatureDisabled", "false").toBoolean()
 
     /** Whether the buyer has dismissed the compare guide (no guide in this app: never). */

@@ -5,6 +5,9 @@ import android.content.res.Resources
 import android.view.LayoutInflater
 
 /** Converts dp to pixels with the display's density. */
+/** dp to px on the display's density: 18.dp() */
+fun Int.dp(): Int = DensityUtil.dp2px(this)
+
 object DensityUtil {
     private val density: Float get() = Resources.getSystem().displayMetrics.density
 

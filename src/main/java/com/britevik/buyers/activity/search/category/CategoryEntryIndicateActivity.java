@@ -53,9 +53,9 @@ import org.jetbrains.annotations.Nullable;
 public class CategoryEntryIndicateActivity extends BaseCompatActivity implements AdapterView.OnItemClickListener,
         CategoryContract.CategoryView ,ExpandableListView.OnGroupClickListener,ExpandableListView.OnGroupExpandListener,
         ExpandableListView.OnGroupCollapseListener ,
-        CategoryHistoryHeaderView.HistoryListener,
+        CategoryHistoryHeaderView.CategoryHistoryListener,
         SubCategoryListLayout.SubCategoryListener,ExpandableListView.OnChildClickListener,
-        CategorySearchHeaderView.SearchHeaderListener{
+        CategorySearchHeaderView.CategorySearchListener{
 
     private ConstraintLayout titleBar;
     private ImageView backButton;
@@ -324,7 +324,7 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
         categoryRootLayout = findViewById(R.id.category_root_layout);
         emptyView = findViewById(R.id.empty_view);
         progressBar = findViewById(R.id.progressbar_layout);
-        presenter.loadCategories();
+        presenter.loadTopLevelCategories();
         progressBar.setVisibility(View.VISIBLE);
 
     }
@@ -684,7 +684,7 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
 
     @Override
     public void onDeleteClick() {
-        presenter.clearHistory();
+        presenter.loadCategoryEntries();
     }
 
     @Override
@@ -903,7 +903,7 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
             }
 
         } else {
-            presenter.loadHistory();
+            presenter.loadRecentCategories();
 
         }
 
