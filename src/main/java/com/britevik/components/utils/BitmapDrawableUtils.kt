@@ -3,8 +3,10 @@ package com.britevik.components.utils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
+import androidx.core.content.ContextCompat
 import com.britevik.future.common.utils.AppContextProvider
 import java.io.File
 import java.io.FileOutputStream
@@ -13,6 +15,10 @@ import java.io.FileOutputStream
  * Saving downloaded pictures; picked pictures copied and shrunk for an upload.
  */
 object BitmapDrawableUtils {
+
+    /** The drawable resource [id], or null without a context. */
+    @JvmStatic
+    fun getDrawable(context: Context?, id: Int): Drawable? = context?.let { ContextCompat.getDrawable(it, id) }
 
     /**
      * Saves the bitmap as a JPEG named [name] in the app's pictures directory and returns its path;
@@ -47,6 +53,15 @@ object BitmapDrawableUtils {
 
     @JvmStatic
     fun isFileTooLarge(path: String, maxBytes: Int): Boolean = File(path).length() > maxBytes
+
+    /** Writes the picture at [source] to [target] as a JPEG of [quality], its longer side scaled down to [maxSide]. */
+    @JvmStatic
+    fun compressImage(source: String, target: String, maxSide: Int, quality: Int) {
+        val bitmap = BitmapFactory.decodeFile(source) ?: return
+        val scale = minOf(1f, maxSide.toFloat() / maxOf(bitmap.width, bitmap.height))
+        val scaled = Bitmap.createScaledBitmap(bitmap, maxOf(1, (bitmap.width * scale).toInt()), maxOf(1, (bitmap.height * scale).toInt()), true)
+        FileOutputStream(target).use { scaled.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+    }
 
     /** Writes the picture at [source] to [target] as a JPEG, lowering its quality until it fits [maxBytes]. */
     @JvmStatic
