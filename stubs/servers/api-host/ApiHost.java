@@ -1249,6 +1249,9 @@ public class ApiHost {
                     "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
                             "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
+        // Before a signed-out buyer's inquiry: a member's address is asked to sign in (1006), any other goes on (1007)
+        on(q -> ok("content", map("status", userByLogin(q.get("email")) == null ? 1007 : 1006)),
+                "buyer/inquiryCheck/identityFrequencyCheck");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);

@@ -3,7 +3,7 @@ package com.britevik.buyers.inquiry.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,15 +16,15 @@ import com.britevik.buyers.inquiry.R;
  */
 public final class ViewMailSendShortCutBinding implements ViewBinding {
   @NonNull
-  private final TextView rootView;
+  private final ConstraintLayout rootView;
 
-  private ViewMailSendShortCutBinding(@NonNull TextView rootView) {
+  private ViewMailSendShortCutBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public TextView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -40,6 +40,6 @@ public final class ViewMailSendShortCutBinding implements ViewBinding {
 
   @NonNull
   public static ViewMailSendShortCutBinding bind(@NonNull View rootView) {
-    return new ViewMailSendShortCutBinding((TextView) rootView);
+    return new ViewMailSendShortCutBinding((ConstraintLayout) rootView);
   }
 }

@@ -138,12 +138,12 @@ open class MailSendFragment : BaseMailSendFragment() {
                     contains("\n\n") -> {
                         val index = indexOf("\n\n")
                         val end = indexOf("\n\n", index + 1)
-                        moveCursor(end + 1)
+                        selection = end + 1
                     }
                     // The cursor sits one character before the last "Looking forward" phrase.
                     contains(getString(R.string.Looking_forward)) -> {
                         val index = lastIndexOf(getString(R.string.Looking_forward))
-                        moveCursor(index - 1)
+                        selection = index - 1
                     }
                 }
             }
@@ -153,7 +153,7 @@ open class MailSendFragment : BaseMailSendFragment() {
                 MailSendTarget.SendByProductId, MailSendTarget.SendByProductIds -> sb.append(getProductInquiryText(productName))
                 else -> sb.append(getRandomGreeting())
             }
-            moveCursor(sb.length)
+            selection = sb.length
             sb.toString()
         }
         return content
@@ -482,7 +482,7 @@ open class MailSendFragment : BaseMailSendFragment() {
 
             genderSpinner?.adapter = languageSpinnerAdapter
             genderSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     activity?.let {
                         // The tag holds the gender value that submitMail reads back as the
                         // visitor's gender.
