@@ -353,6 +353,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 constructor = holderClass.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(view);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                // the holder can't take this view (a data-binding row's holder given the header row): a plain one holds it
+                return (K) new BaseViewHolder(view);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("cannot make " + holderClass, e);
             }

@@ -57,6 +57,7 @@ public class MTCoreData {
     public volatile long visitorMergeTimestamp = 0;
     /** File types the server marks as risky to open. */
     public List<String> riskFileTypes = new ArrayList<>();
+    private final List<String> clickToUrlContactIds = new ArrayList<>();
     /** The contact of the chat open now. */
     public String chatUid;
     /** The token for file downloads. */
@@ -207,15 +208,12 @@ public class MTCoreData {
         return allGroupDivideModel;
     }
 
-    /** The ids of the contacts in the conversation list. */
+    /**
+     * The contacts whose conversation opens the link of its last message instead of a chat (the server's
+     * "ClickToUrlContactIds" notice; none until it names some).
+     */
     public List<String> getContactIds() {
-        List<String> ids = new ArrayList<>();
-        synchronized (allConversationInfoModel.getConversationList()) {
-            for (ConversationInfoModel model : allConversationInfoModel.getConversationList()) {
-                ids.add(model.getConversation().getRecentId());
-            }
-        }
-        return ids;
+        return clickToUrlContactIds;
     }
 
     public Friend getFriendByFriendUid(String userId, String friendUserId) {

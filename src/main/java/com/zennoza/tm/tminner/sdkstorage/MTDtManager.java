@@ -44,7 +44,8 @@ public class MTDtManager {
     private volatile int userSettingType = 0;
     private volatile String serverDcName;
     private final List<String> svrSeqIdList = Collections.synchronizedList(new ArrayList<>());
-    private final Map<String, Object> personMsgIds = new ConcurrentHashMap<>();
+    /** Used as a set: its callers put ids with null values, which a ConcurrentHashMap refuses. */
+    private final Map<String, Object> personMsgIds = Collections.synchronizedMap(new java.util.HashMap<>());
     private Map<String, Long> mapFetchRspTime = new ConcurrentHashMap<>();
     private final Map<String, MessageInfo> lastMessages = new ConcurrentHashMap<>();
     private final Map<String, FriendModel> friendModels = new ConcurrentHashMap<>();
