@@ -1,0 +1,87 @@
+package com.tm.support.mic.tmsupmicsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tm.support.mic.tmsupmicsdk.activity.TMShowMergeActivity;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
+import com.zennoza.tm.tminner.SdkConfig;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.Servers;
+
+/** A merged (assigned) conversation opened from its message: the screen lists the messages it holds and who sent them. */
+@RunWith(RobolectricTestRunner.class)
+public class MergedMessagesJobTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-immsg-merge-test.log");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Servers.stop(server);
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void mergedMessageShowsItsMessages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MTSDKCore.getDefault().startSDK(app, SdkConfig.create());
+        MTCoreData.getDefault().setDomainUserid("buyer-7_003");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+
+        MessageUtils.openMergeActivity(chat, "9001", null, "buyer-7_003");
+
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        TMShowMergeActivity screen = Robolectric.buildActivity(TMShowMergeActivity.class, opened).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dialog_list);
+        List<String> shown = new ArrayList<>();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!shown.contains("Yes, by sea in about 30 days.") && System.currentTimeMillis() < until) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            shown.clear();
+            texts(list, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Hello, do you ship the LED panels to Hamburg?"));
+        assertTrue(shown.toString(), shown.contains("Yes, by sea in about 30 days."));
+        assertTrue(shown.toString(), shown.contains("Lily Chen"));
+    }
+}
