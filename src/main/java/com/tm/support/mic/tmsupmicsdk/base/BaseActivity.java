@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager;
 import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
 
 /**
- * Base of the chat SDK's presenter screens: sets the layout, then calls initViews, bindListeners and initData in
+ * Base of the chat SDK's presenter screens: sets the layout, then calls initViews, initData and bindListeners in
  * that order; holds the screen's presenter, its dialog manager and picture loader, and detaches the presenter when
  * destroyed.
  */
@@ -45,8 +45,8 @@ public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActiv
         imageLoader = Glide.with(this);
         setContentView(getLayoutId());
         initViews(this, findViewById(android.R.id.content));
-        bindListeners();
         initData();
+        bindListeners();
     }
 
     @Override
