@@ -20,6 +20,7 @@ import com.britevik.buyers.activity.components.FlagExpandImpl;
 import com.britevik.buyers.activity.components.ProductExpandImpl;
 import com.britevik.buyers.activity.components.SearchExpandImpl;
 import com.britevik.buyers.activity.home.HomeActivity;
+import com.britevik.buyers.activity.tm.fragment.TmMessageFragment;
 import com.britevik.buyers.activity.loading.LoadingActivity;
 import com.britevik.buyers.rubik.home.WidgetMainFragment;
 import com.britevik.components.listener.MessageNavigator;
@@ -41,7 +42,7 @@ import service.ChatService;
 import support.AppState;
 import support.Servers;
 
-/** The program's start: the manifest's Application, the launcher's loading screen, then the home screen and its tabs. */
+/** The program's start: the manifest's Application, the launcher's loading screen, then the home screen and its tabs (home, categories, messages). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Process server;
@@ -87,6 +88,9 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(home) instanceof CategoriesFragment);
         assertEquals(R.id.nav_categories, home.getSelectedNavId());
+        home.findViewById(R.id.nav_messages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownTab(home) instanceof TmMessageFragment);
     }
 
     private static Fragment shownTab(HomeActivity home) {

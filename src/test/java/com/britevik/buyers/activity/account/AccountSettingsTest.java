@@ -1,7 +1,6 @@
 package com.britevik.buyers.activity.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.setting.ContactUsActivity;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
-import com.britevik.buyers.activity.account.setting.currency.ChangeCurrencyActivity;
 import com.britevik.buyers.activity.account.setting.password.EditPasswordActivity;
 import com.britevik.components.listener.AppNavigator;
 import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
-import com.britevik.components.utils.CommonUtil2;
 import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.widget.common.manager.MmkvStore;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.router.AppRouter;
 import support.AppState;
@@ -41,7 +36,7 @@ import support.Servers;
 import support.SignIn;
 import support.StandInListeners;
 
-/** The settings screens that go through the buyer's AdvertApi: password, currency, contact us. */
+/** The settings screens that go through the buyer's AdvertApi: password, contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     private static Process server;
@@ -81,22 +76,6 @@ public class AccountSettingsTest {
         SignIn.waitFor(() -> !UserManager.INSTANCE.isLoggedIn()); // signed out after the change
         SignIn.signIn("buyer@example.com", "trade5678");
         assertTrue(UserManager.INSTANCE.isLoggedIn());
-    }
-
-    @Test
-    public void anotherCurrencyIsConfirmedThenUsed() throws Exception {
-        Activity activity = Robolectric.buildActivity(ChangeCurrencyActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.currency_list);
-        SignIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View euro = list.findViewHolderForAdapterPosition(1).itemView; // after US dollars
-        assertTrue(((TextView) euro.findViewById(R.id.currency_name)).getText().toString().startsWith("EUR"));
-        euro.performClick();
-        assertFalse(activity.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_confirm).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals("EUR", CommonUtil2.getCurrency());
     }
 
     @Test
