@@ -4,10 +4,10 @@ interface PresenterView<P> {
     /**
      * Attaches the presenter to the view.
      */
-    fun attachPresenter(presenter: P)
+    fun setPresenter(presenter: P)
 
     /**
-     * Lets callers check whether attachPresenter has supplied a presenter before using it.
+     * Lets callers check whether setPresenter has supplied a presenter before using it.
      */
     fun isPresenterAttached(): Boolean
 }

@@ -76,12 +76,12 @@ class HomeExpandImpl: HomeNavigator {
     ) {
         // Only a null position opens the list screen. A non-null position does nothing here.
         if (position == null) {
-            HotProductsByCategoriesActivity.launch(context, hotProducts)
+            HotProductsByCategoriesActivity.start(context, hotProducts)
         }
     }
 
     override fun openHotProduct(context: Context, hotProduct: HotProducts?, position: Int?) {
-        HotProductsSpecialActivity.launch(context, position?:0, hotProduct?.cateName, hotProduct)
+        HotProductsSpecialActivity.launchCategory(context, position?:0, hotProduct?.cateName, hotProduct)
     }
 
     override fun bindView(mvpView: MainContract.MainView) {

@@ -25,7 +25,7 @@ import com.britevik.future.common.model.FutureBounds;
 import com.britevik.future.common.model.FutureGravity;
 import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.future.common.utils.DisplayUtils;
-import com.britevik.future.common.utils.CommonExtensionsKt;
+import com.britevik.future.common.utils.CommonExtensionsKtKt;
 import toast.util.FutureToast;
 
 /**
@@ -289,10 +289,10 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
     }
 
     private void showToast(Context context, String toast) {
-        FutureToast.makeText(context, toast, Toast.LENGTH_SHORT, null,
+        FutureToast.createCustomToast(context, toast, Toast.LENGTH_SHORT, null,
                 new FutureBounds(0, 0,
                         (int) DisplayUtils.dpToPx(context, 34f), (int) DisplayUtils.dpToPx(context, 34f)),
-                null, (int) CommonExtensionsKt.toPt(34), ContextCompat.getColor(context, R.color.lib_widget_common_color_white),
+                null, (int) CommonExtensionsKtKt.toPt(34), ContextCompat.getColor(context, R.color.lib_widget_common_color_white),
                 AppContextProvider.INSTANCE.get().getInitialMainTextSize(),
                 ContextCompat.getColor(context, R.color.lib_widget_common_color_white),
                 false, new FutureGravity()).show();

@@ -115,7 +115,7 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
                                 // Priced ones get the new unit price and are written back.
                                 if (priceModel == null) {
                                     BuyerDBHelper.getInstance()
-                                        .writableDatabase.delete("producthistory", "id=?", arrayOf(history.id))
+                                        .writableDatabase.delete("producthistory", "id=?", arrayOf(history.id.toString()))
                                 } else {
                                     history.unitPrice = priceModel.unitPrice
                                     BuyerDBManager.getInstance()

@@ -20,7 +20,7 @@ import com.britevik.buyers.home.module.adapter.MainAdapterType
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
-import com.britevik.components.utils.CommonUtil
+import com.britevik.components.utils.CommonUtil2 as CommonUtil
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import app.home.HomeNavigator
 import tracking.TrackingManager
@@ -31,7 +31,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
+class MainPresenter : MainContract.MainPresenter() {
     var dataContainer: MainDataContainer = MainDataContainer()
     private val userCallback = UserInfoCallback()
     private fun loadTopRank() {
@@ -58,11 +58,11 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
         HomeRequestCenter.getBannerList(object : PresenterCallback<Banner>(this) {
             override fun handleSuccess(obj: Banner) {
                 dataContainer.resetBanner(obj)
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showBanner(obj)
+                (mvpView as? MainContract.MainView)?.showBanner(obj)
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showError(errorMsg)
+                (mvpView as? MainContract.MainView)?.showError(errorMsg)
             }
 
         })
@@ -91,11 +91,11 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
                     datas.add(this)
                 }
                 dataContainer.resetExpoData(ExpoBannerAdapterData().apply { this.expoDatas.addAll(datas) })
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showEmpty()
+                (mvpView as? MainContract.MainView)?.showEmpty()
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showError(errorMsg)
+                (mvpView as? MainContract.MainView)?.showError(errorMsg)
             }
 
         })
@@ -112,11 +112,11 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
                 dataContainer.resetLowMOQ(LowMOQAdapterData().apply {
                     this.lowMOQ = obj.content?.lowMOQ
                 })
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showEmpty()
+                (mvpView as? MainContract.MainView)?.showEmpty()
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showError(errorMsg)
+                (mvpView as? MainContract.MainView)?.showError(errorMsg)
             }
 
         })
@@ -126,11 +126,11 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
         HomeRequestCenter.getMostPopular(object : PresenterCallback<MostPopularResponse>(this) {
             override fun handleSuccess(obj: MostPopularResponse) {
                 dataContainer.resetMostPopular(obj.content)
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showEmpty()
+                (mvpView as? MainContract.MainView)?.showEmpty()
             }
 
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                (mvpView as? DCHSMainContract.DCHSMainView)?.showError(errorMsg)
+                (mvpView as? MainContract.MainView)?.showError(errorMsg)
             }
 
         }, countryKey)
@@ -168,7 +168,7 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
             // The loading row is removed and the view updated on the main thread.
             withContext(Dispatchers.Main) {
                 dataContainer.removeYouMayLikeLoading()
-                (mvpView as? DCHSMainContract.DCHSMainView)?.run {
+                (mvpView as? MainContract.MainView)?.run {
                     // A view that is not a DCHSMainView, or a null one, gets no update.
                     if (TextUtils.isEmpty(resultMsg)) {
                         showEmpty()
@@ -183,7 +183,7 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
     }
 
     override fun getCountryKey(): String {
-        return dataContainer.youMayLikeNextPageIds
+        return dataContainer.getYouMayLikeNextPageIds()
     }
 
     override fun isLoggedIn(): Boolean {
@@ -192,7 +192,7 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
         // The tag stays shown for 30 days after it was first recorded
         if (dchsNewTime.isNullOrEmpty() ||
                 dchsNewTime.toLong() + 30 * 24L * 60L * 60L * 1000L >
-                Calendar.getInstance(CommonUtil.appLocale).timeInMillis) {
+                Calendar.getInstance(CommonUtil.getAppLocale()).timeInMillis) {
             show = true
         }
         // isRegionEnabled() is the left operand, so it runs on every call and stores the timestamp
@@ -205,7 +205,7 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
         // Returns true only while no timestamp is stored. It writes the current time, so every
         // later call returns false.
         return if (TextUtils.isEmpty(FMFSharedPreferenceManager.getString("PicSearchNewTagShowTime", ""))) {
-            FMFSharedPreferenceManager.putString("PicSearchNewTagShowTime", Calendar.getInstance(CommonUtil.appLocale).timeInMillis.toString())
+            FMFSharedPreferenceManager.putString("PicSearchNewTagShowTime", Calendar.getInstance(CommonUtil.getAppLocale()).timeInMillis.toString())
             true
         } else {
             false
@@ -215,7 +215,7 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
     override fun showLoading() {
         // chatNow runs only when a current user exists. Its callback saves the returned user.
         UserManager.getCurrentUser()?.run {
-            ComponentsRequestCenter.chatNow(userCallback)
+            ComponentsRequestCenter.requestStaffProfile(userCallback)
         }
         loadData()
         loadBanners()
@@ -243,7 +243,7 @@ class MainPresenter : DCHSMainContract.DCHSMainPresenter() {
 
     private class UserInfoCallback : DefaultCallback<User>() {
         override fun onMicSuccess(rspObj: User) {
-            UserManager.saveUser(rspObj)
+            UserManager.setUser(rspObj)
         }
     }
 }

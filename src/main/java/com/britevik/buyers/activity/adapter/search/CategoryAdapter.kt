@@ -23,6 +23,10 @@ class CategoryAdapter(private val context: Context, private val categories: List
             notifyDataSetChanged()
         }
 
+    fun clearSelection() {
+        selectedCategory = null
+    }
+
     fun setOnItemClickListener(listener: View.OnClickListener?) {
         onItemClickListener = listener
     }

@@ -410,9 +410,9 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
     private void openCategoryPage(Category category) {
         BehaviorManager.INSTANCE.recordCategory("B",category.getCatCode());
         if (tradeCategory) {
-            Router.navigate(this, ReactPageRouter.tradeCategoryRoute(category.getCatNameByLanguage(), ("0".equals(category.getLinkCatCode())) ? category.getCatCode() : category.getLinkCatCode()));
+            Router.navigate(this, ReactPageRouter.searchResultPageUrl(category.getCatNameByLanguage(), ("0".equals(category.getLinkCatCode())) ? category.getCatCode() : category.getLinkCatCode()));
         } else {
-            Router.navigate(this, ReactPageRouter.categoryRoute(category.getCatNameByLanguage(), ("0".equals(category.getLinkCatCode())) ? category.getCatCode() : category.getLinkCatCode(), "0"));
+            Router.navigate(this, ReactPageRouter.buildSearchResultUrl(category.getCatNameByLanguage(), ("0".equals(category.getLinkCatCode())) ? category.getCatCode() : category.getLinkCatCode(), "0"));
         }
 
         // History is saved under the same effective code that was used for navigation.
@@ -605,9 +605,9 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
     @Override
     public void onHistoryClick(String catCode, String nameEn) {
         if (tradeCategory) {
-            Router.navigate(this, ReactPageRouter.tradeCategoryRoute(ActivityUtil2.formatCategoryName(nameEn, ">>"), catCode));
+            Router.navigate(this, ReactPageRouter.searchResultPageUrl(ActivityUtil2.formatCategoryName(nameEn, ">>"), catCode));
         } else {
-            Router.navigate(this, ReactPageRouter.categoryRoute(ActivityUtil2.formatCategoryName(nameEn, ">>"), catCode, "0"));
+            Router.navigate(this, ReactPageRouter.buildSearchResultUrl(ActivityUtil2.formatCategoryName(nameEn, ">>"), catCode, "0"));
         }
         // The same formatted name is used for both the route title and the saved history entry.
         presenter.saveCategory(catCode, ActivityUtil2.formatCategoryName(nameEn, ">>"));
@@ -672,7 +672,7 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
 
     @Nullable
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 
@@ -689,7 +689,7 @@ public class CategoryEntryIndicateActivity extends BaseCompatActivity implements
 
     @Override
     public void applyStatusBarFromConfig() {
-        setStatusBarColor(R.color.color_e62e2e);
+        setStatusBarCustom(R.color.color_e62e2e);
     }
 
     @Override

@@ -76,7 +76,7 @@ class HotProductsByCategoriesActivity : BaseCompatActivity(), HotProductsContrac
         emptyPage.tvButton.visibility = View.GONE
     }
 
-    override fun showHotProducts(hotProductsByCategories: MutableList<HotProducts>?) {
+    override fun showHotProducts(hotProductsByCategories: List<HotProducts>?) {
         products?.clear()
         // A null or missing intent extra and an empty list both end on the empty page.
         if (hotProductsByCategories.isNullOrEmpty()){

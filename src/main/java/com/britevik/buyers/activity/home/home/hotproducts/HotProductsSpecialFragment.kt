@@ -65,8 +65,8 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
         {
             val request = RouteRequest.Builder()
                     .path("Rfq/RfqPost")
-                    .extra("behaviorRecordPlate", "P")
-                    .extra("behaviorType", "S")
+                    .param("behaviorRecordPlate", "P")
+                    .param("behaviorType", "S")
                     .build()
             Router.navigate(context, request)
         }
@@ -77,7 +77,7 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
 
     private fun loadTopRank() {
         // Adds nothing when the response has no ranking entries.
-        HomeRequestCenter.instance.getTopRankListByCate(cateCode, object : DefaultCallback<TopRankResponse>() {
+        HomeRequestCenter.getTopRankListByCate(cateCode, object : DefaultCallback<TopRankResponse>() {
             override fun onMicSuccess(rspObj: TopRankResponse) {
                 val content = rspObj.content
                 if (!content.isNullOrEmpty()) {
@@ -107,7 +107,7 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
                 // alike.
                 FasTrackViewScreenHelper.trackViewScreen(
                         this@HotProductsSpecialFragment,
-                        FASDataManager.buildViewScreenParams(
+                        FASDataManager.buildPageContentJson(
                                 FasEventParams(null, null, null, null, null, "sys_cate", cateCode)
                         )
                 )
@@ -140,7 +140,7 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
             override fun onFailure(errorCode: String, failedMsg: String?) {
                 FasTrackViewScreenHelper.trackViewScreen(
                         this@HotProductsSpecialFragment,
-                        FASDataManager.buildViewScreenParams(
+                        FASDataManager.buildPageContentJson(
                                 FasEventParams(null, null, null, null, null, "sys_cate", cateCode)
                         )
                 )

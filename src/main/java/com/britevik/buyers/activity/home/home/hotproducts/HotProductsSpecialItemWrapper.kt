@@ -23,7 +23,7 @@ import com.senierr.adapter.internal.RVHolder
 import com.senierr.adapter.internal.b_2 as b
 import router.Router
 
-class HotProductsSpecialItemWrapper(
+open class HotProductsSpecialItemWrapper(
         private val activity: Activity?,
         private val priceOrMinOrder: Boolean = false,
         private val catName: String,

@@ -100,7 +100,7 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
     override fun showEmpty() {
         // With no data in MainDataContainer this returns before refreshDetail, so the current tabs
         // stay as they are.
-        val items = MainDataContainer.getMostPopular()?.items ?: return
+        val items = MainDataContainer.mostPopular?.items ?: return
 
         // getOrNull gives a null name when currentPosition is past the end; a null position is
         // read as 0.
@@ -201,8 +201,8 @@ class MostPopularProductsActivity : BaseHomeSpecialActivity(), MainContract.Main
 
         if (specialDetailContent == null) {
             // Without serialized content, menus and country come from MainDataContainer instead.
-            specialDetailContent = buildSpecialDetailContent(MainDataContainer.getMostPopular())
-            countryCode = MainDataContainer.getMostPopular()?.countryKey
+            specialDetailContent = buildSpecialDetailContent(MainDataContainer.mostPopular)
+            countryCode = MainDataContainer.mostPopular?.countryKey
         }
         // Runs after countryCode is final so the flag and countryName match it.
         updateFlagView()

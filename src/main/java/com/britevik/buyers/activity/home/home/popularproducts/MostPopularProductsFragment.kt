@@ -128,9 +128,9 @@ class MostPopularProductsFragment : HomeSpecialFragment() {
         }
         emptyPage.visibility = View.GONE
         val popularActivity = activity as? MostPopularProductsActivity
-        val countryCode = popularActivity?.getCountryCode()
+        val countryCode = popularActivity?.countryCode
         // A missing country code is sent as an empty string.
-        AdvertApi.getPopularProducts(getCateCode(), countryCode
+        AdvertApi.getPopularProducts(cateCode, countryCode
                 ?: "", currentPosition.toString(), object : DefaultCallback<MainSpecialResponse>() {
 
             override fun onFailure(errorCode: String, failedMsg: String?) {
@@ -138,7 +138,7 @@ class MostPopularProductsFragment : HomeSpecialFragment() {
                         .trackFragmentViewScreen(
                                 this@MostPopularProductsFragment,
                                 FASDataManager.buildPageContentJson(
-                                        FasEventParams(productListType = "sys_popular", productListValue = getCateCode())
+                                        FasEventParams(productListType = "sys_popular", productListValue = cateCode)
                                 )
                         )
                 if (1 != currentPosition) {

@@ -31,12 +31,12 @@ public class PopularProductsAdapter(activity: Activity?, private val countryName
      * exposure tracking that run after construction.
      */
     private val activity2: Activity? = activity
-    override fun onCreateViewHolder(viewGroup: ViewGroup): RVHolder {
+    override fun k(viewGroup: ViewGroup): RVHolder {
         return RVHolder.create(viewGroup, R.layout.item_most_popular_products)
     }
 
-    override fun trackExposure(holder: RVHolder?) {
-        super.trackExposure(holder)
+    override fun n(holder: RVHolder?) {
+        super.n(holder)
         val parent = holder?.getView<LinearLayout>(R.id.ll_item_special)
         // The tag is only set in bindItem, so nothing is tracked until a SearchProduct has been
         // bound to this row.
@@ -77,8 +77,8 @@ public class PopularProductsAdapter(activity: Activity?, private val countryName
         }
     }
 
-    override fun bindItem(rvHolder: RVHolder, searchProduct: SearchProduct) {
-        super.bindItem(rvHolder, searchProduct)
+    override fun i(rvHolder: RVHolder, searchProduct: SearchProduct) {
+        super.i(rvHolder, searchProduct)
         val tvContact: TextView = rvHolder.getView(R.id.product_item_contact_supplier)
         val imTop = rvHolder.getView<ImageView>(R.id.iv_main_most_popular_top)
         val parent = rvHolder.getView<LinearLayout>(R.id.ll_item_special)
@@ -122,7 +122,7 @@ public class PopularProductsAdapter(activity: Activity?, private val countryName
             val id: String? = data.productId
             if (id != null) {
                 Router.getInstance().buildRouteMeta("ProductDetailActivity")
-                        .withString("productId", id).navigation(view.context)
+                        .withString("productId", id).navigate(view.context)
             }
         }
 
@@ -138,7 +138,7 @@ public class PopularProductsAdapter(activity: Activity?, private val countryName
                     .withString("productId", searchProduct.productId?:"")
                     .withString("quiry_flag", "1")
                     .withString("catCode", searchProduct.catCode?:"")
-                    .navigation(tvContact.context)
+                    .navigate(tvContact.context)
         }
 
 
@@ -154,6 +154,6 @@ public class PopularProductsAdapter(activity: Activity?, private val countryName
             companyId = searchProduct.comId ?:""
         }
         // Contact-button exposure uses "24", unlike the "30" used for the whole item.
-        FASDataManager.trackActivityExpo(activity, tvContact, fasElementContent)
+        FASDataManager.makeClickProperties(activity, tvContact, fasElementContent)
     }
 }

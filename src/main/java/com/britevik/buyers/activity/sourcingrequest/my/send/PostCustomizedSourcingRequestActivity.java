@@ -39,7 +39,7 @@ import com.prirator.frame.common.manager.PermissionManager;
 import pub.devrel.easypermissions.EasyPermissions;
 import com.prirator.frame.common.util.KeyboardUtil;
 import com.prirator.frame.common.util.ScreenUtils;
-import com.prirator.britevik.business.annotation.AnnotationInjector;
+import com.prirator.britevik.business.annotation.InjectHelper;
 import com.prirator.britevik.business.annotation.IntentExtra;
 import com.prirator.britevik.business.annotation.ViewId;
 import com.prirator.britevik.takephoto.PickErrorReason;
@@ -75,7 +75,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import callback.PickCallback;
 import app.common.AppConstants;
-import photo.PhotoItem;
+import model.PickedFile;
 import router.Router;
 import app.util2.ToastUtil;
 import tracking.ClickTracker;
@@ -441,11 +441,11 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
     protected PickCallback fileSelectCallback = new PickCallback() {
 
         @Override
-        public void onSuccess(@Nullable List<PhotoItem> pathList) {
+        public void onSuccess(@Nullable List<PickedFile> pathList) {
         }
 
         @Override
-        public void onFilePicked(@Nullable String filePath, long fileSize, boolean is_gif) {
+        public void onFileResult(@Nullable String filePath, long fileSize, boolean is_gif) {
             RFQContentFiles files = new RFQContentFiles();
             files.fileLocalPath = filePath;
             // If imageIndex no longer points at an existing slot, for example after slots were
@@ -469,7 +469,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
 
 
         @Override
-        public void onUriPicked(@Nullable Uri uri, boolean is_gif) {
+        public void onUriResult(@Nullable Uri uri, boolean is_gif) {
         }
 
         @Override
@@ -477,7 +477,6 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
             ToastUtil.showCenteredResource(PostCustomizedSourcingRequestActivity.this, R.string.File_does_not_existX_please_select_another_oneX);
         }
 
-        @Override
         public void onCancel(boolean is_gif) {
         }
     };
@@ -660,7 +659,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
             if (date.after(ActivityUtil2.getEarliestExpiredDate())) {
                 // Formatted with the English locale regardless of the device locale, the same as
                 // the default set in setExpiredDateOffset.
-                expiredDateView.setText(CommonUtil2.instance.formatDateWithLocale(String.valueOf(cal.getTimeInMillis()), Locale.ENGLISH));
+                expiredDateView.setText(CommonUtil2.INSTANCE.formatDateWithLocale(String.valueOf(cal.getTimeInMillis()), Locale.ENGLISH));
             } else {
                 ToastUtil.showCenteredResource(PostCustomizedSourcingRequestActivity.this, R.string.SorryX_we_require_the_earliest_expired_date_must_be_7_days_later_after_todayX);
             }
@@ -956,7 +955,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
      * the next save.
      */
     private void initView(Bundle savedInstanceState) {
-        AnnotationInjector.inject(this);
+        InjectHelper.injectActivity(this);
         if (savedInstanceState != null) {
             getIntent().putExtras(savedInstanceState);
             restoreState(savedInstanceState);
@@ -1556,7 +1555,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
      */
     private void openGallery(final boolean setFlag) {
         if (Build.VERSION.SDK_INT >= 29) {
-            PhotoPicker.requestGallery(this);
+            PhotoPicker.openDocument(this);
             if (setFlag) {
                 chooseImageIndex = 2;
             }
@@ -1564,7 +1563,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
             PermissionManager.requestPermissions(this, new Function1<List<String>, Unit>() {
                 @Override
                 public Unit invoke(List<String> t) {
-                    PhotoPicker.requestGallery(PostCustomizedSourcingRequestActivity.this);
+                    PhotoPicker.openDocument(PostCustomizedSourcingRequestActivity.this);
                     if (setFlag) {
                         chooseImageIndex = 2;
                     }
@@ -1687,7 +1686,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
     }
 
     @Override
-    public void onItemsLoaded(SendRfqContract.SendRfqPresenter presenter) {
+    public void setPresenter(SendRfqContract.SendRfqPresenter presenter) {
     }
 
     private void markClean() {
@@ -1714,7 +1713,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         menuLayout.addView(cameraView);
 
         View divider = new View(this);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxFloat(0.5f));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(0.5f));
         divider.setBackgroundResource(R.color.mic_menu_line);
         divider.setLayoutParams(dividerParams);
         menuLayout.addView(divider);
@@ -1756,13 +1755,13 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         listView.setCacheColorHint(0);
         listView.setSelector(getResources().getDrawable(R.color.transparent));
         listView.setDivider(getResources().getDrawable(R.color.mic_menu_line));
-        listView.setDividerHeight(ScreenUtils.dpToPxFloat(0.5f));
+        listView.setDividerHeight(ScreenUtils.dpToPx(0.5f));
         RfqAllCheckboxAdapter adapter = new RfqAllCheckboxAdapter(this, getResources().getStringArray(R.array.mic_rfq_export_markets));
         listView.setAdapter(adapter);
         menuLayout.addView(listView);
 
         View divider = new View(this);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxFloat(0.5f));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(0.5f));
         divider.setBackgroundResource(R.color.mic_menu_line);
         divider.setLayoutParams(dividerParams);
         menuLayout.addView(divider);
@@ -1825,7 +1824,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         listView.setCacheColorHint(0);
         listView.setSelector(getResources().getDrawable(R.color.transparent));
         listView.setDivider(getResources().getDrawable(R.color.line_divider));
-        listView.setDividerHeight(ScreenUtils.dpToPxFloat(0.5f));
+        listView.setDividerHeight(ScreenUtils.dpToPx(0.5f));
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
         menuLayout.addView(listView);
@@ -1933,8 +1932,8 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
             ToastUtil.showCenteredResource(this, R.string.Please_kindly_enter_positive_numberX);
             return;
         }
-        if (UserManager.UserManagerHelper.getCurrentUser() == null) {
-            Router.instance.get().build("LoginActivity").navigateContext(this, REQUEST_LOGIN);
+        if (UserManager.INSTANCE.getCurrentUser() == null) {
+            Router.Companion.getInstance().buildRouteMeta("LoginActivity").navigateForResult(this, REQUEST_LOGIN);
             return;
         }
     }
@@ -1982,13 +1981,13 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         listView.setCacheColorHint(0);
         listView.setSelector(getResources().getDrawable(R.color.transparent));
         listView.setDivider(getResources().getDrawable(R.color.mic_menu_line));
-        listView.setDividerHeight(ScreenUtils.dpToPxFloat(0.5f));
+        listView.setDividerHeight(ScreenUtils.dpToPx(0.5f));
         RfqCheckboxAdapter adapter = new RfqCheckboxAdapter(this, getResources().getStringArray(R.array.mic_rfq_business_type), messageHandler);
         listView.setAdapter(adapter);
         menuLayout.addView(listView);
 
         View divider = new View(this);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxFloat(0.5f));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(0.5f));
         divider.setBackgroundResource(R.color.mic_menu_line);
         divider.setLayoutParams(dividerParams);
         menuLayout.addView(divider);
@@ -2020,7 +2019,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         businessTypeOtherLayout.addView(businessTypeEdit);
 
         View businessTypedivider = new View(this);
-        LinearLayout.LayoutParams businessTypeDividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxFloat(0.5f));
+        LinearLayout.LayoutParams businessTypeDividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(0.5f));
         businessTypedivider.setBackgroundResource(R.color.mic_menu_line);
         businessTypedivider.setLayoutParams(businessTypeDividerParams);
         businessTypeOtherLayout.addView(businessTypedivider);
@@ -2059,7 +2058,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         c.set(Calendar.MINUTE, c.getMinimum(Calendar.MINUTE));
         c.set(Calendar.SECOND, c.getMinimum(Calendar.SECOND));
         c.set(Calendar.MILLISECOND, c.getMinimum(Calendar.MILLISECOND));
-        String time = CommonUtil2.instance.formatDateWithLocale(String.valueOf(c.getTimeInMillis()), Locale.ENGLISH);
+        String time = CommonUtil2.INSTANCE.formatDateWithLocale(String.valueOf(c.getTimeInMillis()), Locale.ENGLISH);
         expiredDateView.setTag(time);
         expiredDateView.setText(time);
 
