@@ -754,3 +754,6 @@ object ComponentsUtils {
         }
 
 }
+
+/** A server answer whose code is the success code ("0"). */
+fun com.prirator.britevik.httpclient.model.BaseResponse.isSuccess(): Boolean = code == errorcode.ErrorCode.SC_OK.code

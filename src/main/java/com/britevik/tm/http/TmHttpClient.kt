@@ -40,7 +40,7 @@ object TmHttpClient : BizBaseRequestCenter() {
         params["batchMarkReadJson"] = JSON.toJSONString(array)
 
         // If api is null, a null call is handed to HttpCalls.
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             api?.batchMarkRead(params),
             listener,
@@ -53,7 +53,7 @@ object TmHttpClient : BizBaseRequestCenter() {
         if (TextUtils.isEmpty(domainUserIds)) return
         val params = createCommonParams()
         params.put("domainUserIds", domainUserIds)
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             api?.getInfos(params),
             listener,
@@ -84,20 +84,20 @@ object TmHttpClient : BizBaseRequestCenter() {
         params.put("pageType", pageType)
         params.put("emailIds", emailIds)
 
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         val call = api?.getInquiryCardInfo(params)
         // Success and failure both end the flow through sendAndClose; a failure carries the server
         // code and err into a fresh response.
         HttpCalls.enqueueWithExecutor(
             call,
-            LambdaCallback<InquiryCardInfoRsp>(
+            object : LambdaCallback<InquiryCardInfoRsp>(
                 null,
                 { sendAndClose(it) },
                 { code, err -> sendAndClose(InquiryCardInfoRsp().apply {
                     this.code = code
                     this.err = err
                 }) }
-            ),
+            ) {},
             ExecutorType.FASTJSON
         )
     }.catch {
@@ -133,7 +133,7 @@ object TmHttpClient : BizBaseRequestCenter() {
         params.put("pageType", pageType)
         params.put("emailIds", emailIds)
 
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             api?.getInquiryCardInfo(params),
             listener,
@@ -146,7 +146,7 @@ object TmHttpClient : BizBaseRequestCenter() {
         // A single id is sent under the plural key orderBusinessIds.
         params.put("orderBusinessIds", orderBusinessId)
 
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             api?.getOrderInfo(params),
             listener,
@@ -160,7 +160,7 @@ object TmHttpClient : BizBaseRequestCenter() {
         // A null domainUserId is sent as an empty string.
         params.put("domainUserId", domainUserId ?: "")
 
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             api?.getOrderInfoByUrl(params),
             listener,
@@ -179,7 +179,7 @@ object TmHttpClient : BizBaseRequestCenter() {
         params["supplierDomainUserId"] = supplierDomainUserId
         params["inquiryIds"] = inquiryId
 
-        val api = createClient().g(MTRequestInterface::class.java)
+        val api = createClient().create(MTRequestInterface::class.java)
         HttpCalls.enqueueWithExecutor(
             api?.getVisitorInquiryCardInfo(params),
             listener,

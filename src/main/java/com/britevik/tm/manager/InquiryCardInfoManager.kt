@@ -11,6 +11,7 @@ import com.britevik.tm.http.TmHttpClient
 import com.britevik.tm.module.InquiryCardInfo
 import com.britevik.tm.module.VisitorCardInfo
 import com.britevik.tm.module.VisitorCardInfoRsp
+import com.britevik.tm.module.InquiryCardInfoRsp
 import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,21 +74,21 @@ object InquiryCardInfoManager {
             TmHttpClient.getInquiryCardInfo(
                 entryType,
                 emailId,
-                LambdaCallback(
+                object : LambdaCallback<InquiryCardInfoRsp>(
                     null,
-                    success = {
+                    successListener = {
                         if (!it.content.isNullOrEmpty()) {
                             cacheInquiryCardInfo(entryType, emailId, it.content!![0])
                             if (cached != it.content!![0]) {
                                 refresh(it.content!![0])
                             }
-                            FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), true, 1)
+                            FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), true, 1)
                         }
                     },
-                    fail = { _, _ ->
-                        FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, 1)
+                    failListener = { _, _ ->
+                        FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, 1)
                     }
-                )
+                ) {}
             )
 
         } ?: run {
@@ -128,9 +129,9 @@ object InquiryCardInfoManager {
         TmHttpClient.getInquiryCardInfo(
             entryType,
             uncachedIds.joinToString(","),
-            LambdaCallback(
+            object : LambdaCallback<InquiryCardInfoRsp>(
                 null,
-                success = {
+                successListener = {
                     if (!it.content.isNullOrEmpty()) {
                         // As in cacheInquiryCardInfo, each returned card is stored under both of
                         // its ids.
@@ -140,13 +141,13 @@ object InquiryCardInfoManager {
                         }
                         // The tracked count is the number of ids requested, not the number of
                         // cards returned.
-                        FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), true, uncachedIds.size)
+                        FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), true, uncachedIds.size)
                     }
                 },
-                fail = { _, _ ->
-                    FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, uncachedIds.size)
+                failListener = { _, _ ->
+                    FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, uncachedIds.size)
                 }
-            )
+            ) {}
         )
     }
 
@@ -165,9 +166,9 @@ object InquiryCardInfoManager {
                 inquiryId,
                 visitorDomainId,
                 supplierDomainUserId,
-                LambdaCallback<VisitorCardInfoRsp>(
+                object : LambdaCallback<VisitorCardInfoRsp>(
                     null,
-                    success = {
+                    successListener = {
                         it.content?.inquiryList?.let { list ->
                             if (list.isNotEmpty()) {
                                 // showDetail is set before caching and comparing, so a change in
@@ -181,16 +182,16 @@ object InquiryCardInfoManager {
                             }
                         }
                     }
-                )
+                ) {}
             )
         } ?: run {
             TmHttpClient.getVisitorInquiryCardInfo(
                 inquiryId,
                 visitorDomainId,
                 supplierDomainUserId,
-                LambdaCallback<VisitorCardInfoRsp>(
+                object : LambdaCallback<VisitorCardInfoRsp>(
                     null,
-                    success = {
+                    successListener = {
                         if (!it.content?.inquiryList.isNullOrEmpty()) {
                             visitorCache[key] = it.content!!.inquiryList!![0]
                             // The object just cached is the same instance, so the cached entry
@@ -203,10 +204,10 @@ object InquiryCardInfoManager {
                             refresh(null)
                         }
                     },
-                    fail = { s, e ->
+                    failListener = { s, e ->
                         refresh(null)
                     }
-                )
+                ) {}
             )
         }
     }
@@ -258,7 +259,7 @@ object InquiryCardInfoManager {
         // Taken before the request so the next retry's spacing counts from when this request
         // started, not from when it failed.
         val requestStartTime = System.currentTimeMillis()
-        TmHttpClient.inquiryCardInfoFlow(entryType, emailId).collect { response ->
+        TmHttpClient.getInquiryCardInfo(entryType, emailId).collect { response ->
             when {
                 response.isSuccess() -> {
                     if (!response.content.isNullOrEmpty()) {
@@ -268,12 +269,12 @@ object InquiryCardInfoManager {
                         withContext(Dispatchers.Main) {
                             refresh(response.content!![0])
                         }
-                        FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), true, 1)
+                        FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), true, 1)
                     } else {
                         withContext(Dispatchers.Main) {
                             refresh(null)
                         }
-                        FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, 1)
+                        FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, 1)
                     }
                 }
                 // Retries only while under 10 s have passed since the first request of the batch.
@@ -295,7 +296,7 @@ object InquiryCardInfoManager {
                     withContext(Dispatchers.Main) {
                         refresh(null)
                     }
-                    FASDataManager.trackInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, 1)
+                    FASDataManager.trackShowInquiryCardDetails((System.currentTimeMillis() - start).toInt(), false, 1)
                 }
             }
         }

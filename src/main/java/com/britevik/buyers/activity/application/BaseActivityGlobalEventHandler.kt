@@ -43,7 +43,7 @@ import com.britevik.tm.chat.VisitorLoginManager
 import com.britevik.tm.utils.ConnectionListener
 import com.britevik.tm.utils.TmErrorHandler
 import com.tm.support.mic.tmsupmicsdk.utils.AppLifecycleTracker
-import com.tm.support.mic.tmsupmicsdk.utils.CoreSessionManager
+import com.tm.support.mic.tmsupmicsdk.utils.SessionManager as CoreSessionManager
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils
 import io.reactivex.disposables.Disposable
 import com.prirator.frame.common.util.Logger

@@ -282,8 +282,8 @@ class ComponentsExpandImpl : AppNavigator {
 
         // The launcher's callback is cleared and the provider is replaced before the activity
         // starts, so the new screen reads this list.
-        FeatureVideoDetailActivity.launcher.setCallback(null)
-        FeatureVideoDetailActivity.launcher.setVideoListProvider(object :
+        FeatureVideoDetailActivity.setCurrentView(null)
+        FeatureVideoDetailActivity.setCurrentPresenter(object :
             VideoListContract.VideoListPresenterBase() {
 
             override fun getVideoListData(): ArrayList<VideoV2ListType> {
@@ -445,7 +445,7 @@ class ComponentsExpandImpl : AppNavigator {
                 CommonProgressDialog.getInstance().dismiss()
                 ToastUtil.showResource(context, R.string.delete_succeeded)
                 InquiryCardInfoManager.run {
-                    removeInquiryCard(inquiryId)
+                    removeInquiryCard(inquiryId ?: "")
                 }
                 MessageUtils.postReloadNotice(msgId)
                 // The inquiry notice carries the encoded id and is posted only when no server

@@ -306,8 +306,8 @@ object AdvertApi {
     fun getMyOrderList(pageNo: Int, type: String?, callback: RequestCallback<MyOrderRsp>) =
         api()?.orderList(params("pageNo" to pageNo.toString(), "pageSize" to "20", "type" to type)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
-    fun getContactInfo(domainUserId: String?, callback: RequestCallback<ContactInfoRsp>) =
-        api()?.getContactDetail(params("domainUserId" to domainUserId)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
+    fun getContactInfo(domainUserId: String?, callback: RequestCallback<ContactInfoRsp>, contactDomainUserId: String?, region: String?) =
+        api()?.getContactDetail(params("domainUserId" to (contactDomainUserId ?: domainUserId), "region" to region)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
     /** The card of a product link sent in chat. */
     fun getProductInfo(callback: RequestCallback<ProductInfoResponse>, url: String?, rfqId: String?) =

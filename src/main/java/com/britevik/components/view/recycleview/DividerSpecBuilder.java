@@ -35,6 +35,11 @@ public class DividerSpecBuilder {
         return this;
     }
 
+    /** A list row's divider: drawn under the row. */
+    public DividerSpecBuilder config(boolean enabled, @ColorInt int color, float size, float startOffset, float endOffset) {
+        return bottom(enabled, color, size, startOffset, endOffset);
+    }
+
     public DividerStyle build() {
         return new DividerStyle(left, top, right, bottom);
     }

@@ -577,4 +577,19 @@ public class MTCoreData {
         chatUid = null;
         allConversationInfoModel.clear();
     }
+
+    /** The name a message's sender shows as: the contact's full name, else the name the message carries. */
+    public String dealWithMsgSendName(MessageInfo message) {
+        if (message == null) return "";
+        Friend friend = findFriendByFriendUserId(message.getFromUserId());
+        if (friend != null && friend.getFullName() != null && !friend.getFullName().isEmpty()) {
+            return friend.getFullName();
+        }
+        return message.getFromUserName() == null ? "" : message.getFromUserName();
+    }
+
+    /** The one-line text a message shows as in the conversation list and a notification. */
+    public String dealWithConversationLastMsg(MessageInfo message) {
+        return com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.getDisplayContent(message);
+    }
 }

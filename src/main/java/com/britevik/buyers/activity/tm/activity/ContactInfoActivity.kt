@@ -119,7 +119,7 @@ class ContactInfoActivity : BaseCompatActivity(), ContactInfoContract.ContactInf
         // Both chat buttons are hidden when the viewed contact is the signed-in user, because
         // shareUrl holds the contact's chat user id. With no signed-in account the id is null, so
         // the buttons follow isBuyer instead.
-        if (userId != null && TextUtils.equals(userId, presenter.shareUrl)) {
+        if (userId != null && TextUtils.equals(userId, presenter.getShareUrl())) {
             btnChatNowBuyer.visibility = View.GONE
             contactedSupplierLayout.visibility = View.GONE
         } else {
@@ -156,16 +156,16 @@ class ContactInfoActivity : BaseCompatActivity(), ContactInfoContract.ContactInf
     
     private fun onChatNowClick() {
         // A detailUrl of "1" makes Chat Now close this page instead of opening a new chat.
-        if (TextUtils.equals("1", presenter.detailUrl)) { // 标记为"1"时点chat now关闭当前页面
+        if (TextUtils.equals("1", presenter.getDetailUrl())) { // 标记为"1"时点chat now关闭当前页面
             finish()
         } else {
             // 打开Chat Now
             val chatNowInfo = ChatNowInfo()
             // Reuses the chat user id compared in updateButtonVisibility. If contactInfo has not
             // loaded, the name and company id stay null.
-            chatNowInfo.tmUserId = presenter.shareUrl
-            chatNowInfo.fullName = presenter.contactInfo?.fullName
-            chatNowInfo.companyId = presenter.contactInfo?.tmComId
+            chatNowInfo.tmUserId = presenter.getShareUrl()
+            chatNowInfo.fullName = presenter.getContactInfo()?.fullName
+            chatNowInfo.companyId = presenter.getContactInfo()?.tmComId
             ChatManager.openChatNow(this, chatNowInfo)
         }
     }
@@ -177,7 +177,7 @@ class ContactInfoActivity : BaseCompatActivity(), ContactInfoContract.ContactInf
         NBSActionInstrumentation.onClickEventEnter(view)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         ClickTracker.trackClick(view)
-        presenter.contactInfo
+        presenter.getContactInfo()
         when (view.id) {
             R.id.btn_chatnow_buyer -> {
                 onChatNowClick()
@@ -226,7 +226,7 @@ class ContactInfoActivity : BaseCompatActivity(), ContactInfoContract.ContactInf
     }
 
     private fun sendInquiry() {
-        val info = presenter.contactInfo
+        val info = presenter.getContactInfo()
         // A contact that has not loaded yet (null) also gets the frozen-account toast, as does one
         // that cannot receive inquiries.
         if (info != null && info.canInquiry()) {
@@ -281,7 +281,7 @@ class ContactInfoActivity : BaseCompatActivity(), ContactInfoContract.ContactInf
     /**
      * Returns this activity as the presenter's context.
      */
-    override fun getContext2(): Context? {
+    override fun getContext(): Context? {
         return this
     }
     
@@ -299,7 +299,7 @@ class ContactInfoActivity : BaseCompatActivity(), ContactInfoContract.ContactInf
         
     }
     
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }

@@ -35,7 +35,7 @@ class ContactInfoHeaderListAdapter(dataList: ArrayList<ContactInfoAdapterData>) 
                     mContext,
                     item1.headIcon,
                     helper.getView(R.id.iv_contact_head) as ImageView,
-                    ImageLoaderHelper.placeholder(R.drawable.ic_tm_head_default).centerCrop().build()
+                    ImageLoaderHelper.placeholder2(R.drawable.ic_tm_head_default).centerCrop()
                 )
                 helper.setText(R.id.tv_fullname, item1.fullname)
                 helper.setText(R.id.tv_country, item1.country)

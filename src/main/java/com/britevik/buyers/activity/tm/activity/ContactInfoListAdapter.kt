@@ -85,7 +85,7 @@ class ContactInfoListAdapter(dataList: ArrayList<ContactInfoAdapterData>, privat
                 helper.setVisible(R.id.iv_goto_showroom_tag, item4.showRoomFlag == true)
                 // The leading-factory icon needs both the feature switch and the flag. When hidden
                 // it is set to GONE, so it takes no space.
-                if (FeatureUtils.isShowLeadingFactory() && item4.leadingFactory == true) {
+                if (FeatureUtils.isFactoryFeatureEnabled() && item4.leadingFactory == true) {
                     helper.getView<ImageView>(R.id.iv_leading_factory).visibility = View.VISIBLE
                 } else {
                     helper.getView<ImageView>(R.id.iv_leading_factory).visibility = View.GONE

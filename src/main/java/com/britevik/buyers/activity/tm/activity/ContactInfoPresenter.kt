@@ -202,16 +202,16 @@ class ContactInfoPresenter : ContactInfoContract.ContactInfoPresenter() {
                 auditLogoUrl = it.auditLogoUrlV2
             })
             if (!TextUtils.isEmpty(it.department)) {
-                headerList.add(ContactInfoHeaderNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Department); contactInfoValue = it.department })
+                headerList.add(ContactInfoHeaderNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Department); contactInfoValue = it.department })
             }
             if (!TextUtils.isEmpty(it.position)) {
-                headerList.add(ContactInfoHeaderNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Position); contactInfoValue = it.position })
+                headerList.add(ContactInfoHeaderNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Position); contactInfoValue = it.position })
             }
             if (!TextUtils.isEmpty(it.tel)) {
-                headerList.add(ContactInfoPhoneData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Telephone); contactInfoValue = it.tel; companyId = it.tmComId })
+                headerList.add(ContactInfoPhoneData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Telephone); contactInfoValue = it.tel; companyId = it.tmComId })
             }
             if (!TextUtils.isEmpty(it.mobileNo)) {
-                headerList.add(ContactInfoPhoneData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Mobile_Phone); contactInfoValue = it.mobileNo; companyId = it.tmComId })
+                headerList.add(ContactInfoPhoneData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Mobile_Phone); contactInfoValue = it.mobileNo; companyId = it.tmComId })
             }
             headerContainerData.headerContainerData = headerList
             infoDataList.add(headerContainerData)
@@ -223,28 +223,28 @@ class ContactInfoPresenter : ContactInfoContract.ContactInfoPresenter() {
             if (!TextUtils.isEmpty(it.tmComId)) {
                 // The showroom link is offered only when canGoShowRoom() holds and the contact is
                 // not a buyer.
-                infoDataList.add(ContactInfoCompanyNameData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Company_Name); contactInfoValue = it.comName; companyId = it.tmComId; showRoomFlag = it.canGoShowRoom() && !it.isBuyer(); leadingFactory = it.leadingFactory })
+                infoDataList.add(ContactInfoCompanyNameData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Company_Name); contactInfoValue = it.comName; companyId = it.tmComId; showRoomFlag = it.canGoShowRoom() && !it.isBuyer(); leadingFactory = it.leadingFactory })
             }
             if (!TextUtils.isEmpty(it.companyType)) {
-                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Company_Type); contactInfoValue = it.companyType })
+                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Company_Type); contactInfoValue = it.companyType })
             }
             if (!TextUtils.isEmpty(it.businessRange)) {
-                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Business_Range); contactInfoValue = it.businessRange })
+                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Business_Range); contactInfoValue = it.businessRange })
             }
             if (!TextUtils.isEmpty(it.businessType)) {
-                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Business_Type); contactInfoValue = it.businessType })
+                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Business_Type); contactInfoValue = it.businessType })
             }
             if (!TextUtils.isEmpty(it.fax)) {
-                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Fax); contactInfoValue = it.fax })
+                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Fax); contactInfoValue = it.fax })
             }
             if (!TextUtils.isEmpty(it.homePage)) {
-                infoDataList.add(ContactInfoWebsiteData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Website); contactInfoValue = it.homePage })
+                infoDataList.add(ContactInfoWebsiteData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Website); contactInfoValue = it.homePage })
             }
             if (!TextUtils.isEmpty(it.address)) {
-                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.Address); contactInfoValue = it.address })
+                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.Address); contactInfoValue = it.address })
             }
             if (!TextUtils.isEmpty(it.zipCode)) {
-                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.getContext2()?.getString(R.string.ZipXPost_Code); contactInfoValue = it.zipCode })
+                infoDataList.add(ContactInfoNormalData().apply { contactInfoName = baseView.value?.context2?.getString(R.string.ZipXPost_Code); contactInfoValue = it.zipCode })
             }
 
             infoDataList.add(ContactInfoFooterData())

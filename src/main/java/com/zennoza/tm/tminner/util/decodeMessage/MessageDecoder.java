@@ -221,6 +221,11 @@ public final class MessageDecoder {
         return decodeMessages(messages);
     }
 
+    /** A message that shows nothing to notify of: none carried, or no text to show. */
+    public static boolean isHiddenMessage(com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel model) {
+        return model == null || model.getMessage() == null || getDisplayContent(model.getMessage()).isEmpty();
+    }
+
     /** The one-line text a message shows as: its text, or what kind of media it carries. */
     public static String getDisplayContent(MessageInfo info) {
         if (info == null) {

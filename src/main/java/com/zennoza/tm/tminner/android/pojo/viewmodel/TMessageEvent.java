@@ -36,4 +36,15 @@ public class TMessageEvent implements AbstractModel {
         return param instanceof com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel
                 ? (com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel) param : null;
     }
+
+    /** The network change a 3000/3009 event carries, or null. */
+    public com.zennoza.tm.tminner.android.pojo.viewmodel.network.NetworkEvent getNetworkEvent() {
+        return param instanceof com.zennoza.tm.tminner.android.pojo.viewmodel.network.NetworkEvent
+                ? (com.zennoza.tm.tminner.android.pojo.viewmodel.network.NetworkEvent) param : null;
+    }
+
+    /** Why a 3004/3006 event signed this device out; an empty one when the event carries none. */
+    public KickoutModel getKickoutModel() {
+        return param instanceof KickoutModel ? (KickoutModel) param : new KickoutModel();
+    }
 }
