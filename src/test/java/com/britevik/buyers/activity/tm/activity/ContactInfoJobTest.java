@@ -1,0 +1,89 @@
+package com.britevik.buyers.activity.tm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.britevik.buyers.activity.R;
+import com.britevik.buyers.activity.components.AppExpandImpl;
+import com.britevik.buyers.activity.components.BuyersExpandImpl;
+import com.britevik.widget.common.manager.ComponentsExpandManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.AppState;
+import support.ImSession;
+import support.Servers;
+
+/**
+ * The contact card the chat screen opens for an IM contact (domainUserId, region "1", tmUserId) shows the contact's
+ * name from the API host, and, for a supplier's contact, the supplier's chat and inquiry buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactInfoJobTest {
+    private static Process apiHost;
+    private static Process imServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        apiHost = Servers.start("api-host/ApiHost.java", 8810, "api-host-contact-info-test.log");
+        imServer = Servers.start("im-server/ImServer.java", 8820, "im-server-contact-info-test.log");
+    }
+
+    @AfterClass
+    public static void stopServers() throws InterruptedException {
+        Servers.stop(apiHost);
+        Servers.stop(imServer);
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aSuppliersContactShowsItsNameAndChatButtons() throws Exception {
+        AppState.reset();
+        // the app's start registers these (RouterInitializer, not yet in the build)
+        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
+        ComponentsExpandManager.INSTANCE.registerExpandListener(new BuyersExpandImpl());
+        ImSession.signIn("alice", "alice-pw");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
+                .putExtra("domainUserId", "502").putExtra("region", "1").putExtra("tmUserId", "bob");
+        ContactInfoActivity page = Robolectric.buildActivity(ContactInfoActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor("the card never showed the contact's name", () -> shows(root, "Sales of Brightway Lighting Technology Co., Ltd."));
+        assertTrue(shows(root, "Brightway Lighting Technology Co., Ltd."));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_contacted_supplier).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_chatnow_buyer).getVisibility());
+    }
+}
