@@ -478,7 +478,7 @@ open class ChatCustomView : AccessPageListener {
     }
 
     override fun openCompanyPage(context: Context?, currentDomainUserId: String?, callBack: OrderCallback?) {
-        LoginHelper.setListener(callBack)
+        LoginHelper.listener = callBack
         Router.open(activity, ReactPageRouter.sendOrderUrl(currentDomainUserId))
     }
 

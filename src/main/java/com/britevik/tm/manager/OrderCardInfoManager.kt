@@ -106,7 +106,7 @@ object OrderCardInfoManager {
             refresh(cacheOrderCardInfo)
         }
         // 接口拉取数据、刷新UI
-        TmHttpClient.getOrderInfo(orderBusinessId, object : LambdaCallback<OrderCardInfoRsp>(null, onLoaded = {
+        TmHttpClient.getOrderInfo(orderBusinessId, object : LambdaCallback<OrderCardInfoRsp>(null, successListener = {
             val orderCardInfo = it.content?.getOrNull(0)
             if (orderCardInfo != null) {
                 // 获取成功、存入缓存
@@ -119,7 +119,7 @@ object OrderCardInfoManager {
                 // card.
                 refresh(orderCardInfo)
             }
-        }, onError = { _: String, _: String? ->
+        }, failListener = { _: String, _: String? ->
             // 获取失败
             if (cacheOrderCardInfo == null) {
                 // On failure, refresh runs only when nothing was cached, and it passes null. A
@@ -136,9 +136,9 @@ object OrderCardInfoManager {
     fun loadOrderUrlCardInfo(url: String, domainUserId: String, refresh: (OrderCardInfo?) -> Unit) {
         // The result goes only to refresh and is never put into any cache.
         TmHttpClient.getOrderInfoByUrl(url, domainUserId,
-            object : LambdaCallback<OrderUrlCardInfoRsp>(null, onLoaded = {
+            object : LambdaCallback<OrderUrlCardInfoRsp>(null, successListener = {
                 refresh(it.content)
-            }, onError = { _: String, _: String? ->
+            }, failListener = { _: String, _: String? ->
                 // 获取失败
                 refresh(null)
             }) {})
@@ -164,7 +164,7 @@ object OrderCardInfoManager {
         val loadTime = System.currentTimeMillis()
         // 接口拉取数据
         TmHttpClient.getOrderInfo(preFetchOrderIdList.joinToString(separator = ","),
-            object : LambdaCallback<OrderCardInfoRsp>(null, onLoaded = {
+            object : LambdaCallback<OrderCardInfoRsp>(null, successListener = {
 
                 // 接口处理
                 it.content?.let { rspList ->
@@ -178,7 +178,7 @@ object OrderCardInfoManager {
                     }
                 }
 
-            }, onError = { _: String, _: String? ->
+            }, failListener = { _: String, _: String? ->
                 // 获取失败
             }) {})
     }

@@ -5,6 +5,16 @@ import com.prirator.britevik.httpclient.model.BaseResponse
 /** An order card shown in chat (tm/trade/order/card, tm/trade/url/toCard), compared by value. */
 data class OrderCardInfo(
     var orderBusinessId: String? = null,
+    var orderId: String? = null,
+    var products: List<OrderProduct>? = null,
+)
+
+/** One product line of an order card. */
+data class OrderProduct(
+    var prodName: String? = null,
+    var priceDesc: String? = null,
+    var countDesc: String? = null,
+    var picUrl: String? = null,
 )
 
 class OrderCardInfoRsp : BaseResponse() {
@@ -13,4 +23,9 @@ class OrderCardInfoRsp : BaseResponse() {
 
 class OrderUrlCardInfoRsp : BaseResponse() {
     var content: OrderCardInfo? = null
+}
+
+/** An order message's JSON: the order it is about. */
+class TmOrderMessageInfo {
+    var data: OrderCardInfo? = null
 }

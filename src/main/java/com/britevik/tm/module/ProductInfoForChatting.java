@@ -18,4 +18,6 @@ public class ProductInfoForChatting {
     public boolean isGetInfo;
     /** Whether the link is a product. */
     public boolean isProduct;
+    /** The chat messages that carry this link. */
+    public java.util.List<String> msgId = new java.util.ArrayList<>();
 }

@@ -24,7 +24,7 @@ class ConfigDelegate: LinkHandler {
         }
     }
 
-    override fun openChatPage(context: Context?, paramsMap: Map<String, String>?) {
+    override fun openChatPage(context: Context?, paramsMap: MutableMap<String, String>?) {
         apiService().openChatPage(context, paramsMap)
     }
 }

@@ -66,12 +66,12 @@ class TMMsgCardDelegate2 : ChatCustomView() {
                 // after navigation starts.
                 if (TextUtils.isEmpty(mailSendTarget)) {
                     meta.withParam("mailSendTarget", "companyId").withParam("subject", companyName)
-                        .withFlag("fromTM", true).withParam("companyName", companyName).withParam("companyId", companyId)
+                        .withBoolean("fromTM", true).withParam("companyName", companyName).withParam("companyId", companyId)
                         .withParam("customRegion", buildCustomRegion()).navigate(context)
                     FMFSharedPreferenceManager.putBoolean("isAddProductName", false)
                     FMFSharedPreferenceManager.putBoolean("isCompanyMail", true)
                 } else {
-                    meta.withParam("mailSendTarget", mailSendTarget).withParam("subject", subject).withParam("quiry_flag", "1").withParam("catCode", catCode).withParam("productId", productId).withFlag("fromTM", true).withParam("companyName", companyName).withParam("companyId", companyId).withParam("customRegion", buildCustomRegion()).navigate(context)
+                    meta.withParam("mailSendTarget", mailSendTarget).withParam("subject", subject).withParam("quiry_flag", "1").withParam("catCode", catCode).withParam("productId", productId).withBoolean("fromTM", true).withParam("companyName", companyName).withParam("companyId", companyId).withParam("customRegion", buildCustomRegion()).navigate(context)
                 }
                 // Runs after either branch. A non-empty productId overrides the isAddProductName
                 // false set by the empty-target branch.
@@ -111,7 +111,7 @@ class TMMsgCardDelegate2 : ChatCustomView() {
         })
     }
 
-    override fun onCardMenuOperate(
+    override fun onMenuOperate(
         context: Context?,
         cardType: MsgCardType?,
         operateType: MenuOperateType?,

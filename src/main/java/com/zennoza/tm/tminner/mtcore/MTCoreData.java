@@ -588,6 +588,12 @@ public class MTCoreData {
         return message.getFromUserName() == null ? "" : message.getFromUserName();
     }
 
+    /** Whether the contact is online on one of its devices. */
+    public boolean getFriendConnectStatus(String friendUserId) {
+        com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel model = MTDtManager.getDefault().findFriendInfoModel(friendUserId);
+        return model != null && model.getStatus();
+    }
+
     /** The one-line text a message shows as in the conversation list and a notification. */
     public String dealWithConversationLastMsg(MessageInfo message) {
         return com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.getDisplayContent(message);

@@ -249,6 +249,10 @@ public class MTDtManager {
         friendModels.put(friendUserId, model);
     }
 
+    public FriendModel findFriendInfoModel(String friendUserId) {
+        return friendUserId == null ? null : friendModels.get(friendUserId);
+    }
+
     public Friend findFriendByFriendUserId(String friendUserId) {
         FriendModel model = friendUserId == null ? null : friendModels.get(friendUserId);
         return model == null ? null : model.getFriend();
