@@ -1747,6 +1747,30 @@ public class ApiHost {
         }, "tm/assign/messages");
     }
 
+    static void video() {
+        on(q -> {
+            // The feature video feed: the videos whose title or product matches searchWord; the home list (type 1)
+            // keeps to catCode's category when one is given. pageNo counts from 1; nextPage is "" on the last page.
+            String word = q.get("searchWord"), cat = q.get("type").equals("1") ? q.get("catCode") : "";
+            List<Map<String, Object>> l = filter(all("videos"), v -> {
+                Map<String, Object> p = find("products", "productId", str(v, "productId"));
+                return p != null && matches(str(v, "title") + " " + str(p, "name"), word)
+                        && (cat.isEmpty() || topCategory(p).equals(cat) || str(p, "categoryId").equals(cat));
+            });
+            List<Map<String, Object>> elements = new ArrayList<>();
+            for (Map<String, Object> v : page(l, q)) {
+                Map<String, Object> p = find("products", "productId", str(v, "productId"));
+                elements.add(map("video", map("videoId", str(v, "videoId"), "videoUrl", "https://app.marketplace.example/video/" + str(v, "videoId") + ".mp4",
+                        "videoCoverPicUrl", imageBase + "product/" + str(p, "productId") + ".png", "videoTitle", str(v, "title"),
+                        "videoDuration", str(v, "duration"), "coverSizeRatio", str(v, "ratio"), "uploadTime", str(v, "uploaded"),
+                        "sourceType", "1", "mediaType", "video", "prodsNum", "1", "prod", item(p))));
+            }
+            int pageNo = Math.max(1, q.num("pageNo", 1)), size = Math.max(1, q.num("pageSize", 20));
+            return ok("content", map("data", elements, "nextPage", pageNo * size < l.size() ? String.valueOf(pageNo + 1) : "",
+                    "currentCatCode", cat, "recDateTime", now()));
+        }, "buyer/discover/for-you/list");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1760,6 +1784,7 @@ public class ApiHost {
             account();
             buyer();
             im();
+            video();
         }
     }
 

@@ -98,6 +98,10 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         mLooping = looping;
     }
 
+    public boolean isLooping() {
+        return mLooping;
+    }
+
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
     }

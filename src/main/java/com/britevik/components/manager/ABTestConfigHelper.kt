@@ -168,6 +168,9 @@ object ABTestConfigHelper {
         return config?.isVersionC() == true
     }
 
+    /** The home video list's test: with a config, the list offers the category dialog once. */
+    fun getVideoChooseCategoryConfig(): ABTestConfig? = findConfigByPageType(ABTestPageType.VIDEO_CHOOSE_CATEGORY)
+
     /** The search result's extra tab test: version B shows the video tab. */
     fun isVideoGroup(config: ABTestConfig?): Boolean = isVersionB(config)
 

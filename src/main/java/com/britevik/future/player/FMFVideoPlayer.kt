@@ -47,7 +47,7 @@ open class FMFVideoPlayer : StandardPlayer {
         @JvmStatic
         @JvmOverloads
         fun playWithBuilder(
-                player: FMFVideoPlayer,
+                player: StandardPlayer,
                 url: String,
                 position: Int = 0,
                 orientationUtils: OrientationUtils? = null,

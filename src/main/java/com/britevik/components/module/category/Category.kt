@@ -10,6 +10,8 @@ open class Category : Serializable {
     var catCode: String? = null
     var catLevel: String? = null
     var catNameMlan: String? = null
+    /** The category's English name as an id, e.g. "Consumer_Electronics". */
+    var catNameId: String? = null
     var parentCatCode: String? = null
     var linkCatCode: String? = null
     var childCount: String? = null

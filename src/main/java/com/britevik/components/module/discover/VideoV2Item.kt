@@ -5,6 +5,11 @@ class VideoV2Item : VideoV2ListType() {
     var videoId: String? = null
     var videoUrl: String? = null
     var videoCoverPicUrl: String? = null
+    var videoTitle: String? = null
+    /** The length shown on the list's cover, e.g. "01:25". */
+    var videoDuration: String? = null
+    /** The cover's width to height, as a layout's dimension ratio, e.g. "3:4". */
+    var coverSizeRatio: String? = null
     var uploadTime: String? = null
     var prod: Prod? = null
     var prodsNum: String? = null

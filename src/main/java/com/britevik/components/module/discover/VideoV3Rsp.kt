@@ -16,11 +16,13 @@ class VideoV3Rsp : BaseResponse() {
         fun hasNextPage() = !nextPage.isNullOrEmpty()
 
         /** The list rows of a page's elements. */
-        fun getElementList(list: List<Element>): List<VideoV2ListType> = list.mapNotNull { it.video }
+        fun getElementList(list: List<Element>): List<VideoV2ListType> = list.mapNotNull { it.video ?: it.article ?: it.feedback }
     }
 
-    /** One element of the feed, a video. */
+    /** One element of the feed: a video, an article or the feedback card. */
     class Element {
         var video: VideoV2Item? = null
+        var article: ArticleItem? = null
+        var feedback: VideoV2FeedbackItem? = null
     }
 }

@@ -12,4 +12,12 @@ object PlayerManager {
 
     @JvmStatic
     fun getInstance(key: String): VideoManager = getVideoManager(key)
+
+    /** Pauses the video that plays through key's manager. */
+    @JvmStatic
+    fun pause(key: String) = getVideoManager(key).pause()
+
+    /** Resumes it; seek goes back to where it paused. */
+    @JvmStatic
+    fun resume(key: String, seek: Boolean) = getVideoManager(key).listener()?.onVideoResume(seek)
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.dalvidex.focusanalytics.track_view_screen.FasTrackViewScreenHelper
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as FasTrackViewScreenHelper
 import com.prirator.components.player.exo.PlayerManager
 import com.prirator.frame.common.util.DensityUtil
 import com.britevik.buyers.home.R
@@ -170,12 +170,12 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
         FasTrackViewScreenHelper.trackFragmentViewScreenAsync(
             this,
             FASDataManager.buildPageContentJson(FasEventParams(
-                subType = curSearchType,
-                keyword = curSearchWord,
-                pageSrc = "106",
-                pageCode = curCode,
-                abTestCode = abtestCode,
-                abTestName = abtestName
+                pgSearchType = curSearchType,
+                pgSearchMaterial = curSearchWord,
+                pgType = "106",
+                pgSubtype = curCode,
+                pgAbt = abtestCode,
+                pgAbp = abtestName
             )),
             true
         )
@@ -185,7 +185,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
         if (playingPosition >= 0) {
             val player =
                 videoListAdapter?.getViewByPosition(videoList, playingPosition, R.id.video_player) as? FMFMultiVideoPlayer
-            player?.key?.run {
+            player?.getKey()?.run {
                 PlayerManager.pause(this)
             }
         }
@@ -204,7 +204,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
         if (playingPosition >= 0) {
             val player =
                 videoListAdapter?.getViewByPosition(videoList, playingPosition, R.id.video_player) as? FMFMultiVideoPlayer
-            player?.key?.run {
+            player?.getKey()?.run {
                 if (player.isInPlayingState()) {
                     PlayerManager.resume(this, false)
                 } else {
@@ -275,7 +275,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
                 }
             }
         } else {
-            ToastUtil.showText(getContext2(), getString(R.string.SorryX_service_request_was_interruptedX_please_retryX))
+            ToastUtil.showText(context2, getString(R.string.SorryX_service_request_was_interruptedX_please_retryX))
         }
     }
 
@@ -298,12 +298,12 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
                 }
             }
         } else {
-            ToastUtil.showText(getContext2(), getString(R.string.No_network_connectionX_Please_check_your_network_settings_and_try_againX))
+            ToastUtil.showText(context2, getString(R.string.No_network_connectionX_Please_check_your_network_settings_and_try_againX))
         }
     }
 
     override fun onVideoPlayed(videoId: String?) {
-        if (!CommonUtil2.isFragmentAlive(this)) {
+        if (!CommonUtil2.isFragmentActive(this)) {
             return
         }
         val position = videoListAdapter?.run {
@@ -363,13 +363,13 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
                     }
                     if (!UserManager.isFeatureDisabled()) {
                         notifyQuickQuotesCallback()
-                        videoListAdapter?.setListener(quickQuotesCallback)
+                        videoListAdapter?.listener = quickQuotesCallback
                     }
                     videoListAdapter?.setOnItemClickListener { adapter, _, position ->
                         val item = adapter.data.getOrNull(position)
                         if (item is VideoV2Item) {
-                            AnalyticsTracker.logPageEvent("homeDiscover")
-                            FeatureVideoDetailActivity.startDetail(
+                            AnalyticsTracker.logFirebaseEvent("homeDiscover")
+                            FeatureVideoDetailActivity.start(
                                 this@VideoContentFragment,
                                 item.videoId,
                                 this@VideoContentFragment,
@@ -421,8 +421,8 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
                     this@VideoContentFragment,
                     cancelBtn,
                     FASElementContent(
-                        elementType = "directory",
-                        elementCode = "47"
+                        module = "directory",
+                        elementId = "47"
                     )
                 )
 
@@ -431,8 +431,8 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
                         this@VideoContentFragment,
                         this,
                         FASElementContent(
-                            elementType = "directory",
-                            elementCode = "182"
+                            module = "directory",
+                            elementId = "182"
                         )
                     )
                     isClickable = false
@@ -487,7 +487,7 @@ open class VideoContentFragment : BaseCacheViewFragment(), VideoListContract.Vid
 
         FASDataManager.trackAppExpo(
             context, FASElementContent(
-                elementType = "directory"
+                module = "directory"
             )
         )
     }

@@ -28,9 +28,9 @@ import com.britevik.components.module.discover.VideoV2LoadingItem
 import com.britevik.future.player.FMFMultiVideoPlayer
 import com.britevik.future.player.FMFVideoPlayer
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
-import com.britevik.widget.common.router.RouteNavigator
+import com.britevik.widget.common.router.Router as RouteNavigator
 import com.britevik.widget.common.router.RouteRequest
-import com.britevik.widget.common.util.setStartDrawable
+import com.britevik.widget.common.util.setStartIcon as setStartDrawable
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import router.Router
 
@@ -178,7 +178,7 @@ class VideoListAdapter(
                 val player = helper.getView<FMFMultiVideoPlayer>(R.id.video_player)
                 player?.apply {
                     // A missing video URL is passed as an empty string instead of null.
-                    FMFVideoPlayer.play(this, videoItem.videoUrl ?: "")
+                    FMFVideoPlayer.playWithBuilder(this, videoItem.videoUrl ?: "")
                 }
 
                 player?.apply {
@@ -224,7 +224,7 @@ class VideoListAdapter(
                 }
                 FASDataManager.makeFragmentClickProperties(
                     fragment, helper.itemView, FASElementContent(
-                        blockName = "article",
+                        module = "article",
                         position = helper.layoutPosition + 1,
                         itemId = videoItem.blogId
                     )
@@ -267,7 +267,7 @@ class VideoListAdapter(
                 }
                 FASDataManager.makeFragmentClickProperties(
                     fragment, helper.itemView, FASElementContent(
-                        blockName = "feedback",
+                        module = "feedback",
                         position = helper.layoutPosition + 1
                     )
                 )
@@ -306,7 +306,7 @@ class VideoListAdapter(
                     4 -> {
                         FASDataManager.trackAppExpoCacheFragment(
                             fragment, FASElementContent(
-                                blockName = "article",
+                                module = "article",
                                 position = position + 1,
                                 itemId = (getItem(position) as ArticleItem).blogId
                             )
@@ -315,7 +315,7 @@ class VideoListAdapter(
                     5 -> {
                         FASDataManager.trackAppExpoCacheFragment(
                             fragment, FASElementContent(
-                                blockName = "feedback",
+                                module = "feedback",
                                 position = position + 1
                             )
                         )
@@ -337,13 +337,13 @@ class VideoListAdapter(
     // video_list content; st is "15" for the item and "24" for the inquiry button
     private fun buildVideoContent(videoItem: VideoV2Item, position: Int, st: String): FASElementContent {
         return FASElementContent(
-            blockName = "video_list",
+            module = "video_list",
             position = position,
             st = st,
-            proId = videoItem.prod?.productId,
+            productId = videoItem.prod?.productId,
             companyId = videoItem.prod?.companyId,
-            video = videoItem.videoId,
-            videoType = videoItem.sourceType
+            ele_videoid = videoItem.videoId,
+            ele_videotype = videoItem.sourceType
         )
     }
 

@@ -58,14 +58,14 @@ class VideoSearchResultActivity : BaseCompatActivity() {
         // separately.
         FASDataManager.postClickProperties(
             this, tvSearchWord, FASElementContent(
-                groupId = "top_function",
+                module = "top_function",
                 elementId = "38"
             )
         )
 
         FASDataManager.postClickProperties(
             this, titleLayout, FASElementContent(
-                groupId = "top_function",
+                module = "top_function",
                 elementId = "46"
             )
         )
@@ -80,16 +80,16 @@ class VideoSearchResultActivity : BaseCompatActivity() {
         // Uses the same check as the button visibility, so the fragment never updates a button
         // that is GONE.
         if (!UserManager.isFeatureDisabled()) {
-            fragment.setQuickQuotesCallback(object : ExposureListener {
-                override fun onKeywordChanged(keyword: String?) {
+            fragment.bindQuickQuotesCallback(object : ExposureListener {
+                override fun onSearchWordChanged(keyword: String?) {
                     btnQuickQuotes.setQuotesKeyword(keyword)
                 }
 
-                override fun onShowGuide() {
+                override fun onItemExposed() {
                     btnQuickQuotes.showGuideIfNeeded()
                 }
 
-                override fun onHeadPicUrlChanged(headPicUrl: String?) {
+                override fun onCoverUrlChanged(headPicUrl: String?) {
                     btnQuickQuotes.setQuotesHeadPicUrl(headPicUrl)
                 }
             })
