@@ -81,6 +81,8 @@ public class ApiHost {
     static final List<Map<String, Object>> users = new ArrayList<>();
     static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> mails = new ArrayList<>();
+    /** When this host started: the time of its specials' notices. */
+    static final long started = System.currentTimeMillis();
     static final List<Map<String, Object>> collected = new ArrayList<>();
     static final List<Map<String, Object>> feedback = new ArrayList<>();
     static long nextId = 100000;
@@ -1384,18 +1386,14 @@ public class ApiHost {
                     "businessTypeList", lists.get("businessTypeList")));
         }, "common/buyer/business");
 
-        // Notices of this server's own: one for each inquiry the user sent
+        // Notices of this server's own: of the specials & events ("se") one per special (a top category), of the other
+        // types one for each inquiry the user sent
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
-            List<Map<String, Object>> l = new ArrayList<>();
-            for (Map<String, Object> m : filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"))) {
-                l.add(map("messageId", str(m, "mailId"), "title", "Inquiry sent", "content", "Your inquiry \"" + str(m, "subject")
-                        + "\" was delivered to " + str(Json.obj(m.get("receiver")), "companyName") + ".", "time", str(m, "date"),
-                        "status", list(u, "readNotices").contains(str(m, "mailId")) ? "1" : "0", "type", "inquiry"));
-            }
+            List<Map<String, Object>> l = notices(u, q.get("type"));
             if (q.path.endsWith("getUnReadMessageNum")) {
-                long unread = l.stream().filter(m -> str(m, "status").equals("0")).count();
+                long unread = l.stream().filter(m -> str(m, "readState").equals("0")).count();
                 return ok("content", map("unReadNum", String.valueOf(unread), "total", String.valueOf(unread)));
             }
             return ok("content", page(l, q));
@@ -1405,9 +1403,10 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<Object> read = list(u, "readNotices");
             String ids = q.first("messageId", "messageIds", "id");
-            for (Map<String, Object> m : mails) {
-                if (str(m, "ownerId").equals(str(u, "operatorId")) && (ids.isEmpty() || List.of(ids.split(",")).contains(str(m, "mailId")))
-                        && !read.contains(str(m, "mailId"))) read.add(str(m, "mailId"));
+            for (Map<String, Object> m : notices(u, ids.startsWith("se") ? "se" : q.get("type"))) {
+                if ((ids.isEmpty() || List.of(ids.split(",")).contains(str(m, "messageId"))) && !read.contains(str(m, "messageId"))) {
+                    read.add(str(m, "messageId"));
+                }
             }
             return ok();
         }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
@@ -1612,7 +1611,7 @@ public class ApiHost {
             for (Map<String, Object> m : mails) {
                 if (!str(m, "box").equals("sent") || !str(m, "ownerId").equals(str(u, "operatorId")) || str(m, "productId").isEmpty()) continue;
                 l.add(map("messageId", str(m, "mailId"), "subject", str(m, "subject"), "summaryInfo", str(m, "body"),
-                        "sendTime", str(m, "date"), "readState", "1", "messageLink", "product", "messageParameter", str(m, "productId"),
+                        "sendTime", millis(str(m, "date")), "readState", "1", "messageLink", "product", "messageParameter", str(m, "productId"),
                         "planId", str(m, "mailId")));
             }
             List<Map<String, Object>> p = page(l, q);
@@ -1687,6 +1686,35 @@ public class ApiHost {
     static Map<String, Object> gift(Map<String, Object> g) {
         return map("id", str(g, "id"), "type", str(g, "type"), "name", str(g, "name"), "image", imageBase + "gift/" + str(g, "id") + ".png",
                 "point", str(g, "point"), "amount", str(g, "amount"), "remainCount", str(g, "remainCount"), "redeemText", "Redeem");
+    }
+
+    /** The user's notices of a type, newest first, each read or not ("1"/"0"); sendTime in milliseconds. */
+    static List<Map<String, Object>> notices(Map<String, Object> u, String type) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        if (type.equals("se")) {
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                l.add(map("messageId", "se" + str(c, "id"), "subject", str(c, "name") + " special", "summaryInfo",
+                        "The best " + str(c, "name").toLowerCase(Locale.ROOT) + " offers of the week.", "sendTime", String.valueOf(started),
+                        "messageLink", "special_detail", "messageParameter", "{\"pId\":\"" + str(c, "id") + "\"}"));
+            }
+        } else {
+            for (Map<String, Object> m : filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"))) {
+                l.add(map("messageId", str(m, "mailId"), "subject", "Inquiry sent", "summaryInfo", "Your inquiry \"" + str(m, "subject")
+                        + "\" was delivered to " + str(Json.obj(m.get("receiver")), "companyName") + ".", "sendTime", millis(str(m, "date")),
+                        "messageLink", "inquiry", "messageParameter", str(m, "mailId")));
+            }
+        }
+        for (Map<String, Object> m : l) m.put("readState", list(u, "readNotices").contains(str(m, "messageId")) ? "1" : "0");
+        return l;
+    }
+
+    /** A time as now() writes it, in milliseconds. */
+    static String millis(String date) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime());
+        } catch (java.text.ParseException e) {
+            return "";
+        }
     }
 
     /** The ways to earn points, each done or not for this user. */

@@ -38,4 +38,13 @@ public class DividerSpecBuilder {
     public DividerStyle build() {
         return new DividerStyle(left, top, right, bottom);
     }
+
+    /** The bottom side under the name the notification list's decoration calls. */
+    public DividerSpecBuilder setBottomSideLine(boolean enabled, @ColorInt int color, float size, float startOffset, float endOffset) {
+        return bottom(enabled, color, size, startOffset, endOffset);
+    }
+
+    public DividerStyle create() {
+        return build();
+    }
 }

@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.module.favorite.poster
 
+import com.britevik.buyers.person.module.myfavorite.poster.EditPosterMultiItemEntity
 import com.britevik.components.module.search.SearchProduct
 
 data class EditPosterAddProductData(var list: ArrayList<SearchProduct> = arrayListOf()
