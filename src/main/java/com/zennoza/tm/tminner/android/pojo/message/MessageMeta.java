@@ -740,6 +740,7 @@ public class MessageMeta {
         private String reid;
         private int reidType;
         private ExtraTransDescriptor extraMsg;
+        private MergeAccountMsg mergeAccountMsg;
 
         public List<MultiMediaDescriptor> getMultiMedias() {
             return multiMedias;
@@ -811,6 +812,44 @@ public class MessageMeta {
 
         public void setExtraMsg(ExtraTransDescriptor extraMsg) {
             this.extraMsg = extraMsg;
+        }
+
+        public MergeAccountMsg getMergeAccountMsg() {
+            return mergeAccountMsg;
+        }
+    }
+
+    /** A visitor's account merged into a member's: whose, to whom, and the unread messages it brings. */
+    public static class MergeAccountMsg {
+        private String mergeVisitorDomainUserId;
+        private String toMemberId;
+        private List<UnreadMessagePreviewDesc> unreadMessagePreview;
+        private boolean hasChatWithBuyer;
+        private boolean hasHistory;
+        private boolean hasMore;
+
+        public String getMergeVisitorDomainUserId() {
+            return mergeVisitorDomainUserId;
+        }
+
+        public String getToMemberId() {
+            return toMemberId;
+        }
+
+        public List<UnreadMessagePreviewDesc> getUnreadMessagePreview() {
+            return unreadMessagePreview;
+        }
+
+        public boolean isHasChatWithBuyer() {
+            return hasChatWithBuyer;
+        }
+
+        public boolean isHasHistory() {
+            return hasHistory;
+        }
+
+        public boolean isHasMore() {
+            return hasMore;
         }
     }
 
