@@ -52,7 +52,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
-import functions.EmailVerifyPresenter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen for typing a validation message and sending an add-friend request to friendUid.
@@ -259,9 +259,9 @@ public class AddFriendValidActivity extends NewBaseActivity {
     }
 
     public void subscribeMessageEvents() {
-        messageSubscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new EmailVerifyPresenter<TMessageEvent>() {
+        messageSubscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new Consumer<TMessageEvent>() {
             @Override
-            public void accept(@annotations.NotNull TMessageEvent event) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull TMessageEvent event) throws Exception {
                 // Events are dropped when no handler was configured in initData.
                 if (event != null && messageHandler != null) {
                     messageHandler.onMessageEvent(AddFriendValidActivity.this, event);
@@ -283,7 +283,7 @@ public class AddFriendValidActivity extends NewBaseActivity {
             tipDialog = new TipDialog(this);
         }
         tipDialog.setMessage(getString(R.string.tm_network_not_available_tip))
-                .setConfirmListener(new BaseDialog.DialogActionListener() {
+                .setOnConfirmListener(new BaseDialog.DialogActionListener() {
                     @Override
                     public void onAction() {
                         tipDialog.dismiss();
@@ -382,6 +382,6 @@ public class AddFriendValidActivity extends NewBaseActivity {
     public void showAlert(int resId) {
         // alertHelper is created in initData. This method must not be called before onCreate has
         // run.
-        alertHelper.showTip(resId);
+        alertHelper.showToast(resId);
     }
 }

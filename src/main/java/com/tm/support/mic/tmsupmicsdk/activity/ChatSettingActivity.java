@@ -143,7 +143,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
 
             // isFriend is read before friendUserId is checked for emptiness, so it is set in every
             // branch below.
-            isFriend = MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getCurrentUserId(), friendUserId);
+            isFriend = MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getUserId(), friendUserId);
             if (StringUtils2.isNotEmpty(friendUserId)) {
                 detailInfoLayout.setVisibility(View.VISIBLE);
                 // Rows for the blacklist and similar actions are hidden for system users, but the
@@ -151,9 +151,9 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
                 if(MessageDecoder.isSystemUser(friendUserId)){
                     pullListLayout.setVisibility(View.GONE);
                 }
-                friend = MTCoreData.getDefault().getFriendByFriendUid(ConversationManager.getInstance().getCurrentUserId(), friendUserId);
+                friend = MTCoreData.getDefault().getFriendByFriendUid(ConversationManager.getInstance().getUserId(), friendUserId);
                 if (StringUtils2.isNotNull(friend)) {
-                    blackListGroupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getCurrentUserId());
+                    blackListGroupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
                     if (isFriend) {
                         deleteLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -175,7 +175,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
                         blacklistCheckBox.setChecked(false);
                         // This asks the core again rather than reusing isFriend. A non-friend gets
                         // the remind row hidden and the switch disabled.
-                        if (!MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getCurrentUserId(), friendUserId)) {
+                        if (!MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getUserId(), friendUserId)) {
                             msgRemindLayout.setVisibility(View.GONE);
                             msgNotifyCheckBox.setEnabled(false);
                         } else {
@@ -350,9 +350,9 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
         // LanguageConfig is set.
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if (languageConfig != null){
-            super.attachBaseContext(LocaleUtils.createLocaleContext(newBase, languageConfig.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, languageConfig.getLocale()));
         } else {
-            super.attachBaseContext(LocaleUtils.createLocaleContext(newBase, LocaleUtils.getSystemLanguage(newBase)));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
     }
 
@@ -465,7 +465,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
             @Override
             public void accept(@io.reactivex.annotations.NonNull TMessageEvent event) throws Exception {
                 if (event != null && eventListener != null) {
-                    eventListener.handleEvent(ChatSettingActivity.this, event);
+                    eventListener.onMessageEvent(ChatSettingActivity.this, event);
                 }
             }
         });
@@ -504,10 +504,10 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
         // The detail row becomes visible even when friendUserId is empty. When no friend record
         // exists, nothing else on the page is updated.
         detailInfoLayout.setVisibility(View.VISIBLE);
-        friend = MTCoreData.getDefault().getFriendByFriendUid(ConversationManager.getInstance().getCurrentUserId(), friendUserId);
-        isFriend = MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getCurrentUserId(), friendUserId);
+        friend = MTCoreData.getDefault().getFriendByFriendUid(ConversationManager.getInstance().getUserId(), friendUserId);
+        isFriend = MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getUserId(), friendUserId);
         if (StringUtils2.isNotNull(friend)) {
-            blackListGroupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getCurrentUserId());
+            blackListGroupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
             if (isFriend) {
                 deleteLayout.setVisibility(View.VISIBLE);
             } else {//临时用户
@@ -521,7 +521,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
             } else {
                 msgRemindLayout.setVisibility(View.VISIBLE);
                 blacklistCheckBox.setChecked(false);
-                if (!MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getCurrentUserId(), friendUserId)) {
+                if (!MTCoreData.getDefault().getIsFriend(ConversationManager.getInstance().getUserId(), friendUserId)) {
                     msgRemindLayout.setVisibility(View.GONE);
                     msgNotifyCheckBox.setEnabled(false);
                 } else {
@@ -627,7 +627,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
         initView();
         initData();
         initListener();
-        chatActionListener = AppConfigManager.getInstance().getChatActionListener();
+        chatActionListener = AppConfigManager.getInstance().getAutoReplyTracker();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -733,7 +733,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
                         isDeletingFriend = false;
                         // This local copy shadows the field and is read fresh. If it is empty, no
                         // request is sent and the checkbox stays checked.
-                        String blackListGroupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getCurrentUserId());
+                        String blackListGroupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
                         if (StringUtils2.isNotEmpty(blackListGroupId)) {
                             BlacklistHelper.moveToBlacklist(friendUserId, blackListGroupId);
                         }

@@ -683,7 +683,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
                 // getActivity() may be null if the fragment is detached. Whether that is
                 // acceptable depends on the handler.
                 if (tMessage != null && messageEventHandler != null) {
-                    messageEventHandler.handleEvent(getActivity(), tMessage);
+                    messageEventHandler.onMessageEvent(getActivity(), tMessage);
                 }
             }
         });

@@ -56,7 +56,6 @@ import io.reactivex.annotations.NonNull;
 
 import io.reactivex.functions.Consumer;
 
-import util.CheckUtils;
 
 /**
  * 搜索会话页
@@ -94,9 +93,9 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
         // default is used.
         LanguageConfig mLanguageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if (mLanguageConfig != null) {
-            super.attachBaseContext(LocaleUtils.attachLanguage(newBase, mLanguageConfig.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, mLanguageConfig.getLocale()));
         } else {
-            super.attachBaseContext(LocaleUtils.attachLanguage(newBase, LocaleUtils.getDefaultLanguage(newBase)));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
     }
 
@@ -150,7 +149,7 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
             @Override
             public void accept(@NonNull TMessageEvent event) throws Exception {
                 if (event != null && messageEventHandler != null) {
-                    messageEventHandler.handleMessageEvent(LocalSearchConversionActivity.this, event);
+                    messageEventHandler.onMessageEvent(LocalSearchConversionActivity.this, event);
                 }
             }
         });
@@ -278,8 +277,8 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
             // this same list, and onItemClick indexes into it.
             searchResults.clear();
             // The query is trimmed, so input made only of spaces searches for an empty string.
-            List<SearchResultInfo> temp = searchHelper.search(searchInput.getText().toString().trim());
-            if (CheckUtils.isNotNull(temp) && temp.size() > 0) {
+            List<SearchResultInfo> temp = searchHelper.getFilterConversions(searchInput.getText().toString().trim());
+            if (common.StringUtils2.isNotNull(temp) && temp.size() > 0) {
                 searchResults.addAll(temp);
             }
             // The list and the empty view are shown one at a time, never both.
@@ -324,7 +323,7 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
         // The position indexes searchResults directly. This relies on the adapter showing that
         // same list in the same order.
         SearchResultInfo searchResultInfo = searchResults.get(position);
-        if (CheckUtils.isNotNull(searchResultInfo) && CheckUtils.isNotNull(searchResultInfo)) {
+        if (common.StringUtils2.isNotNull(searchResultInfo) && common.StringUtils2.isNotNull(searchResultInfo)) {
             if (presenter != null) {
                 presenter.onResultClick(searchResultInfo.getId());
             }
@@ -346,7 +345,7 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        tracker.ClickTracker.trackClick(view);
+        tracking.ClickTracker.trackClick(view);
         int viewId = view.getId();
         if (viewId == R.id.cancel_query) {
             //取消
@@ -361,7 +360,7 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
                 // emptied either way, which makes the watcher hide the clear button and re-run the
                 // search.
                 String oldKeywork = searchInput.getText().toString();
-                if (CheckUtils.isNotEmpty(oldKeywork)) {
+                if (common.StringUtils2.isNotEmpty(oldKeywork)) {
                     presenter.onClearClick(oldKeywork);
                 }
             }

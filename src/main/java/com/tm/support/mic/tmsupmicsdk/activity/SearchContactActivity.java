@@ -59,7 +59,7 @@ import com.tm.support.mic.tmsupmicsdk.view.dialog.LoadingDialog;
 import common.EmptyUtils;
 import common.NetworkUtils2;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -115,7 +115,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String input = s.toString();
-            int byteLength = StringUtils2.getTextLength(input);
+            int byteLength = StringUtils2.getByteLength(input);
             // Over the 60-unit limit, the text is rebuilt from the untouched text before and after
             // the edit plus as many inserted characters as still fit.
             if (byteLength > 60) {
@@ -126,7 +126,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
                 String frontStr = input.substring(0, start);
                 String backStr = input.substring(start + count, input.length());
 
-                int allLength = StringUtils2.getTextLength(frontStr + backStr);
+                int allLength = StringUtils2.getByteLength(frontStr + backStr);
                 Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");//中文字符
                 String[] inserts = insertStr.split("");
                 for (int i = 0; i < inserts.length; i++) {
@@ -189,7 +189,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         if (!AppConfig.isTrackDisabled()) {
-            TrackReporter.trackEvent(TrackEvent.AddFriendClick.eventName);
+            TrackReporter.trackSimpleEvent(TrackEvent.AddFriendClick.eventName);
         }
         // Views must exist before initData builds the adapter and sets hints, and listeners are
         // bound last, once both are ready.
@@ -232,9 +232,9 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
             searchInput.setHint("请输入群号、群名称");
         }
         searchInput.requestFocus();
-        subscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new ValueConsumer<MessageModel>() {
+        subscription = RxBus.getDefault().toObservable(MessageModel.class).subscribe(new Consumer<MessageModel>() {
             @Override
-            public void accept(@annotations.NonNullArg MessageModel messageModel) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull MessageModel messageModel) throws Exception {
                 // Events that arrive while paused are dropped, not queued. resumed starts as true,
                 // so events before the first onResume are still handled.
                 if (!resumed) return;
@@ -301,7 +301,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
 
     public void startSearch() {
         if (!AppConfig.isTrackDisabled()) {
-            TrackReporter.trackEvent(TrackEvent.AddFriendSearch.eventName);
+            TrackReporter.trackSimpleEvent(TrackEvent.AddFriendSearch.eventName);
         }
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             showAlert(R.string.tm_network_not_available);
@@ -344,7 +344,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
                 if (errorCode == -1) {
                     ToastUtil.showToast(SearchContactActivity.this, R.string.tm_network_not_available);
                 } else {
-                    ToastUtil.showText(SearchContactActivity.this, msg);
+                    ToastUtil.showToast(SearchContactActivity.this, msg);
                 }
                 hideLoading();
             }
@@ -371,15 +371,15 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
     }
 
     public void showLoading(int resId) {
-        loadingController.showLoading(resId);
+        loadingController.showLoadingDialog(resId);
     }
 
     public void showAlert(int resId) {
-        loadingController.showAlert(resId);
+        loadingController.showToast(resId);
     }
 
     public void hideLoading() {
-        loadingController.hideLoading();
+        loadingController.dismissLoading();
     }
 
     /**
@@ -534,7 +534,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
                 break;
             case 0: //不需要验证信息
                 // The friend is added without a verification message.
-                BlacklistHelper.addFriendDirectly(userId, "");
+                BlacklistHelper.sendAddFriendRequest(userId, "");
                 break;
             case 2: //拒绝所有
                 try {
@@ -571,9 +571,9 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
         if (language != null) {
             // A configured language takes precedence. Otherwise the language LocaleUtils reads
             // from the incoming context is used.
-            super.attachBaseContext(LocaleUtils.attachLanguage(newBase, language.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, language.getLocale()));
         } else {
-            super.attachBaseContext(LocaleUtils.attachLanguage(newBase, LocaleUtils.getLanguage(newBase)));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
     }
 
@@ -601,7 +601,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
         }
         if (!pageLoaded) {
             pageLoaded = true;
-            TrackReporter.trackTimerEnd(TrackEvent.PageLoadTime.eventName, new HashMap<String, String>() {{
+            TrackReporter.endTimerWithProps(TrackEvent.PageLoadTime.eventName, new HashMap<String, String>() {{
                 put("name", "SearchContactActivity");
                 put("sdkVersion", "8.0.1.0");
             }});
@@ -614,7 +614,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
         // The timer restarts on each onStart until the first onResume marks the page as loaded.
         // After that, the end is reported only once.
         if (!pageLoaded) {
-            TrackReporter.trackTimerStart(TrackEvent.PageLoadTime.eventName);
+            TrackReporter.startTimer(TrackEvent.PageLoadTime.eventName);
         }
     }
 
@@ -640,10 +640,10 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
     }
 
     public void showProgressDialog() {
-        LoadingDialog.getInstance().show(this, getResources().getString(R.string.tm_setting_progressing));
+        LoadingDialog.getInstance().showLoading(this, getResources().getString(R.string.tm_setting_progressing));
     }
 
     public void dismissProgressDialog() {
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialog.getInstance().dismissLoading();
     }
 }

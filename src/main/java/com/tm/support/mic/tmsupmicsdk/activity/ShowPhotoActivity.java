@@ -28,7 +28,7 @@ import com.zennoza.tm.tminner.util.LocaleUtils;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
 import com.zennoza.tm.tminner.utility.RxBus;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -54,7 +54,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.StatusBarUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.TMActionBar;
 import com.tm.support.mic.tmsupmicsdk.view.dialog.ChatDialog;
-import com.tm.support.mic.tmsupmicsdk.view.dialog.MenuListDialog;
+import com.tm.support.mic.tmsupmicsdk.view.dialog.ListDialog;
 
 import io.reactivex.disposables.Disposable;
 
@@ -79,7 +79,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
 
     private ViewPagerFixed viewPager;
     private ShowPhotoAdapter adapter;
-    private MenuListDialog menuDialog;
+    private ListDialog menuDialog;
     public TMActionBar actionBar;
     protected RequestManager requestManager;
     public DialogManager toastHelper;//提示框
@@ -172,8 +172,8 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
             System.out.println("查看大图中图片下载的size"+imageFile.length());
             // Below Q without the permission, nothing is copied and failure is reported.
             if (hasStoragePermission()) {
-                String savedDir = StorageUtil.getSaveDir();
-                String imageTime = DateTimeUtils.getCurrentTime() + "";
+                String savedDir = StorageUtil.getSaveDirectory();
+                String imageTime = DateTimeUtils.currentGmtMillis() + "";
                 String filePath = savedDir + imageTime + "" + "." + "." + "png";
 
                 boolean sucess = SearchHighlighter.copyFile(imageFile.getPath(), filePath);
@@ -344,7 +344,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
      * Index 0 of menuItems must stay the save entry, because onItemClick handles case 0 as save.
      */
     public void initData() {
-        eventHandler = AppConfigManager.getInstance().getEventHandler();
+        eventHandler = AppConfigManager.getInstance().getMessageEventHandler();
        if(getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             loadFromBundle(bundle);
@@ -377,7 +377,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
             public void accept(@NonNull TMessageEvent tMessageEvent) throws Exception {
                 if (tMessageEvent != null) {
                     if (eventHandler != null)
-                        eventHandler.handleEvent(ShowPhotoActivity.this, tMessageEvent);
+                        eventHandler.onMessageEvent(ShowPhotoActivity.this, tMessageEvent);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
         } else {
             defaultColor = getResources().getColor(R.color.tm_black);
         }
-        StatusBarUtil.setColor(this, defaultColor);
+        StatusBarUtil.setStatusBarColor(this, defaultColor);
         // One second after creation, code 3 shows a toast only if the network is unavailable.
         handler.sendEmptyMessageDelayed(3, 1000);
         super.onCreate(savedInstanceState);
@@ -513,12 +513,12 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
             return;
         } else {
             if (menuDialog == null) {
-                menuDialog = new MenuListDialog(ShowPhotoActivity.this, menuItems);
+                menuDialog = new ListDialog(ShowPhotoActivity.this, menuItems);
             }
 
             // The dialog is reused, but the listener is replaced on every press. Case 0 therefore
             // uses the path, msgId and type of the latest press.
-            menuDialog.setOnItemClickListener(new MenuListDialog.OnItemClickListener() {
+            menuDialog.setOnItemClickListener(new ListDialog.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(int id) {
@@ -638,7 +638,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
             }
         });
         tipDialog.show();
-        tipDialog.setSingleOkText(getResources().getString(R.string.tm_sure));
+        tipDialog.setPositiveText(getResources().getString(R.string.tm_sure));
         tipDialog.setCanceledOnTouchOutside(false);
     }
 

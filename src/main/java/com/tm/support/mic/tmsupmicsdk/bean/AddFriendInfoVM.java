@@ -21,7 +21,7 @@ import common.StringUtils2;
 import java.io.Serializable;
 import java.util.List;
 
-import friendvm.FriendInfoVmFactory;
+import converter.FriendVmConverter;
 
 /**
  * View model for one search result row. It is either a user to add (single-argument constructor,
@@ -104,7 +104,7 @@ public class AddFriendInfoVM extends BaseObservable implements AbstractModel, Se
             if (StringUtils2.isNotEmpty(addFriendInfo.getUserAvatarUrl()))
                 return addFriendInfo.getUserAvatarUrl();
             if (addFriendInfo.getUserHeadType() == Messages.HeadType.CUSTOM.getNumber()) {
-                imageUrl = String.format(imageurl.ImageUrlFormat.get(), addFriendInfo.getUserHeadId());
+                imageUrl = String.format(avatar.AvatarUrls.avatarUrlFormat(), addFriendInfo.getUserHeadId());
             } else {
                 imageUrl = "file:///android_asset/avatar/tm_icon_default_head_img_new.png";
             }
@@ -139,7 +139,7 @@ public class AddFriendInfoVM extends BaseObservable implements AbstractModel, Se
 
         // An empty head id falls back to the bundled default group image.
         if (StringUtils2.isNotEmpty(addGroupInfo.getHeadId())) {
-            return String.format(imageurl.ImageUrlFormat.get(), addGroupInfo.getHeadId());
+            return String.format(avatar.AvatarUrls.avatarUrlFormat(), addGroupInfo.getHeadId());
         } else {
             return "file:///android_asset/avatar/icon_default_group_head.png";
         }
@@ -157,7 +157,7 @@ public class AddFriendInfoVM extends BaseObservable implements AbstractModel, Se
                 if (MTCoreData.getDefault().getIsFriend(MTCoreData.getDefault().getUserid(), addFriendInfo.getUserId())) {
                     FriendModel friendModel = MTCoreData.getDefault().getFriendModelByfid(addFriendInfo.getUserId());
                     if (StringUtils2.isNotNull(friendModel) && StringUtils2.isNotNull(friendModel.getFriend())) {
-                        FriendInfoVM friendInfoVM = FriendInfoVmFactory.create(friendModel);
+                        FriendInfoVM friendInfoVM = FriendVmConverter.toFriendInfoVM(friendModel);
                         logger.info("displayName" + friendInfoVM.displayName());
                         return friendInfoVM.displayName();
                     } else {

@@ -3,6 +3,7 @@ package com.tm.support.mic.tmsupmicsdk.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.prirator.android.lib.capability.request.file.DownloadListener;
 import com.tm.support.mic.tmsupmicsdk.utils.OkHttpManager;
 
@@ -11,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,6 +47,53 @@ public class AppOkHttpUtils {
             body.add(param.key, param.value == null ? "" : param.value);
         }
         enqueue(new Request.Builder().url(url).tag(url).post(body.build()).build(), callBack);
+    }
+
+    /**
+     * GET of a list that comes without a result code: the body is the JSON array of the items. Tagged with tag,
+     * so OkHttpManager can cancel it by that tag.
+     */
+    public static <T> void requestAsyncGetEnqueueByTagWithNoCode(String url, String tag, final AppITRequestResult<T> result,
+                                                                 final Class<T> itemClass, Param... params) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
+        for (Param param : params) {
+            builder.addQueryParameter(param.key, param.value == null ? "" : param.value);
+        }
+        Request request = new Request.Builder().url(builder.build()).tag(tag).get().build();
+        OkHttpManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> {
+                    result.onFailure(e.getMessage(), -1, null);
+                    result.onCompleted();
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    String body = response.body().string();
+                    if (!response.isSuccessful()) {
+                        main.post(() -> {
+                            result.onFailure(response.message(), response.code(), null);
+                            result.onCompleted();
+                        });
+                        return;
+                    }
+                    List<T> items = JSON.parseArray(body, itemClass);
+                    main.post(() -> {
+                        result.onSuccessful(items == null ? new ArrayList<>() : items);
+                        result.onCompleted();
+                    });
+                } catch (IOException | RuntimeException e) {
+                    main.post(() -> {
+                        result.onFailure(e.getMessage(), response.code(), null);
+                        result.onCompleted();
+                    });
+                }
+            }
+        });
     }
 
     /**

@@ -49,4 +49,30 @@ public interface AutoReplyTracker {
     void onTranslatedTextSend();
 
     void onSendProduct(String productData);
+
+    /** The chat settings screen: back, search the records, the mute and blacklist switches, delete, shown. */
+    void onBackClick();
+
+    void onSearchChatRecordClick();
+
+    void onMsgNotifyChanged(boolean blocked);
+
+    void onBlacklistChanged(boolean inBlacklist);
+
+    void onDeleteFriendClick(String friendUserId);
+
+    void onSettingPageResume();
+
+    /** The conversation search screen: the words typed, a result opened, cancel, clear, the box tapped, shown. */
+    void onSearchTextChanged(String keyword);
+
+    void onResultClick(String chatId);
+
+    void onCancelClick();
+
+    void onClearClick(String keyword);
+
+    void onSearchInputClick();
+
+    void onPageResume();
 }

@@ -8,4 +8,7 @@ public interface ImageLoadListener {
 
     /** The picture can be saved now: the screen shows its save button. */
     void showSaveText();
+
+    /** The picture is to be loaded again: the screen restarts its load. */
+    void showLoadPic();
 }

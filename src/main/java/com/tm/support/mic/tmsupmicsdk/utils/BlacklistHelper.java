@@ -31,6 +31,26 @@ public class BlacklistHelper {
     /** The longest text one message carries (as the chat's reply editor limits it). */
     private static final int MAX_TEXT_LENGTH = 1000;
 
+    /** Asks the server for a user who is no friend; its answer (notice 121) refreshes the screens showing them. */
+    public static void handleNonFriend(String userId) {
+        MTSDKCore.getDefault().asyncGetFriendInfo(userId);
+    }
+
+    /** blocked true mutes the friend's messages (no-disturb), false lets them notify again. */
+    public static void setNoDisturb(String friendUserId, boolean blocked) {
+        MTSDKCore.getDefault().asyncUpdateFriendNoDisturbReq(friendUserId, blocked);
+    }
+
+    /** Moves the friend into the friend group blackListGroupId, the user's blacklist. */
+    public static void moveToBlacklist(String friendUserId, String blackListGroupId) {
+        MTSDKCore.getDefault().asyncMoveFriendToBlackListReq(friendUserId, blackListGroupId);
+    }
+
+    /** Asks userId to be a friend, with the validation text (empty where the user takes anyone). */
+    public static void sendAddFriendRequest(String userId, String msgContent) {
+        MTSDKCore.getDefault().asyncAddFriend(userId, msgContent);
+    }
+
     public static void deleteConversation(int contactType, String contactId) {
         MTSDKCore.getDefault().asynDeleteConversation(contactType, contactId);
     }

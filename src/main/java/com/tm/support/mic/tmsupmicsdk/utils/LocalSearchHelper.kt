@@ -15,4 +15,7 @@ class LocalSearchHelper {
                 it.companyName.orEmpty(), it.friend?.userAvatarUrl)
         }
     }
+
+    /** Holds nothing between searches: there is nothing to free when the screen closes. */
+    fun release() = Unit
 }

@@ -76,7 +76,7 @@ public class LocalConversionSearchAdapter extends BaseAdapter {
         // A null entry is not bound, so a reused row keeps its earlier content.
         if (StringUtils2.isNotNull(pSearchResultInfo)) {
 
-            ImageLoadManager.loadImage(mContext, pSearchResultInfo.getIconUrl(), holder.headView);
+            ImageLoadManager.displayImage(mContext, pSearchResultInfo.getIconUrl(), holder.headView);
             holder.groupName.setText(transform(pSearchResultInfo.getName()));
             holder.companyName.setText(transform(pSearchResultInfo.getCompanyName()));
         }

@@ -1,6 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk.view.dialog;
 
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ public class ConfirmDialog extends BaseDialog {
     private String confirmText;
     private DialogActionListener onCancel;
     private DialogActionListener onConfirm;
+    private boolean showCancel = true;
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -39,6 +41,12 @@ public class ConfirmDialog extends BaseDialog {
         return this;
     }
 
+    /** false leaves only the confirm button. */
+    public ConfirmDialog setShowCancel(boolean showCancel) {
+        this.showCancel = showCancel;
+        return this;
+    }
+
     public ConfirmDialog setCancelText(String text) {
         this.cancelText = text;
         return this;
@@ -58,6 +66,7 @@ public class ConfirmDialog extends BaseDialog {
         if (cancelText != null) {
             cancel.setText(cancelText);
         }
+        cancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         if (confirmText != null) {
             confirm.setText(confirmText);
         }

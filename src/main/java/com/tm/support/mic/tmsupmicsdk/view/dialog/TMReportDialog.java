@@ -132,7 +132,7 @@ public class TMReportDialog extends DialogFragment
     private void submitReport() {
 
         // Without a network nothing is done, not even blacklisting, and the dialog still closes.
-        if (!utilities.NetworkUtils2.isNetworkAvailable(context)) {
+        if (!common.NetworkUtils2.isNetworkAvailable(context)) {
             ToastUtil.showToast(context, getContext().getString(R.string.tm_common_net_error));
             return;
         }
@@ -142,10 +142,10 @@ public class TMReportDialog extends DialogFragment
             String groupId = MTCoreData.getDefault().findBlackListGroupId(ConversationManager.getInstance().getUserId());
             // If the user has no blacklist group, the report is still sent but nobody is
             // blacklisted.
-            if (utilities.StringUtils2.isNotEmpty(groupId)) {
+            if (common.StringUtils2.isNotEmpty(groupId)) {
                 // Blacklisting happens before the report is sent and does not depend on whether
                 // the report succeeds.
-                BlacklistHelper.addToBlacklist(toUserId, groupId);
+                BlacklistHelper.moveToBlacklist(toUserId, groupId);
             }
         }
 
@@ -196,9 +196,9 @@ public class TMReportDialog extends DialogFragment
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         tracking.ClickTracker.onViewClick(v);
         int vID = v.getId();
-        if (vID == R.ViewIds.tv_report_cancel) {
+        if (vID == R.id.tv_report_cancel) {
             dismiss();
-        } else if (vID == R.ViewIds.tv_report_ensure) {
+        } else if (vID == R.id.tv_report_ensure) {
             // The request is asynchronous, so the dialog closes at once without waiting for the
             // result.
             submitReport();
@@ -219,11 +219,11 @@ public class TMReportDialog extends DialogFragment
         getDialog().setCanceledOnTouchOutside(false);
 
         View v = inflater.inflate(R.layout.tm_view_chat_report_dialog, container, false);
-        editTitleView = v.findViewById(R.ViewIds.tv_report_edit_title);
-        checkBox = v.findViewById(R.ViewIds.tv_report_check_box);
-        tipView = v.findViewById(R.ViewIds.vw_report_tip);
-        cancelView = v.findViewById(R.ViewIds.tv_report_cancel);
-        ensureView = v.findViewById(R.ViewIds.tv_report_ensure);
+        editTitleView = v.findViewById(R.id.tv_report_edit_title);
+        checkBox = v.findViewById(R.id.tv_report_check_box);
+        tipView = v.findViewById(R.id.vw_report_tip);
+        cancelView = v.findViewById(R.id.tv_report_cancel);
+        ensureView = v.findViewById(R.id.tv_report_ensure);
 
         cancelView.setOnClickListener(this);
         ensureView.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class TMReportDialog extends DialogFragment
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ViewScreenTracker.trackHiddenChanged(this, hidden);
+        ViewScreenTracker.trackFragmentHidden(this, hidden);
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
@@ -264,7 +264,7 @@ public class TMReportDialog extends DialogFragment
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
         super.onResume();
-        ViewScreenTracker.trackResume(this);
+        ViewScreenTracker.trackFragmentResume(this);
         NBSFragmentSession.fragmentResumeEnd(this);
     }
 
@@ -291,7 +291,7 @@ public class TMReportDialog extends DialogFragment
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        ViewScreenTracker.trackUserVisibleHint(this, isVisibleToUser);
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser);
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 }
