@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.tm.support.mic.tmsupmicsdk.ContractBind;
+import com.tm.support.mic.tmsupmicsdk.ConversationDatabind;
 import com.tm.support.mic.tmsupmicsdk.ItemmBindingImpl;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.VerificationItemBindingImpl;
@@ -25,6 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.tm_fragment_contracts && "layout/tm_fragment_contracts_0".equals(tag)) {
             return new ContractBind(component, view);
         }
+        if (layoutId == R.layout.tm_fragment_converation && "layout/tm_fragment_converation_0".equals(tag)) {
+            return new ConversationDatabind(component, view);
+        }
         return null;
     }
 
@@ -40,6 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/tm_fragment_contracts_0".equals(tag)) {
             return R.layout.tm_fragment_contracts;
+        }
+        if ("layout/tm_fragment_converation_0".equals(tag)) {
+            return R.layout.tm_fragment_converation;
         }
         return "layout/tm_item_verification_0".equals(tag) ? R.layout.tm_item_verification : 0;
     }

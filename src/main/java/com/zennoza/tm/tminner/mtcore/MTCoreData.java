@@ -1,5 +1,7 @@
 package com.zennoza.tm.tminner.mtcore;
 
+import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
+import com.zennoza.tm.tminner.android.pojo.message.MessageMetaJson;
 import com.zennoza.tm.tminner.android.pojo.req.FirstFetchRecord;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.AllConversationInfoModel;
@@ -30,6 +32,7 @@ import greendao.gen.GroupFileInfo;
 import greendao.gen.GroupFileInfoDao;
 import greendao.gen.GroupMessageDB;
 import greendao.gen.PersonMessage;
+import greendao.gen.PersonMessageDao;
 import greendao.gen.UploadFile;
 import greendao.gen.UploadFileDao;
 import greendao.gen.Verification;
@@ -137,6 +140,20 @@ public class MTCoreData {
             selfInfo = new UserInfoModel();
         }
         selfInfo.setAccount(account);
+    }
+
+    /** The access-page messages (a page shared in the chat) the user got after the timestamp: those not read yet. */
+    public int getUnReadAccessPageNum(String timestamp) {
+        int num = 0;
+        for (PersonMessage message : DBHelper.getDefault().getDaoSession().getPersonMessageDao().queryBuilder()
+                .where(PersonMessageDao.Properties.UserId.eq(getUserid()),
+                        PersonMessageDao.Properties.Timestamp.gt(Long.parseLong(timestamp))).list()) {
+            MessageMeta meta = MessageMetaJson.parse(message.getMsgMeta());
+            if (meta != null && meta.isAccessPage()) {
+                num++;
+            }
+        }
+        return num;
     }
 
     public Account getCurrentAccount() {

@@ -18,9 +18,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import checks.StringUtils;
-import clicks.ClickHelper;
+import tracking.ClickTracker;
 import com.prirator.frame.common.util.Logger;
-import store.ConversationStore;
+import provider.ConversationVmProvider;
 
 import com.zennoza.tm.tminner.ExtraParam;
 import com.zennoza.tm.tminner.android.pojo.TMSensorEventContent;
@@ -50,11 +50,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tm.support.mic.tmsupmicsdk.ConversationDatabind;
 import com.tm.support.mic.tmsupmicsdk.R;
-import com.tm.support.mic.tmsupmicsdk.base.BaseFragmentView;
+import com.tm.support.mic.tmsupmicsdk.base.FragmentContract;
 import com.tm.support.mic.tmsupmicsdk.bean.ConversationInfoBean;
 import com.tm.support.mic.tmsupmicsdk.biz.conversion.adapter.ConversationAdapter;
 import com.tm.support.mic.tmsupmicsdk.event.NetStatusEvent;
-import com.tm.support.mic.tmsupmicsdk.inteface.ConversationEventListener;
+import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker;
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler;
 import com.tm.support.mic.tmsupmicsdk.officialAccount.TmOfficialAccountActivity;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
@@ -63,6 +63,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.tm.support.mic.tmsupmicsdk.utils.SessionManager;
 import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2;
+import com.tm.support.mic.tmsupmicsdk.utils.TrackUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.SearchView;
 import com.tm.support.mic.tmsupmicsdk.view.popupWindow.PopupMenu;
@@ -86,7 +87,7 @@ import java.util.Locale;
  * are handled in MainHandler.
  */
 @NBSInstrumented
-public abstract class ConversationOldFragment extends Fragment implements BaseFragmentView,
+public abstract class ConversationOldFragment extends Fragment implements FragmentContract,
         PopupMenu.PopupItemClickListener,
         AdapterView.OnItemLongClickListener, View.OnClickListener {
 
@@ -117,7 +118,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
     @SuppressLint("HandlerLeak")
     private Handler handler = new MainHandler(this);
     private PopupMenu longPressPopup;
-    private ConversationEventListener conversationListener;
+    private AutoReplyTracker conversationListener;
     public Disposable midDataDisposable;
     private Disposable networkDisposable;
     private Disposable messageDisposable;
@@ -173,7 +174,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
         // after this call returns.
         handler.sendEmptyMessage(1);
         messageEventHandler = AppConfigManager.getInstance().getMessageEventHandler();
-        conversationListener = AppConfigManager.getInstance().getConversationListener();
+        conversationListener = AppConfigManager.getInstance().getAutoReplyTracker();
         NetStatusEvent event = new NetStatusEvent(SessionManager.getInstance().connectState);
         // Sets the offline banner from the connection state at creation time. Without this the
         // banner would wait for the next NetworkEvent.
@@ -454,7 +455,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
     }
 
     @Override
-    public void onItemRemoved(int stype, String id , int position) {
+    public void onPopupItemClick(int stype, String id , int position) {
         //移除一个会话,删除会话
         removeConversation(position, stype );
     }
@@ -558,7 +559,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // Only the search header acts on clicks. Other views are tracked and then ignored.
-        ClickHelper.handleClick(v);
+        ClickTracker.trackClick(v);
         if (v.getId() == R.id.search_view) {
             if (conversationListener != null) {
                 conversationListener.onSearchClick();
@@ -641,11 +642,11 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Context context = getContext();
         longPressPopup = new PopupMenu(context, true);
-        longPressPopup.setActions(context.getResources()
+        longPressPopup.setItems(context.getResources()
                 .getStringArray(R.array.tm_chat_msg_action),
                 PopupPosition.TOP_CENTER, position);
-        longPressPopup.showAtView(view);
-        longPressPopup.setListener(this);
+        longPressPopup.show(view);
+        longPressPopup.setOnPopupItemClickListener(this);
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }
@@ -668,7 +669,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
     @SensorsDataInstrumented
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
-        ViewScreenTracker.onFragmentResume(this);
+        ViewScreenTracker.trackFragmentResume(this);
         super.onResume();
         // Subscribes after super.onResume. Each resume creates a new subscription, and the one
         // from the previous pause is already disposed.
@@ -694,7 +695,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
      */
     public void trackSearchClick() {
         TMSensorEventContent tmSensorEventContent = new TMSensorEventContent();
-        tmSensorEventContent.setTrackId(StringUtils2.newTrackId());
+        tmSensorEventContent.setTrackId(TrackUtils.generateTrackId());
         tmSensorEventContent.setSt("38");
         tmSensorEventContent.setModule("message top_function");
         tmSensorEventContent.setScreen_name(ConversationOldFragment.class.getName());
@@ -708,7 +709,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
         // Reports rank clicks only for conversation names containing this fixed string.
         if (id.contains("示例商贸平台")) {
             TMSensorEventContent tmSensorEventContent = new TMSensorEventContent();
-            tmSensorEventContent.setTrackId(StringUtils2.newTrackId());
+            tmSensorEventContent.setTrackId(TrackUtils.generateTrackId());
             tmSensorEventContent.setRankNumber("" + position);
             tmSensorEventContent.setElementContent(id);
             tmSensorEventContent.setModule("message list");
@@ -824,44 +825,44 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
             @Override
             public void accept(MessageModel msg) throws Exception {
                 if (msg != null) {
-                    AllConversationVm allConversationVm = ConversationStore.getInstance().getAllConversationVm();
+                    AllConversationVm allConversationVm = ConversationVmProvider.getInstance().getAllConversationVm();
                     switch (msg.getType()) {
                         case 3002:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationUnread(msg.getConversation().getRecentContactType(), msg.getConversation().getRecentId());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationUnread(msg.getConversation().getRecentContactType(), msg.getConversation().getRecentId());
                             break;
                         case 10551:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationInfo(3, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationInfo(3, msg.getParam());
                             break;
                         case 1056:
                             // For 1056 this type-0 avatar update runs twice: once here and once
                             // more through the fall-through into 1057.
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationAvator(0, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationAvator(0, msg.getParam());
                             // fall through
                         case 1057:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationAvator(0, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationAvator(0, msg.getParam());
                             break;
                         case 1059:
                             //更新或创建的会话
-                            ConversationStore.getInstance().getAllConversationVm().updateConversation(
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversation(
                                     msg.getConversationInfoModel().getConversation().getRecentContactType(),
                                     msg.getConversationInfoModel().getConversation().getRecentId(),
                                     msg.getMessage(), msg.getLastUnreadTimeStamp(),
                                     msg.getConversationInfoModel().isOffline());
                             break;
                         case 1060:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationPublicIcon(1, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationPublicIcon(1, msg.getParam());
                             break;
                         case 1058:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationAvator(1, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationAvator(1, msg.getParam());
 
                             break;
                         //更新会话名
                         case 1062:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationName(0, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationName(0, msg.getParam());
 
                             break;
                         case 1061:
-                            ConversationStore.getInstance().getAllConversationVm().updateConversationName(1, msg.getParam());
+                            ConversationVmProvider.getInstance().getAllConversationVm().updateConversationName(1, msg.getParam());
                             break;
                         case 1063:
                             //更新发送状态
@@ -876,7 +877,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
                             // events are dropped.
                             if (conversationLoaded){
                                 logger.log("WHAT_STRANGER_RSP, type:");
-                                ConversationStore.getInstance().getAllConversationVm().updateConversationInfoForStrangePerson(0, msg.getParam());
+                                ConversationVmProvider.getInstance().getAllConversationVm().updateConversationInfoForStrangePerson(0, msg.getParam());
 
                             }
                             break;
@@ -1089,7 +1090,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
-        ViewScreenTracker.onFragmentVisibleHint(this, isVisibleToUser);
+        ViewScreenTracker.trackFragmentVisibility(this, isVisibleToUser);
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
@@ -1105,7 +1106,7 @@ public abstract class ConversationOldFragment extends Fragment implements BaseFr
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ViewScreenTracker.onFragmentHiddenChanged(this, hidden);
+        ViewScreenTracker.trackFragmentHidden(this, hidden);
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 }

@@ -75,4 +75,9 @@ public interface AutoReplyTracker {
     void onSearchInputClick();
 
     void onPageResume();
+
+    /** The conversation list: its service entry and its search box tapped. */
+    void onServiceEntryClick();
+
+    void onSearchClick();
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.zennoza.tm.tminner.SdkSettings;
 import com.zennoza.tm.tminner.android.pojo.TMSensorEventContent;
-import com.zennoza.tm.tminner.util.SensorEventUtils;
+import com.zennoza.tm.tminner.util.TrackReporter;
 import com.talvino.tm_mid_transform_lib.viewmodel.conversation.AllConversationVm;
 import com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm;
 import com.tm.support.mic.tmsupmicsdk.ItemmBinding;
@@ -105,12 +105,12 @@ public class ConversationAdapter extends BaseAdapter {
         // 滚动列表且 recentContactType = 3
         if(recentContactType == 3){
             TMSensorEventContent contentExposeModel = new TMSensorEventContent();
-            contentExposeModel.setTrackId(TrackUtils.getTrackId());
+            contentExposeModel.setTrackId(TrackUtils.generateTrackId());
             // The rank is the zero-based position as text. Position 0 is sent as "0".
             contentExposeModel.setRankNumber(position+"");
             contentExposeModel.setModule("message list");
             contentExposeModel.setScreen_name(ConversationAdapter.class.getName());
-            SensorEventUtils.reportContentExpose(contentExposeModel);
+            TrackReporter.reportContentExpose(contentExposeModel);
         }
     }
 
