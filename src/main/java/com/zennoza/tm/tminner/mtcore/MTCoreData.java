@@ -594,4 +594,25 @@ public class MTCoreData {
         chatUid = null;
         allConversationInfoModel.clear();
     }
+
+    /** The name a message's sender shows as: the contact's full name, else the name the message carries. */
+    public String dealWithMsgSendName(MessageInfo message) {
+        if (message == null) return "";
+        Friend friend = findFriendByFriendUserId(message.getFromUserId());
+        if (friend != null && friend.getFullName() != null && !friend.getFullName().isEmpty()) {
+            return friend.getFullName();
+        }
+        return message.getFromUserName() == null ? "" : message.getFromUserName();
+    }
+
+    /** Whether the contact is online on one of its devices. */
+    public boolean getFriendConnectStatus(String friendUserId) {
+        com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel model = MTDtManager.getDefault().findFriendInfoModel(friendUserId);
+        return model != null && model.getStatus();
+    }
+
+    /** The one-line text a message shows as in the conversation list and a notification. */
+    public String dealWithConversationLastMsg(MessageInfo message) {
+        return com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.getDisplayContent(message);
+    }
 }
