@@ -27,6 +27,15 @@ public final class GsonUtils {
         return convert(value, type);
     }
 
+    /** As fromJson, but null where the JSON can't be read as the class. */
+    public static <T> T fromJsonSafe(String json, Class<T> type) {
+        try {
+            return fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     public static <T> T fromJson(String json, Type type) {
         return json == null || json.isEmpty() ? null : gson.fromJson(json, type);
     }

@@ -18,6 +18,16 @@ import java.util.Locale
  * and a few view and activity helpers.
  */
 object ActivityUtil2 {
+    private var lastClickTime = 0L
+
+    /** Whether this tap comes within half a second of the last one asked about (a double tap, to ignore). */
+    @JvmStatic
+    fun isFastDoubleClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val fast = now - lastClickTime < 500
+        lastClickTime = now
+        return fast
+    }
 
     /** The app's language as a Locale; it becomes the default when an activity is created. */
     @JvmStatic

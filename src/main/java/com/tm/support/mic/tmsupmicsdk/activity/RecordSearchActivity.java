@@ -202,9 +202,9 @@ public class RecordSearchActivity extends NewBaseActivity implements AdapterView
     }
 
     public void initViews() {
-        searchView = (TMSearchAndDelView)findViewById(R.ViewIds.tm_title_serach);
-        listView = (ListView)findViewById(R.ViewIds.list_view);
-        emptyView = (EmptyDataView)findViewById(R.ViewIds.view_data_empty);
+        searchView = (TMSearchAndDelView)findViewById(R.id.tm_title_serach);
+        listView = (ListView)findViewById(R.id.list_view);
+        emptyView = (EmptyDataView)findViewById(R.id.view_data_empty);
     }
 
     @Override

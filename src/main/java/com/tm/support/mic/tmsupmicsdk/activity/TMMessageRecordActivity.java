@@ -26,7 +26,7 @@ import order.PlayStateHolder;
 
 import tracking.ClickTracker;
 
-import json.JsonUtils;
+import json.GsonUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,7 +40,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.util.TrackEvent;
 import com.zennoza.tm.tminner.util.TrackReporter;
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.britevik.future.checkview.view.checkview.FutureBaseChooseAdapter;
@@ -552,7 +552,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             }
             return;
         }
-        MessageMeta.CustomMeta customMeta = (JsonUtils.fromJson(messageInfo.getMsgMeta(), MessageMeta.class)).getCustomMeta();
+        MessageMeta.CustomMeta customMeta = (GsonUtils.fromJson(messageInfo.getMsgMeta(), MessageMeta.class)).getCustomMeta();
         MessageMeta.MultiMediaDescriptor multiMediaDescriptor = null;
         // Only the first media descriptor is used. Without one, the click does nothing.
         if (customMeta != null && customMeta.getMultiMedias() != null && !customMeta.getMultiMedias().isEmpty()) {
@@ -620,7 +620,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
 
     private void handleHistoryResponse(HistroyMsgResp data) {
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissProgress();
         }
         int code = data.getCode();
         if (code == HTTP_OK) {
@@ -662,7 +662,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
         // Only the first multimedia descriptor is stored. An existing row for the same sender,
         // file id and server message id is left untouched, so reloading a page does not reset its
         // download status.
-        MessageMeta messageMeta = JsonUtils.fromJsonSafe(recordItem.getMsgMeta(), MessageMeta.class);
+        MessageMeta messageMeta = GsonUtils.fromJsonSafe(recordItem.getMsgMeta(), MessageMeta.class);
         MessageMeta.CustomMeta customMeta = messageMeta.getCustomMeta();
         MessageMeta.MultiMediaDescriptor multiMediaDescriptor = null;
         if (customMeta != null && customMeta.getMultiMedias() != null && !customMeta.getMultiMedias().isEmpty()) {
@@ -1054,7 +1054,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissProgress();
                 }
                 errorLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -1072,7 +1072,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissProgress();
                 }
                 errorLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
@@ -1093,7 +1093,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                loadingDialog.showProgressDialog(R.string.tm_loading);
+                loadingDialog.showProgressByRes(R.string.tm_loading);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
@@ -1106,7 +1106,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissProgress();
                 }
                 errorLayout.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
@@ -1124,7 +1124,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissProgress();
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

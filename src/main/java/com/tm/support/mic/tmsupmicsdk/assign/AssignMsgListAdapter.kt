@@ -15,7 +15,7 @@ import com.zennoza.tm.tminner.android.pojo.message.MTMessageType
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo
 import com.zennoza.tm.tminner.mtcore.MTCoreData
 import com.zennoza.tm.tminner.util.ChatConfig
-import com.zennoza.tm.tminner.util.decodeMessage.EmotionTable
+import com.zennoza.tm.tminner.util.decodeMessage.BehaviorType as EmotionTable
 import com.tm.support.mic.tmsupmicsdk.R
 import com.tm.support.mic.tmsupmicsdk.assign.viewholder.AssignAccessPageForBuyerViewHolder
 import com.tm.support.mic.tmsupmicsdk.assign.viewholder.AssignAccessPageInquiryViewHolder
@@ -50,7 +50,7 @@ import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatPopupMenu
 import common.StringUtils2
 
 class AssignMsgListAdapter(  val context: Context,
-                              var messageList: List<MessageInfo>,
+                              var messageList: MutableList<MessageInfo>,
                               var msgUserBeanMap: HashMap<String, ChatUserInfoBean>,
                               var handler: Handler,
                               var showReadStatus: Boolean
@@ -70,7 +70,7 @@ class AssignMsgListAdapter(  val context: Context,
     var chatPopupMenu: ChatPopupMenu? = null
 
     fun dismissChatPopupMenu() {
-        chatPopupMenu?.dismiss()
+        chatPopupMenu?.dismissPopup()
     }
     private var chatEntryType: ChatEntryType = ChatEntryType.MergeActivity
 
@@ -93,7 +93,7 @@ class AssignMsgListAdapter(  val context: Context,
         val message = messageList[position]
         val listener = AppConfigManager.getInstance().getAccessPageListener()
         return if (listener != null) {
-            when(listener.getCardType(message, position)) {
+            when(listener.getMessageType(message, position)) {
                 1 -> {
                     message.msgType = MTMessageType.EXTEND_PRODUCT_MESSAGE
                     getMsgType(message)
@@ -138,7 +138,7 @@ class AssignMsgListAdapter(  val context: Context,
         } else {
             msgUserBeanMap[chatMessageInfo.fromUserId]
         }
-        if (holder is AssignBaseViewHolder<*>) {
+        if (holder is AssignBaseViewHolder) {
             holder.bindData(messageList[position],position,userInfoBean)
         }
     }
@@ -294,7 +294,7 @@ class AssignMsgListAdapter(  val context: Context,
      * The previous list is cleared in place before it is replaced. It must therefore be mutable or
      * the cast throws, and passing the same instance back would leave the adapter empty.
      */
-    fun updateListData(list: List<MessageInfo>) {
+    fun updateListData(list: MutableList<MessageInfo>) {
         (messageList as MutableList<MessageInfo>).clear()
         messageList = list
         notifyDataSetChanged()
@@ -387,7 +387,7 @@ class AssignMsgListAdapter(  val context: Context,
                 private val info: MessageInfo,
                 private val view: View
             ) : ChatPopupMenu.PopupMenuListener {
-                override fun onPopupPrepare(adapterView: View?, contextView: View?, contextPosition: Int): Boolean {
+                override fun onItemLongClick(adapterView: View?, contextView: View?, contextPosition: Int): Boolean {
                     return true
                 }
 
@@ -401,7 +401,7 @@ class AssignMsgListAdapter(  val context: Context,
                     }
                 }
 
-                override fun onItemContentClick(contextView: View?, content: String?, position: Int) {}
+                override fun onTextClick(contextView: View?, content: String?, position: Int) {}
 
                 class TranslateResultListener(
                     private val adapter: AssignMsgListAdapter,
@@ -431,7 +431,7 @@ class AssignMsgListAdapter(  val context: Context,
                 private val adapter: AssignMsgListAdapter,
                 private val info: MessageInfo
             ) : ChatPopupMenu.PopupMenuListener {
-                override fun onPopupPrepare(adapterView: View?, contextView: View?, contextPosition: Int): Boolean {
+                override fun onItemLongClick(adapterView: View?, contextView: View?, contextPosition: Int): Boolean {
                     return true
                 }
 
@@ -439,14 +439,14 @@ class AssignMsgListAdapter(  val context: Context,
                     adapter.copyToClipboard(info)
                 }
 
-                override fun onItemContentClick(contextView: View?, content: String?, position: Int) {}
+                override fun onTextClick(contextView: View?, content: String?, position: Int) {}
             }
 
             class PlayModeMenuItemListener(
                 private val adapter: AssignMsgListAdapter,
                 private val inCallMode: Boolean
             ) : ChatPopupMenu.PopupMenuListener {
-                override fun onPopupPrepare(adapterView: View?, contextView: View?, contextPosition: Int): Boolean {
+                override fun onItemLongClick(adapterView: View?, contextView: View?, contextPosition: Int): Boolean {
                     return true
                 }
 
@@ -454,17 +454,17 @@ class AssignMsgListAdapter(  val context: Context,
                     // The handler is given to the record player before the audio mode is switched.
                     RecordPlayerManager.getInstance().setHandler(adapter.handler)
                     if (inCallMode) {
-                        AudioPlayerManager.getInstance().switchToNormalMode(adapter.context)
+                        AudioPlayerManager.getInstance().switchToNormal(adapter.context)
                         ToastUtil.showToastById(adapter.context,
                             R.string.tm_switch_to_play_normal)
                     } else {
-                        AudioPlayerManager.getInstance().switchToInCallMode(adapter.context)
+                        AudioPlayerManager.getInstance().switchToInCall(adapter.context)
                         ToastUtil.showToastById(adapter.context,
                             R.string.tm_switch_to_play_in_call)
                     }
                 }
 
-                override fun onItemContentClick(contextView: View?, content: String?, position: Int) {}
+                override fun onTextClick(contextView: View?, content: String?, position: Int) {}
             }
         }
     }

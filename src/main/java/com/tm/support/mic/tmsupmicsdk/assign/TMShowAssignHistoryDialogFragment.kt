@@ -36,7 +36,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo
 import com.zennoza.tm.tminner.util.LocaleUtils
 import com.zennoza.tm.tminner.utility.RxBus
-import com.prirator.frame.common.permission.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.prirator.frame.common.util.ScreenUtils
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.dalvidex.focusanalytics.track_view_screen.ViewScreenTracker
@@ -61,7 +61,7 @@ import com.tm.support.mic.tmsupmicsdk.http.retrofit.AppRequestCenter
 import com.tm.support.mic.tmsupmicsdk.inteface.AutoReplyTracker
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils
 import com.tm.support.mic.tmsupmicsdk.utils.SdkConfig
-import com.tm.support.mic.tmsupmicsdk.utils.SdkContext
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager as SdkContext
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils
@@ -75,7 +75,7 @@ import json.GsonUtils
 import common.NetworkUtils2
 import common.StringUtils2
 import io.reactivex.disposables.Disposable
-import l0.PermissionRequesterProvider
+import permission.PermissionRequesterProvider
 import annotations.ApiOperation
 
 /**
@@ -212,10 +212,10 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                     permissions,
                     101
                 )
-            } else if (PermissionRequesterProvider.getRequester() != null) {
+            } else if (PermissionRequesterProvider.requester != null) {
                 // AudioPermissionCallback does nothing on grant, so playback does not resume on
                 // its own.
-                PermissionRequesterProvider.getRequester()!!.invoke(
+                PermissionRequesterProvider.requester!!.invoke(
                     requireActivity(),
                     { permissions: List<String?>? ->
                         onStoragePermissionDenied(
@@ -223,7 +223,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                         )
                     },
                     AudioPermissionCallback,
-                    *permissions
+                    permissions
                 )
             }
             return false
@@ -246,8 +246,8 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                     STORAGE_PERMISSIONS,
                     103
                 )
-            } else if (PermissionRequesterProvider.getRequester() != null) {
-                PermissionRequesterProvider.getRequester()!!.invoke(
+            } else if (PermissionRequesterProvider.requester != null) {
+                PermissionRequesterProvider.requester!!.invoke(
                     requireActivity(),
                     { permissions: List<String?>? ->
                         onStoragePermissionDenied(
@@ -255,7 +255,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                         )
                     },
                     StoragePermissionCallback,
-                    *STORAGE_PERMISSIONS
+                    STORAGE_PERMISSIONS
                 )
             }
             return false
@@ -269,7 +269,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
      * the view exists because closeIv and conversationRefresh are looked up from it.
      */
     private fun setupEventSubscriptions() {
-        val tracker: AutoReplyTracker = SdkContext.getInstance().getTracker()
+        val tracker: AutoReplyTracker = SdkContext.getInstance().getAutoReplyTracker()
         tracker.trackExposure(context, hashMapOf(
             Pair("module", "top_function"),
             Pair("ele_fmt", "fusion")
@@ -329,7 +329,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                         }
 
                         106 -> {
-                            val messageData = messageData.map
+                            val messageData = messageData.getMap<List<MessageInfo>>()
                             // Only the first key of the map is used. Its list is inserted at index
                             // 0, above what is already shown.
                             if (messageData.isNotEmpty()) {
@@ -340,7 +340,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                                         messageData[firstKey.toString()]!!
                                     adapter!!.messageList.addAll(
                                         0,
-                                        MessageListUtils.checkMsgList(messageList)
+                                        MessageListUtils.decodeMessages(messageList)
                                     )
                                     val layoutManager = recyclerView.layoutManager
                                     if (layoutManager != null) {
@@ -363,7 +363,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
     private fun loadNewerMessages() {
         // The spinner is closed before the request goes out. Completion shows up only as list
         // changes.
-        conversationRefresh.finishRefreshDelayed(0)
+        conversationRefresh.finishRefresh(0)
         if (!hasMoreData) {
             ToastUtil.showToast(requireActivity(), getString(R.string.tm_msg_fetch_no_data_tip))
             return
@@ -374,7 +374,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
         val timestamp = if (adapter!!.itemCount > 0) {
             adapter!!.messageList[0].timestamp - 1L
         } else {
-            DateTimeUtils.getCurrentTime()
+            DateTimeUtils.currentTimeMillis()
         }
         println("pullDownRefresh time stamp :$timestamp,")
         AppRequestCenter.getNewAssignedMsg(
@@ -532,7 +532,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
             if (audioBean.ismIsSend()) {
                 RecordPlayerManager.getInstance().playSendAudio(requireContext(), audioLocalFilePath, audioBeanPosition, playingAudioView, handler)
             } else {
-                RecordPlayerManager.getInstance().playReceivedAudio(requireContext(), audioLocalFilePath, audioBeanPosition, playingAudioView, handler)
+                RecordPlayerManager.getInstance().playReceiveAudio(requireContext(), audioLocalFilePath, audioBeanPosition, playingAudioView, handler)
             }
         }
     }
@@ -560,7 +560,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
         }
         if (responseCode == 0) {
             hasMoreData = fusionDataRespInfo.content.isHasMoreFlag
-            msgList = MessageListUtils.getFusionDataMsg(fusionDataRespInfo.content.messages, true)
+            msgList = MessageListUtils.convertFusionMessages(fusionDataRespInfo.content.messages, true)
             val messageList: MutableList<MessageInfo>? = adapter?.messageList
             // An empty adapter list means first load, which shows either the no-data view or the
             // whole page. Otherwise this is a pull for older messages, and the results are
@@ -569,7 +569,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                 if (msgList.size == 0) {
                     showNoDataView()
                 } else {
-                    adapter?.updateListData(MessageListUtils.checkMsgList(msgList))
+                    adapter?.updateListData(MessageListUtils.decodeMessages(msgList))
                 }
             } else {
                 if (msgList.size == 0) {
@@ -590,7 +590,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                     return
                 } else {
                     adapter?.apply {
-                        this.messageList?.addAll(0, MessageListUtils.checkMsgList(msgList))
+                        this.messageList?.addAll(0, MessageListUtils.decodeMessages(msgList))
                     }
                 }
 
@@ -652,7 +652,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
      */
     private fun reloadHistory() {
         msgList.clear()
-        adapter?.chatEntryType = ChatEntryType.MergeActivity
+        adapter?.setChatEntryType(ChatEntryType.MergeActivity)
         if (mergeMsgId.isEmpty()) loadInitialHistory() else loadAssignedMessages()
     }
 
@@ -720,7 +720,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                 handler,
                 isReadStatus
             )
-        adapter?.setItemClickListener(this)
+        adapter?.setOnItemClickListener(this)
 
         recyclerView.adapter = adapter
         // Runs after the adapter is set, so handleFusionData sees an empty adapter list and takes
@@ -789,7 +789,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
 
         val sdkConfig: SdkConfig? = SdkContext.getInstance().getSdkConfig()
         if (sdkConfig != null) {
-            val attachContext = LocaleUtils.createLocalizedContext(context, sdkConfig.getLocale())
+            val attachContext = LocaleUtils.createLocalizedContext(context, sdkConfig.getLanguageConfig().getLocale())
             super.onAttach(attachContext)
         } else {
             val attachContext = LocaleUtils.createLocalizedContext(context, LocaleUtils.getDefaultLocale(context))

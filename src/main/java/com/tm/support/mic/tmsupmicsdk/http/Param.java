@@ -9,4 +9,8 @@ public class Param {
         this.key = key;
         this.value = value;
     }
+
+    public Param(String key, long value) {
+        this(key, String.valueOf(value));
+    }
 }

@@ -75,4 +75,8 @@ public interface AutoReplyTracker {
     void onSearchInputClick();
 
     void onPageResume();
+
+    void trackExposure(Context context, Map<String, String> params);
+
+    void bindViewTrack(String pageName, Object page, View view, Map<String, String> params);
 }

@@ -43,6 +43,11 @@ public class ChatTextHelper {
         }
     }
 
+    /** The text in the view, as it is. */
+    public void setText(TextView textView, CharSequence text) {
+        textView.setText(text);
+    }
+
     /** The text in the view, its links tappable. */
     public void setLinkText(TextView textView, CharSequence text, BundleInitListener listener) {
         textView.setText(linkify(new SpannableString(text == null ? "" : text), listener));

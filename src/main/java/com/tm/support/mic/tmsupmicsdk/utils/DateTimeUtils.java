@@ -24,6 +24,9 @@ public class DateTimeUtils {
      */
     public static String DATE_TIME_MIN_FORMAT = "yyyyMMddhhmmss";
     public static String DATE_TIME_FORMAT = "yyyy-MM-dd";
+    /** A day, as parseDate reads it. */
+    public static String FORMAT_DATE = DATE_TIME_FORMAT;
+    public static String FORMAT_CHINESE_FULL_DATE_TIME = "yyyy年MM月dd日 HH:mm:ss";
     /**
      * 日期时间格式
      */

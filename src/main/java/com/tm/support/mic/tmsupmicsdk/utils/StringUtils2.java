@@ -1,6 +1,8 @@
 package com.tm.support.mic.tmsupmicsdk.utils;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -18,5 +20,14 @@ public class StringUtils2 {
     /** The text's length in UTF-8 bytes (a Chinese character counts 3), as the search boxes limit it. */
     public static int getByteLength(String text) {
         return text.getBytes(StandardCharsets.UTF_8).length;
+    }
+
+    /** Whether an FAQ question the user may tap shows its arrow icon. */
+    public static boolean shouldShowIcon() {
+        return true;
+    }
+
+    public static void showIcon(ImageView icon) {
+        icon.setVisibility(View.VISIBLE);
     }
 }

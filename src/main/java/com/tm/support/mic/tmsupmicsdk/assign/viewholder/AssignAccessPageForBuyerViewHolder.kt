@@ -67,7 +67,7 @@ class AssignAccessPageForBuyerViewHolder(
                 ?: return
             // A non-empty productId wins: the product detail opens instead of the access page.
             if (StringUtils2.isNotEmpty(productId)) {
-                accessPageListener.openProductDetail(context, productId)
+                accessPageListener.onProductClick(context, productId)
             } else {
                 if (StringUtils2.isNotNull(accessPageInfo)) {
                     accessPageListener.openAccessPage(context, accessPageInfo)
@@ -93,7 +93,7 @@ class AssignAccessPageForBuyerViewHolder(
             // The span gets the converted info, while the checks below read the raw descriptor.
             val accessPageInfoNew = AccessPageUtils.toAccessPageInfo(accessPageInfo)
             if (accessPageInfo.eq == 3 || accessPageInfo.eq == 4) {
-                if (AccessPageUtils.isAccessPageAvailable(accessPageInfo)) {
+                if (AccessPageUtils.hasAccessPageData(accessPageInfo)) {
                     accessPageTv.visibility = View.VISIBLE
                     // A type 2 page with an empty inquiryId is hidden even when it is available.
                     if (accessPageInfo.type == 2 && StringUtils2.isEmpty(accessPageInfo.inquiryId)) {
@@ -104,7 +104,7 @@ class AssignAccessPageForBuyerViewHolder(
                 } else {
                     accessPageTv.visibility = View.GONE
                 }
-            } else if (AccessPageUtils.isAccessPageAvailable(accessPageInfo)) {
+            } else if (AccessPageUtils.hasAccessPageData(accessPageInfo)) {
                 accessPageTv.visibility = View.VISIBLE
                 if (accessPageInfo.type == 2 && StringUtils2.isEmpty(accessPageInfo.inquiryId)) {
                     accessPageTv.visibility = View.GONE

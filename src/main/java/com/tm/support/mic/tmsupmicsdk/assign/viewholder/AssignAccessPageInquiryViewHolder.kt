@@ -61,7 +61,7 @@ class AssignAccessPageInquiryViewHolder(
             val accessPageListener = AppConfigManager.getInstance().getAccessPageListener()
                 ?: return
             if (StringUtils2.isNotEmpty(productId)) {
-                accessPageListener.openProductDetail(context, productId)
+                accessPageListener.onProductClick(context, productId)
             }
         }
 

@@ -117,7 +117,7 @@ open class AssignCommonMsgViewHolder constructor(mContext: Context, mItemView: V
         // 消息头像加载
         headIv?.let {
             Glide.with(mContext).load(headUrl)
-                .apply(ImageOptions.avatarOptions)
+                .apply(ImageOptions.AVATAR_OPTIONS)
                 .into(it)
         }
     }

@@ -115,7 +115,7 @@ class AssignExtendViewHolder constructor(context: Context, itemView: View, adapt
             }
             // The callback stores the view on the message, so later binds show it without
             // rendering again.
-            cardRderer.renderCard(context, type, msgBean.svrMsgId, cardJsonData, entryType) { _, view, _, _ ->
+            cardRderer.addCardByType(context, type, msgBean.svrMsgId, cardJsonData, entryType) { _, view, _, _ ->
                 msgBean.setView(view)
                 processCustomiseMsgData(linear, msgBean)
             }
@@ -136,7 +136,7 @@ class AssignExtendViewHolder constructor(context: Context, itemView: View, adapt
                 jsonMap.set("toDomainUserId", userId)
                 cardJsonData = JSON.toJSONString(jsonMap)
             }
-            cardRderer.renderCard(context, type, msgBean.svrMsgId, cardJsonData, entryType) { _, view, _, _ ->
+            cardRderer.addCardByType(context, type, msgBean.svrMsgId, cardJsonData, entryType) { _, view, _, _ ->
                 msgBean.setView(view)
                 processCustomiseMsgData(linear, msgBean)
             }

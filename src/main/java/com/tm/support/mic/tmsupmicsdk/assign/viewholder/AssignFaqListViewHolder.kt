@@ -16,7 +16,7 @@ import com.tm.support.mic.tmsupmicsdk.assign.AssignMsgListAdapter
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean
 import com.tm.support.mic.tmsupmicsdk.utils.StringUtils2
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils
-import tracking.ViewClickTracker
+import tracking.ClickTracker as ViewClickTracker
 
 /**
  * 分配模式下的FAQ list 模式下FAQ的holder

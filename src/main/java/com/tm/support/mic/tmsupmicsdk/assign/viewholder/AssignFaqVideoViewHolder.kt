@@ -23,7 +23,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils
 import com.tm.support.mic.tmsupmicsdk.utils.message.FaqMessageUtils
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 /**
  * 分配模式下的FAQ video 模式下FAQ的holder
@@ -97,7 +97,7 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
             if (videoImg != null) {
                 // The adapter's shared click listener is attached, and the bound message is tagged
                 // on videoRl under R.id.tm_msg. Rebinding overwrites both.
-                videoImg!!.setOnClickListener(msgListAdapter.getItemClickListener())
+                videoImg!!.setOnClickListener(msgListAdapter.itemClickListener)
                 videoRl!!.setTag(R.id.tm_msg, msgBean)
             }
         }
@@ -155,10 +155,10 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
             requestBuilder.into(videoImg!!)
             // Unlike the video path, which clears this text, the picture path fills the time view
             // with the message summary.
-            videoTime!!.text = MessageSummaryUtils.getSummary(msgBean)
+            videoTime!!.text = MessageSummaryUtils.getVideoTime(msgBean)
             if (videoRl != null) {
                 videoRl!!.setTag(R.id.tm_msg, msgBean)
-                videoImg!!.setOnClickListener(msgListAdapter.getItemClickListener())
+                videoImg!!.setOnClickListener(msgListAdapter.itemClickListener)
             }
         }
     }

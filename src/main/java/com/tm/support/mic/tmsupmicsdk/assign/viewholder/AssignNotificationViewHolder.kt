@@ -100,7 +100,7 @@ class AssignNotificationViewHolder(
                 multiMedia = meta.customMeta.multiMedias[0]
             }
             if(multiMedia != null){
-                var sizeStr: String = MessageDecoder.formatFileSize(multiMedia.size.toInt())
+                var sizeStr: String = MessageDecoder.formatFileSize(multiMedia.size.toLong())
                 // A null fileName becomes empty quotes, e.g. "report.pdf"(<size>).
                 val str = arrayOf(
                     "\"${multiMedia.fileName ?: ""}\"($sizeStr)"
@@ -133,7 +133,7 @@ class AssignNotificationViewHolder(
             }
             if (multiMedia != null) {
                 systemInfoTv!!.setTextColor(context.resources.getColor(R.color.tm_color_555555))
-                var sizeStr: String = MessageDecoder.formatFileSize(multiMedia.size.toInt())
+                var sizeStr: String = MessageDecoder.formatFileSize(multiMedia.size.toLong())
                 val fileName: String = if (multiMedia.fileName == null) "" else multiMedia.fileName
                 // English text uses ASCII quotes and parentheses. Otherwise full-width marks are
                 // used, e.g. “report.pdf”（<size>）.

@@ -38,13 +38,13 @@ class AssignOrderViewHolder(
     }
 
     private fun renderMsgCard(linear: LinearLayout, msgBean: MessageInfo) {
-        val tmUIService = AppConfigManager.getInstance().getUiService()
+        val tmUIService = AppConfigManager.getInstance().getCardRenderer()
         val cardType = MessageUtils.getCardType(msgBean)
         // The card view is cached on msgBean.view. It is loaded only when no view is cached yet
         // and a UI service exists. Without a service and with no cached view, nothing is rendered.
         if (msgBean.view == null && tmUIService != null) {
             val cardJson = MessageUtils.buildCardJson(cardType, msgBean)
-            tmUIService.loadCardView(context,
+            tmUIService.addCardByType(context,
                 cardType,
                 msgBean.svrMsgId,
                 cardJson,

@@ -79,7 +79,7 @@ class AssignProductViewHolder(
      * configured, the loading layout is shown.
      */
     private fun processProductMsg(extendLin: LinearLayout, msgBean: MessageInfo, position: Int) {
-        val showCustom = AppConfigManager.getInstance().getCardViewProvider()
+        val showCustom = AppConfigManager.getInstance().getCardRenderer()
         if (msgBean.view == null && showCustom != null) {
             showCustom.loadProductCard(
                 context,
@@ -119,9 +119,9 @@ class AssignProductViewHolder(
      * null.
      */
     private fun processOrderMsg(extendLin: LinearLayout, msgBean: MessageInfo,chatUserInfoBean: ChatUserInfoBean?) {
-        val showCustom = AppConfigManager.getInstance().getCardViewProvider()
+        val showCustom = AppConfigManager.getInstance().getCardRenderer()
         if (msgBean.view == null && showCustom != null) {
-            showCustom.loadOrderCard(
+            showCustom.addOrderCard(
                 context,
                 MsgCardType.OrderLink,
                 msgBean.svrMsgId,
@@ -159,7 +159,7 @@ class AssignProductViewHolder(
         super.bindMessage(message, position, chatUserInfoBean)
 
         // Only view type 0 gets the send-side bubble background.
-        if (AssignViewTypeHelper.getItemViewType(message) == 0) {
+        if (AssignViewTypeHelper.getDirection(message) == 0) {
             extendLin.setBackgroundResource(R.drawable.tm_chat_msg_item_bg_send)
         }
 

@@ -76,12 +76,12 @@ class AssignQuoteTextViewHolder(
 
         // Only callback type 1 is forwarded to the app-level text listener, and other types are
         // dropped. The trailing Unit is the callback's return value.
-        ChatTextHelper.getInstance().setMsgText(
-            quoteContentTv, MessageDecoder.getMsgContent(message)
+        ChatTextHelper.getInstance().setLinkText(
+            quoteContentTv, MessageDecoder.decode(message)
         ) { type, msg ->
             if (type == 1) {
-                val handler = AppConfigManager.getInstance().getMsgTextListener()
-                handler?.onMsgText(msg)
+                val handler = AppConfigManager.getInstance().getLinkHandler()
+                handler?.handleLink(msg)
             }
             Unit
         }

@@ -9,6 +9,7 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages
 import com.tm.support.mic.tmsupmicsdk.R
 import com.tm.support.mic.tmsupmicsdk.assign.AssignMsgListAdapter
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean
+import com.tm.support.mic.tmsupmicsdk.biz.record.holder.TmRecordMsgRtcViewHolder
 
 /**
  * 客户服务的rtc消息
@@ -33,11 +34,11 @@ class AssignRtcViewHolder(
         if (message.msgType.value() == Messages.MessageType.RTC_A.number) {
             audioTv?.visibility = View.VISIBLE
             videoTv?.visibility = View.GONE
-            audioTv?.text = MessageDecoder.getRtcContent(message)
+            audioTv?.text = TmRecordMsgRtcViewHolder.parserRtcText(context, message)
         } else {
             audioTv?.visibility = View.GONE
             videoTv?.visibility = View.VISIBLE
-            videoTv?.text = MessageDecoder.getRtcContent(message)
+            videoTv?.text = TmRecordMsgRtcViewHolder.parserRtcText(context, message)
         }
     }
 

@@ -22,7 +22,7 @@ import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager
 import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageFilePathUtils
-import com.tm.support.mic.tmsupmicsdk.view.chatView.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 /**
  * 客户服务 视频短消息(非长视频)

@@ -74,7 +74,7 @@ class AssignTextViewHolder(context: Context, itemView: View, adapter: AssignMsgL
 
         // The sensitive-word and link tip bar applies only to view type 0. Every other type and
         // extra value hides it.
-        if (AssignViewTypeHelper.getViewType(message) == 0) {
+        if (AssignViewTypeHelper.getDirection(message) == 0) {
             val extra = message.extra
             if (extra != null && extra.toInt() == 5) {
                 //敏感词提示

@@ -86,6 +86,11 @@ public class MessageMeta {
         return customMeta != null && customMeta.getAccessPageDescriptor() != null;
     }
 
+    /** A buyer's inquiry sent from a page: the meta names the product it came from. */
+    public boolean isAccessPageMsgForBuyer() {
+        return customMeta != null && customMeta.getInquiryFrom() != null;
+    }
+
     /** The still of a video. */
     public static class VideoInfo {
         private String videoImageUrl;
@@ -741,6 +746,7 @@ public class MessageMeta {
         private int reidType;
         private ExtraTransDescriptor extraMsg;
         private MergeAccountMsg mergeAccountMsg;
+        private ExtraAccessPageDescriptor inquiryFrom;
 
         public List<MultiMediaDescriptor> getMultiMedias() {
             return multiMedias;
@@ -816,6 +822,10 @@ public class MessageMeta {
 
         public MergeAccountMsg getMergeAccountMsg() {
             return mergeAccountMsg;
+        }
+
+        public ExtraAccessPageDescriptor getInquiryFrom() {
+            return inquiryFrom;
         }
     }
 

@@ -7,7 +7,7 @@ public class RecordUserInfoBean {
     private String userNickname;
     private String userAvatarUrl;
     private String headId;
-    private String headType;
+    private Long headType;
     private boolean userDeleted;
 
     public String getTmUserId() {
@@ -50,11 +50,11 @@ public class RecordUserInfoBean {
         this.headId = headId;
     }
 
-    public String getHeadType() {
+    public Long getHeadType() {
         return headType;
     }
 
-    public void setHeadType(String headType) {
+    public void setHeadType(Long headType) {
         this.headType = headType;
     }
 

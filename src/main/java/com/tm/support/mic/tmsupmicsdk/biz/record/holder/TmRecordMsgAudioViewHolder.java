@@ -22,6 +22,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.biz.record.impl.RecordMsgAudioDownloadCallBack;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
+import com.tm.support.mic.tmsupmicsdk.utils.MessageSummaryUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.record.AudioPlayerManager;
@@ -133,7 +134,7 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
         }
         Glide.with(context)
                 .load(url)
-                .apply(ImageOptions.avatarOptions)
+                .apply(ImageOptions.AVATAR_OPTIONS)
                 .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
     }
@@ -147,7 +148,7 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
         mAudioViewMaxLength = DisplayUtil.getDisplayWidth((TMMessageRecordActivity) this.context) - DisplayUtil.dpToPxWithContext(this.context, 185.0F);
         showUserInfo(this.context, userBean);
         time_tv.setText(DateTimeUtils.format2(msgBean.getTimestamp(), DateTimeUtils.FORMAT_CHINESE_FULL_DATE_TIME));
-        String messageMeta = msgBean.getMsgMeta();
+        Object messageMeta = msgBean.getMsgMeta();
         // The meta must parse to a non-null MessageMeta, since it is dereferenced at once.
         MessageMeta message = GsonUtils.fromJson(messageMeta,MessageMeta.class);
         MessageMeta.CustomMeta customMeta = message.getCustomMeta();
@@ -161,7 +162,7 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
             if (multiMediaDescriptor != null) {
                 playTime = multiMediaDescriptor.getSecond();
             }
-            audio_time_tv.setText(AudioPlayerManager.formatSeconds(playTime));
+            audio_time_tv.setText(MessageSummaryUtils.formatDuration(playTime));
             // The duration in seconds goes straight into the width calculation.
             setAudioViewByDuration(audio_rl,playTime);
             downLoadAudioFile(msgBean.getSvrMsgId(), multiMediaDescriptor,pos);

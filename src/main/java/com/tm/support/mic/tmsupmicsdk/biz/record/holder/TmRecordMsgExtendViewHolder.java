@@ -137,7 +137,7 @@ public class TmRecordMsgExtendViewHolder extends RecyclerView.ViewHolder {
             // accepts null. The sender id is set before buildCardJson, which receives msgBean.
             msgBean.setFromDomainUserId(cachedUserInfo.getDomainUserId());
             String cardJson = MessageUtils.buildCardJson(cardType, msgBean);
-            cardRenderer.renderCard(this.context, cardType, msgBean.getSvrMsgId(), cardJson, ChatEntryType.TMRecordMsgActivity, new CardViewCallback() {
+            cardRenderer.addCardByType(this.context, cardType, msgBean.getSvrMsgId(), cardJson, ChatEntryType.TMRecordMsgActivity, new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType cardType, View cardView, String cardTitle, String moreData) {
                     // Caching the rendered view on the message lets later binds skip rendering.

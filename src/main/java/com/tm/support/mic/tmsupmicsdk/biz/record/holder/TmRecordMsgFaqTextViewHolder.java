@@ -77,13 +77,13 @@ public class TmRecordMsgFaqTextViewHolder extends RecyclerView.ViewHolder {
     private void dealwithTextContent(Context context, String link){
         String textContent = link;
         ChatTextHelper chatTextHelper = ChatTextHelper.getInstance();
-        chatTextHelper.setTextWithLinks(this.textView, textContent, new BundleInitListener() {
+        chatTextHelper.setLinkText(this.textView, textContent, new BundleInitListener() {
             @Override
             public void msgLinkType(int type, String url) {
                 if (type == 1){
                     LinkHandler linkHandler = AppConfigManager.getInstance().getLinkHandler();
                     if (linkHandler != null){
-                        linkHandler.handle(url);
+                        linkHandler.handleLink(url);
                     }
                 }
             }

@@ -17,7 +17,9 @@ import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta.CustomMeta;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta.MultiMediaDescriptor;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import app.upload.FileTypeUtils;
 import com.tm.support.mic.tmsupmicsdk.R;
+import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
@@ -89,7 +91,7 @@ public class TmRecordMsgFileViewHolder extends RecyclerView.ViewHolder {
      */
     private boolean judgeUnknownFile(MessageInfo messageInfo){
         //消息体      文件类型后缀名         是否展示提示
-        String json = messageInfo.getMsgMeta();
+        Object json = messageInfo.getMsgMeta();
         MessageMeta richText= GsonUtils.fromJson(json,MessageMeta.class) ;
         CustomMeta customMeta = richText.getCustomMeta();
         MultiMediaDescriptor multi=null;
@@ -99,8 +101,8 @@ public class TmRecordMsgFileViewHolder extends RecyclerView.ViewHolder {
             multi = (MultiMediaDescriptor) customMeta.getMultiMedias().get(0);
         }
         if (multi!=null) {
-            String suffixName = FileIconUtils.getFileExtension(multi.getFileName());
-            if (!FileIconUtils.getPreviewableExtensions().contains(suffixName)) {
+            String suffixName = FileIconUtils.getExtension(multi.getFileName());
+            if (!FileTypeUtils.isDocumentOrImage(suffixName)) {
                 return true;
             }
         }
@@ -115,7 +117,7 @@ public class TmRecordMsgFileViewHolder extends RecyclerView.ViewHolder {
         // msg_tv keeps whatever it showed before.
         if (messageInfo.getMsgType().value() == MTMessageType.OFFLINE_FILE.value()) {
             //消息体
-            String json = messageInfo.getMsgMeta();
+            Object json = messageInfo.getMsgMeta();
             MessageMeta richText= GsonUtils.fromJson(json,MessageMeta.class) ;
             CustomMeta customMeta = richText.getCustomMeta();
             MultiMediaDescriptor multi=null;
@@ -192,7 +194,7 @@ public class TmRecordMsgFileViewHolder extends RecyclerView.ViewHolder {
             record_notice_lin.setVisibility(View.GONE);
             file_ll.setVisibility(View.VISIBLE);
             //消息体
-            String json = messageInfo.getMsgMeta();
+            Object json = messageInfo.getMsgMeta();
             MessageMeta richText= GsonUtils.fromJson(json,MessageMeta.class) ;
             CustomMeta customMeta = richText.getCustomMeta();
             MultiMediaDescriptor multi=null;
@@ -204,7 +206,7 @@ public class TmRecordMsgFileViewHolder extends RecyclerView.ViewHolder {
             // Without one, these views keep the values from the previous bind.
             if (multi!=null){
                 file_name.setText(multi.getFileName());
-                file_size.setText(FileIconUtils.formatFileSize(multi.getSize().intValue()));
+                file_size.setText(MessageDecoder.formatFileSize(multi.getSize()));
                 //给文件图标赋值
                 Drawable fileIcon = FileIconUtils.getFileIcon(context, multi.getFileName());
                 file_type.setImageDrawable(fileIcon);

@@ -28,7 +28,7 @@ import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.utils.AvatarUrlUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
-import com.tm.support.mic.tmsupmicsdk.utils.ViewScreenDispatcher;
+import com.tm.support.mic.tmsupmicsdk.utils.BitmapUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageBeanUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageOptions;
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager;
@@ -81,7 +81,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
         final RequestOptions options = new RequestOptions().centerCrop();
         // The size comes from the original dimensions and is applied before loading starts, so the
         // row already has its final size while the image loads.
-        final Point point = ViewScreenDispatcher.calculateImageSize(width, heigh);
+        final Point point = BitmapUtils.computeThumbnailSize(width, heigh);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
         layoutParams.width = point.x;
         layoutParams.height = point.y;
@@ -150,7 +150,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
     private void loadImage(Context context, MessageInfo messageInfo,View.OnClickListener mOnClickListener) {
 
         //消息体
-        String json = messageInfo.getMsgMeta();
+        Object json = messageInfo.getMsgMeta();
         MessageMeta richText = GsonUtils.fromJson(json, MessageMeta.class);
         CustomMeta customMeta = richText.getCustomMeta();
         MultiMediaDescriptor multi = null;
@@ -171,7 +171,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
                 pic_msg_rl.setTag(R.id.tm_msg, messageInfo);
                 displayImageByGlide(context, this.image, pictureUrl, multi.getWidth(), multi.getHeight());
             } else {
-                Point point = ViewScreenDispatcher.calculateImageSize(multi.getWidth(), multi.getHeight());
+                Point point = BitmapUtils.computeThumbnailSize(multi.getWidth(), multi.getHeight());
                 String pictureUrl = AvatarUrlUtils.buildSizedImageUrl(multi.getFileId(), point.x, point.y);
                 //设置图片地址
                 pic_msg_rl.setTag(R.id.tm_file_id_path, pictureUrl);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.tm.support.mic.tmsupmicsdk.R;
-import com.tm.support.mic.tmsupmicsdk.R.ViewIds;
 import com.tm.support.mic.tmsupmicsdk.activity.TMMessageRecordActivity;
 import com.tm.support.mic.tmsupmicsdk.assign.AssignRecordManager;
 import com.tm.support.mic.tmsupmicsdk.assign.TMShowAssignHistoryDialogFragment;
@@ -23,7 +22,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.inteface.UserQueryCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
 import com.tm.support.mic.tmsupmicsdk.utils.ToastUtil;
-import com.tm.support.mic.tmsupmicsdk.utils.ActivityUtil2;
+import com.britevik.buyers.activity.util.ActivityUtil2;
 import com.tm.support.mic.tmsupmicsdk.utils.DisplayUtil;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 
@@ -52,8 +51,8 @@ public class TmRecordMsgMergeViewHolder extends RecyclerView.ViewHolder {
 
     public TmRecordMsgMergeViewHolder(View itemView) {
         super(itemView);
-        record_extend_ll = itemView.findViewById(ViewIds.record_assigned_ll);
-        time_tv = itemView.findViewById(ViewIds.time_tv);
+        record_extend_ll = itemView.findViewById(R.id.record_assigned_ll);
+        time_tv = itemView.findViewById(R.id.time_tv);
     }
 
     /**
@@ -113,13 +112,13 @@ public class TmRecordMsgMergeViewHolder extends RecyclerView.ViewHolder {
         // Inflated with a null root, so the layout params of the XML root are dropped; addFullView
         // supplies the params instead.
         View assignView = LayoutInflater.from(context).inflate(R.layout.tm_chat_assign_msg_item, null);
-        LinearLayout expandIv = assignView.findViewById(ViewIds.expand_iv);
-        LinearLayout unExpandIv = assignView.findViewById(ViewIds.unexpand_iv);
-        LinearLayout addMoreAssignLin = assignView.findViewById(ViewIds.add_more_assign_lin);
-        LinearLayout assignMoreLin = assignView.findViewById(ViewIds.assign_more_lin);
-        TextView assignHistoryTv = assignView.findViewById(ViewIds.assign_history_tv);
-        TextView assignTitleTv = assignView.findViewById(ViewIds.assign_title_tv);
-        TextView assignRemarkTv = assignView.findViewById(ViewIds.assign_remark_tv);
+        LinearLayout expandIv = assignView.findViewById(R.id.expand_iv);
+        LinearLayout unExpandIv = assignView.findViewById(R.id.unexpand_iv);
+        LinearLayout addMoreAssignLin = assignView.findViewById(R.id.add_more_assign_lin);
+        LinearLayout assignMoreLin = assignView.findViewById(R.id.assign_more_lin);
+        TextView assignHistoryTv = assignView.findViewById(R.id.assign_history_tv);
+        TextView assignTitleTv = assignView.findViewById(R.id.assign_title_tv);
+        TextView assignRemarkTv = assignView.findViewById(R.id.assign_remark_tv);
         // Remark and "more" are hidden by default and only the branches below reveal them. A
         // message type outside the four handled here returns the bare inflated layout.
         assignRemarkTv.setVisibility(View.GONE);
@@ -529,7 +528,7 @@ public class TmRecordMsgMergeViewHolder extends RecyclerView.ViewHolder {
         if (ActivityUtil2.isFastDoubleClick()) {
             return;
         }
-        TMShowAssignHistoryDialogFragment dialog = TMShowAssignHistoryDialogFragment.FACTORY.newInstance(fromUserId, toDomainUserId, timestamp, assignId, domainUserId, "");
+        TMShowAssignHistoryDialogFragment dialog = TMShowAssignHistoryDialogFragment.Factory.newInstance(fromUserId, toDomainUserId, timestamp, assignId, domainUserId, "");
         dialog.show(((TMMessageRecordActivity) context).getSupportFragmentManager(), "");
     }
 

@@ -31,10 +31,10 @@ public class TmRecordMsgRevokeViewHolder extends RecyclerView.ViewHolder {
 
     public TmRecordMsgRevokeViewHolder(View itemView) {
         super(itemView);
-        this.textView = itemView.findViewById(R.ViewIds.msg_tv);
-        this.imageView = itemView.findViewById(R.ViewIds.head_iv);
-        this.time_tv = itemView.findViewById(R.ViewIds.time_tv);
-        this.name_tv = itemView.findViewById(R.ViewIds.name_tv);
+        this.textView = itemView.findViewById(R.id.msg_tv);
+        this.imageView = itemView.findViewById(R.id.head_iv);
+        this.time_tv = itemView.findViewById(R.id.time_tv);
+        this.name_tv = itemView.findViewById(R.id.name_tv);
     }
 
     /**
@@ -53,7 +53,7 @@ public class TmRecordMsgRevokeViewHolder extends RecyclerView.ViewHolder {
         if (StringUtils2.isNotEmpty(recordUserInfoBean.getUserAvatarUrl())) {
             headurl = recordUserInfoBean.getUserAvatarUrl();
         } else if (StringUtils2.isNotEmpty(recordUserInfoBean.getHeadId())) {
-            headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
+            headurl = AvatarUrlUtils.getHeadImageUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
                 .apply(new RequestOptions().dontAnimate())

@@ -32,17 +32,17 @@ public class TmRecordMsgRtcViewHolder extends RecyclerView.ViewHolder {
 
     public TmRecordMsgRtcViewHolder(View itemView) {
         super(itemView);
-        this.textView = itemView.findViewById(R.ViewIds.msg_tv);
-        this.imageView = itemView.findViewById(R.ViewIds.head_iv);
-        this.time_tv = itemView.findViewById(R.ViewIds.time_tv);
-        this.name_tv = itemView.findViewById(R.ViewIds.name_tv);
+        this.textView = itemView.findViewById(R.id.msg_tv);
+        this.imageView = itemView.findViewById(R.id.head_iv);
+        this.time_tv = itemView.findViewById(R.id.time_tv);
+        this.name_tv = itemView.findViewById(R.id.name_tv);
     }
 
     /**
      * Splits seconds into minutes and remainder for the format string. For example, 125 gives 2
      * and 5.
      */
-    private static String getShowTime(Context context, int seconds) {
+    private static String getShowTime(Context context, long seconds) {
         return context.getString(com.zennoza.tm.tminner.R.string.tm_sdk_rtc_called_time_format, seconds / 60, seconds % 60);
     }
 
@@ -58,7 +58,7 @@ public class TmRecordMsgRtcViewHolder extends RecyclerView.ViewHolder {
         MessageMeta.RtcInfo rtcInfo = customMeta.getRtcInfo();
         if (StringUtils2.isNotNull(rtcInfo)) {
             // Only a hung-up call shows a duration. The other known states map to fixed texts.
-            if (rtcInfo.getStatus() == RtcState.Handup.value()) {
+            if (rtcInfo.getStatus() == RtcState.Finish.value()) {
                 return context.getString(com.zennoza.tm.tminner.R.string.tm_sdk_rtc_msg_handup) + " " + getShowTime(context, rtcInfo.getRtcTime());
             } else if (rtcInfo.getStatus() == RtcState.Cancel.value()) {
                 return "通话已取消";
@@ -66,7 +66,7 @@ public class TmRecordMsgRtcViewHolder extends RecyclerView.ViewHolder {
                 return "通话已拒绝";
             } else if (rtcInfo.getStatus() == RtcState.Busy.value()) {
                 return "占线未接听";
-            } else if (rtcInfo.getStatus() == RtcState.TimeOut.value()) {
+            } else if (rtcInfo.getStatus() == RtcState.Timeout.value()) {
                 return "超时未接听";
             }
         }
@@ -88,7 +88,7 @@ public class TmRecordMsgRtcViewHolder extends RecyclerView.ViewHolder {
         if (StringUtils2.isNotEmpty(recordUserInfoBean.getUserAvatarUrl())) {
             headurl = recordUserInfoBean.getUserAvatarUrl();
         } else if (StringUtils2.isNotEmpty(recordUserInfoBean.getHeadId())) {
-            headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
+            headurl = AvatarUrlUtils.getHeadImageUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
                 .apply(new RequestOptions().dontAnimate())

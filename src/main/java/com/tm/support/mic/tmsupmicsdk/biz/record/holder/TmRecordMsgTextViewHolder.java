@@ -54,14 +54,14 @@ public class TmRecordMsgTextViewHolder extends RecyclerView.ViewHolder {
 
     public TmRecordMsgTextViewHolder(View itemView) {
         super(itemView);
-        this.textView = itemView.findViewById(R.ViewIds.msg_tv);
-        this.imageView = itemView.findViewById(R.ViewIds.head_iv);
-        this.time_tv = itemView.findViewById(R.ViewIds.time_tv);
-        this.name_tv = itemView.findViewById(R.ViewIds.name_tv);
-        this.reply_lin = itemView.findViewById(R.ViewIds.reply_linear);
-        this.reply_to_tv = itemView.findViewById(R.ViewIds.reply_to_tv);
-        this.reply_msg_tv = itemView.findViewById(R.ViewIds.reply_msg_tv);
-        this.ai_name_tv = itemView.findViewById(R.ViewIds.send_name_ai_lin);
+        this.textView = itemView.findViewById(R.id.msg_tv);
+        this.imageView = itemView.findViewById(R.id.head_iv);
+        this.time_tv = itemView.findViewById(R.id.time_tv);
+        this.name_tv = itemView.findViewById(R.id.name_tv);
+        this.reply_lin = itemView.findViewById(R.id.reply_linear);
+        this.reply_to_tv = itemView.findViewById(R.id.reply_to_tv);
+        this.reply_msg_tv = itemView.findViewById(R.id.reply_msg_tv);
+        this.ai_name_tv = itemView.findViewById(R.id.send_name_ai_lin);
 
     }
 
@@ -157,7 +157,7 @@ public class TmRecordMsgTextViewHolder extends RecyclerView.ViewHolder {
         if (StringUtils2.isNotEmpty(recordUserInfoBean.getUserAvatarUrl())) {
             headurl = recordUserInfoBean.getUserAvatarUrl();
         } else if (StringUtils2.isNotEmpty(recordUserInfoBean.getHeadId())) {
-            headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
+            headurl = AvatarUrlUtils.getHeadImageUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
                 .apply(new RequestOptions().dontAnimate())
@@ -187,8 +187,8 @@ public class TmRecordMsgTextViewHolder extends RecyclerView.ViewHolder {
                 reply_lin.setOnClickListener(onClickListener);
                 // The listener reads both ids from these tags to tell the current message apart
                 // from the one it replies to.
-                reply_lin.setTag(R.ViewIds.tm_current_msg_id, msgBean.getSvrMsgId());
-                reply_lin.setTag(R.ViewIds.tm_reply_msg_id, messageId);
+                reply_lin.setTag(R.id.tm_current_msg_id, msgBean.getSvrMsgId());
+                reply_lin.setTag(R.id.tm_reply_msg_id, messageId);
             } else {
                 // The listener is cleared along with hiding the row, so a recycled holder keeps no
                 // click target from an earlier message.
@@ -207,7 +207,7 @@ public class TmRecordMsgTextViewHolder extends RecyclerView.ViewHolder {
                 if (linkType == 1) {
                     LinkHandler linkHandler = AppConfigManager.getInstance().getLinkHandler();
                     if (linkHandler != null) {
-                        linkHandler.openLink(link);
+                        linkHandler.handleLink(link);
                     }
 
                 }

@@ -52,12 +52,12 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
     public TmRecordMsgVideoViewHolder(View itemView) {
         super(itemView);
 
-        this.video_msg_rl = itemView.findViewById(R.ViewIds.video_msg_rl);
-        this.headView = itemView.findViewById(R.ViewIds.head_iv);
-        this.time_tv = itemView.findViewById(R.ViewIds.time_tv);
-        this.name_tv = itemView.findViewById(R.ViewIds.name_tv);
-        this.video_iv = itemView.findViewById(R.ViewIds.video_iv);
-        this.video_time_tv = itemView.findViewById(R.ViewIds.video_time_tv);
+        this.video_msg_rl = itemView.findViewById(R.id.video_msg_rl);
+        this.headView = itemView.findViewById(R.id.head_iv);
+        this.time_tv = itemView.findViewById(R.id.time_tv);
+        this.name_tv = itemView.findViewById(R.id.name_tv);
+        this.video_iv = itemView.findViewById(R.id.video_iv);
+        this.video_time_tv = itemView.findViewById(R.id.video_time_tv);
     }
 
     /**
@@ -70,7 +70,7 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         if (customMeta != null && customMeta.getMultiMedias() != null && !customMeta.getMultiMedias().isEmpty()) {
             fileBean = (MessageMeta.MultiMediaDescriptor) customMeta.getMultiMedias().get(0);
         }
-        textView.setText(MessageSummaryUtils.getSummary(msgBean));
+        textView.setText(MessageSummaryUtils.getVideoTime(msgBean));
         // The thumbnail size is computed once and used both for the layout and for the Glide
         // override. This keeps the cell size and the decoded image size the same.
         Point point1 = BitmapUtils.computeThumbnailSize(fileBean.getWidth(), fileBean.getHeight());
@@ -82,7 +82,7 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         imageView.setLayoutParams(layoutParams);
         RequestOptions options;
         // The path may be a local file or a remote address.
-        String filePathOrUrl = MessageFilePathUtils.getMessagePath(msgBean);
+        String filePathOrUrl = MessageFilePathUtils.getFilePath(msgBean);
 
         // Only http and https addresses are wrapped via buildGlideUrl. Anything else goes to Glide
         // as a plain path.
@@ -116,8 +116,8 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         // Tags and the click handler are set only when a listener is supplied. The message and
         // path are tagged on video_msg_rl, while the handler is attached to the image.
         if (onClickListener != null) {
-            video_msg_rl.setTag(R.ViewIds.tm_msg, msgBean);
-            video_msg_rl.setTag(R.ViewIds.tm_file_id_path, filePathOrUrl);
+            video_msg_rl.setTag(R.id.tm_msg, msgBean);
+            video_msg_rl.setTag(R.id.tm_file_id_path, filePathOrUrl);
             imageView.setOnClickListener(onClickListener);
         }
     }
@@ -137,7 +137,7 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         if (StringUtils2.isNotEmpty(recordUserInfoBean.getUserAvatarUrl())) {
             headurl = recordUserInfoBean.getUserAvatarUrl();
         } else if (StringUtils2.isNotEmpty(recordUserInfoBean.getHeadId())) {
-            headurl = AvatarUrlUtils.getAvatarUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
+            headurl = AvatarUrlUtils.getHeadImageUrl(String.valueOf(recordUserInfoBean.getHeadType()), recordUserInfoBean.getHeadId());
         }
         Glide.with(context).load(headurl).apply(ImageOptions.defaultOptions)
                 .apply(new RequestOptions().dontAnimate())

@@ -91,7 +91,7 @@ public class TmRecordOrderMsgViewHolder extends RecyclerView.ViewHolder {
             String cardParam = MessageUtils.buildCardJson(msgCardType, msgBean);
             // The callback may deliver or replace the card at any time. Each delivery clears the
             // layout and adds the new view.
-            cardRenderer.loadCardView(context, msgCardType, msgBean.getSvrMsgId(),
+            cardRenderer.addCardByType(context, msgCardType, msgBean.getSvrMsgId(),
                     cardParam, ChatEntryType.TMRecordMsgActivity, new CardViewCallback() {
                         @Override
                         public void onAddOrUpdateCardView(MsgCardType cardType, View view,
