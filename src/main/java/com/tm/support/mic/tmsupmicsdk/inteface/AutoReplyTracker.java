@@ -80,4 +80,8 @@ public interface AutoReplyTracker {
     void onServiceEntryClick();
 
     void onSearchClick();
+
+    void trackExposure(Context context, Map<String, String> params);
+
+    void bindViewTrack(String pageName, Object page, View view, Map<String, String> params);
 }
