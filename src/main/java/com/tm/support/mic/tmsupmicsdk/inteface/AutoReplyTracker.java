@@ -75,4 +75,13 @@ public interface AutoReplyTracker {
     void onSearchInputClick();
 
     void onPageResume();
+
+    /** The conversation list: its service entry and its search box tapped. */
+    void onServiceEntryClick();
+
+    void onSearchClick();
+
+    void trackExposure(Context context, Map<String, String> params);
+
+    void bindViewTrack(String pageName, Object page, View view, Map<String, String> params);
 }
