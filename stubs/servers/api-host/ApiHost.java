@@ -514,6 +514,9 @@ public class ApiHost {
             }
             Map<String, Object> answer = new LinkedHashMap<>(q.p);
             answer.put("questionnaireId", old == null ? newId() : str(old, "questionnaireId"));
+            answer.put("sourcingReasons", List.of(q.get("sourcingReasons").split(",")));
+            answer.put("categoryCodes", List.of(q.get("interestCatCodes").split(",")));
+            if (old != null) answer.put("type", str(old, "type"));
             u.put("questionnaire", answer);
             return ok("content", answer);
         }, "buyer/questionnaire", "buyer/getQuestionnaire", "buyer/updateQuestionnaire");

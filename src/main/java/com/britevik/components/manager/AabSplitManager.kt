@@ -19,13 +19,13 @@ object AabSplitManager {
     private var useAABSplit = false
 
     private fun onSplitStateUpdate(state: SplitInstallSessionState) {
-        // Only updates whose h() equals the stored session id reach the callback. sessionId is 0
+        // Only updates whose sessionId() equals the stored session id reach the callback. sessionId is 0
         // until startInstall succeeds.
-        if (state.h() == sessionId) {
+        if (state.sessionId() == sessionId) {
             // Codes not listed here produce no callback.
-            when (state.i()) {
+            when (state.status()) {
                 2 -> {
-                    buyerAABStatusCallback.onDownloading(buyerAABStatusCallback.moduleName, state.a(), state.j())
+                    buyerAABStatusCallback.onDownloading(buyerAABStatusCallback.moduleName, state.bytesDownloaded(), state.totalBytesToDownload())
                 }
                 9 -> {
                     buyerAABStatusCallback.onCanceling(buyerAABStatusCallback.moduleName)
@@ -34,13 +34,13 @@ object AabSplitManager {
                     buyerAABStatusCallback.onCanceled(buyerAABStatusCallback.moduleName)
                 }
                 4 -> {
-                    buyerAABStatusCallback.onInstalling(buyerAABStatusCallback.moduleName, state.a(), state.j())
+                    buyerAABStatusCallback.onInstalling(buyerAABStatusCallback.moduleName, state.bytesDownloaded(), state.totalBytesToDownload())
                 }
                 5 -> {
                     buyerAABStatusCallback.onInstalled(buyerAABStatusCallback.moduleName, true)
                 }
                 6 -> {
-                    buyerAABStatusCallback.onFailed(buyerAABStatusCallback.moduleName, state.c(), state.moduleNames().joinToString(" - "))
+                    buyerAABStatusCallback.onFailed(buyerAABStatusCallback.moduleName, state.errorCode(), state.moduleNames().joinToString(" - "))
                 }
                 8 -> {
                     // This needs a current activity. With none, no confirmation dialog is shown.
@@ -72,15 +72,15 @@ object AabSplitManager {
     @PublicApi
     fun init(context: Context, isUseAABSplit: Boolean = false) {
         aabManager = SplitInstallManagerFactory.create(context)
-        aabManager.i(stateListener)
+        aabManager.registerListener(stateListener)
         useAABSplit = isUseAABSplit
     }
 
     @PublicApi
     fun isModuleInstalled(moduleName: String): Boolean {
-        // When AAB splitting is off, every module counts as installed. q() is still called first,
+        // When AAB splitting is off, every module counts as installed. installedModules is still read first,
         // so init() is required even then.
-        return aabManager.q().contains(moduleName) || !useAABSplit
+        return aabManager.installedModules.contains(moduleName) || !useAABSplit
     }
 
     @PublicApi
@@ -89,7 +89,7 @@ object AabSplitManager {
         this.buyerAABStatusCallback = buyerAABStatusCallback
 
         // 1.查看本地是否有该module，有，则回调给外部；没有，则进入 2
-        if (aabManager.q().contains(buyerAABStatusCallback.moduleName)) {
+        if (aabManager.installedModules.contains(buyerAABStatusCallback.moduleName)) {
             buyerAABStatusCallback.onInstalled(buyerAABStatusCallback.moduleName, true)
         } else {
             // 2.没有安装，请求远端module,
@@ -101,7 +101,7 @@ object AabSplitManager {
             // Failures that are not SplitInstallException report a null code and message.
             aabManager.startInstall(request).addOnSuccessListener { SplitSessionIdConsumer(it) }.addOnFailureListener { e ->
                 buyerAABStatusCallback.onFailed(
-                        buyerAABStatusCallback.moduleName, (e as? SplitInstallException)?.d(), (e as? SplitInstallException)?.message)
+                        buyerAABStatusCallback.moduleName, (e as? SplitInstallException)?.errorCode, (e as? SplitInstallException)?.message)
             }.addOnCompleteListener {}
         }
     }
@@ -109,7 +109,7 @@ object AabSplitManager {
     fun cancelInstall() {
         // 0 means no session id has been stored yet, so there is nothing to cancel.
         if (sessionId != 0) {
-            aabManager.m(sessionId)
+            aabManager.cancelInstall(sessionId)
         }
     }
 }

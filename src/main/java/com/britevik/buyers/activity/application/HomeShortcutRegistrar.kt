@@ -20,11 +20,11 @@ class HomeShortcutRegistrar : Runnable {
     override fun run() {
         // The block runs on socket setup, not inline. It reapplies the TM config and points
         // MTSDKCore at the current connect address.
-        SocketService.setup(true) {
+        SocketService.fetchVersion(true) {
             val buyerApplication = BuyerApplication.getInstance()
 
             PelmeLixManager.applyConfigFile(buyerApplication)
-            MTSDKCore.getDefault().resetMtServer(UserManager.getAppTmConnectAddr2())
+            MTSDKCore.getDefault().resetMtServer(UserManager.appTmConnectAddr)
         }
         setUpCommonUtil()
         setUpManagerHooks()
@@ -58,11 +58,11 @@ class HomeShortcutRegistrar : Runnable {
     }
 
     private fun setUpUserManager() {
-        UserManager.setCompanyChangeCallback { user ->
+        UserManager.companyChangeCallback = { user ->
             val customerType = user?.content?.companyInfo?.companyId
             ABTestConfigHelper.fetchConfig(customerType)
         }
-        UserManager.setEncodeComIdListener {
+        UserManager.encodeComIdListener = {
             MemberCenterSession.initMemberCenter(it)
         }
     }

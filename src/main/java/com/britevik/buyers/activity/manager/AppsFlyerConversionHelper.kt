@@ -43,7 +43,7 @@ object AppsFlyerConversionHelper {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                AppsflyerAnalyticsHelper.trackAppsflyerDeferredDeepLink(conversionDataMap)
+                AppsflyerAnalyticsHelper.trackAppsflyerDeferredDeepLink(HashMap<String?, Any?>(conversionDataMap))
 
                 // Only a non-organic install on its first launch, carrying deep_link_value or
                 // af_dp, reaches the routing below. Every other case is only logged.

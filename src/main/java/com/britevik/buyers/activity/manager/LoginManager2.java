@@ -36,7 +36,7 @@ public class LoginManager2 implements HttpErrorHandler {
                     ComponentsRequestCenter.updateBindStatus(null, true);
                 }
             });
-            CompareProductManager.INSTANCE.reset();
+            CompareProductManager.INSTANCE.replaceProductIds(null);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class LoginManager2 implements HttpErrorHandler {
     private void navigateToLogin() {
         SessionManager.stopTmService();
         SessionManager.getInstance().logout();
-        Router.companion.getInstance().buildRouteMeta("LoginActivity").navigate(ActivityStackManager.INSTANCE.getCurrentActivity());
+        Router.Companion.getInstance().buildRouteMeta("LoginActivity").navigate(ActivityStackManager.INSTANCE.getCurrentActivity());
     }
 
     // 直接弹出提示，跳转登录页
@@ -103,7 +103,7 @@ public class LoginManager2 implements HttpErrorHandler {
         SessionManager.stopTmService();
         SessionManager.getInstance().logout();
         if (!(activityStackManager.getCurrentActivity() instanceof HomeActivity)) {
-            Router.companion.getInstance().buildRouteMeta("HomeActivity").withString("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString()).navigate(activityStackManager.getCurrentActivity());
+            Router.Companion.getInstance().buildRouteMeta("HomeActivity").withString("targetBottomNavType", HomeBottomNavigationType.MY_ACCOUNT.toString()).navigate(activityStackManager.getCurrentActivity());
         }
     }
 }

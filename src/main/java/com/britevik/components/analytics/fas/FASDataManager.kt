@@ -57,6 +57,35 @@ object FASDataManager {
         FASConfigHelper.trackEvent("LoginComplete", props)
     }
 
+    /** A questionnaire page's bottom button: version A/B, the page's choices, its step name and number. */
+    fun trackQuestionnaireClick(version: String, reasons: List<String>?, industries: List<String>?, email: String?, stepName: String, step: Int) {
+        val props = JSONObject()
+        props.put("questionnaire_version", version)
+        reasons?.let { props.put("buyer_identity", JSONArray(it)) }
+        industries?.let { props.put("buyer_industry", JSONArray(it)) }
+        props.put("buyer_email", email)
+        props.put("step_name", stepName)
+        props.put("step", step)
+        FASConfigHelper.trackEvent("QuestionnaireClick", props)
+    }
+
+    fun trackQuestionnaireSkip(version: String, stepName: String, step: Int) {
+        val props = JSONObject()
+        props.put("questionnaire_version", version)
+        props.put("step_name", stepName)
+        props.put("step", step)
+        FASConfigHelper.trackEvent("QuestionnaireSkip", props)
+    }
+
+    fun trackQuestionnaireResult(version: String, reasons: List<String>, industries: List<String>, email: String) {
+        val props = JSONObject()
+        props.put("questionnaire_version", version)
+        props.put("buyer_identity", JSONArray(reasons))
+        props.put("buyer_industry", JSONArray(industries))
+        props.put("buyer_email", email)
+        FASConfigHelper.trackEvent("QuestionnaireResult", props)
+    }
+
     @JvmStatic
     fun trackOpenLogon() {
         val props = JSONObject()

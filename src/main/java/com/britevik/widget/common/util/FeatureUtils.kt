@@ -129,6 +129,10 @@ object FeatureUtils {
     @JvmStatic
     fun isEnabled(): Boolean = !System.getProperty("featuresDisabled", "false").toBoolean()
 
+    /** The top ranking home-screen shortcut; shown unless the build sets topRankingDisabled=true. */
+    @JvmStatic
+    fun isTopRankingEnabled(): Boolean = !System.getProperty("topRankingDisabled", "false").toBoolean()
+
     /** Advertised products in the search results; shown unless the build sets adDisabled=true. */
     @JvmStatic
     fun isAdEnabled(): Boolean = !System.getProperty("adDisabled", "false").toBoolean()

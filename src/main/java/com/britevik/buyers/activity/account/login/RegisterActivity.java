@@ -39,7 +39,7 @@ import com.britevik.components.manager.ImageLoaderHelper;
 import com.britevik.components.manager.IntentHelper;
 import com.britevik.components.module.UserGenderType;
 import com.britevik.components.module.user.TempUserInfo;
-import com.britevik.components.utils.ComponentsUtils;
+import com.britevik.buyers.activity.util.ActivityUtil2;
 import com.britevik.components.view.SpannableText;
 import com.britevik.components.view.feature.MICAppCountrySelectActivity;
 import com.britevik.future.country.model.GalraVoBean;
@@ -108,12 +108,12 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 || passwordEdit.getText().toString().trim().length() > 0
                 || fullNameEdit.getText().toString().trim().length() > 0
                 || companyNameEdit.getText().toString().trim().length() > 0) {
-            new TwoButtonDialog(this).setNegativeText(getString(R.string.No)).setPositiveText(getString(R.string.Yes)).setPositiveListener(new BaseCommonDialog.ButtonClickListener() {
+            new TwoButtonDialog(this).setCancelText(getString(R.string.No)).setConfirmText(getString(R.string.Yes)).setConfirmListener(new BaseCommonDialog.ButtonClickListener() {
                 @Override
                 public void onClick() {
                     finish();
                 }
-            }).showMessage(getString(R.string.Are_you_sure_you_want_to_leave_this_pageX));
+            }).setMessage(getString(R.string.Are_you_sure_you_want_to_leave_this_pageX));
         } else {
             finish();
         }
@@ -391,7 +391,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable editable) {
                 presenter.validateEmail(emailEdit.getText().toString().trim());
-                ComponentsUtils.handleEmailInput(emailEdit);
+                ActivityUtil2.onEditTextChanged(emailEdit);
             }
         });
 
@@ -556,7 +556,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
             // These events are logged when the form is submitted, before the presenter reports
             // success or failure.
             AnalyticsTracker.INSTANCE.logRegistration();
-            AnalyticsTracker.logEvent("RegisterSuccess");
+            AnalyticsTracker.INSTANCE.logCustomEvent("RegisterSuccess");
             presenter.register();
         }
         NBSActionInstrumentation.onClickEventExit();
@@ -661,6 +661,6 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                 finish();
             }
         });
-        dialog.showMessage(getString(R.string.This_email_address_is_already_registeredX_Sign_In_now_or_create_a_new_account_with_a_different_email_addressX));
+        dialog.setMessage(getString(R.string.This_email_address_is_already_registeredX_Sign_In_now_or_create_a_new_account_with_a_different_email_addressX));
     }
 }

@@ -74,7 +74,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             UserManager.INSTANCE.setUser(user);
             ComponentsRequestCenter.updateBindStatus(null, true);
             String userNo = null;
-            ComponentsRequestCenter.postBehaviorForPush(PushBehaviorType.REGISTER.toString(), null, userNo);
+            ComponentsRequestCenter.postBehaviorForPush(PushBehaviorType.REGISTER.toString(), null, null);
             ComponentsExpandManager.findExpandListener(MessageNavigator.class).reconnectChat();
             // 延迟 5 秒后再自动登录
             new Thread(new Runnable() {

@@ -156,7 +156,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         if (postQuestionnaire) {
             when (currentFragment) {
                 is QuestionnaireSourceReasonFragment -> {
-                    currentFragment.getPresenter()
+                    currentFragment.presenter
                         ?.submitQuestionnaire(
                             reasons = reasonAnalyticsIdSb.toString(),
                             industries = sourceTypeCatCodeSb.toString(),
@@ -165,7 +165,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
                         )
                 }
                 is QuestionnaireSourceReasonBFragment -> {
-                    currentFragment.getPresenter()
+                    currentFragment.presenter
                         ?.submitQuestionnaire(
                             reasons = reasonAnalyticsIdSb.toString(),
                             industries = sourceTypeCatCodeSb.toString(),
@@ -174,7 +174,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
                         )
                 }
                 is QuestionnaireSourceTypeFragment -> {
-                    currentFragment.getPresenter()
+                    currentFragment.presenter
                         ?.submitQuestionnaire(
                             reasons = reasonAnalyticsIdSb.toString(),
                             industries = sourceTypeCatCodeSb.toString(),
@@ -186,7 +186,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
                     // Comparing with true makes a null result count as a failed check.
                     if (true == currentFragment.checkEmailStatus()) {
                         // 去submit
-                        currentFragment.getPresenter()
+                        currentFragment.presenter
                             ?.submitQuestionnaire(
                                 reasons = reasonAnalyticsIdSb.toString(),
                                 industries = sourceTypeCatCodeSb.toString(),
@@ -265,7 +265,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         bottomBtnTv.isEnabled = isEnable
     }
 
-    fun setReasonAnalyticsIds(list: MutableList<Questionnaire>) {
+    fun setReasonAnalyticsIds(list: List<Questionnaire>) {
         // Clear
         reasonAnalyticsIdSb.setLength(0)
         if (!CommonUtil2.isNonEmptyList(list)) {
@@ -281,7 +281,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         }
     }
 
-    fun setPersonalReasonAnalyticsIds(list: MutableList<Questionnaire>) {
+    fun setPersonalReasonAnalyticsIds(list: List<Questionnaire>) {
         // Clear
         reasonAnalyticsIdSb.setLength(0)
         if (!CommonUtil2.isNonEmptyList(list)) {
@@ -295,7 +295,7 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         }
     }
 
-    fun setSourceTypeCodes(list: MutableList<Questionnaire>?) {
+    fun setSourceTypeCodes(list: List<Questionnaire>?) {
         // Clear
         sourceTypeCatCodeSb.setLength(0)
         selectedSourceTypeCodes.clear()
@@ -456,8 +456,8 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
     ) {
         // Type
         sourceTypeFragment = QuestionnaireSourceTypeFragment().apply {
-            setSelectedResponse(questionnaireSelected)
-            setQuestionnaireList(questionnaireSourceTypeList)
+            selectedResponse = questionnaireSelected
+            questionnaireList = questionnaireSourceTypeList
         }
 
         // Mode
@@ -489,9 +489,9 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
             1 -> {
                 // A
                 currentSourceFragment = QuestionnaireSourceReasonFragment().apply {
-                    setSelectedResponse(questionnaireSelected)
-                    setSourcingReasons(multipleChoiceList)
-                    setInterestCategories(personalUseList)
+                    selectedResponse = questionnaireSelected
+                    sourcingReasons = multipleChoiceList
+                    interestCategories = personalUseList
                 }
                 fragments.add(currentSourceFragment!!)
                 if (sourceTypeFragment != null) fragments.add(sourceTypeFragment!!)
@@ -499,14 +499,14 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
             2 -> {
                 // B
                 currentSourceFragment = QuestionnaireSourceReasonBFragment().apply {
-                    setSelectedResponse(questionnaireSelected)
-                    setInterestCategories(list)
+                    selectedResponse = questionnaireSelected
+                    interestCategories = list
                 }
                 fragments.add(currentSourceFragment!!)
                 if (sourceTypeFragment != null) fragments.add(sourceTypeFragment!!)
                 if (showMailAddress) {
                     mailAddressFragment = QuestionnaireMailAddressFragment().apply {
-                        setSelectedResponse(questionnaireSelected)
+                        selectedResponse = questionnaireSelected
                     }
                     fragments.add(mailAddressFragment!!)
                 }

@@ -111,7 +111,7 @@ internal class QuestionnaireActivityPresenter : QuestionnaireContract.Questionna
         loadSourceReasons()
         loadSourceTypes()
         loadSourceReasonB()
-        if (isViewAttached) {
+        if (isViewAttached()) {
             val view = mvpView as? QuestionnaireActivity
             view?.showLoading()
         }
@@ -119,7 +119,7 @@ internal class QuestionnaireActivityPresenter : QuestionnaireContract.Questionna
             override fun onMicSuccess(rspObj: QuestionnaireSelectedResponse) {
                 selectedResponse = rspObj
                 buildResultList()
-                if (isViewAttached) {
+                if (isViewAttached()) {
                     val view = mvpView as? QuestionnaireActivity
                     view?.hideLoading()
                     // Both lookups need the view to be a QuestionnaireActivity, or nothing is
@@ -132,7 +132,7 @@ internal class QuestionnaireActivityPresenter : QuestionnaireContract.Questionna
             // On failure the data is still shown, with selectedResponse left from an earlier
             // success or null.
             override fun onFailure(errorCode: String, errorMsg: String?) {
-                if (isViewAttached) {
+                if (isViewAttached()) {
                     val view = mvpView as? QuestionnaireActivity
                     view?.hideLoading()
                     val viewAfterDismiss = mvpView as? QuestionnaireActivity
@@ -168,7 +168,7 @@ internal class QuestionnaireActivityPresenter : QuestionnaireContract.Questionna
         if (CommonUtil2.isNonEmptyList(saveList)) {
             Logger.debug(TAG, "resultList ->" + saveList)
             ComponentsUtils.saveQuestionnaireSelected(ArrayList(saveList))
-            Logger.debug(TAG, "resultList ->" + (ComponentsUtils.savedQuestionnaireSelected
+            Logger.debug(TAG, "resultList ->" + (ComponentsUtils.getSavedQuestionnaireSelected()
                     ?: "null"))
         }
     }

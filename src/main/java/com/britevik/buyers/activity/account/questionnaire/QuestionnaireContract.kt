@@ -9,7 +9,7 @@ import com.britevik.buyers.activity.module.QuestionnaireSelectedResponse
  * Contracts for the questionnaire screens: the views and the presenters that load, show and submit
  * answers.
  */
-internal object QuestionnaireContract {
+object QuestionnaireContract {
 
     interface QuestionnaireView : MvpView {
 

@@ -47,7 +47,7 @@ class QuestionnaireMailAddressFragment : BaseFragment(), QuestionnaireContract.E
         // MVP
         presenter = QuestionnairePresenter().apply { attachView(this@QuestionnaireMailAddressFragment) }
         // selectedResponse must be assigned before onCreate, or the presenter receives null.
-        presenter?.setSelectedResponse(selectedResponse)
+        presenter?.selectedResponse = selectedResponse
     }
 
     //region [BaseFragment]
@@ -69,7 +69,7 @@ class QuestionnaireMailAddressFragment : BaseFragment(), QuestionnaireContract.E
 
     private fun setupAutoComplete() {
         recommendMails = resources.getStringArray(R.array.recommend_mailbox)
-        getContext2()?.run {
+        context2?.run {
             val adapter = ArrayAdapter<String>(this, R.layout.associate_mail_list_item, R.id.tv_recommend_mail, recommendMails!!)
 
             mailAddressView.setAdapter(adapter)
@@ -129,8 +129,6 @@ class QuestionnaireMailAddressFragment : BaseFragment(), QuestionnaireContract.E
         return mail
     }
 
-    override fun getContext2(): Context? {
-        return context
-    }
+    override val context2: Context? get() = context
     //endregion
 }

@@ -97,26 +97,26 @@ class QuestionnairePresenter : QuestionnaireSubmitPresenter() {
     /**
      * questionnaireId 没有数据调 CreateQuestionnaire
      */
-    override fun submitQuestionnaire(sourcingReasons: String,
-                                     interestCatecodes: String,
-                                     type: String, email: String?) {
+    override fun submitQuestionnaire(reasons: String,
+                                     industries: String,
+                                     sourceMode: String, mailAddress: String?) {
 
         val questionnaireId = selectedResponse?.content?.questionnaireId
 
         // Return here so an existing questionnaire is never also created.
         if (questionnaireId != null) {
-            updateQuestionnaire(questionnaireId, sourcingReasons, interestCatecodes, type, email)
+            updateQuestionnaire(questionnaireId, reasons, industries, sourceMode, mailAddress)
             return
         }
 
         // Only the create path saves the questionnaire type locally; update leaves the stored type
         // unchanged.
-        AdvertApi.createQuestionnaire(sourcingReasons,
-                interestCatecodes, type, email, object : DefaultCallback<BaseResponse>() {
+        AdvertApi.createQuestionnaire(reasons,
+                industries, sourceMode, mailAddress, object : DefaultCallback<BaseResponse>() {
             override fun onMicSuccess(rspObj: BaseResponse) {
-                cacheVisitorEmail(type, email)
-                ComponentsUtils.saveQuestionnaireType(type)
-                CompareProductManager.refresh()
+                cacheVisitorEmail(sourceMode, mailAddress)
+                ComponentsUtils.saveQuestionnaireType(sourceMode)
+                CompareProductManager.fetchCompareCount()
             }
         })
     }
@@ -127,7 +127,7 @@ class QuestionnairePresenter : QuestionnaireSubmitPresenter() {
         AdvertApi.updateQuestionnaire(questionnaireId, sourcingReasons, interestCatecodes, email, object : PresenterCallback<BaseResponse>(this) {
             override fun handleSuccess(obj: BaseResponse) {
                 cacheVisitorEmail(type, email)
-                CompareProductManager.refresh()
+                CompareProductManager.fetchCompareCount()
                 // Config is fetched again after an update and replaced only when the response
                 // content is non-null.
                 ComponentsRequestCenter.getConfigures(object : DefaultCallback<BaseConfigResponse>() {

@@ -38,7 +38,7 @@ class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract
         // With no activity attached, nothing changes. A host other than QuestionnaireActivity
         // fails the cast.
         activity?.let {
-            if (CommonUtil2.isNonEmptyList(mMultipleChoiceAdapter.getSelectedItems())) {
+            if (CommonUtil2.isNonEmptyList(mMultipleChoiceAdapter.selectedItems)) {
                 (it as QuestionnaireActivity).setBottomBtnEnabled(true)
             } else {
                 (it as QuestionnaireActivity).setBottomBtnEnabled(false)
@@ -49,7 +49,7 @@ class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract
         }
     }
     private fun passSelectedToActivity(activity: QuestionnaireActivity?) {
-        activity?.setPersonalReasonAnalyticsIds(mMultipleChoiceAdapter.getSelectedItems())
+        activity?.setPersonalReasonAnalyticsIds(mMultipleChoiceAdapter.selectedItems)
     }
 
     var presenter: QuestionnairePresenter? = null
@@ -58,13 +58,13 @@ class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract
 
     var selectedResponse: QuestionnaireSelectedResponse? = null
 
-    override fun getContext2(): Context? = context
+    override val context2: Context? get() = context
 
     override fun showCategories(list: List<Questionnaire>) {
 
         multipleChoiceRv.layoutManager = LinearLayoutManager(context)
         mMultipleChoiceAdapter = QuestionnaireAdapter(list)
-        mMultipleChoiceAdapter.setListener(this)
+        mMultipleChoiceAdapter.listener = this
         multipleChoiceRv.adapter = mMultipleChoiceAdapter
     }
 
@@ -78,7 +78,7 @@ class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract
         // before onCreate runs.
         presenter = QuestionnairePresenter()
         presenter!!.attachView(this)
-        presenter?.setSelectedResponse(selectedResponse)
+        presenter?.selectedResponse = selectedResponse
     }
 
 

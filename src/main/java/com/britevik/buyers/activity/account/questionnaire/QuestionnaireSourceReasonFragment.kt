@@ -48,8 +48,8 @@ class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.
         // A selection in either list is enough to enable the button. With no activity attached,
         // nothing is updated.
         activity?.let {
-            if (CommonUtil2.isNonEmptyList(mMultipleChoiceAdapter.getSelectedItems()) || CommonUtil2
-                    .isNonEmptyList(mPersonalUseAdapter.getSelectedItems())
+            if (CommonUtil2.isNonEmptyList(mMultipleChoiceAdapter.selectedItems) || CommonUtil2
+                    .isNonEmptyList(mPersonalUseAdapter.selectedItems)
             ) {
                 (it as QuestionnaireActivity).setBottomBtnEnabled(true)
             } else {
@@ -64,7 +64,7 @@ class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.
         // Multiple-choice ids come first, then personal-use ids, and duplicates are kept. For
         // example, [a] plus [b, c] gives [a, b, c].
         activity?.setReasonAnalyticsIds(
-            mMultipleChoiceAdapter.getSelectedItems() + mPersonalUseAdapter.getSelectedItems()
+            mMultipleChoiceAdapter.selectedItems + mPersonalUseAdapter.selectedItems
         )
     }
 
@@ -82,7 +82,7 @@ class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.
     override fun showMultipleChoiceList(list: List<Questionnaire>) {
         personalUseRv.layoutManager = GridLayoutManager(context, 1)
         mPersonalUseAdapter = QuestionnaireAdapter(list)
-        mPersonalUseAdapter.setListener(this)
+        mPersonalUseAdapter.listener = this
         personalUseRv.adapter = mPersonalUseAdapter
     }
 
@@ -95,7 +95,7 @@ class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.
 
         multipleChoiceRv.layoutManager = GridLayoutManager(context, 3)
         mMultipleChoiceAdapter = QuestionnaireAdapter(list)
-        mMultipleChoiceAdapter.setListener(this)
+        mMultipleChoiceAdapter.listener = this
         multipleChoiceRv.adapter = mMultipleChoiceAdapter
         // The span count of 3 matches the GridLayoutManager above. The 18dp and 15dp spacings are
         // converted to pixels for the current density. Each call adds one more decoration.
@@ -106,7 +106,7 @@ class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.
         )
     }
 
-    override fun getContext2(): Context? = context
+    override val context2: Context? get() = context
 
     override fun onSelectionChanged(helper: BaseViewHolder, item: Questionnaire) {
         updateNextButton()
@@ -117,7 +117,7 @@ class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.
         // The presenter receives selectedResponse at creation, so assign it before onCreate.
         presenter = QuestionnairePresenter()
         presenter!!.attachView(this)
-        presenter?.setSelectedResponse(selectedResponse)
+        presenter?.selectedResponse = selectedResponse
     }
 
 

@@ -43,10 +43,10 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
     private var adapter: QuestionnaireAdapter? = null
     var questionnaireList: ArrayList<Questionnaire>? = null
 
-    override fun showInterestCategories(list: MutableList<Questionnaire>) {
+    override fun showInterestCategories(list: List<Questionnaire>) {
         sourceTypeRv.layoutManager = GridLayoutManager(context, 4)
         adapter = QuestionnaireAdapter(list).apply {
-            setSelectionListener(this@QuestionnaireSourceTypeFragment)
+            listener = this@QuestionnaireSourceTypeFragment
         }
         sourceTypeRv.adapter = adapter
         sourceTypeRv.addItemDecoration(
@@ -63,7 +63,7 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
      * receives the current selection. Throws if the host is not a QuestionnaireActivity.
      */
     private fun refreshSelectionState() {
-        val list = adapter?.getSelectedItems()
+        val list = adapter?.selectedItems
         val canSubmitModuleRequest = CommonUtil2.isNonEmptyList(list)
         if (canSubmitModuleRequest) {
             // once 10 items are selected, unselected ones can no longer be clicked
@@ -77,13 +77,11 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
             } else {
                 (this as QuestionnaireActivity).setBottomBtnEnabled(false)
             }
-            (this as QuestionnaireActivity).setSourceTypeCodes(adapter?.getSelectedItems())
+            (this as QuestionnaireActivity).setSourceTypeCodes(adapter?.selectedItems)
         }
     }
 
-    override fun getContext2(): Context? {
-        return context
-    }
+    override val context2: Context? get() = context
 
     override fun onSelectionChanged(helper: BaseViewHolder, item: Questionnaire) {
         refreshSelectionState()
@@ -98,7 +96,7 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
         presenter = QuestionnairePresenter().apply {
             attachView(this@QuestionnaireSourceTypeFragment)
         }
-        presenter?.setSelectedResponse(selectedResponse)
+        presenter?.selectedResponse = selectedResponse
     }
 
     override fun onCreateView(
@@ -121,7 +119,7 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
         // questionnaireList is read only here, so it must be set before the view is created.
         presenter?.saveSelectedReasons(null, null, null, questionnaireList)
         if (activity is QuestionnaireActivity) {
-            val sourceMode = (activity as QuestionnaireActivity).getSourceMode()
+            val sourceMode = (activity as QuestionnaireActivity).sourceMode
             // Only sourceMode 2 restyles the header; any other value keeps the layout's defaults.
             if (sourceMode == 2) {
                 titleTv.gravity = Gravity.LEFT
@@ -155,7 +153,7 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
         // Unlike refreshSelectionState, a host that is not a QuestionnaireActivity is skipped
         // rather than cast.
         activity?.apply {
-            (this as? QuestionnaireActivity)?.setSourceTypeCodes(adapter?.getSelectedItems())
+            (this as? QuestionnaireActivity)?.setSourceTypeCodes(adapter?.selectedItems)
         }
     }
 }
