@@ -16,6 +16,7 @@ import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.MmkvStore
+import com.google.firebase.FirebaseApp
 import config.AppConfig
 
 /**
@@ -30,6 +31,8 @@ class BuyerApplication : BritevikApplication() {
         instance = this
         AppConfig.mContext = this
         AppContextProvider.initialize(this)
+        // what firebase-common's FirebaseInitProvider does on a device before onCreate (its AAR manifest isn't merged)
+        FirebaseApp.initializeApp(this)
         MmkvStore.init(this)
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)

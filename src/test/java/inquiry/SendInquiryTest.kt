@@ -1,0 +1,210 @@
+package inquiry
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.router.AppRouter
+import com.britevik.buyers.activity.components.MailExpandImpl
+import com.britevik.buyers.inquiry.R
+import com.britevik.buyers.inquiry.http.InquiryRequestCenter
+import com.britevik.buyers.inquiry.module.Mails
+import com.britevik.buyers.inquiry.module.detail.MailDetails
+import com.britevik.buyers.inquiry.result.MailSendResultActivity
+import com.britevik.buyers.inquiry.send.MailSendActivity
+import com.britevik.buyers.inquiry.view.MailSendAttachmentsView
+import com.britevik.components.http.ComponentsRequestCenter
+import com.britevik.components.listener.AppNavigator
+import com.britevik.components.listener.MessageNavigator
+import com.britevik.components.manager.UserManager
+import com.britevik.components.module.user.User
+import com.britevik.future.common.utils.AppContextProvider
+import com.britevik.widget.common.manager.ComponentsExpandManager
+import com.prirator.britevik.httpclient.callback.DefaultCallback
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.Router
+import support.AppState
+import support.Servers
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * The send form (MailSendActivity with MailSendFragment): a member's inquiry with an attachment, a visitor's
+ * inquiry, and the form's checks before anything is sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SendInquiryTest {
+
+    companion object {
+        private lateinit var server: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startApiHost() {
+            server = Servers.start("api-host/ApiHost.java", 8810, "api-host-send-inquiry-test.log")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopApiHost() {
+            Servers.stop(server)
+        }
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    /** A fresh process with the listeners and routes the start registers (RouterInitializer, not yet in the build). */
+    private fun start() {
+        AppState.reset()
+        AppContextProvider.initialize(RuntimeEnvironment.getApplication())
+        ComponentsExpandManager.registerExpandListener(MailExpandImpl())
+        ComponentsExpandManager.registerExpandListener(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(AppRouter::class.java, MessageNavigator::class.java, AppNavigator::class.java)) { _, method, _ ->
+            when {
+                method.name == "getRouterBaseUrl" -> "speedybuyer"
+                method.returnType == Boolean::class.javaPrimitiveType -> false
+                method.returnType == Int::class.javaPrimitiveType -> 0
+                else -> null
+            }
+        } as AppRouter)
+        Router.Companion.init(RuntimeEnvironment.getApplication())
+        Router.Companion.registerRoute("MailSendResultActivity", MailSendResultActivity::class.java)
+    }
+
+    private fun openForm(vararg extras: Pair<String, String>): FragmentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MailSendActivity::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        val activity = Robolectric.buildActivity(MailSendActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun <T : View> FragmentActivity.view(id: Int): T = window.decorView.findViewById(id)
+
+    private fun send(form: FragmentActivity) {
+        form.view<View>(R.id.title_send_button).performClick()
+    }
+
+    @Test
+    fun aMembersInquiryWithAnAttachmentReachesTheSupplierAndShowsTheResult() {
+        start()
+        var signedIn: User? = null
+        ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
+            override fun onMicSuccess(rspObj: User) {
+                signedIn = rspObj
+            }
+        })
+        waitFor("sign-in") { signedIn != null }
+        UserManager.setUser(signedIn)
+
+        val form = openForm("mailSendTarget" to "productId", "productId" to "9001", "companyId" to "501",
+            "subject" to "Pillow packaging machine", "companyName" to "Supplier 501")
+        val subject = "Quote for 3 pillow packaging machines"
+        val content = "Please quote 3 units with delivery to Rotterdam, and the lead time."
+        form.view<EditText>(R.id.mail_send_subject_input).setText(subject)
+        form.view<EditText>(R.id.et_custom_combination_editview).setText(content)
+
+        // A file picked from the phone's documents is uploaded at once
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "spec-sheet.pdf").apply { writeText("pdf spec sheet") }
+        val upload = form.view<MailSendAttachmentsView>(R.id.attachments_view).attachmentFragment!!
+        upload.handleSourceSelected(2)
+        val picker = shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("the upload") { upload.getAttachments()?.singleOrNull()?.uploadFileId?.isNotEmpty() == true }
+
+        send(form)
+        // The supplier asks this buyer (no phone on file) for more details first; skipping them leads on
+        waitFor("the complement dialog") { form.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .any { it.view?.findViewById<View>(R.id.tv_skip) != null } }
+        form.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .first { it.view?.findViewById<View>(R.id.tv_skip) != null }.view!!.findViewById<View>(R.id.tv_skip).performClick()
+        var result: Intent? = null
+        waitFor("the result screen") { shadowOf(form).nextStartedActivityForResult?.intent?.also { result = it } != null }
+        assertEquals(MailSendResultActivity::class.java.name, result!!.component!!.className)
+        assertTrue(form.isFinishing)
+        val resultScreen = Robolectric.buildActivity(MailSendResultActivity::class.java, result).setup().get()
+        assertTrue(!resultScreen.isFinishing)
+
+        // The supplier got the subject, the text and the file
+        var sent: Mails? = null
+        InquiryRequestCenter.getMailList(object : DefaultCallback<Mails>() {
+            override fun onMicSuccess(rspObj: Mails) {
+                sent = rspObj
+            }
+        }, "", "1", "20", "", "1")
+        waitFor("the sent box") { sent != null }
+        val mail = sent!!.content.first { it.subject == subject }
+        var detail: MailDetails? = null
+        InquiryRequestCenter.getMailDetail(mail.mailId, true, object : DefaultCallback<MailDetails>() {
+            override fun onMicSuccess(rspObj: MailDetails) {
+                detail = rspObj
+            }
+        })
+        waitFor("the sent inquiry") { detail != null }
+        assertTrue(detail!!.content!!.mailContent.startsWith(content))
+        assertEquals(1, detail!!.content!!.attachCount)
+    }
+
+    @Test
+    fun aVisitorsInquiryIsSentWithTheDetailsTypedInTheForm() {
+        start()
+        val form = openForm("mailSendTarget" to "companyId", "companyId" to "501", "companyName" to "Supplier 501")
+        // Nobody is signed in: the form asks who sends
+        assertEquals(View.VISIBLE, form.view<View>(R.id.mail_send_visitor_relativelayout).visibility)
+        form.view<EditText>(R.id.mail_send_fullname_edittext).setText("Ada Visitor")
+        form.view<EditText>(R.id.mail_send_email_multiauto).setText("ada.visitor@example.org")
+        form.view<EditText>(R.id.mail_send_company_edittext).setText("Visitor Trading")
+        form.view<EditText>(R.id.et_custom_combination_editview).setText("Please send your catalogue and price list for pillows.")
+
+        send(form)
+        var result: Intent? = null
+        waitFor("the result screen") { shadowOf(form).nextStartedActivityForResult?.intent?.also { result = it } != null }
+        assertEquals(MailSendResultActivity::class.java.name, result!!.component!!.className)
+        // A new address is a visitor ("-1"), whose details go to the result screen's sign-up
+        assertEquals("-1", result!!.getStringExtra("account_type"))
+        assertEquals("ada.visitor@example.org", result!!.getStringExtra("account_email_address"))
+    }
+
+    @Test
+    fun theFormShowsEveryFieldsErrorAndSendsNothing() {
+        start()
+        val form = openForm("mailSendTarget" to "companyId", "companyId" to "501")
+        form.view<EditText>(R.id.mail_send_subject_input).setText("")
+        form.view<EditText>(R.id.et_custom_combination_editview).setText("Too short")
+        form.view<EditText>(R.id.mail_send_fullname_edittext).setText("")
+        form.view<EditText>(R.id.mail_send_email_multiauto).setText("not-an-address")
+        form.view<EditText>(R.id.mail_send_company_edittext).setText("x".repeat(161))
+
+        send(form)
+        waitFor("the checks") { form.view<View>(R.id.tv_content_error).visibility == View.VISIBLE }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(R.string.Please_enter_a_subject_for_your_inquiryX), form.view<TextView>(R.id.tv_subject_error).text.toString())
+        assertEquals(app.getString(R.string.Please_enter_at_least_10_charactersX), form.view<TextView>(R.id.tv_content_error).text.toString())
+        assertEquals(app.getString(R.string.Please_enter_your_full_nameX), form.view<TextView>(R.id.tv_full_name_error).text.toString())
+        assertEquals(app.getString(R.string.Please_enter_a_valid_email_addressX), form.view<TextView>(R.id.tv_mail_from_error).text.toString())
+        assertEquals(app.getString(R.string.Please_enter_no_more_than_160_charactersX), form.view<TextView>(R.id.tv_from_company_error).text.toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(form).nextStartedActivityForResult)
+        assertTrue(!form.isFinishing)
+    }
+}
