@@ -81,6 +81,8 @@ public class ApiHost {
     static final List<Map<String, Object>> users = new ArrayList<>();
     static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> mails = new ArrayList<>();
+    /** When this host started: the time of its specials' notices. */
+    static final long started = System.currentTimeMillis();
     static final List<Map<String, Object>> collected = new ArrayList<>();
     static final List<Map<String, Object>> feedback = new ArrayList<>();
     static long nextId = 100000;
@@ -514,6 +516,9 @@ public class ApiHost {
             }
             Map<String, Object> answer = new LinkedHashMap<>(q.p);
             answer.put("questionnaireId", old == null ? newId() : str(old, "questionnaireId"));
+            answer.put("sourcingReasons", List.of(q.get("sourcingReasons").split(",")));
+            answer.put("categoryCodes", List.of(q.get("interestCatCodes").split(",")));
+            if (old != null) answer.put("type", str(old, "type"));
             u.put("questionnaire", answer);
             return ok("content", answer);
         }, "buyer/questionnaire", "buyer/getQuestionnaire", "buyer/updateQuestionnaire");
@@ -1384,18 +1389,14 @@ public class ApiHost {
                     "businessTypeList", lists.get("businessTypeList")));
         }, "common/buyer/business");
 
-        // Notices of this server's own: one for each inquiry the user sent
+        // Notices of this server's own: of the specials & events ("se") one per special (a top category), of the other
+        // types one for each inquiry the user sent
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
-            List<Map<String, Object>> l = new ArrayList<>();
-            for (Map<String, Object> m : filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"))) {
-                l.add(map("messageId", str(m, "mailId"), "title", "Inquiry sent", "content", "Your inquiry \"" + str(m, "subject")
-                        + "\" was delivered to " + str(Json.obj(m.get("receiver")), "companyName") + ".", "time", str(m, "date"),
-                        "status", list(u, "readNotices").contains(str(m, "mailId")) ? "1" : "0", "type", "inquiry"));
-            }
+            List<Map<String, Object>> l = notices(u, q.get("type"));
             if (q.path.endsWith("getUnReadMessageNum")) {
-                long unread = l.stream().filter(m -> str(m, "status").equals("0")).count();
+                long unread = l.stream().filter(m -> str(m, "readState").equals("0")).count();
                 return ok("content", map("unReadNum", String.valueOf(unread), "total", String.valueOf(unread)));
             }
             return ok("content", page(l, q));
@@ -1405,9 +1406,10 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<Object> read = list(u, "readNotices");
             String ids = q.first("messageId", "messageIds", "id");
-            for (Map<String, Object> m : mails) {
-                if (str(m, "ownerId").equals(str(u, "operatorId")) && (ids.isEmpty() || List.of(ids.split(",")).contains(str(m, "mailId")))
-                        && !read.contains(str(m, "mailId"))) read.add(str(m, "mailId"));
+            for (Map<String, Object> m : notices(u, ids.startsWith("se") ? "se" : q.get("type"))) {
+                if ((ids.isEmpty() || List.of(ids.split(",")).contains(str(m, "messageId"))) && !read.contains(str(m, "messageId"))) {
+                    read.add(str(m, "messageId"));
+                }
             }
             return ok();
         }, "base/pushManager/updateMessageStatus", "base/pushManager/batchReadAll", "base/pushManager/updateAllMsgStatusByType",
@@ -1612,7 +1614,7 @@ public class ApiHost {
             for (Map<String, Object> m : mails) {
                 if (!str(m, "box").equals("sent") || !str(m, "ownerId").equals(str(u, "operatorId")) || str(m, "productId").isEmpty()) continue;
                 l.add(map("messageId", str(m, "mailId"), "subject", str(m, "subject"), "summaryInfo", str(m, "body"),
-                        "sendTime", str(m, "date"), "readState", "1", "messageLink", "product", "messageParameter", str(m, "productId"),
+                        "sendTime", millis(str(m, "date")), "readState", "1", "messageLink", "product", "messageParameter", str(m, "productId"),
                         "planId", str(m, "mailId")));
             }
             List<Map<String, Object>> p = page(l, q);
@@ -1689,6 +1691,35 @@ public class ApiHost {
                 "point", str(g, "point"), "amount", str(g, "amount"), "remainCount", str(g, "remainCount"), "redeemText", "Redeem");
     }
 
+    /** The user's notices of a type, newest first, each read or not ("1"/"0"); sendTime in milliseconds. */
+    static List<Map<String, Object>> notices(Map<String, Object> u, String type) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        if (type.equals("se")) {
+            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+                l.add(map("messageId", "se" + str(c, "id"), "subject", str(c, "name") + " special", "summaryInfo",
+                        "The best " + str(c, "name").toLowerCase(Locale.ROOT) + " offers of the week.", "sendTime", String.valueOf(started),
+                        "messageLink", "special_detail", "messageParameter", "{\"pId\":\"" + str(c, "id") + "\"}"));
+            }
+        } else {
+            for (Map<String, Object> m : filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"))) {
+                l.add(map("messageId", str(m, "mailId"), "subject", "Inquiry sent", "summaryInfo", "Your inquiry \"" + str(m, "subject")
+                        + "\" was delivered to " + str(Json.obj(m.get("receiver")), "companyName") + ".", "sendTime", millis(str(m, "date")),
+                        "messageLink", "inquiry", "messageParameter", str(m, "mailId")));
+            }
+        }
+        for (Map<String, Object> m : l) m.put("readState", list(u, "readNotices").contains(str(m, "messageId")) ? "1" : "0");
+        return l;
+    }
+
+    /** A time as now() writes it, in milliseconds. */
+    static String millis(String date) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime());
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+    }
+
     /** The ways to earn points, each done or not for this user. */
     static List<Map<String, Object>> tasks(Map<String, Object> u) {
         boolean inquired = false;
@@ -1747,6 +1778,30 @@ public class ApiHost {
         }, "tm/assign/messages");
     }
 
+    static void video() {
+        on(q -> {
+            // The feature video feed: the videos whose title or product matches searchWord; the home list (type 1)
+            // keeps to catCode's category when one is given. pageNo counts from 1; nextPage is "" on the last page.
+            String word = q.get("searchWord"), cat = q.get("type").equals("1") ? q.get("catCode") : "";
+            List<Map<String, Object>> l = filter(all("videos"), v -> {
+                Map<String, Object> p = find("products", "productId", str(v, "productId"));
+                return p != null && matches(str(v, "title") + " " + str(p, "name"), word)
+                        && (cat.isEmpty() || topCategory(p).equals(cat) || str(p, "categoryId").equals(cat));
+            });
+            List<Map<String, Object>> elements = new ArrayList<>();
+            for (Map<String, Object> v : page(l, q)) {
+                Map<String, Object> p = find("products", "productId", str(v, "productId"));
+                elements.add(map("video", map("videoId", str(v, "videoId"), "videoUrl", "https://app.marketplace.example/video/" + str(v, "videoId") + ".mp4",
+                        "videoCoverPicUrl", imageBase + "product/" + str(p, "productId") + ".png", "videoTitle", str(v, "title"),
+                        "videoDuration", str(v, "duration"), "coverSizeRatio", str(v, "ratio"), "uploadTime", str(v, "uploaded"),
+                        "sourceType", "1", "mediaType", "video", "prodsNum", "1", "prod", item(p))));
+            }
+            int pageNo = Math.max(1, q.num("pageNo", 1)), size = Math.max(1, q.num("pageSize", 20));
+            return ok("content", map("data", elements, "nextPage", pageNo * size < l.size() ? String.valueOf(pageNo + 1) : "",
+                    "currentCatCode", cat, "recDateTime", now()));
+        }, "buyer/discover/for-you/list");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1760,6 +1815,7 @@ public class ApiHost {
             account();
             buyer();
             im();
+            video();
         }
     }
 
