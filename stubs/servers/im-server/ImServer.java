@@ -213,6 +213,8 @@ public class ImServer {
     static final Map<String, Group> groups = new LinkedHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
+    /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
+    static final long started = System.currentTimeMillis();
 
     /** Times only grow, so that fetching "since t" never misses a message stored in the same millisecond. */
     static long now() {
@@ -267,7 +269,7 @@ public class ImServer {
 
         void send(String cmd, int cliSeqId, byte[] body) {
             byte[] head = new Out().str(1, cmd).str(2, "sampleapp").str(3, "im-server").num(4, 1).num(5, cliSeqId)
-                    .num(6, 0).str(7, cmd + "-" + ids.incrementAndGet()).toBytes();
+                    .num(6, 0).str(7, cmd + "-" + started + "-" + ids.incrementAndGet()).toBytes();
             ByteBuffer frame = ByteBuffer.allocate(9 + head.length + body.length);
             frame.put((byte) 0).putInt(head.length).putInt(body.length).put(head).put(body);
             write(frame.array());
@@ -473,7 +475,7 @@ public class ImServer {
         }
 
         Out userOut(User u) {
-            return new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).num(14, online.containsKey(u.id) ? 1 : 0);
+            return new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, online.containsKey(u.id) ? 1 : 0);
         }
 
         void userInfo(int seq, String userId) {

@@ -47,6 +47,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import support.Servers;
@@ -200,12 +201,11 @@ public class ImSdkJobsTest {
     public void d_searchFindsStoredMessages() throws Exception {
         startAndSignIn();
         MTSDKCore.getDefault().asyncLoadSearchMessage("hi alice");
-        await("the search result", () -> notices.stream().anyMatch(n -> n.getType() == 3054));
-        MessageModel result = notices.stream().filter(n -> n.getType() == 3054).findFirst().get();
-        @SuppressWarnings("unchecked")
-        List<MessageInfo> found = (List<MessageInfo>) result.getMap().get("messages");
+        await("the search result", () -> notices.stream().anyMatch(n -> n.getType() == 1067));
+        MessageModel result = notices.stream().filter(n -> n.getType() == 1067).findFirst().get();
+        Map<String, List<MessageInfo>> found = result.getMap();
         assertFalse(found.isEmpty());
-        assertEquals(MTMessageType.TEXT, found.get(0).getMsgType());
+        assertEquals(MTMessageType.TEXT, found.values().iterator().next().get(0).getMsgType());
     }
 
     @Test

@@ -37,6 +37,11 @@ public final class ImSession {
                 new ComponentName(app, MTSDKService.class), Robolectric.setupService(MTSDKService.class).onBind(service));
         PelmeLixManager.INSTANCE.initSdk(app);
         await(() -> MTSDKCore.getDefault().checkServiceStatus());
+        // The SDK is process-wide: a link kept from an earlier test class, whose server is gone, still waits to
+        // reconnect there. It is started afresh as the chat screen does on start (ChatListActivity.onStart).
+        if (!MTSDKCore.getDefault().onTcpDisConnectStatus()) {
+            MTSDKCore.getDefault().reSetConnectStatus(true, "ImSession");
+        }
         List<Object> logins = new CopyOnWriteArrayList<>();
         PelmeLixManager.INSTANCE.login(user, password).subscribe(logins::add);
         await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());

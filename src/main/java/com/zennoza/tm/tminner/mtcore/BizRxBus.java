@@ -1,9 +1,11 @@
 package com.zennoza.tm.tminner.mtcore;
 
+import com.zennoza.tm.tminner.android.processor.NoticeType;
 import com.zennoza.tm.tminner.utility.RxBus;
 
 /**
- * The SDK's own notice bus: a BizMtNotice goes to the subscriber set by MTSDKCore, any other event straight to RxBus.
+ * The SDK's own notice bus: every event goes to the subscriber set by MTSDKCore (an event that is no BizMtNotice in
+ * one of kind UNKNOWN), or straight to RxBus before there is one.
  */
 public class BizRxBus {
     private static final BizRxBus defaultInstance = new BizRxBus();
@@ -19,12 +21,11 @@ public class BizRxBus {
 
     public void post(Object event) {
         IBizNotice current = subscriber;
-        if (event instanceof BizMtNotice && current != null) {
-            current.onBizNotice((BizMtNotice) event);
-        } else if (event instanceof BizMtNotice) {
-            RxBus.getDefault().post(((BizMtNotice) event).getModel());
+        BizMtNotice notice = event instanceof BizMtNotice ? (BizMtNotice) event : new BizMtNotice(NoticeType.UNKNOWN, event);
+        if (current != null) {
+            current.onBizNotice(notice);
         } else {
-            RxBus.getDefault().post(event);
+            RxBus.getDefault().post(notice.getModel());
         }
     }
 }

@@ -1125,11 +1125,12 @@ public final class MTSDKCore {
     public class MTBizNotice implements IBizNotice {
 
         /**
-         * Bridges BizRxBus to RxBus. Only the notice's model is reposted, not the notice wrapper.
+         * Bridges BizRxBus to RxBus on the main thread, where the screens that observe RxBus touch their
+         * views. Only the notice's model is reposted, not the notice wrapper.
          */
         @Override
         public void onBizNotice(BizMtNotice notice) {
-            RxBus.getInstance().post(notice.getModel());
+            new Handler(Looper.getMainLooper()).post(() -> RxBus.getInstance().post(notice.getModel()));
         }
     }
 

@@ -186,7 +186,7 @@ public class MTDtManager {
 
     /**
      * A message of the conversation was stored: it becomes its last one, its record is stored, and the screens'
-     * list is refreshed (or told of the whole list when the conversation is new to it).
+     * list is told of the whole list, sorted again, so that the conversation takes its new place.
      */
     public void updateLastMsg(String contactId, MessageInfo message, int contactType) {
         if (!setLastMsg(contactId, message, contactType)) {
@@ -197,7 +197,6 @@ public class MTDtManager {
         ConversationInfoModel model = all.getConversionVmByRecentId(contactId, contactType);
         Conversation conversation = model != null ? model.getConversation()
                 : DBHelper.getDefault().getConversationService().isExitChatContact(userId, contactId, contactType);
-        boolean known = model != null;
         if (conversation == null) {
             conversation = new Conversation();
             conversation.setUserId(userId);
@@ -210,9 +209,6 @@ public class MTDtManager {
         model.setLastMessage(message, received);
         DBHelper.getDefault().getConversationService().addOrUpdate(model.getConversation());
         all.sort();
-        if (known && midUpdateConversation != null && midUpdateConversation.updateConversation(contactType, contactId)) {
-            return;
-        }
         if (midBizNotice != null) {
             midBizNotice.onPostAllConversions(all);
         }

@@ -1937,7 +1937,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         });
 
-        callButton.setOnClickListener(this);
+        mergeForwardText.setOnClickListener(this);
         titleCancelText.setOnClickListener(this);
         chatToBottomLayout.setOnClickListener(this);
     }

@@ -16,15 +16,18 @@ import java.util.Map;
 import mapper.GroupMapper;
 
 /**
- * Searches the user's stored person and group messages for the words ("LocalLoadSearchMessage", code 3054).
+ * Searches the user's stored person and group messages for the words ("LocalLoadSearchMessage"): what it finds goes
+ * to the screens under code 1067, the messages of each conversation under its id (the chat screen's presenter shows
+ * those of its own chat first; 3054 is the read-state notice it refreshes on).
  */
 public class LocalSearchMessageProcessor extends BaseProcessor<String, Void> {
 
     @Override
     public Void execute(String words) {
-        List<MessageInfo> found = new ArrayList<>();
+        Map<String, List<MessageInfo>> result = new HashMap<>();
         if (words != null && !words.isEmpty()) {
             for (Conversation conversation : db().getConversationService().getConversations(currentUserId())) {
+                List<MessageInfo> found = new ArrayList<>();
                 if (conversation.getRecentContactType() != null && conversation.getRecentContactType() == 1) {
                     for (GroupMessageDB message : getGroupMessageService().getSearchMessages(currentUserId(), conversation.getRecentId(), words)) {
                         found.add(GroupMapper.toMessageInfo(message));
@@ -32,12 +35,12 @@ public class LocalSearchMessageProcessor extends BaseProcessor<String, Void> {
                 } else {
                     found.addAll(MTCoreData.getDefault().searchPersonMsgByKeyWord(currentUserId(), conversation.getRecentId(), words));
                 }
+                if (!found.isEmpty()) {
+                    result.put(conversation.getRecentId(), found);
+                }
             }
         }
-        Map<String, Object> result = new HashMap<>();
-        result.put("words", words);
-        result.put("messages", found);
-        BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(3054, result)));
+        BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(1067, result)));
         return super.execute(words);
     }
 }

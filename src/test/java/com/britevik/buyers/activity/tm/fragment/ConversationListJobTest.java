@@ -1,0 +1,127 @@
+package com.britevik.buyers.activity.tm.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirator.tm.open.sdk.messages.protobuf.Head;
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
+import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.function.BooleanSupplier;
+
+import support.ImSession;
+import support.Servers;
+
+/**
+ * The conversation list (TmConversationFragment, the messages tab's list) of a member signed in to the replacement
+ * IM server: the conversation another member starts through the server is listed, and opening it opens its chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListJobTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-list-test.log");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        Servers.stop(server);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Another member on a plain socket of the protocol: signs in and sends a text; returns the member's id. */
+    private static String peer(String name, String toUserId, String text) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", 8820)) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            send(out, "LoginReq", Messages.LoginReq.newBuilder().setUserName(name).setPasswd(name + "-pw").build());
+            String id = null;
+            while (true) {
+                in.readByte();
+                byte[] head = new byte[in.readInt()];
+                byte[] body = new byte[in.readInt()];
+                in.readFully(head);
+                in.readFully(body);
+                String cmd = Head.TMHeadMessage.parseFrom(head).getCmd();
+                if (cmd.equals("LoginRsp")) {
+                    id = Messages.LoginRsp.parseFrom(body).getUserId();
+                    send(out, "Message", Messages.Message.newBuilder().setUserId(toUserId).setMsg(text)
+                            .setMsgType(Messages.MessageType.TEXT).build());
+                } else if (cmd.equals("Message")) {
+                    return id; // the server took the text
+                }
+            }
+        }
+    }
+
+    private static void send(OutputStream out, String cmd, com.google.protobuf.MessageLite body) throws Exception {
+        byte[] head = Head.TMHeadMessage.newBuilder().setCmd(cmd).setCliSeqId(1).build().toByteArray();
+        byte[] bytes = body.toByteArray();
+        out.write(ByteBuffer.allocate(9 + head.length + bytes.length).put((byte) 0).putInt(head.length)
+                .putInt(bytes.length).put(head).put(bytes).array());
+        out.flush();
+    }
+
+    /** The list's row that shows text as its last message (the first row is the list's search header), or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && text.contentEquals(((TextView) holder.itemView.findViewById(R.id.message_text)).getText())) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aConversationFromTheServerIsListedAndOpensItsChat() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TmConversationFragment()).commitNow();
+
+        String bob = peer("bob", MTCoreData.getDefault().getUserid(), "Do you ship to Spain?");
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        // alice's conversations that the SDK stored before (earlier tests in this JVM) may be listed too
+        await(() -> row(list, "Do you ship to Spain?") != null);
+
+        row(list, "Do you ship to Spain?").performClick();
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob, chat.getStringExtra("chat_id_key"));
+        controller.pause().stop().destroy();
+    }
+}

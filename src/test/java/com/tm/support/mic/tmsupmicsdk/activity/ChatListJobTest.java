@@ -1,0 +1,125 @@
+package com.tm.support.mic.tmsupmicsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.britevik.widget.pulltorefresh.PullToRefreshListView;
+import com.prirator.tm.open.sdk.messages.protobuf.Head;
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
+import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
+import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.function.BooleanSupplier;
+
+import support.ImSession;
+import support.Servers;
+
+/**
+ * The chat screen (ChatListActivity) of a member signed in to the replacement IM server, opened the way the SDK opens
+ * a conversation (MessageUtils.openChatList): it lists what the other user wrote, and a text typed into its input
+ * panel and sent reaches that user through the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListJobTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-chat-list-test.log");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        Servers.stop(server);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Writes cmd's body (none when cmd is null) on a user's own socket, then reads up to the answer's packet: its body. */
+    private static byte[] send(Socket socket, String cmd, com.google.protobuf.MessageLite body, String answer) throws Exception {
+        if (cmd != null) {
+            byte[] head = Head.TMHeadMessage.newBuilder().setCmd(cmd).setCliSeqId(1).build().toByteArray();
+            byte[] bytes = body.toByteArray();
+            socket.getOutputStream().write(ByteBuffer.allocate(9 + head.length + bytes.length).put((byte) 0)
+                    .putInt(head.length).putInt(bytes.length).put(head).put(bytes).array());
+        }
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        while (true) {
+            in.readByte();
+            byte[] h = new byte[in.readInt()];
+            byte[] b = new byte[in.readInt()];
+            in.readFully(h);
+            in.readFully(b);
+            if (Head.TMHeadMessage.parseFrom(h).getCmd().equals(answer)) {
+                return b;
+            }
+        }
+    }
+
+    private static String signIn(Socket socket, String name) throws Exception {
+        return Messages.LoginRsp.parseFrom(send(socket, "LoginReq",
+                Messages.LoginReq.newBuilder().setUserName(name).setPasswd(name + "-pw").build(), "LoginRsp")).getUserId();
+    }
+
+    private static boolean lists(ListAdapter adapter, String text) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MessageInfo && text.equals(((MessageInfo) adapter.getItem(i)).getMessage())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theScreenListsTheOtherUsersTextAndSendsOneToHim() throws Exception {
+        String alice;
+        try (Socket first = new Socket("127.0.0.1", 8820)) {
+            alice = signIn(first, "alice");
+        }
+        try (Socket bob = new Socket("127.0.0.1", 8820)) {
+            String bobId = signIn(bob, "bob");
+            send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("are you there?")
+                    .setMsgType(Messages.MessageType.TEXT).build(), "Message");
+            ImSession.signIn("alice", "alice-pw");
+
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MessageUtils.openChatList(host, bobId, "bob");
+            Intent open = shadowOf(host).getNextStartedActivity();
+            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
+            ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> lists(list.getAdapter(), "are you there?"));
+
+            ChatOperationPanelView panel = chat.findViewById(R.id.view_panel);
+            panel.inputEditText.setText("yes, here");
+            chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();
+            Messages.Message received = Messages.Message.parseFrom(send(bob, null, null, "Message"));
+            assertEquals("yes, here", received.getMsg());
+        }
+    }
+}
