@@ -1,5 +1,7 @@
 package com.zennoza.tm.tminner.mtcore;
 
+import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
+import com.zennoza.tm.tminner.android.pojo.message.MessageMetaJson;
 import com.zennoza.tm.tminner.android.pojo.req.FirstFetchRecord;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.AllConversationInfoModel;
@@ -30,6 +32,7 @@ import greendao.gen.GroupFileInfo;
 import greendao.gen.GroupFileInfoDao;
 import greendao.gen.GroupMessageDB;
 import greendao.gen.PersonMessage;
+import greendao.gen.PersonMessageDao;
 import greendao.gen.UploadFile;
 import greendao.gen.UploadFileDao;
 import greendao.gen.Verification;
@@ -137,6 +140,20 @@ public class MTCoreData {
             selfInfo = new UserInfoModel();
         }
         selfInfo.setAccount(account);
+    }
+
+    /** The access-page messages (a page shared in the chat) the user got after the timestamp: those not read yet. */
+    public int getUnReadAccessPageNum(String timestamp) {
+        int num = 0;
+        for (PersonMessage message : DBHelper.getDefault().getDaoSession().getPersonMessageDao().queryBuilder()
+                .where(PersonMessageDao.Properties.UserId.eq(getUserid()),
+                        PersonMessageDao.Properties.Timestamp.gt(Long.parseLong(timestamp))).list()) {
+            MessageMeta meta = MessageMetaJson.parse(message.getMsgMeta());
+            if (meta != null && meta.isAccessPage()) {
+                num++;
+            }
+        }
+        return num;
     }
 
     public Account getCurrentAccount() {
@@ -576,5 +593,26 @@ public class MTCoreData {
         isCheckConnect = false;
         chatUid = null;
         allConversationInfoModel.clear();
+    }
+
+    /** The name a message's sender shows as: the contact's full name, else the name the message carries. */
+    public String dealWithMsgSendName(MessageInfo message) {
+        if (message == null) return "";
+        Friend friend = findFriendByFriendUserId(message.getFromUserId());
+        if (friend != null && friend.getFullName() != null && !friend.getFullName().isEmpty()) {
+            return friend.getFullName();
+        }
+        return message.getFromUserName() == null ? "" : message.getFromUserName();
+    }
+
+    /** Whether the contact is online on one of its devices. */
+    public boolean getFriendConnectStatus(String friendUserId) {
+        com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel model = MTDtManager.getDefault().findFriendInfoModel(friendUserId);
+        return model != null && model.getStatus();
+    }
+
+    /** The one-line text a message shows as in the conversation list and a notification. */
+    public String dealWithConversationLastMsg(MessageInfo message) {
+        return com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.getDisplayContent(message);
     }
 }
