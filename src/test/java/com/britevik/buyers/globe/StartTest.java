@@ -12,21 +12,11 @@ import androidx.fragment.app.Fragment;
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.application.BuyerApplication;
 import com.britevik.buyers.activity.category.CategoriesFragment;
-import com.britevik.buyers.activity.components.AccountExpandImpl;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.buyers.activity.components.BuyersExpandImpl;
-import com.britevik.buyers.activity.components.CategoryExpandImpl;
-import com.britevik.buyers.activity.components.FlagExpandImpl;
-import com.britevik.buyers.activity.components.ProductExpandImpl;
-import com.britevik.buyers.activity.components.SearchExpandImpl;
 import com.britevik.buyers.activity.home.HomeActivity;
 import com.britevik.buyers.activity.tm.fragment.TmMessageFragment;
 import com.britevik.buyers.activity.loading.LoadingActivity;
 import com.britevik.buyers.rubik.home.WidgetMainFragment;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 import java.util.Objects;
 
 import org.junit.AfterClass;
@@ -37,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.BaseService;
-import service.ChatService;
 import support.AppState;
 import support.Servers;
 
@@ -60,16 +48,6 @@ public class StartTest {
     @Test
     public void firstLaunchAgreesToPrivacyThenOpensHomeWithItsTabs() {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build): the ones that compile, here
-        for (BaseService listener : new BaseService[]{new AccountExpandImpl(), new AppExpandImpl(), new BuyersExpandImpl(),
-                new CategoryExpandImpl(), new FlagExpandImpl(), new ProductExpandImpl(), new SearchExpandImpl()}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener(listener);
-        }
-        // and those still out of the build (RubikExpandImpl, TmChatDelegate): stand-ins as in home.HomePageTest
-        ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ChatService.class, MessageNavigator.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                        : method.getName().equals("getLayoutRes") ? (Object) R.layout.widget_home_live_item
-                        : method.getReturnType() == String[].class ? new String[0] : null));
         assertTrue(RuntimeEnvironment.getApplication() instanceof BuyerApplication);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();

@@ -33,6 +33,9 @@ class BuyerApplication : BritevikApplication() {
         AppContextProvider.initialize(this)
         // what firebase-common's FirebaseInitProvider does on a device before onCreate (its AAR manifest isn't merged)
         FirebaseApp.initializeApp(this)
+        // the manifest's androidx.startup provider runs RouterInitializer on a device before onCreate; a host that creates
+        // providers only when asked for them (Robolectric) has it run here (a second call returns the first run's result)
+        androidx.startup.AppInitializer.getInstance(this).initializeComponent(RouterInitializer::class.java)
         MmkvStore.init(this)
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
