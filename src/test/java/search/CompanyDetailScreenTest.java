@@ -15,12 +15,7 @@ import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.buyers.activity.company.R;
 import com.britevik.buyers.activity.company.advance.CompanyProductListFragment;
 import com.britevik.buyers.activity.company.free.youmaylike.YouMayLikeCompanyAndProductListFragment;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.buyers.activity.components.BuyersExpandImpl;
-import com.britevik.buyers.activity.components.RubikExpandImpl;
 import com.britevik.components.module.CompanyBasicContent;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import router.Router;
 import support.AppState;
 import support.Servers;
 
@@ -73,13 +67,7 @@ public class CompanyDetailScreenTest {
     }
 
     private static CompanyDetailActivity open(String companyId) {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers these (RouterInitializer, not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new BuyersExpandImpl());
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new RubikExpandImpl());
-        Router.Companion.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+        AppState.reset(); // a fresh process: nobody signed in
 
         CompanyBasicContent company = new CompanyBasicContent();
         company.setCompanyId(companyId);
