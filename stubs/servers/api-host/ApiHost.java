@@ -1799,6 +1799,44 @@ public class ApiHost {
         }, "buyer/discover/for-you/list");
     }
 
+    /** The message box tokens handed out by message/box/auth; a list call must bring one. */
+    static final java.util.Set<String> boxTokens = ConcurrentHashMap.newKeySet();
+
+    /**
+     * The IM message box (the chat records screen): a token for the box, the accounts whose records the user may read,
+     * the other side's info, and the messages between two users within a time range, oldest first, 20 a page. Its
+     * answers carry code 200 (403 for a list call without a known token), as the box's clients read them.
+     */
+    static void messageBox() {
+        Map<String, Object> box = Json.obj(data.get("messageBox"));
+        on(q -> {
+            String token = "box-" + newId();
+            boxTokens.add(token);
+            return map("code", 200, "msgBoxToken", token);
+        }, "message/box/auth");
+        on(q -> map("code", 200, "userInfos", Json.obj(box.get("accounts")).getOrDefault(q.get("domainUserId"), new ArrayList<>())),
+                "message/box/accounts");
+        on(q -> {
+            Object user = Json.obj(box.get("users")).get(q.get("domainUserId"));
+            return user == null ? map("domainUserId", q.get("domainUserId")) : Json.obj(user);
+        }, "message/box/userinfo");
+        on(q -> {
+            if (!boxTokens.contains(q.get("msgBoxToken"))) return map("code", 403);
+            long after = Long.parseLong(q.get("afterTimestamp")), before = Long.parseLong(q.get("beforeTimestamp"));
+            List<String> pair = List.of(q.get("srcDomainUserId"), q.get("targetDomainUserId"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Object o : list(box, "messages")) {
+                Map<String, Object> m = Json.obj(o);
+                long time = Long.parseLong(str(m, "timestamp"));
+                if (time > after && time <= before && !str(m, "fromDomainUserId").equals(str(m, "toDomainUserId"))
+                        && pair.contains(str(m, "fromDomainUserId")) && pair.contains(str(m, "toDomainUserId"))) found.add(m);
+            }
+            found.sort((a, b) -> Long.compare(Long.parseLong(str(a, "timestamp")), Long.parseLong(str(b, "timestamp"))));
+            return map("code", 200, "msgBoxToken", q.get("msgBoxToken"), "hasMore", found.size() > 20,
+                    "messages", found.subList(0, Math.min(20, found.size())));
+        }, "message/box/list");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1813,6 +1851,7 @@ public class ApiHost {
             buyer();
             im();
             video();
+            messageBox();
         }
     }
 

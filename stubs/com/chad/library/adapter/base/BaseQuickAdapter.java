@@ -207,6 +207,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
+        mRecyclerView = recyclerView;
         mLoadMoreEnable = true;
         if (recyclerView.getAdapter() != this) {
             recyclerView.setAdapter(this);
@@ -275,7 +276,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreView != null) {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
         }
-        mRequestLoadMoreListener.onLoadMoreRequested();
+        // Asked after the layout that binds the last row, so the listener may change the adapter.
+        if (mRecyclerView != null) {
+            mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);
+        } else {
+            mRequestLoadMoreListener.onLoadMoreRequested();
+        }
     }
 
     @Override

@@ -47,6 +47,16 @@ public class OkHttpManager {
             b.hostnameVerifier(SslHelper.getHostnameVerifier());
         }
 
+        // -Dapp.server=HOST sends every request to http://HOST:8810, path and query kept, the host meant in X-Original-Host.
+        b.addInterceptor(chain -> {
+            okhttp3.Request request = chain.request();
+            String server = System.getProperty("app.server");
+            if (server == null || server.isEmpty()) {
+                return chain.proceed(request);
+            }
+            return chain.proceed(request.newBuilder().header("X-Original-Host", request.url().host())
+                    .url(request.url().newBuilder().scheme("http").host(server).port(8810).build()).build());
+        });
         client = NBSOkHttp3Instrumentation.builderInit(b);
     }
 
