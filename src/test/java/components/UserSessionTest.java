@@ -13,6 +13,7 @@ import com.britevik.components.module.user.User;
 import com.britevik.components.module.user.UserInfo;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +30,29 @@ import support.AppState;
 public class UserSessionTest {
 
     @Test
-    public void signingInAndOutChangesTheLoginStateAndTellsTheApp() {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
+    public void signingInAndOutChangesTheLoginStateAndTellsTheApp() throws Exception {
+        AppState.reset(); // nobody signed in
+        // the test's MessageNavigator counts what the app tells it: it stands in for the start's listeners, which come
+        // back when the test ends
+        List<Object> listeners = startListeners();
+        List<Object> started = new ArrayList<>(listeners);
+        listeners.clear();
+        try {
+            signInAndOut();
+        } finally {
+            listeners.clear();
+            listeners.addAll(started);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> startListeners() throws ReflectiveOperationException {
+        Field listeners = ComponentsExpandManager.class.getDeclaredField("expandListeners");
+        listeners.setAccessible(true);
+        return (List<Object>) listeners.get(ComponentsExpandManager.INSTANCE);
+    }
+
+    private void signInAndOut() {
         int[] chatSessionsCleared = new int[1];
         ComponentsExpandManager.INSTANCE.registerExpandListener((MessageNavigator) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{MessageNavigator.class}, (proxy, method, args) -> {

@@ -9,11 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
 import com.britevik.buyers.activity.search.category.CategoryEntryIndicateActivity;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.module.category.Category;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.AppState;
-import support.StandInListeners;
 
 /** The category entry screen lists the top categories the app ships with, in their order. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +26,6 @@ public class CategoryEntryTest {
     @Test
     public void theScreenListsTheBundledTopCategories() {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        StandInListeners.register(MessageNavigator.class); // TmChatDelegate, out of the build
         CategoryEntryIndicateActivity page = Robolectric.buildActivity(CategoryEntryIndicateActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

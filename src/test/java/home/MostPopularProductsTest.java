@@ -11,13 +11,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.home.HomeNavigator;
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.buyers.activity.components.HomeExpandImpl;
 import com.britevik.buyers.activity.home.home.popularproducts.MostPopularProductsActivity;
 import com.britevik.buyers.activity.home.home.popularproducts.MostPopularProductsFragment;
 import com.britevik.buyers.home.module.MostPopular;
 import com.britevik.buyers.home.module.MostPopularDataContent;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.britevik.widget.pulltorefresh.PullToRefreshRecyclerView;
 
@@ -34,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import support.AppState;
 import support.Servers;
 import support.SignIn;
-import support.StandInListeners;
 
 /** The home page's most popular card opens the most popular products of the buyer's country, listed by the API host. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +50,6 @@ public class MostPopularProductsTest {
     @Test
     public void theCardOpensTheCountrysMostPopularProducts() throws Exception {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new HomeExpandImpl());
-        StandInListeners.register(MessageNavigator.class); // TmChatDelegate, out of the build
         MostPopular machinery = new MostPopular();
         machinery.setCateName("Machinery");
         MostPopularDataContent card = new MostPopularDataContent();

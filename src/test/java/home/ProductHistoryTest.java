@@ -51,7 +51,6 @@ public class ProductHistoryTest {
     @Test
     public void viewedProductsAreListedNewestFirst() throws Exception {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build)
         ProductExpandImpl products = new ProductExpandImpl();
         ComponentsExpandManager.INSTANCE.registerExpandListener(products);
         ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());

@@ -23,10 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
 import support.AppState;
 import support.Servers;
-import support.StandInListeners;
 
 /** The video search result screen for a keyword lists the API host's videos that match it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +61,6 @@ public class VideoSearchResultTest {
     @Test
     public void aKeywordListsTheMatchingVideos() throws Exception {
         AppState.reset(); // a fresh process: no listeners, nobody signed in
-        StandInListeners.register(AppRouter.class); // the start's (RouterInitializer, not yet in the build)
         AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         Intent search = new Intent(RuntimeEnvironment.getApplication(), VideoSearchResultActivity.class).putExtra("searchWord", "power bank");
         VideoSearchResultActivity screen = Robolectric.buildActivity(VideoSearchResultActivity.class, search).setup().visible().get();

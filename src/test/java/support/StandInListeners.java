@@ -7,8 +7,8 @@ import java.lang.reflect.Proxy;
 import app.router.BaseService;
 
 /**
- * Until RouterInitializer is in the build, a test registers what the start would for a listener whose
- * implementation is still out of the build: a stand-in answering false, 0, an empty array or null to every call.
+ * A stand-in listener answering false, 0, an empty array or null to every call. The start (RouterInitializer)
+ * registers the app's own listeners first, and the first registered implementation of an interface is the one found.
  */
 public final class StandInListeners {
     private StandInListeners() {

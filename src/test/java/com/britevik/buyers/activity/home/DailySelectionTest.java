@@ -8,9 +8,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.britevik.buyers.activity.home.daily.DailySelectionActivity;
 import com.britevik.buyers.activity.home.daily.DailySelectionListAdapter;
 
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
-import support.StandInListeners;
 import support.Servers;
 import support.SignIn;
 
@@ -45,9 +41,6 @@ public class DailySelectionTest {
     @Test
     public void listsTheTappedProductFirst() throws Exception {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        StandInListeners.register(MessageNavigator.class); // TmChatDelegate, out of the build
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailySelectionActivity.class).putExtra("firstProdId", "9003");
         DailySelectionActivity daily = Robolectric.buildActivity(DailySelectionActivity.class, intent).setup().get();
         RecyclerView list = daily.findViewById(R.id.daily_container_view);

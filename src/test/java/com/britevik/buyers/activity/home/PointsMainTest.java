@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
 import com.britevik.buyers.activity.home.points.main.PointsMainActivity;
 import com.britevik.components.http.ComponentsRequestCenter;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.prirator.britevik.httpclient.model.BaseResponse;
 
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import support.AppState;
 import support.Servers;
 import support.SignIn;
-import support.StandInListeners;
 
 /** The bonus points screen shows the signed-in buyer's balance: a task done (a first favourite) pays its points. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +41,6 @@ public class PointsMainTest {
     @Test
     public void theBalanceCountsATaskDone() throws Exception {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        StandInListeners.register(MessageNavigator.class); // TmChatDelegate, out of the build
         SignIn.signIn("buyer@example.com", "buyer1234");
         AtomicBoolean added = new AtomicBoolean();
         ComponentsRequestCenter.addFavoriteData(new DefaultCallback<BaseResponse>() {

@@ -4,9 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.britevik.buyers.activity.R
-import com.britevik.buyers.activity.components.AppExpandImpl
-import com.britevik.components.listener.MessageNavigator
-import com.britevik.widget.common.manager.ComponentsExpandManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -18,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog
 import support.AppState
 import support.Servers
 import support.SignIn
-import support.StandInListeners
 
 /** Specials & Events lists the host's notices, unread; marking all read clears every row's unread tag. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +36,6 @@ class NotificationListTest {
     @Test
     fun theSpecialsAreListedAndAllCanBeMarkedRead() {
         AppState.reset()
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.registerExpandListener(AppExpandImpl())
-        StandInListeners.register(MessageNavigator::class.java) // TmChatDelegate, out of the build
         SignIn.signIn("buyer@example.com", "buyer1234")
 
         val list = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()

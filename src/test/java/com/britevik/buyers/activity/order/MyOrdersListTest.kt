@@ -3,12 +3,9 @@ package com.britevik.buyers.activity.order
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.britevik.buyers.activity.components.AppExpandImpl
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.module.OperateMail
-import com.britevik.components.listener.MessageNavigator
 import com.britevik.components.manager.UserManager
-import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import support.AppState
 import support.Servers
 import support.SignIn
-import support.StandInListeners
 
 /** My orders lists the notices of the signed-in buyer's product orders (the host makes one per product inquiry). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +37,6 @@ class MyOrdersListTest {
     @Test
     fun theBuyersOrderIsListed() {
         AppState.reset()
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.registerExpandListener(AppExpandImpl())
-        StandInListeners.register(MessageNavigator::class.java) // TmChatDelegate, out of the build
         SignIn.signIn("buyer@example.com", "buyer1234")
         val subject = "Order of 3 pillow packaging machines"
         var sent: OperateMail? = null

@@ -8,9 +8,6 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.britevik.buyers.activity.special.home.HomeSpecialActivity;
 
 import org.junit.AfterClass;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
-import support.StandInListeners;
 import support.Servers;
 import support.SignIn;
 
@@ -44,9 +40,6 @@ public class HomeSpecialTest {
     @Test
     public void opensTheSpecialOnTheAskedMenu() throws Exception {
         AppState.reset();
-        // RouterInitializer registers these at the start (not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        StandInListeners.register(MessageNavigator.class); // TmChatDelegate, out of the build
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeSpecialActivity.class)
                 .putExtra("specialId", "1000").putExtra("tagCategoryCode", "1002");
         HomeSpecialActivity special = Robolectric.buildActivity(HomeSpecialActivity.class, intent).setup().get();
