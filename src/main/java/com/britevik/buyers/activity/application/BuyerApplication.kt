@@ -21,7 +21,8 @@ import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
- * preferences live in, gives every HTTP client the app's interceptors and installs the crash handler with the exceptions it lets pass. init() runs after the user accepts the privacy terms
+ * preferences live in, gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass and
+ * hands every activity's lifecycle to BaseActivityGlobalEventHandler. init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
 class BuyerApplication : BritevikApplication() {
@@ -47,6 +48,7 @@ class BuyerApplication : BritevikApplication() {
         ).forEach { CrashHandler.addHandler(ExceptionHandler(it)) }
         CrashHandler.install()
         AppInitializer.init(this)
+        registerActivityLifecycleCallbacks(BaseActivityGlobalEventHandler())
     }
 
     fun init() {
