@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import support.Screens;
 import support.Servers;
 
 /** A merged (assigned) conversation opened from its message: the screen lists the messages it holds and who sent them. */
@@ -45,16 +44,6 @@ public class MergedMessagesJobTest {
     @AfterClass
     public static void stopServer() throws Exception {
         Servers.stop(server);
-    }
-
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     @Test
@@ -78,7 +67,7 @@ public class MergedMessagesJobTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             shown.clear();
-            texts(list, shown);
+            Screens.texts(list, shown);
         }
         assertTrue(shown.toString(), shown.contains("Hello, do you ship the LED panels to Hamburg?"));
         assertTrue(shown.toString(), shown.contains("Yes, by sea in about 30 days."));

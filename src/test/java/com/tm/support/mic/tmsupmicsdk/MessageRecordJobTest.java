@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import support.Screens;
 import support.Servers;
 
 /** The message records of a conversation for a day: the screen lists the messages the message box kept, each kind in its row. */
@@ -44,16 +43,6 @@ public class MessageRecordJobTest {
     @AfterClass
     public static void stopServer() throws Exception {
         Servers.stop(server);
-    }
-
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     @Test
@@ -75,7 +64,7 @@ public class MessageRecordJobTest {
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             shown.clear();
-            texts(list, shown);
+            Screens.texts(list, shown);
         }
         assertTrue(shown.toString(), shown.contains("Could you send me the LED panel catalogue?"));
         assertTrue(shown.toString(), shown.contains("Here it is, prices are on page 3."));
