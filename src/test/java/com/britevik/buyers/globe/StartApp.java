@@ -36,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import support.SignIn;
+
 /**
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
- * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v, types
- * -Dtype=view=text into a view and clicks -Dclick=view (a view by id name or by its text), prints the visible
+ * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v, signed in
+ * first with -Dsignin=email:password, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2
+ * (a view by id name or by its text; a screen a click starts takes the next click), prints the visible
  * texts and the next Activity the screen starts, and saves the screen as target/screen.png. With the
  * replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them (started here).
  */
@@ -70,27 +73,41 @@ public class StartApp {
         System.out.println("Opening: " + name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        String signIn = System.getProperty("signin", "");
+        if (!signIn.isEmpty()) {
+            int colon = signIn.indexOf(':');
+            SignIn.signIn(signIn.substring(0, colon), signIn.substring(colon + 1));
+            System.out.println("Signed in: " + signIn.substring(0, colon));
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
-        String type = System.getProperty("type");
-        if (type != null && !type.isEmpty()) {
+        for (String type : System.getProperty("type", "").split("\\|")) {
+            if (type.isEmpty()) continue;
             int eq = type.indexOf('=');
             View view = find(activity, type.substring(0, eq));
             ((TextView) view).setText(type.substring(eq + 1));
             System.out.println("Typed into: " + type.substring(0, eq));
             settle();
         }
-        String click = System.getProperty("click");
-        if (click != null && !click.isEmpty()) {
-            View view = find(activity, click);
-            System.out.println("Clicked: " + click + " (" + view.performClick() + ")");
+        String[] clicks = System.getProperty("click", "").split("\\|");
+        for (int i = 0; i < clicks.length; i++) {
+            if (clicks[i].isEmpty()) continue;
+            View view = find(activity, clicks[i]);
+            System.out.println("Clicked: " + clicks[i] + " (" + view.performClick() + ")");
             settle();
+            Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
+            if (opened != null && opened.getComponent() != null) {
+                // A started screen comes to the front, as on a device: the next click acts in it.
+                System.out.println("Opened: " + opened.getComponent().getClassName());
+                activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                        .asSubclass(Activity.class), opened).setup().get();
+                settle();
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Visible texts:");
         for (String text : texts(root, new ArrayList<>())) System.out.println("  " + text);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted(activity, app);
         System.out.println("Next Activity: " + (next == null ? "none"
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString())));
         save(root);
@@ -151,6 +168,11 @@ public class StartApp {
             else intent.putExtra(key, value);
         }
         return intent;
+    }
+
+    private static Intent nextStarted(Activity activity, Application app) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
     /** Lets the main looper and the app's background work run for a while. */
