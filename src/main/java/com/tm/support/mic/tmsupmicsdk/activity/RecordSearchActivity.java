@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zennoza.tm.tminner.android.pojo.viewmodel.TMessageEvent;
+import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.zennoza.tm.tminner.util.LocaleUtils;
@@ -53,9 +54,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import functions.ValueConsumer;
+import functions.TickConsumer;
 
 /**
  * Searches the message records of one chat, given by the "chatId" extra, and opens the chat at the
@@ -123,12 +124,12 @@ public class RecordSearchActivity extends NewBaseActivity implements AdapterView
     }
 
     public void subscribeEvents() {
-        subscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new ValueConsumer<TMessageEvent>() {
+        subscription = RxBus.getDefault().toObservable(TMessageEvent.class).subscribe(new TickConsumer<TMessageEvent>() {
             @Override
             public void accept(@NotNull TMessageEvent evt) throws Exception {
                 // Events are dropped when no handler is configured.
                 if(evt != null && null != messageHandler) {
-                    messageHandler.handleEvent(RecordSearchActivity.this, evt);
+                    messageHandler.onMessageEvent(RecordSearchActivity.this, evt);
                 }
             }
         });
@@ -159,7 +160,7 @@ public class RecordSearchActivity extends NewBaseActivity implements AdapterView
         SdkConfig config = AppConfigManager.getInstance().getSdkConfig();
 
         if (config != null) {
-            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, config.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, config.getLanguageConfig().getLocale()));
         } else {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
@@ -221,7 +222,7 @@ public class RecordSearchActivity extends NewBaseActivity implements AdapterView
             // Results are rebuilt from scratch on each search. The adapter holds this same list,
             // so it must not be replaced with a new instance.
             records.clear();
-            List<PersonMessage> searchList = MTCoreData.getDefault().searchPersonMsgByKeyWord(MTCoreData.getDefault().getUserid(),chatId,query);
+            List<PersonMessage> searchList = DBHelper.getDefault().getPersonMessagService().getSearchMessages(MTCoreData.getDefault().getUserid(),chatId,query);
             if (searchList != null) {
                 // Keep only messages whose decoded text contains the keyword
                 for(PersonMessage message : searchList){

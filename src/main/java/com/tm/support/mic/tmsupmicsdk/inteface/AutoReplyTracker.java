@@ -76,6 +76,17 @@ public interface AutoReplyTracker {
 
     void onPageResume();
 
+    /** The record search screen: cancel, clear, the words typed, a search, a found message opened. */
+    void onCancel();
+
+    void onClear();
+
+    void onTextChanged(String text);
+
+    void onSearch(String query);
+
+    void onRecordClick(String svrMsgId);
+
     /** The conversation list: its service entry and its search box tapped. */
     void onServiceEntryClick();
 
