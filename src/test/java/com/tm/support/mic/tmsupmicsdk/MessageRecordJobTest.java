@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import support.Screens;
 import support.Servers;
 
-/** The message records of a conversation for a day: the screen lists the messages the message box kept, each kind in its row. */
+/** The message records of a conversation for a day: the screen lists the messages the message box kept, each kind in its row, with its sender's name. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordJobTest {
     private static Process server;
@@ -70,5 +70,7 @@ public class MessageRecordJobTest {
         assertTrue(shown.toString(), shown.contains("Here it is, prices are on page 3."));
         // the taken-back message is a revoke row, its text not shown
         assertTrue(shown.toString(), shown.contains("消息已撤回") && !shown.contains("Sorry, wrong price."));
+        // a row names its sender, as the message box's user info gives it
+        assertTrue(shown.toString(), shown.contains("Lily Chen"));
     }
 }

@@ -333,10 +333,10 @@ public class MessageInfo {
         }
     }
 
-    /** Fills this from a stored person message: the sender is the owner unless the owner received it. */
+    /** Fills this from a person message: the sender is the owner unless the owner received it; one with no owner (a message box record) is from its friendUid. */
     public void parseFrom(PersonMessage message) {
         svrMsgId = message.getSvrMsgId();
-        boolean received = message.getUserId() != null && message.getUserId().equals(message.getToUserId());
+        boolean received = message.getUserId() == null || message.getUserId().equals(message.getToUserId());
         fromUserId = received ? message.getFriendUid() : message.getUserId();
         toUserId = message.getToUserId();
         fromUserName = message.getFromUserName();
