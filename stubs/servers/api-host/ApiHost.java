@@ -1840,6 +1840,39 @@ public class ApiHost {
         }, "message/box/list");
     }
 
+    /** The reports of IM users kept by im/report.json, newest last. */
+    static final List<Map<String, Object>> imReports = new ArrayList<>();
+
+    /**
+     * Reporting an IM user: without a description, the messages between the two users (tm user ids) that a report may
+     * name, from the message box; with one, the report is kept (reporter, reported, types, description, named messages).
+     */
+    static void imReport() {
+        Map<String, Object> box = Json.obj(data.get("messageBox"));
+        on(q -> {
+            List<String> pair = List.of(q.get("fromUserId"), q.get("toUserId"));
+            if (q.get("description").isEmpty()) {
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Object o : list(box, "messages")) {
+                    Map<String, Object> m = Json.obj(o);
+                    if (!str(m, "fromUserId").equals(str(m, "toUserId")) && pair.contains(str(m, "fromUserId"))
+                            && pair.contains(str(m, "toUserId"))) {
+                        found.add(map("id", str(m, "svrMsgId"), "msg", str(m, "msg"), "type", m.get("msgType")));
+                    }
+                }
+                return map("code", 200, "messages", found);
+            }
+            if (pair.contains("")) return map("code", 400, "message", "fromUserId and toUserId are required");
+            Map<String, Object> report = map("fromUserId", pair.get(0), "toUserId", pair.get(1), "reportTypes", q.get("reportTypes"),
+                    "description", q.get("description"), "svrMsgId", q.get("svrMsgId"), "fromEquipment", q.get("fromEquipment"));
+            synchronized (imReports) {
+                imReports.add(report);
+            }
+            System.out.println("im report: " + report);
+            return map("code", 200);
+        }, "im/report.json");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1855,6 +1888,7 @@ public class ApiHost {
             im();
             video();
             messageBox();
+            imReport();
         }
     }
 
