@@ -1077,6 +1077,46 @@ public class ApiHost {
             return ok("content", c);
         }, "buyer/company/detail");
         on(q -> {
+            // A paying supplier has sales staff on chat; a free one has none
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            Map<String, Object> s = supplier(p != null ? str(p, "comId") : q.first("comId", "companyId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            return ok("content", !str(s, "memberType").isEmpty());
+        }, "tm/getOnlineStatus");
+        on(q -> {
+            // No supplier of the data file has a live show, on now or recorded
+            return ok("content", map("isLiving", false, "isLiveReplay", false, "isShowLiveFloatWindow", false));
+        }, "buyer/expo/mic/meeting/info");
+        on(q -> {
+            // A signed-in buyer who has sent an inquiry is asked to rate the app ("1"), others not ("0")
+            Map<String, Object> u = who(q);
+            boolean sent = u != null && mails.stream().anyMatch(m -> str(m, "box").equals("sent") && str(m, "ownerId").equals(str(u, "operatorId")));
+            return ok("content", sent ? "1" : "0");
+        }, "buyer/rating/showInvite");
+        on(q -> {
+            // The product's reviews from every buyer: their count, mean score and the latest one
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> u : sessions.values()) {
+                for (Map.Entry<String, Object> r : reviews(u).entrySet()) {
+                    Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(r.getKey())).findFirst().orElse(null);
+                    if (m != null && str(m, "productId").equals(q.get("prodId")) && !found.contains(Json.obj(r.getValue()))) found.add(Json.obj(r.getValue()));
+                }
+            }
+            if (found.isEmpty()) return ok("content", map("reviewCount", "0"));
+            double score = found.stream().mapToDouble(r -> dbl(r, "overallReview")).average().orElse(0);
+            Map<String, Object> last = found.get(found.size() - 1);
+            return ok("content", map("reviewCount", String.valueOf(found.size()), "reviewScore", String.format(Locale.ROOT, "%.1f", score),
+                    "reviewUpLimitScore", "5", "overallReview", str(last, "overallReview"), "reviewContent", str(last, "reviewContent")));
+        }, "user/review/front/prod/top");
+        on(q -> {
+            // A supplier inside the EU is its products' responsible person there; others name none
+            Map<String, Object> p = find("products", "productId", q.get("prodId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            Map<String, Object> s = supplier(str(p, "comId"));
+            if (!List.of("Germany", "France", "Italy", "Spain", "Netherlands", "Poland").contains(str(s, "location"))) return ok();
+            return ok("content", map("personName", str(s, "name"), "detailedAddress", str(s, "city") + ", " + str(s, "location")));
+        }, "buyer/product/responsible-person/detail");
+        on(q -> {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             if (s == null) return fail("4001", "The supplier does not exist.");
             List<Map<String, Object>> groups = new ArrayList<>();

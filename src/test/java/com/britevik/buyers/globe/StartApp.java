@@ -40,9 +40,11 @@ import support.SignIn;
 
 /**
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
- * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v, signed in
+ * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
+ * true/false as such, "12" in quotes as text), signed in
  * first with -Dsignin=email:password, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2
- * (a view by id name or by its text; a screen a click starts takes the next click), prints the visible
+ * (a view by id name or by its text; a screen a click starts takes the next click, and a last '|' opens the
+ * screen the last click starts), prints the visible
  * texts and the next Activity the screen starts, and saves the screen as target/screen.png. With the
  * replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them (started here).
  */
@@ -89,7 +91,7 @@ public class StartApp {
             System.out.println("Typed into: " + type.substring(0, eq));
             settle();
         }
-        String[] clicks = System.getProperty("click", "").split("\\|");
+        String[] clicks = System.getProperty("click", "").split("\\|", -1);
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
             View view = find(activity, clicks[i]);
@@ -163,7 +165,8 @@ public class StartApp {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
             String key = pair.substring(0, eq), value = pair.substring(eq + 1);
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
+            if (value.matches("\".*\"")) intent.putExtra(key, value.substring(1, value.length() - 1));
+            else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
