@@ -14,6 +14,7 @@ import app.crash.SecurityExceptionInfo
 import app.crash.WindowTokenExceptionInfo
 import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.frame.httpclient.HttpClientConfigHelper
+import com.britevik.buyers.activity.util.ImageLoaderConfigurer
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.MmkvStore
 import com.google.firebase.FirebaseApp
@@ -21,7 +22,7 @@ import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
- * preferences live in, gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass and
+ * preferences live in, configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass and
  * hands every activity's lifecycle to BaseActivityGlobalEventHandler. init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
@@ -38,6 +39,7 @@ class BuyerApplication : BritevikApplication() {
         // providers only when asked for them (Robolectric) has it run here (a second call returns the first run's result)
         androidx.startup.AppInitializer.getInstance(this).initializeComponent(RouterInitializer::class.java)
         MmkvStore.init(this)
+        ImageLoaderConfigurer.configureImageLoader()
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
         )
