@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -18,10 +19,15 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.britevik.components.manager.UserManager;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,18 +41,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import support.SignIn;
 
 /**
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
- * true/false as such, "12" in quotes as text), signed in
- * first with -Dsignin=email:password, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2
- * (a view by id name or by its text; a screen a click starts takes the next click, and a last '|' opens the
- * screen the last click starts), prints the visible
- * texts and the next Activity the screen starts, and saves the screen as target/screen.png. With the
- * replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them (started here).
+ * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
+ * screen, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
+ * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types; a screen a click
+ * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
+ * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
+ * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
+ * (started here).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,27 +85,20 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         String signIn = System.getProperty("signin", "");
-        if (!signIn.isEmpty()) {
-            int colon = signIn.indexOf(':');
-            SignIn.signIn(signIn.substring(0, colon), signIn.substring(colon + 1));
-            System.out.println("Signed in: " + signIn.substring(0, colon));
-        }
+        if (!signIn.isEmpty()) signIn(signIn.substring(0, signIn.indexOf(':')), signIn.substring(signIn.indexOf(':') + 1));
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         for (String type : System.getProperty("type", "").split("\\|")) {
-            if (type.isEmpty()) continue;
-            int eq = type.indexOf('=');
-            View view = find(activity, type.substring(0, eq));
-            ((TextView) view).setText(type.substring(eq + 1));
-            System.out.println("Typed into: " + type.substring(0, eq));
-            settle();
+            if (!type.isEmpty()) type(activity, type);
         }
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
-            View view = find(activity, clicks[i]);
-            System.out.println("Clicked: " + clicks[i] + " (" + view.performClick() + ")");
-            settle();
+            if (clicks[i].contains("=")) {
+                type(activity, clicks[i]);
+                continue;
+            }
+            click(activity, clicks[i]);
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
@@ -106,13 +108,84 @@ public class StartApp {
                 settle();
             }
         }
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        if (activity.isFinishing()) System.out.println("Finishing: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         System.out.println("Visible texts:");
         for (String text : texts(root, new ArrayList<>())) System.out.println("  " + text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog texts:");
+            for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println("  " + text);
+        }
         Intent next = nextStarted(activity, app);
         System.out.println("Next Activity: " + (next == null ? "none"
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString())));
         save(root);
+    }
+
+    /** Signs in on the app's own sign-in screen (terms accepted, e-mail and password typed, Sign in tapped). */
+    private static void signIn(String email, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(Class.forName("com.britevik.buyers.activity.account.login.LoginActivity")
+                .asSubclass(Activity.class)).setup().get();
+        settle();
+        find(login, "trade_terms_layout").performClick();
+        type(login, "associate_email_input=" + email);
+        ((TextView) find(login, "login_input_password")).setText(password);
+        find(login, "btn_login").performClick();
+        SignIn.waitFor(UserManager.INSTANCE::isLoggedIn);
+        settle();
+        System.out.println("Signed in: " + email);
+    }
+
+    /** Types text into a view (an EditText, or a TextInputLayout's), as "view=text". */
+    private static void type(Activity activity, String entry) throws InterruptedException {
+        int eq = entry.indexOf('=');
+        View view = find(activity, entry.substring(0, eq));
+        if (view instanceof TextInputLayout) view = ((TextInputLayout) view).getEditText();
+        ((TextView) view).setText(entry.substring(eq + 1));
+        System.out.println("Typed into: " + entry.substring(0, eq));
+        settle();
+    }
+
+    /** Clicks a view, or the view's clickable parent that holds its listener, or a link in a text by its words. */
+    private static void click(Activity activity, String ref) throws InterruptedException {
+        ClickableSpan[] link = new ClickableSpan[1];
+        TextView linked = linkText(activity.getWindow().getDecorView(), ref, link);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (linked == null && dialog != null && dialog.isShowing()) linked = linkText(dialog.getWindow().getDecorView(), ref, link);
+        if (linked != null) {
+            link[0].onClick(linked);
+            System.out.println("Clicked link: " + ref);
+        } else {
+            View view = find(activity, ref);
+            while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
+                view = (View) view.getParent();
+            }
+            System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
+        }
+        settle();
+    }
+
+    /** The visible text holding a link whose words are the given text, and that link. */
+    private static TextView linkText(View view, String words, ClickableSpan[] link) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (words.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                    link[0] = span;
+                    return (TextView) view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = linkText(((ViewGroup) view).getChildAt(i), words, link);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -186,11 +259,17 @@ public class StartApp {
         }
     }
 
+    /** A view by id name or by its text: in a showing dialog first (it is on top), then in the screen. */
     private static View find(Activity activity, String ref) {
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
-        View root = activity.getWindow().getDecorView();
-        View view = id != 0 ? root.findViewById(id) : null;
-        if (view == null) view = byText(root, ref);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        for (View root : dialog != null && dialog.isShowing()
+                ? List.of(dialog.getWindow().getDecorView(), activity.getWindow().getDecorView())
+                : List.of(activity.getWindow().getDecorView())) {
+            if (view == null && id != 0) view = root.findViewById(id);
+            if (view == null) view = byText(root, ref);
+        }
         if (view == null) throw new IllegalArgumentException("no view " + ref);
         return view;
     }

@@ -22,8 +22,9 @@ import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
- * preferences live in, configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass and
- * hands every activity's lifecycle to BaseActivityGlobalEventHandler. init() runs after the user accepts the privacy terms
+ * preferences live in, configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass,
+ * hands every activity's lifecycle to BaseActivityGlobalEventHandler and sets the app's callbacks (HomeShortcutRegistrar:
+ * customer service, country picker, terms links, the IM address once the socket version is known). init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
 class BuyerApplication : BritevikApplication() {
@@ -51,6 +52,7 @@ class BuyerApplication : BritevikApplication() {
         CrashHandler.install()
         AppInitializer.init(this)
         registerActivityLifecycleCallbacks(BaseActivityGlobalEventHandler())
+        HomeShortcutRegistrar().run()
     }
 
     fun init() {
