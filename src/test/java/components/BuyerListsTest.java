@@ -13,15 +13,12 @@ import android.widget.TextView;
 import com.britevik.components.favorite.FavoriteContract;
 import com.britevik.components.favorite.ProductFavoritePresenter;
 import com.britevik.components.http.ComponentsRequestCenter;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.module.user.User;
 import com.britevik.components.utils.CompareProductManager;
 import com.britevik.components.view.comparetableview.CompareTableActivity;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.Servers;
 
 /**
@@ -77,11 +72,6 @@ public class BuyerListsTest {
     }
 
     private void signIn() throws InterruptedException {
-        // the app's start registers its AppRouter and MessageNavigator (RouterInitializer, not yet in the build): stand-ins here
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        }
         AtomicReference<User> signedIn = new AtomicReference<>();
         AtomicReference<String> failed = new AtomicReference<>();
         ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", new DefaultCallback<User>() {

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.britevik.components.manager.CountryManager;
 import com.britevik.future.country.model.GalraVoBean;
-import com.britevik.widget.common.manager.MmkvStore;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -19,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kotlin.Unit;
 import support.AppState;
@@ -45,9 +43,7 @@ public class CountryListTest {
 
     @Test
     public void theCountryListIsFetchedKeptAndLookedUp() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // what the app's start is to do (its Application doesn't yet): open the key-value store the list is kept in
-        MmkvStore.init(RuntimeEnvironment.getApplication());
+        AppState.reset(); // a fresh process: nobody signed in
         AtomicReference<List<? extends GalraVoBean>> fetched = new AtomicReference<>();
         CountryManager.getCountryFetcher().invoke(list -> {
             fetched.set(list);

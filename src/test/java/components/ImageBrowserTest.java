@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.britevik.components.R;
 import com.britevik.components.imagepreview.ImageBrowserActivity;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
 import support.AppState;
 
 /** The image browser opens on the picked image of a list, says which of how many it shows, and offers the download only where allowed. */
@@ -32,10 +29,7 @@ public class ImageBrowserTest {
 
     @Test
     public void itOpensOnThePickedImageOfTheList() {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers its AppRouter (RouterInitializer, not yet in the build): a stand-in here
-        ComponentsExpandManager.INSTANCE.registerExpandListener((AppRouter) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AppRouter.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        AppState.reset(); // a fresh process: nobody signed in
         Application app = RuntimeEnvironment.getApplication();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ImageBrowserActivity.Companion.startForDownload(caller, false, 1,

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
+import com.britevik.buyers.activity.account.login.LoginActivity;
+import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.components.manager.MessageIntentRouter;
 import com.britevik.components.module.CompanyBasicContent;
 import com.britevik.components.module.push.MessageType;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import router.Router;
 import support.AppState;
 
 /** A push message's link opens its screen through MessageIntentRouter; a link that needs sign-in opens the sign-in screen. */
@@ -41,17 +41,13 @@ public class PushLinkRouteTest {
 
     @Test
     public void aLinkOpensItsScreenOrSignInFirst() {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // what the app's start does (RouterInitializer, not yet in the build): the page router, its routes (onto stand-in screens)
-        Router.Companion.init(RuntimeEnvironment.getApplication());
-        Router.Companion.registerRoute("CompanyDetailActivity", Activity.class);
-        Router.Companion.registerRoute("LoginActivity", ComponentActivity.class);
+        AppState.reset(); // a fresh process: nobody signed in
         ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
 
         MessageIntentRouter.INSTANCE.autoIntent(screen, push(MessageType.BUYER_COMPANY_DETAIL, "501"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
-        assertEquals(Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CompanyDetailActivity.class.getName(), opened.getComponent().getClassName());
         CompanyBasicContent company = opened.getParcelableExtra("company");
         assertEquals("501", company.getCompanyId());
 
@@ -59,6 +55,6 @@ public class PushLinkRouteTest {
         MessageIntentRouter.INSTANCE.autoIntent(screen, push(MessageType.MAIL_DETAIL, "m1"));
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
-        assertEquals(ComponentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

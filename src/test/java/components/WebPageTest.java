@@ -10,14 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.britevik.components.listener.AppNavigator;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.view.webview.FMFWebViewActivity;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
-import config.AppConfig;
 import support.AppState;
 
 /** The in-app web page: FMFWebViewActivity loads the URL it is given, shows the page's title and calls the page's JS. */
@@ -56,15 +47,6 @@ public class WebPageTest {
     @Test
     public void loadsTheUrlShowsTheTitleAndCallsThePage() {
         AppState.reset();
-        AppConfig.mContext = RuntimeEnvironment.getApplication(); // the start's, where it doesn't yet
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
-        // the app's start registers its listeners (RouterInitializer, not yet in the build): stand-ins here; the page
-        // gets no extra JS objects from the app
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, AppNavigator.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == HashMap.class ? new HashMap<String, Object>() : null));
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMFWebViewActivity.class)
                 .putExtra("targetUri", "https://m.example.com/help")
                 .putExtra("tittle", "Help Center");

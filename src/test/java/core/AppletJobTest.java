@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +35,6 @@ public class AppletJobTest {
 
     @Before
     public void setUp() throws Exception {
-        CoreStart.ensure();
         System.setProperty("app.server", "127.0.0.1");
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -86,7 +86,7 @@ public class AppletJobTest {
 
     @Test
     public void listedAppletIsInstalledAndAnOffShelfOneRemoved() throws Exception {
-        Application app = CoreStart.ensure();
+        Application app = RuntimeEnvironment.getApplication();
         File unpacked = new File(app.getFilesDir(), "applet/demo_1.0");
 
         assertEquals("file://" + new File(unpacked, "dist/index.html").getAbsolutePath(), load(new AtomicReference<>()));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class DownloadJobTest {
 
     @Before
     public void setUp() throws Exception {
-        app = CoreStart.ensure();
+        app = RuntimeEnvironment.getApplication();
         System.clearProperty("app.server");
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

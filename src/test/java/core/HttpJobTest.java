@@ -51,7 +51,6 @@ public class HttpJobTest {
 
     @Before
     public void setUp() {
-        CoreStart.ensure();
         System.setProperty("app.server", "127.0.0.1");
         status = 200;
     }

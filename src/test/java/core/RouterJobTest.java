@@ -5,8 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+
+import com.britevik.buyers.widget.product.detail.ProductDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +23,12 @@ public class RouterJobTest {
 
     @Test
     public void registeredRouteOpensItsPageWithParameters() {
-        Application app = CoreStart.ensure();
-        Router.Companion.init(app);
-        Router.Companion.registerRoute("TargetPage", Activity.class);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
-        Router.Companion.getInstance().buildRouteMeta("TargetPage").withString("productId", "42")
+        Router.Companion.getInstance().buildRouteMeta("ProductDetailActivity").withString("productId", "42")
                 .withBoolean("fromTM", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigate(from);
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("42", started.getStringExtra("productId"));
         assertEquals(true, started.getBooleanExtra("fromTM", false));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
@@ -41,7 +39,6 @@ public class RouterJobTest {
 
     @Test
     public void pendingCallbackRunsOnceThenClears() {
-        Router.Companion.init(CoreStart.ensure());
         int[] runs = {0};
         PendingCallback.INSTANCE.setCallback(() -> {
             runs[0]++;

@@ -12,6 +12,7 @@ import com.prirator.frame.common.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.share.content.InformationShareContent;
 import app.share.content.SupplierShareContent;
@@ -22,7 +23,7 @@ public class ShareContentJobTest {
 
     @Test
     public void informationLinkIsTaggedPerPlatformFromTheItemsOwnLink() {
-        Application app = CoreStart.ensure();
+        Application app = RuntimeEnvironment.getApplication();
         InformationShareContent content = new InformationShareContent()
                 .withContent(new ShareDataContent().withWebUrl("https://m.example/info/1"))
                 .withInformationTitle("Fair news");
@@ -41,7 +42,7 @@ public class ShareContentJobTest {
 
     @Test
     public void supplierEmailNamesCompanyAndProducts() {
-        Application app = CoreStart.ensure();
+        Application app = RuntimeEnvironment.getApplication();
         ShareDataContent email = new SupplierShareContent()
                 .withShareContent(new ShareDataContent().withWebUrl("https://m.example/company/7"))
                 .withCompanyName("Acme Tools").withProductName("Drills")

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.britevik.components.view.webview.CommonJsActionImpl;
 import com.prirator.britevik.webview.ComponentsWebViewFragment;
 import com.prirator.britevik.webview.WebViewConfig;
 import com.prirator.frame.webview.setting.AgentWeb;
@@ -16,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
-import app.webview.bridge.NativeActionListener;
 import app.webview.bridge.WebViewJsBridge;
 
 /** The in-app web page: the container loads the configured URL with its headers and hands the page the app's JS bridge. */
@@ -28,13 +27,11 @@ public class WebContainerJobTest {
 
     @Test
     public void loadsTheConfiguredPageWithTheJsBridge() {
-        CoreStart.ensure();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ComponentsWebViewFragment fragment = new ComponentsWebViewFragment();
         fragment.setBuilder(new WebViewConfig().withTargetUrl("https://m.example.com/help")
                 .withHeaders(Collections.singletonMap("X-Lang", "en")).withEnableCookie(false)
-                .withCommonJsAction((NativeActionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[]{NativeActionListener.class}, (proxy, method, args) -> null)));
+                .withCommonJsAction(new CommonJsActionImpl(activity, fragment, null, null, null)));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         WebView webView = fragment.getWebView();

@@ -14,25 +14,16 @@ import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.home.HomeNavigator;
-import app.router.AppRouter;
-import app.router.BaseService;
 import com.britevik.buyers.home.R;
 import com.britevik.buyers.home.feature.video.v2.detail.FeatureVideoDetailActivity;
 import com.britevik.buyers.home.feature.video.v2.detail.player.VideoFullPlayer;
-import com.britevik.components.router.RouterNativeHelper;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import router.Router;
 import support.AppState;
 
 /** A video link opens the full-screen video screen, which shows the video's product and starts playing it. */
@@ -41,18 +32,7 @@ public class FeatureVideoDetailTest {
 
     @Test
     public void aVideoLinkOpensTheVideoAndPlaysIt() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
-        // the app's start registers these (RouterInitializer, not yet in the build): stand-ins for AppRouter and
-        // HomeNavigator, the page router with this route, and RouterNativeHelper for native links
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, HomeNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        Router.Companion.init(RuntimeEnvironment.getApplication());
-        Router.Companion.registerRoute("FeatureVideoDetailActivity", FeatureVideoDetailActivity.class);
-        com.britevik.widget.common.router.Router.register(new RouterNativeHelper());
+        AppState.reset(); // a fresh process: nobody signed in
 
         String video = "{\"videoId\":\"v7\",\"videoUrl\":\"https://v.example.com/v7.mp4\",\"prodsNum\":\"1\","
                 + "\"prod\":{\"productId\":\"9001\",\"productName\":\"Servo Packing Machine\",\"price\":\"1200\",\"priceUnit\":\"Set\","

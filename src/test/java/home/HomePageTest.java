@@ -13,13 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.buyers.rubik.R;
 import com.britevik.buyers.rubik.home.WidgetMainFragment;
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.LaunchStateManager;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -28,11 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
-import service.ChatService;
 import support.AppState;
 import support.Servers;
 
@@ -63,15 +55,7 @@ public class HomePageTest {
 
     @Test
     public void theHomePageBuildsTheHostsBlocksInOrder() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers these (RouterInitializer, RubikExpandImpl: not yet in the build): stand-ins here
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class, ChatService.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getName().equals("getLayoutRes") ? (Object) com.britevik.buyers.activity.R.layout.widget_home_live_item // RubikExpandImpl's
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+        AppState.reset(); // a fresh process: nobody signed in
         // a returning buyer (the start marks the first launch done): the page shows its saved blocks, then asks the host
         LaunchStateManager.markFirstLaunchDone();
         LaunchStateManager.INSTANCE.setFirstLaunchCache(null);

@@ -11,11 +11,7 @@ import android.widget.TextView;
 
 import com.britevik.buyers.home.R;
 import com.britevik.buyers.home.information.detail.InformationDetailActivity;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.AppState;
 import support.Servers;
 
@@ -56,14 +50,7 @@ public class InformationDetailTest {
     }
 
     private static InformationDetailActivity open(String blogId) {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers these (RouterInitializer, not yet in the build): stand-ins here
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(InformationDetailTest.class.getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+        AppState.reset(); // a fresh process: nobody signed in
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailActivity.class).putExtra("informationId", blogId);
         return Robolectric.buildActivity(InformationDetailActivity.class, intent).setup().get();
     }

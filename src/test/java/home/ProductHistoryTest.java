@@ -7,16 +7,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.buyers.activity.components.FlagExpandImpl;
-import com.britevik.buyers.activity.components.ProductExpandImpl;
 import com.britevik.buyers.activity.history.ProductHistoryActivity;
 import com.britevik.buyers.activity.history.ProductHistoryAdapter;
 import com.britevik.buyers.activity.module.history.ProductHistoryList;
 import com.britevik.buyers.widget.product.detail.module.http.ProductContent;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.module.db.ProductHistory;
 import com.britevik.widget.common.manager.ComponentsExpandManager;
+
+import expand.ProductExpand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import support.AppState;
 import support.Servers;
 import support.SignIn;
-import support.StandInListeners;
 
 /** The products a buyer viewed are listed on the history screen, newest first, priced by the API host. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +48,7 @@ public class ProductHistoryTest {
     @Test
     public void viewedProductsAreListedNewestFirst() throws Exception {
         AppState.reset();
-        ProductExpandImpl products = new ProductExpandImpl();
-        ComponentsExpandManager.INSTANCE.registerExpandListener(products);
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new FlagExpandImpl());
-        StandInListeners.register(MessageNavigator.class); // TmChatDelegate, out of the build
+        ProductExpand products = ComponentsExpandManager.INSTANCE.findExpandListener(ProductExpand.class);
         // two product pages were opened, 9001 and then 9002: each goes into the history as the product page saves it
         for (String id : new String[]{"9001", "9002"}) {
             ProductContent viewed = new ProductContent();

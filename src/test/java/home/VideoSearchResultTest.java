@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevik.buyers.home.feature.video.v2.searchresult.VideoSearchResultActivity;
-import com.britevik.future.common.utils.AppContextProvider;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,8 +59,7 @@ public class VideoSearchResultTest {
 
     @Test
     public void aKeywordListsTheMatchingVideos() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+        AppState.reset(); // a fresh process: nobody signed in
         Intent search = new Intent(RuntimeEnvironment.getApplication(), VideoSearchResultActivity.class).putExtra("searchWord", "power bank");
         VideoSearchResultActivity screen = Robolectric.buildActivity(VideoSearchResultActivity.class, search).setup().visible().get();
         View root = screen.getWindow().getDecorView();

@@ -4,18 +4,14 @@ import support.Servers
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import app.router.AppRouter
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.detail.MailDetailActivity
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.list.MailListActivity
 import com.britevik.buyers.inquiry.module.OperateMail
 import com.britevik.components.http.ComponentsRequestCenter
-import com.britevik.components.listener.MessageNavigator
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
-import com.britevik.future.common.utils.AppContextProvider
-import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import support.AppState
 
 /**
@@ -64,20 +59,7 @@ class InquiryInboxTest {
 
     @Test
     fun aSentInquiryIsListedAndOpens() {
-        AppState.reset() // a fresh process: no listeners, nobody signed in
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication())
-        // Until buyer's RouterInitializer registers AppExpandImpl and TmChatDelegate at the start, the screens and
-        // UserManager find their extension listeners here; the lead drops this when the initializer is in.
-        ComponentsExpandManager.registerExpandListener(Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(AppRouter::class.java, MessageNavigator::class.java)) { _, method, _ ->
-            when {
-                method.name == "isRouterEnabled" -> UserManager.isLoggedIn()
-                method.name == "getRouterBaseUrl" -> "speedybuyer"
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                else -> null
-            }
-        } as AppRouter)
+        AppState.reset() // a fresh process: nobody signed in
 
         var signedIn: User? = null
         ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {

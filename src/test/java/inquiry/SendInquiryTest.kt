@@ -8,8 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.router.AppRouter
-import com.britevik.buyers.activity.components.MailExpandImpl
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.module.Mails
@@ -18,12 +16,8 @@ import com.britevik.buyers.inquiry.result.MailSendResultActivity
 import com.britevik.buyers.inquiry.send.MailSendActivity
 import com.britevik.buyers.inquiry.view.MailSendAttachmentsView
 import com.britevik.components.http.ComponentsRequestCenter
-import com.britevik.components.listener.AppNavigator
-import com.britevik.components.listener.MessageNavigator
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
-import com.britevik.future.common.utils.AppContextProvider
-import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,11 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import router.Router
 import support.AppState
 import support.Servers
 import java.io.File
-import java.lang.reflect.Proxy
 
 /**
  * The send form (MailSendActivity with MailSendFragment): a member's inquiry with an attachment, a visitor's
@@ -73,24 +65,6 @@ class SendInquiryTest {
         }
     }
 
-    /** A fresh process with the listeners and routes the start registers (RouterInitializer, not yet in the build). */
-    private fun start() {
-        AppState.reset()
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication())
-        ComponentsExpandManager.registerExpandListener(MailExpandImpl())
-        ComponentsExpandManager.registerExpandListener(Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(AppRouter::class.java, MessageNavigator::class.java, AppNavigator::class.java)) { _, method, _ ->
-            when {
-                method.name == "getRouterBaseUrl" -> "speedybuyer"
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                else -> null
-            }
-        } as AppRouter)
-        Router.Companion.init(RuntimeEnvironment.getApplication())
-        Router.Companion.registerRoute("MailSendResultActivity", MailSendResultActivity::class.java)
-    }
-
     private fun openForm(vararg extras: Pair<String, String>): FragmentActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MailSendActivity::class.java)
         extras.forEach { intent.putExtra(it.first, it.second) }
@@ -107,7 +81,7 @@ class SendInquiryTest {
 
     @Test
     fun aMembersInquiryWithAnAttachmentReachesTheSupplierAndShowsTheResult() {
-        start()
+        AppState.reset()
         var signedIn: User? = null
         ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
             override fun onMicSuccess(rspObj: User) {
@@ -167,7 +141,7 @@ class SendInquiryTest {
 
     @Test
     fun aVisitorsInquiryIsSentWithTheDetailsTypedInTheForm() {
-        start()
+        AppState.reset()
         val form = openForm("mailSendTarget" to "companyId", "companyId" to "501", "companyName" to "Supplier 501")
         // Nobody is signed in: the form asks who sends
         assertEquals(View.VISIBLE, form.view<View>(R.id.mail_send_visitor_relativelayout).visibility)
@@ -187,7 +161,7 @@ class SendInquiryTest {
 
     @Test
     fun theFormShowsEveryFieldsErrorAndSendsNothing() {
-        start()
+        AppState.reset()
         val form = openForm("mailSendTarget" to "companyId", "companyId" to "501")
         form.view<EditText>(R.id.mail_send_subject_input).setText("")
         form.view<EditText>(R.id.et_custom_combination_editview).setText("Too short")

@@ -6,15 +6,11 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import app.router.AppRouter
 import com.britevik.buyers.person.R
 import com.britevik.buyers.person.member.edit.EditMemberInfoActivity
 import com.britevik.components.http.ComponentsRequestCenter
-import com.britevik.components.listener.MessageNavigator
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
-import com.britevik.future.common.utils.AppContextProvider
-import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import support.AppState
 
 /**
@@ -70,22 +65,7 @@ class MemberNameEditTest {
 
     @Test
     fun theNewFullNameIsSavedAndShownAgain() {
-        AppState.reset() // a fresh process: no listeners, nobody signed in
-        // what the app's start is to do (its Application doesn't yet): the UI kit's context, which its views read
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication())
-        // Until buyer's RouterInitializer registers AppExpandImpl and TmChatDelegate at the start, the screens and
-        // UserManager find their extension listeners here (routing is on while a user is signed in, as AppExpandImpl
-        // answers; no chat session to clear); the lead drops this when the initializer is in.
-        ComponentsExpandManager.registerExpandListener(Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(AppRouter::class.java, MessageNavigator::class.java)) { _, method, _ ->
-            when {
-                method.name == "isRouterEnabled" -> UserManager.isLoggedIn()
-                method.name == "getRouterBaseUrl" -> "speedybuyer"
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                else -> null
-            }
-        } as AppRouter)
+        AppState.reset() // a fresh process: nobody signed in
 
         // Sign in as the login screen does: the request center's login, then UserManager keeps the user.
         var signedIn: User? = null

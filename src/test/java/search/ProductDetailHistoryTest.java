@@ -14,10 +14,7 @@ import com.britevik.buyers.widget.product.detail.active.ActiveProductDetailContr
 import com.britevik.buyers.widget.product.detail.active.ActiveProductDetailPresenter;
 import com.britevik.buyers.widget.product.detail.module.adapter.ProductDetailAdapterType;
 import com.britevik.components.db.BuyerDataManager;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.module.db.ProductHistory;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -30,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.AppState;
 import support.Servers;
 
@@ -67,21 +61,12 @@ public class ProductDetailHistoryTest {
 
     @Test
     public void anOpenedProductShowsItsRowsAndGoesIntoHistory() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers these (RouterInitializer, not yet in the build): ProductExpandImpl itself, and
-        // stand-ins for AppRouter and MessageNavigator
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new ProductExpandImpl());
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication()); // the start's, where it doesn't yet
+        AppState.reset(); // a fresh process: nobody signed in
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         List<ProductDetailAdapterType> rows = new ArrayList<>();
         List<String> errors = new ArrayList<>();
-        // the product page (ActiveProductDetailFragment, not yet in the build) is the presenter's view
+        // the product page (ActiveProductDetailFragment) is the presenter's view: a stand-in for it here
         ActiveProductDetailContract.View2 page = (ActiveProductDetailContract.View2) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ActiveProductDetailContract.View2.class}, (proxy, method, args) -> {
                     switch (method.getName()) {

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.britevik.buyers.activity.components.ProductExpandImpl;
 import com.britevik.buyers.widget.product.R;
 import com.britevik.buyers.widget.product.detail.ProductDetailActivity;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -29,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
-import router.Router;
 import support.AppState;
 import support.Servers;
 
@@ -64,19 +55,7 @@ public class ProductDetailScreenTest {
 
     @Test
     public void theProductShowsAndContactSupplierOpensTheInquiryForIt() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers these (RouterInitializer, not yet in the build): ProductExpandImpl itself,
-        // stand-ins for AppRouter and MessageNavigator, and the inquiry form's route (MailSendActivity, not yet in
-        // the build: an Activity in its place)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new ProductExpandImpl());
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        Router.Companion.init(RuntimeEnvironment.getApplication());
-        Router.Companion.registerRoute("MailSendActivity", Activity.class);
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
+        AppState.reset(); // a fresh process: nobody signed in
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "9001");
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();

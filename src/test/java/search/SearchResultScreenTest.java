@@ -10,11 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevik.buyers.search.textsearch.result.SearchResultActivity;
-import com.britevik.components.listener.MessageNavigator;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -25,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.AppState;
 import support.Servers;
 
@@ -66,16 +60,7 @@ public class SearchResultScreenTest {
 
     @Test
     public void aKeywordSearchListsTheMatchingProducts() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers these (RouterInitializer, not yet in the build): FlagExpandImpl itself, and
-        // stand-ins for AppRouter and MessageNavigator
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new com.britevik.buyers.activity.components.FlagExpandImpl());
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication()); // the start's, where it doesn't yet
+        AppState.reset(); // a fresh process: nobody signed in
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "pillow");
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
         View root = results.getWindow().getDecorView();

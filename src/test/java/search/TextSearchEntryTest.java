@@ -14,12 +14,8 @@ import com.britevik.buyers.search.R;
 import com.britevik.buyers.search.textsearch.entry.SearchEntryActivity;
 import com.britevik.buyers.search.textsearch.entry.SearchEntryPresenter;
 import com.britevik.components.db.BuyerDBManager;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.module.db.SearchRecord;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,11 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.AppState;
 import support.Servers;
 
@@ -76,14 +69,7 @@ public class TextSearchEntryTest {
 
     @Test
     public void typingSuggestsAndASearchIsKeptAmongRecentKeywords() throws Exception {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // the app's start registers its AppRouter and MessageNavigator (RouterInitializer, not yet in the build): stand-ins here
-        for (Class<?> listener : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{listener}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-                            : method.getReturnType() == String[].class ? new String[0] : null));
-        }
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication()); // the start's, where it doesn't yet
+        AppState.reset(); // a fresh process: nobody signed in
         SearchEntryActivity entry = Robolectric.buildActivity(SearchEntryActivity.class).setup().get();
         View root = entry.getWindow().getDecorView();
         EditText keyword = entry.findViewById(R.id.keyword_edit_text);

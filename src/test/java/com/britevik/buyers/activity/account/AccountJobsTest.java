@@ -34,7 +34,6 @@ import java.util.regex.Pattern;
 import com.britevik.buyers.activity.account.setting.FeedBackActivity;
 import com.britevik.buyers.activity.account.setting.language.ChangeLanguageActivity;
 import com.britevik.components.http.ComponentsRequestCenter;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.module.user.SelectItem;
 import com.britevik.components.module.user.User;
@@ -43,13 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 import com.britevik.components.module.EmailVerifyRsp;
 import java.util.concurrent.atomic.AtomicReference;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
-import com.britevik.widget.common.manager.MmkvStore;
 import com.britevik.widget.common.module.LanguageType;
 import com.britevik.widget.common.util.FeatureUtils;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -65,8 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.AppState;
 import support.Servers;
 
@@ -87,18 +80,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // what the app's start is to do (its Application doesn't yet): the stores and the context the screens read
-        MmkvStore.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
-        router.Router.Companion.init(RuntimeEnvironment.getApplication()); // as RouterInitializer is to at start
-        // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the two that
-        // the account screens look up, answering false and nothing.
-        for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{type},
-                    (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        }
+        AppState.reset(); // a fresh process: nobody signed in
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

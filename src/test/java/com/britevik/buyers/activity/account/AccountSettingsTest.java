@@ -14,11 +14,7 @@ import android.widget.TextView;
 import com.britevik.buyers.activity.account.setting.ContactUsActivity;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
 import com.britevik.buyers.activity.account.setting.password.EditPasswordActivity;
-import com.britevik.components.listener.AppNavigator;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.MmkvStore;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.AfterClass;
@@ -28,13 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.router.AppRouter;
 import support.AppState;
 import support.Servers;
 import support.SignIn;
-import support.StandInListeners;
 
 /** The settings screens that go through the buyer's AdvertApi: password, contact us. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +47,6 @@ public class AccountSettingsTest {
     @Before
     public void setUp() {
         AppState.reset();
-        MmkvStore.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
-        router.Router.Companion.init(RuntimeEnvironment.getApplication()); // as RouterInitializer is to at start
-        StandInListeners.register(AppRouter.class, MessageNavigator.class, AppNavigator.class);
     }
 
     private static void type(Activity activity, int layout, String text) {

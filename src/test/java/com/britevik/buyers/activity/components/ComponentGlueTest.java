@@ -31,9 +31,7 @@ public class ComponentGlueTest {
 
     @Test
     public void theAppRouterIsFoundAndGivesTheAppsLinks() {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // what RouterInitializer.registerComponents does at the start (the initializer is not in the build yet)
-        ComponentsExpandManager.registerExpandListener(new AppExpandImpl());
+        AppState.reset(); // a fresh process: nobody signed in
 
         AppRouter router = ComponentsExpandManager.findExpandListener(AppRouter.class);
         assertFalse("nobody is signed in", router.isRouterEnabled());
@@ -46,7 +44,6 @@ public class ComponentGlueTest {
     @Test
     public void theShareActionsCopyAPagesLink() {
         AppState.reset();
-        ComponentsExpandManager.registerExpandListener(new ShareDelegate()); // as RouterInitializer does
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String url = "https://m.tradeportal.example/p/9001";
 

@@ -21,8 +21,6 @@ public class DeferredDeepLinkTest {
     @Test
     public void queryValuesAreReEncodedAndStrayAmpersandsStayInTheirValue() {
         AppState.reset();
-        // what RouterInitializer.registerComponents does at the start (the initializer is not in the build yet)
-        ComponentsExpandManager.registerExpandListener(new ComponentsExpandImpl());
         AppNavigator navigator = ComponentsExpandManager.findExpandListener(AppNavigator.class);
 
         assertEquals("speedybuyer://Search?word=led+lamp&cat=c%26d",

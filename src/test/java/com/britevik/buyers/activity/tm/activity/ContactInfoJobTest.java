@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.components.AppExpandImpl;
-import com.britevik.buyers.activity.components.BuyersExpandImpl;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -72,9 +69,6 @@ public class ContactInfoJobTest {
     @Test
     public void aSuppliersContactShowsItsNameAndChatButtons() throws Exception {
         AppState.reset();
-        // the app's start registers these (RouterInitializer, not yet in the build)
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new AppExpandImpl());
-        ComponentsExpandManager.INSTANCE.registerExpandListener(new BuyersExpandImpl());
         ImSession.signIn("alice", "alice-pw");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class)
