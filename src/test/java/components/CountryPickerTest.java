@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.britevik.components.R;
 import com.britevik.components.view.feature.MICAppCountrySelectActivity;
-import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.future.country.model.GalraVoBean;
 import com.britevik.future.country.model.IFuturePinYin;
 
@@ -26,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import config.AppConfig;
 
 /** The country picker lists the countries it is given, narrows them as the buyer types, and hands back the one picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +49,6 @@ public class CountryPickerTest {
 
     @Test
     public void typingNarrowsTheListAndAPickComesBack() {
-        AppConfig.mContext = RuntimeEnvironment.getApplication(); // the start's, where it doesn't yet
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         ArrayList<IFuturePinYin> countries = new ArrayList<>();
         countries.add(new GalraVoBean("Germany", "DE", "DE", "49"));
         countries.add(new GalraVoBean("France", "FR", "FR", "33"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.britevik.future.attachment.view.preview.FutureImageBrowserActivity;
-import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.future.country.view.GalraVoSelectActivity;
 import com.prirator.frame.common.manager.ActivityStackManager;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -26,7 +24,6 @@ public class ActivityStackJobTest {
 
     @Test
     public void openScreensStackUpAndClosedOnesLeave() {
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         ActivityController<GalraVoSelectActivity> picker =
                 Robolectric.buildActivity(GalraVoSelectActivity.class, new Intent()).setup();
         FutureImageBrowserActivity.Companion.launchWithUrls(picker.get(), Collections.singletonList("https://img.example/a.jpg"), 0, true, false);

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.britevik.future.common.utils.AppContextProvider;
 import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager;
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
@@ -30,7 +29,6 @@ public final class ImSession {
 
     public static void signIn(String user, String password) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.initialize(app);
         AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
         Intent service = new Intent(app, MTSDKService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,

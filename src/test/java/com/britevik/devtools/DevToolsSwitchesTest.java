@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.britevik.devtools.abconfig.AbConfigFloat;
 import com.britevik.devtools.webview.WebConfigFloatManager;
 import com.britevik.future.checkview.view.checkview.FutureCheckView;
-import com.britevik.future.common.utils.AppContextProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class DevToolsSwitchesTest {
     @Test
     public void eachSwitchStoresItsSetting() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.initialize(app); // the start's, where it doesn't yet
         DevToolsActivity launcher = Robolectric.buildActivity(DevToolsActivity.class).setup().get();
         DevToolsManager.INSTANCE.openDevToolsActivity(launcher);
         assertTrue(DevToolsManager.INSTANCE.isAutoEnabled(app));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.future.country.model.GalraVoBean;
 import com.britevik.future.country.model.IFuturePinYin;
 import com.britevik.future.country.view.GalraVoLayout;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.galravo.GalraVoHolder;
@@ -41,7 +39,6 @@ public class CountryPickerTest {
 
     @Test
     public void listsLoadedCountriesByLetterAndReturnsTheTappedOne() {
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         GalraVoHolder.setCountryListLoader(receiver -> {
             receiver.invoke(Arrays.asList(new GalraVoBean("Germany", "DE"), new GalraVoBean("Brazil", "BR"),
                     new GalraVoBean("Bahrain", "BH")));

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.future.checkview.model.FutureCheckDrawableType;
 import com.britevik.future.checkview.view.checkview.FutureCheckView;
-import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.future.dialog.model.action.FutureDialogActionAdapterItemBean;
 import com.britevik.future.dialog.view.FutureActionBottomDialog;
 import com.britevik.future.dialog.R;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -43,7 +41,6 @@ public class FutureDialogToastTest {
 
     @Before
     public void setUp() {
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.britevik.future.attachment.R;
 import com.britevik.future.attachment.view.preview.FutureImageBrowserActivity;
-import com.britevik.future.common.utils.AppContextProvider;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -27,7 +25,6 @@ public class ImageBrowserTest {
 
     @Test
     public void opensAtTheChosenImageAndPages() {
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FutureImageBrowserActivity.Companion.launchWithUrls(host,
                 Arrays.asList("https://img.example/a.jpg", "https://img.example/b.jpg", "https://img.example/c.jpg"), 1, true, false);

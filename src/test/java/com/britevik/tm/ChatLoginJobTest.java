@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.britevik.future.common.utils.AppContextProvider;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.account.UserInfoModel;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.mtcore.MTSDKService;
@@ -53,7 +52,6 @@ public class ChatLoginJobTest {
     @Test
     public void memberLoginHandsTheConversationListToTheChatScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextProvider.initialize(app);
         // The language config TMConfigurator hands the chat at start (SupportSdkUtils.setConfig); the session's
         // first fetch reads it.
         AppConfigManager.getInstance().setLanguageConfig(new LanguageConfig());
