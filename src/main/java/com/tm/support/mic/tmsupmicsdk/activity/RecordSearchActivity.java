@@ -160,7 +160,7 @@ public class RecordSearchActivity extends NewBaseActivity implements AdapterView
         SdkConfig config = AppConfigManager.getInstance().getSdkConfig();
 
         if (config != null) {
-            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, config.getLanguageConfig().getLocale()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, config.getLanguage()));
         } else {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }

@@ -28,6 +28,11 @@ public class SdkConfig {
         this.languageConfig = languageConfig;
     }
 
+    /** The chat's language: its language config's locale, the default locale while none is set. */
+    public java.util.Locale getLanguage() {
+        return languageConfig == null ? java.util.Locale.getDefault() : languageConfig.getLocale();
+    }
+
     public boolean isAssignEnabled() {
         return assignEnabled;
     }
