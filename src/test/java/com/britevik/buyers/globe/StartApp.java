@@ -60,6 +60,10 @@ import support.SignIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    static {
+        // bindService creates and binds the declared service, as Android does (the app binds its IM service in onCreate)
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     @Test
     public void start() throws Exception {
