@@ -1776,6 +1776,27 @@ public class ApiHost {
             if (merge == null) return fail("7001", "The merged message does not exist.");
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false));
         }, "tm/assign/messages");
+        // The chat's cards: the orders and inquiries a card message names (one id or several, comma-separated)
+        on(q -> ok("content", filter(all("orders"), o -> List.of(q.get("orderBusinessIds").split(",")).contains(str(o, "orderBusinessId")))),
+                "tm/trade/order/card");
+        on(q -> {
+            Map<String, Object> o = find("orders", "url", q.get("url"));
+            return o == null ? fail("7002", "The link names no order.") : ok("content", o);
+        }, "tm/trade/url/toCard");
+        on(q -> {
+            List<String> ids = List.of(q.get("emailIds").split(","));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : filter(mails, m -> ids.contains(str(m, "mailId")))) {
+                Map<String, Object> from = Json.obj(m.get("sender")), to = Json.obj(m.get("receiver"));
+                l.add(map("mailId", str(m, "mailId"), "encodeMailId", str(m, "mailId"), "subject", str(m, "subject"),
+                        "mailContent", str(m, "body"), "date", str(m, "date"), "inquiryStatus", "0", "contactReadFlag", str(m, "read"),
+                        "attachNum", str(m, "attachIds").isEmpty() ? 0 : str(m, "attachIds").split(",").length, "products", m.get("products"),
+                        "senderFullName", str(from, "fullName"), "senderCompanyName", str(from, "companyName"), "senderComId", str(from, "comId"),
+                        "receiverFullName", str(to, "fullName"), "receiverCompanyName", str(to, "companyName"), "receiverComId", str(to, "comId")));
+            }
+            return ok("content", l);
+        }, "openapi_mic/getInquiryAbstract");
+        on(q -> ok(), "openapi_mic/inquiryCard/batchMarkRead");
     }
 
     static void video() {

@@ -32,4 +32,10 @@ public interface CardRenderer {
 
     /** Forgets the page that closed. */
     void removePage(Activity page);
+
+    /** Forgets the card of an inquiry that was deleted. */
+    void removeInquiryCard(String inquiryId);
+
+    /** Reports that an inquiry's card was seen (at most once a second). */
+    void recordInquiryExposure(Context context, String inquiryId);
 }

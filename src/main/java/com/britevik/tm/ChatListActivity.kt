@@ -22,7 +22,8 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
-class ChatListActivity : com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity() {
+class ChatListActivity : com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity(), order.InquiryExpandable {
+    override val mInquiryExpandMap = HashMap<String?, Boolean>()
 
     private var visitorLoginFragment: VisitorLoginTMDialogFragment? = null
 

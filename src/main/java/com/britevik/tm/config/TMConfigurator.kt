@@ -14,7 +14,7 @@ import com.britevik.components.module.user.User
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.tm.R
 import com.britevik.tm.PelmeLixManager
-import com.britevik.tm.config.delegate.ChatHostDelegate
+import com.britevik.tm.config.delegate.TMessageEventHandler as ChatHostDelegate
 import com.britevik.tm.config.delegate.ConfigDelegate
 import com.britevik.tm.config.delegate.RtcRoomWaitingListener
 import com.britevik.tm.config.delegate.TMMsgCardDelegate
@@ -78,7 +78,7 @@ object TMConfigurator {
                     override fun onActivityClosed(activity: Activity) {}
                 })
                 .confirmText(application.resources.getString(R.string.Yes))
-                .language(FeatureUtils.getLanguageCode())
+                .language(FeatureUtils.getLanguage())
                 .enabled(true)
                 .build()
         ExtraParam.getInstance().setConfig(tmChatSDKConfig)
@@ -96,7 +96,7 @@ object TMConfigurator {
         SupportSdkUtils.setMsgCardDelegate2(TMMsgCardDelegate2())
         SupportSdkUtils.setMsgCardDelegate(TMMsgCardDelegate())
         // 语言支持
-        FeatureUtils.addListener("SetTMLanguage") {
+        FeatureUtils.addLanguageChangeListener("SetTMLanguage") {
             SupportSdkUtils.setLanguage(
                     application.applicationContext,
                     Locale(FeatureUtils.getCurrentLanguage().toString())
@@ -124,7 +124,7 @@ object TMConfigurator {
                 userInfo.setSelfCurrentDomainUserId(UserManager.getCompanyKey())
             }
             val mGrade =
-                    CommonUtil2.parseIntOrNull(UserManager.getMemberType<Any>())
+                    CommonUtil2.parseIntOrNull(UserManager.memberType)
                             ?: -1
             userInfo.setSelfUserLevel(if (!UserManager.isNotLoggedIn) {
                 // A logged-in paid member gets 1 and any positive grade gets 2. Otherwise the

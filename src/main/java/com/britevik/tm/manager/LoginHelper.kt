@@ -20,15 +20,15 @@ import com.britevik.components.module.user.User
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.CompareProductManager
 import com.britevik.future.country.model.GalraVoBean
-import com.britevik.social.login.SocialLoginHelper
+import com.britevik.social.login.SocialLoginManager as SocialLoginHelper
 import com.britevik.social.model.login.LoginPlatform
 import com.britevik.social.model.login.SocialLogin
-import com.britevik.tm.utils.IMLoginHelper
+import com.britevik.tm.utils.LoginHelper as IMLoginHelper
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.dialog.CommonProgressDialog
-import crypto.EncryptUtil
+import app.util2.CrashLog as EncryptUtil
 import java.util.regex.Pattern
-import social.LoginCallback
+import login.LoginCallback
 
 object LoginHelper {
 
@@ -42,7 +42,7 @@ object LoginHelper {
     var onRegisterFailure: ((failMsg: String?, errorCode: String?) -> Unit)? = null
     var onResetSuccess: (() -> Unit)? = null
     var onResetFailure: ((failMsg: String?, errorCode: String?) -> Unit)? = null
-    var onCountryLoaded: ((country: GalraVoBean) -> Unit)? = null
+    var onCountryLoaded: ((country: GalraVoBean?) -> Unit)? = null
     var onSocialLoginUnbound: ((social: SocialLogin?) -> Unit)? = null
 
     fun login(userName: String?, pwd: String?) {
@@ -61,7 +61,7 @@ object LoginHelper {
                 // 登录IM
                 IMLoginHelper.loginWithCredentials(userName, pwd)
                 ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).refreshUnread()
-                CompareProductManager.refresh()
+                CompareProductManager.fetchCompareCount()
                 UserManager.runLogoutCallback()
             }
 
@@ -88,7 +88,7 @@ object LoginHelper {
                         FMFSharedPreferenceManager.putString("lastLoginPassword", encrypted)
                         user.loginSource = "1" // 1: EMAIL ACCOUNT
                         UserManager.setUser(user)
-                        ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).updateLoginState(null, true)
+                        ComponentsRequestCenter.updateBindStatus(null, true)
                         // IM登录
                         ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).reconnectChat()
                         // IM登录
@@ -158,7 +158,7 @@ object LoginHelper {
             FMFSharedPreferenceManager.putBoolean("isAutoLogon", false)
             FMFSharedPreferenceManager.remove("lastLoginPassword")
             UserManager.setUser(user)
-            ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).updateLoginState(null, true)
+            ComponentsRequestCenter.updateBindStatus(null, true)
             saveSessionInfo()
             ComponentsExpandManager.findExpandListener(MessageNavigator::class.java).refreshUnread()
         }
@@ -195,7 +195,7 @@ object LoginHelper {
         if (loginPlatform === LoginPlatform.LINKEDIN) {
             socialIntent?.let { SocialLoginHelper.loginWithIntent(ActivityStackManager.getCurrentActivity() as? AppCompatActivity, loginPlatform, it, loginCallback) }
         } else {
-            SocialLoginHelper.loginWithPlatform(ActivityStackManager.getCurrentActivity() as? AppCompatActivity, loginPlatform, loginCallback)
+            SocialLoginHelper.login(ActivityStackManager.getCurrentActivity() as? AppCompatActivity, loginPlatform, loginCallback)
         }
     }
 
@@ -279,7 +279,7 @@ object LoginHelper {
         if (!isValidEmailChars(value)) {
             return context.getString(R.string.Email_address_cannot_contain_special_charactersX)
         }
-        if (!CommonUtil2.isValidEmail(value)) {
+        if (!CommonUtil2.isValidEmail(value!!)) {
             return context.getString(R.string.Please_enter_a_valid_email_addressX)
         }
         return ""

@@ -17,6 +17,7 @@ import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.MmkvStore
 import com.google.firebase.FirebaseApp
+import com.britevik.tm.config.TMConfigurator
 import config.AppConfig
 
 /**
@@ -48,6 +49,8 @@ class BuyerApplication : BritevikApplication() {
         ).forEach { CrashHandler.addHandler(ExceptionHandler(it)) }
         CrashHandler.install()
         AppInitializer.init(this)
+        TMConfigurator.initLite(this)
+        TMConfigurator.initialize(this)
         registerActivityLifecycleCallbacks(BaseActivityGlobalEventHandler())
     }
 

@@ -76,5 +76,8 @@ class FASElementContent @JvmOverloads constructor(
     var item_id: String? = null,
     var item_pos2: String? = null,
     var reserve2: String? = null,
-    var reserve3: String? = null
+    var reserve3: String? = null,
+    var pageId: String? = null,
+    var business: String? = null,
+    var businessId: String? = null
 )

@@ -7,8 +7,8 @@ import order.CardViewCallback
 
 class CardViewUpdater(
     private val callback: CardViewCallback?,
-    private val cardType: MsgCardType,
-    private val cardId: String
+    private val cardType: MsgCardType?,
+    private val cardId: String?
 ) {
     /**
      * With show true, the view is sent with operationStatus "1". Otherwise the same cardId gets a

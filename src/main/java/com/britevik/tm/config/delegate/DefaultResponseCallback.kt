@@ -6,4 +6,4 @@ import com.prirator.britevik.httpclient.model.BaseResponse
 /**
  * A LambdaCallback typed to BaseResponse that adds no behaviour of its own.
  */
-private class DefaultResponseCallback: LambdaCallback<BaseResponse>(null)
+internal class DefaultResponseCallback: LambdaCallback<BaseResponse>(null)

@@ -43,7 +43,7 @@ public final class InquiryCardClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        TMMsgCardDelegate.InquiryCardBuilder.onInquiryCardClick(activity, inquiryCard, delegate, context, entryId, chatEntryType, sourceId,
+        InquiryCardBuilder.Companion.onInquiryCardClick(activity, inquiryCard, delegate, context, entryId, chatEntryType, sourceId,
                 targetId, handler, msgCardType, it);
     }
 }

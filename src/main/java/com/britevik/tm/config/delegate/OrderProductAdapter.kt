@@ -10,7 +10,7 @@ import com.britevik.tm.module.OrderProduct
 
 import java.util.ArrayList
 
-class OrderProductAdapter(layoutResId: Int, data: ArrayList<OrderProduct>) : BaseQuickAdapter<OrderProduct, BaseViewHolder>(layoutResId, data) {
+class OrderProductAdapter(layoutResId: Int, data: ArrayList<OrderProduct>?) : BaseQuickAdapter<OrderProduct, BaseViewHolder>(layoutResId, data) {
     override fun getItemCount(): Int {
         // At most three rows are shown. For example, 5 products show 3 and 2 show 2. The extra
         // items stay in data.

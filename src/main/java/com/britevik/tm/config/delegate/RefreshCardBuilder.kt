@@ -16,25 +16,19 @@ import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType
 
 import java.util.HashMap
 
-import kotlin.jvm.internal.Ref
-
 import order.CardViewCallback
 
-/**
- * The Ref holders are read when the card is bound, not when this is constructed, so later writes
- * to them are used.
- */
 internal class RefreshCardBuilder(
         val context: Context,
         val delegate: TMMsgCardDelegate,
-        val inquiryId: Ref.ObjectRef<String>,
+        val inquiryId: String?,
         val msgId: String,
         val entryType: ChatEntryType,
         val sourceId: String,
-        val cardTitleRef: Ref.ObjectRef<String>,
+        val cardTitleRef: String?,
         val cardSubtitle: String,
         val cardContent: String,
-        val cardExtraRef: Ref.ObjectRef<String>,
+        val cardExtraRef: String?,
         val callback: CardViewCallback?,
         val cardType: MsgCardType
 ) : (VisitorCardInfo?) -> Unit {
@@ -69,14 +63,14 @@ internal class RefreshCardBuilder(
             // A null showDetail counts as not shown. The exposure is recorded unless showDetail is
             // exactly true.
             if (shareInfo.showDetail != true) {
-                delegate.getExposedInquiryIds().add(inquiryId.element)
-                delegate.recordInquiryExposure(context, inquiryId.element)
+                delegate.exposedInquiryIds.add(inquiryId)
+                delegate.recordInquiryExposure(context, inquiryId)
             }
             delegate.createVisitorCard(
                     context, shareInfo, msgId,
-                    entryType, sourceId, cardTitleRef.element,
-                    cardSubtitle, cardContent, cardExtraRef.element,
-                    inquiryId.element
+                    entryType, sourceId, cardTitleRef,
+                    cardSubtitle, cardContent, cardExtraRef,
+                    inquiryId
             )
         }
 

@@ -46,7 +46,7 @@ import com.britevik.tm.module.InquiryCardInfo
 import com.britevik.tm.module.ProductInfoForChatting
 import com.britevik.tm.module.VisitorCardInfo
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import com.britevik.widget.common.router.UrlRouter
+import com.britevik.widget.common.router.Router as UrlRouter
 import com.tm.support.mic.tmsupmicsdk.bean.ChatEntryType
 import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType
 import com.tm.support.mic.tmsupmicsdk.bean.chat.InquiryStatusInfo
@@ -70,7 +70,7 @@ class TMMsgCardDelegate : CardRenderer{
     }
 
     /** 允许上报曝光埋点的询价单 ID 集合 */
-    private val exposedInquiryIds = ArraySet<String>()
+    internal val exposedInquiryIds = ArraySet<String>()
     
     /** 防抖记录表：记录每个询价单上次曝光的时间戳 */
     private val lastExposeTimes = HashMap<String, Long>()
@@ -128,7 +128,7 @@ class TMMsgCardDelegate : CardRenderer{
     ) {
         // A null context returns without calling the callback.
         if (context == null) return
-        getOrderCard(context,msgSvrId ?: "",ChatEntryType.ChatListActivity, message ?: "",message ?: "","",CardViewUpdater(cardCallback,cardType,msgSvrId))
+        getOrderCard(context,msgSvrId ?: "",ChatEntryType.ChatListActivity, message ?: "",message ?: "","",CardViewUpdater(cardCallback,cardType,msgSvrId)::addOrUpdateCardView)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -154,12 +154,12 @@ class TMMsgCardDelegate : CardRenderer{
                 // Visitor path, used when nobody is logged in. It uses the visitor's own id from
                 // MTCoreData plus the counterparty ids. isSendMsg "1" maps to type "0"; any other
                 // value, null included, maps to "1".
-                if (UserManager.isNotLoggedIn()) {
+                if (UserManager.isNotLoggedIn) {
                     val toDomainUserId = map["toDomainUserId"] ?: ""
                     val toInquiryId = map["toInquiryId"] ?: ""
                     val visitorId = MTCoreData.getDefault().domainUserid
                     val type = if (isSendMsg == "1") "0" else "1"
-                    inquiryCardInfoManager.getVisitorCardInfo(visitorId, toDomainUserId, toInquiryId, type, RefreshCardBuilder(context, this, inquiryId, msgSvrId, entryType, position, visitorId, toDomainUserId, toInquiryId, type, cardCallback, msgCardType))
+                    inquiryCardInfoManager.getVisitorCardInfo(visitorId, toDomainUserId, toInquiryId, type, RefreshCardBuilder(context, this, inquiryId, msgSvrId ?: "", entryType, position ?: "", visitorId, toDomainUserId, toInquiryId, type, cardCallback, msgCardType))
                 } else if (!inquiryId.isNullOrBlank()) {
                     map.containsKey("data")
                     var inquiryCard = false
@@ -170,17 +170,17 @@ class TMMsgCardDelegate : CardRenderer{
                         inquiryId = map["toInquiryId"]
                         inquiryCard = true
                     }
-                    inquiryCardInfoManager.getInquiryCardInfo(inquiryCard, context, entryType, inquiryId ?: "", domainUserId, InquiryCardBuilder(context, entryType,this,msgSvrId,isSendMsg,position,cardCallback,msgCardType))
+                    inquiryCardInfoManager.getInquiryCardInfo(inquiryCard, context, entryType, inquiryId ?: "", domainUserId, InquiryCardBuilder(context, entryType,this,msgSvrId ?: "",isSendMsg ?: "",position ?: "",cardCallback,msgCardType))
 
                 }
             }
             MsgCardType.OrderCard -> {
-                val orderCardInfoManager = OrderCardInfoManager.instance
+                val orderCardInfoManager = OrderCardInfoManager
                 // A missing data block or orderBusinessId leads to a request for order "".
                 val mOrderMessageInfo = orderCardInfoManager.parseOrderMessageInfo(mapParam ?: "")
                 val orderBusinessId = mOrderMessageInfo.data?.orderBusinessId ?: ""
                 // url is "" here, so this always loads by order id.
-                getOrderCard(context,msgSvrId ?: "",entryType, orderBusinessId, "", "",OperationStatusReporter(cardCallback,msgCardType,msgSvrId))
+                getOrderCard(context,msgSvrId ?: "",entryType, orderBusinessId, "", "",OperationStatusReporter(cardCallback,msgCardType,msgSvrId ?: ""))
             }
             else -> {}
         }
@@ -196,7 +196,7 @@ class TMMsgCardDelegate : CardRenderer{
      * 2. 回复：打开邮件详情。
      * 3. 查看详情：打开询价详情。
      */
-    private fun buildInquiryCard(
+    internal fun createInquiryCard(
         context: Context,
         cardInfo: InquiryCardInfo,
         msgSvrId: String?,
@@ -396,7 +396,7 @@ class TMMsgCardDelegate : CardRenderer{
         }
         // An empty result, including a null input, sends no request.
         if(inquiryInfoList.isNotEmpty()){
-            TmHttpClient.instance.batchMarkRead(inquiryInfoList,DefaultResponseCallback())
+            TmHttpClient.batchMarkRead(inquiryInfoList,DefaultResponseCallback())
         }
     }
 
@@ -471,8 +471,8 @@ class TMMsgCardDelegate : CardRenderer{
         // A single refresher holds every view the card needs once the load finishes.
         val refresh = OrderCardRefresher(pbLoading,ivLoadStatus,this,context,tvLoadContent,updateView,orderCardView,llOrder,flLoadStatus,ivOrderType,tvOrderStatus,tvSampleOrder,llViewMore,tvProductNum,tvPrice,tvOrderNumber,fbSecondary,fbPrimary,rvProduct,msgSvrId)
         // An empty url loads by order id. Otherwise the card loads by url with domainUserId.
-        if (url.isEmpty()) OrderCardInfoManager.instance.loadOrderCardInfo(entryType, orderBusinessId, refresh)
-        else OrderCardInfoManager.instance.loadOrderUrlCardInfo(url,domainUserId,refresh)
+        if (url.isEmpty()) OrderCardInfoManager.loadOrderCardInfo(entryType, orderBusinessId, refresh::renderOrderCard)
+        else OrderCardInfoManager.loadOrderUrlCardInfo(url,domainUserId,refresh::renderOrderCard)
 
     }
 
@@ -481,7 +481,7 @@ class TMMsgCardDelegate : CardRenderer{
     }
 
     /** 创建点击监听器 */
-    private fun createOrderClickListener(
+    internal fun getOrderClickListener(
         context: Context,
         orderBusinessId: String,
         isFlatSample: Boolean,
@@ -491,7 +491,7 @@ class TMMsgCardDelegate : CardRenderer{
         return object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Both auto-show flags default to "0" unless a caller passes other values.
-                val intent = ReactPageRouter.orderUrl(orderBusinessId, autoShowCheckoutCounter, autoShowConfirmReceive,tmRoute= "5_2")
+                val intent = ReactPageRouter.orderUrl(orderBusinessId, autoShowCheckoutCounter, autoShowConfirmReceive,tradeFrom= "5_2")
                 UrlRouter.open(context, intent)
             }
 
@@ -514,7 +514,7 @@ class TMMsgCardDelegate : CardRenderer{
      * @param reqAction 请求动作
      * @param inquiryId 询价单 ID（用于埋点）
      */
-    private fun buildVisitorCard(
+    internal fun createVisitorCard(
         context: Context,
         cardInfo: VisitorCardInfo,
         msgSvrId: String?,
@@ -727,7 +727,7 @@ class TMMsgCardDelegate : CardRenderer{
      * Makes only the retry phrase clickable. order_click_retry must appear inside
      * order_load_failed, because indexOf gives -1 otherwise and the span range is invalid.
      */
-    private fun showLoadFailedText(context: Context, tvLoadStatus: TextView, onclickListener: View.OnClickListener? = null) {
+    internal fun showLoadFailedTextStatic(context: Context, tvLoadStatus: TextView, onclickListener: View.OnClickListener? = null) {
         val textUrl = context.getString(R.string.order_load_failed)
         val textSpan = context.getString(R.string.order_click_retry)
         val spanStr = SpannableText(textUrl)
@@ -761,7 +761,7 @@ class TMMsgCardDelegate : CardRenderer{
         // reports at 0, 1000, 2000, because 1000 - 0 is not below 1000.
         lastExposeTimes[inquiryId] = System.currentTimeMillis()
 
-        FASDataManager.trackAppExpoForContext(
+        FASDataManager.trackAppExpo(
             context,
             FASElementContent(
                 pageId = "inquiry_guide",
@@ -782,14 +782,14 @@ class TMMsgCardDelegate : CardRenderer{
         if (cardMap?.containsKey(MsgCardType.OrderCard) == true) {
             val orderBusinessIds = ArrayList<String>()
             cardMap?.get(MsgCardType.OrderCard)?.forEach {
-                val mOrderCardInfoManager = OrderCardInfoManager.instance
+                val mOrderCardInfoManager = OrderCardInfoManager
                 val mOrderMessageInfo = mOrderCardInfoManager.parseOrderMessageInfo(it)
                 val mOrderInfo = mOrderMessageInfo.data
                 mOrderInfo?.orderBusinessId?.let { orderBusinessIds.add(it) }
             }
             // This runs whenever the OrderCard key is present, even when no id was parsed.
-            OrderCardInfoManager.instance.prefetchOrderCardInfos(
-                ChatEntryType.ChatListActivity,orderBusinessIds = orderBusinessIds)
+            OrderCardInfoManager.prefetchOrderCardInfos(
+                ChatEntryType.ChatListActivity,orderIdList = orderBusinessIds)
         }
     }
 }

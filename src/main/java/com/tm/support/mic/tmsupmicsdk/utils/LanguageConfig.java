@@ -13,6 +13,9 @@ public class LanguageConfig {
     private boolean lightStatusBar = true;
     private Locale locale = Locale.getDefault();
     private BaseUserInfo userInfo;
+    private String env;
+    private int[] bottomMenuIds;
+    private int[] messageTypes;
 
     public int getStatusBarColor() {
         return statusBarColor;
@@ -20,6 +23,27 @@ public class LanguageConfig {
 
     public boolean isLightStatusBar() {
         return lightStatusBar;
+    }
+
+    public void setThemeColor(int themeColor) {
+        this.statusBarColor = themeColor;
+    }
+
+    /** A light theme: dark status bar icons. */
+    public void setThemeEnabled(boolean themeEnabled) {
+        this.lightStatusBar = themeEnabled;
+    }
+
+    public void setEnv(String env) {
+        this.env = env;
+    }
+
+    public void setBottomMenuIds(int[] bottomMenuIds) {
+        this.bottomMenuIds = bottomMenuIds;
+    }
+
+    public void setMessageTypes(int[] messageTypes) {
+        this.messageTypes = messageTypes;
     }
 
     public Locale getLocale() {
