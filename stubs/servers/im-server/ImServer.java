@@ -15,7 +15,8 @@
  * client sequence id and delivers it to the online receivers (or on their next fetch), answers the fetch of
  * messages since a time or before a time, the conversation list, user info, user settings, contacts, groups and
  * their members, creates groups and adds, removes and promotes their members (telling the members), marks messages
- * read (telling their sender) and takes messages back. Cmds it doesn't know are ignored.
+ * read (telling their sender) and takes messages back. Cmds it doesn't know are ignored. A run starts with the chats
+ * of seed.txt beside this file (users named there sign up with their first sign-in's password).
  */
 
 import java.io.ByteArrayOutputStream;
@@ -166,7 +167,7 @@ public class ImServer {
     static final class User {
         final String id;
         final String name;
-        final String password;
+        String password;
         final String token;
 
         User(String id, String name, String password) {
@@ -227,6 +228,8 @@ public class ImServer {
             user = new User("u" + ids.incrementAndGet(), name, password);
             usersByName.put(name, user);
             usersById.put(user.id, user);
+        } else if (user.password == null) {
+            user.password = password; // a seeded user's first sign-in sets its password
         } else if (!user.password.equals(password)) {
             error[0] = "wrong password";
             return null;
@@ -705,8 +708,31 @@ public class ImServer {
         }
     }
 
+    /** The chats a run starts with, one text message a line, "from|to|text" by user name (seed.txt beside this file). */
+    static void seed(java.nio.file.Path file) throws IOException {
+        if (!java.nio.file.Files.exists(file)) {
+            return;
+        }
+        for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", 3);
+            if (f.length < 3) {
+                continue;
+            }
+            Msg m = new Msg();
+            m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+            m.from = userOf(f[0], null, new String[1]).id;
+            m.fromName = f[0];
+            m.to = userOf(f[1], null, new String[1]).id;
+            m.msg = f[2];
+            m.meta = "";
+            m.time = now();
+            messages.add(m);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
+        seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             System.out.println("im-server listening on 127.0.0.1:" + port);
             while (true) {

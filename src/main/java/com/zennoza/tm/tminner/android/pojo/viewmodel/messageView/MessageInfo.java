@@ -146,7 +146,11 @@ public class MessageInfo {
         this.message = message;
     }
 
+    /** Never null: a message that came or goes without meta has an empty one, as the chat's readers expect. */
     public MessageMeta getMsgMeta() {
+        if (msgMeta == null) {
+            msgMeta = new MessageMeta();
+        }
         return msgMeta;
     }
 
