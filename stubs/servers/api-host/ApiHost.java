@@ -5,9 +5,10 @@
  *   java stubs/servers/api-host/ApiHost.java [port, default 8810] [data file, default stubs/servers/api-host/data.json]
  *
  * The app, started with -Dapp.server=127.0.0.1, sends every request here with its path and query
- * kept (the host it meant is in X-Original-Host, which this server doesn't need). Answers are JSON
+ * kept (the host it meant is in X-Original-Host). Answers are JSON
  * in the app's envelope: {"code":"0","err":"","message":"", ...} where code "0" is success and
- * anything else an error the app shows; a path no endpoint serves gets 404. The data (products,
+ * anything else an error the app shows; a path no endpoint serves gets 404; calls meant for the customer-service
+ * host (X-Original-Host kefu.mall.example) are passed on to the cs-server on 8830. The data (products,
  * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
  * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
  * and edits live in memory for the life of the process. Sign-in answers with a session token in
@@ -100,6 +101,10 @@ public class ApiHost {
     }
 
     static void serve(HttpExchange ex) throws IOException {
+        if ("kefu.mall.example".equals(ex.getRequestHeaders().getFirst("X-Original-Host"))) {
+            customerService(ex);
+            return;
+        }
         Req q = new Req();
         int status = 200;
         Map<String, Object> answer;
@@ -157,6 +162,36 @@ public class ApiHost {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The customer-service host's calls (rating, leave-message form and submit, history) go on to the cs-server. */
+    static void customerService(HttpExchange ex) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8830"
+                + ex.getRequestURI().getRawPath() + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery())).openConnection();
+        c.setRequestMethod(ex.getRequestMethod());
+        byte[] sent;
+        try (InputStream in = ex.getRequestBody()) {
+            sent = in.readAllBytes();
+        }
+        if (sent.length > 0) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(sent);
+            }
+        }
+        int status = c.getResponseCode();
+        byte[] answer;
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            answer = in == null ? new byte[0] : in.readAllBytes();
+        }
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " -> cs-server " + status);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
         }
     }
 

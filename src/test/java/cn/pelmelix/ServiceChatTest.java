@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmelix.activity.TMChatListActivity;
+import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
+import com.britevik.buyers.activity.application.BuyerApplication;
+import support.Servers;
 import cn.pelmelix.activity.TMNewPhotosActivity;
 import cn.pelmelix.model.TMConstants;
 import cn.pelmelix.model.TMIMXYZData;
@@ -97,21 +99,9 @@ public class ServiceChatTest {
         server.waitFor();
     }
 
-    /** The chat's HTTP calls go to app.server:8810; the replacement server answers them there too. */
+    /** The chat's HTTP calls go to app.server:8810, where the API host passes them on to the cs-server. */
     private static Process startHttp() throws Exception {
-        assertFree(8810);
-        Process http = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/servers/cs-server/CsServer.java", "8810", "1", "--exit-with-parent").redirectErrorStream(true)
-                .redirectOutput(new File("target/cs-server-http-test.log")).start();
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", 8810)) {
-                return http;
-            } catch (Exception e) {
-                assertTrue(System.currentTimeMillis() < end);
-                Thread.sleep(200);
-            }
-        }
+        return Servers.start("api-host/ApiHost.java", 8810, "api-host-cs-test.log");
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -138,12 +128,9 @@ public class ServiceChatTest {
         TMMessageCacheData.getInstance().deleteMemoryAndFile();
         TMIMXYZData.User user = new TMIMXYZData.User();
         user.setLoginId("buyer1");
-        NetworkUtils2.initChat(app, user, null, 0, "test");
-        Bundle extras = new Bundle();
-        extras.putSerializable("userBean", user);
-        extras.putString(TMChatListActivity.PAGER_KEY, "help");
+        NetworkUtils2.initChat(app, user, null, 0, "help");
         ActivityController<TMChatListActivity> controller = Robolectric.buildActivity(TMChatListActivity.class,
-                new Intent(app, TMChatListActivity.class).putExtras(extras)).setup();
+                shadowOf(app).getNextStartedActivity()).setup();
         await(() -> TMMessageCacheData.getInstance().mServiceState == expected);
         return controller.get();
     }
@@ -152,6 +139,20 @@ public class ServiceChatTest {
         EditText input = activity.findViewById(R.id.activity_chat_msg_edt);
         input.getText().append(text);
         activity.findViewById(R.id.activity_chat_send_add_switch_btn).performClick();
+    }
+
+    /** The help center's Contact Us page: Live Chat opens the service chat, which asks for a service. */
+    @Test
+    @Config(application = BuyerApplication.class)
+    public void liveChatOnTheContactUsPageOpensTheServiceChat() throws Exception {
+        startServer(1);
+        TMMessageCacheData.getInstance().deleteMemoryAndFile();
+        ContactUsDetailActivity page = Robolectric.setupActivity(ContactUsDetailActivity.class);
+        page.findViewById(com.britevik.buyers.activity.R.id.tv_live_chat).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(TMChatListActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(TMChatListActivity.class, started).setup();
+        await(() -> hasRow("Amy is at your service."));
     }
 
     @Test

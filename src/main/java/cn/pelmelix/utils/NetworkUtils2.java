@@ -1,6 +1,8 @@
 package cn.pelmelix.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -25,6 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import cn.pelmelix.SdkCore;
 import cn.pelmelix.TMCustomerLoginManager;
+import cn.pelmelix.activity.TMChatListActivity;
 import cn.pelmelix.model.TMConstants;
 import cn.pelmelix.model.TMIMXYZData;
 import cn.pelmelix.model.TMMessageCacheData;
@@ -53,9 +56,16 @@ public class NetworkUtils2 {
     /** Items the service added to the panel under the input. */
     public static List<TMOperation> bottomOperations = new ArrayList<>();
 
+    /** Configures the SDK for the visitor and opens the chat screen, which asks for a service. */
     public static void initChat(Context context, TMIMXYZData.User user, TMIMXYZData.GoodsBean goods, int unused, String pager) {
         SdkCore.getInstance().init(context, false);
         TMCustomerLoginManager.getInstance().setUser(user);
+        Intent intent = new Intent(context, TMChatListActivity.class).putExtra("userBean", user)
+                .putExtra("goodsBean", goods).putExtra(TMChatListActivity.PAGER_KEY, pager);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void setUserAvatar(int resId) {
