@@ -57,12 +57,16 @@ import support.SignIn;
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
  * (started here).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static {
-        // bindService creates and binds the declared service, as Android does (the app binds its IM service in onCreate)
-        System.setProperty("robolectric.bindRealServices", "true");
+    /** Robolectric's runner, with bindService creating and binding the declared service as Android does (the app binds
+     * its IM service in onCreate, before the test could register a binder). */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+            System.setProperty("robolectric.bindRealServices", "true");
+        }
     }
 
     @Test
