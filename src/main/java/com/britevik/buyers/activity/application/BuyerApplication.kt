@@ -18,6 +18,7 @@ import com.britevik.buyers.activity.util.ImageLoaderConfigurer
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.MmkvStore
 import com.google.firebase.FirebaseApp
+import com.britevik.tm.config.TMConfigurator
 import config.AppConfig
 
 /**
@@ -51,6 +52,8 @@ class BuyerApplication : BritevikApplication() {
         ).forEach { CrashHandler.addHandler(ExceptionHandler(it)) }
         CrashHandler.install()
         AppInitializer.init(this)
+        TMConfigurator.initLite(this)
+        TMConfigurator.initialize(this)
         registerActivityLifecycleCallbacks(BaseActivityGlobalEventHandler())
         HomeShortcutRegistrar().run()
     }
