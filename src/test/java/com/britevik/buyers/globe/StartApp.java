@@ -16,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import support.SignIn;
@@ -51,7 +55,8 @@ import support.SignIn;
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
  * screen, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
- * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types; a screen a click
+ * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
+ * in \\n then presses the keyboard's search key; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -82,6 +87,11 @@ public class StartApp {
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // the device is online, as a phone with a network is (Robolectric's network has no internet capability)
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         createProviders(app);
         bindServices(app);
         Intent intent = screenIntent(app);
@@ -151,8 +161,10 @@ public class StartApp {
         int eq = entry.indexOf('=');
         View view = find(activity, entry.substring(0, eq));
         if (view instanceof TextInputLayout) view = ((TextInputLayout) view).getEditText();
-        ((TextView) view).setText(entry.substring(eq + 1));
+        String text = entry.substring(eq + 1);
+        ((TextView) view).setText(text.endsWith("\\n") ? text.substring(0, text.length() - 2) : text);
         System.out.println("Typed into: " + entry.substring(0, eq));
+        if (text.endsWith("\\n")) ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         settle();
     }
 
