@@ -1097,23 +1097,23 @@ object CommonUtil2 {
     }
 
     /**
-     * The currency the buyer chose for prices (its short name, "USD" until one is chosen).
+     * The currency the buyer chose for prices (its short name, "USD" until one is chosen). It is read from memory:
+     * the preference store writes in the background, so reading it back at once would give the previous one.
      */
     @JvmStatic
-    fun getCurrency(): String =
-        FMFSharedPreferenceManager.getString("app_currency", "USD")
+    fun getCurrency(): String = currencyState.value
 
     @JvmStatic
     fun setCurrency(currency: String?) {
         FMFSharedPreferenceManager.putString("app_currency", currency ?: "USD")
-        currencyState.value = getCurrency()
+        currencyState.value = currency ?: "USD"
     }
 
     /** Whether a currency is stored yet (chosen, or taken from the user's country at the first start). */
     @JvmStatic
     fun hasCountryCurrency(): Boolean = FMFSharedPreferenceManager.contains("app_currency")
 
-    private val currencyState by lazy { MutableStateFlow(getCurrency()) }
+    private val currencyState by lazy { MutableStateFlow(FMFSharedPreferenceManager.getString("app_currency", "USD")) }
 
     /** The chosen currency, now and each time the buyer chooses another. */
     @JvmStatic

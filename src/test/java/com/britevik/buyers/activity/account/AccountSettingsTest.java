@@ -1,6 +1,7 @@
 package com.britevik.buyers.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.widget.TextView;
 
 
 import com.britevik.buyers.activity.account.setting.ContactUsActivity;
+import com.britevik.buyers.activity.account.setting.currency.ChangeCurrencyActivity;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
 import com.britevik.buyers.activity.account.setting.password.EditPasswordActivity;
 import com.britevik.components.listener.AppNavigator;
 import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
+import com.britevik.components.utils.CommonUtil2;
+import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.future.common.utils.AppContextProvider;
 import com.britevik.widget.common.manager.MmkvStore;
 import com.google.android.material.textfield.TextInputLayout;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.router.AppRouter;
 import support.AppState;
@@ -76,6 +81,22 @@ public class AccountSettingsTest {
         SignIn.waitFor(() -> !UserManager.INSTANCE.isLoggedIn()); // signed out after the change
         SignIn.signIn("buyer@example.com", "trade5678");
         assertTrue(UserManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void anotherCurrencyIsConfirmedThenUsed() throws Exception {
+        Activity activity = Robolectric.buildActivity(ChangeCurrencyActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.currency_list);
+        SignIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View euro = list.findViewHolderForAdapterPosition(1).itemView; // after US dollars
+        assertTrue(((TextView) euro.findViewById(R.id.currency_name)).getText().toString().startsWith("EUR"));
+        euro.performClick();
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("EUR", CommonUtil2.getCurrency());
     }
 
     @Test
