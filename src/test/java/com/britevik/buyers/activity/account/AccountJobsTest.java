@@ -19,6 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.login.LoginActivity;
+import com.britevik.buyers.activity.account.login.RegisterActivity;
+import com.britevik.buyers.activity.account.questionnaire.QuestionnaireActivity;
+import com.britevik.buyers.activity.account.questionnaire.QuestionnaireAdapter;
+import com.britevik.buyers.activity.http.AdvertApi;
+import com.britevik.buyers.activity.module.QuestionnaireSelectedResponse;
+import com.britevik.components.listener.AppNavigator;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.britevik.buyers.activity.account.register.EmailValidateActivity;
 import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
 import com.britevik.buyers.activity.account.register.complete.UploadCertificateActivity;
@@ -92,9 +99,9 @@ public class AccountJobsTest {
         MmkvStore.init(RuntimeEnvironment.getApplication());
         AppContextProvider.initialize(RuntimeEnvironment.getApplication());
         router.Router.Companion.init(RuntimeEnvironment.getApplication()); // as RouterInitializer is to at start
-        // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the two that
+        // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the three that
         // the account screens look up, answering false and nothing.
-        for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class}) {
+        for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class, AppNavigator.class}) {
             ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(
                     getClass().getClassLoader(), new Class<?>[]{type},
                     (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
@@ -251,6 +258,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNewBuyerRegistersOnTheFormOnceTheTermsAreAcceptedAndIsSignedIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.register_full_name_edittext)).setText("Ana Lima");
+        ((TextView) activity.findViewById(R.id.register_company_name_edittext)).setText("Lima Imports");
+        ((TextView) activity.findViewById(R.id.register_email_input)).setText("ana.lima@example.com");
+        ((TextView) activity.findViewById(R.id.register_password_edittext)).setText("trade2024");
+        activity.findViewById(R.id.send_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_terms_unread).getVisibility());
+        ((CheckBox) activity.findViewById(R.id.register_help)).setChecked(true);
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertEquals("ana.lima@example.com", UserManager.INSTANCE.getEmail());
+    }
+
+    @Test
     public void aSignedInBuyersEmailIsVerifiedWithTheEmailedCodeAndAWrongCodeIsShown() throws Exception {
         signInAsSeedBuyer();
         // the email goes out as the account's star steps send it (StarForwardRouter), then the screen opens as the
@@ -355,5 +379,50 @@ public class AccountJobsTest {
         ((TextView) activity.findViewById(R.id.login_input_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
+    }
+
+    /** A questionnaire page's list, laid out as on a phone. */
+    private static QuestionnaireAdapter laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return (QuestionnaireAdapter) list.getAdapter();
+    }
+
+    @Test
+    public void theQuestionnairesAnswersReachTheServer() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.rv_multiple_choice) != null);
+        RecyclerView reasons = activity.findViewById(R.id.rv_multiple_choice);
+        String reason = laidOut(reasons).getItem(1).getAnalyticsId();
+        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
+        activity.findViewById(R.id.tv_questionnaire_bottom_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView industries = activity.findViewById(R.id.rv_source_type);
+        String industry = laidOut(industries).getItem(2).getCatCode();
+        industries.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_content).performClick();
+        activity.findViewById(R.id.tv_questionnaire_bottom_btn).performClick();
+        assertTrue(activity.isFinishing());
+
+        AtomicReference<QuestionnaireSelectedResponse.QuestionnaireSelected> saved = new AtomicReference<>();
+        for (int i = 0; i < 20 && saved.get() == null; i++) {
+            AtomicBoolean answered = new AtomicBoolean();
+            AdvertApi.INSTANCE.getQuestionnaireSelected(new DefaultCallback<QuestionnaireSelectedResponse>() {
+                @Override
+                public void onMicSuccess(QuestionnaireSelectedResponse rspObj) {
+                    saved.set(rspObj.getContent());
+                    answered.set(true);
+                }
+
+                @Override
+                public void onFailure(String errorCode, String errorMsg) {
+                    answered.set(true);
+                }
+            });
+            waitFor(answered::get);
+        }
+        assertEquals(List.of(reason), saved.get().getSourcingReasons());
+        assertEquals(List.of(industry), saved.get().getCategoryCodes());
+        assertEquals("2", saved.get().getType()); // no version saved yet: B (signed in, so no email page)
     }
 }
