@@ -71,6 +71,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    /** The view with viewId in the row of data position, while that row is laid out; else null. */
+    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         mLoading = false;
@@ -201,6 +207,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
+        mRecyclerView = recyclerView;
         mLoadMoreEnable = true;
         if (recyclerView.getAdapter() != this) {
             recyclerView.setAdapter(this);
@@ -269,7 +276,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreView != null) {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
         }
-        mRequestLoadMoreListener.onLoadMoreRequested();
+        // Asked after the layout that binds the last row, so the listener may change the adapter.
+        if (mRecyclerView != null) {
+            mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);
+        } else {
+            mRequestLoadMoreListener.onLoadMoreRequested();
+        }
     }
 
     @Override

@@ -16,11 +16,13 @@ import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.manager.MmkvStore
+import com.google.firebase.FirebaseApp
 import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
- * preferences live in, gives every HTTP client the app's interceptors and installs the crash handler with the exceptions it lets pass. init() runs after the user accepts the privacy terms
+ * preferences live in, gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass and
+ * hands every activity's lifecycle to BaseActivityGlobalEventHandler. init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
 class BuyerApplication : BritevikApplication() {
@@ -30,6 +32,11 @@ class BuyerApplication : BritevikApplication() {
         instance = this
         AppConfig.mContext = this
         AppContextProvider.initialize(this)
+        // what firebase-common's FirebaseInitProvider does on a device before onCreate (its AAR manifest isn't merged)
+        FirebaseApp.initializeApp(this)
+        // the manifest's androidx.startup provider runs RouterInitializer on a device before onCreate; a host that creates
+        // providers only when asked for them (Robolectric) has it run here (a second call returns the first run's result)
+        androidx.startup.AppInitializer.getInstance(this).initializeComponent(RouterInitializer::class.java)
         MmkvStore.init(this)
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
@@ -41,6 +48,7 @@ class BuyerApplication : BritevikApplication() {
         ).forEach { CrashHandler.addHandler(ExceptionHandler(it)) }
         CrashHandler.install()
         AppInitializer.init(this)
+        registerActivityLifecycleCallbacks(BaseActivityGlobalEventHandler())
     }
 
     fun init() {

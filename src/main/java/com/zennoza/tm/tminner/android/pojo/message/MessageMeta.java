@@ -86,6 +86,11 @@ public class MessageMeta {
         return customMeta != null && customMeta.getAccessPageDescriptor() != null;
     }
 
+    /** A buyer's inquiry sent from a page: the meta names the product it came from. */
+    public boolean isAccessPageMsgForBuyer() {
+        return customMeta != null && customMeta.getInquiryFrom() != null;
+    }
+
     /** The still of a video. */
     public static class VideoInfo {
         private String videoImageUrl;
@@ -740,6 +745,8 @@ public class MessageMeta {
         private String reid;
         private int reidType;
         private ExtraTransDescriptor extraMsg;
+        private MergeAccountMsg mergeAccountMsg;
+        private ExtraAccessPageDescriptor inquiryFrom;
 
         public List<MultiMediaDescriptor> getMultiMedias() {
             return multiMedias;
@@ -811,6 +818,48 @@ public class MessageMeta {
 
         public void setExtraMsg(ExtraTransDescriptor extraMsg) {
             this.extraMsg = extraMsg;
+        }
+
+        public MergeAccountMsg getMergeAccountMsg() {
+            return mergeAccountMsg;
+        }
+
+        public ExtraAccessPageDescriptor getInquiryFrom() {
+            return inquiryFrom;
+        }
+    }
+
+    /** A visitor's account merged into a member's: whose, to whom, and the unread messages it brings. */
+    public static class MergeAccountMsg {
+        private String mergeVisitorDomainUserId;
+        private String toMemberId;
+        private List<UnreadMessagePreviewDesc> unreadMessagePreview;
+        private boolean hasChatWithBuyer;
+        private boolean hasHistory;
+        private boolean hasMore;
+
+        public String getMergeVisitorDomainUserId() {
+            return mergeVisitorDomainUserId;
+        }
+
+        public String getToMemberId() {
+            return toMemberId;
+        }
+
+        public List<UnreadMessagePreviewDesc> getUnreadMessagePreview() {
+            return unreadMessagePreview;
+        }
+
+        public boolean isHasChatWithBuyer() {
+            return hasChatWithBuyer;
+        }
+
+        public boolean isHasHistory() {
+            return hasHistory;
+        }
+
+        public boolean isHasMore() {
+            return hasMore;
         }
     }
 
