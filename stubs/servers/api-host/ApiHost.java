@@ -489,7 +489,7 @@ public class ApiHost {
     static Map<String, Object> register(Req q) {
         String email = q.get("email");
         if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
-        if (userByLogin(email) != null) return fail("2001001", "This email has already been registered. Please sign in.");
+        if (userByLogin(email) != null) return fail(q.path.startsWith("ssl/openapi_mic") ? "10004" : "2001001", "This email has already been registered. Please sign in.");
         Map<String, Object> u = addUser(map("email", email, "password", q.get("password"),
                 "fullName", q.first("fullName", "userName"), "gender", q.get("gender"),
                 "country", q.get("country"), "companyName", q.get("companyName"),
@@ -557,8 +557,9 @@ public class ApiHost {
         }, "ssl/openapi_mic/profile");
         on(q -> {
             Map<String, Object> u = null;
-            for (Map<String, Object> x : users) if (!q.get("userId").isEmpty() && q.get("userId").equals(str(x, "socialId"))) u = x;
-            return u == null ? fail("10004", "No account is bound to this social login yet.") : session(u);
+            String id = q.first("socialUserId", "userId");
+            for (Map<String, Object> x : users) if (!id.isEmpty() && id.equals(str(x, "socialId"))) u = x;
+            return u == null ? fail("1", "No account is bound to this social login yet.") : session(u);
         }, "buyer/socialLogin");
         on(q -> {
             Map<String, Object> u = userByLogin(q.first("email", "loginId"));

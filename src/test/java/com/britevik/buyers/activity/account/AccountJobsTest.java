@@ -20,11 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.login.LoginActivity;
 import com.britevik.buyers.activity.account.login.RegisterActivity;
+import com.britevik.buyers.activity.account.questionnaire.IndustryChooseActivity;
 import com.britevik.buyers.activity.account.questionnaire.QuestionnaireActivity;
+import com.britevik.buyers.activity.account.setting.NotifyMessageActivity;
+import com.britevik.buyers.activity.account.setting.SettingActivity;
+import com.britevik.components.constant.AppGlobals;
+import com.britevik.components.manager.UnreadMsgManager;
+import com.britevik.widget.dialog.CommonProgressDialog;
+import java.lang.reflect.Field;
+import com.prirator.frame.common.manager.FMFSharedPreferenceManager;
 import com.britevik.buyers.activity.account.questionnaire.QuestionnaireAdapter;
 import com.britevik.buyers.activity.http.AdvertApi;
 import com.britevik.buyers.activity.module.QuestionnaireSelectedResponse;
-import com.britevik.components.listener.AppNavigator;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.britevik.buyers.activity.account.register.EmailValidateActivity;
 import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
@@ -41,7 +48,6 @@ import java.util.regex.Pattern;
 import com.britevik.buyers.activity.account.setting.FeedBackActivity;
 import com.britevik.buyers.activity.account.setting.language.ChangeLanguageActivity;
 import com.britevik.components.http.ComponentsRequestCenter;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.module.user.SelectItem;
 import com.britevik.components.module.user.User;
@@ -50,13 +56,9 @@ import java.util.ArrayList;
 import java.util.List;
 import com.britevik.components.module.EmailVerifyRsp;
 import java.util.concurrent.atomic.AtomicReference;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.ComponentsExpandManager;
-import com.britevik.widget.common.manager.MmkvStore;
 import com.britevik.widget.common.module.LanguageType;
 import com.britevik.widget.common.util.FeatureUtils;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -72,8 +74,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.router.AppRouter;
-import app.router.BaseService;
 import support.AppState;
 import support.Servers;
 
@@ -93,19 +93,12 @@ public class AccountJobsTest {
     }
 
     @Before
-    public void setUp() {
-        AppState.reset(); // a fresh process: no listeners, nobody signed in
-        // what the app's start is to do (its Application doesn't yet): the stores and the context the screens read
-        MmkvStore.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
-        router.Router.Companion.init(RuntimeEnvironment.getApplication()); // as RouterInitializer is to at start
-        // Until RouterInitializer registers the app's Expand impls at start (the lead drops this then): the three that
-        // the account screens look up, answering false and nothing.
-        for (Class<?> type : new Class<?>[]{AppRouter.class, MessageNavigator.class, AppNavigator.class}) {
-            ComponentsExpandManager.INSTANCE.registerExpandListener((BaseService) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{type},
-                    (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        }
+    public void setUp() throws ReflectiveOperationException {
+        AppState.reset(); // nobody signed in, no stored flags
+        // the one progress dialog the app keeps may still hold the window of the last test's screen
+        Field dialog = CommonProgressDialog.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(CommonProgressDialog.getInstance(), null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -372,6 +365,58 @@ public class AccountJobsTest {
         assertEquals(text(R.string.Member_ID_Email_or_Password_should_not_be_empty), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aSocialSignInTheServiceRefusesSaysSoAndSignsNobodyIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.trade_terms_layout).performClick();
+        activity.findViewById(R.id.login_with_ll_facebook).performClick(); // the Facebook stand-in refuses every sign-in
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(text(R.string.SorryX_Login_failedX_Xs, ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.INSTANCE.isLoggedIn() || activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenIndustriesAreKeptAndTheScreenCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(IndustryChooseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.industry_list);
+        View confirm = activity.findViewById(R.id.btn_confirm);
+        assertFalse(confirm.isEnabled()); // nothing chosen yet
+        layOut(list).findViewHolderForAdapterPosition(1).itemView.performClick(); // the first group, below the header
+        layOut(list).findViewHolderForAdapterPosition(3).itemView.performClick();
+        confirm.performClick();
+        assertTrue(activity.isFinishing());
+        waitFor(() -> "1,3".equals(FMFSharedPreferenceManager.getString("IndustryChooseResult", "")));
+        assertEquals("1,3", FMFSharedPreferenceManager.getString("IndustryChooseResult", ""));
+        assertTrue(AppGlobals.INSTANCE.getBridgeEnabled()); // a changed choice
+    }
+
+    @Test
+    public void signingOutOnceConfirmedLeavesNobodySignedIn() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.tv_signout_button).performClick();
+        assertTrue(UserManager.INSTANCE.isLoggedIn()); // asked first
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_confirm).performClick();
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.Logout_SuccessfullyX), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNotificationSwitchTurnsOnceTheServerTakesIt() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(NotifyMessageActivity.class).setup().get();
+        CheckBox chats = activity.findViewById(R.id.cb_setting_notify_chats);
+        CheckBox inquiries = activity.findViewById(R.id.cb_setting_notify_inquiry);
+        waitFor(() -> !UnreadMsgManager.INSTANCE.getStatusList().isEmpty());
+        boolean before = chats.isChecked(), inquiriesBefore = inquiries.isChecked();
+        activity.findViewById(R.id.rl_setting_notify_chats).performClick();
+        waitFor(() -> chats.isChecked() != before);
+        assertEquals(!before, chats.isChecked());
+        assertEquals(inquiriesBefore, inquiries.isChecked());
+    }
+
     private static LoginActivity signIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.trade_terms_layout).performClick(); // the terms are accepted
@@ -383,9 +428,14 @@ public class AccountJobsTest {
 
     /** A questionnaire page's list, laid out as on a phone. */
     private static QuestionnaireAdapter laidOut(RecyclerView list) {
+        return (QuestionnaireAdapter) layOut(list).getAdapter();
+    }
+
+    /** A list laid out as on a phone, its rows bound again after a change. */
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return (QuestionnaireAdapter) list.getAdapter();
+        return list;
     }
 
     @Test

@@ -16,13 +16,9 @@ import com.britevik.buyers.activity.account.setting.ContactUsActivity;
 import com.britevik.buyers.activity.account.setting.currency.ChangeCurrencyActivity;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
 import com.britevik.buyers.activity.account.setting.password.EditPasswordActivity;
-import com.britevik.components.listener.AppNavigator;
-import com.britevik.components.listener.MessageNavigator;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.utils.CommonUtil2;
 import androidx.recyclerview.widget.RecyclerView;
-import com.britevik.future.common.utils.AppContextProvider;
-import com.britevik.widget.common.manager.MmkvStore;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.AfterClass;
@@ -35,11 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.router.AppRouter;
 import support.AppState;
 import support.Servers;
 import support.SignIn;
-import support.StandInListeners;
 
 /** The settings screens that go through the buyer's AdvertApi: password, contact us. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +53,6 @@ public class AccountSettingsTest {
     @Before
     public void setUp() {
         AppState.reset();
-        MmkvStore.init(RuntimeEnvironment.getApplication());
-        AppContextProvider.initialize(RuntimeEnvironment.getApplication());
-        router.Router.Companion.init(RuntimeEnvironment.getApplication()); // as RouterInitializer is to at start
-        StandInListeners.register(AppRouter.class, MessageNavigator.class, AppNavigator.class);
     }
 
     private static void type(Activity activity, int layout, String text) {
@@ -116,4 +106,5 @@ public class AccountSettingsTest {
         SignIn.waitFor(() -> sent.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.message_layout).getVisibility());
     }
+
 }
