@@ -5,9 +5,10 @@
  *   java stubs/servers/api-host/ApiHost.java [port, default 8810] [data file, default stubs/servers/api-host/data.json]
  *
  * The app, started with -Dapp.server=127.0.0.1, sends every request here with its path and query
- * kept (the host it meant is in X-Original-Host, which this server doesn't need). Answers are JSON
+ * kept (the host it meant is in X-Original-Host). Answers are JSON
  * in the app's envelope: {"code":"0","err":"","message":"", ...} where code "0" is success and
- * anything else an error the app shows; a path no endpoint serves gets 404. The data (products,
+ * anything else an error the app shows; a path no endpoint serves gets 404; calls meant for the customer-service
+ * host (X-Original-Host kefu.mall.example) are passed on to the cs-server on 8830. The data (products,
  * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
  * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
  * and edits live in memory for the life of the process. Sign-in answers with a session token in
@@ -100,6 +101,10 @@ public class ApiHost {
     }
 
     static void serve(HttpExchange ex) throws IOException {
+        if ("kefu.mall.example".equals(ex.getRequestHeaders().getFirst("X-Original-Host"))) {
+            customerService(ex);
+            return;
+        }
         Req q = new Req();
         int status = 200;
         Map<String, Object> answer;
@@ -157,6 +162,36 @@ public class ApiHost {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The customer-service host's calls (rating, leave-message form and submit, history) go on to the cs-server. */
+    static void customerService(HttpExchange ex) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8830"
+                + ex.getRequestURI().getRawPath() + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery())).openConnection();
+        c.setRequestMethod(ex.getRequestMethod());
+        byte[] sent;
+        try (InputStream in = ex.getRequestBody()) {
+            sent = in.readAllBytes();
+        }
+        if (sent.length > 0) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(sent);
+            }
+        }
+        int status = c.getResponseCode();
+        byte[] answer;
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            answer = in == null ? new byte[0] : in.readAllBytes();
+        }
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " -> cs-server " + status);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Connection", "close");
+        ex.sendResponseHeaders(status, answer.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(answer);
         }
     }
 
@@ -1078,6 +1113,46 @@ public class ApiHost {
             return ok("content", c);
         }, "buyer/company/detail");
         on(q -> {
+            // A paying supplier has sales staff on chat; a free one has none
+            Map<String, Object> p = find("products", "productId", q.first("prodId", "productId"));
+            Map<String, Object> s = supplier(p != null ? str(p, "comId") : q.first("comId", "companyId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            return ok("content", !str(s, "memberType").isEmpty());
+        }, "tm/getOnlineStatus");
+        on(q -> {
+            // No supplier of the data file has a live show, on now or recorded
+            return ok("content", map("isLiving", false, "isLiveReplay", false, "isShowLiveFloatWindow", false));
+        }, "buyer/expo/mic/meeting/info");
+        on(q -> {
+            // A signed-in buyer who has sent an inquiry is asked to rate the app ("1"), others not ("0")
+            Map<String, Object> u = who(q);
+            boolean sent = u != null && mails.stream().anyMatch(m -> str(m, "box").equals("sent") && str(m, "ownerId").equals(str(u, "operatorId")));
+            return ok("content", sent ? "1" : "0");
+        }, "buyer/rating/showInvite");
+        on(q -> {
+            // The product's reviews from every buyer: their count, mean score and the latest one
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> u : sessions.values()) {
+                for (Map.Entry<String, Object> r : reviews(u).entrySet()) {
+                    Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(r.getKey())).findFirst().orElse(null);
+                    if (m != null && str(m, "productId").equals(q.get("prodId")) && !found.contains(Json.obj(r.getValue()))) found.add(Json.obj(r.getValue()));
+                }
+            }
+            if (found.isEmpty()) return ok("content", map("reviewCount", "0"));
+            double score = found.stream().mapToDouble(r -> dbl(r, "overallReview")).average().orElse(0);
+            Map<String, Object> last = found.get(found.size() - 1);
+            return ok("content", map("reviewCount", String.valueOf(found.size()), "reviewScore", String.format(Locale.ROOT, "%.1f", score),
+                    "reviewUpLimitScore", "5", "overallReview", str(last, "overallReview"), "reviewContent", str(last, "reviewContent")));
+        }, "user/review/front/prod/top");
+        on(q -> {
+            // A supplier inside the EU is its products' responsible person there; others name none
+            Map<String, Object> p = find("products", "productId", q.get("prodId"));
+            if (p == null) return fail("3001", "The product does not exist or has been removed.");
+            Map<String, Object> s = supplier(str(p, "comId"));
+            if (!List.of("Germany", "France", "Italy", "Spain", "Netherlands", "Poland").contains(str(s, "location"))) return ok();
+            return ok("content", map("personName", str(s, "name"), "detailedAddress", str(s, "city") + ", " + str(s, "location")));
+        }, "buyer/product/responsible-person/detail");
+        on(q -> {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             if (s == null) return fail("4001", "The supplier does not exist.");
             List<Map<String, Object>> groups = new ArrayList<>();
@@ -1777,6 +1852,27 @@ public class ApiHost {
             if (merge == null) return fail("7001", "The merged message does not exist.");
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false));
         }, "tm/assign/messages");
+        // The chat's cards: the orders and inquiries a card message names (one id or several, comma-separated)
+        on(q -> ok("content", filter(all("orders"), o -> List.of(q.get("orderBusinessIds").split(",")).contains(str(o, "orderBusinessId")))),
+                "tm/trade/order/card");
+        on(q -> {
+            Map<String, Object> o = find("orders", "url", q.get("url"));
+            return o == null ? fail("7002", "The link names no order.") : ok("content", o);
+        }, "tm/trade/url/toCard");
+        on(q -> {
+            List<String> ids = List.of(q.get("emailIds").split(","));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : filter(mails, m -> ids.contains(str(m, "mailId")))) {
+                Map<String, Object> from = Json.obj(m.get("sender")), to = Json.obj(m.get("receiver"));
+                l.add(map("mailId", str(m, "mailId"), "encodeMailId", str(m, "mailId"), "subject", str(m, "subject"),
+                        "mailContent", str(m, "body"), "date", str(m, "date"), "inquiryStatus", "0", "contactReadFlag", str(m, "read"),
+                        "attachNum", str(m, "attachIds").isEmpty() ? 0 : str(m, "attachIds").split(",").length, "products", m.get("products"),
+                        "senderFullName", str(from, "fullName"), "senderCompanyName", str(from, "companyName"), "senderComId", str(from, "comId"),
+                        "receiverFullName", str(to, "fullName"), "receiverCompanyName", str(to, "companyName"), "receiverComId", str(to, "comId")));
+            }
+            return ok("content", l);
+        }, "openapi_mic/getInquiryAbstract");
+        on(q -> ok(), "openapi_mic/inquiryCard/batchMarkRead");
     }
 
     static void video() {
