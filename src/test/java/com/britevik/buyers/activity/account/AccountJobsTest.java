@@ -19,6 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.login.LoginActivity;
+import com.britevik.buyers.activity.account.login.RegisterActivity;
+import com.britevik.buyers.activity.account.questionnaire.IndustryChooseActivity;
+import com.britevik.buyers.activity.account.questionnaire.QuestionnaireActivity;
+import com.britevik.buyers.activity.account.setting.NotifyMessageActivity;
+import com.britevik.buyers.activity.account.setting.SettingActivity;
+import com.britevik.components.constant.AppGlobals;
+import com.britevik.components.manager.UnreadMsgManager;
+import com.britevik.widget.dialog.CommonProgressDialog;
+import java.lang.reflect.Field;
+import com.prirator.frame.common.manager.FMFSharedPreferenceManager;
+import com.britevik.buyers.activity.account.questionnaire.QuestionnaireAdapter;
+import com.britevik.buyers.activity.http.AdvertApi;
+import com.britevik.buyers.activity.module.QuestionnaireSelectedResponse;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.britevik.buyers.activity.account.register.EmailValidateActivity;
 import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
 import com.britevik.buyers.activity.account.register.complete.UploadCertificateActivity;
@@ -79,8 +93,12 @@ public class AccountJobsTest {
     }
 
     @Before
-    public void setUp() {
-        AppState.reset(); // a fresh process: nobody signed in
+    public void setUp() throws ReflectiveOperationException {
+        AppState.reset(); // nobody signed in, no stored flags
+        // the one progress dialog the app keeps may still hold the window of the last test's screen
+        Field dialog = CommonProgressDialog.class.getDeclaredField("progressDialog");
+        dialog.setAccessible(true);
+        dialog.set(CommonProgressDialog.getInstance(), null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -233,6 +251,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aNewBuyerRegistersOnTheFormOnceTheTermsAreAcceptedAndIsSignedIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.register_full_name_edittext)).setText("Ana Lima");
+        ((TextView) activity.findViewById(R.id.register_company_name_edittext)).setText("Lima Imports");
+        ((TextView) activity.findViewById(R.id.register_email_input)).setText("ana.lima@example.com");
+        ((TextView) activity.findViewById(R.id.register_password_edittext)).setText("trade2024");
+        activity.findViewById(R.id.send_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_terms_unread).getVisibility());
+        ((CheckBox) activity.findViewById(R.id.register_help)).setChecked(true);
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertEquals("ana.lima@example.com", UserManager.INSTANCE.getEmail());
+    }
+
+    @Test
     public void aSignedInBuyersEmailIsVerifiedWithTheEmailedCodeAndAWrongCodeIsShown() throws Exception {
         signInAsSeedBuyer();
         // the email goes out as the account's star steps send it (StarForwardRouter), then the screen opens as the
@@ -330,6 +365,58 @@ public class AccountJobsTest {
         assertEquals(text(R.string.Member_ID_Email_or_Password_should_not_be_empty), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aSocialSignInTheServiceRefusesSaysSoAndSignsNobodyIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.trade_terms_layout).performClick();
+        activity.findViewById(R.id.login_with_ll_facebook).performClick(); // the Facebook stand-in refuses every sign-in
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(text(R.string.SorryX_Login_failedX_Xs, ""), ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.INSTANCE.isLoggedIn() || activity.isFinishing());
+    }
+
+    @Test
+    public void theChosenIndustriesAreKeptAndTheScreenCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(IndustryChooseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.industry_list);
+        View confirm = activity.findViewById(R.id.btn_confirm);
+        assertFalse(confirm.isEnabled()); // nothing chosen yet
+        layOut(list).findViewHolderForAdapterPosition(1).itemView.performClick(); // the first group, below the header
+        layOut(list).findViewHolderForAdapterPosition(3).itemView.performClick();
+        confirm.performClick();
+        assertTrue(activity.isFinishing());
+        waitFor(() -> "1,3".equals(FMFSharedPreferenceManager.getString("IndustryChooseResult", "")));
+        assertEquals("1,3", FMFSharedPreferenceManager.getString("IndustryChooseResult", ""));
+        assertTrue(AppGlobals.INSTANCE.getBridgeEnabled()); // a changed choice
+    }
+
+    @Test
+    public void signingOutOnceConfirmedLeavesNobodySignedIn() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.tv_signout_button).performClick();
+        assertTrue(UserManager.INSTANCE.isLoggedIn()); // asked first
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_confirm).performClick();
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.Logout_SuccessfullyX), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNotificationSwitchTurnsOnceTheServerTakesIt() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(NotifyMessageActivity.class).setup().get();
+        CheckBox chats = activity.findViewById(R.id.cb_setting_notify_chats);
+        CheckBox inquiries = activity.findViewById(R.id.cb_setting_notify_inquiry);
+        waitFor(() -> !UnreadMsgManager.INSTANCE.getStatusList().isEmpty());
+        boolean before = chats.isChecked(), inquiriesBefore = inquiries.isChecked();
+        activity.findViewById(R.id.rl_setting_notify_chats).performClick();
+        waitFor(() -> chats.isChecked() != before);
+        assertEquals(!before, chats.isChecked());
+        assertEquals(inquiriesBefore, inquiries.isChecked());
+    }
+
     private static LoginActivity signIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.trade_terms_layout).performClick(); // the terms are accepted
@@ -337,5 +424,55 @@ public class AccountJobsTest {
         ((TextView) activity.findViewById(R.id.login_input_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
+    }
+
+    /** A questionnaire page's list, laid out as on a phone. */
+    private static QuestionnaireAdapter laidOut(RecyclerView list) {
+        return (QuestionnaireAdapter) layOut(list).getAdapter();
+    }
+
+    /** A list laid out as on a phone, its rows bound again after a change. */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void theQuestionnairesAnswersReachTheServer() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.rv_multiple_choice) != null);
+        RecyclerView reasons = activity.findViewById(R.id.rv_multiple_choice);
+        String reason = laidOut(reasons).getItem(1).getAnalyticsId();
+        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
+        activity.findViewById(R.id.tv_questionnaire_bottom_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView industries = activity.findViewById(R.id.rv_source_type);
+        String industry = laidOut(industries).getItem(2).getCatCode();
+        industries.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_content).performClick();
+        activity.findViewById(R.id.tv_questionnaire_bottom_btn).performClick();
+        assertTrue(activity.isFinishing());
+
+        AtomicReference<QuestionnaireSelectedResponse.QuestionnaireSelected> saved = new AtomicReference<>();
+        for (int i = 0; i < 20 && saved.get() == null; i++) {
+            AtomicBoolean answered = new AtomicBoolean();
+            AdvertApi.INSTANCE.getQuestionnaireSelected(new DefaultCallback<QuestionnaireSelectedResponse>() {
+                @Override
+                public void onMicSuccess(QuestionnaireSelectedResponse rspObj) {
+                    saved.set(rspObj.getContent());
+                    answered.set(true);
+                }
+
+                @Override
+                public void onFailure(String errorCode, String errorMsg) {
+                    answered.set(true);
+                }
+            });
+            waitFor(answered::get);
+        }
+        assertEquals(List.of(reason), saved.get().getSourcingReasons());
+        assertEquals(List.of(industry), saved.get().getCategoryCodes());
+        assertEquals("2", saved.get().getType()); // no version saved yet: B (signed in, so no email page)
     }
 }

@@ -1,6 +1,7 @@
 package com.britevik.buyers.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.widget.TextView;
 
 
 import com.britevik.buyers.activity.account.setting.ContactUsActivity;
+import com.britevik.buyers.activity.account.setting.currency.ChangeCurrencyActivity;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
 import com.britevik.buyers.activity.account.setting.password.EditPasswordActivity;
 import com.britevik.components.manager.UserManager;
+import com.britevik.components.utils.CommonUtil2;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.AfterClass;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import support.AppState;
 import support.Servers;
@@ -68,6 +74,22 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void anotherCurrencyIsConfirmedThenUsed() throws Exception {
+        Activity activity = Robolectric.buildActivity(ChangeCurrencyActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.currency_list);
+        SignIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View euro = list.findViewHolderForAdapterPosition(1).itemView; // after US dollars
+        assertTrue(((TextView) euro.findViewById(R.id.currency_name)).getText().toString().startsWith("EUR"));
+        euro.performClick();
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("EUR", CommonUtil2.getCurrency());
+    }
+
+    @Test
     public void contactUsOpensTheFormWhichIsSent() throws Exception {
         Activity detail = Robolectric.buildActivity(ContactUsDetailActivity.class).setup().get();
         detail.findViewById(R.id.tv_email_us).performClick();
@@ -84,4 +106,5 @@ public class AccountSettingsTest {
         SignIn.waitFor(() -> sent.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.message_layout).getVisibility());
     }
+
 }
