@@ -1103,7 +1103,7 @@ public class ApiHost {
         on(q -> {
             String data = UUID.randomUUID().toString().replace("-", "");
             webSignIns.put(data, map("state", "waiting", "lgToken", "lg" + newId(), "idc", "web"));
-            return ok("content", map("data", data, "url", "https://app.marketplace.example/qrlogin?data=" + data));
+            return ok("content", map("data", data, "url", "https://app.trade-portal.example/base/qr/scan?data=" + data));
         }, "base/qr/new");
         on(q -> {
             Map<String, Object> w = webSignIns.get(q.get("data"));

@@ -48,7 +48,7 @@ open class CaptureActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun decode(path: String): String? {
-        val bitmap = BitmapFactory.decodeFile(path) ?: return null
+        val bitmap = java.io.File(path).inputStream().use { BitmapFactory.decodeStream(it) } ?: return null
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         return try {

@@ -13,6 +13,7 @@ import com.britevik.buyers.activity.advert.AdvertHelper
 import com.britevik.buyers.activity.privacy.PrivacyConsentManager
 import com.britevik.buyers.activity.push.MessageParamsMap
 import com.britevik.buyers.activity.tm.fragment.TmMessageFragment
+import com.britevik.buyers.home.container.DiscoverContainerFragment
 import com.britevik.buyers.home.module.flag.InformationFlagContent
 import com.britevik.buyers.inquiry.list.InBoxListFragment
 import com.britevik.buyers.person.myaccount.MyAccountFragment
@@ -29,7 +30,7 @@ import util.ParcelUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The main screen: a bottom bar of five tabs (home, categories, messages, inquiries, my account),
+ * The main screen: a bottom bar of six tabs (home, categories, discover, messages, inquiries, my account),
  * each showing its part's fragment. The "targetBottomNavType" extra picks the tab, and a
  * "messageParam" extra forwarded from a push launch is routed like MessageHandleActivity does.
  */
@@ -38,7 +39,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
     private val presenter = HomePresenterImpl()
     private var fragmentSwitcher: FragmentSwitcher? = null
     private val tabFragments = HashMap<Int, Fragment>()
-    private val navIds = intArrayOf(R.id.nav_home, R.id.nav_categories, R.id.nav_messages, R.id.nav_inquiries, R.id.nav_account)
+    private val navIds = intArrayOf(R.id.nav_home, R.id.nav_categories, R.id.nav_discover, R.id.nav_messages, R.id.nav_inquiries, R.id.nav_account)
 
     /** The id of the selected tab's view in the bottom bar. */
     var selectedNavId = R.id.nav_home
@@ -60,6 +61,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        intent.extras?.let { tabFragments[R.id.nav_discover]?.arguments?.putAll(it) }
         selectTab(targetNavId(intent))
         handlePushMessage(intent)
     }
@@ -77,6 +79,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
 
     private fun targetNavId(intent: Intent?): Int =
         when (HomeBottomNavigationType.fromValue(intent?.getStringExtra("targetBottomNavType"))) {
+            HomeBottomNavigationType.DISCOVER -> R.id.nav_discover
             HomeBottomNavigationType.MESSAGES -> R.id.nav_messages
             HomeBottomNavigationType.MY_ACCOUNT -> R.id.nav_account
             else -> R.id.nav_home
@@ -91,6 +94,8 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
 
     private fun createTabFragment(navId: Int): Fragment = when (navId) {
         R.id.nav_categories -> ComponentsExpandManager.findExpandListener(ListDecorationProvider::class.java).createCacheViewFragment()
+        // the discover tab reads the intent's discoverDefaultTab and TargetInformationGroup, as its links set them
+        R.id.nav_discover -> DiscoverContainerFragment().apply { arguments = intent.extras }
         R.id.nav_messages -> TmMessageFragment()
         R.id.nav_inquiries -> InBoxListFragment()
         R.id.nav_account -> MyAccountFragment()
