@@ -75,6 +75,8 @@ public class DownloadJobTest {
         try {
             UpdateManager.getInstance().startDownloadService(new DownloadApkContent(url, "app.apk", target.getPath(), apk.length, 0));
             Intent intent = shadowOf(app).getNextStartedService();
+            // the app's start has started its own services (the IM SDK's) before this one
+            while (!DownloadService.class.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(app).getNextStartedService();
             Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
             for (int i = 0; i < 400 && listener.path == null; i++) Thread.sleep(25);
             return listener.path;
