@@ -1396,8 +1396,11 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<Map<String, Object>> l = notices(u, q.get("type"));
             if (q.path.endsWith("getUnReadMessageNum")) {
-                long unread = l.stream().filter(m -> str(m, "readState").equals("0")).count();
-                return ok("content", map("unReadNum", String.valueOf(unread), "total", String.valueOf(unread)));
+                // the counts of each type (inquiry notices, specials & events) and their sum
+                long inquiry = notices(u, "").stream().filter(m -> str(m, "readState").equals("0")).count();
+                long service = notices(u, "se").stream().filter(m -> str(m, "readState").equals("0")).count();
+                return ok("content", map("unReadNum", String.valueOf(inquiry + service), "total", String.valueOf(inquiry + service),
+                        "inquiryNum", String.valueOf(inquiry), "serviceNum", String.valueOf(service)));
             }
             return ok("content", page(l, q));
         }, "base/pushManager/getUnReadMessageNum", "base/pushManager/getAllMessages");

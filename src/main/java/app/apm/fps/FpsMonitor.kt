@@ -3,7 +3,7 @@ package app.apm.fps
 import android.os.Build
 import android.view.Choreographer
 import androidx.annotation.RequiresApi
-import com.prirator.frame.apm.LruCache2
+import com.prirator.frame.apm.ApmCollector
 import com.prirator.frame.apm.base.BaseApmMonitor
 import com.prirator.frame.apm.config.ApmConfig
 import com.prirator.frame.apm.model.fps.FMFFpsInfo
@@ -45,7 +45,7 @@ class FpsMonitor : BaseApmMonitor<FMFFpsInfo>(), Choreographer.FrameCallback {
             // 往currentInfo填充数据
             publishInfo(FMFFpsInfo())
             currentInfo()?.fpsRate = droppedFrames
-            if (LruCache2.fileWriteCondition()){
+            if (ApmCollector.fileWriteCondition()){
                 writeDataIntoFile()
             }
         } else {
@@ -55,8 +55,8 @@ class FpsMonitor : BaseApmMonitor<FMFFpsInfo>(), Choreographer.FrameCallback {
     }
 
     override fun writeDataIntoFile() {
-        ApmLog.log(tag, "<writeDataIntoFile> LastFrameRate = ${currentInfo()?.fpsRate}")
-        LruCache2.instance.reporter()?.report(currentInfo())
+        ApmLog.logApm(tag, "<writeDataIntoFile> LastFrameRate = ${currentInfo()?.fpsRate}")
+        ApmCollector.currentReporter()?.report(currentInfo())
     }
 
     override fun fpsInfo(): FMFFpsInfo {

@@ -8,7 +8,7 @@ import com.britevik.components.listener.AppNavigator
 import com.britevik.future.dialog.model.FutureDialogContentTypeEnum
 import com.britevik.future.dialog.view.FutureCommonDialog
 import com.britevik.widget.common.manager.ComponentsExpandManager
-import dialog.ButtonClickListener
+import listener.ButtonClickListener
 
 /**
  * Subclasses supply getModuleName(). Both dialogs attach to the activity AppNavigator reports as
@@ -31,7 +31,7 @@ abstract class AabInstallDialog {
                 FutureCommonDialog.FutureCommonDialogBuilder(context)
                     .setContentType(FutureDialogContentTypeEnum.TYPE_EXTERNAL_CUSTOMIZE)
                     .setContentView(content)
-                    .setButtons(context.getString(R.string.Cancel),
+                    .setTwoButtons(context.getString(R.string.Cancel),
                         context.getString(R.string.Install_now),
                         ButtonClickListener { dialog, _, index ->
                             when (index) {
@@ -60,7 +60,7 @@ abstract class AabInstallDialog {
                 dialog =
                     FutureCommonDialog.FutureCommonDialogBuilder(context)
                         .setContentType(FutureDialogContentTypeEnum.TYPE_EXTERNAL_CUSTOMIZE)
-                        .setContentView(content).setButton(
+                        .setContentView(content).setOneButton(
                             context.getString(R.string.Cancel),
                             ButtonClickListener { dialog, _, index ->
                                 if (index == 0) {

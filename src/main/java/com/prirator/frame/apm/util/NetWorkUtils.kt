@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okio.Buffer
 import okio.GzipSource
-import response.ResponseData
+import model.ResponseData
 
 /**
  * Net 信息收集工具

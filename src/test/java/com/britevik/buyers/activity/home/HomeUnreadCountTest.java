@@ -1,0 +1,46 @@
+package com.britevik.buyers.activity.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.britevik.buyers.activity.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppState;
+import support.Servers;
+import support.SignIn;
+
+/** The messages tab of the home screen shows the signed-in buyer's unread message count from the host. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeUnreadCountTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startApiHost() throws Exception {
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-home-unread-test.log");
+    }
+
+    @AfterClass
+    public static void stopApiHost() throws InterruptedException {
+        Servers.stop(server);
+    }
+
+    @Test
+    public void messagesTabShowsTheUnreadCount() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView badge = home.findViewById(R.id.nav_messages_unread);
+        SignIn.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        // the seed has three top categories, each with an unread specials & events notice, and no inquiry yet
+        assertEquals("3", badge.getText().toString());
+    }
+}
