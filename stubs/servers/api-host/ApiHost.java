@@ -883,7 +883,7 @@ public class ApiHost {
         List<String> pics = prods.stream().limit(3).map(p -> str(item(p), "image")).collect(Collectors.toList());
         List<Map<String, Object>> children = filter(all("categories"), x -> str(x, "parent").equals(id)).stream()
                 .map(ApiHost::catNode).collect(Collectors.toList());
-        return map("catCode", id, "linkCatCode", id, "catNameByLanguage", str(c, "name"), "catNameMlan", str(c, "name"),
+        return map("catCode", id, "linkCatCode", id, "catNameByLanguage", str(c, "name"), "catNameMlan", str(c, "name"), "catFontCode", str(c, "fontCode"),
                 "catLevel", str(c, "parent").isEmpty() ? "1" : "2", "prodImgUrls", pics, "childCategories", children,
                 "childCount", children.size());
     }
@@ -965,9 +965,10 @@ public class ApiHost {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").equals(parent))) {
                 String img = imageBase + "category/" + str(c, "id") + ".png";
+                int children = filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).size();
                 l.add(map("id", str(c, "id"), "categoryId", str(c, "id"), "catCode", str(c, "id"), "name", str(c, "name"),
-                        "categoryName", str(c, "name"), "imageUrl", img, "picUrl", img,
-                        "hasChild", String.valueOf(!filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).isEmpty())));
+                        "categoryName", str(c, "name"), "catNameMlan", str(c, "name"), "parentCatCode", parent, "imageUrl", img, "picUrl", img,
+                        "hasChild", String.valueOf(children > 0), "childCount", String.valueOf(children)));
             }
             return ok("content", l);
         }, "openapi_mic/getCategoryList", "openapi_mic/getEasySourcingCategory");

@@ -26,6 +26,7 @@ import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.util.FragmentSwitcher
 import util.ParcelUtils
+import notification.settings.NotificationSettings
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -49,6 +50,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        NotificationSettings.setVibrateEnabled(true) // the home screen is there: pushes and deep links open from it
         fragmentSwitcher = FragmentSwitcher(R.id.home_fragment_container, supportFragmentManager)
         presenter.attachView(this)
         navIds.forEach { id -> findViewById<View>(id).setOnClickListener { selectTab(id) } }
@@ -71,6 +73,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
     }
 
     override fun onDestroy() {
+        NotificationSettings.setVibrateEnabled(false)
         presenter.detachView()
         super.onDestroy()
     }
