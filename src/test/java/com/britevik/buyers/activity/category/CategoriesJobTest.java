@@ -49,6 +49,7 @@ public class CategoriesJobTest {
         assertEquals(CategoriesSubActivity.class.getName(), sub.getComponent().getClassName());
 
         CategoriesSubActivity subs = Robolectric.buildActivity(CategoriesSubActivity.class, sub).setup().get();
+        waitForText(subs, "CNC Lathes"); // every sub-category is listed
         clickable(waitForText(subs, "Packaging Machines")).performClick();
         Intent products = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.britevik.buyers.search.textsearch.result.SearchResultActivity", products.getComponent().getClassName());
