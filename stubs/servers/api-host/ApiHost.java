@@ -919,7 +919,7 @@ public class ApiHost {
         List<String> pics = prods.stream().limit(3).map(p -> str(item(p), "image")).collect(Collectors.toList());
         List<Map<String, Object>> children = filter(all("categories"), x -> str(x, "parent").equals(id)).stream()
                 .map(ApiHost::catNode).collect(Collectors.toList());
-        return map("catCode", id, "linkCatCode", id, "catNameByLanguage", str(c, "name"), "catNameMlan", str(c, "name"),
+        return map("catCode", id, "linkCatCode", id, "catNameByLanguage", str(c, "name"), "catNameMlan", str(c, "name"), "catFontCode", str(c, "fontCode"),
                 "catLevel", str(c, "parent").isEmpty() ? "1" : "2", "prodImgUrls", pics, "childCategories", children,
                 "childCount", children.size());
     }
@@ -1001,9 +1001,10 @@ public class ApiHost {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").equals(parent))) {
                 String img = imageBase + "category/" + str(c, "id") + ".png";
+                int children = filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).size();
                 l.add(map("id", str(c, "id"), "categoryId", str(c, "id"), "catCode", str(c, "id"), "name", str(c, "name"),
-                        "categoryName", str(c, "name"), "imageUrl", img, "picUrl", img,
-                        "hasChild", String.valueOf(!filter(all("categories"), x -> str(x, "parent").equals(str(c, "id"))).isEmpty())));
+                        "categoryName", str(c, "name"), "catNameMlan", str(c, "name"), "parentCatCode", parent, "imageUrl", img, "picUrl", img,
+                        "hasChild", String.valueOf(children > 0), "childCount", String.valueOf(children)));
             }
             return ok("content", l);
         }, "openapi_mic/getCategoryList", "openapi_mic/getEasySourcingCategory");
@@ -1472,8 +1473,11 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<Map<String, Object>> l = notices(u, q.get("type"));
             if (q.path.endsWith("getUnReadMessageNum")) {
-                long unread = l.stream().filter(m -> str(m, "readState").equals("0")).count();
-                return ok("content", map("unReadNum", String.valueOf(unread), "total", String.valueOf(unread)));
+                // the counts of each type (inquiry notices, specials & events) and their sum
+                long inquiry = notices(u, "").stream().filter(m -> str(m, "readState").equals("0")).count();
+                long service = notices(u, "se").stream().filter(m -> str(m, "readState").equals("0")).count();
+                return ok("content", map("unReadNum", String.valueOf(inquiry + service), "total", String.valueOf(inquiry + service),
+                        "inquiryNum", String.valueOf(inquiry), "serviceNum", String.valueOf(service)));
             }
             return ok("content", page(l, q));
         }, "base/pushManager/getUnReadMessageNum", "base/pushManager/getAllMessages");
