@@ -1,0 +1,78 @@
+package person
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.britevik.buyers.person.R
+import com.britevik.buyers.person.favorite.poster.edit.EditPosterActivity
+import com.britevik.buyers.person.favorite.poster.edit.EditPosterTitleActivity
+import com.britevik.buyers.person.module.myfavorite.poster.MyFavoriteShareProductData
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import support.AppState
+import support.Servers
+import support.SignIn
+
+/**
+ * Posters: a poster made from a favorite product (as My Favorites' poster button hands it on), titled on
+ * EditPosterTitleActivity, is created at the API host (which takes none without a title and a product) and offered
+ * for sharing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PosterTest {
+
+    companion object {
+        private lateinit var server: Process
+
+        @BeforeClass
+        @JvmStatic
+        fun startApiHost() {
+            server = Servers.start("api-host/ApiHost.java", 8810, "api-host-poster-test.log")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopApiHost() {
+            Servers.stop(server)
+        }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aTitledPosterOfAFavoriteIsCreatedAndOfferedForSharing() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val product = MyFavoriteShareProductData("9001", "501", "", "Automatic Pillow Packaging Machine", "")
+        val editor = Robolectric.buildActivity(EditPosterActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditPosterActivity::class.java).putExtra("favoriteShareProd", product))
+            .setup().get()
+        SignIn.waitFor { editor.findViewById<View>(R.id.tv_save_and_share).visibility == View.VISIBLE }
+        SignIn.waitFor { texts(editor.window.decorView).containsAll(listOf("Automatic Pillow Packaging Machine", "Alex Morgan")) }
+
+        editor.findViewById<View>(R.id.tv_edit_poster_title).performClick()
+        val asked = shadowOf(editor).nextStartedActivityForResult
+        val titleScreen = Robolectric.buildActivity(EditPosterTitleActivity::class.java, asked.intent).setup().get()
+        titleScreen.findViewById<EditText>(R.id.et_edit_poster_title).setText("Packaging machines for bakeries")
+        titleScreen.findViewById<View>(R.id.tv_edit_poster_submit).performClick()
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(titleScreen).resultIntent)
+        SignIn.waitFor { editor.findViewById<TextView>(R.id.tv_edit_poster_title).text.toString() == "Packaging machines for bakeries" }
+
+        editor.findViewById<View>(R.id.tv_save_and_share).performClick()
+        SignIn.waitFor { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView).contains("Whatsapp") } == true }
+    }
+}
