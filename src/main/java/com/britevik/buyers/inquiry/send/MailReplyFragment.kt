@@ -1,5 +1,6 @@
 package com.britevik.buyers.inquiry.send
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.module.MailSendTarget
+import com.britevik.buyers.inquiry.shortcut.MailShortCutActivity
 import com.britevik.buyers.inquiry.view.MailReplyAttachmentsView
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -60,6 +62,12 @@ class MailReplyFragment : BaseMailSendFragment() {
         moveCursor(0)
         attachmentsView = root.findViewById(R.id.attachments_view)
         attachmentsView?.attachToFragmentManager(childFragmentManager, attachCallback)
+    }
+
+    /** The title's shortcut button: the quick phrases, answered under requestShortCut as on the send form. */
+    override fun onShortCutsApplied() {
+        startActivityForResult(Intent(activity, MailShortCutActivity::class.java)
+            .putExtra("companyId", companyId).putExtra("productId", productId), requestShortCut)
     }
 
     /** The title's attachment button: picks a file to attach. */
