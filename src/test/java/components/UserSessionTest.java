@@ -32,11 +32,10 @@ public class UserSessionTest {
     @Test
     public void signingInAndOutChangesTheLoginStateAndTellsTheApp() throws Exception {
         AppState.reset(); // nobody signed in
-        // the test's MessageNavigator counts what the app tells it: it stands in for the start's listeners, which come
-        // back when the test ends
+        // the test's MessageNavigator counts what the app tells it: it is found ahead of the start's (the other
+        // listeners stay, for the screens earlier tests left listening), and the start's list comes back when the test ends
         List<Object> listeners = startListeners();
         List<Object> started = new ArrayList<>(listeners);
-        listeners.clear();
         try {
             signInAndOut();
         } finally {
@@ -52,9 +51,9 @@ public class UserSessionTest {
         return (List<Object>) listeners.get(ComponentsExpandManager.INSTANCE);
     }
 
-    private void signInAndOut() {
+    private void signInAndOut() throws ReflectiveOperationException {
         int[] chatSessionsCleared = new int[1];
-        ComponentsExpandManager.INSTANCE.registerExpandListener((MessageNavigator) Proxy.newProxyInstance(
+        startListeners().add(0, (MessageNavigator) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{MessageNavigator.class}, (proxy, method, args) -> {
                     if (method.getName().equals("clearChatSession")) chatSessionsCleared[0]++;
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;

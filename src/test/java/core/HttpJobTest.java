@@ -1,6 +1,7 @@
 package core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,14 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A request goes, through the app.server setting, to this machine, and its parsed answer or error reaches the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpJobTest {
     // one server for the class: the app's clients keep their connections to it between requests
     private static HttpServer server;
-    private static final AtomicReference<String> seen = new AtomicReference<>();
+    // what reached the server: the app's start sends requests of its own (the IM SDK's) beside the test's
+    private static final List<String> seen = new CopyOnWriteArrayList<>();
     private static volatile int status = 200;
     private static volatile String answer;
 
@@ -34,7 +37,7 @@ public class HttpJobTest {
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8810), 0);
         server.createContext("/", exchange -> {
-            seen.set(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Original-Host"));
+            seen.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Original-Host"));
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
@@ -80,7 +83,7 @@ public class HttpJobTest {
         answer = "{\"code\":\"0\",\"err\":\"\",\"content\":\"1700000000000\"}";
         String[] result = fetchServiceTime();
         assertEquals("1700000000000", result[0]);
-        assertEquals("/common/server/getServerTime app.marketplace.example", seen.get());
+        assertTrue(seen.contains("/common/server/getServerTime app.marketplace.example"));
     }
 
     @Test
