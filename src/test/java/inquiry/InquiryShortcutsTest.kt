@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.send.MailSendActivity
 import com.britevik.buyers.inquiry.shortcut.AddShortCutActivity
@@ -22,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.AppState
+import support.Screens
 import support.Servers
 import support.SignIn
 
@@ -48,11 +47,7 @@ class InquiryShortcutsTest {
         }
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(v: View): List<String> = ArrayList<String>().also { Screens.texts(v, it) }
 
     @Test
     fun aSavedShortcutIsKeptAndInsertedIntoTheMessage() {

@@ -3,7 +3,6 @@ package person
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.britevik.buyers.person.R
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import support.AppState
+import support.Screens
 import support.Servers
 import support.SignIn
 
@@ -47,11 +47,7 @@ class PosterTest {
         }
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(v: View): List<String> = ArrayList<String>().also { Screens.texts(v, it) }
 
     @Test
     fun aTitledPosterOfAFavoriteIsCreatedAndOfferedForSharing() {

@@ -56,7 +56,7 @@ import support.SignIn;
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
  * screen, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
- * in \\n then presses the keyboard's search key; a screen a click
+ * in \n then presses the keyboard's search key; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
