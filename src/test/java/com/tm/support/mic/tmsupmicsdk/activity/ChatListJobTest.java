@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
-import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
@@ -25,11 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.DataInputStream;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
+import support.ImPeer;
 import support.ImSession;
 import support.Servers;
 
@@ -61,32 +59,6 @@ public class ChatListJobTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Writes cmd's body (none when cmd is null) on a user's own socket, then reads up to the answer's packet: its body. */
-    private static byte[] send(Socket socket, String cmd, com.google.protobuf.MessageLite body, String answer) throws Exception {
-        if (cmd != null) {
-            byte[] head = Head.TMHeadMessage.newBuilder().setCmd(cmd).setCliSeqId(1).build().toByteArray();
-            byte[] bytes = body.toByteArray();
-            socket.getOutputStream().write(ByteBuffer.allocate(9 + head.length + bytes.length).put((byte) 0)
-                    .putInt(head.length).putInt(bytes.length).put(head).put(bytes).array());
-        }
-        DataInputStream in = new DataInputStream(socket.getInputStream());
-        while (true) {
-            in.readByte();
-            byte[] h = new byte[in.readInt()];
-            byte[] b = new byte[in.readInt()];
-            in.readFully(h);
-            in.readFully(b);
-            if (Head.TMHeadMessage.parseFrom(h).getCmd().equals(answer)) {
-                return b;
-            }
-        }
-    }
-
-    private static String signIn(Socket socket, String name) throws Exception {
-        return Messages.LoginRsp.parseFrom(send(socket, "LoginReq",
-                Messages.LoginReq.newBuilder().setUserName(name).setPasswd(name + "-pw").build(), "LoginRsp")).getUserId();
-    }
-
     private static boolean lists(ListAdapter adapter, String text) {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof MessageInfo && text.equals(((MessageInfo) adapter.getItem(i)).getMessage())) {
@@ -100,11 +72,11 @@ public class ChatListJobTest {
     public void theScreenListsTheOtherUsersTextAndSendsOneToHim() throws Exception {
         String alice;
         try (Socket first = new Socket("127.0.0.1", 8820)) {
-            alice = signIn(first, "alice");
+            alice = ImPeer.signIn(first, "alice");
         }
         try (Socket bob = new Socket("127.0.0.1", 8820)) {
-            String bobId = signIn(bob, "bob");
-            send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("are you there?")
+            String bobId = ImPeer.signIn(bob, "bob");
+            ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("are you there?")
                     .setMsgType(Messages.MessageType.TEXT).build(), "Message");
             ImSession.signIn("alice", "alice-pw");
 
@@ -118,7 +90,7 @@ public class ChatListJobTest {
             ChatOperationPanelView panel = chat.findViewById(R.id.view_panel);
             panel.inputEditText.setText("yes, here");
             chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();
-            Messages.Message received = Messages.Message.parseFrom(send(bob, null, null, "Message"));
+            Messages.Message received = Messages.Message.parseFrom(ImPeer.send(bob, null, null, "Message"));
             assertEquals("yes, here", received.getMsg());
         }
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
@@ -20,15 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataInputStream;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import support.ImPeer;
 import support.ImSession;
 import support.Servers;
 
@@ -61,43 +59,16 @@ public class ChatListPresenterJobTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Writes cmd's body (none when cmd is null) on a user's own socket, then reads up to the answer's packet: its body. */
-    private static byte[] send(Socket socket, String cmd, com.google.protobuf.MessageLite body, String answer) throws Exception {
-        if (cmd != null) {
-            byte[] head = Head.TMHeadMessage.newBuilder().setCmd(cmd).setCliSeqId(1).build().toByteArray();
-            byte[] bytes = body.toByteArray();
-            socket.getOutputStream().write(ByteBuffer.allocate(9 + head.length + bytes.length).put((byte) 0)
-                    .putInt(head.length).putInt(bytes.length).put(head).put(bytes).array());
-        }
-        DataInputStream in = new DataInputStream(socket.getInputStream());
-        while (answer != null) {
-            in.readByte();
-            byte[] h = new byte[in.readInt()];
-            byte[] b = new byte[in.readInt()];
-            in.readFully(h);
-            in.readFully(b);
-            if (Head.TMHeadMessage.parseFrom(h).getCmd().equals(answer)) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private static String signIn(Socket socket, String name) throws Exception {
-        return Messages.LoginRsp.parseFrom(send(socket, "LoginReq",
-                Messages.LoginReq.newBuilder().setUserName(name).setPasswd(name + "-pw").build(), "LoginRsp")).getUserId();
-    }
-
     @Test
     public void chatOpensWithTheServersHistoryAndSendsAText() throws Exception {
         // Bob wrote to alice while she was away: the server keeps it for her.
         String alice;
         try (Socket first = new Socket("127.0.0.1", 8820)) {
-            alice = signIn(first, "alice");
+            alice = ImPeer.signIn(first, "alice");
         }
         try (Socket bob = new Socket("127.0.0.1", 8820)) {
-            String bobId = signIn(bob, "bob");
-            send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("are you there?")
+            String bobId = ImPeer.signIn(bob, "bob");
+            ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("are you there?")
                     .setMsgType(Messages.MessageType.TEXT).build(), "Message");
             ImSession.signIn("alice", "alice-pw");
             // The chat is opened once the sign-in's fetch has stored what the server kept, as from the conversation list.
@@ -125,20 +96,20 @@ public class ChatListPresenterJobTest {
             await(() -> shown.stream().anyMatch(m -> "are you there?".equals(m.getMessage())));
 
             presenter.sendTextMsg(Collections.singletonList("yes, here"), "");
-            Messages.Message received = Messages.Message.parseFrom(send(bob, null, null, "Message"));
+            Messages.Message received = Messages.Message.parseFrom(ImPeer.send(bob, null, null, "Message"));
             assertEquals("yes, here", received.getMsg());
             assertEquals(bobId, received.getToUserId());
 
             // Bob reads it: the read receipt leaves the chat listening, and his next message reaches it.
-            send(bob, "MessageReadReq", Messages.MessageReadReq.newBuilder().setSessionId(alice)
+            ImPeer.send(bob, "MessageReadReq", Messages.MessageReadReq.newBuilder().setSessionId(alice)
                     .addSvrMsgIds(received.getSvrMsgId()).build(), null);
-            send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("thanks")
+            ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("thanks")
                     .setMsgType(Messages.MessageType.TEXT).build(), "Message");
             await(() -> presenter.unReadCount == 1);
 
             // A search of the stored messages (its results come under 1067, not the read notice 3054) leaves it listening too.
             MTSDKCore.getDefault().asyncLoadSearchMessage("thanks");
-            send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("bye")
+            ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("bye")
                     .setMsgType(Messages.MessageType.TEXT).build(), "Message");
             await(() -> presenter.unReadCount == 2);
             presenter.closeChatWindow(true);
