@@ -23,6 +23,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import support.SignIn;
@@ -56,7 +60,7 @@ import support.SignIn;
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
  * screen, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
- * in \n then presses the keyboard's search key; a screen a click
+ * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -170,6 +174,22 @@ public class StartApp {
 
     /** Clicks a view, or the view's clickable parent that holds its listener, or a link in a text by its words. */
     private static void click(Activity activity, String ref) throws InterruptedException {
+        if (ref.equals("key:back")) { // the device's back key
+            activity.onBackPressed();
+            System.out.println("Pressed back");
+            settle();
+            return;
+        }
+        if (ref.startsWith("hold:")) { // pressed and held 5 s
+            View view = find(activity, ref.substring(5));
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+            System.out.println("Held: " + ref.substring(5));
+            settle();
+            return;
+        }
         ClickableSpan[] link = new ClickableSpan[1];
         TextView linked = linkText(activity.getWindow().getDecorView(), ref, link);
         Dialog dialog = ShadowDialog.getLatestDialog();
