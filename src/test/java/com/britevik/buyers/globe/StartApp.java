@@ -58,7 +58,7 @@ import support.SignIn;
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
- * screen, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
+ * screen, with -Dgrant=perm,perm granted, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
  * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
@@ -96,6 +96,8 @@ public class StartApp {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
+        if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
         createProviders(app);
         bindServices(app);
         Intent intent = screenIntent(app);
