@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -31,15 +33,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.britevik.buyers.activity.push.MessageReceiver;
 import com.britevik.components.manager.UserManager;
 import com.google.android.material.textfield.TextInputLayout;
+import com.prirator.frame.core.model.PushMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +64,7 @@ import support.SignIn;
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
- * screen, with -Dgrant=perm,perm granted, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
+ * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
  * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
@@ -112,6 +118,7 @@ public class StartApp {
         if (!signIn.isEmpty()) signIn(signIn.substring(0, signIn.indexOf(':')), signIn.substring(signIn.indexOf(':') + 1));
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
+        if (!System.getProperty("push", "").isEmpty()) activity = push(app, activity, System.getProperty("push"));
         for (String type : System.getProperty("type", "").split("\\|")) {
             if (!type.isEmpty()) type(activity, type);
         }
@@ -146,6 +153,35 @@ public class StartApp {
         System.out.println("Next Activity: " + (next == null ? "none"
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString())));
         save(root);
+    }
+
+    /**
+     * Hands a push message with the given extra fields (k=v,k=v) to the app's receiver, as the push SDK does, prints
+     * the notification it shows and taps it: the screens the tap starts come to the front.
+     */
+    private static Activity push(Application app, Activity activity, String fields) throws Exception {
+        Map<String, String> extra = new HashMap<>();
+        for (String pair : fields.split(",")) extra.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        PushMessage message = new PushMessage();
+        message.setExtra(extra);
+        new MessageReceiver().onThroughMessageReceived(app, message);
+        settle();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        if (shown.isEmpty()) {
+            System.out.println("Notification: none");
+            return activity;
+        }
+        Notification notification = shown.get(shown.size() - 1);
+        System.out.println("Notification: " + shadowOf(notification).getContentTitle() + " / " + shadowOf(notification).getContentText());
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        while (opened != null && opened.getComponent() != null) { // a screen that finishes at once hands on to the next
+            System.out.println("Opened: " + opened.getComponent().getClassName());
+            activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                    .asSubclass(Activity.class), opened).setup().get();
+            settle();
+            opened = activity.isFinishing() ? nextStarted(activity, app) : null;
+        }
+        return activity;
     }
 
     /** Signs in on the app's own sign-in screen (terms accepted, e-mail and password typed, Sign in tapped). */
