@@ -33,7 +33,14 @@ import com.britevik.buyers.activity.account.questionnaire.QuestionnaireAdapter;
 import com.britevik.buyers.activity.http.AdvertApi;
 import com.britevik.buyers.activity.module.QuestionnaireSelectedResponse;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.britevik.buyers.activity.account.login.RegisterWithAccreditActivity;
+import com.britevik.buyers.activity.account.register.CreateAccountActivity;
 import com.britevik.buyers.activity.account.register.EmailValidateActivity;
+import com.britevik.buyers.activity.account.register.InformationActivity;
+import com.britevik.buyers.activity.account.register.PhoneValidateActivity;
+import com.britevik.buyers.activity.account.register.RegisterUploadCertificateActivity;
+import com.britevik.components.manager.LoginSessionHolder;
+import com.britevik.social.model.login.SocialLogin;
 import com.britevik.buyers.activity.account.register.complete.CompleteInformationActivity;
 import com.britevik.buyers.activity.account.register.complete.UploadCertificateActivity;
 import com.britevik.buyers.activity.account.register.notification.UpStartSuccessActivity;
@@ -248,6 +255,70 @@ public class AccountJobsTest {
         information.findViewById(R.id.tv_submit).performClick();
         waitFor(UserManager.INSTANCE::isLoggedIn);
         assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
+    }
+
+    @Test
+    public void anAccountIsCreatedWithTheEmailedCodeAndTheCompanyForm() throws Exception {
+        Activity create = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        ((TextView) create.findViewById(R.id.tv_email)).setText("kim.park@example.com");
+        ((CheckBox) create.findViewById(R.id.register_help)).setChecked(true);
+        create.findViewById(R.id.tv_register_next).performClick();
+        Intent verify = nextStarted(create);
+        assertEquals(EmailValidateActivity.class.getName(), verify.getComponent().getClassName());
+
+        Activity validate = Robolectric.buildActivity(EmailValidateActivity.class, verify).setup().get();
+        ((TextView) validate.findViewById(R.id.verify_code)).setText(codeSentTo("kim.park@example.com"));
+        Intent info = nextStarted(validate);
+        assertEquals(InformationActivity.class.getName(), info.getComponent().getClassName());
+
+        Activity form = Robolectric.buildActivity(InformationActivity.class, info).setup().get();
+        ((TextView) form.findViewById(R.id.tv_password)).setText("trade2024");
+        ((TextView) form.findViewById(R.id.tv_full_name)).setText("Kim Park");
+        ((TextView) form.findViewById(R.id.tv_company_name)).setText("Park Sourcing");
+        choose(form, R.id.tv_business_type, new SelectItem("Importer", true, "1", ""));
+        choose(form, R.id.tv_purchase_volume, new SelectItem("Over US$5,000,000", true, "6", ""));
+        choose(form, R.id.tv_purchasing_frequency, new SelectItem("Quarterly", true, "3", ""));
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the three list screens, answered above
+        }
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(UserManager.INSTANCE::isLoggedIn);
+        List<String> opened = new ArrayList<>(); // the certificate screen, for a volume that asks for one
+        for (Intent next = shadowOf(form).getNextStartedActivity(); next != null; next = shadowOf(form).getNextStartedActivity()) {
+            opened.add(String.valueOf(next.getComponent()));
+        }
+        assertTrue(opened.toString(), opened.toString().contains(RegisterUploadCertificateActivity.class.getName()));
+        assertEquals("kim.park@example.com", UserManager.INSTANCE.getEmail());
+    }
+
+    @Test
+    public void aPhoneNumberIsVerifiedWithTheTextedCodeAndTheFormFollows() throws Exception {
+        LoginSessionHolder.INSTANCE.setUserId("lee.chan@example.com"); // as the account's first step keeps it
+        Activity activity = Robolectric.buildActivity(PhoneValidateActivity.class).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_phone_pre)).getText().toString().startsWith("+"));
+        ((TextView) activity.findViewById(R.id.tv_phone)).setText("5550100");
+        activity.findViewById(R.id.tv_getcode).performClick();
+        ((TextView) activity.findViewById(R.id.et_verify_code)).setText(codeSentTo("lee.chan@example.com"));
+        activity.findViewById(R.id.tv_register_next).performClick();
+        assertEquals(InformationActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("5550100", LoginSessionHolder.INSTANCE.getUserAccount());
+    }
+
+    @Test
+    public void aSocialIdentityIsRegisteredOnceItsCompanyIsNamed() throws Exception {
+        SocialLogin google = new SocialLogin();
+        google.setPlatformTag("GOOGLE");
+        google.setId("g-4711");
+        google.setEmail("rae.hill@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterWithAccreditActivity.class)
+                .putExtra("socialLogin", google);
+        Activity activity = Robolectric.buildActivity(RegisterWithAccreditActivity.class, intent).setup().get();
+        activity.findViewById(R.id.send_button).performClick();
+        assertFalse(activity.isFinishing()); // no company name yet
+        ((TextView) activity.findViewById(R.id.register_company_name_edittext)).setText("Hill Supply");
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("rae.hill@example.com", UserManager.INSTANCE.getEmail());
     }
 
     @Test
