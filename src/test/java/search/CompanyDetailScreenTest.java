@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.buyers.activity.company.R;
@@ -87,6 +88,19 @@ public class CompanyDetailScreenTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
         });
         assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.vp_body)).getCurrentItem());
+    }
+
+    @Test
+    public void theSupplierTabShowsTheCompanysProfile() throws Exception {
+        CompanyDetailActivity page = open("501");
+        ViewPager2 tabs = page.findViewById(R.id.vp_body);
+        // a contact field the host leaves empty hides its own row only, not the whole tab
+        waitFor("the supplier tab never showed the company's description", () -> {
+            if (tabs.getAdapter() != null) tabs.setCurrentItem(0, false); // the Supplier tab
+            TextView description = page.findViewById(R.id.description);
+            return description != null && description.isShown()
+                    && description.getText().toString().startsWith("Packaging and metal-working machines");
+        });
     }
 
     @Test
