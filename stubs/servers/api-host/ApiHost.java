@@ -1587,6 +1587,18 @@ public class ApiHost {
             return ads.isEmpty() ? ok() : ok("content", ads.get((last + 1) % ads.size()));
         }, "buyer/index/ads", "buyer/startup/ads");
 
+        // The update check: the release in data.json is new when its version is above the app's (productVersion)
+        on(q -> {
+            Map<String, Object> release = new LinkedHashMap<>(Json.obj(data.get("release")));
+            String[] latest = str(release, "versionInfo").split("\\."), own = (q.get("productVersion") + ".0.0").split("\\.");
+            int order = 0;
+            for (int i = 0; i < latest.length && order == 0; i++) {
+                order = Integer.compare(Integer.parseInt(latest[i]), own[i].matches("\\d+") ? Integer.parseInt(own[i]) : 0);
+            }
+            release.put("isNewVersion", order > 0);
+            return ok("content", release);
+        }, "base/product/checkVersion");
+
         // Points: each task pays once when first seen done; gifts cost points, a coupon needs a verified email
         on(q -> {
             Map<String, Object> u = who(q);
