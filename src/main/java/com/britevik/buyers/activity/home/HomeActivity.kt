@@ -10,6 +10,7 @@ import analytics2.Analytics
 import app.module.ListDecorationProvider
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.advert.AdvertHelper
+import com.britevik.buyers.activity.appshortcut.AppShortcutManager
 import com.britevik.buyers.activity.privacy.PrivacyConsentManager
 import com.britevik.buyers.activity.push.MessageParamsMap
 import com.britevik.buyers.activity.tm.fragment.TmMessageFragment
@@ -58,6 +59,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
         selectTab(targetNavId(intent))
         handlePushMessage(intent)
         presenter.loadHomeAd { presenter.checkGdpr() }
+        AppShortcutManager.addShortcuts(this) // the launcher's Search and Messages entries
     }
 
     override fun onNewIntent(intent: Intent) {

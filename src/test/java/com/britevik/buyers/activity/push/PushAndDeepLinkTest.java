@@ -9,9 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.buyers.activity.home.HomeActivity;
 import com.britevik.buyers.deeplink.DeepLinkActivity;
@@ -34,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
 import support.Servers;
+import support.SignIn;
+import util.ParcelUtils;
 
 /** With the home screen open, a push shows a notification that opens the screen it names; a deep link opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,37 @@ public class PushAndDeepLinkTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(HomeBottomNavigationType.MY_ACCOUNT.toString(), page.getStringExtra("targetBottomNavType"));
+    }
+
+    @Test
+    public void theHomeScreensShortcutsAreSetAndTheMessagesOneOpensThatTab() {
+        AppState.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        openHome(app);
+        ShortcutInfo messages = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().stream()
+                .filter(s -> "Messages".contentEquals(s.getShortLabel())).findFirst().orElseThrow();
+        Robolectric.buildActivity(DeepLinkActivity.class, messages.getIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(HomeBottomNavigationType.MESSAGES.toString(), page.getStringExtra("targetBottomNavType"));
+    }
+
+    @Test
+    public void theHomeScreensAdvertShowsAndItsImageOpensItsCategory() throws Exception {
+        AppState.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SignIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("HomeAdvertDialog") != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started itself
+        }
+        DialogFragment advert = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("HomeAdvertDialog");
+        advert.requireView().findViewById(R.id.advert_image).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        Map<String, String> link = ParcelUtils.unmarshall(opened.getByteArrayExtra("messageParam"), MessageParamsMap.CREATOR).getMap();
+        assertEquals("category", link.get("link"));
+        assertEquals("1000", link.get("param")); // the host's first advert: the first top category
     }
 }

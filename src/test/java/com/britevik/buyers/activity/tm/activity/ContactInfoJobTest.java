@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevik.buyers.activity.R;
+import com.britevik.buyers.activity.home.HomeActivity;
+import com.britevik.buyers.activity.tm.fragment.TmConversationFragment;
+import com.britevik.components.utils.HomeBottomNavigationType;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,5 +82,18 @@ public class ContactInfoJobTest {
         assertTrue(shows(root, "Brightway Lighting Technology Co., Ltd."));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_contacted_supplier).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btn_chatnow_buyer).getVisibility());
+    }
+
+    @Test
+    public void theMessagesScreenHoldsTheConversationsAndItsBackOpensMyAccount() {
+        AppState.reset();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TMMessageActivity.class).putExtra("loginTarget", "TMMessage");
+        TMMessageActivity screen = Robolectric.buildActivity(TMMessageActivity.class, open).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.id_fragment_container) instanceof TmConversationFragment);
+        screen.findViewById(R.id.common_title_back).performClick();
+        assertTrue(screen.isFinishing());
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(HomeBottomNavigationType.MY_ACCOUNT.toString(), home.getStringExtra("targetBottomNavType"));
     }
 }
