@@ -709,6 +709,35 @@ public class ApiHost {
         return map("content", content, "color", "#222222", "opacity", "1", "font", "16", "alignment", "left");
     }
 
+    /** The hot-products ranking of each top category, its products (or their suppliers) by buyer interest. */
+    static List<Map<String, Object>> ranks(boolean companies) {
+        List<Map<String, Object>> ranks = new ArrayList<>();
+        for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
+            List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
+            List<Map<String, Object>> prodList = new ArrayList<>();
+            List<Map<String, Object>> comList = new ArrayList<>();
+            for (Map<String, Object> p : prods) {
+                Map<String, Object> it = item(p);
+                it.put("ranking", prodList.size() + 1);
+                it.put("rankingType", 1);
+                it.put("rankingValue", String.valueOf(popularity(p)));
+                it.put("prodDetailUrl", str(it, "url"));
+                prodList.add(it);
+                if (comList.stream().noneMatch(x -> str(x, "comId").equals(str(p, "comId")))) {
+                    Map<String, Object> s = supplier(str(p, "comId"));
+                    comList.add(map("comId", str(s, "comId"), "comName", str(s, "name"), "ranking", comList.size() + 1,
+                            "rankingType", 1, "rankingValue", String.valueOf(popularity(p))));
+                }
+            }
+            ranks.add(map("rankingId", "hot-" + str(c, "id"), "rankingType", 1, "rankingTypeName", "Hot",
+                    "dimensionType", 1, "dimensionName", str(c, "name"), "catcd", str(c, "id"), "catlvl", "1",
+                    "rankingTotalValue", String.valueOf(prods.size()), "rankingDesc", "Ranked by buyer interest",
+                    "rankingUrl", "https://app.marketplace.example/ranking/hot-" + str(c, "id"),
+                    companies ? "comList" : "prodList", companies ? comList : prodList));
+        }
+        return ranks;
+    }
+
     static void home() {
         on(q -> {
             List<Map<String, Object>> blocks = new ArrayList<>();
@@ -756,7 +785,14 @@ public class ApiHost {
             }
             return ok("content", l, "pageKey", "");
         }, "buyer/firstPage/getBuyersProductsByIds");
-        on(q -> ok("content", new ArrayList<>(), "pageKey", q.get("releaseBlockId")), "buyer/firstPage/getBuyersProductElements");
+        // A product block's elements: the hot ranking of its category (the first for the recommendations) as its third card.
+        on(q -> {
+            String block = q.get("releaseBlockId");
+            List<Map<String, Object>> ranks = ranks(false);
+            Map<String, Object> rank = ranks.stream().filter(r -> str(r, "rankingId").equals("hot-" + block.replace("prod-", "")))
+                    .findFirst().orElse(ranks.get(0));
+            return ok("content", List.of(map("index", 2, "rankProduct", List.of(rank))), "pageKey", block);
+        }, "buyer/firstPage/getBuyersProductElements");
         on(q -> ok("content", items(popular(all("products")).subList(0, Math.min(6, all("products").size()))), "pageKey", q.get("releaseBlockId")),
                 "buyer/firstPage/getBuyersHLandNavProducts");
         on(q -> {
@@ -794,33 +830,7 @@ public class ApiHost {
             low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
             return ok("content", items(page(low, q)));
         }, "buyer/behaviour/lowmoq/prodList", "buyer/startup/lowmoq");
-        on(q -> {
-            boolean companies = q.path.contains("companies");
-            List<Map<String, Object>> ranks = new ArrayList<>();
-            for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
-                List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
-                List<Map<String, Object>> prodList = new ArrayList<>();
-                List<Map<String, Object>> comList = new ArrayList<>();
-                for (Map<String, Object> p : prods) {
-                    Map<String, Object> it = item(p);
-                    it.put("ranking", prodList.size() + 1);
-                    it.put("rankingType", 1);
-                    it.put("rankingValue", String.valueOf(popularity(p)));
-                    it.put("prodDetailUrl", str(it, "url"));
-                    prodList.add(it);
-                    if (comList.stream().noneMatch(x -> str(x, "comId").equals(str(p, "comId")))) {
-                        Map<String, Object> s = supplier(str(p, "comId"));
-                        comList.add(map("comId", str(s, "comId"), "comName", str(s, "name"), "ranking", comList.size() + 1,
-                                "rankingType", 1, "rankingValue", String.valueOf(popularity(p))));
-                    }
-                }
-                ranks.add(map("rankingId", "hot-" + str(c, "id"), "rankingType", 1, "rankingTypeName", "Hot",
-                        "dimensionType", 1, "dimensionName", str(c, "name"), "catcd", str(c, "id"), "catlvl", "1",
-                        "rankingTotalValue", String.valueOf(prods.size()), "rankingDesc", "Ranked by buyer interest",
-                        companies ? "comList" : "prodList", companies ? comList : prodList));
-            }
-            return ok("content", ranks);
-        }, "ranking/products/rec", "ranking/companies/rec");
+        on(q -> ok("content", ranks(q.path.contains("companies"))), "ranking/products/rec", "ranking/companies/rec");
         on(q -> ok("content", map()), "buyer/expo/mic/homeExhibitionInfos");
         on(q -> ok("content", all("blogSections")), "buyer/blog/sections");
         on(q -> {

@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.rubik.R;
+import com.britevik.buyers.rubik.block.ElementListBlock;
+import com.britevik.buyers.rubik.home.WidgetMainDataHelper;
 import com.britevik.buyers.rubik.home.WidgetMainFragment;
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType;
 import com.britevik.components.manager.LaunchStateManager;
+import com.britevik.components.view.webview.FMFWebViewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.AppState;
+import support.Screens;
 import support.Servers;
 
 /** The home page (HomeActivity's home tab) builds its blocks from the API host's page, in the page's order. */
@@ -53,9 +63,17 @@ public class HomePageTest {
         assertTrue("no answer from the API host", done.getAsBoolean());
     }
 
+    @Before
+    public void freshProcess() {
+        // a fresh process: nobody signed in, no page held in memory or rendered yet (the test clock restarts, the
+        // page's render time would not)
+        AppState.reset();
+        WidgetMainDataHelper.INSTANCE.setCachedHomeInfo(null);
+        WidgetMainDataHelper.INSTANCE.setLastElapsedTime(0);
+    }
+
     @Test
     public void theHomePageBuildsTheHostsBlocksInOrder() throws Exception {
-        AppState.reset(); // a fresh process: nobody signed in
         // a returning buyer (the start marks the first launch done): the page shows its saved blocks, then asks the host
         LaunchStateManager.markFirstLaunchDone();
         LaunchStateManager.INSTANCE.setFirstLaunchCache(null);
@@ -73,5 +91,31 @@ public class HomePageTest {
         for (Object i : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) blocks.append(((WidgetHomeAdapterType) i).getBlockId()).append(' ');
         assertEquals("ads_ads hlpd_booth_picks title_title-1000 prod_booth_prod-1000 title_title-2000 prod_booth_prod-2000 "
                 + "title_title-3000 prod_booth_prod-3000 title_title-more prod_booth_more", blocks.toString().trim());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aProductBlockShowsItsCategorysTopRankAndOpensTheRanking() throws Exception {
+        // a first start, as the start command's: the bundled page, its recommendations from the host
+        LaunchStateManager.INSTANCE.setFirstLaunchCache(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WidgetMainFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.home_list);
+        // the host's element list puts the ranking of the block's category among its products as a rank card
+        waitFor(() -> list.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(i -> i instanceof ElementListBlock));
+        BaseQuickAdapter<Object, BaseViewHolder> adapter = (BaseQuickAdapter<Object, BaseViewHolder>) list.getAdapter();
+        int position = 0;
+        while (!(adapter.getData().get(position) instanceof ElementListBlock)) position++;
+        BaseViewHolder card = adapter.createViewHolder(list, 105);
+        adapter.bindViewHolder(card, position);
+        List<String> texts = new ArrayList<>();
+        Screens.texts(card.itemView, texts);
+        assertTrue(texts.toString(), texts.contains("Hot Products") && texts.contains("in Machinery"));
+
+        card.itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(FMFWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://app.marketplace.example/ranking/hot-1000", opened.getStringExtra("targetUri"));
     }
 }

@@ -1,0 +1,75 @@
+package search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.britevik.buyers.search.picsearch.result.PicSearchResultActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import support.AppState;
+import support.Screens;
+import support.Servers;
+
+/**
+ * Picture search: a photo the camera left in the app's pictures folder goes to the API host, which answers with the
+ * products whose category pictures are nearest its colour (a green picture: the electronics).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PicSearchResultTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startApiHost() throws Exception {
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-pic-search-test.log");
+    }
+
+    @AfterClass
+    public static void stopApiHost() throws InterruptedException {
+        Servers.stop(server);
+    }
+
+    @Test
+    public void aPhotoListsTheProductsOfItsNearestCategory() throws Exception {
+        AppState.reset();
+        BufferedImage green = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) green.setRGB(x, y, 0x3C9D5D);
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(green, "png", photo);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PicSearchResultActivity.class).putExtra("picPath", photo.getPath());
+        View root = Robolectric.buildActivity(PicSearchResultActivity.class, open).setup().get().getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        long until = System.currentTimeMillis() + 20_000;
+        while (!texts.contains("LED Panel Light 600x600 40W") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts.clear();
+            Screens.texts(root, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("LED Panel Light 600x600 40W") && !texts.contains("CNC Lathe CK6140"));
+    }
+}
