@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -23,20 +25,27 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.britevik.buyers.activity.push.MessageReceiver;
 import com.britevik.components.manager.UserManager;
 import com.google.android.material.textfield.TextInputLayout;
+import com.prirator.frame.core.model.PushMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import support.SignIn;
@@ -54,9 +64,9 @@ import support.SignIn;
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
- * screen, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
+ * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
- * in \n then presses the keyboard's search key; a screen a click
+ * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -92,6 +102,8 @@ public class StartApp {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
+        if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
         createProviders(app);
         bindServices(app);
         Intent intent = screenIntent(app);
@@ -106,6 +118,7 @@ public class StartApp {
         if (!signIn.isEmpty()) signIn(signIn.substring(0, signIn.indexOf(':')), signIn.substring(signIn.indexOf(':') + 1));
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
+        if (!System.getProperty("push", "").isEmpty()) activity = push(app, activity, System.getProperty("push"));
         for (String type : System.getProperty("type", "").split("\\|")) {
             if (!type.isEmpty()) type(activity, type);
         }
@@ -142,6 +155,35 @@ public class StartApp {
         save(root);
     }
 
+    /**
+     * Hands a push message with the given extra fields (k=v,k=v) to the app's receiver, as the push SDK does, prints
+     * the notification it shows and taps it: the screens the tap starts come to the front.
+     */
+    private static Activity push(Application app, Activity activity, String fields) throws Exception {
+        Map<String, String> extra = new HashMap<>();
+        for (String pair : fields.split(",")) extra.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        PushMessage message = new PushMessage();
+        message.setExtra(extra);
+        new MessageReceiver().onThroughMessageReceived(app, message);
+        settle();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        if (shown.isEmpty()) {
+            System.out.println("Notification: none");
+            return activity;
+        }
+        Notification notification = shown.get(shown.size() - 1);
+        System.out.println("Notification: " + shadowOf(notification).getContentTitle() + " / " + shadowOf(notification).getContentText());
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        while (opened != null && opened.getComponent() != null) { // a screen that finishes at once hands on to the next
+            System.out.println("Opened: " + opened.getComponent().getClassName());
+            activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                    .asSubclass(Activity.class), opened).setup().get();
+            settle();
+            opened = activity.isFinishing() ? nextStarted(activity, app) : null;
+        }
+        return activity;
+    }
+
     /** Signs in on the app's own sign-in screen (terms accepted, e-mail and password typed, Sign in tapped). */
     private static void signIn(String email, String password) throws Exception {
         Activity login = Robolectric.buildActivity(Class.forName("com.britevik.buyers.activity.account.login.LoginActivity")
@@ -170,6 +212,22 @@ public class StartApp {
 
     /** Clicks a view, or the view's clickable parent that holds its listener, or a link in a text by its words. */
     private static void click(Activity activity, String ref) throws InterruptedException {
+        if (ref.equals("key:back")) { // the device's back key
+            activity.onBackPressed();
+            System.out.println("Pressed back");
+            settle();
+            return;
+        }
+        if (ref.startsWith("hold:")) { // pressed and held 5 s
+            View view = find(activity, ref.substring(5));
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+            System.out.println("Held: " + ref.substring(5));
+            settle();
+            return;
+        }
         ClickableSpan[] link = new ClickableSpan[1];
         TextView linked = linkText(activity.getWindow().getDecorView(), ref, link);
         Dialog dialog = ShadowDialog.getLatestDialog();
