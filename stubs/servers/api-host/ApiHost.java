@@ -1091,7 +1091,8 @@ public class ApiHost {
             int rank = 1;
             while (!str(ranked.get(rank - 1), "productId").equals(str(p, "productId"))) rank++;
             return ok("content", map("productId", str(p, "productId"), "ranking", rank, "rankingType", 1,
-                    "rankingTypeName", "Hot", "dimensionName", str(category(topCategory(p)), "name")));
+                    "rankingTypeName", "Hot", "dimensionName", str(category(topCategory(p)), "name"),
+                    "rankingUrl", "https://app.marketplace.example/ranking/hot-" + topCategory(p)));
         }, "ranking/product/detail");
         on(q -> {
             // Shipping to the buyer's country: sea and air from the supplier's location, priced by weight class of the MOQ.

@@ -64,6 +64,10 @@ public class ProductDetailScreenTest {
             return name != null && "Automatic Pillow Packaging Machine".contentEquals(name.getText());
         });
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_detail_foot_layout).getVisibility());
+        // its place in its category's hot ranking opens that ranking's page
+        waitFor(() -> page.findViewById(R.id.include_top_rank).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.include_top_rank).performClick();
+        assertEquals("https://app.marketplace.example/ranking/hot-1000", shadowOf(page).getNextStartedActivity().getStringExtra("targetUri"));
 
         page.findViewById(R.id.product_detail_contact_supplier).performClick();
         Intent inquiry = shadowOf(page).getNextStartedActivity();
