@@ -15,8 +15,13 @@
  * client sequence id and delivers it to the online receivers (or on their next fetch), answers the fetch of
  * messages since a time or before a time, the conversation list, user info, user settings, contacts, groups and
  * their members, creates groups and adds, removes and promotes their members (telling the members), marks messages
- * read (telling their sender) and takes messages back. Cmds it doesn't know are ignored. A run starts with the chats
- * of seed.txt beside this file (users named there sign up with their first sign-in's password).
+ * read (telling their sender, and keeping when the user read each chat) and takes messages back. It keeps which
+ * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
+ * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
+ * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
+ * them) with each user's message setting. Cmds it doesn't know are ignored. A run starts with the chats, friend
+ * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
+ * password).
  */
 
 import java.io.ByteArrayOutputStream;
@@ -212,6 +217,17 @@ public class ImServer {
     static final Map<String, Conn> online = new ConcurrentHashMap<>();
     static final List<Msg> messages = new ArrayList<>();
     static final Map<String, Group> groups = new LinkedHashMap<>();
+    /** When each user last read a conversation: "user:type:contact" -> time. */
+    static final Map<String, Long> lastRead = new ConcurrentHashMap<>();
+    /** Pinned conversations: "user:type:contact" -> top. */
+    static final Map<String, Long> tops = new ConcurrentHashMap<>();
+    /** Friends each user added (besides those they chat with). */
+    static final Map<String, Set<String>> friendsOf = new ConcurrentHashMap<>();
+    /** Friend requests not answered yet: uuid -> {from, to, text, time}. */
+    static final Map<String, String[]> requests = new LinkedHashMap<>();
+    /** Official accounts every user follows: id -> {name, signature}; and each user's message setting of one. */
+    static final Map<String, String[]> officials = new LinkedHashMap<>();
+    static final Map<String, Long> officialSettings = new ConcurrentHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -342,11 +358,22 @@ public class ImServer {
                 case "ResetGroupAdminReq": setAdmins(seq, body.str(1), body.strs(2), body.bool(3)); break;
                 case "ExitGroupReq": exitGroup(body.str(1)); break;
                 case "MessageReadReq": read(body); break;
+                case "GetLastChatTimeReq": lastChatTimes(seq); break;
                 case "MessageHasBeenReadReq": send("MessageHasBeenReadRsp", seq, new byte[0]); break;
                 case "RevokeMessageReq": revoke(seq, body); break;
                 case "DeleteRecentContactReq":
                     send("DeleteRecentContactRsp", seq, new Out().num(2, body.num(1)).str(3, body.str(2)).toBytes());
                     break;
+                case "FriendGroupsReq": send("FriendGroupsRsp", seq, new Out().msg(1, new Out().str(1, "friends").str(2, "My friends"))
+                        .msg(1, new Out().str(1, "blacklist").str(2, "blacklist").num(3, 1).num(4, 1)).toBytes()); break;
+                case "UpdateTopStatusReq": tops.put(user.id + ":" + body.num(1) + ":" + body.str(2), body.num(3)); break;
+                case "GetFriendRuleReq": friendRule(seq, body.str(1)); break;
+                case "AddFriendReq": addFriend(body.str(1), body.str(2)); break;
+                case "AddFriendAnswerReq": answerFriend(body.str(1), body.num(3)); break;
+                case "GetSysNtyReq": pendingRequests(); break;
+                case "OfficialAccountsReq": officialAccounts(seq, null); break;
+                case "OfficialAccountReq": officialAccounts(seq, body.str(1)); break;
+                case "UpdateOfficialAccountUserSettingReq": officialSetting(seq, body.str(1), body.num(2)); break;
                 case "LogoutReq": online.remove(user.id, this); break;
                 default: break;
             }
@@ -472,7 +499,8 @@ public class ImServer {
             Out rsp = new Out();
             for (Map.Entry<String, Msg> entry : last.entrySet()) {
                 String[] key = entry.getKey().split(":", 2);
-                rsp.msg(1, new Out().num(1, Long.parseLong(key[0])).str(2, key[1]).num(3, entry.getValue().time));
+                rsp.msg(1, new Out().num(1, Long.parseLong(key[0])).str(2, key[1]).num(3, entry.getValue().time)
+                        .num(4, tops.getOrDefault(user.id + ":" + entry.getKey(), 0L)));
             }
             send("RecentContactsRsp", seq, rsp.toBytes());
         }
@@ -500,10 +528,11 @@ public class ImServer {
                     }
                 }
             }
+            contacts.addAll(friendsOf.getOrDefault(user.id, Set.of()));
             for (String contact : contacts) {
                 User u = usersById.get(contact);
                 if (u != null) {
-                    send("FriendInfoRsp", 0, new Out().msg(1, userOut(u)).toBytes());
+                    send("FriendInfoRsp", 0, friendOut(u).toBytes());
                 }
             }
             send("FriendInfoEndRsp", seq, new Out().num(1, now()).toBytes());
@@ -661,8 +690,117 @@ public class ImServer {
             }
         }
 
+        Out friendOut(User u) {
+            return new Out().msg(1, userOut(u)).str(2, "friends");
+        }
+
+        /** Whether a user takes friends without a request: 1, a request with a validation text is needed. */
+        void friendRule(int seq, String userId) {
+            send("GetFriendRuleRsp", seq, new Out().str(1, userId).num(2, 1).toBytes());
+        }
+
+        /** A friend request: kept until answered, and handed to the user asked if online (else on their next GetSysNtyReq). */
+        void addFriend(String to, String text) {
+            User target = usersById.get(to);
+            if (target == null || to.equals(user.id)) {
+                send("AddFriendFailSysNty", 0, new Out().str(2, to).toBytes());
+                return;
+            }
+            String uuid = UUID.randomUUID().toString().replace("-", "");
+            String[] request = {user.id, to, text, String.valueOf(now())};
+            synchronized (requests) {
+                requests.put(uuid, request);
+            }
+            Conn conn = online.get(to);
+            if (conn != null) {
+                conn.send("AddFriendSysNty", 0, requestOut(uuid, request).toBytes());
+            }
+        }
+
+        Out requestOut(String uuid, String[] request) {
+            User from = usersById.get(request[0]);
+            return new Out().str(1, uuid).str(2, request[0]).str(3, from == null ? "" : from.name).str(4, request[2])
+                    .num(7, Long.parseLong(request[3]));
+        }
+
+        void pendingRequests() {
+            synchronized (requests) {
+                for (Map.Entry<String, String[]> entry : requests.entrySet()) {
+                    if (user.id.equals(entry.getValue()[1])) {
+                        send("AddFriendSysNty", 0, requestOut(entry.getKey(), entry.getValue()).toBytes());
+                    }
+                }
+            }
+        }
+
+        /** The user asked answers a request (status 1 agrees, 2 refuses): on agreeing both become friends; the asker is told. */
+        void answerFriend(String uuid, long status) {
+            String[] request;
+            synchronized (requests) {
+                request = requests.get(uuid);
+                if (request == null || !user.id.equals(request[1])) {
+                    return;
+                }
+                requests.remove(uuid);
+            }
+            User asker = usersById.get(request[0]);
+            Out answer = new Out().str(1, uuid).str(2, user.id).str(3, user.name).num(5, status).num(6, status).num(7, now());
+            if (status == 1) {
+                friendsOf.computeIfAbsent(user.id, k -> ConcurrentHashMap.newKeySet()).add(asker.id);
+                friendsOf.computeIfAbsent(asker.id, k -> ConcurrentHashMap.newKeySet()).add(user.id);
+                send("FriendInfoNty", 0, new Out().msg(1, friendOut(asker)).toBytes());
+                answer.msg(8, friendOut(user));
+            }
+            Conn conn = online.get(asker.id);
+            if (conn != null) {
+                conn.send("AddFriendAnswerSysNty", 0, answer.toBytes());
+            }
+        }
+
+        void lastChatTimes(int seq) {
+            Out rsp = new Out();
+            for (Map.Entry<String, Long> entry : lastRead.entrySet()) {
+                String[] key = entry.getKey().split(":", 3);
+                if (key[0].equals(user.id)) {
+                    rsp.msg(1, new Out().num(1, Long.parseLong(key[1])).str(2, key[2]).num(3, entry.getValue()));
+                }
+            }
+            send("GetLastChatTimeRsp", seq, rsp.toBytes());
+        }
+
+        Out officialOut(String id) {
+            String[] account = officials.get(id);
+            return new Out().str(1, id).str(2, account[0]).str(4, account[1]).num(5, 1)
+                    .num(6, officialSettings.getOrDefault(user.id + ":" + id, 1L));
+        }
+
+        /** All official accounts (OfficialAccountsRsp), or one (OfficialAccountRsp). */
+        void officialAccounts(int seq, String id) {
+            if (id != null) {
+                if (officials.containsKey(id)) {
+                    send("OfficialAccountRsp", seq, new Out().msg(1, officialOut(id)).toBytes());
+                }
+                return;
+            }
+            Out rsp = new Out();
+            for (String official : officials.keySet()) {
+                rsp.msg(1, officialOut(official));
+            }
+            send("OfficialAccountsRsp", seq, rsp.toBytes());
+        }
+
+        void officialSetting(int seq, String id, long setting) {
+            if (!officials.containsKey(id)) {
+                send("UpdateOfficialAccountUserSettingRsp", seq, new Out().num(1, 404).str(2, id).toBytes());
+                return;
+            }
+            officialSettings.put(user.id + ":" + id, setting);
+            send("UpdateOfficialAccountUserSettingRsp", seq, new Out().str(2, id).num(3, setting).toBytes());
+        }
+
         /** The user read messages: each sender still online is told. */
         void read(Pb body) {
+            lastRead.put(user.id + ":" + body.num(1) + ":" + body.str(2), now());
             Map<String, List<String>> bySender = new HashMap<>();
             List<String> read = body.strs(3);
             synchronized (messages) {
@@ -708,12 +846,26 @@ public class ImServer {
         }
     }
 
-    /** The chats a run starts with, one text message a line, "from|to|text" by user name (seed.txt beside this file). */
+    /**
+     * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
+     * "request|from|to|text", and official accounts, "official|id|name|signature" (seed.txt beside this file).
+     */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
             return;
         }
         for (String line : java.nio.file.Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            if (line.startsWith("official|")) {
+                String[] f = line.split("\\|", 4);
+                officials.put(f[1], new String[]{f[2], f[3]});
+                continue;
+            }
+            if (line.startsWith("request|")) {
+                String[] f = line.split("\\|", 4);
+                requests.put(UUID.randomUUID().toString().replace("-", ""), new String[]{userOf(f[1], null, new String[1]).id,
+                        userOf(f[2], null, new String[1]).id, f[3], String.valueOf(now())});
+                continue;
+            }
             String[] f = line.split("\\|", 3);
             if (f.length < 3) {
                 continue;

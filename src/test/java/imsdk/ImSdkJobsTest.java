@@ -25,10 +25,18 @@ import com.zennoza.tm.tminner.mtcore.MTSDKService;
 import com.zennoza.tm.tminner.utility.RxBus;
 
 import com.zennoza.tm.tminner.android.pojo.req.AddGroupAdminData;
+import com.zennoza.tm.tminner.android.pojo.req.UpdateOfficialAccountUserSettingData;
+import com.zennoza.tm.tminner.android.processor.MessageType2;
 
 import greendao.gen.Group;
 import greendao.gen.GroupUser;
 import greendao.gen.PersonMessage;
+import greendao.gen.Verification;
+
+import com.tm.support.mic.tmsupmicsdk.bean.VerificationVm;
+import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.verification.IndexCode;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.verification.StatusCode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -295,6 +303,58 @@ public class ImSdkJobsTest {
         } finally {
             files.stop(0);
         }
+    }
+
+    @Test
+    public void h_friendIsAskedWithAValidationTextAndAgrees() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        try (Peer gina = new Peer("gina")) {
+            MTSDKCore.getDefault().asyncGetFriendRule(gina.userId);
+            await("the rule", () -> notices.stream().anyMatch(n -> n.getType() == 1050 && n.getRuleBean() != null
+                    && gina.userId.equals(n.getRuleBean().getFriendUserId()) && n.getRuleBean().getFriendRule() == 1));
+            BlacklistHelper.sendAddFriendRequest(gina.userId, "alice from the fair");
+            Messages.AddFriendSysNty asked = Messages.AddFriendSysNty.parseFrom(gina.read("AddFriendSysNty"));
+            assertEquals(me, asked.getSrcUserId());
+            assertEquals("alice from the fair", asked.getMsgContent());
+            gina.send("AddFriendAnswerReq", 9, Messages.AddFriendAnswerReq.newBuilder().setUuid(asked.getUuid())
+                    .setSrcUserId(me).setStatus(StatusCode.AGREE.getCode()).build());
+            await("the new friend", () -> DBHelper.getDefault().getFriendService().getFriend(me, gina.userId) != null);
+            Verification answer = MTCoreData.getDefault().findAllVerification(me).stream()
+                    .filter(v -> gina.userId.equals(v.getSrcUserId())).findFirst().get();
+            assertEquals(String.valueOf(IndexCode.ACCEPT_ADD_FRIEND.getCode()), answer.getIndex());
+        }
+    }
+
+    @Test
+    public void i_friendRequestIsListedAndAccepted() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        try (Peer hank = new Peer("hank")) {
+            hank.send("AddFriendReq", 3, Messages.AddFriendReq.newBuilder().setFriendUserId(me).setMsgContent("hank here").build());
+            await("the request", () -> MTCoreData.getDefault().findAllVerification(me).stream()
+                    .anyMatch(v -> hank.userId.equals(v.getSrcUserId())));
+            Verification request = MTCoreData.getDefault().findAllVerification(me).stream()
+                    .filter(v -> hank.userId.equals(v.getSrcUserId())).findFirst().get();
+            assertEquals("hank here", new VerificationVm(request).showExtMsg());
+            BlacklistHelper.updateVerification(hank.userId, StatusCode.AGREE.getCode(), request.getUuid());
+            Messages.AddFriendSysNty answer = Messages.AddFriendSysNty.parseFrom(hank.read("AddFriendAnswerSysNty"));
+            assertEquals(StatusCode.AGREE.getCode(), answer.getStatus());
+            assertEquals(me, answer.getFriend().getUser().getUserId());
+            await("the new friend", () -> DBHelper.getDefault().getFriendService().getFriend(me, hank.userId) != null);
+        }
+    }
+
+    @Test
+    public void j_officialAccountsAreListedAndTheirMessagesMuted() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        await("the accounts", () -> MTCoreData.getDefault().findOfficialAccount(me, "oa-trade") != null);
+        assertEquals("Trade Assurance", MTCoreData.getDefault().findOfficialAccount(me, "oa-trade").getNickName());
+        MessageType2.filterDisabled(MessageType2.REQ_UPDATE_OFFICIALACCOUNTUSER_SETTING).getHandler()
+                .handle(new UpdateOfficialAccountUserSettingData("oa-trade", 0));
+        await("the setting", () -> notices.stream().anyMatch(n -> n.getType() == 705 && "oa-trade".equals(n.getParam())));
+        assertEquals("0", MTCoreData.getDefault().findOfficialAccount(me, "oa-trade").getMessageSetting());
     }
 
     @Test

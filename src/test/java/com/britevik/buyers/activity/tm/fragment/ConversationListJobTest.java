@@ -37,7 +37,8 @@ import support.Servers;
 
 /**
  * The conversation list (TmConversationFragment, the messages tab's list) of a member signed in to the replacement
- * IM server: the conversation another member starts through the server is listed, and opening it opens its chat.
+ * IM server: the conversations the server kept are listed after the sign-in, and one another member starts through the
+ * server is listed and opening it opens its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobTest {
@@ -106,16 +107,30 @@ public class ConversationListJobTest {
         return null;
     }
 
-    @Test
-    public void aConversationFromTheServerIsListedAndOpensItsChat() throws Exception {
-        ImSession.signIn("alice", "alice-pw");
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+    private static FragmentActivity listScreen(ActivityController<FragmentActivity> controller) {
         FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TmConversationFragment()).commitNow();
+        return host;
+    }
+
+    /** The chat of seed.txt, kept by the server while the buyer was signed out, is listed after the sign-in. */
+    @Test
+    public void theServersConversationsAreListedAfterSignIn() throws Exception {
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RecyclerView list = listScreen(controller).findViewById(R.id.rv_conversation_content);
+        await(() -> row(list, "Hello, thanks for your inquiry about the packaging machine. The best price is US$ 5,200 a set.") != null);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aConversationFromTheServerIsListedAndOpensItsChat() throws Exception {
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = listScreen(controller);
 
         String bob = peer("bob", MTCoreData.getDefault().getUserid(), "Do you ship to Spain?");
         RecyclerView list = host.findViewById(R.id.rv_conversation_content);
-        // alice's conversations that the SDK stored before (earlier tests in this JVM) may be listed too
         await(() -> row(list, "Do you ship to Spain?") != null);
 
         row(list, "Do you ship to Spain?").performClick();

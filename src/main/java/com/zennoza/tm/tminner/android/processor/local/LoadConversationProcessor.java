@@ -18,7 +18,8 @@ import java.util.List;
 import mapper.GroupMapper;
 
 /**
- * Loads the user's conversation list from storage, each with its last message, and hands it to the screens.
+ * Loads the user's conversation list from storage, each with its last message (and, for a person, the count of his
+ * messages since the user last read the chat), and hands it to the screens.
  */
 public class LoadConversationProcessor extends BaseProcessor<Object, Void> {
 
@@ -33,6 +34,10 @@ public class LoadConversationProcessor extends BaseProcessor<Object, Void> {
             if (last != null && model.getLastMessage() == null) {
                 MTDtManager.getDefault().setLastMsg(conversation.getRecentId(), last, type);
                 model.setLastMessage(last, false);
+                if (type == 0) {
+                    long read = getLastTimestampService().getDataTimestamp(userId, conversation.getRecentId(), type);
+                    model.setUnread(getPersonMessageService().unReadCount(userId, conversation.getRecentId(), read));
+                }
             }
         }
         all.sort();

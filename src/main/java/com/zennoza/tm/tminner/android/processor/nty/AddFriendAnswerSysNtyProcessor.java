@@ -1,9 +1,8 @@
 package com.zennoza.tm.tminner.android.processor.nty;
 
-import com.zennoza.tm.tminner.android.processor.BaseProcessor;
-
 /**
- * Receives "AddFriendAnswerSysNty". Its protocol body is not written in this build: the packet is dropped.
+ * The answer to the user's friend request (index and status 1 agreed, 2 refused; an agreement brings the new friend):
+ * kept in the verification list as a request is.
  */
-public class AddFriendAnswerSysNtyProcessor extends BaseProcessor {
+public class AddFriendAnswerSysNtyProcessor extends AddFriendSysNtyProcessor {
 }

@@ -15,7 +15,11 @@ public class FriendInfoRspProcessor extends BaseProcessor {
 
     @Override
     public void handleResponse(TMProtocol protocol) throws Throwable {
-        Messages.FriendInfoRsp rsp = Messages.FriendInfoRsp.parseFrom(protocol.getBody());
+        store(Messages.FriendInfoRsp.parseFrom(protocol.getBody()));
+    }
+
+    /** Stores the contact and refreshes its conversation (also for the notices that bring a new friend). */
+    public void store(Messages.FriendInfoRsp rsp) {
         Friend friend = new Friend();
         GroupMapper.fillFriend(friend, rsp.getUser());
         friend.setUserId(currentUserId());
