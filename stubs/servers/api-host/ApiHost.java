@@ -668,6 +668,8 @@ public class ApiHost {
                 "base/pushManager/updatePushSetting", "base/pushManager/updateNotDisturbStatus", "base/pushManager/updateGroupPushSetting", "buyer/sendMailLog", "buyer/poster/logShare",
                 "buyer/products/share", "buyer/rating/record", "base/fbInterface/submitInfo", "openapi_mic/sendFeedBack",
                 "supplier/loginManager/wakeUp", "buyer/discover/feedback/add");
+        // Test mode (dev tools): a fresh test-data header that the app then sends with every request
+        on(q -> ok("content", map("headers", map("x-test-data", newId()), "toast", "Test data mode on")), "switch-test-data-94af8835");
     }
 
     static final Map<String, Integer> views = new LinkedHashMap<>();

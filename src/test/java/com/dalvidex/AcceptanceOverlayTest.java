@@ -9,7 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dalvidex.fasacceptance.AcceptanceLifecycleCallbacks;
+import com.britevik.buyers.activity.application.AppInitializer;
+import com.britevik.devtools.DevToolsManager;
 import com.dalvidex.fasacceptance.AcceptanceViewModel;
 import com.dalvidex.fasacceptance.R;
 import com.dalvidex.fasacceptance.floatwindow.FloatWindow;
@@ -23,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-import analyticsconfig.AnalyticsConfig;
-
-/** With the acceptance plugin on, the first screen brings up the overlay, whose bar counts the tracked events by kind. */
+/** With dev tools on at the start, the first screen brings up the overlay, whose bar counts the tracked events by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptanceOverlayTest {
 
@@ -37,8 +36,8 @@ public class AcceptanceOverlayTest {
     public void overlayCountsTrackedEventsByKind() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        AnalyticsConfig.setEnabled(app, true);
-        app.registerActivityLifecycleCallbacks(new AcceptanceLifecycleCallbacks());
+        DevToolsManager.INSTANCE.saveAutoEnable(app, true); // dev tools turned on (Settings' terms row, DevToolsUnlockTest)
+        AppInitializer.init(app); // the start's call, as at the next start: it registers the overlay's callbacks
         Robolectric.buildActivity(Activity.class).setup();
 
         FloatWindow bar = FloatWindowManager.find("acceptance");

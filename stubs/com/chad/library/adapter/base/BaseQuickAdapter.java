@@ -327,6 +327,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 holder = createBaseViewHolder(mEmptyView);
                 break;
             case LOADING_VIEW:
+                if (mLoadMoreView == null) { // a row counted past the data with no load-more row set: blank
+                    holder = createBaseViewHolder(new View(mContext));
+                    break;
+                }
                 holder = createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
                 holder.itemView.setOnClickListener(v -> {
                     if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
@@ -420,7 +424,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
-                mLoadMoreView.convert(holder);
+                if (mLoadMoreView != null) mLoadMoreView.convert(holder);
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));

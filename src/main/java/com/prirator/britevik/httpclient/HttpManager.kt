@@ -1,5 +1,6 @@
 package com.prirator.britevik.httpclient
 
+import com.britevik.devtools.testmode.TestDataInterceptor
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -66,6 +67,7 @@ object HttpManager {
             HeaderInterceptor(),
             ExpoAbSwitchInterceptor(),
             DataPreviewInterceptor(),
+            TestDataInterceptor(),
         )
 
     var errorHandler: ((code: String, err: String?) -> Unit)? = null
