@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import com.alvoto.usersnap_sdk.R;
 import com.alvoto.usersnap_sdk.UsersnapSdk;
 import com.alvoto.usersnap_sdk.ui.UsersnapWebViewActivity;
+import com.britevik.buyers.activity.account.setting.SettingActivity;
+import com.britevik.widget.common.router.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,28 +26,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
-import java.util.Collections;
-
-/** The feedback entry point opens the feedback page with the report's data, and the page's answer comes back as the result. */
+/** The feedback entry (My Account's Feedback route) opens the feedback page with the app's data once online, and the page's answer comes back as the result. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersnapFeedbackTest {
 
     @Test
     public void feedbackOpensOnlineAndReturnsThePagesAnswer() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UsersnapSdk.INSTANCE.configure(app, "123e4567-e89b-12d3-a456-426614174000", false));
-        // offline: nothing opens
-        assertFalse(UsersnapSdk.INSTANCE.openFeedback(host, Collections.singletonMap("order", "7"), null, null, null));
+        Activity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // My Account's Feedback row (route MemberCenter/Feedback, UsersnapManager): offline, nothing opens
+        Router.open(host, "BRITEVIK://MemberCenter/Feedback");
+        assertNull(shadowOf(host).getNextStartedActivity());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
 
-        assertTrue(UsersnapSdk.INSTANCE.openFeedback(host, Collections.singletonMap("order", "7"), null, "buyer@example.com", null));
+        Router.open(host, "BRITEVIK://MemberCenter/Feedback");
         Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals("buyer@example.com", opened.getStringExtra("usersnap_web_view_email"));
-        assertTrue(opened.getStringExtra("usersnap_web_view_custom_data").contains("\"order\":\"7\""));
+        assertTrue(opened.getStringExtra("usersnap_web_view_custom_data").contains("\"appName\""));
 
         UsersnapWebViewActivity page = Robolectric.buildActivity(UsersnapWebViewActivity.class, opened).setup().get();
         WebView webView = page.findViewById(R.id.userSnapWebView);

@@ -222,7 +222,10 @@ public class StartApp {
             View view = find(activity, ref.substring(5));
             long down = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            for (int i = 0; i < 50; i++) { // 5 s on the looper's clock and the wall clock (an app may time the press by either)
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
             System.out.println("Held: " + ref.substring(5));
             settle();
