@@ -332,8 +332,15 @@ public class StartApp {
         return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
+    private static final java.util.Set<ConnectivityManager.NetworkCallback> toldOnline = new java.util.HashSet<>();
+
     /** Lets the main looper and the app's background work run for a while. */
     private static void settle() throws InterruptedException {
+        // Android tells a newly registered network callback of the network that is up; Robolectric never does
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (toldOnline.add(callback)) callback.onAvailable(connectivity.getActiveNetwork());
+        }
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
