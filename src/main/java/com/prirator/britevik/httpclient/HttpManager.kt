@@ -1,6 +1,5 @@
 package com.prirator.britevik.httpclient
 
-import com.britevik.devtools.testmode.TestDataInterceptor
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -18,6 +17,7 @@ import httpconfig.HttpConstants
 import httpheader.DataPreviewInterceptor
 import httpheader.ExpoAbSwitchInterceptor
 import httpheader.HeaderInterceptor
+import com.britevik.devtools.testmode.TestDataInterceptor
 import com.prirator.britevik.httpclient.HttpErrorHandler as HttpListener
 import okhttp3.Headers
 import okhttp3.Interceptor

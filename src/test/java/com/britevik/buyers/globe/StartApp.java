@@ -43,8 +43,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -332,7 +334,7 @@ public class StartApp {
         return next != null ? next : shadowOf(app).getNextStartedActivity();
     }
 
-    private static final java.util.Set<ConnectivityManager.NetworkCallback> toldOnline = new java.util.HashSet<>();
+    private static final Set<ConnectivityManager.NetworkCallback> toldOnline = new HashSet<>();
 
     /** Lets the main looper and the app's background work run for a while. */
     private static void settle() throws InterruptedException {
