@@ -536,6 +536,16 @@ public class ApiHost {
 
     static void components() {
         on(q -> {
+            // The analytics SDK's batch (FASConfigHelper): data_list is the events' JSON array, gzipped and Base64'd
+            // when gzip is 1. Each event is printed with its type and name.
+            byte[] data = java.util.Base64.getDecoder().decode(q.get("data_list"));
+            if (q.get("gzip").equals("1")) data = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data)).readAllBytes();
+            for (Object e : (List<?>) Json.parse(new String(data, StandardCharsets.UTF_8))) {
+                System.out.println("analytics: " + str(Json.obj(e), "type") + " " + str(Json.obj(e), "event"));
+            }
+            return ok();
+        }, "sc/sa");
+        on(q -> {
             Map<String, Object> config = new LinkedHashMap<>(Json.obj(data.get("config")));
             Map<String, Object> u = who(q);
             if (u != null) config.put("showQuestionnaire", u.get("questionnaire") == null ? "1" : "0");

@@ -60,6 +60,8 @@ open class SocketService : Service() {
             return if (serverUrl.isNotBlank()) {
                 serverUrl + buildPath(socketType)
             } else {
+                // -Dapp.server=HOST points the built-in hosts at ws://HOST:8840 (stubs/servers/ws-peer)
+                System.getProperty("app.server")?.let { return "ws://$it:8840" + buildPath(socketType) }
                 if (AppConfig.useAdminHost()) wsUrl + buildPath(socketType) else wssWebimUrl + buildPath(socketType)
             }
         }

@@ -13,6 +13,8 @@ import app.crash.RuntimeExceptionInfo
 import app.crash.SecurityExceptionInfo
 import app.crash.WindowTokenExceptionInfo
 import com.prirator.britevik.httpclient.HttpManager
+import com.britevik.components.analytics.fas.FASConfigHelper
+import com.britevik.components.manager.SnackBarHelper
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.britevik.buyers.activity.util.ImageLoaderConfigurer
 import com.britevik.widget.common.application.BritevikApplication
@@ -23,8 +25,8 @@ import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
- * preferences live in, configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass,
- * hands every activity's lifecycle to BaseActivityGlobalEventHandler and sets the app's callbacks (HomeShortcutRegistrar:
+ * preferences live in, starts the analytics SDK (FASConfigHelper), configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass,
+ * hands every activity's lifecycle to BaseActivityGlobalEventHandler and SnackBarHelper and sets the app's callbacks (HomeShortcutRegistrar:
  * customer service, country picker, terms links, the IM address once the socket version is known). init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
  */
@@ -41,6 +43,7 @@ class BuyerApplication : BritevikApplication() {
         // providers only when asked for them (Robolectric) has it run here (a second call returns the first run's result)
         androidx.startup.AppInitializer.getInstance(this).initializeComponent(RouterInitializer::class.java)
         MmkvStore.init(this)
+        FASConfigHelper.initialize(this)
         ImageLoaderConfigurer.configureImageLoader()
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
@@ -55,6 +58,7 @@ class BuyerApplication : BritevikApplication() {
         TMConfigurator.initLite(this)
         TMConfigurator.initialize(this)
         registerActivityLifecycleCallbacks(BaseActivityGlobalEventHandler())
+        SnackBarHelper.registerLifecycleTracker(this)
         HomeShortcutRegistrar().run()
     }
 

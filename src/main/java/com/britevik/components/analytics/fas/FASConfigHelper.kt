@@ -148,8 +148,8 @@ object FASConfigHelper {
         } else {
             britevikUrl
         }
-        // 自动采集事件类型位掩码
-        val options = SAConfigOptions(baseUrl)
+        // 自动采集事件类型位掩码; -Dapp.server=HOST sends the events to http://HOST:8810, path and query kept
+        val options = SAConfigOptions(System.getProperty("app.server")?.let { baseUrl.replace(Regex("^\\w+://[^/]+"), "http://$it:8810") } ?: baseUrl)
             .setAutoTrackEventType(7)
             .enableLog(false)
             .enableTrackAppCrash()

@@ -1,0 +1,36 @@
+package components;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.britevik.components.analytics.fas.FASDataManager;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.SignIn;
+
+/** The analytics SDK is started with the app: an event FASDataManager builds reaches it with its properties. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Test
+    public void anEventTheAppBuildsReachesTheStartedSdk() throws Exception {
+        AtomicReference<JSONObject> tracked = new AtomicReference<>();
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack((name, properties) -> {
+            if (name.equals("LoginComplete")) tracked.set(properties);
+            return true;
+        });
+        FASDataManager.INSTANCE.trackLoginComplete("memberID", false, null);
+        SignIn.waitFor(() -> tracked.get() != null);
+        assertEquals("memberID", tracked.get().getString("login_type"));
+        assertFalse(tracked.get().getBoolean("is_success"));
+        // a null reason is left out, not sent as null
+        assertFalse(tracked.get().has("fail_reason"));
+    }
+}
