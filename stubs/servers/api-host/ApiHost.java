@@ -545,6 +545,10 @@ public class ApiHost {
             }
             return ok();
         }, "sc/sa");
+        // How often this install started a rating (its buyer/rating/record posts with status 1): 2 or more opens the store.
+        on(q -> ok("content", String.valueOf(filter(collected, c -> str(c, "path").equals("buyer/rating/record")
+                && str(Json.obj(c.get("params")), "appUniqueId").equals(q.get("appUniqueId"))
+                && str(Json.obj(c.get("params")), "ratingStatus").equals("1")).size())), "buyer/rating/getRatedNum");
         on(q -> {
             Map<String, Object> config = new LinkedHashMap<>(Json.obj(data.get("config")));
             Map<String, Object> u = who(q);
