@@ -255,6 +255,7 @@ public class ImServer {
         final Socket socket;
         final OutputStream out;
         User user;
+        long equipment;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -348,6 +349,9 @@ public class ImServer {
                     send("DeleteRecentContactRsp", seq, new Out().num(2, body.num(1)).str(3, body.str(2)).toBytes());
                     break;
                 case "LogoutReq": online.remove(user.id, this); break;
+                case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
+                    rtc(cmd, seq, body);
+                    break;
                 default: break;
             }
         }
@@ -361,6 +365,7 @@ public class ImServer {
                 return;
             }
             user = signedIn;
+            equipment = body.num(5);
             Conn earlier = online.put(user.id, this);
             if (earlier != null && earlier != this) {
                 earlier.send("KickoutNty", 0, new Out().str(2, "signed in elsewhere").toBytes());
@@ -478,7 +483,9 @@ public class ImServer {
         }
 
         Out userOut(User u) {
-            return new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, online.containsKey(u.id) ? 1 : 0);
+            Conn conn = online.get(u.id);
+            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, conn != null ? 1 : 0);
+            return conn == null ? out : out.msg(15, new Out().num(1, conn.equipment).num(2, 1)); // online on what it signed in on
         }
 
         void userInfo(int seq, String userId) {
@@ -706,6 +713,64 @@ public class ImServer {
                 receiver.send("RevokeMessageRsp", 0, rsp);
             }
         }
+
+        // ------------------------------------------------------------ calls (src/main/proto/rtc.proto)
+
+        /**
+         * Calls: a room for a call to a known user (a fresh numeric room id and a token naming room and caller; the
+         * call itself runs in the calling SDK's room); the hours each user takes calls (all day until set); and how
+         * a call ended, kept as a call message (type 36 video, 37 voice, its RtcState and seconds in the meta) from
+         * the sender to the call's other side (the first of targetId, accountId, fromUserId that isn't the sender),
+         * delivered to both.
+         */
+        void rtc(String cmd, int seq, Pb body) {
+            if (cmd.equals("RtcTokenReq")) {
+                String room = String.valueOf(ids.incrementAndGet());
+                send("RtcTokenRsp", seq, new Out().str(1, body.str(1)).str(2, room).str(3, "sig-" + room + "-" + user.id)
+                        .bool(4, usersById.containsKey(body.str(1))).toBytes());
+            } else if (cmd.equals("UserRtcAcceptableReq")) {
+                String[] hours = RTC_HOURS.getOrDefault(body.str(1), new String[]{"1", "09:00", "18:00"});
+                send("UserRtcAcceptableRsp", seq, new Out().str(1, body.str(1)).bool(2, hours[0].equals("1"))
+                        .str(3, hours[1]).str(4, hours[2]).toBytes());
+            } else if (cmd.equals("UpdateRtcAcceptableReq")) {
+                boolean times = body.str(2).matches("\\d\\d:\\d\\d") && body.str(3).matches("\\d\\d:\\d\\d");
+                if (body.bool(1) || times) {
+                    RTC_HOURS.put(user.id, new String[]{body.bool(1) ? "1" : "0", body.str(2), body.str(3)});
+                }
+                send("UpdateRtcAcceptableRsp", seq, new Out().num(1, body.bool(1) || times ? 0 : 400).toBytes());
+            } else {
+                String other = null;
+                for (String side : new String[]{body.str(7), body.str(3), body.str(2)}) {
+                    if (other == null && !side.equals(user.id) && usersById.containsKey(side)) {
+                        other = side;
+                    }
+                }
+                if (other == null) {
+                    return;
+                }
+                Msg m = new Msg();
+                m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+                m.from = user.id;
+                m.fromName = user.name;
+                m.to = other;
+                m.msg = "";
+                m.meta = "{\"customMeta\":{\"rtcInfo\":{\"status\":" + body.num(4) + ",\"rtcTime\":" + body.num(5) + "}}}";
+                m.type = body.num(6) == 0 ? 36 : 37;
+                m.time = now();
+                synchronized (messages) {
+                    messages.add(m);
+                }
+                byte[] stored = personOut(m).toBytes();
+                send("Message", 0, stored);
+                Conn receiver = online.get(other);
+                if (receiver != null && receiver != this) {
+                    receiver.send("Message", 0, stored);
+                }
+            }
+        }
+
+        /** user id -> {"1" all day or "0", start "HH:mm", end "HH:mm"} */
+        static final Map<String, String[]> RTC_HOURS = new ConcurrentHashMap<>();
     }
 
     /** The chats a run starts with, one text message a line, "from|to|text" by user name (seed.txt beside this file). */

@@ -44,4 +44,10 @@ public class TrtcUtils {
         request.put("targetId", targetId);
         MessageType2.NEQ_RTC_OVER.getProcessor().request(request);
     }
+
+    /** How the call a screen showed ended: the caller is the one who opened it, or the other side when answered. */
+    public static void sendRtcOverReq(TMAudioParam call, int state, int seconds, int rtcType) {
+        String caller = call.isAnswer() ? call.getTargetUserId() : call.getSelfUserId();
+        sendRtcOverReq(call.getRoomId(), caller, call.getSelfUserId(), state, seconds, rtcType, call.getTargetUserId());
+    }
 }

@@ -262,6 +262,10 @@ public class MTCoreData {
 
     /** The contact as the screens show it: loaded, else stored, else known by id only. */
     public FriendModel getFriendModelByfid(String friendUserId) {
+        FriendModel loaded = MTDtManager.getDefault().findFriendInfoModel(friendUserId);
+        if (loaded != null) {
+            return loaded;
+        }
         Friend friend = MTDtManager.getDefault().findFriendByFriendUserId(friendUserId);
         if (friend == null) {
             friend = getFriendByFriendUid(getUserid(), friendUserId);

@@ -12,6 +12,7 @@ import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.prirator.library_rtc.call.audiocall.TMTRTCAudioCallActivity;
+import com.prirator.library_rtc.call.audiocall.TrtcAudioManager;
 import com.prirator.library_rtc.call.manage.RtcManagerHelper;
 import com.prirator.library_rtc.call.manage.TrtcAudioRoomWatcher;
 import com.prirator.library_rtc.call.manage.TrtcManager;
@@ -21,6 +22,7 @@ import com.prirator.library_rtc.call.model.TMAudioParam;
 import com.prirator.library_rtc.call.utils.RtcConfigManager;
 import com.prirator.library_rtc.call.utils.SystemUtils;
 import com.prirator.library_rtc.call.videocall.TMTRTCVideoCallActivity;
+import com.prirator.library_rtc.call.videocall.TrtcVideoManager;
 import com.tm.support.mic.tmsupmicsdk.inteface.RtcNotifyCallback;
 import com.tm.support.mic.tmsupmicsdk.utils.BlacklistHelper;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
@@ -214,8 +216,10 @@ public class RtcCallHelper {
         }
         AccessPageUtils.setCurrentAccessPage(accessPageInfo);
         if (rtcType == 0) {
+            TrtcVideoManager.getINSTANCE().setTmRtcVideoEventDelegate(TrtcVideoRoomWatcher.getINSTANCE());
             TMTRTCVideoCallActivity.startCallVideoToSomeone(context, param);
         } else {
+            TrtcAudioManager.getINSTANCE().setTmRtcAudioEventDelegate(TrtcAudioRoomWatcher.getINSTANCE());
             TMTRTCAudioCallActivity.startCallSomeone(context, param);
         }
     }

@@ -2099,7 +2099,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             // hours parsed from startTime and endTime. All three must be on the same clock for the
             // comparison to mean anything.
             if (judegeTime(DateTimeUtils.formatWithHourOffset("HH", 8), startTime, endTime)) {
-                ((ChatListActivity) mContext).startRtcCall();
+                ((ChatListActivity) mContext).showVoiceVideoCallDialog();
             } else {
                 SendRtcSensoesEvent(TrackEvent.SendCallContactUnAvaliable.eventName);
                 if (AppConfig.isBuyer()) {
@@ -2109,7 +2109,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 }
             }
         } else {
-            ((ChatListActivity) mContext).startRtcCall();
+            ((ChatListActivity) mContext).showVoiceVideoCallDialog();
         }
     }
 
@@ -2134,7 +2134,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             if (isSupplier) {
                 BlacklistHelper.queryRtcAcceptTime(mChatId);
             } else {
-                ((ChatListActivity) mContext).startRtcCall();
+                ((ChatListActivity) mContext).showVoiceVideoCallDialog();
             }
         }
     }

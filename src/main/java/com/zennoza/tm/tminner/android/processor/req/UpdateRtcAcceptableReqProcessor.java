@@ -1,9 +1,22 @@
 package com.zennoza.tm.tminner.android.processor.req;
 
+import com.prirator.tm.open.sdk.messages.protobuf.Rtc;
 import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+import com.zennoza.tm.tminner.android.processor.MessageType2;
+
+import java.util.Map;
 
 /**
- * The "UpdateRtcAcceptableReq" request. Its protocol body is not written in this build: the call is taken and nothing is sent.
+ * Sets the hours the user takes calls: all day ("open"), or from "channel" to "extra" (the start and end times, as
+ * MTSDKService names them); the answer is UpdateRtcAcceptableRsp.
  */
-public class UpdateRtcAcceptableReqProcessor extends BaseProcessor<Object, Void> {
+public class UpdateRtcAcceptableReqProcessor extends BaseProcessor<Map<String, Object>, Void> {
+
+    @Override
+    public Void execute(Map<String, Object> hours) {
+        send(MessageType2.REQ_UPDATE_RTC_ACCEPT.getValue(), Rtc.UpdateRtcAcceptableReq.newBuilder()
+                .setAllDay((Boolean) hours.get("open")).setStartTime((String) hours.get("channel"))
+                .setEndTime((String) hours.get("extra")).build());
+        return super.execute(hours);
+    }
 }

@@ -1,9 +1,17 @@
 package com.zennoza.tm.tminner.android.processor.req;
 
+import com.prirator.tm.open.sdk.messages.protobuf.Rtc;
 import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+import com.zennoza.tm.tminner.android.processor.MessageType2;
 
 /**
- * The "UserRtcAcceptableReq" request. Its protocol body is not written in this build: the call is taken and nothing is sent.
+ * Asks for the hours a user (the chat's, or the user's own) takes calls; the answer is UserRtcAcceptableRsp.
  */
-public class UserRtcAcceptableReqProcessor extends BaseProcessor<Object, Void> {
+public class UserRtcAcceptableReqProcessor extends BaseProcessor<String, Void> {
+
+    @Override
+    public Void execute(String userId) {
+        send(MessageType2.REQ_RTC_ACCEPTABLE.getValue(), Rtc.UserRtcAcceptableReq.newBuilder().setUserId(userId).build());
+        return super.execute(userId);
+    }
 }

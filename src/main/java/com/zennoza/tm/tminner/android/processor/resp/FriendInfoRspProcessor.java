@@ -23,7 +23,9 @@ public class FriendInfoRspProcessor extends BaseProcessor {
         friend.setRemark(rsp.getRemark());
         friend.setNoDisturb(rsp.getNoDisturb());
         friendService().addOrUpdate(friend);
-        MTDtManager.getDefault().addOrUpdateFriendInfoModel(friend.getFriendUserId(), new FriendModel(friend));
+        FriendModel friendModel = new FriendModel(friend);
+        friendModel.setStatusList(rsp.getUser().getEquipmentsList());
+        MTDtManager.getDefault().addOrUpdateFriendInfoModel(friend.getFriendUserId(), friendModel);
         conversationHelper.updateConversation(0, friend.getFriendUserId());
     }
 }
