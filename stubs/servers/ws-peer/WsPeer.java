@@ -1,3 +1,4 @@
+// Replacement for the live show's and meeting's web-socket server (the real one can't be had): see the class doc.
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;

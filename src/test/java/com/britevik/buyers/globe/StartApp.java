@@ -99,10 +99,11 @@ public class StartApp {
     private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        // the device is online, as a phone with a network is (Robolectric's network has no internet capability)
+        // the device is online on Wi-Fi, as a phone with a network is (Robolectric's network has no internet capability)
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
         if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
