@@ -1290,8 +1290,8 @@ public class ApiHost {
     }
 
     static Map<String, Object> mailItem(Map<String, Object> m) {
-        return map("mailId", str(m, "mailId"), "subject", str(m, "subject"), "date", str(m, "date"),
-                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", str(m, "attachIds").isEmpty() ? "0" : "1",
+        return map("mailId", str(m, "mailId"), "subject", str(m, "subject"), "date", millis(str(m, "date")),
+                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", String.valueOf(!str(m, "attachIds").isEmpty()),
                 "sender", m.get("sender"), "receiver", m.get("receiver"), "content", str(m, "body"), "productId", str(m, "productId"));
     }
 
@@ -1302,6 +1302,13 @@ public class ApiHost {
     }
 
     static void inquiry() {
+        // The seed users' received inquiries (data.json users[].inbox): a supplier's answer, unread
+        for (Map<String, Object> u : users) for (Object o : list(u, "inbox")) {
+            Map<String, Object> r = Json.obj(o);
+            mails.add(map("mailId", str(r, "mailId"), "box", "inbox", "ownerId", str(u, "operatorId"), "subject", str(r, "subject"),
+                    "body", str(r, "body"), "date", now(), "read", "0", "productId", str(r, "productId"), "attachIds", "", "products", List.of(),
+                    "sender", party(null, supplier(str(r, "comId"))), "receiver", party(u, null)));
+        }
         on(q -> {
             Map<String, Object> u = who(q);
             // A visitor sends with the address typed in the form: a known address is an unverified member ("1"),
@@ -1363,9 +1370,11 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             String action = q.get("action");
             String box = action.equals("1") ? "sent" : "inbox"; // the app's MailListType: "0" inbox, "1" sent
-            String keyword = q.get("keyword");
+            // the keyword is looked for in the subject (scope "2"), the recipient ("1"), the sender ("0"), else subject and message
+            String keyword = q.get("keyword"), scope = q.get("scope");
             List<Map<String, Object>> l = filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals(box)
-                    && matches(str(m, "subject") + " " + str(m, "body"), keyword));
+                    && matches(scope.equals("2") ? str(m, "subject") : scope.equals("1") ? Json.obj(m.get("receiver")).values().toString()
+                    : scope.equals("0") ? Json.obj(m.get("sender")).values().toString() : str(m, "subject") + " " + str(m, "body"), keyword));
             return ok("content", page(l, q).stream().map(ApiHost::mailItem).collect(Collectors.toList()), "total", String.valueOf(l.size()));
         }, "openapi_mic/getMailList");
         on(q -> {
@@ -1414,9 +1423,20 @@ public class ApiHost {
         on(q -> {
             if (q.files.isEmpty()) return fail("5004", "No file was uploaded.");
             String id = newId();
+            if (q.path.endsWith("mic/uploadFile")) return ok("content", id); // a sourcing request's picture: its id
             return ok("content", map("fileId", id, "attachId", id, "fileName", q.get("originalFileName"),
                     "size", String.valueOf(q.files.values().iterator().next())));
         }, "openapi_mic/inquiryUploadFile", "openapi_mic/uploadFile", "ai/audioTotext");
+        // A sourcing request from the form, kept under its buyer with its pictures' ids (fileIds)
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.get("productName").isEmpty() || q.get("description").isEmpty()) return fail("7001", "Please enter the product name and the details.");
+            Map<String, Object> r = new LinkedHashMap<>(q.p);
+            r.put("rfqId", newId());
+            list(u, "rfqs").add(r);
+            return ok("content", map("rfqId", str(r, "rfqId")));
+        }, "buyer/addCustomRFQ");
     }
 
     /** Saves each profile field the request carries, under the user's own field name. */

@@ -3,15 +3,19 @@ package inquiry
 import support.Servers
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.detail.MailDetailActivity
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.list.MailListActivity
 import com.britevik.buyers.inquiry.module.OperateMail
-import com.britevik.components.http.ComponentsRequestCenter
+import com.britevik.buyers.inquiry.search.MailSearchActivity
+import com.britevik.buyers.inquiry.search.MailSearchResultActivity
 import com.britevik.components.manager.UserManager
-import com.britevik.components.module.user.User
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,10 +28,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.AppState
+import support.SignIn
 
 /**
  * Inbox and detail: an inquiry the signed-in buyer sent is listed on MailListActivity's Sent tab, and
- * MailDetailActivity shows its subject and message.
+ * MailDetailActivity shows its subject and message; reading an inquiry on its detail marks it read, a long press
+ * deletes one from the list, and a keyword search finds one.
  */
 @RunWith(RobolectricTestRunner::class)
 class InquiryInboxTest {
@@ -57,21 +63,10 @@ class InquiryInboxTest {
         }
     }
 
-    @Test
-    fun aSentInquiryIsListedAndOpens() {
+    /** Signs the seed buyer in and sends an inquiry as the send screen's presenter sends a member's product inquiry. */
+    private fun signInAndSend(subject: String): OperateMail {
         AppState.reset() // a fresh process: nobody signed in
-
-        var signedIn: User? = null
-        ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
-            override fun onMicSuccess(rspObj: User) {
-                signedIn = rspObj
-            }
-        })
-        waitFor("sign-in") { signedIn != null }
-        UserManager.setUser(signedIn)
-
-        // Sent as the send screen's presenter sends a member's product inquiry.
-        val subject = "Quote for the pillow packaging machine"
+        SignIn.signIn("buyer@example.com", "buyer1234")
         var sent: OperateMail? = null
         InquiryRequestCenter.sendMail(object : DefaultCallback<OperateMail>() {
             override fun onMicSuccess(rspObj: OperateMail) {
@@ -81,21 +76,78 @@ class InquiryInboxTest {
             UserManager.getFullName(), "1", UserManager.getCompanyId(), "", "", "", "", "", "prod", "9001", "1",
             "", "", "", "", "", "0", UserManager.getOperatorId(), false, "", "", "", "", "")
         waitFor("the send") { sent != null }
+        return sent!!
+    }
 
-        val list = Robolectric.buildActivity(MailListActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MailListActivity::class.java).putExtra("targetTab", 1))
-            .setup().get()
+    private fun list(tab: Int): MailListActivity = Robolectric.buildActivity(MailListActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MailListActivity::class.java).putExtra("targetTab", tab)).setup().get()
+
+    /** The shown rows of a list screen's tabs. */
+    private fun rows(list: MailListActivity): List<View> = list.supportFragmentManager.fragments.mapNotNull { it.view }
+        .flatMap { allViews(it) }.filterIsInstance<ListView>().flatMap { lv -> (0 until lv.childCount).map { lv.getChildAt(it) } }
+
+    private fun detail(mailId: String, action: String): MailDetailActivity = Robolectric.buildActivity(MailDetailActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MailDetailActivity::class.java).putExtra("isNotification", true)
+            .putExtra("mailId", mailId).putExtra("action", action)).setup().get()
+
+    @Test
+    fun aSentInquiryIsListedAndOpens() {
+        val subject = "Quote for the pillow packaging machine"
+        val sent = signInAndSend(subject)
+        val list = list(1)
         waitFor("the sent list") { list.supportFragmentManager.fragments.mapNotNull { it.view }.any { texts(it).contains(subject) } }
 
         // A tap on a row opens the inquiry's chat; the detail screen opens as the inquiry's notification opens it.
-        val detail = Robolectric.buildActivity(MailDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MailDetailActivity::class.java).putExtra("isNotification", true)
-                .putExtra("mailId", sent!!.mailId).putExtra("action", "1")).setup().get()
+        val detail = detail(sent.mailId!!, "1")
         waitFor("the inquiry's detail") {
             detail.findViewById<TextView>(R.id.tv_mail_content).text.toString() ==
                 "Please quote 3 units with delivery to Rotterdam."
         }
         assertEquals(subject, detail.findViewById<TextView>(R.id.tv_mail_title).text.toString())
+    }
+
+    @Test
+    fun anInquiryReadOnItsDetailIsNoLongerUnread() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val subject = "RE: Automatic Pillow Packaging Machine" // the supplier's answer in the seed buyer's inbox, unread
+        val unreadTag = { l: MailListActivity -> rows(l).firstOrNull { texts(it).contains(subject) }?.findViewById<View>(R.id.tv_unread_tag)?.visibility }
+        val before = list(0)
+        waitFor("the inbox") { unreadTag(before) != null }
+        assertEquals(View.VISIBLE, unreadTag(before))
+
+        val detail = detail("7001", "0")
+        waitFor("the inquiry's detail") { detail.findViewById<TextView>(R.id.tv_mail_title).text.toString() == subject }
+        val after = list(0)
+        waitFor("the inbox again") { unreadTag(after) != null }
+        assertEquals(View.GONE, unreadTag(after))
+    }
+
+    @Test
+    fun aLongPressedInquiryIsDeletedFromTheList() {
+        val subject = "Inquiry to be deleted"
+        signInAndSend(subject)
+        val list = list(1)
+        waitFor("the sent list") { rows(list).any { texts(it).contains(subject) } }
+        val row = rows(list).first { texts(it).contains(subject) }
+        val listView = row.parent as ListView
+        listView.onItemLongClickListener.onItemLongClick(listView, row, listView.getPositionForView(row), 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.pop_menu_delete).performClick()
+        waitFor("the row to go") { rows(list).none { texts(it).contains(subject) } }
+    }
+
+    @Test
+    fun aKeywordSearchOfTheInboxFindsTheInquiry() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val search = Robolectric.buildActivity(MailSearchActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MailSearchActivity::class.java).putExtra("action", "0")).setup().get()
+        search.findViewById<EditText>(R.id.keyword_edit_text).apply { setText("pillow") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val opened = shadowOf(search).nextStartedActivity
+        assertEquals(MailSearchResultActivity::class.java.name, opened.component!!.className)
+        val result = Robolectric.buildActivity(MailSearchResultActivity::class.java, opened).setup().get()
+        waitFor("the result") { texts(result.window.decorView).contains("RE: Automatic Pillow Packaging Machine") }
     }
 
     private fun allViews(v: android.view.View): List<android.view.View> =

@@ -343,6 +343,11 @@ object AdvertApi {
     fun checkFavorite(callback: RequestCallback<CheckResult>, id: String?, type: String?) =
         api()?.checkFavourite(params("id" to id, "type" to type)).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
 
+    /** Posts a sourcing request: its fields by name, a null value as "". */
+    @JvmStatic
+    fun addCustomizedRFQ(callback: RequestCallback<BaseResponse>, fields: Map<String, String?>) =
+        api()?.addCustomizedRFQ(params(*fields.toList().toTypedArray())).enqueueWithExecutor(callback, ExecutorType.FASTJSON)
+
     /** Uploads a sourcing request's picture; the response content is the file's id. */
     @JvmStatic
     fun uploadFile(callback: RequestCallback<UploadFile>, localPath: String?) {

@@ -391,7 +391,7 @@ class MailDetailActivity : BaseCompatActivity(),
             .setCancelText(getString(R.string.No))
             .setConfirmText(getString(R.string.Yes))
             .setConfirmListener { deleteMail(this) }
-            .setMessage(getString(R.string.Are_you_sure_to_delete_this_messageX))
+            .setMessage(getString(R.string.Are_you_sure_to_delete_this_messageX)).show()
     }
 
     // =========MailDetailContract.View2 start =========

@@ -12,7 +12,7 @@ class Mail : Serializable {
     /** The start of the mail's text, as the recent inquiries show it. */
     @JvmField var summary: String? = null
     var date: String? = null
-    var isUnread: String? = null
+    @JvmField var isUnread: String? = null
     var hasAttach: String? = null
     var sameCompany: String? = null
     var tmUserId: String? = null

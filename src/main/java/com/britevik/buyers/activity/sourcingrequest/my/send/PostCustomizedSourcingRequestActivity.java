@@ -1681,13 +1681,17 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         // camera or the gallery.
         PhotoPicker.setCallbackWithPath(fileSelectCallback, true);
         initView(savedInstanceState);
+        new SendRfqPresenterImpl(this, false, false, categoryId, null, null, null, false, targetSupplierCompanyId);
         NBSAppInstrumentation.activityCreateEndIns();
 
     }
 
     @Override
     public void setPresenter(SendRfqContract.SendRfqPresenter presenter) {
+        this.presenter = presenter;
     }
+
+    private SendRfqContract.SendRfqPresenter presenter;
 
     private void markClean() {
         hasChanges = false;
@@ -1936,6 +1940,15 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
             Router.Companion.getInstance().buildRouteMeta("LoginActivity").navigateForResult(this, REQUEST_LOGIN);
             return;
         }
+        presenter.setProductName(getProductName());
+        presenter.setQuantity(getPurchaseQuantity());
+        presenter.setUnit(getPieces());
+        presenter.setCurrency(getUsdPrice());
+        presenter.setBudget(getTargetPrice());
+        presenter.setCategoryCode(getCategoryCode());
+        presenter.setDeliveryTime(getExpiredDate());
+        presenter.setDescription(getDescription());
+        presenter.setFiles(collectImageFiles());
     }
 
     /**

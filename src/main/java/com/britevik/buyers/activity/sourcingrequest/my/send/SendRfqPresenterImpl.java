@@ -9,8 +9,10 @@ import com.britevik.buyers.activity.module.category.SearchCategory;
 import com.britevik.buyers.activity.module.category.SearchCategoryContent;
 import com.britevik.components.module.RFQContentFiles;
 import com.britevik.components.module.UploadFile;
+import com.prirator.britevik.httpclient.model.BaseResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Collects RFQ fields through setters and uploads attached files one at a time through
@@ -156,8 +158,43 @@ public class SendRfqPresenterImpl implements SendRfqContract.SendRfqPresenter {
         }
     }
 
+    /** Posts the request with the ids of its uploaded pictures, comma-joined. */
     final void onFilesUploaded() {
+        StringBuilder fileIds = new StringBuilder();
+        for (int i = 0; files != null && i < files.size(); i++) {
+            fileIds.append(i > 0 ? "," : "").append(files.get(i).eFileId);
+        }
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("productName", productName);
+        fields.put("description", description);
+        fields.put("categoryId", categoryId);
+        fields.put("categoryCode", categoryCode);
+        fields.put("quantity", quantity);
+        fields.put("unit", unit);
+        fields.put("currency", currency);
+        fields.put("budget", budget);
+        fields.put("deliveryTime", deliveryTime);
+        fields.put("sellerId", sellerId);
+        fields.put("fileIds", fileIds.toString());
+        AdvertApi.addCustomizedRFQ(new DefaultCallback<BaseResponse>() {
+            @Override
+            public void onMicSuccess(BaseResponse data) {
+                if (view.isPresenterAttached()) {
+                    return;
+                }
+                view.hideProgress();
+                view.onSubmitSuccess();
+            }
 
+            @Override
+            public void onFailure(String errorCode, String message) {
+                if (view.isPresenterAttached()) {
+                    return;
+                }
+                view.hideProgress();
+                view.showError(errorCode, message);
+            }
+        }, fields);
     }
 
     /**
