@@ -1333,6 +1333,8 @@ public class ApiHost {
             }
             Map<String, Object> s = supplier(q.first("receiverId", "receiverComId"));
             if (s == null && !targets.isEmpty()) s = supplier(str(targets.get(0), "comId"));
+            Map<String, Object> was = q.path.endsWith("replyMail") ? mine(q, u) : null; // a reply goes to the supplier of the mail it answers
+            if (s == null && was != null) s = supplier(str(Json.obj(was.get(str(was, "box").equals("inbox") ? "sender" : "receiver")), "comId"));
             if (s == null) return fail("5002", "The supplier to send to does not exist.");
             Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"), "subject", subject,
                     "body", body, "date", now(), "read", "1", "productId", targets.isEmpty() ? "" : str(targets.get(0), "productId"),
