@@ -15,6 +15,8 @@ import com.britevik.buyers.inquiry.list.MailListActivity
 import com.britevik.buyers.inquiry.module.OperateMail
 import com.britevik.buyers.inquiry.search.MailSearchActivity
 import com.britevik.buyers.inquiry.search.MailSearchResultActivity
+import com.britevik.buyers.inquiry.send.MailSendActivity
+import com.britevik.buyers.inquiry.result.MailSendResultActivity
 import com.britevik.components.manager.UserManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
@@ -33,7 +35,7 @@ import support.SignIn
 /**
  * Inbox and detail: an inquiry the signed-in buyer sent is listed on MailListActivity's Sent tab, and
  * MailDetailActivity shows its subject and message; reading an inquiry on its detail marks it read, a long press
- * deletes one from the list, and a keyword search finds one.
+ * deletes one from the list, a reply from the detail reaches the supplier, and a keyword search finds one.
  */
 @RunWith(RobolectricTestRunner::class)
 class InquiryInboxTest {
@@ -135,6 +137,21 @@ class InquiryInboxTest {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.pop_menu_delete).performClick()
         waitFor("the row to go") { rows(list).none { texts(it).contains(subject) } }
+    }
+
+    @Test
+    fun aReplyFromTheDetailIsSentToTheSupplier() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val detail = detail("7001", "0")
+        waitFor("the inquiry's detail") { detail.findViewById<TextView>(R.id.tv_mail_title).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.bottom_bar_layout1).performClick()
+        val reply = Robolectric.buildActivity(MailSendActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        reply.findViewById<EditText>(R.id.mail_send_subject_input).setText("Proforma invoice for 3 sets")
+        reply.findViewById<EditText>(R.id.et_custom_combination_editview).setText("We accept the price. Please send the proforma invoice.")
+        reply.findViewById<View>(R.id.btn_mail_send).performClick()
+        waitFor("the result page") { shadowOf(reply).peekNextStartedActivity()?.component?.className == MailSendResultActivity::class.java.name }
     }
 
     @Test
