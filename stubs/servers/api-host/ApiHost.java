@@ -1843,7 +1843,7 @@ public class ApiHost {
     /** The chat's files, uploaded to the IM file service, by the id it answered; kept for the life of the process. */
     static final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
 
-    /** The IM server's HTTP side: file upload and download, and the messages a merged (assigned) conversation holds. */
+    /** The IM server's HTTP side: file upload and download, and the messages a merged (assigned) conversation or an assignment's history holds. */
     static void im() {
         on(q -> {
             if (q.fileData.isEmpty()) return fail("5004", "No file was uploaded.");
@@ -1852,10 +1852,13 @@ public class ApiHost {
             return ok("fileId", id);
         }, "tm/file/upload");
         on(q -> {
-            Map<String, Object> merge = Json.obj(Json.obj(data.get("mergedMessages")).get(q.get("assignBusiMergeExtraId")));
+            // a merged message by its id; an assignment's history (newMessages) by the assignment's id
+            String id = q.get("assignBusiMergeExtraId").isEmpty() ? q.get("assignId") : q.get("assignBusiMergeExtraId");
+            Map<String, Object> merge = Json.obj(Json.obj(data.get("mergedMessages")).get(id));
             if (merge == null) return fail("7001", "The merged message does not exist.");
-            return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false));
-        }, "tm/assign/messages");
+            return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false,
+                    "tmMsgQueryTimeRange", merge.get("tmMsgQueryTimeRange"), "orderAndInquiryQueryTimeRange", merge.get("orderAndInquiryQueryTimeRange")));
+        }, "tm/assign/messages", "tm/assign/newMessages");
         // The chat's cards: the orders and inquiries a card message names (one id or several, comma-separated)
         on(q -> ok("content", filter(all("orders"), o -> List.of(q.get("orderBusinessIds").split(",")).contains(str(o, "orderBusinessId")))),
                 "tm/trade/order/card");
@@ -1974,6 +1977,24 @@ public class ApiHost {
         }, "im/report.json");
     }
 
+    /** The AI reception settings of IM users (the IM web service's aiReception), by domain user id, as data.json starts them. */
+    static final Map<String, Map<String, Object>> aiReceptions = new ConcurrentHashMap<>();
+
+    /** An IM user's AI reception: its setting (on or off, hours), and turning it on or off. */
+    static void aiReception() {
+        on(q -> {
+            Map<String, Object> setting = aiReceptions.computeIfAbsent(q.get("domainUserId"),
+                    id -> new LinkedHashMap<>(Json.obj(Json.obj(data.get("aiReception")).getOrDefault(id, map("aiReceptionEnable", false)))));
+            return map("domainUserId", q.get("domainUserId"), "aiReceptionEnable", setting.get("aiReceptionEnable"),
+                    "serviceTimeRange", setting.getOrDefault("serviceTimeRange", ""));
+        }, "aiReception/query");
+        on(q -> {
+            aiReceptions.computeIfAbsent(q.get("domainUserId"), id -> new LinkedHashMap<>())
+                    .put("aiReceptionEnable", Boolean.parseBoolean(q.get("aiReceptionEnable")));
+            return map("success", true);
+        }, "aiReception/update");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -1990,6 +2011,7 @@ public class ApiHost {
             video();
             messageBox();
             imReport();
+            aiReception();
         }
     }
 

@@ -169,6 +169,7 @@ public class ImServer {
         final String name;
         String password;
         final String token;
+        String settings = "{}";
 
         User(String id, String name, String password) {
             this.id = id;
@@ -331,7 +332,11 @@ public class ImServer {
                 case "Sync": send("SyncRsp", seq, new Out().num(2, 0).toBytes()); break;
                 case "RecentContactsReq": recentContacts(seq); break;
                 case "UserInfoReq": userInfo(seq, body.str(1)); break;
-                case "UserSettingReq": send("UserSettingRsp", seq, new Out().str(1, "{}").toBytes()); break;
+                case "UserSettingReq": send("UserSettingRsp", seq, new Out().str(1, user.settings).toBytes()); break;
+                case "UpdateUserSettingReq": // the user's common settings (auto reply...), kept and answered as saved
+                    user.settings = body.str(1);
+                    send("UserSettingRsp", seq, new Out().str(1, user.settings).toBytes());
+                    break;
                 case "FriendsReq": friends(seq); break;
                 case "GroupsReq": groups(seq); break;
                 case "GroupInfoReq": groupInfo(seq, body.str(1)); break;
@@ -733,6 +738,8 @@ public class ImServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
+        // Members signing up after the seeded ones get ids no earlier start gave: an app keeps what it stored of an id.
+        ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             System.out.println("im-server listening on 127.0.0.1:" + port);
             while (true) {

@@ -15,6 +15,7 @@ import com.britevik.components.utils.CommonUtil2
 import com.britevik.tm.R
 import com.britevik.tm.PelmeLixManager
 import com.britevik.tm.config.delegate.TMessageEventHandler as ChatHostDelegate
+import com.britevik.tm.config.delegate.ChatClickTracker
 import com.britevik.tm.config.delegate.ConfigDelegate
 import com.britevik.tm.config.delegate.RtcRoomWaitingListener
 import com.britevik.tm.config.delegate.TMMsgCardDelegate
@@ -25,6 +26,7 @@ import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.util.FeatureUtils
 import com.tm.support.mic.tmsupmicsdk.bean.ChatBottomMenu
 import com.tm.support.mic.tmsupmicsdk.bean.chat.BaseUserInfo
+import com.tm.support.mic.tmsupmicsdk.utils.AppConfigManager
 import com.tm.support.mic.tmsupmicsdk.utils.LanguageConfig
 import com.tm.support.mic.tmsupmicsdk.utils.SupportSdkUtils
 import org.greenrobot.eventbus.EventBus
@@ -154,6 +156,7 @@ object TMConfigurator {
         SupportSdkUtils.setChatHostDelegate(ChatHostDelegate())
         SupportSdkUtils.setConfigDelegate(ConfigDelegate())
         SupportSdkUtils.setRtcRoomWaitingListener(RtcRoomWaitingListener())
+        AppConfigManager.getInstance().setAutoReplyTracker(ChatClickTracker())
     }
 
     /**

@@ -8,13 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tm.support.mic.tmsupmicsdk.activity.TMMessageRecordActivity;
+import com.tm.support.mic.tmsupmicsdk.assign.TMShowAssignHistoryDialogFragment;
 import com.zennoza.tm.tminner.SdkConfig;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import support.Screens;
 import support.Servers;
 
-/** The message records of a conversation for a day: the screen lists the messages the message box kept, each kind in its row, with its sender's name. */
+/** The message records of a conversation for a day: the screen lists the messages the message box kept, each kind in its row, with its sender's name; an assignment's row opens its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordJobTest {
     private static Process server;
@@ -45,32 +46,57 @@ public class MessageRecordJobTest {
         Servers.stop(server);
     }
 
-    @Test
-    public void recordsOfADayListTheMessagesEachInItsRow() throws Exception {
+    private static TMMessageRecordActivity openRecordsOfTheDay() {
         Application app = RuntimeEnvironment.getApplication();
         MTSDKCore.getDefault().startSDK(app, SdkConfig.create());
         Intent intent = new Intent(app, TMMessageRecordActivity.class)
                 .putExtra("chooseTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(1765700030000L)))
                 .putExtra("srcDomainUserId", "buyer-7_003")
                 .putExtra("targetDomainUserId", "sup-2_002");
-        TMMessageRecordActivity screen = Robolectric.buildActivity(TMMessageRecordActivity.class, intent).setup().get();
-        RecyclerView list = screen.findViewById(R.id.msg_recycle_list);
+        return Robolectric.buildActivity(TMMessageRecordActivity.class, intent).setup().get();
+    }
+
+    /** The texts under view, laid out as on a phone's screen, once they hold text (or after 20 s). */
+    private static List<String> textsOnceShown(View view, String text) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         long until = System.currentTimeMillis() + 20_000;
-        while (!shown.contains("Here it is, prices are on page 3.") && System.currentTimeMillis() < until) {
+        while (!shown.contains(text) && System.currentTimeMillis() < until) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            view.layout(0, 0, 1080, 1920);
             shown.clear();
-            Screens.texts(list, shown);
+            Screens.texts(view, shown);
         }
+        return shown;
+    }
+
+    @Test
+    public void recordsOfADayListTheMessagesEachInItsRow() throws Exception {
+        List<String> shown = textsOnceShown(openRecordsOfTheDay().findViewById(R.id.msg_recycle_list), "Here it is, prices are on page 3.");
         assertTrue(shown.toString(), shown.contains("Could you send me the LED panel catalogue?"));
         assertTrue(shown.toString(), shown.contains("Here it is, prices are on page 3."));
         // the taken-back message is a revoke row, its text not shown
         assertTrue(shown.toString(), shown.contains("消息已撤回") && !shown.contains("Sorry, wrong price."));
         // a row names its sender, as the message box's user info gives it
         assertTrue(shown.toString(), shown.contains("Lily Chen"));
+    }
+
+    /** An assignment's row links to the history the earlier follower had: the assign-history dialog lists it. */
+    @Test
+    public void anAssignmentsHistoryLinkOpensItsMessagesInTheDialog() throws Exception {
+        TMMessageRecordActivity screen = openRecordsOfTheDay();
+        View list = screen.findViewById(R.id.msg_recycle_list);
+        // a tap within 500 ms of the app's last one (none yet: the clock's start) is dropped as a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        textsOnceShown(list, screen.getString(R.string.tm_assign_msg_to_new_tip_without_supplier));
+        list.findViewById(R.id.assign_history_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TMShowAssignHistoryDialogFragment).findFirst().get().requireView();
+        List<String> shown = textsOnceShown(dialog, "Yes, by sea in about 30 days.");
+        assertTrue(shown.toString(), shown.contains("Hello, do you ship the LED panels to Hamburg?")
+                && shown.contains("Yes, by sea in about 30 days."));
     }
 }

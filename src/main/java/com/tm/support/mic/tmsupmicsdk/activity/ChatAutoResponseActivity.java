@@ -148,6 +148,9 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
         back_btut = findViewById(R.id.view_title_iv_back);
         back_btut.setOnClickListener(this);
         ((TextView) this.findViewById(R.id.view_title_tv_name)).setText(getResources().getString(R.string.tm_auto_response_setting));
+        initView();
+        initData();
+        bindListeners();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -374,6 +377,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
             if (tracker != null) {
                 tracker.onTMClickEvent("19024");
             }
+            submitAutoReply();
         } else if (id == R.id.view_title_iv_back) {
             if (tracker != null) {
                 tracker.onTMClickEvent("19025");

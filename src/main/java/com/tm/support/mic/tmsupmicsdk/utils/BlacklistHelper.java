@@ -312,7 +312,7 @@ public class BlacklistHelper {
         OkHttpManager.getInstance().getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, java.io.IOException e) {
-                RxBus.getDefault().post(new MessageModel(notice == 3060 ? 30601 : notice));
+                post(new MessageModel(notice == 3060 ? 30601 : notice));
             }
 
             @Override
@@ -320,10 +320,15 @@ public class BlacklistHelper {
                 String json = response.body().string();
                 if (response.code() == 200) {
                     Map<String, Object> data = com.alibaba.fastjson.JSON.parseObject(json);
-                    RxBus.getDefault().post(new MessageModel(data, notice, Boolean.TRUE.equals(data.get("success"))));
+                    post(new MessageModel(data, notice, Boolean.TRUE.equals(data.get("success"))));
                 } else if (notice == 3060) {
-                    RxBus.getDefault().post(new MessageModel(30601));
+                    post(new MessageModel(30601));
                 }
+            }
+
+            /** On the main thread, where the screens that wait for the notice show it. */
+            private void post(MessageModel notice) {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> RxBus.getDefault().post(notice));
             }
         });
     }
