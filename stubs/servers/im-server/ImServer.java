@@ -372,6 +372,7 @@ public class ImServer {
             }
             send("LoginRsp", seq, new Out().num(1, 0).str(3, user.id).str(4, user.token).str(5, user.name)
                     .num(6, now()).str(7, "{\"readReceiptSwitch\":true}").toBytes());
+            send("UserInfoRsp", 0, userOut(user).toBytes()); // the signed-in user's own info (its domain user id)
         }
 
         Out personOut(Msg m) {
