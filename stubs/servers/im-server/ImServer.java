@@ -242,7 +242,9 @@ public class ImServer {
     static synchronized User userOf(String name, String password, String[] error) {
         User user = usersByName.get(name);
         if (user == null) {
-            user = new User("u" + ids.incrementAndGet(), name, password);
+            // the seeded members are numbered in turn; one signing up later gets an id of its name's, the same at every
+            // start (an app keeps what it stored of an id) and no other name's
+            user = new User("u" + (ids.get() < started ? ids.incrementAndGet() : 2_000_000_000_000L + (name.hashCode() & 0xffffffffL)), name, password);
             usersByName.put(name, user);
             usersById.put(user.id, user);
         } else if (user.password == null) {
@@ -956,7 +958,7 @@ public class ImServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
-        // Members signing up after the seeded ones get ids no earlier start gave: an app keeps what it stored of an id.
+        // groups and rooms made after the seeded ones get ids no earlier start gave
         ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             System.out.println("im-server listening on 127.0.0.1:" + port);

@@ -93,8 +93,11 @@ public class ImSdkJobsTest {
     }
 
     /** The SDK as the app starts it, signed in as alice. */
+    /** Whether this class signed in: a link an earlier test class kept, whose server is gone, may still count as one. */
+    private static boolean signedInHere;
+
     private static void startAndSignIn() throws InterruptedException {
-        if (MTCoreService.isReconnectSuccess()) {
+        if (signedInHere && MTCoreService.isReconnectSuccess()) {
             return;
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -104,8 +107,12 @@ public class ImSdkJobsTest {
         RxBus.getDefault().toObservable(MessageModel.class).subscribe(notices::add);
         assertTrue(MTSDKCore.getDefault().startSDK(app, SdkConfig.create()));
         await("the service", () -> MTSDKCore.getDefault().checkServiceStatus());
+        if (!MTSDKCore.getDefault().onTcpDisConnectStatus()) { // started afresh, as the chat screen does on start
+            MTSDKCore.getDefault().reSetConnectStatus(true, "ImSdkJobsTest");
+        }
         assertTrue(MTSDKCore.getDefault().asyncLogin("alice", "alice-pw"));
         await("sign-in", () -> MTCoreService.isReconnectSuccess() && !MTCoreData.getDefault().getUserid().isEmpty());
+        signedInHere = true;
     }
 
     /** A peer signed in on its own socket. */

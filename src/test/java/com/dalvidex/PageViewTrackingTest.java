@@ -15,19 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analytics2.ScreenView;
 import app.analytics2.TrackState;
 
-/** Once installed, every page and fragment gets a page record, a resumed page is reported and becomes the next page's source. */
+/** Installed at the app's start, every page and fragment gets a page record, a resumed page is reported and becomes the next page's source. */
 @RunWith(RobolectricTestRunner.class)
 public class PageViewTrackingTest {
 
     @Test
     public void resumedPagesAreReportedInTurnAndTheirRecordsDropped() {
-        ViewScreenDispatcher.install(RuntimeEnvironment.getApplication());
         ViewScreenDispatcher dispatcher = ViewScreenDispatcher.INSTANCE;
 
         FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();

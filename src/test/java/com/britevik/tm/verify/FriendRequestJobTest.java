@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tm.support.mic.tmsupmicsdk.bean.VerificationVm;
 import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
@@ -60,6 +61,13 @@ public class FriendRequestJobTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static int rowOf(ListView list, String fromUser) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (fromUser.equals(((VerificationVm) list.getAdapter().getItem(i)).getVerification().getSrcUserId())) return i;
+        }
+        return -1;
+    }
+
     @Test
     public void acceptingAFriendRequestAnswersItInTheList() throws Exception {
         ImSession.signIn("alice", "alice-pw");
@@ -78,14 +86,15 @@ public class FriendRequestJobTest {
 
         TMVerificationListActivity activity = Robolectric.buildActivity(TMVerificationListActivity.class).setup().get();
         ListView list = activity.findViewById(com.tm.support.mic.tmsupmicsdk.R.id.friend_verification_list);
-        await(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        TextView accept = row.findViewById(com.tm.support.mic.tmsupmicsdk.R.id.agree_text);
+        int[] row = {-1}; // Bob's row (an earlier class's requests may be stored for the same member)
+        await(() -> (row[0] = rowOf(list, "bob")) >= 0);
+        TextView accept = list.getAdapter().getView(row[0], null, list).findViewById(com.tm.support.mic.tmsupmicsdk.R.id.agree_text);
         assertEquals(View.VISIBLE, accept.getVisibility());
 
         accept.performClick();
-        await(() -> "1".equals(MTCoreData.getDefault().findAllVerification(me).get(0).getStatus()));
-        View answered = list.getAdapter().getView(0, null, list);
-        await(() -> answered.findViewById(com.tm.support.mic.tmsupmicsdk.R.id.agree_text).getVisibility() == View.GONE);
+        await(() -> MTCoreData.getDefault().findAllVerification(me).stream()
+                .anyMatch(v -> "bob".equals(v.getSrcUserId()) && "1".equals(v.getStatus())));
+        await(() -> list.getAdapter().getView(rowOf(list, "bob"), null, list)
+                .findViewById(com.tm.support.mic.tmsupmicsdk.R.id.agree_text).getVisibility() == View.GONE);
     }
 }
