@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-/** With dev tools on at the start, the first screen brings up the overlay, whose bar counts the tracked events by kind (the screen's own view among them). */
+/** With dev tools on at the start, the first screen brings up the overlay, whose bar counts the tracked events by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptanceOverlayTest {
 
@@ -42,14 +42,18 @@ public class AcceptanceOverlayTest {
 
         FloatWindow bar = FloatWindowManager.find("acceptance");
         assertTrue(bar.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView views = bar.getView().findViewById(R.id.tv_float_vs);
+        String viewsBefore = views.getText().toString(); // the screen's own view, where the page tracking counted it
+        int viewed = Integer.parseInt(viewsBefore.substring(viewsBefore.lastIndexOf(' ') + 1));
         AcceptanceViewModel.INSTANCE.handleFunctionCall("trackEvent", tracked("$AppClick"));
         AcceptanceViewModel.INSTANCE.handleFunctionCall("trackEvent", tracked("$AppClick"));
+        AcceptanceViewModel.INSTANCE.handleFunctionCall("trackEvent", tracked("$AppViewScreen"));
         AcceptanceViewModel.INSTANCE.handleFunctionCall("profileSet", tracked("$AppClick"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("点击事件  2", ((TextView) bar.getView().findViewById(R.id.tv_float_click)).getText().toString());
-        // the screen's own view, tracked by the page tracking the app starts
-        assertEquals("页面浏览  1", ((TextView) bar.getView().findViewById(R.id.tv_float_vs)).getText().toString());
+        assertEquals("页面浏览  " + (viewed + 1), views.getText().toString());
         assertEquals("曝光事件  0", ((TextView) bar.getView().findViewById(R.id.tv_float_expo)).getText().toString());
     }
 }

@@ -257,7 +257,7 @@ public class MTCoreData {
 
     public String getFriendDomainUserId(String userId, String friendUserId) {
         Friend friend = getFriendByFriendUid(userId, friendUserId);
-        return friend == null ? null : friend.getDomainUserId();
+        return friend == null || friend.getDomainUserId() == null ? "" : friend.getDomainUserId(); // "" until it is known
     }
 
     /** The contact as the screens show it: loaded, else stored, else known by id only. */
