@@ -113,24 +113,19 @@ public class ConversationListJobTest {
         return host;
     }
 
-    /** The chat of seed.txt, kept by the server while the buyer was signed out, is listed after the sign-in. */
+    /**
+     * The chat of seed.txt, kept by the server while the buyer was signed out, is listed after the sign-in; then a
+     * text another member sends is listed, and its row opens its chat (one sign-in: the SDK is process-wide).
+     */
     @Test
-    public void theServersConversationsAreListedAfterSignIn() throws Exception {
-        ImSession.signIn("buyer@example.com", "buyer1234");
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RecyclerView list = listScreen(controller).findViewById(R.id.rv_conversation_content);
-        await(() -> row(list, "Hello, thanks for your inquiry about the packaging machine. The best price is US$ 5,200 a set.") != null);
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void aConversationFromTheServerIsListedAndOpensItsChat() throws Exception {
+    public void theServersConversationsAreListedAndANewOneOpensItsChat() throws Exception {
         ImSession.signIn("buyer@example.com", "buyer1234");
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity host = listScreen(controller);
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        await(() -> row(list, "Hello, thanks for your inquiry about the packaging machine. The best price is US$ 5,200 a set.") != null);
 
         String bob = peer("bob", MTCoreData.getDefault().getUserid(), "Do you ship to Spain?");
-        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
         await(() -> row(list, "Do you ship to Spain?") != null);
 
         row(list, "Do you ship to Spain?").performClick();
