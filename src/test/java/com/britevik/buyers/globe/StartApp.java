@@ -68,7 +68,8 @@ import support.SignIn;
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
  * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
- * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s; a screen a click
+ * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s, swipe:view:dy drags
+ * a finger dy px over it; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -231,6 +232,24 @@ public class StartApp {
             }
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
             System.out.println("Held: " + ref.substring(5));
+            settle();
+            return;
+        }
+        if (ref.startsWith("swipe:")) { // swipe:view:dy, a finger dragged dy px over a view (dy < 0 moves the content up)
+            View view = find(activity, ref.substring(6, ref.lastIndexOf(':')));
+            float dy = Float.parseFloat(ref.substring(ref.lastIndexOf(':') + 1));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : 0.9f);
+            View root = activity.getWindow().getDecorView();
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+            System.out.println("Swiped: " + ref.substring(6));
             settle();
             return;
         }
