@@ -18,6 +18,7 @@ import com.britevik.components.manager.SnackBarHelper
 import com.prirator.frame.httpclient.HttpClientConfigHelper
 import com.britevik.buyers.activity.util.ImageLoaderConfigurer
 import com.britevik.widget.common.application.BritevikApplication
+import com.britevik.widget.common.constant.AppConstants
 import com.britevik.widget.common.manager.MmkvStore
 import com.google.firebase.FirebaseApp
 import com.britevik.tm.config.TMConfigurator
@@ -37,6 +38,7 @@ class BuyerApplication : BritevikApplication() {
         instance = this
         AppConfig.mContext = this
         AppContextProvider.initialize(this)
+        AppConstants.setConfig(AppThemeColorProvider(this))
         // what firebase-common's FirebaseInitProvider does on a device before onCreate (its AAR manifest isn't merged)
         FirebaseApp.initializeApp(this)
         // the manifest's androidx.startup provider runs RouterInitializer on a device before onCreate; a host that creates
