@@ -28,6 +28,8 @@ import android.text.style.ClickableSpan;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -146,12 +148,18 @@ public class StartApp {
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         if (activity.isFinishing()) System.out.println("Finishing: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        System.out.printf("Status bar: #%08X%s%n", activity.getWindow().getStatusBarColor(),
+                (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ", dark icons" : ", light icons");
         System.out.println("Visible texts:");
         for (String text : texts(root, new ArrayList<>())) System.out.println("  " + text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog texts:");
             for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println("  " + text);
+        }
+        for (View popup : popups()) {
+            System.out.println("Popup texts:");
+            for (String text : texts(popup, new ArrayList<>())) System.out.println("  " + text);
         }
         Intent next = nextStarted(activity, app);
         System.out.println("Next Activity: " + (next == null ? "none"
@@ -369,14 +377,27 @@ public class StartApp {
         }
     }
 
-    /** A view by id name or by its text: in a showing dialog first (it is on top), then in the screen. */
+    /** The showing PopupWindows (tips, small menus): the window manager's panel windows, newest first. */
+    private static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                out.add(0, view);
+            }
+        }
+        return out;
+    }
+
+    /** A view by id name or by its text: in a showing popup or dialog first (they are on top), then in the screen. */
     private static View find(Activity activity, String ref) {
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        for (View root : dialog != null && dialog.isShowing()
-                ? List.of(dialog.getWindow().getDecorView(), activity.getWindow().getDecorView())
-                : List.of(activity.getWindow().getDecorView())) {
+        List<View> roots = popups();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
             if (view == null && id != 0) view = root.findViewById(id);
             if (view == null) view = byText(root, ref);
         }
