@@ -58,6 +58,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import support.SignIn;
@@ -242,6 +244,7 @@ public class StartApp {
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : 0.9f);
             View root = activity.getWindow().getDecorView();
+            ShadowView.setUseRealViewAnimations(true); // view animations run as the view is drawn, as on a device
             long down = SystemClock.uptimeMillis();
             root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
@@ -249,6 +252,15 @@ public class StartApp {
                 root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
             }
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+            // a device then draws a frame each 16 ms: view animations (the refresh spinner's, whose end starts the refresh)
+            // advance only as the view is drawn at the frame's time, and Robolectric draws none
+            Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 60; i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                root.draw(new Canvas(frame));
+            }
+            ShadowView.setUseRealViewAnimations(false);
             System.out.println("Swiped: " + ref.substring(6));
             settle();
             return;
