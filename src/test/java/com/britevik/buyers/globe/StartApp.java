@@ -106,6 +106,10 @@ public class StartApp {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // the manifest's install-time (normal) permissions are granted when the app is installed; Robolectric grants none
+        for (String perm : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (perm.equals(android.Manifest.permission.INTERNET) || perm.equals(android.Manifest.permission.ACCESS_NETWORK_STATE)) shadowOf(app).grantPermissions(perm);
+        }
         // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
         if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
         createProviders(app);
