@@ -21,7 +21,7 @@
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
  * them) with each user's message setting. Cmds it doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
- * password).
+ * password). A run drops the links through a control file (see watchControlFile).
  */
 
 import java.io.ByteArrayOutputStream;
@@ -275,6 +275,8 @@ public class ImServer {
         final OutputStream out;
         User user;
         long equipment;
+        /** Set by the control file: the link stays open but nothing on it is answered any more. */
+        volatile boolean silent;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -316,6 +318,10 @@ public class ImServer {
                     byte version = in.readByte();
                     int headLength = in.readInt();
                     int bodyLength = in.readInt();
+                    if (silent) {
+                        in.skipNBytes(version == 0 && headLength == 0 && bodyLength == 0 ? 0 : (long) headLength + bodyLength);
+                        continue;
+                    }
                     if (version == 0 && headLength == 0 && bodyLength == 0) {
                         write(new byte[9]);
                         continue;
@@ -955,6 +961,34 @@ public class ImServer {
         }
     }
 
+    /**
+     * A run drops the links by writing target/im-server.drop (the server's working directory is the repository root):
+     * "close" closes every link, "silent" keeps them open but answers nothing on them any more (no heartbeat either),
+     * as a link that died on the way does. The file is read once and deleted; links made later are served as usual.
+     */
+    static void watchControlFile() {
+        java.nio.file.Path control = java.nio.file.Paths.get("target/im-server.drop");
+        while (true) {
+            try {
+                Thread.sleep(200);
+                if (java.nio.file.Files.exists(control)) {
+                    boolean silent = java.nio.file.Files.readString(control).trim().equals("silent");
+                    java.nio.file.Files.delete(control);
+                    for (Conn conn : online.values()) {
+                        if (silent) {
+                            conn.silent = true;
+                        } else {
+                            conn.close();
+                        }
+                    }
+                    System.out.println("im-server: links " + (silent ? "silenced" : "closed") + " by the control file");
+                }
+            } catch (IOException | InterruptedException e) {
+                System.err.println("im-server: control file: " + e);
+            }
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
@@ -962,6 +996,9 @@ public class ImServer {
         ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             System.out.println("im-server listening on 127.0.0.1:" + port);
+            Thread control = new Thread(ImServer::watchControlFile, "im-control");
+            control.setDaemon(true);
+            control.start();
             while (true) {
                 Socket socket = server.accept();
                 socket.setTcpNoDelay(true);

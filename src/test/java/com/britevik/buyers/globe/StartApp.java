@@ -69,7 +69,8 @@ import support.SignIn;
  * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
  * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s, swipe:view:dy drags
- * a finger dy px over it; a screen a click
+ * a finger dy px over it, wait:s lets the app run s seconds, pick:file hands a file back as the system's file picker
+ * does; a screen that finishes hands its result back to the one that opened it; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -127,17 +128,44 @@ public class StartApp {
             if (!type.isEmpty()) type(activity, type);
         }
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
+        Activity caller = null; // the screen under the current one, and what the current one was opened by
+        Intent openedBy = null, systemRequest = null;
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
             if (clicks[i].contains("=")) {
                 type(activity, clicks[i]);
                 continue;
             }
+            if (clicks[i].startsWith("wait:")) { // the app runs on for that many seconds
+                for (int s = 0; s < Integer.parseInt(clicks[i].substring(5)) * 10; s++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
+                System.out.println("Waited: " + clicks[i].substring(5) + " s");
+                continue;
+            }
+            if (clicks[i].startsWith("pick:")) { // the system's picker, asked for a file, hands this one back
+                shadowOf(activity).receiveResult(systemRequest, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(clicks[i].substring(5)).getAbsoluteFile())));
+                System.out.println("Picked: " + clicks[i].substring(5));
+                settle();
+                continue;
+            }
             click(activity, clicks[i]);
+            if (caller != null && activity.isFinishing()) { // its result goes back to the screen that opened it
+                System.out.println("Returned: " + caller.getClass().getName() + " (result " + shadowOf(activity).getResultCode() + ")");
+                shadowOf(caller).receiveResult(openedBy, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                activity = caller;
+                caller = null;
+                settle();
+            }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
+            if (opened != null && opened.getComponent() == null) systemRequest = opened;
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
+                caller = activity;
+                openedBy = opened;
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
                 settle();

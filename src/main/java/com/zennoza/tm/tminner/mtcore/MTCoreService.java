@@ -1,6 +1,7 @@
 package com.zennoza.tm.tminner.mtcore;
 
 import com.zennoza.tm.tminner.network.TcpService;
+import com.zennoza.tm.tminner.network.heartManager.HeartbeatManager;
 
 /**
  * The SDK's link state: its one TCP service, whether the link is signed in again after a (re)connect, whether the
@@ -22,6 +23,8 @@ public class MTCoreService {
             synchronized (this) {
                 if (tcpService == null) {
                     tcpService = new TcpService();
+                    // the link is probed from the start: a probe left unanswered moves the SDK to the next server
+                    HeartbeatManager.Companion.getInstance().startHeartbeat();
                 }
             }
         }
