@@ -7,16 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.britevik.buyers.activity.account.setting.ContactUsActivity;
 import com.britevik.buyers.activity.account.setting.SettingActivity;
 import com.britevik.buyers.activity.R;
 import com.britevik.components.manager.ABTestConfigHelper;
+import com.britevik.components.manager.PopupManager;
 import com.britevik.components.manager.SnackBarHelper;
+import com.britevik.buyers.search.textsearch.result.SearchResultActivity;
 import com.britevik.components.module.ABTestPageType;
+import com.faltenreich.skeletonlayout.Skeleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import support.AppState;
 import support.Screens;
 import support.Servers;
 import support.SignIn;
 
-/** The managers the screens share: snack bars, the rating prompt and the A/B configuration. */
+/** The managers the screens share: snack bars, popups, skeletons, the rating prompt and the A/B configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
     private static Process server;
@@ -79,6 +91,49 @@ public class ManagersTest {
         assertTrue(ABTestConfigHelper.isVersionB(ABTestConfigHelper.findConfigByPageType(ABTestPageType.HOME_YML_BY_INQUIRY)));
         // a page in no experiment sees version A
         assertTrue(ABTestConfigHelper.isVersionA(ABTestConfigHelper.findConfigByPageType(ABTestPageType.HOME)));
+    }
+
+    @Test
+    public void contactUsGenderListPopsUpAndAPickFillsTheField() {
+        Activity contactUs = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contactUs.findViewById(R.id.tv_gender).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PopupManager.getInstance().isShowing());
+        ListView genders = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(contactUs.getWindowManager())).getViews()) {
+            if (window.isAttachedToWindow() && window.getClass().getName().startsWith(PopupWindow.class.getName())) {
+                genders = firstList(window);
+            }
+        }
+        genders.performItemClick(genders.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mr.", ((TextView) contactUs.findViewById(R.id.tv_gender)).getText().toString());
+        assertFalse(PopupManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void theSearchResultsSkeletonsShowUntilTheResultsCome() throws Exception {
+        AppState.reset();
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "pillow");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup placeholders = results.findViewById(com.britevik.buyers.search.R.id.search_product_result_skeleton);
+        List<Skeleton> skeletons = new ArrayList<>();
+        for (int i = 0; i < placeholders.getChildCount(); i++) skeletons.add((Skeleton) placeholders.getChildAt(i));
+        assertFalse(skeletons.isEmpty());
+        assertTrue(skeletons.stream().allMatch(Skeleton::isSkeleton));
+        SignIn.waitFor(() -> texts(results).contains("Automatic Pillow Packaging Machine"));
+        assertTrue(skeletons.stream().noneMatch(Skeleton::isSkeleton));
+        assertEquals(View.GONE, placeholders.getVisibility());
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static List<String> texts(Activity activity) {

@@ -30,7 +30,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britevik.buyers.activity.push.MessageReceiver;
@@ -55,10 +57,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import support.SignIn;
 
@@ -152,6 +156,10 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog texts:");
             for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println("  " + text);
+        }
+        for (View popup : popups(activity)) {
+            System.out.println("Popup texts:");
+            for (String text : texts(popup, new ArrayList<>())) System.out.println("  " + text);
         }
         Intent next = nextStarted(activity, app);
         System.out.println("Next Activity: " + (next == null ? "none"
@@ -265,7 +273,13 @@ public class StartApp {
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
-            System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
+            if (view.getParent() instanceof AdapterView) { // a row of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+            } else {
+                System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
+            }
         }
         settle();
     }
@@ -369,14 +383,24 @@ public class StartApp {
         }
     }
 
-    /** A view by id name or by its text: in a showing dialog first (it is on top), then in the screen. */
+    /** The showing popup windows of the screen (a PopupWindow adds its view to the screen's window manager). */
+    private static List<View> popups(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view.getClass().getName().startsWith(PopupWindow.class.getName()) && view.isAttachedToWindow()) out.add(view);
+        }
+        return out;
+    }
+
+    /** A view by id name or by its text: in a showing popup or dialog first (it is on top), then in the screen. */
     private static View find(Activity activity, String ref) {
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        for (View root : dialog != null && dialog.isShowing()
-                ? List.of(dialog.getWindow().getDecorView(), activity.getWindow().getDecorView())
-                : List.of(activity.getWindow().getDecorView())) {
+        List<View> roots = popups(activity);
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
             if (view == null && id != 0) view = root.findViewById(id);
             if (view == null) view = byText(root, ref);
         }
