@@ -32,6 +32,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -317,7 +318,13 @@ public class StartApp {
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
-            System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
+            if (view.getParent() instanceof AdapterView) { // a row of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+            } else {
+                System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
+            }
         }
         settle();
     }
