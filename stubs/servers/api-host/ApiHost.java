@@ -117,6 +117,17 @@ public class ApiHost {
                 image(ex, q.path);
                 return;
             }
+            if (q.path.startsWith("files/")) { // a seed inquiry's file attachment: files/<mailId>/<name>
+                String[] part = q.path.split("/");
+                byte[] file = mails.stream().filter(m -> str(m, "mailId").equals(part[1])).flatMap(m -> list(m, "files").stream())
+                        .map(Json::obj).filter(f -> str(f, "name").equals(part[2])).findFirst().map(f -> str(f, "text")).orElse("")
+                        .getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(file.length == 0 ? 404 : 200, file.length == 0 ? -1 : file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             if (q.path.equals("tm/file/download") && imFiles.containsKey(q.get("fileid"))) {
                 byte[] file = imFiles.get(q.get("fileid"));
                 ex.sendResponseHeaders(200, file.length);
@@ -414,6 +425,7 @@ public class ApiHost {
                 "employeeNumber", str(u, "employeeNumber"), "businessType", str(u, "businessType"),
                 "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"), "purchaseFrequency", str(u, "purchaseFrequency"),
                 "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
+                "upStarLevel", str(u, "jobTitle").isEmpty(), // the star rises with a personalized profile (the job title)
                 "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
         companyInfo.putAll(Json.obj(data.get("business"))); // the choices a signed-in buyer's business info offers
         int prod = 0, com = 0, cat = 0;
@@ -1318,7 +1330,7 @@ public class ApiHost {
 
     static Map<String, Object> mailItem(Map<String, Object> m) {
         return map("mailId", str(m, "mailId"), "subject", str(m, "subject"), "date", millis(str(m, "date")),
-                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", String.valueOf(!str(m, "attachIds").isEmpty()),
+                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", String.valueOf(!str(m, "attachIds").isEmpty() || !list(m, "files").isEmpty()),
                 "sender", m.get("sender"), "receiver", m.get("receiver"), "content", str(m, "body"), "productId", str(m, "productId"));
     }
 
@@ -1334,6 +1346,7 @@ public class ApiHost {
             Map<String, Object> r = Json.obj(o);
             mails.add(map("mailId", str(r, "mailId"), "box", "inbox", "ownerId", str(u, "operatorId"), "subject", str(r, "subject"),
                     "body", str(r, "body"), "date", now(), "read", "0", "productId", str(r, "productId"), "attachIds", "", "products", List.of(),
+                    "files", list(r, "attachments"),
                     "sender", party(null, supplier(str(r, "comId"))), "receiver", party(u, null)));
         }
         on(q -> {
@@ -1341,7 +1354,7 @@ public class ApiHost {
             // A visitor sends with the address typed in the form: a known address is an unverified member ("1"),
             // a new one a visitor ("-1")
             String identity = "";
-            if (u == null && !q.path.endsWith("sendMail")) return fail("1002", SIGN_IN);
+            if (u == null && !q.path.endsWith("sendMail") && !q.path.endsWith("sendMailBasket")) return fail("1002", SIGN_IN);
             if (u == null) {
                 String email = q.get("currentEmail");
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("1001", "Please enter a valid email address.");
@@ -1351,12 +1364,33 @@ public class ApiHost {
                         "fullName", q.get("fullName"), "companyName", q.get("companyName"));
             }
             String subject = q.get("subject"), body = q.get("body");
-            if (subject.isEmpty() || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
+            boolean basket = q.path.endsWith("sendMailBasket"); // several products at once, with no subject
+            if ((subject.isEmpty() && !basket) || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
             List<Map<String, Object>> targets = new ArrayList<>();
             String productId = q.first("sourceId", "productId", "prodIds");
             for (String id : productId.split(",")) {
                 Map<String, Object> p = find("products", "productId", id.trim());
                 if (p != null) targets.add(p);
+            }
+            String install = q.get("appUniqueId"); // an install that has sent an inquiry before is asked to rate the app
+            String invite = !install.isEmpty() && mails.stream().anyMatch(x -> install.equals(str(x, "appUniqueId"))) ? "1" : "0";
+            boolean upStar = q.user != null && str(u, "jobTitle").isEmpty(); // a signed-out sender signs in first
+            if (basket) { // one inquiry a supplier, about its products
+                if (targets.isEmpty()) return fail("5002", "The supplier to send to does not exist.");
+                Map<String, List<Map<String, Object>>> bySupplier = targets.stream()
+                        .collect(Collectors.groupingBy(p -> str(p, "comId"), LinkedHashMap::new, Collectors.toList()));
+                List<String> ids = new ArrayList<>();
+                for (List<Map<String, Object>> ps : bySupplier.values()) {
+                    Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"),
+                            "subject", "Inquiry about " + ps.stream().map(p -> str(p, "name")).collect(Collectors.joining(", ")),
+                            "body", body, "date", now(), "read", "1", "productId", str(ps.get(0), "productId"), "products", items(ps),
+                            "attachIds", q.get("attachIds"), "replyTo", "", "sender", party(u, null), "receiver", party(null, supplier(str(ps.get(0), "comId"))),
+                            "appUniqueId", install);
+                    mails.add(0, m);
+                    ids.add(str(m, "mailId"));
+                }
+                return ok("mailId", String.join(",", ids), "content", map("mailId", String.join(",", ids)), "inquiryScore", "60",
+                        "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")), "showInvitation", invite, "upStarLevel", upStar);
             }
             Map<String, Object> s = supplier(q.first("receiverId", "receiverComId"));
             if (s == null && !targets.isEmpty()) s = supplier(str(targets.get(0), "comId"));
@@ -1366,7 +1400,7 @@ public class ApiHost {
             Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"), "subject", subject,
                     "body", body, "date", now(), "read", "1", "productId", targets.isEmpty() ? "" : str(targets.get(0), "productId"),
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
-                    "sender", party(u, null), "receiver", party(null, s));
+                    "sender", party(u, null), "receiver", party(null, s), "appUniqueId", install);
             mails.add(0, m);
             // A new inquiry from a signed-in buyer with no phone on file asks for the phone and the buyer's concerns
             // (inquiry/supplement takes them from signed-in buyers only)
@@ -1374,7 +1408,7 @@ public class ApiHost {
             String supplementId = ask ? newId() : "";
             if (ask) m.put("supplementId", supplementId);
             return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
-                    "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")),
+                    "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")), "showInvitation", invite, "upStarLevel", upStar,
                     "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
                             "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
@@ -1420,6 +1454,12 @@ public class ApiHost {
             // one entry a file the inquiry was sent with (its upload ids, comma-joined in attachIds)
             List<Map<String, Object>> files = new ArrayList<>();
             for (String id : str(m, "attachIds").split(",")) if (!id.isEmpty()) files.add(map("attachId", id, "name", id));
+            for (Object o : list(m, "files")) { // a seed inquiry's attachments: a picture the host draws, a text file it serves
+                String name = str(Json.obj(o), "name"), ext = name.replaceAll("^.*\\.", "");
+                String url = ext.equals("png") ? imageBase + "attach/" + name : imageBase.replace("/img/", "/files/") + str(m, "mailId") + "/" + name;
+                files.add(map("name", name, "extend", ext, "isImage", String.valueOf(ext.equals("png")), "url", url, "previewUrl", url,
+                        "attachmentLength", str(Json.obj(o), "text").length()));
+            }
             d.put("attachList", files);
             d.put("attachCount", String.valueOf(files.size()));
             d.put("isRich", "0");

@@ -182,10 +182,11 @@ open class MailSendFragment : BaseMailSendFragment() {
     fun getProductInquiryText(productName: String?): String {
         // i runs 0..9, so each pair of cases below has a 2-in-10 chance. Only cases 0-1 and 4-5
         // put productName into the text.
-        val i = (System.currentTimeMillis() % 10).toInt()
-        // Batch inquiries draw again instead of using the templates that name the product
+        var i = (System.currentTimeMillis() % 10).toInt()
+        // Batch inquiries take the next template that names no product (a second draw in the same
+        // millisecond gives the same value, so drawing again never ended)
         if (this is BatchMailSendFragment && (i == 0 || i == 1 || i == 4 || i == 5)) {
-            return getProductInquiryText(productName)
+            i += 2
         }
         return when (i) {
             0,
