@@ -150,7 +150,7 @@ public class ApiHost {
             answer = fail("500", String.valueOf(e));
         }
         System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
-        byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = Json.write(answer.containsKey("plainList") ? answer.get("plainList") : answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         // one connection per answer: each test class starts its own host, and a kept-alive connection to an ended one
         // would fail the next class's first request (the app's clients don't retry)
@@ -1904,6 +1904,31 @@ public class ApiHost {
     /** The chat's files, uploaded to the IM file service, by the id it answered; kept for the life of the process. */
     static final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
 
+    /** The members the IM server's seed names, in the order it numbers them (u1001, u1002, ...). */
+    static List<String> imMembers() throws IOException {
+        List<String> names = new ArrayList<>();
+        for (String line : Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", 4);
+            if (line.startsWith("official|") || f.length < 3) continue;
+            for (String name : line.startsWith("request|") ? List.of(f[1], f[2]) : List.of(f[0], f[1])) {
+                if (!names.contains(name)) names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** The member with that IM id, or null. */
+    static String imMember(List<String> names, String id) {
+        int n = id.matches("u\\d+") ? Integer.parseInt(id.substring(1)) - 1001 : -1;
+        return n < 0 || n >= names.size() ? null : names.get(n);
+    }
+
+    /** A member's name: the API host's user's full name where the account is one of its users. */
+    static String imName(String account) {
+        Map<String, Object> u = userByLogin(account);
+        return u == null || str(u, "fullName").isEmpty() ? account : str(u, "fullName");
+    }
+
     /** The IM server's HTTP side: file upload and download, and the messages a merged (assigned) conversation or an assignment's history holds. */
     static void im() {
         on(q -> {
@@ -1920,6 +1945,28 @@ public class ApiHost {
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false,
                     "tmMsgQueryTimeRange", merge.get("tmMsgQueryTimeRange"), "orderAndInquiryQueryTimeRange", merge.get("orderAndInquiryQueryTimeRange")));
         }, "tm/assign/messages", "tm/assign/newMessages");
+        // The IM members by their domain ids, with their names
+        on(q -> {
+            List<String> names = imMembers();
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String id : q.get("domainUserIds").split(",")) {
+                int n = names.indexOf(imMember(names, id));
+                if (n < 0) continue;
+                l.add(map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n))));
+            }
+            return ok("content", map("tmUserInfos", l));
+        }, "tm/user/info");
+        // The contact search: the IM members whose account holds the words typed, as a plain list
+        on(q -> {
+            List<String> names = imMembers();
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (int n = 0; n < names.size(); n++) {
+                if (q.get("account").isEmpty() || !names.get(n).toLowerCase(Locale.ROOT).contains(q.get("account").toLowerCase(Locale.ROOT))) continue;
+                Map<String, Object> u = userByLogin(names.get(n));
+                l.add(map("userId", "u" + (1001 + n), "name", imName(names.get(n)), "companyName", u == null ? "" : str(u, "companyName")));
+            }
+            return map("code", "0", "plainList", l);
+        }, "im/search/contact.json");
         // The chat's cards: the orders and inquiries a card message names (one id or several, comma-separated)
         on(q -> ok("content", filter(all("orders"), o -> List.of(q.get("orderBusinessIds").split(",")).contains(str(o, "orderBusinessId")))),
                 "tm/trade/order/card");

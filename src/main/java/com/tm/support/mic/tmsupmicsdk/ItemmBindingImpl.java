@@ -109,7 +109,9 @@ public class ItemmBindingImpl extends ItemmBinding {
         String avatarUrl = null;
         int unread = 0;
         if (conversation != null) {
-            name = conversation.getConversationName();
+            // the contact's name once the list's info request stored it, else the conversation's own
+            name = conversation.getFullName() == null || conversation.getFullName().isEmpty()
+                    ? conversation.getConversationName() : conversation.getFullName();
             message = conversation.getConversationMessage();
             time = DateTimeUtils.formatRelativeDate(conversation.getConversation().getTimestamp());
             greendao.gen.Friend friend = conversation.getFriend();
