@@ -790,6 +790,9 @@ public class ApiHost {
             String block = q.get("releaseBlockId");
             List<Map<String, Object>> l = filter(forUser(q), p -> !block.startsWith("prod-") || topCategory(p).equals(block.substring(5)));
             l = q.get("excludeProdIds").isEmpty() ? page(l, q) : l.subList(0, Math.min(l.size(), Math.max(1, q.num("pageSize", 20))));
+            if (l.isEmpty() && q.num("pageNo", 1) == 1) { // every product was seen (the app keeps the ids): the feed starts over
+                l = page(filter(popular(all("products")), p -> !block.startsWith("prod-") || topCategory(p).equals(block.substring(5))), q);
+            }
             if (l.isEmpty()) return fail("20002", "No more products.");
             return ok("content", map("prods", items(l), "ab", ""), "pageKey", q.get("releaseBlockId"));
         }, "buyer/firstPage/getNewMoreBFPData");
