@@ -244,23 +244,15 @@ public class StartApp {
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : 0.9f);
             View root = activity.getWindow().getDecorView();
-            ShadowView.setUseRealViewAnimations(true); // view animations run as the view is drawn, as on a device
-            long down = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-            }
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
-            // a device then draws a frame each 16 ms: view animations (the refresh spinner's, whose end starts the refresh)
-            // advance only as the view is drawn at the frame's time, and Robolectric draws none
-            Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int i = 0; i < 60; i++) {
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                root.draw(new Canvas(frame));
-            }
-            ShadowView.setUseRealViewAnimations(false);
+            drawn(root, () -> {
+                long down = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+                }
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+            });
             System.out.println("Swiped: " + ref.substring(6));
             settle();
             return;
@@ -277,9 +269,29 @@ public class StartApp {
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
-            System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
+            View clicked = view;
+            drawn(activity.getWindow().getDecorView(), () -> System.out.println("Clicked: " + ref + " (" + clicked.performClick() + ")"));
         }
         settle();
+    }
+
+    /**
+     * Runs an action, then draws the screen a frame each 16 ms for 1 s, as a device does: view animations (a refresh
+     * spinner's, whose end starts the refresh) and scrolls that go on in computeScroll (a drawer opening) advance only
+     * as the view is drawn at the frame's time, and Robolectric draws none.
+     */
+    private static void drawn(View root, Runnable action) {
+        ShadowView.setUseRealViewAnimations(true); // the view's animations run as it is drawn, not by Robolectric's runner
+        action.run();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Object window = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (window == null) break; // the screen has closed
+            ReflectionHelpers.setField(window, "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(new Canvas(frame));
+        }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** The visible text holding a link whose words are the given text, and that link. */
