@@ -127,6 +127,7 @@ public class StartApp {
             if (!type.isEmpty()) type(activity, type);
         }
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
+        java.util.Deque<Activity> under = new java.util.ArrayDeque<>(); // the screens under the one in front
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
             if (clicks[i].contains("=")) {
@@ -134,10 +135,17 @@ public class StartApp {
                 continue;
             }
             click(activity, clicks[i]);
+            if (activity.isFinishing() && !under.isEmpty()) { // a screen that closes shows the one under it again
+                activity = under.pop();
+                System.out.println("Back to: " + activity.getClass().getName());
+                settle();
+                continue;
+            }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
+                under.push(activity);
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
                 settle();
@@ -374,9 +382,15 @@ public class StartApp {
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        for (View root : dialog != null && dialog.isShowing()
-                ? List.of(dialog.getWindow().getDecorView(), activity.getWindow().getDecorView())
-                : List.of(activity.getWindow().getDecorView())) {
+        List<View> roots = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) { // a showing popup window
+            if (window.isShown() && window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) roots.add(window);
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
             if (view == null && id != 0) view = root.findViewById(id);
             if (view == null) view = byText(root, ref);
         }

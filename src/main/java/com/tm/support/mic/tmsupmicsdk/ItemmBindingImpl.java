@@ -112,7 +112,12 @@ public class ItemmBindingImpl extends ItemmBinding {
             // the contact's name once the list's info request stored it, else the conversation's own
             name = conversation.getFullName() == null || conversation.getFullName().isEmpty()
                     ? conversation.getConversationName() : conversation.getFullName();
-            message = conversation.getConversationMessage();
+            // a text the user left unsent in the chat shows in place of the last message
+            greendao.gen.ChatDraftMsg draft = com.zennoza.tm.tminner.mtcore.MTCoreData.getDefault().findChatDraftMsgFromDB(
+                    com.zennoza.tm.tminner.mtcore.MTCoreData.getDefault().getUserid(),
+                    conversation.getConversation().getRecentContactType(), conversation.getConversation().getRecentId());
+            message = draft == null ? conversation.getConversationMessage()
+                    : getRoot().getContext().getString(R.string.tm_conversation_draft, draft.getDraftMsg());
             time = DateTimeUtils.formatRelativeDate(conversation.getConversation().getTimestamp());
             greendao.gen.Friend friend = conversation.getFriend();
             avatarUrl = friend == null ? null : friend.getUserAvatarUrl();

@@ -1,0 +1,123 @@
+package com.britevik.buyers.activity.tm.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
+import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.function.BooleanSupplier;
+
+import support.ImSession;
+import support.Servers;
+
+/**
+ * A conversation's row in the messages tab's list (TmConversationFragment) of the buyer signed in to the replacement
+ * IM server: it shows the contact's name the API host gives, the text left unsent in its chat, and its long-press
+ * menu pins it and deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationRowJobTest {
+    private static Process apiHost;
+    private static Process imServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        apiHost = Servers.start("api-host/ApiHost.java", 8810, "api-host-conversation-row-test.log");
+        imServer = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-row-test.log");
+    }
+
+    @AfterClass
+    public static void stopServers() throws InterruptedException {
+        Servers.stop(imServer);
+        Servers.stop(apiHost);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of a row's view (the first row is the list's search header), or null when there is no row. */
+    private static String text(RecyclerView list, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        TextView view = holder == null ? null : holder.itemView.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Long-presses the row and taps the showing menu's item. */
+    private static void menu(RecyclerView list, String item) {
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View found = find(window, item);
+            if (found != null && window.isShown()) {
+                found.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theRowShowsNameAndDraftAndItsMenuPinsAndDeletes() throws Exception {
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        // the device is online: its network reaches the internet (the screen checks before it sends)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TmConversationFragment fragment = new TmConversationFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        await(() -> "sales@supplier.example".equals(text(list, R.id.name_text)));
+
+        // text typed in the chat and left unsent by its back button
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((ChatOperationPanelView) chat.findViewById(R.id.view_panel)).inputEditText.setText("See you at the fair");
+        chat.findViewById(R.id.view_title_iv_back).performClick();
+        await(() -> "[Draft] See you at the fair".equals(text(list, R.id.message_text)));
+
+        menu(list, "Pin to top");
+        await(() -> ((com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm)
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).isTop());
+        menu(list, "Delete");
+        await(() -> text(list, R.id.name_text) == null);
+    }
+}
