@@ -46,6 +46,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.MenuOperateType
 import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType
 import com.tm.support.mic.tmsupmicsdk.bean.chat.SupplierInfo
 import com.tm.support.mic.tmsupmicsdk.event.ChatRefreshEvent
+import com.britevik.tm.setting.TMChatSettingActivity
 import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatActionListener as ChatBubbleListener
 import com.tm.support.mic.tmsupmicsdk.inteface.ExtractionCallback as ExtraLoadCallback
@@ -349,9 +350,12 @@ open class ChatCustomView : AccessPageListener {
     }
 
     override fun openFriendChat(activity: Activity, uid: String, friendInfoVM: FriendInfoVM?) {
-        // Opens a chat only when the friend has a non-empty domainUserId.
+        // A friend with a non-empty domainUserId opens the contact's page; one without opens the chat settings
+        // (request 106, below).
         if (friendInfoVM != null && friendInfoVM.domainUserId != null && friendInfoVM.domainUserId?.length!! > 0) {
             clickListener?.openChatWithUser(activity, friendInfoVM.friendUid, friendInfoVM.domainUserId)
+        } else if (friendInfoVM != null) {
+            activity.startActivityForResult(Intent(activity, TMChatSettingActivity::class.java).putExtra("friend_user_id", friendInfoVM.friendUid), 106)
         }
     }
 
