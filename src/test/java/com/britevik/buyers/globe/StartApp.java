@@ -137,8 +137,9 @@ public class StartApp {
             if (!type.isEmpty()) type(activity, type);
         }
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
-        Activity caller = null; // the screen under the current one, and what the current one was opened by
-        Intent openedBy = null, systemRequest = null;
+        java.util.Deque<Activity> under = new java.util.ArrayDeque<>(); // the screens under the one in front
+        java.util.Deque<Intent> openedBy = new java.util.ArrayDeque<>(); // and what each opened the next one with
+        Intent systemRequest = null;
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
             if (clicks[i].contains("=")) {
@@ -161,11 +162,11 @@ public class StartApp {
                 continue;
             }
             click(activity, clicks[i]);
-            if (caller != null && activity.isFinishing()) { // its result goes back to the screen that opened it
-                System.out.println("Returned: " + caller.getClass().getName() + " (result " + shadowOf(activity).getResultCode() + ")");
-                shadowOf(caller).receiveResult(openedBy, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                activity = caller;
-                caller = null;
+            if (activity.isFinishing() && !under.isEmpty()) { // a screen that closes shows the one under it, with its result
+                Activity closed = activity;
+                activity = under.pop();
+                System.out.println("Back to: " + activity.getClass().getName() + " (result " + shadowOf(closed).getResultCode() + ")");
+                shadowOf(activity).receiveResult(openedBy.pop(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
                 settle();
             }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
@@ -173,8 +174,8 @@ public class StartApp {
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
-                caller = activity;
-                openedBy = opened;
+                under.push(activity);
+                openedBy.push(opened);
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
                 settle();
