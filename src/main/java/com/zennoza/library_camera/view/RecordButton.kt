@@ -35,6 +35,10 @@ class RecordButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var lastY = 0f
     private val outer = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
     private val inner = Paint(Paint.ANTI_ALIAS_FLAG)
+    init {
+        isClickable = true
+    }
+
     private val startRecording = Runnable {
         recording = true
         recordStart = SystemClock.uptimeMillis()
@@ -71,10 +75,17 @@ class RecordButton @JvmOverloads constructor(context: Context, attrs: AttributeS
                     invalidate()
                     listener?.onRecordEnd((SystemClock.uptimeMillis() - recordStart).toInt())
                 } else if (event.actionMasked == MotionEvent.ACTION_UP) {
-                    listener?.onClick()
+                    performClick()
                 }
             }
         }
+        return true
+    }
+
+    /** A tap (or an accessibility click) takes a photo. */
+    override fun performClick(): Boolean {
+        super.performClick()
+        listener?.onClick()
         return true
     }
 }

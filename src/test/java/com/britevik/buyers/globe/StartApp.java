@@ -128,8 +128,10 @@ public class StartApp {
             if (!type.isEmpty()) type(activity, type);
         }
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
-        Activity caller = null; // the screen under the current one, and what the current one was opened by
-        Intent openedBy = null, systemRequest = null;
+        // the screens under the current one, each with the intent that opened the one above it
+        java.util.Deque<Activity> callers = new java.util.ArrayDeque<>();
+        java.util.Deque<Intent> openedBy = new java.util.ArrayDeque<>();
+        Intent systemRequest = null;
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
             if (clicks[i].contains("=")) {
@@ -152,11 +154,11 @@ public class StartApp {
                 continue;
             }
             click(activity, clicks[i]);
-            if (caller != null && activity.isFinishing()) { // its result goes back to the screen that opened it
+            if (!callers.isEmpty() && activity.isFinishing()) { // its result goes back to the screen that opened it
+                Activity caller = callers.pop();
                 System.out.println("Returned: " + caller.getClass().getName() + " (result " + shadowOf(activity).getResultCode() + ")");
-                shadowOf(caller).receiveResult(openedBy, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                shadowOf(caller).receiveResult(openedBy.pop(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 activity = caller;
-                caller = null;
                 settle();
             }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
@@ -164,8 +166,8 @@ public class StartApp {
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
-                caller = activity;
-                openedBy = opened;
+                callers.push(activity);
+                openedBy.push(opened);
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
                 settle();

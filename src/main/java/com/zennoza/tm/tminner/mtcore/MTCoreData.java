@@ -548,8 +548,9 @@ public class MTCoreData {
                 .where(UploadFileDao.Properties.UserId.eq(userId), UploadFileDao.Properties.TempFileId.eq(tempFileId)).limit(1).unique();
     }
 
+    /** Whether an upload is recorded under the temp id (none is under no id: a file not uploaded yet has none). */
     public boolean judgeFileIsExist(String userId, String tempFileId) {
-        return findUploadFileByTempId(userId, tempFileId) != null;
+        return tempFileId != null && findUploadFileByTempId(userId, tempFileId) != null;
     }
 
     /** Stores an upload's progress over the record with its temp id. */

@@ -118,7 +118,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
      * the message is first saved as failed. A resend goes out without a new RequestTask; resend()
      * moves the old task to the new id instead.
      */
-    final int sendGroupMessage(MessageInfo a, GroupMessageDB msgDB, boolean isResend) {
+    public final int sendGroupMessage(MessageInfo a, GroupMessageDB msgDB, boolean isResend) {
         try {
             //比较前一条消息时间与已同步的时间，决定是否通知会话打开
             Messages.GroupMessage.Builder builder = Messages.GroupMessage.newBuilder();
@@ -203,7 +203,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
      * Same flow as sendGroupMessage, plus a language code and the pid when that is non-empty. Only
      * a first send, not a resend, starts the consume-time measurement.
      */
-    final int sendPersonMessage(MessageInfo a, PersonMessage msgDB, boolean isResend) {
+    public final int sendPersonMessage(MessageInfo a, PersonMessage msgDB, boolean isResend) {
         try {
             //比较前一条消息时间与已同步的时间，决定是否通知会话打开
             Messages.Message.Builder builder = Messages.Message.newBuilder();
@@ -716,7 +716,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
     /**
      * Does not send. It only stores the message as unsent (status 0) and notifies.
      */
-    final void resendMessage(MessageInfo a) {
+    public final void resendMessage(MessageInfo a) {
         storeAndDispatch(a);
     }
 

@@ -40,10 +40,10 @@ public class ConversationInfoModel implements AbstractModel {
         return lastMessage;
     }
 
-    /** A new last message: an unread one counts unless the chat is open. */
+    /** A new last message, shown as its one-line text: an unread one counts unless the chat is open. */
     public void setLastMessage(MessageInfo message, boolean unreadMessage) {
         this.lastMessage = message;
-        conversation.setConversationMessage(message.getMessage());
+        conversation.setConversationMessage(com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder.getDisplayContent(message));
         conversation.setTimestamp(message.getTimestamp());
         if (unreadMessage && !windowOpend) {
             unread++;
