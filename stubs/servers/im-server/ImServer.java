@@ -229,6 +229,8 @@ public class ImServer {
     /** Official accounts every user follows: id -> {name, signature}; and each user's message setting of one. */
     static final Map<String, String[]> officials = new LinkedHashMap<>();
     static final Map<String, Long> officialSettings = new ConcurrentHashMap<>();
+    /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
+    static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -520,8 +522,9 @@ public class ImServer {
 
         Out userOut(User u) {
             Conn conn = online.get(u.id);
-            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, conn != null ? 1 : 0);
-            return conn == null ? out : out.msg(15, new Out().num(1, conn.equipment).num(2, 1)); // online on what it signed in on
+            Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
+            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
+            return device == null ? out : out.msg(15, new Out().num(1, device).num(2, 1)); // online on what it signed in on
         }
 
         void userInfo(int seq, String userId) {
@@ -871,7 +874,7 @@ public class ImServer {
          */
         void rtc(String cmd, int seq, Pb body) {
             if (cmd.equals("RtcTokenReq")) {
-                String room = String.valueOf(ids.incrementAndGet());
+                String room = String.valueOf(ids.incrementAndGet() % Integer.MAX_VALUE); // the calling SDK's room ids are 32-bit
                 send("RtcTokenRsp", seq, new Out().str(1, body.str(1)).str(2, room).str(3, "sig-" + room + "-" + user.id)
                         .bool(4, usersById.containsKey(body.str(1))).toBytes());
             } else if (cmd.equals("UserRtcAcceptableReq")) {
@@ -921,7 +924,8 @@ public class ImServer {
 
     /**
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
-     * "request|from|to|text", and official accounts, "official|id|name|signature" (seed.txt beside this file).
+     * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
+     * "online|name|equipment" (seed.txt beside this file).
      */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
@@ -931,6 +935,11 @@ public class ImServer {
             if (line.startsWith("official|")) {
                 String[] f = line.split("\\|", 4);
                 officials.put(f[1], new String[]{f[2], f[3]});
+                continue;
+            }
+            if (line.startsWith("online|")) {
+                String[] f = line.split("\\|", 3);
+                keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
                 continue;
             }
             if (line.startsWith("request|")) {

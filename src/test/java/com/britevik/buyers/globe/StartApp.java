@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,9 @@ import com.prirator.frame.core.model.PushMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -126,6 +129,7 @@ public class StartApp {
         for (String type : System.getProperty("type", "").split("\\|")) {
             if (!type.isEmpty()) type(activity, type);
         }
+        Deque<Activity> under = new ArrayDeque<>(); // the screens below the one in front
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
@@ -138,9 +142,13 @@ public class StartApp {
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
+                under.push(activity);
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
                 settle();
+            } else if (activity.isFinishing() && !under.isEmpty()) { // a finished screen shows the one under it
+                System.out.println("Finished: " + activity.getClass().getName() + ", back to " + under.peek().getClass().getName());
+                activity = under.pop();
             }
         }
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
@@ -262,6 +270,13 @@ public class StartApp {
             System.out.println("Clicked link: " + ref);
         } else {
             View view = find(activity, ref);
+            if (view.getParent() instanceof AdapterView) { // a list's row (a dialog's items): tapped as the list takes it
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+                settle();
+                return;
+            }
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
@@ -388,7 +403,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View v = view;
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             return v.isClickable() ? v : view;
         }
         if (view instanceof ViewGroup) {

@@ -1,24 +1,22 @@
 package com.prirator.library_rtc.call.manage;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.prirator.library_rtc.call.audiocall.TMRtcAudioEventDelegate;
 import com.prirator.library_rtc.call.audiocall.TMTRTCAudioCallActivity;
 import com.prirator.library_rtc.call.audiocall.TrtcAudioManager;
 import com.prirator.library_rtc.call.model.TMAudioParam;
-import com.prirator.library_rtc.call.utils.Contants;
-import com.zennoza.tm.tminner.android.pojo.message.RtcState;
 
 /**
  * Opens the voice call screen for an invitation the user answers. As the voice call screen's delegate it tells the
  * server how the call on screen ended, once a call.
  */
-public class TrtcAudioRoomWatcher implements TMRtcAudioEventDelegate {
+public class TrtcAudioRoomWatcher extends TrtcRoomWatcher implements TMRtcAudioEventDelegate {
     private static final TrtcAudioRoomWatcher INSTANCE = new TrtcAudioRoomWatcher();
 
-    /** The call on screen, until its end is told. */
-    private TMAudioParam call;
+    private TrtcAudioRoomWatcher() {
+        super(1);
+    }
 
     public static TrtcAudioRoomWatcher getINSTANCE() {
         return INSTANCE;
@@ -27,55 +25,6 @@ public class TrtcAudioRoomWatcher implements TMRtcAudioEventDelegate {
     public void joinRtcAudioActivity(Context context, TMAudioParam param, String fromUserId, String selfUserId) {
         TrtcAudioManager.getINSTANCE().setTmRtcAudioEventDelegate(this);
         TMTRTCAudioCallActivity.startCallSomeone(context, param);
-    }
-
-    private void over(RtcState state, int seconds) {
-        if (call != null) {
-            TrtcUtils.sendRtcOverReq(call, state.value(), seconds, 1);
-            call = null;
-        }
-    }
-
-    @Override
-    public void onStartActivity(Activity activity) {
-        call = (TMAudioParam) activity.getIntent().getSerializableExtra(Contants.EXTRA_AUDIO_PARAM);
-    }
-
-    @Override
-    public void onHandUp(String userId, int seconds) {
-        over(RtcState.Finish, seconds);
-    }
-
-    @Override
-    public void onRemoteUserLeaveRoom(String userId, int seconds) {
-        over(RtcState.Finish, seconds);
-    }
-
-    @Override
-    public void onRefuse() {
-        over(RtcState.Refuse, 0);
-    }
-
-    @Override
-    public void onCancel() {
-        over(RtcState.Cancel, 0);
-    }
-
-    @Override
-    public void onTimeOut() {
-        over(RtcState.Timeout, 0);
-    }
-
-    @Override
-    public void onEnterRoom() {
-    }
-
-    @Override
-    public void onExitRoom() {
-    }
-
-    @Override
-    public void onError(boolean exitRoom) {
     }
 
     @Override
