@@ -308,19 +308,18 @@ public class StartApp {
             System.out.println("Clicked link: " + ref);
         } else {
             View view = find(activity, ref);
+            if (view.getParent() instanceof AdapterView) { // a list's row (a dialog's items): tapped as the list takes it
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+                settle();
+                return;
+            }
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
             View clicked = view;
-            drawn(activity.getWindow().getDecorView(), () -> {
-                if (clicked.getParent() instanceof AdapterView) { // a row of a list: the list's item click
-                    AdapterView<?> list = (AdapterView<?>) clicked.getParent();
-                    int at = list.getPositionForView(clicked);
-                    System.out.println("Clicked: " + ref + " (" + list.performItemClick(clicked, at, list.getItemIdAtPosition(at)) + ")");
-                } else {
-                    System.out.println("Clicked: " + ref + " (" + clicked.performClick() + ")");
-                }
-            });
+            drawn(activity.getWindow().getDecorView(), () -> System.out.println("Clicked: " + ref + " (" + clicked.performClick() + ")"));
         }
         settle();
     }
@@ -475,7 +474,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View v = view;
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             return v.isClickable() ? v : view;
         }
         if (view instanceof ViewGroup) {
