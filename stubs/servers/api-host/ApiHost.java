@@ -117,6 +117,20 @@ public class ApiHost {
                 image(ex, q.path);
                 return;
             }
+            if (q.path.startsWith("applet/")) { // an applet's bundle (base/uniapp/list's downloadUrl): its page as dist/index.html
+                Map<String, Object> a = find("applets", "id", q.path.replaceAll("^applet/|_[^_]*\\.zip$", ""));
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("dist/index.html"));
+                    out.write(str(a, "page").getBytes(StandardCharsets.UTF_8));
+                }
+                System.out.println(ex.getRequestMethod() + " /" + q.path + " -> 200 zip " + zip.size() + " bytes");
+                ex.sendResponseHeaders(200, zip.size());
+                try (OutputStream os = ex.getResponseBody()) {
+                    zip.writeTo(os);
+                }
+                return;
+            }
             if (q.path.equals("tm/file/download") && imFiles.containsKey(q.get("fileid"))) {
                 byte[] file = imFiles.get(q.get("fileid"));
                 ex.sendResponseHeaders(200, file.length);
@@ -545,6 +559,10 @@ public class ApiHost {
             }
             return ok();
         }, "sc/sa");
+        // The applets the app may load (AppletDefaultLoader): id, version, shelf state and where each bundle is.
+        on(q -> ok("content", all("applets").stream().map(a -> map("id", str(a, "id"), "version", str(a, "version"),
+                "offShelf", a.get("offShelf"), "forceUpdate", a.get("forceUpdate"), "downloadUrl", str(a, "downloadUrl"),
+                "checkInfo", str(a, "checkInfo"))).collect(Collectors.toList())), "base/uniapp/list");
         // How often this install started a rating (its buyer/rating/record posts with status 1): 2 or more opens the store.
         on(q -> ok("content", String.valueOf(filter(collected, c -> str(c, "path").equals("buyer/rating/record")
                 && str(Json.obj(c.get("params")), "appUniqueId").equals(q.get("appUniqueId"))

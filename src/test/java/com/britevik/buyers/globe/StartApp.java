@@ -412,6 +412,9 @@ public class StartApp {
                     ? ((EditText) view).getHint() : ((TextView) view).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
         }
+        if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) { // a web page shows no text here
+            out.add("[web page " + ((android.webkit.WebView) view).getUrl() + "]");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
