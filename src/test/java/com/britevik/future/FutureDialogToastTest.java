@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.britevik.future.button.view.FutureButton;
 
 import com.britevik.future.checkview.model.FutureCheckDrawableType;
 import com.britevik.future.checkview.view.checkview.FutureCheckView;
@@ -18,9 +21,13 @@ import com.britevik.future.dialog.model.action.FutureDialogActionAdapterItemBean
 import com.britevik.future.dialog.view.FutureActionBottomDialog;
 import com.britevik.future.dialog.R;
 import com.britevik.future.dialog.view.FutureCommonDialog;
+import com.britevik.future.form.view.FutureFormView;
+import com.britevik.future.resultview.model.FutureResultBtnBean;
+import com.britevik.future.resultview.view.FutureResultView;
 import com.britevik.future.tabs.model.filter.Tab;
 import com.britevik.future.tabs.view.filter.v2.FutureFilterTabsLayout;
 import com.britevik.future.toast.model.FutureToastIconType;
+import com.britevik.tm.manager.VisitorLoginTMDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +150,44 @@ public class FutureDialogToastTest {
         TextView icon = view.findViewById(com.britevik.future.toast.R.id.tv_toast_icon);
         assertEquals("Saved", content.getText().toString());
         assertEquals("✓", icon.getText().toString());
+    }
+
+    @Test
+    public void resultViewShowsItsTipAndReportsItsButton() {
+        FutureResultView result = new FutureResultView(activity);
+        boolean[] retried = {false};
+        FutureResultBtnBean refresh = new FutureResultBtnBean();
+        refresh.setTextContent("Refresh");
+        refresh.setOnClickListener(v -> retried[0] = true);
+        result.setResultTip("Your network is abnormal", 16f).setActionButtons(Arrays.asList(refresh));
+        TextView tip = result.findViewById(com.britevik.future.resultview.R.id.lib_widget_resultview_tv_tip);
+        ViewGroup buttons = result.findViewById(com.britevik.future.resultview.R.id.lib_widget_resultview_ll_btn);
+        assertEquals("Your network is abnormal", tip.getText().toString());
+        assertEquals("Refresh", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        assertTrue(retried[0]);
+    }
+
+    @Test
+    public void buttonIsDimmedWhileDisabled() {
+        FutureButton button = new FutureButton(activity);
+        button.setEnabled(false);
+        assertEquals(0.5f, button.getAlpha(), 0f);
+        button.setEnabled(true);
+        assertEquals(1f, button.getAlpha(), 0f);
+    }
+
+    /** The visitor sign-in's email row (a form row with the caller's own field) shows the check's error under it. */
+    @Test
+    public void formRowShowsTheVisitorEmailError() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VisitorLoginTMDialogFragment dialog = new VisitorLoginTMDialogFragment();
+        dialog.show(host.getSupportFragmentManager(), "visitorLoginFragment");
+        shadowOf(host.getMainLooper()).idle();
+        FutureFormView email = dialog.getDialog().findViewById(com.britevik.tm.R.id.form_online_chat_email);
+        ((TextView) email.findViewById(com.britevik.tm.R.id.et_email_input)).setText("ann lee@");
+        dialog.getDialog().findViewById(com.britevik.tm.R.id.tv_start).performClick();
+        assertEquals(View.VISIBLE, email.getErrorTipView().getVisibility());
+        assertEquals(host.getString(com.britevik.tm.R.string.Email_address_cannot_contain_spacesX), email.getErrorTipView().getText().toString());
     }
 }
