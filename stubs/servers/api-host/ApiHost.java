@@ -1425,6 +1425,30 @@ public class ApiHost {
             d.put("isRich", "0");
             return ok("content", d);
         }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
+        // An inquiry's attachments as the attachment screen lists them (detailId: the inquiry), each file's download
+        // address by its serviceId (<mailId>-<name>); a file is kept 90 days from the inquiry's date
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String id = q.first("detailId", "senderMsgId");
+            Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(id) && str(x, "ownerId").equals(str(u, "operatorId")))
+                    .findFirst().orElse(null);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            List<Map<String, Object>> files = new ArrayList<>();
+            String wanted = q.get("serviceId");
+            for (Object o : list(m, "files")) {
+                String name = str(Json.obj(o), "name"), ext = name.replaceAll("^.*\\.", "");
+                String url = ext.equals("png") ? imageBase + "attach/" + name : imageBase.replace("/img/", "/files/") + id + "/" + name;
+                if (wanted.equals(id + "-" + name)) return ok("content", map("url", url));
+                files.add(map("name", name, "type", ext, "length", str(Json.obj(o), "text").length(), "serviceId", id + "-" + name,
+                        "isImage", ext.equals("png")));
+            }
+            if (q.path.endsWith("download")) return fail("5004", "The attachment does not exist.");
+            long sent = Long.parseLong(millis(str(m, "date")));
+            return ok("content", map("title", str(m, "subject"), "sendTime", sent, "senderMsgId", id,
+                    "remainingDay", 90 - (System.currentTimeMillis() - sent) / 86_400_000L,
+                    "senderComId", str(Json.obj(m.get("sender")), "comId"), "attachments", files));
+        }, "common/file/inquiry/attachment/list", "common/file/inquiry/attachment/download");
         on(q -> {
             Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(q.get("inquiryIds"))
                     && str(x, "ownerId").startsWith("visitor:")).findFirst().orElse(null);
