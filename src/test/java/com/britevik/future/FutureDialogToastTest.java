@@ -26,6 +26,7 @@ import com.britevik.future.resultview.model.FutureResultBtnBean;
 import com.britevik.future.resultview.view.FutureResultView;
 import com.britevik.future.tabs.model.filter.Tab;
 import com.britevik.future.tabs.view.filter.v2.FutureFilterTabsLayout;
+import com.britevik.future.tips.view.TipsPopup;
 import com.britevik.future.toast.model.FutureToastIconType;
 import com.britevik.tm.manager.VisitorLoginTMDialogFragment;
 
@@ -189,5 +190,29 @@ public class FutureDialogToastTest {
         dialog.getDialog().findViewById(com.britevik.tm.R.id.tv_start).performClick();
         assertEquals(View.VISIBLE, email.getErrorTipView().getVisibility());
         assertEquals(host.getString(com.britevik.tm.R.string.Email_address_cannot_contain_spacesX), email.getErrorTipView().getText().toString());
+    }
+
+    @Test
+    public void tipsPopupShowsAtItsAnchorAndClosesOnItsChoice() {
+        TextView anchor = new TextView(activity);
+        activity.setContentView(anchor);
+        boolean[] chosen = {false}, closed = {false};
+        TipsPopup popup = new TipsPopup(activity);
+        TextView delete = new TextView(activity);
+        delete.setText("Delete");
+        delete.setOnClickListener(v -> {
+            chosen[0] = true;
+            popup.dismiss();
+        });
+        popup.setContentView(delete).setAnchorView(anchor).setOnDismissListener(() -> {
+            closed[0] = true;
+            return Unit.INSTANCE;
+        }).show();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(popup.isShowing());
+        delete.performClick();
+        assertTrue(chosen[0]);
+        assertTrue(closed[0]);
+        assertFalse(popup.isShowing());
     }
 }
