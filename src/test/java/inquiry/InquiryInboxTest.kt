@@ -1,13 +1,16 @@
 package inquiry
 
 import support.Servers
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.detail.MailDetailActivity
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
@@ -18,6 +21,8 @@ import com.britevik.buyers.inquiry.search.MailSearchResultActivity
 import com.britevik.buyers.inquiry.send.MailSendActivity
 import com.britevik.buyers.inquiry.result.MailSendResultActivity
 import com.britevik.components.manager.UserManager
+import com.britevik.components.module.MailDetail
+import com.britevik.components.view.loadfilebytype.ImagePreviewActivity
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.AppState
 import support.SignIn
+import java.io.File
 
 /**
  * Inbox and detail: an inquiry the signed-in buyer sent is listed on MailListActivity's Sent tab, and
@@ -165,6 +171,29 @@ class InquiryInboxTest {
         assertEquals(MailSearchResultActivity::class.java.name, opened.component!!.className)
         val result = Robolectric.buildActivity(MailSearchResultActivity::class.java, opened).setup().get()
         waitFor("the result") { texts(result.window.decorView).contains("RE: Automatic Pillow Packaging Machine") }
+    }
+
+    @Test
+    fun anInquirysPictureOpensThePreviewAndItsFileIsSaved() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val detail = detail("7001", "0")
+        val images = detail.findViewById<RecyclerView>(R.id.rv_attachment_image)
+        val files = detail.findViewById<RecyclerView>(R.id.rv_attachment_file)
+        waitFor("the attachments") { images.childCount == 1 && files.childCount == 1 }
+        images.getChildAt(0).performClick()
+        val preview = shadowOf(detail).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals("machine-photo.png", preview.getParcelableArrayListExtra<MailDetail.Attachment>("image_list")!!.single().name)
+
+        // The file is downloaded to where the buyer saves it
+        files.getChildAt(0).findViewById<View>(R.id.iv_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val saveAs = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, saveAs.intent.action)
+        val target = File(RuntimeEnvironment.getApplication().cacheDir, "price-list.txt")
+        shadowOf(detail).receiveResult(saveAs.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
+        waitFor("the download") { target.exists() && target.readText().startsWith("Automatic Pillow Packaging Machine: 1-2 sets") }
     }
 
     private fun allViews(v: android.view.View): List<android.view.View> =

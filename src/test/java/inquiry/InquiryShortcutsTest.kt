@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.send.MailSendActivity
 import com.britevik.buyers.inquiry.shortcut.AddShortCutActivity
 import com.britevik.buyers.inquiry.shortcut.MailShortCutActivity
+import com.britevik.components.db.BuyerDBManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import support.AppState
 import support.Screens
 import support.Servers
@@ -76,5 +80,23 @@ class InquiryShortcutsTest {
 
         shadowOf(form).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(list).resultIntent)
         assertEquals("\r\n$phrase\r\n\n\nOur price is 5200 USD.", content.text.toString())
+    }
+
+    @Test
+    fun aLongPressedShortcutIsDeletedFromTheDatabase() {
+        AppState.reset()
+        val phrase = "Do you offer OEM packaging?"
+        val add = Robolectric.buildActivity(AddShortCutActivity::class.java).setup().get()
+        add.findViewById<EditText>(R.id.mail_et_shortup_add).setText(phrase)
+        add.findViewById<View>(R.id.title_register_button).performClick()
+        val list = Robolectric.buildActivity(MailShortCutActivity::class.java).setup().get()
+        SignIn.waitFor { texts(list.window.decorView).contains(phrase) }
+        val listView = list.findViewById<ListView>(R.id.mail_short_cut_lv)
+        val row = (0 until listView.childCount).map { listView.getChildAt(it) }.first { texts(it).contains(phrase) }
+        listView.onItemLongClickListener.onItemLongClick(listView, row, listView.getPositionForView(row), 0)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.britevik.widget.R.id.common_dialog_btn_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(phrase !in texts(list.window.decorView))
+        assertTrue(BuyerDBManager.getInstance().selectMailShortCutTable("mailsShortCutTable", null, null).none { it.mailsShortCutContent == phrase })
     }
 }

@@ -8,17 +8,24 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.britevik.buyers.activity.manager.SessionManager
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.module.Mails
 import com.britevik.buyers.inquiry.module.detail.MailDetails
 import com.britevik.buyers.inquiry.result.MailSendResultActivity
 import com.britevik.buyers.inquiry.send.MailSendActivity
+import com.britevik.buyers.inquiry.tm_inquiry.MailSendDialogActivity
+import com.britevik.buyers.inquiry.tm_inquiry.MailSendResultDialogActivity
+import com.britevik.components.utils.CompareProductManager
+import com.britevik.components.view.comparetableview.CompareTableActivity
 import com.britevik.buyers.inquiry.view.MailSendAttachmentsView
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
+import com.prirator.britevik.httpclient.HttpManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.AppState
+import support.Screens
 import support.Servers
+import support.SignIn
 import java.io.File
 
 /**
@@ -54,6 +63,16 @@ class SendInquiryTest {
         fun stopApiHost() {
             Servers.stop(server)
         }
+    }
+
+    /**
+     * Each case ends signed out as the app signs out, and with no app token (HttpManager keeps the last one it was
+     * sent, and the host knows a signed-in buyer by it): the next case's visitor is no member.
+     */
+    @After
+    fun signOut() {
+        SessionManager.getInstance().logout()
+        HttpManager::class.java.getDeclaredField("token").apply { isAccessible = true }.set(null, null)
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -180,5 +199,81 @@ class SendInquiryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, shadowOf(form).nextStartedActivityForResult)
         assertTrue(!form.isFinishing)
+    }
+
+    private fun texts(v: View): List<String> = ArrayList<String>().also { Screens.texts(v, it) }
+
+    @Test
+    fun aBatchInquiryFromTheCompareTableGoesToEachSupplier() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        var added = 0
+        listOf("9001", "9004").forEach { // two suppliers' products
+            CompareProductManager.addProductToCompare(RuntimeEnvironment.getApplication(), it, object : CompareProductManager.DeleteCallback {
+                override fun onCompareChanged() {
+                    added++
+                }
+            })
+            waitFor("the compare list") { added == listOf("9001", "9004").indexOf(it) + 1 }
+        }
+        val table = Robolectric.buildActivity(CompareTableActivity::class.java).setup().get()
+        waitFor("the compare table") { texts(table.window.decorView).contains("LED Panel Light 600x600 40W") }
+        table.findViewById<View>(com.britevik.components.R.id.rl_contact_all).performClick()
+        val form = Robolectric.buildActivity(MailSendActivity::class.java, shadowOf(table).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, form.view<View>(R.id.mail_send_rl_edit).visibility) // no subject for a batch
+        form.view<EditText>(R.id.et_custom_combination_editview).setText("Please send your best prices for 100 units of each product.")
+        send(form)
+        waitFor("the result screen") { shadowOf(form).nextStartedActivityForResult?.intent?.component?.className == MailSendResultActivity::class.java.name }
+
+        var sent: Mails? = null
+        InquiryRequestCenter.getMailList(object : DefaultCallback<Mails>() {
+            override fun onMicSuccess(rspObj: Mails) {
+                sent = rspObj
+            }
+        }, "", "1", "20", "", "1")
+        waitFor("the sent box") { sent != null }
+        val subjects = sent!!.content.map { it.subject }
+        assertTrue(subjects.toString(), subjects.containsAll(listOf("Inquiry about Automatic Pillow Packaging Machine", "Inquiry about LED Panel Light 600x600 40W")))
+    }
+
+    @Test
+    fun theDialogFormSendsAndOpensTheDialogResult() {
+        AppState.reset()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MailSendDialogActivity::class.java).putExtra("mailSendTarget", "companyId")
+            .putExtra("companyId", "501").putExtra("companyName", "Supplier 501")
+        val form = Robolectric.buildActivity(MailSendDialogActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        form.view<EditText>(R.id.mail_send_fullname_edittext).setText("Ada Visitor")
+        form.view<EditText>(R.id.mail_send_email_multiauto).setText("ada.dialog@example.org")
+        form.view<EditText>(R.id.mail_send_company_edittext).setText("Visitor Trading")
+        form.view<EditText>(R.id.et_custom_combination_editview).setText("Please send your catalogue and price list for pillows.")
+        form.view<View>(R.id.tv_bottom_send).performClick()
+        waitFor("the result") { shadowOf(form).nextStartedActivityForResult?.intent?.component?.className == MailSendResultDialogActivity::class.java.name }
+    }
+
+    /** The result page's cards as its presenter chooses them from what the send returned. */
+    @Test
+    fun theResultPageShowsTheCardsTheSendEarned() {
+        AppState.reset()
+        val app = RuntimeEnvironment.getApplication()
+        fun cards(accountType: String?, upStar: Boolean, rate: String): List<String> {
+            val intent = Intent(app, MailSendResultActivity::class.java).putExtra("show_rate_app", rate).putExtra("can_up_star", upStar)
+                .putExtra("productId", "9001").putExtra("companyId", "501").putExtra("account_email_address", "a@example.org")
+            accountType?.let { intent.putExtra("account_type", it) }
+            val page = Robolectric.buildActivity(MailSendResultActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return texts(page.window.decorView)
+        }
+        val chat = app.getString(R.string.Chat_Now)
+        // A new visitor: the plain result and the sign-up form
+        cards("-1", false, "0").let { assertTrue(it.toString(), app.getString(R.string.Join_Free) in it && chat !in it) }
+        // A known address, signed out: the chat and the sign-in card
+        cards("1", false, "0").let { assertTrue(it.toString(), chat in it && app.getString(R.string.Sign_In) in it) }
+        // The rate card comes before any other
+        cards("-1", false, "1").let { assertTrue(it.toString(), app.getString(R.string.Like_Our_AppX) in it && app.getString(R.string.Join_Free) !in it) }
+        // A member who can raise the star: the personalize card
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        cards("1", true, "0").let { assertTrue(it.toString(), chat in it && app.getString(R.string.Personalize_Now) in it) }
     }
 }
