@@ -150,7 +150,6 @@ public class ApiHost {
             answer = fail("500", String.valueOf(e));
         }
         System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
-        if (q.path.contains("getProductList")) System.out.println("DBG kw=" + q.get("keyword") + " p=" + q.get("pageIndex") + "/" + q.get("pageNo") + " size=" + q.get("pageSize") + " n=" + ((List<?>) answer.get("content")).size() + " cat=" + q.get("category"));
         byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         // one connection per answer: each test class starts its own host, and a kept-alive connection to an ended one

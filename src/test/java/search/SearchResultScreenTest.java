@@ -1,5 +1,6 @@
 package search;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.britevik.buyers.search.textsearch.result.SearchResultActivity;
 
@@ -67,5 +71,21 @@ public class SearchResultScreenTest {
 
         waitFor(() -> shows(root, "Automatic Pillow Packaging Machine"));
         assertTrue(shows(root.findViewById(com.britevik.buyers.search.R.id.keyword_text), "pillow"));
+    }
+
+    @Test
+    public void theModeButtonSwitchesTheResultsBetweenListAndGrid() throws Exception {
+        AppState.reset();
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "pillow");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
+        View root = results.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Automatic Pillow Packaging Machine"));
+        RecyclerView list = root.findViewById(com.britevik.buyers.search.R.id.rv_product_list);
+        boolean grid = list.getLayoutManager() instanceof StaggeredGridLayoutManager;
+
+        root.findViewById(com.britevik.buyers.search.R.id.btn_mode_change).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(grid, list.getLayoutManager() instanceof StaggeredGridLayoutManager);
+        assertTrue(shows(root, "Automatic Pillow Packaging Machine")); // the same results, laid out the other way
     }
 }
