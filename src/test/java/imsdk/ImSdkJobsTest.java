@@ -60,6 +60,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import support.Servers;
 
+import app.upload.MessageUploadCallback;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
+
 /**
  * The IM SDK's jobs, joined as the app joins them (MTSDKCore started, its service bound, calls through MTSDKCore),
  * against the replacement IM server of stubs/servers/im-server on this machine (app.server=127.0.0.1, port 8820).
@@ -124,6 +127,7 @@ public class ImSdkJobsTest {
 
         Peer(String name) throws Exception {
             socket = new Socket("127.0.0.1", 8820);
+            socket.setSoTimeout(20_000); // a packet that never comes fails the test
             in = new DataInputStream(socket.getInputStream());
             out = socket.getOutputStream();
             send("LoginReq", 1, Messages.LoginReq.newBuilder().setUserName(name).setPasswd(name + "-pw").build());
@@ -309,6 +313,20 @@ public class ImSdkJobsTest {
             assertTrue(sent.getMsgMeta().contains("offer.pdf"));
         } finally {
             files.stop(0);
+        }
+    }
+
+    @Test
+    public void f3_chatFileGoesOutOnceItsUploadEnds() throws Exception {
+        startAndSignIn();
+        try (Peer gus = new Peer("gus")) {
+            File offer = File.createTempFile("offer", ".pdf");
+            java.nio.file.Files.write(offer.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+            MessageInfo file = MessageUtils.buildFileMessage(0, gus.userId, offer.getPath());
+            new MessageUploadCallback(file).onSuccessful("task-1", "file-2", ""); // the chat's own upload ended
+            Messages.Message sent = Messages.Message.parseFrom(gus.read("Message"));
+            assertEquals(MTMessageType.OFFLINE_FILE.value(), sent.getMsgTypeValue());
+            assertTrue(sent.getMsgMeta().contains("\"fileId\":\"file-2\""));
         }
     }
 

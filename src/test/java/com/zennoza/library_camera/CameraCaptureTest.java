@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.zennoza.library_camera.activity.ImageVideoActivity;
-import com.zennoza.library_camera.viewmodel.CameraCacheModel;
 
 import java.io.File;
 
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The chat's camera screen: a taken photo goes back to the chat that opened it. */
+/** The chat's camera screen: a photo taken with the shutter goes back to the chat that opened it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCaptureTest {
 
@@ -34,16 +32,17 @@ public class CameraCaptureTest {
 
     @Test
     public void takenPhotoIsHandedToTheChat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         ImageVideoActivity activity = open().get();
-        File photo = File.createTempFile("capture", ".jpeg");
-        new ViewModelProvider(activity).get(CameraCacheModel.class).setImagePath(photo.getAbsolutePath());
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.camera_nav_host);
-        host.getNavController().navigate(R.id.imagePreViewFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.rb_record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
         shown.requireView().findViewById(R.id.tv_preview_send).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
-        assertEquals(photo.getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("path"));
+        String photo = shadowOf(activity).getResultIntent().getStringExtra("path");
+        assertTrue(new File(photo).length() > 0);
     }
 }
