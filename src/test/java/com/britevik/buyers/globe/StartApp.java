@@ -106,6 +106,13 @@ public class StartApp {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // the device has a mail app (a share by e-mail opens it)
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
+        android.content.IntentFilter mailto = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
         // the manifest's install-time (normal) permissions are granted when the app is installed; Robolectric grants none
         for (String perm : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
             if (perm.equals(android.Manifest.permission.INTERNET) || perm.equals(android.Manifest.permission.ACCESS_NETWORK_STATE)) shadowOf(app).grantPermissions(perm);
@@ -159,7 +166,9 @@ public class StartApp {
         }
         Intent next = nextStarted(activity, app);
         System.out.println("Next Activity: " + (next == null ? "none"
-                : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString())));
+                : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString()))
+                + (next != null && next.hasExtra(Intent.EXTRA_TEXT) ? "\n  subject: " + next.getStringExtra(Intent.EXTRA_SUBJECT)
+                + "\n  text: " + next.getStringExtra(Intent.EXTRA_TEXT) : ""));
         save(root);
     }
 
