@@ -1060,6 +1060,17 @@ public class ApiHost {
         }, "buyer/getRecSimilarProdByProd");
     }
 
+    /** A product's coupons as the buyer sees them: received once the buyer has claimed one. */
+    static List<Map<String, Object>> coupons(Map<String, Object> u, String prodId) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> c : filter(all("coupons"), c -> str(c, "prodId").equals(prodId))) {
+            Map<String, Object> x = new LinkedHashMap<>(c);
+            x.put("received", u != null && list(u, "coupons").contains(str(c, "couponCode")));
+            l.add(x);
+        }
+        return l;
+    }
+
     static boolean favorite(Map<String, Object> u, String sourceId) {
         if (u == null) return false;
         for (Object f : list(u, "favorites")) if (str(Json.obj(f), "sourceId").equals(sourceId)) return true;
@@ -1090,8 +1101,24 @@ public class ApiHost {
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
                     "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", 0, "priceInfo", str(it, "price"),
-                    "compared", "0", "call", false, "description", str(p, "description")));
+                    "compared", "0", "call", false, "description", str(p, "description"), "newCoupons", coupons(u, id)));
         }, "buyer/product/detail");
+        // A product's coupons: those a buyer can take and those not offered to them; a claim needs a signed-in buyer
+        on(q -> {
+            List<Map<String, Object>> l = coupons(who(q), q.get("prodId"));
+            List<Map<String, Object>> available = filter(l, c -> !Boolean.TRUE.equals(c.get("disabled")));
+            if (q.get("limitCount").equals("true") && available.size() > 3) available = available.subList(0, 3);
+            return ok("content", map("availableCoupons", available, "notAvailableCoupons", filter(l, c -> Boolean.TRUE.equals(c.get("disabled")))));
+        }, "trade/coupons/listByProdId");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> c = find("coupons", "couponCode", q.get("couponCode"));
+            if (c == null || Boolean.TRUE.equals(c.get("disabled"))) return fail("8101", "This coupon can't be claimed.");
+            if (list(u, "coupons").contains(q.get("couponCode"))) return fail("8102", "You have claimed this coupon.");
+            list(u, "coupons").add(q.get("couponCode"));
+            return ok();
+        }, "trade/coupons/receive");
         on(q -> {
             Map<String, Object> p = find("products", "productId", q.first("productId", "prodId"));
             if (p == null) return fail("3001", "The product does not exist or has been removed.");

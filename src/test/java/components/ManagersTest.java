@@ -8,27 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.account.setting.ContactUsActivity;
 import com.britevik.buyers.activity.account.setting.SettingActivity;
 import com.britevik.buyers.activity.R;
+import com.britevik.components.imagepreview.ImageBrowserActivity;
 import com.britevik.components.manager.ABTestConfigHelper;
 import com.britevik.components.manager.PopupManager;
 import com.britevik.components.manager.SnackBarHelper;
 import com.britevik.buyers.search.textsearch.result.SearchResultActivity;
+import com.britevik.buyers.widget.product.detail.ProductDetailActivity;
 import com.britevik.components.module.ABTestPageType;
 import com.faltenreich.skeletonlayout.Skeleton;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import support.AppState;
@@ -46,7 +57,7 @@ import support.Screens;
 import support.Servers;
 import support.SignIn;
 
-/** The managers the screens share: snack bars, popups, skeletons, the rating prompt and the A/B configuration. */
+/** The managers the screens share: snack bars, popups, skeletons, coupons, the image loader, the rating prompt and the A/B configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
     private static Process server;
@@ -125,6 +136,51 @@ public class ManagersTest {
         SignIn.waitFor(() -> texts(results).contains("Automatic Pillow Packaging Machine"));
         assertTrue(skeletons.stream().noneMatch(Skeleton::isSkeleton));
         assertEquals(View.GONE, placeholders.getVisibility());
+    }
+
+    @Test
+    public void aProductsCouponIsClaimedFromItsCouponList() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "9001");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        SignIn.waitFor(() -> page.findViewById(R.id.ll_coupon) != null && page.findViewById(R.id.ll_coupon).isShown());
+        page.findViewById(R.id.ll_coupon).performClick();
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_coupon) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        RecyclerView available = coupons.findViewById(R.id.rv_coupon);
+        assertEquals(2, available.getAdapter().getItemCount());
+        assertEquals(1, ((ViewGroup) coupons.findViewById(R.id.fl_container)).getChildCount()); // the first-order coupon
+        available.getChildAt(0).findViewById(R.id.tv_coupon_status).performClick(); // claim US$50 off
+        SignIn.waitFor(() -> page.getString(R.string.Claimed_Succeefully).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the coupon still to claim comes first, the claimed one after it
+        assertEquals("$200", ((TextView) available.getChildAt(0).findViewById(R.id.tv_coupon_value)).getText().toString());
+        assertEquals(page.getString(R.string.Claimed),
+                ((TextView) available.getChildAt(1).findViewById(R.id.tv_coupon_status)).getText().toString());
+        AppState.reset();
+    }
+
+    @Test
+    public void aPictureLoadsIntoItsViewAndItsLoadIsReported() throws Exception {
+        Map<String, JSONObject> reports = new ConcurrentHashMap<>();
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack((name, properties) -> {
+            if (name.equals("resource_loading")) reports.put(properties.optString("resource_name"), properties);
+            return true;
+        });
+        String picture = "http://127.0.0.1:8810/img/product/9001.png";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageBrowserActivity.Companion.startForDownload(caller, false, 0, new ArrayList<>(List.of(picture)));
+        Activity browser = Robolectric.buildActivity(ImageBrowserActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignIn.waitFor(() -> reports.containsKey(picture));
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack(null);
+        assertEquals("1", reports.get(picture).getString("resource_loading_flag"));
+        assertEquals(ImageBrowserActivity.class.getName(), reports.get(picture).getString("screen_name"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView shown = browser.findViewById(com.britevik.components.R.id.pv_image);
+        assertEquals(160, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth()); // the host's picture, not the placeholder
     }
 
     private static ListView firstList(View view) {

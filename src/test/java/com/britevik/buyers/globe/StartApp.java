@@ -270,13 +270,15 @@ public class StartApp {
             System.out.println("Clicked link: " + ref);
         } else {
             View view = find(activity, ref);
+            View row = view;
+            while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
-            if (view.getParent() instanceof AdapterView) { // a row of a list: the list's item click
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int at = list.getPositionForView(view);
-                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+            if (!row.isClickable() && row.getParent() instanceof AdapterView) { // a row of a list: the list's item click
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int at = list.getPositionForView(row);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(row, at, list.getItemIdAtPosition(at)) + ")");
             } else {
                 System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
             }
@@ -412,7 +414,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View v = view;
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             return v.isClickable() ? v : view;
         }
         if (view instanceof ViewGroup) {
