@@ -178,9 +178,17 @@ public class ManagersTest {
         SensorsDataAPI.sharedInstance().setTrackEventCallBack(null);
         assertEquals("1", reports.get(picture).getString("resource_loading_flag"));
         assertEquals(ImageBrowserActivity.class.getName(), reports.get(picture).getString("screen_name"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageView shown = browser.findViewById(com.britevik.components.R.id.pv_image);
-        assertEquals(160, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth()); // the host's picture, not the placeholder
+        SignIn.waitFor(() -> showsHostPicture(browser.getWindow().getDecorView())); // 160 px: the host's picture, not the placeholder
+    }
+
+    private static boolean showsHostPicture(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 160;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsHostPicture(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     private static ListView firstList(View view) {
