@@ -117,6 +117,31 @@ public class ApiHost {
                 image(ex, q.path);
                 return;
             }
+            if (q.path.startsWith("files/")) { // a seed inquiry's file attachment: files/<mailId>/<name>
+                String[] part = q.path.split("/");
+                byte[] file = mails.stream().filter(m -> str(m, "mailId").equals(part[1])).flatMap(m -> list(m, "files").stream())
+                        .map(Json::obj).filter(f -> str(f, "name").equals(part[2])).findFirst().map(f -> str(f, "text")).orElse("")
+                        .getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(file.length == 0 ? 404 : 200, file.length == 0 ? -1 : file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
+            if (q.path.startsWith("applet/")) { // an applet's bundle (base/uniapp/list's downloadUrl): its page as dist/index.html
+                Map<String, Object> a = find("applets", "id", q.path.replaceAll("^applet/|_[^_]*\\.zip$", ""));
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("dist/index.html"));
+                    out.write(str(a, "page").getBytes(StandardCharsets.UTF_8));
+                }
+                System.out.println(ex.getRequestMethod() + " /" + q.path + " -> 200 zip " + zip.size() + " bytes");
+                ex.sendResponseHeaders(200, zip.size());
+                try (OutputStream os = ex.getResponseBody()) {
+                    zip.writeTo(os);
+                }
+                return;
+            }
             if (q.path.equals("tm/file/download") && imFiles.containsKey(q.get("fileid"))) {
                 byte[] file = imFiles.get(q.get("fileid"));
                 ex.sendResponseHeaders(200, file.length);
@@ -150,7 +175,7 @@ public class ApiHost {
             answer = fail("500", String.valueOf(e));
         }
         System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
-        byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = Json.write(answer.containsKey("plainList") ? answer.get("plainList") : answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         // one connection per answer: each test class starts its own host, and a kept-alive connection to an ended one
         // would fail the next class's first request (the app's clients don't retry)
@@ -414,6 +439,7 @@ public class ApiHost {
                 "employeeNumber", str(u, "employeeNumber"), "businessType", str(u, "businessType"),
                 "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"), "purchaseFrequency", str(u, "purchaseFrequency"),
                 "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
+                "upStarLevel", str(u, "jobTitle").isEmpty(), // the star rises with a personalized profile (the job title)
                 "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
         companyInfo.putAll(Json.obj(data.get("business"))); // the choices a signed-in buyer's business info offers
         int prod = 0, com = 0, cat = 0;
@@ -545,6 +571,10 @@ public class ApiHost {
             }
             return ok();
         }, "sc/sa");
+        // The applets the app may load (AppletDefaultLoader): id, version, shelf state and where each bundle is.
+        on(q -> ok("content", all("applets").stream().map(a -> map("id", str(a, "id"), "version", str(a, "version"),
+                "offShelf", a.get("offShelf"), "forceUpdate", a.get("forceUpdate"), "downloadUrl", str(a, "downloadUrl"),
+                "checkInfo", str(a, "checkInfo"))).collect(Collectors.toList())), "base/uniapp/list");
         // How often this install started a rating (its buyer/rating/record posts with status 1): 2 or more opens the store.
         on(q -> ok("content", String.valueOf(filter(collected, c -> str(c, "path").equals("buyer/rating/record")
                 && str(Json.obj(c.get("params")), "appUniqueId").equals(q.get("appUniqueId"))
@@ -790,6 +820,9 @@ public class ApiHost {
             String block = q.get("releaseBlockId");
             List<Map<String, Object>> l = filter(forUser(q), p -> !block.startsWith("prod-") || topCategory(p).equals(block.substring(5)));
             l = q.get("excludeProdIds").isEmpty() ? page(l, q) : l.subList(0, Math.min(l.size(), Math.max(1, q.num("pageSize", 20))));
+            if (l.isEmpty() && q.num("pageNo", 1) == 1) { // every product was seen (the app keeps the ids): the feed starts over
+                l = page(filter(popular(all("products")), p -> !block.startsWith("prod-") || topCategory(p).equals(block.substring(5))), q);
+            }
             if (l.isEmpty()) return fail("20002", "No more products.");
             return ok("content", map("prods", items(l), "ab", ""), "pageKey", q.get("releaseBlockId"));
         }, "buyer/firstPage/getNewMoreBFPData");
@@ -1345,7 +1378,7 @@ public class ApiHost {
 
     static Map<String, Object> mailItem(Map<String, Object> m) {
         return map("mailId", str(m, "mailId"), "subject", str(m, "subject"), "date", millis(str(m, "date")),
-                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", String.valueOf(!str(m, "attachIds").isEmpty()),
+                "isUnread", String.valueOf(str(m, "read").equals("0")), "hasAttach", String.valueOf(!str(m, "attachIds").isEmpty() || !list(m, "files").isEmpty()),
                 "sender", m.get("sender"), "receiver", m.get("receiver"), "content", str(m, "body"), "productId", str(m, "productId"));
     }
 
@@ -1361,6 +1394,7 @@ public class ApiHost {
             Map<String, Object> r = Json.obj(o);
             mails.add(map("mailId", str(r, "mailId"), "box", "inbox", "ownerId", str(u, "operatorId"), "subject", str(r, "subject"),
                     "body", str(r, "body"), "date", now(), "read", "0", "productId", str(r, "productId"), "attachIds", "", "products", List.of(),
+                    "files", list(r, "attachments"),
                     "sender", party(null, supplier(str(r, "comId"))), "receiver", party(u, null)));
         }
         on(q -> {
@@ -1368,7 +1402,7 @@ public class ApiHost {
             // A visitor sends with the address typed in the form: a known address is an unverified member ("1"),
             // a new one a visitor ("-1")
             String identity = "";
-            if (u == null && !q.path.endsWith("sendMail")) return fail("1002", SIGN_IN);
+            if (u == null && !q.path.endsWith("sendMail") && !q.path.endsWith("sendMailBasket")) return fail("1002", SIGN_IN);
             if (u == null) {
                 String email = q.get("currentEmail");
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("1001", "Please enter a valid email address.");
@@ -1378,12 +1412,33 @@ public class ApiHost {
                         "fullName", q.get("fullName"), "companyName", q.get("companyName"));
             }
             String subject = q.get("subject"), body = q.get("body");
-            if (subject.isEmpty() || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
+            boolean basket = q.path.endsWith("sendMailBasket"); // several products at once, with no subject
+            if ((subject.isEmpty() && !basket) || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
             List<Map<String, Object>> targets = new ArrayList<>();
             String productId = q.first("sourceId", "productId", "prodIds");
             for (String id : productId.split(",")) {
                 Map<String, Object> p = find("products", "productId", id.trim());
                 if (p != null) targets.add(p);
+            }
+            String install = q.get("appUniqueId"); // an install that has sent an inquiry before is asked to rate the app
+            String invite = !install.isEmpty() && mails.stream().anyMatch(x -> install.equals(str(x, "appUniqueId"))) ? "1" : "0";
+            boolean upStar = q.user != null && str(u, "jobTitle").isEmpty(); // a signed-out sender signs in first
+            if (basket) { // one inquiry a supplier, about its products
+                if (targets.isEmpty()) return fail("5002", "The supplier to send to does not exist.");
+                Map<String, List<Map<String, Object>>> bySupplier = targets.stream()
+                        .collect(Collectors.groupingBy(p -> str(p, "comId"), LinkedHashMap::new, Collectors.toList()));
+                List<String> ids = new ArrayList<>();
+                for (List<Map<String, Object>> ps : bySupplier.values()) {
+                    Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"),
+                            "subject", "Inquiry about " + ps.stream().map(p -> str(p, "name")).collect(Collectors.joining(", ")),
+                            "body", body, "date", now(), "read", "1", "productId", str(ps.get(0), "productId"), "products", items(ps),
+                            "attachIds", q.get("attachIds"), "replyTo", "", "sender", party(u, null), "receiver", party(null, supplier(str(ps.get(0), "comId"))),
+                            "appUniqueId", install);
+                    mails.add(0, m);
+                    ids.add(str(m, "mailId"));
+                }
+                return ok("mailId", String.join(",", ids), "content", map("mailId", String.join(",", ids)), "inquiryScore", "60",
+                        "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")), "showInvitation", invite, "upStarLevel", upStar);
             }
             Map<String, Object> s = supplier(q.first("receiverId", "receiverComId"));
             if (s == null && !targets.isEmpty()) s = supplier(str(targets.get(0), "comId"));
@@ -1393,7 +1448,7 @@ public class ApiHost {
             Map<String, Object> m = map("mailId", newId(), "box", "sent", "ownerId", str(u, "operatorId"), "subject", subject,
                     "body", body, "date", now(), "read", "1", "productId", targets.isEmpty() ? "" : str(targets.get(0), "productId"),
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
-                    "sender", party(u, null), "receiver", party(null, s));
+                    "sender", party(u, null), "receiver", party(null, s), "appUniqueId", install);
             mails.add(0, m);
             // A new inquiry from a signed-in buyer with no phone on file asks for the phone and the buyer's concerns
             // (inquiry/supplement takes them from signed-in buyers only)
@@ -1401,7 +1456,7 @@ public class ApiHost {
             String supplementId = ask ? newId() : "";
             if (ask) m.put("supplementId", supplementId);
             return ok("mailId", str(m, "mailId"), "content", map("mailId", str(m, "mailId")), "inquiryScore", "60",
-                    "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")),
+                    "userIdentity", identity, "emailVerified", "1".equals(str(u, "emailVerified")), "showInvitation", invite, "upStarLevel", upStar,
                     "complementInfo", map("inquirySupplementId", supplementId, "typeList", ask ? List.of("phone", "concerned") : List.of(),
                             "attributes", List.of(), "concernedList", List.of("Price", "Delivery time", "Quality", "Payment terms")));
         }, "openapi_mic/sendMail", "openapi_mic/replyMail", "buyer/sendMailBasket");
@@ -1447,11 +1502,41 @@ public class ApiHost {
             // one entry a file the inquiry was sent with (its upload ids, comma-joined in attachIds)
             List<Map<String, Object>> files = new ArrayList<>();
             for (String id : str(m, "attachIds").split(",")) if (!id.isEmpty()) files.add(map("attachId", id, "name", id));
+            for (Object o : list(m, "files")) { // a seed inquiry's attachments: a picture the host draws, a text file it serves
+                String name = str(Json.obj(o), "name"), ext = name.replaceAll("^.*\\.", "");
+                String url = ext.equals("png") ? imageBase + "attach/" + name : imageBase.replace("/img/", "/files/") + str(m, "mailId") + "/" + name;
+                files.add(map("name", name, "extend", ext, "isImage", String.valueOf(ext.equals("png")), "url", url, "previewUrl", url,
+                        "attachmentLength", str(Json.obj(o), "text").length()));
+            }
             d.put("attachList", files);
             d.put("attachCount", String.valueOf(files.size()));
             d.put("isRich", "0");
             return ok("content", d);
         }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
+        // An inquiry's attachments as the attachment screen lists them (detailId: the inquiry), each file's download
+        // address by its serviceId (<mailId>-<name>); a file is kept 90 days from the inquiry's date
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            String id = q.first("detailId", "senderMsgId");
+            Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(id) && str(x, "ownerId").equals(str(u, "operatorId")))
+                    .findFirst().orElse(null);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            List<Map<String, Object>> files = new ArrayList<>();
+            String wanted = q.get("serviceId");
+            for (Object o : list(m, "files")) {
+                String name = str(Json.obj(o), "name"), ext = name.replaceAll("^.*\\.", "");
+                String url = ext.equals("png") ? imageBase + "attach/" + name : imageBase.replace("/img/", "/files/") + id + "/" + name;
+                if (wanted.equals(id + "-" + name)) return ok("content", map("url", url));
+                files.add(map("name", name, "type", ext, "length", str(Json.obj(o), "text").length(), "serviceId", id + "-" + name,
+                        "isImage", ext.equals("png")));
+            }
+            if (q.path.endsWith("download")) return fail("5004", "The attachment does not exist.");
+            long sent = Long.parseLong(millis(str(m, "date")));
+            return ok("content", map("title", str(m, "subject"), "sendTime", sent, "senderMsgId", id,
+                    "remainingDay", 90 - (System.currentTimeMillis() - sent) / 86_400_000L,
+                    "senderComId", str(Json.obj(m.get("sender")), "comId"), "attachments", files));
+        }, "common/file/inquiry/attachment/list", "common/file/inquiry/attachment/download");
         on(q -> {
             Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(q.get("inquiryIds"))
                     && str(x, "ownerId").startsWith("visitor:")).findFirst().orElse(null);
@@ -1931,6 +2016,31 @@ public class ApiHost {
     /** The chat's files, uploaded to the IM file service, by the id it answered; kept for the life of the process. */
     static final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
 
+    /** The members the IM server's seed names, in the order it numbers them (u1001, u1002, ...). */
+    static List<String> imMembers() throws IOException {
+        List<String> names = new ArrayList<>();
+        for (String line : Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\\|", 4);
+            if (line.startsWith("official|") || f.length < 3) continue;
+            for (String name : line.startsWith("request|") ? List.of(f[1], f[2]) : List.of(f[0], f[1])) {
+                if (!names.contains(name)) names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** The member with that IM id, or null. */
+    static String imMember(List<String> names, String id) {
+        int n = id.matches("u\\d+") ? Integer.parseInt(id.substring(1)) - 1001 : -1;
+        return n < 0 || n >= names.size() ? null : names.get(n);
+    }
+
+    /** A member's name: the API host's user's full name where the account is one of its users. */
+    static String imName(String account) {
+        Map<String, Object> u = userByLogin(account);
+        return u == null || str(u, "fullName").isEmpty() ? account : str(u, "fullName");
+    }
+
     /** The IM server's HTTP side: file upload and download, and the messages a merged (assigned) conversation or an assignment's history holds. */
     static void im() {
         on(q -> {
@@ -1947,6 +2057,28 @@ public class ApiHost {
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false,
                     "tmMsgQueryTimeRange", merge.get("tmMsgQueryTimeRange"), "orderAndInquiryQueryTimeRange", merge.get("orderAndInquiryQueryTimeRange")));
         }, "tm/assign/messages", "tm/assign/newMessages");
+        // The IM members by their domain ids, with their names
+        on(q -> {
+            List<String> names = imMembers();
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String id : q.get("domainUserIds").split(",")) {
+                int n = names.indexOf(imMember(names, id));
+                if (n < 0) continue;
+                l.add(map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n))));
+            }
+            return ok("content", map("tmUserInfos", l));
+        }, "tm/user/info");
+        // The contact search: the IM members whose account holds the words typed, as a plain list
+        on(q -> {
+            List<String> names = imMembers();
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (int n = 0; n < names.size(); n++) {
+                if (q.get("account").isEmpty() || !names.get(n).toLowerCase(Locale.ROOT).contains(q.get("account").toLowerCase(Locale.ROOT))) continue;
+                Map<String, Object> u = userByLogin(names.get(n));
+                l.add(map("userId", "u" + (1001 + n), "name", imName(names.get(n)), "companyName", u == null ? "" : str(u, "companyName")));
+            }
+            return map("code", "0", "plainList", l);
+        }, "im/search/contact.json");
         // The chat's cards: the orders and inquiries a card message names (one id or several, comma-separated)
         on(q -> ok("content", filter(all("orders"), o -> List.of(q.get("orderBusinessIds").split(",")).contains(str(o, "orderBusinessId")))),
                 "tm/trade/order/card");

@@ -21,7 +21,7 @@
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
  * them) with each user's message setting. Cmds it doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
- * password).
+ * password). A run drops the links through a control file (see watchControlFile).
  */
 
 import java.io.ByteArrayOutputStream;
@@ -229,6 +229,8 @@ public class ImServer {
     /** Official accounts every user follows: id -> {name, signature}; and each user's message setting of one. */
     static final Map<String, String[]> officials = new LinkedHashMap<>();
     static final Map<String, Long> officialSettings = new ConcurrentHashMap<>();
+    /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
+    static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -275,6 +277,8 @@ public class ImServer {
         final OutputStream out;
         User user;
         long equipment;
+        /** Set by the control file: the link stays open but nothing on it is answered any more. */
+        volatile boolean silent;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -316,6 +320,10 @@ public class ImServer {
                     byte version = in.readByte();
                     int headLength = in.readInt();
                     int bodyLength = in.readInt();
+                    if (silent) {
+                        in.skipNBytes(version == 0 && headLength == 0 && bodyLength == 0 ? 0 : (long) headLength + bodyLength);
+                        continue;
+                    }
                     if (version == 0 && headLength == 0 && bodyLength == 0) {
                         write(new byte[9]);
                         continue;
@@ -520,8 +528,9 @@ public class ImServer {
 
         Out userOut(User u) {
             Conn conn = online.get(u.id);
-            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, conn != null ? 1 : 0);
-            return conn == null ? out : out.msg(15, new Out().num(1, conn.equipment).num(2, 1)); // online on what it signed in on
+            Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
+            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
+            return device == null ? out : out.msg(15, new Out().num(1, device).num(2, 1)); // online on what it signed in on
         }
 
         void userInfo(int seq, String userId) {
@@ -871,7 +880,7 @@ public class ImServer {
          */
         void rtc(String cmd, int seq, Pb body) {
             if (cmd.equals("RtcTokenReq")) {
-                String room = String.valueOf(ids.incrementAndGet());
+                String room = String.valueOf(ids.incrementAndGet() % Integer.MAX_VALUE); // the calling SDK's room ids are 32-bit
                 send("RtcTokenRsp", seq, new Out().str(1, body.str(1)).str(2, room).str(3, "sig-" + room + "-" + user.id)
                         .bool(4, usersById.containsKey(body.str(1))).toBytes());
             } else if (cmd.equals("UserRtcAcceptableReq")) {
@@ -921,7 +930,8 @@ public class ImServer {
 
     /**
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
-     * "request|from|to|text", and official accounts, "official|id|name|signature" (seed.txt beside this file).
+     * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
+     * "online|name|equipment" (seed.txt beside this file).
      */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
@@ -931,6 +941,11 @@ public class ImServer {
             if (line.startsWith("official|")) {
                 String[] f = line.split("\\|", 4);
                 officials.put(f[1], new String[]{f[2], f[3]});
+                continue;
+            }
+            if (line.startsWith("online|")) {
+                String[] f = line.split("\\|", 3);
+                keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
                 continue;
             }
             if (line.startsWith("request|")) {
@@ -955,6 +970,34 @@ public class ImServer {
         }
     }
 
+    /**
+     * A run drops the links by writing target/im-server.drop (the server's working directory is the repository root):
+     * "close" closes every link, "silent" keeps them open but answers nothing on them any more (no heartbeat either),
+     * as a link that died on the way does. The file is read once and deleted; links made later are served as usual.
+     */
+    static void watchControlFile() {
+        java.nio.file.Path control = java.nio.file.Paths.get("target/im-server.drop");
+        while (true) {
+            try {
+                Thread.sleep(200);
+                if (java.nio.file.Files.exists(control)) {
+                    boolean silent = java.nio.file.Files.readString(control).trim().equals("silent");
+                    java.nio.file.Files.delete(control);
+                    for (Conn conn : online.values()) {
+                        if (silent) {
+                            conn.silent = true;
+                        } else {
+                            conn.close();
+                        }
+                    }
+                    System.out.println("im-server: links " + (silent ? "silenced" : "closed") + " by the control file");
+                }
+            } catch (IOException | InterruptedException e) {
+                System.err.println("im-server: control file: " + e);
+            }
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
@@ -962,6 +1005,9 @@ public class ImServer {
         ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             System.out.println("im-server listening on 127.0.0.1:" + port);
+            Thread control = new Thread(ImServer::watchControlFile, "im-control");
+            control.setDaemon(true);
+            control.start();
             while (true) {
                 Socket socket = server.accept();
                 socket.setTcpNoDelay(true);

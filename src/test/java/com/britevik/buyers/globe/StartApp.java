@@ -28,11 +28,12 @@ import android.text.style.ClickableSpan;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britevik.buyers.activity.push.MessageReceiver;
@@ -57,12 +58,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import support.SignIn;
 
@@ -73,7 +74,8 @@ import support.SignIn;
  * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
  * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s, swipe:view:dy drags
- * a finger dy px over it; a screen a click
+ * a finger dy px over it, wait:s lets the app run s seconds, pick:file hands a file back as the system's file picker
+ * does; a screen that finishes hands its result back to the one that opened it; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -110,6 +112,10 @@ public class StartApp {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // the manifest's install-time (normal) permissions are granted when the app is installed; Robolectric grants none
+        for (String perm : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (perm.equals(android.Manifest.permission.INTERNET) || perm.equals(android.Manifest.permission.ACCESS_NETWORK_STATE)) shadowOf(app).grantPermissions(perm);
+        }
         // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
         if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
         createProviders(app);
@@ -131,17 +137,45 @@ public class StartApp {
             if (!type.isEmpty()) type(activity, type);
         }
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
+        java.util.Deque<Activity> under = new java.util.ArrayDeque<>(); // the screens under the one in front
+        java.util.Deque<Intent> openedBy = new java.util.ArrayDeque<>(); // and what each opened the next one with
+        Intent systemRequest = null;
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
             if (clicks[i].contains("=")) {
                 type(activity, clicks[i]);
                 continue;
             }
+            if (clicks[i].startsWith("wait:")) { // the app runs on for that many seconds
+                for (int s = 0; s < Integer.parseInt(clicks[i].substring(5)) * 10; s++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
+                System.out.println("Waited: " + clicks[i].substring(5) + " s");
+                continue;
+            }
+            if (clicks[i].startsWith("pick:")) { // the system's picker, asked for a file, hands this one back
+                shadowOf(activity).receiveResult(systemRequest, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(clicks[i].substring(5)).getAbsoluteFile())));
+                System.out.println("Picked: " + clicks[i].substring(5));
+                settle();
+                continue;
+            }
             click(activity, clicks[i]);
+            if (activity.isFinishing() && !under.isEmpty()) { // a screen that closes shows the one under it, with its result
+                Activity closed = activity;
+                activity = under.pop();
+                System.out.println("Back to: " + activity.getClass().getName() + " (result " + shadowOf(closed).getResultCode() + ")");
+                shadowOf(activity).receiveResult(openedBy.pop(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                settle();
+            }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
+            if (opened != null && opened.getComponent() == null) systemRequest = opened;
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
+                under.push(activity);
+                openedBy.push(opened);
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
                 settle();
@@ -150,6 +184,8 @@ public class StartApp {
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         if (activity.isFinishing()) System.out.println("Finishing: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        System.out.printf("Status bar: #%08X%s%n", activity.getWindow().getStatusBarColor(),
+                (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ", dark icons" : ", light icons");
         System.out.println("Visible texts:");
         for (String text : texts(root, new ArrayList<>())) System.out.println("  " + text);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -157,7 +193,7 @@ public class StartApp {
             System.out.println("Dialog texts:");
             for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println("  " + text);
         }
-        for (View popup : popups(activity)) {
+        for (View popup : popups()) {
             System.out.println("Popup texts:");
             for (String text : texts(popup, new ArrayList<>())) System.out.println("  " + text);
         }
@@ -250,13 +286,15 @@ public class StartApp {
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : 0.9f);
             View root = activity.getWindow().getDecorView();
-            long down = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-            }
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+            drawn(root, () -> {
+                long down = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+                }
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+            });
             System.out.println("Swiped: " + ref.substring(6));
             settle();
             return;
@@ -270,20 +308,39 @@ public class StartApp {
             System.out.println("Clicked link: " + ref);
         } else {
             View view = find(activity, ref);
-            View row = view;
-            while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            if (view.getParent() instanceof AdapterView) { // a list's row (a dialog's items): tapped as the list takes it
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+                settle();
+                return;
+            }
             while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).getId() != android.R.id.content) {
                 view = (View) view.getParent();
             }
-            if (!row.isClickable() && row.getParent() instanceof AdapterView) { // a row of a list: the list's item click
-                AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int at = list.getPositionForView(row);
-                System.out.println("Clicked: " + ref + " (" + list.performItemClick(row, at, list.getItemIdAtPosition(at)) + ")");
-            } else {
-                System.out.println("Clicked: " + ref + " (" + view.performClick() + ")");
-            }
+            View clicked = view;
+            drawn(activity.getWindow().getDecorView(), () -> System.out.println("Clicked: " + ref + " (" + clicked.performClick() + ")"));
         }
         settle();
+    }
+
+    /**
+     * Runs an action, then draws the screen a frame each 16 ms for 1 s, as a device does: view animations (a refresh
+     * spinner's, whose end starts the refresh) and scrolls that go on in computeScroll (a drawer opening) advance only
+     * as the view is drawn at the frame's time, and Robolectric draws none.
+     */
+    private static void drawn(View root, Runnable action) {
+        ShadowView.setUseRealViewAnimations(true); // the view's animations run as it is drawn, not by Robolectric's runner
+        action.run();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Object window = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (window == null) break; // the screen has closed
+            ReflectionHelpers.setField(window, "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(new Canvas(frame));
+        }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** The visible text holding a link whose words are the given text, and that link. */
@@ -385,21 +442,24 @@ public class StartApp {
         }
     }
 
-    /** The showing popup windows of the screen (a PopupWindow adds its view to the screen's window manager). */
-    private static List<View> popups(Activity activity) {
+    /** The showing PopupWindows (tips, small menus): the window manager's panel windows, newest first. */
+    private static List<View> popups() {
         List<View> out = new ArrayList<>();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            if (view.getClass().getName().startsWith(PopupWindow.class.getName()) && view.isAttachedToWindow()) out.add(view);
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                out.add(0, view);
+            }
         }
         return out;
     }
 
-    /** A view by id name or by its text: in a showing popup or dialog first (it is on top), then in the screen. */
+    /** A view by id name or by its text: in a showing popup or dialog first (they are on top), then in the screen. */
     private static View find(Activity activity, String ref) {
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        List<View> roots = popups(activity);
+        List<View> roots = popups();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
@@ -433,6 +493,9 @@ public class StartApp {
             CharSequence t = view instanceof EditText && ((EditText) view).length() == 0
                     ? ((EditText) view).getHint() : ((TextView) view).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) { // a web page shows no text here
+            out.add("[web page " + ((android.webkit.WebView) view).getUrl() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
