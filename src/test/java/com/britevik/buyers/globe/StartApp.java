@@ -308,10 +308,12 @@ public class StartApp {
             System.out.println("Clicked link: " + ref);
         } else {
             View view = find(activity, ref);
-            if (view.getParent() instanceof AdapterView) { // a list's row (a dialog's items): tapped as the list takes it
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int at = list.getPositionForView(view);
-                System.out.println("Clicked: " + ref + " (" + list.performItemClick(view, at, list.getItemIdAtPosition(at)) + ")");
+            View row = view; // a text in a list's row: the row
+            while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            if (row.getParent() instanceof AdapterView) { // a list's row (a dialog's items): tapped as the list takes it
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int at = list.getPositionForView(row);
+                System.out.println("Clicked: " + ref + " (" + list.performItemClick(row, at, list.getItemIdAtPosition(at)) + ")");
                 settle();
                 return;
             }
