@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.britevik.buyers.rubik.R;
 import com.britevik.buyers.rubik.block.ElementListBlock;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.AppState;
 import support.Screens;
@@ -91,6 +93,23 @@ public class HomePageTest {
         for (Object i : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) blocks.append(((WidgetHomeAdapterType) i).getBlockId()).append(' ');
         assertEquals("ads_ads hlpd_booth_picks title_title-1000 prod_booth_prod-1000 title_title-2000 prod_booth_prod-2000 "
                 + "title_title-3000 prod_booth_prod-3000 title_title-more prod_booth_more", blocks.toString().trim());
+    }
+
+    @Test
+    public void aPullRefreshesThePageAndStopsTheSpinner() throws Exception {
+        LaunchStateManager.INSTANCE.setFirstLaunchCache(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WidgetMainFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.home_list);
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 3);
+        Object shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+
+        // a pull far enough shows the spinner and, at its animation's end, calls the page's refresh listener
+        SwipeRefreshLayout refresh = host.findViewById(R.id.home_refresh);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0) != shown); // the blocks were built again
     }
 
     @Test
