@@ -229,6 +229,10 @@ public class ImServer {
     /** Official accounts every user follows: id -> {name, signature}; and each user's message setting of one. */
     static final Map<String, String[]> officials = new LinkedHashMap<>();
     static final Map<String, Long> officialSettings = new ConcurrentHashMap<>();
+    /** A friend's settings, by "userId:friendUserId": the friend group (absent: "friends") and no-disturb; deleted pairs. */
+    static final Map<String, String> friendGroupOf = new ConcurrentHashMap<>();
+    static final Set<String> noDisturb = ConcurrentHashMap.newKeySet();
+    static final Set<String> unfriended = ConcurrentHashMap.newKeySet();
     /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
@@ -391,6 +395,9 @@ public class ImServer {
                 case "OfficialAccountReq": officialAccounts(seq, body.str(1)); break;
                 case "UpdateOfficialAccountUserSettingReq": officialSetting(seq, body.str(1), body.num(2)); break;
                 case "LogoutReq": online.remove(user.id, this); break;
+                case "UpdateFriendNoDisturbReq": case "DeleteFriendReq": case "MoveFriendToReq":
+                    friendSetting(cmd, seq, body);
+                    break;
                 case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
                     rtc(cmd, seq, body);
                     break;
@@ -553,6 +560,7 @@ public class ImServer {
                 }
             }
             contacts.addAll(friendsOf.getOrDefault(user.id, Set.of()));
+            contacts.removeIf(contact -> unfriended.contains(user.id + ":" + contact));
             for (String contact : contacts) {
                 User u = usersById.get(contact);
                 if (u != null) {
@@ -715,7 +723,47 @@ public class ImServer {
         }
 
         Out friendOut(User u) {
-            return new Out().msg(1, userOut(u)).str(2, "friends");
+            String pair = user.id + ":" + u.id;
+            return new Out().msg(1, userOut(u)).str(2, friendGroupOf.getOrDefault(pair, "friends")).bool(4, noDisturb.contains(pair));
+        }
+
+        /**
+         * A friend's settings: no-disturb kept (UpdateFriendNoDisturbRsp), the friend deleted on both sides (DeleteFriendRsp;
+         * the friend, if online, gets DeleteFriendNty) or moved to a friend group (MoveFriendToRsp); code 404 for no such friend.
+         */
+        void friendSetting(String cmd, int seq, Pb body) {
+            String friend = body.str(1);
+            String pair = user.id + ":" + friend;
+            boolean known = usersById.containsKey(friend) && !unfriended.contains(pair);
+            switch (cmd) {
+                case "UpdateFriendNoDisturbReq":
+                    if (known && body.num(2) == 1) {
+                        noDisturb.add(pair);
+                    } else {
+                        noDisturb.remove(pair);
+                    }
+                    send("UpdateFriendNoDisturbRsp", seq, new Out().num(1, known ? 0 : 404).str(2, friend).num(3, body.num(2)).toBytes());
+                    break;
+                case "DeleteFriendReq":
+                    if (known) {
+                        unfriended.add(pair);
+                        unfriended.add(friend + ":" + user.id);
+                        friendsOf.getOrDefault(user.id, new LinkedHashSet<>()).remove(friend);
+                        friendsOf.getOrDefault(friend, new LinkedHashSet<>()).remove(user.id);
+                        Conn conn = online.get(friend);
+                        if (conn != null) {
+                            conn.send("DeleteFriendNty", 0, new Out().str(1, user.id).toBytes());
+                        }
+                    }
+                    send("DeleteFriendRsp", seq, new Out().num(1, known ? 0 : 404).str(2, friend).toBytes());
+                    break;
+                default:
+                    if (known) {
+                        friendGroupOf.put(pair, body.str(2));
+                    }
+                    send("MoveFriendToRsp", seq, new Out().num(1, known ? 0 : 404).str(2, friend).str(3, body.str(2)).toBytes());
+                    break;
+            }
         }
 
         /** Whether a user takes friends without a request: 1, a request with a validation text is needed. */
@@ -772,6 +820,8 @@ public class ImServer {
             if (status == 1) {
                 friendsOf.computeIfAbsent(user.id, k -> ConcurrentHashMap.newKeySet()).add(asker.id);
                 friendsOf.computeIfAbsent(asker.id, k -> ConcurrentHashMap.newKeySet()).add(user.id);
+                unfriended.remove(user.id + ":" + asker.id);
+                unfriended.remove(asker.id + ":" + user.id);
                 send("FriendInfoNty", 0, new Out().msg(1, friendOut(asker)).toBytes());
                 answer.msg(8, friendOut(user));
             }
