@@ -1,12 +1,16 @@
 package com.britevik.tm.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import com.britevik.tm.ChatCustomView;
 import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
@@ -20,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import support.ImSession;
 import support.Servers;
@@ -30,7 +39,8 @@ import support.Servers;
 /**
  * The chat partner's settings (TMChatSettingActivity) of the buyer signed in to the replacement IM server, opened as
  * the chat's friend hook opens it for a friend with no contact page: for result 106, showing its rows, and its record
- * row opens the record search of that chat.
+ * row opens the record search of that chat; muting, blacklisting and deleting the contact are kept by the server and
+ * stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingJobTest {
@@ -64,5 +74,48 @@ public class ChatSettingJobTest {
         Intent search = shadowOf(settings).getNextStartedActivity();
         assertEquals(RecordSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("u1001", search.getStringExtra("chatId"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the screen refreshes 500 ms after an answer
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tm_confirm_dialog_confirm).performClick();
+    }
+
+    @Test
+    public void theContactIsMutedBlacklistedAndDeleted() throws Exception {
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        MTCoreData data = MTCoreData.getDefault();
+        String me = data.getUserid();
+        await(() -> data.getFriendByFriendUid(me, "u1001") != null && data.findBlackListGroupId(me) != null);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TMChatSettingActivity.class).putExtra("friend_user_id", "u1001");
+        TMChatSettingActivity settings = Robolectric.buildActivity(TMChatSettingActivity.class, open).setup().get();
+        CheckBox mute = settings.findViewById(R.id.msg_notify);
+        assertFalse(mute.isChecked());
+        mute.performClick();
+        await(() -> Boolean.TRUE.equals(data.getFriendByFriendUid(me, "u1001").getNoDisturb()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(mute.isChecked());
+
+        settings.findViewById(R.id.pull_blacklist).performClick();
+        confirm();
+        await(() -> data.findBlackListGroupId(me).equals(data.getFriendByFriendUid(me, "u1001").getFriendGroupId()));
+
+        settings.findViewById(R.id.delete_lin).performClick();
+        confirm();
+        await(() -> data.getFriendByFriendUid(me, "u1001") == null && settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 }
