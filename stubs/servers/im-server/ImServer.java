@@ -233,6 +233,8 @@ public class ImServer {
     static final Map<String, String> friendGroupOf = new ConcurrentHashMap<>();
     static final Set<String> noDisturb = ConcurrentHashMap.newKeySet();
     static final Set<String> unfriended = ConcurrentHashMap.newKeySet();
+    /** The official accounts' messages to every user: account id, message id, text, time. */
+    static final List<String[]> officialMessages = new ArrayList<>();
     /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
@@ -398,6 +400,7 @@ public class ImServer {
                 case "UpdateFriendNoDisturbReq": case "DeleteFriendReq": case "MoveFriendToReq":
                     friendSetting(cmd, seq, body);
                     break;
+                case "FetchOfficialAccountMessageReq": officialMessages(seq, body.num(1)); break;
                 case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
                     rtc(cmd, seq, body);
                     break;
@@ -872,6 +875,17 @@ public class ImServer {
             send("UpdateOfficialAccountUserSettingRsp", seq, new Out().str(2, id).num(3, setting).toBytes());
         }
 
+        /** The official accounts' messages sent after the time (all of them for 0), text messages each. */
+        void officialMessages(int seq, long after) {
+            Out rsp = new Out();
+            for (String[] m : officialMessages) {
+                if (Long.parseLong(m[3]) > after) {
+                    rsp.msg(1, new Out().str(1, m[0]).str(2, m[1]).str(3, m[1]).str(5, m[2]).num(7, Long.parseLong(m[3])));
+                }
+            }
+            send("FetchOfficialAccountMessageRsp", seq, rsp.toBytes());
+        }
+
         /** The user read messages: each sender still online is told. */
         void read(Pb body) {
             lastRead.put(user.id + ":" + body.num(1) + ":" + body.str(2), now());
@@ -991,6 +1005,11 @@ public class ImServer {
             if (line.startsWith("official|")) {
                 String[] f = line.split("\\|", 4);
                 officials.put(f[1], new String[]{f[2], f[3]});
+                continue;
+            }
+            if (line.startsWith("officialmsg|")) {
+                String[] f = line.split("\\|", 3);
+                officialMessages.add(new String[]{f[1], UUID.randomUUID().toString().replace("-", ""), f[2], String.valueOf(now())});
                 continue;
             }
             if (line.startsWith("online|")) {

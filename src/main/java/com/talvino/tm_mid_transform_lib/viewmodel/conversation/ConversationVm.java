@@ -79,7 +79,15 @@ public class ConversationVm extends BaseObservable {
         notifyChange();
     }
 
+    /** An official account's conversation (contact type 3) takes the account's name once the account is stored. */
     public String getConversationName() {
+        if (Integer.valueOf(3).equals(getConversation().getRecentContactType())) {
+            greendao.gen.OfficialAccountInfo account = MTCoreData.getDefault().findOfficialAccount(
+                    MTCoreData.getDefault().getUserid(), getConversation().getRecentId());
+            if (account != null) {
+                return account.getNickName();
+            }
+        }
         return getConversation().getConversationName();
     }
 

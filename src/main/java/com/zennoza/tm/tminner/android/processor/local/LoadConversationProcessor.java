@@ -13,6 +13,7 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import greendao.gen.Conversation;
 import greendao.gen.GroupMessageDB;
+import greendao.gen.OfficialAccountMsg;
 import greendao.gen.PersonMessage;
 import java.util.List;
 import mapper.GroupMapper;
@@ -53,6 +54,10 @@ public class LoadConversationProcessor extends BaseProcessor<Object, Void> {
         if (type == 1) {
             List<GroupMessageDB> messages = getGroupMessageService().getMessages(userId, contactId, Long.MAX_VALUE, 1);
             return messages.isEmpty() ? null : GroupMapper.toMessageInfo(messages.get(0));
+        }
+        if (type == 3) {
+            OfficialAccountMsg message = db().getOfficialAccountMsgService().getLastOfficialMsg(userId, contactId);
+            return message == null ? null : GroupMapper.convert(message);
         }
         PersonMessage message = getPersonMessageService().getLastMessage(userId, contactId);
         return message == null ? null : GroupMapper.toMessageInfo(message);

@@ -1,14 +1,24 @@
 package com.zennoza.tm.tminner.android.processor.req;
 
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+import com.zennoza.tm.tminner.android.processor.MessageType2;
 
 /**
- * The "" request. Its protocol body is not written in this build: the call is taken and nothing is sent.
+ * Fetches the official accounts' messages (FetchOfficialAccountMessageRsp answers); those already stored are skipped
+ * as they arrive.
  */
 public class FetchOfficialAccountReqProcessor extends BaseProcessor<Object, Void> {
 
-    /** Fetches what came since the last fetch; not written in this build. */
     public Void execute() {
         return execute(null);
+    }
+
+    @Override
+    public Void execute(Object request) {
+        if (getConnection().isConnected()) {
+            send(MessageType2.REQ_FETCH_OFFICIAL_ACCOUNT.getValue(), Messages.FetchOfficialAccountMessageReq.newBuilder().build());
+        }
+        return super.execute(request);
     }
 }
