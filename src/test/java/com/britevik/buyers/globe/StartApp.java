@@ -66,7 +66,7 @@ import support.SignIn;
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
- * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
+ * screen, with -Dgrant=perm,perm granted, a picker a click opens answered with the file -Dpick=path, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
  * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s, swipe:view:dy drags
  * a finger dy px over it; a screen a click
@@ -145,6 +145,17 @@ public class StartApp {
                 continue;
             }
             click(activity, clicks[i]);
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).peekNextStartedActivityForResult();
+            if (!System.getProperty("pick", "").isEmpty() && picker != null && picker.intent.getAction() != null && Set.of(Intent.ACTION_CHOOSER, Intent.ACTION_GET_CONTENT,
+                    Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT).contains(picker.intent.getAction())) {
+                // -Dpick=file: the file or picture picker the click opened answers with that file
+                shadowOf(activity).getNextStartedActivityForResult();
+                shadowOf(activity).getNextStartedActivity();
+                shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(System.getProperty("pick")))));
+                System.out.println("Picked: " + System.getProperty("pick"));
+                settle();
+                continue;
+            }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
