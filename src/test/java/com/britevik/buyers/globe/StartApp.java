@@ -10,12 +10,15 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -26,6 +29,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +62,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
@@ -111,6 +117,8 @@ public class StartApp {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
         if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
+        // -Dphotos=file,file: the pictures in the device's gallery, for a picture picker to list
+        if (!System.getProperty("photos", "").isEmpty()) gallery(System.getProperty("photos").split(","));
         createProviders(app);
         bindServices(app);
         Intent intent = screenIntent(app);
@@ -130,6 +138,7 @@ public class StartApp {
             if (!type.isEmpty()) type(activity, type);
         }
         Deque<Activity> under = new ArrayDeque<>(); // the screens below the one in front
+        Set<Activity> forResult = new HashSet<>(); // the screens started for a result
         String[] clicks = System.getProperty("click", "").split("\\|", -1);
         for (int i = 0; i < clicks.length; i++) {
             if (clicks[i].isEmpty()) continue;
@@ -142,13 +151,23 @@ public class StartApp {
             if (opened != null && opened.getComponent() != null) {
                 // A started screen comes to the front, as on a device: the next click acts in it.
                 System.out.println("Opened: " + opened.getComponent().getClassName());
+                boolean wantsResult = false;
+                for (ShadowActivity.IntentForResult asked; (asked = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                    wantsResult |= asked.intent.filterEquals(opened);
+                }
                 under.push(activity);
                 activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup().get();
+                if (wantsResult) forResult.add(activity);
                 settle();
             } else if (activity.isFinishing() && !under.isEmpty()) { // a finished screen shows the one under it
                 System.out.println("Finished: " + activity.getClass().getName() + ", back to " + under.peek().getClass().getName());
+                Activity finished = activity;
                 activity = under.pop();
+                if (forResult.contains(finished)) { // its result goes to the screen that asked for it
+                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    settle();
+                }
             }
         }
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
@@ -311,6 +330,51 @@ public class StartApp {
      * manifest declares (androidx.startup's, which runs the app's initializers, among them) is created here, as
      * Android does at the process's start.
      */
+    private static void gallery(String[] files) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+                MatrixCursor cursor = new MatrixCursor(columns);
+                for (int i = 0; i < files.length; i++) {
+                    Object[] row = new Object[columns.length];
+                    for (int c = 0; c < columns.length; c++) {
+                        if (columns[c].equals(MediaStore.Images.Media.DATA)) row[c] = new File(files[i]).getAbsolutePath();
+                        else if (columns[c].equals(MediaStore.Images.Media._ID)) row[c] = i + 1;
+                        else if (columns[c].equals(MediaStore.Images.Media.DISPLAY_NAME)) row[c] = new File(files[i]).getName();
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/*";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
     private static void createProviders(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
@@ -392,6 +456,7 @@ public class StartApp {
         for (View root : dialog != null && dialog.isShowing()
                 ? List.of(dialog.getWindow().getDecorView(), activity.getWindow().getDecorView())
                 : List.of(activity.getWindow().getDecorView())) {
+            if (view == null && id != 0) view = shown(root, id); // a list's rows may hold the id hidden before a shown one
             if (view == null && id != 0) view = root.findViewById(id);
             if (view == null) view = byText(root, ref);
         }
@@ -399,9 +464,20 @@ public class StartApp {
         return view;
     }
 
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View byText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) { // an image by its description
             View v = view;
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             return v.isClickable() ? v : view;
