@@ -380,6 +380,7 @@ public class StartApp {
      * manifest declares (androidx.startup's, which runs the app's initializers, among them) is created here, as
      * Android does at the process's start.
      */
+
     private static void createProviders(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
@@ -474,6 +475,7 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
+            if (view == null && id != 0) view = shown(root, id); // a list's rows may hold the id hidden before a shown one
             if (view == null && id != 0) view = root.findViewById(id);
             if (view == null) view = byText(root, ref);
         }
@@ -481,9 +483,20 @@ public class StartApp {
         return view;
     }
 
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View byText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) { // an image by its description
             View v = view;
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             return v.isClickable() ? v : view;
