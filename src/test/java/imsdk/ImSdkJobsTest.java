@@ -382,6 +382,22 @@ public class ImSdkJobsTest {
         assertEquals("0", MTCoreData.getDefault().findOfficialAccount(me, "oa-trade").getMessageSetting());
     }
 
+    /** The link stays open but the server answers nothing on it: the heartbeat notices and the SDK links again. */
+    @Test
+    public void g2_heartbeatLinksAgainWhenTheLinkGoesSilent() throws Exception {
+        startAndSignIn();
+        long signIns = java.nio.file.Files.readAllLines(new File("target/im-server-test.log").toPath()).stream()
+                .filter(line -> line.contains("LoginReq")).count();
+        java.nio.file.Files.writeString(new File("target/im-server.drop").toPath(), "silent");
+        long until = System.currentTimeMillis() + 60_000; // a probe each 30 s, three resends 3 s apart
+        while (java.nio.file.Files.readAllLines(new File("target/im-server-test.log").toPath()).stream()
+                .filter(line -> line.contains("LoginReq")).count() == signIns) {
+            assertTrue("no sign-in again", System.currentTimeMillis() < until);
+            Thread.sleep(500);
+        }
+        await("the sign-in again", () -> MTCoreService.isReconnectSuccess());
+    }
+
     @Test
     public void g_signsInAgainAfterTheLinkDrops() throws Exception {
         startAndSignIn();
