@@ -1,5 +1,5 @@
 // Stand-in for the album picker library (see AlbumPicker): the device's pictures (or videos) from MediaStore, newest
-// first, one ticked row each; Send returns the ticked ones (at most the picker's maximum) as Uris and paths.
+// first, one tick box each; Send returns the ticked ones (at most the picker's maximum) as Uris and paths.
 package com.zennoza.library_album;
 
 import android.app.Activity;
@@ -9,11 +9,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.SparseBooleanArray;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +37,22 @@ public class AlbumActivity extends Activity {
                 names.add(cursor.getString(2));
             }
         }
-        ListView list = new ListView(this);
-        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        LinearLayout rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        List<CheckBox> boxes = new ArrayList<>();
+        for (String name : names) {
+            CheckBox box = new CheckBox(this);
+            box.setText(name);
+            rows.addView(box);
+            boxes.add(box);
+        }
         Button send = new Button(this);
         send.setText("Send");
         send.setOnClickListener(v -> {
             ArrayList<Uri> pickedUris = new ArrayList<>();
             ArrayList<String> pickedPaths = new ArrayList<>();
-            SparseBooleanArray checked = list.getCheckedItemPositions();
             for (int i = 0; i < names.size() && pickedUris.size() < max; i++) {
-                if (checked.get(i)) {
+                if (boxes.get(i).isChecked()) {
                     pickedUris.add(uris.get(i));
                     pickedPaths.add(paths.get(i));
                 }
@@ -58,6 +62,8 @@ public class AlbumActivity extends Activity {
                     .putExtra(AlbumPicker.EXTRA_TYPE, video ? 2 : 1));
             finish();
         });
+        ScrollView list = new ScrollView(this);
+        list.addView(rows);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(send);

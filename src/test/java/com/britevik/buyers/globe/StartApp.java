@@ -70,7 +70,7 @@ import support.SignIn;
  * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
  * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s, swipe:view:dy drags
  * a finger dy px over it, wait:s lets the app run s seconds, pick:file hands a file back as the system's file picker
- * does; a screen that finishes hands its result back to the one that opened it; a screen a click
+ * does, and -Dmedia=file,file puts pictures on the device; a screen that finishes hands its result back to the one that opened it; a screen a click
  * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
  * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
  * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
@@ -110,6 +110,10 @@ public class StartApp {
         // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
         if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
         createProviders(app);
+        if (!System.getProperty("media", "").isEmpty()) { // -Dmedia=file,file: the pictures on the device
+            for (String file : System.getProperty("media").split(",")) MediaStoreProvider.pictures.add(new File(file).getAbsoluteFile());
+            Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        }
         bindServices(app);
         Intent intent = screenIntent(app);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -472,6 +476,55 @@ public class StartApp {
         }
         Thread.sleep(started.isEmpty() ? 0 : 3000);
         return started;
+    }
+
+    /**
+     * The device's media store (Robolectric has none), holding the pictures -Dmedia names, newest last: a query of the
+     * images gives each one's id, path, name and time, a query of one image's Uri that one.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<File> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (int i = pictures.size(); i >= 1; i--) {
+                if (uri.getLastPathSegment().matches("\\d+") && Long.parseLong(uri.getLastPathSegment()) != i) continue;
+                File picture = pictures.get(i - 1);
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals("_id") ? (Object) (long) i : projection[c].equals("_data") ? picture.getPath()
+                            : projection[c].equals("_display_name") ? picture.getName() : projection[c].equals("date_added") ? picture.lastModified() / 1000 : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** stubs/servers/api-host/ApiHost.java: each server's main file is its folder's name in CamelCase. */
