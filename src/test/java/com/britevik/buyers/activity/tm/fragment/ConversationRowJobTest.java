@@ -118,6 +118,6 @@ public class ConversationRowJobTest {
         await(() -> ((com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm)
                 ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).isTop());
         menu(list, "Delete");
-        await(() -> text(list, R.id.name_text) == null);
+        await(() -> !"sales@supplier.example".equals(text(list, R.id.name_text)));
     }
 }

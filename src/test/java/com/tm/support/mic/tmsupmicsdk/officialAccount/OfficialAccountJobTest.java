@@ -12,6 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britevik.buyers.activity.tm.fragment.TmConversationFragment;
+
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.zennoza.tm.tminner.greendao.DBHelper;
@@ -34,7 +39,8 @@ import support.Servers;
 
 /**
  * The official-account chat (TmOfficialAccountActivity) of a member signed in to the replacement IM server: the
- * account's stored push message is listed under the account's name.
+ * account's stored push message is listed under the account's name; the account whose message the server holds is
+ * listed among the conversations, and its row opens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountJobTest {
@@ -80,5 +86,29 @@ public class OfficialAccountJobTest {
         View row = list.getAdapter().getView(0, null, list);
         LinearLayout body = row.findViewById(R.id.official_chat_item_push_info);
         assertEquals("New fair in May", ((TextView) body.getChildAt(0)).getText().toString());
+    }
+
+    /** The position of the conversation list's row named name (the first row is the list's search header), or -1. */
+    private static int row(RecyclerView list, String name) {
+        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && name.contentEquals(((TextView) holder.itemView.findViewById(R.id.name_text)).getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theSeededAccountsMessageListsTheAccountWhoseRowOpensItsChat() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TmConversationFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        await(() -> row(list, "Trade Assurance") > 0);
+        list.findViewHolderForAdapterPosition(row(list, "Trade Assurance")).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(TmOfficialAccountActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("oa-trade", opened.getStringExtra("official_chat_id_key"));
     }
 }
