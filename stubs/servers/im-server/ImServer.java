@@ -19,7 +19,9 @@
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
- * them) with each user's message setting. Cmds it doesn't know are ignored. A run starts with the chats, friend
+ * them) with each user's message setting and their messages (seed "officialmsg|id|text", fetched at sign-in). It keeps
+ * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. Cmds it
+ * doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
  * password). A run drops the links through a control file (see watchControlFile).
  */
