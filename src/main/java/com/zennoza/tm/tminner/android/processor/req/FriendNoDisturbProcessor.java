@@ -43,6 +43,9 @@ public class FriendNoDisturbProcessor extends BaseResponseProcessor<Map<String, 
             builder.setNoDisturbSetting(Messages.Enable.valueOf(0));
         }
         String key = MessageType2.REQ_FRIEND_NO_DISTURB.getValue();
+        // The answer may come before sendProtobuf returns: the task waits for it from before the request goes out.
+        RequestTask task = new RequestTask<>(key, 5, 5, 1, map);
+        AsyncContentManager.getInstance().submit("UpdateFriendNoDisturbReq", task);
         // The clientId is kept under one fixed preference key, so a later request overwrites the
         // id of an earlier one.
         int clientId = sendProtobuf(key, builder.build());
@@ -51,8 +54,6 @@ public class FriendNoDisturbProcessor extends BaseResponseProcessor<Map<String, 
         PreferenceUtil.putInt(MTSDKCore.getDefault().getAppContext(),
                 "UpdateFriendNoDisturbReqCliId",
                 clientId);
-        RequestTask task = new RequestTask<>(key, 5, 5, 1, map);
-        AsyncContentManager.getInstance().submit("UpdateFriendNoDisturbReq", task);
         return super.sendRequest(map);
     }
 
