@@ -35,6 +35,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType;
 import com.tm.support.mic.tmsupmicsdk.bean.MsgListPos;
 import com.tm.support.mic.tmsupmicsdk.bean.ObserverMessage;
+import com.tm.support.mic.tmsupmicsdk.biz.record.holder.TmRecordMsgRtcViewHolder;
 import com.tm.support.mic.tmsupmicsdk.inteface.AccessPageListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.BundleInitListener;
 import com.tm.support.mic.tmsupmicsdk.inteface.ChatActionListener;
@@ -733,7 +734,9 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 side.fileSizeTv.setText(media != null && media.getSize() != null ? MessageDecoder.formatFileSize(media.getSize()) : "");
                 break;
             case KIND_RTC:
-                String rtcText = MessageDecoder.decodeText(msg);
+                // the call's result as the record rows show it (hung up and its time, cancelled...), else the message's text
+                String rtcText = msg.getMsgMeta() != null ? TmRecordMsgRtcViewHolder.parserRtcText(context, msg) : "";
+                if (StringUtils2.isEmpty(rtcText)) rtcText = MessageDecoder.decodeText(msg);
                 side.rtcTv.setText(StringUtils2.isNotEmpty(rtcText) ? rtcText
                         : context.getString(msg.getMsgType() == MTMessageType.RTC_V ? R.string.tm_video_call : R.string.tm_voice_call));
                 break;
