@@ -37,8 +37,14 @@ public class CameraCaptureTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.camera_nav_host);
         shadowOf(Looper.getMainLooper()).idle();
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.rb_record_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        // the photo is saved on the camera's own thread, then the preview is shown from the main thread
+        Fragment shown = null;
+        for (int i = 0; i < 100 && (shown == null || shown.getView() == null
+                || shown.getView().findViewById(R.id.tv_preview_send) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        }
         shown.requireView().findViewById(R.id.tv_preview_send).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
