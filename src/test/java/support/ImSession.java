@@ -45,7 +45,8 @@ public final class ImSession {
         await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** Lets the main looper run until done holds (20 s at most), then asserts it. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long until = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.britevik.tm.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -50,15 +51,6 @@ public class SearchContactJobTest {
     public static void stopServers() throws InterruptedException {
         Servers.stop(imServer);
         Servers.stop(apiHost);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

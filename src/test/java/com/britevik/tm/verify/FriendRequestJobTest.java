@@ -3,6 +3,7 @@ package com.britevik.tm.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -50,15 +51,6 @@ public class FriendRequestJobTest {
     @AfterClass
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static int rowOf(ListView list, String fromUser) {

@@ -3,6 +3,7 @@ package com.britevik.buyers.activity.tm.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -52,15 +53,6 @@ public class ConversationListJobTest {
     @AfterClass
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Another member on a plain socket of the protocol: signs in and sends a text; returns the member's id. */

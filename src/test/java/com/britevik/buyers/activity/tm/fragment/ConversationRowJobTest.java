@@ -2,6 +2,7 @@ package com.britevik.buyers.activity.tm.fragment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -52,15 +53,6 @@ public class ConversationRowJobTest {
     public static void stopServers() throws InterruptedException {
         Servers.stop(imServer);
         Servers.stop(apiHost);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The text of a row's view (the first row is the list's search header), or null when there is no row. */

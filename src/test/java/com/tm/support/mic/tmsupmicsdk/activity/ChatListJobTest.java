@@ -3,6 +3,7 @@ package com.tm.support.mic.tmsupmicsdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,15 +49,6 @@ public class ChatListJobTest {
     @AfterClass
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static boolean lists(ListAdapter adapter, String text) {

@@ -3,6 +3,7 @@ package com.tm.support.mic.tmsupmicsdk.officialAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.content.Intent;
 import android.app.Application;
@@ -54,15 +55,6 @@ public class OfficialAccountJobTest {
     @AfterClass
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

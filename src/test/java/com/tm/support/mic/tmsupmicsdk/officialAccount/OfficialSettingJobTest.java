@@ -2,6 +2,7 @@ package com.tm.support.mic.tmsupmicsdk.officialAccount;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ImSession.await;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -43,15 +44,6 @@ public class OfficialSettingJobTest {
     @AfterClass
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
