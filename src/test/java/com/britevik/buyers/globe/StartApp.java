@@ -71,15 +71,16 @@ import support.SignIn;
  * The start command (see README): Robolectric creates the manifest's Application, then this opens the launcher
  * Activity, or the screen named by -Dscreen (an Activity class or a deep link) with -Dextras=k=v,k=v (numbers and
  * true/false as such, "12" in quotes as text), signed in first with -Dsignin=email:password on the app's sign-in
- * screen, with -Dgrant=perm,perm granted, taps the notification of a -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view by id name or by
- * its text, or a link in a text by its words, in a showing dialog first; an entry view=text types, and a text ending
- * in \n then presses the keyboard's search key; key:back presses the back key, hold:view holds a view 5 s, swipe:view:dy drags
- * a finger dy px over it, wait:s lets the app run s seconds, pick:file hands a file back as the system's file picker
- * does, and -Dmedia=file,file puts pictures on the device; a screen that finishes hands its result back to the one that opened it; a screen a click
- * starts takes the next entry, and a last '|' opens the screen the last click starts), prints the last toast, the
- * visible texts (and a showing dialog's) and the next Activity the screen starts, and saves the screen as
- * target/screen.png. With the replacement servers under stubs/servers, -Dapp.server=127.0.0.1 points the app at them
- * (started here).
+ * screen, with -Dgrant=perm,perm granted and -Dmedia=file,file on the device, taps the notification of a
+ * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
+ * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
+ * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
+ * the back key, hold:view holds a view 5 s, swipe:view:dy drags a finger dy px over it, wait:s lets the app run s
+ * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
+ * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
+ * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
+ * screen starts, and saves the screen as target/screen.png. With the replacement servers under stubs/servers,
+ * -Dapp.server=127.0.0.1 points the app at them (started here).
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -8,6 +8,9 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+
+import greendao.gen.ChatDraftMsg;
 
 /**
  * Binds a ConversationVm to its row: name, last message, time, avatar and unread count. Any change
@@ -113,8 +116,7 @@ public class ItemmBindingImpl extends ItemmBinding {
             name = conversation.getFullName() == null || conversation.getFullName().isEmpty()
                     ? conversation.getConversationName() : conversation.getFullName();
             // a text the user left unsent in the chat shows in place of the last message
-            greendao.gen.ChatDraftMsg draft = com.zennoza.tm.tminner.mtcore.MTCoreData.getDefault().findChatDraftMsgFromDB(
-                    com.zennoza.tm.tminner.mtcore.MTCoreData.getDefault().getUserid(),
+            ChatDraftMsg draft = MTCoreData.getDefault().findChatDraftMsgFromDB(MTCoreData.getDefault().getUserid(),
                     conversation.getConversation().getRecentContactType(), conversation.getConversation().getRecentId());
             message = draft == null ? conversation.getConversationMessage()
                     : getRoot().getContext().getString(R.string.tm_conversation_draft, draft.getDraftMsg());
