@@ -75,7 +75,7 @@ import support.SignIn;
  * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
  * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
  * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
- * the back key, hold:view holds a view 5 s, swipe:view:dy drags a finger dy px over it, wait:s lets the app run s
+ * the back key, hold:view holds a view 5 s, swipe:view:dy (or :dx,dy) drags a finger dy px over it, wait:s lets the app run s
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
  * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
@@ -293,21 +293,23 @@ public class StartApp {
             settle();
             return;
         }
-        if (ref.startsWith("swipe:")) { // swipe:view:dy, a finger dragged dy px over a view (dy < 0 moves the content up)
+        if (ref.startsWith("swipe:")) { // swipe:view:dy or swipe:view:dx,dy, a finger dragged over a view (dy < 0 moves the content up, dx < 0 left)
             View view = find(activity, ref.substring(6, ref.lastIndexOf(':')));
-            float dy = Float.parseFloat(ref.substring(ref.lastIndexOf(':') + 1));
+            String[] d = ref.substring(ref.lastIndexOf(':') + 1).split(",");
+            float dx = d.length > 1 ? Float.parseFloat(d[0]) : 0, dy = Float.parseFloat(d[d.length - 1]);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : 0.9f);
+            float x = at[0] + view.getWidth() * (dx > 0 ? 0.1f : dx < 0 ? 0.9f : 0.5f);
+            float y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : dx != 0 && dy == 0 ? 0.5f : 0.9f);
             View root = activity.getWindow().getDecorView();
             drawn(root, () -> {
                 long down = SystemClock.uptimeMillis();
                 root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
                 for (int i = 1; i <= 10; i++) {
                     ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
                 }
-                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
             });
             System.out.println("Swiped: " + ref.substring(6));
             settle();
