@@ -36,6 +36,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.crash.CrashHandler;
 import com.britevik.buyers.activity.push.MessageReceiver;
 import com.britevik.components.manager.UserManager;
 import com.google.android.material.textfield.TextInputLayout;
@@ -99,6 +100,9 @@ public class StartApp {
         List<Process> servers = startServers();
         try {
             run();
+        } catch (Throwable e) {
+            if (e.getStackTrace().length > 0 && e.getStackTrace()[0].getClassName().startsWith(StartApp.class.getName())) throw e; // the start's own (no such view)
+            crashed(e);
         } finally {
             for (Process p : servers) p.destroy();
         }
@@ -215,6 +219,24 @@ public class StartApp {
                 + (next != null && next.hasExtra(Intent.EXTRA_TEXT) ? "\n  subject: " + next.getStringExtra(Intent.EXTRA_SUBJECT)
                 + "\n  text: " + next.getStringExtra(Intent.EXTRA_TEXT) : ""));
         save(root);
+    }
+
+    /**
+     * An exception that escaped the app's code on the main thread (Robolectric throws it out of the looper, the click or
+     * the screen's start into the start): as Android's runtime does, it goes to the thread's default uncaught-exception
+     * handler, the one the app installed at its start; the app's process then ends, and so does the start. On a device
+     * the app's own loop (CrashHandler.runLooper, which ShadowCrashHandler leaves out here) catches it first, and the
+     * looper runs on after an exception that one of the app's handlers accepts.
+     */
+    private static void crashed(Throwable e) {
+        if (CrashHandler.INSTANCE.isHandled(e)) {
+            System.out.println("Accepted by the app's crash handler (the app runs on): " + e);
+            return;
+        }
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        System.out.println("Crashed on the main thread: " + e + "\n  handed to " + (handler == null ? "no handler" : handler.getClass().getName()));
+        if (handler != null) handler.uncaughtException(Thread.currentThread(), e);
+        System.out.println("Process ended");
     }
 
     /**
