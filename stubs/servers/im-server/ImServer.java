@@ -1025,6 +1025,22 @@ public class ImServer {
                         userOf(f[2], null, new String[1]).id, f[3], String.valueOf(now())});
                 continue;
             }
+            // an inquiry card, "inquirycard|from|to|fromInquiryId|toInquiryId": a card message (55) naming each side's inquiry
+            if (line.startsWith("inquirycard|")) {
+                String[] f = line.split("\\|", 5);
+                Msg m = new Msg();
+                m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+                m.from = userOf(f[1], null, new String[1]).id;
+                m.fromName = f[1];
+                m.to = userOf(f[2], null, new String[1]).id;
+                m.msg = "";
+                m.meta = "{\"customMeta\":{\"cardDescriptor\":{\"type\":1,\"content\":\"" + f[3]
+                        + "\",\"customData\":{\"fromInquiryId\":\"" + f[3] + "\",\"toInquiryId\":\"" + f[4] + "\"}}}}";
+                m.type = 55;
+                m.time = now();
+                messages.add(m);
+                continue;
+            }
             String[] f = line.split("\\|", 3);
             if (f.length < 3) {
                 continue;

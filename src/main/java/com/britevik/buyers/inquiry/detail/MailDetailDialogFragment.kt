@@ -120,7 +120,7 @@ class DetailCallback(
 ) : LambdaCallback<MailDetails>(null) {
 
     override fun onMicSuccess(data: MailDetails) {
-        onSuccess(data)
+        onSuccess.invoke(data) // the lambda: a plain call would take the callback's own onSuccess and loop
     }
 
     /**
