@@ -693,6 +693,29 @@ public class ApiHost {
             return ok("content", map("token", str(session(u), "token")));
         }, "buyer/getToken");
         on(q -> ok("content", list(data, "abTests")), "abtest/listEffectiveAppABTest");
+        // The online chat's visitor form: a member's address gets 200003, any other a visitor with a chat token.
+        on(q -> {
+            String email = q.get("email");
+            if (!email.isEmpty() && userByLogin(email) != null) return fail("200003", "You have registered as a member with this email address.");
+            Map<String, Object> v = map("operatorId", "visitor:" + email.toLowerCase(Locale.ROOT), "email", email,
+                    "fullName", q.get("fullName"), "gender", q.get("gender"));
+            return ok("content", map("token", str(session(v), "token"), "lgSite", "", "visitorId", str(v, "operatorId")));
+        }, "tm/visitor/add");
+        // An expo's live shows (data.json's liveShows), of a venue (target venue) or of one expo, a page at a time.
+        on(q -> {
+            boolean venue = q.get("target").equals("venue");
+            List<Map<String, Object>> shows = filter(all("liveShows"), l -> venue ? str(l, "venueId").equals(q.get("eVenueId"))
+                    : str(l, "expoId").equals(q.get("eExpoId")));
+            int size = q.num("pageSize", 4), from = Math.min(shows.size(), (q.num("pageNo", 1) - 1) * size);
+            return ok("content", shows.subList(from, Math.min(shows.size(), from + size)));
+        }, "live/expo/listEvents");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (find("liveShows", "eventId", q.get("liveId")) == null) return fail("8001", "No such live show.");
+            if (!list(u, "liveSubscriptions").contains(q.get("liveId"))) list(u, "liveSubscriptions").add(q.get("liveId"));
+            return ok();
+        }, "buyer/live/subscribe");
         on(q -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : all("currencies")) {

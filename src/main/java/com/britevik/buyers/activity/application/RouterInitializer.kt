@@ -67,6 +67,8 @@ import com.britevik.buyers.search.textsearch.result.SearchResultActivity
 import com.britevik.buyers.widget.product.detail.ProductDetailActivity
 import com.britevik.components.attachment.AttachmentDownloadActivity
 import com.britevik.components.imagepreview.ImageBrowserActivity
+import com.britevik.components.liveshow.AggregationActivity
+import com.britevik.components.onlinechat.OnlineChatActivity
 import com.britevik.components.video.BuyerVideoPlayerActivity
 import com.britevik.components.view.comparetableview.CompareTableActivity
 import com.britevik.components.view.feature.MICAppCountrySelectActivity
@@ -181,6 +183,10 @@ class RouterInitializer : Initializer<Unit> {
             registerRoute("BuyerVideoPlayerActivity", BuyerVideoPlayerActivity::class.java)
             registerRoute("MyFavoritesActivity", MyFavoritesActivity::class.java)
             registerRoute("EditPosterActivity", EditPosterActivity::class.java)
+            // "ExpoDetailActivity" opens the venue's live show page too, with an eExpoId.
+            registerRoute("AggregationActivity", AggregationActivity::class.java)
+            registerRoute("ExpoDetailActivity", AggregationActivity::class.java)
+            registerRoute("OnlineChatActivity", OnlineChatActivity::class.java)
         }
         // This is a different Router from the imported router.Router used above. The full package
         // name is needed because both classes share the simple name Router.
