@@ -489,6 +489,10 @@ public class ImServer {
 
         /** Messages to or from the user: since a time (all chats), or before a time (one chat, newest first). */
         void fetch(Pb body) {
+            if (body.num(5) == 1) {
+                fetchGroup(body);
+                return;
+            }
             long time = body.num(1);
             String target = body.str(2);
             int count = body.num(3) == 0 ? 50 : (int) body.num(3);
@@ -513,6 +517,31 @@ public class ImServer {
             }
             rsp.bool(2, hasMore).num(3, body.num(4)).str(4, target);
             send("FetchMessageRsp", 0, rsp.toBytes());
+        }
+
+        /** A group's messages after a time, oldest first, to a member (FetchGroupMessageRsp), page by page. */
+        void fetchGroup(Pb body) {
+            Group group;
+            synchronized (groups) {
+                group = groups.get(body.str(2));
+            }
+            if (group == null || !group.members.containsKey(user.id)) {
+                return;
+            }
+            int count = body.num(3) == 0 ? 50 : (int) body.num(3);
+            List<Msg> found = new ArrayList<>();
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    if (group.id.equals(m.groupId) && !m.revoked && m.time > body.num(1)) {
+                        found.add(m);
+                    }
+                }
+            }
+            Out rsp = new Out();
+            for (Msg m : found.subList(0, Math.min(count, found.size()))) {
+                rsp.msg(1, groupOut(m));
+            }
+            send("FetchGroupMessageRsp", 0, rsp.bool(2, found.size() > count).str(3, group.id).toBytes());
         }
 
         void recentContacts(int seq) {
@@ -684,12 +713,19 @@ public class ImServer {
                 return;
             }
             Out rsp = new Out().num(1, 0).str(2, groupId);
+            Set<String> told = new LinkedHashSet<>(g.members.keySet());
             for (String member : members) {
                 if (!member.equals(g.owner) && g.members.remove(member) != null) {
                     rsp.str(3, member);
                 }
             }
-            send("DeleteGroupUserRsp", seq, rsp.toBytes());
+            byte[] bytes = rsp.toBytes();
+            for (String member : told) { // every member is told, those removed too
+                Conn conn = online.get(member);
+                if (conn != null) {
+                    conn.send("DeleteGroupUserRsp", conn == this ? seq : 0, bytes);
+                }
+            }
         }
 
         void setAdmins(int seq, String groupId, List<String> members, boolean admin) {
@@ -1017,6 +1053,29 @@ public class ImServer {
             if (line.startsWith("online|")) {
                 String[] f = line.split("\\|", 3);
                 keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
+                continue;
+            }
+            if (line.startsWith("group|")) { // group|id|name|owner|member,member...
+                String[] f = line.split("\\|", 5);
+                Group g = new Group(f[1], f[2], userOf(f[3], null, new String[1]).id, now());
+                g.members.put(g.owner, 2L);
+                for (String member : f[4].split(",")) {
+                    g.members.putIfAbsent(userOf(member, null, new String[1]).id, 0L);
+                }
+                groups.put(g.id, g);
+                continue;
+            }
+            if (line.startsWith("groupmsg|")) { // groupmsg|group id|from|text
+                String[] f = line.split("\\|", 4);
+                Msg m = new Msg();
+                m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+                m.from = userOf(f[2], null, new String[1]).id;
+                m.fromName = f[2];
+                m.groupId = f[1];
+                m.msg = f[3];
+                m.meta = "";
+                m.time = now();
+                messages.add(m);
                 continue;
             }
             if (line.startsWith("request|")) {

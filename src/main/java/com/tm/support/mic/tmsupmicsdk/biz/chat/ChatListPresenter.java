@@ -2635,8 +2635,13 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             MessageInfo messageInfo = new MessageInfo();
             messageInfo.setMsgType(MTMessageType.TEXT);
             messageInfo.setFromUserId(currentUserId);
-            messageInfo.setToUserId(mChatId);
-            messageInfo.setContactType(0);
+            if (mChatType == 0) {
+                messageInfo.setToUserId(mChatId);
+                messageInfo.setContactType(0);
+            } else {
+                messageInfo.setToGroupId(mChatId);
+                messageInfo.setContactType(1);
+            }
             textContent.append(text);
             // Only the first text in contents can carry the access-page info, because it is nulled
             // on first use. The quote info is applied to every text.

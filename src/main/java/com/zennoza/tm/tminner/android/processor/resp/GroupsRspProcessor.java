@@ -17,7 +17,8 @@ import greendao.gen.Group;
 import mapper.GroupMapper;
 
 /**
- * The groups the user is in: each stored, its members asked for, and the group list shown.
+ * The groups the user is in: each stored, its members and the messages sent since the newest stored asked for, and
+ * the group list shown.
  */
 public class GroupsRspProcessor extends BaseProcessor {
 
@@ -36,6 +37,7 @@ public class GroupsRspProcessor extends BaseProcessor {
             model.setGroupId(group.getGroupId());
             divides.addGroupToDivide(model, group.getGroupDivideId());
             MessageType2.REQ_GroupUserInfo.getProcessor().process(group.getGroupId());
+            MessageType2.RSP_FECTH_GROUP_MESSAGE_FOR_PART.getProcessor().process(group.getGroupId());
         }
         IMidBizNotice notice = MTDtManager.getDefault().getMidBizNotice();
         if (notice != null) {
