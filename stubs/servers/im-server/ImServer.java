@@ -23,7 +23,8 @@
  * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. Cmds it
  * doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
- * password). A run drops the links through a control file (see watchControlFile).
+ * password), and its groups and their messages. A run drops the links through a control file (see watchControlFile),
+ * and makes a member act in a group through another (see act).
  */
 
 import java.io.ByteArrayOutputStream;
@@ -288,9 +289,10 @@ public class ImServer {
         /** Set by the control file: the link stays open but nothing on it is answered any more. */
         volatile boolean silent;
 
+        /** A null socket: a member acting through the control file, whose own answers go nowhere. */
         Conn(Socket socket) throws IOException {
             this.socket = socket;
-            this.out = socket.getOutputStream();
+            this.out = socket == null ? OutputStream.nullOutputStream() : socket.getOutputStream();
         }
 
         synchronized void write(byte[] frame) {
@@ -312,7 +314,7 @@ public class ImServer {
 
         void close() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException ignored) {
             }
             if (user != null) {
@@ -1122,10 +1124,49 @@ public class ImServer {
                     }
                     System.out.println("im-server: links " + (silent ? "silenced" : "closed") + " by the control file");
                 }
+                java.nio.file.Path acts = java.nio.file.Paths.get("target/im-server.act");
+                if (java.nio.file.Files.exists(acts)) {
+                    List<String> lines = java.nio.file.Files.readAllLines(acts, StandardCharsets.UTF_8);
+                    java.nio.file.Files.delete(acts);
+                    for (String line : lines) {
+                        if (!line.isBlank()) {
+                            act(line.trim());
+                        }
+                    }
+                }
             } catch (IOException | InterruptedException e) {
                 System.err.println("im-server: control file: " + e);
             }
         }
+    }
+
+    /**
+     * A run makes a member act in a group, as from a device of theirs, by writing target/im-server.act, one act a line:
+     * "member|GroupMessage|group id|text", "member|CreateGroupReq|group name|name,name", or
+     * "member|InviteUserJoinGroupReq|group id|name,name" (likewise DeleteGroupUserReq, and ResetGroupAdminReq, which
+     * makes them admins); the members online are told as when the member's app asks. Read once and deleted.
+     */
+    static void act(String line) throws IOException {
+        String[] f = line.split("\\|", 4);
+        User member = usersByName.get(f[0]);
+        if (member == null || f.length < 4) {
+            System.out.println("im-server: no such act: " + line);
+            return;
+        }
+        Out body = new Out().str(f[1].equals("GroupMessage") ? 3 : 1, f[2]);
+        if (f[1].equals("GroupMessage")) {
+            body.str(4, f[3]);
+        } else {
+            for (String name : f[3].split(",")) {
+                User user = usersByName.get(name.trim());
+                body.str(f[1].equals("CreateGroupReq") ? 3 : 2, user == null ? name : user.id);
+            }
+            body.bool(3, f[1].equals("ResetGroupAdminReq"));
+        }
+        Conn actor = new Conn(null);
+        actor.user = member;
+        byte[] bytes = body.toBytes();
+        actor.handle(f[1], 0, Pb.parse(bytes), bytes);
     }
 
     public static void main(String[] args) throws IOException {

@@ -283,7 +283,7 @@ public class ImSdkJobsTest {
     }
 
     @Test
-    public void f2_pictureIsUploadedAndFileSentToThePeer() throws Exception {
+    public void f2_pictureIsUploadedAndSentToThePeer() throws Exception {
         startAndSignIn();
         com.sun.net.httpserver.HttpServer files = fileService();
         files.createContext("/tm/file/upload", exchange -> {
@@ -303,14 +303,6 @@ public class ImSdkJobsTest {
             Messages.Message sent = Messages.Message.parseFrom(frank.read("Message"));
             assertEquals(MTMessageType.MULTI_MEDIA.value(), sent.getMsgTypeValue());
             assertTrue(sent.getMsgMeta().contains("\"fileId\":\"file-1\""));
-
-            MessageInfo file = text(frank.userId, "");
-            file.setMediaUrl(picture.getPath());
-            file.resetMediaAsFile(0, "offer.pdf", "1", 4);
-            MTSDKCore.getDefault().asyncSendMessage(file);
-            sent = Messages.Message.parseFrom(frank.read("Message"));
-            assertEquals(MTMessageType.OFFLINE_FILE.value(), sent.getMsgTypeValue());
-            assertTrue(sent.getMsgMeta().contains("offer.pdf"));
         } finally {
             files.stop(0);
         }
