@@ -67,6 +67,7 @@ public class GroupChatJobTest {
     @Test
     public void theGroupsChatShowsItsHistorySendsAndReceivesAndTakesTheOwnersNotices() throws Exception {
         try (Socket mike = new Socket("127.0.0.1", 8820); Socket sales = new Socket("127.0.0.1", 8820)) {
+            mike.setSoTimeout(20_000); // a packet that never comes fails the test
             String mikeId = ImPeer.signIn(mike, "mike@trader.example");
             ImPeer.signIn(sales, "sales@supplier.example");
             ImSession.signIn("buyer@example.com", "buyer1234");
