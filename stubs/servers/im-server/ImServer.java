@@ -23,7 +23,8 @@
  * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. Cmds it
  * doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
- * password). A run drops the links through a control file (see watchControlFile).
+ * password), and its groups and their messages. A run drops the links through a control file (see watchControlFile),
+ * and makes a member act in a group through another (see act).
  */
 
 import java.io.ByteArrayOutputStream;
@@ -288,9 +289,10 @@ public class ImServer {
         /** Set by the control file: the link stays open but nothing on it is answered any more. */
         volatile boolean silent;
 
+        /** A null socket: a member acting through the control file, whose own answers go nowhere. */
         Conn(Socket socket) throws IOException {
             this.socket = socket;
-            this.out = socket.getOutputStream();
+            this.out = socket == null ? OutputStream.nullOutputStream() : socket.getOutputStream();
         }
 
         synchronized void write(byte[] frame) {
@@ -312,7 +314,7 @@ public class ImServer {
 
         void close() {
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException ignored) {
             }
             if (user != null) {
@@ -489,6 +491,10 @@ public class ImServer {
 
         /** Messages to or from the user: since a time (all chats), or before a time (one chat, newest first). */
         void fetch(Pb body) {
+            if (body.num(5) == 1) {
+                fetchGroup(body);
+                return;
+            }
             long time = body.num(1);
             String target = body.str(2);
             int count = body.num(3) == 0 ? 50 : (int) body.num(3);
@@ -513,6 +519,31 @@ public class ImServer {
             }
             rsp.bool(2, hasMore).num(3, body.num(4)).str(4, target);
             send("FetchMessageRsp", 0, rsp.toBytes());
+        }
+
+        /** A group's messages after a time, oldest first, to a member (FetchGroupMessageRsp), page by page. */
+        void fetchGroup(Pb body) {
+            Group group;
+            synchronized (groups) {
+                group = groups.get(body.str(2));
+            }
+            if (group == null || !group.members.containsKey(user.id)) {
+                return;
+            }
+            int count = body.num(3) == 0 ? 50 : (int) body.num(3);
+            List<Msg> found = new ArrayList<>();
+            synchronized (messages) {
+                for (Msg m : messages) {
+                    if (group.id.equals(m.groupId) && !m.revoked && m.time > body.num(1)) {
+                        found.add(m);
+                    }
+                }
+            }
+            Out rsp = new Out();
+            for (Msg m : found.subList(0, Math.min(count, found.size()))) {
+                rsp.msg(1, groupOut(m));
+            }
+            send("FetchGroupMessageRsp", 0, rsp.bool(2, found.size() > count).str(3, group.id).toBytes());
         }
 
         void recentContacts(int seq) {
@@ -684,12 +715,19 @@ public class ImServer {
                 return;
             }
             Out rsp = new Out().num(1, 0).str(2, groupId);
+            Set<String> told = new LinkedHashSet<>(g.members.keySet());
             for (String member : members) {
                 if (!member.equals(g.owner) && g.members.remove(member) != null) {
                     rsp.str(3, member);
                 }
             }
-            send("DeleteGroupUserRsp", seq, rsp.toBytes());
+            byte[] bytes = rsp.toBytes();
+            for (String member : told) { // every member is told, those removed too
+                Conn conn = online.get(member);
+                if (conn != null) {
+                    conn.send("DeleteGroupUserRsp", conn == this ? seq : 0, bytes);
+                }
+            }
         }
 
         void setAdmins(int seq, String groupId, List<String> members, boolean admin) {
@@ -1019,6 +1057,29 @@ public class ImServer {
                 keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
                 continue;
             }
+            if (line.startsWith("group|")) { // group|id|name|owner|member,member...
+                String[] f = line.split("\\|", 5);
+                Group g = new Group(f[1], f[2], userOf(f[3], null, new String[1]).id, now());
+                g.members.put(g.owner, 2L);
+                for (String member : f[4].split(",")) {
+                    g.members.putIfAbsent(userOf(member, null, new String[1]).id, 0L);
+                }
+                groups.put(g.id, g);
+                continue;
+            }
+            if (line.startsWith("groupmsg|")) { // groupmsg|group id|from|text
+                String[] f = line.split("\\|", 4);
+                Msg m = new Msg();
+                m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+                m.from = userOf(f[2], null, new String[1]).id;
+                m.fromName = f[2];
+                m.groupId = f[1];
+                m.msg = f[3];
+                m.meta = "";
+                m.time = now();
+                messages.add(m);
+                continue;
+            }
             if (line.startsWith("request|")) {
                 String[] f = line.split("\\|", 4);
                 requests.put(UUID.randomUUID().toString().replace("-", ""), new String[]{userOf(f[1], null, new String[1]).id,
@@ -1079,10 +1140,49 @@ public class ImServer {
                     }
                     System.out.println("im-server: links " + (silent ? "silenced" : "closed") + " by the control file");
                 }
+                java.nio.file.Path acts = java.nio.file.Paths.get("target/im-server.act");
+                if (java.nio.file.Files.exists(acts)) {
+                    List<String> lines = java.nio.file.Files.readAllLines(acts, StandardCharsets.UTF_8);
+                    java.nio.file.Files.delete(acts);
+                    for (String line : lines) {
+                        if (!line.isBlank()) {
+                            act(line.trim());
+                        }
+                    }
+                }
             } catch (IOException | InterruptedException e) {
                 System.err.println("im-server: control file: " + e);
             }
         }
+    }
+
+    /**
+     * A run makes a member act in a group, as from a device of theirs, by writing target/im-server.act, one act a line:
+     * "member|GroupMessage|group id|text", "member|CreateGroupReq|group name|name,name", or
+     * "member|InviteUserJoinGroupReq|group id|name,name" (likewise DeleteGroupUserReq, and ResetGroupAdminReq, which
+     * makes them admins); the members online are told as when the member's app asks. Read once and deleted.
+     */
+    static void act(String line) throws IOException {
+        String[] f = line.split("\\|", 4);
+        User member = usersByName.get(f[0]);
+        if (member == null || f.length < 4) {
+            System.out.println("im-server: no such act: " + line);
+            return;
+        }
+        Out body = new Out().str(f[1].equals("GroupMessage") ? 3 : 1, f[2]);
+        if (f[1].equals("GroupMessage")) {
+            body.str(4, f[3]);
+        } else {
+            for (String name : f[3].split(",")) {
+                User user = usersByName.get(name.trim());
+                body.str(f[1].equals("CreateGroupReq") ? 3 : 2, user == null ? name : user.id);
+            }
+            body.bool(3, f[1].equals("ResetGroupAdminReq"));
+        }
+        Conn actor = new Conn(null);
+        actor.user = member;
+        byte[] bytes = body.toBytes();
+        actor.handle(f[1], 0, Pb.parse(bytes), bytes);
     }
 
     public static void main(String[] args) throws IOException {
