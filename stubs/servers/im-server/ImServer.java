@@ -239,6 +239,8 @@ public class ImServer {
     static final List<String[]> officialMessages = new ArrayList<>();
     /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
+    /** Members with no marketplace account, so no domain user id (seed.txt's "nodomain|name"): IM-only contacts. */
+    static final Set<String> noDomain = ConcurrentHashMap.newKeySet();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -541,7 +543,7 @@ public class ImServer {
         Out userOut(User u) {
             Conn conn = online.get(u.id);
             Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
-            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
+            Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
             return device == null ? out : out.msg(15, new Out().num(1, device).num(2, 1)); // online on what it signed in on
         }
 
@@ -997,7 +999,7 @@ public class ImServer {
     /**
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
      * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
-     * "online|name|equipment" (seed.txt beside this file).
+     * "online|name|equipment", and members with no domain user id, "nodomain|name" (seed.txt beside this file).
      */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
@@ -1017,6 +1019,10 @@ public class ImServer {
             if (line.startsWith("online|")) {
                 String[] f = line.split("\\|", 3);
                 keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
+                continue;
+            }
+            if (line.startsWith("nodomain|")) {
+                noDomain.add(userOf(line.substring(9), null, new String[1]).id);
                 continue;
             }
             if (line.startsWith("request|")) {

@@ -12,10 +12,10 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.CheckBox;
 
-import com.britevik.tm.ChatCustomView;
-import com.talvino.tm_mid_transform_lib.viewmodel.friend.FriendInfoVM;
 import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
 import com.tm.support.mic.tmsupmicsdk.activity.RecordSearchActivity;
+import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
 import org.junit.AfterClass;
@@ -30,16 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import support.ImSession;
 import support.Servers;
 
 /**
- * The chat partner's settings (TMChatSettingActivity) of the buyer signed in to the replacement IM server, opened as
- * the chat's friend hook opens it for a friend with no contact page: for result 106, showing its rows, and its record
- * row opens the record search of that chat; muting, blacklisting and deleting the contact are kept by the server and
+ * The chat partner's settings (TMChatSettingActivity) of the buyer signed in to the replacement IM server, opened from
+ * the chat's friend info for a contact with no domain id (no contact page): for result 106, showing its rows, its record
+ * row opens the record search of that chat and a delete closes the chat; muting, blacklisting and deleting the contact are kept by the server and
  * stored.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,23 +56,30 @@ public class ChatSettingJobTest {
     }
 
     @Test
-    public void theChatsFriendHookOpensTheSettingsWhoseRecordRowOpensTheSearch() throws Exception {
+    public void theChatsFriendInfoOfAContactWithNoDomainIdOpensTheSettingsWhoseDeleteClosesTheChat() throws Exception {
         ImSession.signIn("buyer@example.com", "buyer1234");
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        String me = MTCoreData.getDefault().getUserid();
-        new ChatCustomView().openFriendChat(chat, me, new FriendInfoVM(me, "u1001", Collections.emptyList()));
+        MTCoreData data = MTCoreData.getDefault();
+        String me = data.getUserid();
+        String anna = "u1004"; // seed.txt's "nodomain|anna@purchasing.example", the fourth member it names
+        await(() -> data.getFriendModelByfid(anna) != null && data.getFriendModelByfid(anna).getFriend() != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageUtils.openChatList(host, anna, "anna@purchasing.example");
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        chat.openFriendInfo();
         ShadowActivity.IntentForResult opened = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(106, opened.requestCode);
         assertEquals(TMChatSettingActivity.class.getName(), opened.intent.getComponent().getClassName());
 
         TMChatSettingActivity settings = Robolectric.buildActivity(TMChatSettingActivity.class, opened.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("u1001", settings.getFriendUserId());
+        assertEquals(anna, settings.getFriendUserId());
         assertTrue(settings.findViewById(R.id.show_detail_info).isShown());
         settings.findViewById(R.id.search_chat_record).performClick();
         Intent search = shadowOf(settings).getNextStartedActivity();
         assertEquals(RecordSearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("u1001", search.getStringExtra("chatId"));
+        assertEquals(anna, search.getStringExtra("chatId"));
+        shadowOf(chat).receiveResult(opened.intent, Activity.RESULT_OK, null); // the contact was deleted
+        assertTrue(chat.isFinishing());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
