@@ -1905,7 +1905,7 @@ public class ApiHost {
         // Online-trade categories: the same tree as the catalogue's
         on(routes.get("openapi_mic/getCategoryList"), "trade/special/category/list", "trade/special-area/category/list");
 
-        // A chat contact's card: a supplier's contact (domainUserId = its comId) or a buyer (domainUserId = operatorId)
+        // A chat contact's card: a supplier's contact (domainUserId = its comId), a buyer (domainUserId = operatorId) or an IM member
         on(q -> {
             String id = q.get("domainUserId");
             Map<String, Object> s = supplier(id);
@@ -1921,6 +1921,13 @@ public class ApiHost {
                     return ok("content", map("fullName", str(u, "fullName"), "country", str(u, "country"), "buyer", "1",
                             "comName", str(u, "companyName"), "showRoom", "0", "status", "1"));
                 }
+            }
+            // an IM member by the domain id the IM server gives it (its IM id, as tm/user/info answers it)
+            String member = imMember(imMembers(), id);
+            if (member != null) {
+                Map<String, Object> u = userByLogin(member);
+                return ok("content", map("fullName", imName(member), "buyer", u == null ? "0" : "1",
+                        "comName", u == null ? "" : str(u, "companyName"), "showRoom", "0", "status", "1"));
             }
             return fail("1004", "This contact no longer exists.");
         }, "buyer/contact/detailInfo");
