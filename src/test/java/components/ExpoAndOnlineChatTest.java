@@ -86,12 +86,12 @@ public class ExpoAndOnlineChatTest {
         ViewGroup shows = venue.findViewById(R.id.ll_live_shows);
         SignIn.waitFor(() -> shows.getChildCount() == 3);
         shows.getChildAt(1).findViewById(R.id.btn_subscribe).performClick();
-        SignIn.waitFor(() -> "Please sign in first.".equals(ShadowToast.getTextOfLatestToast()));
+        SignIn.waitFor(() -> ShadowToast.showedToast("Please sign in first."));
 
         SignIn.signIn("buyer@example.com", "buyer1234");
         shows.getChildAt(1).findViewById(R.id.btn_subscribe).performClick();
-        SignIn.waitFor(() -> venue.getString(R.string.Subscribed_successfullyX_We_will_remind_you_when_the_live_show_startsX)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        // other requests of the start may toast after it: any shown toast counts
+        SignIn.waitFor(() -> ShadowToast.showedToast(venue.getString(R.string.Subscribed_successfullyX_We_will_remind_you_when_the_live_show_startsX)));
         AppState.reset();
     }
 
@@ -120,6 +120,7 @@ public class ExpoAndOnlineChatTest {
         SignIn.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(!shadowOf(form).getResultIntent().getStringExtra("token").isEmpty());
+        AppState.reset(); // the stored visitor stays out of later tests
     }
 
     private static String text(Activity activity, int id) {
