@@ -80,7 +80,8 @@ import support.SignIn;
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
  * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
- * screen starts, and saves the screen as target/screen.png. With the replacement servers under stubs/servers,
+ * screen starts, and saves the screen as target/screen.png; an exception that escapes the app's code on the main
+ * thread goes to the app's crash handling as on a device and ends the start. With the replacement servers under stubs/servers,
  * -Dapp.server=127.0.0.1 points the app at them (started here).
  */
 @RunWith(StartApp.Runner.class)
