@@ -58,8 +58,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,10 +82,12 @@ import support.SignIn;
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
  * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
  * screen starts, and saves the screen as target/screen.png. With the replacement servers under stubs/servers,
- * -Dapp.server=127.0.0.1 points the app at them (started here).
+ * -Dapp.server=127.0.0.1 points the app at them (started here). With -Dkeep=dir the device keeps the app's
+ * preferences in dir from one start to the next (so the Application is created only once they are in place).
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
     /** Robolectric's runner, with bindService creating and binding the declared service as Android does (the app binds
      * its IM service in onCreate, before the test could register a binder). */
@@ -97,11 +101,28 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         List<Process> servers = startServers();
+        if (!System.getProperty("keep", "").isEmpty()) keep(true);
         try {
             run();
         } finally {
             for (Process p : servers) p.destroy();
+            if (!System.getProperty("keep", "").isEmpty()) keep(false);
         }
+    }
+
+    /** -Dkeep=dir: the app's preferences are copied from dir into its data directory before the start, and back after. */
+    private static void keep(boolean restore) throws Exception {
+        java.nio.file.Path kept = java.nio.file.Paths.get(System.getProperty("keep"), "shared_prefs");
+        // the data directory Robolectric gives the app, <temp>/<package>-dataDir, made here before the Application
+        java.nio.file.Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.britevik.buyers.globe-dataDir").resolve("shared_prefs");
+        if (!restore) ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish"); // apply()'s writes
+        java.nio.file.Path from = restore ? kept : prefs, to = restore ? prefs : kept;
+        if (!java.nio.file.Files.isDirectory(from)) return;
+        java.nio.file.Files.createDirectories(to);
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(from)) {
+            for (java.nio.file.Path file : files.toList()) java.nio.file.Files.copy(file, to.resolve(file.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.out.println((restore ? "Kept preferences from " : "Preferences kept in ") + kept);
     }
 
     private void run() throws Exception {
@@ -126,6 +147,8 @@ public class StartApp {
         }
         // -Dgrant=perm,perm: the permissions the user has granted (a camera screen's, say)
         if (!System.getProperty("grant", "").isEmpty()) shadowOf(app).grantPermissions(System.getProperty("grant").split(","));
+        // SYSTEM_ALERT_WINDOW among them: the user has let the app display over other apps (its settings screen)
+        if (System.getProperty("grant", "").contains("SYSTEM_ALERT_WINDOW")) ShadowSettings.setCanDrawOverlays(true);
         createProviders(app);
         if (!System.getProperty("media", "").isEmpty()) { // -Dmedia=file,file: the pictures on the device
             for (String file : System.getProperty("media").split(",")) MediaStoreProvider.pictures.add(new File(file).getAbsoluteFile());
@@ -459,12 +482,13 @@ public class StartApp {
         }
     }
 
-    /** The showing PopupWindows (tips, small menus): the window manager's panel windows, newest first. */
+    /** The showing PopupWindows (tips, small menus) and float windows over the app: the window manager's panel and overlay windows, newest first. */
     private static List<View> popups() {
         List<View> out = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                    && (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    || ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)) {
                 out.add(0, view);
             }
         }
