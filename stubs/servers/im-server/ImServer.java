@@ -240,6 +240,8 @@ public class ImServer {
     static final List<String[]> officialMessages = new ArrayList<>();
     /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
+    /** Users' offsets from UTC in hours (seed.txt's "timezone|name|hours"), by user id. */
+    static final Map<String, Long> TIME_ZONES = new ConcurrentHashMap<>();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -405,6 +407,9 @@ public class ImServer {
                     friendSetting(cmd, seq, body);
                     break;
                 case "FetchOfficialAccountMessageReq": officialMessages(seq, body.num(1)); break;
+                case "TimeZoneReq": // a user's offset from UTC in hours, -99 when not known
+                    send("TimeZoneRsp", seq, new Out().str(1, body.str(1)).num(2, TIME_ZONES.getOrDefault(body.str(1), -99L)).toBytes());
+                    break;
                 case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
                     rtc(cmd, seq, body);
                     break;
@@ -1055,6 +1060,11 @@ public class ImServer {
             if (line.startsWith("online|")) {
                 String[] f = line.split("\\|", 3);
                 keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
+                continue;
+            }
+            if (line.startsWith("timezone|")) {
+                String[] f = line.split("\\|", 3);
+                TIME_ZONES.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
                 continue;
             }
             if (line.startsWith("group|")) { // group|id|name|owner|member,member...

@@ -374,6 +374,20 @@ public class ImSdkJobsTest {
         assertEquals("0", MTCoreData.getDefault().findOfficialAccount(me, "oa-trade").getMessageSetting());
     }
 
+    /** The chat's local time of its contact: the seed supplier's offset (seed.txt: 8 hours), unknown (-99) for one with none. */
+    @Test
+    public void k_contactsLocalTimeOffsetIsAnswered() throws Exception {
+        startAndSignIn();
+        MTSDKCore.getDefault().syncQueryLocalTime("u1001");
+        MTSDKCore.getDefault().syncQueryLocalTime(MTCoreData.getDefault().getUserid());
+        await("the offsets", () -> notices.stream().filter(n -> n.getType() == 3030).count() == 2);
+        for (MessageModel notice : notices) {
+            if (notice.getType() == 3030) {
+                assertEquals("u1001".equals(notice.getMap_micKey().get("targetId")) ? 8 : -99, notice.getMap_micKey().get("offset"));
+            }
+        }
+    }
+
     /** The link stays open but the server answers nothing on it: the heartbeat notices and the SDK links again. */
     @Test
     public void g2_heartbeatLinksAgainWhenTheLinkGoesSilent() throws Exception {
