@@ -14,7 +14,8 @@
  * in a visitor), keeps person and group messages, acknowledges each sent message to its sender under the same
  * client sequence id and delivers it to the online receivers (or on their next fetch), answers the fetch of
  * messages since a time or before a time, the conversation list, user info, user settings, contacts, groups and
- * their members, creates groups and adds, removes and promotes their members (telling the members), marks messages
+ * their members, creates groups and adds, removes and promotes their members (telling the members, and a notice in the
+ * group's chat), marks messages
  * read (telling their sender, and keeping when the user read each chat) and takes messages back. It keeps which
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
@@ -494,6 +495,42 @@ public class ImServer {
             }
         }
 
+        /**
+         * A group's notice, as its members see it in the chat: a group message of the notice's type (14 members invited, 15
+         * removed, 17 made admins, 18 no longer admins) whose text names who did it and to whom, sent by the one who did it.
+         */
+        void groupNotice(Group g, long type, List<String> members, Set<String> told) {
+            if (members.isEmpty()) {
+                return;
+            }
+            List<String> names = new ArrayList<>();
+            for (String member : members) {
+                User u = usersById.get(member);
+                names.add(u == null ? member : u.name);
+            }
+            String who = String.join(", ", names);
+            Msg m = new Msg();
+            m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+            m.from = user.id;
+            m.fromName = user.name;
+            m.groupId = g.id;
+            m.type = type;
+            m.msg = user.name + (type == 14 ? " invited " + who + " to the group" : type == 15 ? " removed " + who + " from the group"
+                    : type == 17 ? " made " + who + " admin" : " took admin from " + who);
+            m.meta = "";
+            m.time = now();
+            synchronized (messages) {
+                messages.add(m);
+            }
+            byte[] stored = groupOut(m).toBytes();
+            for (String member : told) {
+                Conn conn = online.get(member);
+                if (conn != null) {
+                    conn.send("GroupMessage", 0, stored);
+                }
+            }
+        }
+
         /** Messages to or from the user: since a time (all chats), or before a time (one chat, newest first). */
         void fetch(Pb body) {
             if (body.num(5) == 1) {
@@ -672,6 +709,9 @@ public class ImServer {
             }
             send("CreateGroupRsp", seq, new Out().num(1, 0).msg(2, groupInfoOut(g)).toBytes());
             notifyMembers(g, new ArrayList<>(g.members.keySet()));
+            List<String> invited = new ArrayList<>(g.members.keySet());
+            invited.remove(user.id);
+            groupNotice(g, 14, invited, g.members.keySet());
         }
 
         /** Tells every online member of the group who joined it. */
@@ -704,6 +744,7 @@ public class ImServer {
                 }
             }
             notifyMembers(g, joined);
+            groupNotice(g, 14, joined, g.members.keySet());
         }
 
         boolean isAdmin(Group g) {
@@ -721,11 +762,14 @@ public class ImServer {
             }
             Out rsp = new Out().num(1, 0).str(2, groupId);
             Set<String> told = new LinkedHashSet<>(g.members.keySet());
+            List<String> removed = new ArrayList<>();
             for (String member : members) {
                 if (!member.equals(g.owner) && g.members.remove(member) != null) {
                     rsp.str(3, member);
+                    removed.add(member);
                 }
             }
+            groupNotice(g, 15, removed, told);
             byte[] bytes = rsp.toBytes();
             for (String member : told) { // every member is told, those removed too
                 Conn conn = online.get(member);
@@ -745,12 +789,15 @@ public class ImServer {
                 return;
             }
             Out rsp = new Out().num(1, 0).str(2, groupId);
+            List<String> changed = new ArrayList<>();
             for (String member : members) {
                 if (g.members.containsKey(member) && !member.equals(g.owner)) {
                     g.members.put(member, admin ? 1L : 0L);
                     rsp.str(3, member);
+                    changed.add(member);
                 }
             }
+            groupNotice(g, admin ? 17 : 18, changed, g.members.keySet());
             rsp.bool(4, admin);
             byte[] bytes = rsp.toBytes();
             for (String member : g.members.keySet()) {

@@ -35,7 +35,7 @@ import support.Servers;
 /**
  * The seed buyer's group (the IM server's seed: "Packaging line buyers", g-fair, owned by the supplier, with mike):
  * fetched at sign-in with its history, its chat opened as its conversation row opens it, a text sent to the group,
- * a member's message received, and the owner's admin and removal notices applied as a member sees them.
+ * a member's message received, and the owner's admin and removal notices applied and shown as a member sees them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
@@ -93,7 +93,8 @@ public class GroupChatJobTest {
                     .addUserIds(me).setAdmin(true).build(), "SetGroupAdminRsp");
             ImPeer.send(sales, "DeleteGroupUserReq", Messages.DeleteGroupUserReq.newBuilder().setGroupId("g-fair")
                     .addAllUserIds(Collections.singletonList(mikeId)).build(), "DeleteGroupUserRsp");
-            await(() -> member(me, mikeId) == null && member(me, me) != null && member(me, me).getRole() == 1);
+            await(() -> member(me, mikeId) == null && member(me, me) != null && member(me, me).getRole() == 1
+                    && lists(list.getAdapter(), "sales@supplier.example removed mike@trader.example from the group"));
         }
     }
 }
