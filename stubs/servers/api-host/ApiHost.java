@@ -693,6 +693,29 @@ public class ApiHost {
             return ok("content", map("token", str(session(u), "token")));
         }, "buyer/getToken");
         on(q -> ok("content", list(data, "abTests")), "abtest/listEffectiveAppABTest");
+        // The online chat's visitor form: a member's address gets 200003, any other a visitor with a chat token.
+        on(q -> {
+            String email = q.get("email");
+            if (!email.isEmpty() && userByLogin(email) != null) return fail("200003", "You have registered as a member with this email address.");
+            Map<String, Object> v = map("operatorId", "visitor:" + email.toLowerCase(Locale.ROOT), "email", email,
+                    "fullName", q.get("fullName"), "gender", q.get("gender"));
+            return ok("content", map("token", str(session(v), "token"), "lgSite", "", "visitorId", str(v, "operatorId")));
+        }, "tm/visitor/add");
+        // An expo's live shows (data.json's liveShows), of a venue (target venue) or of one expo, a page at a time.
+        on(q -> {
+            boolean venue = q.get("target").equals("venue");
+            List<Map<String, Object>> shows = filter(all("liveShows"), l -> venue ? str(l, "venueId").equals(q.get("eVenueId"))
+                    : str(l, "expoId").equals(q.get("eExpoId")));
+            int size = q.num("pageSize", 4), from = Math.min(shows.size(), (q.num("pageNo", 1) - 1) * size);
+            return ok("content", shows.subList(from, Math.min(shows.size(), from + size)));
+        }, "live/expo/listEvents");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (find("liveShows", "eventId", q.get("liveId")) == null) return fail("8001", "No such live show.");
+            if (!list(u, "liveSubscriptions").contains(q.get("liveId"))) list(u, "liveSubscriptions").add(q.get("liveId"));
+            return ok();
+        }, "buyer/live/subscribe");
         on(q -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : all("currencies")) {
@@ -1905,7 +1928,7 @@ public class ApiHost {
         // Online-trade categories: the same tree as the catalogue's
         on(routes.get("openapi_mic/getCategoryList"), "trade/special/category/list", "trade/special-area/category/list");
 
-        // A chat contact's card: a supplier's contact (domainUserId = its comId) or a buyer (domainUserId = operatorId)
+        // A chat contact's card: a supplier's contact (domainUserId = its comId), a buyer (domainUserId = operatorId) or an IM member
         on(q -> {
             String id = q.get("domainUserId");
             Map<String, Object> s = supplier(id);
@@ -1921,6 +1944,13 @@ public class ApiHost {
                     return ok("content", map("fullName", str(u, "fullName"), "country", str(u, "country"), "buyer", "1",
                             "comName", str(u, "companyName"), "showRoom", "0", "status", "1"));
                 }
+            }
+            // an IM member by the domain id the IM server gives it (its IM id, as tm/user/info answers it)
+            String member = imMember(imMembers(), id);
+            if (member != null) {
+                Map<String, Object> u = userByLogin(member);
+                return ok("content", map("fullName", imName(member), "buyer", u == null ? "0" : "1",
+                        "comName", u == null ? "" : str(u, "companyName"), "showRoom", "0", "status", "1"));
             }
             return fail("1004", "This contact no longer exists.");
         }, "buyer/contact/detailInfo");
@@ -2020,9 +2050,17 @@ public class ApiHost {
     static List<String> imMembers() throws IOException {
         List<String> names = new ArrayList<>();
         for (String line : Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8)) {
-            String[] f = line.split("\\|", 4);
-            if (line.startsWith("official") /* an account or its message */ || line.startsWith("group") /* a group or its message */ || line.startsWith("timezone|") || f.length < 3) continue;
-            for (String name : line.startsWith("request|") ? List.of(f[1], f[2]) : List.of(f[0], f[1])) {
+            String[] f = line.split("\\|");
+            // the names each kind of line gives the IM server, in its order (an account or its message names none)
+            List<String> named = switch (f[0]) {
+                case "official", "officialmsg" -> List.of();
+                case "request", "inquirycard" -> List.of(f[1], f[2]);
+                case "group" -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f[3]), java.util.stream.Stream.of(f[4].split(","))).toList();
+                case "groupmsg" -> List.of(f[2]);
+                case "online", "nodomain", "timezone" -> List.of(f[1]);
+                default -> f.length < 3 ? List.<String>of() : List.of(f[0], f[1]);
+            };
+            for (String name : named) {
                 if (!names.contains(name)) names.add(name);
             }
         }

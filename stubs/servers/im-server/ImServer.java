@@ -243,6 +243,8 @@ public class ImServer {
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
     /** Users' offsets from UTC in hours (seed.txt's "timezone|name|hours"), by user id. */
     static final Map<String, Long> TIME_ZONES = new ConcurrentHashMap<>();
+    /** Members with no marketplace account, so no domain user id (seed.txt's "nodomain|name"): IM-only contacts. */
+    static final Set<String> noDomain = ConcurrentHashMap.newKeySet();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -614,7 +616,7 @@ public class ImServer {
         Out userOut(User u) {
             Conn conn = online.get(u.id);
             Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
-            Out out = new Out().str(1, u.id).str(2, u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
+            Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
             return device == null ? out : out.msg(15, new Out().num(1, device).num(2, 1)); // online on what it signed in on
         }
 
@@ -1087,7 +1089,7 @@ public class ImServer {
     /**
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
      * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
-     * "online|name|equipment" (seed.txt beside this file).
+     * "online|name|equipment", and members with no domain user id, "nodomain|name" (seed.txt beside this file).
      */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
@@ -1137,10 +1139,30 @@ public class ImServer {
                 messages.add(m);
                 continue;
             }
+            if (line.startsWith("nodomain|")) {
+                noDomain.add(userOf(line.substring(9), null, new String[1]).id);
+                continue;
+            }
             if (line.startsWith("request|")) {
                 String[] f = line.split("\\|", 4);
                 requests.put(UUID.randomUUID().toString().replace("-", ""), new String[]{userOf(f[1], null, new String[1]).id,
                         userOf(f[2], null, new String[1]).id, f[3], String.valueOf(now())});
+                continue;
+            }
+            // an inquiry card, "inquirycard|from|to|fromInquiryId|toInquiryId": a card message (55) naming each side's inquiry
+            if (line.startsWith("inquirycard|")) {
+                String[] f = line.split("\\|", 5);
+                Msg m = new Msg();
+                m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+                m.from = userOf(f[1], null, new String[1]).id;
+                m.fromName = f[1];
+                m.to = userOf(f[2], null, new String[1]).id;
+                m.msg = "";
+                m.meta = "{\"customMeta\":{\"cardDescriptor\":{\"type\":1,\"content\":\"" + f[3]
+                        + "\",\"customData\":{\"fromInquiryId\":\"" + f[3] + "\",\"toInquiryId\":\"" + f[4] + "\"}}}}";
+                m.type = 55;
+                m.time = now();
+                messages.add(m);
                 continue;
             }
             String[] f = line.split("\\|", 3);

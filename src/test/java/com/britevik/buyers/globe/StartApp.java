@@ -36,6 +36,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.crash.CrashHandler;
 import com.britevik.buyers.activity.push.MessageReceiver;
 import com.britevik.components.manager.UserManager;
 import com.google.android.material.textfield.TextInputLayout;
@@ -75,11 +76,12 @@ import support.SignIn;
  * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
  * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
  * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
- * the back key, hold:view holds a view 5 s, swipe:view:dy drags a finger dy px over it, wait:s lets the app run s
+ * the back key, hold:view holds a view 5 s, swipe:view:dy (or :dx,dy) drags a finger dy px over it, wait:s lets the app run s
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
  * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
- * screen starts, and saves the screen as target/screen.png. With the replacement servers under stubs/servers,
+ * screen starts, and saves the screen as target/screen.png; an exception that escapes the app's code on the main
+ * thread goes to the app's crash handling as on a device and ends the start. With the replacement servers under stubs/servers,
  * -Dapp.server=127.0.0.1 points the app at them (started here).
  */
 @RunWith(StartApp.Runner.class)
@@ -99,6 +101,9 @@ public class StartApp {
         List<Process> servers = startServers();
         try {
             run();
+        } catch (Throwable e) {
+            if (e.getStackTrace().length > 0 && e.getStackTrace()[0].getClassName().startsWith(StartApp.class.getName())) throw e; // the start's own (no such view)
+            crashed(e);
         } finally {
             for (Process p : servers) p.destroy();
         }
@@ -218,6 +223,24 @@ public class StartApp {
     }
 
     /**
+     * An exception that escaped the app's code on the main thread (Robolectric throws it out of the looper, the click or
+     * the screen's start into the start): as Android's runtime does, it goes to the thread's default uncaught-exception
+     * handler, the one the app installed at its start; the app's process then ends, and so does the start. On a device
+     * the app's own loop (CrashHandler.runLooper, which ShadowCrashHandler leaves out here) catches it first, and the
+     * looper runs on after an exception that one of the app's handlers accepts.
+     */
+    private static void crashed(Throwable e) {
+        if (CrashHandler.INSTANCE.isHandled(e)) {
+            System.out.println("Accepted by the app's crash handler (the app runs on): " + e);
+            return;
+        }
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        System.out.println("Crashed on the main thread: " + e + "\n  handed to " + (handler == null ? "no handler" : handler.getClass().getName()));
+        if (handler != null) handler.uncaughtException(Thread.currentThread(), e);
+        System.out.println("Process ended");
+    }
+
+    /**
      * Hands a push message with the given extra fields (k=v,k=v) to the app's receiver, as the push SDK does, prints
      * the notification it shows and taps it: the screens the tap starts come to the front.
      */
@@ -293,21 +316,23 @@ public class StartApp {
             settle();
             return;
         }
-        if (ref.startsWith("swipe:")) { // swipe:view:dy, a finger dragged dy px over a view (dy < 0 moves the content up)
+        if (ref.startsWith("swipe:")) { // swipe:view:dy or swipe:view:dx,dy, a finger dragged over a view (dy < 0 moves the content up, dx < 0 left)
             View view = find(activity, ref.substring(6, ref.lastIndexOf(':')));
-            float dy = Float.parseFloat(ref.substring(ref.lastIndexOf(':') + 1));
+            String[] d = ref.substring(ref.lastIndexOf(':') + 1).split(",");
+            float dx = d.length > 1 ? Float.parseFloat(d[0]) : 0, dy = Float.parseFloat(d[d.length - 1]);
             int[] at = new int[2];
             view.getLocationInWindow(at);
-            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : 0.9f);
+            float x = at[0] + view.getWidth() * (dx > 0 ? 0.1f : dx < 0 ? 0.9f : 0.5f);
+            float y = at[1] + view.getHeight() * (dy > 0 ? 0.1f : dx != 0 && dy == 0 ? 0.5f : 0.9f);
             View root = activity.getWindow().getDecorView();
             drawn(root, () -> {
                 long down = SystemClock.uptimeMillis();
                 root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
                 for (int i = 1; i <= 10; i++) {
                     ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+                    root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
                 }
-                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
             });
             System.out.println("Swiped: " + ref.substring(6));
             settle();
