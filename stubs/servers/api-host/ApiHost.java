@@ -2050,9 +2050,17 @@ public class ApiHost {
     static List<String> imMembers() throws IOException {
         List<String> names = new ArrayList<>();
         for (String line : Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8)) {
-            String[] f = line.split("\\|", 4);
-            if (line.startsWith("official") /* an account or its message */ || line.startsWith("group") /* a group or its message */ || f.length < 3) continue;
-            for (String name : line.startsWith("request|") ? List.of(f[1], f[2]) : List.of(f[0], f[1])) {
+            String[] f = line.split("\\|");
+            // the names each kind of line gives the IM server, in its order (an account or its message names none)
+            List<String> named = switch (f[0]) {
+                case "official", "officialmsg" -> List.of();
+                case "request", "inquirycard" -> List.of(f[1], f[2]);
+                case "group" -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f[3]), java.util.stream.Stream.of(f[4].split(","))).toList();
+                case "groupmsg" -> List.of(f[2]);
+                case "online", "nodomain", "timezone" -> List.of(f[1]);
+                default -> f.length < 3 ? List.<String>of() : List.of(f[0], f[1]);
+            };
+            for (String name : named) {
                 if (!names.contains(name)) names.add(name);
             }
         }

@@ -14,7 +14,8 @@
  * in a visitor), keeps person and group messages, acknowledges each sent message to its sender under the same
  * client sequence id and delivers it to the online receivers (or on their next fetch), answers the fetch of
  * messages since a time or before a time, the conversation list, user info, user settings, contacts, groups and
- * their members, creates groups and adds, removes and promotes their members (telling the members), marks messages
+ * their members, creates groups and adds, removes and promotes their members (telling the members, and a notice in the
+ * group's chat), marks messages
  * read (telling their sender, and keeping when the user read each chat) and takes messages back. It keeps which
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
@@ -240,6 +241,8 @@ public class ImServer {
     static final List<String[]> officialMessages = new ArrayList<>();
     /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
+    /** Users' offsets from UTC in hours (seed.txt's "timezone|name|hours"), by user id. */
+    static final Map<String, Long> TIME_ZONES = new ConcurrentHashMap<>();
     /** Members with no marketplace account, so no domain user id (seed.txt's "nodomain|name"): IM-only contacts. */
     static final Set<String> noDomain = ConcurrentHashMap.newKeySet();
     static final AtomicLong ids = new AtomicLong(1000);
@@ -407,6 +410,9 @@ public class ImServer {
                     friendSetting(cmd, seq, body);
                     break;
                 case "FetchOfficialAccountMessageReq": officialMessages(seq, body.num(1)); break;
+                case "TimeZoneReq": // a user's offset from UTC in hours, -99 when not known
+                    send("TimeZoneRsp", seq, new Out().str(1, body.str(1)).num(2, TIME_ZONES.getOrDefault(body.str(1), -99L)).toBytes());
+                    break;
                 case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
                     rtc(cmd, seq, body);
                     break;
@@ -486,6 +492,42 @@ public class ImServer {
             for (String member : group.members.keySet()) {
                 Conn conn = online.get(member);
                 if (conn != null && conn != this) {
+                    conn.send("GroupMessage", 0, stored);
+                }
+            }
+        }
+
+        /**
+         * A group's notice, as its members see it in the chat: a group message of the notice's type (14 members invited, 15
+         * removed, 17 made admins, 18 no longer admins) whose text names who did it and to whom, sent by the one who did it.
+         */
+        void groupNotice(Group g, long type, List<String> members, Set<String> told) {
+            if (members.isEmpty()) {
+                return;
+            }
+            List<String> names = new ArrayList<>();
+            for (String member : members) {
+                User u = usersById.get(member);
+                names.add(u == null ? member : u.name);
+            }
+            String who = String.join(", ", names);
+            Msg m = new Msg();
+            m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+            m.from = user.id;
+            m.fromName = user.name;
+            m.groupId = g.id;
+            m.type = type;
+            m.msg = user.name + (type == 14 ? " invited " + who + " to the group" : type == 15 ? " removed " + who + " from the group"
+                    : type == 17 ? " made " + who + " admin" : " took admin from " + who);
+            m.meta = "";
+            m.time = now();
+            synchronized (messages) {
+                messages.add(m);
+            }
+            byte[] stored = groupOut(m).toBytes();
+            for (String member : told) {
+                Conn conn = online.get(member);
+                if (conn != null) {
                     conn.send("GroupMessage", 0, stored);
                 }
             }
@@ -669,6 +711,9 @@ public class ImServer {
             }
             send("CreateGroupRsp", seq, new Out().num(1, 0).msg(2, groupInfoOut(g)).toBytes());
             notifyMembers(g, new ArrayList<>(g.members.keySet()));
+            List<String> invited = new ArrayList<>(g.members.keySet());
+            invited.remove(user.id);
+            groupNotice(g, 14, invited, g.members.keySet());
         }
 
         /** Tells every online member of the group who joined it. */
@@ -701,6 +746,7 @@ public class ImServer {
                 }
             }
             notifyMembers(g, joined);
+            groupNotice(g, 14, joined, g.members.keySet());
         }
 
         boolean isAdmin(Group g) {
@@ -718,11 +764,14 @@ public class ImServer {
             }
             Out rsp = new Out().num(1, 0).str(2, groupId);
             Set<String> told = new LinkedHashSet<>(g.members.keySet());
+            List<String> removed = new ArrayList<>();
             for (String member : members) {
                 if (!member.equals(g.owner) && g.members.remove(member) != null) {
                     rsp.str(3, member);
+                    removed.add(member);
                 }
             }
+            groupNotice(g, 15, removed, told);
             byte[] bytes = rsp.toBytes();
             for (String member : told) { // every member is told, those removed too
                 Conn conn = online.get(member);
@@ -742,12 +791,15 @@ public class ImServer {
                 return;
             }
             Out rsp = new Out().num(1, 0).str(2, groupId);
+            List<String> changed = new ArrayList<>();
             for (String member : members) {
                 if (g.members.containsKey(member) && !member.equals(g.owner)) {
                     g.members.put(member, admin ? 1L : 0L);
                     rsp.str(3, member);
+                    changed.add(member);
                 }
             }
+            groupNotice(g, admin ? 17 : 18, changed, g.members.keySet());
             rsp.bool(4, admin);
             byte[] bytes = rsp.toBytes();
             for (String member : g.members.keySet()) {
@@ -1057,6 +1109,11 @@ public class ImServer {
             if (line.startsWith("online|")) {
                 String[] f = line.split("\\|", 3);
                 keptOnline.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
+                continue;
+            }
+            if (line.startsWith("timezone|")) {
+                String[] f = line.split("\\|", 3);
+                TIME_ZONES.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
                 continue;
             }
             if (line.startsWith("group|")) { // group|id|name|owner|member,member...
