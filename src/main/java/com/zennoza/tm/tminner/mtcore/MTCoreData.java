@@ -1,5 +1,6 @@
 package com.zennoza.tm.tminner.mtcore;
 
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMetaJson;
 import com.zennoza.tm.tminner.android.pojo.req.FirstFetchRecord;
@@ -274,6 +275,7 @@ public class MTCoreData {
             friend = new Friend();
             friend.setUserId(getUserid());
             friend.setFriendUserId(friendUserId);
+            friend.setUserHeadType((long) Messages.HeadType.SYSTEM.getNumber()); // the system head, as a member with no head of its own has
         }
         return new FriendModel(friend);
     }
