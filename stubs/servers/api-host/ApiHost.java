@@ -2028,7 +2028,7 @@ public class ApiHost {
         List<String> names = new ArrayList<>();
         for (String line : Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8)) {
             String[] f = line.split("\\|", 4);
-            if (line.startsWith("official") /* an account or its message */ || f.length < 3) continue;
+            if (line.startsWith("official") /* an account, its message or menu */ || f.length < 3) continue;
             for (String name : line.startsWith("request|") ? List.of(f[1], f[2]) : List.of(f[0], f[1])) {
                 if (!names.contains(name)) names.add(name);
             }

@@ -19,7 +19,8 @@
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
- * them) with each user's message setting and their messages (seed "officialmsg|id|text", fetched at sign-in). It keeps
+ * them) with each user's message setting and their messages (seed "officialmsg|id|text", fetched at sign-in), and their
+ * menus (a tapped menu is answered with the account's message). It keeps
  * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. Cmds it
  * doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
@@ -237,6 +238,8 @@ public class ImServer {
     static final Set<String> unfriended = ConcurrentHashMap.newKeySet();
     /** The official accounts' messages to every user: account id, message id, text, time. */
     static final List<String[]> officialMessages = new ArrayList<>();
+    /** The official accounts' menus (seed "officialmenu|id|menuId|name|type|link or answer"): account id -> its menus. */
+    static final Map<String, List<String[]>> officialMenus = new LinkedHashMap<>();
     /** Members the server keeps signed in on a device of theirs (seed.txt's "online|name|equipment"): the callee of calls. */
     static final Map<String, Long> keptOnline = new ConcurrentHashMap<>();
     /** Members with no marketplace account, so no domain user id (seed.txt's "nodomain|name"): IM-only contacts. */
@@ -405,6 +408,8 @@ public class ImServer {
                     friendSetting(cmd, seq, body);
                     break;
                 case "FetchOfficialAccountMessageReq": officialMessages(seq, body.num(1)); break;
+                case "OfficialMenusReq": officialMenus(seq, body.str(1)); break;
+                case "OfficialMenuClickReq": officialMenuClick(seq, body.str(1), body.str(2)); break;
                 case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
                     rtc(cmd, seq, body);
                     break;
@@ -890,6 +895,28 @@ public class ImServer {
             send("FetchOfficialAccountMessageRsp", seq, rsp.toBytes());
         }
 
+        /** An official account's menus: id, name, type (1 or 3 answered with a message, 2 a link) and the link. */
+        void officialMenus(int seq, String id) {
+            Out rsp = new Out().str(1, id);
+            for (String[] menu : officialMenus.getOrDefault(id, List.of())) {
+                rsp.msg(2, new Out().str(1, menu[0]).str(2, menu[1]).num(3, Long.parseLong(menu[2])).str(4, menu[2].equals("2") ? menu[3] : ""));
+            }
+            send("OfficialMenusRsp", seq, rsp.toBytes());
+        }
+
+        /** A menu tapped: the account's answer comes to this user as the account's message. */
+        void officialMenuClick(int seq, String id, String menuId) {
+            for (String[] menu : officialMenus.getOrDefault(id, List.of())) {
+                if (menu[0].equals(menuId) && !menu[2].equals("2")) {
+                    String msgId = UUID.randomUUID().toString().replace("-", "");
+                    send("OfficialMenuClickRsp", seq, new Out().str(2, id).toBytes());
+                    send("OfficialAccountMessage", 0, new Out().str(1, id).str(2, msgId).str(3, msgId).str(5, menu[3]).num(7, now()).toBytes());
+                    return;
+                }
+            }
+            send("OfficialMenuClickRsp", seq, new Out().num(1, 404).str(2, id).toBytes());
+        }
+
         /** The user read messages: each sender still online is told. */
         void read(Pb body) {
             lastRead.put(user.id + ":" + body.num(1) + ":" + body.str(2), now());
@@ -999,7 +1026,8 @@ public class ImServer {
     /**
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
      * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
-     * "online|name|equipment", and members with no domain user id, "nodomain|name" (seed.txt beside this file).
+     * "online|name|equipment", and members with no domain user id, "nodomain|name", and official accounts' menus,
+     * "officialmenu|id|menuId|name|type|link or answer" (seed.txt beside this file).
      */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
@@ -1009,6 +1037,11 @@ public class ImServer {
             if (line.startsWith("official|")) {
                 String[] f = line.split("\\|", 4);
                 officials.put(f[1], new String[]{f[2], f[3]});
+                continue;
+            }
+            if (line.startsWith("officialmenu|")) {
+                String[] f = line.split("\\|", 6);
+                officialMenus.computeIfAbsent(f[1], k -> new ArrayList<>()).add(new String[]{f[2], f[3], f[4], f[5]});
                 continue;
             }
             if (line.startsWith("officialmsg|")) {

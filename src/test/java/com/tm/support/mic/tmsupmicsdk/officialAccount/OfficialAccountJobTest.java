@@ -7,6 +7,8 @@ import static support.ImSession.await;
 
 import android.content.Intent;
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +44,7 @@ import support.Servers;
 /**
  * The official-account chat (TmOfficialAccountActivity) of a member signed in to the replacement IM server: the
  * account's stored push message is listed under the account's name; the account whose message the server holds is
- * listed among the conversations, and its row opens that chat.
+ * listed among the conversations, and its row opens that chat; its menus show and a tap brings the account's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountJobTest {
@@ -78,6 +81,28 @@ public class OfficialAccountJobTest {
         View row = list.getAdapter().getView(0, null, list);
         LinearLayout body = row.findViewById(R.id.official_chat_item_push_info);
         assertEquals("New fair in May", ((TextView) body.getChildAt(0)).getText().toString());
+    }
+
+    /** The account's menus (seed officialmenu lines) come with the accounts at sign-in; a tap brings the account's answer. */
+    @Test
+    public void theAccountsMenusShowAndATapBringsItsAnswer() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
+        String me = MTCoreData.getDefault().getUserid();
+        await(() -> MTCoreData.getDefault().findOfficialMenus(me, "oa-trade").size() == 2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TmOfficialAccountActivity.class).putExtra("official_chat_id_key", "oa-trade");
+        TmOfficialAccountActivity activity = Robolectric.buildActivity(TmOfficialAccountActivity.class, open).setup().get();
+        assertEquals("How protection works", ((TextView) activity.findViewById(R.id.menu_txt1)).getText().toString());
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance(); // a tap asks only when online
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        activity.findViewById(R.id.menuLine1).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        LinearLayout body = list.getAdapter().getView(1, null, list).findViewById(R.id.official_chat_item_push_info);
+        assertTrue(((TextView) body.getChildAt(0)).getText().toString().startsWith("Pay through the app"));
     }
 
     /** The position of the conversation list's row named name (the first row is the list's search header), or -1. */

@@ -12,7 +12,8 @@ import mapper.GroupMapper;
 
 /**
  * An official account's message pushed to the user: stored (once, by its send id) and made the last message of the
- * account's conversation (contact type 3), which the conversation list then shows (notice 302).
+ * account's conversation (contact type 3), which the conversation list then shows (notice 302), and handed to the
+ * account's chat if it is open (802).
  */
 public class OfficialAccountMessageProcessor extends BaseProcessor {
 
@@ -34,5 +35,6 @@ public class OfficialAccountMessageProcessor extends BaseProcessor {
         if (buildConversationInfo(GroupMapper.convert(stored), true) != null) {
             BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(302)));
         }
+        BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(802, GroupMapper.convert(stored))));
     }
 }

@@ -4,6 +4,7 @@ import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.official.AllOfficialInfoModel;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.official.OfficialInfoModel;
 import com.zennoza.tm.tminner.android.processor.BaseProcessor;
+import com.zennoza.tm.tminner.android.processor.MessageType2;
 import com.zennoza.tm.tminner.mtcore.IMidBizNotice;
 import com.zennoza.tm.tminner.network.codec.TMProtocol;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The official accounts the user follows: each stored, and the list handed to the screens.
+ * The official accounts the user follows: each stored (and its menus asked for), and the list handed to the screens.
  */
 public class OfficialAccountsRspProcessor extends BaseProcessor {
 
@@ -22,6 +23,7 @@ public class OfficialAccountsRspProcessor extends BaseProcessor {
         List<OfficialInfoModel> accounts = new ArrayList<>();
         for (Messages.OfficialAccount account : rsp.getOfficialAccountsList()) {
             accounts.add(new OfficialInfoModel(OfficialAccountRspProcessor.store(currentUserId(), account)));
+            MessageType2.filterDisabled(MessageType2.REQ_OFFICIAL_MENUS).getProcessor().process(account.getOfficialAccountId());
         }
         AllOfficialInfoModel all = new AllOfficialInfoModel();
         all.setOfficialInfos(accounts);
