@@ -2053,7 +2053,7 @@ public class ApiHost {
             String[] f = line.split("\\|");
             // the names each kind of line gives the IM server, in its order (an account or its message names none)
             List<String> named = switch (f[0]) {
-                case "official", "officialmsg" -> List.of();
+                case "official", "officialmsg", "officialmenu" -> List.of();
                 case "request", "inquirycard" -> List.of(f[1], f[2]);
                 case "group" -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f[3]), java.util.stream.Stream.of(f[4].split(","))).toList();
                 case "groupmsg" -> List.of(f[2]);
