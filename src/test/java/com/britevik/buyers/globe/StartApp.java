@@ -75,7 +75,7 @@ import support.SignIn;
  * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
  * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
  * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
- * the back key, hold:view holds a view 5 s, swipe:view:dy drags a finger dy px over it, wait:s lets the app run s
+ * the back key, hold:view holds a view 5 s (a list's row: the list's long press), swipe:view:dy drags a finger dy px over it, wait:s lets the app run s
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
  * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
@@ -282,6 +282,16 @@ public class StartApp {
         }
         if (ref.startsWith("hold:")) { // pressed and held 5 s
             View view = find(activity, ref.substring(5));
+            View row = view; // in a list's row that holds no long press of its own, the list takes it for the row
+            while (!row.isLongClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+            if (!row.isLongClickable() && row.getParent() instanceof AdapterView && ((AdapterView<?>) row.getParent()).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int at = list.getPositionForView(row);
+                System.out.println("Held: " + ref.substring(5) + " ("
+                        + list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at)) + ")");
+                settle();
+                return;
+            }
             long down = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
             for (int i = 0; i < 50; i++) { // 5 s on the looper's clock and the wall clock (an app may time the press by either)
