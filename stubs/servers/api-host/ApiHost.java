@@ -1486,7 +1486,9 @@ public class ApiHost {
             List<Map<String, Object>> l = filter(mails, m -> str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals(box)
                     && matches(scope.equals("2") ? str(m, "subject") : scope.equals("1") ? Json.obj(m.get("receiver")).values().toString()
                     : scope.equals("0") ? Json.obj(m.get("sender")).values().toString() : str(m, "subject") + " " + str(m, "body"), keyword));
-            return ok("content", page(l, q).stream().map(ApiHost::mailItem).collect(Collectors.toList()), "total", String.valueOf(l.size()));
+            List<Map<String, Object>> shown = page(l, q);
+            System.out.println("mail list " + box + ": page " + q.get("pageIndex") + " of size " + q.get("pageSize") + ", " + shown.size() + " of " + l.size());
+            return ok("content", shown.stream().map(ApiHost::mailItem).collect(Collectors.toList()), "total", String.valueOf(l.size()));
         }, "openapi_mic/getMailList");
         on(q -> {
             Map<String, Object> u = who(q);
