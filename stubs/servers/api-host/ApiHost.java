@@ -82,6 +82,7 @@ public class ApiHost {
     static final List<Map<String, Object>> users = new ArrayList<>();
     static final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> mails = new ArrayList<>();
+    static final Map<String, String> uploadNames = new ConcurrentHashMap<>(); // an inquiry attachment's file name by its upload id
     /** When this host started: the time of its specials' notices. */
     static final long started = System.currentTimeMillis();
     static final List<Map<String, Object>> collected = new ArrayList<>();
@@ -1450,6 +1451,8 @@ public class ApiHost {
                     "products", items(targets), "attachIds", q.get("attachIds"), "replyTo", q.get("mailId"),
                     "sender", party(u, null), "receiver", party(null, s), "appUniqueId", install);
             mails.add(0, m);
+            System.out.println("mail " + str(m, "mailId") + " to " + str(s, "comId") + (q.path.endsWith("replyMail") ? " answers " + q.get("mailId") : "")
+                    + (q.get("attachIds").isEmpty() ? "" : " with attachments " + q.get("attachIds")));
             // A new inquiry from a signed-in buyer with no phone on file asks for the phone and the buyer's concerns
             // (inquiry/supplement takes them from signed-in buyers only)
             boolean ask = identity.isEmpty() && !q.path.endsWith("replyMail") && str(u, "mobile").isEmpty();
@@ -1498,12 +1501,16 @@ public class ApiHost {
             m.put("read", "1");
             Map<String, Object> d = mailItem(m);
             d.put("mailContent", str(m, "body"));
-            d.put("senderFullName", str(Json.obj(m.get("sender")), "fullName"));
-            d.put("receiverFullName", str(Json.obj(m.get("receiver")), "fullName"));
+            for (String side : List.of("sender", "receiver")) { // each party's name and company, and the product asked about
+                d.put(side + "FullName", str(Json.obj(m.get(side)), "fullName"));
+                d.put(side + "CompanyId", str(Json.obj(m.get(side)), "comId"));
+                d.put(side + "CompanyName", str(Json.obj(m.get(side)), "companyName"));
+            }
+            d.put("prodId", str(m, "productId"));
             d.put("products", m.get("products"));
             // one entry a file the inquiry was sent with (its upload ids, comma-joined in attachIds)
             List<Map<String, Object>> files = new ArrayList<>();
-            for (String id : str(m, "attachIds").split(",")) if (!id.isEmpty()) files.add(map("attachId", id, "name", id));
+            for (String id : str(m, "attachIds").split(",")) if (!id.isEmpty()) files.add(map("attachId", id, "name", uploadNames.getOrDefault(id, id)));
             for (Object o : list(m, "files")) { // a seed inquiry's attachments: a picture the host draws, a text file it serves
                 String name = str(Json.obj(o), "name"), ext = name.replaceAll("^.*\\.", "");
                 String url = ext.equals("png") ? imageBase + "attach/" + name : imageBase.replace("/img/", "/files/") + str(m, "mailId") + "/" + name;
@@ -1567,6 +1574,7 @@ public class ApiHost {
             if (q.files.isEmpty()) return fail("5004", "No file was uploaded.");
             String id = newId();
             if (q.path.endsWith("mic/uploadFile")) return ok("content", id); // a sourcing request's picture: its id
+            uploadNames.put(id, URLDecoder.decode(q.get("originalFileName"), StandardCharsets.UTF_8));
             return ok("content", map("fileId", id, "attachId", id, "fileName", q.get("originalFileName"),
                     "size", String.valueOf(q.files.values().iterator().next())));
         }, "openapi_mic/inquiryUploadFile", "openapi_mic/uploadFile", "ai/audioTotext");

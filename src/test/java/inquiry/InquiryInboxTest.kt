@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -14,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.britevik.buyers.inquiry.R
 import com.britevik.buyers.inquiry.detail.MailDetailActivity
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
+import com.britevik.buyers.inquiry.list.InBoxListFragment
 import com.britevik.buyers.inquiry.list.MailListActivity
+import com.britevik.buyers.inquiry.module.Mails
+import com.britevik.buyers.inquiry.view.MailReplyAttachmentsView
+import com.britevik.widget.pulltorefresh.PullToRefreshListView
 import com.britevik.buyers.inquiry.module.OperateMail
 import com.britevik.buyers.inquiry.search.MailSearchActivity
 import com.britevik.buyers.inquiry.search.MailSearchResultActivity
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import support.AppState
 import support.SignIn
 import java.io.File
@@ -41,7 +48,8 @@ import java.io.File
 /**
  * Inbox and detail: an inquiry the signed-in buyer sent is listed on MailListActivity's Sent tab, and
  * MailDetailActivity shows its subject and message; reading an inquiry on its detail marks it read, a long press
- * deletes one from the list, a reply from the detail reaches the supplier, and a keyword search finds one.
+ * deletes one from the list, a pull at the list's end loads the next page, a reply from the detail reaches the
+ * supplier with its file, and a keyword search finds one.
  */
 @RunWith(RobolectricTestRunner::class)
 class InquiryInboxTest {
@@ -146,7 +154,27 @@ class InquiryInboxTest {
     }
 
     @Test
-    fun aReplyFromTheDetailIsSentToTheSupplier() {
+    fun pullingUpAtTheEndOfTheInboxLoadsItsNextPage() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val inbox = list(0).supportFragmentManager.fragments.first { it is InBoxListFragment }
+        val pull = inbox.requireView().findViewById<PullToRefreshListView>(R.id.lv_mail_list)
+        val rows = pull.refreshableView
+        waitFor("the first page") { rows.count == 20 } // the seed inbox holds 22
+        rows.setSelection(rows.count - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        // A finger drags the list's end up past the footer and lets go
+        val down = SystemClock.uptimeMillis()
+        val y = pull.height * 0.9f
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to -40f,
+                MotionEvent.ACTION_MOVE to -300f, MotionEvent.ACTION_UP to -300f)) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y + dy, 0))
+        }
+        waitFor("the second page") { rows.count == 22 }
+    }
+
+    @Test
+    fun aReplyFromTheDetailGoesToTheSupplierWithItsFile() {
         AppState.reset()
         SignIn.signIn("buyer@example.com", "buyer1234")
         val detail = detail("7001", "0")
@@ -156,8 +184,31 @@ class InquiryInboxTest {
         shadowOf(Looper.getMainLooper()).idle()
         reply.findViewById<EditText>(R.id.mail_send_subject_input).setText("Proforma invoice for 3 sets")
         reply.findViewById<EditText>(R.id.et_custom_combination_editview).setText("We accept the price. Please send the proforma invoice.")
+
+        // The title's attachment button offers the phone's files; the picked one is uploaded at once
+        reply.findViewById<View>(R.id.btn_mail_attachment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var item = allViews(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == "Upload Files" }
+        while (!item.isClickable) item = item.parent as View
+        item.performClick()
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "order-specs.txt").apply { writeText("3 sets, 220 V / 50 Hz") }
+        shadowOf(reply).receiveResult(shadowOf(reply).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val upload = reply.findViewById<MailReplyAttachmentsView>(R.id.attachments_view).attachmentFragment!!
+        waitFor("the upload") { upload.getAttachments()?.singleOrNull()?.uploadFileId?.isNotEmpty() == true }
+
         reply.findViewById<View>(R.id.btn_mail_send).performClick()
         waitFor("the result page") { shadowOf(reply).peekNextStartedActivity()?.component?.className == MailSendResultActivity::class.java.name }
+
+        // The reply stands in the sent box with the file
+        var sent: Mails? = null
+        InquiryRequestCenter.getMailList(object : DefaultCallback<Mails>() {
+            override fun onMicSuccess(rspObj: Mails) {
+                sent = rspObj
+            }
+        }, "", "1", "20", "", "1")
+        waitFor("the sent box") { sent != null }
+        val answer = detail(sent!!.content.first { it.subject == "Proforma invoice for 3 sets" }.mailId!!, "1")
+        waitFor("the reply's file") { texts(answer.window.decorView).contains("order-specs.txt") }
     }
 
     @Test
