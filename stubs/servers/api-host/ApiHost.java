@@ -1002,6 +1002,7 @@ public class ApiHost {
                     }
                 }
                 feature = String.format("%02x%02x%02x", r / n, g / n, b / n);
+                System.out.println("picture search: " + img.getWidth() + "x" + img.getHeight() + " picture, feature " + feature);
             }
             if (!feature.matches("[0-9a-fA-F]{6}")) return fail("5004", "No picture was given.");
             int rgb = Integer.parseInt(feature, 16);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.britevik.buyers.search.R;
 import com.britevik.buyers.search.picsearch.result.PicSearchResultActivity;
+import com.canhub.cropper.CropImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,7 +35,8 @@ import support.Servers;
 
 /**
  * Picture search: a photo the camera left in the app's pictures folder goes to the API host, which answers with the
- * products whose category pictures are nearest its colour (a green picture: the electronics).
+ * products whose category pictures are nearest its colour (a mostly green picture: the electronics); the crop window
+ * drawn over its orange strip searches that part (the machinery: packaging machines first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,26 +54,40 @@ public class PicSearchResultTest {
     }
 
     @Test
-    public void aPhotoListsTheProductsOfItsNearestCategory() throws Exception {
+    public void aPhotoListsTheProductsOfItsNearestCategoryAndItsCropThoseOfThePart() throws Exception {
         AppState.reset();
-        BufferedImage green = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        BufferedImage greenOverOrange = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) green.setRGB(x, y, 0x3C9D5D);
+            for (int y = 0; y < 64; y++) greenOverOrange.setRGB(x, y, y < 48 ? 0x3C9D5D : 0xD9822B);
         }
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
         photo.getParentFile().mkdirs();
-        ImageIO.write(green, "png", photo);
+        ImageIO.write(greenOverOrange, "png", photo);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PicSearchResultActivity.class).putExtra("picPath", photo.getPath());
         View root = Robolectric.buildActivity(PicSearchResultActivity.class, open).setup().get().getWindow().getDecorView();
+        CropImageView cropWindow = root.findViewById(R.id.pic_preview);
         List<String> texts = new ArrayList<>();
         long until = System.currentTimeMillis() + 20_000;
-        while (!texts.contains("LED Panel Light 600x600 40W") && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            texts.clear();
-            Screens.texts(root, texts);
+        while ((!texts.contains("LED Panel Light 600x600 40W") || cropWindow.getWholeImageRect() == null) && System.currentTimeMillis() < until) {
+            texts = idleAndRead(root);
         }
         assertTrue(texts.toString(), texts.contains("LED Panel Light 600x600 40W") && !texts.contains("CNC Lathe CK6140"));
+
+        cropWindow.setCropRect(new Rect(0, 48, 64, 64));
+        root.findViewById(R.id.btn_research).performClick();
+        until = System.currentTimeMillis() + 20_000;
+        while (!texts.contains("Automatic Pillow Packaging Machine") && System.currentTimeMillis() < until) {
+            texts = idleAndRead(root);
+        }
+        assertTrue(texts.toString(), texts.contains("Automatic Pillow Packaging Machine") && !texts.contains("LED Panel Light 600x600 40W"));
+    }
+
+    private static List<String> idleAndRead(View root) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        List<String> texts = new ArrayList<>();
+        Screens.texts(root, texts);
+        return texts;
     }
 }
