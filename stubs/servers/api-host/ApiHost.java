@@ -546,12 +546,41 @@ public class ApiHost {
 
     static final Map<String, String> verifyCodes = new LinkedHashMap<>();
 
+    static java.security.PrivateKey passwordKey;
+
+    /**
+     * The password as typed: the app sends it RSA-encrypted where its code calls CrashLog.rsaEncrypt (the asset
+     * rsa_public_key.pem, 256-byte blocks of the 2048-bit key, Base64), decrypted here with rsa_private_key.pem beside
+     * this file; a password that is no such text (one the app sends plain) is taken as sent.
+     */
+    static String password(Req q) {
+        String sent = q.get("password");
+        try {
+            if (passwordKey == null) {
+                String pem = Files.readString(Path.of("stubs/servers/api-host/rsa_private_key.pem"));
+                String body = pem.substring(pem.indexOf("-----BEGIN PRIVATE KEY-----") + 27, pem.indexOf("-----END")).replaceAll("\\s", "");
+                passwordKey = java.security.KeyFactory.getInstance("RSA")
+                        .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(body)));
+            }
+            byte[] data = java.util.Base64.getDecoder().decode(sent);
+            if (data.length == 0 || data.length % 256 != 0) return sent;
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, passwordKey);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            for (int i = 0; i < data.length; i += 256) plain.write(cipher.doFinal(data, i, 256));
+            System.out.println(q.path + ": the password arrived RSA-encrypted (" + sent.length() + " characters) and was decrypted");
+            return plain.toString(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return sent;
+        }
+    }
+
     /** Registration: the email must be new, the password given where the form asks for one. */
     static Map<String, Object> register(Req q) {
         String email = q.get("email");
         if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
         if (userByLogin(email) != null) return fail(q.path.startsWith("ssl/openapi_mic") ? "10004" : "2001001", "This email has already been registered. Please sign in.");
-        Map<String, Object> u = addUser(map("email", email, "password", q.get("password"),
+        Map<String, Object> u = addUser(map("email", email, "password", password(q),
                 "fullName", q.first("fullName", "userName"), "gender", q.get("gender"),
                 "country", q.get("country"), "companyName", q.get("companyName"),
                 "mobile", q.get("mobile"), "businessType", q.first("businessTypeText", "businessType"),
@@ -625,7 +654,7 @@ public class ApiHost {
         // Sign-in, session and profile
         on(q -> {
             Map<String, Object> u = userByLogin(q.first("loginId", "email"));
-            if (u == null || !str(u, "password").equals(q.get("password"))) {
+            if (u == null || !str(u, "password").equals(password(q))) {
                 return fail("1003", "The account or password you entered is incorrect.");
             }
             return session(u);

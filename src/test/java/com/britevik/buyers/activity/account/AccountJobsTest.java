@@ -60,6 +60,7 @@ import com.britevik.components.module.user.SelectItem;
 import com.britevik.components.module.user.User;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import com.britevik.components.module.EmailVerifyRsp;
 import java.util.concurrent.atomic.AtomicReference;
@@ -424,6 +425,8 @@ public class AccountJobsTest {
         assertTrue(UserManager.INSTANCE.isLoggedIn());
         assertEquals("buyer@example.com", UserManager.INSTANCE.getEmail());
         assertEquals(text(R.string.Login_SuccessfullyX), ShadowToast.getTextOfLatestToast());
+        // the password went out RSA-encrypted, one 256-byte block in Base64, and is kept in the form the host took
+        assertEquals(256, Base64.getDecoder().decode(FMFSharedPreferenceManager.getString("lastLoginPassword", "")).length);
     }
 
     @Test
