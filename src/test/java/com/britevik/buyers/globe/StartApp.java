@@ -221,7 +221,8 @@ public class StartApp {
                 settle();
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        android.widget.Toast toast = ShadowToast.getLatestToast(); // a toast of the app's own view: its view's texts
+        if (toast != null) System.out.println("Toast: " + (toast.getView() != null ? String.join(" ", texts(toast.getView(), new ArrayList<>())) : ShadowToast.getTextOfLatestToast()));
         if (activity.isFinishing()) System.out.println("Finishing: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         System.out.printf("Status bar: #%08X%s%n", activity.getWindow().getStatusBarColor(),
