@@ -16,7 +16,8 @@
  * messages since a time or before a time, the conversation list, user info, user settings, contacts, groups and
  * their members, creates groups and adds, removes and promotes their members (telling the members, and a notice in the
  * group's chat), marks messages
- * read (telling their sender, and keeping when the user read each chat) and takes messages back. It keeps which
+ * read (telling their sender, and keeping when the user read each chat) and takes messages back. It answers a user's
+ * local time offset (seed "timezone|name|hours"). It keeps which
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
