@@ -186,22 +186,21 @@ public class StartApp {
                 type(activity, clicks[i]);
                 continue;
             }
-            if (clicks[i].startsWith("wait:")) { // the app runs on for that many seconds
+            if (clicks[i].startsWith("wait:")) { // the app runs on for that many seconds (a screen may close or open meanwhile)
                 for (int s = 0; s < Integer.parseInt(clicks[i].substring(5)) * 10; s++) {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                     Thread.sleep(100);
                 }
                 System.out.println("Waited: " + clicks[i].substring(5) + " s");
-                continue;
-            }
-            if (clicks[i].startsWith("pick:")) { // the system's picker, asked for a file, hands this one back
+            } else if (clicks[i].startsWith("pick:")) { // the system's picker, asked for a file, hands this one back
                 shadowOf(activity).receiveResult(systemRequest, Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(new File(clicks[i].substring(5)).getAbsoluteFile())));
                 System.out.println("Picked: " + clicks[i].substring(5));
                 settle();
                 continue;
+            } else {
+                click(activity, clicks[i]);
             }
-            click(activity, clicks[i]);
             if (activity.isFinishing() && !under.isEmpty()) { // a screen that closes shows the one under it, with its result
                 Activity closed = activity;
                 activity = under.pop();
