@@ -37,8 +37,9 @@ class MailReplyFragment : BaseMailSendFragment() {
             companyId = it.getStringExtra("companyId")
             productId = it.getStringExtra("productId")
             mailId = it.getStringExtra("mailId")
-            receiverCompanyName = it.getStringExtra("receiverCompanyName")
-            receiverFullName = it.getStringExtra("receiverFullName")
+            // MailExpandImpl hands the supplier (as companyId) as the sender for either box, the buyer as the receiver
+            receiverCompanyName = it.getStringExtra("senderCompany")
+            receiverFullName = it.getStringExtra("senderFullName")
         }
     }
 
@@ -54,7 +55,7 @@ class MailReplyFragment : BaseMailSendFragment() {
         val intent = activity?.intent
         toValueView?.text = receiverFullName
         toValueView?.setOnClickListener(this)
-        root.findViewById<TextView>(R.id.tv_mail_from_value)?.text = intent?.getStringExtra("senderFullName")
+        root.findViewById<TextView>(R.id.tv_mail_from_value)?.text = intent?.getStringExtra("receiverFullName")
         subjectInput?.setText(intent?.getStringExtra("subject"))
         root.findViewById<View>(R.id.mail_reply_subject_clear)?.setOnClickListener { subjectInput?.setText("") }
         // The mail replied to stays below the reply, which starts at the top.
