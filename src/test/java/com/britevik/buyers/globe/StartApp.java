@@ -170,7 +170,11 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         String signIn = System.getProperty("signin", "");
         if (!signIn.isEmpty()) signIn(signIn.substring(0, signIn.indexOf(':')), signIn.substring(signIn.indexOf(':') + 1));
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // each screen's controller: the one under the front screen is paused and stopped, and restarted on the way back
+        java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+        org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = started.get();
+        controllers.put(activity, started);
         settle();
         if (!System.getProperty("push", "").isEmpty()) activity = push(app, activity, System.getProperty("push"));
         for (String type : System.getProperty("type", "").split("\\|")) {
@@ -205,7 +209,9 @@ public class StartApp {
                 Activity closed = activity;
                 activity = under.pop();
                 System.out.println("Back to: " + activity.getClass().getName() + " (result " + shadowOf(closed).getResultCode() + ")");
+                if (controllers.containsKey(activity)) controllers.get(activity).restart();
                 shadowOf(activity).receiveResult(openedBy.pop(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                if (controllers.containsKey(activity)) controllers.get(activity).resume();
                 settle();
             }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
@@ -215,8 +221,12 @@ public class StartApp {
                 System.out.println("Opened: " + opened.getComponent().getClassName());
                 under.push(activity);
                 openedBy.push(opened);
-                activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
-                        .asSubclass(Activity.class), opened).setup().get();
+                if (controllers.containsKey(activity)) controllers.get(activity).pause();
+                started = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                        .asSubclass(Activity.class), opened).setup();
+                if (controllers.containsKey(activity)) controllers.get(activity).stop();
+                activity = started.get();
+                controllers.put(activity, started);
                 settle();
             }
         }
