@@ -163,7 +163,14 @@ public class ApiHost {
                 q.user = token == null ? null : sessions.get(token);
                 if (q.user != null) q.token = token;
                 Handler h = routes.get(q.path);
-                if (h == null) {
+                Path expire = Path.of("target/api-host.expire");
+                if (q.user != null && Files.exists(expire)) {
+                    // a run ends the current session once: the file's code (10001 when empty) answers this request
+                    String code = Files.readString(expire).trim();
+                    Files.delete(expire);
+                    sessions.remove(token);
+                    answer = fail(code.isEmpty() ? "10001" : code, "Your session has expired. Please sign in again.");
+                } else if (h == null) {
                     status = 404;
                     answer = fail("404", "No such endpoint: " + q.path);
                 } else {

@@ -9,6 +9,10 @@ import android.os.Looper;
 import com.prirator.britevik.analytics.http.AnalyticsRequestCenter;
 import com.prirator.britevik.analytics.module.ServiceTime;
 import com.prirator.britevik.httpclient.callback.DefaultCallback;
+import com.britevik.components.manager.UserManager;
+import com.britevik.components.module.user.User;
+import com.britevik.components.module.user.UserInfo;
+import com.prirator.frame.common.manager.FMFSharedPreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -17,13 +21,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import support.AppState;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A request goes, through the app.server setting, to this machine, and its parsed answer or error reaches the callback. */
+/**
+ * A request goes, through the app.server setting, to this machine, and its parsed answer or error reaches the callback;
+ * an expired session's code signs the kept account in again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpJobTest {
     // one server for the class: the app's clients keep their connections to it between requests
@@ -32,13 +41,14 @@ public class HttpJobTest {
     private static final List<String> seen = new CopyOnWriteArrayList<>();
     private static volatile int status = 200;
     private static volatile String answer;
+    private static final String loginAnswer = "{\"code\":\"0\",\"err\":\"\",\"content\":{\"userInfo\":{\"operatorId\":\"op2\"}}}";
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8810), 0);
         server.createContext("/", exchange -> {
             seen.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Original-Host"));
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("/login") ? loginAnswer : answer).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -93,5 +103,27 @@ public class HttpJobTest {
         status = 500;
         answer = "down";
         assertEquals("-1", fetchServiceTime()[1]);
+    }
+
+    @Test
+    public void expiredSessionCodeSignsInAgainWithTheKeptAccount() throws Exception {
+        AppState.reset();
+        FMFSharedPreferenceManager.putString("lastLoginName", "buyer@example.com");
+        FMFSharedPreferenceManager.putString("lastLoginPassword", "encrypted");
+        User user = new User();
+        user.content = new User.ContentBean();
+        user.content.userInfo = new UserInfo();
+        user.content.userInfo.setOperatorId("op1");
+        UserManager.INSTANCE.setUser(user);
+        answer = "{\"code\":\"10001\",\"err\":\"Your session has expired.\"}";
+        fetchServiceTime();
+        for (int i = 0; i < 200 && !"op2".equals(UserManager.INSTANCE.getOperatorId()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Your session has expired.", ShadowToast.getTextOfLatestToast());
+        assertEquals("op2", UserManager.INSTANCE.getOperatorId());
+        assertEquals("1", UserManager.INSTANCE.getCurrentUser().loginSource);
+        AppState.reset();
     }
 }

@@ -16,6 +16,7 @@ import com.prirator.britevik.httpclient.HttpManager
 import com.britevik.components.analytics.fas.FASConfigHelper
 import com.britevik.components.manager.SnackBarHelper
 import com.prirator.frame.httpclient.HttpClientConfigHelper
+import com.britevik.buyers.activity.manager.LoginManager2
 import com.britevik.buyers.activity.util.ImageLoaderConfigurer
 import com.britevik.widget.common.application.BritevikApplication
 import com.britevik.widget.common.constant.AppConstants
@@ -26,7 +27,8 @@ import config.AppConfig
 
 /**
  * The app's Application, named in the manifest: it hands the app its context, opens the key-value store the
- * preferences live in, starts the analytics SDK (FASConfigHelper), configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors, installs the crash handler with the exceptions it lets pass,
+ * preferences live in, starts the analytics SDK (FASConfigHelper), configures the UI kit (ImageLoaderConfigurer), gives every HTTP client the app's interceptors and
+ * hands HttpManager's account errors to LoginManager2, installs the crash handler with the exceptions it lets pass,
  * hands every activity's lifecycle to BaseActivityGlobalEventHandler and SnackBarHelper and sets the app's callbacks (HomeShortcutRegistrar:
  * customer service, country picker, terms links, the IM address once the socket version is known). init() runs after the user accepts the privacy terms
  * (PrivacyLoadingFragment).
@@ -50,6 +52,7 @@ class BuyerApplication : BritevikApplication() {
         HttpClientConfigHelper.setInitBuilder(
             HttpClientConfigHelper.InitBuilder().addInterceptors(*HttpManager.interceptors)
         )
+        HttpManager.listener = LoginManager2.getInstance()
         listOf(
             DeadSystemExceptionInfo(), IllegalArgumentExceptionInfo(), IllegalStateExceptionInfo(),
             IndexOutOfBoundsExceptionInfo(), NullPointerExceptionInfo(), RuntimeExceptionInfo(),
