@@ -55,16 +55,24 @@ public class ConversationRowJobTest {
         Servers.stop(apiHost);
     }
 
-    /** The text of a row's view (the first row is the list's search header), or null when there is no row. */
-    private static String text(RecyclerView list, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+    /** The position of the row named name (the first row is the list's search header), or -1. */
+    private static int row(RecyclerView list, String name) {
+        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (name.equals(text(list, i, R.id.name_text))) return i;
+        }
+        return -1;
+    }
+
+    /** The text of a row's view, or null when there is no row. */
+    private static String text(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         TextView view = holder == null ? null : holder.itemView.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
     /** Long-presses the row and taps the showing menu's item. */
-    private static void menu(RecyclerView list, String item) {
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+    private static void menu(RecyclerView list, int position, String item) {
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             View found = find(window, item);
             if (found != null && window.isShown()) {
@@ -96,20 +104,21 @@ public class ConversationRowJobTest {
         TmConversationFragment fragment = new TmConversationFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = host.findViewById(R.id.rv_conversation_content);
-        await(() -> "sales@supplier.example".equals(text(list, R.id.name_text)));
+        String supplier = "sales@supplier.example";
+        await(() -> row(list, supplier) > 0);
 
         // text typed in the chat and left unsent by its back button
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(row(list, supplier)).itemView.performClick();
         ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ((ChatOperationPanelView) chat.findViewById(R.id.view_panel)).inputEditText.setText("See you at the fair");
         chat.findViewById(R.id.view_title_iv_back).performClick();
-        await(() -> "[Draft] See you at the fair".equals(text(list, R.id.message_text)));
+        await(() -> row(list, supplier) > 0 && "[Draft] See you at the fair".equals(text(list, row(list, supplier), R.id.message_text)));
 
-        menu(list, "Pin to top");
-        await(() -> ((com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm)
-                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).isTop());
-        menu(list, "Delete");
-        await(() -> !"sales@supplier.example".equals(text(list, R.id.name_text)));
+        menu(list, row(list, supplier), "Pin to top");
+        await(() -> row(list, supplier) > 0 && ((com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm)
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(row(list, supplier) - 1)).isTop());
+        menu(list, row(list, supplier), "Delete");
+        await(() -> row(list, supplier) < 0);
     }
 }
