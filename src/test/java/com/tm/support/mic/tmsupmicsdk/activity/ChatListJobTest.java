@@ -8,8 +8,10 @@ import static support.ImSession.await;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
@@ -52,12 +54,17 @@ public class ChatListJobTest {
     }
 
     private static boolean lists(ListAdapter adapter, String text) {
+        return position(adapter, text) >= 0;
+    }
+
+    /** The position of the message with that text, or -1. */
+    private static int position(ListAdapter adapter, String text) {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof MessageInfo && text.equals(((MessageInfo) adapter.getItem(i)).getMessage())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     @Test
@@ -80,10 +87,14 @@ public class ChatListJobTest {
             await(() -> lists(list.getAdapter(), "are you there?"));
 
             ChatOperationPanelView panel = chat.findViewById(R.id.view_panel);
+            chat.showReplyQuote((MessageInfo) list.getAdapter().getItem(position(list.getAdapter(), "are you there?")), true); // its menu's Reply
             panel.inputEditText.setText("yes, here");
             chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();
             Messages.Message received = Messages.Message.parseFrom(ImPeer.send(bob, null, null, "Message"));
             assertEquals("yes, here", received.getMsg());
+            await(() -> lists(list.getAdapter(), "yes, here"));
+            View reply = list.getAdapter().getView(position(list.getAdapter(), "yes, here"), null, list);
+            assertEquals("are you there?", ((TextView) reply.findViewById(R.id.send_quote_content_tv)).getText().toString()); // the quoted text
         }
     }
 }
