@@ -193,22 +193,21 @@ public final class MessageDecoder {
         return decodeText(info);
     }
 
-    /** The text a reply quotes (the stored message its reid names), "" when it quotes none that is stored. */
+    /** The quoted message's text, for a reply's quote line. */
     public static String decodeQuoteText(MessageInfo info) {
-        if (!isQuoteReply(info)) {
-            return "";
-        }
-        PersonMessage quoted = DBHelper.getDefault().getPersonMessagService()
-                .findMessage(MTSDKCore.getDefault().getAppContext() == null ? "" :
-                        com.zennoza.tm.tminner.mtcore.MTCoreData.getDefault().getUserid(), info.getMsgMeta().getCustomMeta().getReid());
-        return quoted == null ? "" : getDisplayText(quoted.getMsg(), false);
+        return decodeText(info);
     }
 
     /** A reply's own text followed by the text it quotes. */
     public static String decodeReplyChain(MessageInfo info) {
         String text = decodeText(info);
-        String quoted = decodeQuoteText(info);
-        return quoted.isEmpty() ? text : text + "\n\u300c" + quoted + "\u300d";
+        if (!isQuoteReply(info)) {
+            return text;
+        }
+        PersonMessage quoted = DBHelper.getDefault().getPersonMessagService()
+                .findMessage(MTSDKCore.getDefault().getAppContext() == null ? "" :
+                        com.zennoza.tm.tminner.mtcore.MTCoreData.getDefault().getUserid(), info.getMsgMeta().getCustomMeta().getReid());
+        return quoted == null ? text : text + "\n\u300c" + getDisplayText(quoted.getMsg(), false) + "\u300d";
     }
 
     public static List<MessageInfo> decodeMessages(List<MessageInfo> messages) {

@@ -268,6 +268,16 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         adapter.clickListener.onClick(v);
     }
 
+    /** The listed message with that server id, or null. */
+    private MessageInfo listed(String svrMsgId) {
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i) instanceof MessageInfo && svrMsgId != null && svrMsgId.equals(((MessageInfo) getItem(i)).getSvrMsgId())) {
+                return (MessageInfo) getItem(i);
+            }
+        }
+        return null;
+    }
+
     // ---- user info
 
     /** The signed-in user and, in a one-to-one chat, the friend, as the rows show them. */
@@ -703,7 +713,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 break;
             case KIND_QUOTE:
                 ChatTextHelper.getInstance().setLinkText(side.quoteTv, MessageDecoder.decodeText(msg), linkListener);
-                side.quoteContentTv.setText(MessageDecoder.decodeQuoteText(msg));
+                MessageInfo quoted = listed(meta.getCustomMeta().getReid()); // the message the reply quotes
+                side.quoteContentTv.setText(quoted == null ? "" : MessageDecoder.decodeQuoteText(quoted));
                 side.transQuoteTv.setVisibility(transText != null ? View.VISIBLE : View.GONE);
                 side.transQuoteTv.setText(transText);
                 tagRowView(side.transQuoteTv, msg, position);
