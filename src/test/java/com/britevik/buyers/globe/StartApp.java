@@ -78,7 +78,7 @@ import support.SignIn;
  * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
  * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
  * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
- * the back key, hold:view holds a view 5 s (a list's row: the list's long press), swipe:view:dy (or :dx,dy) drags a finger dy px over it, wait:s lets the app run s
+ * the back key, in:text:view is the view of that id in the list row showing the text, hold:view holds a view 5 s (a list's row: the list's long press), swipe:view:dy (or :dx,dy) drags a finger dy px over it, wait:s lets the app run s
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
  * starts), prints the last toast, the visible texts (and a showing popup's or dialog's) and the next Activity the
@@ -542,6 +542,14 @@ public class StartApp {
 
     /** A view by id name or by its text: in a showing popup or dialog first (they are on top), then in the screen. */
     private static View find(Activity activity, String ref) {
+        if (ref.startsWith("in:")) { // in:text:view, the view of that id in the list row that shows the text
+            int id = activity.getResources().getIdentifier(ref.substring(ref.lastIndexOf(':') + 1), "id", activity.getPackageName());
+            for (View row = find(activity, ref.substring(3, ref.lastIndexOf(':'))); row != null;
+                 row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (id != 0 && shown(row, id) != null) return shown(row, id);
+            }
+            throw new IllegalArgumentException("no view " + ref);
+        }
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
