@@ -136,15 +136,18 @@ public class LoginData {
         this.loginTime = loginTime;
     }
 
-    /** A token login; customInfo holds the device's equipmentInfo and deviceToken and the login site lgSite. */
+    /** A token login; customInfo holds the device's equipmentInfo and deviceToken and the login site lgSite; the
+     * locale is the device's, and no identity code goes with it (the request takes no null field). */
     public LoginData(String token, Map<String, String> customInfo) {
         this.token = token;
         this.role = "PARENT_MOBILE";
         this.status = "ONLINE";
+        this.locale = java.util.Locale.getDefault().toString();
+        this.identityCode = "";
         if (customInfo != null) {
             this.equipmentInfo = customInfo.get("equipmentInfo");
             this.deviceToken = customInfo.get("deviceToken");
-            this.lgSite = customInfo.get("lgSite");
+            this.lgSite = java.util.Objects.toString(customInfo.get("lgSite"), ""); // none: the default site
         }
     }
 }
