@@ -448,7 +448,8 @@ public class ApiHost {
                 "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"), "purchaseFrequency", str(u, "purchaseFrequency"),
                 "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
                 "upStarLevel", str(u, "jobTitle").isEmpty(), // the star rises with a personalized profile (the job title)
-                "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0");
+                "sensorsLogId", "u" + str(u, "operatorId"), "isSupplier", "0",
+                "memberType", "0"); // a buyer's company holds no supplier membership (64 global, 128 pro)
         companyInfo.putAll(Json.obj(data.get("business"))); // the choices a signed-in buyer's business info offers
         int prod = 0, com = 0, cat = 0;
         for (Object f : list(u, "favorites")) {
