@@ -209,9 +209,10 @@ public class StartApp {
                 Activity closed = activity;
                 activity = under.pop();
                 System.out.println("Back to: " + activity.getClass().getName() + " (result " + shadowOf(closed).getResultCode() + ")");
-                if (controllers.containsKey(activity)) controllers.get(activity).restart();
+                org.robolectric.android.controller.ActivityController<? extends Activity> shown = controllers.get(activity);
+                if (shown != null) shown.restart();
                 shadowOf(activity).receiveResult(openedBy.pop(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-                if (controllers.containsKey(activity)) controllers.get(activity).resume();
+                if (shown != null) shown.resume();
                 settle();
             }
             Intent opened = i < clicks.length - 1 ? nextStarted(activity, app) : null;
@@ -221,10 +222,11 @@ public class StartApp {
                 System.out.println("Opened: " + opened.getComponent().getClassName());
                 under.push(activity);
                 openedBy.push(opened);
-                if (controllers.containsKey(activity)) controllers.get(activity).pause();
+                org.robolectric.android.controller.ActivityController<? extends Activity> hidden = controllers.get(activity);
+                if (hidden != null) hidden.pause();
                 started = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                         .asSubclass(Activity.class), opened).setup();
-                if (controllers.containsKey(activity)) controllers.get(activity).stop();
+                if (hidden != null) hidden.stop();
                 activity = started.get();
                 controllers.put(activity, started);
                 settle();
