@@ -374,13 +374,20 @@ public class ImSdkJobsTest {
         assertEquals("0", MTCoreData.getDefault().findOfficialAccount(me, "oa-trade").getMessageSetting());
     }
 
-    /** The chat's local time of its contact: the seed supplier's offset (seed.txt: 8 hours), unknown (-99) for one with none. */
+    /**
+     * The chat's local time of its contact: the seed supplier's offset (seed.txt: 8 hours), unknown (-99) for one with none.
+     * The queries go out from several threads at once (CmdWorker), and none is lost on the way to the link.
+     */
     @Test
     public void k_contactsLocalTimeOffsetIsAnswered() throws Exception {
         startAndSignIn();
         MTSDKCore.getDefault().syncQueryLocalTime("u1001");
         MTSDKCore.getDefault().syncQueryLocalTime(MTCoreData.getDefault().getUserid());
-        await("the offsets", () -> notices.stream().filter(n -> n.getType() == 3030).count() == 2);
+        for (int i = 0; i < 30; i++) {
+            MTSDKCore.getDefault().syncQueryLocalTime("u90" + i);
+        }
+        await("the offsets", () -> notices.stream().filter(n -> n.getType() == 3030)
+                .map(n -> n.getMap_micKey().get("targetId")).distinct().count() == 32);
         for (MessageModel notice : notices) {
             if (notice.getType() == 3030) {
                 assertEquals("u1001".equals(notice.getMap_micKey().get("targetId")) ? 8 : -99, notice.getMap_micKey().get("offset"));

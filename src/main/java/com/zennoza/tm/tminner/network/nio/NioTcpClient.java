@@ -173,9 +173,9 @@ public class NioTcpClient {
         Flowable.create(new FlowableOnSubscribe<byte[]>() {
             @Override
             public void subscribe(@NonNull FlowableEmitter<byte[]> e) throws Exception {
-                // send pushes into this emitter. BUFFER means queued messages are held without
-                // limit until written.
-                sendEmitter = e;
+                // send pushes into this emitter from any thread, so it is serialized. BUFFER means
+                // queued messages are held without limit until written.
+                sendEmitter = e.serialize();
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
