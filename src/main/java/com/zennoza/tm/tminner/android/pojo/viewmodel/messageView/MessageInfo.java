@@ -469,6 +469,11 @@ public class MessageInfo {
         media.setExtend(videoType);
         media.setWidth(width);
         media.setHeight(height);
+        MessageMeta.VideoInfo video = new MessageMeta.VideoInfo(); // its first frame is filled in before the upload
+        video.setVideoPicWidth(width);
+        video.setVideoPicHeight(height);
+        video.setDuration(media.getSecond());
+        media.setVideoInfo(video);
     }
 
     public void resetMediaAsVideoForAccessPage(String duration, String path, int videoType, int width, int height,
