@@ -10,8 +10,10 @@ import android.view.View;
 
 
 import com.tm.support.mic.tmsupmicsdk.activity.TMMessageRecordActivity;
+import com.tm.support.mic.tmsupmicsdk.activity.TMShowMergeActivity;
 import com.tm.support.mic.tmsupmicsdk.assign.TMShowAssignHistoryDialogFragment;
 import com.zennoza.tm.tminner.SdkConfig;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 import java.text.SimpleDateFormat;
@@ -47,12 +49,16 @@ public class MessageRecordJobTest {
     }
 
     private static TMMessageRecordActivity openRecordsOfTheDay() {
+        return openRecords(1765700030000L, "buyer-7_003", "sup-2_002");
+    }
+
+    private static TMMessageRecordActivity openRecords(long day, String src, String target) {
         Application app = RuntimeEnvironment.getApplication();
         MTSDKCore.getDefault().startSDK(app, SdkConfig.create());
         Intent intent = new Intent(app, TMMessageRecordActivity.class)
-                .putExtra("chooseTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(1765700030000L)))
-                .putExtra("srcDomainUserId", "buyer-7_003")
-                .putExtra("targetDomainUserId", "sup-2_002");
+                .putExtra("chooseTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(day)))
+                .putExtra("srcDomainUserId", src)
+                .putExtra("targetDomainUserId", target);
         return Robolectric.buildActivity(TMMessageRecordActivity.class, intent).setup().get();
     }
 
@@ -98,5 +104,21 @@ public class MessageRecordJobTest {
         List<String> shown = textsOnceShown(dialog, "Yes, by sea in about 30 days.");
         assertTrue(shown.toString(), shown.contains("Hello, do you ship the LED panels to Hamburg?")
                 && shown.contains("Yes, by sea in about 30 days."));
+    }
+
+    /** A record of a merged (assigned) conversation links to it: its detail opens the merged view, which lists the messages. */
+    @Test
+    public void aMergedRecordsDetailOpensItsMessages() throws Exception {
+        TMMessageRecordActivity screen = openRecords(1765792800000L, "u1002", "u1001");
+        View list = screen.findViewById(R.id.msg_recycle_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        textsOnceShown(list, screen.getString(R.string.tm_assign_msg_view_history_tip_without_buyer));
+        list.findViewById(R.id.assign_history_tv).performClick();
+        MTCoreData.getDefault().setDomainUserid("u1002");
+        TMShowMergeActivity merged = Robolectric.buildActivity(TMShowMergeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        List<String> shown = textsOnceShown(merged.findViewById(R.id.dialog_list), "Yes, 220 V or 380 V, as you order it.");
+        assertTrue(shown.toString(), shown.contains("Does the packaging machine come with a 220 V motor?")
+                && shown.contains("Tom Baker"));
     }
 }
