@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -632,7 +633,7 @@ public class TcpService implements INioListener, TimeOutListener {
         head.setDomainName(ChatConfig.resolveAppName());
         head.setCmd(cmd);
         head.setVersion("8.0.1.0");
-        head.setCliSeqId(cliSeqid++);
+        head.setCliSeqId(cliSeqid.getAndIncrement());
         head.setProtoVersion(1);
         head.setSeqId(syncRspId);
         head.setProtoVersion(1);
@@ -660,7 +661,7 @@ public class TcpService implements INioListener, TimeOutListener {
     public volatile boolean syncing = false;
     private volatile long syncNotifyId = 0;
     private volatile long syncRspId = 0;
-    private volatile int cliSeqid = 0;
+    private final AtomicInteger cliSeqid = new AtomicInteger();
 
     public String getChannel() {
         return channel;
