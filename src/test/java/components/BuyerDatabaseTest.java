@@ -9,6 +9,7 @@ import com.britevik.components.module.db.SearchRecord;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The buyer database (BuyerDBManager over BuyerDBHelper's tables) stores and reads back the app's local rows. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerDatabaseTest {
+
+    /** The database stays open for the whole test JVM: screens of other classes leave rows in it (a visited category). */
+    @Before
+    public void emptyTheTables() {
+        for (String table : new String[]{"recentSearchKeywords", "categorieshistory", "mailsShortCutTable"}) {
+            BuyerDBManager.getInstance().delete(table, null, null);
+        }
+    }
 
     @Test
     public void recentKeywordsComeNewestFirstOnePerWordAndAtMostTen() throws Exception {
