@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelmelix.activity.TMChatListActivity;
+import com.prirator.tm.SdkSession;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
 import com.britevik.buyers.activity.application.BuyerApplication;
 import support.Servers;
@@ -60,6 +63,20 @@ import cn.pelmelix.view.pulltorefreshlistview.internal.TMPullToRefreshListView;
 public class ServiceChatTest {
 
     private Process server;
+
+    /**
+     * The SDK makes its session once a process, aimed at the server of that moment: one that another class left (made
+     * before app.server was set, so aimed at the real host) is closed and let go, and the chat makes its own.
+     */
+    @BeforeClass
+    public static void dropSessionLeftByAnotherClass() throws ReflectiveOperationException {
+        if (SdkCore.getSession() != null) {
+            SdkCore.getSession().close();
+            Field current = SdkSession.class.getDeclaredField("current");
+            current.setAccessible(true);
+            current.set(null, null);
+        }
+    }
 
     private static void assertFree(int port) throws IOException {
         try (Socket taken = new Socket("127.0.0.1", port)) {
