@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.prirator.britevik.httpclient.RateLimitKtKt;
+
 import support.AppState;
 import support.Screens;
 import support.Servers;
@@ -68,10 +70,12 @@ public class HomePageTest {
     @Before
     public void freshProcess() {
         // a fresh process: nobody signed in, no page held in memory or rendered yet (the test clock restarts, the
-        // page's render time would not)
+        // page's render time would not), no page answer kept or awaited (one another class's home screen asked for
+        // is reused for 2 minutes, and one whose answer its test's end dropped stays awaited)
         AppState.reset();
         WidgetMainDataHelper.INSTANCE.setCachedHomeInfo(null);
         WidgetMainDataHelper.INSTANCE.setLastElapsedTime(0);
+        RateLimitKtKt.getRateLimitStates().clear();
     }
 
     @Test
