@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpJobTest {
-    // one server for the class: the app's clients keep their connections to it between requests
+    // one server for the class
     private static HttpServer server;
     // what reached the server: the app's start sends requests of its own (the IM SDK's) beside the test's
     private static final List<String> seen = new CopyOnWriteArrayList<>();
@@ -49,6 +49,9 @@ public class HttpJobTest {
         server.createContext("/", exchange -> {
             seen.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("X-Original-Host"));
             byte[] body = (exchange.getRequestURI().getPath().endsWith("/login") ? loginAnswer : answer).getBytes(StandardCharsets.UTF_8);
+            // one connection per answer, as the API host's: a connection the app kept to this server, once it stops,
+            // fails the next class's first request (the app's clients don't retry)
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
