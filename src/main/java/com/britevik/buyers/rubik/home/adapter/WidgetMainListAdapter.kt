@@ -540,7 +540,7 @@ class WidgetMainListAdapter(
      * WidgetMainFragment.
      */
     fun initContents() {
-        dataList.forEach { item ->
+        dataList.toList().forEach { item ->
             if (item.itemType == 1 || item.itemType == 2) {
                 val adapterType = item as WidgetProdNormalAdapterData
                 val blockId = (fragment as? WidgetMainFragment)?.pageId ?: ""
