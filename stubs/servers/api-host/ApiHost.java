@@ -2106,6 +2106,8 @@ public class ApiHost {
                 case "group" -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f[3]), java.util.stream.Stream.of(f[4].split(","))).toList();
                 case "groupmsg" -> List.of(f[2]);
                 case "online", "nodomain", "timezone" -> List.of(f[1]);
+                case "faq", "ai", "domain" -> List.of(f[1]);
+                case "assign" -> List.of(f[2], f[3]);
                 default -> f.length < 3 ? List.<String>of() : List.of(f[0], f[1]);
             };
             for (String name : named) {

@@ -249,6 +249,17 @@ public class ImServer {
     static final Map<String, Long> TIME_ZONES = new ConcurrentHashMap<>();
     /** Members with no marketplace account, so no domain user id (seed.txt's "nodomain|name"): IM-only contacts. */
     static final Set<String> noDomain = ConcurrentHashMap.newKeySet();
+    /** Members' FAQs (seed "faq|name|greeting|question|answer..."): user id -> {greeting, question, answer, ...}. */
+    static final Map<String, String[]> FAQS = new ConcurrentHashMap<>();
+    /** Assignments (seed "assign|id|member|member"): id -> the two members' user ids. */
+    static final Map<String, String[]> ASSIGNMENTS = new ConcurrentHashMap<>();
+    /** Members with AI reception (seed "ai|name|welcome text"): user id -> welcome text; users who switched theirs off. */
+    static final Map<String, String> AI_WELCOME = new ConcurrentHashMap<>();
+    static final Set<String> AI_OFF = ConcurrentHashMap.newKeySet();
+    /** Members' domain user ids where not their user id (seed "domain|name|domain user id"). */
+    static final Map<String, String> DOMAINS = new ConcurrentHashMap<>();
+    /** The reports the app sent: {user id, cmd, what it names, its value}. */
+    static final List<String[]> REPORTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -274,6 +285,20 @@ public class ImServer {
             return null;
         }
         return user;
+    }
+
+    /** A member's domain user id: their user id unless seed.txt names another. */
+    static String domainOf(String userId) {
+        return DOMAINS.getOrDefault(userId, userId);
+    }
+
+    static User userOfDomain(String domainUserId) {
+        for (User u : usersById.values()) {
+            if (domainOf(u.id).equals(domainUserId)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     static synchronized User userOfToken(String token) {
@@ -421,6 +446,11 @@ public class ImServer {
                 case "OfficialMenuClickReq": officialMenuClick(seq, body.str(1), body.str(2)); break;
                 case "RtcTokenReq": case "RtcOverReq": case "UserRtcAcceptableReq": case "UpdateRtcAcceptableReq":
                     rtc(cmd, seq, body);
+                    break;
+                case "CanShowFaqEntryReq": case "ShowFaqListReq": case "FetchMessageByIdsReq": case "FetchByAssignSvrMsgIdReq":
+                case "GetAIFlagReq": case "SetAIFlagReq": case "GetAIWelcomeMessageReq": case "GetAIAnswerReq":
+                case "Transfer2queryReq": case "OfficialMsgStatusReportReq": case "FetchScheduleTipMessageReq":
+                    chatServices(cmd, seq, body);
                     break;
                 default: break;
             }
@@ -622,7 +652,7 @@ public class ImServer {
         Out userOut(User u) {
             Conn conn = online.get(u.id);
             Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
-            Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
+            Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : domainOf(u.id)).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
             return device == null ? out : out.msg(15, new Out().num(1, device).num(2, 1)); // online on what it signed in on
         }
 
@@ -1112,6 +1142,180 @@ public class ImServer {
 
         /** user id -> {"1" all day or "0", start "HH:mm", end "HH:mm"} */
         static final Map<String, String[]> RTC_HOURS = new ConcurrentHashMap<>();
+
+        // ------------------------------------------------------------ FAQ, quoted and merged messages, AI reception, reports
+
+        /**
+         * The chat's FAQ (seed "faq|name|greeting|question|answer|question|answer..."): whether a member has entries,
+         * and their list, as a FAQ message of theirs (an id and time of its own, the questions numbered from 1); the
+         * messages of ids the user may see; the messages an assignment handed on (seed "assign|id|member|member": the
+         * two members' messages to each other) with who wrote them; the AI reception of members (seed "ai|name|welcome
+         * text"): whether it answers (a user switches their own off and on: a buyer's off is that no AI answers them),
+         * its welcome message, and its answer to a text, the answer of the member's FAQ question that shares the most
+         * words with it (a loading message first, then the answer under the same id, kept as the member's message);
+         * and the reports the app sends, kept and printed.
+         */
+        void chatServices(String cmd, int seq, Pb body) {
+            switch (cmd) {
+                case "CanShowFaqEntryReq":
+                    send("CanShowFaqEntryRsp", seq, new Out().str(1, body.str(1)).bool(2, FAQS.containsKey(body.str(1))).toBytes());
+                    break;
+                case "ShowFaqListReq": {
+                    String[] faq = FAQS.get(body.str(1));
+                    if (faq == null) {
+                        return;
+                    }
+                    Out rsp = new Out().str(1, body.str(1)).str(2, faq[0]);
+                    for (int i = 1; i + 1 < faq.length; i += 2) {
+                        rsp.msg(3, new Out().str(1, String.valueOf((i + 1) / 2)).str(2, faq[i]));
+                    }
+                    send("ShowFaqListRsp", seq, rsp.str(4, UUID.randomUUID().toString().replace("-", "")).num(5, now()).toBytes());
+                    break;
+                }
+                case "FetchMessageByIdsReq": {
+                    List<String> asked = body.strs(2);
+                    Out rsp = new Out();
+                    synchronized (messages) {
+                        for (Msg m : messages) {
+                            if (m.groupId == null && asked.contains(m.svrMsgId) && (user.id.equals(m.from) || user.id.equals(m.to))) {
+                                rsp.msg(1, personOut(m));
+                            }
+                        }
+                    }
+                    send("FetchMessageByIdsRsp", seq, rsp.toBytes());
+                    break;
+                }
+                case "FetchByAssignSvrMsgIdReq": {
+                    String[] pair = ASSIGNMENTS.get(body.str(1));
+                    Out rsp = new Out().str(1, body.str(1));
+                    if (pair != null) {
+                        synchronized (messages) {
+                            for (Msg m : messages) {
+                                if (m.groupId == null && !m.revoked && (pair[0].equals(m.from) && pair[1].equals(m.to)
+                                        || pair[1].equals(m.from) && pair[0].equals(m.to))) {
+                                    rsp.msg(2, new Out().str(1, m.svrMsgId).str(2, m.msg).str(3, m.meta).num(4, m.type)
+                                            .num(5, m.time).str(6, domainOf(m.from)).str(7, domainOf(m.to)));
+                                }
+                            }
+                        }
+                        for (String member : pair) {
+                            rsp.msg(3, userOut(usersById.get(member)));
+                        }
+                    }
+                    send("FetchByAssignSvrMsgIdRsp", seq, rsp.toBytes());
+                    break;
+                }
+                case "GetAIFlagReq": {
+                    User member = userOfDomain(body.str(1));
+                    boolean service = member != null && AI_WELCOME.containsKey(member.id) && !AI_OFF.contains(member.id);
+                    send("GetAIFlagRsp", seq, new Out().str(1, body.str(1)).bool(2, service && !AI_OFF.contains(user.id))
+                            .bool(3, service).toBytes());
+                    break;
+                }
+                case "SetAIFlagReq": { // only one's own
+                    boolean own = body.str(1).equals(domainOf(user.id));
+                    if (own && body.bool(2)) {
+                        AI_OFF.remove(user.id);
+                    } else if (own) {
+                        AI_OFF.add(user.id);
+                    }
+                    send("SetAIFlagRsp", seq, new Out().num(1, own ? 0 : 403).str(2, body.str(1)).bool(3, body.bool(2)).toBytes());
+                    break;
+                }
+                case "GetAIWelcomeMessageReq": {
+                    User member = aiOf(body.str(1));
+                    if (member != null) {
+                        send("GetAIWelcomeMessageRsp", seq, new Out().msg(1, personOut(aiMessage(member, UUID.randomUUID()
+                                .toString().replace("-", ""), AI_WELCOME.get(member.id), 0))).toBytes());
+                    }
+                    break;
+                }
+                case "GetAIAnswerReq": aiAnswer(seq, body); break;
+                case "Transfer2queryReq":
+                    REPORTS.add(new String[]{user.id, cmd, body.str(4), String.valueOf(body.num(1))});
+                    System.out.println("im-server: " + cmd + " of " + user.id + ": to " + body.str(4) + ", since " + body.num(1)
+                            + ", source " + body.str(2) + " " + body.str(3));
+                    break;
+                case "OfficialMsgStatusReportReq":
+                    REPORTS.add(new String[]{user.id, cmd, body.str(2), String.valueOf(body.num(3))});
+                    System.out.println("im-server: " + cmd + " of " + user.id + ": account " + body.str(1) + ", message "
+                            + body.str(2) + ", status " + body.num(3));
+                    break;
+                case "FetchScheduleTipMessageReq": // no schedule tips are kept here: nothing to answer
+                    System.out.println("im-server: " + cmd + " of " + user.id + ": since " + body.num(1));
+                    break;
+                default: break;
+            }
+        }
+
+        /** A member whose AI answers this user: it has AI reception, neither switched it off. */
+        User aiOf(String domainUserId) {
+            User member = userOfDomain(domainUserId);
+            return member != null && AI_WELCOME.containsKey(member.id) && !AI_OFF.contains(member.id) && !AI_OFF.contains(user.id)
+                    ? member : null;
+        }
+
+        Msg aiMessage(User member, String id, String text, long type) {
+            Msg m = new Msg();
+            m.svrMsgId = id;
+            m.from = member.id;
+            m.fromName = member.name;
+            m.to = user.id;
+            m.msg = text;
+            m.meta = "{\"serverMeta\":{\"aiResponseFlag\":1}}";
+            m.type = type;
+            m.time = now();
+            return m;
+        }
+
+        void aiAnswer(int seq, Pb body) {
+            User member = aiOf(body.str(1));
+            String[] faq = member == null ? null : FAQS.get(member.id);
+            String answer = null;
+            int best = 0;
+            Set<String> asked = words(body.str(2));
+            for (int i = 1; faq != null && i + 1 < faq.length; i += 2) {
+                Set<String> shared = words(faq[i]);
+                shared.retainAll(asked);
+                if (shared.size() > best) {
+                    best = shared.size();
+                    answer = faq[i + 1];
+                }
+            }
+            System.out.println("im-server: GetAIAnswerReq of " + user.id + " to " + body.str(1) + ": " + body.str(2)
+                    + (answer == null ? " (no answer)" : " -> " + answer));
+            send("GetAIAnswerRsp", seq, new Out().num(1, answer == null ? 1 : 0).str(2, body.str(1)).toBytes());
+            if (answer == null) {
+                return;
+            }
+            String id = UUID.randomUUID().toString().replace("-", "");
+            send("LoadingMessageNty", 0, new Out().msg(1, personOut(aiMessage(member, id, "", 203))).toBytes());
+            Msg m = aiMessage(member, id, answer, 0);
+            Thread later = new Thread(() -> { // the AI takes a moment
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                m.time = now();
+                synchronized (messages) {
+                    messages.add(m);
+                }
+                send("Message", 0, personOut(m).toBytes());
+            });
+            later.setDaemon(true);
+            later.start();
+        }
+
+        static Set<String> words(String text) {
+            Set<String> words = new LinkedHashSet<>();
+            for (String word : text.toLowerCase().split("[^\\p{L}\\p{N}]+")) {
+                if (word.length() > 2) {
+                    words.add(word);
+                }
+            }
+            return words;
+        }
     }
 
     /**
@@ -1171,6 +1375,26 @@ public class ImServer {
                 m.meta = "";
                 m.time = now();
                 messages.add(m);
+                continue;
+            }
+            if (line.startsWith("faq|")) { // faq|name|greeting|question|answer|question|answer...
+                String[] f = line.split("\\|");
+                FAQS.put(userOf(f[1], null, new String[1]).id, Arrays.copyOfRange(f, 2, f.length));
+                continue;
+            }
+            if (line.startsWith("assign|")) { // assign|id|member|member
+                String[] f = line.split("\\|", 4);
+                ASSIGNMENTS.put(f[1], new String[]{userOf(f[2], null, new String[1]).id, userOf(f[3], null, new String[1]).id});
+                continue;
+            }
+            if (line.startsWith("ai|")) { // ai|name|welcome text
+                String[] f = line.split("\\|", 3);
+                AI_WELCOME.put(userOf(f[1], null, new String[1]).id, f[2]);
+                continue;
+            }
+            if (line.startsWith("domain|")) { // domain|name|domain user id
+                String[] f = line.split("\\|", 3);
+                DOMAINS.put(userOf(f[1], null, new String[1]).id, f[2]);
                 continue;
             }
             if (line.startsWith("nodomain|")) {
@@ -1285,6 +1509,7 @@ public class ImServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
+        seed(java.nio.file.Paths.get("target/im-server.seed")); // a run's own seed lines, after these
         // groups and rooms made after the seeded ones get ids no earlier start gave
         ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {

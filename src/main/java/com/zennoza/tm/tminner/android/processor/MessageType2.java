@@ -239,6 +239,7 @@ import com.zennoza.tm.tminner.android.processor.resp.RtcRoomMessageProcessor;
 import com.zennoza.tm.tminner.android.processor.resp.RtcTokenRspProcessor;
 import com.zennoza.tm.tminner.android.processor.resp.ScheduleRspProcessor;
 import com.zennoza.tm.tminner.android.processor.resp.ScheduleTipMessageProcessor;
+import com.zennoza.tm.tminner.android.processor.resp.ShowFaqListRspProcessor;
 import com.zennoza.tm.tminner.android.processor.resp.SchedulesRspProcessor;
 import com.zennoza.tm.tminner.android.processor.resp.SendMessageProcessor;
 import com.zennoza.tm.tminner.android.processor.resp.SetAiFlagRspProcessor;
@@ -691,6 +692,7 @@ public enum MessageType2
     REQ_CanShowFaqEntry("CanShowFaqEntryReq", new CanShowFaqEntryReqProcessor()),
     RSP_CanShowFaqEntry("CanShowFaqEntryRsp", new CanShowFaqEntryRspProcessor()),
     REQ_ShowFaqList("ShowFaqListReq", new ShowFaqListReqProcessor()),
+    RSP_ShowFaqList("ShowFaqListRsp", new ShowFaqListRspProcessor()),
 
     REQ_GetAIFlag("GetAIFlagReq", new GetAiFlagProcessor()),
     RSP_GetAIFlag("GetAIFlagRsp", new GetAiFlagRspProcessor()),
