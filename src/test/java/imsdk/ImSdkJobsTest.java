@@ -395,6 +395,32 @@ public class ImSdkJobsTest {
         }
     }
 
+    /**
+     * Back in the foreground (the app's first screen started again), the SDK checks its link with the user's own info
+     * (UserInfoReq), whose answer keeps the link: no sign-in again after TcpService's 3 s check.
+     */
+    @Test
+    public void g1_returnToTheForegroundChecksAndKeepsTheLink() throws Exception {
+        startAndSignIn();
+        java.nio.file.Path log = new File("target/im-server-test.log").toPath();
+        org.robolectric.android.controller.ActivityController<android.app.Activity> screen =
+                Robolectric.buildActivity(android.app.Activity.class).setup();
+        screen.pause().stop(); // the app goes to the background (AppLifecycleTracker, through the app's lifecycle callbacks)
+        long signIns = java.nio.file.Files.readAllLines(log).stream().filter(line -> line.contains("LoginReq")).count();
+        long checks = java.nio.file.Files.readAllLines(log).stream().filter(line -> line.contains("UserInfoReq")).count();
+        screen.restart().resume();
+        await("the check", () -> {
+            try {
+                return java.nio.file.Files.readAllLines(log).stream().filter(line -> line.contains("UserInfoReq")).count() > checks;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        Thread.sleep(4000);
+        assertEquals(signIns, java.nio.file.Files.readAllLines(log).stream().filter(line -> line.contains("LoginReq")).count());
+        assertTrue(MTCoreService.isReconnectSuccess());
+    }
+
     /** The link stays open but the server answers nothing on it: the heartbeat notices and the SDK links again. */
     @Test
     public void g2_heartbeatLinksAgainWhenTheLinkGoesSilent() throws Exception {

@@ -196,6 +196,18 @@ public class StartApp {
                     Thread.sleep(100);
                 }
                 System.out.println("Waited: " + clicks[i].substring(5) + " s");
+            } else if (clicks[i].equals("key:home")) { // the home key: the app in the background 2 s, then opened again
+                org.robolectric.android.controller.ActivityController<? extends Activity> front = controllers.get(activity);
+                front.pause().stop();
+                System.out.println("Pressed home");
+                for (int s = 0; s < 20; s++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
+                front.restart().resume();
+                System.out.println("Back in the app: " + activity.getClass().getName());
+                settle();
+                continue;
             } else if (clicks[i].startsWith("pick:")) { // the system's picker, asked for a file, hands this one back
                 shadowOf(activity).receiveResult(systemRequest, Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(new File(clicks[i].substring(5)).getAbsoluteFile())));

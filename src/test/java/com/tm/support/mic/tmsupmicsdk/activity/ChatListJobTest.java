@@ -19,6 +19,7 @@ import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,6 +96,38 @@ public class ChatListJobTest {
             await(() -> lists(list.getAdapter(), "yes, here"));
             View reply = list.getAdapter().getView(position(list.getAdapter(), "yes, here"), null, list);
             assertEquals("are you there?", ((TextView) reply.findViewById(R.id.send_quote_content_tv)).getText().toString()); // the quoted text
+        }
+    }
+
+    /** A reply's quote tapped in the chat opens the reply's chain, which the server lists (FetchMessageByIdsReq). */
+    @Test
+    public void aTappedQuoteListsTheReplysChain() throws Exception {
+        ImSession.signIn("erin", "erin-pw"); // through the app only: a sign-in of hers elsewhere would sign it out
+        String erin = MTCoreData.getDefault().getUserid();
+        try (Socket carl = new Socket("127.0.0.1", 8820)) {
+            String carlId = ImPeer.signIn(carl, "carl");
+            ImPeer.send(carl, "Message", Messages.Message.newBuilder().setUserId(erin).setMsg("which colour?")
+                    .setMsgType(Messages.MessageType.TEXT).build(), "Message");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MessageUtils.openChatList(host, carlId, "carl");
+            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> lists(list.getAdapter(), "which colour?"));
+            chat.showReplyQuote((MessageInfo) list.getAdapter().getItem(position(list.getAdapter(), "which colour?")), true);
+            ((ChatOperationPanelView) chat.findViewById(R.id.view_panel)).inputEditText.setText("blue, please");
+            chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();
+            ImPeer.send(carl, null, null, "Message");
+            await(() -> lists(list.getAdapter(), "blue, please"));
+
+            list.getAdapter().getView(position(list.getAdapter(), "blue, please"), null, list).findViewById(R.id.send_quote_text_ll).performClick();
+            TMShowViewReplyActivity reply = Robolectric.buildActivity(TMShowViewReplyActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+            androidx.recyclerview.widget.RecyclerView chain = reply.findViewById(R.id.dialog_list);
+            await(() -> chain.getAdapter() != null && chain.getAdapter().getItemCount() == 1);
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            chain.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            chain.layout(0, 0, 1080, 1920);
+            support.Screens.texts(chain, shown);
+            assertTrue(shown.toString(), shown.contains("blue, please"));
         }
     }
 }

@@ -45,6 +45,7 @@ import support.Servers;
  * The official-account chat (TmOfficialAccountActivity) of a member signed in to the replacement IM server: the
  * account's stored push message is listed under the account's name; the account whose message the server holds is
  * listed among the conversations, and its row opens that chat; its menus show and a tap brings the account's answer.
+ * The chat opened reports its message read to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountJobTest {
@@ -81,6 +82,15 @@ public class OfficialAccountJobTest {
         View row = list.getAdapter().getView(0, null, list);
         LinearLayout body = row.findViewById(R.id.official_chat_item_push_info);
         assertEquals("New fair in May", ((TextView) body.getChildAt(0)).getText().toString());
+        // the chat opened reports its last message read (OfficialMsgStatusReportReq, status 0), which the server prints
+        java.nio.file.Path log = java.nio.file.Paths.get("target/im-server-official-account-test.log");
+        await(() -> {
+            try {
+                return java.nio.file.Files.readString(log).contains("OfficialMsgStatusReportReq of " + me + ": account news, message send-1, status 0");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 
     /** The account's menus (seed officialmenu lines) come with the accounts at sign-in; a tap brings the account's answer. */
