@@ -318,8 +318,9 @@ public class StartApp {
 
     /** Signs in on the app's own sign-in screen (terms accepted, e-mail and password typed, Sign in tapped). */
     private static void signIn(String email, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(Class.forName("com.britevik.buyers.activity.account.login.LoginActivity")
-                .asSubclass(Activity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName("com.britevik.buyers.activity.account.login.LoginActivity").asSubclass(Activity.class)).setup();
+        Activity login = screen.get();
         settle();
         find(login, "trade_terms_layout").performClick();
         type(login, "associate_email_input=" + email);
@@ -327,6 +328,7 @@ public class StartApp {
         find(login, "btn_login").performClick();
         SignIn.waitFor(UserManager.INSTANCE::isLoggedIn);
         settle();
+        if (login.isFinishing()) screen.pause().stop().destroy(); // as a device ends a screen that finished
         System.out.println("Signed in: " + email);
     }
 

@@ -4554,6 +4554,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         return R.layout.tm_activity_chat_list;
     }
 
+    /** The user stopped typing for 1.5 s: the texts sent meanwhile go to the contact's AI as one question. */
+    @Override
+    public void sendTyping() {
+        operationPanel.sendAiMessage();
+    }
+
     @Override
     public void onSendAiMessage(String content) {
         // The pending messages go out with this send and are cleared afterwards, so the next send
