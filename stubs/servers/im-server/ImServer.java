@@ -17,7 +17,8 @@
  * their members, creates groups and adds, removes and promotes their members (telling the members, and a notice in the
  * group's chat), marks messages
  * read (telling their sender, and keeping when the user read each chat) and takes messages back. It answers a user's
- * local time offset (seed "timezone|name|hours"). It keeps which
+ * local time offset (seed "timezone|name|hours"), a chat's FAQ, messages by their ids, an assignment's messages and a
+ * member's AI reception (see chatServices), and prints the reports the app sends. It keeps which
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
