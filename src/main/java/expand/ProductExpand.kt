@@ -6,7 +6,7 @@ import app.router.BaseService
 
 /**
  * What the app's shell gives the product pages through ComponentsExpandManager (ProductExpandImpl gives it): the
- * product switches, the browsing history and the chat about a product. A switch the shell doesn't set is off.
+ * product switches, the browsing history and the chat about a product. A switch the shell doesn't set is off, but isAvailable.
  */
 interface ProductExpand : BaseService {
     /** Stores the product the buyer opened in the browsing history. */
@@ -31,6 +31,7 @@ interface ProductExpand : BaseService {
     fun isLatestPriceEnabled(): Boolean = false
     fun isRateReviewEnabled(): Boolean = false
     fun isEnabled(): Boolean = false
-    fun isAvailable(): Boolean = false
+    /** The product page's favorite control: ProductExpandImpl switches off only what it overrides, and leaves this on. */
+    fun isAvailable(): Boolean = true
     fun isCustomizeEnabled(): Boolean = false
 }

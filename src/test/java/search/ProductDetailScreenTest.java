@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
 import support.Servers;
+import support.SignIn;
 
 /**
  * The product page opened for a product of the API host shows the product, and its contact button opens the
@@ -75,5 +76,19 @@ public class ProductDetailScreenTest {
         assertEquals("9001", inquiry.getStringExtra("productId"));
         assertEquals("Automatic Pillow Packaging Machine", inquiry.getStringExtra("subject"));
         assertTrue(inquiry.getStringExtra("companyId").length() > 0);
+    }
+
+    @Test
+    public void theHeartOfAMembersProductAddsItToTheBuyersFavorites() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "9002");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        // the supplier of 9002 is a gold member: its product page shows the heart, empty
+        waitFor(() -> page.findViewById(R.id.tv_favorite) != null && page.findViewById(R.id.tv_favorite).isShown());
+        TextView heart = page.findViewById(R.id.tv_favorite);
+        assertEquals(page.getString(R.string.icon_heart), heart.getText().toString());
+        heart.performClick();
+        waitFor(() -> page.getString(R.string.icon_heart_f).contentEquals(heart.getText()));
     }
 }

@@ -302,7 +302,7 @@ class OverviewContent(
 
         // 检查是否可以显示收藏按钮
         if (!AuditUtils.isEmptyMemberType(product.companyInfo?.memberType) && ComponentsExpandManager.findExpandListener(ProductExpand::class.java).isAvailable()) {
-            favoriteText.visibility = View.GONE
+            favoriteText.visibility = View.VISIBLE
             updateFavoriteIcon(product.favorite)
             favoriteText.setOnClickListener {
                 FASDataManager.trackKeyClick("收藏", "产品详情页")
