@@ -1412,7 +1412,7 @@ public class ApiHost {
             List<Map<String, Object>> prices = new ArrayList<>();
             for (String id : ids) {
                 Map<String, Object> p = find("products", "productId", id.trim());
-                if (p != null) prices.add(map("productId", id.trim(), "unitPrice", price(p)));
+                if (p != null) prices.add(map("productId", id.trim(), "unitPrice", price(p) + "/" + str(p, "unit"))); // as the app keeps it
             }
             return ok("content", map("ratedPrices", prices));
         }, "buyer/browsing-history/filter", "buyer/product/ratePrice");
