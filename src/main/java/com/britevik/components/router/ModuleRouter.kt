@@ -77,6 +77,11 @@ class ModuleRouter : BaseRouter() {
                     routeRequest
                 )
             }
+            "OnlineTrading" -> { //在线交易: its order list is the app's own My Orders screen
+                if (initialRouteName == "OrderList") {
+                    router.Router.getInstance().buildRouteMeta("MyOrdersListActivity").navigate(routerContext)
+                }
+            }
             "MemberCenter" -> { //个人中心
                 Router.open(
                     routerContext,

@@ -43,6 +43,7 @@ import com.britevik.buyers.activity.home.home.popularproducts.MostPopularProduct
 import com.britevik.buyers.activity.home.points.main.PointsMainActivity
 import com.britevik.buyers.activity.mail.profile.VisitorRegisterActivity
 import com.britevik.buyers.activity.notification.NotificationDetailActivity
+import com.britevik.buyers.activity.order.MyOrdersListActivity
 import com.britevik.buyers.activity.rating.RatingActivity
 import com.britevik.buyers.activity.search.category.CategoryEntryIndicateActivity
 import com.britevik.buyers.activity.sourcingrequest.my.send.PostCustomizedSourcingRequestActivity
@@ -187,6 +188,7 @@ class RouterInitializer : Initializer<Unit> {
             registerRoute("AggregationActivity", AggregationActivity::class.java)
             registerRoute("ExpoDetailActivity", AggregationActivity::class.java)
             registerRoute("OnlineChatActivity", OnlineChatActivity::class.java)
+            registerRoute("MyOrdersListActivity", MyOrdersListActivity::class.java)
         }
         // This is a different Router from the imported router.Router used above. The full package
         // name is needed because both classes share the simple name Router.

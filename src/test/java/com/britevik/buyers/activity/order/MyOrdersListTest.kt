@@ -3,16 +3,20 @@ package com.britevik.buyers.activity.order
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.module.OperateMail
+import com.britevik.buyers.person.myaccount.MyAccountFragment
 import com.britevik.components.manager.UserManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import support.AppState
 import support.Servers
 import support.SignIn
@@ -49,8 +53,21 @@ class MyOrdersListTest {
             "", "", "", "", "", "0", UserManager.getOperatorId(), false, "", "", "", "", "")
         SignIn.waitFor { sent != null }
 
-        val orders = Robolectric.buildActivity(MyOrdersListActivity::class.java).setup().get()
+        // My Orders on the account tab opens the orders screen (the online trading module's order list)
+        val account = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        account.supportFragmentManager.beginTransaction().add(android.R.id.content, MyAccountFragment()).commitNow()
+        SignIn.waitFor { byText(account.window.decorView, "My Orders") != null }
+        byText(account.window.decorView, "My Orders")!!.performClick()
+        val opened = shadowOf(account).nextStartedActivity
+        assertEquals(MyOrdersListActivity::class.java.name, opened.component!!.className)
+        val orders = Robolectric.buildActivity(MyOrdersListActivity::class.java, opened).setup().get()
         SignIn.waitFor { texts(orders.window.decorView).contains(subject) }
+    }
+
+    private fun byText(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable }
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { byText(v.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(v: View): List<String> = when {
