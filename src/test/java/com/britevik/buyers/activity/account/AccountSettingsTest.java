@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.britevik.buyers.activity.account.setting.ContactUsActivity;
 import com.britevik.buyers.activity.account.setting.currency.ChangeCurrencyActivity;
 import com.britevik.buyers.activity.account.setting.ContactUsDetailActivity;
+import com.britevik.buyers.activity.account.setting.SettingActivity;
 import com.britevik.buyers.activity.account.setting.password.EditPasswordActivity;
 import com.britevik.components.manager.UserManager;
 import com.britevik.components.utils.CommonUtil2;
@@ -87,6 +88,14 @@ public class AccountSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_confirm).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("EUR", CommonUtil2.getCurrency());
+    }
+
+    @Test
+    public void aboutUsOpensThePageOfTheAppsVersion() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_setting_aboutus).performClick();
+        String page = shadowOf(settings).getNextStartedActivity().getStringExtra("targetUri");
+        assertTrue(page, page.contains("-5.1.0-")); // the manifest's versionName
     }
 
     @Test
