@@ -10,8 +10,8 @@
  * anything else an error the app shows; a path no endpoint serves gets 404; calls meant for the customer-service
  * host (X-Original-Host kefu.mall.example) are passed on to the cs-server on 8830. The data (products,
  * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
- * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
- * and edits live in memory for the life of the process. Sign-in answers with a session token in
+ * config) comes from the data file; users, favorites, history, inquiries, questionnaires and edits
+ * live in memory for the life of the process, the sessions in target/api-host.sessions too. Sign-in answers with a session token in
  * the X-App-Token header and a sessionid cookie, either of which the app sends back (or the
  * sessionid parameter); without them the user is the one whose comId /
  * companyId and operatorNo / operatorId the request carries. Mail the host would send (verification
@@ -94,6 +94,13 @@ public class ApiHost {
         Path file = Path.of(args.length > 1 ? args[1] : "stubs/servers/api-host/data.json");
         data = Json.obj(Json.parse(Files.readString(file)));
         for (Object u : list(data, "users")) addUser(Json.obj(u));
+        if (Files.exists(SESSIONS)) { // the sessions of the last start, each still its user's (one a user of this start knows)
+            for (String line : Files.readAllLines(SESSIONS)) {
+                String[] kept = line.split(" ", 2);
+                Map<String, Object> u = kept.length == 2 ? userByLogin(kept[1]) : null;
+                if (u != null) sessions.put(kept[0], u);
+            }
+        }
         Routes.register();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiHost::serve);
@@ -169,6 +176,7 @@ public class ApiHost {
                     String code = Files.readString(expire).trim();
                     Files.delete(expire);
                     sessions.remove(token);
+                    keepSessions();
                     answer = fail(code.isEmpty() ? "10001" : code, "Your session has expired. Please sign in again.");
                 } else if (h == null) {
                     status = 404;
@@ -409,10 +417,24 @@ public class ApiHost {
         return null;
     }
 
+    /** The sessions, kept from one start to the next as a server keeps them: a line "token email" each. */
+    static final Path SESSIONS = Path.of("target/api-host.sessions");
+
+    static void keepSessions() {
+        StringBuilder kept = new StringBuilder();
+        sessions.forEach((token, u) -> kept.append(token).append(' ').append(str(u, "email")).append('\n'));
+        try {
+            Files.writeString(SESSIONS, kept);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Signs the user in: a new session token, sent back in the body and the X-App-Token header. */
     static Map<String, Object> session(Map<String, Object> u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u);
+        keepSessions();
         Map<String, Object> m = userAnswer(u);
         m.put("token", token);
         return m;

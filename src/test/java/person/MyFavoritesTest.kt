@@ -71,6 +71,9 @@ class MyFavoritesTest {
         })
         waitFor("sign-in") { signedIn != null }
         UserManager.setUser(signedIn)
+        // The host restarts: as a server, it still knows the session the app keeps.
+        stopApiHost()
+        startApiHost()
 
         // Added as a product page's favorite button adds it.
         var added = false
