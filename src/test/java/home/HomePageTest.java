@@ -105,7 +105,9 @@ public class HomePageTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WidgetMainFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.home_list);
-        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 3);
+        // the page and its recommendations, which each render splices in after their block
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 3
+                && WidgetMainDataHelper.INSTANCE.getYmlProdsRsp() != null);
         Object shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
 
         // a pull far enough shows the spinner and, at its animation's end, calls the page's refresh listener
