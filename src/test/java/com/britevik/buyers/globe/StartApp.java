@@ -235,6 +235,11 @@ public class StartApp {
         android.widget.Toast toast = ShadowToast.getLatestToast(); // a toast of the app's own view: its view's texts
         if (toast != null) System.out.println("Toast: " + (toast.getView() != null ? String.join(" ", texts(toast.getView(), new ArrayList<>())) : ShadowToast.getTextOfLatestToast()));
         if (activity.isFinishing()) System.out.println("Finishing: " + activity.getClass().getName());
+        if (activity.isFinishing()) { // the result it hands back to the screen that opened it: its code and each extra
+            System.out.println("Result code: " + shadowOf(activity).getResultCode());
+            android.os.Bundle result = shadowOf(activity).getResultIntent() != null ? shadowOf(activity).getResultIntent().getExtras() : null;
+            for (String key : result != null ? result.keySet() : new HashSet<String>()) System.out.println("Result " + key + ": " + result.get(key));
+        }
         View root = activity.getWindow().getDecorView();
         System.out.printf("Status bar: #%08X%s%n", activity.getWindow().getStatusBarColor(),
                 (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ", dark icons" : ", light icons");
@@ -504,6 +509,7 @@ public class StartApp {
             if (value.matches("\".*\"")) intent.putExtra(key, value.substring(1, value.length() - 1));
             else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else if (value.matches("\\[.*]")) intent.putStringArrayListExtra(key, new ArrayList<>(java.util.Arrays.asList(value.substring(1, value.length() - 1).split(";"))));
             else intent.putExtra(key, value);
         }
         return intent;
@@ -646,7 +652,7 @@ public class StartApp {
      * images gives each one's id, path, name and time, a query of one image's Uri that one.
      */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<File> pictures = new ArrayList<>();
+        public static final List<File> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.application.BuyerApplication;
-import com.britevik.components.module.product.Price;
+import com.britevik.buyers.widget.product.detail.module.http.ProductProperty;
+import com.britevik.components.module.ProductPrice;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +16,8 @@ import java.util.Comparator;
 public class ProductTradeInfo implements Parcelable {
     public String minOrderUnit;
     public String priceUnit;
-    public ArrayList<Price> quotation;
-    public ArrayList<Property> tradeCondition;
+    public ArrayList<ProductPrice> quotation;
+    public ArrayList<ProductProperty> tradeCondition;
     public String minOrderInfo;
     public String pricePackingUnit;
 
@@ -45,45 +46,45 @@ public class ProductTradeInfo implements Parcelable {
         if (null == quotation || quotation.isEmpty())
             return "";
         if (quotation.size() == 1) {
-            return quotation.get(0).minOrder + " " + minOrderUnit;
+            return quotation.get(0).getMinOrder() + " " + minOrderUnit;
         }
-        Collections.sort(quotation, new Comparator<Price>() {
+        Collections.sort(quotation, new Comparator<ProductPrice>() {
             @Override
-            public int compare(Price arg0, Price arg1) {
+            public int compare(ProductPrice arg0, ProductPrice arg1) {
                 return Double.compare(arg0.toPriceDouble(), arg1.toPriceDouble());
             }
         });
-        return quotation.get(0).minOrder + " " + minOrderUnit;
+        return quotation.get(0).getMinOrder() + " " + minOrderUnit;
     }
 
     public String getPriceText() {
         if (null == quotation || quotation.isEmpty())
             return null;
         if (quotation.size() == 1) {
-            if(TextUtils.equals("-1", quotation.get(0).price)){
+            if(TextUtils.equals("-1", quotation.get(0).getPrice())){
                 return null;
             }
-            return String.format(priceUnit + "%s", quotation.get(0).price);
+            return String.format(priceUnit + "%s", quotation.get(0).getPrice());
         }
-        Collections.sort(quotation, new Comparator<Price>() {
+        Collections.sort(quotation, new Comparator<ProductPrice>() {
             @Override
-            public int compare(Price arg0, Price arg1) {
+            public int compare(ProductPrice arg0, ProductPrice arg1) {
                 double sub = arg0.toPriceDouble() - arg1.toPriceDouble();
 
                 return sub < 0.0D ? -1 : (sub > 0.0D ? 1 : 0);
             }
         });
-        return String.format(priceUnit + "%s-%s", quotation.get(0).price, quotation.get(quotation.size() - 1).price);
+        return String.format(priceUnit + "%s-%s", quotation.get(0).getPrice(), quotation.get(quotation.size() - 1).getPrice());
     }
 
     public String getRangePrice() {
         if (null == quotation || quotation.isEmpty())
             return BuyerApplication.getAppContext2().getString(R.string.Negotiable);
         if (quotation.size() == 1) {
-            if(TextUtils.equals("-1", quotation.get(0).price)){
+            if(TextUtils.equals("-1", quotation.get(0).getPrice())){
                 return BuyerApplication.getAppContext2().getString(R.string.Negotiable);
             }
-            String splitPrice = quotation.get(0).price;
+            String splitPrice = quotation.get(0).getPrice();
             if (!splitPrice.contains("-")) {
                 return splitPrice;
             }
@@ -92,15 +93,15 @@ public class ProductTradeInfo implements Parcelable {
                 return String.format("%s-%s", prices[0], prices[1]);
             }
         }
-        Collections.sort(quotation, new Comparator<Price>() {
+        Collections.sort(quotation, new Comparator<ProductPrice>() {
             @Override
-            public int compare(Price arg0, Price arg1) {
+            public int compare(ProductPrice arg0, ProductPrice arg1) {
                 double sub = arg0.toPriceDouble() - arg1.toPriceDouble();
 
                 return sub < 0.0D ? -1 : (sub > 0.0D ? 1 : 0);
             }
         });
-        return String.format("%s-%s", quotation.get(0).price, quotation.get(quotation.size() - 1).price);
+        return String.format("%s-%s", quotation.get(0).getPrice(), quotation.get(quotation.size() - 1).getPrice());
     }
 
     @Override
@@ -116,8 +117,8 @@ public class ProductTradeInfo implements Parcelable {
     protected ProductTradeInfo(Parcel in) {
         minOrderUnit = in.readString();
         priceUnit = in.readString();
-        quotation = in.createTypedArrayList(Price.CREATOR);
-        tradeCondition = in.createTypedArrayList(Property.CREATOR);
+        quotation = in.createTypedArrayList(ProductPrice.CREATOR);
+        tradeCondition = in.createTypedArrayList(ProductProperty.CREATOR);
         minOrderInfo = in.readString();
         pricePackingUnit = in.readString();
     }

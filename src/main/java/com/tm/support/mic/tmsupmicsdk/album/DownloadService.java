@@ -105,7 +105,7 @@ public class DownloadService {
             activity.startActivityForResult(createIntent(activity), REQUEST_CODE);
             // Must come right after starting the activity to affect this launch. 0 means the
             // caller gets no exit animation.
-            activity.overridePendingTransition(R.anim.dialog_enter_from_bottom, 0);
+            activity.overridePendingTransition(R.anim.bottom_in, 0);
         }
 
         //for fragment
@@ -114,12 +114,12 @@ public class DownloadService {
             fragment.startActivityForResult(createIntent(context), REQUEST_CODE);
             // getActivity() returns null for a detached fragment, so this must be called while the
             // fragment is attached.
-            fragment.getActivity().overridePendingTransition(R.anim.dialog_enter_from_bottom, 0);
+            fragment.getActivity().overridePendingTransition(R.anim.bottom_in, 0);
         }
 
         public void startForResult(@NonNull Context context, @NonNull Fragment fragment, int REQUEST_CODE) {
             fragment.startActivityForResult(createIntent(context), REQUEST_CODE);
-            fragment.getActivity().overridePendingTransition(R.anim.dialog_enter_from_bottom, 0);
+            fragment.getActivity().overridePendingTransition(R.anim.bottom_in, 0);
         }
     }
 }

@@ -33,12 +33,11 @@ public class PhotoDirPickerFragment extends BaseFragment<DirPickerPresenter> imp
     }
 
     @Override
-    public void bindListeners() {
+    public void initViews() {
         listView.setOnItemClickListener(this);
     }
 
 
-    @Override
     public void onViewDestroyed() {
 
     }
@@ -52,6 +51,7 @@ public class PhotoDirPickerFragment extends BaseFragment<DirPickerPresenter> imp
     public void initData() {
         presenter = new DirPickerPresenter();
         presenter.attachView(this);
+        presenter.setEventConf();
         // The cast only works when this fragment is hosted by PhotoPickerActivity. The adapter
         // reads the activity's directory list, so refreshAdapter shows any later changes to it.
         adapter = new PhotoDirAdapter(requestManager, ((PhotoPickerActivity) getActivity()).getPhotoDirectories());
@@ -76,7 +76,7 @@ public class PhotoDirPickerFragment extends BaseFragment<DirPickerPresenter> imp
     }
 
     @Override
-    public void refreshAdapter() {
+    public void onDirectoriesLoaded() {
         // Can be called before initData has created the adapter.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class PhotoDirPickerFragment extends BaseFragment<DirPickerPresenter> imp
     }
 
     @Override
-    public void initView(Context context, View view) {
-        listView = (ListView) view.findViewById(R.ViewIds.directories_lv);
+    public void onViewInflated(Context context, View view) {
+        listView = (ListView) view.findViewById(R.id.directories_lv);
     }
 }

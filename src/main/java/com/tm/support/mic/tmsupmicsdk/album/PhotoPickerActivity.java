@@ -119,7 +119,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
                 // Unmatched folders keep their query order and always come after the named ones.
                 photoDirectories.addAll(temp);
                 // The directory fragment reads this list through getPhotoDirectories.
-                presenter.setPhotoDirectories(photoDirectories);
+                presenter.setDirectories(photoDirectories);
             }
         });
     }
@@ -162,7 +162,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
         // applied before any resource is read, so every string uses the chosen language.
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if (languageConfig != null) {
-            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, languageConfig.getLanguage()));
+            super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, languageConfig.getLocale()));
         } else {
             super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase, LocaleUtils.getDefaultLocale(newBase)));
         }
@@ -179,7 +179,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
         super.finish();
         // Runs after finish so the slide-down exit animation applies to this close. Enter
         // animation 0 means none.
-        overridePendingTransition(0, R.anim.dialog_exit_to_bottom);
+        overridePendingTransition(0, R.anim.bottom_out);
     }
 
     public void showPagerFragment(PhotoPagerFragment photoPagerFragment) {
@@ -187,13 +187,13 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
 
         // Added to the back stack so handleBack can pop the pager and return to the grid.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ViewIds.frame_container, pagerFragment)
+                .replace(R.id.frame_container, pagerFragment)
                 .addToBackStack(null)
                 .commit();
 
         // Saves the current title before the pager changes it. handleBack calls restoreTitle after
         // popping.
-        presenter.saveTitle(actionBar.getActionTextTitle());
+        presenter.enterPreviewMode(actionBar.getActionTextTitle());
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
                     // removes the pager.
                     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                         getSupportFragmentManager().popBackStack();
-                        presenter.restoreTitle();
+                        presenter.refreshPreview();
                     }
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
@@ -234,8 +234,8 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
     }
 
     public void showErrorDialog(String msg) {
-        if (dialogManager != null) {
-            dialogManager.showDialog(msg, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_photo_sure));
+        if (dialogHelper != null) {
+            dialogHelper.showConfirmDialog(msg, ChatDialog.DialogStyle.NO_TITLE_ONE, getString(R.string.tm_photo_sure));
         }
     }
 
@@ -262,7 +262,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
         // presenter's list and is refreshed once results arrive.
         loadPhotoDirectories();
         // update title
-        presenter.updateTitle(getString(R.string.tm_photo_pictures));
+        presenter.setDirectoryTitle(getString(R.string.tm_photo_pictures));
 
         // Reuses a fragment the manager restored under this tag, so recreation does not add a
         // second copy.
@@ -270,7 +270,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
         if (dirFragment == null) {
             dirFragment = new PhotoDirPickerFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.ViewIds.frame_container, dirFragment, "mDirs")
+                    .add(R.id.frame_container, dirFragment, "mDirs")
                     .commit();
             // Forces the add to happen now, so dirFragment is attached before initData returns.
             getSupportFragmentManager().executePendingTransactions();
@@ -285,7 +285,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
     }
 
     public ArrayList<PhotoDirectory> getPhotoDirectories() {
-        return presenter.getPhotoDirectories();
+        return presenter.getDirectories();
     }
 
     public void performCommitClick() {
@@ -293,11 +293,11 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
     }
 
     public void onPhotoSelected(int position) {
-        presenter.onPhotoSelected(position);
+        presenter.onDirectorySelected(position);
     }
 
     public void onPhotoDeselected(int position) {
-        presenter.onPhotoDeselected(position);
+        presenter.onSelectionChanged(position);
     }
 
     public boolean isShowGif() {
@@ -345,14 +345,14 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
         } else {
             dirFragment = new PhotoDirPickerFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.ViewIds.frame_container, dirFragment, "mDirs")
+                    .add(R.id.frame_container, dirFragment, "mDirs")
                     .hide(pickerFragment)
                     .show(dirFragment)
                     .commit();
         }
 
         // update title
-        presenter.updateTitle(getString(R.string.tm_photo_pictures));
+        presenter.setDirectoryTitle(getString(R.string.tm_photo_pictures));
     }
 
     public void showPhotoPicker() {
@@ -364,7 +364,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
                     .show(pickerFragment)
                     .hide(dirFragment)
                     .commit();
-            presenter.onPickerShown();
+            presenter.refreshTitleAndToolbar();
         } else {
             boolean showCamera = getIntent().getBooleanExtra("SHOW_CAMERA", false);
             boolean showGif = getIntent().getBooleanExtra("SHOW_GIF", false);
@@ -378,11 +378,11 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
             int originalCount = getIntent().getIntExtra("ORIGINAL_PHOTOS_COUNT", 0);
 
             setShowGif(showGif);
-            presenter.initPicker(getResources(), originalCount, maxCount, canPreview);
+            presenter.init(getResources(), originalCount, maxCount, canPreview);
             pickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("mPicker");
             pickerFragment = PhotoPickerFragment.newInstance(showGif, showCamera, previewEnable, canPreview, column, maxCount, originalCount);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.ViewIds.frame_container, pickerFragment, "mPicker")
+                    .add(R.id.frame_container, pickerFragment, "mPicker")
                     .commit();
             getSupportFragmentManager().executePendingTransactions();
         }
@@ -394,11 +394,11 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
     }
 
     @Override
-    public void initView(Context context, View view) {
-        frameContainer = (FrameLayout) findViewById(R.ViewIds.frame_container);
-        bottomToolbar = (RelativeLayout) findViewById(R.ViewIds.bottom_toolbar_rl);
-        previewButton = (TextView) findViewById(R.ViewIds.preview_btn);
-        commitButton = (Button) findViewById(R.ViewIds.commit_btn);
+    public void initViews(Context context, View view) {
+        frameContainer = (FrameLayout) findViewById(R.id.frame_container);
+        bottomToolbar = (RelativeLayout) findViewById(R.id.bottom_toolbar_rl);
+        previewButton = (TextView) findViewById(R.id.preview_btn);
+        commitButton = (Button) findViewById(R.id.commit_btn);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         ClickTracker.track(v);
         int id = v.getId();
-        if (id == R.ViewIds.preview_btn) {
+        if (id == R.id.preview_btn) {
             // Preview only opens with at least one selected photo, starting at the first one.
             if (pickerFragment.getSelectedPhotos() != null && pickerFragment.getSelectedPhotos().size() > 0) {
                 Intent intent = new Intent(PhotoPickerActivity.this, PreViewPhotoActivity.class);
@@ -418,7 +418,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1000);
             }
-        } else if (id == R.ViewIds.commit_btn) {
+        } else if (id == R.id.commit_btn) {
             if (pickerFragment != null) {
                 ArrayList<String> selected = null;
                 if (pickerFragment.getSelectedPhotos() != null && pickerFragment.getSelectedPhotos().size() > 0) {

@@ -121,7 +121,7 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
     /**
      * Returns null until initData has created the adapter.
      */
-    public ArrayList<String> getSelectedPaths() {
+    public ArrayList<String> getSelectedPhotos() {
         if (adapter != null) {
             return adapter.getSelectedPaths();
         }
@@ -146,7 +146,7 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    requestManager.J();
+                    requestManager.resumeRequests();
                 }
             }
 
@@ -156,9 +156,9 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
                 // dy is the distance of one scroll step. For example, dy = -150 counts as fast
                 // because |−150| > 100.
                 if (Math.abs(dy) > scrollThreshold) {
-                    requestManager.H();
+                    requestManager.pauseRequests();
                 } else {
-                    requestManager.J();
+                    requestManager.resumeRequests();
                 }
             }
         });

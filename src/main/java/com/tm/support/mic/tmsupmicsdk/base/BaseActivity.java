@@ -6,14 +6,17 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.biz.BasePresenter;
+import com.tm.support.mic.tmsupmicsdk.view.chatView.TMActionBar;
 
 /**
  * Base of the chat SDK's presenter screens: sets the layout, then calls initViews, initData and bindListeners in
  * that order; holds the screen's presenter, its dialog manager and picture loader, and detaches the presenter when
- * destroyed.
+ * destroyed. A layout with a title bar (R.id.sf_header) has its back and right actions handed to handleBack and
+ * onCancel.
  */
-public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActivity {
+public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActivity implements TMActionBar.ActionBarListener {
 
     public V presenter;
 
@@ -21,6 +24,9 @@ public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActiv
 
     /** Loads the screen's pictures. */
     protected RequestManager imageLoader;
+
+    /** The layout's title bar, or null. */
+    public TMActionBar actionBar;
 
     public abstract int getLayoutId();
 
@@ -44,9 +50,22 @@ public abstract class BaseActivity<V extends BasePresenter> extends NewBaseActiv
         dialogHelper = new DialogManager(this);
         imageLoader = Glide.with(this);
         setContentView(getLayoutId());
+        actionBar = findViewById(R.id.sf_header);
+        if (actionBar != null) {
+            actionBar.setTMActionBarListener(this);
+        }
         initViews(this, findViewById(android.R.id.content));
         initData();
         bindListeners();
+    }
+
+    @Override
+    public void handleBack() {
+        goBack();
+    }
+
+    @Override
+    public void onCancel() {
     }
 
     @Override
