@@ -53,7 +53,7 @@ public class PhotoDirPickerFragment extends BaseFragment<DirPickerPresenter> imp
         presenter.attachView(this);
         presenter.setEventConf();
         // The cast only works when this fragment is hosted by PhotoPickerActivity. The adapter
-        // reads the activity's directory list, so refreshAdapter shows any later changes to it.
+        // reads the activity's directory list, so onDirectoriesLoaded shows any later changes to it.
         adapter = new PhotoDirAdapter(requestManager, ((PhotoPickerActivity) getActivity()).getPhotoDirectories());
         listView.setAdapter(adapter);
     }

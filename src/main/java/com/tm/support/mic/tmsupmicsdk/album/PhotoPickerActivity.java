@@ -191,7 +191,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
                 .addToBackStack(null)
                 .commit();
 
-        // Saves the current title before the pager changes it. handleBack calls restoreTitle after
+        // Saves the current title before the pager changes it. handleBack calls refreshPreview after
         // popping.
         presenter.enterPreviewMode(actionBar.getActionTextTitle());
     }

@@ -140,8 +140,8 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
 
     @Override
     public void initViews() {
-        // A scroll step with |dy| over scrollThreshold (100 px) calls H(). Smaller steps and the
-        // idle state call J().
+        // A scroll step with |dy| over scrollThreshold (100 px) pauses the image requests. Smaller steps and the
+        // idle state resume them.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
