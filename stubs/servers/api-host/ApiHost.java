@@ -711,6 +711,7 @@ public class ApiHost {
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             verifyCodes.put(email.toLowerCase(Locale.ROOT), code);
             System.out.println("verification code for " + email + ": " + code);
+            Files.writeString(Path.of("target/api-host.code"), code); // the mail sent: a run reads the code here and types it
             return ok("content", map("email", email));
         }, "buyer/register/sendVerifyEmail", "buyer/registry/email/send", "buyer/register/sendVerifyMobile");
         on(q -> {

@@ -77,7 +77,7 @@ import support.SignIn;
  * screen, with -Dgrant=perm,perm granted and -Dmedia=file,file on the device, taps the notification of a
  * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
  * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
- * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
+ * first; an entry view=text types, view=<file the text that file holds then, and a text ending in \n then presses the keyboard's search key; key:back presses
  * the back key, in:text:view is the view of that id in the list row showing the text, hold:view holds a view 5 s (a list's row: the list's long press), swipe:view:dy (or :dx,dy) drags a finger dy px over it, wait:s lets the app run s
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
@@ -319,11 +319,12 @@ public class StartApp {
     }
 
     /** Types text into a view (an EditText, or a TextInputLayout's), as "view=text". */
-    private static void type(Activity activity, String entry) throws InterruptedException {
+    private static void type(Activity activity, String entry) throws Exception {
         int eq = entry.indexOf('=');
         View view = find(activity, entry.substring(0, eq));
         if (view instanceof TextInputLayout) view = ((TextInputLayout) view).getEditText();
         String text = entry.substring(eq + 1);
+        if (text.startsWith("<")) text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(text.substring(1)))).trim(); // what a file holds now
         ((TextView) view).setText(text.endsWith("\\n") ? text.substring(0, text.length() - 2) : text);
         System.out.println("Typed into: " + entry.substring(0, eq));
         if (text.endsWith("\\n")) ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key

@@ -217,6 +217,7 @@ class LoginActivity : UserBaseActivity(), LoginContract.LoginView {
             )
         )
         customerService.setOnClickListener(this)
+        findViewById<View>(R.id.title_register_button).setOnClickListener(this)
 
         btnEmailClear.setOnClickListener(this)
         btnPasswordClear.setOnClickListener(this)
