@@ -129,8 +129,10 @@ class SendInquiryTest {
         // The supplier asks this buyer (no phone on file) for more details first; skipping them leads on
         waitFor("the complement dialog") { form.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .any { it.view?.findViewById<View>(R.id.tv_skip) != null } }
-        form.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .first { it.view?.findViewById<View>(R.id.tv_skip) != null }.view!!.findViewById<View>(R.id.tv_skip).performClick()
+        val complement = form.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .first { it.view?.findViewById<View>(R.id.tv_skip) != null }.view!!
+        assertEquals(listOf("Skip", "Submit"), listOf(R.id.tv_skip, R.id.tv_submit).map { complement.findViewById<TextView>(it).text.toString() })
+        complement.findViewById<View>(R.id.tv_skip).performClick()
         var result: Intent? = null
         waitFor("the result screen") { shadowOf(form).nextStartedActivityForResult?.intent?.also { result = it } != null }
         assertEquals(MailSendResultActivity::class.java.name, result!!.component!!.className)

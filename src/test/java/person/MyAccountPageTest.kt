@@ -5,10 +5,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.britevik.buyers.person.favorite.MyFavoritesActivity
+import com.britevik.buyers.activity.account.login.LoginActivity
 import com.britevik.buyers.person.myaccount.MyAccountFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,9 +66,14 @@ class MyAccountPageTest {
     @Test
     fun aVisitorIsAskedToSignInAndAMemberSeesTheirAccountAndMenus() {
         AppState.reset()
-        val visitor = openPage().window.decorView
+        val visitorHost = openPage()
+        val visitor = visitorHost.window.decorView
         SignIn.waitFor { texts(visitor).contains("Sign In/Join Free") }
         assertFalse(texts(visitor).contains("Not a Star Buyer"))
+        val header = byText(visitor, "Sign In/Join Free")!! // the visitor's header, laid out around its texts
+        assertTrue(header.width > 0 && header.height > 0)
+        header.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(visitorHost).nextStartedActivity.component!!.className)
 
         SignIn.signIn("buyer@example.com", "buyer1234")
         val member = openPage()
@@ -74,6 +81,9 @@ class MyAccountPageTest {
         SignIn.waitFor { texts(page).containsAll(listOf("Alex Morgan", "Morgan Imports LLC", "Not a Star Buyer", "My Favorites")) }
         assertFalse(texts(page).contains("Sign In/Join Free"))
 
+        val menu = byText(page, "Inquiries")!!.parent as ViewGroup // a vertical menu: its rows one under another
+        assertTrue(menu.childCount > 1 && menu.getChildAt(1).top >= menu.getChildAt(0).bottom)
+        assertEquals(menu.width, menu.getChildAt(menu.childCount - 1).width)
         byText(page, "My Favorites")!!.performClick()
         SignIn.waitFor { shadowOf(member).peekNextStartedActivity() != null }
         assertEquals(MyFavoritesActivity::class.java.name, shadowOf(member).nextStartedActivity.component!!.className)

@@ -85,6 +85,8 @@ class MyFavoritesTest {
         val list = screen.findViewById<RecyclerView>(R.id.my_favorites_list)
         val name = "Automatic Pillow Packaging Machine"
         waitFor("the favorites list") { rowWith(list, name) != null }
+        val inquire = rowWith(list, name)!!.findViewById<TextView>(R.id.btn_send_inquiry)
+        assertTrue(inquire.isShown && inquire.height > 0 && inquire.text.toString() == "Send Inquiry")
 
         screen.findViewById<View>(R.id.title_save_button).performClick() // Select
         rowWith(list, name)!!.performClick()

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,6 +60,22 @@ public class CompanyDetailScreenTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** The clickable view that holds the text, under root. */
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static RecyclerView products(CompanyDetailActivity page, Class<? extends Fragment> tab) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null) {
@@ -88,6 +106,22 @@ public class CompanyDetailScreenTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
         });
         assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.vp_body)).getCurrentItem());
+    }
+
+    @Test
+    public void theProductsTabTappedListsTheSuppliersProducts() throws Exception {
+        AppState.reset();
+        CompanyBasicContent company = new CompanyBasicContent(); // as a product's supplier link opens the page
+        company.setCompanyId("502");
+        CompanyDetailActivity page = Robolectric.buildActivity(CompanyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class).putExtra("company", company)).setup().get();
+        waitFor("the page never showed its tabs", () -> ((ViewPager2) page.findViewById(R.id.vp_body)).getAdapter() != null);
+        View tab = byText(page.findViewById(R.id.tabs), "Products");
+        tab.performClick();
+        waitFor("the tapped products tab never listed the supplier's products", () -> {
+            RecyclerView list = products(page, CompanyProductListFragment.class);
+            return list != null && list.getHeight() > 0 && list.getAdapter() != null && list.getAdapter().getItemCount() >= 3;
+        });
     }
 
     @Test

@@ -256,6 +256,8 @@ public class AccountJobsTest {
         information.findViewById(R.id.tv_submit).performClick();
         waitFor(UserManager.INSTANCE::isLoggedIn);
         assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
+        waitFor(register::isFinishing); // signed up: the first step closes with the others
+        assertTrue(register.isFinishing());
     }
 
     @Test

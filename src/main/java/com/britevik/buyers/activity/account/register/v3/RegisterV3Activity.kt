@@ -11,6 +11,7 @@ import com.britevik.buyers.activity.account.R
 import com.britevik.components.manager.CountryManager
 import com.britevik.components.manager.LoginSessionHolder
 import com.britevik.components.manager.UserManager
+import com.britevik.components.manager.registerAfterLoginFinish
 import com.britevik.components.module.user.User
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.widget.common.activity.BaseCompatActivity
@@ -39,8 +40,10 @@ class RegisterV3Activity : BaseCompatActivity(), RegisterContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_account)
+        registerAfterLoginFinish() // the account made on the next steps signs in: this first step closes, as they do
         findViewById<View>(R.id.common_title_back_button).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_register_next).setOnClickListener { next() }
+        findViewById<View>(R.id.ll_country_layout).visibility = View.GONE // the country is picked on the information step
         readExtras(intent)
     }
 
