@@ -1186,6 +1186,7 @@ public class ApiHost {
             }
             Map<String, Object> it = item(p);
             Map<String, Object> s = supplier(str(p, "comId"));
+            Map<String, Object> video = find("videos", "productId", id);
             List<Map<String, Object>> props = List.of(map("pName", "Category", "pValue", str(it, "category")),
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
@@ -1195,7 +1196,9 @@ public class ApiHost {
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
-                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", 0, "priceInfo", str(it, "price"),
+                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", video == null ? 0 : 1,
+                    "azurePlayUrl", video == null ? "" : "https://app.marketplace.example/video/" + str(video, "videoId") + ".mp4",
+                    "videoPicUrl", video == null ? "" : str(it, "image"), "priceInfo", str(it, "price"),
                     "compared", "0", "call", false, "description", str(p, "description"), "newCoupons", coupons(u, id)));
         }, "buyer/product/detail");
         // A product's coupons: those a buyer can take and those not offered to them; a claim needs a signed-in buyer

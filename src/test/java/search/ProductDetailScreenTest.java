@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britevik.buyers.widget.product.R;
@@ -25,10 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
 import support.Servers;
+import support.SignIn;
 
 /**
  * The product page opened for a product of the API host shows the product, and its contact button opens the
- * inquiry form for that product and supplier.
+ * inquiry form for that product and supplier; so do the buttons on the product's video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailScreenTest {
@@ -75,5 +77,24 @@ public class ProductDetailScreenTest {
         assertEquals("9001", inquiry.getStringExtra("productId"));
         assertEquals("Automatic Pillow Packaging Machine", inquiry.getStringExtra("subject"));
         assertTrue(inquiry.getStringExtra("companyId").length() > 0);
+    }
+
+    @Test
+    public void theVideosStarAddsTheProductToFavoritesAndItsContactOpensTheInquiry() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "9001");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        waitFor(() -> page.findViewById(R.id.product_video_star) != null && page.findViewById(R.id.product_video_star).isShown());
+        ImageView star = page.findViewById(R.id.product_video_star);
+        assertEquals(R.drawable.ic_favorites_white, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        // shown once the API host has added it
+        waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorites_red);
+
+        page.findViewById(R.id.product_video_contact).performClick();
+        Intent inquiry = shadowOf(page).getNextStartedActivity();
+        assertEquals("9001", inquiry.getStringExtra("productId"));
+        assertEquals("Automatic Pillow Packaging Machine", inquiry.getStringExtra("subject"));
     }
 }
