@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevik.buyers.home.feature.video.v2.searchresult.VideoSearchResultActivity;
+import com.britevik.components.view.QuickQuotesView;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import support.AppState;
 import support.Servers;
 
-/** The video search result screen for a keyword lists the API host's videos that match it. */
+/** The video search result screen for a keyword lists the API host's videos that match it, the first one's cover on its Get Quotes button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchResultTest {
     private static Process server;
@@ -67,5 +68,8 @@ public class VideoSearchResultTest {
         waitFor(() -> shows(root, "Charging three phones from one power bank") && shows(root, "Power bank drop test"));
         assertTrue(shows(root.findViewById(com.britevik.buyers.home.R.id.keyword_text), "power bank"));
         assertFalse(shows(root, "LED panel light brightness test"));
+        // the Get Quotes button shows the first video's cover
+        QuickQuotesView quotes = root.findViewById(com.britevik.buyers.home.R.id.btn_quick_quotes);
+        waitFor(() -> quotes.getCompoundDrawablesRelative()[0] != null);
     }
 }

@@ -8,12 +8,14 @@ import androidx.fragment.app.Fragment
 import com.britevik.components.R
 import com.britevik.components.analytics.fas.FASDataManager
 import com.britevik.components.constant.RoutePaths
+import com.britevik.components.manager.ImageLoaderHelper
 import router.Router
 
 /**
  * The floating "Get Quotes" button of the home page, search results, news and videos: a tap opens
  * the sourcing request form with the current keyword as the product name, from the fragment when
- * one is set. The quotes type names the page for the click and exposure events.
+ * one is set. The quotes type names the page for the click and exposure events; a head picture, when
+ * given, shows before the text.
  */
 class QuickQuotesView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
@@ -22,7 +24,6 @@ class QuickQuotesView @JvmOverloads constructor(
     private var quotesFragment: Fragment? = null
     private var quotesType: String? = null
     private var quotesKeyword: String? = null
-    private var quotesHeadPicUrl: String? = null
     private var guideShown = false
 
     init {
@@ -42,8 +43,14 @@ class QuickQuotesView @JvmOverloads constructor(
         quotesKeyword = keyword
     }
 
+    /** The picture shows before the button's text, 24 dp square; none without a URL. */
     fun setQuotesHeadPicUrl(url: String?) {
-        quotesHeadPicUrl = url
+        if (url.isNullOrEmpty()) return setCompoundDrawablesRelative(null, null, null, null)
+        ImageLoaderHelper.fetchDrawable(context, url) { picture ->
+            val size = (24 * resources.displayMetrics.density).toInt()
+            picture?.setBounds(0, 0, size, size)
+            setCompoundDrawablesRelative(picture, null, null, null)
+        }
     }
 
     fun trackExposure() {
