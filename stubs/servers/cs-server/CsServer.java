@@ -6,7 +6,8 @@
  * is an int length of the rest, the command name (short length, UTF-8), the client's sequence id
  * (long) and a protobuf body. It queues each visitor to a free agent (or tells
  * the visitor there is none when it runs with 0 agents), acknowledges each request with a RECEIPT
- * and relays messages both ways: the agent side is driven by the reply rule in agentReply(). A visitor
+ * and relays messages both ways: the agent side is driven by the reply rule in agentReply(); a served
+ * visitor gets the FAQ groups of FAQ_GROUPS. A visitor
  * whose connection drops gets its session back by reconnecting within 30 s, else it has ended. On the
  * same port it answers the chat's HTTP calls (a first line starting with GET or POST): the rating
  * (/kefu/evaluate), the leave-message form and its submit (/kefu/leaveMsg/form, /kefu/leaveMsg/submit)
@@ -23,6 +24,15 @@ import java.util.concurrent.atomic.*;
 public class CsServer {
 
     static final String[] AGENT_NAMES = {"Amy", "Ben", "Cleo", "Dan"};
+    /**
+     * The FAQ setting each served visitor gets (BNTY_FAQ_PUSH_SETTING): the FAQ groups, each with its title and
+     * questions (the group's id, the question, its FAQ detail id), as the chat's FAQ beans read them.
+     */
+    static final String FAQ_GROUPS = "[{\"mGroupTitle\":\"Orders and shipping\",\"mList\":["
+            + "{\"mGroupId\":\"faq\",\"mShowTitleText\":\"How do I track my order?\",\"mFaqDetailId\":101},"
+            + "{\"mGroupId\":\"faq\",\"mShowTitleText\":\"How long does shipping take?\",\"mFaqDetailId\":102}]},"
+            + "{\"mGroupTitle\":\"Offers\",\"mList\":["
+            + "{\"mGroupId\":\"promotion\",\"mShowTitleText\":\"Which coupons can I use?\",\"mFaqDetailId\":201}]}]";
     static final AtomicLong ids = new AtomicLong(1000);
     static int agents;
     static final Deque<Visitor> queue = new ArrayDeque<>();
@@ -245,6 +255,7 @@ public class CsServer {
             String name = AGENT_NAMES[a % AGENT_NAMES.length];
             send("BNTY_NEW_SERVICE", 0, new Pb().num(1, 100 + a).str(2, sessionId).str(3, name).str(4, name)
                     .str(5, "[nickname]为您服务").str(6, "[nickname] is at your service."));
+            send("BNTY_FAQ_PUSH_SETTING", 0, new Pb().str(1, FAQ_GROUPS));
         }
 
         void waiting(int position) {

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prirator.tm.AppConfig;
@@ -15,8 +17,11 @@ import com.prirator.tm.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 import cn.pelmelix.model.TMConstants;
 import cn.pelmelix.model.TMEventBusBean;
+import cn.pelmelix.model.TMFaqPromotionGroupBean;
 import cn.pelmelix.model.TMMessageCacheData;
 import cn.pelmelix.model.TMXyzMessage;
 import cn.pelmelix.tm.PELMELIXCallback;
@@ -200,8 +205,20 @@ public class SdkCore implements BizInvokeCallback {
         addTip(null, TMConstants.SerState.CONNECTED, TMEvent.TURN_TO_MANUAL_SUCCESS);
     }
 
+    /**
+     * The server's FAQ setting: a JSON list of FAQ groups, each with its title and its questions (each
+     * question with its group's id, its text and its FAQ detail id). They show as the FAQ groups' row
+     * under the conversation's first one.
+     */
     @Override
     public void faPushSetting(String setting) {
         LogUtils.d(TAG, "faq push " + setting);
+        List<TMFaqPromotionGroupBean> groups = new Gson().fromJson(setting,
+                new TypeToken<List<TMFaqPromotionGroupBean>>() { }.getType());
+        if (groups != null && !groups.isEmpty()) {
+            TMXyzMessage row = new TMXyzMessage(6, null);
+            row.setFaqGroupList(groups);
+            main.post(() -> cache().addXyzMsgToMemoryObserver(row));
+        }
     }
 }

@@ -181,6 +181,25 @@ public class ServiceChatTest {
         assertEquals("add", activity.findViewById(R.id.activity_chat_send_add_switch_btn).getTag());
     }
 
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The server's FAQ setting shows as the FAQ groups' row, and a question tapped there is asked. */
+    @Test
+    public void faqGroupsShowAndATappedQuestionIsAsked() throws Exception {
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
+        ListView list = ((TMPullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> shown(list, "Orders and shipping") != null && shown(list, "How do I track my order?") != null);
+        shown(list, "How do I track my order?").performClick();
+        await(() -> hasRow("Amy received: How do I track my order?"));
+    }
+
     @Test
     public void emojiPickedFromThePanelIsSentAsItsToken() throws Exception {
         TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);

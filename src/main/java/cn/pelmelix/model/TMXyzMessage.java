@@ -227,6 +227,10 @@ public class TMXyzMessage implements Cloneable {
         return faqGroupList;
     }
 
+    public void setFaqGroupList(List<TMFaqPromotionGroupBean> faqGroupList) {
+        this.faqGroupList = faqGroupList;
+    }
+
     public List<TMRoBotMSg.SuggestQuestionsBean> getSuggestQuestions() {
         return suggestQuestions;
     }
