@@ -2146,14 +2146,20 @@ public class ApiHost {
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false,
                     "tmMsgQueryTimeRange", merge.get("tmMsgQueryTimeRange"), "orderAndInquiryQueryTimeRange", merge.get("orderAndInquiryQueryTimeRange")));
         }, "tm/assign/messages", "tm/assign/newMessages");
-        // The IM members by their domain ids, with their names
+        // The IM members by their domain ids, with their names (a supplier's contact with its company and country)
         on(q -> {
             List<String> names = imMembers();
             List<Map<String, Object>> l = new ArrayList<>();
             for (String id : q.get("domainUserIds").split(",")) {
                 int n = names.indexOf(imMember(names, id));
                 if (n < 0) continue;
-                l.add(map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n))));
+                Map<String, Object> member = map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n)));
+                // a supplier's contact: the supplier's company and its country
+                Map<String, Object> s = find("suppliers", "imAccount", names.get(n));
+                Map<String, Object> c = s == null ? null : find("countries", "name", str(s, "location"));
+                if (c != null) member.putAll(map("companyId", str(s, "comId"), "companyName", str(s, "name"), "companyStatus", "1",
+                        "countryCodeName", str(c, "name"), "flagUrl", country(c).get("flagUrl")));
+                l.add(member);
             }
             return ok("content", map("tmUserInfos", l));
         }, "tm/user/info");

@@ -13,8 +13,8 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import greendao.gen.ChatDraftMsg;
 
 /**
- * Binds a ConversationVm to its row: name, last message, time, avatar and unread count. Any change
- * the vm announces rebinds the whole row.
+ * Binds a ConversationVm to its row: name, company, country and flag, last message, time, avatar
+ * and unread count. Any change the vm announces rebinds the whole row.
  */
 public class ItemmBindingImpl extends ItemmBinding {
 
@@ -24,7 +24,7 @@ public class ItemmBindingImpl extends ItemmBinding {
     private static final android.util.SparseIntArray sViewsWithIds = null;
 
     public ItemmBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private ItemmBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -35,6 +35,9 @@ public class ItemmBindingImpl extends ItemmBinding {
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
             );
         this.itemLayout.setTag(null);
         this.avatarImage.setTag(null);
@@ -42,6 +45,9 @@ public class ItemmBindingImpl extends ItemmBinding {
         this.messageText.setTag(null);
         this.timeText.setTag(null);
         this.unreadCountView.setTag(null);
+        this.flagImage.setTag(null);
+        this.countryText.setTag(null);
+        this.companyText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -110,6 +116,9 @@ public class ItemmBindingImpl extends ItemmBinding {
         String message = null;
         String time = null;
         String avatarUrl = null;
+        String flagUrl = null;
+        String country = null;
+        String company = null;
         int unread = 0;
         if (conversation != null) {
             // the contact's name once the list's info request stored it, else the conversation's own
@@ -124,6 +133,10 @@ public class ItemmBindingImpl extends ItemmBinding {
             greendao.gen.Friend friend = conversation.getFriend();
             avatarUrl = friend == null ? null : friend.getUserAvatarUrl();
             unread = conversation.getUnread();
+            // the contact's company and country, once the list's info request stored them
+            flagUrl = conversation.getNationalUrl();
+            country = conversation.getNationalName();
+            company = conversation.getCompanyName();
         }
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, message);
@@ -133,6 +146,13 @@ public class ItemmBindingImpl extends ItemmBinding {
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unreadCountView,
                 dot ? "" : unread > 99 ? "99+" : String.valueOf(unread));
         this.unreadCountView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countryText, country);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyText, company);
+        // what the contact has none of takes no room in the row
+        this.countryText.setVisibility(country == null || country.isEmpty() ? View.GONE : View.VISIBLE);
+        this.companyText.setVisibility(company == null || company.isEmpty() ? View.GONE : View.VISIBLE);
+        this.flagImage.setVisibility(flagUrl == null || flagUrl.isEmpty() ? View.GONE : View.VISIBLE);
+        Glide.with(this.flagImage).load(flagUrl).into(this.flagImage);
         Glide.with(this.avatarImage).load(avatarUrl).placeholder(R.drawable.tm_icon_default_head_img_new)
                 .error(R.drawable.tm_icon_default_head_img_new).into(this.avatarImage);
     }

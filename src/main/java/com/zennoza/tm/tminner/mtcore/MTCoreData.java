@@ -291,6 +291,7 @@ public class MTCoreData {
         if (friend != null) {
             friend.setCompanyId(companyId);
             friend.setCompanyStatus(companyStatus);
+            DBHelper.getDefault().getFriendDb().addOrUpdate(friend);
         }
         return friend;
     }
@@ -319,6 +320,7 @@ public class MTCoreData {
         Friend friend = getFriendByFriendUid(userId, friendUserId);
         if (friend != null) {
             friend.setNationalUrl(nationalUrl);
+            DBHelper.getDefault().getFriendDb().addOrUpdate(friend);
         }
         return friend;
     }
@@ -327,6 +329,7 @@ public class MTCoreData {
         Friend friend = getFriendByFriendUid(userId, friendUserId);
         if (friend != null) {
             friend.setNationalCode(nationalCode);
+            DBHelper.getDefault().getFriendDb().addOrUpdate(friend);
         }
         return friend;
     }

@@ -48,14 +48,21 @@ class TmConversationFragment : TMNewConversationFragment(), TmContract.TmViewCon
         tipNotifyView?.visibility = View.VISIBLE
     }
 
-    /** Asks the server for the contacts of these conversations and shows their names. */
+    /** Asks the server for the contacts of these conversations and shows their names, companies and countries. */
     override fun updateConversationInfo2(conversationInfoBeans: List<ConversationInfoBean>) {
         val ids = conversationInfoBeans.joinToString(",") { it.dominUserId }
         AppRequestCenter.getTmUserInfo(object : DefaultCallback<TmUserRespInfo>() {
             override fun onMicSuccess(rspObj: TmUserRespInfo) {
                 val users = rspObj.content?.tmUserInfos ?: return
                 for (bean in conversationInfoBeans) {
-                    users.firstOrNull { it.domainUserId == bean.dominUserId }?.let { bean.fullName = it.fullName ?: "" }
+                    users.firstOrNull { it.domainUserId == bean.dominUserId }?.let {
+                        bean.fullName = it.fullName ?: ""
+                        bean.companyName = it.companyName ?: ""
+                        bean.companyId = it.companyId
+                        bean.companyStatus = it.companyStatus
+                        bean.flagUrl = it.flagUrl
+                        bean.countryCodeName = it.countryCodeName
+                    }
                 }
                 if (isAdded) refreshOtherInfo(conversationInfoBeans)
             }

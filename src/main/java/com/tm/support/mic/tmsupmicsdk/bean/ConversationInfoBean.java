@@ -50,15 +50,31 @@ public class ConversationInfoBean {
         return companyId;
     }
 
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
     public String getCompanyStatus() {
         return companyStatus;
+    }
+
+    public void setCompanyStatus(String companyStatus) {
+        this.companyStatus = companyStatus;
     }
 
     public String getFlagUrl() {
         return flagUrl;
     }
 
+    public void setFlagUrl(String flagUrl) {
+        this.flagUrl = flagUrl;
+    }
+
     public String getCountryCodeName() {
         return countryCodeName;
+    }
+
+    public void setCountryCodeName(String countryCodeName) {
+        this.countryCodeName = countryCodeName;
     }
 }

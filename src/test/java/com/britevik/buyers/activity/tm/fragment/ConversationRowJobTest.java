@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import support.ImSession;
@@ -35,8 +36,8 @@ import support.Servers;
 
 /**
  * A conversation's row in the messages tab's list (TmConversationFragment) of the buyer signed in to the replacement
- * IM server: it shows the contact's name the API host gives, the text left unsent in its chat, and its long-press
- * menu pins it and deletes it.
+ * IM server: it shows the contact's name, company and country the API host gives, the text left unsent in its chat,
+ * and its long-press menu pins it and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationRowJobTest {
@@ -93,7 +94,7 @@ public class ConversationRowJobTest {
     }
 
     @Test
-    public void theRowShowsNameAndDraftAndItsMenuPinsAndDeletes() throws Exception {
+    public void theRowShowsNameCompanyAndDraftAndItsMenuPinsAndDeletes() throws Exception {
         ImSession.signIn("buyer@example.com", "buyer1234");
         // the device is online: its network reaches the internet (the screen checks before it sends)
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -106,6 +107,12 @@ public class ConversationRowJobTest {
         RecyclerView list = host.findViewById(R.id.rv_conversation_content);
         String supplier = "sales@supplier.example";
         await(() -> row(list, supplier) > 0);
+        // the supplier's company and country, as the API host gives them (the list asks for them 500 ms after it loads)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "Harbor Machinery Co., Ltd.".equals(text(list, row(list, supplier), R.id.company_text))
+                    && "China".equals(text(list, row(list, supplier), R.id.country_text));
+        });
 
         // text typed in the chat and left unsent by its back button
         list.findViewHolderForAdapterPosition(row(list, supplier)).itemView.performClick();

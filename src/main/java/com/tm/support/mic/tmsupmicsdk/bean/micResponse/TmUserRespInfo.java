@@ -12,11 +12,19 @@ public class TmUserRespInfo extends BaseResponse {
         return content;
     }
 
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
     public static class Content {
         private List<TmUserBean> tmUserInfos;
 
         public List<TmUserBean> getTmUserInfos() {
             return tmUserInfos;
+        }
+
+        public void setTmUserInfos(List<TmUserBean> tmUserInfos) {
+            this.tmUserInfos = tmUserInfos;
         }
     }
 }
