@@ -6,6 +6,7 @@ import static support.ImSession.await;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
@@ -34,7 +35,8 @@ import support.Servers;
 
 /**
  * The seed buyer's group (the IM server's seed: "Packaging line buyers", g-fair, owned by the supplier, with mike):
- * fetched at sign-in with its history, its chat opened as its conversation row opens it, a text sent to the group,
+ * fetched at sign-in with its history, its chat opened as its conversation row opens it (titled with the group's name,
+ * each member's message with its sender's name), a text sent to the group,
  * a member's message received, and the owner's admin and removal notices applied and shown as a member sees them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,13 @@ public class GroupChatJobTest {
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             await(() -> lists(list.getAdapter(), "Thanks, two sets for us."));
+            assertEquals("Packaging line buyers", ((TextView) chat.findViewById(R.id.view_title_tv_name)).getText().toString());
+            ListAdapter rows = list.getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if ("Thanks, two sets for us.".equals(((MessageInfo) rows.getItem(i)).getMessage())) { // its sender named
+                    assertEquals("mike@trader.example", ((TextView) rows.getView(i, null, list).findViewById(R.id.receive_name_tv)).getText().toString());
+                }
+            }
 
             ((ChatOperationPanelView) chat.findViewById(R.id.view_panel)).inputEditText.setText("When do the first sets ship?");
             chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();

@@ -98,7 +98,7 @@ public class ChatCallJobTest {
             MessageUtils.openChatList(host, bobId, "bob");
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             View callButton = chat.findViewById(R.id.view_title_iv_function1_supplier);
-            await(() -> callButton.getVisibility() == View.VISIBLE);
+            await(callButton::isShown); // on the title bar a buyer sees
 
             callButton.performClick();
             await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

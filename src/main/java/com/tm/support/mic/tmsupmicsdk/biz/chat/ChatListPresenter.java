@@ -654,6 +654,11 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                                 case 1034:
                                     mvpView.refreshListMsg(messageModel.getMessage());
                                     break;
+                                case 106: // the chat's older history from the server, a page for the list
+                                    for (Map.Entry<String, List<MessageInfo>> page : messageModel.<List<MessageInfo>>getMap().entrySet()) {
+                                        ConversationManager.getInstance().postMsgList(page.getValue(), page.getKey());
+                                    }
+                                    break;
                                 // Only the first map entry is used. The break inside the loop
                                 // leaves after one key, even when the map holds several.
                                 case 1067:
@@ -1592,7 +1597,8 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
     /**
      * check=false means the user info is always fetched afterwards. check=true means it is fetched
-     * only when neither a friend model nor a friend record exists. Non-person chats do nothing.
+     * only when neither a friend model nor a friend record exists. A group chat shows its name, with
+     * no status; other chats do nothing.
      */
     private void processInfoByTypeAndId(int chatType, String chatId, boolean check) {
         if (null == mvpView) {
@@ -1636,6 +1642,8 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 BlacklistHelper.fetchUserInfo(chatId);
             }
 
+        } else if (chatType == 1) {
+            mvpView.onGetChatNameAndStatus(mChatType, mChatName, "");
         }
     }
 
