@@ -180,7 +180,7 @@ public final class MessageDecoder {
                 ? BehaviorType.emotionMeaningsZh : BehaviorType.emotionMeaningsEn;
         String result = text;
         for (Map.Entry<String, String> meaning : meanings.entrySet()) {
-            result = result.replace(meaning.getKey(), "[" + meaning.getValue() + "]");
+            result = result.replace(meaning.getKey(), meaning.getValue()); // the meanings are bracketed: "[smile]"
         }
         return result;
     }

@@ -21,8 +21,10 @@ import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.InquiryInfo;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.util.TimeUtil;
+import com.zennoza.tm.tminner.util.decodeMessage.EmotionUtils;
 import com.zennoza.tm.tminner.util.decodeMessage.MessageDecoder;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
@@ -54,6 +56,7 @@ import callback.AudioPlayCallBack;
 import common.StringUtils2;
 import converter.FriendVmConverter;
 import greendao.gen.Friend;
+import greendao.gen.GroupUser;
 import order.CardRenderer;
 import order.CardViewCallback;
 
@@ -280,8 +283,13 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
 
     // ---- user info
 
-    /** The signed-in user and, in a one-to-one chat, the friend, as the rows show them. */
+    /** The signed-in user and, in a one-to-one chat, the friend (in a group chat, its members), as the rows show them. */
     public void initChatUserInfo() {
+        if (chatType == 1) {
+            for (GroupUser member : DBHelper.getDefault().getGroupUserService().getGroupUsers(userId, chatId)) {
+                putUserInfo(new ChatUserInfoBean(member));
+            }
+        }
         refreshCurrentAccountInfo();
         if (chatType == 0) {
             FriendModel model = MTCoreData.getDefault().getFriendModelByfid(chatId);
@@ -514,6 +522,9 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
     @Override
     public void update(Observable observable, Object data) {
         if (data instanceof MsgListPos && chatId.equals(((MsgListPos) data).getMyId())) {
+            if (((MsgListPos) data).getMsgList().isEmpty()) {
+                actionListener.onFetchHistory(true); // the store has no older page: the server's history
+            }
             onAddListMsgToAdapter(((MsgListPos) data).getMsgList(), true);
             actionListener.stopRefresh();
         } else if (data instanceof ObserverMessage && chatId.equals(((ObserverMessage) data).getmChatId())) {
@@ -684,8 +695,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
             side.nameTv.setText(user == null ? "" : user.getChatUserName());
         }
         if (send) {
-            // -1: on its way, 0: it didn't go out; the button sends it again.
-            holder.resendBtn.setVisibility(msg.getSendStatus() == 0 ? View.VISIBLE : View.GONE);
+            // -1: on its way, 0: it didn't go out; the button sends it again (a local tip, an auto reply, never goes out).
+            holder.resendBtn.setVisibility(msg.getSendStatus() == 0 && msg.getMsgType() != MTMessageType.AUTO_REPLY ? View.VISIBLE : View.GONE);
             holder.resendBtn.setTag(msg);
             holder.resendBtn.setOnClickListener(clickListener);
             holder.sendingPb.setVisibility(msg.getSendStatus() == -1 ? View.VISIBLE : View.GONE);
@@ -708,13 +719,14 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                 || meta.getCustomMeta().getMultiMedias().isEmpty() ? null : meta.getCustomMeta().getMultiMedias().get(0);
         switch (kind) {
             case KIND_TEXT:
-                ChatTextHelper.getInstance().setLinkText(side.textTv, MessageDecoder.decodeText(msg), linkListener);
+                ChatTextHelper.getInstance().setLinkText(side.textTv, emotionText(msg), linkListener);
                 side.transTv.setText(transText);
                 break;
             case KIND_QUOTE:
-                ChatTextHelper.getInstance().setLinkText(side.quoteTv, MessageDecoder.decodeText(msg), linkListener);
+                ChatTextHelper.getInstance().setLinkText(side.quoteTv, emotionText(msg), linkListener);
                 MessageInfo quoted = listed(meta.getCustomMeta().getReid()); // the message the reply quotes
                 side.quoteContentTv.setText(quoted == null ? "" : MessageDecoder.decodeQuoteText(quoted));
+                side.quoteContentTv.setOnClickListener(quoted == null ? null : v -> actionListener.onJumpToMessage(quoted));
                 side.transQuoteTv.setVisibility(transText != null ? View.VISIBLE : View.GONE);
                 side.transQuoteTv.setText(transText);
                 tagRowView(side.transQuoteTv, msg, position);
@@ -819,6 +831,11 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
             MsgCardType type = MessageUtils.getCardType(msg);
             renderer.addCardByType(context, type, msg.getSvrMsgId(), MessageUtils.buildCardJson(type, msg), ChatEntryType.ChatListActivity, callback);
         }
+    }
+
+    /** The message's text with its emotion codes drawn as their pictures, as the input and the draft show them. */
+    private static CharSequence emotionText(MessageInfo msg) {
+        return EmotionUtils.encodeEmotions(EmotionUtils.convertEmotionText(msg.getMessage()));
     }
 
     /** The screen's listeners read the message and its row from the tapped view's tags. */
