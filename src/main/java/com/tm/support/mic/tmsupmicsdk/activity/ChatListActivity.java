@@ -530,17 +530,18 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         }
 
         final int finalIndex = index;
-        // The 1200 ms delay gives the list time to refresh before scrolling; setSelection uses
-        // index + 1 to step over the header row.
+        // The 1200 ms delay gives the list time to refresh before scrolling; setSelection steps
+        // over the list's header row, which an active chat has.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                dialogHelper.dismissLoading(); // onJumpToMessage's, shown until the message is found
                 messageListView.smoothScrollToPosition(finalIndex, 0);
                 //先选中，去除之前选中的
-                messageListView.setSelection(finalIndex + 1);
+                messageListView.setSelection(finalIndex + messageListView.getHeaderViewsCount());
                 messageAdapter.msgHighlightId = msgId;
 
-                scheduleListRefresh();
+                messageAdapter.notifyDataSetChanged(); // the rows again, highlighted (107 would scroll to the end)
 
                 MessageInfo recordView = messageAdapter.restoreExtendView(msgId);
                 if (EmptyUtils.isNull(recordView)) {
@@ -650,21 +651,21 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     }
 
     /**
-     * The status is compared with localized strings. Any other value hides the title but still
-     * sets the offline text and icon, so the title shows offline if it is made visible again.
+     * The status (under the name) is compared with localized strings. Any other value hides it but
+     * still sets the offline text and icon, so it shows offline if it is made visible again.
      */
     private void updateOnlineStatus(String status) {
-        titleView.setVisibility(View.VISIBLE);
+        bottomLeftView.setVisibility(View.VISIBLE);
         if (getString(R.string.tm_on_line).equals(status)) {
-            titleView.setText(getString(R.string.tm_chat_online_status));
-            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_normal);
+            bottomLeftView.setText(getString(R.string.tm_chat_online_status));
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, R.drawable.tm_dot_chatting_normal);
         } else if (getString(R.string.tm_off_line).equals(status)) {
-            titleView.setText(getString(R.string.tm_chat_offline_status));
-            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
+            bottomLeftView.setText(getString(R.string.tm_chat_offline_status));
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, R.drawable.tm_dot_chatting_abnormal);
         } else {
-            titleView.setVisibility(View.GONE);
-            titleView.setText(getString(R.string.tm_chat_offline_status));
-            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
+            bottomLeftView.setVisibility(View.GONE);
+            bottomLeftView.setText(getString(R.string.tm_chat_offline_status));
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, R.drawable.tm_dot_chatting_abnormal);
         }
     }
 
@@ -2057,6 +2058,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         presenter.checkAssignStatus();
     }
 
+    /** The input panel's "Transfer to" (a supplier's menu entry) checks the chat's assignment first. */
+    @Override
+    public void openTransfer() {
+        checkAssignment();
+    }
+
     public void setRtcLinkText(TextView rtcLinkText, String str, int start, int end) {
         SpannableString spannableString = new SpannableString(str);
         //设置点击后的颜色为透明，否则会一直出现高亮
@@ -2768,6 +2775,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     @Override
     public void onChatMsgWithTypeAndId(int chatType, String chatId, List<MessageInfo> messages) {
         this.chatId = chatId;
+        if (messageAdapter != null) {
+            messageAdapter.removeObserver(); // the list it showed is replaced: its pages and messages go to the new one
+        }
         messageAdapter = new MessageListAdapter(this, ChatListActivity.this, ChatListActivity.this, requestManager,
                 messageListView, chatType, chatSession.getCurrentUserId(), chatId, this, this, chatEventHandler);
         messageAdapter.initChatUserInfo();
@@ -3080,12 +3090,14 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
             startRtcCall();
         } else if (id == R.id.friend_detail_iv) {
+            dismissMorePopup();
             if (chatSession != null) {
                 chatSession.setMsghasBeanRead();
             }
             operationPanel.collapseInput(this);
             openFriendInfo();
         } else if (id == R.id.chat_report) {
+            dismissMorePopup();
             operationPanel.collapseInput(this);
             openReport();
             if (!AppConfig.isNewTrackMode()) {

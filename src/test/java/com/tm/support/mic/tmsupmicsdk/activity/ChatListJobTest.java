@@ -1,14 +1,18 @@
 package com.tm.support.mic.tmsupmicsdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.ImSession.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +20,13 @@ import android.widget.TextView;
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.biz.chat.adapter.MessageListAdapter;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
+import com.zennoza.tm.tminner.greendao.DBHelper;
+import com.zennoza.tm.tminner.greendao.dbImpl.PersonMessageService;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import support.ImPeer;
@@ -36,8 +48,9 @@ import support.Servers;
 
 /**
  * The chat screen (ChatListActivity) of a member signed in to the replacement IM server, opened the way the SDK opens
- * a conversation (MessageUtils.openChatList): it lists what the other user wrote, and a text typed into its input
- * panel and sent reaches that user through the server.
+ * a conversation (MessageUtils.openChatList): its title names the other user, a pull-down fetches what he wrote from
+ * the server when the local store holds none of it, a text typed into its input panel and sent reaches that user
+ * through the server, a reply's quote jumps to the quoted message, and the title's popup closes as it opens a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
@@ -78,12 +91,25 @@ public class ChatListJobTest {
             ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("are you there?")
                     .setMsgType(Messages.MessageType.TEXT).build(), "Message");
             ImSession.signIn("alice", "alice-pw");
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+            // the chat is older than the local store: its messages are taken out, and a pull-down fetches them
+            PersonMessageService store = DBHelper.getDefault().getPersonMessageService();
+            String me = MTCoreData.getDefault().getUserid();
+            await(() -> !store.getMessages(me, bobId, 10).isEmpty());
+            store.clearMessage(me, bobId, me);
 
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             MessageUtils.openChatList(host, bobId, "bob");
             Intent open = shadowOf(host).getNextStartedActivity();
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
-            ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            TextView name = chat.findViewById(R.id.view_title_tv_name), status = chat.findViewById(R.id.status_tv);
+            await(() -> "bob".equals(name.getText().toString()) && "Online".equals(status.getText().toString()));
+            PullToRefreshListView refresh = chat.findViewById(R.id.pull_refresh_list);
+            ListView list = refresh.getRefreshableView();
+            chat.onPullRefresh(refresh);
             await(() -> lists(list.getAdapter(), "are you there?"));
 
             ChatOperationPanelView panel = chat.findViewById(R.id.view_panel);
@@ -95,6 +121,18 @@ public class ChatListJobTest {
             await(() -> lists(list.getAdapter(), "yes, here"));
             View reply = list.getAdapter().getView(position(list.getAdapter(), "yes, here"), null, list);
             assertEquals("are you there?", ((TextView) reply.findViewById(R.id.send_quote_content_tv)).getText().toString()); // the quoted text
+            reply.findViewById(R.id.send_quote_content_tv).performClick(); // jumps to the quoted message
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            MessageListAdapter rows = (MessageListAdapter) list.getAdapter();
+            assertEquals(rows.getItem(position(rows, "are you there?")).getSvrMsgId(), rows.msgHighlightId);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its wait ended
+
+            chat.findViewById(R.id.view_title_iv_function2).performClick(); // the "Contact info / Report" popup
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View popup = WindowManagerGlobal.getInstance().getWindowViews().get(WindowManagerGlobal.getInstance().getWindowViews().size() - 1);
+            popup.findViewById(R.id.chat_report).performClick();
+            assertEquals(TMReportActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(popup.isAttachedToWindow()); // closed, not left over the report
         }
     }
 }

@@ -1799,12 +1799,12 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
      * 有焦点时收起键盘，否则收起底部面板
      */
     public void collapseInput(Activity activity) {
-        // With focus, only the keyboard closes. Without it, the bottom panel closes and the icons
-        // reset to emoji.
+        // With focus, only the keyboard closes. Without it, a shown bottom panel closes and the icons
+        // reset to emoji (with none shown nothing changes: the list, told, would jump to its end).
         if (inputEditText.hasFocus()) {
             KeyboardUtil.hideKeyboard(activity);
             inputEditText.clearFocus();
-        } else {
+        } else if (bottomPanelShown) {
             hideBottomFunctionView(true);
             keyboardLayout.setVisibility(View.GONE);
             emojiLayout.setVisibility(View.VISIBLE);
