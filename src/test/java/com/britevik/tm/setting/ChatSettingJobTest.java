@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
@@ -116,6 +117,7 @@ public class ChatSettingJobTest {
         assertTrue(mute.isChecked());
 
         settings.findViewById(R.id.pull_blacklist).performClick();
+        assertEquals("Cancel", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tm_confirm_dialog_cancel)).getText().toString());
         confirm();
         await(() -> data.findBlackListGroupId(me).equals(data.getFriendByFriendUid(me, "u1001").getFriendGroupId()));
 
