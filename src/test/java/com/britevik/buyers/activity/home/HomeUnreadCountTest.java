@@ -1,11 +1,15 @@
 package com.britevik.buyers.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.britevik.buyers.activity.R;
+import com.tm.support.mic.tmsupmicsdk.activity.TMLocalSearchConversationActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +22,7 @@ import support.AppState;
 import support.Servers;
 import support.SignIn;
 
-/** The messages tab of the home screen shows the signed-in buyer's unread message count from the host. */
+/** The messages tab of the home screen shows the signed-in buyer's unread message count from the host, and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUnreadCountTest {
     private static Process server;
@@ -42,5 +46,12 @@ public class HomeUnreadCountTest {
         SignIn.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         // the seed has three top categories, each with an unread specials & events notice, and no inquiry yet
         assertEquals("3", badge.getText().toString());
+
+        home.findViewById(R.id.nav_messages).performClick(); // the tab's search, a word for its missing icon
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView search = home.findViewById(R.id.btn_search);
+        assertTrue(search.isShown() && search.getText().length() > 0);
+        search.performClick();
+        assertEquals(TMLocalSearchConversationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
