@@ -101,20 +101,35 @@ public class HomePageTest {
 
     @Test
     public void aPullRefreshesThePageAndStopsTheSpinner() throws Exception {
+        LaunchStateManager.markFirstLaunchDone(); // a returning buyer: the host's page
         LaunchStateManager.INSTANCE.setFirstLaunchCache(null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WidgetMainFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.home_list);
-        // the page and its recommendations, which each render splices in after their block
-        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 3
-                && WidgetMainDataHelper.INSTANCE.getYmlProdsRsp() != null);
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .filter(i -> String.valueOf(((WidgetHomeAdapterType) i).getBlockId()).contains("prod-")).count() >= 3);
+        // scrolled down, the host page's product blocks load their first products; the last answer is kept, and each later
+        // render splices it into the list after its block
+        String pageId = ((WidgetMainFragment) host.getSupportFragmentManager().getFragments().get(0)).getPageId();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> WidgetMainDataHelper.INSTANCE.getYmlProdsRsp() != null
+                && WidgetMainDataHelper.INSTANCE.getYmlProdsRsp().getPageKey().startsWith(pageId));
         Object shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
 
-        // a pull far enough shows the spinner and, at its animation's end, calls the page's refresh listener
-        SwipeRefreshLayout refresh = host.findViewById(R.id.home_refresh);
-        refresh.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitFor(() -> !refresh.isRefreshing());
+        // a pull far enough shows the spinner and, at its animation's end, calls the page's refresh listener; the render it
+        // brings runs on the main thread, where an exception ends the app
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler kept = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            SwipeRefreshLayout refresh = host.findViewById(R.id.home_refresh);
+            refresh.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(kept);
+        }
+        assertEquals("[]", crashes.toString());
         assertTrue(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0) != shown); // the blocks were built again
     }
 
