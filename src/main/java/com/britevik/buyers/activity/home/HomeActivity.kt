@@ -19,6 +19,8 @@ import com.britevik.buyers.home.module.flag.InformationFlagContent
 import com.britevik.buyers.inquiry.list.InBoxListFragment
 import com.britevik.buyers.person.myaccount.MyAccountFragment
 import com.britevik.buyers.rubik.home.WidgetMainFragment
+import com.britevik.components.constant.AppGlobals
+import com.britevik.components.constant.ComponentsConstants
 import com.britevik.components.manager.MessageIntentRouter
 import com.britevik.components.manager.MessageNumCallbacks
 import com.britevik.components.manager.UnreadMsgManager
@@ -26,6 +28,7 @@ import com.britevik.components.module.analytics.FASCommonParams
 import com.britevik.components.utils.HomeBottomNavigationType
 import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.manager.ComponentsExpandManager
+import com.britevik.widget.common.router.Router
 import com.britevik.widget.common.util.FragmentSwitcher
 import util.ParcelUtils
 import notification.settings.NotificationSettings
@@ -58,6 +61,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
         navIds.forEach { id -> findViewById<View>(id).setOnClickListener { selectTab(id) } }
         selectTab(targetNavId(intent))
         handlePushMessage(intent)
+        openKeptLink()
         presenter.loadHomeAd { presenter.checkGdpr() }
         AppShortcutManager.addShortcuts(this) // the launcher's Search and Messages entries
     }
@@ -133,6 +137,14 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
         }, {
             Analytics.collectCatchError("push-event", "handle push params error ${it.message}")
         })
+    }
+
+    /** The link a cold start kept (a deep link at LoadingActivity, a deferred one) opens once, now that the home screen is up. */
+    private fun openKeptLink() {
+        val link = AppGlobals.lastPageTitle ?: ComponentsConstants.h5SchemeUri ?: return
+        AppGlobals.lastPageTitle = null
+        ComponentsConstants.h5SchemeUri = null
+        Router.open(this, link)
     }
 
     override fun onHomeAdLoaded(afterAction: (() -> Unit)?) {

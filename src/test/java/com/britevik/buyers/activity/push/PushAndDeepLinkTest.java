@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.buyers.activity.home.HomeActivity;
+import com.britevik.buyers.activity.loading.LoadingActivity;
 import com.britevik.buyers.deeplink.DeepLinkActivity;
 import com.britevik.components.module.CompanyBasicContent;
 import com.britevik.components.utils.HomeBottomNavigationType;
@@ -27,6 +28,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import notification.settings.NotificationSettings;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -107,6 +110,25 @@ public class PushAndDeepLinkTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(HomeBottomNavigationType.MY_ACCOUNT.toString(), page.getStringExtra("targetBottomNavType"));
+    }
+
+    @Test
+    public void aDeepLinkFromAColdStartOpensItsPageOnceTheHomeScreenIsUp() {
+        AppState.reset();
+        NotificationSettings.INSTANCE.setVibrateEnabled(false); // a cold start: no home screen yet
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://Company/CompanyDetail?companyId=503"))).setup();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loading.findViewById(R.id.btn_start).performClick(); // a new user agrees to the privacy terms
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        while (page != null && !CompanyDetailActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("503", ((CompanyBasicContent) page.getParcelableExtra("company")).getCompanyId());
     }
 
     @Test
