@@ -385,7 +385,7 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
                     Router.open(context,ReactPageRouter.orderUrlOrDefault(param))
                 }
                 DAILY_SELECTION->{
-                    PageRouter.getInstance().buildRouteMeta("Home/DailySelection").navigate(context)
+                    Router.open(context, RouteRequest.Builder().path("Home/DailySelection").build())
                 }
                 else -> {
                     // Any unmatched type opens InformationDetailActivity with information type

@@ -3,13 +3,21 @@ package com.britevik.buyers.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.home.daily.DailySelectionActivity;
 import com.britevik.buyers.activity.home.daily.DailySelectionListAdapter;
+import com.britevik.components.manager.MessageIntentRouter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import support.AppState;
 import support.Servers;
@@ -49,5 +58,25 @@ public class DailySelectionTest {
         DailySelectionListAdapter adapter = (DailySelectionListAdapter) list.getAdapter();
         assertEquals("9003", adapter.getItem(0).getProductId());
         assertTrue(adapter.getData().size() > 1);
+    }
+
+    @Test
+    public void aDailySelectionPushOpensItOnceANewUserPicksACategory() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234"); // the push's link is for members
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        Map<String, String> push = new HashMap<>();
+        push.put("link", "daily_selection");
+        push.put("mId", "8");
+        push.put("prod", "buyer");
+        push.put("isTMInnerMessage", "1");
+        MessageIntentRouter.INSTANCE.autoIntent(screen, push);
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog categories = ShadowDialog.getLatestDialog();
+        RecyclerView list = categories.findViewById(R.id.daily_category_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        categories.findViewById(R.id.btn_confirm).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DailySelectionActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
