@@ -53,6 +53,7 @@ public class ApiHost {
         final Map<String, byte[]> fileData = new LinkedHashMap<>();
         Map<String, Object> user;
         String token;
+        String ip; // the address the request came from
 
         String get(String key) {
             String v = p.get(key);
@@ -114,6 +115,7 @@ public class ApiHost {
             q.path = URLDecoder.decode(path.startsWith("/") ? path.substring(1) : path, StandardCharsets.UTF_8);
             if (ex.getRequestURI().getRawQuery() != null) form(ex.getRequestURI().getRawQuery(), q.p);
             body(ex, q);
+            q.ip = ex.getRemoteAddress().getAddress().getHostAddress();
             if (q.path.startsWith("img/")) {
                 image(ex, q.path);
                 return;
@@ -182,7 +184,7 @@ public class ApiHost {
             status = 500;
             answer = fail("500", String.valueOf(e));
         }
-        System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code"));
+        System.out.println(ex.getRequestMethod() + " /" + q.path + " -> " + status + " " + answer.get("code") + fields(q));
         byte[] out = Json.write(answer.containsKey("plainList") ? answer.get("plainList") : answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         // one connection per answer: each test class starts its own host, and a kept-alive connection to an ended one
@@ -196,6 +198,12 @@ public class ApiHost {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The request's text fields as the log shows them (a long value cut short), so a run sees what a form sent. */
+    static String fields(Req q) {
+        return q.p.isEmpty() ? "" : q.p.entrySet().stream().map(e -> e.getKey() + "="
+                + (e.getValue().length() > 60 ? e.getValue().substring(0, 60) + "..." : e.getValue())).collect(Collectors.joining(", ", " {", "}"));
     }
 
     /** The customer-service host's calls (rating, leave-message form and submit, history) go on to the cs-server. */
@@ -502,7 +510,7 @@ public class ApiHost {
         String image = imageBase + "product/" + id + ".png";
         return map("productId", id, "prodId", id, "id", id, "name", str(p, "name"), "prodName", str(p, "name"),
                 "productName", str(p, "name"), "image", image, "imageUrl", image, "prodImage", image, "picUrl", image,
-                "unitPrice", price(p), "price", price(p), "priceText", price(p), "prodPrice", price(p),
+                "unitPrice", price(p) + "/" + str(p, "unit"), "price", price(p), "priceText", price(p), "prodPrice", price(p),
                 "minPrice", fmt(dbl(p, "minPrice")), "maxPrice", fmt(dbl(p, "maxPrice")),
                 "prodPriceUnit", str(p, "unit"), "orderUnit", str(p, "unit"), "unit", str(p, "unit"),
                 "minOrder", str(p, "minOrder"), "minOrderShow", str(p, "minOrder") + " " + str(p, "unit") + " (MOQ)",
@@ -1190,7 +1198,7 @@ public class ApiHost {
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
                     "minOrderUnit", str(p, "unit"), "minOrderInfo", str(it, "minOrderShow"), "pricePackingUnit", str(p, "unit"),
-                    "quotation", List.of(map("price", str(it, "price"), "minOrder", str(it, "minOrderShow"))),
+                    "quotation", List.of(map("price", str(it, "price"), "minOrder", str(p, "minOrder"))),
                     "tradeCondition", List.of(map("pName", "Trade Terms", "pValue", "FOB")));
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
@@ -2301,6 +2309,69 @@ public class ApiHost {
         }, "aiReception/update");
     }
 
+    /**
+     * What the app asks at every start or sign-in: the chat SDK's untranslated languages, the device's address, the
+     * live socket's version, the IM server's addresses, the analytics SDK's remote config; and an inquiry's chat.
+     */
+    static void startRequests() {
+        on(q -> ok("data", list(data, "untranslatedLanguages")), "msgMultilingualCase/fetch");
+        on(q -> ok("ip", q.ip), "tm/login/realIp");
+        on(q -> ok("content", data.get("socketVersion")), "expo/live/getWSVersion");
+        on(q -> { // the IM server beside this host, for buyers and suppliers alike
+            Map<String, Object> domains = map("availDomains", List.of(java.net.URI.create(imageBase).getHost() + ":8820"), "unAvailDomains", List.of());
+            return ok("buyerDomain", domains, "supplierDomain", domains);
+        }, "availableDomain");
+        on(q -> ok("v", str(Json.obj(data.get("analyticsConfig")), "v"), "configs", Json.obj(data.get("analyticsConfig")).get("configs")),
+                "sc/config/Android.conf");
+        // The chat about an inquiry (msgId): the IM member who answers for the supplier on the mail's other side
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = inquiryMail(q, u);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            Map<String, Object> s = supplierOf(m);
+            String seller = chatId(s);
+            if (seller == null) return fail("5006", "The supplier can't be reached by chat.");
+            return ok("content", map("tmUserId", seller, "fullName", "Sales of " + str(s, "name"), "companyId", str(s, "comId"), "comStatus", "1"));
+        }, "openapi_mic/contact/chatnow4Biz");
+        // That chat's history: the mail and the replies to it, oldest first, between the buyer and that member
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            Map<String, Object> m = inquiryMail(q, u);
+            if (m == null) return fail("5003", "The inquiry does not exist.");
+            Map<String, Object> s = supplierOf(m);
+            int n = imMembers().indexOf(str(u, "email"));
+            String buyer = n < 0 ? str(u, "operatorId") : "u" + (1001 + n), seller = chatId(s);
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> x : filter(mails, x -> x == m || str(x, "replyTo").equals(str(m, "mailId")) && str(x, "ownerId").equals(str(m, "ownerId")))) {
+                boolean sent = str(x, "box").equals("sent");
+                l.add(0, map("svrMsgId", "mail-" + str(x, "mailId"), "msgType", "0", "msg", str(x, "body"), "msgMeta", "{}",
+                        "timestamp", Long.parseLong(millis(str(x, "date"))), "fromDomainUserId", sent ? buyer : seller, "toDomainUserId", sent ? seller : buyer, "read", 1));
+            }
+            String name = "Sales of " + str(s, "name");
+            return ok("content", map("messages", l, "hasMoreFlag", false, "readFlagSwitch", false, "tmUserInfos", List.of(
+                    map("domainUserId", buyer, "tmUserId", buyer, "userNickName", str(u, "fullName"), "fullName", str(u, "fullName")),
+                    map("domainUserId", seller, "tmUserId", seller, "userNickName", name, "fullName", name))));
+        }, "tm/inquiry/historyMessages");
+    }
+
+    /** The signed-in buyer's mail an inquiry's chat names (msgId). */
+    static Map<String, Object> inquiryMail(Req q, Map<String, Object> u) {
+        return mails.stream().filter(x -> str(x, "mailId").equals(q.get("msgId")) && str(x, "ownerId").equals(str(u, "operatorId"))).findFirst().orElse(null);
+    }
+
+    /** The supplier on a mail's other side: its sender when received, its receiver when sent. */
+    static Map<String, Object> supplierOf(Map<String, Object> m) {
+        return supplier(str(Json.obj(m.get(str(m, "box").equals("inbox") ? "sender" : "receiver")), "comId"));
+    }
+
+    /** The IM id of the member who answers a supplier's chats (data.json's chatAccounts), as the IM server numbers its seed's members; null without one. */
+    static String chatId(Map<String, Object> s) throws IOException {
+        int n = imMembers().indexOf(str(Json.obj(data.get("chatAccounts")), str(s, "comId")));
+        return n < 0 ? null : "u" + (1001 + n);
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -2318,6 +2389,7 @@ public class ApiHost {
             messageBox();
             imReport();
             aiReception();
+            startRequests();
         }
     }
 

@@ -123,6 +123,24 @@ class InquiryInboxTest {
     }
 
     @Test
+    fun aTappedInquiryOpensItsChatWithTheSupplier() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val subject = "RE: Automatic Pillow Packaging Machine" // from Harbor Machinery, whose chat the seed's supplier answers
+        val inbox = list(0)
+        waitFor("the inbox") { rows(inbox).any { texts(it).contains(subject) } }
+        val row = rows(inbox).first { texts(it).contains(subject) }
+        val listView = row.parent as ListView
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) { /* what the list started itself */ }
+        listView.performItemClick(row, listView.getPositionForView(row), 0)
+        waitFor("the chat") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(com.britevik.tm.ChatListActivity::class.java.name, chat.component!!.className)
+        assertEquals("u1001", chat.getStringExtra("chat_id_key"))
+        assertEquals("501", chat.getStringExtra("companyId"))
+    }
+
+    @Test
     fun anInquiryReadOnItsDetailIsNoLongerUnread() {
         AppState.reset()
         SignIn.signIn("buyer@example.com", "buyer1234")

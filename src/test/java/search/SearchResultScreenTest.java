@@ -74,6 +74,14 @@ public class SearchResultScreenTest {
     }
 
     @Test
+    public void aResultRowShowsItsPriceAndItsUnit() throws Exception {
+        AppState.reset();
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "pillow");
+        View root = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get().getWindow().getDecorView();
+        waitFor(() -> shows(root, "US$ 5200-6800/Set"));
+    }
+
+    @Test
     public void theModeButtonSwitchesTheResultsBetweenListAndGrid() throws Exception {
         AppState.reset();
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("keyword", "pillow");

@@ -16,8 +16,17 @@ import com.britevik.buyers.activity.home.HomeActivity;
 import com.britevik.buyers.activity.tm.fragment.TmMessageFragment;
 import com.britevik.buyers.activity.loading.LoadingActivity;
 import com.britevik.buyers.rubik.home.WidgetMainFragment;
+import com.britevik.components.socket.SocketService;
 
+import com.zennoza.tm.tminner.network.link.AvailableDamianBean;
+import com.zennoza.tm.tminner.network.link.TcpLinkRequestCenter;
+
+import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
 import support.Servers;
+import support.SignIn;
 
 /** The program's start: the manifest's Application, the launcher's loading screen, then the home screen and its tabs (home, categories, messages). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +79,25 @@ public class StartTest {
         home.findViewById(R.id.nav_messages).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(home) instanceof TmMessageFragment);
+    }
+
+    /** What the app asks the API host at every start is answered: the live socket's version, the IM server's addresses. */
+    @Test
+    public void theLiveSocketsVersionAndTheImServersAddressesAreAnswered() throws Exception {
+        SocketService.Companion.setSocketVersion("");
+        SocketService.Companion.fetchVersion(true, null); // as HomeShortcutRegistrar asks it at the start
+        SignIn.waitFor(() -> "1".equals(SocketService.Companion.getSocketVersion()));
+        AtomicReference<AvailableDamianBean> domains = new AtomicReference<>();
+        new Thread(() -> { // as TcpLinkHelper asks it before the IM link, off the main thread
+            try {
+                domains.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, then) -> TcpLinkRequestCenter.Companion.getInstance().getAvailableDomain(then)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start();
+        SignIn.waitFor(() -> domains.get() != null);
+        assertEquals(List.of("127.0.0.1:8820"), domains.get().getBuyerDomain().getAvailDomains());
     }
 
     private static Fragment shownTab(HomeActivity home) {
