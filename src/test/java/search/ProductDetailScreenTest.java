@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britevik.buyers.widget.product.R;
 import com.britevik.buyers.widget.product.detail.ProductDetailActivity;
+import com.britevik.components.utils.CommonUtil2;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +53,28 @@ public class ProductDetailScreenTest {
             Thread.sleep(50);
         }
         assertTrue("the product page never showed the product", done.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void thePriceIsInTheCurrencyChosenAndTheMinimumOrderInItsUnit() throws Exception {
+        AppState.reset();
+        CommonUtil2.setCurrency("GBP"); // as the currency screen keeps the buyer's choice
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "9001");
+            View page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get().getWindow().getDecorView();
+            waitFor(() -> shows(page, "GBP 4108-5372")); // US$ 5200-6800 at the host's rate of 0.79
+            assertTrue(shows(page, "Min. Order: 1 Set"));
+        } finally {
+            CommonUtil2.setCurrency("USD");
+        }
     }
 
     @Test
