@@ -38,7 +38,8 @@ public final class AppConfig {
     }
 
     public static Activity getActivity() { return ActivityStackManager.INSTANCE.top(); }
-    public static Locale getContextSetting() { return Locale.getDefault(); }
+    /** The locale every screen's resources are set to (FMFCompatActivity): the app's language, chosen in its settings. */
+    public static Locale getContextSetting() { return com.britevik.widget.common.util.FeatureUtils.getLocale(); }
 
     public static boolean isDebug() { return BuyersBuildConfig.DEBUG; }
     public static boolean isDebugMode() { return isDebug(); }

@@ -42,8 +42,9 @@ object FeatureUtils {
     @JvmStatic
     fun getLanguage(): String = getCurrentLanguageType().code
 
+    /** The app language's locale: the device's own where it speaks that language (its region kept). */
     @JvmStatic
-    fun getLocale(): Locale = Locale(getLanguage())
+    fun getLocale(): Locale = if (getLanguage() == getSystemLanguage()) Locale.getDefault() else Locale(getLanguage())
 
     @JvmStatic
     fun isEnglish(): Boolean = getCurrentLanguageType() == LanguageType.EN

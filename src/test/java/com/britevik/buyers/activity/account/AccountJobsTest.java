@@ -159,6 +159,35 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aLanguageChosenFromTheSettingsIsShownThereAndTheScreensAndRequestsFollowIt() throws Exception {
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.rl_setting_language).performClick();
+        Activity languages = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        settings.pause().stop();
+        RecyclerView list = languages.findViewById(R.id.language_list);
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(6).itemView.performClick(); // Deutsch (ComponentsUtils.languageContents)
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.restart().resume(); // back on the settings
+        assertEquals("Deutsch", ((TextView) settings.get().findViewById(R.id.tv_setting_language)).getText().toString());
+        Activity next = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("de", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // the push registration the choice sends carries the language, as every request does now
+        Pattern registered = Pattern.compile("registerEquipment -> 200 0 \\{[^}]*\\blan=de\\b");
+        waitFor(() -> registered.matcher(hostLog()).find());
+        assertTrue(registered.matcher(hostLog()).find());
+    }
+
+    private static String hostLog() {
+        try {
+            return Files.readString(new File("target/api-host-account-test.log").toPath());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @Test
     public void feedbackIsSentAndTheScreenCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.et_feedback_email)).setText("buyer@example.com");
