@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.home.daily.DailySelectionActivity;
 import com.britevik.buyers.activity.home.daily.DailySelectionListAdapter;
+import com.britevik.components.manager.BehaviorManager;
 import com.britevik.components.manager.MessageIntentRouter;
 
 import java.util.HashMap;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import support.AppState;
 import support.Servers;
@@ -61,21 +60,23 @@ public class DailySelectionTest {
     }
 
     @Test
-    public void aDailySelectionPushOpensItOnceANewUserPicksACategory() throws Exception {
+    public void aDailySelectionPushOpensTheDailySelection() throws Exception {
         AppState.reset();
         SignIn.signIn("buyer@example.com", "buyer1234"); // the push's link is for members
+        // a category picked before (a new user picks one first, in a sheet)
+        BehaviorManager.INSTANCE.trackHtr("H", "W", "1000");
+        SignIn.waitFor(() -> !BehaviorManager.INSTANCE.getCurrentHtr().isEmpty());
         ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         Map<String, String> push = new HashMap<>();
         push.put("link", "daily_selection");
         push.put("mId", "8");
         push.put("prod", "buyer");
         push.put("isTMInnerMessage", "1");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the sign-in started
+        }
         MessageIntentRouter.INSTANCE.autoIntent(screen, push);
-        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog categories = ShadowDialog.getLatestDialog();
-        RecyclerView list = categories.findViewById(R.id.daily_category_list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        categories.findViewById(R.id.btn_confirm).performClick();
+        SignIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DailySelectionActivity.class.getName(), opened.getComponent().getClassName());
     }

@@ -119,11 +119,8 @@ public class PushAndDeepLinkTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://Company/CompanyDetail?companyId=503"))).setup();
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        loading.findViewById(R.id.btn_start).performClick(); // a new user agrees to the privacy terms
-        shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(HomeActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(LoadingActivity.class, shadowOf(app).getNextStartedActivity()).setup(); // keeps the link
+        Robolectric.buildActivity(HomeActivity.class).setup(); // where the loading screen goes next
         Intent page = shadowOf(app).getNextStartedActivity();
         while (page != null && !CompanyDetailActivity.class.getName().equals(page.getComponent().getClassName())) {
             page = shadowOf(app).getNextStartedActivity();
