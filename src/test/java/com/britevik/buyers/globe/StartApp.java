@@ -77,7 +77,7 @@ import support.SignIn;
  * screen, with -Dgrant=perm,perm granted and -Dmedia=file,file on the device, taps the notification of a
  * -Dpush=k=v,k=v message, types -Dtype=view=text|view2=text into views and clicks -Dclick=view|view2 in order (a view
  * by id name, by its text or an image's description, or a link in a text by its words, in a showing popup or dialog
- * first; an entry view=text types, and a text ending in \n then presses the keyboard's search key; key:back presses
+ * first; an entry view=text types, view=<file the text that file holds then, and a text ending in \n then presses the keyboard's search key; key:back presses
  * the back key, in:text:view is the view of that id in the list row showing the text, hold:view holds a view 5 s (a list's row: the list's long press), swipe:view:dy (or :dx,dy) drags a finger dy px over it, wait:s lets the app run s
  * seconds, pick:file hands a file back as the system's file picker does; a screen a click starts takes the next entry,
  * a screen that finishes hands its result back to the one under it, and a last '|' opens the screen the last click
@@ -196,6 +196,18 @@ public class StartApp {
                     Thread.sleep(100);
                 }
                 System.out.println("Waited: " + clicks[i].substring(5) + " s");
+            } else if (clicks[i].equals("key:home")) { // the home key: the app in the background 2 s, then opened again
+                org.robolectric.android.controller.ActivityController<? extends Activity> front = controllers.get(activity);
+                front.pause().stop();
+                System.out.println("Pressed home");
+                for (int s = 0; s < 20; s++) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
+                front.restart().resume();
+                System.out.println("Back in the app: " + activity.getClass().getName());
+                settle();
+                continue;
             } else if (clicks[i].startsWith("pick:")) { // the system's picker, asked for a file, hands this one back
                 shadowOf(activity).receiveResult(systemRequest, Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(new File(clicks[i].substring(5)).getAbsoluteFile())));
@@ -235,6 +247,11 @@ public class StartApp {
         android.widget.Toast toast = ShadowToast.getLatestToast(); // a toast of the app's own view: its view's texts
         if (toast != null) System.out.println("Toast: " + (toast.getView() != null ? String.join(" ", texts(toast.getView(), new ArrayList<>())) : ShadowToast.getTextOfLatestToast()));
         if (activity.isFinishing()) System.out.println("Finishing: " + activity.getClass().getName());
+        if (activity.isFinishing()) { // the result it hands back to the screen that opened it: its code and each extra
+            System.out.println("Result code: " + shadowOf(activity).getResultCode());
+            android.os.Bundle result = shadowOf(activity).getResultIntent() != null ? shadowOf(activity).getResultIntent().getExtras() : null;
+            for (String key : result != null ? result.keySet() : new HashSet<String>()) System.out.println("Result " + key + ": " + result.get(key));
+        }
         View root = activity.getWindow().getDecorView();
         System.out.printf("Status bar: #%08X%s%n", activity.getWindow().getStatusBarColor(),
                 (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ", dark icons" : ", light icons");
@@ -306,8 +323,9 @@ public class StartApp {
 
     /** Signs in on the app's own sign-in screen (terms accepted, e-mail and password typed, Sign in tapped). */
     private static void signIn(String email, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(Class.forName("com.britevik.buyers.activity.account.login.LoginActivity")
-                .asSubclass(Activity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName("com.britevik.buyers.activity.account.login.LoginActivity").asSubclass(Activity.class)).setup();
+        Activity login = screen.get();
         settle();
         find(login, "trade_terms_layout").performClick();
         type(login, "associate_email_input=" + email);
@@ -315,15 +333,17 @@ public class StartApp {
         find(login, "btn_login").performClick();
         SignIn.waitFor(UserManager.INSTANCE::isLoggedIn);
         settle();
+        if (login.isFinishing()) screen.pause().stop().destroy(); // as a device ends a screen that finished
         System.out.println("Signed in: " + email);
     }
 
     /** Types text into a view (an EditText, or a TextInputLayout's), as "view=text". */
-    private static void type(Activity activity, String entry) throws InterruptedException {
+    private static void type(Activity activity, String entry) throws Exception {
         int eq = entry.indexOf('=');
         View view = find(activity, entry.substring(0, eq));
         if (view instanceof TextInputLayout) view = ((TextInputLayout) view).getEditText();
         String text = entry.substring(eq + 1);
+        if (text.startsWith("<")) text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(text.substring(1)))).trim(); // what a file holds now
         ((TextView) view).setText(text.endsWith("\\n") ? text.substring(0, text.length() - 2) : text);
         System.out.println("Typed into: " + entry.substring(0, eq));
         if (text.endsWith("\\n")) ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
@@ -504,6 +524,7 @@ public class StartApp {
             if (value.matches("\".*\"")) intent.putExtra(key, value.substring(1, value.length() - 1));
             else if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
             else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else if (value.matches("\\[.*]")) intent.putStringArrayListExtra(key, new ArrayList<>(java.util.Arrays.asList(value.substring(1, value.length() - 1).split(";"))));
             else intent.putExtra(key, value);
         }
         return intent;
@@ -646,7 +667,7 @@ public class StartApp {
      * images gives each one's id, path, name and time, a query of one image's Uri that one.
      */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<File> pictures = new ArrayList<>();
+        public static final List<File> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
