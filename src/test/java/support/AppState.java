@@ -4,7 +4,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.britevik.components.manager.UserManager;
+import com.prirator.britevik.httpclient.HttpManager;
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager;
+import com.prirator.frame.httpclient.cookie.FMFCookieManager;
 
 import org.robolectric.Shadows;
 
@@ -31,6 +33,12 @@ public final class AppState {
             if (stored != null) {
                 stored.edit().clear().commit();
             }
+            // nor the session of an earlier class (its token in HttpManager and its sessionid cookie, both kept for the
+            // JVM): the API host keeps its sessions from one start to the next, so that buyer was still signed in
+            FMFCookieManager.clearAll();
+            Field token = HttpManager.class.getDeclaredField("token");
+            token.setAccessible(true);
+            token.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
