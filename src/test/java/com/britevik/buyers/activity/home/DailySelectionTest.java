@@ -3,13 +3,21 @@ package com.britevik.buyers.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 
+import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.home.daily.DailySelectionActivity;
 import com.britevik.buyers.activity.home.daily.DailySelectionListAdapter;
+import com.britevik.components.manager.BehaviorManager;
+import com.britevik.components.manager.MessageIntentRouter;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,5 +57,27 @@ public class DailySelectionTest {
         DailySelectionListAdapter adapter = (DailySelectionListAdapter) list.getAdapter();
         assertEquals("9003", adapter.getItem(0).getProductId());
         assertTrue(adapter.getData().size() > 1);
+    }
+
+    @Test
+    public void aDailySelectionPushOpensTheDailySelection() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234"); // the push's link is for members
+        // a category picked before (a new user picks one first, in a sheet)
+        BehaviorManager.INSTANCE.trackHtr("H", "W", "1000");
+        SignIn.waitFor(() -> !BehaviorManager.INSTANCE.getCurrentHtr().isEmpty());
+        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        Map<String, String> push = new HashMap<>();
+        push.put("link", "daily_selection");
+        push.put("mId", "8");
+        push.put("prod", "buyer");
+        push.put("isTMInnerMessage", "1");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the sign-in started
+        }
+        MessageIntentRouter.INSTANCE.autoIntent(screen, push);
+        SignIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DailySelectionActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
