@@ -21,8 +21,6 @@ public final class Servers {
         } catch (IOException inUse) {
             throw new IllegalStateException("port " + port + " is taken: another server runs", inUse);
         }
-        // a fresh host for each class: no sessions kept from an earlier class's host (the app may still send their tokens)
-        new File("target/api-host.sessions").delete();
         Process server = new ProcessBuilder("java", "stubs/servers/" + main, String.valueOf(port))
                 .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true)
                 .redirectOutput(new File("target/" + log)).start();
