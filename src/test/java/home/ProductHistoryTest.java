@@ -75,7 +75,7 @@ public class ProductHistoryTest {
         // on a phone's screen the products show under the heading, each with the price the host rated
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        RecyclerView products = list.getChildAt(1).findViewById(R.id.prod_history_list);
-        assertEquals("US$ 3900-4500", ((TextView) products.getChildAt(0).findViewById(R.id.tv_prod_price)).getText().toString());
+        RecyclerView productRows = list.getChildAt(1).findViewById(R.id.prod_history_list);
+        assertEquals("US$ 3900-4500", ((TextView) productRows.getChildAt(0).findViewById(R.id.tv_prod_price)).getText().toString());
     }
 }
