@@ -1209,6 +1209,7 @@ public class ApiHost {
             }
             Map<String, Object> it = item(p);
             Map<String, Object> s = supplier(str(p, "comId"));
+            Map<String, Object> video = find("videos", "productId", id);
             List<Map<String, Object>> props = List.of(map("pName", "Category", "pValue", str(it, "category")),
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
@@ -1218,7 +1219,9 @@ public class ApiHost {
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
-                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", 0, "priceInfo", str(it, "price"),
+                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", video == null ? 0 : 1,
+                    "azurePlayUrl", video == null ? "" : "https://app.marketplace.example/video/" + str(video, "videoId") + ".mp4",
+                    "videoPicUrl", video == null ? "" : str(it, "image"), "priceInfo", str(it, "price"),
                     "compared", "0", "call", false, "description", str(p, "description"), "newCoupons", coupons(u, id)));
         }, "buyer/product/detail");
         // A product's coupons: those a buyer can take and those not offered to them; a claim needs a signed-in buyer
@@ -2168,14 +2171,20 @@ public class ApiHost {
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false,
                     "tmMsgQueryTimeRange", merge.get("tmMsgQueryTimeRange"), "orderAndInquiryQueryTimeRange", merge.get("orderAndInquiryQueryTimeRange")));
         }, "tm/assign/messages", "tm/assign/newMessages");
-        // The IM members by their domain ids, with their names
+        // The IM members by their domain ids, with their names (a supplier's contact with its company and country)
         on(q -> {
             List<String> names = imMembers();
             List<Map<String, Object>> l = new ArrayList<>();
             for (String id : q.get("domainUserIds").split(",")) {
                 int n = names.indexOf(imMember(names, id));
                 if (n < 0) continue;
-                l.add(map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n))));
+                Map<String, Object> member = map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n)));
+                // a supplier's contact: the supplier's company and its country
+                Map<String, Object> s = find("suppliers", "imAccount", names.get(n));
+                Map<String, Object> c = s == null ? null : find("countries", "name", str(s, "location"));
+                if (c != null) member.putAll(map("companyId", str(s, "comId"), "companyName", str(s, "name"), "companyStatus", "1",
+                        "countryCodeName", str(c, "name"), "flagUrl", country(c).get("flagUrl")));
+                l.add(member);
             }
             return ok("content", map("tmUserInfos", l));
         }, "tm/user/info");
