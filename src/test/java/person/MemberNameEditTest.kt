@@ -8,6 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import com.britevik.buyers.person.R
 import com.britevik.buyers.person.member.edit.EditMemberInfoActivity
+import com.britevik.buyers.person.member.info.MemberInfoActivity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
@@ -98,5 +101,40 @@ class MemberNameEditTest {
         assertNotNull(again)
         UserManager.setUser(again)
         assertEquals("Jordan Lee", openNameEditor().findViewById<EditText>(R.id.edit_member_name).text.toString())
+    }
+
+    /** The row of the member info list whose label shows this text. */
+    private fun row(list: RecyclerView, label: String): View? {
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            if (row.findViewById<TextView>(R.id.member_info_name)?.text?.toString() == label) return row
+        }
+        return null
+    }
+
+    @Test
+    fun eachRowOfTheMemberInfoOpensItsOwnEditorAndTheRowsShowOneUnderAnother() {
+        AppState.reset()
+        var signedIn: User? = null
+        ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
+            override fun onMicSuccess(rspObj: User) {
+                signedIn = rspObj
+            }
+        })
+        waitFor("sign-in") { signedIn != null }
+        UserManager.setUser(signedIn)
+
+        val info = Robolectric.buildActivity(MemberInfoActivity::class.java).setup().visible().get()
+        val list = info.findViewById<RecyclerView>(R.id.member_info_list)
+        waitFor("the rows") { row(list, "Company") != null }
+        val name = row(list, "Name")!!
+        val telephone = row(list, "Telephone")!!
+        assertTrue("the Name row has its height", name.height > 0)
+        assertTrue("the rows stand one under another", telephone.top >= name.bottom)
+        for ((label, type) in listOf("Company" to "company", "Telephone" to "telephone", "Backup Email" to "backup_mail")) {
+            row(list, label)!!.performClick()
+            val started = shadowOf(info).nextStartedActivity
+            assertEquals(label, type, started.getStringExtra("fragment_type"))
+        }
     }
 }

@@ -117,7 +117,7 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
-                5 -> EditMemberInfoActivity.launchTelephone(
+                7 -> EditMemberInfoActivity.launchTelephone(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
@@ -127,23 +127,23 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
                     this@MemberInfoActivity,
                     requestCodeSecond
                 )
-                7 -> EditMemberInfoActivity.launchBackupMail(
+                5 -> EditMemberInfoActivity.launchBackupMail(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
-                9 -> EditMemberInfoActivity.launchAddress(
+                10 -> EditMemberInfoActivity.launchAddress(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
-                10 -> EditMemberInfoActivity.launchCompany(
+                9 -> EditMemberInfoActivity.launchCompany(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
-                11 -> EditMemberInfoActivity.launchTrademark(
+                17 -> EditMemberInfoActivity.launchTrademark(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
-                12 -> EditMemberInfoActivity.launchWebsite(
+                18 -> EditMemberInfoActivity.launchWebsite(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
@@ -157,11 +157,11 @@ class MemberInfoActivity : BaseCompatActivity(), MemberInfoContract.MemberInfoVi
                     pendingUpload = false
                     openPhotoSourceDialog()
                 }
-                17 -> EditMemberInfoActivity.launchProfile(
+                11 -> EditMemberInfoActivity.launchProfile(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
-                18 -> EditMemberInfoActivity.launchBusinessType(
+                12 -> EditMemberInfoActivity.launchBusinessType(
                     this@MemberInfoActivity,
                     requestCodeInfo
                 )
