@@ -23,7 +23,9 @@
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
  * them) with each user's message setting and their messages (seed "officialmsg|id|text", fetched at sign-in), and their
  * menus (a tapped menu is answered with the account's message). It keeps
- * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. Cmds it
+ * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. It invites
+ * the callee of a call online (RtcSysNty), tells a member's contacts online of the member's status and new picture,
+ * keeps pins in target/im-server.tops from one start to the next, and tells the asker a friend was added. Cmds it
  * doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
  * password), and its groups and their messages. A run drops the links through a control file (see watchControlFile),
@@ -249,6 +251,14 @@ public class ImServer {
     static final Map<String, Long> TIME_ZONES = new ConcurrentHashMap<>();
     /** Members with no marketplace account, so no domain user id (seed.txt's "nodomain|name"): IM-only contacts. */
     static final Set<String> noDomain = ConcurrentHashMap.newKeySet();
+    /** Members' status on their device (UpdateUserStatusReq: 0 offline, 1 online, 2 busy, 3 away; absent: online), by user id. */
+    static final Map<String, Long> STATUSES = new ConcurrentHashMap<>();
+    /** Members' own pictures (UserHeadReq): {head type, head id}, by user id; absent: the system head "0". */
+    static final Map<String, String[]> HEADS = new ConcurrentHashMap<>();
+    /** How members take friend requests (seed.txt's "friendrule|name|rule": 0 anyone, 2 no one; absent: 1, with a text). */
+    static final Map<String, Long> FRIEND_RULES = new ConcurrentHashMap<>();
+    /** Where the pins are kept, so that a pin outlives a restart of the server. */
+    static final java.nio.file.Path TOPS_FILE = java.nio.file.Paths.get("target/im-server.tops");
     static final AtomicLong ids = new AtomicLong(1000);
     static final AtomicLong clock = new AtomicLong();
     /** In each packet's server sequence id, so that ids stay unique when the server is started again (clients drop repeats). */
@@ -326,8 +336,8 @@ public class ImServer {
                 if (socket != null) socket.close();
             } catch (IOException ignored) {
             }
-            if (user != null) {
-                online.remove(user.id, this);
+            if (user != null && online.remove(user.id, this)) {
+                tellContacts(user, "UpdateUserStatusNty", statusNty(user));
             }
         }
 
@@ -401,7 +411,13 @@ public class ImServer {
                     break;
                 case "FriendGroupsReq": send("FriendGroupsRsp", seq, new Out().msg(1, new Out().str(1, "friends").str(2, "My friends"))
                         .msg(1, new Out().str(1, "blacklist").str(2, "blacklist").num(3, 1).num(4, 1)).toBytes()); break;
-                case "UpdateTopStatusReq": tops.put(user.id + ":" + body.num(1) + ":" + body.str(2), body.num(3)); break;
+                case "UpdateTopStatusReq": pin(seq, body); break;
+                case "TopListReq": topList(seq); break;
+                case "UpdateUserStatusReq": // kept, and the member's contacts online told
+                    STATUSES.put(user.id, body.num(1));
+                    tellContacts(user, "UpdateUserStatusNty", statusNty(user));
+                    break;
+                case "UserHeadReq": setHead(seq, body.num(1), body.str(2)); break;
                 case "GetFriendRuleReq": friendRule(seq, body.str(1)); break;
                 case "AddFriendReq": addFriend(body.str(1), body.str(2)); break;
                 case "AddFriendAnswerReq": answerFriend(body.str(1), body.num(3)); break;
@@ -622,8 +638,10 @@ public class ImServer {
         Out userOut(User u) {
             Conn conn = online.get(u.id);
             Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
-            Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : u.id).str(3, u.name).str(4, u.name).str(7, "0").num(14, device != null ? 1 : 0);
-            return device == null ? out : out.msg(15, new Out().num(1, device).num(2, 1)); // online on what it signed in on
+            String[] head = HEADS.getOrDefault(u.id, new String[]{"0", "0"});
+            Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : u.id).str(3, u.name).str(4, u.name)
+                    .num(6, Long.parseLong(head[0])).str(7, head[1]).num(14, device != null ? 1 : 0);
+            return device == null ? out : out.msg(15, new Out().num(1, device).num(2, STATUSES.getOrDefault(u.id, 1L))); // on what it signed in on
         }
 
         void userInfo(int seq, String userId) {
@@ -871,7 +889,7 @@ public class ImServer {
 
         /** Whether a user takes friends without a request: 1, a request with a validation text is needed. */
         void friendRule(int seq, String userId) {
-            send("GetFriendRuleRsp", seq, new Out().str(1, userId).num(2, 1).toBytes());
+            send("GetFriendRuleRsp", seq, new Out().str(1, userId).num(2, FRIEND_RULES.getOrDefault(userId, 1L)).toBytes());
         }
 
         /** A friend request: kept until answered, and handed to the user asked if online (else on their next GetSysNtyReq). */
@@ -879,6 +897,11 @@ public class ImServer {
             User target = usersById.get(to);
             if (target == null || to.equals(user.id)) {
                 send("AddFriendFailSysNty", 0, new Out().str(2, to).toBytes());
+                return;
+            }
+            if (FRIEND_RULES.getOrDefault(to, 1L) == 0) { // one who takes anyone is a friend at once
+                befriend(user, target);
+                send("AddFriendWithoutValidateSucceededSysNty", 0, new Out().msg(1, friendOut(target)).toBytes());
                 return;
             }
             String uuid = UUID.randomUUID().toString().replace("-", "");
@@ -931,6 +954,9 @@ public class ImServer {
             Conn conn = online.get(asker.id);
             if (conn != null) {
                 conn.send("AddFriendAnswerSysNty", 0, answer.toBytes());
+                if (status == 1) { // the friend added, as the asker's side takes it
+                    conn.send("AddFriendSucceededSysNty", 0, new Out().msg(1, conn.friendOut(user)).toBytes());
+                }
             }
         }
 
@@ -1069,6 +1095,12 @@ public class ImServer {
                 String room = String.valueOf(ids.incrementAndGet() % Integer.MAX_VALUE); // the calling SDK's room ids are 32-bit
                 send("RtcTokenRsp", seq, new Out().str(1, body.str(1)).str(2, room).str(3, "sig-" + room + "-" + user.id)
                         .bool(4, usersById.containsKey(body.str(1))).toBytes());
+                Conn callee = online.get(body.str(1));
+                if (callee != null && callee != this) { // invited, with the caller waiting in the room
+                    callee.send("RtcSysNty", 0, new Out().str(1, room).str(2, user.id).str(3, "sig-" + room + "-" + body.str(1))
+                            .num(4, body.num(2)).toBytes());
+                    callee.send("RoomWaitingStatusNty", 0, new Out().str(1, room).str(2, user.id).str(4, user.name).num(5, 1).toBytes());
+                }
             } else if (cmd.equals("UserRtcAcceptableReq")) {
                 String[] hours = RTC_HOURS.getOrDefault(body.str(1), new String[]{"1", "09:00", "18:00"});
                 send("UserRtcAcceptableRsp", seq, new Out().str(1, body.str(1)).bool(2, hours[0].equals("1"))
@@ -1106,12 +1138,102 @@ public class ImServer {
                 Conn receiver = online.get(other);
                 if (receiver != null && receiver != this) {
                     receiver.send("Message", 0, stored);
+                    if (user.id.equals(body.str(2))) { // the caller no longer waits in the room
+                        receiver.send("RoomWaitingStatusNty", 0, new Out().str(1, body.str(1)).str(2, user.id).str(4, user.name).num(5, 2).toBytes());
+                    }
                 }
             }
         }
 
+        // ------------------------------------------------------------ pins, pictures (issue 28)
+
+        /** A pin (top 1) or its removal, kept in TOPS_FILE and answered. */
+        void pin(int seq, Pb body) {
+            tops.put(user.id + ":" + body.num(1) + ":" + body.str(2), body.num(3));
+            saveTops();
+            send("UpdateTopStatusRsp", seq, new Out().num(2, body.num(1)).str(3, body.str(2)).num(4, body.num(3)).toBytes());
+        }
+
+        /** The user's pinned conversations. */
+        void topList(int seq) {
+            Out rsp = new Out();
+            for (Map.Entry<String, Long> entry : tops.entrySet()) {
+                String[] key = entry.getKey().split(":", 3);
+                if (key[0].equals(user.id) && entry.getValue() == 1) {
+                    rsp.msg(1, new Out().num(1, Long.parseLong(key[1])).str(2, key[2]).num(4, 1));
+                }
+            }
+            send("TopListRsp", seq, rsp.toBytes());
+        }
+
+        /** The user's new picture: kept (its user info carries it), answered, and the user's contacts online told. */
+        void setHead(int seq, long type, String headId) {
+            HEADS.put(user.id, new String[]{String.valueOf(type), headId});
+            byte[] nty = new Out().str(1, user.id).num(2, type).str(3, headId).toBytes();
+            send("UserHeadNty", seq, nty);
+            tellContacts(user, "UserHeadNty", nty);
+        }
+
         /** user id -> {"1" all day or "0", start "HH:mm", end "HH:mm"} */
         static final Map<String, String[]> RTC_HOURS = new ConcurrentHashMap<>();
+    }
+
+    /** The members a user exchanged person messages with or befriended: told of the user's status and picture. */
+    static Set<String> contactsOf(String id) {
+        Set<String> contacts = new LinkedHashSet<>(friendsOf.getOrDefault(id, Set.of()));
+        synchronized (messages) {
+            for (Msg m : messages) {
+                if (m.groupId == null && (id.equals(m.from) || id.equals(m.to))) {
+                    contacts.add(id.equals(m.from) ? m.to : m.from);
+                }
+            }
+        }
+        contacts.remove(id);
+        return contacts;
+    }
+
+    static void tellContacts(User u, String cmd, byte[] body) {
+        for (String contact : contactsOf(u.id)) {
+            Conn conn = online.get(contact);
+            if (conn != null) {
+                conn.send(cmd, 0, body);
+            }
+        }
+    }
+
+    /** A member's devices and their status (UpdateUserStatusNty): none when signed out. */
+    static byte[] statusNty(User u) {
+        Conn conn = online.get(u.id);
+        Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
+        Out nty = new Out().str(1, u.id);
+        return (device == null ? nty : nty.msg(2, new Out().num(1, device).num(2, STATUSES.getOrDefault(u.id, 1L)))).toBytes();
+    }
+
+    static void befriend(User a, User b) {
+        friendsOf.computeIfAbsent(a.id, k -> ConcurrentHashMap.newKeySet()).add(b.id);
+        friendsOf.computeIfAbsent(b.id, k -> ConcurrentHashMap.newKeySet()).add(a.id);
+        unfriended.remove(a.id + ":" + b.id);
+        unfriended.remove(b.id + ":" + a.id);
+    }
+
+    /** The pins, one "user:type:contact top" a line. */
+    static synchronized void saveTops() {
+        List<String> lines = new ArrayList<>();
+        tops.forEach((key, top) -> lines.add(key + " " + top));
+        try {
+            java.nio.file.Files.write(TOPS_FILE, lines, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            System.err.println("im-server: pins not kept: " + e);
+        }
+    }
+
+    static void loadTops() throws IOException {
+        if (java.nio.file.Files.exists(TOPS_FILE)) {
+            for (String line : java.nio.file.Files.readAllLines(TOPS_FILE, StandardCharsets.UTF_8)) {
+                String[] f = line.split(" ");
+                tops.put(f[0], Long.parseLong(f[1]));
+            }
+        }
     }
 
     /**
@@ -1171,6 +1293,11 @@ public class ImServer {
                 m.meta = "";
                 m.time = now();
                 messages.add(m);
+                continue;
+            }
+            if (line.startsWith("friendrule|")) { // friendrule|name|rule
+                String[] f = line.split("\\|", 3);
+                FRIEND_RULES.put(userOf(f[1], null, new String[1]).id, Long.parseLong(f[2]));
                 continue;
             }
             if (line.startsWith("nodomain|")) {
@@ -1266,6 +1393,10 @@ public class ImServer {
             System.out.println("im-server: no such act: " + line);
             return;
         }
+        if (List.of("RtcTokenReq", "UpdateUserStatusReq", "UserHeadReq", "AddFriendAnswerReq").contains(f[1])) {
+            memberAct(member, f);
+            return;
+        }
         Out body = new Out().str(f[1].equals("GroupMessage") ? 3 : 1, f[2]);
         if (f[1].equals("GroupMessage")) {
             body.str(4, f[3]);
@@ -1282,9 +1413,47 @@ public class ImServer {
         actor.handle(f[1], 0, Pb.parse(bytes), bytes);
     }
 
+    /**
+     * A member calls, changes status, sets a picture or answers a friend request, as from a device of theirs:
+     * "member|RtcTokenReq|callee|rtcType" (0 video, 1 voice: the callee, if online, is invited),
+     * "member|UpdateUserStatusReq|status|equipment" (0 offline, 1 online, 2 busy, 3 away, on that device),
+     * "member|UserHeadReq|head type|head id" (1, a picture uploaded to the API host's tm/file/upload, by its file id),
+     * "member|AddFriendAnswerReq|asker|status" (1 agrees, 2 refuses the asker's request).
+     */
+    static void memberAct(User member, String[] f) {
+        Conn actor;
+        try {
+            actor = new Conn(null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        actor.user = member;
+        actor.equipment = keptOnline.getOrDefault(member.id, 0L);
+        Out body = new Out();
+        switch (f[1]) {
+            case "RtcTokenReq": body.str(1, usersByName.containsKey(f[2]) ? usersByName.get(f[2]).id : f[2]).num(2, Long.parseLong(f[3])); break;
+            case "UpdateUserStatusReq": body.num(1, Long.parseLong(f[2])); actor.equipment = Long.parseLong(f[3]); break;
+            case "UserHeadReq": body.num(1, Long.parseLong(f[2])).str(2, f[3]); break;
+            default:
+                User asker = usersByName.get(f[2]);
+                synchronized (requests) {
+                    requests.forEach((uuid, request) -> {
+                        if (asker != null && request[0].equals(asker.id) && request[1].equals(member.id)) {
+                            body.str(1, uuid);
+                        }
+                    });
+                }
+                body.num(3, Long.parseLong(f[3]));
+                break;
+        }
+        byte[] bytes = body.toBytes();
+        actor.handle(f[1], 0, Pb.parse(bytes), bytes);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8820;
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
+        loadTops();
         // groups and rooms made after the seeded ones get ids no earlier start gave
         ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.ImSession.await;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +19,13 @@ import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.ConversationInfoModel;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.utility.RxBus;
+
+import greendao.gen.Conversation;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,12 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import support.ImSession;
@@ -45,14 +58,19 @@ import support.Servers;
 public class ConversationListJobTest {
     private static Process server;
 
+    /** Where the IM server keeps the pins from one start to the next. */
+    private static final Path PINS = Paths.get("target/im-server.tops");
+
     @BeforeClass
     public static void startServer() throws Exception {
+        Files.deleteIfExists(PINS);
         server = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-list-test.log");
     }
 
     @AfterClass
-    public static void stopServer() throws InterruptedException {
+    public static void stopServer() throws Exception {
         Servers.stop(server);
+        Files.deleteIfExists(PINS);
     }
 
     /** Another member on a plain socket of the protocol: signs in and sends a text; returns the member's id. */
@@ -124,6 +142,49 @@ public class ConversationListJobTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob, chat.getStringExtra("chat_id_key"));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The seed supplier's conversation, pinned from its row's menu, is listed first; the server keeps the pin, so after
+     * it starts again the next sign-in lists it pinned again.
+     */
+    @Test
+    public void aPinnedConversationIsListedFirstAndStaysPinnedAtTheNextSignIn() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = listScreen(controller);
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        String offer = "Hello, thanks for your inquiry about the packaging machine. The best price is US$ 5,200 a set.";
+        BooleanSupplier offerFirst = () -> {
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
+            return first != null && offer.contentEquals(((TextView) first.itemView.findViewById(R.id.message_text)).getText());
+        };
+        await(() -> row(list, offer) != null && !offerFirst.getAsBoolean());
+
+        TmConversationFragment fragment = (TmConversationFragment) host.getSupportFragmentManager().getFragments().get(0);
+        fragment.updateConversationOption(list.getChildAdapterPosition(row(list, offer)) - 1, 1); // its menu's Pin
+        await(offerFirst);
+
+        // the device forgets its pins, as a new one has none: only the server's can pin it again
+        String me = MTCoreData.getDefault().getUserid();
+        for (Conversation conversation : DBHelper.getDefault().getConversationService().getConversations(me)) {
+            conversation.setTop(0);
+            DBHelper.getDefault().getConversationService().addOrUpdate(conversation);
+        }
+        for (ConversationInfoModel model : MTCoreData.getDefault().getAllConversationInfoModel().getConversationList()) {
+            model.getConversation().setTop(0);
+        }
+        RxBus.getDefault().post(new MessageModel(3070));
+        await(() -> !offerFirst.getAsBoolean());
+        Servers.stop(server);
+        server = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-list-test.log");
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        await(offerFirst);
         controller.pause().stop().destroy();
     }
 }

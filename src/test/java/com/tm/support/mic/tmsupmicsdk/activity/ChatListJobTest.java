@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,14 +21,21 @@ import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 
+import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
+import com.tm.support.mic.tmsupmicsdk.biz.chat.adapter.MessageListAdapter;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import support.ImPeer;
@@ -95,6 +103,45 @@ public class ChatListJobTest {
             await(() -> lists(list.getAdapter(), "yes, here"));
             View reply = list.getAdapter().getView(position(list.getAdapter(), "yes, here"), null, list);
             assertEquals("are you there?", ((TextView) reply.findViewById(R.id.send_quote_content_tv)).getText().toString()); // the quoted text
+        }
+    }
+
+    /** The contact's status, shown in the title, and his new picture, which his rows take, follow his notices. */
+    @Test
+    public void theTitleAndRowsFollowTheContactsStatusAndPicture() throws Exception {
+        try (Socket bob = new Socket("127.0.0.1", 8820)) {
+            String bobId = ImPeer.signIn(bob, "bob");
+            ImSession.signIn("alice", "alice-pw");
+            ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
+                    .setMsg("new prices").setMsgType(Messages.MessageType.TEXT).build(), "Message");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
+                    .putExtra("chat_type_key", 0).putExtra("chat_id_key", bobId).putExtra("chat_default_name", "bob");
+            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
+            TextView title = chat.findViewById(R.id.view_title_tv_name_supplier);
+            ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> title.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
+
+            ImPeer.send(bob, "UpdateUserStatusReq", Messages.UpdateUserStatusReq.newBuilder().setStatus(Messages.Status.OFFLINE).build(), null);
+            await(() -> title.getText().toString().contains("Offline"));
+
+            ImPeer.send(bob, "UserHeadReq", Messages.UserHeadReq.newBuilder().setUserHeadType(Messages.HeadType.CUSTOM)
+                    .setUserHeadId("head-7").build(), "UserHeadNty");
+            Field users = MessageListAdapter.class.getDeclaredField("userInfoMap");
+            users.setAccessible(true);
+            ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+            await(() -> {
+                ChatUserInfoBean his = ((Map<String, ChatUserInfoBean>) get(users, rows)).get(bobId);
+                return his != null && "head-7".equals(his.getChatUserHeadId());
+            });
+        }
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.zennoza.tm.tminner.android.processor.nty;
 
-import com.zennoza.tm.tminner.android.processor.BaseProcessor;
-
 /**
- * Receives "AddFriendWithoutValidateSucceededSysNty". Its protocol body is not written in this build: the packet is dropped.
+ * The user asked someone who takes anyone as a friend: the friend is added at once, as an agreed request is.
  */
-public class AddFriendWithoutValidateSucceededNtyProcessor extends BaseProcessor {
+public class AddFriendWithoutValidateSucceededNtyProcessor extends AddFriendSucceededSysNtyProcessor {
 }

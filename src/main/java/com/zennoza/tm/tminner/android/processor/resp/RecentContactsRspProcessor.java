@@ -7,7 +7,7 @@ import com.zennoza.tm.tminner.network.codec.TMProtocol;
 import greendao.gen.Conversation;
 
 /**
- * The user's conversations from the server: stored, then the list is loaded again.
+ * The user's conversations from the server: stored, then the list is loaded again and the pins asked for.
  */
 public class RecentContactsRspProcessor extends BaseProcessor {
 
@@ -30,5 +30,6 @@ public class RecentContactsRspProcessor extends BaseProcessor {
             getConversationService().addOrUpdate(conversation);
         }
         MessageType2.filterDisabled(MessageType2.LOCAL_CONVERSATION).getProcessor().process(null);
+        MessageType2.filterDisabled(MessageType2.REQ_TOP_LIST).getProcessor().process(null);
     }
 }
