@@ -640,7 +640,7 @@ public class ImServer {
             Long device = conn != null ? Long.valueOf(conn.equipment) : keptOnline.get(u.id);
             String[] head = HEADS.getOrDefault(u.id, new String[]{"0", "0"});
             Out out = new Out().str(1, u.id).str(2, noDomain.contains(u.id) ? "" : u.id).str(3, u.name).str(4, u.name)
-                    .num(6, Long.parseLong(head[0])).str(7, head[1]).num(14, device != null ? 1 : 0);
+                    .num(6, Long.parseLong(head[0])).str(7, head[1]).str(8, avatarUrl(head)).num(14, device != null ? 1 : 0);
             return device == null ? out : out.msg(15, new Out().num(1, device).num(2, STATUSES.getOrDefault(u.id, 1L))); // on what it signed in on
         }
 
@@ -1168,8 +1168,9 @@ public class ImServer {
 
         /** The user's new picture: kept (its user info carries it), answered, and the user's contacts online told. */
         void setHead(int seq, long type, String headId) {
-            HEADS.put(user.id, new String[]{String.valueOf(type), headId});
-            byte[] nty = new Out().str(1, user.id).num(2, type).str(3, headId).toBytes();
+            String[] head = {String.valueOf(type), headId};
+            HEADS.put(user.id, head);
+            byte[] nty = new Out().str(1, user.id).num(2, type).str(3, headId).str(4, avatarUrl(head)).toBytes();
             send("UserHeadNty", seq, nty);
             tellContacts(user, "UserHeadNty", nty);
         }
@@ -1214,6 +1215,11 @@ public class ImServer {
         friendsOf.computeIfAbsent(b.id, k -> ConcurrentHashMap.newKeySet()).add(a.id);
         unfriended.remove(a.id + ":" + b.id);
         unfriended.remove(b.id + ":" + a.id);
+    }
+
+    /** Where a member's own picture (head type 1) is downloaded: the IM web host's file download, the API host's here. */
+    static String avatarUrl(String[] head) {
+        return head[0].equals("1") ? "http://127.0.0.1:8810/tm/file/download?fileid=" + head[1] + "&type=head" : "";
     }
 
     /** The pins, one "user:type:contact top" a line. */

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.talvino.tm_mid_transform_lib.viewmodel.conversation.ConversationVm;
 import com.tm.support.mic.tmsupmicsdk.utils.DateTimeUtils;
-import com.zennoza.tm.tminner.android.pojo.sdkbean.friend.FriendModel;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
 import greendao.gen.ChatDraftMsg;
@@ -123,7 +122,7 @@ public class ItemmBindingImpl extends ItemmBinding {
                     : getRoot().getContext().getString(R.string.tm_conversation_draft, draft.getDraftMsg());
             time = DateTimeUtils.formatRelativeDate(conversation.getConversation().getTimestamp());
             greendao.gen.Friend friend = conversation.getFriend();
-            avatarUrl = friend == null ? null : new FriendModel(friend).avatarUrl(); // its own picture by head id, too
+            avatarUrl = friend == null ? null : friend.getUserAvatarUrl();
             unread = conversation.getUnread();
         }
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);

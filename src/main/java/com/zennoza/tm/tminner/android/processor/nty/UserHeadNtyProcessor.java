@@ -42,5 +42,6 @@ public class UserHeadNtyProcessor extends BaseProcessor {
     private static void setHead(Friend friend, Messages.UserHeadNty nty) {
         friend.setUserHeadType((long) nty.getUserHeadTypeValue());
         friend.setUserHeadId(nty.getUserHeadId());
+        friend.setUserAvatarUrl(nty.getUserAvatarUrl());
     }
 }
