@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -114,9 +113,9 @@ public class ChatListJobTest {
             ImSession.signIn("alice", "alice-pw");
             ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
                     .setMsg("new prices").setMsgType(Messages.MessageType.TEXT).build(), "Message");
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatListActivity.class)
-                    .putExtra("chat_type_key", 0).putExtra("chat_id_key", bobId).putExtra("chat_default_name", "bob");
-            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MessageUtils.openChatList(host, bobId, "bob");
+            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             TextView title = chat.findViewById(R.id.view_title_tv_name_supplier);
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             await(() -> title.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
