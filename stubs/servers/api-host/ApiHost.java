@@ -10,8 +10,8 @@
  * anything else an error the app shows; a path no endpoint serves gets 404; calls meant for the customer-service
  * host (X-Original-Host kefu.mall.example) are passed on to the cs-server on 8830. The data (products,
  * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
- * config) comes from the data file; users, sessions, favorites, history, inquiries, questionnaires
- * and edits live in memory for the life of the process. Sign-in answers with a session token in
+ * config) comes from the data file; users, favorites, history, inquiries, questionnaires and edits
+ * live in memory for the life of the process, the sessions in target/api-host.sessions too. Sign-in answers with a session token in
  * the X-App-Token header and a sessionid cookie, either of which the app sends back (or the
  * sessionid parameter); without them the user is the one whose comId /
  * companyId and operatorNo / operatorId the request carries. Mail the host would send (verification
@@ -94,6 +94,13 @@ public class ApiHost {
         Path file = Path.of(args.length > 1 ? args[1] : "stubs/servers/api-host/data.json");
         data = Json.obj(Json.parse(Files.readString(file)));
         for (Object u : list(data, "users")) addUser(Json.obj(u));
+        if (Files.exists(SESSIONS)) { // the sessions of the last start, each still its user's (one a user of this start knows)
+            for (String line : Files.readAllLines(SESSIONS)) {
+                String[] kept = line.split(" ", 2);
+                Map<String, Object> u = kept.length == 2 ? userByLogin(kept[1]) : null;
+                if (u != null) sessions.put(kept[0], u);
+            }
+        }
         Routes.register();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiHost::serve);
@@ -169,6 +176,7 @@ public class ApiHost {
                     String code = Files.readString(expire).trim();
                     Files.delete(expire);
                     sessions.remove(token);
+                    keepSessions();
                     answer = fail(code.isEmpty() ? "10001" : code, "Your session has expired. Please sign in again.");
                 } else if (h == null) {
                     status = 404;
@@ -409,10 +417,24 @@ public class ApiHost {
         return null;
     }
 
+    /** The sessions, kept from one start to the next as a server keeps them: a line "token email" each. */
+    static final Path SESSIONS = Path.of("target/api-host.sessions");
+
+    static void keepSessions() {
+        StringBuilder kept = new StringBuilder();
+        sessions.forEach((token, u) -> kept.append(token).append(' ').append(str(u, "email")).append('\n'));
+        try {
+            Files.writeString(SESSIONS, kept);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Signs the user in: a new session token, sent back in the body and the X-App-Token header. */
     static Map<String, Object> session(Map<String, Object> u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u);
+        keepSessions();
         Map<String, Object> m = userAnswer(u);
         m.put("token", token);
         return m;
@@ -711,6 +733,7 @@ public class ApiHost {
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             verifyCodes.put(email.toLowerCase(Locale.ROOT), code);
             System.out.println("verification code for " + email + ": " + code);
+            Files.writeString(Path.of("target/api-host.code"), code); // the mail sent: a run reads the code here and types it
             return ok("content", map("email", email));
         }, "buyer/register/sendVerifyEmail", "buyer/registry/email/send", "buyer/register/sendVerifyMobile");
         on(q -> {
@@ -1186,6 +1209,7 @@ public class ApiHost {
             }
             Map<String, Object> it = item(p);
             Map<String, Object> s = supplier(str(p, "comId"));
+            Map<String, Object> video = find("videos", "productId", id);
             List<Map<String, Object>> props = List.of(map("pName", "Category", "pValue", str(it, "category")),
                     map("pName", "Unit", "pValue", str(p, "unit")), map("pName", "Origin", "pValue", str(s, "location")));
             Map<String, Object> trade = map("fobPriceWithoutUnit", str(it, "price"), "priceUnit", str(p, "unit"),
@@ -1195,7 +1219,9 @@ public class ApiHost {
             return ok("content", map("productId", id, "productName", str(p, "name"), "productImage", List.of(str(it, "image")),
                     "detailUrl", str(it, "url"), "webAddress", str(it, "url"), "categoryCode", str(p, "categoryId"),
                     "mainProduct", false, "companyInfo", company(s), "favorite", favorite(u, id), "tradeInfo", trade,
-                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", 0, "priceInfo", str(it, "price"),
+                    "productProperty", props, "prodKeyword", str(it, "category"), "hasVideo", video == null ? 0 : 1,
+                    "azurePlayUrl", video == null ? "" : "https://app.marketplace.example/video/" + str(video, "videoId") + ".mp4",
+                    "videoPicUrl", video == null ? "" : str(it, "image"), "priceInfo", str(it, "price"),
                     "compared", "0", "call", false, "description", str(p, "description"), "newCoupons", coupons(u, id)));
         }, "buyer/product/detail");
         // A product's coupons: those a buyer can take and those not offered to them; a claim needs a signed-in buyer
@@ -1412,7 +1438,7 @@ public class ApiHost {
             List<Map<String, Object>> prices = new ArrayList<>();
             for (String id : ids) {
                 Map<String, Object> p = find("products", "productId", id.trim());
-                if (p != null) prices.add(map("productId", id.trim(), "unitPrice", price(p)));
+                if (p != null) prices.add(map("productId", id.trim(), "unitPrice", price(p) + "/" + str(p, "unit"))); // as the app keeps it
             }
             return ok("content", map("ratedPrices", prices));
         }, "buyer/browsing-history/filter", "buyer/product/ratePrice");
@@ -2106,6 +2132,8 @@ public class ApiHost {
                 case "group" -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f[3]), java.util.stream.Stream.of(f[4].split(","))).toList();
                 case "groupmsg" -> List.of(f[2]);
                 case "online", "nodomain", "timezone" -> List.of(f[1]);
+                case "faq", "ai", "domain" -> List.of(f[1]);
+                case "assign" -> List.of(f[2], f[3]);
                 default -> f.length < 3 ? List.<String>of() : List.of(f[0], f[1]);
             };
             for (String name : named) {
@@ -2143,14 +2171,20 @@ public class ApiHost {
             return ok("content", map("messages", merge.get("messages"), "tmUserInfos", merge.get("tmUserInfos"), "hasMoreFlag", false,
                     "tmMsgQueryTimeRange", merge.get("tmMsgQueryTimeRange"), "orderAndInquiryQueryTimeRange", merge.get("orderAndInquiryQueryTimeRange")));
         }, "tm/assign/messages", "tm/assign/newMessages");
-        // The IM members by their domain ids, with their names
+        // The IM members by their domain ids, with their names (a supplier's contact with its company and country)
         on(q -> {
             List<String> names = imMembers();
             List<Map<String, Object>> l = new ArrayList<>();
             for (String id : q.get("domainUserIds").split(",")) {
                 int n = names.indexOf(imMember(names, id));
                 if (n < 0) continue;
-                l.add(map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n))));
+                Map<String, Object> member = map("domainUserId", id, "tmUserId", id, "userNickName", imName(names.get(n)), "fullName", imName(names.get(n)));
+                // a supplier's contact: the supplier's company and its country
+                Map<String, Object> s = find("suppliers", "imAccount", names.get(n));
+                Map<String, Object> c = s == null ? null : find("countries", "name", str(s, "location"));
+                if (c != null) member.putAll(map("companyId", str(s, "comId"), "companyName", str(s, "name"), "companyStatus", "1",
+                        "countryCodeName", str(c, "name"), "flagUrl", country(c).get("flagUrl")));
+                l.add(member);
             }
             return ok("content", map("tmUserInfos", l));
         }, "tm/user/info");

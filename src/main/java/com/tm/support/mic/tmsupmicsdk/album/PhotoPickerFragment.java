@@ -121,7 +121,7 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
     /**
      * Returns null until initData has created the adapter.
      */
-    public ArrayList<String> getSelectedPaths() {
+    public ArrayList<String> getSelectedPhotos() {
         if (adapter != null) {
             return adapter.getSelectedPaths();
         }
@@ -140,13 +140,13 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
 
     @Override
     public void initViews() {
-        // A scroll step with |dy| over scrollThreshold (100 px) calls H(). Smaller steps and the
-        // idle state call J().
+        // A scroll step with |dy| over scrollThreshold (100 px) pauses the image requests. Smaller steps and the
+        // idle state resume them.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    requestManager.J();
+                    requestManager.resumeRequests();
                 }
             }
 
@@ -156,9 +156,9 @@ public class PhotoPickerFragment extends BaseFragment<EmailVerifyPresenter> impl
                 // dy is the distance of one scroll step. For example, dy = -150 counts as fast
                 // because |−150| > 100.
                 if (Math.abs(dy) > scrollThreshold) {
-                    requestManager.H();
+                    requestManager.pauseRequests();
                 } else {
-                    requestManager.J();
+                    requestManager.resumeRequests();
                 }
             }
         });
