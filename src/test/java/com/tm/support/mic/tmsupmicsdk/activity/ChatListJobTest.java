@@ -172,23 +172,23 @@ public class ChatListJobTest {
         }
     }
 
-    /** The contact's status, shown in the title, and his new picture, which his rows take, follow his notices. */
+    /** The contact's status, shown under his name, and his new picture, which his rows take, follow his notices. */
     @Test
     public void theTitleAndRowsFollowTheContactsStatusAndPicture() throws Exception {
         try (Socket bob = new Socket("127.0.0.1", 8820)) {
             String bobId = ImPeer.signIn(bob, "bob");
-            ImSession.signIn("alice", "alice-pw");
+            ImSession.signIn("dora", "dora-pw"); // her own: the app signs no user in twice here
             ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
                     .setMsg("new prices").setMsgType(Messages.MessageType.TEXT).build(), "Message");
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             MessageUtils.openChatList(host, bobId, "bob");
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            TextView title = chat.findViewById(R.id.view_title_tv_name_supplier);
+            TextView status = chat.findViewById(R.id.status_tv); // under his name
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-            await(() -> title.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
+            await(() -> status.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
 
             ImPeer.send(bob, "UpdateUserStatusReq", Messages.UpdateUserStatusReq.newBuilder().setStatus(Messages.Status.OFFLINE).build(), null);
-            await(() -> title.getText().toString().contains("Offline"));
+            await(() -> status.getText().toString().contains("Offline"));
 
             ImPeer.send(bob, "UserHeadReq", Messages.UserHeadReq.newBuilder().setUserHeadType(Messages.HeadType.CUSTOM)
                     .setUserHeadId("head-7").build(), "UserHeadNty");
