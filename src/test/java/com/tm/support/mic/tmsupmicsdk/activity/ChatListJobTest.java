@@ -175,29 +175,29 @@ public class ChatListJobTest {
     /** The contact's status, shown under his name, and his new picture, which his rows take, follow his notices. */
     @Test
     public void theTitleAndRowsFollowTheContactsStatusAndPicture() throws Exception {
-        try (Socket bob = new Socket("127.0.0.1", 8820)) {
-            String bobId = ImPeer.signIn(bob, "bob");
+        try (Socket hugo = new Socket("127.0.0.1", 8820)) {
+            String hugoId = ImPeer.signIn(hugo, "hugo");
             ImSession.signIn("dora", "dora-pw"); // her own: the app signs no user in twice here
-            ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
+            ImPeer.send(hugo, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
                     .setMsg("new prices").setMsgType(Messages.MessageType.TEXT).build(), "Message");
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            MessageUtils.openChatList(host, bobId, "bob");
+            MessageUtils.openChatList(host, hugoId, "hugo");
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             TextView status = chat.findViewById(R.id.status_tv); // under his name
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             await(() -> status.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
 
-            ImPeer.send(bob, "UpdateUserStatusReq", Messages.UpdateUserStatusReq.newBuilder().setStatus(Messages.Status.OFFLINE).build(), null);
+            ImPeer.send(hugo, "UpdateUserStatusReq", Messages.UpdateUserStatusReq.newBuilder().setStatus(Messages.Status.OFFLINE).build(), null);
             await(() -> status.getText().toString().contains("Offline"));
 
-            ImPeer.send(bob, "UserHeadReq", Messages.UserHeadReq.newBuilder().setUserHeadType(Messages.HeadType.CUSTOM)
+            ImPeer.send(hugo, "UserHeadReq", Messages.UserHeadReq.newBuilder().setUserHeadType(Messages.HeadType.CUSTOM)
                     .setUserHeadId("head-7").build(), "UserHeadNty");
             Field users = MessageListAdapter.class.getDeclaredField("userInfoMap");
             users.setAccessible(true);
             ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
                     ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
             await(() -> {
-                ChatUserInfoBean his = ((Map<String, ChatUserInfoBean>) get(users, rows)).get(bobId);
+                ChatUserInfoBean his = ((Map<String, ChatUserInfoBean>) get(users, rows)).get(hugoId);
                 return his != null && "head-7".equals(his.getChatUserHeadId());
             });
         }
