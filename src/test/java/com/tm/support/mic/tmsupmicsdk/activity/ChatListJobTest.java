@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.greendao.dbImpl.PersonMessageService;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import support.ImPeer;
@@ -165,6 +169,45 @@ public class ChatListJobTest {
             chain.layout(0, 0, 1080, 1920);
             support.Screens.texts(chain, shown);
             assertTrue(shown.toString(), shown.contains("blue, please"));
+        }
+    }
+
+    /** The contact's status, shown under his name, and his new picture, which his rows take, follow his notices. */
+    @Test
+    public void theTitleAndRowsFollowTheContactsStatusAndPicture() throws Exception {
+        try (Socket hugo = new Socket("127.0.0.1", 8820)) {
+            String hugoId = ImPeer.signIn(hugo, "hugo");
+            ImSession.signIn("dora", "dora-pw"); // her own: the app signs no user in twice here
+            ImPeer.send(hugo, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
+                    .setMsg("new prices").setMsgType(Messages.MessageType.TEXT).build(), "Message");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MessageUtils.openChatList(host, hugoId, "hugo");
+            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            TextView status = chat.findViewById(R.id.status_tv); // under his name
+            ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> status.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
+
+            ImPeer.send(hugo, "UpdateUserStatusReq", Messages.UpdateUserStatusReq.newBuilder().setStatus(Messages.Status.OFFLINE).build(), null);
+            await(() -> status.getText().toString().contains("Offline"));
+
+            ImPeer.send(hugo, "UserHeadReq", Messages.UserHeadReq.newBuilder().setUserHeadType(Messages.HeadType.CUSTOM)
+                    .setUserHeadId("head-7").build(), "UserHeadNty");
+            Field users = MessageListAdapter.class.getDeclaredField("userInfoMap");
+            users.setAccessible(true);
+            ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+            await(() -> {
+                ChatUserInfoBean his = ((Map<String, ChatUserInfoBean>) get(users, rows)).get(hugoId);
+                return his != null && "head-7".equals(his.getChatUserHeadId());
+            });
+        }
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 }
