@@ -1146,7 +1146,16 @@ public class ApiHost {
         on(q -> {
             String keyword = q.first("keyword", "productName", "keyWord");
             List<Map<String, Object>> found = keyword.isEmpty() ? all("products") : search(q);
-            return ok("content", categoryFacets(found));
+            List<Map<String, Object>> facets = categoryFacets(found);
+            for (Map<String, Object> f : facets) { // a match as the category search lists it: its code and path of names
+                Map<String, Object> c = category(str(f, "key"));
+                List<String> names = new ArrayList<>();
+                if (c != null && !str(c, "parent").isEmpty()) names.add(str(category(str(c, "parent")), "name"));
+                names.add(str(f, "name"));
+                f.put("catCode", str(f, "key"));
+                f.put("catNames", names);
+            }
+            return ok("content", facets);
         }, "openapi_mic/getCategoryListByKeyword", "openapi_mic/getCategoryListByProductName");
         on(q -> {
             String parent = q.first("categoryId", "catCode", "parentId");
