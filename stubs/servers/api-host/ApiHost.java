@@ -1871,9 +1871,10 @@ public class ApiHost {
             if (u == null) return fail("1002", SIGN_IN);
             List<Map<String, Object>> gifts = new ArrayList<>();
             for (Map<String, Object> g : all("gifts")) gifts.add(gift(g));
-            if (q.get("onlyGifts").equals("1")) return ok("content", page(gifts, q));
+            // The index holds the first 20 gifts; the app then asks for the pages after them (pageNo 1 is the next 20)
+            if (q.get("onlyGifts").equals("1")) return ok("content", page(gifts.subList(Math.min(20, gifts.size()), gifts.size()), q));
             return ok("content", map("bannerUrl", imageBase + "banner/points.png", "totalPoints", String.valueOf(points(u)),
-                    "gainInfo", tasks(u), "giftList", gifts));
+                    "gainInfo", tasks(u), "giftList", gifts.subList(0, Math.min(20, gifts.size()))));
         }, "buyer/point/index");
         on(q -> {
             Map<String, Object> u = who(q);
@@ -1890,6 +1891,9 @@ public class ApiHost {
                 if (months.stream().noneMatch(m -> str(m, "monthKey").equals(key))) months.add(map("monthKey", key, "monthText", key));
                 if (month.isEmpty() || month.equals(key)) l.add(r);
             }
+            // The month picker always offers this month, records or not (the app reads the first month given)
+            String now = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date());
+            if (months.stream().noneMatch(m -> str(m, "monthKey").equals(now))) months.add(0, map("monthKey", now, "monthText", now));
             return ok("content", map("list", page(l, q), "currentMonth", month.isEmpty() && !months.isEmpty() ? str(months.get(0), "monthKey") : month,
                     "queryMonths", q.get("needQueryMonth").equals("true") ? months : new ArrayList<>(), "totalPoints", String.valueOf(points(u))));
         }, "buyer/point/obtain/list", "buyer/point/redeem/list");
