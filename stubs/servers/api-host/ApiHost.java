@@ -1995,7 +1995,7 @@ public class ApiHost {
                 if (q.get("reviewed").equals("1") != (r != null)) continue;
                 Map<String, Object> p = find("products", "productId", str(m, "productId"));
                 Map<String, Object> it = map("reviewId", r == null ? "" : str(r, "reviewId"), "sourceType", 1, "sourceId", str(m, "mailId"),
-                        "messageId", str(m, "mailId"), "reviewPermissionCode", r == null ? 1 : 0, "titleText", str(m, "subject"),
+                        "messageId", str(m, "mailId"), "reviewPermissionCode", r == null ? 0 : 1, "titleText", str(m, "subject"),
                         "titleEnableFlag", true, "receiverComName", str(supplier(str(p, "comId")), "name"),
                         "prodImgUrl", imageBase + "product/" + str(m, "productId") + ".png");
                 if (r != null) it.putAll(r);
