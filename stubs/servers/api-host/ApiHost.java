@@ -1891,11 +1891,11 @@ public class ApiHost {
                 if (months.stream().noneMatch(m -> str(m, "monthKey").equals(key))) months.add(map("monthKey", key, "monthText", key));
                 if (month.isEmpty() || month.equals(key)) l.add(r);
             }
-            // The month picker always offers this month, records or not (the app reads the first month given)
+            // The month picker always offers this month, records or not; both tabs read the first month given
             String now = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date());
             if (months.stream().noneMatch(m -> str(m, "monthKey").equals(now))) months.add(0, map("monthKey", now, "monthText", now));
             return ok("content", map("list", page(l, q), "currentMonth", month.isEmpty() && !months.isEmpty() ? str(months.get(0), "monthKey") : month,
-                    "queryMonths", q.get("needQueryMonth").equals("true") ? months : new ArrayList<>(), "totalPoints", String.valueOf(points(u))));
+                    "queryMonths", months, "totalPoints", String.valueOf(points(u))));
         }, "buyer/point/obtain/list", "buyer/point/redeem/list");
         on(q -> {
             Map<String, Object> u = who(q);
