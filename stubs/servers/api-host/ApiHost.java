@@ -1759,6 +1759,17 @@ public class ApiHost {
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
+            String id = q.get("messageId");
+            for (Map<String, Object> m : notices(u, id.startsWith("se") ? "se" : "")) {
+                if (str(m, "messageId").equals(id)) {
+                    return ok("content", map("msgTopic", str(m, "subject"), "msgContent", str(m, "summaryInfo"), "addTime", str(m, "sendTime")));
+                }
+            }
+            return fail("4004", "No such notice.");
+        }, "base/pushManager/getMessageDetail");
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
             List<Object> read = list(u, "readNotices");
             String ids = q.first("messageId", "messageIds", "id");
             for (Map<String, Object> m : notices(u, ids.startsWith("se") ? "se" : q.get("type"))) {

@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.notification
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +17,7 @@ import support.AppState
 import support.Servers
 import support.SignIn
 
-/** Specials & Events lists the host's notices, unread; marking all read clears every row's unread tag. */
+/** Specials & Events lists the host's notices, unread; marking all read clears every row's unread tag; a notice opened by its id shows its text and is read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationListTest {
     companion object {
@@ -44,6 +45,18 @@ class NotificationListTest {
         list.findViewById<View>(R.id.common_title_right_button1).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bottom_right_button).performClick() // Confirm
         SignIn.waitFor { unreadTags(list.window.decorView) == 0 }
+    }
+
+    @Test
+    fun aNoticeOpenedByItsIdShowsItsTopicAndTextAndIsThenRead() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+
+        val detail = Robolectric.buildActivity(NotificationDetailActivity::class.java, Intent().putExtra("messageId", "se1000")).setup().get()
+        SignIn.waitFor { texts(detail.window.decorView).contains("The best machinery offers of the week.") }
+        assertEquals("Machinery special", detail.findViewById<TextView>(R.id.tv_notification_title).text.toString())
+        val list = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
+        SignIn.waitFor { texts(list.window.decorView).contains("Machinery special") && unreadTags(list.window.decorView) == 2 }
     }
 
     private fun unreadTags(v: View): Int = when {
