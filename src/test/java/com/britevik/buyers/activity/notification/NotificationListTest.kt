@@ -35,28 +35,23 @@ class NotificationListTest {
     }
 
     @Test
-    fun theSpecialsAreListedAndAllCanBeMarkedRead() {
+    fun theSpecialsAreListedOneOpensAndAllCanBeMarkedRead() {
         AppState.reset()
         SignIn.signIn("buyer@example.com", "buyer1234")
 
-        val list = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
+        var list = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
         SignIn.waitFor { texts(list.window.decorView).contains("Machinery special") }
         assertEquals(3, unreadTags(list.window.decorView))
-        list.findViewById<View>(R.id.common_title_right_button1).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bottom_right_button).performClick() // Confirm
-        SignIn.waitFor { unreadTags(list.window.decorView) == 0 }
-    }
 
-    @Test
-    fun aNoticeOpenedByItsIdShowsItsTopicAndTextAndIsThenRead() {
-        AppState.reset()
-        SignIn.signIn("buyer@example.com", "buyer1234")
-
+        // one opened by its id (as a push opens it) shows its topic and text, and is read after
         val detail = Robolectric.buildActivity(NotificationDetailActivity::class.java, Intent().putExtra("messageId", "se1000")).setup().get()
         SignIn.waitFor { texts(detail.window.decorView).contains("The best machinery offers of the week.") }
         assertEquals("Machinery special", detail.findViewById<TextView>(R.id.tv_notification_title).text.toString())
-        val list = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
+        list = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
         SignIn.waitFor { texts(list.window.decorView).contains("Machinery special") && unreadTags(list.window.decorView) == 2 }
+        list.findViewById<View>(R.id.common_title_right_button1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bottom_right_button).performClick() // Confirm
+        SignIn.waitFor { unreadTags(list.window.decorView) == 0 }
     }
 
     private fun unreadTags(v: View): Int = when {
