@@ -1,11 +1,19 @@
 package com.britevik.widget.pulltorefresh;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
-/** A ListView that refreshes when pulled down from its top and loads more when pulled up from its end. */
+import com.britevik.widget.R;
+
+/**
+ * A ListView that refreshes when pulled down from its top and loads more when pulled up from its end. With
+ * ptr_headerRow its pull-down header is the list's first row (position 0, before the adapter's rows), of no
+ * height until pulled.
+ */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context) {
@@ -14,6 +22,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefreshListView);
+        if (a.getBoolean(R.styleable.PullToRefreshListView_ptr_headerRow, false)) {
+            FrameLayout row = new FrameLayout(context);
+            removeView(getLoadingLayoutProxy());
+            row.addView(getLoadingLayoutProxy(), new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            getRefreshableView().addHeaderView(row, null, false);
+        }
+        a.recycle();
     }
 
     /** The list's own scroll listener. */

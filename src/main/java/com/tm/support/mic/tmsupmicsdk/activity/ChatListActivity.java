@@ -530,18 +530,17 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         }
 
         final int finalIndex = index;
-        // The 1200 ms delay gives the list time to refresh before scrolling; setSelection steps
-        // over the list's header row, which an active chat has.
+        // The 1200 ms delay gives the list time to refresh before scrolling; setSelection uses
+        // index + 1 to step over the header row.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialogHelper.dismissLoading(); // onJumpToMessage's, shown until the message is found
                 messageListView.smoothScrollToPosition(finalIndex, 0);
                 //先选中，去除之前选中的
-                messageListView.setSelection(finalIndex + messageListView.getHeaderViewsCount());
+                messageListView.setSelection(finalIndex + 1);
                 messageAdapter.msgHighlightId = msgId;
 
-                messageAdapter.notifyDataSetChanged(); // the rows again, highlighted (107 would scroll to the end)
+                scheduleListRefresh();
 
                 MessageInfo recordView = messageAdapter.restoreExtendView(msgId);
                 if (EmptyUtils.isNull(recordView)) {

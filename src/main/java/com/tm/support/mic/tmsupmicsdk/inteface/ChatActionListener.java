@@ -16,6 +16,9 @@ public interface ChatActionListener {
 
     void onJumpToMessage(MessageInfo msg);
 
+    /** The wait onJumpToMessage shows ends. */
+    void hideLoading();
+
     void sendFaqQuestion(MessageMeta.FaqQuestion faqQuestion, String messageId);
 
     void sendSelectedFaq();

@@ -115,6 +115,11 @@ public class ChatListJobTest {
             ListView list = refresh.getRefreshableView();
             chat.onPullRefresh(refresh);
             await(() -> lists(list.getAdapter(), "are you there?"));
+            for (int i = 1; i <= 8; i++) { // more than the screen shows: his question goes out of view
+                ImPeer.send(bob, "Message", Messages.Message.newBuilder().setUserId(alice).setMsg("line " + i)
+                        .setMsgType(Messages.MessageType.TEXT).build(), "Message");
+            }
+            await(() -> lists(list.getAdapter(), "line 8"));
 
             ChatOperationPanelView panel = chat.findViewById(R.id.view_panel);
             chat.showReplyQuote((MessageInfo) list.getAdapter().getItem(position(list.getAdapter(), "are you there?")), true); // its menu's Reply
@@ -126,9 +131,12 @@ public class ChatListJobTest {
             View reply = list.getAdapter().getView(position(list.getAdapter(), "yes, here"), null, list);
             assertEquals("are you there?", ((TextView) reply.findViewById(R.id.send_quote_content_tv)).getText().toString()); // the quoted text
             reply.findViewById(R.id.send_quote_content_tv).performClick(); // jumps to the quoted message
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-            MessageListAdapter rows = (MessageListAdapter) list.getAdapter();
-            assertEquals(rows.getItem(position(rows, "are you there?")).getSvrMsgId(), rows.msgHighlightId);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            int quoted = position(list.getAdapter(), "are you there?");
+            assertTrue(list.getFirstVisiblePosition() + "-" + list.getLastVisiblePosition(),
+                    list.getFirstVisiblePosition() <= quoted && quoted <= list.getLastVisiblePosition()); // in view
+            MessageListAdapter rows = (MessageListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            assertEquals(((MessageInfo) list.getAdapter().getItem(quoted)).getSvrMsgId(), rows.msgHighlightId); // highlighted
             assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its wait ended
 
             chat.findViewById(R.id.view_title_iv_function2).performClick(); // the "Contact info / Report" popup

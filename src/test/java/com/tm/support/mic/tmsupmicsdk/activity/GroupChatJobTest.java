@@ -84,7 +84,7 @@ public class GroupChatJobTest {
             assertEquals("Packaging line buyers", ((TextView) chat.findViewById(R.id.view_title_tv_name)).getText().toString());
             ListAdapter rows = list.getAdapter();
             for (int i = 0; i < rows.getCount(); i++) {
-                if ("Thanks, two sets for us.".equals(((MessageInfo) rows.getItem(i)).getMessage())) { // its sender named
+                if (rows.getItem(i) instanceof MessageInfo && "Thanks, two sets for us.".equals(((MessageInfo) rows.getItem(i)).getMessage())) { // its sender named
                     assertEquals("mike@trader.example", ((TextView) rows.getView(i, null, list).findViewById(R.id.receive_name_tv)).getText().toString());
                 }
             }

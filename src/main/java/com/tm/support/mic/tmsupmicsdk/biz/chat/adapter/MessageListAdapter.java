@@ -122,6 +122,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
     public AnimationDrawable animationDrawable_;
     public ImageView sendRecordIv;
     public ImageView receiveRecordIv;
+    /** The screen jumps to a message: a refresh (107) leaves the list where the jump puts it. */
     public boolean isJumpSearchHistory;
     /** The row of this server message id is highlighted. */
     public String msgHighlightId = "";
@@ -194,6 +195,13 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                     mListView.smoothScrollBy(-20, 20);
                     break;
                 case 107:
+                    if (isJumpSearchHistory) {
+                        // The screen jumps to a message (highlightMessage): the list stays where the jump puts
+                        // it, following new rows only from its end; the refresh after the highlight ends the jump.
+                        mListView.setTranscriptMode(1);
+                        isJumpSearchHistory = msgHighlightId.isEmpty();
+                        break;
+                    }
                     // Mode 2 scrolls to the end on every data change. The delayed call selects the
                     // last row after 500 ms.
                     mListView.setTranscriptMode(2);
@@ -454,7 +462,9 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         }
     }
 
+    /** The message a jump lands on (null when it isn't listed): the screen's wait for it (onJumpToMessage's tip) ends. */
     public MessageInfo restoreExtendView(String svrMsgId) {
+        actionListener.hideLoading();
         return getMsgBySerMsgId(svrMsgId);
     }
 
