@@ -651,21 +651,21 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     }
 
     /**
-     * The status (under the name) is compared with localized strings. Any other value hides it but
-     * still sets the offline text and icon, so it shows offline if it is made visible again.
+     * The status is compared with localized strings. Any other value hides the title but still
+     * sets the offline text and icon, so the title shows offline if it is made visible again.
      */
     private void updateOnlineStatus(String status) {
-        bottomLeftView.setVisibility(View.VISIBLE);
+        titleView.setVisibility(View.VISIBLE);
         if (getString(R.string.tm_on_line).equals(status)) {
-            bottomLeftView.setText(getString(R.string.tm_chat_online_status));
-            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, R.drawable.tm_dot_chatting_normal);
+            titleView.setText(getString(R.string.tm_chat_online_status));
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_normal);
         } else if (getString(R.string.tm_off_line).equals(status)) {
-            bottomLeftView.setText(getString(R.string.tm_chat_offline_status));
-            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, R.drawable.tm_dot_chatting_abnormal);
+            titleView.setText(getString(R.string.tm_chat_offline_status));
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
         } else {
-            bottomLeftView.setVisibility(View.GONE);
-            bottomLeftView.setText(getString(R.string.tm_chat_offline_status));
-            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, R.drawable.tm_dot_chatting_abnormal);
+            titleView.setVisibility(View.GONE);
+            titleView.setText(getString(R.string.tm_chat_offline_status));
+            com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, titleView, R.drawable.tm_dot_chatting_abnormal);
         }
     }
 
@@ -717,6 +717,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private void initTitleBar() {
         titleIconView = findViewById(R.id.view_title_iv_back);
         titleView = findViewById(R.id.view_title_tv_name);
+        titleNameView = findViewById(R.id.chat_title_name_tv); // the name, above the status that titleView shows
         bottomLeftView = findViewById(R.id.status_tv);
         bottomRightView = findViewById(R.id.local_time_tv);
 
@@ -970,6 +971,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private void initSupplierTitleBar() {
         titleIconView = findViewById(R.id.view_title_iv_back_supplier);
         titleView = findViewById(R.id.view_title_tv_name_supplier);
+        titleNameView = findViewById(R.id.chat_title_name_tv_supplier);
         bottomLeftView = findViewById(R.id.status_tv_supplier);
         bottomRightView = findViewById(R.id.local_time_tv_supplier);
 
@@ -3345,7 +3347,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
                 view.setVisibility(View.GONE);
             }
-            titleView.setText("查看跟进记录");
+            titleNameView.setText("查看跟进记录");
             bottomRightView.setVisibility(View.GONE);
             bottomLeftView.setVisibility(View.GONE);
             messageAdapter.isBrowseHistoryMsg = presenter.isBrowseHistoryMsg;
@@ -4685,6 +4687,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void setTitleName(final String inquiryTitle, String chatId) {
         // A null or empty title clears the title view.
         titleView.setText(TextUtils.isEmpty(inquiryTitle) ? "" : inquiryTitle);
+        titleNameView.setText(titleView.getText()); // the name's own view (updateOnlineStatus then writes the status into titleView)
     }
 
     /**
