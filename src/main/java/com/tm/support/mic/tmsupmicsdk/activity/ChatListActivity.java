@@ -1915,7 +1915,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                 // horizontally or 200 px vertically from where it went down.
                                 boolean isPullUp = Math.abs(event.getX() - touchDownX) > 150 || Math.abs(event.getY() - touchDownY) > 200;
                                 if (isPullUp) {
-                                    operationPanel.collapseInput(ChatListActivity.this);
+                                    operationPanel.hidePanel();
                                     view.setFocusableInTouchMode(true);
                                     dismissPopHelperBg();
                                 }
@@ -1925,7 +1925,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                             touchDownX = 0;
                             touchDownY = 0;
                         } else {
-                            operationPanel.collapseInput(ChatListActivity.this);
+                            operationPanel.hidePanel();
                             view.requestFocus();
                             view.setFocusableInTouchMode(true);
                             dismissPopHelperBg();

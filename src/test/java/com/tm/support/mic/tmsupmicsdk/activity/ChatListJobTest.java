@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.HeaderViewListAdapter;
@@ -29,6 +31,8 @@ import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.greendao.dbImpl.PersonMessageService;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -201,6 +205,48 @@ public class ChatListJobTest {
                 return his != null && "head-7".equals(his.getChatUserHeadId());
             });
         }
+    }
+
+    /** A touch on the list closes the input's open panel; with none open, a long chat stays where the finger took it. */
+    @Test
+    public void aTouchOnTheListClosesTheInputsPanel() throws Exception {
+        try (Socket ivan = new Socket("127.0.0.1", 8820)) {
+            String ivanId = ImPeer.signIn(ivan, "ivan");
+            ImSession.signIn("fay", "fay-pw");
+            for (int i = 1; i <= 12; i++) { // a chat longer than the screen
+                ImPeer.send(ivan, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
+                        .setMsg("line " + i).setMsgType(Messages.MessageType.TEXT).build(), "Message");
+            }
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MessageUtils.openChatList(host, ivanId, "ivan");
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a screen that a finger touches, as a device's
+            ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            await(() -> lists(list.getAdapter(), "line 12"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the list settles at its end
+
+            drag(list, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertTrue(list.getLastVisiblePosition() < list.getCount() - 1); // not taken back to its end
+            chat.findViewById(R.id.chatting_bottom_function_ll_emojion).performClick(); // the emoji panel opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View panels = chat.findViewById(R.id.chatting_bottom_function_ll_view);
+            assertEquals(View.VISIBLE, panels.getVisibility());
+            drag(list, 300);
+            assertEquals(View.GONE, panels.getVisibility());
+        }
+    }
+
+    /** A finger dragged dy px down over the view, a move each 16 ms. */
+    private static void drag(View view, float dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private static Object get(Field field, Object owner) {

@@ -1799,17 +1799,27 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
      * 有焦点时收起键盘，否则收起底部面板
      */
     public void collapseInput(Activity activity) {
-        // With focus, only the keyboard closes. Without it, a shown bottom panel closes and the icons
-        // reset to emoji (with none shown nothing changes: the list, told, would jump to its end).
+        // With focus, only the keyboard closes. Without it, the bottom panel closes and the icons
+        // reset to emoji.
         if (inputEditText.hasFocus()) {
             KeyboardUtil.hideKeyboard(activity);
             inputEditText.clearFocus();
-        } else if (bottomPanelShown) {
+        } else {
             hideBottomFunctionView(true);
             keyboardLayout.setVisibility(View.GONE);
             emojiLayout.setVisibility(View.VISIBLE);
             listener.onOperationPanelToggle(false);
             bottomPanelShown = false;
+        }
+    }
+
+    /**
+     * A touch on the chat's list: closes the keyboard or a shown bottom panel, as collapseInput does. With neither
+     * shown it leaves all as it is (collapseInput would tell the list, which then jumps to its end).
+     */
+    public void hidePanel() {
+        if (inputEditText.hasFocus() || bottomFunctionLayout.getVisibility() == VISIBLE) {
+            collapseInput((Activity) context);
         }
     }
 
