@@ -91,6 +91,12 @@ public class ConversationVm extends BaseObservable {
         return getConversation().getConversationName();
     }
 
+    /** The name the conversation list's row shows: the contact's name once the list's info request stored it, else the conversation's own. */
+    public String getDisplayName() {
+        String fullName = getFullName();
+        return fullName == null || fullName.isEmpty() ? getConversationName() : fullName;
+    }
+
     public String getConversationMessage() {
         return getConversation().getConversationMessage();
     }

@@ -121,9 +121,7 @@ public class ItemmBindingImpl extends ItemmBinding {
         String company = null;
         int unread = 0;
         if (conversation != null) {
-            // the contact's name once the list's info request stored it, else the conversation's own
-            name = conversation.getFullName() == null || conversation.getFullName().isEmpty()
-                    ? conversation.getConversationName() : conversation.getFullName();
+            name = conversation.getDisplayName();
             // a text the user left unsent in the chat shows in place of the last message
             ChatDraftMsg draft = MTCoreData.getDefault().findChatDraftMsgFromDB(MTCoreData.getDefault().getUserid(),
                     conversation.getConversation().getRecentContactType(), conversation.getConversation().getRecentId());

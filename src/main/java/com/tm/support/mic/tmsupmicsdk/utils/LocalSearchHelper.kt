@@ -2,16 +2,16 @@ package com.tm.support.mic.tmsupmicsdk.utils
 
 import com.tm.support.mic.tmsupmicsdk.bean.SearchResultInfo
 
-/** Finds the user's conversations whose contact name or company holds the words, in the list's order. */
+/** Finds the user's conversations whose name (as the list shows it) or company holds the words, in the list's order. */
 class LocalSearchHelper {
 
     fun getFilterConversions(keyword: String): List<SearchResultInfo> {
         val words = keyword.trim()
         val conversations = ConversationManager.getInstance().conversationVm?.conversations ?: return emptyList()
         return conversations.filter {
-            it.conversationName.orEmpty().contains(words, true) || it.companyName.orEmpty().contains(words, true)
+            it.displayName.orEmpty().contains(words, true) || it.companyName.orEmpty().contains(words, true)
         }.map {
-            SearchResultInfo(it.conversation.recentContactType, it.conversation.recentId, it.conversationName.orEmpty(),
+            SearchResultInfo(it.conversation.recentContactType, it.conversation.recentId, it.displayName.orEmpty(),
                 it.companyName.orEmpty(), it.friend?.userAvatarUrl)
         }
     }

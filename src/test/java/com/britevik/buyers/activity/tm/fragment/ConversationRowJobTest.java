@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.tm.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.ImSession.await;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
+import com.tm.support.mic.tmsupmicsdk.activity.TMLocalSearchConversationActivity;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
 
 import org.junit.AfterClass;
@@ -37,7 +39,7 @@ import support.Servers;
 /**
  * A conversation's row in the messages tab's list (TmConversationFragment) of the buyer signed in to the replacement
  * IM server: it shows the contact's name, company and country the API host gives, the text left unsent in its chat,
- * and its long-press menu pins it and deletes it.
+ * and its long-press menu pins it and deletes it; the tab's search finds it by that name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationRowJobTest {
@@ -127,5 +129,25 @@ public class ConversationRowJobTest {
                 ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(row(list, supplier) - 1)).isTop());
         menu(list, row(list, supplier), "Delete");
         await(() -> row(list, supplier) < 0);
+    }
+
+    /** The tab's search finds a chat by the name its row shows, and its result row shows that name and the company. */
+    @Test
+    public void theSearchFindsAChatByTheNameItsRowShows() throws Exception {
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TmConversationFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        String supplier = "sales@supplier.example";
+        await(() -> { // the list asks for the company 500 ms after it loads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return row(list, supplier) > 0 && "Harbor Machinery Co., Ltd.".equals(text(list, row(list, supplier), R.id.company_text));
+        });
+        TMLocalSearchConversationActivity search = Robolectric.buildActivity(TMLocalSearchConversationActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.tm_keyword_edit_text)).setText("sales");
+        RecyclerView results = search.findViewById(R.id.tm_search_word_list);
+        await(() -> results.getAdapter().getItemCount() == 1 && text(results, 0, R.id.item_name_tv) != null);
+        assertEquals(supplier, text(results, 0, R.id.item_name_tv));
+        assertEquals("Harbor Machinery Co., Ltd.", text(results, 0, R.id.item_company_tv));
     }
 }
