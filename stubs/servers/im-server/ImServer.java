@@ -1176,7 +1176,7 @@ public class ImServer {
             }
         }
 
-        // ------------------------------------------------------------ pins, pictures (issue 28)
+        // ------------------------------------------------------------ pins, pictures
 
         /** A pin (top 1) or its removal, kept in TOPS_FILE and answered. */
         void pin(int seq, Pb body) {
