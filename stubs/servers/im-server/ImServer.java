@@ -22,7 +22,8 @@
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
  * their answers to the asker (on agreeing both become friends), and lists the official accounts (all users follow
- * them) with each user's message setting and their messages (seed "officialmsg|id|text", fetched at sign-in), and their
+ * them) with each user's message setting and their messages (seed "officialmsg|id|text", or "officialmsg|id|text|type|meta"
+ * for one that opens a link, fetched at sign-in), and their
  * menus (a tapped menu is answered with the account's message). It keeps
  * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. It invites
  * the callee of a call online (RtcSysNty), tells a member's contacts online of the member's status and new picture,
@@ -242,7 +243,7 @@ public class ImServer {
     static final Map<String, String> friendGroupOf = new ConcurrentHashMap<>();
     static final Set<String> noDisturb = ConcurrentHashMap.newKeySet();
     static final Set<String> unfriended = ConcurrentHashMap.newKeySet();
-    /** The official accounts' messages to every user: account id, message id, text, time. */
+    /** The official accounts' messages to every user: account id, message id, text, time, type, meta. */
     static final List<String[]> officialMessages = new ArrayList<>();
     /** The official accounts' menus (seed "officialmenu|id|menuId|name|type|link or answer"): account id -> its menus. */
     static final Map<String, List<String[]>> officialMenus = new LinkedHashMap<>();
@@ -1032,12 +1033,16 @@ public class ImServer {
             send("UpdateOfficialAccountUserSettingRsp", seq, new Out().str(2, id).num(3, setting).toBytes());
         }
 
-        /** The official accounts' messages sent after the time (all of them for 0), text messages each. */
+        /**
+         * The official accounts' messages sent after the time (all of them for 0), text messages each; one with a link
+         * has its official type (1 a link, 2 a media link) and its meta, the link as JSON ({"textLink": url}).
+         */
         void officialMessages(int seq, long after) {
             Out rsp = new Out();
             for (String[] m : officialMessages) {
                 if (Long.parseLong(m[3]) > after) {
-                    rsp.msg(1, new Out().str(1, m[0]).str(2, m[1]).str(3, m[1]).str(5, m[2]).num(7, Long.parseLong(m[3])));
+                    rsp.msg(1, new Out().str(1, m[0]).str(2, m[1]).str(3, m[1]).str(5, m[2]).str(6, m[5])
+                            .num(7, Long.parseLong(m[3])).num(8, Long.parseLong(m[4])));
                 }
             }
             send("FetchOfficialAccountMessageRsp", seq, rsp.toBytes());
@@ -1451,7 +1456,8 @@ public class ImServer {
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
      * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
      * "online|name|equipment", and members with no domain user id, "nodomain|name", and official accounts' menus,
-     * "officialmenu|id|menuId|name|type|link or answer" (seed.txt beside this file).
+     * "officialmenu|id|menuId|name|type|link or answer", and official accounts' messages, "officialmsg|id|text", with
+     * "|type|meta" after the text for one that opens a link (seed.txt beside this file).
      */
     static void seed(java.nio.file.Path file) throws IOException {
         if (!java.nio.file.Files.exists(file)) {
@@ -1469,8 +1475,9 @@ public class ImServer {
                 continue;
             }
             if (line.startsWith("officialmsg|")) {
-                String[] f = line.split("\\|", 3);
-                officialMessages.add(new String[]{f[1], UUID.randomUUID().toString().replace("-", ""), f[2], String.valueOf(now())});
+                String[] f = line.split("\\|", 5);
+                officialMessages.add(new String[]{f[1], UUID.randomUUID().toString().replace("-", ""), f[2], String.valueOf(now()),
+                        f.length > 3 ? f[3] : "0", f.length > 4 ? f[4] : ""});
                 continue;
             }
             if (line.startsWith("online|")) {

@@ -3,6 +3,7 @@ package mapper;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMetaJson;
+import com.zennoza.tm.tminner.android.pojo.message.OfficialMsgTypeEnum;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 
 import greendao.gen.DeviceMessage;
@@ -202,6 +203,7 @@ public final class GroupMapper {
         info.setMsgType(MTMessageType.parse(message.getMsgType()));
         info.setMessage(message.getMsg());
         info.setOfficialMsgMate(message.getMsgMeta());
+        info.setOfficialMsgType(OfficialMsgTypeEnum.of(message.getOfficialMsgType()));
         info.setTimestamp(message.getTimestamp());
         return info;
     }

@@ -16,8 +16,9 @@ public class OfficialAccountMsg {
     private String msgMeta;
     private Integer msgType;
     private long timestamp;
+    private Integer officialMsgType;
 
-    public OfficialAccountMsg(Long id, String userId, String officialAccountId, String svrMsgId, String sendId, String msg, String msgMeta, Integer msgType, long timestamp) {
+    public OfficialAccountMsg(Long id, String userId, String officialAccountId, String svrMsgId, String sendId, String msg, String msgMeta, Integer msgType, long timestamp, Integer officialMsgType) {
         this.id = id;
         this.userId = userId;
         this.officialAccountId = officialAccountId;
@@ -27,6 +28,7 @@ public class OfficialAccountMsg {
         this.msgMeta = msgMeta;
         this.msgType = msgType;
         this.timestamp = timestamp;
+        this.officialMsgType = officialMsgType;
     }
 
     public OfficialAccountMsg() {
@@ -102,5 +104,13 @@ public class OfficialAccountMsg {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public Integer getOfficialMsgType() {
+        return this.officialMsgType;
+    }
+
+    public void setOfficialMsgType(Integer officialMsgType) {
+        this.officialMsgType = officialMsgType;
     }
 }

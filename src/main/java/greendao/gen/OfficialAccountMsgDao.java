@@ -31,6 +31,7 @@ public class OfficialAccountMsgDao extends AbstractDao<OfficialAccountMsg, Long>
         public final static Property MsgMeta = new Property(6, String.class, "msgMeta", false, "MSG_META");
         public final static Property MsgType = new Property(7, Integer.class, "msgType", false, "MSG_TYPE");
         public final static Property Timestamp = new Property(8, long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property OfficialMsgType = new Property(9, Integer.class, "officialMsgType", false, "OFFICIAL_MSG_TYPE");
     }
 
 
@@ -54,7 +55,8 @@ public class OfficialAccountMsgDao extends AbstractDao<OfficialAccountMsg, Long>
                 "\"MSG\" TEXT ," + // 5: msg
                 "\"MSG_META\" TEXT ," + // 6: msgMeta
                 "\"MSG_TYPE\" INTEGER ," + // 7: msgType
-                "\"TIMESTAMP\" INTEGER NOT NULL);"); // 8: timestamp
+                "\"TIMESTAMP\" INTEGER NOT NULL ," + // 8: timestamp
+                "\"OFFICIAL_MSG_TYPE\" INTEGER);"); // 9: officialMsgType
     }
 
     /** Drops the underlying database table. */
@@ -107,6 +109,11 @@ public class OfficialAccountMsgDao extends AbstractDao<OfficialAccountMsg, Long>
             stmt.bindLong(8, msgType);
         }
         stmt.bindLong(9, entity.getTimestamp());
+ 
+        Integer officialMsgType = entity.getOfficialMsgType();
+        if (officialMsgType != null) {
+            stmt.bindLong(10, officialMsgType);
+        }
     }
 
     @Override
@@ -153,6 +160,11 @@ public class OfficialAccountMsgDao extends AbstractDao<OfficialAccountMsg, Long>
             stmt.bindLong(8, msgType);
         }
         stmt.bindLong(9, entity.getTimestamp());
+ 
+        Integer officialMsgType = entity.getOfficialMsgType();
+        if (officialMsgType != null) {
+            stmt.bindLong(10, officialMsgType);
+        }
     }
 
     @Override
@@ -171,7 +183,8 @@ public class OfficialAccountMsgDao extends AbstractDao<OfficialAccountMsg, Long>
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // msg
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // msgMeta
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // msgType
-            cursor.getLong(offset + 8) // timestamp
+            cursor.getLong(offset + 8), // timestamp
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9) // officialMsgType
         );
         return entity;
     }
@@ -187,6 +200,7 @@ public class OfficialAccountMsgDao extends AbstractDao<OfficialAccountMsg, Long>
         entity.setMsgMeta(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setMsgType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setTimestamp(cursor.getLong(offset + 8));
+        entity.setOfficialMsgType(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
      }
     
     @Override

@@ -466,7 +466,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
 
             int msgType = (int) view.getTag(R.id.position);
             try {
-                int typeValue = msg.getOfficialMsgType();
+                int typeValue = msg.getOfficialMsgType().value();
                 // Only link and media-link messages open anything. textLink and page are checked
                 // independently, so a message carrying both opens both targets and reports the
                 // link to the presenter twice.

@@ -45,7 +45,7 @@ import support.Servers;
  * The official-account chat (TmOfficialAccountActivity) of a member signed in to the replacement IM server: the
  * account's stored push message is listed under the account's name; the account whose message the server holds is
  * listed among the conversations, and its row opens that chat; its menus show and a tap brings the account's answer.
- * The chat opened reports its message read to the server.
+ * The chat opened reports its message read to the server, and a tap on a message's link opens its page and reports it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountJobTest {
@@ -71,7 +71,7 @@ public class OfficialAccountJobTest {
         DBHelper.getDefault().getDaoSession().getOfficialAccountInfoDao().insert(
                 new OfficialAccountInfo(null, me, "news", "Trade News", "", "Weekly news", "1", "1"));
         DBHelper.getDefault().getOfficialAccountMsgService().addOrUpdate(
-                new OfficialAccountMsg(null, me, "news", "msg-1", "send-1", "New fair in May", "", 1, 1_000L));
+                new OfficialAccountMsg(null, me, "news", "msg-1", "send-1", "New fair in May", "", 1, 1_000L, 0));
 
         Intent open = new Intent(app, TmOfficialAccountActivity.class).putExtra("official_chat_id_key", "news");
         TmOfficialAccountActivity activity = Robolectric.buildActivity(TmOfficialAccountActivity.class, open).setup().get();
@@ -113,6 +113,28 @@ public class OfficialAccountJobTest {
         await(() -> list.getAdapter().getCount() == 2);
         LinearLayout body = list.getAdapter().getView(1, null, list).findViewById(R.id.official_chat_item_push_info);
         assertTrue(((TextView) body.getChildAt(0)).getText().toString().startsWith("Pay through the app"));
+    }
+
+    /** The seeded message with a link (seed officialmsg|...|1|{"textLink": url}): a tap opens the page and reports it opened. */
+    @Test
+    public void aTapOnTheMessagesLinkOpensThePageAndIsReported() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
+        String me = MTCoreData.getDefault().getUserid();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TmOfficialAccountActivity.class).putExtra("official_chat_id_key", "oa-trade");
+        TmOfficialAccountActivity activity = Robolectric.buildActivity(TmOfficialAccountActivity.class, open).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0); // the seeded message first
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lin_push_official).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://app.marketplace.example/trade-assurance/TA-1024", page.getStringExtra("targetUri"));
+        java.nio.file.Path log = java.nio.file.Paths.get("target/im-server-official-account-test.log");
+        await(() -> {
+            try {
+                return java.nio.file.Files.readString(log).matches("(?s).*OfficialMsgStatusReportReq of " + me + ": account oa-trade, message \\w+, status 1.*");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 
     /** The position of the conversation list's row named name (the first row is the list's search header), or -1. */

@@ -14,4 +14,14 @@ public enum OfficialMsgTypeEnum {
     public int value() {
         return value;
     }
+
+    /** The kind of the value (OfficialAccountMessage.officialMsgType), or null for a message that opens nothing. */
+    public static OfficialMsgTypeEnum of(Integer value) {
+        for (OfficialMsgTypeEnum type : values()) {
+            if (value != null && type.value == value) {
+                return type;
+            }
+        }
+        return null;
+    }
 }

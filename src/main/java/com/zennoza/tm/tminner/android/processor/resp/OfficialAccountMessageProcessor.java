@@ -30,7 +30,8 @@ public class OfficialAccountMessageProcessor extends BaseProcessor {
             return;
         }
         OfficialAccountMsg stored = new OfficialAccountMsg(null, currentUserId(), message.getOfficialAccountId(), message.getSvrMsgId(),
-                message.getSendId(), message.getMsg(), message.getMsgMeta(), message.getMsgTypeValue(), message.getTimestamp());
+                message.getSendId(), message.getMsg(), message.getMsgMeta(), message.getMsgTypeValue(), message.getTimestamp(),
+                message.getOfficialMsgType());
         db().getOfficialAccountMsgService().addOrUpdate(stored);
         if (buildConversationInfo(GroupMapper.convert(stored), true) != null) {
             BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(302)));

@@ -7,6 +7,7 @@ import com.zennoza.tm.tminner.utility.IdUtil;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMeta;
 import com.zennoza.tm.tminner.android.pojo.message.MessageMetaJson;
+import com.zennoza.tm.tminner.android.pojo.message.OfficialMsgTypeEnum;
 import greendao.gen.DeviceMessage;
 import greendao.gen.PersonMessage;
 import java.io.File;
@@ -46,7 +47,7 @@ public class MessageInfo {
     private int virusStatus;
     private String officialAccountId;
     private String officialMsgMate;
-    private int officialMsgType;
+    private OfficialMsgTypeEnum officialMsgType;
     private int fromType;
     private int showType;
 
@@ -284,11 +285,11 @@ public class MessageInfo {
         this.officialMsgMate = officialMsgMate;
     }
 
-    public int getOfficialMsgType() {
+    public OfficialMsgTypeEnum getOfficialMsgType() {
         return officialMsgType;
     }
 
-    public void setOfficialMsgType(int officialMsgType) {
+    public void setOfficialMsgType(OfficialMsgTypeEnum officialMsgType) {
         this.officialMsgType = officialMsgType;
     }
 
