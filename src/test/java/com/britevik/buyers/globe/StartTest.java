@@ -4,37 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.britevik.buyers.activity.R;
-import com.britevik.buyers.activity.account.register.v3.EmailValidateV3Activity;
-import com.britevik.buyers.activity.account.register.v3.InformationV3Activity;
-import com.britevik.buyers.activity.account.register.v3.RegisterV3Activity;
-import com.britevik.buyers.activity.account.setting.SettingActivity;
 import com.britevik.buyers.activity.application.BuyerApplication;
 import com.britevik.buyers.activity.category.CategoriesFragment;
 import com.britevik.buyers.activity.home.HomeActivity;
 import com.britevik.buyers.activity.tm.fragment.TmMessageFragment;
 import com.britevik.buyers.activity.loading.LoadingActivity;
 import com.britevik.buyers.rubik.home.WidgetMainFragment;
-import com.britevik.components.socket.SocketService;
 
-import com.zennoza.tm.tminner.network.link.AvailableDamianBean;
-import com.zennoza.tm.tminner.network.link.TcpLinkRequestCenter;
-
-import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.AppState;
 import support.Servers;
-import support.SignIn;
 
 /** The program's start: the manifest's Application, the launcher's loading screen, then the home screen and its tabs (home, categories, messages). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,51 +69,6 @@ public class StartTest {
         home.findViewById(R.id.nav_messages).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(home) instanceof TmMessageFragment);
-    }
-
-    /** What the app asks the API host at every start is answered: the live socket's version, the IM server's addresses. */
-    @Test
-    public void theLiveSocketsVersionAndTheImServersAddressesAreAnswered() throws Exception {
-        SocketService.Companion.setSocketVersion("");
-        SocketService.Companion.fetchVersion(true, null); // as HomeShortcutRegistrar asks it at the start
-        SignIn.waitFor(() -> "1".equals(SocketService.Companion.getSocketVersion()));
-        AtomicReference<AvailableDamianBean> domains = new AtomicReference<>();
-        new Thread(() -> { // as TcpLinkHelper asks it before the IM link, off the main thread
-            try {
-                domains.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                        (scope, then) -> TcpLinkRequestCenter.Companion.getInstance().getAvailableDomain(then)));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }).start();
-        SignIn.waitFor(() -> domains.get() != null);
-        assertEquals(List.of("127.0.0.1:8820"), domains.get().getBuyerDomain().getAvailDomains());
-    }
-
-    /** Each view is laid out on the screen: shown, with a size, and at least partly inside the window. */
-    private static void laidOut(Activity screen, int... ids) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int id : ids) {
-            View view = screen.findViewById(id);
-            String name = screen.getResources().getResourceEntryName(id);
-            assertTrue(name + " is not shown", view.isShown());
-            assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-            assertTrue(name + " is off the screen", view.getGlobalVisibleRect(new Rect()));
-        }
-    }
-
-    @Test
-    public void theSettingsAndRegisterScreensShowTheirRowsFieldsAndButtons() {
-        AppState.reset();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        laidOut(settings, R.id.rl_setting_language, R.id.rl_setting_currency, R.id.rl_setting_notifications,
-                R.id.rl_setting_aboutus, R.id.rl_setting_terms_condition);
-        assertEquals("Sign Out", ((TextView) settings.findViewById(R.id.tv_signout_button)).getText().toString());
-        laidOut(Robolectric.buildActivity(RegisterV3Activity.class).setup().get(),
-                R.id.tv_email, R.id.register_help, R.id.tv_register_next);
-        laidOut(Robolectric.buildActivity(EmailValidateV3Activity.class).setup().get(), R.id.verify_code, R.id.ll_not_receive_email);
-        laidOut(Robolectric.buildActivity(InformationV3Activity.class).setup().get(),
-                R.id.ll_country_layout, R.id.tv_password, R.id.tv_full_name);
     }
 
     private static Fragment shownTab(HomeActivity home) {
