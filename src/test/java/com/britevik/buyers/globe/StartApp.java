@@ -217,9 +217,10 @@ public class StartApp {
             } else {
                 click(activity, clicks[i]);
             }
+            activity = recreated(controllers, activity);
             if (activity.isFinishing() && !under.isEmpty()) { // a screen that closes shows the one under it, with its result
                 Activity closed = activity;
-                activity = under.pop();
+                activity = recreated(controllers, under.pop());
                 System.out.println("Back to: " + activity.getClass().getName() + " (result " + shadowOf(closed).getResultCode() + ")");
                 org.robolectric.android.controller.ActivityController<? extends Activity> shown = controllers.get(activity);
                 if (shown != null) shown.restart();
@@ -272,6 +273,15 @@ public class StartApp {
                 + (next != null && next.hasExtra(Intent.EXTRA_TEXT) ? "\n  subject: " + next.getStringExtra(Intent.EXTRA_SUBJECT)
                 + "\n  text: " + next.getStringExtra(Intent.EXTRA_TEXT) : ""));
         save(root);
+    }
+
+    /** A screen the app recreated (Activity.recreate, as a language change does) is followed in its new instance. */
+    private static Activity recreated(java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers, Activity activity) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = controllers.get(activity);
+        if (screen == null || screen.get() == activity) return activity;
+        System.out.println("Recreated: " + activity.getClass().getName());
+        controllers.put(screen.get(), screen);
+        return screen.get();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.res.Resources
 import androidx.annotation.StringRes
 import com.britevik.future.common.utils.AppContextProvider
 import com.britevik.widget.common.module.LanguageType
+import com.prirator.frame.common.manager.ActivityStackManager
 import java.util.Locale
 
 /**
@@ -56,12 +57,17 @@ object FeatureUtils {
     @JvmStatic
     fun isSideBarEnabled(): Boolean = isEnglish()
 
-    /** Makes this the app's language, tells the listeners and rebuilds the screen in it. */
+    /**
+     * Makes this the app's language, tells the listeners and rebuilds the open screens in it: each
+     * screen's context takes the app's locale when it is created, and what it shows of the language
+     * (the settings' language row, the language list's check) is read then.
+     */
     @JvmStatic
     fun changeLanguage(activity: Activity?, type: LanguageType) {
         preferences().edit().putString(KEY_LANGUAGE, type.code).apply()
         listeners.values.toList().forEach { it() }
-        activity?.recreate()
+        (ActivityStackManager.getActivityStack() + activity).filterNotNull().distinct()
+            .filter { !it.isFinishing && !it.isDestroyed }.forEach { it.recreate() }
     }
 
     @JvmStatic

@@ -162,13 +162,18 @@ public class AccountJobsTest {
     public void aLanguageChosenFromTheSettingsIsShownThereAndTheScreensAndRequestsFollowIt() throws Exception {
         org.robolectric.android.controller.ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         settings.get().findViewById(R.id.rl_setting_language).performClick();
-        Activity languages = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<ChangeLanguageActivity> languages = Robolectric.buildActivity(ChangeLanguageActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup();
         settings.pause().stop();
-        RecyclerView list = languages.findViewById(R.id.language_list);
+        RecyclerView list = languages.get().findViewById(R.id.language_list);
         list.scrollToPosition(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(6).itemView.performClick(); // Deutsch (ComponentsUtils.languageContents)
         shadowOf(Looper.getMainLooper()).idle();
+        // the screens are rebuilt in the language: the list checks Deutsch, no longer English
+        list = languages.get().findViewById(R.id.language_list);
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.language_selected).getVisibility());
         settings.restart().resume(); // back on the settings
         assertEquals("Deutsch", ((TextView) settings.get().findViewById(R.id.tv_setting_language)).getText().toString());
         Activity next = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -366,8 +366,8 @@ class SettingActivity : BaseCompatActivity() {
     }
 
     /**
-     * These values can change on other screens, such as login, system notification settings,
-     * currency or language choice, so they are refreshed on every return to this page.
+     * These values can change on other screens, such as login, system notification settings or
+     * currency choice, so they are refreshed on every return to this page.
      */
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this)
@@ -375,7 +375,6 @@ class SettingActivity : BaseCompatActivity() {
         refreshSignOutVisibility()
         refreshNotifyTip()
         refreshCurrencyText()
-        languageText.text = getLanguageName(this)
         NBSAppInstrumentation.activityResumeEndIns()
     }
 
