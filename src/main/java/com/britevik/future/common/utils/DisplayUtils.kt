@@ -47,10 +47,13 @@ object DisplayUtils {
     @JvmStatic
     fun sp2px(context: Context?, value: Float): Float = sp(context, value)
 
-    /** A pt value in pixels. */
+    /**
+     * A pt value in pixels: the kit's pt is a point of its two-times design draft, half a dp (the share sheet's 40pt
+     * icons are 20dp, the toast's 34pt icon 17dp), not the typographic point.
+     */
     @JvmStatic
     fun pt(value: Float): Float = pt(null, value)
 
     @JvmStatic
-    fun pt(context: Context?, value: Float): Float = convert(context, TypedValue.COMPLEX_UNIT_PT, value)
+    fun pt(context: Context?, value: Float): Float = dp(context, value / 2)
 }
