@@ -46,16 +46,21 @@ public class ConversationRowJobTest {
     private static Process apiHost;
     private static Process imServer;
 
+    /** Where the IM server keeps the pins from one start to the next (the test pins a chat). */
+    private static final java.nio.file.Path PINS = java.nio.file.Paths.get("target/im-server.tops");
+
     @BeforeClass
     public static void startServers() throws Exception {
+        java.nio.file.Files.deleteIfExists(PINS);
         apiHost = Servers.start("api-host/ApiHost.java", 8810, "api-host-conversation-row-test.log");
         imServer = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-row-test.log");
     }
 
     @AfterClass
-    public static void stopServers() throws InterruptedException {
+    public static void stopServers() throws Exception {
         Servers.stop(imServer);
         Servers.stop(apiHost);
+        java.nio.file.Files.deleteIfExists(PINS);
     }
 
     /** The position of the row named name (the first row is the list's search header), or -1. */
