@@ -166,6 +166,7 @@ public class ChatListJobTest {
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             await(() -> lists(list.getAdapter(), "which colour?"));
+            list.getAdapter().getView(position(list.getAdapter(), "which colour?"), null, list).findViewById(R.id.chat_item).performClick(); // no selection under way: the tap changes nothing
             chat.showReplyQuote((MessageInfo) list.getAdapter().getItem(position(list.getAdapter(), "which colour?")), true);
             ((ChatOperationPanelView) chat.findViewById(R.id.view_panel)).inputEditText.setText("blue, please");
             chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();

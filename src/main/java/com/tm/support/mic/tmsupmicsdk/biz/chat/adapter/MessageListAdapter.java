@@ -663,7 +663,6 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         boolean marked = msg.getSvrMsgId().equals(msgHighlightId) || selectedMsgIds.contains(msg.getSvrMsgId());
         holder.chatItem.setBackgroundResource(marked ? R.color.tm_color_e8e8e8 : R.color.tm_translucent);
         holder.chatItem.setTag(msg);
-        holder.chatItem.setOnClickListener(clickListener);
 
         int kind = getRowKind(msg);
         int link = 0;
