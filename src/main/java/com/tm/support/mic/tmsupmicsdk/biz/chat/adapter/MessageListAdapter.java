@@ -472,7 +472,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
         if (isBrowseHistoryMsg) {
             return fromDomainUserId != null && fromDomainUserId.equals(msg.getFromDomainUserId());
         }
-        if (localTmHistory && StringUtils2.isNotEmpty(msg.getFromDomainUserId())) {
+        // a message of the local history, or one of an inquiry's history (which carries no IM user id), by its domain id
+        if ((localTmHistory || StringUtils2.isEmpty(msg.getFromUserId())) && StringUtils2.isNotEmpty(msg.getFromDomainUserId())) {
             return msg.getFromDomainUserId().equals(MTCoreData.getDefault().getDomainUserid());
         }
         return userId != null && userId.equals(msg.getFromUserId());
