@@ -11,7 +11,7 @@
  * host (X-Original-Host kefu.mall.example) are passed on to the cs-server on 8830. The data (products,
  * suppliers, categories, countries, currencies, the seed user buyer@example.com / buyer1234, the
  * config) comes from the data file; users, favorites, history, inquiries, questionnaires and edits
- * live in memory for the life of the process, the sessions in target/api-host.sessions too. Sign-in answers with a session token in
+ * live in memory for the life of the process, the sessions and the registered members in target/ too. Sign-in answers with a session token in
  * the X-App-Token header and a sessionid cookie, either of which the app sends back (or the
  * sessionid parameter); without them the user is the one whose comId /
  * companyId and operatorNo / operatorId the request carries. Mail the host would send (verification
@@ -95,6 +95,10 @@ public class ApiHost {
         Path file = Path.of(args.length > 1 ? args[1] : "stubs/servers/api-host/data.json");
         data = Json.obj(Json.parse(Files.readString(file)));
         for (Object u : list(data, "users")) addUser(Json.obj(u));
+        if (Files.exists(MEMBERS)) { // the members registered at the last starts, as they registered
+            for (String line : Files.readAllLines(MEMBERS)) members.add(Json.obj(Json.parse(line)));
+            members.forEach(ApiHost::addUser);
+        }
         if (Files.exists(SESSIONS)) { // the sessions of the last start, each still its user's (one a user of this start knows)
             for (String line : Files.readAllLines(SESSIONS)) {
                 String[] kept = line.split(" ", 2);
@@ -178,7 +182,7 @@ public class ApiHost {
                     String code = Files.readString(expire).trim();
                     Files.delete(expire);
                     sessions.remove(token);
-                    keepSessions();
+                    keep();
                     answer = fail(code.isEmpty() ? "10001" : code, "Your session has expired. Please sign in again.");
                 } else if (h == null) {
                     status = 404;
@@ -408,8 +412,11 @@ public class ApiHost {
 
     static Map<String, Object> addUser(Map<String, Object> in) {
         Map<String, Object> u = new LinkedHashMap<>(in);
-        u.put("operatorId", newId());
-        u.put("companyId", newId());
+        if (!u.containsKey("operatorId")) { // a kept member keeps his ids, and no new one takes them
+            u.put("operatorId", newId());
+            u.put("companyId", newId());
+        }
+        nextId = Math.max(nextId, Long.parseLong(str(u, "companyId")));
         u.put("favorites", new ArrayList<>());
         u.put("history", new ArrayList<>());
         u.put("compare", new ArrayList<>());
@@ -425,14 +432,20 @@ public class ApiHost {
         return null;
     }
 
-    /** The sessions, kept from one start to the next as a server keeps them: a line "token email" each. */
-    static final Path SESSIONS = Path.of("target/api-host.sessions");
+    /**
+     * The sessions and the members registered here, kept from one start to the next as a server keeps them: a line
+     * "token email" a session, a line of JSON a member (what he registered with, and his ids).
+     */
+    static final Path SESSIONS = Path.of("target/api-host.sessions"), MEMBERS = Path.of("target/api-host.members");
+    static final List<Map<String, Object>> members = new ArrayList<>();
 
-    static void keepSessions() {
-        StringBuilder kept = new StringBuilder();
+    static void keep() {
+        StringBuilder kept = new StringBuilder(), registered = new StringBuilder();
         sessions.forEach((token, u) -> kept.append(token).append(' ').append(str(u, "email")).append('\n'));
+        for (Map<String, Object> m : members) registered.append(Json.write(m)).append('\n');
         try {
             Files.writeString(SESSIONS, kept);
+            Files.writeString(MEMBERS, registered);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -442,7 +455,7 @@ public class ApiHost {
     static Map<String, Object> session(Map<String, Object> u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u);
-        keepSessions();
+        keep();
         Map<String, Object> m = userAnswer(u);
         m.put("token", token);
         return m;
@@ -580,7 +593,7 @@ public class ApiHost {
         String flag = imageBase + "flag/" + str(c, "code").toLowerCase(Locale.ROOT) + ".png";
         return map("name", str(c, "name"), "value", str(c, "value"), "code", str(c, "code"),
                 "countryKey", str(c, "value"), "countryName", str(c, "name"), "flagUrl", flag,
-                "phoneCode", str(c, "phoneCode"), "areaCode", "+" + str(c, "phoneCode"));
+                "telCountryCode", str(c, "phoneCode"), "areaCode", "+" + str(c, "phoneCode"));
     }
 
     static final Map<String, String> verifyCodes = new LinkedHashMap<>();
@@ -619,11 +632,15 @@ public class ApiHost {
         String email = q.get("email");
         if (email.isEmpty() || !email.contains("@")) return fail("1001", "Please enter a valid email address.");
         if (userByLogin(email) != null) return fail(q.path.startsWith("ssl/openapi_mic") ? "10004" : "2001001", "This email has already been registered. Please sign in.");
-        Map<String, Object> u = addUser(map("email", email, "password", password(q),
+        Map<String, Object> member = map("email", email, "password", password(q),
                 "fullName", q.first("fullName", "userName"), "gender", q.get("gender"),
                 "country", q.get("country"), "companyName", q.get("companyName"),
                 "mobile", q.get("mobile"), "businessType", q.first("businessTypeText", "businessType"),
-                "annualPurchase", q.get("annualPurchase"), "socialId", q.get("userId")));
+                "annualPurchase", q.get("annualPurchase"), "socialId", q.get("userId"));
+        Map<String, Object> u = addUser(member);
+        member.put("operatorId", str(u, "operatorId"));
+        member.put("companyId", str(u, "companyId"));
+        members.add(member); // kept with the session session() starts
         System.out.println("registered " + email + " as operator " + str(u, "operatorId"));
         return session(u);
     }
@@ -680,7 +697,12 @@ public class ApiHost {
         on(q -> {
             Map<String, Object> u = who(q);
             Map<String, Object> c = find("countries", "value", u == null ? "United_States" : str(u, "country"));
-            return ok("content", country(c == null ? all("countries").get(0) : c));
+            Map<String, Object> answer = country(c == null ? all("countries").get(0) : c);
+            // under the names the app reads of it (UserCountryResult): the calling code and the flag
+            answer.put("countryCode", answer.remove("telCountryCode"));
+            answer.put("countryImageUrl", answer.remove("flagUrl"));
+            answer.remove("areaCode");
+            return ok("content", answer);
         }, "base/country/user", "common/getMyIp");
         on(q -> ok("content", map("serverTime", String.valueOf(System.currentTimeMillis()))), "common/server/getServerTime");
         on(q -> {
@@ -1518,7 +1540,8 @@ public class ApiHost {
             }
             String subject = q.get("subject"), body = q.get("body");
             boolean basket = q.path.endsWith("sendMailBasket"); // several products at once, with no subject
-            if ((subject.isEmpty() && !basket) || body.length() < 20) return fail("5001", "Please enter a subject and at least 20 characters of content.");
+            // the send form's rule: 10 characters or more, as typed
+            if ((subject.isEmpty() && !basket) || q.p.getOrDefault("body", "").length() < 10) return fail("5001", "Please enter a subject and at least 10 characters of content.");
             List<Map<String, Object>> targets = new ArrayList<>();
             String productId = q.first("sourceId", "productId", "prodIds");
             for (String id : productId.split(",")) {

@@ -66,5 +66,6 @@ public class CountryListTest {
         GalraVoBean first = kept.get(0);
         assertEquals(first.getName(), CountryManager.findCountryByValue(first.getValue()).getName());
         assertEquals(first.getFlagUrl(), CountryManager.getFlagUrlByValue(first.getValue()));
+        assertEquals("86", first.getTelCountryCode()); // China's calling code, which the picker hands back
     }
 }

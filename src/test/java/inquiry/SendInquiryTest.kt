@@ -113,7 +113,7 @@ class SendInquiryTest {
         val form = openForm("mailSendTarget" to "productId", "productId" to "9001", "companyId" to "501",
             "subject" to "Pillow packaging machine", "companyName" to "Supplier 501")
         val subject = "Quote for 3 pillow packaging machines"
-        val content = "Please quote 3 units with delivery to Rotterdam, and the lead time."
+        val content = "Quote for 3 sets." // 17 characters: the form takes 10 or more, and so does the host
         form.view<EditText>(R.id.mail_send_subject_input).setText(subject)
         form.view<EditText>(R.id.et_custom_combination_editview).setText(content)
 
@@ -132,6 +132,8 @@ class SendInquiryTest {
         val complement = form.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .first { it.view?.findViewById<View>(R.id.tv_skip) != null }.view!!
         assertEquals(listOf("Skip", "Submit"), listOf(R.id.tv_skip, R.id.tv_submit).map { complement.findViewById<TextView>(it).text.toString() })
+        // the phone's country is the buyer's own, asked of the host: the United States
+        waitFor("the phone's country code") { complement.findViewById<TextView>(R.id.tv_phone_country_code)?.text?.toString() == "+1" }
         complement.findViewById<View>(R.id.tv_skip).performClick()
         var result: Intent? = null
         waitFor("the result screen") { shadowOf(form).nextStartedActivityForResult?.intent?.also { result = it } != null }

@@ -49,6 +49,7 @@ import com.britevik.buyers.activity.account.register.v3.EmailValidateV3Activity;
 import com.britevik.buyers.activity.account.register.v3.InformationV3Activity;
 import com.britevik.buyers.activity.account.register.v3.RegisterV3Activity;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,6 +93,7 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void startApiHost() throws Exception {
+        Files.deleteIfExists(Path.of("target/api-host.members")); // a host no one has registered at yet: the members here are new
         server = Servers.start("api-host/ApiHost.java", 8810, "api-host-account-test.log");
     }
 
@@ -287,6 +289,14 @@ public class AccountJobsTest {
         assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
         waitFor(register::isFinishing); // signed up: the first step closes with the others
         assertTrue(register.isFinishing());
+
+        // the host restarts: the member is still one, and signs in again
+        stopApiHost();
+        server = Servers.start("api-host/ApiHost.java", 8810, "api-host-account-test.log");
+        UserManager.INSTANCE.setUser(null);
+        signIn("new.buyer@example.com", "trade2024");
+        waitFor(UserManager.INSTANCE::isLoggedIn);
+        assertEquals("new.buyer@example.com", UserManager.INSTANCE.getEmail());
     }
 
     @Test

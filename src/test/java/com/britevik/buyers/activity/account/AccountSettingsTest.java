@@ -91,11 +91,14 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void aboutUsOpensThePageOfTheAppsVersion() {
+    public void aboutUsOpensThePageOfTheAppsVersion() throws Exception {
+        UserManager.INSTANCE.setConfigDirect(null);
+        UserManager.INSTANCE.runLogoutCallback(); // the configuration is fetched, as after a sign-out
+        SignIn.waitFor(() -> UserManager.INSTANCE.getConfig() != null);
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_setting_aboutus).performClick();
         String page = shadowOf(settings).getNextStartedActivity().getStringExtra("targetUri");
-        assertTrue(page, page.contains("-5.1.0-")); // the manifest's versionName
+        assertTrue(page, page.contains("-5.1.0-1.html")); // the manifest's versionName, the configuration's showLicence
     }
 
     @Test
