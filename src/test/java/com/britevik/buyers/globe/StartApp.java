@@ -272,7 +272,9 @@ public class StartApp {
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString()))
                 + (next != null && next.hasExtra(Intent.EXTRA_TEXT) ? "\n  subject: " + next.getStringExtra(Intent.EXTRA_SUBJECT)
                 + "\n  text: " + next.getStringExtra(Intent.EXTRA_TEXT) : ""));
-        save(root);
+        List<View> over = popups(); // what the device shows over the screen: the dialog, then the popups
+        if (dialog != null && dialog.isShowing()) over.add(0, dialog.getWindow().getDecorView());
+        save(root, over);
     }
 
     /** A screen the app recreated (Activity.recreate, as a language change does) is followed in its new instance. */
@@ -643,10 +645,23 @@ public class StartApp {
         return out;
     }
 
-    private static void save(View root) throws Exception {
+    /** Saves the screen with the windows over it (a dialog, popups) drawn where they show. */
+    private static void save(View root, List<View> over) throws Exception {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View window : over) { // placed as the window manager places it: by its gravity and offsets
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity, window.getWidth(), window.getHeight(),
+                    new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File out = new File("target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
