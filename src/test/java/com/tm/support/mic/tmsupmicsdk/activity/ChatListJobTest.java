@@ -20,7 +20,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.britevik.buyers.inquiry.http.InquiryRequestCenter;
+import com.britevik.buyers.inquiry.list.MailListActivity;
+import com.britevik.buyers.inquiry.list.SendListFragment;
+import com.britevik.buyers.inquiry.module.OperateMail;
+import com.britevik.components.manager.UserManager;
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
+import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.biz.chat.adapter.MessageListAdapter;
@@ -48,30 +54,36 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import support.ImPeer;
 import support.ImSession;
 import support.Servers;
+import support.SignIn;
 
 /**
  * The chat screen (ChatListActivity) of a member signed in to the replacement IM server, opened the way the SDK opens
  * a conversation (MessageUtils.openChatList): its title names the other user, a pull-down fetches what he wrote from
  * the server when the local store holds none of it, a text typed into its input panel and sent reaches that user
  * through the server, a reply's quote jumps to the quoted message, and the title's popup closes as it opens a screen.
+ * The chat an inquiry's row opens lists the inquiry's history from the API host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
     private static Process server;
+    private static Process apiHost;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = Servers.start("im-server/ImServer.java", 8820, "im-server-chat-list-test.log");
+        apiHost = Servers.start("api-host/ApiHost.java", 8810, "api-host-chat-list-test.log"); // an inquiry's chat
     }
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
+        Servers.stop(apiHost);
     }
 
     private static boolean lists(ListAdapter adapter, String text) {
@@ -244,6 +256,40 @@ public class ChatListJobTest {
             drag(list, 300);
             assertEquals(View.GONE, panels.getVisibility());
         }
+    }
+
+    /** The chat a Sent row opens (chatnow4Biz, then the inquiry's history from the API host) shows the buyer's mail on his side. */
+    @Test
+    public void aSentInquirysChatShowsTheBuyersMailAsHis() throws Exception {
+        SignIn.signIn("buyer@example.com", "buyer1234");
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        AtomicBoolean sent = new AtomicBoolean();
+        InquiryRequestCenter.sendMail(new DefaultCallback<OperateMail>() {
+            @Override
+            public void onMicSuccess(OperateMail mail) {
+                sent.set(true);
+            }
+        }, "Inquire about Automatic Pillow Packaging Machine", "Need price for 3 sets", "501", UserManager.INSTANCE.getEmail(), UserManager.INSTANCE.getFullName(),
+                "1", UserManager.INSTANCE.getCompanyId(), "", "", "prod", "9001", "1", "", "", "", "", "", "0", UserManager.INSTANCE.getOperatorId(), false,
+                "", "", "", "", "", false, "", false);
+        await(sent::get);
+        MailListActivity mails = Robolectric.buildActivity(MailListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MailListActivity.class).putExtra("targetTab", 1)).setup().get();
+        ListView rows = ((PullToRefreshListView) mails.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SendListFragment)
+                .findFirst().get().requireView().findViewById(com.britevik.buyers.inquiry.R.id.lv_mail_list)).getRefreshableView();
+        await(() -> rows.getChildCount() == 1);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { /* what the list started itself */ }
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ChatListActivity chat = Robolectric.buildActivity(com.britevik.tm.ChatListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> { // the history is listed 400 ms after it comes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lists(list.getAdapter(), "Need price for 3 sets");
+        });
+        View row = list.getAdapter().getView(position(list.getAdapter(), "Need price for 3 sets"), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.send_ll).getVisibility()); // on the right, as the buyer's
     }
 
     /** A finger dragged dy px down over the view, a move each 16 ms. */
