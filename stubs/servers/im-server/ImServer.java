@@ -17,7 +17,7 @@
  * their members, creates groups and adds, removes and promotes their members (telling the members, and a notice in the
  * group's chat), marks messages
  * read (telling their sender, and keeping when the user read each chat) and takes messages back. It answers a user's
- * local time offset (seed "timezone|name|hours"), a chat's FAQ, messages by their ids, an assignment's messages and a
+ * local time offset (seed "timezone|name|hours"), a chat's FAQ and its questions, messages by their ids, an assignment's messages and a
  * member's AI reception (see chatServices), and prints the reports the app sends. It keeps which
  * conversations each user pinned, answers the friend groups ("My friends", "blacklist") and a user's friend rule (a
  * validation text is needed), hands friend requests to the user asked (at once, or on their next GetSysNtyReq) and
@@ -55,6 +55,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ImServer {
 
@@ -530,6 +532,33 @@ public class ImServer {
             if (receiver != null && receiver != this) {
                 receiver.send("Message", 0, stored);
             }
+            faqAnswer(m);
+        }
+
+        /**
+         * A FAQ question (50) to a member with a FAQ is answered by the member at once: the answer of the question its
+         * meta's reid numbers (the list's faqId), as a FAQ text answer (51) of theirs, kept with the chat's messages.
+         */
+        void faqAnswer(Msg question) {
+            String[] faq = question.type == 50 ? FAQS.get(question.to) : null;
+            Matcher faqId = Pattern.compile("\"reid\":\"(\\d{1,9})\"").matcher(question.meta);
+            int answer = faq != null && faqId.find() ? 2 * Integer.parseInt(faqId.group(1)) : 0; // question n at 2n - 1
+            if (answer <= 0 || answer >= faq.length) {
+                return;
+            }
+            Msg m = new Msg();
+            m.svrMsgId = UUID.randomUUID().toString().replace("-", "");
+            m.from = question.to;
+            m.fromName = usersById.get(question.to).name;
+            m.to = user.id;
+            m.msg = faq[answer];
+            m.meta = "";
+            m.type = 51;
+            m.time = now();
+            synchronized (messages) {
+                messages.add(m);
+            }
+            send("Message", 0, personOut(m).toBytes());
         }
 
         void groupMessage(int seq, Pb body) {

@@ -39,7 +39,10 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.tm.support.mic.tmsupmicsdk.bean.ChatUserInfoBean;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,7 +70,7 @@ import support.SignIn;
  * a conversation (MessageUtils.openChatList): its title names the other user, a pull-down fetches what he wrote from
  * the server when the local store holds none of it, a text typed into its input panel and sent reaches that user
  * through the server, a reply's quote jumps to the quoted message, and the title's popup closes as it opens a screen.
- * The chat an inquiry's row opens lists the inquiry's history from the API host.
+ * The chat an inquiry's row opens lists the inquiry's history from the API host; a FAQ question tapped is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
@@ -84,6 +87,16 @@ public class ChatListJobTest {
     public static void stopServer() throws InterruptedException {
         Servers.stop(server);
         Servers.stop(apiHost);
+    }
+
+    /** The chats a test opened are left, as a user leaves one before opening the next (an open chat takes each FAQ list). */
+    @After
+    public void leaveTheChats() {
+        for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (open instanceof ChatListActivity) {
+                ((ChatListActivity) open).exitChat();
+            }
+        }
     }
 
     private static boolean lists(ListAdapter adapter, String text) {
@@ -226,6 +239,33 @@ public class ChatListJobTest {
                 return his != null && "head-7".equals(his.getChatUserHeadId());
             });
         }
+    }
+
+    /** A question tapped in the seed supplier's FAQ list shows as sent, its text only, and his answer to it comes. */
+    @Test
+    public void aTappedFaqQuestionIsSentAndAnswered() throws Exception {
+        String supplier;
+        try (Socket sales = new Socket("127.0.0.1", 8820)) {
+            supplier = ImPeer.signIn(sales, "sales@supplier.example");
+        }
+        ImSession.signIn("buyer@example.com", "buyer1234"); // the seed's chat with him
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageUtils.openChatList(host, supplier, "sales@supplier.example");
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> { // the chat asks for the FAQ list 500 ms late
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lists(list.getAdapter(), "Questions buyers often ask us:");
+        });
+        View faq = list.getAdapter().getView(position(list.getAdapter(), "Questions buyers often ask us:"), null, list);
+        ((android.view.ViewGroup) faq.findViewById(R.id.rece_faq_question_ll)).getChildAt(1).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the answer is listed 800 ms after it comes
+            return lists(list.getAdapter(), "About 30 days by sea, or 7 days by air at extra cost.");
+        });
+        View question = list.getAdapter().getView(position(list.getAdapter(), "How long does shipping to Europe take?"), null, list);
+        assertEquals(View.VISIBLE, question.findViewById(R.id.send_text_ll).getVisibility()); // a text, no quote under it
+        assertEquals(View.GONE, question.findViewById(R.id.send_text_state_ibtn).getVisibility()); // sent
     }
 
     /** A touch on the list closes the input's open panel; with none open, a long chat stays where the finger took it. */

@@ -637,7 +637,8 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                         && type != MTMessageType.GROUP_FILE) {
                     return KIND_TIP;
                 }
-                return meta != null && meta.isQuoteMsg() ? KIND_QUOTE : KIND_TEXT;
+                // a reply is a text quoting its reid; a FAQ question's reid is its FAQ id
+                return type == MTMessageType.TEXT && meta != null && meta.isQuoteMsg() ? KIND_QUOTE : KIND_TEXT;
         }
     }
 
@@ -785,7 +786,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
                     questionTv.setPadding(0, 8, 0, 8);
                     questionTv.setOnClickListener(v -> {
                         if (faqQuestionListener != null) {
-                            faqQuestionListener.sendFaqQuestion(question, msg.getSvrMsgId());
+                            faqQuestionListener.sendFaqQuestion(question, chatId); // SendFaqMsg sends it to this id: the member
                         }
                     });
                     side.faqQuestions.addView(questionTv);
