@@ -3,13 +3,16 @@ package search;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.britevik.buyers.search.R;
+import com.britevik.buyers.search.picsearch.PicSearchActivity;
 import com.britevik.buyers.search.picsearch.result.PicSearchResultActivity;
 import com.canhub.cropper.CropImageView;
 
@@ -36,7 +39,8 @@ import support.Servers;
 /**
  * Picture search: a photo the camera left in the app's pictures folder goes to the API host, which answers with the
  * products whose category pictures are nearest its colour (a mostly green picture: the electronics); the crop window
- * drawn over its orange strip searches that part (the machinery: packaging machines first).
+ * drawn over its orange strip searches that part (the machinery: packaging machines first). A picture picked from the
+ * album on the camera screen is searched as a photo is.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +85,27 @@ public class PicSearchResultTest {
             texts = idleAndRead(root);
         }
         assertTrue(texts.toString(), texts.contains("Automatic Pillow Packaging Machine") && !texts.contains("LED Panel Light 600x600 40W"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumOpensItsSearch() throws Exception {
+        AppState.reset();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        PicSearchActivity camera = Robolectric.buildActivity(PicSearchActivity.class).setup().get();
+        camera.findViewById(R.id.btn_album).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(camera).getNextStartedActivity(); // the system's picker, which hands the picture back
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent search = null;
+        long until = System.currentTimeMillis() + 10_000;
+        while (search == null && System.currentTimeMillis() < until) {
+            idleAndRead(camera.getWindow().getDecorView());
+            Intent started = shadowOf(camera).getNextStartedActivity(); // the camera's permission request, then the search
+            if (started != null && started.getComponent() != null) search = started;
+        }
+        assertTrue(String.valueOf(search), search != null && PicSearchResultActivity.class.getName().equals(search.getComponent().getClassName())
+                && new File(search.getStringExtra("picPath")).isFile());
     }
 
     private static List<String> idleAndRead(View root) throws InterruptedException {

@@ -373,7 +373,7 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             ClickTracker.trackClick(view)
             //相册
-            PhotoPicker.requestPickImages(this)
+            PhotoPicker.requestGalleryWithMode(this)
             NBSActionInstrumentation.onClickEventExit()
         }
         FASDataManager.postClickProperties(this, captureButton, FASElementContent(elementId = "37"))

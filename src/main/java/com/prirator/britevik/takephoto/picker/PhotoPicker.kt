@@ -253,6 +253,13 @@ object PhotoPicker {
     }
 
     /**
+     * 按当前存储模式打开系统相册选择单张图片：分区存储直接打开，否则先申请存储权限；结果经 onActivityResult 交给 deliverResult
+     */
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
+    @JvmStatic
+    fun <T> requestGalleryWithMode(contextHolder: T) = openDocument(contextHolder)
+
+    /**
      * 处理返回的文件路径
      */
     private fun deliverResult(context: Context?, realPath: String?, isCameraPicker: Boolean) {
