@@ -716,7 +716,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private void initTitleBar() {
         titleIconView = findViewById(R.id.view_title_iv_back);
         titleView = findViewById(R.id.view_title_tv_name);
-        titleNameView = findViewById(R.id.chat_title_name_tv); // the name, above the status that titleView shows
+        titleNameView = findViewById(R.id.view_title_tv_name);
         bottomLeftView = findViewById(R.id.status_tv);
         bottomRightView = findViewById(R.id.local_time_tv);
 
@@ -970,7 +970,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     private void initSupplierTitleBar() {
         titleIconView = findViewById(R.id.view_title_iv_back_supplier);
         titleView = findViewById(R.id.view_title_tv_name_supplier);
-        titleNameView = findViewById(R.id.chat_title_name_tv_supplier);
+        titleNameView = findViewById(R.id.view_title_tv_name_supplier);
         bottomLeftView = findViewById(R.id.status_tv_supplier);
         bottomRightView = findViewById(R.id.local_time_tv_supplier);
 
@@ -3356,7 +3356,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             }
         } else {
             setTitleName(inquiryId, inquiryStatus);
-            updateOnlineStatus(inquiryStatus);
+            updateChatStatus(inquiryStatus);
         }
     }
 
@@ -4686,7 +4686,17 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     public void setTitleName(final String inquiryTitle, String chatId) {
         // A null or empty title clears the title view.
         titleView.setText(TextUtils.isEmpty(inquiryTitle) ? "" : inquiryTitle);
-        titleNameView.setText(titleView.getText()); // the name's own view (updateOnlineStatus then writes the status into titleView)
+    }
+
+    /**
+     * The contact's status in the status row under the name, with its dot: Online or Offline. Any
+     * other value (a group chat's empty one) hides it.
+     */
+    private void updateChatStatus(String status) {
+        boolean online = getString(R.string.tm_on_line).equals(status);
+        bottomLeftView.setVisibility(online || getString(R.string.tm_off_line).equals(status) ? View.VISIBLE : View.GONE);
+        bottomLeftView.setText(getString(online ? R.string.tm_chat_online_status : R.string.tm_chat_offline_status));
+        com.tm.support.mic.tmsupmicsdk.utils.StringUtils2.setDrawable(this, bottomLeftView, online ? R.drawable.tm_dot_chatting_normal : R.drawable.tm_dot_chatting_abnormal);
     }
 
     /**

@@ -125,7 +125,7 @@ public class ChatListJobTest {
             MessageUtils.openChatList(host, bobId, "bob");
             Intent open = shadowOf(host).getNextStartedActivity();
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
-            TextView name = chat.findViewById(R.id.chat_title_name_tv), status = chat.findViewById(R.id.view_title_tv_name);
+            TextView name = chat.findViewById(R.id.view_title_tv_name), status = chat.findViewById(R.id.status_tv);
             await(() -> "bob".equals(name.getText().toString()) && "Online".equals(status.getText().toString()));
             PullToRefreshListView refresh = chat.findViewById(R.id.pull_refresh_list);
             ListView list = refresh.getRefreshableView();
@@ -208,7 +208,7 @@ public class ChatListJobTest {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             MessageUtils.openChatList(host, hugoId, "hugo");
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            TextView status = chat.findViewById(R.id.view_title_tv_name); // under his name
+            TextView status = chat.findViewById(R.id.status_tv); // under his name
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             await(() -> status.getText().toString().contains("Online") && lists(list.getAdapter(), "new prices"));
 

@@ -81,7 +81,7 @@ public class GroupChatJobTest {
             ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class, open).setup().get();
             ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             await(() -> lists(list.getAdapter(), "Thanks, two sets for us."));
-            assertEquals("Packaging line buyers", ((TextView) chat.findViewById(R.id.chat_title_name_tv)).getText().toString());
+            assertEquals("Packaging line buyers", ((TextView) chat.findViewById(R.id.view_title_tv_name)).getText().toString());
             ListAdapter rows = list.getAdapter();
             for (int i = 0; i < rows.getCount(); i++) {
                 if (rows.getItem(i) instanceof MessageInfo && "Thanks, two sets for us.".equals(((MessageInfo) rows.getItem(i)).getMessage())) { // its sender named
