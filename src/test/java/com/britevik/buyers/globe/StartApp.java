@@ -258,12 +258,12 @@ public class StartApp {
                 (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? ", dark icons" : ", light icons");
         System.out.println("Visible texts:");
         for (String text : texts(root, new ArrayList<>())) System.out.println("  " + text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog(activity);
+        if (dialog != null) {
             System.out.println("Dialog texts:");
             for (String text : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println("  " + text);
         }
-        for (View popup : popups()) {
+        for (View popup : popups(activity)) {
             System.out.println("Popup texts:");
             for (String text : texts(popup, new ArrayList<>())) System.out.println("  " + text);
         }
@@ -272,8 +272,8 @@ public class StartApp {
                 : (next.getComponent() != null ? next.getComponent().getClassName() : next.toString()))
                 + (next != null && next.hasExtra(Intent.EXTRA_TEXT) ? "\n  subject: " + next.getStringExtra(Intent.EXTRA_SUBJECT)
                 + "\n  text: " + next.getStringExtra(Intent.EXTRA_TEXT) : ""));
-        List<View> over = popups(); // what the device shows over the screen: the dialog, then the popups
-        if (dialog != null && dialog.isShowing()) over.add(0, dialog.getWindow().getDecorView());
+        List<View> over = popups(activity); // what the device shows over the screen: the dialog, then the popups
+        if (dialog != null) over.add(0, dialog.getWindow().getDecorView());
         save(root, over);
     }
 
@@ -417,8 +417,8 @@ public class StartApp {
         }
         ClickableSpan[] link = new ClickableSpan[1];
         TextView linked = linkText(activity.getWindow().getDecorView(), ref, link);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (linked == null && dialog != null && dialog.isShowing()) linked = linkText(dialog.getWindow().getDecorView(), ref, link);
+        Dialog dialog = dialog(activity);
+        if (linked == null && dialog != null) linked = linkText(dialog.getWindow().getDecorView(), ref, link);
         if (linked != null) {
             link[0].onClick(linked);
             System.out.println("Clicked link: " + ref);
@@ -562,17 +562,30 @@ public class StartApp {
         }
     }
 
-    /** The showing PopupWindows (tips, small menus) and float windows over the app: the window manager's panel and overlay windows, newest first. */
-    private static List<View> popups() {
+    /** The showing PopupWindows (tips, small menus) and float windows over the app: the window manager's panel windows of the front screen (or of no screen) and overlay windows, newest first. */
+    private static List<View> popups(Activity activity) {
         List<View> out = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (view.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    && (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL && ofFront(view.getContext(), activity)
                     || ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)) {
                 out.add(0, view);
             }
         }
         return out;
+    }
+
+    /** The newest showing dialog of the front screen or of no screen (the Application's context): one of a screen under it is hidden. */
+    private static Dialog dialog(Activity activity) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ofFront(shown.get(i).getContext(), activity)) return shown.get(i);
+        return null;
+    }
+
+    /** Whether a window of this context shows over the front screen: its context is that Activity's, or no Activity's. */
+    private static boolean ofFront(android.content.Context context, Activity activity) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) context = ((android.content.ContextWrapper) context).getBaseContext();
+        return context == activity || !(context instanceof Activity);
     }
 
     /** A view by id name or by its text: in a showing popup or dialog first (they are on top), then in the screen. */
@@ -586,10 +599,10 @@ public class StartApp {
             throw new IllegalArgumentException("no view " + ref);
         }
         int id = activity.getResources().getIdentifier(ref, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog(activity);
         View view = null;
-        List<View> roots = popups();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        List<View> roots = popups(activity);
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
         roots.add(activity.getWindow().getDecorView());
         for (View root : roots) {
             if (view == null && id != 0) view = shown(root, id); // a list's rows may hold the id hidden before a shown one
