@@ -7,7 +7,8 @@
  * (long) and a protobuf body. It queues each visitor to a free agent (or tells
  * the visitor there is none when it runs with 0 agents), acknowledges each request with a RECEIPT
  * and relays messages both ways: the agent side is driven by the reply rule in agentReply(); a served
- * visitor gets the FAQ groups of FAQ_GROUPS. A visitor
+ * visitor gets the FAQ groups of FAQ_GROUPS, and a FAQ question picked there (by its FAQ detail id) is answered
+ * with its answer from FAQ_ANSWERS, as a robot message. A visitor
  * whose connection drops gets its session back by reconnecting within 30 s, else it has ended. On the
  * same port it answers the chat's HTTP calls (a first line starting with GET or POST): the rating
  * (/kefu/evaluate), the leave-message form and its submit (/kefu/leaveMsg/form, /kefu/leaveMsg/submit)
@@ -33,6 +34,11 @@ public class CsServer {
             + "{\"mGroupId\":\"faq\",\"mShowTitleText\":\"How long does shipping take?\",\"mFaqDetailId\":102}]},"
             + "{\"mGroupTitle\":\"Offers\",\"mList\":["
             + "{\"mGroupId\":\"promotion\",\"mShowTitleText\":\"Which coupons can I use?\",\"mFaqDetailId\":201}]}]";
+    /** Each FAQ question's answer, by its FAQ detail id. */
+    static final Map<String, String> FAQ_ANSWERS = Map.of(
+            "101", "Open My Orders and tap the order: its tracking number and each step of the shipment are shown there.",
+            "102", "Most orders ship within 3 days and arrive 7 to 15 days later, depending on the destination.",
+            "201", "Coupons shown under My Coupons apply to orders above their minimum amount, one coupon per order.");
     static final AtomicLong ids = new AtomicLong(1000);
     static int agents;
     static final Deque<Visitor> queue = new ArrayDeque<>();
@@ -104,7 +110,7 @@ public class CsServer {
         if (t.contains("price")) {
             return "The price depends on the quantity; how many pieces do you need?";
         }
-        if (t.contains("hello") || t.contains("hi")) {
+        if (t.matches("(?s).*\\b(hello|hi)\\b.*")) {
             return "Hello, this is " + agent + ". How can I help you?";
         }
         return agent + " received: " + text;
@@ -215,6 +221,14 @@ public class CsServer {
                     String type = Pb.s(f, 2), text = Pb.s(f, 3);
                     record(sessionId, "c" + seq, type, text, true);
                     if (agent < 0) {
+                        break;
+                    }
+                    String answer = "FAQ".equals(type) ? FAQ_ANSWERS.get(Pb.s(f, 6)) : null;
+                    if (answer != null) {
+                        String svrMsgId = "s" + ids.incrementAndGet();
+                        record(sessionId, svrMsgId, "TXT", answer, false);
+                        send("RSP_ROBOT_MESSAGE", 0, new Pb().str(1, svrMsgId).str(2, answer)
+                                .num(3, System.currentTimeMillis()).str(4, "c" + seq));
                         break;
                     }
                     String reply = agentReply(AGENT_NAMES[agent % AGENT_NAMES.length], type, text);

@@ -190,14 +190,14 @@ public class ServiceChatTest {
         return null;
     }
 
-    /** The server's FAQ setting shows as the FAQ groups' row, and a question tapped there is asked. */
+    /** The server's FAQ setting shows as the FAQ groups' row, and a question tapped there is answered with its answer. */
     @Test
-    public void faqGroupsShowAndATappedQuestionIsAsked() throws Exception {
+    public void faqGroupsShowAndATappedQuestionIsAnswered() throws Exception {
         TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
         ListView list = ((TMPullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        await(() -> shown(list, "Orders and shipping") != null && shown(list, "How do I track my order?") != null);
-        shown(list, "How do I track my order?").performClick();
-        await(() -> hasRow("Amy received: How do I track my order?"));
+        await(() -> shown(list, "Orders and shipping") != null && shown(list, "How long does shipping take?") != null);
+        shown(list, "How long does shipping take?").performClick();
+        await(() -> hasRow("Most orders ship within 3 days and arrive 7 to 15 days later, depending on the destination."));
     }
 
     @Test

@@ -128,8 +128,12 @@ public class NetworkUtils2 {
         return parts;
     }
 
-    /** Builds the visitor's message and sends it; the server's receipt marks it sent. */
     private static Message send(MsgType type, String text, String file) {
+        return send(type, text, file, "", "");
+    }
+
+    /** Builds the visitor's message and sends it; the server's receipt marks it sent. */
+    private static Message send(MsgType type, String text, String file, String sourceId, String intentJson) {
         Message msg = new Message();
         long clientId = CLIENT_IDS.incrementAndGet();
         msg.setClientId(String.valueOf(clientId));
@@ -142,7 +146,8 @@ public class NetworkUtils2 {
         msg.setTimestamp(System.currentTimeMillis());
         final byte[] body = OcsMessages.REQ_SEND_MESSAGE.newBuilder()
                 .setSessionId(TMMessageCacheData.getInstance().sessionId).setMsgType(type.name())
-                .setMsg(text).setFileMsg(file).setTimestamp(msg.getTimestamp()).build().toByteArray();
+                .setMsg(text).setFileMsg(file).setTimestamp(msg.getTimestamp()).setSourceId(sourceId)
+                .setIntentJson(intentJson == null ? "" : intentJson).build().toByteArray();
         final ChatSession waiting = new ChatSession();
         waiting.setClientMsgId(clientId);
         SENDER.execute(() -> {
@@ -188,19 +193,21 @@ public class NetworkUtils2 {
         return createTextMessage(question);
     }
 
+    /** Asks for the file of the robot answer (its record id) where the question was picked. */
     public static Message createRobotFileMessage(String question, int sessionId) {
-        return createTextMessage(question);
+        return send(MsgType.ROBOT_FILE, question, "", String.valueOf(sessionId), "");
     }
 
     public static Message createCardMessage(String name, String intentJson) {
-        return createTextMessage(name);
+        return send(MsgType.CARD, name, "", "", intentJson);
     }
 
     public static Message createIntentMessage(String question, String intentJson) {
-        return createTextMessage(question);
+        return send(MsgType.TXT, question, "", "", intentJson);
     }
 
+    /** A question picked from the FAQ, with its FAQ detail id, which the service answers. */
     public static Message createFaqMessage(String question, String sourceId) {
-        return createTextMessage(question);
+        return send(MsgType.FAQ, question, "", sourceId, "");
     }
 }
