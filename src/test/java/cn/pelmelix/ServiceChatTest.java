@@ -70,8 +70,8 @@ public class ServiceChatTest {
      */
     @BeforeClass
     public static void dropSessionLeftByAnotherClass() throws ReflectiveOperationException {
-        if (SdkCore.getSession() != null) {
-            SdkCore.getSession().close();
+        if (SdkSession.getCurrent() != null) {
+            SdkSession.getCurrent().close();
             Field current = SdkSession.class.getDeclaredField("current");
             current.setAccessible(true);
             current.set(null, null);
