@@ -565,6 +565,7 @@ public class ApiHost {
         String location = q.get("location");
         String comId = supplier(q.get("companyId")) != null ? q.get("companyId") : supplier(q.get("comId")) != null ? q.get("comId") : "";
         String minPrice = q.get("minPrice"), maxPrice = q.get("maxPrice"), minOrder = q.get("minOrder");
+        List<String> properties = q.get("property").isEmpty() ? List.of() : List.of(q.get("property").split(","));
         return filter(all("products"), p -> {
             Map<String, Object> s = supplier(str(p, "comId"));
             Map<String, Object> c = category(str(p, "categoryId"));
@@ -575,8 +576,46 @@ public class ApiHost {
                     && (comId.isEmpty() || str(p, "comId").equals(comId))
                     && (minPrice.isEmpty() || dbl(p, "maxPrice") * dbl(currency, "rate") >= Double.parseDouble(minPrice))
                     && (maxPrice.isEmpty() || dbl(p, "minPrice") * dbl(currency, "rate") <= Double.parseDouble(maxPrice))
-                    && (minOrder.isEmpty() || dbl(p, "minOrder") <= Double.parseDouble(minOrder));
+                    && (minOrder.isEmpty() || dbl(p, "minOrder") <= Double.parseDouble(minOrder))
+                    && chosen(s, q) && properties.stream().allMatch(k -> str(Json.obj(p.get("properties")), k.substring(0, k.indexOf(':'))).equals(k.substring(k.indexOf(':') + 1)))
+                    && (!List.of("1", "true").contains(q.get("onlineTrade")) || Boolean.TRUE.equals(p.get("onlineTrade")));
         });
+    }
+
+    /** Whether a supplier is among those the search filters choose: its membership (memberType "2" diamond, "1" gold,
+     *  "3" audited), R&D capacity and company type. */
+    static boolean chosen(Map<String, Object> s, Req q) {
+        String member = q.get("memberType"), rd = q.get("rdCapacity"), type = q.get("comBusinessType");
+        return (member.equals("3") ? Boolean.TRUE.equals(s.get("audited"))
+                        : !List.of("1", "2").contains(member) || str(s, "memberType").equals(member.equals("2") ? "diamond" : "gold"))
+                && (rd.isEmpty() || list(s, "rdCapacity").contains(rd))
+                && (type.isEmpty() || List.of(str(s, "businessType").split(", ")).contains(type));
+    }
+
+    /** Facets of the found items: each value with how many items have it, as the search filters list them. */
+    static List<Map<String, Object>> facets(java.util.stream.Stream<String> values) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        values.forEach(v -> counts.merge(v, 1, Integer::sum));
+        List<Map<String, Object>> l = new ArrayList<>();
+        counts.forEach((v, n) -> l.add(map("key", v, "name", v, "num", String.valueOf(n))));
+        return l;
+    }
+
+    /** The found products' properties, each with its values as options (key "name:value"); a property is chosen when
+     *  the search names one of its options. */
+    static List<Map<String, Object>> propertyFacets(List<Map<String, Object>> products, String chosen) {
+        Map<String, List<String>> values = new LinkedHashMap<>();
+        for (Map<String, Object> p : products) {
+            Map<String, Object> props = Json.obj(p.get("properties"));
+            if (props != null) props.forEach((name, v) -> values.computeIfAbsent(name, k -> new ArrayList<>()).add(name + ":" + v));
+        }
+        List<Map<String, Object>> l = new ArrayList<>();
+        values.forEach((name, keys) -> {
+            List<Map<String, Object>> options = facets(keys.stream());
+            options.forEach(o -> o.put("name", str(o, "key").substring(name.length() + 1)));
+            l.add(map("name", name, "options", options, "choosen", String.valueOf(keys.stream().anyMatch(List.of(chosen.split(","))::contains))));
+        });
+        return l;
     }
 
     static List<Map<String, Object>> items(List<Map<String, Object>> products) {
@@ -872,30 +911,58 @@ public class ApiHost {
     /** The hot-products ranking of each top category, its products (or their suppliers) by buyer interest. */
     static List<Map<String, Object>> ranks(boolean companies) {
         List<Map<String, Object>> ranks = new ArrayList<>();
-        for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
-            List<Map<String, Object>> prods = popular(filter(all("products"), p -> topCategory(p).equals(str(c, "id"))));
-            List<Map<String, Object>> prodList = new ArrayList<>();
-            List<Map<String, Object>> comList = new ArrayList<>();
-            for (Map<String, Object> p : prods) {
-                Map<String, Object> it = item(p);
-                it.put("ranking", prodList.size() + 1);
-                it.put("rankingType", 1);
-                it.put("rankingValue", String.valueOf(popularity(p)));
-                it.put("prodDetailUrl", str(it, "url"));
-                prodList.add(it);
-                if (comList.stream().noneMatch(x -> str(x, "comId").equals(str(p, "comId")))) {
-                    Map<String, Object> s = supplier(str(p, "comId"));
-                    comList.add(map("comId", str(s, "comId"), "comName", str(s, "name"), "ranking", comList.size() + 1,
-                            "rankingType", 1, "rankingValue", String.valueOf(popularity(p))));
-                }
-            }
-            ranks.add(map("rankingId", "hot-" + str(c, "id"), "rankingType", 1, "rankingTypeName", "Hot",
-                    "dimensionType", 1, "dimensionName", str(c, "name"), "catcd", str(c, "id"), "catlvl", "1",
-                    "rankingTotalValue", String.valueOf(prods.size()), "rankingDesc", "Ranked by buyer interest",
-                    "rankingUrl", "https://app.marketplace.example/ranking/hot-" + str(c, "id"),
-                    companies ? "comList" : "prodList", companies ? comList : prodList));
-        }
+        for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) ranks.add(rank(c, companies ? 101 : 1, companies));
+        ranks.removeIf(r -> r == null);
         return ranks;
+    }
+
+    static final List<String> RANKINGS = List.of("Hot", "Most Inquired", "Most Viewed", "Most Saved");
+    static final List<String> RANKED_BY = List.of("buyer interest", "inquiries", "views", "favorites");
+
+    /** A product's score in a ranking type: 1 buyer interest (popularity), 2 inquiries, 3 views, 4 favorites; a
+     *  supplier's types 101-104 count alike. */
+    static int score(Map<String, Object> p, int type) {
+        String id = str(p, "productId");
+        int n = 0;
+        if (type % 100 == 1) return popularity(p);
+        if (type % 100 == 3) return views.getOrDefault(id, 0);
+        if (type % 100 == 2) for (Map<String, Object> m : mails) if (str(m, "productId").equals(id) && str(m, "box").equals("sent")) n++;
+        if (type % 100 == 4) for (Map<String, Object> u : users) for (Object f : list(u, "favorites")) if (str(Json.obj(f), "sourceId").equals(id)) n++;
+        return n;
+    }
+
+    /** The ranking of one type in a category (the whole catalogue for no id): its products, or their suppliers, by
+     *  that score; none where fewer than the three that a ranking card shows. */
+    static Map<String, Object> rank(Map<String, Object> c, int type, boolean companies) {
+        String id = str(c, "id");
+        List<Map<String, Object>> prods = filter(all("products"), p -> id.isEmpty() || str(p, "categoryId").equals(id) || topCategory(p).equals(id));
+        prods.sort((a, b) -> score(b, type) - score(a, type));
+        List<Map<String, Object>> prodList = new ArrayList<>();
+        Map<String, Integer> comScores = new LinkedHashMap<>();
+        Map<String, String> comPics = new LinkedHashMap<>();
+        for (Map<String, Object> p : prods) {
+            Map<String, Object> it = item(p);
+            it.put("ranking", prodList.size() + 1);
+            it.put("rankingType", type);
+            it.put("rankingValue", String.valueOf(score(p, type)));
+            it.put("prodDetailUrl", str(it, "url"));
+            prodList.add(it);
+            comScores.merge(str(p, "comId"), score(p, type), Integer::sum);
+            comPics.putIfAbsent(str(p, "comId"), str(it, "image"));
+        }
+        List<Map<String, Object>> comList = new ArrayList<>();
+        comScores.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            Map<String, Object> s = supplier(e.getKey());
+            comList.add(map("comId", str(s, "comId"), "comName", str(s, "name"), "ranking", comList.size() + 1, "rankingType", type,
+                    "rankingValue", String.valueOf(e.getValue()), "picUrl", comPics.get(e.getKey()),
+                    "logoPicUrl", imageBase + "company/" + str(s, "comId") + ".png"));
+        });
+        if ((companies ? comList : prodList).size() < 3) return null;
+        String rankingId = List.of("hot", "inquired", "viewed", "saved").get(type % 100 - 1) + "-" + (id.isEmpty() ? "all" : id);
+        return map("rankingId", rankingId, "rankingType", type, "rankingTypeName", RANKINGS.get(type % 100 - 1),
+                "dimensionType", 1, "dimensionName", str(c, "name"), "catcd", id, "catlvl", id.isEmpty() ? "0" : str(c, "parent").isEmpty() ? "1" : "2",
+                "rankingTotalValue", String.valueOf((companies ? comList : prodList).size()), "rankingDesc", "Ranked by " + RANKED_BY.get(type % 100 - 1),
+                "rankingUrl", "https://app.marketplace.example/ranking/" + rankingId, companies ? "comList" : "prodList", companies ? comList : prodList);
     }
 
     static void home() {
@@ -993,7 +1060,34 @@ public class ApiHost {
             low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
             return ok("content", items(page(low, q)));
         }, "buyer/behaviour/lowmoq/prodList", "buyer/startup/lowmoq");
-        on(q -> ok("content", ranks(q.path.contains("companies"))), "ranking/products/rec", "ranking/companies/rec");
+        on(q -> {
+            // The rankings a screen asks for: a category's (rankingSearchType 4), those of the categories that a keyword
+            // finds (2), else each top category's and the whole catalogue's; of the type after the one shown
+            // (nowRankingType, -1 none), each of another type for diffType; needNum at most.
+            boolean companies = q.path.contains("companies");
+            List<Integer> types = companies ? List.of(101, 102, 103, 104) : List.of(1, 2, 3, 4);
+            int start = types.indexOf(q.num("nowRankingType", -1)) + 1;
+            String value = q.get("rankingSearchValue");
+            List<Map<String, Object>> dims = new ArrayList<>();
+            if (q.get("rankingSearchType").equals("4")) {
+                if (category(value) != null) dims.add(category(value));
+            } else if (q.get("rankingSearchType").equals("2")) {
+                List<Map<String, Object>> facets = categoryFacets(filter(all("products"), p -> matches(str(p, "name") + " " + str(p, "description")
+                        + " " + str(category(str(p, "categoryId")), "name") + " " + str(supplier(str(p, "comId")), "name"), value)));
+                facets.sort((a, b) -> Integer.parseInt(str(b, "num")) - Integer.parseInt(str(a, "num")));
+                for (Map<String, Object> f : facets) dims.add(category(str(f, "key")));
+            } else {
+                dims.addAll(filter(all("categories"), c -> str(c, "parent").isEmpty()));
+                dims.add(map("id", "", "name", "All Categories"));
+            }
+            boolean diff = q.get("diffType").equals("true");
+            List<Map<String, Object>> ranks = new ArrayList<>();
+            for (int i = 0; ranks.size() < q.num("needNum", 6) && i < dims.size() * (diff ? types.size() : 1); i++) {
+                Map<String, Object> r = rank(dims.get(i % dims.size()), types.get((start + (diff ? i : 0)) % types.size()), companies);
+                if (r != null && ranks.stream().noneMatch(x -> str(x, "rankingId").equals(str(r, "rankingId")))) ranks.add(r);
+            }
+            return ok("content", ranks);
+        }, "ranking/products/rec", "ranking/companies/rec");
         on(q -> ok("content", map()), "buyer/expo/mic/homeExhibitionInfos");
         on(q -> ok("content", all("blogSections")), "buyer/blog/sections");
         on(q -> {
@@ -1125,21 +1219,34 @@ public class ApiHost {
             final int nearest = best;
             List<Map<String, Object>> found = filter(all("products"), p -> distance(colour(topCategory(p)), rgb) == nearest);
             String cat = q.get("category");
-            List<Map<String, Object>> shown = filter(found, p -> cat.isEmpty() || str(p, "categoryId").equals(cat) || topCategory(p).equals(cat));
+            // Online trade searches (onlineTrade "true") find only the products ordered online; a colour (its colorNo,
+            // "0" or none for all) narrows the list to the products in that colour.
+            found = filter(found, p -> !q.get("onlineTrade").equals("true") || Boolean.TRUE.equals(p.get("onlineTrade")));
+            List<Map<String, Object>> colors = new ArrayList<>();
+            for (Map<String, Object> c : all("colors")) {
+                if (found.stream().anyMatch(p -> list(p, "colors").contains(str(c, "colorNo")))) colors.add(c);
+            }
+            if (!colors.isEmpty()) colors.add(0, map("colorBit", "", "colorName", "All", "colorNo", "0"));
+            String color = q.get("color");
+            List<Map<String, Object>> shown = filter(found, p -> (cat.isEmpty() || str(p, "categoryId").equals(cat) || topCategory(p).equals(cat))
+                    && (color.isEmpty() || color.equals("0") || list(p, "colors").contains(color)));
             List<Map<String, Object>> categories = new ArrayList<>();
             for (Map<String, Object> f : categoryFacets(found)) categories.add(map("num", str(f, "num"), "code", str(f, "key"), "name", str(f, "name")));
             List<Map<String, Object>> products = items(page(shown, q));
-            for (Map<String, Object> it : products) it.put("onlineTrade", "false");
+            for (Map<String, Object> it : products) it.put("onlineTrade", String.valueOf(Boolean.TRUE.equals(find("products", "productId", str(it, "productId")).get("onlineTrade"))));
             return ok("content", map("totalNum", String.valueOf(shown.size()), "imgFeature", feature,
                     "imgId", q.get("imgId").isEmpty() ? newId() : q.get("imgId"), "category", categories,
-                    "colors", new ArrayList<>(), "products", products, "tradeBuyer", "false"));
+                    "colors", colors, "products", products, "tradeBuyer", "false"));
         }, "openapi_mic/product/productsByImg");
         on(q -> {
             List<Map<String, Object>> found = search(q);
             return ok("resultNum", String.valueOf(found.size()), "content", items(page(found, q)),
                     "relatedWords", words(q.first("keyword", "keyWord")), "catagory", categoryFacets(found),
                     "locations", locationFacets(found.stream().map(p -> str(supplier(str(p, "comId")), "location")).collect(Collectors.toList())),
-                    "property", new ArrayList<>(), "adForMobiles", new ArrayList<>(), "adsProductResultContent", new ArrayList<>());
+                    "property", propertyFacets(found, q.get("property")), "adForMobiles", new ArrayList<>(), "adsProductResultContent", new ArrayList<>(),
+                    "rdCapacityList", facets(found.stream().flatMap(p -> list(supplier(str(p, "comId")), "rdCapacity").stream().map(String::valueOf))),
+                    "comBusinessTypeList", facets(found.stream().flatMap(p -> List.of(str(supplier(str(p, "comId")), "businessType").split(", ")).stream())),
+                    "tradeBuyer", false, "hasOnlineTradeProd", found.stream().anyMatch(p -> Boolean.TRUE.equals(p.get("onlineTrade"))));
         }, "openapi_mic/getProductList", "openapi_mic/getGroupedProductList");
         on(q -> {
             String keyword = q.first("keyWord", "keyword");
@@ -1151,11 +1258,13 @@ public class ApiHost {
                         + prods.stream().map(p -> str(p, "name") + " " + str(category(str(p, "categoryId")), "name")).collect(Collectors.joining(" "));
                 return matches(text, keyword)
                         && (cat.isEmpty() || prods.stream().anyMatch(p -> str(p, "categoryId").equals(cat) || topCategory(p).equals(cat)))
-                        && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")));
+                        && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location"))) && chosen(s, q);
             });
             return ok("map", String.valueOf(found.size()), "resultNum", String.valueOf(found.size()),
                     "content", page(found, q).stream().map(ApiHost::company).collect(Collectors.toList()),
                     "locations", locationFacets(found.stream().map(s -> str(s, "location")).collect(Collectors.toList())),
+                    "rdCapacityList", facets(found.stream().flatMap(s -> list(s, "rdCapacity").stream().map(String::valueOf))),
+                    "comBusinessTypeList", facets(found.stream().flatMap(s -> List.of(str(s, "businessType").split(", ")).stream())),
                     "adsProductResultContent", new ArrayList<>());
         }, "openapi_mic/getCompanyListByKeyword");
         on(q -> {
@@ -1164,7 +1273,18 @@ public class ApiHost {
                 l.add(map("associationWord", w, "word", w, "keyword", w, "name", w, "associationList", new ArrayList<>()));
             }
             return ok("content", l, "association", l);
-        }, "openapi_mic/listAssociationWords", "openapi_mic/suggestProduct");
+        }, "openapi_mic/listAssociationWords");
+        on(q -> {
+            // The texts suggested for what the buyer typed (nowText): in the suppliers' search (searchType 2) the
+            // names of the suppliers that hold it first, then the catalogue's words.
+            String typed = q.get("nowText");
+            List<Map<String, Object>> l = new ArrayList<>();
+            if (q.get("searchType").equals("2")) {
+                for (Map<String, Object> s : filter(all("suppliers"), s -> !typed.isBlank() && matches(str(s, "name"), typed))) l.add(map("text", str(s, "name")));
+            }
+            for (String w : words(typed)) l.add(map("text", w));
+            return ok("association", l.subList(0, Math.min(10, l.size())));
+        }, "openapi_mic/suggestProduct");
         on(q -> {
             String keyword = q.first("keyword", "productName", "keyWord");
             List<Map<String, Object>> found = keyword.isEmpty() ? all("products") : search(q);
