@@ -1062,8 +1062,8 @@ public class ApiHost {
         }, "buyer/behaviour/lowmoq/prodList", "buyer/startup/lowmoq");
         on(q -> {
             // The rankings a screen asks for: a category's (rankingSearchType 4), those of the categories that a keyword
-            // finds (2), else each top category's and the whole catalogue's; of the type after the one shown
-            // (nowRankingType, -1 none), each of another type for diffType; needNum at most.
+            // finds and of their top categories (2), else each top category's and the whole catalogue's; of the type
+            // after the one shown (nowRankingType, -1 none), each of another type for diffType; needNum at most.
             boolean companies = q.path.contains("companies");
             List<Integer> types = companies ? List.of(101, 102, 103, 104) : List.of(1, 2, 3, 4);
             int start = types.indexOf(q.num("nowRankingType", -1)) + 1;
@@ -1076,6 +1076,7 @@ public class ApiHost {
                         + " " + str(category(str(p, "categoryId")), "name") + " " + str(supplier(str(p, "comId")), "name"), value)));
                 facets.sort((a, b) -> Integer.parseInt(str(b, "num")) - Integer.parseInt(str(a, "num")));
                 for (Map<String, Object> f : facets) dims.add(category(str(f, "key")));
+                for (Map<String, Object> f : facets) dims.add(category(topCategory(map("categoryId", str(f, "key"))))); // then their top categories
             } else {
                 dims.addAll(filter(all("categories"), c -> str(c, "parent").isEmpty()));
                 dims.add(map("id", "", "name", "All Categories"));
