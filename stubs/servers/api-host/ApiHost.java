@@ -854,6 +854,16 @@ public class ApiHost {
         return c == null || str(c, "parent").isEmpty() ? str(p, "categoryId") : str(c, "parent");
     }
 
+    /** Whether the product is in the category or under it (any, for an empty code). */
+    static boolean inCategory(Map<String, Object> p, String code) {
+        return code.isEmpty() || str(p, "categoryId").equals(code) || topCategory(p).equals(code);
+    }
+
+    /** The products of the suppliers in that country (all, for an empty one). */
+    static List<Map<String, Object>> fromCountry(String country) {
+        return filter(all("products"), p -> country.isEmpty() || str(supplier(str(p, "comId")), "location").equals(country));
+    }
+
     /** Products for this user: first those in the categories they looked at, then the most popular. */
     static List<Map<String, Object>> forUser(Req q) {
         Map<String, Object> u = who(q);
@@ -973,23 +983,49 @@ public class ApiHost {
             return ok("content", map("products", items(l), "prodIds", ids));
         }, "buyer/getHomeYouMayLike", "openapi_mic/getHomeRecommendProductList");
         on(q -> {
-            List<Map<String, Object>> hot = popular(all("products"));
-            List<Map<String, Object>> low = new ArrayList<>(all("products"));
-            low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
-            return ok("content", map("hotProducts", items(hot.subList(0, Math.min(6, hot.size()))),
-                    "lowMOQ", items(low.subList(0, Math.min(6, low.size())))));
+            // Hot products: the top categories, most popular first, each with its sub-categories (and the picture of
+            // the most popular product of each); low MOQ: the categories, the lowest MOQ first.
+            Map<String, List<Map<String, Object>>> subs = new LinkedHashMap<>();
+            for (Map<String, Object> p : popular(all("products"))) {
+                List<Map<String, Object>> l = subs.computeIfAbsent(topCategory(p), k -> new ArrayList<>());
+                if (l.stream().noneMatch(c -> str(c, "cateCode").equals(str(p, "categoryId")))) {
+                    l.add(map("cateCode", str(p, "categoryId"), "cateName", str(category(str(p, "categoryId")), "name"),
+                            "image", imageBase + "product/" + str(p, "productId") + ".png"));
+                }
+            }
+            List<Map<String, Object>> hot = new ArrayList<>();
+            subs.forEach((c, l) -> hot.add(map("cateCode", c, "cateName", str(category(c), "name"), "subCates", l)));
+            List<Map<String, Object>> byMoq = new ArrayList<>(all("products"));
+            byMoq.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
+            List<Map<String, Object>> low = new ArrayList<>();
+            for (Map<String, Object> p : byMoq) {
+                if (low.stream().noneMatch(c -> str(c, "cateCode").equals(str(p, "categoryId")))) {
+                    low.add(map("cateCode", str(p, "categoryId"), "cateName", str(category(str(p, "categoryId")), "name"), "fromOld", "0"));
+                }
+            }
+            return ok("content", map("hotProducts", hot, "lowMOQ", low));
         }, "buyer/behaviour/hotprodsAndLowMoqSummary");
         on(q -> {
+            // The top categories of the country's (its suppliers') products, most popular first.
             String key = q.first("countryKey", "location");
-            List<Map<String, Object>> l = popular(filter(all("products"),
-                    p -> key.isEmpty() || str(supplier(str(p, "comId")), "location").equals(key)));
-            return ok("content", map("countryKey", key, "items", items(page(l, q))));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> p : popular(fromCountry(key))) {
+                if (items.stream().noneMatch(c -> str(c, "cateCode").equals(topCategory(p)))) {
+                    items.add(map("cateCode", topCategory(p), "cateName", str(category(topCategory(p)), "name")));
+                }
+            }
+            return ok("content", map("countryKey", key, "items", items));
         }, "buyer/behaviour/mostpopular");
-        on(q -> ok("content", items(page(popular(all("products")), q))),
-                "buyer/behaviour/mostpopular/prodList", "buyer/behaviour/mostpopular/all", "buyer/behaviour/hotproducts/prodList",
-                "buyer/startup/popular");
         on(q -> {
-            List<Map<String, Object>> low = new ArrayList<>(all("products"));
+            // A category's most popular products from a country, 20 a page; position is the page, from 1.
+            List<Map<String, Object>> l = filter(popular(fromCountry(q.get("country"))), p -> inCategory(p, q.get("cateCode")));
+            int from = Math.min(l.size(), (Math.max(1, q.num("position", 1)) - 1) * 20);
+            return ok("content", items(l.subList(from, Math.min(l.size(), from + 20))));
+        }, "buyer/behaviour/mostpopular/prodList");
+        on(q -> ok("content", items(page(filter(popular(all("products")), p -> inCategory(p, q.get("cateCode"))), q))),
+                "buyer/behaviour/mostpopular/all", "buyer/behaviour/hotproducts/prodList", "buyer/startup/popular");
+        on(q -> {
+            List<Map<String, Object>> low = filter(all("products"), p -> inCategory(p, q.get("cateCode")));
             low.sort((a, b) -> Double.compare(dbl(a, "minOrder"), dbl(b, "minOrder")));
             return ok("content", items(page(low, q)));
         }, "buyer/behaviour/lowmoq/prodList", "buyer/startup/lowmoq");
@@ -1140,7 +1176,19 @@ public class ApiHost {
                     "relatedWords", words(q.first("keyword", "keyWord")), "catagory", categoryFacets(found),
                     "locations", locationFacets(found.stream().map(p -> str(supplier(str(p, "comId")), "location")).collect(Collectors.toList())),
                     "property", new ArrayList<>(), "adForMobiles", new ArrayList<>(), "adsProductResultContent", new ArrayList<>());
-        }, "openapi_mic/getProductList", "openapi_mic/getGroupedProductList");
+        }, "openapi_mic/getProductList");
+        on(q -> {
+            // A supplier's products in one of its groups (groupLevel 1 takes in its sub-groups', 2 is one sub-group),
+            // or in all, and only those with a video for videoFlag true.
+            String group = q.get("groupId");
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> g : filter(all("productGroups"), g -> str(g, "groupId").equals(group)
+                    || q.get("groupLevel").equals("1") && str(g, "parent").equals(group))) ids.addAll(list(g, "products"));
+            List<Map<String, Object>> found = filter(all("products"), p -> str(p, "comId").equals(q.get("companyId"))
+                    && (group.isEmpty() || ids.contains(str(p, "productId")))
+                    && (!q.get("videoFlag").equals("true") || find("videos", "productId", str(p, "productId")) != null));
+            return ok("resultNum", String.valueOf(found.size()), "content", items(page(found, q)));
+        }, "openapi_mic/getGroupedProductList");
         on(q -> {
             String keyword = q.first("keyWord", "keyword");
             String cat = q.get("category");
@@ -1370,11 +1418,13 @@ public class ApiHost {
         on(q -> {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             if (s == null) return fail("4001", "The supplier does not exist.");
-            List<Map<String, Object>> groups = new ArrayList<>();
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (Map<String, Object> p : filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")))) counts.merge(str(p, "categoryId"), 1, Integer::sum);
-            counts.forEach((id, n) -> groups.add(map("groupId", id, "id", id, "groupName", str(category(id), "name"),
-                    "name", str(category(id), "name"), "prodNum", String.valueOf(n))));
+            // "All" (no group), then the supplier's product groups, each with its sub-groups.
+            List<Map<String, Object>> groups = new ArrayList<>(List.of(map("groupId", "", "groupName", "All")));
+            for (Map<String, Object> g : filter(all("productGroups"), g -> str(g, "comId").equals(str(s, "comId")) && str(g, "parent").isEmpty())) {
+                List<Map<String, Object>> children = filter(all("productGroups"), c -> str(c, "parent").equals(str(g, "groupId"))).stream()
+                        .map(c -> map("groupId", str(c, "groupId"), "groupName", str(c, "groupName"))).collect(Collectors.toList());
+                groups.add(map("groupId", str(g, "groupId"), "groupName", str(g, "groupName"), "childGroup", children));
+            }
             return ok("content", groups);
         }, "openapi_mic/getCompanyGroup");
         on(q -> {
