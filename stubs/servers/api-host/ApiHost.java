@@ -1006,8 +1006,10 @@ public class ApiHost {
             return ok("content", map("hotProducts", hot, "lowMOQ", low));
         }, "buyer/behaviour/hotprodsAndLowMoqSummary");
         on(q -> {
-            // The top categories of the country's (its suppliers') products, most popular first.
-            String key = q.first("countryKey", "location");
+            // The top categories of the country's (its suppliers') products, most popular first; with none asked,
+            // the country the most popular product comes from (the app's flag shows it).
+            String key = q.first("countryKey", "location").isEmpty() ? str(supplier(str(popular(all("products")).get(0), "comId")), "location")
+                    : q.first("countryKey", "location");
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> p : popular(fromCountry(key))) {
                 if (items.stream().noneMatch(c -> str(c, "cateCode").equals(topCategory(p)))) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.britevik.buyers.activity.company.CompanyDetailActivity;
 import com.britevik.buyers.activity.company.R;
 import com.britevik.buyers.activity.company.advance.CompanyProductListFragment;
+import com.britevik.buyers.activity.company.filter.ProductRefineActivity;
 import com.britevik.buyers.activity.company.free.youmaylike.YouMayLikeCompanyAndProductListFragment;
 import com.britevik.components.module.CompanyBasicContent;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import support.AppState;
 import support.Servers;
@@ -148,5 +151,26 @@ public class CompanyDetailScreenTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 6;
         });
         assertTrue(page.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CompanyProductListFragment));
+    }
+
+    @Test
+    public void aProductGroupPickedListsOnlyItsProducts() throws Exception {
+        CompanyDetailActivity page = open("501");
+        waitFor("the products tab never listed the supplier's four products", () -> {
+            RecyclerView list = products(page, CompanyProductListFragment.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 5; // under the count header
+        });
+        ShadowActivity.IntentForResult[] refine = new ShadowActivity.IntentForResult[1];
+        waitFor("the groups never opened", () -> { // it opens once the supplier's groups are in
+            page.findViewById(R.id.categories).performClick();
+            return (refine[0] = shadowOf(page).getNextStartedActivityForResult()) != null;
+        });
+        ProductRefineActivity groups = Robolectric.buildActivity(ProductRefineActivity.class, refine[0].intent).setup().get();
+        ExpandableListView list = (ExpandableListView) ((ViewGroup) groups.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 1, 0); // "Packaging Lines" (after "All") opens to its sub-groups
+        list.performItemClick(null, 2, 0); // its "Flow Wrappers"
+        shadowOf(page).receiveResult(refine[0].intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        waitFor("the sub-group's two products never replaced the list", () ->
+                products(page, CompanyProductListFragment.class).getAdapter().getItemCount() == 3);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import analytics2.Analytics
+import app.home.HomeNavigator
 import app.module.ListDecorationProvider
 import com.britevik.buyers.activity.R
 import com.britevik.buyers.activity.advert.AdvertHelper
@@ -15,6 +16,9 @@ import com.britevik.buyers.activity.privacy.PrivacyConsentManager
 import com.britevik.buyers.activity.push.MessageParamsMap
 import com.britevik.buyers.activity.tm.fragment.TmMessageFragment
 import com.britevik.buyers.home.container.DiscoverContainerFragment
+import com.britevik.buyers.home.main.MainContract
+import com.britevik.buyers.home.main.MainPresenter
+import com.britevik.buyers.home.module.adapter.Banner
 import com.britevik.buyers.home.module.flag.InformationFlagContent
 import com.britevik.buyers.inquiry.list.InBoxListFragment
 import com.britevik.buyers.person.myaccount.MyAccountFragment
@@ -22,8 +26,6 @@ import com.britevik.buyers.rubik.home.WidgetMainFragment
 import com.britevik.components.constant.AppGlobals
 import com.britevik.components.constant.ComponentsConstants
 import com.britevik.components.manager.MessageIntentRouter
-import com.britevik.components.manager.MessageNumCallbacks
-import com.britevik.components.manager.UnreadMsgManager
 import com.britevik.components.module.analytics.FASCommonParams
 import com.britevik.components.utils.HomeBottomNavigationType
 import com.britevik.widget.common.activity.BaseCompatActivity
@@ -39,9 +41,11 @@ import org.greenrobot.eventbus.EventBus
  * each showing its part's fragment. The "targetBottomNavType" extra picks the tab, and a
  * "messageParam" extra forwarded from a push launch is routed like MessageHandleActivity does.
  */
-class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
+class HomeActivity : BaseCompatActivity(), HomeContract.HomeView, MainContract.MainView {
 
     private val presenter = HomePresenterImpl()
+    /** Loads the home's specials (hot products, low MOQ, most popular) that their screens read. */
+    private val mainPresenter = MainPresenter()
     private var fragmentSwitcher: FragmentSwitcher? = null
     private val tabFragments = HashMap<Int, Fragment>()
     private val navIds = intArrayOf(R.id.nav_home, R.id.nav_categories, R.id.nav_discover, R.id.nav_messages, R.id.nav_inquiries, R.id.nav_account)
@@ -58,6 +62,9 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
         NotificationSettings.setVibrateEnabled(true) // the home screen is there: pushes and deep links open from it
         fragmentSwitcher = FragmentSwitcher(R.id.home_fragment_container, supportFragmentManager)
         presenter.attachView(this)
+        mainPresenter.attachView(this)
+        mainPresenter.refreshList()
+        mainPresenter.selectCountry(mainPresenter.dataContainer.countryKey)
         navIds.forEach { id -> findViewById<View>(id).setOnClickListener { selectTab(id) } }
         selectTab(targetNavId(intent))
         handlePushMessage(intent)
@@ -77,12 +84,13 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
     override fun onResume() {
         super.onResume()
         presenter.loadInformationFlag()
-        UnreadMsgManager.fetchUnReadMsgNum(MessageNumCallbacks(allNumCallback = { showUnreadCount(it) }))
+        ComponentsExpandManager.findExpandListener(HomeNavigator::class.java).bindView(this)
     }
 
     override fun onDestroy() {
         NotificationSettings.setVibrateEnabled(false)
         presenter.detachView()
+        mainPresenter.detachView()
         super.onDestroy()
     }
 
@@ -120,11 +128,18 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView {
         supportFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss()
     }
 
-    private fun showUnreadCount(count: Int) {
+    override fun showUnreadCount(unReadNum: String) {
         val badge = findViewById<TextView>(R.id.nav_messages_unread)
-        badge.text = if (count > 99) "99+" else count.toString()
-        badge.visibility = if (count > 0) View.VISIBLE else View.GONE
+        badge.text = unReadNum
+        badge.visibility = if (unReadNum.isEmpty()) View.GONE else View.VISIBLE
     }
+
+    // the loaded specials are read by their own screens: the home draws no list of them
+    override fun showError(errMsg: String?) {}
+
+    override fun showEmpty() {}
+
+    override fun showBanner(banner: Banner?) {}
 
     private fun handlePushMessage(intent: Intent?) {
         val messageParam = intent?.getByteArrayExtra("messageParam") ?: return

@@ -1,14 +1,25 @@
 package com.britevik.buyers.activity.special;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.britevik.buyers.activity.R;
+import com.britevik.buyers.activity.home.HomeActivity;
+import com.britevik.buyers.activity.home.home.lowmoq.LowMoqSpecialActivity;
+import com.britevik.buyers.activity.home.home.lowmoq.LowMoqSpecialFragment;
 import com.britevik.buyers.activity.special.home.HomeSpecialActivity;
+import com.britevik.buyers.home.module.MainDataContainer;
+import com.britevik.components.module.search.SearchProduct;
+import com.britevik.widget.pulltorefresh.PullToRefreshRecyclerView;
+import com.senierr.adapter.internal.MultiTypeAdapter;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,5 +60,33 @@ public class HomeSpecialTest {
         assertEquals("Machinery", ((TextView) special.findViewById(R.id.special_title)).getText().toString());
         assertEquals(2, pager.getAdapter().getItemCount()); // its two sub categories
         assertEquals(1, pager.getCurrentItem()); // CNC Lathes
+    }
+
+    @Test
+    public void theHomeLoadsTheLowMoqSpecialATabACategoryEachListingItsOwn() throws Exception {
+        AppState.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the home screen loads its specials
+        SignIn.waitFor(() -> MainDataContainer.Companion.getLowMOQ().getLowMOQ() != null);
+        // its NewUserZone/LowMOQ link opens the special, which reads what the home loaded
+        LowMoqSpecialActivity special = Robolectric.buildActivity(LowMoqSpecialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LowMoqSpecialActivity.class)).setup().get();
+        assertEquals(5, ((ViewPager2) special.findViewById(R.id.special_pager)).getAdapter().getItemCount()); // the seed's categories
+        SignIn.waitFor(() -> !shownProducts(special).isEmpty());
+        Fragment first = special.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Packaging Machines", first.requireArguments().getString("cateName")); // the lowest MOQ first
+        List<Object> products = shownProducts(special);
+        assertEquals(3, products.size());
+        assertTrue(products.stream().allMatch(p -> "1001".equals(((SearchProduct) p).catCode)));
+    }
+
+    /** The products listed by the first tab of the special, once it shows. */
+    private static List<Object> shownProducts(LowMoqSpecialActivity special) {
+        for (Fragment f : special.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LowMoqSpecialFragment && f.getView() != null) {
+                PullToRefreshRecyclerView list = f.getView().findViewById(R.id.rv_product_list);
+                return ((MultiTypeAdapter) list.getRefreshableView().getAdapter()).n();
+            }
+        }
+        return List.of();
     }
 }

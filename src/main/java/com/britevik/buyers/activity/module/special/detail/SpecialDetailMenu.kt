@@ -23,6 +23,7 @@ class SpecialDetailMenu : Serializable {
     }
 
     fun copyMostPopular(mostPopular: MostPopular): SpecialDetailMenu = apply {
+        menuId = mostPopular.cateCode
         menuName = mostPopular.cateName
     }
 
