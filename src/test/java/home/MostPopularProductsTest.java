@@ -32,7 +32,7 @@ import support.AppState;
 import support.Servers;
 import support.SignIn;
 
-/** The home page's most popular card opens the most popular products of the buyer's country, listed by the API host. */
+/** The home page's most popular card opens the most popular products of the card's country (its suppliers'), listed by the API host. */
 @RunWith(RobolectricTestRunner.class)
 public class MostPopularProductsTest {
     private static Process server;
@@ -53,7 +53,7 @@ public class MostPopularProductsTest {
         MostPopular machinery = new MostPopular();
         machinery.setCateName("Machinery");
         MostPopularDataContent card = new MostPopularDataContent();
-        card.setCountryKey("US");
+        card.setCountryKey("Germany");
         card.setItems(new ArrayList<>(java.util.List.of(machinery)));
 
         ComponentsExpandManager.INSTANCE.findExpandListener(HomeNavigator.class)
@@ -65,7 +65,7 @@ public class MostPopularProductsTest {
         ViewPager2 pager = page.findViewById(R.id.special_pager);
         SignIn.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
         SignIn.waitFor(() -> products(page) > 0);
-        assertEquals("US", page.getCountryCode());
+        assertEquals("Germany", page.getCountryCode());
     }
 
     private static int products(MostPopularProductsActivity page) {
