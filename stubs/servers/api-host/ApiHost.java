@@ -1325,6 +1325,7 @@ public class ApiHost {
             c.put("businessType", map("value", str(s, "businessType")));
             c.put("contactPerson", "Sales Department");
             c.put("companyAddress", str(s, "city") + ", " + str(s, "province"));
+            c.putAll(auditReport(who(q), s));
             return ok("content", c);
         }, "buyer/company/detail");
         on(q -> {
@@ -2040,6 +2041,7 @@ public class ApiHost {
                 Map<String, Object> it = map("reviewId", r == null ? "" : str(r, "reviewId"), "sourceType", 1, "sourceId", str(m, "mailId"),
                         "messageId", str(m, "mailId"), "reviewPermissionCode", r == null ? 0 : 1, "titleText", str(m, "subject"),
                         "titleEnableFlag", true, "receiverComName", str(supplier(str(p, "comId")), "name"),
+                        "buttonUrl", "https://app.marketplace.example/review/" + str(m, "mailId"), // the review's page, once permitted
                         "prodImgUrl", imageBase + "product/" + str(m, "productId") + ".png");
                 if (r != null) it.putAll(r);
                 l.add(it);
@@ -2453,6 +2455,94 @@ public class ApiHost {
         return n < 0 ? null : "u" + (1001 + n);
     }
 
+    /** The audit reports (AR) of different suppliers a buyer may open; past it the supplier page says the maximum is reached. */
+    static final int AR_VIEW_LIMIT = 2;
+
+    /**
+     * A supplier's audit report as its page reads it: shown where data.json names the supplier's auditAgency; its link
+     * is handed to a signed-in buyer, and each supplier's link handed out counts once towards AR_VIEW_LIMIT.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> auditReport(Map<String, Object> u, Map<String, Object> s) {
+        boolean has = !str(s, "auditAgency").isEmpty();
+        Map<String, Object> ar = map("useAr", has, "auditAgency", str(s, "auditAgency"), "arComplete", has, "maxViewAr", false, "arLink", "");
+        if (!has || u == null) return ar;
+        List<Object> seen = (List<Object>) u.computeIfAbsent("arViews", k -> new ArrayList<Object>());
+        if (!seen.contains(str(s, "comId")) && seen.size() >= AR_VIEW_LIMIT) ar.put("maxViewAr", true);
+        else {
+            if (!seen.contains(str(s, "comId"))) seen.add(str(s, "comId"));
+            ar.put("arLink", "https://app.marketplace.example/company/" + str(s, "comId") + "/audit-report");
+        }
+        return ar;
+    }
+
+    /** The first of a link's path segments and query values that data.json's key field holds, or null. */
+    static Map<String, Object> named(String url, String key, String field) {
+        for (String part : url.split("[/?&=#]")) {
+            Map<String, Object> m = part.isEmpty() ? null : find(key, field, part);
+            if (m != null) return m;
+        }
+        return null;
+    }
+
+    /**
+     * Links and checks the app asks the host about: a web link of an expo or an order turned into the screen that
+     * shows it, a review's permission, a supplier's audit report, the chat-now contact; and the two machine
+     * translations, which this host can't make: stand-in answers (the chat's Translate marks the text it was given
+     * with the target language; a name "in English" is the name with its accents taken off).
+     */
+    static void links() {
+        // STAND-IN: the chat's translation service (im.service.example's api/translate) as the chat reads it
+        on(q -> map("code", 0, "data", map("translatedText", "[" + q.get("targetLanguage") + "] " + q.get("content"))), "api/translate");
+        // STAND-IN: a registration name put in English letters (the form takes ASCII only)
+        on(q -> {
+            String plain = java.text.Normalizer.normalize(q.get("word"), java.text.Normalizer.Form.NFD)
+                    .replaceAll("\\p{M}+", "").replaceAll("[^\\x20-\\x7E]", "").replaceAll("\\s+", " ").trim();
+            return plain.isEmpty() ? fail("6001", "This name can't be put in English letters here. Please type it in English.") : ok("content", plain);
+        }, "common/gtsc/tie");
+        // Whether the buyer may open a review's page: a supplier's (sourceType 4) while it exists; a sent inquiry's
+        // (sourceId its mailId) while it is theirs, and, to edit a review (reviewId), once it is reviewed.
+        // permissionCode is the source's state: 0 to write, 1 reviewed, 2 gone.
+        on(q -> {
+            String id = q.get("sourceId");
+            if (q.get("sourceType").equals("4")) return ok("content", map("permissionCode", supplier(id) == null ? 2 : 0, "rightFlag", supplier(id) != null));
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            boolean mine = mails.stream().anyMatch(m -> str(m, "mailId").equals(id) && str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"));
+            boolean reviewed = reviews(u).containsKey(id);
+            return ok("content", map("permissionCode", !mine ? 2 : reviewed ? 1 : 0, "rightFlag", mine && (q.get("reviewId").isEmpty() || reviewed)));
+        }, "user/review/page/permission");
+        // An expo's web link (a QR code, a push, a web page): the venue (type 0, its live shows) or the expo (type 2)
+        // of data.json's liveShows that the link names
+        on(q -> {
+            Map<String, Object> venue = named(q.get("url"), "liveShows", "venueId"), expo = named(q.get("url"), "liveShows", "expoId");
+            if (expo != null) return ok("content", map("type", "2", "eExpoId", str(expo, "expoId")));
+            if (venue != null) return ok("content", map("type", "0", "eVenueId", str(venue, "venueId")));
+            return fail("8002", "The link names no expo.");
+        }, "buyer/expo/venue/info/parseExpoUrl");
+        // An order's web link: the order (data.json's orders) it names, by its business id
+        on(q -> {
+            Map<String, Object> o = named(q.get("url"), "orders", "orderBusinessId");
+            return o == null ? fail("7002", "The link names no order.") : ok("content", map("bizId", str(o, "orderBusinessId"), "applyId", "", "couponCode", ""));
+        }, "trade/infoByUrl");
+        // A supplier page's audit report, asked again when the buyer signed in or out
+        on(q -> {
+            Map<String, Object> s = supplier(q.get("companyId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            Map<String, Object> ar = auditReport(who(q), s);
+            return ok("content", map("maxViewAr", ar.get("maxViewAr"), "arLink", ar.get("arLink")));
+        }, "buyer/company/ar");
+        // Chat now with a supplier (companyId, else the product's): the IM member who answers its chats
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.get("productId"));
+            Map<String, Object> s = supplier(q.get("companyId").isEmpty() && p != null ? str(p, "comId") : q.get("companyId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            String seller = chatId(s);
+            return ok("content", map("tmUserId", seller == null ? "" : seller, "fullName", "Sales of " + str(s, "name"),
+                    "companyId", str(s, "comId"), "comStatus", "1"));
+        }, "buyer/contact/chatnow");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -2471,6 +2561,7 @@ public class ApiHost {
             imReport();
             aiReception();
             startRequests();
+            links();
         }
     }
 

@@ -4,10 +4,11 @@ import java.util.List;
 
 /**
  * What a message carries beside its text, sent as JSON in the message's msgMeta: the sender's part (media, link,
- * card, quote, call, translation, handover, visited page) and the server's part (FAQ and AI answers).
+ * card, quote, call, translation, handover, visited page) and the server's part (FAQ and AI answers). The sender's
+ * part is there, empty, on a meta that names none (a plain text's), as the chat's translation writes into it.
  */
 public class MessageMeta {
-    private CustomMeta customMeta;
+    private CustomMeta customMeta = new CustomMeta();
     private ServerMeta serverMeta;
 
     public CustomMeta getCustomMeta() {
