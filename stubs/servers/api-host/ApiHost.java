@@ -2541,6 +2541,105 @@ public class ApiHost {
             return ok("content", map("tmUserId", seller == null ? "" : seller, "fullName", "Sales of " + str(s, "name"),
                     "companyId", str(s, "comId"), "comStatus", "1"));
         }, "buyer/contact/chatnow");
+        // A feature video block of a web page (activityId, pageId, blockId): the feed's videos, a page at a time
+        on(routes.get("buyer/discover/for-you/list"), "activity/block/videoProductInfo");
+        // A feature video's products: the video's own first, then its supplier's (comId) others
+        on(q -> {
+            Map<String, Object> v = find("videos", "videoId", q.get("videoId"));
+            if (v == null) return fail("7005", "The video does not exist.");
+            List<Map<String, Object>> l = new ArrayList<>(filter(all("products"), p -> str(p, "productId").equals(str(v, "productId"))));
+            l.addAll(filter(all("products"), p -> str(p, "comId").equals(q.get("comId")) && !l.contains(p)));
+            return ok("content", items(l));
+        }, "buyer/featuredVideo/getRelatedProds");
+    }
+
+    /** The IM server's seed lines of a kind ("assign", ...), split at "|". */
+    static List<String[]> seedLines(String kind) throws IOException {
+        return Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8).stream()
+                .map(l -> l.split("\\|")).filter(f -> f[0].equals(kind)).collect(Collectors.toList());
+    }
+
+    /** An IM member as the chat's user lists read it, by their IM id (u1001, ...). */
+    static Map<String, Object> imUser(String id, String name) {
+        return map("domainUserId", id, "tmUserId", id, "userNickName", imName(name), "fullName", imName(name));
+    }
+
+    /** The IP address each chat user last signed in from (tm/login/updateIP), by user id. */
+    static final Map<String, String> imAddresses = new ConcurrentHashMap<>();
+
+    /**
+     * The chat's HTTP side beyond messages: a visitor's sign-in token and inquiry card, the assignments of the IM
+     * server's seed ("assign|id|member|member": the first member handed the chat to the second when this host
+     * started), a session's history, a FAQ answer's video, the file token and the sign-in address.
+     */
+    static void chatSide() {
+        // A visitor's chat token: the token is the device's {"id","v","t"} in URL-safe Base64; one visitor a device
+        on(q -> {
+            Map<String, Object> t = Json.obj(Json.parse(new String(java.util.Base64.getUrlDecoder().decode(q.get("token")), StandardCharsets.UTF_8)));
+            if (str(t, "id").isEmpty()) return fail("1003", "The visitor token names no device.");
+            String id = "visitor:device:" + str(t, "id");
+            for (Map.Entry<String, Map<String, Object>> e : sessions.entrySet()) if (str(e.getValue(), "operatorId").equals(id)) return ok("content", map("token", e.getKey()));
+            return ok("content", map("token", str(session(map("operatorId", id, "email", "", "fullName", "Visitor")), "token")));
+        }, "tm/visitor/token");
+        // A visitor's inquiry cards (inquiryIds, the mails' ids); member "1" when the visitor is a member, who sees their details
+        on(q -> {
+            List<String> ids = List.of(q.get("inquiryIds").split(","));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : filter(mails, m -> ids.contains(str(m, "mailId")))) {
+                l.add(map("inquiryId", str(m, "mailId"), "subject", str(m, "subject"), "mailContent", str(m, "body"),
+                        "attachCount", str(m, "attachIds").isEmpty() ? 0 : str(m, "attachIds").split(",").length,
+                        "products", m.get("products"), "contactReadFlag", str(m, "read")));
+            }
+            boolean member = users.stream().anyMatch(u -> str(u, "operatorId").equals(q.get("visitorDomainUserId")));
+            return ok("content", map("inquiryList", l, "member", member ? "1" : "0"));
+        }, "openapi_mic/visitor/inquiry/card");
+        on(q -> {
+            List<String> names = imMembers();
+            List<Map<String, Object>> records = new ArrayList<>(), people = new ArrayList<>();
+            for (String[] f : seedLines("assign")) {
+                if (!f[1].equals(q.get("assignId"))) continue;
+                String from = "u" + (1001 + names.indexOf(f[2])), to = "u" + (1001 + names.indexOf(f[3]));
+                records.add(map("fromDomainUserId", from, "toDomainUserId", to, "assignTime", started));
+                people.add(imUser(from, f[2]));
+                people.add(imUser(to, f[3]));
+            }
+            return ok("content", map("records", records, "tmUserInfos", people));
+        }, "tm/assign/history");
+        // An assignment's state: one of the seed's has ended (1); the host starts none that is still in progress
+        on(q -> seedLines("assign").stream().anyMatch(f -> f[1].equals(q.get("assignId")))
+                ? ok("content", map("assignStatus", 1)) : fail("7003", "The assignment does not exist."), "tm/assign/status");
+        // Whether the signed-in user may assign chats: a member who has handed one on in the seed
+        on(q -> {
+            Map<String, Object> u = who(q);
+            return ok("content", map("hasPermission", u != null && seedLines("assign").stream().anyMatch(f -> f[2].equals(str(u, "email")))));
+        }, "tm/assign/permission");
+        // The members who followed a customer up: those the seed's assignments with them name
+        on(q -> {
+            List<String> names = imMembers();
+            String customer = imMember(names, q.get("domainUserId"));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String[] f : seedLines("assign")) {
+                for (int i = 2; i < 4; i++) if (f[5 - i].equals(customer)) l.add(map("userName", imName(f[i]), "state", "1"));
+            }
+            return ok("content", l);
+        }, "tm/assign/buyerFollower");
+        // The even share of a supplier's chats among its members: the message is counted to the contact it went to
+        on(q -> q.get("domainUserId").isEmpty() || q.get("contactDomainUserId").isEmpty() ? fail("7004", "No contact was named.") : ok(), "tm/assign/avgIndex");
+        // A session's history (msgId, an inquiry's mail): the inquiry's chat
+        on(routes.get("tm/inquiry/historyMessages"), "tm/session/messages");
+        // A FAQ answer's video (busiId, data.json's videos): where it plays from
+        on(q -> {
+            Map<String, Object> v = find("videos", "videoId", q.get("busiId"));
+            return v == null ? fail("7005", "The video does not exist.") : ok("content", map("url", "https://app.marketplace.example/video/" + str(v, "videoId") + ".mp4"));
+        }, "tm/faq/video");
+        // The token the chat's file requests carry, as the file service answers it (code 200)
+        on(q -> map("code", 200, "data", map("fileToken", "ft-" + newId())), "tm/file/fileToken");
+        // The address a chat user signed in from
+        on(q -> {
+            if (q.get("userId").isEmpty()) return fail("1003", "No user was named.");
+            imAddresses.put(q.get("userId"), q.ip);
+            return ok();
+        }, "tm/login/updateIP", "tm/login/updateIP.json");
     }
 
     static final class Routes {
@@ -2562,6 +2661,7 @@ public class ApiHost {
             aiReception();
             startRequests();
             links();
+            chatSide();
         }
     }
 
