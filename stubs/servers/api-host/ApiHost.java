@@ -2295,7 +2295,9 @@ public class ApiHost {
                 elements.add(map("video", map("videoId", str(v, "videoId"), "videoUrl", "https://app.marketplace.example/video/" + str(v, "videoId") + ".mp4",
                         "videoCoverPicUrl", imageBase + "product/" + str(p, "productId") + ".png", "videoTitle", str(v, "title"),
                         "videoDuration", str(v, "duration"), "coverSizeRatio", str(v, "ratio"), "uploadTime", str(v, "uploaded"),
-                        "sourceType", "1", "mediaType", "video", "prodsNum", "1", "prod", item(p))));
+                        "sourceType", "1", "mediaType", "video", "prod", item(p),
+                        // the products buyer/featuredVideo/getRelatedProds answers: its supplier's
+                        "prodsNum", String.valueOf(filter(all("products"), x -> str(x, "comId").equals(str(p, "comId"))).size()))));
             }
             int pageNo = Math.max(1, q.num("pageNo", 1)), size = Math.max(1, q.num("pageSize", 20));
             return ok("content", map("data", elements, "nextPage", pageNo * size < l.size() ? String.valueOf(pageNo + 1) : "",
