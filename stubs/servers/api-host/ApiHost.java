@@ -1496,6 +1496,7 @@ public class ApiHost {
             c.put("businessType", map("value", str(s, "businessType")));
             c.put("contactPerson", "Sales Department");
             c.put("companyAddress", str(s, "city") + ", " + str(s, "province"));
+            c.putAll(auditReport(who(q), s));
             return ok("content", c);
         }, "buyer/company/detail");
         on(q -> {
@@ -2213,6 +2214,7 @@ public class ApiHost {
                 Map<String, Object> it = map("reviewId", r == null ? "" : str(r, "reviewId"), "sourceType", 1, "sourceId", str(m, "mailId"),
                         "messageId", str(m, "mailId"), "reviewPermissionCode", r == null ? 0 : 1, "titleText", str(m, "subject"),
                         "titleEnableFlag", true, "receiverComName", str(supplier(str(p, "comId")), "name"),
+                        "buttonUrl", "https://app.marketplace.example/review/" + str(m, "mailId"), // the review's page, once permitted
                         "prodImgUrl", imageBase + "product/" + str(m, "productId") + ".png");
                 if (r != null) it.putAll(r);
                 l.add(it);
@@ -2466,7 +2468,9 @@ public class ApiHost {
                 elements.add(map("video", map("videoId", str(v, "videoId"), "videoUrl", "https://app.marketplace.example/video/" + str(v, "videoId") + ".mp4",
                         "videoCoverPicUrl", imageBase + "product/" + str(p, "productId") + ".png", "videoTitle", str(v, "title"),
                         "videoDuration", str(v, "duration"), "coverSizeRatio", str(v, "ratio"), "uploadTime", str(v, "uploaded"),
-                        "sourceType", "1", "mediaType", "video", "prodsNum", "1", "prod", item(p))));
+                        "sourceType", "1", "mediaType", "video", "prod", item(p),
+                        // the products buyer/featuredVideo/getRelatedProds answers: its supplier's
+                        "prodsNum", String.valueOf(filter(all("products"), x -> str(x, "comId").equals(str(p, "comId"))).size()))));
             }
             int pageNo = Math.max(1, q.num("pageNo", 1)), size = Math.max(1, q.num("pageSize", 20));
             return ok("content", map("data", elements, "nextPage", pageNo * size < l.size() ? String.valueOf(pageNo + 1) : "",
@@ -2626,6 +2630,193 @@ public class ApiHost {
         return n < 0 ? null : "u" + (1001 + n);
     }
 
+    /** The audit reports (AR) of different suppliers a buyer may open; past it the supplier page says the maximum is reached. */
+    static final int AR_VIEW_LIMIT = 2;
+
+    /**
+     * A supplier's audit report as its page reads it: shown where data.json names the supplier's auditAgency; its link
+     * is handed to a signed-in buyer, and each supplier's link handed out counts once towards AR_VIEW_LIMIT.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> auditReport(Map<String, Object> u, Map<String, Object> s) {
+        boolean has = !str(s, "auditAgency").isEmpty();
+        Map<String, Object> ar = map("useAr", has, "auditAgency", str(s, "auditAgency"), "arComplete", has, "maxViewAr", false, "arLink", "");
+        if (!has || u == null) return ar;
+        List<Object> seen = (List<Object>) u.computeIfAbsent("arViews", k -> new ArrayList<Object>());
+        if (!seen.contains(str(s, "comId")) && seen.size() >= AR_VIEW_LIMIT) ar.put("maxViewAr", true);
+        else {
+            if (!seen.contains(str(s, "comId"))) seen.add(str(s, "comId"));
+            ar.put("arLink", "https://app.marketplace.example/company/" + str(s, "comId") + "/audit-report");
+        }
+        return ar;
+    }
+
+    /** The first of a link's path segments and query values that data.json's key field holds, or null. */
+    static Map<String, Object> named(String url, String key, String field) {
+        for (String part : url.split("[/?&=#]")) {
+            Map<String, Object> m = part.isEmpty() ? null : find(key, field, part);
+            if (m != null) return m;
+        }
+        return null;
+    }
+
+    /**
+     * Links and checks the app asks the host about: a web link of an expo or an order turned into the screen that
+     * shows it, a review's permission, a supplier's audit report, the chat-now contact; and the two machine
+     * translations, which this host can't make: stand-in answers (the chat's Translate marks the text it was given
+     * with the target language; a name "in English" is the name with its accents taken off).
+     */
+    static void links() {
+        // STAND-IN: the chat's translation service (im.service.example's api/translate) as the chat reads it
+        on(q -> map("code", 0, "data", map("translatedText", "[" + q.get("targetLanguage") + "] " + q.get("content"))), "api/translate");
+        // STAND-IN: a registration name put in English letters (the form takes ASCII only)
+        on(q -> {
+            String plain = java.text.Normalizer.normalize(q.get("word"), java.text.Normalizer.Form.NFD)
+                    .replaceAll("\\p{M}+", "").replaceAll("[^\\x20-\\x7E]", "").replaceAll("\\s+", " ").trim();
+            return plain.isEmpty() ? fail("6001", "This name can't be put in English letters here. Please type it in English.") : ok("content", plain);
+        }, "common/gtsc/tie");
+        // Whether the buyer may open a review's page: a supplier's (sourceType 4) while it exists; a sent inquiry's
+        // (sourceId its mailId) while it is theirs, and, to edit a review (reviewId), once it is reviewed.
+        // permissionCode is the source's state: 0 to write, 1 reviewed, 2 gone.
+        on(q -> {
+            String id = q.get("sourceId");
+            if (q.get("sourceType").equals("4")) return ok("content", map("permissionCode", supplier(id) == null ? 2 : 0, "rightFlag", supplier(id) != null));
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            boolean mine = mails.stream().anyMatch(m -> str(m, "mailId").equals(id) && str(m, "ownerId").equals(str(u, "operatorId")) && str(m, "box").equals("sent"));
+            boolean reviewed = reviews(u).containsKey(id);
+            return ok("content", map("permissionCode", !mine ? 2 : reviewed ? 1 : 0, "rightFlag", mine && (q.get("reviewId").isEmpty() || reviewed)));
+        }, "user/review/page/permission");
+        // An expo's web link (a QR code, a push, a web page): the venue (type 0, its live shows) or the expo (type 2)
+        // of data.json's liveShows that the link names
+        on(q -> {
+            Map<String, Object> venue = named(q.get("url"), "liveShows", "venueId"), expo = named(q.get("url"), "liveShows", "expoId");
+            if (expo != null) return ok("content", map("type", "2", "eExpoId", str(expo, "expoId")));
+            if (venue != null) return ok("content", map("type", "0", "eVenueId", str(venue, "venueId")));
+            return fail("8002", "The link names no expo.");
+        }, "buyer/expo/venue/info/parseExpoUrl");
+        // An order's web link: the order (data.json's orders) it names, by its business id
+        on(q -> {
+            Map<String, Object> o = named(q.get("url"), "orders", "orderBusinessId");
+            return o == null ? fail("7002", "The link names no order.") : ok("content", map("bizId", str(o, "orderBusinessId"), "applyId", "", "couponCode", ""));
+        }, "trade/infoByUrl");
+        // A supplier page's audit report, asked again when the buyer signed in or out
+        on(q -> {
+            Map<String, Object> s = supplier(q.get("companyId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            Map<String, Object> ar = auditReport(who(q), s);
+            return ok("content", map("maxViewAr", ar.get("maxViewAr"), "arLink", ar.get("arLink")));
+        }, "buyer/company/ar");
+        // Chat now with a supplier (companyId, else the product's): the IM member who answers its chats
+        on(q -> {
+            Map<String, Object> p = find("products", "productId", q.get("productId"));
+            Map<String, Object> s = supplier(q.get("companyId").isEmpty() && p != null ? str(p, "comId") : q.get("companyId"));
+            if (s == null) return fail("4001", "The supplier does not exist.");
+            String seller = chatId(s);
+            return ok("content", map("tmUserId", seller == null ? "" : seller, "fullName", "Sales of " + str(s, "name"),
+                    "companyId", str(s, "comId"), "comStatus", "1"));
+        }, "buyer/contact/chatnow");
+        // A feature video block of a web page (activityId, pageId, blockId): the feed's videos, a page at a time
+        on(routes.get("buyer/discover/for-you/list"), "activity/block/videoProductInfo");
+        // A feature video's products: the video's own first, then its supplier's (comId) others
+        on(q -> {
+            Map<String, Object> v = find("videos", "videoId", q.get("videoId"));
+            if (v == null) return fail("7005", "The video does not exist.");
+            List<Map<String, Object>> l = new ArrayList<>(filter(all("products"), p -> str(p, "productId").equals(str(v, "productId"))));
+            l.addAll(filter(all("products"), p -> str(p, "comId").equals(q.get("comId")) && !l.contains(p)));
+            return ok("content", items(l));
+        }, "buyer/featuredVideo/getRelatedProds");
+    }
+
+    /** The IM server's seed lines of a kind ("assign", ...), split at "|". */
+    static List<String[]> seedLines(String kind) throws IOException {
+        return Files.readAllLines(Path.of("stubs/servers/im-server/seed.txt"), StandardCharsets.UTF_8).stream()
+                .map(l -> l.split("\\|")).filter(f -> f[0].equals(kind)).collect(Collectors.toList());
+    }
+
+    /** An IM member as the chat's user lists read it, by their IM id (u1001, ...). */
+    static Map<String, Object> imUser(String id, String name) {
+        return map("domainUserId", id, "tmUserId", id, "userNickName", imName(name), "fullName", imName(name));
+    }
+
+    /** The IP address each chat user last signed in from (tm/login/updateIP), by user id. */
+    static final Map<String, String> imAddresses = new ConcurrentHashMap<>();
+
+    /**
+     * The chat's HTTP side beyond messages: a visitor's sign-in token and inquiry card, the assignments of the IM
+     * server's seed ("assign|id|member|member": the first member handed the chat to the second when this host
+     * started), a session's history, a FAQ answer's video, the file token and the sign-in address.
+     */
+    static void chatSide() {
+        // A visitor's chat token: the token is the device's {"id","v","t"} in URL-safe Base64; one visitor a device
+        on(q -> {
+            Map<String, Object> t = Json.obj(Json.parse(new String(java.util.Base64.getUrlDecoder().decode(q.get("token")), StandardCharsets.UTF_8)));
+            if (str(t, "id").isEmpty()) return fail("1003", "The visitor token names no device.");
+            String id = "visitor:device:" + str(t, "id");
+            for (Map.Entry<String, Map<String, Object>> e : sessions.entrySet()) if (str(e.getValue(), "operatorId").equals(id)) return ok("content", map("token", e.getKey()));
+            return ok("content", map("token", str(session(map("operatorId", id, "email", "", "fullName", "Visitor")), "token")));
+        }, "tm/visitor/token");
+        // A visitor's inquiry cards (inquiryIds, the mails' ids); member "1" when the visitor is a member, who sees their details
+        on(q -> {
+            List<String> ids = List.of(q.get("inquiryIds").split(","));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> m : filter(mails, m -> ids.contains(str(m, "mailId")))) {
+                l.add(map("inquiryId", str(m, "mailId"), "subject", str(m, "subject"), "mailContent", str(m, "body"),
+                        "attachCount", str(m, "attachIds").isEmpty() ? 0 : str(m, "attachIds").split(",").length,
+                        "products", m.get("products"), "contactReadFlag", str(m, "read")));
+            }
+            boolean member = users.stream().anyMatch(u -> str(u, "operatorId").equals(q.get("visitorDomainUserId")));
+            return ok("content", map("inquiryList", l, "member", member ? "1" : "0"));
+        }, "openapi_mic/visitor/inquiry/card");
+        on(q -> {
+            List<String> names = imMembers();
+            List<Map<String, Object>> records = new ArrayList<>(), people = new ArrayList<>();
+            for (String[] f : seedLines("assign")) {
+                if (!f[1].equals(q.get("assignId"))) continue;
+                String from = "u" + (1001 + names.indexOf(f[2])), to = "u" + (1001 + names.indexOf(f[3]));
+                records.add(map("fromDomainUserId", from, "toDomainUserId", to, "assignTime", started));
+                people.add(imUser(from, f[2]));
+                people.add(imUser(to, f[3]));
+            }
+            return ok("content", map("records", records, "tmUserInfos", people));
+        }, "tm/assign/history");
+        // An assignment's state: one of the seed's has ended (1); the host starts none that is still in progress
+        on(q -> seedLines("assign").stream().anyMatch(f -> f[1].equals(q.get("assignId")))
+                ? ok("content", map("assignStatus", 1)) : fail("7003", "The assignment does not exist."), "tm/assign/status");
+        // Whether the signed-in user may assign chats: a member who has handed one on in the seed
+        on(q -> {
+            Map<String, Object> u = who(q);
+            return ok("content", map("hasPermission", u != null && seedLines("assign").stream().anyMatch(f -> f[2].equals(str(u, "email")))));
+        }, "tm/assign/permission");
+        // The members who followed a customer up: those the seed's assignments with them name
+        on(q -> {
+            List<String> names = imMembers();
+            String customer = imMember(names, q.get("domainUserId"));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String[] f : seedLines("assign")) {
+                for (int i = 2; i < 4; i++) if (f[5 - i].equals(customer)) l.add(map("userName", imName(f[i]), "state", "1"));
+            }
+            return ok("content", l);
+        }, "tm/assign/buyerFollower");
+        // The even share of a supplier's chats among its members: the message is counted to the contact it went to
+        on(q -> q.get("domainUserId").isEmpty() || q.get("contactDomainUserId").isEmpty() ? fail("7004", "No contact was named.") : ok(), "tm/assign/avgIndex");
+        // A session's history (msgId, an inquiry's mail): the inquiry's chat
+        on(routes.get("tm/inquiry/historyMessages"), "tm/session/messages");
+        // A FAQ answer's video (busiId, data.json's videos): where it plays from
+        on(q -> {
+            Map<String, Object> v = find("videos", "videoId", q.get("busiId"));
+            return v == null ? fail("7005", "The video does not exist.") : ok("content", map("url", "https://app.marketplace.example/video/" + str(v, "videoId") + ".mp4"));
+        }, "tm/faq/video");
+        // The token the chat's file requests carry, as the file service answers it (code 200)
+        on(q -> map("code", 200, "data", map("fileToken", "ft-" + newId())), "tm/file/fileToken");
+        // The address a chat user signed in from
+        on(q -> {
+            if (q.get("userId").isEmpty()) return fail("1003", "No user was named.");
+            imAddresses.put(q.get("userId"), q.ip);
+            return ok();
+        }, "tm/login/updateIP", "tm/login/updateIP.json");
+    }
+
     static final class Routes {
         static void register() {
             components();
@@ -2644,6 +2835,8 @@ public class ApiHost {
             imReport();
             aiReception();
             startRequests();
+            links();
+            chatSide();
         }
     }
 
