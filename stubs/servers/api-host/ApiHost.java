@@ -487,7 +487,8 @@ public class ApiHost {
                 "countryKey", str(u, "country"), "province", str(u, "province"), "city", str(u, "city"),
                 "companyAddress", str(u, "companyAddress"), "zipCode", str(u, "zipCode"),
                 "telephone", str(u, "telephone"), "fax", str(u, "fax"), "homepage", str(u, "homepage"),
-                "employeeNumber", str(u, "employeeNumber"), "businessType", str(u, "businessType"),
+                "employeeNumber", str(u, "employeeNumber"), "businessType", businessType(u),
+                "businessTypes", businessTypes(u), "businessTypeText", str(u, "businessTypeText"),
                 "annualTurnover", str(u, "annualTurnover"), "annualPurchase", str(u, "annualPurchase"), "purchaseFrequency", str(u, "purchaseFrequency"),
                 "description", str(u, "description"), "starLevel", "1", "emailVerified", "1",
                 "upStarLevel", str(u, "jobTitle").isEmpty(), // the star rises with a personalized profile (the job title)
@@ -504,6 +505,20 @@ public class ApiHost {
         Map<String, Object> favoriteInfo = map("prodFavoriteNum", String.valueOf(prod),
                 "compFavoriteNum", String.valueOf(com), "cataFavoriteNum", String.valueOf(cat));
         return ok("content", map("userInfo", userInfo, "companyInfo", companyInfo, "favoriteInfo", favoriteInfo, "lgSite", ""));
+    }
+
+    /** The keys of the business types the user chose (the registration's businessType, the edit's businessTypes). */
+    static List<String> businessTypes(Map<String, Object> u) {
+        return str(u, "businessTypes").isEmpty() ? List.of() : List.of(str(u, "businessTypes").split(","));
+    }
+
+    /** The names of the chosen business types, as the app shows them. */
+    static String businessType(Map<String, Object> u) {
+        List<String> names = new ArrayList<>();
+        for (Object t : list(Json.obj(data.get("business")), "businessTypeList")) {
+            if (businessTypes(u).contains(str(Json.obj(t), "key"))) names.add(str(Json.obj(t), "value"));
+        }
+        return String.join(", ", names);
     }
 
     static int unread(Map<String, Object> u) {
@@ -635,7 +650,7 @@ public class ApiHost {
         Map<String, Object> member = map("email", email, "password", password(q),
                 "fullName", q.first("fullName", "userName"), "gender", q.get("gender"),
                 "country", q.get("country"), "companyName", q.get("companyName"),
-                "mobile", q.get("mobile"), "businessType", q.first("businessTypeText", "businessType"),
+                "mobile", q.get("mobile"), "businessTypes", q.first("businessTypes", "businessType"), "businessTypeText", q.get("businessTypeText"),
                 "annualPurchase", q.get("annualPurchase"), "socialId", q.get("userId"));
         Map<String, Object> u = addUser(member);
         member.put("operatorId", str(u, "operatorId"));
@@ -823,7 +838,7 @@ public class ApiHost {
         }, "base/clientReqInfo/collect", "base/userActInfo/collect", "common/startup", "buyer/behavior/personalized",
                 "buyer/behavior/behaviorEvent", "buyer/behavior/personalized-batch", "base/crashManager/insertCrashLog",
                 "base/broadcast/registerEquipment", "base/push/receipt", "base/fbc/bindAccountOrNot",
-                "base/pushManager/updatePushSetting", "base/pushManager/updateNotDisturbStatus", "base/pushManager/updateGroupPushSetting", "buyer/sendMailLog", "buyer/poster/logShare",
+                "base/pushManager/updatePushSetting", "base/pushManager/updateNotDisturbStatus", "buyer/sendMailLog", "buyer/poster/logShare",
                 "buyer/products/share", "buyer/rating/record", "base/fbInterface/submitInfo", "openapi_mic/sendFeedBack",
                 "supplier/loginManager/wakeUp", "buyer/discover/feedback/add");
         // Test mode (dev tools): a fresh test-data header that the app then sends with every request
@@ -1728,11 +1743,17 @@ public class ApiHost {
         return ok();
     }
 
+    /** The user's notification settings: "1" on, "0" off, by push type. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> pushSettings(Map<String, Object> u) {
+        return (Map<String, Object>) u.computeIfAbsent("pushSettings", k -> new LinkedHashMap<String, Object>());
+    }
+
     static void person() {
         on(q -> edit(q, "gender", "gender", "userName", "fullName", "fullName", "fullName", "email", "email",
                 "backupEmail", "backEmail", "phoneNumber", "mobile", "areaCode", "areaCode", "jobTitle", "jobTitle"), "buyer/editUserInfo");
         on(q -> edit(q, "companyName", "companyName", "profile", "description", "tradeMark", "trademark", "website", "homepage",
-                "businessTypeText", "businessType", "city", "city", "province", "province", "street", "companyAddress",
+                "businessTypes", "businessTypes", "businessTypeText", "businessTypeText", "city", "city", "province", "province", "street", "companyAddress",
                 "countryCode", "country", "zipCode", "zipCode", "employeeNumber", "employeeNumber", "annualTurnover", "annualTurnover",
                 "annualPurchase", "annualPurchase", "purchaseFrequency", "purchaseFrequency"),
                 "buyer/editCompanyInfo");
@@ -1757,9 +1778,9 @@ public class ApiHost {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);
             Map<String, Object> lists = Json.obj(data.get("business"));
-            return ok("content", map("businessType", str(u, "businessType"), "annualPurchase", str(u, "annualPurchase"),
+            return ok("content", map("businessType", businessType(u), "annualPurchase", str(u, "annualPurchase"),
                     "companyName", str(u, "companyName"), "purchaseFrequency", str(u, "purchaseFrequency"),
-                    "businessTypeText", str(u, "businessTypeText"), "businessTypes", str(u, "businessType").isEmpty() ? List.of() : List.of(str(u, "businessType").split(",")),
+                    "businessTypeText", str(u, "businessTypeText"), "businessTypes", businessTypes(u),
                     "annualPurchaseList", lists.get("annualPurchaseList"), "purchaseFrequencyList", lists.get("purchaseFrequencyList"),
                     "businessTypeList", lists.get("businessTypeList")));
         }, "common/buyer/business");
@@ -1774,11 +1795,25 @@ public class ApiHost {
                 // the counts of each type (inquiry notices, specials & events) and their sum
                 long inquiry = notices(u, "").stream().filter(m -> str(m, "readState").equals("0")).count();
                 long service = notices(u, "se").stream().filter(m -> str(m, "readState").equals("0")).count();
+                // with the notification settings: each push type's switch (on unless turned off) and do-not-disturb
+                List<Map<String, Object>> statusList = new ArrayList<>();
+                for (String type : List.of("inquiry", "se", "subscription", "tm")) {
+                    statusList.add(map("pushType", type, "pushState", pushSettings(u).getOrDefault(type, "1")));
+                }
                 return ok("content", map("unReadNum", String.valueOf(inquiry + service), "total", String.valueOf(inquiry + service),
-                        "inquiryNum", String.valueOf(inquiry), "serviceNum", String.valueOf(service)));
+                        "inquiryNum", String.valueOf(inquiry), "serviceNum", String.valueOf(service),
+                        "statusList", statusList, "notDisturbStatus", pushSettings(u).getOrDefault("disturb", "0")));
             }
             return ok("content", page(l, q));
         }, "base/pushManager/getUnReadMessageNum", "base/pushManager/getAllMessages");
+        // A notification switch (type a push type, or "disturb" for do-not-disturb) turned on ("1") or off ("0")
+        on(q -> {
+            Map<String, Object> u = who(q);
+            if (u == null) return fail("1002", SIGN_IN);
+            if (q.get("type").isEmpty() || !List.of("0", "1").contains(q.get("status"))) return fail("1001", "Unknown notification setting.");
+            pushSettings(u).put(q.get("type"), q.get("status"));
+            return ok();
+        }, "base/pushManager/updateGroupPushSetting");
         on(q -> {
             Map<String, Object> u = who(q);
             if (u == null) return fail("1002", SIGN_IN);

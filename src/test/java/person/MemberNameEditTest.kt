@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.britevik.components.http.ComponentsRequestCenter
 import com.britevik.components.manager.UserManager
 import com.britevik.components.module.user.User
+import com.britevik.components.module.user.SelectItem
+import com.britevik.widget.common.manager.ComponentsExpandManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import app.myaccount.AccountExpand
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -101,6 +105,43 @@ class MemberNameEditTest {
         assertNotNull(again)
         UserManager.setUser(again)
         assertEquals("Jordan Lee", openNameEditor().findViewById<EditText>(R.id.edit_member_name).text.toString())
+    }
+
+    private fun signInAsSeedBuyer() {
+        var signedIn: User? = null
+        ComponentsRequestCenter.userLogin("buyer@example.com", "buyer1234", object : DefaultCallback<User>() {
+            override fun onMicSuccess(rspObj: User) {
+                signedIn = rspObj
+            }
+        })
+        waitFor("sign-in") { signedIn != null }
+        UserManager.setUser(signedIn)
+    }
+
+    @Test
+    fun theChosenBusinessTypesAndTheOthersTextAreSelectedAgainAfterTheNextSignIn() {
+        AppState.reset()
+        signInAsSeedBuyer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditMemberInfoActivity::class.java)
+            .putExtra("fragment_type", "business_type")
+        val editor = Robolectric.buildActivity(EditMemberInfoActivity::class.java, intent).setup().get()
+        val list = editor.findViewById<RecyclerView>(R.id.edit_member_business_type_list)
+        val types = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as SelectItem).value }
+        for (name in listOf("Wholesaler", "Others")) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(types.indexOf(name))!!.itemView.performClick()
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(types.indexOf("Others"))!!.itemView.findViewById<EditText>(R.id.other_input).setText("Garden centres")
+        editor.findViewById<TextView>(R.id.title_save_button).performClick()
+        waitFor("the save") { editor.isFinishing }
+
+        AppState.reset()
+        signInAsSeedBuyer() // the profile as the host now gives it
+        val chosen = ComponentsExpandManager.findExpandListener(AccountExpand::class.java).getSelectOptions()
+        assertEquals(listOf("2" to "", "8" to "Garden centres"), chosen.map { it.key to it.otherValue })
     }
 
     /** The row of the member info list whose label shows this text. */

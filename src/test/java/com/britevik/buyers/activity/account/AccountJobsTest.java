@@ -537,6 +537,25 @@ public class AccountJobsTest {
         assertEquals(inquiriesBefore, inquiries.isChecked());
     }
 
+    @Test
+    public void theNotificationSettingsComeBackFromTheServerOnTheNextStart() throws Exception {
+        signInAsSeedBuyer();
+        Activity activity = Robolectric.buildActivity(NotifyMessageActivity.class).setup().get();
+        CheckBox inquiries = activity.findViewById(R.id.cb_setting_notify_inquiry);
+        CheckBox disturb = activity.findViewById(R.id.cb_setting_disturb);
+        waitFor(() -> !UnreadMsgManager.INSTANCE.getStatusList().isEmpty());
+        boolean inquiriesBefore = inquiries.isChecked(), disturbBefore = disturb.isChecked();
+        activity.findViewById(R.id.rl_setting_notify_inquiry).performClick();
+        waitFor(() -> inquiries.isChecked() != inquiriesBefore);
+        activity.findViewById(R.id.rl_setting_disturb).performClick();
+        waitFor(() -> disturb.isChecked() != disturbBefore);
+        UnreadMsgManager.INSTANCE.resetNotDisturbStatus(); // a new start: the app holds no settings
+        Activity reopened = Robolectric.buildActivity(NotifyMessageActivity.class).setup().get();
+        waitFor(() -> !UnreadMsgManager.INSTANCE.getStatusList().isEmpty());
+        assertEquals(!inquiriesBefore, ((CheckBox) reopened.findViewById(R.id.cb_setting_notify_inquiry)).isChecked());
+        assertEquals(!disturbBefore, ((CheckBox) reopened.findViewById(R.id.cb_setting_disturb)).isChecked());
+    }
+
     private static LoginActivity signIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.trade_terms_layout).performClick(); // the terms are accepted

@@ -93,14 +93,14 @@ class NotifyMessageActivity : BaseCompatActivity() {
      */
     private fun PersonalMessageStatus.isPushOn(): Boolean {
         // Only "1" counts as on. Any other value, including null, reads as off.
-        return pushStatus == ON
+        return pushState == ON
     }
 
     /**
      * 设置是否开启了消息提示
      */
     private fun PersonalMessageStatus.setPushOn(isOn: Boolean) {
-        pushStatus = if (isOn) {
+        pushState = if (isOn) {
             ON
         } else {
             OFF
@@ -200,7 +200,7 @@ class NotifyMessageActivity : BaseCompatActivity() {
         }.isChecked = isOn
 
         UnreadMsgManager.getStatusList().find { it.pushType == type.value }?.setPushOn(isOn)
-        UnreadMsgManager.setNotDisturB(if (isOn) "1" else "0")
+        if (type == Disturb) UnreadMsgManager.setNotDisturB(if (isOn) "1" else "0")
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
