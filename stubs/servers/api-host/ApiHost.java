@@ -580,6 +580,8 @@ public class ApiHost {
         String location = q.get("location");
         String comId = supplier(q.get("companyId")) != null ? q.get("companyId") : supplier(q.get("comId")) != null ? q.get("comId") : "";
         String minPrice = q.get("minPrice"), maxPrice = q.get("maxPrice"), minOrder = q.get("minOrder");
+        String group = q.get("groupId"); // a supplier's product group: a category of his, or a locked group of the data
+        Map<String, Object> locked = find("productGroups", "groupId", group);
         return filter(all("products"), p -> {
             Map<String, Object> s = supplier(str(p, "comId"));
             Map<String, Object> c = category(str(p, "categoryId"));
@@ -588,6 +590,7 @@ public class ApiHost {
                     && (cat.isEmpty() || str(p, "categoryId").equals(cat) || str(c, "parent").equals(cat))
                     && (location.isEmpty() || List.of(location.split(",")).contains(str(s, "location")))
                     && (comId.isEmpty() || str(p, "comId").equals(comId))
+                    && (group.isEmpty() || (locked != null ? list(locked, "productIds").contains(str(p, "productId")) : str(p, "categoryId").equals(group)))
                     && (minPrice.isEmpty() || dbl(p, "maxPrice") * dbl(currency, "rate") >= Double.parseDouble(minPrice))
                     && (maxPrice.isEmpty() || dbl(p, "minPrice") * dbl(currency, "rate") <= Double.parseDouble(maxPrice))
                     && (minOrder.isEmpty() || dbl(p, "minOrder") <= Double.parseDouble(minOrder));
@@ -913,6 +916,12 @@ public class ApiHost {
         return ranks;
     }
 
+    /** An entry of the horizontal product navigation: 0 the products viewed, 1 the daily selection, 99 a category's. */
+    static Map<String, Object> navEntry(Map<String, Object> e) {
+        return map("id", str(e, "id"), "eleType", "1", "eleProdType", str(e, "eleProdType"), "titleObj", text(str(e, "title")),
+                "link", str(e, "link"));
+    }
+
     static void home() {
         on(q -> {
             List<Map<String, Object>> blocks = new ArrayList<>();
@@ -925,6 +934,14 @@ public class ApiHost {
             }
             blocks.add(map("blockId", "ads", "blockIndex", String.valueOf(index++), "blockType", "7",
                     "blockConfig", Json.write(map("defaultData", ads))));
+            // The data's custom banners (their cards loaded with getBuyersCustomBanners) and horizontal product navigation
+            // (its entries' products loaded with horizonNavigationProduct)
+            blocks.add(map("blockId", "banners", "blockIndex", String.valueOf(index++), "blockType", "6",
+                    "blockConfig", Json.write(map("fullScreen", false))));
+            List<Map<String, Object>> nav = new ArrayList<>();
+            for (Map<String, Object> e : all("horizontalNav")) nav.add(navEntry(e));
+            blocks.add(map("blockId", "nav", "blockIndex", String.valueOf(index++), "blockType", "30",
+                    "blockConfig", Json.write(map("defaultData", nav))));
             blocks.add(map("blockId", "picks", "blockIndex", String.valueOf(index++), "blockType", "5",
                     "blockConfig", Json.write(map("titleObj", text("Today's picks"), "showMainTitle", true, "column", "3", "max", "6"))));
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
@@ -973,6 +990,33 @@ public class ApiHost {
         }, "buyer/firstPage/getBuyersProductElements");
         on(q -> ok("content", items(popular(all("products")).subList(0, Math.min(6, all("products").size()))), "pageKey", q.get("releaseBlockId")),
                 "buyer/firstPage/getBuyersHLandNavProducts");
+        on(q -> {
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> b : all("customBanners")) {
+                cards.add(map("titleObj", text(str(b, "title")), "textObj", text(str(b, "subtitle")),
+                        "cardImageObj", map("url", imageBase + str(b, "image")), "link", str(b, "link")));
+            }
+            return ok("content", cards, "pageKey", q.get("releaseBlockId"));
+        }, "buyer/firstPage/getBuyersCustomBanners");
+        // The products of the navigation entries asked for (itemIds): the products the app viewed (hisProdIds), the
+        // daily selection (the most popular, less those seen there and the categories turned down), or a category's
+        on(q -> {
+            List<String> ids = List.of(q.get("itemIds").split(","));
+            List<String> viewed = List.of(q.get("hisProdIds").split(",")), seen = List.of(q.get("viewedProds").split(","));
+            List<String> ignored = List.of(q.get("ignoreCatCodes").split(","));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> e : filter(all("horizontalNav"), e -> ids.contains(str(e, "id")))) {
+                List<Map<String, Object>> prods = switch (str(e, "eleProdType")) {
+                    case "0" -> filter(all("products"), p -> viewed.contains(str(p, "productId")));
+                    case "1" -> filter(popular(all("products")), p -> !seen.contains(str(p, "productId")) && !ignored.contains(topCategory(p)));
+                    default -> popular(filter(all("products"), p -> str(p, "categoryId").equals(str(e, "categoryId"))));
+                };
+                Map<String, Object> entry = navEntry(e);
+                entry.put("subDefaultData", items(prods));
+                l.add(entry);
+            }
+            return ok("content", l, "pageKey", q.get("releaseBlockId"));
+        }, "buyer/firstPage/horizonNavigationProduct");
         on(q -> {
             List<Map<String, Object>> banners = new ArrayList<>();
             for (Map<String, Object> c : filter(all("categories"), c -> str(c, "parent").isEmpty())) {
@@ -1390,8 +1434,17 @@ public class ApiHost {
             for (Map<String, Object> p : filter(all("products"), p -> str(p, "comId").equals(str(s, "comId")))) counts.merge(str(p, "categoryId"), 1, Integer::sum);
             counts.forEach((id, n) -> groups.add(map("groupId", id, "id", id, "groupName", str(category(id), "name"),
                     "name", str(category(id), "name"), "prodNum", String.valueOf(n))));
+            for (Map<String, Object> g : filter(all("productGroups"), g -> str(g, "comId").equals(str(s, "comId")))) {
+                groups.add(map("groupId", str(g, "groupId"), "id", str(g, "groupId"), "groupName", str(g, "groupName"),
+                        "name", str(g, "groupName"), "prodNum", String.valueOf(list(g, "productIds").size()), "encryptGroup", "1"));
+            }
             return ok("content", groups);
         }, "openapi_mic/getCompanyGroup");
+        // A password-locked product group: content true when the password opens it
+        on(q -> {
+            Map<String, Object> g = find("productGroups", "groupId", q.get("groupId"));
+            return g == null ? fail("4002", "The product group does not exist.") : ok("content", str(g, "password").equals(q.get("password")));
+        }, "buyer/checkGroupPassword");
         on(q -> {
             Map<String, Object> s = supplier(q.first("companyId", "comId"));
             List<Map<String, Object>> others = filter(all("suppliers"), x -> s == null || !str(x, "comId").equals(str(s, "comId")));
