@@ -88,14 +88,15 @@ public class HomePageTest {
         View root = host.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.home_list);
 
-        // the host's page becomes the list's blocks, in its order: the category carousel, today's picks, then a title and a
+        // the host's page becomes the list's blocks, in its order: the category carousel, the custom banner, the horizontal
+        // product navigation, today's picks, then a title and a
         // product row a category, and the recommendations
         BooleanSupplier rows = () -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
                 .filter(i -> String.valueOf(((WidgetHomeAdapterType) i).getBlockId()).contains("prod-")).count() >= 3;
         waitFor(rows);
         StringBuilder blocks = new StringBuilder();
         for (Object i : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) blocks.append(((WidgetHomeAdapterType) i).getBlockId()).append(' ');
-        assertEquals("ads_ads hlpd_booth_picks title_title-1000 prod_booth_prod-1000 title_title-2000 prod_booth_prod-2000 "
+        assertEquals("ads_ads banner_banners horizontal_prod_navigation_nav hlpd_booth_picks title_title-1000 prod_booth_prod-1000 title_title-2000 prod_booth_prod-2000 "
                 + "title_title-3000 prod_booth_prod-3000 title_title-more prod_booth_more", blocks.toString().trim());
     }
 
