@@ -208,6 +208,8 @@ public class ImServer {
         long type;
         long time;
         boolean revoked;
+        /** Sent by a member whom the receiver keeps in their blacklist: kept from the receiver. */
+        boolean blocked;
     }
 
     static final class Group {
@@ -263,6 +265,10 @@ public class ImServer {
     static final Map<String, Long> FRIEND_RULES = new ConcurrentHashMap<>();
     /** Where the pins are kept, so that a pin outlives a restart of the server. */
     static final java.nio.file.Path TOPS_FILE = java.nio.file.Paths.get("target/im-server.tops");
+    /** Conversations each user deleted: "user:type:contact" -> when; listed again once a newer message is in them. */
+    static final Map<String, Long> deleted = new ConcurrentHashMap<>();
+    /** Where the deletions and read marks are kept, so that they outlive a restart of the server. */
+    static final java.nio.file.Path CHATS_FILE = java.nio.file.Paths.get("target/im-server.chats");
     /** Members' FAQs (seed "faq|name|greeting|question|answer..."): user id -> {greeting, question, answer, ...}. */
     static final Map<String, String[]> FAQS = new ConcurrentHashMap<>();
     /** Assignments (seed "assign|id|member|member"): id -> the two members' user ids. */
@@ -433,9 +439,14 @@ public class ImServer {
                 case "ExitGroupReq": exitGroup(body.str(1)); break;
                 case "MessageReadReq": read(body); break;
                 case "GetLastChatTimeReq": lastChatTimes(seq); break;
-                case "MessageHasBeenReadReq": send("MessageHasBeenReadRsp", seq, new byte[0]); break;
+                case "MessageHasBeenReadReq": // the whole chat read: recorded and its sender told, as MessageReadReq
+                    read(body);
+                    send("MessageHasBeenReadRsp", seq, new byte[0]);
+                    break;
                 case "RevokeMessageReq": revoke(seq, body); break;
                 case "DeleteRecentContactReq":
+                    deleted.put(user.id + ":" + body.num(1) + ":" + body.str(2), now());
+                    saveChats();
                     send("DeleteRecentContactRsp", seq, new Out().num(2, body.num(1)).str(3, body.str(2)).toBytes());
                     break;
                 case "FriendGroupsReq": send("FriendGroupsRsp", seq, new Out().msg(1, new Out().str(1, "friends").str(2, "My friends"))
@@ -526,10 +537,11 @@ public class ImServer {
         /** A person message: the client sends the receiver as userId. */
         void personMessage(int seq, Pb body) {
             Msg m = store(body, null);
+            m.blocked = "blacklist".equals(friendGroupOf.get(m.to + ":" + m.from)); // the receiver blacklisted the sender
             byte[] stored = personOut(m).toBytes();
             send("Message", seq, stored);
             Conn receiver = online.get(m.to);
-            if (receiver != null && receiver != this) {
+            if (receiver != null && receiver != this && !m.blocked) {
                 receiver.send("Message", 0, stored);
             }
             faqAnswer(m);
@@ -629,7 +641,7 @@ public class ImServer {
             List<Msg> found = new ArrayList<>();
             synchronized (messages) {
                 for (Msg m : messages) {
-                    boolean mine = m.groupId == null && (user.id.equals(m.to) || user.id.equals(m.from));
+                    boolean mine = m.groupId == null && ((user.id.equals(m.to) && !m.blocked) || user.id.equals(m.from));
                     boolean inChat = target.isEmpty() || target.equals(m.to) || target.equals(m.from);
                     if (mine && inChat && !m.revoked && (before ? m.time < time : m.time > time)) {
                         found.add(m);
@@ -682,13 +694,20 @@ public class ImServer {
                         if (group != null && group.members.containsKey(user.id)) {
                             last.put("1:" + m.groupId, m);
                         }
-                    } else if (user.id.equals(m.from) || user.id.equals(m.to)) {
+                    } else if (user.id.equals(m.from) || (user.id.equals(m.to) && !m.blocked)) {
                         last.put("0:" + (user.id.equals(m.from) ? m.to : m.from), m);
                     }
                 }
             }
             Out rsp = new Out();
             for (Map.Entry<String, Msg> entry : last.entrySet()) {
+                Long deletedAt = deleted.get(user.id + ":" + entry.getKey());
+                if (deletedAt != null && entry.getValue().time <= deletedAt) {
+                    continue; // deleted, and no message came in it since
+                }
+                if (deletedAt != null && deleted.remove(user.id + ":" + entry.getKey(), deletedAt)) {
+                    saveChats();
+                }
                 String[] key = entry.getKey().split(":", 2);
                 rsp.msg(1, new Out().num(1, Long.parseLong(key[0])).str(2, key[1]).num(3, entry.getValue().time)
                         .num(4, tops.getOrDefault(user.id + ":" + entry.getKey(), 0L)));
@@ -930,6 +949,7 @@ public class ImServer {
                     if (known) {
                         unfriended.add(pair);
                         unfriended.add(friend + ":" + user.id);
+                        friendGroupOf.remove(pair); // out of the blacklist too
                         friendsOf.getOrDefault(user.id, new LinkedHashSet<>()).remove(friend);
                         friendsOf.getOrDefault(friend, new LinkedHashSet<>()).remove(user.id);
                         Conn conn = online.get(friend);
@@ -1102,11 +1122,14 @@ public class ImServer {
         /** The user read messages: each sender still online is told. */
         void read(Pb body) {
             lastRead.put(user.id + ":" + body.num(1) + ":" + body.str(2), now());
+            saveChats();
             Map<String, List<String>> bySender = new HashMap<>();
             List<String> read = body.strs(3);
             synchronized (messages) {
                 for (Msg m : messages) {
-                    if (read.contains(m.svrMsgId) && user.id.equals(m.to)) {
+                    // no ids (MessageHasBeenReadReq): every message of the chat's contact to the user
+                    boolean marked = read.isEmpty() ? body.str(2).equals(m.from) && m.groupId == null : read.contains(m.svrMsgId);
+                    if (marked && user.id.equals(m.to) && !m.blocked) {
                         bySender.computeIfAbsent(m.from, k -> new ArrayList<>()).add(m.svrMsgId);
                     }
                 }
@@ -1138,11 +1161,15 @@ public class ImServer {
                 send("RevokeMessageRsp", seq, new Out().num(1, 404).str(2, body.str(2)).toBytes());
                 return;
             }
-            byte[] rsp = new Out().num(1, 0).str(2, found.svrMsgId).num(3, body.num(1)).str(4, found.to).toBytes();
+            byte[] rsp = new Out().num(1, 0).str(2, found.svrMsgId).num(3, found.groupId == null ? 0 : 1)
+                    .str(4, found.groupId == null ? found.to : found.groupId).toBytes();
             send("RevokeMessageRsp", seq, rsp);
-            Conn receiver = found.to == null ? null : online.get(found.to);
-            if (receiver != null) {
-                receiver.send("RevokeMessageRsp", 0, rsp);
+            Group group = found.groupId == null ? null : groups.get(found.groupId);
+            for (String member : group == null ? List.of(found.to) : group.members.keySet()) { // a group's: its members
+                Conn receiver = online.get(member);
+                if (receiver != null && receiver != this) {
+                    receiver.send("RevokeMessageRsp", 0, rsp);
+                }
             }
         }
 
@@ -1277,8 +1304,11 @@ public class ImServer {
                     Out rsp = new Out();
                     synchronized (messages) {
                         for (Msg m : messages) {
-                            if (m.groupId == null && asked.contains(m.svrMsgId) && (user.id.equals(m.from) || user.id.equals(m.to))) {
+                            if (m.groupId == null && asked.contains(m.svrMsgId) && (user.id.equals(m.from) || user.id.equals(m.to) && !m.blocked)) {
                                 rsp.msg(1, personOut(m));
+                            } else if (m.groupId != null && asked.contains(m.svrMsgId) && groups.get(m.groupId) != null
+                                    && groups.get(m.groupId).members.containsKey(user.id)) { // a group's, sent to the group
+                                rsp.msg(1, personOut(m).str(3, m.groupId));
                             }
                         }
                     }
@@ -1481,6 +1511,28 @@ public class ImServer {
         }
     }
 
+    /** The deletions and read marks, one "deleted user:type:contact" or "read user:type:contact" a line. */
+    static synchronized void saveChats() {
+        List<String> lines = new ArrayList<>();
+        deleted.keySet().forEach(key -> lines.add("deleted " + key));
+        lastRead.keySet().forEach(key -> lines.add("read " + key));
+        try {
+            java.nio.file.Files.write(CHATS_FILE, lines, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            System.err.println("im-server: deletions and read marks not kept: " + e);
+        }
+    }
+
+    /** Read after the seed: a mark of an earlier start is after every message this one starts with (the seed's again). */
+    static void loadChats() throws IOException {
+        if (java.nio.file.Files.exists(CHATS_FILE)) {
+            for (String line : java.nio.file.Files.readAllLines(CHATS_FILE, StandardCharsets.UTF_8)) {
+                String[] f = line.split(" ");
+                (f[0].equals("deleted") ? deleted : lastRead).put(f[1], now());
+            }
+        }
+    }
+
     /**
      * The chats a run starts with, one text message a line, "from|to|text" by user name, and friend requests,
      * "request|from|to|text", and official accounts, "official|id|name|signature", and members kept online on a device,
@@ -1649,7 +1701,8 @@ public class ImServer {
 
     /**
      * A run makes a member act in a group, as from a device of theirs, by writing target/im-server.act, one act a line:
-     * "member|GroupMessage|group id|text", "member|CreateGroupReq|group name|name,name", or
+     * "member|GroupMessage|group id|text", "member|Message|name|text" (a person message to that user),
+     * "member|CreateGroupReq|group name|name,name", or
      * "member|InviteUserJoinGroupReq|group id|name,name" (likewise DeleteGroupUserReq, and ResetGroupAdminReq, which
      * makes them admins); the members online are told as when the member's app asks. Read once and deleted.
      */
@@ -1664,8 +1717,10 @@ public class ImServer {
             memberAct(member, f);
             return;
         }
-        Out body = new Out().str(f[1].equals("GroupMessage") ? 3 : 1, f[2]);
-        if (f[1].equals("GroupMessage")) {
+        User to = usersByName.get(f[2]);
+        Out body = new Out().str(f[1].equals("GroupMessage") ? 3 : f[1].equals("Message") ? 2 : 1,
+                f[1].equals("Message") && to != null ? to.id : f[2]);
+        if (f[1].equals("GroupMessage") || f[1].equals("Message")) {
             body.str(4, f[3]);
         } else {
             for (String name : f[3].split(",")) {
@@ -1722,6 +1777,7 @@ public class ImServer {
         seed(java.nio.file.Paths.get("stubs/servers/im-server/seed.txt"));
         seed(java.nio.file.Paths.get("target/im-server.seed")); // a run's own seed lines, after these
         loadTops();
+        loadChats();
         // groups and rooms made after the seeded ones get ids no earlier start gave
         ids.set(Math.max(ids.get(), started));
         try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
