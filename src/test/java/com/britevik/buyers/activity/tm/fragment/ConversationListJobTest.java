@@ -1,6 +1,7 @@
 package com.britevik.buyers.activity.tm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.ImSession.await;
@@ -23,9 +24,11 @@ import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.ConversationInfo
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.utility.RxBus;
 
 import greendao.gen.Conversation;
+import greendao.gen.PersonMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,8 +47,11 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import support.ImPeer;
 import support.ImSession;
 import support.Servers;
 
@@ -58,12 +64,14 @@ import support.Servers;
 public class ConversationListJobTest {
     private static Process server;
 
-    /** Where the IM server keeps the pins from one start to the next. */
+    /** Where the IM server keeps the pins from one start to the next, and the deleted and read conversations. */
     private static final Path PINS = Paths.get("target/im-server.tops");
+    private static final Path CHATS = Paths.get("target/im-server.chats");
 
     @BeforeClass
     public static void startServer() throws Exception {
         Files.deleteIfExists(PINS);
+        Files.deleteIfExists(CHATS);
         server = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-list-test.log");
     }
 
@@ -71,6 +79,7 @@ public class ConversationListJobTest {
     public static void stopServer() throws Exception {
         Servers.stop(server);
         Files.deleteIfExists(PINS);
+        Files.deleteIfExists(CHATS);
     }
 
     /** Another member on a plain socket of the protocol: signs in and sends a text; returns the member's id. */
@@ -186,5 +195,76 @@ public class ConversationListJobTest {
         ImSession.signIn("buyer@example.com", "buyer1234");
         await(offerFirst);
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Anna's conversation, deleted from its row's menu, stays deleted on the server: the next sign-in lists the others
+     * (the group's, which this device had forgotten, comes back) but not hers, until she writes again.
+     */
+    @Test
+    public void aDeletedConversationStaysDeletedUntilANewMessageComesInIt() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        String me = MTCoreData.getDefault().getUserid();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = listScreen(controller);
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        String samples = "Anna from purchasing: the samples arrived, shall we order?";
+        await(() -> row(list, samples) != null);
+        String anna = null;
+        for (Conversation conversation : DBHelper.getDefault().getConversationService().getConversations(me)) {
+            PersonMessage last = DBHelper.getDefault().getPersonMessagService().getLastMessage(me, conversation.getRecentId());
+            anna = last != null && samples.equals(last.getMsg()) ? conversation.getRecentId() : anna;
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // what earlier screens left to do is done
+        TmConversationFragment fragment = (TmConversationFragment) host.getSupportFragmentManager().getFragments().get(0);
+        fragment.updateConversationOption(list.getChildAdapterPosition(row(list, samples)) - 1, 0); // its menu's Delete
+        await(() -> row(list, samples) == null);
+        DBHelper.getDefault().getConversationService().delete(me, "g-fair", 1); // forgotten here only
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        await(() -> DBHelper.getDefault().getConversationService().isExitChatContact(me, "g-fair", 1) != null);
+        assertNull(DBHelper.getDefault().getConversationService().isExitChatContact(me, anna, 0));
+
+        peer("anna@purchasing.example", me, "Ten sets, please.");
+        await(() -> row(list, "Ten sets, please.") != null);
+        DBHelper.getDefault().getConversationService().delete(me, anna, 0); // forgotten here only: the server lists it again
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        String annaId = anna;
+        await(() -> DBHelper.getDefault().getConversationService().isExitChatContact(me, annaId, 0) != null);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * "Mark all as read" (MTSDKCore.clearUnRead, as the messages tab calls it) marks the supplier's chat read on the
+     * server: the supplier, online, is told, and a sign-in on a device that knows of no read chat takes when it was read,
+     * so its messages count as read there.
+     */
+    @Test
+    public void markAllAsReadTellsTheSenderAndIsKeptForTheNextSignIn() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", 8820)) {
+            socket.setSoTimeout(20_000);
+            String supplier = ImPeer.signIn(socket, "sales@supplier.example");
+            ImSession.signIn("buyer@example.com", "buyer1234");
+            String me = MTCoreData.getDefault().getUserid();
+            await(() -> {
+                ConversationInfoModel chat = MTCoreData.getDefault().getAllConversationInfoModel().getConversionVmByRecentId(supplier, 0);
+                return chat != null && chat.getUnread() > 0;
+            });
+            FutureTask<byte[]> told = new FutureTask<>(() -> ImPeer.send(socket, null, null, "MessageHasBeenReadNty"));
+            new Thread(told).start();
+            MTSDKCore.getDefault().clearUnRead();
+            await(told::isDone);
+            assertEquals(me, Messages.MessageHasBeenReadNty.parseFrom(told.get()).getUserId());
+
+            DBHelper.getDefault().getLastTimestampService().addOrUpdate(me, supplier, 0, 0);
+            ImSession.signIn("buyer@example.com", "buyer1234");
+            await(() -> DBHelper.getDefault().getLastTimestampService().getDataTimestamp(me, supplier, 0) > 0);
+            assertEquals(0, DBHelper.getDefault().getPersonMessagService().unReadCount(me, supplier,
+                    DBHelper.getDefault().getLastTimestampService().getDataTimestamp(me, supplier, 0)));
+        }
     }
 }
