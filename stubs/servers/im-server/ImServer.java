@@ -534,10 +534,18 @@ public class ImServer {
             return m;
         }
 
+        /** A new message in conversations that were deleted ("user:type:contact"): they are listed again. */
+        void undelete(List<String> chats) {
+            if (deleted.keySet().removeAll(chats)) {
+                saveChats();
+            }
+        }
+
         /** A person message: the client sends the receiver as userId. */
         void personMessage(int seq, Pb body) {
             Msg m = store(body, null);
             m.blocked = "blacklist".equals(friendGroupOf.get(m.to + ":" + m.from)); // the receiver blacklisted the sender
+            undelete(m.blocked ? List.of(m.from + ":0:" + m.to) : List.of(m.from + ":0:" + m.to, m.to + ":0:" + m.from));
             byte[] stored = personOut(m).toBytes();
             send("Message", seq, stored);
             Conn receiver = online.get(m.to);
@@ -582,6 +590,9 @@ public class ImServer {
                 return;
             }
             Msg m = store(body, group.id);
+            List<String> chats = new ArrayList<>();
+            group.members.keySet().forEach(member -> chats.add(member + ":1:" + group.id));
+            undelete(chats);
             byte[] stored = groupOut(m).toBytes();
             send("GroupMessage", seq, stored);
             for (String member : group.members.keySet()) {

@@ -205,7 +205,8 @@ public class MTDtManager {
             conversation.setConversationName(contactType == 1 ? message.getGroupName() : message.getFromUserName());
         }
         model = all.updateConversionModel(conversation);
-        boolean received = userId != null && !userId.equals(message.getFromUserId());
+        boolean received = userId != null && !userId.equals(message.getFromUserId()) && message.getTimestamp()
+                > DBHelper.getDefault().getLastTimestampService().getDataTimestamp(userId, contactId, contactType); // not read yet
         model.setLastMessage(message, received);
         DBHelper.getDefault().getConversationService().addOrUpdate(model.getConversation());
         all.sort();
