@@ -27,7 +27,9 @@
  * menus (a tapped menu is answered with the account's message). It keeps
  * each friend's no-disturb setting and friend group (the blacklist is one) and deletes friends on both sides. It invites
  * the callee of a call online (RtcSysNty), tells a member's contacts online of the member's status and new picture,
- * keeps pins in target/im-server.tops from one start to the next, and tells the asker a friend was added. Cmds it
+ * keeps pins in target/im-server.tops and the conversations deleted (listed again once a new message comes in them)
+ * and read in target/im-server.chats from one start to the next, keeps a member's messages from a user who blacklisted
+ * them, and tells the asker a friend was added. Cmds it
  * doesn't know are ignored. A run starts with the chats, friend
  * requests and official accounts of seed.txt beside this file (users named there sign up with their first sign-in's
  * password), and its groups and their messages. A run drops the links through a control file (see watchControlFile),
