@@ -14,8 +14,12 @@ public final class Servers {
     private Servers() {
     }
 
+    /** The IM server's deleted and read conversations, kept from one of its starts to the next: each class starts clean. */
+    private static final java.nio.file.Path CHATS = java.nio.file.Paths.get("target/im-server.chats");
+
     /** @param main the server's main file under stubs/servers, e.g. "api-host/ApiHost.java" */
     public static Process start(String main, int port, String log) throws Exception {
+        CHATS.toFile().delete();
         try (ServerSocket free = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
             free.close();
         } catch (IOException inUse) {
@@ -40,6 +44,7 @@ public final class Servers {
 
     public static void stop(Process server) throws InterruptedException {
         server.destroyForcibly().waitFor();
+        CHATS.toFile().delete();
         System.clearProperty("app.server");
     }
 }

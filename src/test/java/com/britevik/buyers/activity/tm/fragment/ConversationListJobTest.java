@@ -64,14 +64,12 @@ import support.Servers;
 public class ConversationListJobTest {
     private static Process server;
 
-    /** Where the IM server keeps the pins from one start to the next, and the deleted and read conversations. */
+    /** Where the IM server keeps the pins from one start to the next. */
     private static final Path PINS = Paths.get("target/im-server.tops");
-    private static final Path CHATS = Paths.get("target/im-server.chats");
 
     @BeforeClass
     public static void startServer() throws Exception {
         Files.deleteIfExists(PINS);
-        Files.deleteIfExists(CHATS);
         server = Servers.start("im-server/ImServer.java", 8820, "im-server-conversation-list-test.log");
     }
 
@@ -79,7 +77,6 @@ public class ConversationListJobTest {
     public static void stopServer() throws Exception {
         Servers.stop(server);
         Files.deleteIfExists(PINS);
-        Files.deleteIfExists(CHATS);
     }
 
     /** Another member on a plain socket of the protocol: signs in and sends a text; returns the member's id. */
