@@ -14,6 +14,7 @@ import com.prirator.tm.open.sdk.messages.protobuf.Head;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.SdkConfig;
+import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.ConversationInfoModel;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
@@ -372,6 +373,26 @@ public class ImSdkJobsTest {
                 .handle(new UpdateOfficialAccountUserSettingData("oa-trade", 0));
         await("the setting", () -> notices.stream().anyMatch(n -> n.getType() == 705 && "oa-trade".equals(n.getParam())));
         assertEquals("0", MTCoreData.getDefault().findOfficialAccount(me, "oa-trade").getMessageSetting());
+    }
+
+    /**
+     * "Mark all as read" is kept by the server for an official account too: its read time, which comes at sign-in after
+     * the account's messages were counted unread, clears the count again.
+     */
+    @Test
+    public void j2_officialAccountMarkedReadStaysReadAtTheNextSignIn() throws Exception {
+        startAndSignIn();
+        String me = MTCoreData.getDefault().getUserid();
+        await("the account's message", () -> MTCoreData.getDefault().getAllConversationInfoModel().getConversionVmByRecentId("oa-trade", 3) != null);
+        ConversationInfoModel account = MTCoreData.getDefault().getAllConversationInfoModel().getConversionVmByRecentId("oa-trade", 3);
+        assertTrue(account.getUnread() > 0);
+        assertTrue(MTSDKCore.getDefault().clearUnRead());
+        await("the mark", () -> account.getUnread() == 0);
+        account.setUnread(1); // as the messages fetched at the next sign-in count it
+        await("the read time", () -> {
+            MessageType2.filterDisabled(MessageType2.REQ_GETLASTCHATTIME).getProcessor().process(me);
+            return account.getUnread() == 0;
+        });
     }
 
     /**
