@@ -656,7 +656,10 @@ public class ImServer {
                 for (Msg m : messages) {
                     boolean mine = m.groupId == null && ((user.id.equals(m.to) && !m.blocked) || user.id.equals(m.from));
                     boolean inChat = target.isEmpty() || target.equals(m.to) || target.equals(m.from);
-                    if (mine && inChat && !m.revoked && (before ? m.time < time : m.time > time)) {
+                    // a conversation the user deleted isn't brought back by its older messages
+                    Long deletedAt = deleted.get(user.id + ":0:" + (user.id.equals(m.from) ? m.to : m.from));
+                    boolean gone = target.isEmpty() && deletedAt != null && m.time <= deletedAt;
+                    if (mine && inChat && !gone && !m.revoked && (before ? m.time < time : m.time > time)) {
                         found.add(m);
                     }
                 }
