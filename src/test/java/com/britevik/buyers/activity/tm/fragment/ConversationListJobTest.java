@@ -1,6 +1,7 @@
 package com.britevik.buyers.activity.tm.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.ImSession.await;
@@ -27,6 +28,7 @@ import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.utility.RxBus;
 
 import greendao.gen.Conversation;
+import greendao.gen.PersonMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +47,8 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
@@ -192,6 +196,49 @@ public class ConversationListJobTest {
     }
 
     /**
+     * Anna's conversation, deleted from its row's menu, stays deleted on the server: the next sign-in lists the others
+     * (the group's, which this device had forgotten, comes back) but not hers, until she writes again.
+     */
+    @Test
+    public void aDeletedConversationStaysDeletedUntilANewMessageComesInIt() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        String me = MTCoreData.getDefault().getUserid();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = listScreen(controller);
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        String samples = "Anna from purchasing: the samples arrived, shall we order?";
+        await(() -> row(list, samples) != null);
+        String anna = null;
+        for (Conversation conversation : DBHelper.getDefault().getConversationService().getConversations(me)) {
+            PersonMessage last = DBHelper.getDefault().getPersonMessagService().getLastMessage(me, conversation.getRecentId());
+            anna = last != null && samples.equals(last.getMsg()) ? conversation.getRecentId() : anna;
+        }
+
+        await(ConversationListJobTest::listedSinceSignIn);
+        Thread.sleep(1000); // the sign-in's own recent list, which still names her, is taken before she is deleted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // what earlier screens left to do is done
+        TmConversationFragment fragment = (TmConversationFragment) host.getSupportFragmentManager().getFragments().get(0);
+        fragment.updateConversationOption(list.getChildAdapterPosition(row(list, samples)) - 1, 0); // its menu's Delete
+        await(() -> row(list, samples) == null);
+        DBHelper.getDefault().getConversationService().delete(me, "g-fair", 1); // forgotten here only
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        await(() -> DBHelper.getDefault().getConversationService().isExitChatContact(me, "g-fair", 1) != null);
+        assertNull(DBHelper.getDefault().getConversationService().isExitChatContact(me, anna, 0));
+
+        peer("anna@purchasing.example", me, "Ten sets, please.");
+        await(() -> row(list, "Ten sets, please.") != null);
+        DBHelper.getDefault().getConversationService().delete(me, anna, 0); // forgotten here only: the server lists it again
+        ImSession.signIn("buyer@example.com", "buyer1234");
+        String annaId = anna;
+        await(() -> DBHelper.getDefault().getConversationService().isExitChatContact(me, annaId, 0) != null);
+        controller.pause().stop().destroy();
+    }
+
+    /**
      * "Mark all as read" (MTSDKCore.clearUnRead, as the messages tab calls it) marks the supplier's chat read on the
      * server: the supplier, online, is told, and a sign-in on a device that knows of no read chat takes when it was read,
      * so its messages count as read there.
@@ -218,6 +265,18 @@ public class ConversationListJobTest {
             await(() -> DBHelper.getDefault().getLastTimestampService().getDataTimestamp(me, supplier, 0) > 0);
             assertEquals(0, DBHelper.getDefault().getPersonMessagService().unReadCount(me, supplier,
                     DBHelper.getDefault().getLastTimestampService().getDataTimestamp(me, supplier, 0)));
+        }
+    }
+
+    /** Whether the server took a recent-list request after the last sign-in that its log shows. */
+    private static boolean listedSinceSignIn() {
+        try {
+            List<String> log = Files.readAllLines(Paths.get("target/im-server-conversation-list-test.log"));
+            int signIn = log.size();
+            while (signIn > 0 && !log.get(signIn - 1).contains("LoginReq")) signIn--;
+            return log.subList(signIn, log.size()).stream().anyMatch(line -> line.contains("RecentContactsReq"));
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 }
