@@ -266,7 +266,7 @@ class RouterNativeHelper : BaseRouter() {
                     FMFSharedPreferenceManager.putString("lastSearchKeyword", keyword)
                     return Router.getInstance().buildRouteMeta("SearchResultActivity")
                             .putString("searchType", SearchScope.Category.value)
-                            .putString("category", categoryCode ?: "")
+                            .putString("categoryCode", categoryCode ?: "")
                             .putString("keyword", keyword ?: "")
                             .putString("sourceSubject", keyword ?: "")
                             .putBoolean("isCategory", true)
