@@ -14,6 +14,7 @@ import com.zennoza.tm.tminner.android.pojo.req.LoginData;
 import com.zennoza.tm.tminner.android.pojo.req.TransferToQueryBean;
 import com.zennoza.tm.tminner.android.pojo.req.UserHeadData;
 import com.zennoza.tm.tminner.android.pojo.sdkbean.conversation.ConversationInfoModel;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.ForwardMsgModel;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.android.processor.CmdWorker;
@@ -238,6 +239,7 @@ public class MTSDKService extends Service {
             return false;
         }
         model.setWindowOpend(open);
+        BizRxBus.getDefault().post(new MessageModel(3002, model.getConversation())); // opening read it: the list counts its unread total again
         return true;
     }
 

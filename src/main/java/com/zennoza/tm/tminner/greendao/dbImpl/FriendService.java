@@ -35,6 +35,20 @@ public class FriendService {
         Friend stored = getFriend(friend.getUserId(), friend.getFriendUserId());
         if (stored != null) {
             friend.setId(stored.getId());
+            // a reply about the contact carries no company or country: what the conversation list's info request stored stays
+            if (friend.getCompanyName() == null || friend.getCompanyName().isEmpty()) {
+                friend.setCompanyName(stored.getCompanyName());
+            }
+            if (friend.getCompanyId() == null) {
+                friend.setCompanyId(stored.getCompanyId());
+                friend.setCompanyStatus(stored.getCompanyStatus());
+            }
+            if (friend.getNationalUrl() == null) {
+                friend.setNationalUrl(stored.getNationalUrl());
+            }
+            if (friend.getNationalCode() == null) {
+                friend.setNationalCode(stored.getNationalCode());
+            }
         }
         dao.insertOrReplace(friend);
         return friend;

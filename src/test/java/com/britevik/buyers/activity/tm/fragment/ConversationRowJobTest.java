@@ -16,10 +16,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
 import com.tm.support.mic.tmsupmicsdk.activity.TMLocalSearchConversationActivity;
+import com.tm.support.mic.tmsupmicsdk.utils.ConversationManager;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
+import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import support.ImPeer;
 import support.ImSession;
 import support.Servers;
 
@@ -154,5 +159,40 @@ public class ConversationRowJobTest {
         await(() -> results.getAdapter().getItemCount() == 1 && text(results, 0, R.id.item_name_tv) != null);
         assertEquals(supplier, text(results, 0, R.id.item_name_tv));
         assertEquals("Harbor Machinery Co., Ltd.", text(results, 0, R.id.item_company_tv));
+    }
+
+    /**
+     * The supplier's chat, read and left by its back button: its row keeps the company and country the list's info
+     * request stored (the chat asks the IM server for the contact again), and the list's unread total is counted again.
+     */
+    @Test
+    public void aChatJustReadKeepsItsRowsCompanyAndTheUnreadTotalIsCountedAgain() throws Exception {
+        try (Socket peer = new Socket("127.0.0.1", 8820)) {
+            ImPeer.signIn(peer, "sales@supplier.example");
+            ImSession.signIn("buyer@example.com", "buyer1234");
+            ImPeer.send(peer, "Message", Messages.Message.newBuilder().setUserId(MTCoreData.getDefault().getUserid())
+                    .setMsg("Any news on the order?").setMsgType(Messages.MessageType.TEXT).build(), "Message");
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TmConversationFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_conversation_content);
+        String supplier = "sales@supplier.example";
+        await(() -> { // the list asks for the company 500 ms after it loads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return row(list, supplier) > 0 && "China".equals(text(list, row(list, supplier), R.id.country_text))
+                    && text(list, row(list, supplier), R.id.unread_count_view).matches("[1-9]\\d*");
+        });
+
+        TextView total = host.findViewById(R.id.unread_count_tv); // the list's "Unread" header
+        list.findViewHolderForAdapterPosition(row(list, supplier)).itemView.performClick();
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.view_title_iv_back).performClick();
+        await(() -> row(list, supplier) > 0 && "0".equals(text(list, row(list, supplier), R.id.unread_count_view))
+                && String.valueOf(ConversationManager.getInstance().getConversationVm().allUnreadCount()).contentEquals(total.getText()));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Harbor Machinery Co., Ltd.", text(list, row(list, supplier), R.id.company_text));
+        assertEquals("China", text(list, row(list, supplier), R.id.country_text));
     }
 }
