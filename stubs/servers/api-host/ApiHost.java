@@ -1573,19 +1573,27 @@ public class ApiHost {
             return ok("content", sent ? "1" : "0");
         }, "buyer/rating/showInvite");
         on(q -> {
-            // The product's reviews from every buyer: their count, mean score and the latest one
+            // The product's reviews from every buyer: their count, mean score and the latest one, with its buyer
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> u : sessions.values()) {
+            Map<String, Object> by = null;
+            for (Map<String, Object> u : users) {
                 for (Map.Entry<String, Object> r : reviews(u).entrySet()) {
                     Map<String, Object> m = mails.stream().filter(x -> str(x, "mailId").equals(r.getKey())).findFirst().orElse(null);
-                    if (m != null && str(m, "productId").equals(q.get("prodId")) && !found.contains(Json.obj(r.getValue()))) found.add(Json.obj(r.getValue()));
+                    if (m != null && str(m, "productId").equals(q.get("prodId")) && !found.contains(Json.obj(r.getValue()))) {
+                        found.add(Json.obj(r.getValue()));
+                        by = u;
+                    }
                 }
             }
             if (found.isEmpty()) return ok("content", map("reviewCount", "0"));
             double score = found.stream().mapToDouble(r -> dbl(r, "overallReview")).average().orElse(0);
-            Map<String, Object> last = found.get(found.size() - 1);
+            Map<String, Object> last = found.get(found.size() - 1), c = find("countries", "value", str(by, "country"));
             return ok("content", map("reviewCount", String.valueOf(found.size()), "reviewScore", String.format(Locale.ROOT, "%.1f", score),
-                    "reviewUpLimitScore", "5", "overallReview", str(last, "overallReview"), "reviewContent", str(last, "reviewContent")));
+                    "reviewUpLimitScore", "5", "showStarLevel", String.format(Locale.ROOT, "%.1f", score),
+                    "reviewPageUrl", "https://app.marketplace.example/reviews/product/" + q.get("prodId"),
+                    "senderName", str(by, "fullName"), "senderCountryUrl", c == null ? "" : country(c).get("flagUrl"),
+                    "firstReviewTime", str(last, "firstReviewTime"), "subRateList", last.get("subRateList"),
+                    "overallReview", str(last, "overallReview"), "reviewContent", str(last, "reviewContent")));
         }, "user/review/front/prod/top");
         on(q -> {
             // A supplier inside the EU is its products' responsible person there; others name none
@@ -1759,6 +1767,15 @@ public class ApiHost {
                     "body", str(r, "body"), "date", now(), "read", "0", "productId", str(r, "productId"), "attachIds", "", "products", List.of(),
                     "files", list(r, "attachments"),
                     "sender", party(null, supplier(str(r, "comId"))), "receiver", party(u, null)));
+        }
+        // The seed users' sent inquiries about a product (users[].sent), their notices read long ago; users[].reviews
+        // holds the user's reviews of some of them, by mailId
+        for (Map<String, Object> u : users) for (Object o : list(u, "sent")) {
+            Map<String, Object> r = Json.obj(o), p = find("products", "productId", str(r, "productId"));
+            mails.add(map("mailId", str(r, "mailId"), "box", "sent", "ownerId", str(u, "operatorId"), "subject", str(r, "subject"),
+                    "body", str(r, "body"), "date", str(r, "date"), "read", "1", "productId", str(p, "productId"), "products", List.of(),
+                    "attachIds", "", "replyTo", "", "sender", party(u, null), "receiver", party(null, supplier(str(p, "comId")))));
+            list(u, "readNotices").add(str(r, "mailId"));
         }
         on(q -> {
             Map<String, Object> u = who(q);

@@ -44,7 +44,7 @@ public class HomeUnreadCountTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.nav_messages_unread);
         SignIn.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        // the seed has three top categories, each with an unread specials & events notice, and no inquiry yet
+        // the seed has three top categories, each with an unread specials & events notice, the notices of its sent inquiries read
         assertEquals("3", badge.getText().toString());
 
         home.findViewById(R.id.nav_messages).performClick(); // the tab's search, a word for its missing icon

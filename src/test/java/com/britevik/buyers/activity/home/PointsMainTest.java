@@ -54,6 +54,7 @@ public class PointsMainTest {
         PointsMainActivity points = Robolectric.buildActivity(PointsMainActivity.class).setup().get();
         SignIn.waitFor(() -> points.findViewById(R.id.tv_see_my_points) != null);
         TextView balance = points.findViewById(R.id.tv_see_my_points);
-        assertEquals(points.getString(R.string.My_Bonus_PointsX) + "10", balance.getText().toString());
+        // the seed buyer's sent inquiries paid the first inquiry's 30, the first favourite pays 10
+        assertEquals(points.getString(R.string.My_Bonus_PointsX) + "40", balance.getText().toString());
     }
 }

@@ -3,6 +3,8 @@ package com.britevik.buyers.activity.rating
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.britevik.buyers.activity.R
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.module.OperateMail
 import com.britevik.components.manager.UserManager
@@ -13,11 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import support.AppState
 import support.Servers
 import support.SignIn
 
-/** The ratings screen lists, to be rated, the product inquiries the buyer sent. */
+/** The ratings screen lists, to be rated, the product inquiries the buyer sent, and under Reviewed his reviews of them. */
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
     companion object {
@@ -51,6 +54,32 @@ class RatingTest {
 
         val rating = Robolectric.buildActivity(RatingActivity::class.java).setup().get()
         SignIn.waitFor { texts(rating.window.decorView).contains(subject) }
+    }
+
+    @Test
+    fun theReviewedTabListsTheBuyersReviewsAndDeletesOne() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val rating = Robolectric.buildActivity(RatingActivity::class.java).setup().get()
+        rating.findViewById<ViewPager>(R.id.pager_content).currentItem = 1
+        val review = "The machine arrived well packed and wraps 120 bags a minute, as promised."
+        SignIn.waitFor { texts(rating.window.decorView).contains(review) }
+
+        // its ⋯, Delete, then Delete in the confirmation
+        generateSequence(byText(rating.window.decorView, review)) { it.parent as? View }
+            .firstNotNullOf { it.findViewById<View>(R.id.btn_more_action) }.performClick()
+        SignIn.waitFor { byText(ShadowDialog.getLatestDialog().window!!.decorView, "Delete") != null }
+        byText(ShadowDialog.getLatestDialog().window!!.decorView, "Delete")!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bottom_right_button).performClick()
+        SignIn.waitFor {
+            texts(rating.window.decorView).let { !it.contains(review) && it.contains("Bright and well made, but two of the 200 lights came with cracked covers.") }
+        }
+    }
+
+    private fun byText(v: View, text: String): View? = when (v) {
+        is TextView -> v.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { byText(v.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(v: View): List<String> = when (v) {

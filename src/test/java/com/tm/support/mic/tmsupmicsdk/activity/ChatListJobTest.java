@@ -317,7 +317,7 @@ public class ChatListJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), MailListActivity.class).putExtra("targetTab", 1)).setup().get();
         ListView rows = ((PullToRefreshListView) mails.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SendListFragment)
                 .findFirst().get().requireView().findViewById(com.britevik.buyers.inquiry.R.id.lv_mail_list)).getRefreshableView();
-        await(() -> rows.getChildCount() == 1);
+        await(() -> rows.getChildCount() > 0); // the mail just sent first, then the seed buyer's
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { /* what the list started itself */ }
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
