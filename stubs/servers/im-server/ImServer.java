@@ -467,7 +467,10 @@ public class ImServer {
                 case "OfficialAccountsReq": officialAccounts(seq, null); break;
                 case "OfficialAccountReq": officialAccounts(seq, body.str(1)); break;
                 case "UpdateOfficialAccountUserSettingReq": officialSetting(seq, body.str(1), body.num(2)); break;
-                case "LogoutReq": online.remove(user.id, this); break;
+                case "LogoutReq": // answered under its own cmd, the one the client's logout waits on
+                    online.remove(user.id, this);
+                    send("LogoutReq", seq, new byte[0]);
+                    break;
                 case "UpdateFriendNoDisturbReq": case "DeleteFriendReq": case "MoveFriendToReq":
                     friendSetting(cmd, seq, body);
                     break;

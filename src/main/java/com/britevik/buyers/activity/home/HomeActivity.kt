@@ -32,6 +32,9 @@ import com.britevik.widget.common.activity.BaseCompatActivity
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.common.router.Router
 import com.britevik.widget.common.util.FragmentSwitcher
+import com.zennoza.tm.tminner.android.pojo.sdkbean.account.LoginoutModel
+import com.zennoza.tm.tminner.utility.RxBus
+import io.reactivex.disposables.Disposable
 import util.ParcelUtils
 import notification.settings.NotificationSettings
 import org.greenrobot.eventbus.EventBus
@@ -47,6 +50,8 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView, MainContract.M
     /** Loads the home's specials (hot products, low MOQ, most popular) that their screens read. */
     private val mainPresenter = MainPresenter()
     private var fragmentSwitcher: FragmentSwitcher? = null
+    /** The IM sign-out's end (its LoginoutModel): the badge is bound again, as the user is then no longer connected. */
+    private var logoutSubscription: Disposable? = null
     private val tabFragments = HashMap<Int, Fragment>()
     private val navIds = intArrayOf(R.id.nav_home, R.id.nav_categories, R.id.nav_discover, R.id.nav_messages, R.id.nav_inquiries, R.id.nav_account)
 
@@ -71,6 +76,8 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView, MainContract.M
         openKeptLink()
         presenter.loadHomeAd { presenter.checkGdpr() }
         AppShortcutManager.addShortcuts(this) // the launcher's Search and Messages entries
+        logoutSubscription = RxBus.getDefault().toObservable(LoginoutModel::class.java)
+            .subscribe { ComponentsExpandManager.findExpandListener(HomeNavigator::class.java).bindView(this) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -88,6 +95,7 @@ class HomeActivity : BaseCompatActivity(), HomeContract.HomeView, MainContract.M
     }
 
     override fun onDestroy() {
+        logoutSubscription?.dispose()
         NotificationSettings.setVibrateEnabled(false)
         presenter.detachView()
         mainPresenter.detachView()
