@@ -1900,6 +1900,9 @@ public class ApiHost {
             d.put("attachList", files);
             d.put("attachCount", String.valueOf(files.size()));
             d.put("isRich", "0");
+            if (str(m, "box").equals("sent") && !str(m, "productId").isEmpty()) // its review entry: 0 to write, 1 reviewed (as user/review/list)
+                d.put("inquiryReviewDTO", map("reviewPermissionCode", reviews(u).containsKey(str(m, "mailId")) ? 1 : 0, "inquirySourceType", "1",
+                        "sessionId", str(m, "mailId"), "buttonUrl", "https://app.marketplace.example/review/" + str(m, "mailId")));
             return ok("content", d);
         }, "openapi_mic/getInboxDetail", "buyer/getInboxDetail", "openapi_mic/getSentDetail", "buyer/getSentDetail");
         // An inquiry's attachments as the attachment screen lists them (detailId: the inquiry), each file's download
