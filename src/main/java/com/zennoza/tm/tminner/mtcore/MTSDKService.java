@@ -239,7 +239,9 @@ public class MTSDKService extends Service {
             return false;
         }
         model.setWindowOpend(open);
-        BizRxBus.getDefault().post(new MessageModel(3002, model.getConversation())); // opening read it: the list counts its unread total again
+        if (open) { // opening read it: the list counts its unread total again
+            BizRxBus.getDefault().post(new MessageModel(3002, model.getConversation()));
+        }
         return true;
     }
 
