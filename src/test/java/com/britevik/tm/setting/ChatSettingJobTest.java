@@ -120,6 +120,11 @@ public class ChatSettingJobTest {
         assertEquals("Cancel", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tm_confirm_dialog_cancel)).getText().toString());
         confirm();
         await(() -> data.findBlackListGroupId(me).equals(data.getFriendByFriendUid(me, "u1001").getFriendGroupId()));
+        // the chat asks for the contact again: the reply, about the user only, keeps the mute and the blacklist
+        com.zennoza.tm.tminner.mtcore.MTSDKCore.getDefault().asyncGetFriendInfo("u1001");
+        Thread.sleep(1500);
+        assertEquals(Boolean.TRUE, data.getFriendByFriendUid(me, "u1001").getNoDisturb());
+        assertEquals(data.findBlackListGroupId(me), data.getFriendByFriendUid(me, "u1001").getFriendGroupId());
 
         settings.findViewById(R.id.delete_lin).performClick();
         confirm();

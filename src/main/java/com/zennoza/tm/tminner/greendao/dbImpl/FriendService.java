@@ -49,6 +49,16 @@ public class FriendService {
             if (friend.getNationalCode() == null) {
                 friend.setNationalCode(stored.getNationalCode());
             }
+            // nor the user's own settings of the contact (its group, e.g. the blacklist, its remark and no-disturb)
+            if (friend.getFriendGroupId() == null) {
+                friend.setFriendGroupId(stored.getFriendGroupId());
+            }
+            if (friend.getRemark() == null) {
+                friend.setRemark(stored.getRemark());
+            }
+            if (friend.getNoDisturb() == null) {
+                friend.setNoDisturb(stored.getNoDisturb());
+            }
         }
         dao.insertOrReplace(friend);
         return friend;

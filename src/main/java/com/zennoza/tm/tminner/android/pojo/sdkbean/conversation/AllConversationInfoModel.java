@@ -49,15 +49,17 @@ public class AllConversationInfoModel implements AbstractModel {
     /** Puts the record in its conversation, or adds a conversation for it; returns that conversation. */
     public ConversationInfoModel updateConversionModel(Conversation conversation) {
         int type = conversation.getRecentContactType() == null ? 0 : conversation.getRecentContactType();
-        ConversationInfoModel model = getConversionVmByRecentId(conversation.getRecentId(), type);
-        if (model == null) {
-            model = new ConversationInfoModel(conversation);
-            conversationList.add(model);
-        } else {
-            model.setConversation(conversation);
+        synchronized (conversationList) { // found and added at once: two threads storing the same chat add it once
+            ConversationInfoModel model = getConversionVmByRecentId(conversation.getRecentId(), type);
+            if (model == null) {
+                model = new ConversationInfoModel(conversation);
+                conversationList.add(model);
+            } else {
+                model.setConversation(conversation);
+            }
+            sort();
+            return model;
         }
-        sort();
-        return model;
     }
 
     /** The unread messages of all conversations but strangers'. */
