@@ -18,6 +18,7 @@ import com.tm.support.mic.tmsupmicsdk.activity.ChatListActivity;
 import com.tm.support.mic.tmsupmicsdk.activity.RecordSearchActivity;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
+import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -121,7 +122,7 @@ public class ChatSettingJobTest {
         confirm();
         await(() -> data.findBlackListGroupId(me).equals(data.getFriendByFriendUid(me, "u1001").getFriendGroupId()));
         // the chat asks for the contact again: the reply, about the user only, keeps the mute and the blacklist
-        com.zennoza.tm.tminner.mtcore.MTSDKCore.getDefault().asyncGetFriendInfo("u1001");
+        MTSDKCore.getDefault().asyncGetFriendInfo("u1001");
         Thread.sleep(1500);
         assertEquals(Boolean.TRUE, data.getFriendByFriendUid(me, "u1001").getNoDisturb());
         assertEquals(data.findBlackListGroupId(me), data.getFriendByFriendUid(me, "u1001").getFriendGroupId());
