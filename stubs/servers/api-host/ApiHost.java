@@ -1573,7 +1573,8 @@ public class ApiHost {
             return ok("content", sent ? "1" : "0");
         }, "buyer/rating/showInvite");
         on(q -> {
-            // The product's reviews from every buyer: their count, mean score and the latest one, with its buyer
+            // The product's reviews from every buyer: their count, mean score and the latest one, with its buyer; no content
+            // for a product with none, as the product page hides its review block only then
             List<Map<String, Object>> found = new ArrayList<>();
             Map<String, Object> by = null;
             for (Map<String, Object> u : users) {
@@ -1585,7 +1586,7 @@ public class ApiHost {
                     }
                 }
             }
-            if (found.isEmpty()) return ok("content", map("reviewCount", "0"));
+            if (found.isEmpty()) return ok();
             double score = found.stream().mapToDouble(r -> dbl(r, "overallReview")).average().orElse(0);
             Map<String, Object> last = found.get(found.size() - 1), c = find("countries", "value", str(by, "country"));
             return ok("content", map("reviewCount", String.valueOf(found.size()), "reviewScore", String.format(Locale.ROOT, "%.1f", score),

@@ -1,6 +1,7 @@
 package search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.britevik.buyers.widget.product.R;
 import com.britevik.buyers.widget.product.detail.ProductDetailActivity;
+import com.britevik.buyers.widget.product.detail.module.adapter.ProductDetailRatingInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.britevik.components.utils.CommonUtil2;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -32,7 +40,8 @@ import support.SignIn;
 
 /**
  * The product page opened for a product of the API host shows the product, and its contact button opens the
- * inquiry form for that product and supplier; so do the buttons on the product's video.
+ * inquiry form for that product and supplier; so do the buttons on the product's video. A product with no review
+ * shows no review block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailScreenTest {
@@ -134,5 +143,29 @@ public class ProductDetailScreenTest {
         Intent inquiry = shadowOf(page).getNextStartedActivity();
         assertEquals("9001", inquiry.getStringExtra("productId"));
         assertEquals("Automatic Pillow Packaging Machine", inquiry.getStringExtra("subject"));
+    }
+
+    @Test
+    public void aProductWithNoReviewShowsNoReviewBlock() throws Exception {
+        AppState.reset();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "9008");
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
+        Path log = Path.of("target/api-host-product-screen-test.log");
+        waitFor(() -> {
+            try {
+                return Files.readString(log).lines().anyMatch(l -> l.contains("/user/review/front/prod/top -> 200") && l.contains("prodId=9008"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int i = 0; i < 20; i++) { // the answer reaches the page
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        RecyclerView list = page.findViewById(R.id.product_detail_list);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        list.scrollToPosition(rows.indexOf(rows.stream().filter(r -> r instanceof ProductDetailRatingInfo).findFirst().get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.ll_rating_root_layout).isShown());
     }
 }

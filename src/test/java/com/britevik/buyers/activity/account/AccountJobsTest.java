@@ -476,7 +476,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aWrongPasswordAndAnEmptyFieldEachGiveTheirMessage() throws Exception {
+    public void untickedTermsAWrongPasswordAndAnEmptyFieldEachGiveTheirMessage() throws Exception {
+        LoginActivity unticked = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) unticked.findViewById(R.id.associate_email_input)).setText("buyer@example.com");
+        ((TextView) unticked.findViewById(R.id.login_input_password)).setText("buyer1234");
+        unticked.findViewById(R.id.btn_login).performClick();
+        TextView termsError = unticked.findViewById(R.id.tv_terms_error);
+        assertTrue(termsError.isShown());
+        assertEquals(text(R.string.Please_agree_to_the_Terms_X_Conditions), termsError.getText().toString());
         LoginActivity activity = signIn("buyer@example.com", "wrong-password");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The account or password you entered is incorrect.", ShadowToast.getTextOfLatestToast());
