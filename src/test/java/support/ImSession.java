@@ -45,6 +45,22 @@ public final class ImSession {
         await(() -> !logins.isEmpty() && MTSDKCore.getDefault().onTcpConnectStatus());
     }
 
+    /**
+     * Waits until the sign-in has listed the chats: the app asks for their pins once it has stored the IM server's
+     * list (serverLog: the server's log), so that list's answer can't come in after what the test does next.
+     */
+    public static void awaitChatsListed(String serverLog) throws InterruptedException {
+        await(() -> {
+            try {
+                String requests = java.nio.file.Files.readString(java.nio.file.Paths.get(serverLog));
+                int listed = requests.indexOf("RecentContactsReq", requests.lastIndexOf("LoginReq"));
+                return listed >= 0 && requests.indexOf("TopListReq", listed) >= 0;
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+    }
+
     /** Lets the main looper run until done holds (20 s at most), then asserts it. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long until = System.currentTimeMillis() + 20_000;

@@ -105,27 +105,10 @@ public class ConversationRowJobTest {
         return null;
     }
 
-    /**
-     * Waits until the sign-in has listed the chats: the app asks for their pins once it has stored the IM server's
-     * list, so that list's answer can't come in after the test deletes a chat and put it back.
-     */
-    private static void awaitChatsListed() throws InterruptedException {
-        java.nio.file.Path log = java.nio.file.Paths.get("target/im-server-conversation-row-test.log");
-        await(() -> {
-            try {
-                String requests = java.nio.file.Files.readString(log);
-                int listed = requests.indexOf("RecentContactsReq", requests.lastIndexOf("LoginReq"));
-                return listed >= 0 && requests.indexOf("TopListReq", listed) >= 0;
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        });
-    }
-
     @Test
     public void theRowShowsNameCompanyAndDraftAndItsMenuPinsAndDeletes() throws Exception {
         ImSession.signIn("buyer@example.com", "buyer1234");
-        awaitChatsListed();
+        ImSession.awaitChatsListed("target/im-server-conversation-row-test.log");
         // the device is online: its network reaches the internet (the screen checks before it sends)
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();

@@ -67,6 +67,7 @@ public class LocalSearchConversionJobTest {
     @Test
     public void typingAMembersNameFindsTheirConversationAndOpensItsChat() throws Exception {
         ImSession.signIn("dave", "dave-pw");
+        ImSession.awaitChatsListed("target/im-server-local-search-test.log");
         String carol;
         try (Socket peer = new Socket("127.0.0.1", 8820)) {
             carol = ImPeer.signIn(peer, "carol");
