@@ -67,6 +67,7 @@ object PopupManager {
         if (targetView == null) return null
 
         // 1. 创建提示框
+        dismiss()
         popupWindow = PopupWindow(contentView, width, height)
 
         // 设置提示框可触摸（接收触摸事件）
@@ -85,6 +86,7 @@ object PopupManager {
         popupWindow?.setOnDismissListener {
             // 恢复窗口透明度为完全不透明
             setWindowAlpha(context as Activity, 1F)
+            popupWindow = null
         }
 
         // 3. 显示提示框（下拉形式）
