@@ -1,6 +1,7 @@
 package app.sensors
 
 import analytics.capture.CaptureTarget
+import org.json.JSONArray
 import org.json.JSONObject
 
 class ConditionEvaluator {
@@ -32,11 +33,11 @@ class ConditionEvaluator {
                 if (leftValue is Number && rightValue is Number) { // 浮点型
                     compareNumbers(leftValue, rightValue)
                 } else if (leftValue is Number && rightValue is String) { // 浮点型 & 字符串
-                    compareNumbers(leftValue, rightValue.toDouble())
+                    compareNumbers(leftValue, rightValue.toDoubleOrNull() ?: return false)
                 } else if (leftValue is String && rightValue is Number) { // 字符串 & 浮点型
-                    compareNumbers(leftValue.toDouble(), rightValue)
+                    compareNumbers(leftValue.toDoubleOrNull() ?: return false, rightValue)
                 } else if (leftValue is String && rightValue is String) { // 字符串 & 字符串
-                    compareNumbers(leftValue.toDouble(), rightValue.toDouble())
+                    compareNumbers(leftValue.toDoubleOrNull() ?: return false, rightValue.toDoubleOrNull() ?: return false)
                 } else {
                     -99
                 }
@@ -102,7 +103,27 @@ class ConditionEvaluator {
             ) return false
 
             // 判断相等
-            return leftValue == rightValue
+            return when {
+                leftValue is Array<*> && rightValue is Array<*> -> leftValue.contentDeepEquals(rightValue)
+                leftValue is JSONObject && rightValue is JSONObject -> jsonEquals(leftValue, rightValue)
+                else -> leftValue == rightValue
+            }
+        }
+
+        private fun jsonEquals(a: JSONObject, b: JSONObject): Boolean {
+            if (a.length() != b.length()) return false
+            val keys = a.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
+                if (!b.has(key)) return false
+                val x = a.get(key)
+                val y = b.get(key)
+                val same = if (x is JSONObject && y is JSONObject) jsonEquals(x, y)
+                    else if (x is JSONArray && y is JSONArray) x.toString() == y.toString()
+                    else x == y
+                if (!same) return false
+            }
+            return true
         }
 
         /// 正则验证
