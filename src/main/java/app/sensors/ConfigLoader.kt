@@ -128,8 +128,7 @@ class ConfigLoader {
             // A missing file is skipped without error.
             if (file.exists()) {
                 val fileInput = FileInputStream(file)
-                val buffer = ByteArray(1024)
-                fileInput.read(buffer)
+                val buffer = fileInput.readBytes()
                 fileInput.close()
 
                 val config = String(buffer)
@@ -156,10 +155,14 @@ class ConfigLoader {
                 val outputStream = ByteArrayOutputStream()
                 val buffer = ByteArray(1024)
                 var bytesRead: Int
-                while ((inputStream.read(buffer).also { bytesRead = it }) != -1) {
-                    outputStream.write(buffer, 0, bytesRead)
+                try {
+                    while ((inputStream.read(buffer).also { bytesRead = it }) != -1) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                } finally {
+                    inputStream.close()
+                    conn.disconnect()
                 }
-                inputStream.close()
 
                 val data = outputStream.toByteArray()
                 // Kotlin's String(ByteArray) decodes as UTF-8.
