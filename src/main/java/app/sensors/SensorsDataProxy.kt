@@ -530,12 +530,12 @@ class SensorsDataProxy : ISensorsDataAPI {
         properties?.let {
             // Only top-level values are checked. A lambda nested inside a JSONObject or JSONArray
             // value reaches the SDK unevaluated.
-            for (x in properties.keys()) {
+            for (x in properties.keys().asSequence().toList()) {
                 var v = properties[x]
                 if (v is Function0<*>) {
-                    // Put replaces the value under a key that already exists, so the key set stays
-                    // the same during the loop. Whatever the lambda returns, including null,
-                    // becomes the stored value.
+                    // The loop walks a copy of the keys, so a put that removes a key does not
+                    // disturb it. Whatever the lambda returns becomes the stored value; a null
+                    // result removes the key.
                     properties.put(x, v())
                 }
             }
