@@ -45,8 +45,8 @@ class LiveShareContent : ShareContentBase() {
             else -> getShareData()?.accessoryDescription
         }
         if (channel == SharePlatform.LinkedIn) {
-            // LinkedIn gets content and URL on two lines as its web URL; content may be null here.
-            shareUrl = "$content\n$shareUrl"
+            // LinkedIn gets content and URL on two lines as its web URL; without content, just the URL.
+            shareUrl = (content?.let { it + "\n" } ?: "") + shareUrl
         }
         getShareData()?.withShareContentTitle(title)
             ?.withShareContentDescription(content)
