@@ -65,7 +65,7 @@ object CrashLog {
                 ?.open(
                     "rsa_public_key.pem"
                 )
-            if (stream != null) {
+            if (stream != null) stream.use {
                 val publicKey = Base64Utils.loadPublicKey(stream)
                 val data = Base64Utils.encryptBytes(source.toByteArray(Charsets.UTF_8), publicKey)
                 data?.let { d ->
