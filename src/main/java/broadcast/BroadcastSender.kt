@@ -71,7 +71,7 @@ object BroadcastSender {
         resolveInfos.forEach { resolveInfo ->
             val broadcastIntent = Intent(intent)
             if (resolveInfo != null) {
-                broadcastIntent.setPackage(resolveInfo.resolvePackageName)
+                broadcastIntent.setPackage(resolveInfo.activityInfo.packageName)
                 context.sendBroadcast(broadcastIntent)
             }
         }
