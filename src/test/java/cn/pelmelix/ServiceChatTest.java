@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.Spanned;
@@ -227,6 +229,23 @@ public class ServiceChatTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getAbsolutePath());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imagePathList", picked));
+        await(() -> hasRow("I have received your file, thank you."));
+    }
+
+    /** A photo of 100 KB or less is sent as it is (only larger ones are compressed first). */
+    @Test
+    public void aSmallPhotoFromTheCameraIsSent() throws Exception {
+        TMChatListActivity activity = openChat(1, TMConstants.SerState.CONNECTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.activity_chat_send_add_switch_btn).performClick();
+        ViewGroup panel = activity.findViewById(R.id.operate_viewpager);
+        await(() -> panel.getVisibility() == View.VISIBLE);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File[] shots = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((dir, name) -> name.startsWith("JPEG_"));
+        Files.copy(new File("src/main/res/drawable/tm_view_dot.png").toPath(), shots[0].toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         await(() -> hasRow("I have received your file, thank you."));
     }
 

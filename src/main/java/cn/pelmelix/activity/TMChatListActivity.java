@@ -814,9 +814,9 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                 String path = cameraFile != null && cameraFile.exists() && cameraFile.length() > 0 ?
                         cameraFile.getAbsolutePath() : getLatestPhotoFile().getAbsolutePath();
                 File file = new File(path);
-                if (file.length() > 102400L) {
+                {
                     try {
-                        String newPath = FileCompressUtils.compress(this, file);
+                        String newPath = file.length() > 102400L ? FileCompressUtils.compress(this, file) : path;
                         // The network check runs after compression, so an offline result still
                         // leaves the compressed file behind but sends nothing.
                         if (!NetworkUtils2.isNetworkAvailable(this)) {
@@ -981,7 +981,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                 // Operate items are rebuilt on every open, so items added since the last open, and
                 // the current keyboardHeight, are picked up.
                 refreshAdapter();
-                showOperateItems();
+                showOperateItems(NetworkUtils2.bottomOperations);
                 if (extensionCallback != null) {
                     extensionCallback.openExtension();
                 }
@@ -1875,7 +1875,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                     e.printStackTrace();
                 }
                 refreshAdapter();
-                messageListView.setSelection(messageListView.getBottom());
+                messageListView.setSelection(chatAdapter.getCount());
                 break;
             }
             /**
@@ -2002,6 +2002,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                     public void run() {
                         NBSRunnableInstrumentation.preRunMethod(this);
                         if (turnDialog != null) {
+                            turnDialog.dismiss();
                             turnDialog = null;
                         }
                         FragmentManager fm = getFragmentManager();
