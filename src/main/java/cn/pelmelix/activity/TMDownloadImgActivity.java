@@ -104,7 +104,7 @@ public class TMDownloadImgActivity extends BaseActivity {
         }
         // Matches by substring in either direction, so a full URL and a bare id for the same file
         // still match.
-        int startIndex = findImageIndex(firstFileId, fileIds);
+        int startIndex = Math.max(findImageIndex(firstFileId, fileIds), 0);
         currentIndex = startIndex;
         pageText.setText(String.valueOf(startIndex + 1));
         totalPageText.setText(String.valueOf(fileIds.size()));
@@ -338,7 +338,7 @@ public class TMDownloadImgActivity extends BaseActivity {
                     // the page rebuilt. getImageUrl then falls back to the normal image instead of
                     // showing the failure icon.
                     if (rawDownloadedFlags[position]) {
-                        rawDownloadedFlags[currentIndex] = false;
+                        rawDownloadedFlags[position] = false;
                         viewPager.getAdapter().notifyDataSetChanged();
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class TMDownloadImgActivity extends BaseActivity {
      */
     private String getImageUrl(int position) {
         String imageUrl;
-        if (hasRawFiles()) {
+        if (hasRawFiles() && hasRawFlags[position]) {
             if (!rawDownloadedFlags[position] && !isRawFileExists(position)) {
                 imageUrl = fileIds.get(position);
             } else {
