@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,6 +133,8 @@ public class TMInternalBrowserActivity extends BaseActivity {
 	@NBSInstrumented
 	private class BrowserWebViewClient extends NBSWebViewClient {
 
+		private boolean loadFailed;
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtils.log(TAG, "shouldOverrideUrlLoading url=" + url);
@@ -150,7 +153,9 @@ public class TMInternalBrowserActivity extends BaseActivity {
 
 			injectFeedbackScript();
 
-			handler.sendEmptyMessage(122); // show the web view
+			if (!loadFailed) {
+				handler.sendEmptyMessage(122); // show the web view
+			}
 		}
 
 		// 从图片缓存中返回网页中的图片
@@ -169,7 +174,7 @@ public class TMInternalBrowserActivity extends BaseActivity {
 				// if found, return webResourceResponse(mimeType, encoding, data);
 				InputStream data = bitmapToStream(bitmap); // parse bitmap to InputStream
 				response = new WebResourceResponse("image/jpeg", "utf-8", data);
-			} else if (imageFile != null && imageFile.exists()) {
+			} else if (imageFile != null && imageFile.exists() && imageMimeType(imageFile) != null) {
 				try {
 					InputStream data = new FileInputStream(imageFile); // parse imageFile to InputStream
 					response = new WebResourceResponse("image/jpeg", "utf-8", data);
@@ -198,7 +203,7 @@ public class TMInternalBrowserActivity extends BaseActivity {
 				// if found, return webResourceResponse(mimeType, encoding, data);
 				InputStream data = bitmapToStream(bitmap); // parse bitmap to InputStream
 				response = new WebResourceResponse("image/jpeg", "utf-8", data);
-			} else if (imageFile != null && imageFile.exists()) {
+			} else if (imageFile != null && imageFile.exists() && imageMimeType(imageFile) != null) {
 				try {
 					InputStream data = new FileInputStream(imageFile); // parse imageFile to InputStream
 					response = new WebResourceResponse("image/jpeg", "utf-8", data);
@@ -222,12 +227,21 @@ public class TMInternalBrowserActivity extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			loadFailed = true;
 			handler.sendEmptyMessage(123); // show the retry view
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			loadFailed = false;
+		}
+
+		private String imageMimeType(File file) {
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+			return opts.outMimeType;
 		}
 
 		private InputStream bitmapToStream(Bitmap bitmap) {
