@@ -130,6 +130,9 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
      */
     private ArrayList<Integer> evaluatedPositions = new ArrayList<>();
 
+    /** Layout params an image view had before a failed load shrank it. */
+    private Map<View, ViewGroup.LayoutParams> originalImageParams = new HashMap<>();
+
     private static TMViewAddCallback viewAddCallback;
 
     /************ all handler ************/
@@ -247,6 +250,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
             holder.receiveAudioParent.setVisibility(View.GONE);
             holder.receiveTextLayout.setVisibility(View.GONE);
             holder.travelCardReceive.setVisibility(View.GONE);
+            holder.receiveRobotLayout.setVisibility(View.GONE);
             // Received bubbles use a 69 dp end margin and travel cards use 33 dp. Each
             // receive-side bind resets it because recycled rows keep the last value.
             setAvatarMargin((LinearLayout) holder.travelCardReceive.getParent(), 69);
@@ -731,7 +735,11 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
         ImageLoaderHelper.loadImage(path, imageView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                // A failed load shrinks the image view to a 44 dp square.
+                // A failed load shrinks the image view to a 44 dp square. The earlier params are
+                // kept so a later successful load can restore them.
+                if (!originalImageParams.containsKey(imageView)) {
+                    originalImageParams.put(imageView, imageView.getLayoutParams());
+                }
                 int size = DensityUtils.dp2px(ChatListAdapter.this.activity, 44);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
                 imageView.setLayoutParams(lp);
@@ -754,6 +762,10 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
                                 // The bitmap is passed to BitmapUtils.scaleBitmap with 280 by 280
                                 // before display.
                                 Bitmap bitmap = BitmapUtils.scaleBitmap(loadedImage, 280, 280);
+                                ViewGroup.LayoutParams originalParams = originalImageParams.remove(imageView);
+                                if (originalParams != null) {
+                                    imageView.setLayoutParams(originalParams);
+                                }
                                 imageView.setImageBitmap(bitmap);
                                 if (clickListener != null) {
                                     imageView.setOnClickListener(clickListener);
@@ -1102,7 +1114,7 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -1428,6 +1440,9 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
         if (messages != null && !messages.isEmpty()) {
             // Inserted as a block at index 0, keeping the order of the given list.
             this.messages.addAll(0, messages);
+            for (int i = 0; i < evaluatedPositions.size(); i++) {
+                evaluatedPositions.set(i, evaluatedPositions.get(i) + messages.size());
+            }
             notifyDataSetChanged();
         }
     }
@@ -1525,12 +1540,12 @@ public class ChatListAdapter extends BaseAdapter implements Observer {
         // A non-null WebView is always a View, so the instrumented branch is the one taken. The
         // content is then also passed through the analytics helper.
         if (!(webView instanceof View)) {
-            webView.loadDataWithBaseURL(null, html, "txt/html", "UTF_8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF_8", null);
         } else {
-            NBSWebLoadInstrument.loadDataWithBaseURL((View) webView, (String) null, html, "txt/html", "UTF_8",
+            NBSWebLoadInstrument.loadDataWithBaseURL((View) webView, (String) null, html, "text/html", "UTF_8",
                     (String) null);
         }
-        SensorsDataAutoTrackHelper.loadDataWithBaseURL2(webView, null, html, "txt/html", "UTF_8", null);
+        SensorsDataAutoTrackHelper.loadDataWithBaseURL2(webView, null, html, "text/html", "UTF_8", null);
     }
 
     /**
