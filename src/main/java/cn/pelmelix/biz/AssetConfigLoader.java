@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -58,9 +60,10 @@ public class AssetConfigLoader implements DataLoader  {
     }
 
     private String readAssetFile(String file) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(file) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuffer result = new StringBuffer();
             // readLine strips line breaks, so the lines are joined with no separator. For example,
@@ -70,6 +73,14 @@ public class AssetConfigLoader implements DataLoader  {
             return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // A missing or unreadable asset returns "", which looks the same as an empty file.
@@ -82,8 +93,10 @@ public class AssetConfigLoader implements DataLoader  {
 
         try {
             Gson gson = new Gson();
-            list = (List<T>) gson.fromJson(jsonStr, cls);
+            for (JsonElement element : gson.fromJson(jsonStr, JsonArray.class))
+                list.add(gson.fromJson(element, cls));
         } catch (Exception e) {
+            Log.e("Parse Error", "Failed to parse list", e);
         }
 
         return list;
