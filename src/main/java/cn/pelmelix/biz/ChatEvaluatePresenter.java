@@ -334,6 +334,7 @@ public class ChatEvaluatePresenter implements EvaluateListener, LeaveMsgListener
                     final String status = response.body().string();
                     handleHistoryResponse(status);
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(110);
                 }
             }
