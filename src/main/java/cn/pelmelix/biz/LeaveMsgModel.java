@@ -100,6 +100,7 @@ public class LeaveMsgModel {
                     // through the handler.
                     parseLeaveMsgForm(status);
                 } else {
+                    response.body().close();
                     handler.sendEmptyMessage(119);
                 }
             }
