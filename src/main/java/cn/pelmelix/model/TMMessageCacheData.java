@@ -64,11 +64,13 @@ public class TMMessageCacheData extends Observable {
 
     /** A resent message takes the place of the failed one. */
     public void updateResendXyzMsgToMemoryAction(TMXyzMessage failed, TMXyzMessage resent) {
-        int index = messages.indexOf(failed);
-        if (index >= 0) {
-            messages.set(index, resent);
-        } else {
-            messages.add(resent);
+        synchronized (messages) {
+            int index = messages.indexOf(failed);
+            if (index >= 0) {
+                messages.set(index, resent);
+            } else {
+                messages.add(resent);
+            }
         }
     }
 
