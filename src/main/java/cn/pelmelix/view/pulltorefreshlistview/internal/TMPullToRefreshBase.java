@@ -70,6 +70,7 @@ public abstract class TMPullToRefreshBase<T extends View> extends LinearLayout {
 
     public void onRefreshComplete() {
         refreshing = false;
+        header.setText(R.string.tm_pull_to_load);
         header.setVisibility(GONE);
     }
 
