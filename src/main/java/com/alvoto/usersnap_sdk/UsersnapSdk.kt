@@ -25,6 +25,7 @@ object UsersnapSdk {
     var apiKey: String? = null
     private var showOfflineAlert: Boolean = true
     var networkStatusOverride: Boolean = false
+    private var networkCallback: NetworkChangeCallback? = null
     /**
      * Starts false and turns true only after a callback registered in configure reports a network.
      * Until then, openFeedback returns false.
@@ -45,7 +46,7 @@ object UsersnapSdk {
             Logger.error("API key \"$apiKey\" is probably not valid!")
         }
         this.showOfflineAlert = showOfflineAlert
-        // Each call registers a further callback with the system.
+        // Each call replaces the callback registered by an earlier call.
         registerNetworkCallback(context)
         return true
     }
@@ -114,21 +115,31 @@ object UsersnapSdk {
     }
 
     private fun registerNetworkCallback(context: Context) {
+        val appContext = context.applicationContext
         val connectivityManager =
-            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
         val networkRequest = NetworkRequest.Builder().build()
-        connectivityManager.registerNetworkCallback(networkRequest, NetworkChangeCallback(context))
+        val callback = NetworkChangeCallback(appContext)
+        connectivityManager.registerNetworkCallback(networkRequest, callback)
+        networkCallback = callback
     }
 
     private class NetworkChangeCallback(private val context: Context) : ConnectivityManager.NetworkCallback() {
+        private val networks = HashSet<Network>()
+
         override fun onAvailable(network: Network) {
+            synchronized(networks) { networks.add(network) }
             isNetworkConnected = true
             // Receivers registered for this action are told of every network gain and loss.
             context.sendBroadcast(Intent("usersnap_web_view_broadcast_network_changed"))
         }
 
         override fun onLost(network: Network) {
-            isNetworkConnected = false
+            isNetworkConnected = synchronized(networks) {
+                networks.remove(network)
+                networks.isNotEmpty()
+            }
             context.sendBroadcast(Intent("usersnap_web_view_broadcast_network_changed"))
         }
     }
