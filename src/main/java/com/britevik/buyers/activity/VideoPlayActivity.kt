@@ -159,7 +159,7 @@ class VideoPlayActivity : BaseCompatActivity() {
         if (customView == null) {
             return
         }
-        setFullscreenFlags(true)
+        setFullscreenFlags(false)
         val decor = window.decorView as FrameLayout
         decor.removeView(fullscreenContainer)
         fullscreenContainer = null
