@@ -265,7 +265,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
         if (loginPlatform == LoginPlatform.LINKEDIN) {
             socialIntent?.let {
                 SocialLoginManager.loginWithIntent(hostActivity(), loginPlatform, it, loginCallback)
-            }
+            } ?: CommonProgressDialog.getInstance().dismiss()
         } else {
             SocialLoginManager.login(hostActivity(), loginPlatform, loginCallback)
         }
