@@ -271,12 +271,12 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         if (!CommonUtil2.isNonEmptyList(list)) {
             return
         }
-        // A separator follows every non-empty id except the last index, e.g. ids "a" and "b" give
+        // A separator goes between consecutive non-empty ids, e.g. ids "a" and "b" give
         // "a,b".
         for (i in list.indices) {
             if (!TextUtils.isEmpty(list.get(i).analyticsId)) {
+                if (reasonAnalyticsIdSb.isNotEmpty()) reasonAnalyticsIdSb.append(",")
                 reasonAnalyticsIdSb.append(list.get(i).analyticsId)
-                if (i != list.size - 1) reasonAnalyticsIdSb.append(",")
             }
         }
     }
@@ -289,8 +289,8 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         }
         for (i in list.indices) {
             if (!TextUtils.isEmpty(list.get(i).analyticsId)) {
+                if (reasonAnalyticsIdSb.isNotEmpty()) reasonAnalyticsIdSb.append(",")
                 reasonAnalyticsIdSb.append(list.get(i).analyticsId)
-                if (i != list.size - 1) reasonAnalyticsIdSb.append(",")
             }
         }
     }
@@ -304,8 +304,8 @@ class QuestionnaireActivity : BaseCompatActivity(), QuestionnaireContract.Questi
         }
         for (i in list?.indices!!) {
             if (!TextUtils.isEmpty(list.get(i).catCode)) {
+                if (sourceTypeCatCodeSb.isNotEmpty()) sourceTypeCatCodeSb.append(",")
                 sourceTypeCatCodeSb.append(list.get(i).catCode)
-                if (i != list.size - 1) sourceTypeCatCodeSb.append(",")
             }
             if (!TextUtils.isEmpty(list.get(i).analyticsId)) {
                 // catCodes go into the comma-joined string sent to the server and saved as touch
