@@ -364,12 +364,14 @@ open class BaseUploadCertificateActivity : BaseCompatActivity(),
 
 
     open fun onImagePathSelected(pickedPath: String?) {
+        var selectedPath = pickedPath
         if (BitmapDrawableUtils.needsRotation(pickedPath)) {
             val rotatedFile = BitmapDrawableUtils.cacheFile()
             BitmapDrawableUtils.rotateTo(pickedPath, rotatedFile)
+            selectedPath = rotatedFile.toString()
         }
 
-        applyFilePath(pickedPath)
+        applyFilePath(selectedPath)
     }
 
 }
