@@ -51,6 +51,7 @@ class CreateAccountPresenter(baseView: PhoneRegisterContract.View2) : PhoneRegis
                             val bean2 = getCountryByKey(key)
                             bean2?.let {
                                 withContext(Dispatchers.Main) {// 保护 show 操作在主线程
+                                    if (locationHandled) return@withContext
                                     view.showCountry(it)
                                     Logger.d(
                                         "country",

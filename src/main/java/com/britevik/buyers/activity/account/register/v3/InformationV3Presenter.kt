@@ -40,6 +40,7 @@ class InformationV3Presenter(baseView: InformationV3Contract.View) : Information
             GlobalScope.launch {
                 getCountryByKey(countryKey)?.apply {
                     withContext(Dispatchers.Main){
+                        if (chosen) return@withContext
                         view.showCountry(this@apply)
                         Logger.log("country",coroutineContext[CoroutineName]?.name+"\n "+this@apply.name)
                     }
