@@ -1,5 +1,6 @@
 package com.britevik.buyers.activity.account.register.select
 
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,6 +16,8 @@ class SelectListAdapter(datas: MutableList<SelectItem>) : BaseQuickAdapter<Selec
         helper.setText(R.id.tv_select_item, item.value)
         helper.setVisible(R.id.iv_selected, item.selected)
         val view = helper.getView<EditText>(R.id.other_input)
+        (view.getTag(R.id.other_input) as? TextWatcher)?.let { view.removeTextChangedListener(it) }
+        view.setTag(R.id.other_input, null)
         // Rows are recycled, so the input is hidden first; otherwise a reused row could keep
         // showing it.
         view.visibility = View.GONE
@@ -24,9 +27,11 @@ class SelectListAdapter(datas: MutableList<SelectItem>) : BaseQuickAdapter<Selec
             // Text is restored before this bind's listener is attached, so restoring it doesn't
             // fire that listener.
             view.setText(item.otherValue)
-            view.addTextChangedListener(TextChangeListener(after = {
+            val watcher = TextChangeListener(after = {
                 item.otherValue = view.text.trim().toString()
-            }))
+            })
+            view.setTag(R.id.other_input, watcher)
+            view.addTextChangedListener(watcher)
         }
     }
 }

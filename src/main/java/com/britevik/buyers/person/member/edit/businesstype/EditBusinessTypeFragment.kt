@@ -2,6 +2,7 @@ package com.britevik.buyers.person.member.edit.businesstype
 
 import android.content.Context
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -93,6 +94,8 @@ class EditBusinessTypeFragment : EditMemberInfoFragment(), BusinessTypeContract.
             helper.setVisible(R.id.member_info_item_selected,item.selected)
 
             var otherInputView = helper.getView<EditText>(R.id.other_input)
+            (otherInputView.getTag(R.id.other_input) as? TextWatcher)?.let { otherInputView.removeTextChangedListener(it) }
+            otherInputView.setTag(R.id.other_input, null)
             // Rows are recycled, so the input is hidden first; otherwise a reused row could keep
             // it showing.
             otherInputView.visibility = View.GONE
@@ -101,10 +104,12 @@ class EditBusinessTypeFragment : EditMemberInfoFragment(), BusinessTypeContract.
             if (item.selected&&"8".equals(item.key,ignoreCase = true)) {
                 otherInputView.visibility = View.VISIBLE
                 otherInputView.setText(item.otherValue)
-                otherInputView.addTextChangedListener(TextChangeListener({
+                val watcher = TextChangeListener({
                     // Stored trimmed; the text shown in the field is left as typed.
                     item.otherValue = otherInputView.text.trim().toString()
-                }))
+                })
+                otherInputView.setTag(R.id.other_input, watcher)
+                otherInputView.addTextChangedListener(watcher)
             }
         }
     }
