@@ -414,7 +414,7 @@ class InformationActivity : BaseCompatActivity(), EmailRegisterContract.View2 {
     }
 
     private fun validateFullName(): Boolean {
-        val name = fullName.text.toString()
+        val name = fullName.text.toString().trim()
         // Hidden up front so the translate link shows only while the ASCII check fails.
         fullNameTrans.visibility = View.GONE
         val error = when {

@@ -407,9 +407,8 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
     }
 
     private fun validateFullName(): Boolean {
-        // Unlike the other fields this value is not trimmed, so whitespace alone counts as
-        // non-empty.
-        val string = fullName.text.toString()
+        // The value is checked trimmed, the same way submitRegistration stores it.
+        val string = fullName.text.toString().trim()
         val error = when {
             TextUtils.isEmpty(string) -> getString(R.string.Please_enter_your_full_nameX)
             !CommonUtil2.isAsciiOnly(string) -> getString(R.string.Please_enter_in_EnglishX)

@@ -269,8 +269,8 @@ class InformationV3Activity : BaseCompatActivity(), InformationV3Contract.View {
      * 校验全名
      */
     private fun validateFullName(): Boolean {
-        // The full name is checked untrimmed but stored trimmed in submitForm.
-        val value = fullName.text.toString()
+        // The full name is checked trimmed, the same way it is stored in submitForm.
+        val value = fullName.text.toString().trim()
         var error = ""
         if (TextUtils.isEmpty(value)) {
             error = getString(R.string.Please_enter_your_full_nameX)
