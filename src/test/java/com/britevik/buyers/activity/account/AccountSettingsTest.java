@@ -119,4 +119,15 @@ public class AccountSettingsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.message_layout).getVisibility());
     }
 
+    @Test
+    public void theContactFormCanBePostedWhenTheGenderIsPickedLast() {
+        Activity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.associate_email_input)).setText("visitor@example.com");
+        ((TextView) activity.findViewById(R.id.edit_name)).setText("Jo Visitor");
+        ((TextView) activity.findViewById(R.id.edit_subject)).setText("Shipping");
+        ((TextView) activity.findViewById(R.id.edit_comment)).setText("Do suppliers ship to Norway?");
+        ((TextView) activity.findViewById(R.id.tv_gender)).setText(com.britevik.components.R.string.MrX);
+        assertTrue(activity.findViewById(R.id.common_title_right_button3).isEnabled());
+    }
+
 }

@@ -137,10 +137,10 @@ class GetPasswordActivity : BaseCompatActivity() {
      */
     private val resetCallback: DefaultCallback<BaseResponse> = object : DefaultCallback<BaseResponse>() {
         override fun onFailure(errorCode: String, failedMsg: String?) {
+            CommonProgressDialog.getInstance().dismiss()
             if (isFinishing) {
                 return
             }
-            CommonProgressDialog.getInstance().dismiss()
             KeyboardUtil.hideKeyboard(this@GetPasswordActivity, emailEditText)
             if (!isFinishing) {
                 ToastUtil.showCenteredText(this@GetPasswordActivity, getString(R.string.SorryX_Retrieve_password_failedX_Xs, failedMsg))
@@ -148,10 +148,10 @@ class GetPasswordActivity : BaseCompatActivity() {
         }
 
         override fun onMicSuccess(rspObj: BaseResponse) {
+            CommonProgressDialog.getInstance().dismiss()
             if (isFinishing) {
                 return
             }
-            CommonProgressDialog.getInstance().dismiss()
             KeyboardUtil.hideKeyboard(this@GetPasswordActivity, emailEditText)
             getPasswordLayout.visibility = View.GONE
             getPasswordStatus.visibility = View.VISIBLE

@@ -225,10 +225,10 @@ public class ContactUsActivity extends UserBaseActivity {
         @Override
         public void onMicSuccess(BaseResponse baseResponse) {
             // Views are not touched once the activity is finishing.
+            CommonProgressDialog.getInstance().dismiss();
             if (isFinishing()) {
                 return;
             }
-            CommonProgressDialog.getInstance().dismiss();
             //提交成功
             messageLayout.setVisibility(View.GONE);
             submittedLayout.setVisibility(View.VISIBLE);
@@ -297,8 +297,9 @@ public class ContactUsActivity extends UserBaseActivity {
 
         backButton.setOnClickListener(this);
         genderView.setOnClickListener(this);
-        // genderView has no text watcher, so picking a gender does not re-evaluate the post
-        // button. Only edits to the four inputs do.
+        // genderView shares the text watcher, so picking a gender re-evaluates the post
+        // button, as edits to the four inputs do.
+        genderView.addTextChangedListener(textWatcher);
         subjectInput.setOnFocusChangeListener(focusChangeListener);
         subjectInput.addTextChangedListener(textWatcher);
         commentInput.setOnFocusChangeListener(focusChangeListener);
