@@ -57,7 +57,7 @@ class AdvertActivity : BaseCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_advert)
-        advert = intent.getSerializableExtra("isAdvert") as Advert
+        advert = intent.getSerializableExtra("isAdvert") as? Advert
         initView()
     }
 
