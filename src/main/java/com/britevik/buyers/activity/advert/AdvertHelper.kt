@@ -32,7 +32,10 @@ object AdvertHelper {
     var currentDialog: AdvertDialog? = null
     var currentAdvert: Advert? = null
 
+    @Volatile
     private var cachedAdverts = ArrayList<Advert>()
+
+    private var advertsReceived = false
 
     init {
         loadAdsFromLocal()
@@ -92,24 +95,29 @@ object AdvertHelper {
 
     private fun loadAdsFromLocal() {
         // This runs on the IO dispatcher, so the cache stays empty until the file is read. The
-        // list is then replaced as a whole.
+        // list is then replaced as a whole unless the server reply has already arrived.
         CoroutineScope(Dispatchers.IO).launch {
             val temp = ArrayList<Advert>()
             val obj = FileUtils.readObject(getAdsDir(), adsFileName)
             if (obj is List<*>)
                 temp.addAll(obj as List<Advert>)
-            cachedAdverts = temp
+            synchronized(AdvertHelper) {
+                if (!advertsReceived)
+                    cachedAdverts = temp
+            }
         }
     }
 
     private fun cacheAdvert(advert: Advert) {
-        cachedAdverts.add(advert)
+        synchronized(AdvertHelper) { cachedAdverts.add(advert) }
         // The whole list is rewritten to disk after every addition.
         AsyncTask.THREAD_POOL_EXECUTOR.execute { saveAdsToLocal() }
     }
 
     private fun saveAdsToLocal() {
-        FileUtils.saveObject(getAdsDir(), adsFileName, cachedAdverts)
+        synchronized(AdvertHelper) {
+            FileUtils.saveObject(getAdsDir(), adsFileName, cachedAdverts)
+        }
     }
 
     private fun getAdsDir(): String {
@@ -166,7 +174,8 @@ object AdvertHelper {
         val validAdverts = getValidAdverts()
         // The count defaults to 1 and the limit to 0, so nothing is shown until the server sends a
         // limit of at least 2.
-        val advert: Advert? = if (validAdverts.size > 0 && getShowCount() < getMaxShowNum()) {
+        val showCount = if (isToday(FMFSharedPreferenceManager.getLong(lastShowAdvertTimeKey, 0)!!)) getShowCount() else 1
+        val advert: Advert? = if (validAdverts.size > 0 && showCount < getMaxShowNum()) {
             if (getShowPosition() < validAdverts.size)
                 validAdverts[getShowPosition()]
             else {
@@ -194,7 +203,10 @@ object AdvertHelper {
             FMFSharedPreferenceManager.putInt(advertMaxShowNumKey, obj.content?.maxShowNum ?: 0)
             // The cache is cleared before the new adverts are downloaded. Adverts are added back
             // only as their pictures become available.
-            cachedAdverts.clear()
+            synchronized(AdvertHelper) {
+                advertsReceived = true
+                cachedAdverts.clear()
+            }
             obj.content?.adsList?.let {
                 downloadAdImages(it)
             }
