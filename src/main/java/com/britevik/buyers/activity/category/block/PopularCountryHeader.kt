@@ -63,10 +63,11 @@ class PopularCountryHeader(val fragment: BaseCacheViewFragment, helper: BaseView
             val defaultIco = ContextCompat.getDrawable(context, R.color.white)
 
             popularNameView.text = buildCountryTitle(currentCountryName, defaultIco)
+            popularNameView.tag = currentCountryName
 
             ImageLoaderHelper.fetchDrawableWithOptions(context, currentCountryName.flagUrl, object : ImageLoadCallback<Drawable> {
                 override fun onResult(result: Drawable?) {
-                    if (result != null) {
+                    if (result != null && popularNameView.tag === currentCountryName) {
                         // The title is rebuilt with the fetched flag. A null result keeps the
                         // placeholder title.
                         popularNameView.text = buildCountryTitle(currentCountryName, result)
@@ -74,6 +75,7 @@ class PopularCountryHeader(val fragment: BaseCacheViewFragment, helper: BaseView
                 }
             })
         } else {
+            popularNameView.tag = null
             popularNameView.setText(com.britevik.buyers.activity.R.string.Popular_in)
         }
 
