@@ -1,6 +1,7 @@
 package com.britevik.buyers.activity.category.block
 
 import android.view.View
+import android.widget.ImageView
 import app.util.SafeListeners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -34,12 +35,16 @@ class PopularListAdapter(
                 mContext, item.prodImgUrls?.get(0),
                 helper.getView(R.id.cat_logo1)
             )
+        } else {
+            helper.getView<ImageView>(R.id.cat_logo1).setImageDrawable(null)
         }
         if (item.prodImgUrls != null && item.prodImgUrls?.size ?: 0 > 1) {
             ImageLoaderHelper.loadImageWithOptions(
                 mContext, item.prodImgUrls?.get(1),
                 helper.getView(R.id.cat_logo2)
             )
+        } else {
+            helper.getView<ImageView>(R.id.cat_logo2).setImageDrawable(null)
         }
 
         // fasPos is 1-based, so the item at layoutPosition 0 reports 1.
