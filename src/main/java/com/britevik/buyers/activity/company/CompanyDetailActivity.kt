@@ -835,16 +835,15 @@ class CompanyDetailActivity : BaseCompatActivity(), CompanyDetailContract.View2,
             scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    // On the info tab the offset is just this event's dy. On the product tab it is
-                    // this dy plus the previous one, e.g. 40 after 30 gives 70.
+                    // On the info tab the offset is the scroll position that tab reports as dy. On
+                    // the product tab it is the running total of dy, e.g. 40 after 30 gives 70.
                     var offset = dy
                     Logger.d("ActiveProductDetailFragment", "addOnScrollListener y scroll = $dy")
                     if (viewPager.currentItem == 0) {
                         infoScrollY = offset
                     } else {
-                        val lastProductScrollY = productScrollY
-                        productScrollY = offset
-                        offset += lastProductScrollY
+                        productScrollY += dy
+                        offset = productScrollY
                     }
                     Logger.d("ActiveProductDetailFragment", "addOnScrollListener offset = $offset")
                     // The entry's look switches once the offset reaches twice the pager height,
