@@ -109,10 +109,10 @@ class CompanyDetailImageAdapter(
 
     fun onPageChanged(position: Int) {
         currentPosition = position
-        // Only leaving for an image page calls pauseOrResumeVideo; selecting page 0 does nothing
+        // Only leaving for an image page pauses the video; selecting page 0 does nothing
         // here.
         if (isShowVideo && position != 0) {
-            pauseOrResumeVideo()
+            VideoManager.getInstance().pause()
         }
     }
 

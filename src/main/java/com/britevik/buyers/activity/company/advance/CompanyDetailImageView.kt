@@ -8,6 +8,7 @@ import com.prirator.frame.common.util.ScreenUtils
 import com.britevik.buyers.activity.company.CompanyDetailActivity
 import com.britevik.buyers.activity.company.R
 import com.britevik.buyers.activity.company.module.CompanyDetailContent
+import com.prirator.components.player.exo.VideoManager
 import com.britevik.components.view.WidgetBannerLocaleCircleIndicator
 import com.youth.banner.Banner as FutureBanner
 import com.youth.banner.listener.OnPageChangeListener as FutureOnPageChangeListener
@@ -89,7 +90,7 @@ class CompanyDetailImageView(context: Context, private val company: CompanyDetai
     }
 
     fun pauseVideo() {
-        adapter?.pauseOrResumeVideo()
+        if (company.hasVideo()) VideoManager.getInstance().pause()
     }
 
 }
