@@ -298,9 +298,10 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
         // detail.
         if (companyDetail?.hasPicOrVideo() == true) {
             val context = imageContainer.context
+            imageView?.let { it.pauseVideo(); imageContainer.removeView(it) }
             imageView = CompanyDetailImageView(context, companyDetail!!)
-            // addView appends a new image view on each call; this runs once per view creation from
-            // initViews.
+            // addView appends a new image view; the previous one is removed above, so only one
+            // stays in the container.
             imageContainer.addView(imageView)
             imageRootContainer.visibility = View.VISIBLE
         } else {
@@ -625,7 +626,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoContract.View2, TabFragme
             mobileView?.text = ""
             faxView?.text = ""
 
-            if (telephoneView.visibility == View.GONE && mobileView.visibility == View.GONE && faxView.visibility == View.GONE) {
+            if ((telephoneView.parent as? View)?.visibility == View.GONE && (mobileView.parent as? View)?.visibility == View.GONE && (faxView.parent as? View)?.visibility == View.GONE) {
                 signInView.visibility = View.GONE
             } else {
                 signInView.visibility = View.VISIBLE
