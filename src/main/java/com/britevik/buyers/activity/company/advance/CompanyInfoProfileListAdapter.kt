@@ -46,6 +46,7 @@ class CompanyInfoProfileListAdapter(
         // Rows are recycled, so drawables are cleared first; otherwise an ONLINE_TRADE tag would
         // show on later rows.
         profileValue.setCompoundDrawables(null, null, null, null)
+        profileValue.setOnClickListener(null)
         when (item.type) {
             CompanyProfileType.MAIN_PRODUCTS -> {
                 // Members get at most three lines of main products. Non-members keep whatever
