@@ -52,7 +52,7 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
             item.mainActiveTag?.let {
                 ImageLoaderHelper.fetchDrawableWithOptions(mContext, it.url, object : ImageLoadCallback<Drawable> {
                     override fun onResult(result: Drawable?) {
-                        if (null != result) {
+                        if (null != result && helper.itemView.tag === item) {
                             helper.setText(R.id.product_item_name, ComponentsUtils.buildImageTextSpan(result, item.name))
                         }
                     }

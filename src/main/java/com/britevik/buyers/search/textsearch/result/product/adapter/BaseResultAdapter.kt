@@ -146,6 +146,7 @@ abstract class BaseResultAdapter(
         product?.let { data ->
             ImageLoaderHelper.loadUrlWithOptions(data.image, ivProductImage)
             tvProductName?.text = data.name
+            tvProductName?.tag = data
 
             // Every optional badge is hidden first because row views are recycled. Without this
             // reset a row would keep the tags of the product it showed before. The checks below
@@ -326,11 +327,11 @@ abstract class BaseResultAdapter(
     }
     /**
      * This rebuilds the title from the product name with the loaded drawable in front. A null
-     * drawable leaves the current text untouched.
+     * drawable, or a title view bound to another product since, leaves the current text untouched.
      */
     class DrawableTitleCallback(val titleView: TextView?,val product: SearchProduct) : ImageLoadCallback<Drawable> {
         override fun onResult(drawable: Drawable?) {
-            drawable?.let {
+            drawable?.takeIf { titleView?.tag === product }?.let {
                 titleView?.text=ComponentsUtils.buildImageTextSpan(it,product.name)
             }
         }
