@@ -43,25 +43,17 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
     CompanyProductListContract.View2, TabFragmentCallback {
 
     /**
-     * The lazy views are looked up on first read and then cached. They must not be read before
-     * onCreateView has returned a view, because the cast of a null view throws.
+     * These views are looked up again each time the view is created, in onViewCreated. They must
+     * not be read before onViewCreated has run, because they are not yet assigned.
      */
-    private val listSkeletonContainer: LinearLayout by lazy {
-        view?.findViewById<View>(R.id.company_product_list_skeleton_container) as LinearLayout
-    }
-    private val gridSkeletonContainer: LinearLayout by lazy {
-        view?.findViewById<View>(R.id.company_product_grid_skeleton_container) as LinearLayout
-    }
+    private lateinit var listSkeletonContainer: LinearLayout
+    private lateinit var gridSkeletonContainer: LinearLayout
     private var adapter: CompanyProductListAdapter? = null
-    private val emptyPageView: BuyerPageEmptyView by lazy {
-        view?.findViewById<View>(R.id.empty_page_view) as BuyerPageEmptyView
-    }
+    private lateinit var emptyPageView: BuyerPageEmptyView
     private var companyId: String? = null
     private var memberType: String? = null
     private var recyclerView: RecyclerView? = null
-    private val swipeLayout: SwipeRefreshLayout by lazy {
-        view?.findViewById<View>(R.id.company_product_root) as SwipeRefreshLayout
-    }
+    private lateinit var swipeLayout: SwipeRefreshLayout
     private var listener: ScrollTopListener? = null
     private var gridLayoutManager: GridLayoutManager? = null
     private var resultNumberView: TextView? = null
@@ -194,19 +186,19 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
 
     override fun showResultNumber(resultNum: Long) {
         if (context == null) return
-        // The header is inflated and added once per adapter. resultNumber and the adapter's count
-        // are set only on that first call, and later calls only change the text.
+        // The header is inflated and added once per adapter. resultNumber, the adapter's count
+        // and the text are updated on every call.
         if (resultNumberView == null) {
             resultNumberView = LayoutInflater.from(context).inflate(
                 R.layout.result_number_header,
                 null
             ) as? TextView
             adapter?.addHeaderView(resultNumberView)
-            // toInt() keeps only the low 32 bits, so counts above Int.MAX_VALUE do not survive the
-            // conversion.
-            adapter?.setResultNum(resultNum.toInt())
-            resultNumber = resultNum.toInt()
         }
+        // toInt() keeps only the low 32 bits, so counts above Int.MAX_VALUE do not survive the
+        // conversion.
+        adapter?.setResultNum(resultNum.toInt())
+        resultNumber = resultNum.toInt()
         // The plural string is used only for more than one result. Both 0 and 1 take the singular
         // form.
         if (resultNum > 1L) {
@@ -451,6 +443,10 @@ class CompanyProductListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadM
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        listSkeletonContainer = view.findViewById(R.id.company_product_list_skeleton_container)
+        gridSkeletonContainer = view.findViewById(R.id.company_product_grid_skeleton_container)
+        emptyPageView = view.findViewById(R.id.empty_page_view)
+        swipeLayout = view.findViewById(R.id.company_product_root)
         // Pull-to-refresh is available only in search mode.
         if (!searchMode) {
             swipeLayout.isEnabled = false
