@@ -126,6 +126,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
             override fun onFailure(errorCode: String, errorMsg: String?) {
                 super.onFailure(errorCode, errorMsg)
                 view?.hideAllSkeletons()
+                if (isLoadMore) pageIndex--
                 view?.showNetworkError(errorMsg)
             }
         }, keyword, "", companyId, searchType, pageIndex.toString(), pageSize.toString(), "0", "0")
@@ -151,6 +152,7 @@ class CompanyProductListPresenter : CompanyProductListContract.Presenter() {
             override fun onFailure(errorCode: String, errorMsg: String?) {
                 super.onFailure(errorCode, errorMsg)
                 view?.hideAllSkeletons()
+                if (isLoadMore) pageIndex--
                 view?.showNetworkError(errorMsg)
             }
         }, companyId, groupId, groupLevel, pageIndex.toString(), pageSize.toString(), searchType, selectedVideo)
