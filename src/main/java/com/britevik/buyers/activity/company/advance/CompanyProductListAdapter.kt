@@ -126,7 +126,7 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
                     str += "\u00A0"
                 }
                 str = CommonUtil2.buildStyledFontTag(str, "#222222", 18, Typeface.DEFAULT_BOLD)
-                        .append(CommonUtil2.buildStyledFontTag("/ " + if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit, "#555555", 14))
+                        .append(CommonUtil2.buildStyledFontTag((if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit).let { if (TextUtils.isEmpty(it)) "" else "/ $it" }, "#555555", 14))
                         .toString()
                 helper.setText(R.id.price, Html.fromHtml(str, 0))
             } else {
@@ -137,7 +137,7 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
                 minOrderView.visibility = View.VISIBLE
                 // A digits-only value gets the order unit appended, e.g. "100" becomes "100
                 // Pieces" before the MOQ label; any other text is used as given.
-                var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit}" else item.minOrder
+                var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit ?: ""}" else item.minOrder
                 minOrderStr = "$minOrderStr ${mContext.getString(R.string.XMOQX)}"
                 helper.setText(R.id.tv_min_order, Html.fromHtml(CommonUtil2.buildStyledFontTag(minOrderStr, "#222222", 12).toString(), 0))
             } else {
@@ -154,12 +154,12 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
                     str += "\u00A0"
                 }
                 str = CommonUtil2.buildStyledFontTag(str, "#222222", 18, Typeface.DEFAULT_BOLD)
-                        .append(CommonUtil2.buildStyledFontTag("/ " + if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit, "#555555", 14))
+                        .append(CommonUtil2.buildStyledFontTag((if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit).let { if (TextUtils.isEmpty(it)) "" else "/ $it" }, "#555555", 14))
                         .toString()
                 helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(str, 0))
             } else if (!TextUtils.isEmpty(item.minOrder)) {
                 priceView.visibility = View.VISIBLE
-                var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit}" else item.minOrder
+                var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit ?: ""}" else item.minOrder
                 minOrderStr = "$minOrderStr ${mContext.getString(R.string.XMOQX)}"
                 helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(CommonUtil2.buildStyledFontTag(minOrderStr, "#222222", 12).toString(), 0))
             } else {

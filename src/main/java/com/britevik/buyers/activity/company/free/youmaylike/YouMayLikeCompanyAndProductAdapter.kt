@@ -195,7 +195,7 @@ class YouMayLikeCompanyAndProductAdapter(private val fragment: BaseFragment, dat
                     Html.fromHtml(
                         priceStyledText.append(
                             CommonUtil2.buildStyledFontTag(
-                                "/ $unit",
+                                if (TextUtils.isEmpty(unit)) "" else "/ $unit",
                                 "#555555",
                                 14
                             )
@@ -207,7 +207,7 @@ class YouMayLikeCompanyAndProductAdapter(private val fragment: BaseFragment, dat
                 // A digits-only minimum order gets the unit appended, e.g. "100" with "Pieces"
                 // becomes "100 Pieces". Any other text is shown as is.
                 val moqNum = if (TextUtils.isDigitsOnly(it?.minOrder))
-                    "${it?.minOrder} ${it?.orderUnit}" else it?.minOrder
+                    "${it?.minOrder} ${it?.orderUnit ?: ""}" else it?.minOrder
                 helper.setText(
                     R.id.tv_price_or_min_order,
                     Html.fromHtml(
