@@ -52,33 +52,26 @@ class YouMayLikeCompanyAndProductListFragment : BaseFragment(), YouMayLikeContra
 
     private var presenter: YouMayLikeCompanyAndProductPresenter? = null
 
-    private val productListContainer: NestedScrollView by lazy {
-        find<NestedScrollView>(R.id.product_list_container)
-    }
+    private val productListContainer: NestedScrollView
+        get() = find<NestedScrollView>(R.id.product_list_container)
 
-    private val recyclerView: RecyclerView by lazy {
-        find<RecyclerView>(R.id.recycler_view)
-    }
+    private val recyclerView: RecyclerView
+        get() = find<RecyclerView>(R.id.recycler_view)
 
-    private val skeletonContainer: LinearLayout by lazy {
-        find<LinearLayout>(R.id.company_yml_product_skeleton_container)
-    }
+    private val skeletonContainer: LinearLayout
+        get() = find<LinearLayout>(R.id.company_yml_product_skeleton_container)
 
-    private val emptyView: BuyerPageEmptyView by lazy {
-        find<BuyerPageEmptyView>(R.id.empty_page_view)
-    }
+    private val emptyView: BuyerPageEmptyView
+        get() = find<BuyerPageEmptyView>(R.id.empty_page_view)
 
-    private val navBottomLayout: View by lazy {
-        find<View>(R.id.nav_bottom_layout)
-    }
+    private val navBottomLayout: View
+        get() = find<View>(R.id.nav_bottom_layout)
 
-    private val navChat: FrameLayout by lazy {
-        find<FrameLayout>(R.id.btn_chat)
-    }
+    private val navChat: FrameLayout
+        get() = find<FrameLayout>(R.id.btn_chat)
 
-    private val navContactSupplier: Button by lazy {
-        find<Button>(R.id.btn_contact_supplier)
-    }
+    private val navContactSupplier: Button
+        get() = find<Button>(R.id.btn_contact_supplier)
 
     private var companyId: String? = null
     private var memberType: String? = null
