@@ -135,7 +135,7 @@ class ComponentsExpandImpl : AppNavigator {
                 // The '&' ends the value only when the next segment has an '=' before its own '&'.
                 // For "a=1&b=c&d" the result is "a=1&b=c%26d": "&d" has no '=', so it stays in b's
                 // value.
-                if (nextEq != -1 && (nextAmp == -1 || nextEq < nextAmp)) {
+                if (nextPart.isEmpty() || (nextEq != -1 && (nextAmp == -1 || nextEq < nextAmp))) {
                     valueBuilder.append(query.substring(valueStart, ampIndex))
                     break
                 }
@@ -287,10 +287,10 @@ class ComponentsExpandImpl : AppNavigator {
             VideoListContract.VideoListPresenterBase() {
 
             override fun getVideoListData(): ArrayList<VideoV2ListType> {
-                // Only the number of entries is kept; each entry of datas becomes a new, empty
-                // VideoV2Item.
+                // Entries that are video list items are passed on; any other entry becomes a new,
+                // empty VideoV2Item.
                 return datas.map {
-                    VideoV2Item()
+                    it as? VideoV2ListType ?: VideoV2Item()
                 }.toCollection(ArrayList())
             }
 
@@ -424,6 +424,7 @@ class ComponentsExpandImpl : AppNavigator {
         dialogView.findViewById<View>(R.id.cancel).setOnClickListener {
             onDismissDialogClick(bottomSheetDialog, it)
         }
+        bottomSheetDialog?.show()
     }
 
     private fun onDeleteInquiryClick(

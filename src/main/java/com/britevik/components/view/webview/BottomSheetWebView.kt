@@ -262,5 +262,6 @@ object BottomSheetWebView {
                 di
             )
         }
+        dialog.show()
     }
 }
