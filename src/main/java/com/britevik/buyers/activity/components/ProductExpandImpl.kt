@@ -73,7 +73,7 @@ class ProductExpandImpl : ProductExpand {
                 language = FeatureUtils.getLanguage().toString()
                 productName = productContent.productName
                 companyName = productContent.companyInfo?.companyName
-                productImageUrl = productContent.productImage?.get(0)
+                productImageUrl = productContent.productImage?.firstOrNull()
                 unitPrice = buildPriceText(productContent)
                 unitType = buildPriceText(productContent)
                 minOrder = productContent.tradeInfo?.minOrderInfo
@@ -139,7 +139,7 @@ class ProductExpandImpl : ProductExpand {
                 prodPriceUnit = productContent.tradeInfo?.priceUnit
                 prodPricePacking = productContent.tradeInfo?.pricePackingUnit
                 minOrder = productContent.tradeInfo?.minOrder
-                imageUrl = productContent.productImage?.get(0)
+                imageUrl = productContent.productImage?.firstOrNull()
                 productUrl = productContent.webAddress
                 prodId = productContent.productId
             }
