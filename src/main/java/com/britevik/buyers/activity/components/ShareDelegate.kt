@@ -40,7 +40,7 @@ class ShareDelegate : ShareActions {
 
                 override fun onShareCancel(platform: SharePlatform?) {
                     super.onShareCancel(platform)
-                    onShareStart?.invoke(sharePlatform)
+                    onShareCancel?.invoke(sharePlatform)
                 }
             },
         )
@@ -79,7 +79,7 @@ class ShareDelegate : ShareActions {
 
                 override fun onShareCancel(platform: SharePlatform?) {
                     super.onShareCancel(platform)
-                    onShareStart?.invoke(sharePlatform)
+                    onShareCancel?.invoke(sharePlatform)
                 }
             },
         )
@@ -119,7 +119,7 @@ class ShareDelegate : ShareActions {
 
                 override fun onShareCancel(platform: SharePlatform?) {
                     super.onShareCancel(platform)
-                    onShareStart?.invoke(sharePlatform)
+                    onShareCancel?.invoke(sharePlatform)
                 }
             },
         )
@@ -181,7 +181,7 @@ class ShareDelegate : ShareActions {
 
                 override fun onShareCancel(platform: SharePlatform?) {
                     super.onShareCancel(platform)
-                    onShareStart?.invoke(platform)
+                    onShareCancel?.invoke(platform)
                 }
             },
         )
