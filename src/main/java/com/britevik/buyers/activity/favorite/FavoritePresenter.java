@@ -261,7 +261,7 @@ public class FavoritePresenter implements FavoriteContract.FavoriteOperations {
                     } else if (type == FavouriteType.ProductHome) {
                         displayView.setBackgroundResource(R.drawable.btn_product_favorite_home);
                     } else if (type == FavouriteType.Discover) {
-                        displayView.setBackgroundResource(R.drawable.btn_product_unfavorite_home);
+                        displayView.setBackgroundResource(R.drawable.btn_product_favorite_home);
                     } else if (type == FavouriteType.Special) {
                         displayView.setBackgroundResource(R.drawable.special_favorited);
                     } else if (type == FavouriteType.Video || type == FavouriteType.VideoCom) {
