@@ -243,6 +243,8 @@ class ProductHistoryPresenter : ProductHistoryContract.ProductHistoryPresenter()
                     withContext(Dispatchers.Main) {
                         (mvpView as? ProductHistoryContract.ProductHistoryView)?.hideLoading()
                     }
+                } else {
+                    ymlPage--;
                 }
             };
         }
