@@ -44,7 +44,7 @@ class DailyScrollAnimListener(private val dailyListView:RecyclerView,private val
                 val firstCompletelyVisibleItemPosition =
                     ((dailyListView.layoutManager) as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 //将上一个item的padding清0
-                if (lastPosition == firstCompletelyVisibleItemPosition && lastPosition > 0) {
+                if (lastPosition == firstCompletelyVisibleItemPosition && lastPosition >= 0) {
                     val holder = dailyListView.findViewHolderForAdapterPosition(lastPosition + 1)
                     applyPadding(holder?.itemView,0)
                 }
