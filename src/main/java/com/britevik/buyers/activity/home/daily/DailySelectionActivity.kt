@@ -171,6 +171,7 @@ class DailySelectionActivity : BaseCompatActivity(), DailySelectionContract.Dail
                     // Clearing first keeps a repeated load from stacking duplicate scroll
                     // listeners.
                     dailyListView.clearOnScrollListeners()
+                    dailyListView.onFlingListener = null
                     val pageSnapHelper = TopPagerSnapHelper()
                     pageSnapHelper.attachToRecyclerView(dailyListView)
                     dailyListView.addOnScrollListener(DailyItemChangeListener(dailyListView))
