@@ -145,9 +145,9 @@ object DailySelectionHelper {
         return if (dailyExpo.isNullOrEmpty()) {
             ""
         } else {
-            // Returns at most the first 140 ids in stored order; with 150 stored, the last 10
+            // Returns at most the last 140 ids in stored order; with 150 stored, the first 10
             // appended are left out.
-            dailyExpo.split(",").take(140).joinToString(",")
+            dailyExpo.split(",").takeLast(140).joinToString(",")
         }
     }
 
@@ -201,7 +201,9 @@ object DailySelectionHelper {
             FileUtils.deleteFile("${FileUtils.getCachePath()}/$DATA_FILE_NAME")
         } else {
             AsyncTask.THREAD_POOL_EXECUTOR.execute {
-                saveDataFile(dailySelectionData)
+                synchronized(DailySelectionHelper) {
+                    if (cachedRsp === dailySelectionData) saveDataFile(dailySelectionData)
+                }
             }
         }
     }
@@ -210,6 +212,7 @@ object DailySelectionHelper {
     /**
      * 清除缓存的数据
      */
+    @Synchronized
     fun clearCachedData() {
         cachedRsp = null
         FileUtils.deleteFile("${FileUtils.getCachePath()}/$DATA_FILE_NAME")
@@ -255,18 +258,20 @@ object DailySelectionHelper {
                     categories?.let {
                         val mCategoryAdapter = DailyCategoryListAdapter(it)
                         mListView.adapter = mCategoryAdapter
-                        mCategoryAdapter.setOnItemClickListener { _, _, position ->
-                            val data = mCategoryAdapter.getItem(position) as Category
-                            mCategoryAdapter.updateSelectedCatCode(data.catCode)
-                            confirmBtn.isClickable = true
-                            confirmBtn.isEnabled = true
-                        }
                         val extraFAS = FASElementContent()
                         extraFAS.module = "cate_selection"
                         extraFAS.st = "21"
                         extraFAS.ele_catcd = mCategoryAdapter.selectedCatCode
                         extraFAS.ele_catlvl = "1"
                         FASDataManager.makeClickProperties(ctx, confirmBtn, extraFAS)
+                        mCategoryAdapter.setOnItemClickListener { _, _, position ->
+                            val data = mCategoryAdapter.getItem(position) as Category
+                            mCategoryAdapter.updateSelectedCatCode(data.catCode)
+                            extraFAS.ele_catcd = mCategoryAdapter.selectedCatCode
+                            FASDataManager.makeClickProperties(ctx, confirmBtn, extraFAS)
+                            confirmBtn.isClickable = true
+                            confirmBtn.isEnabled = true
+                        }
                         confirmBtn.setOnClickListener {
                             //每日推荐 选择过首个分类的热埋点
                             AnalyticsManager.trackHtr("H", "W", mCategoryAdapter.selectedCatCode)
