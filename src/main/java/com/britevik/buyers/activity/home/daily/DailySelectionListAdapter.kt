@@ -55,6 +55,7 @@ class DailySelectionListAdapter(
      * a miss.
      */
     private fun loadBackgroundImage(backgroundImage:ImageView,url:String){
+        backgroundImage.setTag(R.id.iv_daily_background, url)
         if (DailySelectionHelper.getBitmapCache().containsKey(url)) {
             val bitmapCache = DailySelectionHelper.getBitmapCache()
             val bitmapCacheItem = bitmapCache[url]
@@ -78,7 +79,7 @@ class DailySelectionListAdapter(
                                 if(resident !=null){
                                     val bitmap = BitmapDrawableUtils.processBitmap(mContext,resident,1,0.1F)
                                     DailySelectionHelper.getBitmapCache()[url] = SoftReference(bitmap)
-                                    if (bitmap != null && !bitmap.isRecycled) {
+                                    if (bitmap != null && !bitmap.isRecycled && backgroundImage.getTag(R.id.iv_daily_background) == url) {
                                         backgroundImage.setImageBitmap(bitmap)
                                     }
                                 }
@@ -100,6 +101,8 @@ class DailySelectionListAdapter(
         // laid out yet (height 0).
         if (helper.layoutPosition == 0 && leaveDaysView.height == 0) {
             leaveDaysView.layoutParams.height = itemMaxPadding
+        } else if (helper.layoutPosition != 0) {
+            leaveDaysView.layoutParams.height = 0
         }
         val urlList = item.imgList
         if (urlList != null) {
@@ -148,7 +151,8 @@ class DailySelectionListAdapter(
                 val tag = indicatorLayout.tag
 
                 // Indicator dots are rebuilt only when the layout was last bound to another position
-                if (tag !is Int? || tag != helper.layoutPosition) {
+                // or holds a different number of dots than this row has images
+                if (tag !is Int? || tag != helper.layoutPosition || indicatorLayout.childCount != urlList.size) {
                     indicatorLayout.removeAllViews()
                     urlList.forEachIndexed { index, _ ->
                         val dotView = View(mContext)
