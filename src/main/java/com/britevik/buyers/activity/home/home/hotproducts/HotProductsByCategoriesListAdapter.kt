@@ -71,6 +71,8 @@ class HotProductsByCategoriesListAdapter(
                 newEvent.recycle()
                 return@setOnTouchListener false
             }
+        } else {
+            helper.getView<RecyclerView>(R.id.item_rv_hot_products_by_categories_list)?.adapter = null
         }
     }
 }
