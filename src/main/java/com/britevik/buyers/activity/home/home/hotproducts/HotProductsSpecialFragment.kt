@@ -82,7 +82,7 @@ class HotProductsSpecialFragment : HomeSpecialFragment() {
                 val content = rspObj.content
                 if (!content.isNullOrEmpty()) {
                     // the ranking card goes to position 4, unless that position already holds one
-                    if (adapter?.n()?.getOrNull(4) is TopRankInfo) {
+                    if (adapter?.n()?.getOrNull(4) is TopRankResponse) {
                         return
                     }
                     // The caller only loads rankings when there are at least 4 products, so index
