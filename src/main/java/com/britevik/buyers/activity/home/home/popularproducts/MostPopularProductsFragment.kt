@@ -141,12 +141,10 @@ class MostPopularProductsFragment : HomeSpecialFragment() {
                                         FasEventParams(productListType = "sys_popular", productListValue = cateCode)
                                 )
                         )
-                if (1 != currentPosition) {
-                    currentPosition = currentPosition - 1
-                }
                 progressBar.visibility = View.GONE
                 emptyPage.visibility = View.VISIBLE
                 emptyPage.setErrorTip(failedMsg)
+                loading = false
             }
 
             override fun onMicSuccess(rspObj: MainSpecialResponse) {
