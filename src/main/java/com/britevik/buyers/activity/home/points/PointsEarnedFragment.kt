@@ -197,7 +197,8 @@ class PointsEarnedFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initViews()
         showLoading()
-        requestRecords(null)
+        page = 1
+        requestRecords(selectedMonth)
     }
 
     override fun onCreateView(

@@ -181,7 +181,8 @@ class PointsUsedFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         initViews()
         showLoading()
-        loadPoints(null)
+        page = 1
+        loadPoints(selectedMonth)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
