@@ -10,8 +10,8 @@ import com.britevik.buyers.activity.module.points.HeadPic
 import com.britevik.buyers.activity.module.points.PointsMainMultiType
 
 /**
- * Item types 1, 2 and 3 each keep one section object, built from the first holder bound for that
- * type and reused after that.
+ * Item types 1, 2 and 3 each keep one section object, built from the holder bound for that type
+ * and rebuilt when a different holder is bound.
  */
 class PointsMainAdapter(data: List<PointsMainMultiType>): BaseMultiItemQuickAdapter<PointsMainMultiType, BaseViewHolder>(data) {
     init {
@@ -24,6 +24,9 @@ class PointsMainAdapter(data: List<PointsMainMultiType>): BaseMultiItemQuickAdap
     private var headSection: HeadSection? = null
     private var gainSection: GainSection? = null
     private var exchangeSection: ExchangeSection? = null
+    private var headHolder: BaseViewHolder? = null
+    private var gainHolder: BaseViewHolder? = null
+    private var exchangeHolder: BaseViewHolder? = null
 
     private var headClickListener: (() -> Unit)? = null
     private var gainClickListener: ((PointsMainGainAdapter, View, Int) -> Unit)? = null
@@ -36,10 +39,11 @@ class PointsMainAdapter(data: List<PointsMainMultiType>): BaseMultiItemQuickAdap
 
         when (helper.itemViewType) {
             1 -> {
-                // The section is built only on the first bind of this type, so its views stay
-                // those of that first holder.
-                if (headSection == null) {
+                // The section is rebuilt whenever a different holder is bound, so its views stay
+                // those of the current holder.
+                if (headSection == null || headHolder !== helper) {
                     headSection = HeadSection(mContext, helper)
+                    headHolder = helper
                 }
                 // The listener is passed again on every bind, so a listener set after the first
                 // bind still takes effect.
@@ -48,15 +52,17 @@ class PointsMainAdapter(data: List<PointsMainMultiType>): BaseMultiItemQuickAdap
                 headSection?.bindHeadPic(item as HeadPic)
             }
             2 -> {
-                if (gainSection == null) {
+                if (gainSection == null || gainHolder !== helper) {
                     gainSection = GainSection(mContext, helper)
+                    gainHolder = helper
                 }
                 gainSection?.setOnGainItemClick(gainClickListener)
                 gainSection?.setGainList(item as GainPointsList)
             }
             3 -> {
-                if (exchangeSection == null) {
+                if (exchangeSection == null || exchangeHolder !== helper) {
                     exchangeSection = ExchangeSection(mContext, helper)
+                    exchangeHolder = helper
                 }
                 exchangeSection?.setOnExchangeItemClick(exchangeClickListener)
                 exchangeSection?.setExchangeList(item as ExchangeList)
