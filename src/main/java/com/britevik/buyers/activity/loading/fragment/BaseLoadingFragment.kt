@@ -89,7 +89,7 @@ abstract class BaseLoadingFragment : BaseFragment(), LoadingContract.LoadingView
         // If the host is already finishing, nothing is started or recorded.
         activity?.let { host ->
             if (!host.isFinishing) {
-                if (intent.component?.className == "javaClass") {
+                if (intent.component?.className == HomeActivity::class.java.name) {
                     AppLaunchAnalytics.recordEvent(
                         WidgetMainFragment::class.java.name,
                         "loaded_start_time",
