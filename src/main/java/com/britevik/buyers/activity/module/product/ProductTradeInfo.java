@@ -54,7 +54,7 @@ public class ProductTradeInfo implements Parcelable {
                 return Double.compare(arg0.toPriceDouble(), arg1.toPriceDouble());
             }
         });
-        return quotation.get(0).getMinOrder() + " " + minOrderUnit;
+        return quotation.get(quotation.size() - 1).getMinOrder() + " " + minOrderUnit;
     }
 
     public String getPriceText() {
