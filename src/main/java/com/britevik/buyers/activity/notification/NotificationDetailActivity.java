@@ -76,6 +76,7 @@ public class NotificationDetailActivity extends BaseCompatActivity {
         super.onNewIntent(intent);
         if (intent != null) {
             messageId = intent.getStringExtra("messageId");
+            readState = intent.getStringExtra("readState");
             loadDetail();
         }
     }
