@@ -143,13 +143,13 @@ class MyOrdersListActivity : BaseCompatActivity(), MyOrdersContract.View2 {
             if (dataList != null) {
                 // 如果adapter没有数据，则直接setData
                 if (adapter?.itemCount == 0) {
-                    // The first batch goes in without a placeholder. Later batches get
+                    // The first batch also gets a placeholder. Later non-empty batches get
                     // MyOrderLoading appended: 10 rows plus 10 new rows gives 21 items, with the
                     // placeholder last.
-                    adapter?.setNewData(dataList)
+                    adapter?.setNewData(dataList.plus(MyOrderLoading()))
                 } else {
                     // 否则添加数据
-                    adapter?.addData(dataList.plus(MyOrderLoading()))
+                    adapter?.addData(if (dataList.isEmpty()) dataList else dataList.plus(MyOrderLoading()))
                 }
             }
         }
@@ -194,7 +194,7 @@ class MyOrdersListActivity : BaseCompatActivity(), MyOrdersContract.View2 {
             loadMoreListener = {
                 // 如果有loading，才触发loadMore
                 if(data.any { it.itemType == 2 }){
-                    pageIndex = 1
+                    pageIndex++
                     presenter?.loadPage(pageIndex)
                 }
             }
