@@ -114,6 +114,9 @@ abstract class RatingBaseFragment : BaseCacheViewFragment(), RatingContract.Rati
 
     override fun onRatingListError(errMsg: String?) {
         hideLoading()
+        if (loadingMore && page > 1) {
+            page--
+        }
         // Ends the pull animation so a failed pull is not left spinning.
         refreshView.onRefreshComplete()
         ToastUtil.showText(context, errMsg)
@@ -122,6 +125,7 @@ abstract class RatingBaseFragment : BaseCacheViewFragment(), RatingContract.Rati
     fun reloadData() {
         // Clearing this makes the first page replace the current list rather than append to it.
         loadingMore = false
+        page = 1
         recyclerView?.smoothScrollToPosition(0)
         presenter?.loadRatingList(isPagingEnabled(), 1)
     }

@@ -51,6 +51,9 @@ class RatingFragment : RatingBaseFragment() {
 
     override fun onRatingListError(errMsg: String?) {
         hideLoading()
+        if (loadingMore && page > 1) {
+            page--
+        }
         refreshView.onRefreshComplete()
         ToastUtil.showText(context, errMsg)
         // On error the current rows stay; the empty view appears only if there were none.
