@@ -46,6 +46,9 @@ class RatingFragment : RatingBaseFragment() {
             // The fragment's own list is handed over, so later clear and addAll calls change what
             // the adapter holds.
             adapter?.setNewData(this.dataList)
+            if (this.dataList.isNullOrEmpty()) {
+                adapter?.setEmptyView(R.layout.empty_rating)
+            }
         }
     }
 
@@ -95,6 +98,7 @@ class RatingFragment : RatingBaseFragment() {
                     if (selectedInfo?.sourceType == null || selectedInfo?.reviewPermissionCode == null
                             || selectedInfo?.sourceId.isNullOrEmpty()) {
                         Toast.makeText(requireActivity(), R.string.data_abort, Toast.LENGTH_SHORT).show()
+                        return@setOnItemChildClickListener
                     }
 
                     // Code 2 shows no progress dialog; otherwise it stays until the permission
@@ -103,7 +107,7 @@ class RatingFragment : RatingBaseFragment() {
                         CommonProgressDialog.getInstance().showMessageNotCancelable(activity, getString(R.string.loading))
                     }
 
-                    // Missing values are sent as -1 or an empty string.
+                    // Missing values return above; -1 and the empty string only satisfy the types.
                     presenter?.checkReviewPermission(
                             selectedInfo?.sourceType ?: -1,
                             selectedInfo?.sourceId ?: "",
