@@ -92,7 +92,7 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
         // 停止刷新动画
         refreshView.onRefreshComplete()
         CommonProgressDialog.getInstance().dismiss()
-        // The empty view is shown only when this load returned nothing and no rows are shown yet.
+        // The empty view is shown when this load leaves no rows to list.
         // An empty later page keeps the rows already listed.
         if (dataList.isNullOrEmpty() && getDataCount() == 0) {
             reviewedAdapter?.setEmptyView(R.layout.empty_rating)
@@ -106,6 +106,9 @@ class RatingReviewedFragment : RatingBaseFragment(), RatingItemListener {
                 this.dataList?.addAll(it)
             }
             reviewedAdapter?.setNewData(this.dataList)
+            if (this.dataList.isNullOrEmpty()) {
+                reviewedAdapter?.setEmptyView(R.layout.empty_rating)
+            }
         }
     }
 
