@@ -38,7 +38,7 @@ public class CategorySearchHeaderView  extends LinearLayout {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.category_search_header, null);
         keywordView = (TextView) view.findViewById(R.id.keyword_edit_text);
-        searchButton = (TextView) findViewById(R.id.search_btn);
+        searchButton = (TextView) view.findViewById(R.id.search_btn);
         addView(view);
         // The listener sits on the whole inflated root, so a tap anywhere in the header triggers
         // onSearch.
