@@ -34,7 +34,7 @@ public class FadeEdgeListView extends ListView implements SubCategoryListLayout.
     }
 
     public FadeEdgeListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public FadeEdgeListView(Context context, AttributeSet attrs, int defStyle) {
@@ -131,9 +131,12 @@ public class FadeEdgeListView extends ListView implements SubCategoryListLayout.
 
     public void setFadeColor(int fadeColor) {
         this.fadeColor = fadeColor;
+        shader = null;
     }
 
     public void setFadeEdgeLength(int fadeEdgeLength) {
         this.fadeLength = fadeEdgeLength;
+        fadeEdgeRect = null;
+        shader = null;
     }
 }
