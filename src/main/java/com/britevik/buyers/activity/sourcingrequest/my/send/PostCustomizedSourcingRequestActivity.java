@@ -1091,7 +1091,8 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
                         finish();
                     }
                 }).setMessage(getString(R.string.Are_you_sure_you_want_to_leave_this_pageX));
-            } else if (!leaveDialog.isShowing()) {
+            }
+            if (!leaveDialog.isShowing()) {
                 leaveDialog.show();
             }
         }
@@ -1274,10 +1275,10 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
             }
         }
         refreshCaptureTags();
-        chooseImageIndex = savedInstanceState.getInt("chooseimageindex", 0);
-        if (0 == chooseImageIndex) {
+        chooseImageIndex = savedInstanceState.getInt("chooseImageIndex", 0);
+        if (1 == chooseImageIndex) {
             openCamera(false);
-        } else if (1 == chooseImageIndex) {
+        } else if (2 == chooseImageIndex) {
             openGallery(false);
         }
     }
@@ -1699,7 +1700,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
 
     @Override
     public void showError(String title, String content) {
-
+        ToastUtil.showText(this, content);
     }
 
     /**
