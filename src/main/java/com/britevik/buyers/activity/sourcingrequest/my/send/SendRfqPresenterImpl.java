@@ -299,7 +299,7 @@ public class SendRfqPresenterImpl implements SendRfqContract.SendRfqPresenter {
     @Override
     public void setBuyerId(String buyerId) {
         if (buyerId != null) {
-            this.sellerId = buyerId;
+            this.buyerId = buyerId;
         }
     }
 
