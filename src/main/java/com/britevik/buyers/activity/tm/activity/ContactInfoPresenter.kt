@@ -107,6 +107,7 @@ class ContactInfoPresenter : ContactInfoContract.ContactInfoPresenter() {
                 MTSDKCore.getDefault().asyncGetFriendInfo(tmUserId)
             } catch (e: RemoteException) {
                 e.printStackTrace()
+                baseView.value?.showContent()
             }
         }
     }
