@@ -2,6 +2,8 @@ package com.britevik.buyers.activity.update
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.alibaba.fastjson.JSON
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager
 import com.prirator.frame.httpclient.converter.JsonConverter
@@ -150,6 +152,9 @@ object UpdateChecker {
                     // and it keeps two update dialogs from stacking.
                     newVersionDialog?.dismissAllowingStateLoss()
                     newVersionDialog = NewVersionDialog()
+                    newVersionDialog?.lifecycle?.addObserver(LifecycleEventObserver { source, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY && newVersionDialog === source) newVersionDialog = null
+                    })
                     // Back presses and outside touches cannot close it; only the close button can.
                     newVersionDialog?.isCancelable = false
                     newVersionDialog?.arguments = Bundle().apply {
