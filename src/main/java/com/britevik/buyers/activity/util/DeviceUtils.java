@@ -26,7 +26,7 @@ public class DeviceUtils {
 
         // The most significant bits come from the Android ID hash, the least from the device ID
         // and SIM serial hashes.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 }
