@@ -80,9 +80,9 @@ class DiscoverContainerFragment : BaseCacheViewFragment() {
         super.onHiddenChanged(hidden)
         // Runs on every hide or show, whichever tab is active.
         videoFragment?.resetCategoryChecked()
-        // A visible video underline marks the video tab as active. Only then is the video fragment
+        // Only while the video tab is active is the video fragment
         // told about visibility changes.
-        if (binding.titleVideoUnderline.visibility == View.VISIBLE) {
+        if (currentTab == DiscoverDefaultTab.TAB_VIDEO) {
             videoFragment?.handleVisibilityChanged(hidden)
             if(!hidden){
                 videoFragment?.checkShowChooseCategory()
