@@ -30,6 +30,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
     private var recDateTime: String? = null
     private val viewedVideoIds = ArrayList<String?>()
     private var lastViewedIds: String? = null
+    private var loadGeneration = 0
 
     private fun addViewedVideoId(videoId: String?) {
         viewedVideoIds.add(videoId)
@@ -102,6 +103,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
         if (refresh) {
             nextPage = defaultPageNo
             loading = false
+            loadGeneration++
             viewedVideoIds.clear()
             lastViewedIds = null
         }
@@ -111,6 +113,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
             return
         }
         loading = true
+        val generation = loadGeneration
         launchWithScope {
             val recentVideoRecords = VideoDatabaseManager.getRecentVideoRecords()
             val recentProductRecord = BuyerDataManager.getRecentProductRecord()
@@ -125,6 +128,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
                 HomeRequestCenter.run {
                     val callback: PresenterCallback<VideoV3Rsp> = object : PresenterCallback<VideoV3Rsp>(this@VideoContentPresenter) {
                         override fun handleSuccess(obj: VideoV3Rsp) {
+                            if (generation != loadGeneration) return
                             lastViewedIds = productIds
                             if (refresh) {
                                 videoList?.clear()
