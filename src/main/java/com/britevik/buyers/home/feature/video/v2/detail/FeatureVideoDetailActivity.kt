@@ -54,7 +54,7 @@ import app.util2.ToastUtil
 class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.VideoListView {
     /**
      * The list page's view and presenter cannot travel in an Intent, so they are parked here
-     * statically. They stay referenced until replaced.
+     * statically. They stay referenced until replaced or until the detail page using them finishes.
      */
     companion object {
         // 跳转索引
@@ -180,11 +180,11 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
         // 出现错误时确保 loading 消失，并显示错误页
         if (mProgress.visibility != View.GONE) {
             mProgress.visibility = View.GONE
-            // The retry button only switches back to the loading view. It does not itself request
-            // data.
+            // The retry button switches back to the loading view and requests the videos again.
             mStatusView.setButtonOnClickListener {
                 mProgress.visibility = View.VISIBLE
                 mStatusView.visibility = View.GONE
+                loadMoreVideos()
             }
             mStatusView.visibility = View.VISIBLE
         }
@@ -410,6 +410,20 @@ class FeatureVideoDetailActivity : VideoFullPlayActivity(), VideoListContract.Vi
         // Unregistering and clearing stops further network callbacks after destroy.
         netWatchDog?.unregister()
         netWatchDog = null
+        if (isFinishing && !isPresenterUsedByOtherDetail()) {
+            presenter?.detachView()
+            presenter?.attachView(listView)
+            if (sharedPresenter === presenter && sharedView === listView) {
+                setCurrentView(null)
+                setCurrentPresenter(null)
+            }
+        }
+    }
+
+    private fun isPresenterUsedByOtherDetail(): Boolean {
+        return ActivityStackManager.getActivities().any {
+            it !== this && it is FeatureVideoDetailActivity && !it.isFinishing && it.presenter === presenter
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
