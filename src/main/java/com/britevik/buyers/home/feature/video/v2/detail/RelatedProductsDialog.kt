@@ -73,7 +73,7 @@ object RelatedProductsDialog {
                     if (CommonUtil2.isActivityAlive(activity) && dialog.isShowing) {
                         adapter.setNewData(rspObj.content)
                         progress?.visibility = View.GONE
-                        viewEmpty?.visibility = View.GONE
+                        viewEmpty?.visibility = if (rspObj.content.isNullOrEmpty()) View.VISIBLE else View.GONE
                         llNetError?.visibility = View.GONE
                     }
                 }
