@@ -218,8 +218,7 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
     override fun onResume() {
         super.onResume()
         // select the target group passed in the arguments, if any
-        if (!TextUtils.isEmpty(arguments?.getString("TargetInformationGroup"))
-            && NotificationSettings.isVibrateEnabled()) {
+        if (!TextUtils.isEmpty(arguments?.getString("TargetInformationGroup"))) {
             targetGroupId = arguments?.getString("TargetInformationGroup")
             selectGroup(targetGroupId)
         }
@@ -247,6 +246,8 @@ class InformationFragment : BaseCacheViewFragment(), InformationContract.View2 {
             rootLayout.visibility = View.VISIBLE
             // Fragments and tabs come from the same list in the same order, so tab i always pairs
             // with fragmentList[i].
+            fragmentList.clear()
+            tabsLayout.removeAllViews()
             dataList.forEach {
                 val fragment = InformationSubFragment()
                 val arguments = Bundle()
