@@ -19,8 +19,12 @@ class InformationImageItemBinder constructor(group: InformationGroupsContent?,
      * and click handling don't wait for the image.
      */
     fun bindImage(isHaveImportant :Boolean) {
-        ImageLoaderHelper.fetchBitmap(imageView.context, data.picUrl, object : ImageLoadCallback<Bitmap> {
+        val url = data.picUrl
+        imageView.tag = url
+        imageView.setImageDrawable(null)
+        ImageLoaderHelper.fetchBitmap(imageView.context, url, object : ImageLoadCallback<Bitmap> {
             override fun onResult(bitmap: Bitmap?) {
+                if (imageView.tag != url) return
                 bitmap?.let {
                     imageView.setImageBitmap(it)
                     // The height is only changed when layout params exist. A null bitmap leaves
