@@ -30,6 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class MainPresenter : MainContract.MainPresenter() {
     var dataContainer: MainDataContainer = MainDataContainer()
@@ -144,6 +146,7 @@ class MainPresenter : MainContract.MainPresenter() {
             // sets a non-empty message.
             var resultMsg: String? = ""
             withContext(Dispatchers.IO) {
+                suspendCoroutine<Unit> { cont ->
                 HomeRequestCenter.getYouMayLike(object : PresenterCallback<YouMayLikeResponse>(this@MainPresenter) {
                     override fun handleSuccess(obj: YouMayLikeResponse) {
                         obj.content?.products?.run {
@@ -157,13 +160,16 @@ class MainPresenter : MainContract.MainPresenter() {
                         // list is built from the data container's page state.
                         dataContainer.cacheYouMayLikeIds(obj.content?.prodIds)
                         dataContainer.addYouMayLike(obj.content?.products)
+                        cont.resume(Unit)
                     }
 
                     override fun onFailure(errorCode: String, errorMsg: String?) {
                         resultMsg = errorMsg
+                        cont.resume(Unit)
                     }
 
                 }, lastProdIds, dataContainer.currentYouMayLikePageIndex, prodIds)
+                }
             }
             // The loading row is removed and the view updated on the main thread.
             withContext(Dispatchers.Main) {
