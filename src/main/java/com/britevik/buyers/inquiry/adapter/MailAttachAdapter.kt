@@ -37,7 +37,7 @@ class MailAttachAdapter(datas: List<MailDetail.Attachment>) : BaseMultiItemQuick
             }
             else -> {
                 // Extension matching ignores case. xlsx reuses the xls icon and zip reuses the rar
-                // icon. An extension not listed here leaves the icon unchanged.
+                // icon. An extension not listed here clears the icon.
                 val iv = helper.getView(R.id.iv_icon) as ImageView
                 //先判断pdf
                 when {
@@ -78,6 +78,7 @@ class MailAttachAdapter(datas: List<MailDetail.Attachment>) : BaseMultiItemQuick
                         ImageLoaderHelper.loadResource(iv, R.drawable.lib_widget_attach_ic_type_rar)
                     }
 
+                    else -> iv.setImageDrawable(null)
                 }
                 helper.setText(R.id.tv_name, item.name)
                 helper.setText(R.id.tv_size, FileUtils.formatSize(item.attachmentLength))
