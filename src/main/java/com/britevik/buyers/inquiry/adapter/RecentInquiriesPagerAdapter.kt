@@ -31,4 +31,6 @@ class RecentInquiriesPagerAdapter(private val context: Context?, data: List<Mail
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) = container.removeView(obj as View)
+
+    override fun getItemPosition(obj: Any) = PagerAdapter.POSITION_NONE
 }
