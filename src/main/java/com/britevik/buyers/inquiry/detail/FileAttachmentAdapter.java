@@ -38,8 +38,8 @@ public class FileAttachmentAdapter extends b_2<MailDetail.Attachment> {
         TextView name = holder.getView(R.id.tv_name);
         TextView size = holder.getView(R.id.tv_size);
         // Extensions match case-insensitively, so "PDF" and "pdf" are the same. PDF always gets
-        // the open icon. Any unlisted or null extension leaves the icon untouched, so the
-        // ImageView keeps whatever image it already shows.
+        // the open icon. Any unlisted or null extension clears the icon, so the ImageView
+        // shows no image.
         if ("pdf".equalsIgnoreCase(data.extend)) {
             ImageLoaderHelper.loadResource(icon, R.drawable.ic_pdf_open);
         } else if ("doc".equalsIgnoreCase(data.extend)) {
@@ -56,6 +56,8 @@ public class FileAttachmentAdapter extends b_2<MailDetail.Attachment> {
             ImageLoaderHelper.loadResource(icon, isViewable(data)? R.drawable.ic_xlsx_open : R.drawable.ic_xlsx_download);
         } else if ("zip".equalsIgnoreCase(data.extend)) {
             ImageLoaderHelper.loadResource(icon, isViewable(data)? R.drawable.ic_zip_open : R.drawable.ic_zip_download);
+        } else {
+            icon.setImageDrawable(null);
         }
         name.setText(data.name);
         size.setText(FileUtils.formatSize(data.attachmentLength));

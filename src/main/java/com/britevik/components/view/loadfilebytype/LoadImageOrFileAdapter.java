@@ -67,8 +67,7 @@ public class LoadImageOrFileAdapter extends BaseQuickAdapter<MailDetail.Attachme
         // File items: the icon depends on the extension and, except for pdf, on whether the file
         // is already saved locally.
         if (holder.getItemViewType() == ITEM_TYPE_FILE) {
-            // Extensions are compared ignoring case; an unlisted or null extension loads no icon,
-            // so the icon view keeps whatever it last showed.
+            // Extensions are compared ignoring case; an unlisted or null extension clears the icon.
             if ("pdf".equalsIgnoreCase(item.extend)) {
                 // A pdf always shows the open icon because it is opened from previewUrl and never
                 // downloaded.
@@ -87,6 +86,8 @@ public class LoadImageOrFileAdapter extends BaseQuickAdapter<MailDetail.Attachme
                 ImageLoaderHelper.loadResource((ImageView) holder.getView(R.id.iv_icon), isAttachmentDownloaded(item) ? R.drawable.ic_xlsx_open : R.drawable.ic_xlsx_download);
             } else if ("zip".equalsIgnoreCase(item.extend)) {
                 ImageLoaderHelper.loadResource((ImageView) holder.getView(R.id.iv_icon), isAttachmentDownloaded(item) ? R.drawable.ic_zip_open : R.drawable.ic_zip_download);
+            } else {
+                ((ImageView) holder.getView(R.id.iv_icon)).setImageDrawable(null);
             }
 
             holder.setText(R.id.tv_name, item.name);
