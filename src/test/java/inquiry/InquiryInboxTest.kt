@@ -18,6 +18,7 @@ import com.britevik.buyers.inquiry.detail.MailDetailActivity
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.list.InBoxListFragment
 import com.britevik.buyers.inquiry.list.MailListActivity
+import com.britevik.buyers.inquiry.module.Mail
 import com.britevik.buyers.inquiry.module.Mails
 import com.britevik.buyers.inquiry.view.MailReplyAttachmentsView
 import com.britevik.widget.pulltorefresh.PullToRefreshListView
@@ -120,6 +121,17 @@ class InquiryInboxTest {
                 "Please quote 3 units with delivery to Rotterdam."
         }
         assertEquals(subject, detail.findViewById<TextView>(R.id.tv_mail_title).text.toString())
+    }
+
+    @Test
+    fun anInquiryOpenedFromTheListStaysOpenWhenItsScreenIsRecreated() {
+        val subject = "Quote for the carton sealer"
+        val sent = signInAndSend(subject)
+        MailDetailActivity.setMailList(listOf(Mail().apply { mailId = sent.mailId }))
+        val controller = Robolectric.buildActivity(MailDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MailDetailActivity::class.java).putExtra("position", 0).putExtra("action", "1")).setup()
+        val detail = controller.recreate().get() // as a turn of the screen does
+        waitFor("the recreated detail") { detail.findViewById<TextView>(R.id.tv_mail_title).text.toString() == subject }
     }
 
     @Test

@@ -640,7 +640,7 @@ class MailDetailActivity : BaseCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
-        if (!isNotification) {
+        if (!isNotification && !isChangingConfigurations) {
             // This mirrors setMailList. While more than one screen counts on the list, only the
             // count drops. The last one clears the list, and setMailList then lowers the count
             // again. Notification-opened screens never took part in the count, so they skip this.
