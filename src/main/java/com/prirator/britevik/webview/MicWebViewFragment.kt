@@ -139,7 +139,7 @@ abstract class MicWebViewFragment : FMFFragment() {
         // commit is asynchronous, so the child fragment attaches after this method returns.
         childFragmentManager
                 .beginTransaction()
-                .add(R.id.fl_webview, componentsFragment)
+                .replace(R.id.fl_webview, componentsFragment)
                 .commit()
     }
 

@@ -212,6 +212,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
      */
     var touchY = 0f
     var dragOffset = 0f
+    private var inquiryFinished = false
 
 
     private fun addProductItems(context: Context, productLayout: LinearLayout, products: List<MessageDetailProduct>) {
@@ -259,7 +260,7 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
         webViewFragment.setBuilder(builder)
         // The web view fragment is hosted in the R.id.web_view container, which is the same view
         // as webViewParent.
-        childFragmentManager.beginTransaction().add(R.id.web_view, webViewFragment).commit()
+        childFragmentManager.beginTransaction().replace(R.id.web_view, webViewFragment).commit()
     }
 
     private fun loadMailDetail(mailId: String, action: String, success: (MailDetails) -> Unit,
@@ -577,6 +578,8 @@ class MailDetailDialogForVisitorFragment : DialogFragment() {
     }
 
     private fun finishWithInquiry() {
+        if (inquiryFinished) return
+        inquiryFinished = true
         var inquiryInfo: InquiryInfo? = null
         activity?.intent?.let {
             inquiryInfo = it.getParcelableExtra<Parcelable>("inquiryChatInfo") as? InquiryInfo

@@ -792,7 +792,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
         webViewFragment.setBuilder(config)
         childFragmentManager
             .beginTransaction()
-            .add(R.id.web_view, webViewFragment)
+            .replace(R.id.web_view, webViewFragment)
             .commit()
     }
 

@@ -58,7 +58,7 @@ open class FMFWebViewActivity : BaseCompatActivity() {
         StatusBarUtils.setStatusBarColorMode(this, false)
         StatusBarUtils.setTransparentStatusBar(this)
         webViewFragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(R.id.fl_webview, webViewFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_webview, webViewFragment).commit()
         targetUri = intent.getStringExtra("targetUri")
     }
 
