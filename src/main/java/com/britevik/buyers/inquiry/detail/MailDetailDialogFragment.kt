@@ -231,6 +231,8 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
 
     var mailDetail: MailDetail? = null
 
+    private var dialogClosed = false
+
     // 拖拽状态
     var touchY = 0f
     var dragDelta = 0f
@@ -578,6 +580,8 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
 
     // region 事件/交互
     private fun onDialogClosed() {
+        if (dialogClosed) return
+        dialogClosed = true
         // The inquiry update event is posted only when the host intent carries inquiryChatInfo and
         // a detail has loaded. Removal from the manager always happens.
         val inquiryInfo = activity?.intent?.getParcelableExtra<Parcelable>("inquiryChatInfo") as? InquiryInfo
