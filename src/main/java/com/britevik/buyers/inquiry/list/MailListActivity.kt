@@ -157,6 +157,7 @@ class MailListActivity : BaseCompatActivity() {
      */
     fun setTabSearchVisible(tab: Int, isShow: Boolean) {
         tabVisibility[tab] = isShow
+        if (tab != viewPager.currentItem) return
         if (isShow) {
             titleRightButton.visibility = View.VISIBLE
         } else {
