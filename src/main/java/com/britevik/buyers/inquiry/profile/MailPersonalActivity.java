@@ -168,12 +168,17 @@ public class MailPersonalActivity extends BaseCompatActivity implements View.OnC
         if (result.content != null) {
             nameText.setText(UserManager.INSTANCE.getGenderTitle(this) + " " + result.content.userInfo.getFullName());
             companyText.setText(result.content.companyInfo.getCompanyName());
-            // memberType must be a numeric string, because Integer.parseInt throws otherwise. A
-            // value of 64 shows the global icon, 128 shows the pro icon, and any other value hides
-            // the icon.
-            if (64 == Integer.parseInt(result.content.companyInfo.getMemberType())) {
+            // A missing or non-numeric memberType is treated as an unknown value. A value of 64
+            // shows the global icon, 128 shows the pro icon, and any other value hides the icon.
+            int memberType;
+            try {
+                memberType = Integer.parseInt(result.content.companyInfo.getMemberType());
+            } catch (NumberFormatException e) {
+                memberType = 0;
+            }
+            if (64 == memberType) {
                 typeIcon.setImageResource(R.drawable.ic_member_global);
-            } else if (128 == Integer.parseInt(result.content.companyInfo.getMemberType())) {
+            } else if (128 == memberType) {
                 typeIcon.setImageResource(R.drawable.ic_member_pro);
             } else {
                 typeIcon.setVisibility(View.GONE);
