@@ -351,7 +351,7 @@ class MailSendResultRegisterHelper(
                 )
                 getCodeButton.text = activity.getString(R.string.Get_the_Code) + "(" + seconds + "s)"
                 getCodeButton.setBackgroundResource(R.drawable.bg_f5f5f5_14_radius)
-                getCodeButton.isEnabled = true
+                getCodeButton.isEnabled = false
             }
         )
 
@@ -634,17 +634,23 @@ class MailSendResultRegisterHelper(
                 activity.getString(R.string.loading)
             )
 
-            // The progress dialog stays open on success while sendRegistration runs, and that call
-            // dismisses it. The failure path dismisses it here.
+            // The progress dialog stays open on success while the code check and sendRegistration
+            // run, and those calls dismiss it. The failure path dismisses it here.
             ComponentsRequestCenter.checkEmail(
                 LoginSessionHolder.userId,
                 object : LambdaCallback<BaseResponse>(null,
                     successListener = {
-                        sendRegistration()
-                    }, failListener = { errorCode, _ ->
+                        if (verifyCodeRequired) {
+                            SubmitEmailCodeAction(this@MailSendResultRegisterHelper).submitCode(it)
+                        } else {
+                            sendRegistration()
+                        }
+                    }, failListener = { errorCode, failedMsg ->
                         CommonProgressDialog.getInstance().dismiss()
                         if (RESULT_CODE == errorCode) {
                             showAccountExistsDialog()
+                        } else {
+                            FutureToast.showBottom(activity, failedMsg)
                         }
                     }
                 ) {}
