@@ -119,7 +119,9 @@ class MailSendResultYMLContent(
             productRecyclerView.isNestedScrollingEnabled = false
             productRecyclerView.layoutManager = GridLayoutManager(context, 3)
             val spacePx = DensityUtil.dpToPx(10f)
-            productRecyclerView.addItemDecoration(SpaceItemDecoration(spacePx, 3))
+            if ((0 until productRecyclerView.itemDecorationCount).none { productRecyclerView.getItemDecorationAt(it) is SpaceItemDecoration }) {
+                productRecyclerView.addItemDecoration(SpaceItemDecoration(spacePx, 3))
+            }
             adapter.setClickListener(object : CompanyProductAdapter.OnProductClickListener {
                 // Product clicks trigger no action in this list
                 override fun onProductClick(
