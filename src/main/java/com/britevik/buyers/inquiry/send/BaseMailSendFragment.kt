@@ -345,7 +345,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
         // Positions past the end are set to one before the last character. Others are used as
         // given.
         if (position > len) {
-            et.setSelection(len - 1)
+            et.setSelection(maxOf(len - 1, 0))
         } else {
             et.setSelection(position)
         }
