@@ -140,10 +140,11 @@ class MailSendPresenter : MailSendContract.Presenter() {
 
   //支持商铺(批量)发信和公司(单)发信。
   private fun doRealSend(attachments: List<RFQContentFiles>?) {
-    // This is the field read by the tracking calls in the callback. It is only ever assigned false
-    // here.
+    // This is the field read by the tracking calls in the callback. It is set for every send here.
     if (attachments == null || attachments.isEmpty()) {
       hasAttachments = false
+    } else {
+      hasAttachments = true
     }
     if (mailSendView is BatchMailSendFragment) {
       val telephone = getDefaultedParts()
@@ -417,7 +418,7 @@ class MailSendPresenter : MailSendContract.Presenter() {
               getAccountType(), getSendStatus(), mailSendView.getConcernedList(), hasAttachments)
         } else {
           FASDataManager.trackReplyMessage("",
-              (System.currentTimeMillis() - startTime).toInt(), true, failedMsg ?: "")
+              (System.currentTimeMillis() - startTime).toInt(), false, failedMsg ?: "")
         }
         mailSendView.clearInput()
         mailSendView.showSendFailed(errorCode, failedMsg)
