@@ -30,8 +30,9 @@ class AttributeAdapter(
         editTextAttribute?.hint = item?.key
         // The field starts from the stored value for this key, or empty when none is stored. A
         // null key is looked up as "".
+        (editTextAttribute?.getTag(R.id.input_attribute) as? TextWatcher)?.let { editTextAttribute?.removeTextChangedListener(it) }
         editTextAttribute?.setText(attributeSet[item?.key ?: ""] ?: "")
-        editTextAttribute?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -47,7 +48,9 @@ class AttributeAdapter(
                 attributeSet[item?.key ?: ""] = s.toString()
             }
 
-        })
+        }
+        editTextAttribute?.addTextChangedListener(watcher)
+        editTextAttribute?.setTag(R.id.input_attribute, watcher)
         textViewSelect?.setOnClickListener {
             val dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_attribute_select, null)
             val dialog = FutureCustomBottomSheetDialog.FutureCustomBottomSheetDialogBuilder(mContext)
@@ -83,6 +86,7 @@ class AttributeAdapter(
                         arrayListOf()
                     }
                     selectedList.addAll(selectAdapter.selectedList ?: listOf())
+                    item?.hasEdit = false
                     item?.selectedStr = selectedList.filter { it.isNotBlank() }.joinToString(",")
                     editTextAttribute?.setText(item?.selectedStr)
                     // Replacing the text moves the cursor, so it is put back at the end.
