@@ -74,6 +74,8 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                         str.setStyleSpan(priceSplit[0], Typeface.BOLD)
                         str.setAbsoluteSizeSpan(priceSplit[0], 18)
                         helper.setText(R.id.tv_price, str)
+                    } else {
+                        helper.setText(R.id.tv_price, price)
                     }
                 }
                 // 起订量
