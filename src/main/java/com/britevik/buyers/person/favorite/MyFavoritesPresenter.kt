@@ -27,14 +27,13 @@ class MyFavoritesPresenter : MyFavoritesContract.MyFavoritesPresenter() {
         // in one of them.
         if (loading) return
         loading = true
-        if (isRefresh) {
-            page = 1
-        }
-        PersonRequestCenter.getFavorites(page.toString(), object : PresenterCallback<FavoritesResponse>(this) {
+        val requestPage = if (isRefresh) 1 else page
+        PersonRequestCenter.getFavorites(requestPage.toString(), object : PresenterCallback<FavoritesResponse>(this) {
             override fun handleSuccess(obj: FavoritesResponse) {
                 loading = false
                 if (isRefresh) {
                     displayList.clear()
+                    page = 1
                     // On refresh the running total restarts with the first page's count.
                     totalCount = 0
                 }
@@ -87,7 +86,7 @@ class MyFavoritesPresenter : MyFavoritesContract.MyFavoritesPresenter() {
         val c = selectedItems.joinToString(",") { (it.prod?.productId ?: "") }
         PersonRequestCenter.deleteFavorite(c, object : PresenterCallback<BaseResponse>(this) {
             override fun handleSuccess(obj: BaseResponse) {
-                displayList.removeIf { it.itemType == 0 && c.contains(it.prod?.productId ?: "") }
+                displayList.removeIf { d -> d.itemType == 0 && selectedItems.any { s -> s.prod?.productId == d.prod?.productId } }
                 // Lowered by the number removed, keeping the product-count-plus-one rule used on
                 // refresh.
                 page -= selectedItems.size
