@@ -36,11 +36,14 @@ open class EditMemberInfoFragment : BaseFragment(), InfoContract.InfoView, EditM
 
     protected var changed = false
 
+    private val changedInputs = mutableSetOf<EditText>()
+
     fun createInputWatcher(inputView: EditText, clearButton: IconFontTextView?, errorView: TextView) =
         TextChangeListener({
             // The original value defaults to "", so any non-empty text counts as a change unless a
-            // subclass overrides it. Typing the original text back clears the flag.
-            changed = getOriginalValue(inputView) != inputView.text.toString()
+            // subclass overrides it. Typing the original text back clears this input's change.
+            if (getOriginalValue(inputView) != inputView.text.toString()) changedInputs.add(inputView) else changedInputs.remove(inputView)
+            changed = changedInputs.isNotEmpty()
             if (TextUtils.isEmpty(inputView.text.toString())) {
                 clearButton?.visibility = View.GONE
             } else if (inputView.hasFocus()) {
