@@ -83,11 +83,11 @@ class EditAddressPresenter : EditAddressContract.BaseEditAddressPresenter() {
             override fun onMicSuccess(rspObj: BaseResponse) {
                 (mvpView as? EditAddressContract.EditAddressView)?.showLoading(false)
                 UserManager.getCompanyInfo()?.let {
-                    // These values are read from the view again, not taken from the map that was
-                    // sent.
-                    it.companyAddress = (mvpView as? EditAddressContract.EditAddressView)?.getStreet()
-                    it.city = (mvpView as? EditAddressContract.EditAddressView)?.getCity()
-                    it.province = (mvpView as? EditAddressContract.EditAddressView)?.getProvince()
+                    // These values are the ones that were validated and sent, not read from the
+                    // view again.
+                    it.companyAddress = streetAddress
+                    it.city = city
+                    it.province = province
 
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
