@@ -46,7 +46,7 @@ class EditCompanyNamePresenter : EditCompanyNameContract.EditCompanyNameBasePres
                 // result either way.
                 val user = UserManager.getCompanyInfo()
                 if (user != null) {
-                    user.companyName = (getMvpView() as? EditCompanyNameContract.EditCompanyNameView)?.getCompanyName()
+                    user.companyName = mViewCompanyName
                     // Writes the current user to storage, not only the in-memory company info.
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
