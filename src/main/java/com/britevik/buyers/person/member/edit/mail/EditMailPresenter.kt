@@ -69,10 +69,10 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
                 val mUserInfo = UserManager.getUserInfo()
                 if (mUserInfo != null) {
                     if (type == "mail") {
-                        // Takes the field's text at response time, not the value that was sent.
-                        mUserInfo.email = (getMvpView() as? EditMailContract.MailView)?.getEmail()
+                        // Takes the value that was sent, not the field's text at response time.
+                        mUserInfo.email = str
                     } else if (type == "backup_mail") {
-                        mUserInfo.backEmail = (getMvpView() as? EditMailContract.MailView)?.getEmail()
+                        mUserInfo.backEmail = str
                     }
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }

@@ -51,12 +51,12 @@ class EditNamePresenter : EditNameContract.EditNamePresenter() {
 
             override fun onMicSuccess(rspObj: BaseResponse) {
                 (mvpView as? InfoContract.InfoView)?.showLoading(false)
-                // Gender and name are read from the view again when the response arrives, not
-                // taken from the params that were sent. Then the current user is saved, so the
-                // stored copy matches the cached one.
+                // Gender and name are the ones that were sent, not read from the view again when
+                // the response arrives. Then the current user is saved, so the stored copy matches
+                // the cached one.
                 UserManager.getUserInfo()?.let {
-                    it.gender = (mvpView as? EditNameContract.EditNameView)?.getGender()
-                    it.fullName = (mvpView as? EditNameContract.EditNameView)?.getFullName()
+                    it.gender = gender
+                    it.fullName = fullName
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
                 (mvpView as? InfoContract.InfoView)?.finishWithResult()
