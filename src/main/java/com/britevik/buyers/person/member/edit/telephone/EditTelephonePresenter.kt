@@ -56,11 +56,11 @@ class EditTelephonePresenter : EditTelephoneContract.EditTelephonePresenter() {
                 override fun onMicSuccess(rspObj: BaseResponse) {
                     view?.showLoading(false)
                     UserManager.getCompanyInfo()?.apply {
-                        // These values are read from the view again when the response arrives, not
-                        // from the ones that were sent.
-                        this.countryCode = view?.getCountryCode()
-                        this.areaCode = view?.getAreaCode()
-                        phoneNumber = view?.getNumber()
+                        // These values are the ones that were sent, not ones read from the view
+                        // again when the response arrives.
+                        this.countryCode = countryCode
+                        this.areaCode = areaCode
+                        phoneNumber = number
                         // Builds a dash-joined display string that skips empty parts. For example,
                         // "86", "25", "1234567" gives "86-25-1234567", and with no country code,
                         // "25", "1234567" gives "25-1234567".
