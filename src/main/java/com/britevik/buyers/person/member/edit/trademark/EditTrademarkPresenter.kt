@@ -61,7 +61,7 @@ class EditTrademarkPresenter : EditTrademarkContract.TrademarkPresenter() {
                 (getMvpView() as? EditTrademarkContract.TrademarkView)?.showLoading(false)
                 val companyInfo = UserManager.getCompanyInfo()
                 companyInfo?.let {
-                    it.trademark = (getMvpView() as? EditTrademarkContract.TrademarkView)?.getTrademarkText()
+                    it.trademark = newTrademark
                     // Persists the current user once the cached company info has taken the new
                     // trademark.
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
