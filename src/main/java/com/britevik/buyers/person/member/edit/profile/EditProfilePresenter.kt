@@ -55,10 +55,10 @@ class EditProfilePresenter : EditProfileContract.EditProfileBasePresenter() {
 
             override fun onMicSuccess(rspObj: BaseResponse) {
                 (mvpView as? InfoContract.InfoView)?.showLoading(false)
-                // The cached description is set from the view's text at response time. Then the
-                // current user is saved, so storage reflects the edit before the screen finishes.
+                // The cached description is set to the text that was sent. Then the current user
+                // is saved, so storage reflects the edit before the screen finishes.
                 UserManager.getCompanyInfo()?.let {
-                    it.description = (mvpView as? EditProfileContract.EditProfileView)?.getInputText()
+                    it.description = introduction
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
                 (mvpView as? InfoContract.InfoView)?.finishWithResult()

@@ -51,7 +51,7 @@ class EditWebsitePresenter : EditWebsiteContract.EditWebsiteBasePresenter() {
                 companyInfo?.let {
                     // The local copy changes only after the server accepts the edit, then the user
                     // is persisted.
-                    it.homepage = (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.getWebsite()
+                    it.homepage = newWebsite
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
                 (getMvpView() as? EditWebsiteContract.EditWebsiteView)?.finishWithResult()
