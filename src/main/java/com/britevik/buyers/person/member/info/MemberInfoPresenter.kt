@@ -151,8 +151,11 @@ class MemberInfoPresenter :
                 (view as? MemberInfoView)?.showLoading(false)
                 // With no cached company info the URL is not stored, but success is still
                 // reported.
-                UserManager.getCompanyInfo()?.apply {
-                    certificateUrl = rspObj.content?.certificateUrl
+                UserManager.apply {
+                    getCompanyInfo()?.apply {
+                        certificateUrl = rspObj.content?.certificateUrl
+                        saveUserToStorage(getCurrentUser())
+                    }
                 }
                 (view as? MemberInfoView)?.onUploadSuccess()
             }
