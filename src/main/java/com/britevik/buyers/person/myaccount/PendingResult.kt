@@ -24,7 +24,7 @@ class PendingResult<T>(private val resultBuilder: () -> T) {
 
   @Synchronized fun release() {
     pendingCount--
-    if (!resumed && pendingCount <= 0) {
+    if (!resumed && pendingCount <= 0 && continuation != null) {
       resumed = true
       continuation?.resume(resultBuilder())
     }
