@@ -101,7 +101,7 @@ class QrCodeResultCallBackImpl : CaptureResultCallBack<Fragment> {
                 val uri = Uri.parse(url)
                 // The scan URL's "data" query parameter becomes the login token, reusing the same
                 // sign-in gate and confirmation screen as a JSON scan result.
-                openMicLogin(context, JSONObject().put("token", "${uri.getQueryParameter("data")}"), requestCode)
+                openMicLogin(context, JSONObject().put("token", uri.getQueryParameter("data") ?: ""), requestCode)
             }
             else -> context.activity?.also {
                 if (!IntentHelper.openExternalUrl(it, url)) {
