@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -62,7 +63,11 @@ abstract class BlockViewHolder(protected val fragment: BaseCacheViewFragment, pr
             // existing children; setBackground looks for it there.
             val layoutParams1 = ViewGroup.LayoutParams(parentView.width, parentView.height)
             backgroundView.layoutParams = layoutParams1
-            (parentView as ViewGroup).addView(backgroundView, 0)
+            val oldBackground = (parentView as ViewGroup).getChildAt(0)
+            if (oldBackground != null && oldBackground.id == R.id.widget_background_content) {
+                parentView.removeViewAt(0)
+            }
+            parentView.addView(backgroundView, 0)
             if (isNeedViewTreeObserver) {
                 parentView.post {
                     observeProductLayout(parentView)
@@ -75,9 +80,15 @@ abstract class BlockViewHolder(protected val fragment: BaseCacheViewFragment, pr
             if (rvProduct != null) {
                 val token = rvProduct.viewTreeObserver
                 // Every global layout pass resyncs the background to the content size.
-                token?.addOnGlobalLayoutListener {
+                val previous = rvProduct.getTag(R.id.rv_product) as? ViewTreeObserver.OnGlobalLayoutListener
+                if (previous != null) {
+                    token?.removeOnGlobalLayoutListener(previous)
+                }
+                val listener = ViewTreeObserver.OnGlobalLayoutListener {
                     syncBackgroundSize(parentView)
                 }
+                rvProduct.setTag(R.id.rv_product, listener)
+                token?.addOnGlobalLayoutListener(listener)
             }
         }
 
@@ -87,13 +98,14 @@ abstract class BlockViewHolder(protected val fragment: BaseCacheViewFragment, pr
             // The background follows ll_block_content; rv_product only triggers the resync.
             val rvProduct = parentView.findViewById<ViewGroup>(R.id.ll_block_content)
             if (rvProduct != null && backgroundContent != null) {
-                backgroundContent.layoutParams?.apply {
-                    width = rvProduct.width
-                    height = rvProduct.height
+                val params = backgroundContent.layoutParams
+                if (params != null && (params.width != rvProduct.width || params.height != rvProduct.height)) {
+                    params.width = rvProduct.width
+                    params.height = rvProduct.height
+                    // Reassigning the same params requests a new layout so the changed size takes
+                    // effect.
+                    backgroundContent.layoutParams = params
                 }
-                // Reassigning the same params requests a new layout so the changed size takes
-                // effect.
-                backgroundContent.layoutParams = backgroundContent.layoutParams
             }
         }
     }
