@@ -70,6 +70,9 @@ class WidgetImageTextLRListAdapter(
             )
         } else {
             // Without a card image, reset to white so a recycled view drops its old background.
+            helper.itemView.findViewById<View>(R.id.widget_background_content)?.let {
+                (helper.itemView as RelativeLayout).removeView(it)
+            }
             helper.getView<View>(R.id.widget_home_image_text_content).setBackgroundColor(
                 ContextCompat.getColor(mContext, R.color.white)
             )
