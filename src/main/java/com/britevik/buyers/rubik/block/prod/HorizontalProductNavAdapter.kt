@@ -1,5 +1,6 @@
 package com.britevik.buyers.rubik.block.prod
 
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -52,8 +53,13 @@ class HorizontalProductNavAdapter(data: WidgetHorizontalProdNavAdapterData, data
                 helper.getView<TextView>(R.id.tv_text_title).gravity = adapterData.convertAlign(it.alignment)
             }
             helper.setText(R.id.tv_text_title, it.content)
+            val titleView = helper.getView<TextView>(R.id.tv_text_title)
+            if (titleView.getTag(R.id.tv_text_title) == null)
+                titleView.setTag(R.id.tv_text_title, titleView.textColors)
             if (!TextUtils.isEmpty(it.color)) {
                 helper.setTextColor(R.id.tv_text_title, it.textColor)
+            } else {
+                titleView.setTextColor(titleView.getTag(R.id.tv_text_title) as ColorStateList)
             }
             // The font is read as a float size. A null or unparseable value falls back to 12.
             helper.getView<TextView>(R.id.tv_text_title).textSize = it.font?.toFloatOrNull() ?: 12f

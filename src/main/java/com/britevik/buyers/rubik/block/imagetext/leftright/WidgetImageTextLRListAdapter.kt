@@ -1,5 +1,6 @@
 package com.britevik.buyers.rubik.block.imagetext.leftright
 
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
@@ -84,9 +85,14 @@ class WidgetImageTextLRListAdapter(
             helper.setText(R.id.tv_image_text_lr_title, this.content)
             helper.getView<TextView>(R.id.tv_image_text_lr_title).gravity =
                 navData.convertAlign(this.alignment)
-            // With an empty color string, the view keeps its current text color.
+            // With an empty color string, the view gets back its default text color.
+            val titleView = helper.getView<TextView>(R.id.tv_image_text_lr_title)
+            if (titleView.getTag(R.id.tv_image_text_lr_title) == null)
+                titleView.setTag(R.id.tv_image_text_lr_title, titleView.textColors)
             if (!TextUtils.isEmpty(this.color)) {
                 helper.setTextColor(R.id.tv_image_text_lr_title, this.textColor)
+            } else {
+                titleView.setTextColor(titleView.getTag(R.id.tv_image_text_lr_title) as ColorStateList)
             }
             // A null or non-numeric font falls back to 13sp.
             helper.getView<TextView>(R.id.tv_image_text_lr_title).textSize =

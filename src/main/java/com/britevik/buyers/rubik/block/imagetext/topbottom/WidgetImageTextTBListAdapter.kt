@@ -1,6 +1,7 @@
 package com.britevik.buyers.rubik.block.imagetext.topbottom
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.annotation.LayoutRes
@@ -57,8 +58,13 @@ class WidgetImageTextTBListAdapter(
         item.titleObj?.apply {
             helper.setText(R.id.tv_image_text_tb_title, content)
             helper.getView<TextView>(R.id.tv_image_text_tb_title).gravity = parentData.convertAlign(alignment)
+            val titleView = helper.getView<TextView>(R.id.tv_image_text_tb_title)
+            if (titleView.getTag(R.id.tv_image_text_tb_title) == null)
+                titleView.setTag(R.id.tv_image_text_tb_title, titleView.textColors)
             if(!TextUtils.isEmpty(color))
                 helper.setTextColor(R.id.tv_image_text_tb_title, textColor)
+            else
+                titleView.setTextColor(titleView.getTag(R.id.tv_image_text_tb_title) as ColorStateList)
             // A missing or non-numeric font falls back to 14f. For example, "16" gives 16f and
             // "abc" gives 14f.
             helper.getView<TextView>(R.id.tv_image_text_tb_title).textSize = font?.toFloatOrNull() ?: 14f
@@ -82,6 +88,7 @@ class WidgetImageTextTBListAdapter(
         }
 
         val widgetRecyclerView = helper.getView<RecyclerView>(R.id.widget_home_image_text_list)
+        widgetRecyclerView.adapter = null
 
         item.subDefaultData?.apply {
             if (this.isNotEmpty()) {
