@@ -79,7 +79,7 @@ class ProductNavMultiAdapter constructor(
         }
 
         rvNavSubList.layoutManager = gridLayoutManager
-        rvNavSubList.addItemDecoration(
+        if (rvNavSubList.itemDecorationCount == 0) rvNavSubList.addItemDecoration(
             MultiItemDecoration(
                 mContext,
                 gridLayoutManager
