@@ -173,7 +173,7 @@ class ProductNavSingleAdapter(
             } else {
                 // Count, unit and label joined by spaces, e.g. "10" and " Pieces " give "10 Pieces
                 // " followed by the label.
-                tvFoq.text = "${item.prodMinnumOrder} ${item.prodMinnumOrderType?.trim()} ${mContext.getString(R.string.XMOQX)}"
+                tvFoq.text = "${item.prodMinnumOrder} ${item.prodMinnumOrderType?.trim() ?: ""} ${mContext.getString(R.string.XMOQX)}"
             }
 
             // Text is always filled in, and the block flags only decide visibility. A null flag

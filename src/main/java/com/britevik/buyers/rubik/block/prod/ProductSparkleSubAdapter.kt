@@ -62,7 +62,7 @@ class ProductSparkleSubAdapter(
             prodMoq.text = ""
         } else {
             prodMoq.text =
-                "${item.prodMinnumOrder} ${item.prodMinnumOrderType?.trim()} ${mContext.getString(
+                "${item.prodMinnumOrder} ${item.prodMinnumOrderType?.trim() ?: ""} ${mContext.getString(
                     R.string.XMOQX
                 )}"
         }
