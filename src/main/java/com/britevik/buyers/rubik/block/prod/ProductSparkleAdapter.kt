@@ -57,7 +57,7 @@ class ProductSparkleAdapter(
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         // Guards against a position beyond the current row list.
-        if ((data.size) > holder.adapterPosition) {
+        if (holder.adapterPosition >= 0 && (data.size) > holder.adapterPosition) {
             val showData = data[holder.adapterPosition]
             showData.forEach {
                 // This index is the 0-based position in the flat product list, unlike the 1-based
