@@ -60,6 +60,8 @@ class WidgetProdNavMultiContent(fragment: BaseCacheViewFragment,
             // Add the spacing decoration only once
             if (recyclerView.itemDecorationCount <=0 ) {
                 recyclerView.addItemDecoration(MultiItemDecoration(context,layoutManager))
+            } else {
+                (recyclerView.getItemDecorationAt(0) as? MultiItemDecoration)?.layoutManager = layoutManager
             }
 
         }
