@@ -54,7 +54,7 @@ class WidgetProdNormalMultiContent(
             // Only the first ten products get a slot, so productSlots needs at least ten entries.
             if (prodIndex >= 10) break
             val product = items[index]
-            if (product.itemType == 102) {
+            if (product.itemType == 102 && product is MultiProduct) {
                 (product as MultiProduct).slot = WidgetProdNormalSingleContent.topRankPics[prodIndex]
                 prodIndex++
             }
@@ -165,7 +165,7 @@ class WidgetProdNormalMultiContent(
                 // is treated as the end of data and the loading item is removed.
                 val newData =
                     rspObj.content?.prods?.filter { prod ->
-                        exitsProducts.all { (it as MultiProduct).product.prodId != prod.prodId }
+                        exitsProducts.all { it !is MultiProduct || it.product.prodId != prod.prodId }
                     }
                 if (newData.isNullOrEmpty()) {
                     removeLoadingItemBlock()

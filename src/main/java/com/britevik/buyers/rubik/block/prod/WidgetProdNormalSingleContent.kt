@@ -205,7 +205,7 @@ class WidgetProdNormalSingleContent(
         var index = 0
         for (i in items.indices) {
             if (index >= 10) return
-            if (items[i].itemType == 101) {
+            if (items[i].itemType == 101 && items[i] is ProdItem) {
                 (items[i] as ProdItem).rankLabel =
                     topRankPics[index]
                 index += 1
@@ -460,7 +460,7 @@ class WidgetProdNormalSingleContent(
             // Products already in the list are filtered out by prodId, so a page that repeats
             // earlier results adds nothing.
             val prods = resultData.content?.prods?.filter { prod ->
-                prodItems.none { (it as ProdItem).product.prodId == prod.prodId }
+                prodItems.none { it is ProdItem && it.product.prodId == prod.prodId }
             }
             // A null or fully duplicate product list is treated the same as an empty response.
             if (prods?.isEmpty() != false) {
