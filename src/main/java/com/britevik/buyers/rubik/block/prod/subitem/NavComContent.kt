@@ -96,11 +96,13 @@ class NavComContent {
                     }
                     // The video layout shows at most two products, with images only and no prices.
                     val productInfoList = item.companyData.campaignProductInfoList
+                    helper.getView<View>(R.id.prod_one).visibility = if (productInfoList != null && productInfoList.size > 0) View.VISIBLE else View.GONE
                     if (productInfoList != null && productInfoList.size > 0) {
                         var prodView = helper.getView(R.id.prod_one) as ImageView
                         ImageLoaderHelper.loadUrl(productInfoList[0]?.firstPic300Url, prodView)
                         bindProduct(fragment, mContext, prodView, item, productInfoList.get(0), index)
                     }
+                    helper.getView<View>(R.id.prod_two).visibility = if (productInfoList != null && productInfoList.size > 1) View.VISIBLE else View.GONE
                     if (productInfoList != null && productInfoList.size > 1) {
                         var prodView = helper.getView(R.id.prod_two) as ImageView
                         ImageLoaderHelper.loadUrl(productInfoList[1]?.firstPic300Url, prodView)
@@ -114,6 +116,7 @@ class NavComContent {
                     helper.getView<View>(R.id.ll_with_no_video).visibility = View.VISIBLE
 
                     val productInfoList = item.companyData.campaignProductInfoList
+                    helper.getView<View>(R.id.ll_prod_one).visibility = if (productInfoList != null && productInfoList.size > 0) View.VISIBLE else View.GONE
                     if (productInfoList != null && productInfoList.size > 0) {
                         val navProductInfo = productInfoList[0]
                         ImageLoaderHelper.loadUrl(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_one_img) as ImageView)
@@ -128,6 +131,7 @@ class NavComContent {
                     }
 
 
+                    helper.getView<View>(R.id.ll_prod_two).visibility = if (productInfoList != null && productInfoList.size > 1) View.VISIBLE else View.GONE
                     if (productInfoList != null && productInfoList.size > 1) {
                         val navProductInfo = productInfoList[1]
                         ImageLoaderHelper.loadUrl(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_two_img) as ImageView)
@@ -141,6 +145,7 @@ class NavComContent {
                     }
 
 
+                    helper.getView<View>(R.id.ll_prod_third).visibility = if (productInfoList != null && productInfoList.size > 2) View.VISIBLE else View.GONE
                     if (productInfoList != null && productInfoList.size > 2) {
                         val navProductInfo = productInfoList[2]
                         ImageLoaderHelper.loadUrl(navProductInfo?.firstPic300Url, helper.getView(R.id.prod_third_img) as ImageView)
