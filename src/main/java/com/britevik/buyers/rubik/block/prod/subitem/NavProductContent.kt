@@ -70,7 +70,7 @@ class NavProductContent {
                 // The MOQ quantity and its trimmed unit are bolded in dark grey, followed by the
                 // localized MOQ label.
                 val order =
-                    "<strong><font color=#222222>${item.prodData.prodMinnumOrder} ${item.prodData.prodMinnumOrderType?.trim()}</font></strong> ${
+                    "<strong><font color=#222222>${item.prodData.prodMinnumOrder} ${item.prodData.prodMinnumOrderType?.trim().orEmpty()}</font></strong> ${
                         mContext.getString(R.string.XMOQX)
                     }"
                 minOrder.text = (Html.fromHtml(order))
