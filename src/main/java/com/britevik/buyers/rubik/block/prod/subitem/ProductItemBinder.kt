@@ -165,7 +165,7 @@ class ProductItemBinder {
             tvMinOrderQty.text = Html.fromHtml(
                 "<strong><font color=#222222>" +
                         item.product.prodMinnumOrder + " " +
-                        item.product.prodMinnumOrderType?.trim() +
+                        item.product.prodMinnumOrderType?.trim().orEmpty() +
                         "</font></strong> " +
                         mContext.getString(R.string.XMOQX)
             )
