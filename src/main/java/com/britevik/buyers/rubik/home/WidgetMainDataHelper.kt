@@ -64,6 +64,10 @@ object WidgetMainDataHelper {
 
     var cachedHomeInfo: WidgetHomeInfoContent? = null
 
+    private val homeInfoLock = Any()
+
+    private var pendingHomeWrites = 0
+
     val cacheDir: String
         get() = FileUtils.getCachePath() + "/"
     fun resolveBlockFile(fileName: String): String = cacheDir + fileName
@@ -71,7 +75,14 @@ object WidgetMainDataHelper {
         // The result is assigned from a background thread. A missing or unreadable file sets the
         // memory cache to null, and the next getHomeInfo reloads it.
         GlobalScope.launch(Dispatchers.IO) {
-            cachedHomeInfo = getBlockHomeInfoOf()
+            val before = synchronized(homeInfoLock) {
+                if (pendingHomeWrites > 0) return@launch
+                cachedHomeInfo
+            }
+            val home = getBlockHomeInfoOf()
+            synchronized(homeInfoLock) {
+                if (pendingHomeWrites == 0 && cachedHomeInfo === before) cachedHomeInfo = home
+            }
         }
     }
 
@@ -114,9 +125,16 @@ object WidgetMainDataHelper {
      */
     fun updateHomeInfo(blockData: WidgetHomeInfoContent?) {
         if (blockData != null && !blockData.pageId.isNullOrEmpty()) {
-            cachedHomeInfo = blockData
+            synchronized(homeInfoLock) {
+                cachedHomeInfo = blockData
+                pendingHomeWrites++
+            }
             launchExpandTask {
-                saveBlockDataOf(BLOCK_HOME_DATA_FILE_NAME, blockData)
+                try {
+                    saveBlockDataOf(BLOCK_HOME_DATA_FILE_NAME, blockData)
+                } finally {
+                    synchronized(homeInfoLock) { pendingHomeWrites-- }
+                }
             }
         } else {
             launchExpandTask {
