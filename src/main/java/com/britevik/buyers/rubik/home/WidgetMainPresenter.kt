@@ -389,7 +389,7 @@ class WidgetMainPresenter : HomeContract.Presenter() {
                                         // assigned.
                                         homeAdapter.adapterData?.defaultData = ArrayList(it)
                                         (mvpView as? HomeContract.View)?.updateItem(list.indexOf(homeAdapter), homeAdapter)
-                                    } else {
+                                    } else if (isSamePage(pageId)) {
                                         (mvpView as? HomeContract.View)?.scrollToPosition(list.indexOf(homeAdapter))
                                     }
                                 }
