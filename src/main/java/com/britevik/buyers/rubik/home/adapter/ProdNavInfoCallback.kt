@@ -16,7 +16,9 @@ internal class ProdNavInfoCallback(
 
     fun onNavInfoLoaded(result: WidgetProdNavInfo) {
         (type as WidgetProdNavAdapterData).adapterData = result
-        adapter.setData(holder.layoutPosition, type)
+        val position = adapter.data.indexOfFirst { it === type }
+        if (position < 0) return
+        adapter.setData(position, type)
     }
 
     override fun invoke(p1: WidgetProdNavInfo) {
