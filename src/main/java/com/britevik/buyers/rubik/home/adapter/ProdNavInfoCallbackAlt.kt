@@ -14,7 +14,8 @@ internal class ProdNavInfoCallbackAlt(
     fun onNavInfoLoaded(result: WidgetProdNavInfo) {
         (type as WidgetProdNavAdapterData).let {
             it.adapterData = result
-            adapter.setData(holder.layoutPosition, type)
+            val position = adapter.data.indexOf(type)
+            if (position >= 0) adapter.setData(position, type)
         }
     }
 
