@@ -14,7 +14,8 @@ internal class ProdSparkleDefaultsCallback(
     fun onDefaultDataLoaded(result: ArrayList<WidgetProdDefaultData>) {
         (type as WidgetProdSparkleAdapterData).let {
             it.adapterData?.defaultData = result
-            adapter.setData(holder.layoutPosition, type)
+            val position = adapter.data.indexOf(type)
+            if (position >= 0) adapter.setData(position, type)
         }
     }
 
