@@ -337,6 +337,7 @@ class WidgetMainListAdapter(
 
             // 局部刷新
             if (replaceAll && oldRemoveItem.isNotEmpty()) {
+                removeEmptyPlaceholders(oldRemoveItem)
                 dataList.removeAll(oldRemoveItem)
                 // This assumes the old sub items form one contiguous run starting at currentIndex.
                 // The new items are then added by the final else branch.
@@ -391,11 +392,13 @@ class WidgetMainListAdapter(
                             dataList.removeAt(indexOfLoading)
                             dataList.add(indexOfLoading, newDataList.first())
                             notifyItemChanged(indexOfLoading)
+                            insertPlaceholders()
                             return@launch
                         }
                     }
                     // General case: drop every old sub item, insert the new list right after the
                     // header, then rebalance the placeholders.
+                    removeEmptyPlaceholders(oldRemoveItem)
                     dataList.removeAll(oldRemoveItem)
                     notifyItemRangeRemoved(currentIndex, oldRemoveItem.size)
                     if (currentIndex >= 0 && currentIndex <= dataList.size) {
