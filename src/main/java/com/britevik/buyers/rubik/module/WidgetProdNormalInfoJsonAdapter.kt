@@ -22,7 +22,7 @@ class WidgetProdNormalInfoJsonAdapter(moshi: Moshi) : JsonAdapter<WidgetProdNorm
    * One Boolean adapter serves every Boolean field, and one String adapter every String field. The
    * trailing name is only the first field that needed the adapter.
    */
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       kotlin.collections.emptySet(), "showProductName")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
