@@ -330,6 +330,11 @@ class PicSearchActivity : BaseCompatActivity(), AspectRatioFragment.Listener {
 
                         override fun onError(e: Throwable) {
                             CommonProgressDialog.getInstance().dismiss()
+                            Logger.info(cameraTag, "onPictureTaken save failed: " + e.message)
+                            ToastUtil.showCenteredResource(
+                                activity,
+                                R.string.File_does_not_existX_please_select_another_oneX
+                            )
                         }
 
                         override fun onNext(t: String) {
