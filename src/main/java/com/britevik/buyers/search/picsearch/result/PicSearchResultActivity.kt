@@ -570,8 +570,8 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
 
     override fun updateUI(result: PicSearchResultContent) {
         dismissLoadingDialog()
-        // Treated as no match only when both categories and products are empty.
-        if (result.category.isEmpty() && result.products.isEmpty()) {
+        // Treated as no match when there are no categories, since the content needs one.
+        if (result.category.isEmpty()) {
             showNoMatchesDialog()
         } else {
             specialTabLayout.visibility = View.VISIBLE
