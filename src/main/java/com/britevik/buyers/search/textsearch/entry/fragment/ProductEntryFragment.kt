@@ -133,8 +133,9 @@ class ProductEntryFragment : BaseFragment(), ProductEntryContract.ProductEntryVi
     override fun showHistory(list: List<SearchRecord>?) {
         // loadHistory runs on Dispatchers.IO, so the views are updated from the view lifecycle
         // scope, which is cancelled once the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch {
-            if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@launch
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch {
+            if (!owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@launch
             // A null or empty list hides the whole history section.
             if (list.isNullOrEmpty()) {
                 tagLayout?.removeAllViews()

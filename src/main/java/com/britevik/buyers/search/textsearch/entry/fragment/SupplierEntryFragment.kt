@@ -65,8 +65,9 @@ class SupplierEntryFragment : BaseFragment(), SupplierEntryContract.SupplierEntr
      * 显示历史浏览标签
      */
     override fun showHistory(c: List<SearchRecord>?) {
-        viewLifecycleOwner.lifecycleScope.launch {
-            val state = viewLifecycleOwner.lifecycle.currentState
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch {
+            val state = owner.lifecycle.currentState
             if (state.isAtLeast(Lifecycle.State.STARTED)) {
                 if (c != null && c.isNotEmpty()) {
                     // 显示历史浏览
