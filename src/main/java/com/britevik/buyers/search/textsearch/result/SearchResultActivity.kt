@@ -551,7 +551,7 @@ class SearchResultActivity : BaseCompatActivity(), SearchResultContract.ProductV
             if (ComponentsExpandManager.findExpandListener(FlagExpand::class.java).isRfqEnabled()) {
                 // The RFQ page is only added while the container has exactly one child. rfqWebView
                 // is created once and reused; later calls only reload the URL.
-                if (noResultContainer.childCount == 1) {
+                if (noResultContainer.childCount == 1 || rfqWebView?.parent == noResultContainer) {
                     if (rfqWebView == null) {
                         rfqWebView = RFQWebView(this)
                         rfqWebView?.layoutParams = LinearLayout.LayoutParams(
