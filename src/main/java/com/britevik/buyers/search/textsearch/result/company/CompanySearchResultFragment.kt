@@ -112,6 +112,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
             //第一页清空数据
             if (searchSupplier.isFirstPage()) {
                 items.clear()
+                adapter?.notifyDataSetChanged()
             }
             var newItem: MutableList<SearchResultUIType> = mutableListOf()
             var isHasMore = true
@@ -393,6 +394,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
@@ -421,7 +423,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
         recyclerView?.adapter = adapter
         loadingDialog = context?.let { FutureLoadingDialog.Builder(it).setMessage(getString(R.string.loading)).build() }
         //如果没有分类，使用keyword对应的分类
-        val sellCatCode = categoryCode?.let {
+        val sellCatCode = (categoryCode ?: "").let {
             if (it.isEmpty()) categoryCodeFromKeyword else it
         }
         showSkeleton()
