@@ -1,6 +1,7 @@
 package com.britevik.buyers.search.textsearch.result.filter.allpanel
 
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import com.britevik.buyers.search.module.adapter.SearchResultPropertyGroupFilter
 import com.britevik.buyers.search.module.adapter.SearchResultRDCapacityFilter
 import com.britevik.components.listener.TextChangeListener
 import com.britevik.components.utils.CommonUtil2
+import java.util.WeakHashMap
 
 /**
  * Rows of the all-filter panel, one layout per item type. Each bind wires clicks and text changes
@@ -75,25 +77,25 @@ class SearchResultAllFilterListAdapter(dataList: List<SearchResultFilterAdapterT
                 }
 
                 helper.getView<EditText>(R.id.filter_input_min_order).removeTextChangedListener(
-                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MIN_ORDER)
+                        inputWatchers.remove(helper.getView<EditText>(R.id.filter_input_min_order))
                 )
                 // Each watcher is built for this holder and one input type, so the price watcher
                 // can read both price fields of the same row.
                 helper.getView<EditText>(R.id.filter_input_min_order).addTextChangedListener(
-                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MIN_ORDER)
+                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MIN_ORDER).also { inputWatchers[helper.getView<EditText>(R.id.filter_input_min_order)] = it }
                 )
 
                 helper.getView<EditText>(R.id.filter_input_min_price).removeTextChangedListener(
-                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MIN_PRICE)
+                        inputWatchers.remove(helper.getView<EditText>(R.id.filter_input_min_price))
                 )
                 helper.getView<EditText>(R.id.filter_input_min_price).addTextChangedListener(
-                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MIN_PRICE)
+                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MIN_PRICE).also { inputWatchers[helper.getView<EditText>(R.id.filter_input_min_price)] = it }
                 )
                 helper.getView<EditText>(R.id.filter_input_max_price).removeTextChangedListener(
-                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MAX_PRICE)
+                        inputWatchers.remove(helper.getView<EditText>(R.id.filter_input_max_price))
                 )
                 helper.getView<EditText>(R.id.filter_input_max_price).addTextChangedListener(
-                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MAX_PRICE)
+                        inputWatcherFactory.invoke(helper, SearchResultInputFilterType.INPUT_MAX_PRICE).also { inputWatchers[helper.getView<EditText>(R.id.filter_input_max_price)] = it }
                 )
             }
             is SearchResultCategoryFilter -> {
@@ -186,6 +188,8 @@ class SearchResultAllFilterListAdapter(dataList: List<SearchResultFilterAdapterT
     }
 
     //region TextWatcher
+
+    private val inputWatchers = WeakHashMap<EditText, TextWatcher>()
 
     private val inputWatcherFactory = { helper: BaseViewHolder, type: SearchResultInputFilterType ->
         TextChangeListener({
