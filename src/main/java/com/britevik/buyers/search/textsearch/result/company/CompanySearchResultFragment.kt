@@ -96,6 +96,7 @@ class CompanySearchResultFragment : BaseCacheViewFragment() {
 
     private fun onRefreshTriggered() {
         FasImageLoadManager.refreshPage(toString())
+        if (searchSupplier == null) swipeRefreshLayout?.isRefreshing = false
         searchSupplier?.let {
             // Pull-to-refresh does nothing until a search has been made, because it reuses the
             // last request.

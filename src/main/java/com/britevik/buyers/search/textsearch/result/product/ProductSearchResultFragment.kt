@@ -110,7 +110,8 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the dialog reference when the fragment is destroyed.
+        // Dismisses the dialog and drops its reference when the fragment is destroyed.
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
@@ -274,7 +275,8 @@ class ProductSearchResultFragment : BaseCacheViewFragment(), ProductResultContra
     private fun onRefreshTriggered() {
         // Image load tracking is keyed by this fragment's toString().
         FasImageLoadManager.refreshPage(toString())
-        // Without a selected product the pull does nothing and the spinner is not turned on.
+        // Without a selected product the pull does nothing and the spinner is turned off.
+        if (presenter.selectedProduct == null) swipeRefreshLayout?.isRefreshing = false
         presenter.selectedProduct?.let {
             swipeRefreshLayout?.isRefreshing = true
             presenter.loadRankingData(it)
