@@ -185,7 +185,10 @@ class ProductSearchResultPresenter(baseView: ProductResultContract.ProductResult
                 // it.
                 if (product.pageIndex <= 3 && newResultList.size >= 16 && product.pageIndex <= result.adForMobiles.size && FeatureUtils.isEnabled()) {
                     val adIndex =  newResultList.any { it.itemType == 2 }
-                    newResultList.add(if(adIndex) 17 else 16, result.adForMobiles[product.pageIndex-1])
+                    val adPosition = if(adIndex) 17 else 16
+                    if(newResultList.size >= adPosition) {
+                        newResultList.add(adPosition, result.adForMobiles[product.pageIndex-1])
+                    }
                 }
 
                 // The base slot is 28, plus one when a type-2 item exists and one more when a
