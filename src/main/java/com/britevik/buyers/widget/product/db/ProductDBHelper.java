@@ -44,8 +44,7 @@ public final class ProductDBHelper extends DBHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Cases break instead of falling through, so each one repeats every column of the later
-        // cases. A new column must be added to every case. Versions not listed here, such as 4,
-        // run nothing.
+        // cases. A new column must be added to every case. Versions not listed here run nothing.
         switch (oldVersion) {
             case 3:
                 alterTable(db, "producthistory", "unitType");
@@ -53,6 +52,7 @@ public final class ProductDBHelper extends DBHelper {
                 alterTable(db, "producthistory", "prodKeyword");
                 alterTable(db, "producthistory", "hasVideo");
                 break;
+            case 4:
             case 5:
                 alterTable(db, "producthistory", "isfavorite");
                 alterTable(db, "producthistory", "prodKeyword");
