@@ -198,9 +198,8 @@ class OverviewContent(
 
     // 更新媒体显示状态（根据产品是否有视频调整视图可见性）
     private fun updateMediaVisibility() {
-        // productImage must be non-null here, or this throws. An empty list hides the image switch
-        // but still shows the indicator.
-        if (product.productImage!!.size < 1) {
+        // A null or empty image list hides the image switch but still shows the indicator.
+        if (product.productImage.isNullOrEmpty()) {
             imageLayout.visibility = View.GONE
         } else {
             imageLayout.visibility = View.VISIBLE
@@ -331,8 +330,7 @@ class OverviewContent(
                 compareStatusView.setBackgroundResource(R.drawable.bg_cce64545_16_radius)
             }
 
-            compareStatusView.visibility = View.GONE
-            compareAddText.visibility = View.GONE
+            compareStatusView.visibility = View.VISIBLE
         } else {
             compareLayout.visibility = View.GONE
             compareStatusView.visibility = View.GONE
