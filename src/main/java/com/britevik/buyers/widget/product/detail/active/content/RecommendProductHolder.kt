@@ -144,7 +144,7 @@ class RecommendProductHolder(
 
 
         priceView.setTextSize(16f)
-        priceView.text = priceText
+        priceView.text = priceTextMinOrder
         priceView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
