@@ -22,10 +22,10 @@ class ProductTradeInfo() : Parcelable {
                     negotiableString()
                 }
                 size == 1 -> {
-                    // A single "-1" price yields null here, while isNegotiable() reports true and
-                    // getRangePrice() shows Negotiable for the same data.
+                    // A single "-1" price yields the negotiable label here, matching isNegotiable()
+                    // and getRangePrice() for the same data.
                     if(TextUtils.equals("-1", get(0).price)) {
-                        null
+                        negotiableString()
                     } else String.format(priceUnit + "%s", CommonUtil2.formatNumberWithCommas(get(0).price))
                 }
                 else -> {
