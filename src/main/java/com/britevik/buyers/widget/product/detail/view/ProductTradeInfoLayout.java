@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class ProductTradeInfoLayout extends LinearLayout {
     private View translateView;
     private ConstraintLayout scrollbarLayout;
     private View scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public ProductTradeInfoLayout(Context context) {
         this(context, null);
@@ -251,7 +253,11 @@ public class ProductTradeInfoLayout extends LinearLayout {
                 scrollRoot.fullScroll(View.FOCUS_LEFT);
             }
             scrollView.setLayoutParams(params);
-            scrollRoot.getViewTreeObserver().addOnScrollChangedListener(() -> updateScrollbarPadding(price));
+            if (scrollChangedListener != null) {
+                scrollRoot.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            }
+            scrollChangedListener = () -> updateScrollbarPadding(price);
+            scrollRoot.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         } else {
             scrollbarLayout.setVisibility(GONE);
         }
