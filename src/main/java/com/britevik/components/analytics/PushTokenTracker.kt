@@ -22,10 +22,10 @@ object PushTokenTracker {
             }
 
             override fun onTokenError(pushManufacturerEnum: PushManufacturerEnum, errorCode: String, errorString: String?) {
-                // push_way 与 push_way_name 取的是回调对象自身的 toString()
+                // push_way 与 push_way_name 取的是推送厂商 pushManufacturerEnum 的 toString()
                 JSONObject().also {
-                    it.put("push_way", toString())
-                    it.put("push_way_name", toString())
+                    it.put("push_way", pushManufacturerEnum.toString())
+                    it.put("push_way_name", pushManufacturerEnum.toString())
                     it.put("push_token_result_code", errorCode)
                     // A null errorString leaves push_token_result_msg out of the payload, because
                     // org.json removes keys put with null.
