@@ -41,7 +41,7 @@ object FasImageLoadManager {
 
     var sourcesByPage = ConcurrentHashMap<String, ConcurrentHashMap.KeySetView<String, Boolean>>()
 
-    var pageStartTimes = HashMap<String, Long>()
+    var pageStartTimes = ConcurrentHashMap<String, Long>()
 
     private fun sendLoadData(imageLoadData: ImageLoadData) {
         // Entries whose view info has not been filled yet are not sent. The attach job sends them
@@ -251,6 +251,7 @@ object FasImageLoadManager {
         // then measures from this call.
         imageLoadData.pageStartTime =
             pageStartTimes[currentPageTag] ?: System.currentTimeMillis()
+        imageLoadData.pageTag = currentPageTag
         if (calibrationObj != null) {
             // 同一页面内相同资源只统计一次
             if (sourcesByPage.containsKey(calibrationObj.toString())) {
@@ -289,11 +290,14 @@ object FasImageLoadManager {
                     pv_id = trackData?.target.toString()
                     position_top = offset[1].toString()
                     position_left = offset[0].toString()
-                    fillInfo = true
                     // Whichever side finishes last sends the event. If the load result arrived
                     // before this fill ran, onImageLoadFinish skipped sending and dropped the map
                     // entry, so the event is sent here instead.
-                    if (hasExpoLoadedTms()) {
+                    val resultReady = synchronized(this@run) {
+                        fillInfo = true
+                        hasExpoLoadedTms()
+                    }
+                    if (resultReady) {
                         withContext(backgroundScope.coroutineContext) {
                             sendLoadData(this@run)
                             loadingDataMap.remove(loadId)
@@ -359,8 +363,10 @@ object FasImageLoadManager {
         backgroundScope.launch {
             val loadingData = loadingDataMap[loadId]
             if (loadingData != null) {
-                fillLoadResult(loadingData, success, dataSource, finishTime)
-                sendLoadData(loadingData)
+                synchronized(loadingData) {
+                    fillLoadResult(loadingData, success, dataSource, finishTime)
+                    sendLoadData(loadingData)
+                }
                 loadingDataMap.remove(loadId)
             }
         }
