@@ -171,6 +171,9 @@ class AttachmentPresenter(baseView: AttachmentDownloadContract.View2) : Attachme
                         act.createDocumentLauncher!!
                             .launch("${attachment.name}.${attachment.type}")
                     }
+                } else {
+                    LoadingHelper.hideLoading()
+                    FutureToast.showLongRes(context, R.string.Download_FailedX)
                 }
             }
         }
