@@ -194,7 +194,8 @@ public class BuyerDBManager extends DBDataHelper {
     public void saveRecentCategory(String categories, String key, String categoryHistoryType) {
         ContentValues contentValues = new ContentValues(1);
         contentValues.put("visitTime", String.valueOf(System.currentTimeMillis()));
-        long result = update("categorieshistory", contentValues, "category=" + categories);
+        long result = update("categorieshistory", contentValues, "category=? and categoryHistoryType=?",
+                new String[]{String.valueOf(categories), String.valueOf(categoryHistoryType)});
         if (result <= 0) {
             CategoryHistory categoryHistory = new CategoryHistory();
             categoryHistory.searchFlag = "1";
