@@ -29,7 +29,7 @@ class AppLoadTimingInterceptor: Interceptor {
             // Checked second, so cf-cache-status wins when both headers are present; "1" means
             // miss or bypass, empty means neither header was sent.
             if (cloudflareCacheStatus.isNotEmpty()) {
-                miss = if (cloudflareCacheStatus.equals("BYPASS", true)) "1" else "0"
+                miss = if (cloudflareCacheStatus.equals("BYPASS", true) || cloudflareCacheStatus.equals("MISS", true)) "1" else "0"
             }
 
             var responseSize = ""
