@@ -484,7 +484,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
                     map
                 ), object : DefaultCallback<CheckResult>() {
                     override fun onMicSuccess(response: CheckResult) {
-                        trySend(response)
+                        sendAndClose(response)
                     }
 
                     override fun onFailure(errorCode: String, errorMsg: String?) {
@@ -546,7 +546,7 @@ object ComponentsRequestCenter : BizBaseRequestCenter() {
                 componentsService?.getProductInfoByUrl(commonBodies),
                 object : DefaultCallback<ProductInfoRsp>() {
                     override fun onMicSuccess(response: ProductInfoRsp) {
-                        trySend(response)
+                        sendAndClose(response)
                     }
 
                     override fun onFailure(errorCode: String, errorMsg: String?) {
