@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +37,7 @@ import okhttp3.ResponseBody;
  */
 @NBSInstrumented
 public class BitmapUtils {
-    /** Timeout value for image download, applied in seconds. */
+    /** Timeout value for image download, applied in milliseconds. */
     private static final long TIMEOUT = 10000L;
 
     /**
@@ -153,9 +154,9 @@ public class BitmapUtils {
     public Bitmap downloadBitmapOkHttp(String url) {
         // The 30-second values passed here are replaced by TIMEOUT on the next line.
         OkHttpClient.Builder newBuilder = new HttpClientConfigHelper.ClientFactory().configureClientBuilder(true, 30L, 30L, 30L);
-        newBuilder.connectTimeout(TIMEOUT, TimeUnit.SECONDS).readTimeout(TIMEOUT, TimeUnit.SECONDS).writeTimeout(TIMEOUT, TimeUnit.SECONDS);
+        newBuilder.connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS).readTimeout(TIMEOUT, TimeUnit.MILLISECONDS).writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS);
 
-        // Every request carries all cached cookies, whatever the host. Cookies set by the image
+        // Every request carries the cached cookies that match its URL. Cookies set by the image
         // server are dropped.
         newBuilder.cookieJar(new CookieJar() {
             @Override
@@ -165,7 +166,13 @@ public class BitmapUtils {
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                return FMFCookieManager.getAllCookies();
+                List<Cookie> matching = new ArrayList<>();
+                for (Cookie cookie : FMFCookieManager.getAllCookies()) {
+                    if (cookie.matches(url)) {
+                        matching.add(cookie);
+                    }
+                }
+                return matching;
             }
         });
         Bitmap result = null;
