@@ -173,17 +173,17 @@ public class ManagersTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ImageBrowserActivity.Companion.startForDownload(caller, false, 0, new ArrayList<>(List.of(picture)));
         Activity browser = Robolectric.buildActivity(ImageBrowserActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
         SignIn.waitFor(() -> reports.containsKey(picture));
         SensorsDataAPI.sharedInstance().setTrackEventCallBack(null);
         assertEquals("1", reports.get(picture).getString("resource_loading_flag"));
         assertEquals(ImageBrowserActivity.class.getName(), reports.get(picture).getString("screen_name"));
-        SignIn.waitFor(() -> showsHostPicture(browser.getWindow().getDecorView())); // 160 px: the host's picture, not the placeholder
+        SignIn.waitFor(() -> showsHostPicture(browser.getWindow().getDecorView())); // the host's 160 px picture, fitted to the screen, not the 24 px placeholder
     }
 
     private static boolean showsHostPicture(View view) {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
-            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 160;
+            return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() >= 160;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (showsHostPicture(((ViewGroup) view).getChildAt(i))) return true;

@@ -29,7 +29,7 @@ class ImageBrowserAdapter(
 
     private var onItemClickListener: View.OnClickListener? = null
 
-    private fun isRemoteUrl(imageUrl: String): Boolean = "http".contains(imageUrl) || "https".contains(imageUrl)
+    private fun isRemoteUrl(imageUrl: String): Boolean = imageUrl.contains("http") || imageUrl.contains("https")
 
     private fun isNotSelected(position: Int): Boolean = selectedPosition != position
 
