@@ -64,7 +64,11 @@ public class MediaScanHelper {
     public void scanFile(File file, String scanKey) {
         this.file = file;
         this.scanKey = scanKey;
-        scanner.connect();
+        if (scanner.isConnected()) {
+            scanRecursively(file, scanKey);
+        } else {
+            scanner.connect();
+        }
     }
 
     /**
@@ -72,6 +76,10 @@ public class MediaScanHelper {
      */
     public void scanPath(String path) {
         file = new File(path);
-        scanner.connect();
+        if (scanner.isConnected()) {
+            scanRecursively(file, scanKey);
+        } else {
+            scanner.connect();
+        }
     }
 }
