@@ -47,8 +47,9 @@ object AppletLoaderHelper {
     @JvmStatic
     @PublicApi
     fun openApplet(context: Context?, appletId: String?, params: Map<String, String>?=null) {
-        if (context == null && TextUtils.isEmpty(appletId)) {
+        if (context == null || TextUtils.isEmpty(appletId)) {
             ToastUtil.showLongResource(context, R.string.Loading_failedX_please_try_againX)
+            return
         }
         CommonProgressDialog.getInstance().showMessageNotCancelable(
             context,
