@@ -3,6 +3,7 @@ package com.britevik.components.manager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -102,9 +103,12 @@ object CouponDialogManager {
                 val tvCouponStatus = helper?.itemView?.findViewById<TextView>(R.id.tv_coupon_status)
 
                 tvCouponValue?.text = "\$${item?.discountAmount}"
+                val defaultValueSize = tvCouponValue?.let { v -> (v.getTag(R.id.tv_coupon_value) as? Float) ?: v.textSize.also { v.setTag(R.id.tv_coupon_value, it) } }
                 // Amounts longer than 4 characters, such as "12345", drop to 18sp so they fit.
                 if (item !=null && item.discountAmount?.length?:0>4){
                     tvCouponValue?.textSize = 18f
+                } else if (defaultValueSize != null) {
+                    tvCouponValue?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultValueSize)
                 }
                 tvCouponOrderMin?.text = context.getString(R.string.For_order_over_XX1Xs, item?.fullAmount)
                 tvCouponCondition?.text = item?.couponActivityName
@@ -173,6 +177,8 @@ object CouponDialogManager {
                             handleClick()
                         }
                     }
+                } else {
+                    tvCouponStatus?.setOnClickListener(null)
                 }
             }
         }
@@ -208,6 +214,12 @@ object CouponDialogManager {
                 // After the loop, this holds the status view of the last disabled coupon, because
                 // each pass overwrites it.
                 statusView = tvCouponStatus
+                couponView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+                    override fun onViewDetachedFromWindow(v: View) {
+                        if (statusView === tvCouponStatus) statusView = null
+                    }
+                })
 
                 // A null entry is also greyed out. An entry whose couponEnable() is true keeps the
                 // default item styling.
