@@ -210,7 +210,7 @@ object IntentHelper {
         if (!TextUtils.isEmpty(url) && context != null) {
             try {
                 // From API 28 every URL is handed to an external viewer. Below that it goes
-                // through openWebPage. Any launch exception is swallowed.
+                // through openWebPage. If the external launch fails, openWebPage is used instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val uri = Uri.parse(url)
                     context.startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -218,7 +218,10 @@ object IntentHelper {
                     openWebPage(context, url)
                 }
             } catch (e: Exception) {
-
+                e.printStackTrace()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    openWebPage(context, url)
+                }
             }
         }
     }
