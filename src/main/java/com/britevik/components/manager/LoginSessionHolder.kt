@@ -40,6 +40,7 @@ object LoginSessionHolder {
         this.lang = ""
         this.countryCode = ""
         this.token = ""
+        this.region = ""
         this.recentKeywords.clear()
         realName = ""
         this.phone = ""
