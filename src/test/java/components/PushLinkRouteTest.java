@@ -51,6 +51,15 @@ public class PushLinkRouteTest {
         CompanyBasicContent company = opened.getParcelableExtra("company");
         assertEquals("501", company.getCompanyId());
 
+        // a system push, whose tap is tracked, with an empty "bi" opens its screen too
+        Map<String, String> tracked = push(MessageType.BUYER_COMPANY_DETAIL, "502");
+        tracked.remove("isTMInnerMessage");
+        tracked.put("bi", "");
+        MessageIntentRouter.INSTANCE.autoIntent(screen, tracked);
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(CompanyDetailActivity.class.getName(), opened.getComponent().getClassName());
+
         // an inquiry needs a signed-in user: signed out, the sign-in screen opens instead
         MessageIntentRouter.INSTANCE.autoIntent(screen, push(MessageType.MAIL_DETAIL, "m1"));
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

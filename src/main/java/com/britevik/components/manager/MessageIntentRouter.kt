@@ -454,8 +454,8 @@ object MessageIntentRouter : BaseMessageIntentHelper() {
             // sId comes from the "bi" JSON and stays "" when "bi" or its "sId" is absent. Example:
             // bi = {"sId":"7"} gives s_id "7".
             if (paramsMap.containsKey("bi")) {
-                val bi_json: JSONObject = JSON.parseObject(paramsMap["bi"])
-                if (bi_json.containsKey("sId")) {
+                val bi_json: JSONObject? = JSON.parseObject(paramsMap["bi"])
+                if (bi_json != null && bi_json.containsKey("sId")) {
                     s_id = bi_json.getString("sId")
                 }
             }
