@@ -46,8 +46,8 @@ object PopupStackManager {
         }
 
         isShowing = true
-        // The empty check above means first() does not throw here.
-        currentPopup = popupStack.first()
+        // The empty check above means removeAt(0) does not throw here.
+        currentPopup = popupStack.removeAt(0)
         currentPopup?.start()
     }
 
@@ -59,17 +59,22 @@ object PopupStackManager {
     }
 
     fun dismiss(popName: String){
-        val popup = popupStack.firstOrNull {
+        // The showing popup has already left the stack, so it is matched first, as when it was
+        // the stack's head.
+        val popup = currentPopup?.takeIf { it.name == popName } ?: popupStack.firstOrNull {
             it.name == popName
         }
-        // Only the first entry with a matching name is destroyed, and it is not removed from the
-        // stack here.
+        // Only the first entry with a matching name is destroyed. It leaves the stack first, so
+        // the showNext() that its destroy() runs cannot start it again.
+        if (popup != null) popupStack.remove(popup)
         popup?.destroy()
     }
 
     fun reset(){
         // Disabling first keeps enqueue() from showing anything until enable() is called again.
         enabled = false
+        // The showing popup has already left the stack, so it is destroyed on its own.
+        currentPopup?.destroy()
         popupStack.forEach {
             it.destroy()
         }
