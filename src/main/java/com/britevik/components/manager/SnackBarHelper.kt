@@ -116,6 +116,7 @@ object SnackBarHelper {
     private fun showSnackbar(activity: Activity, text: String, action: String?, actionListener: ((View) -> Unit)?) {
         val window = activity.window
         var view = window.decorView
+        val previousUiVisibility = window.decorView.systemUiVisibility
         // A DecorViewProvider supplies its own anchor view. Otherwise the window decor view is
         // used and the navigation bar is hidden while the snackbar shows.
         if (activity is DecorViewProvider) {
@@ -134,9 +135,10 @@ object SnackBarHelper {
         snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 super.onDismissed(transientBottomBar, event)
-                // Clears every system UI flag on dismiss, including flags the activity set itself,
-                // not only the two set above.
-                window.decorView.systemUiVisibility = 0
+                // Restores the system UI flags the activity had before the two above were set.
+                if (activity !is DecorViewProvider) {
+                    window.decorView.systemUiVisibility = previousUiVisibility
+                }
             }
         })
         snackbar.show()
