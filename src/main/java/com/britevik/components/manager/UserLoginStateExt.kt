@@ -33,9 +33,9 @@ fun ComponentActivity.registerAfterLogin(doAfter: () -> Unit) {
             })
             UserManager.getUserFlow().collect {
                 if (it != null) {
-                    // The action is not cleared here, so it runs again on every non-null emission
-                    // until a resume clears it.
+                    // Cleared after running, so one registration fires at most once per login.
                     loginCallbacks[lifecycleScope.toString()]?.action?.invoke()
+                    loginCallbacks[lifecycleScope.toString()]?.action = null
                 }
             }
         }
