@@ -49,8 +49,8 @@ object UserManager {
 
     var appTmConnectAddr: String by PreferenceDelegate("app_tm_connect_addr", "")
 
-    private val userFlow = MutableStateFlow(getCurrentUser())
     private var storageState = STATE_UNLOADED
+    private val userFlow = MutableStateFlow(getCurrentUser())
 
     private fun isStorageUnloaded(): Boolean {
         return storageState == STATE_UNLOADED
@@ -160,7 +160,7 @@ object UserManager {
                     for (i in IntProgression.Companion.fromClosedRange(0, array.size - 1, 1)) {
                         val index = i shl 1
                         val valueOf = userContent.substring(index, index + 2)
-                        array[i] = valueOf.toInt(16).toByte()
+                        array[i] = (valueOf.toIntOrNull(16) ?: 0).toByte()
                     }
                     val byteArrayInputStream = ByteArrayInputStream(array)
                     try {
