@@ -25,6 +25,7 @@ object UsersnapManager {
     @ApiOperation
     fun launchSecondaryWithAppInfo(data: Map<String, Any>? = emptyMap()) {
         val map = mutableMapOf<String,Any>()
+        data?.let { map.putAll(it) }
         // With no top activity the app name is empty, and startWithKey then checks the top
         // activity again before starting anything.
         val appName = ActivityStackManager.getTopActivity()?.getString(R.string.app_name) ?: ""
@@ -114,10 +115,10 @@ object UsersnapManager {
     }
 
     fun launchPrimaryWithData(data: Map<String, Any>? = emptyMap()) {
-        startWithKey(primaryApiKey)
+        startWithKey(primaryApiKey, data?.toMutableMap() ?: java.util.LinkedHashMap())
     }
 
     fun launchDefaultWithData(data: Map<String, Any>? = emptyMap()) {
-        startWithKey(defaultApiKey)
+        startWithKey(defaultApiKey, data?.toMutableMap() ?: java.util.LinkedHashMap())
     }
 }
