@@ -40,6 +40,7 @@ class OrderedNodeMap<K, V> {
     fun keys(): MutableList<K> = ArrayList(order)
 
     // Moves an existing key to the front of the order.
+    @Synchronized
     fun touch(key: K) {
         // Unknown keys are ignored, so the order never holds a key without a value.
         if (!map.containsKey(key)) return
@@ -47,6 +48,7 @@ class OrderedNodeMap<K, V> {
         order.addFirst(key)
     }
 
+    @Synchronized
     fun put(key: K, value: V) {
         map[key] = value
         // Removing first keeps each key once in the order; re-putting a key moves it to the end.
@@ -54,6 +56,7 @@ class OrderedNodeMap<K, V> {
         order.addLast(key)
     }
 
+    @Synchronized
     fun remove(key: K) {
         map.remove(key)
         order.remove(key)
