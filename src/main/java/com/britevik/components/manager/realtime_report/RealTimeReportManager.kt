@@ -120,6 +120,7 @@ object RealTimeReportManager {
         val key = subPageTag.takeIf { !it.isNullOrEmpty() } ?: currentPageName
 
         // 判断behaviorNode是否已经被创建，如果被创建则直接返回 不更新节点信息，保证behaviorNode的唯一性
+        synchronized(activityPageNodeMapping) {
         if (needUpdateNode != true && activityPageNodeMapping.hasKey(key)) {
             return@withContext
         }
@@ -139,6 +140,7 @@ object RealTimeReportManager {
         // 填充节点并上报
         if (needReport == true) {
             fillNodeAndReport(behaviorNode)
+        }
         }
     }
 
