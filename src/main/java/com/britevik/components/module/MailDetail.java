@@ -89,10 +89,10 @@ public class MailDetail implements Serializable {
         public Attachment() {
         }
 
-        /** 1 for an image (isImage "true" in any case), 0 for a file. */
+        /** 1 for an image (isImage "1", or "true" in any case), 0 for a file. */
         @Override
         public int getItemType() {
-            return "true".equalsIgnoreCase(isImage) ? 1 : 0;
+            return "1".equals(isImage) || "true".equalsIgnoreCase(isImage) ? 1 : 0;
         }
 
         protected Attachment(Parcel in) {
