@@ -5,7 +5,9 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.squareup.moshi.JsonClass
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
+import java.util.Locale
 
 @JsonClass(generateAdapter = true)
 class ProductPrice() : Parcelable {
@@ -52,7 +54,7 @@ class ProductPrice() : Parcelable {
      * gives 1234.5. Null or unparsable text gives 0.0.
      */
     fun toPriceDouble(): Double {
-        val nf: NumberFormat = DecimalFormat("#,###.##")
+        val nf: NumberFormat = DecimalFormat("#,###.##", DecimalFormatSymbols(Locale.US))
         return try{
             price?.let {
                 if(TextUtils.isDigitsOnly(it)){
