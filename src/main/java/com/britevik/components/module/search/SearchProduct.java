@@ -179,7 +179,7 @@ public class SearchProduct implements Parcelable, SearchResultUIType {
     }
 
     protected SearchProduct(Parcel in) {
-        String[] texts = new String[25];
+        String[] texts = new String[29];
         in.readStringArray(texts);
         productId = texts[0];
         comId = texts[1];
@@ -206,6 +206,10 @@ public class SearchProduct implements Parcelable, SearchResultUIType {
         likeNum = texts[22];
         inquiryNum = texts[23];
         inPoster = texts[24];
+        prodId = texts[25];
+        prodName = texts[26];
+        prodImgUrl = texts[27];
+        minOrderInfo = texts[28];
         if (in.readInt() == 1) {
             ppcEleData = new PPCData(in.readString(), in.readString(), in.readString());
         }
@@ -228,7 +232,8 @@ public class SearchProduct implements Parcelable, SearchResultUIType {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[]{productId, comId, companyName, name, image, unitPrice, priceText,
                 prodPriceUnit, orderUnit, minOrder, minOrderShow, showInfos, catCode, memberType, auditType,
-                auditLogoUrl, auditLogoUrlV2, adsId, adsType, deliveryType, algVersion, keyId, likeNum, inquiryNum, inPoster});
+                auditLogoUrl, auditLogoUrlV2, adsId, adsType, deliveryType, algVersion, keyId, likeNum, inquiryNum, inPoster,
+                prodId, prodName, prodImgUrl, minOrderInfo});
         dest.writeInt(ppcEleData == null ? 0 : 1);
         if (ppcEleData != null) {
             dest.writeString(ppcEleData.getAdsTp());
