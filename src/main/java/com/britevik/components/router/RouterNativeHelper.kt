@@ -435,7 +435,7 @@ class RouterNativeHelper : BaseRouter() {
                         this["preLoadImage"] = preLoadImage ?: ""
                         this["isUpdate"] = isUpdate ?: ""
                         this["behaviorRecordPlate"] = behaviorRecordPlate ?: "X"
-                        this["behaviorType"] = "S"
+                        this["behaviorType"] = behaviorType ?: "S"
                     })
                 }
             }
