@@ -214,6 +214,7 @@ open class SocketService : Service() {
      */
     @Synchronized
     private fun connectAsync() {
+        client?.close()
         uri = URI.create(buildUrl(serviceType))
         uri?.let { client = SocketClient(it) }
         Thread(Runnable {
@@ -224,11 +225,11 @@ open class SocketService : Service() {
                     client?.connectBlocking()
                     // SocketConnected is posted whether or not the connect succeeded, so listeners
                     // get isOpen either way.
-                    EventBus.getDefault().post(SocketConnected(client!!.isOpen))
-                    log(this.javaClass.name, "client!!.isOpen " + client!!.isOpen)
+                    EventBus.getDefault().post(SocketConnected(client?.isOpen == true))
+                    log(this.javaClass.name, "client!!.isOpen " + (client?.isOpen == true))
                     connecting = false
                 } catch (e: InterruptedException) {
-                    EventBus.getDefault().post(SocketConnected(client!!.isOpen))
+                    EventBus.getDefault().post(SocketConnected(client?.isOpen == true))
                     connecting = false
                     e.printStackTrace()
                 }
