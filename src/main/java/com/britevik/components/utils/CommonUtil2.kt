@@ -308,8 +308,9 @@ object CommonUtil2 {
             }
             // A size of zero or less adds no size attribute.
             textSizePx?.takeIf { it > 0 }?.let {
-                append(" size='${ScreenUtils.pxToDp(it)}px'>")
+                append(" size='${ScreenUtils.pxToDp(it)}px'")
             }
+            append(">")
             // Only Typeface.DEFAULT, compared by equality, counts as plain. Any other typeface,
             // even a non-bold one, wraps the text in big and bold tags.
             if (textStyle != null && textStyle != Typeface.DEFAULT) {
