@@ -15,7 +15,8 @@ import com.britevik.components.view.comparetableview.CompareTableActivity
  */
 object CompareProductManager {
     var compareProductIds = mutableListOf<String>()
-    private val countListeners = mutableListOf<() -> Unit>()
+    // A set, so a screen that adds its listener on every resume holds one entry.
+    private val countListeners = mutableSetOf<() -> Unit>()
 
     /** Each change of the count is told to the listeners added with addCountChangeListener. */
     var compareCount = 0
@@ -26,6 +27,10 @@ object CompareProductManager {
 
     fun addCountChangeListener(listener: () -> Unit) {
         countListeners.add(listener)
+    }
+
+    fun removeCountChangeListener(listener: () -> Unit) {
+        countListeners.remove(listener)
     }
     /**
      * Any value other than "1", including a missing flag, counts as off.
@@ -79,7 +84,7 @@ object CompareProductManager {
 
     fun addProductToCompare(context: Context?, prodId: String?, callback: DeleteCallback?) {
         // The limit of 5 is checked against the server count, not the local list size.
-        if (compareCount == 5) {
+        if (compareCount >= 5) {
             ToastUtil.showText(context, context?.resources?.getString(R.string.You_can_compare_up_to_5_productsX))
             return
         }

@@ -102,10 +102,12 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
 
     private var contentFragment: PicSearchResultContentFragment? = null
 
+    private val cartCountListener: () -> Unit = {
+        updateCartBadge()
+    }
+
     private fun observeCartCount() {
-        CompareProductManager.addCountChangeListener {
-            updateCartBadge()
-        }
+        CompareProductManager.addCountChangeListener(cartCountListener)
     }
 
     private var topBarHelper: DrawerSlideController? = null
@@ -533,6 +535,7 @@ class PicSearchResultActivity : BaseCompatActivity(), PicSearchContract.PicSearc
 
     override fun onDestroy() {
         super.onDestroy()
+        CompareProductManager.removeCountChangeListener(cartCountListener)
         progressView.release()
         presenter?.detachView()
     }
