@@ -53,6 +53,7 @@ class CountdownHelper private constructor() {
             // A countdown still in progress is finished first. start() then restarts from the full
             // totalMillis.
             if (!finished) {
+                timer?.cancel()
                 finishAction()
             }
             timer?.start()
