@@ -145,8 +145,8 @@ object DateFormatter {
         // The difference is negative when day2 is earlier than day1.
         val millisDiff: Long = cal2.timeInMillis - cal1.timeInMillis
 
-        // toDays truncates toward zero.
-        return java.util.concurrent.TimeUnit.MILLISECONDS.toDays(millisDiff)
+        // Rounding absorbs the hour gained or lost at a daylight saving change.
+        return Math.round(millisDiff.toDouble() / MILLIS_PER_DAY)
     }
 
     fun getMonthOfYear(time: Long): Int? {
@@ -277,6 +277,6 @@ object DateFormatter {
         val cal2: Calendar = Calendar.getInstance()
 
         return cal1[Calendar.YEAR] == cal2[Calendar.YEAR] &&
-                cal2[Calendar.DAY_OF_YEAR] - cal1[Calendar.DAY_OF_YEAR] == 1
+                cal1[Calendar.DAY_OF_YEAR] - cal2[Calendar.DAY_OF_YEAR] == 1
     }
 }
