@@ -17,6 +17,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlin.math.sqrt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,6 +55,7 @@ object DeviceTypeUtil {
                     layoutInfo?.takeIf { hasFoldingFeature(it) }?.let { TYPE_FOLDABLE } ?: type
                 callback.invoke(deviceType, aspectRatio)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 // Any failure during classification reports a plain phone.
                 callback.invoke(TYPE_PHONE, aspectRatio)
