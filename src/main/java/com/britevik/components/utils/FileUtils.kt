@@ -20,7 +20,7 @@ object FileUtils {
     /** The object stored in dir/name, or null when there is none or it can't be read. */
     @JvmStatic
     fun readObject(dir: String, name: String): Any? = try {
-        ObjectInputStream(FileInputStream(File(dir, name))).use { it.readObject() }
+        FileInputStream(File(dir, name)).use { ObjectInputStream(it).readObject() }
     } catch (e: Exception) {
         null
     }

@@ -168,7 +168,9 @@ abstract class BaseCategoryManager {
             if (!categoryFile.exists()) {
                 categoryFile.createNewFile()
             }
-            ois = ObjectInputStream(FileInputStream(categoryFile))
+            // The file stream is closed here when the header can't be read, as ois is still null.
+            val input = FileInputStream(categoryFile)
+            ois = try { ObjectInputStream(input) } catch (e: Exception) { input.close(); throw e }
             ois.readObject() as ArrayList<Category>
         } catch (e: Exception) {
             e.printStackTrace()
