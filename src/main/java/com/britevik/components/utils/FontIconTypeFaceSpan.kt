@@ -27,8 +27,8 @@ class FontIconTypeFaceSpan(family: String, type: Typeface) : TypefaceSpan(family
      * 设置当前的Typeface
      */
     private fun applyTypeFace(paint: Paint, tf: Typeface) {
-        val old: Typeface = paint.typeface
-        val oldStyle = old.style
+        val old: Typeface? = paint.typeface
+        val oldStyle = old?.style ?: 0
 
         // These are the style bits the current paint has but the icon font lacks. For example,
         // BOLD_ITALIC over a NORMAL icon font leaves both bits to simulate.
