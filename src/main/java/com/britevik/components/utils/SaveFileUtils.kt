@@ -155,7 +155,7 @@ object SaveFileUtils {
             values.put(MediaStore.MediaColumns.WIDTH, image.width)
             values.put(MediaStore.MediaColumns.HEIGHT, image.height)
             // insert returns null when the entry cannot be created. The !! turns that into an
-            // exception that the catch below absorbs.
+            // exception that the catch below passes on to the caller.
             val insertUri =
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
 
@@ -174,6 +174,7 @@ object SaveFileUtils {
             resolver.update(insertUri, values, null, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -312,18 +313,23 @@ object SaveFileUtils {
         // path and fileName are joined without a separator, so path must end in "/": "/a/b/" +
         // "x.png" gives "/a/b/x.png".
         File(path + fileName).also {
-            val outStream = BufferedOutputStream(FileOutputStream(it))
-            // A null bm throws here, and the exception reaches the caller.
-            bm!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
-            outStream.flush()
-            outStream.close()
+            try {
+                BufferedOutputStream(FileOutputStream(it)).use { outStream ->
+                    // A null bm throws here, and the exception reaches the caller.
+                    bm!!.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+                    outStream.flush()
+                }
+            } catch (e: Exception) {
+                it.delete()
+                throw e
+            }
             val filePath = it.absolutePath
             saveToMediaStore(
                 context = activity,
                 filePath = filePath,
                 fileName = fileName,
                 dateSeconds = System.currentTimeMillis() / 1000,
-                image = bm
+                image = bm!!
             )
         }
     }
