@@ -131,11 +131,12 @@ public class BuyerPageEmptyView extends RelativeLayout implements View.OnClickLi
      */
     public BuyerPageEmptyView showStatus(EmptyStatus status) {
         // The views are shared by every status, so this block first resets what some cases change:
-        // button background, search tip, custom button, tip1 style and tip1 line count. Max width,
-        // image scale type, image visibility and searchTextView visibility are not reset here, so
+        // button background, search text, search tip, custom button, tip1 style and tip1 line count.
+        // Max width, image scale type and image visibility are not reset here, so
         // they keep whatever an earlier status or setAdapter left.
         this.status = status;
         buttonView.setBackgroundResource(R.drawable.btn_postsourcing_now_search);
+        searchTextView.setVisibility(GONE);
         searchTipTextView.setVisibility(GONE);
 
         customButtonView.setVisibility(GONE);
