@@ -36,7 +36,8 @@ class BuyerProgressBar @JvmOverloads constructor(context: Context?, attrs: Attri
         super.onVisibilityChanged(changedView, visibility)
         // This callback also fires when an ancestor changes visibility; only the bar's own
         // visibility drives the shimmer here.
-        if (changedView == this) {
+        @Suppress("SENSELESS_COMPARISON")
+        if (changedView == this && shimmerContainer != null) {
             if (visibility == View.VISIBLE) {
                 shimmerContainer.startShimmer()
             } else {
