@@ -20,6 +20,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import config.AppConfig
@@ -34,10 +35,11 @@ object SaveFileUtils {
         progress: ((Long, Long, Int) -> Unit)?,
         success: () -> Unit,
         fail: () -> Unit
-    ) {
+    ): Job {
         // The job runs in GlobalScope, so it is not cancelled with any screen. Exactly one of
-        // success or fail is delivered, always on the main thread.
-        GlobalScope.launch(Dispatchers.IO) {
+        // success or fail is delivered, always on the main thread, unless the returned job is
+        // cancelled first.
+        return GlobalScope.launch(Dispatchers.IO) {
             try {
                 // Each progress report is posted to the main thread as its own child coroutine, so
                 // the download thread never waits on UI work.

@@ -31,6 +31,7 @@ import com.britevik.widget.common.constant.AppConstants;
 import app.util2.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +41,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.Job;
 
 /**
  * Bottom, full-window dialog that starts downloading the attachment when shown. It closes itself
@@ -153,7 +155,7 @@ public class AttachmentDownloadDialog extends AlertDialog {
      * instead of a path.
      */
     private void startDownloadFile(final File file, final Uri uri) {
-        SaveFileUtils.saveFile(context, attachment.url, uri, new Function3<Long, Long, Integer, Unit>() {
+        final Job download = SaveFileUtils.saveFile(context, attachment.url, uri, new Function3<Long, Long, Integer, Unit>() {
             @Override
             public Unit invoke(Long totalBytes, Long loadedBytes, Integer percentage) {
                 tvSize.setText(FileUtils.formatSize(loadedBytes));
@@ -185,6 +187,8 @@ public class AttachmentDownloadDialog extends AlertDialog {
                 return null;
             }
         });
+        // Disposed when the dialog detaches, so a cancelled dialog gets no more callbacks.
+        downloadDisposable = Disposables.fromAction(() -> download.cancel(null));
     }
 
     public OnDownloadListener getOnDownloadListener() {
