@@ -64,10 +64,9 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
         for (int i = 0 ;i < childCount ; i ++){
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            // The first child without an adapter position ends drawing for all children after it
-            // in this pass.
+            // A child without an adapter position is skipped in this pass.
             if (position < 0) {
-                return;
+                continue;
             }
             DividerStyle spec = self.getItemSpec(position);
             // Unlike getItemOffsets, a null spec here means nothing is drawn for this child.
@@ -86,7 +85,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
                 int size = ScreenUtils.dpToPx(spec.top().size());
                 int startOffset = ScreenUtils.dpToPx(spec.top().startOffset());
                 int endOffset   = ScreenUtils.dpToPx(spec.top().endOffset());
-                drawTopDivider(child, c,parent, spec.left().color(),  size, startOffset, endOffset);
+                drawTopDivider(child, c,parent, spec.top().color(),  size, startOffset, endOffset);
             }
 
             if(spec.right().isEnabled()){
