@@ -59,9 +59,8 @@ public class RecyclerViewGridItemDecoration extends RecyclerView.ItemDecoration{
      * @param childCount total number of items
      */
     boolean isLastRow(int itemPosition, int childCount) {
-        // True when at most spanCount items remain from this position on.
-        int remainder = childCount - itemPosition;
-        return remainder <= spanCount;
+        // True when this position's row is the row of the final item.
+        return itemPosition / spanCount == (childCount - 1) / spanCount;
     }
 
     /**
