@@ -2,7 +2,6 @@ package com.britevik.components.view.refresh
 
 import android.content.Context
 import android.util.AttributeSet
-import com.britevik.future.common.utils.dp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout as FutureRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -20,10 +19,10 @@ class MICPullToRefreshView(
 
     init {
         super.setRefreshHeader(MICPullToRefreshHeader(context))
-        super.setHeaderHeight(context.dp(100f))
+        super.setHeaderHeight(100f)
 
         super.setRefreshFooter(MICPullToRefreshFooter(context))
-        super.setFooterHeight(context.dp(100f))
+        super.setFooterHeight(100f)
 
         // Both gestures start disabled; setting a listener is the only place here that turns them
         // on.

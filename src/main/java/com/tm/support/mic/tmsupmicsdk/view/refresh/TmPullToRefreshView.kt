@@ -2,7 +2,6 @@ package com.tm.support.mic.tmsupmicsdk.view.refresh
 
 import android.content.Context
 import android.util.AttributeSet
-import com.britevik.future.common.utils.DisplayUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout as FutureRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -17,8 +16,8 @@ class TmPullToRefreshView @JvmOverloads constructor(
      * Both gestures start disabled, and each turns on only when its listener is attached.
      */
     init {
-        setHeaderHeight(DisplayUtils.dp2px(context, 100f))
-        setFooterHeight(DisplayUtils.dp2px(context, 100f))
+        setHeaderHeight(100f)
+        setFooterHeight(100f)
         setEnableLoadMore(false)
         setEnableRefresh(false)
     }
