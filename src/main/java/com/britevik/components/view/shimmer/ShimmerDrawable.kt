@@ -89,7 +89,6 @@ class ShimmerDrawable : Drawable() {
     override fun draw(canvas: Canvas) {
         val s = shimmer ?: return
         if (bounds.isEmpty) return
-        canvas.drawColor(s.baseColor)
         val w = bounds.width().toFloat()
         gradientMatrix.setTranslate(-w / 2 + progress * (w * 1.5f), 0f)
         paint.shader?.setLocalMatrix(gradientMatrix)
