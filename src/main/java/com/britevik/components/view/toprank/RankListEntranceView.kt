@@ -101,9 +101,9 @@ class RankListEntranceView(val context: Context) {
     private var adapter = object : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_top_rank_info) {
 
         override fun getItemCount(): Int {
-            // Always three cells, whatever the list holds. With three grid columns they form one
-            // row, and positions 0..2 map to gold, silver and bronze below.
-            return 3
+            // At most three cells, never more than the list holds. With three grid columns they
+            // form one row, and positions 0..2 map to gold, silver and bronze below.
+            return minOf(3, data.size)
         }
         override fun convert(helper: BaseViewHolder, item: Any) {
             // A new drawable per bind, so each cell's background holds no shared state.
@@ -180,7 +180,7 @@ class RankListEntranceView(val context: Context) {
         override fun onViewAttachedToWindow(holder: BaseViewHolder) {
             super.onViewAttachedToWindow(holder)
             if (isProduct) {
-                // getOrNull covers a list shorter than the fixed three cells; a missing entry
+                // getOrNull guards the lookup; a missing entry
                 // reports empty ids.
                 val item = data.getOrNull(holder.layoutPosition) as? ProductRankInfo
                 // Exposure sends the 0-based position, while clicks send position + 1.
