@@ -108,12 +108,15 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
             secondFrame?.background = buildCornerDrawable(valuableWidth / 2, false)
             thirdFrame?.background = buildCornerDrawable(valuableWidth / 2)
 
+            firstImage?.setImageDrawable(null)
+            secondImage?.setImageDrawable(null)
+            thirdImage?.setImageDrawable(null)
             if (isProduct) {
                 firstLogo?.visibility = View.GONE
                 secondLogo?.visibility = View.GONE
                 thirdLogo?.visibility = View.GONE
                 // Only the first three items are shown. With fewer than three, the unfilled slots
-                // are not cleared and keep their earlier image.
+                // stay empty.
                 data.prodList?.forEachIndexed { index, item ->
                     when (index) {
                         0 -> {
@@ -131,6 +134,9 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 firstLogo?.visibility = View.VISIBLE
                 secondLogo?.visibility = View.VISIBLE
                 thirdLogo?.visibility = View.VISIBLE
+                firstLogo?.setImageDrawable(null)
+                secondLogo?.setImageDrawable(null)
+                thirdLogo?.setImageDrawable(null)
                 data.comList?.forEachIndexed { index, item ->
                     when (index) {
                         0 -> {
@@ -150,7 +156,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
             }
 
             // Every slot click opens the same ranking page. Only the position argument ("1", "2",
-            // "3") and the saved prodId differ between slots.
+            // "3") and the item ids differ between slots.
             firstFrame?.setOnClickListener {
                 IntentHelper.openWebPage(context, data.rankingUrl)
                 val pageId = pageCode
@@ -190,12 +196,12 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                     "sup_rank_search"
                 }
                 val comId = if (isProduct) {
-                    data.prodList?.getOrNull(0)?.comId ?: ""
+                    data.prodList?.getOrNull(1)?.comId ?: ""
                 } else {
-                    data.comList?.getOrNull(0)?.comId ?: ""
+                    data.comList?.getOrNull(1)?.comId ?: ""
                 }
                 val prodId = if (isProduct) {
-                    data.prodList?.getOrNull(0)?.prodId ?: ""
+                    data.prodList?.getOrNull(1)?.prodId ?: ""
                 } else {
                     null
                 }
@@ -218,12 +224,12 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                     "sup_rank_search"
                 }
                 val comId = if (isProduct) {
-                    data.prodList?.getOrNull(0)?.comId ?: ""
+                    data.prodList?.getOrNull(2)?.comId ?: ""
                 } else {
-                    data.comList?.getOrNull(0)?.comId ?: ""
+                    data.comList?.getOrNull(2)?.comId ?: ""
                 }
                 val prodId = if (isProduct) {
-                    data.prodList?.getOrNull(0)?.prodId ?: ""
+                    data.prodList?.getOrNull(2)?.prodId ?: ""
                 } else {
                     null
                 }
@@ -262,8 +268,8 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
             } else {
                 "sup_rank_search"
             }
-            val comId = data.prodList?.getOrNull(0)?.comId ?: ""
-            val prodId = data.prodList?.getOrNull(0)?.prodId ?: ""
+            val comId = if (isProduct) data.prodList?.getOrNull(0)?.comId ?: "" else data.comList?.getOrNull(0)?.comId ?: ""
+            val prodId = if (isProduct) data.prodList?.getOrNull(0)?.prodId ?: "" else ""
             val rankingId = data.rankingId ?: ""
             val catcd = data.catcd ?: ""
             val catlvl = data.catlvl ?: ""
