@@ -56,7 +56,7 @@ class FMFWebViewFragment : MicWebViewFragment() {
         val showTitleBar = arguments?.getBoolean("intent_key_web_page_is_show_native_title", true) ?: true
         val title = arguments?.getString("tittle") ?: ""
         val targetUri = arguments?.getString("targetUri") ?: ""
-        val showFloatBar = arguments?.getBoolean("intent_key_web_page_show_float_bar") ?: true
+        val showFloatBar = arguments?.getBoolean("intent_key_web_page_show_float_bar", true) ?: true
         val isUnifyApp = arguments?.getBoolean("intent_key_web_page_applet") ?: false
         targetUrl = targetUri
 
