@@ -203,7 +203,11 @@ object DevToolsManager {
         isShowBITool?.let { AnalyticsConfig.setEnabled(context, "1" == it) }
         isShowABTest?.let { AbConfigFloat.saveEnabled(context, "1" == it) }
 
-        setupTouchUnlock(null)
+        if (isAutoEnabled(context)) {
+            FutureToast.showLong(ActivityStackManager.currentActivity(), "当前已处于DevTools模式")
+        } else {
+            requestOpenTest { saveAutoEnable(context, true) }
+        }
     }
 
     /**
