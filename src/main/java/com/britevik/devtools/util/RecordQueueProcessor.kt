@@ -69,7 +69,6 @@ class RecordQueueProcessor(
             recyclerView.stopScroll()
             adapter.apply {
                 addData(0, item)
-                notifyItemInserted(0)
                 recyclerView.viewTreeObserver.addOnPreDrawListener(
                     object : ViewTreeObserver.OnPreDrawListener {
                         override fun onPreDraw(): Boolean {
