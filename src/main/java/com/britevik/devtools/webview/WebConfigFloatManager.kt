@@ -70,7 +70,7 @@ object WebConfigFloatManager {
             floatWindow.hide()
             FloatWindowManager.get("control_webview").hide()
             // Unlike the toggle, closing also stores the enabled flag as false.
-            setWebviewConfigEnabled(context, false)
+            setWebviewConfigEnabled(application, false)
         }
         controlView.z = 100.0f
         // The X offset puts the 50dp-wide button flush with the screen's right edge.
