@@ -204,6 +204,7 @@ class FutureImageBrowserActivity : FMFCompatActivity() {
                             })
                             .setItemNormalTextColor2(AppContextProvider.getConfig().initialAppColor)
                             .build()
+                    this@FutureImageBrowserActivity.actionDialog?.show()
                 }
             }
 
