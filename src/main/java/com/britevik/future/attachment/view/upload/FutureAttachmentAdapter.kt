@@ -126,6 +126,7 @@ class FutureAttachmentAdapter(
             holder.label.text = null
             Glide.with(context).load(File(item.filePath.orEmpty())).into(holder.image)
         } else {
+            Glide.with(context).clear(holder.image)
             holder.image.setImageResource(ChooseAttachmentUtil.getIconResForType(ext) ?: 0)
             holder.label.text = item.fileName
         }
@@ -147,6 +148,7 @@ class FutureAttachmentAdapter(
     }
 
     private fun bindAddCell(holder: Cell) {
+        Glide.with(context).clear(holder.image)
         holder.image.setImageDrawable(null)
         holder.label.text = null
         holder.delete.visibility = View.GONE
