@@ -211,8 +211,8 @@ class FutureUploadAttachmentFragment : FutureCacheViewFragment(), FutureEmailVer
             1 -> {
                 // Remaining slots for the picker. For example, a limit of 9 with 4 items gives 5.
                 var availableCount = (uploadBean.fileListLimitNum ?: 0) - (attachmentAdapter?.items?.size ?: 0)
-                // A null limit means unlimited, and a negative remainder is clamped to 0.
-                if (uploadBean.fileListLimitNum == null) {
+                // A null or non-positive limit means unlimited, and a negative remainder is clamped to 0.
+                if ((uploadBean.fileListLimitNum ?: 0) <= 0) {
                     availableCount = Int.MAX_VALUE
                 } else if (availableCount < 0) {
                     availableCount = 0
