@@ -21,6 +21,9 @@ open class FutureBaseChooseAdapter<T : FutureBaseSelectAdapterBean, K : FutureBa
     @LayoutRes itemLayoutId: Int = R.layout.lib_future_checkview_item_select
 ) : BaseQuickAdapter<T, BaseViewHolder>(itemLayoutId, ArrayList(mSelectBean.items)) {
 
+    // Items disabled here because the selection limit was reached.
+    private val mLimitDisabledItems = mutableListOf<FutureBaseSelectAdapterBean>()
+
     @SuppressLint("ClickableViewAccessibility")
     override fun convert(helper: BaseViewHolder?, item: T?) {
         helper?.let { holder ->
@@ -85,13 +88,13 @@ open class FutureBaseChooseAdapter<T : FutureBaseSelectAdapterBean, K : FutureBa
                 ) {
                     // Counts after the toggle above. With a limit of 2, checking a second item
                     // disables every unchecked item. Unchecking one drops the count to 1 and
-                    // enables them again.
+                    // enables the ones it disabled again.
                     if (adapter.checkedItems.size >= maxSelectNum!!) {
-                        adapter.data.filter { !it.checked }
-                            .forEach { it.setIsEnable(false) }
+                        adapter.data.filter { !it.checked && it.enable }
+                            .forEach { it.setIsEnable(false); adapter.mLimitDisabledItems.add(it) }
                     } else {
-                        adapter.data.filter { !it.checked }
-                            .forEach { it.setIsEnable(true) }
+                        adapter.mLimitDisabledItems.forEach { it.setIsEnable(true) }
+                        adapter.mLimitDisabledItems.clear()
                     }
                 }
             } else {
