@@ -100,7 +100,12 @@ class FutureCheckView @JvmOverloads constructor(
             if (drawableWidth != -1 || drawableHeight != -1) {
                 // When neither size is set, drawableBounds stays as it was, null for a fresh bean.
                 // This lets setCheckDrawableType supply its default size.
-                viewBean.drawableBounds = FutureBounds(0, 0, drawableWidth, drawableHeight)
+                viewBean.drawableBounds = FutureBounds(
+                    0,
+                    0,
+                    if (drawableWidth != -1) drawableWidth else drawableHeight,
+                    if (drawableHeight != -1) drawableHeight else drawableWidth
+                )
             }
             viewBean.drawablePadding =
                 array.getDimensionPixelSize(R.styleable.FutureCheckView_ck_drawablePadding, viewBean.drawablePadding)
@@ -411,19 +416,19 @@ class FutureCheckView @JvmOverloads constructor(
     }
 
     /**
-     * The WithIntrinsicBounds setters size the drawable to its intrinsic width and height when it
+     * Without configured bounds, the drawable is sized to its intrinsic width and height before it
      * is attached.
      */
     fun setCheckStateListDrawable(checkDrawable: Drawable?) {
         viewBean.stateListDrawable = checkDrawable
         viewBean.drawableBounds?.let { bounds ->
             checkDrawable?.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom)
-        }
+        } ?: checkDrawable?.let { it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight) }
         // As with updateCompoundDrawables, only START and END place the drawable. A null drawable
         // clears that side.
         when (viewBean.drawableGravity) {
-            Gravity.START -> setCompoundDrawablesRelativeWithIntrinsicBounds(checkDrawable, null, null, null)
-            Gravity.END -> setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, checkDrawable, null)
+            Gravity.START -> setCompoundDrawablesRelative(checkDrawable, null, null, null)
+            Gravity.END -> setCompoundDrawablesRelative(null, null, checkDrawable, null)
             else -> { }
         }
         compoundDrawablePadding = viewBean.drawablePadding
