@@ -56,8 +56,8 @@ class FutureLabelView(
     }
 
     override fun applyAttributes(attrs: AttributeSet?) {
-        // Without attrs nothing below runs: no background, arrow drawable or click toggle is set.
-        if (context == null || attrs == null)
+        // Without attrs the bean keeps its defaults, and the setup below still runs.
+        if (context == null)
             return
         val a = context.obtainStyledAttributes(attrs, R.styleable.FutureLabelView)
         try {
