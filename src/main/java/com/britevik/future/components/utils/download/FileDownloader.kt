@@ -59,6 +59,9 @@ object FileDownloader {
         var inputSource: BufferedSource? = null
         var outputStream: OutputStream? = null
         try {
+            if (!response.isSuccessful) {
+                throw IOException("Unexpected HTTP status ${response.code}")
+            }
             inputSource = run {
                 val responseBody =
                     response.body ?: throw IOException("ResponseBody is null!")
@@ -67,7 +70,7 @@ object FileDownloader {
                 ProgressResponseBody(
                     responseBody,
                     object : LambdaCallback<Any>(null, downloadingListener = { cur, total ->
-                        callback?.invoke(total, cur, (cur * 100 / total).toInt())
+                        callback?.invoke(total, cur, (if (total > 0) cur * 100 / total else 0L).toInt())
                     }) {}
                 )
                     .byteStream()
@@ -94,6 +97,7 @@ object FileDownloader {
             // paths.
             closeQuietly(inputSource)
             closeQuietly(outputStream)
+            closeQuietly(response)
         }
 
     }
@@ -132,6 +136,9 @@ object FileDownloader {
         var inputSource: BufferedSource? = null
         var outputSink: BufferedSink? = null
         try {
+            if (!response.isSuccessful) {
+                throw IOException("Unexpected HTTP status ${response.code}")
+            }
             // A directory that cannot be created aborts with a plain Exception before the body is
             // read.
             if (!fileDir.exists()) {
@@ -155,7 +162,7 @@ object FileDownloader {
                 ProgressResponseBody(
                     responseBody,
                     object : LambdaCallback<Any>(null, downloadingListener = { curL, totalL ->
-                        callback?.invoke(totalL, curL, (curL * 100 / totalL).toInt())
+                        callback?.invoke(totalL, curL, (if (totalL > 0) curL * 100 / totalL else 0L).toInt())
                     }) {}
                 )
                     .byteStream()
@@ -180,6 +187,7 @@ object FileDownloader {
         } finally {
             closeQuietly(inputSource)
             closeQuietly(outputSink)
+            closeQuietly(response)
         }
     }
 }
