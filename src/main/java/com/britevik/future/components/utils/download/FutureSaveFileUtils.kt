@@ -106,7 +106,7 @@ object FutureSaveFileUtils {
     }
 
     /**
-     * Errors are caught and logged here, so the caller still reports success.
+     * Errors are logged here and rethrown, so the caller reports failure.
      */
     private fun insertFileIntoGallery(context: Context, url: String) {
         // For example, "/a/b/photo.png" gives file "photo.png" and type "png". A name with no dot
@@ -154,29 +154,32 @@ object FutureSaveFileUtils {
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
 
             val out: OutputStream? = contentResolver.openOutputStream(uri)
-            val fileInputStream = FileInputStream(url)
-            val buffer = ByteArray(1024)
-            var read = 0
-            while (read != -1) {
-                read = fileInputStream.read(buffer)
-                if (read != -1) {
-                    out?.write(buffer, 0, read)
+            out.use {
+                FileInputStream(url).use { fileInputStream ->
+                    val buffer = ByteArray(1024)
+                    var read = 0
+                    while (read != -1) {
+                        read = fileInputStream.read(buffer)
+                        if (read != -1) {
+                            out?.write(buffer, 0, read)
+                        }
+                    }
                 }
             }
-            out?.close()
-            fileInputStream.close()
             values.clear()
             // The size is written after the bytes, in a separate update of the same row.
             values.put(MediaStore.MediaColumns.SIZE, File(url).length())
             contentResolver.update(uri, values, null, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
     private fun downloadToGallery(context: Context, url: String, type: String) {
         val timeSeconds = System.currentTimeMillis() / 1000
         val fileName = "$timeSeconds.$type"
+        var insertedUri: Uri? = null
         try {
             val values = ContentValues()
             val contentResolver = context.contentResolver
@@ -209,30 +212,38 @@ object FutureSaveFileUtils {
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType)
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
 
+            insertedUri = uri
             val out: OutputStream? = contentResolver.openOutputStream(uri)
-            val response = HttpClientConfigHelper.ClientFactory()
-                .createClient(false, TIMEOUT_MS)
-                .newCall(Request.Builder().get().url(url).build())
-                .execute()
-            val byteStream = response.body?.byteStream()
-            // With no response body nothing is written, but the inserted row remains.
-            if (byteStream != null) {
-                val buffer = ByteArray(1024)
-                var read = 0
-                while (read != -1) {
-                    read = byteStream.read(buffer)
-                    if (read != -1) {
-                        out?.write(buffer, 0, read)
+            var size = 0L
+            out.use {
+                val response = HttpClientConfigHelper.ClientFactory()
+                    .createClient(false, TIMEOUT_MS)
+                    .newCall(Request.Builder().get().url(url).build())
+                    .execute()
+                response.use {
+                    if (!response.isSuccessful) throw IOException("Unexpected HTTP status ${response.code}")
+                    val byteStream = response.body?.byteStream()
+                    // With no response body nothing is written, but the inserted row remains.
+                    if (byteStream != null) {
+                        val buffer = ByteArray(1024)
+                        var read = 0
+                        while (read != -1) {
+                            read = byteStream.read(buffer)
+                            if (read != -1) {
+                                out?.write(buffer, 0, read)
+                                size += read
+                            }
+                        }
                     }
                 }
-                out?.close()
-                response.close()
             }
             values.clear()
-            values.put(MediaStore.MediaColumns.SIZE, File(url).length())
+            values.put(MediaStore.MediaColumns.SIZE, size)
             contentResolver.update(uri, values, null, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            insertedUri?.let { context.contentResolver.delete(it, null, null) }
+            throw e
         }
     }
 
@@ -311,6 +322,7 @@ object FutureSaveFileUtils {
             contentResolver.update(uri, values, null, null)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }
