@@ -267,6 +267,8 @@ open class GalraVoSelectActivity : FMFCompatActivity(), CountryContract.CountryV
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
         // Pairs with attachView in onCreate.
         mPresenter.detachView()
