@@ -95,12 +95,14 @@ open class FutureResultView : ConstraintLayout, CustomViewHost<FutureResultViewB
             val iconLayoutParams = mResultIconIv.layoutParams
             iconLayoutParams.width = layoutParams.width
             iconLayoutParams.height = layoutParams.height
+            mResultIconIv.layoutParams = iconLayoutParams
         }
         return this
     }
 
     fun setActionButtons(btns: List<FutureResultBtnBean>?): FutureResultView {
         // Old buttons are cleared first, so null or an empty list leaves the row empty.
+        val btns = btns?.toList()
         viewBean.actionBtns.clear()
         mActionBtnsLl.removeAllViews()
         if (btns.isNullOrEmpty()) return this
