@@ -1,5 +1,6 @@
 package com.britevik.future.tabs.view.adapter
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -45,10 +46,12 @@ open class FutureTabViewAdapter<T: BaseFutureTabAdapterData>(
                         // Cleared so a recycled holder does not keep the previous item's view.
                         flParent.removeAllViews()
                     }else{
-                        // A View can have only one parent. Clearing first lets the same view be
-                        // re-added here without addView throwing.
+                        // A View can have only one parent. Clearing first and detaching the view from
+                        // any other container lets it be added here without addView throwing.
                         flParent.removeAllViews()
-                        flParent.addView(futureTabViewAdapterData.view)
+                        val itemView = futureTabViewAdapterData.view
+                        (itemView?.parent as? ViewGroup)?.removeView(itemView)
+                        flParent.addView(itemView)
                     }
                 }
             }
