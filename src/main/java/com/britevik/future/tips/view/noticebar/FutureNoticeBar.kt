@@ -2,6 +2,7 @@ package com.britevik.future.tips.view.noticebar
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.TypedArray
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -15,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.britevik.future.common.utils.DisplayUtils
 import com.britevik.future.common.view.FutureIconFontTextView
 import com.britevik.future.tips.R
+import kotlin.math.roundToInt
 
 class FutureNoticeBar @JvmOverloads constructor(
     context: Context,
@@ -112,10 +114,7 @@ class FutureNoticeBar @JvmOverloads constructor(
                 DisplayUtils.dpToPx(context, defaultPadding).toInt()
             )
             content = attributes.getString(R.styleable.FutureNoticeBar_fnb_content_text).orEmpty()
-            contentTextSize = attributes.getLayoutDimension(
-                R.styleable.FutureNoticeBar_fnb_content_textSize,
-                defaultTextSize
-            )
+            contentTextSize = readTextSizeSp(attributes, R.styleable.FutureNoticeBar_fnb_content_textSize)
             contentTextColor = attributes.getColor(
                 R.styleable.FutureNoticeBar_fnb_content_textColor,
                 ContextCompat.getColor(context, R.color.lib_widget_common_color_222222)
@@ -135,10 +134,7 @@ class FutureNoticeBar @JvmOverloads constructor(
             leftFontText =
                 attributes.getString(R.styleable.FutureNoticeBar_fnb_left_font_text).orEmpty()
             leftText = attributes.getString(R.styleable.FutureNoticeBar_fnb_left_text).orEmpty()
-            leftTextSize = attributes.getLayoutDimension(
-                R.styleable.FutureNoticeBar_fnb_left_textSize,
-                defaultTextSize
-            )
+            leftTextSize = readTextSizeSp(attributes, R.styleable.FutureNoticeBar_fnb_left_textSize)
             leftTextColor = attributes.getColor(
                 R.styleable.FutureNoticeBar_fnb_left_textColor,
                 ContextCompat.getColor(context, R.color.lib_widget_common_color_222222)
@@ -148,10 +144,7 @@ class FutureNoticeBar @JvmOverloads constructor(
                 attributes.getString(R.styleable.FutureNoticeBar_fnb_right_font_text).orEmpty()
             rightText = attributes.getString(R.styleable.FutureNoticeBar_fnb_right_text).orEmpty()
 
-            rightTextSize = attributes.getLayoutDimension(
-                R.styleable.FutureNoticeBar_fnb_right_textSize,
-                defaultTextSize
-            )
+            rightTextSize = readTextSizeSp(attributes, R.styleable.FutureNoticeBar_fnb_right_textSize)
 
             rightTextColor = attributes.getColor(
                 R.styleable.FutureNoticeBar_fnb_right_textColor,
@@ -227,6 +220,11 @@ class FutureNoticeBar @JvmOverloads constructor(
             4 -> TextUtils.TruncateAt.MARQUEE
             else -> null
         }
+    }
+
+    private fun readTextSizeSp(attributes: TypedArray, index: Int): Int {
+        if (!attributes.hasValue(index)) return defaultTextSize
+        return (attributes.getDimension(index, 0f) / resources.displayMetrics.scaledDensity).roundToInt()
     }
 
     fun getContent(): String {
