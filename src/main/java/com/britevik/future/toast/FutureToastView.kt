@@ -71,7 +71,11 @@ class FutureToastView : ConstraintLayout, CustomViewBeanBinder<FutureToastBean> 
                 bean.toastIconBean.iconDrawableBounds?.apply {
                     setBounds( left, top, right, bottom)
                 }
-                iconTextView?.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,bean.toastIconBean.iconDrawable,null)
+                if (bean.toastIconBean.iconDrawableBounds != null) {
+                    iconTextView?.setCompoundDrawablesRelative(null,null,bean.toastIconBean.iconDrawable,null)
+                } else {
+                    iconTextView?.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,bean.toastIconBean.iconDrawable,null)
+                }
             }
             iconTextView?.visibility = View.VISIBLE
             // padding
