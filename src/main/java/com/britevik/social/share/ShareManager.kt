@@ -93,6 +93,7 @@ object ShareManager {
         val platform = pendingPlatform
         pendingCallback = null
         pendingPlatform = null
-        if (resultCode == Activity.RESULT_CANCELED) callback.onShareCancel(platform) else callback.showShareCompleted(platform)
+        // Share and mail targets finish without setting a result, so the return itself marks the share as done.
+        callback.showShareCompleted(platform)
     }
 }
