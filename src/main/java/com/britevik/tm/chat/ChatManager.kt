@@ -402,11 +402,11 @@ object ChatManager {
                             )
                         }
                     }
-                }, callback ?: { error, errorMsg ->
+                }, { error, errorMsg ->
                     CommonProgressDialog.getInstance().dismiss()
-                    // This default runs only when callback is null. A given callback replaces this
-                    // whole failure handler, including the dismiss call.
-                    ToastUtil.showText(
+                    // The dialog is always dismissed. A given callback receives the error; the
+                    // toast runs only when callback is null.
+                    callback?.invoke(error, errorMsg) ?: ToastUtil.showText(
                         context,
                         context.getString(R.string.SorryX_Failed_connection_with_Trade_MessengerX_Please_try_again_laterX)
                     )
