@@ -262,6 +262,7 @@ object VisitorLoginManager {
                 if (code == "200009") {
                     clearVisitorInfo()
                     PelmeLixManager.logout()
+                    getTokenListener?.onAuthFailed("", "", code, msg)
                 } else {
                     getTokenListener?.onAuthFailed("", "", code, msg)
                 }
