@@ -116,7 +116,7 @@ class TMMsgCardDelegate : CardRenderer{
 
     /**
      * The message is passed both as orderBusinessId and as url. A non-empty message therefore
-     * always loads by URL with an empty domainUserId. A null message loads order id "" by id.
+     * always loads by URL with the given domainUserId. A null message loads order id "" by id.
      */
     override fun addOrderCard(
         context: Context?,
@@ -128,7 +128,7 @@ class TMMsgCardDelegate : CardRenderer{
     ) {
         // A null context returns without calling the callback.
         if (context == null) return
-        getOrderCard(context,msgSvrId ?: "",ChatEntryType.ChatListActivity, message ?: "",message ?: "","",CardViewUpdater(cardCallback,cardType,msgSvrId)::addOrUpdateCardView)
+        getOrderCard(context,msgSvrId ?: "",ChatEntryType.ChatListActivity, message ?: "",message ?: "",domainUserId ?: "",CardViewUpdater(cardCallback,cardType,msgSvrId)::addOrUpdateCardView)
     }
 
     @SuppressLint("ClickableViewAccessibility")
