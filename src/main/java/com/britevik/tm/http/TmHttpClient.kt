@@ -71,6 +71,7 @@ object TmHttpClient : BizBaseRequestCenter() {
                     err = ""
                 }
             )
+            return@autoCloseCallbackFlow
         }
 
         val params = createCommonParams()
