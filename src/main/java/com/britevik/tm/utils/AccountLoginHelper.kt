@@ -70,8 +70,11 @@ object AccountLoginHelper {
                 it, dialog.findViewById(R.id.tv_bottom_right_button),
                 FASElementContent("irc_registered_sign", elementId = "58")
             )
-            // Holds the most recently shown dialog. Each new dialog overwrites it, and nothing
-            // here clears it on dismiss.
+            // Holds the most recently shown dialog. Each new dialog overwrites it, and it is
+            // cleared when this dialog is dismissed.
+            dialog.setOnDismissListener {
+                if (AccountLoginHelper.currentDialog === dialog) AccountLoginHelper.currentDialog = null
+            }
             AccountLoginHelper.currentDialog = dialog
         }
     }
@@ -109,6 +112,9 @@ object AccountLoginHelper {
                             }
                         }
                     }).show()
+            dialog.setOnDismissListener {
+                if (currentDialog === dialog) currentDialog = null
+            }
             currentDialog = dialog
         }
     }
