@@ -31,6 +31,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     private var allCaps = false
     private var indicatorCornerRadius = 0f
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var pagerListener: ViewPager.OnPageChangeListener? = null
     private var tabScroll = true
 
     /** The pager whose pages the tabs show. */
@@ -102,6 +103,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setViewPager(viewPager: ViewPager?) {
+        pagerListener?.let { pager?.removeOnPageChangeListener(it) }
         pager = viewPager
         tabs.removeAllViews()
         val adapter = viewPager?.adapter ?: return
@@ -131,7 +133,7 @@ class PagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: At
             override fun onPageScrollStateChanged(state: Int) {
                 pageChangeListener?.onPageScrollStateChanged(state)
             }
-        })
+        }.also { pagerListener = it })
         updateTabs()
     }
 
