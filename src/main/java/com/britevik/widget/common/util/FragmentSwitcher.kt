@@ -10,7 +10,8 @@ import annotations.ApiOperation
 
 /**
  * Switches fragments inside the container with id containerId. The show methods add each fragment
- * once and then toggle hide and show. Only the show methods update currentFragment.
+ * once and then toggle hide and show. The show methods, removeCurrentWithAnim and the replace
+ * methods update currentFragment.
  */
 class FragmentSwitcher(private val containerId: Int, private val fragmentManager: FragmentManager) {
     var currentFragment: Fragment? = null
@@ -33,16 +34,19 @@ class FragmentSwitcher(private val containerId: Int, private val fragmentManager
         // onSaveInstanceState therefore does not throw, but it may be missing when the activity
         // state is restored.
         val transaction = fragmentManager.beginTransaction()
-        // Animations are applied only when both enter and exit are set. A -1 in either one leaves
-        // the transaction unanimated, whatever the pop values are.
-        if (anim1 != -1 && anim2 != -1) {
+        // Animations are applied when enter or exit is set. An unset one is passed as 0, meaning no
+        // animation for that side. With both unset the transaction stays unanimated, whatever the
+        // pop values are.
+        if (anim1 != -1 || anim2 != -1) {
+            val enter = if (anim1 != -1) anim1 else 0
+            val exit = if (anim2 != -1) anim2 else 0
             // The pop pair is used only when all four values are set. A lone pop enter, as passed
             // by the three-argument overloads, is dropped and the two-argument form is used
             // instead.
             if (anim3 != -1 && anim4 != -1) {
-                transaction.setCustomAnimations(anim1, anim2, anim3, anim4)
+                transaction.setCustomAnimations(enter, exit, anim3, anim4)
             } else {
-                transaction.setCustomAnimations(anim1, anim2)
+                transaction.setCustomAnimations(enter, exit)
             }
         }
         return transaction
@@ -229,6 +233,7 @@ class FragmentSwitcher(private val containerId: Int, private val fragmentManager
                 popEnterAnim,
                 popExitAnim
             ).remove(fragment).commitAllowingStateLoss()
+            currentFragment = null
         }
     }
 
@@ -304,13 +309,14 @@ class FragmentSwitcher(private val containerId: Int, private val fragmentManager
     ){
         if(targetFragment!=null){
             // Replace removes every fragment in containerId, hidden ones included, before adding
-            // the target. currentFragment is not updated here.
+            // the target. currentFragment becomes the target.
             beginTransaction(
                 enterAnim,
                 exitAnim,
                 popEnterAnim,
                 popExitAnim
             ).replace(containerId, targetFragment, tag).commitAllowingStateLoss()
+            currentFragment = targetFragment
         }
     }
 
@@ -380,6 +386,7 @@ class FragmentSwitcher(private val containerId: Int, private val fragmentManager
                 popEnterAnim,
                 popExitAnim
             ).replace(containerId, defaultFragment).commitAllowingStateLoss()
+            currentFragment = defaultFragment
         }
     }
 
