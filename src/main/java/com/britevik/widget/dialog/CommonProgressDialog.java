@@ -133,8 +133,11 @@ public class CommonProgressDialog {
             return;
         }
 
-        // An existing dialog is reused even when a different context is passed. It stays bound to
-        // its first Activity until dismiss() clears it.
+        // An existing dialog is reused only for the same Activity. A dialog bound to another
+        // Activity is dismissed and a new one is built for this context.
+        if (progressDialog != null && getActivity(progressDialog.getContext()) != getActivity(context)) {
+            dismiss();
+        }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
         }
