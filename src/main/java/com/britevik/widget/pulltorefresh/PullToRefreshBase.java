@@ -145,7 +145,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (direction == null) {
+        if (direction == null || isRefreshing()) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
