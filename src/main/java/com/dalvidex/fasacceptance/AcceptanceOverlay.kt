@@ -83,7 +83,7 @@ object AcceptanceOverlay {
             .setView(view = createContentView(application))
             .setWeight(widthType = 0, width = 1f)
             .setHeight(
-                ScreenUtils.getScreenWidth(application) - DensityUtils.dpToPx(
+                ScreenUtils.getScreenHeight(application) - DensityUtils.dpToPx(
                     application,
                     56f
                 ).toInt()
