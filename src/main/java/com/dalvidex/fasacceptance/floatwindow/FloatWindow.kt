@@ -74,9 +74,11 @@ class FloatWindow internal constructor(
                     moved = false
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    params.x += (event.rawX - lastX).toInt()
-                    params.y += (event.rawY - lastY).toInt()
-                    moved = moved || params.x != 0 || params.y != 0
+                    val dx = (event.rawX - lastX).toInt()
+                    val dy = (event.rawY - lastY).toInt()
+                    params.x += dx
+                    params.y += dy
+                    moved = moved || dx != 0 || dy != 0
                     lastX = event.rawX
                     lastY = event.rawY
                     relayout()
