@@ -17,6 +17,7 @@ import android.view.animation.Interpolator
 object FloatWindowManager {
     private val windows = HashMap<String, FloatWindow>()
     private var startedActivities = 0
+    private val countedActivities = HashSet<Activity>()
     private var watching = false
 
     @JvmStatic
@@ -40,13 +41,14 @@ object FloatWindowManager {
         watching = true
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
+                countedActivities.add(activity)
                 if (startedActivities++ == 0) {
                     windows.values.filter { it.hiddenWithApp }.forEach { it.hiddenWithApp = false; it.show() }
                 }
             }
 
             override fun onActivityStopped(activity: Activity) {
-                if (--startedActivities == 0) {
+                if (countedActivities.remove(activity) && --startedActivities == 0) {
                     windows.values.filter { !it.desktopShow && it.isShowing() }.forEach { it.hiddenWithApp = true; it.hide() }
                 }
             }
