@@ -73,7 +73,7 @@ class EventConfigDispatcher {
                     SensorsDataProxy.instance.trackViewScreen(eventName, it)
                 } ?: SensorsDataProxy.instance.trackViewScreen(eventName)
             } else if (eventType == TrackEventName.FA_EVENT_NAME_TRACK_INSTALLATION.eventName) {
-                SensorsDataProxy.instance.trackViewScreen(eventName)
+                SensorsDataProxy.instance.trackInstallation(eventName)
             }
         }
     }
