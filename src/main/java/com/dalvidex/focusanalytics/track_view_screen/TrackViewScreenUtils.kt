@@ -188,7 +188,7 @@ fun mergeJsonObjects(vararg source: JSONObject): JSONObject {
  * @param fragment
  */
 fun markPageVisible(fragment: Fragment) {
-    ViewScreenDispatcher.getTrackData(fragment)?.isPaused = true
+    ViewScreenDispatcher.getTrackData(fragment)?.isPaused = false
 }
 
 /**
