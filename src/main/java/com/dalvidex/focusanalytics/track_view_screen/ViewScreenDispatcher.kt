@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import com.sensorsdata.analytics.android.sdk.util.AopUtil
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils
+import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.Executors
 import org.json.JSONObject
@@ -36,12 +37,12 @@ object ViewScreenDispatcher {
     /**
      * 忽略采集的页面
      */
-    private val ignoreViewScreens = mutableListOf<String>()
+    private val ignoreViewScreens: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
 
     /**
      * 不自动采集的页面
      */
-    private val nonAutomaticViewScreens = mutableListOf<String>()
+    private val nonAutomaticViewScreens: MutableList<String> = Collections.synchronizedList(mutableListOf<String>())
 
     /**
      * 页面上下文数据缓存
@@ -58,12 +59,12 @@ object ViewScreenDispatcher {
     /**
      * 页面类型
      */
-    val pageTypeMap: MutableMap<String, MutableMap<String, String>> = mutableMapOf()
+    val pageTypeMap: MutableMap<String, MutableMap<String, String>> = Collections.synchronizedMap(mutableMapOf())
 
     /**
      * 控件内容
      */
-    val elementContentMap: MutableMap<String, String> = mutableMapOf()
+    val elementContentMap: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
 
     fun putTrackData(target: Any, trackViewScreenData: ScreenView) {
         trackDataMap[target] = trackViewScreenData
@@ -218,9 +219,9 @@ object ViewScreenDispatcher {
             NBSRunnableInstrumentation.preRunMethod(this)
             //加载页面字段映射
             try {
-                context.assets.open("fas/pageViewScreenMapper").run {
-                    val bytes = ByteArray(available())
-                    read(bytes)
+                context.assets.open("fas/pageViewScreenMapper").use {
+                    val bytes = ByteArray(it.available())
+                    it.read(bytes)
                     // Decodes with the platform default charset, which is UTF-8 on Android.
                     val text = String(bytes)
                     val json = JSON.parseObject(text)
@@ -248,9 +249,9 @@ object ViewScreenDispatcher {
 
             //加载忽略采集及不自动采集的页面
             try {
-                context.assets.open("fas/viewScreenConfiguration").run {
-                    val bytes = ByteArray(available())
-                    read(bytes)
+                context.assets.open("fas/viewScreenConfiguration").use {
+                    val bytes = ByteArray(it.available())
+                    it.read(bytes)
                     val text = String(bytes)
                     val json = JSON.parseObject(text)
 
