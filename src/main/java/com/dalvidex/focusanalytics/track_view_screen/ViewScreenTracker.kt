@@ -153,7 +153,7 @@ object ViewScreenTracker {
             if (!isFragment(`object`)) return
             val activity =
                 AopUtil.getActivityFromContext(rootView.context, rootView) ?: return
-            if (activity.window == null || activity.window.isActive) return
+            if (activity.window == null) return
             val fragmentName = `object`.javaClass.name
             // The root is tagged first and its children recursively after. If rootView is the
             // decor root itself, the empty tag set below overwrites this name.
