@@ -47,6 +47,7 @@ class ExecutorManager {
         // Tasks already queued here still run, while shutdownNow interrupts serial work and drops
         // its queue.
         taskPool.shutdown();
+        reportPool.shutdown();
         serialPool.shutdownNow();
     }
 
