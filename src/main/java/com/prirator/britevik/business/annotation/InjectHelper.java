@@ -24,7 +24,7 @@ public class InjectHelper {
     private static final String FIND_VIEW_BY_ID = "findViewById";
 
 	private static final String GET_STRING_EXTRA = "getStringExtra";
-	private static final String GET_BYTE_EXTRA = "getByteExtra";
+	private static final String GET_BYTE_EXTRA = "getByteArrayExtra";
 	private static final String GET_INT_EXTRA = "getIntExtra";
 	private static final String GET_BOOLEAN_EXTRA = "getBooleanExtra";
 	/**
@@ -219,9 +219,9 @@ public class InjectHelper {
 					param = method.invoke(container.getIntent(), params);
 
 				} else if (type.equalsIgnoreCase("byte[]")) {
-					pramCls = new Class[] { String.class, byte.class };
+					pramCls = new Class[] { String.class };
 					method = intentClass.getMethod(GET_BYTE_EXTRA, pramCls);
-					params = new Object[] { key, null };
+					params = new Object[] { key };
 					param = method.invoke(container.getIntent(), params);
 
 				} else if (type.equalsIgnoreCase("boolean")) {
