@@ -73,7 +73,8 @@ object BroadCastApi : BizBaseRequestCenter() {
     fun updateBindStatus(
         fullName: String?, companyId: String?, operatorId: String?, visitorCompanyId: String?, callback: RequestCallback<out Any?>?
     ) = send(service().boundAccountOrNot(params("fullName" to fullName, "companyId" to companyId, "operatorId" to operatorId,
-        "visitorCompanyId" to visitorCompanyId, "bind" to if (fullName == null) "0" else "1")), callback)
+        "visitorCompanyId" to visitorCompanyId,
+        "bind" to if (fullName == null && companyId == null && operatorId == null && visitorCompanyId == null) "0" else "1")), callback)
 
     /** The unread counts and push settings of the company and operator. */
     @JvmStatic
