@@ -43,7 +43,7 @@ abstract class HttpClientBase {
         client?.takeIf { !isNewClient }?.let { return it }
 
         val client = HttpManager.getClientBuilder().buildRetrofitWithTimeout(true, timeout)
-        this.client = client
+        if (timeout == initClientDefaultTimeout()) this.client = client
         return client
     }
 
