@@ -86,6 +86,7 @@ object HttpManager {
     }
 
     fun <T> parseResponse(respJson: String, callback: ApiCallback<T>) {
+        var dispatched = false
         try {
 
             val jsonData = JSONObject(respJson)
@@ -104,6 +105,7 @@ object HttpManager {
                     }
                 }
             }
+            dispatched = true
             when {
                 isAnyCode(code, ErrorCode.SC_OK) -> {
                     content2?.let {
@@ -126,7 +128,8 @@ object HttpManager {
             }
             logRequestError(callback.call, code, err ?: "")
         } catch (e: Exception) {
-            callback.onFailureWithContent("-1", e.toString(), null)
+            // A handler that throws has had its outcome already, so it is not told of a failure.
+            if (dispatched) e.printStackTrace() else callback.onFailureWithContent("-1", e.toString(), null)
         }
     }
 
@@ -170,7 +173,7 @@ object HttpManager {
             }
             Analytics.reportError(
                 "model-parse",
-                "request error code:$code  err:$err  url:$requestUrl method:$requestMethod  requestBody:$requestBody"
+                "request error code:$code  err:$err  url:$requestUrl method:$requestMethod  requestBodyLength:${requestBody.length}"
             )
         } catch (e: Exception) {
             e.printStackTrace()
