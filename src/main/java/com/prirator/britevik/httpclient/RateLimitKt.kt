@@ -21,7 +21,7 @@ inline fun <T, K> HttpClientBase.enqueueWithDefaultLimit(
     generateCallback: (kCallback: (K) -> Unit, errorBlock: (String, String?) -> Unit) -> BaseResponseCallback<K>,
     executorType: ExecutorType? = ExecutorType.FASTJSON
 ) {
-    val rateLimitData = rateLimitStates.getOrPut(requestMethod) { RateLimitData() }
+    val rateLimitData = synchronized(rateLimitStates) { rateLimitStates.getOrPut(requestMethod) { RateLimitData() } }
     synchronized(rateLimitData) {
         rateLimitData.limitTime = 5000
         // Cache hit needs a non-null result younger than 5000 ms; e.g. a result stored at t=1000
@@ -79,7 +79,7 @@ inline fun <T, K> HttpClientBase.enqueueWithLimit(
     generateCallback: (kCallback: (K) -> Unit, errorBlock: (String, String?) -> Unit) -> BaseResponseCallback<K>,
     executorType: ExecutorType? = ExecutorType.FASTJSON
 ) {
-    val rateLimitData = rateLimitStates.getOrPut(requestMethod) { RateLimitData() }
+    val rateLimitData = synchronized(rateLimitStates) { rateLimitStates.getOrPut(requestMethod) { RateLimitData() } }
     synchronized(rateLimitData) {
         rateLimitData.limitTime = limitTime
         // The window is the limitTime passed by this caller, not one stored by an earlier caller.

@@ -99,8 +99,8 @@ object RubikRequestCenter : BizBaseRequestCenter() {
 
             // Calls with the same key share this state. The first caller creates it, and later
             // callers reuse it until a null-content response removes it from the map.
-            val o = rateLimitStates.getOrPut(rateLimitKey) {
-                RateLimitData()
+            val o = synchronized(rateLimitStates) {
+                rateLimitStates.getOrPut(rateLimitKey) { RateLimitData() }
             }
             synchronized(o) {
                 // The limit is reset on every call. A result younger than 1000 ms is reused
@@ -133,7 +133,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                                         // A response without content is treated as failure with
                                         // code "0". The state is dropped so the next call starts
                                         // fresh instead of reusing this entry.
-                                        rateLimitStates.remove(rateLimitKey)
+                                        synchronized(rateLimitStates) { rateLimitStates.remove(rateLimitKey) }
                                         synchronized(o) {
                                             o.isRequestActive = false
                                             // Only callbacks that are BaseResponseCallback are
@@ -403,8 +403,8 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                     AnalyticsManager.getHtr().toByteArray()
                 )
             }
-            val o = rateLimitStates.getOrPut(rateLimitKey) {
-                RateLimitData()
+            val o = synchronized(rateLimitStates) {
+                rateLimitStates.getOrPut(rateLimitKey) { RateLimitData() }
             }
             synchronized(o) {
                 // Results here are reused for 120000 ms, that is 2 minutes, far longer than the 1
@@ -433,7 +433,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                             object : DefaultCallback<WidgetHomeInfoRsp>() {
                                 override fun onMicSuccess(rspObj: WidgetHomeInfoRsp) {
                                     if (null == rspObj.content) {
-                                        rateLimitStates.remove(rateLimitKey)
+                                        synchronized(rateLimitStates) { rateLimitStates.remove(rateLimitKey) }
                                         synchronized(o) {
                                             o.isRequestActive = false
                                             for (e in o.callbackList) {
@@ -532,7 +532,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
             // Only the first page is deduplicated and cached. Later pages always send a request
             // and report straight to the caller.
             if (pageNo == 1) {
-                val o = rateLimitStates.getOrPut(rateLimitKey) { RateLimitData() }
+                val o = synchronized(rateLimitStates) { rateLimitStates.getOrPut(rateLimitKey) { RateLimitData() } }
 
                 synchronized(o) {
                     o.limitTime = 1000L
@@ -557,7 +557,7 @@ object RubikRequestCenter : BizBaseRequestCenter() {
                                             // The entry is removed before the lock is taken, so a
                                             // caller arriving in between may still queue on this
                                             // old state.
-                                            rateLimitStates.remove(rateLimitKey)
+                                            synchronized(rateLimitStates) { rateLimitStates.remove(rateLimitKey) }
                                             synchronized(o) {
                                                 o.isRequestActive = false
                                                 for (e in o.callbackList) {
