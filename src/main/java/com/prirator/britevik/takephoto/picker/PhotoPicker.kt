@@ -297,10 +297,10 @@ object PhotoPicker {
                 val outputImageFile = createImageFile(context)
 
                 if (outputImageFile != null) {
-                    val fout = FileOutputStream(outputImageFile)
-                    compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout)
-                    fout.flush()
-                    fout.close()
+                    FileOutputStream(outputImageFile).use { fout ->
+                        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout)
+                        fout.flush()
+                    }
                     emitter.onNext(outputImageFile)
                 } else {
                     emitter.onError(PickException(PickErrorReason.COMPRESS_FAILED))
@@ -328,10 +328,10 @@ object PhotoPicker {
                 val outputImageFile = createImageFile(context)
 
                 if (outputImageFile != null) {
-                    val fout = FileOutputStream(outputImageFile)
-                    compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout)
-                    fout.flush()
-                    fout.close()
+                    FileOutputStream(outputImageFile).use { fout ->
+                        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout)
+                        fout.flush()
+                    }
                     val absolutePath = outputImageFile.absolutePath
                     return try {
                         val name = absolutePath.substring(absolutePath.lastIndexOf("/") + 1)
@@ -637,17 +637,27 @@ object PhotoPicker {
                         // 相册多选图片成功
                         if (data != null && data.clipData != null && data.clipData!!.itemCount > 0) {
                             // 多选：逐个压缩并收集结果
-                            val list = ArrayList<PickedFile>()
-                            for (i in 0 until data.clipData!!.itemCount) {
-                                val itemUri = data.clipData!!.getItemAt(i).uri
-                                val path = activity?.let { FileUtils.getRealPathFromUri(it, itemUri) }
-                                // 对于多选，这里简单的同步压缩生成 PickedFile 并回调 onSuccess
-                                val pf: PickedFile? = if (!path.isNullOrEmpty()) {
-                                    compressToResult(activity, path)
-                                } else null
-                                if (pf != null) list.add(pf)
+                            Observable.create<ArrayList<PickedFile>> { emitter ->
+                                val list = ArrayList<PickedFile>()
+                                for (i in 0 until data.clipData!!.itemCount) {
+                                    val itemUri = data.clipData!!.getItemAt(i).uri
+                                    val path = activity?.let { FileUtils.getRealPathFromUri(it, itemUri) }
+                                    // 对于多选，在后台线程按压缩设置生成 PickedFile，并在主线程回调 onSuccess
+                                    val pf: PickedFile? = if (!path.isNullOrEmpty()) {
+                                        if (isCompressEnabled) compressToResult(activity, path) else PickedFile(
+                                            name = path.substring(path.lastIndexOf("/") + 1),
+                                            filePath = path,
+                                            size = File(path).length(),
+                                            ext = path.substring(path.lastIndexOf(".") + 1)
+                                        )
+                                    } else null
+                                    if (pf != null) list.add(pf)
+                                }
+                                emitter.onNext(list)
                             }
-                            pickCallback?.onSuccess(list)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(MediaResultCallback.ListResultObserver())
                         } else if (data != null && data.data != null) {
                             // 单选（兼容某些提供者）
                             val uri = data.data
@@ -666,6 +676,8 @@ object PhotoPicker {
                 // only before API 29, so cameraFile is usually null on newer versions.
                 if (requestCode == REQUEST_CAMERA) {
                     // 取消拍照时删除预先创建的文件并清理引用
+                    cameraUri?.let { uri -> activity?.contentResolver?.delete(uri, null, null) }
+                    cameraUri = null
                     if (cameraFile != null && cameraFile?.exists() == true) {
                         cameraFile?.delete()
                         cameraFile = null
@@ -751,10 +763,10 @@ object PhotoPicker {
                                 try {
                                     val outputImageFile = createImageFile(contextHolder)
                                     if (outputImageFile != null) {
-                                        val fout = FileOutputStream(outputImageFile)
-                                        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout)
-                                        fout.flush()
-                                        fout.close()
+                                        FileOutputStream(outputImageFile).use { fout ->
+                                            compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout)
+                                            fout.flush()
+                                        }
                                         val absolutePath = outputImageFile.absolutePath
                                         try {
                                             val p = PickedFile(
