@@ -128,7 +128,7 @@ open class FileChooserWebChromeClient(fragment: Fragment?, builder: WebViewConfi
         var photoFile: File? = null
         //创建照片货文件存储的位置
         try {
-            photoFile = WebViewFileUtils.createImageFile(fragment!!.context)
+            fragment?.let { photoFile = WebViewFileUtils.createImageFile(it.context) }
             takePictureIntent!!.putExtra("PhotoPath", photoPath)
         } catch (ex: IOException) {
             // Error occurred while creating the File
