@@ -122,6 +122,7 @@ object AppletDefaultLoader : AppletLoader2(), AppletLoader, LifecycleObserver {
     }
 
     override fun load(appletId: String) {
+        loadJob?.cancel()
         loadJob = CoroutineScope(Dispatchers.Main).apply {
             launch(exceptionHandler) {
 
