@@ -15,6 +15,7 @@ import java.io.FilenameFilter
 import kotlin.io.deleteRecursively
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 
 private const val TAGX = "FMF_APPLET"
@@ -43,7 +44,7 @@ abstract class AppletLoader2 : AppletStorage {
                 .getLocalAppletInfoById(appId)
                 .catch {
                 }
-                .first()
+                .firstOrNull()
             // Empty string when no info is stored or it has no version.
             info?.version ?: ""
         }
