@@ -23,9 +23,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import retrofit2.HttpException
 
 object FMFApplet : AppletLoader2() {
+
+    private val initMutex = Mutex()
 
     // 网络恢复后重新初始化小程序
     private val networkStatesListener = object : NetworkStatesListener {
@@ -62,13 +66,13 @@ object FMFApplet : AppletLoader2() {
     * 初始化小程序
     * */
     fun initApplet() {
-        // Each call starts its own IO scope that nothing cancels, so a network-restore retry can
-        // overlap a run that is still going.
+        // Each call starts its own IO scope that nothing cancels; a network-restore retry waits on
+        // initMutex until a run that is still going has finished.
         CoroutineScope(Dispatchers.IO).launch {
             // Wrapping the work in a flow sends any exception from loadApplet to the catch below;
             // collect() is what actually runs it.
             flow<Unit> {
-                loadApplet()
+                initMutex.withLock { loadApplet() }
                 // Reached only if every applet in the list loaded without throwing.
                 NetworkMonitor.getInstance().unregister()
             }
@@ -193,7 +197,7 @@ object FMFApplet : AppletLoader2() {
                         )
                     }
                     if (unZipStatus is DecompressResult.Success) {
-                        context.assets?.open("applet" + File.separator + appletZipName)
+                        context.assets?.open("applet" + File.separator + appletZipName)?.close()
                         repository.updateLocalAppletInfo(LocalAppletInfo(appletId, version))
                         Logger.info(
                             "FMF_APPLET",
