@@ -90,6 +90,7 @@ class JsBridge {
             return builder
         } catch (e: IllegalArgumentException) {
             //Invalid URL or header
+            reportError(requestData)
             return null
         }
     }
@@ -143,6 +144,8 @@ class JsBridge {
                     evaluateJs(JSON.toJSONString(responseData))
                 } catch (e: JSONException) {
                     reportError(requestData)
+                } finally {
+                    response.close()
                 }
             }
         }
@@ -183,6 +186,7 @@ class JsBridge {
                         request = buildRequestBuilder(requestData)?.post(multipartBody)?.build()
 
                     } catch (e: JSONException) {
+                        reportError(requestData)
                     }
 
                 } else {
