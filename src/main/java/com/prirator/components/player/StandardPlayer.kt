@@ -110,7 +110,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
             private val player: StandardPlayer,
     ) : ConversationManager {
         override fun onAutoComplete(url: String?, vararg objects: Any?) {
-            callback?.onAutoComplete(url, objects)
+            callback?.onAutoComplete(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.AutoComplete, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.AutoComplete, url ?: "", objects)
@@ -121,7 +121,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickBlank(url: String?, vararg objects: Any?) {
-            callback?.onClickBlank(url, objects)
+            callback?.onClickBlank(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickBlank, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickBlank, url ?: "", objects)
@@ -129,7 +129,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickBlankFullscreen(url: String?, vararg objects: Any?) {
-            callback?.onClickBlankFullscreen(url, objects)
+            callback?.onClickBlankFullscreen(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickBlankFullscreen, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickBlankFullscreen, url ?: "", objects)
@@ -137,7 +137,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickResume(url: String?, vararg objects: Any?) {
-            callback?.onClickResume(url, objects)
+            callback?.onClickResume(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickResume, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickResume, url ?: "", objects)
@@ -145,7 +145,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickResumeFullscreen(url: String?, vararg objects: Any?) {
-            callback?.onClickResumeFullscreen(url, objects)
+            callback?.onClickResumeFullscreen(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickResumeFullscreen, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickResumeFullscreen, url ?: "", objects)
@@ -153,7 +153,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickSeekbar(url: String?, vararg objects: Any?) {
-            callback?.onClickSeekbar(url, objects)
+            callback?.onClickSeekbar(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickSeekbar, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickSeekbar, url ?: "", objects)
@@ -164,7 +164,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickSeekbarFullscreen(url: String?, vararg objects: Any?) {
-            callback?.onClickSeekbarFullscreen(url, objects)
+            callback?.onClickSeekbarFullscreen(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickSeekbarFullscreen, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickSeekbarFullscreen, url ?: "", objects)
@@ -173,7 +173,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickStartError(url: String?, vararg objects: Any?) {
-            callback?.onClickStartError(url, objects)
+            callback?.onClickStartError(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickStartError, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickStartError, url ?: "", objects)
@@ -181,7 +181,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickStartIcon(url: String?, vararg objects: Any?) {
-            callback?.onClickStartIcon(url, objects)
+            callback?.onClickStartIcon(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickStartIcon, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickStartIcon, url ?: "", objects)
@@ -189,7 +189,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickStartThumb(url: String?, vararg objects: Any?) {
-            callback?.onClickStartThumb(url, objects)
+            callback?.onClickStartThumb(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickStartThumb, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickStartThumb, url ?: "", objects)
@@ -197,7 +197,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickStop(url: String?, vararg objects: Any?) {
-            callback?.onClickStop(url, objects)
+            callback?.onClickStop(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickStop, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickStop, url ?: "", objects)
@@ -207,7 +207,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onClickStopFullscreen(url: String?, vararg objects: Any?) {
-            callback?.onClickStopFullscreen(url, objects)
+            callback?.onClickStopFullscreen(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.ClickStopFullscreen, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.ClickStopFullscreen, url ?: "", objects)
@@ -219,7 +219,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
          * Unlike onAutoComplete, this reports no player action and leaves pendingStart alone.
          */
         override fun onComplete(url: String?, vararg objects: Any?) {
-            callback?.onComplete(url, objects)
+            callback?.onComplete(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.Complete, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.Complete, url ?: "", objects)
@@ -227,7 +227,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onEnterFullscreen(url: String?, vararg objects: Any?) {
-            callback?.onEnterFullscreen(url, objects)
+            callback?.onEnterFullscreen(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.EnterFullscreen, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.EnterFullscreen, url ?: "", objects)
@@ -235,7 +235,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onEnterSmallWidget(url: String?, vararg objects: Any?) {
-            callback?.onEnterSmallWidget(url, objects)
+            callback?.onEnterSmallWidget(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.EnterSmallWidget, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.EnterSmallWidget, url ?: "", objects)
@@ -243,7 +243,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onPlayError(url: String?, vararg objects: Any?) {
-            callback?.onPlayError(url, objects)
+            callback?.onPlayError(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.PlayError, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.PlayError, url ?: "", objects)
@@ -251,7 +251,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onPrepared(url: String?, vararg objects: Any?) {
-            callback?.onPrepared(url, objects)
+            callback?.onPrepared(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.Prepared, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.Prepared, url ?: "", objects)
@@ -259,7 +259,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
-            callback?.onQuitFullscreen(url, objects)
+            callback?.onQuitFullscreen(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.QuitFullscreen, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.QuitFullscreen, url ?: "", objects)
@@ -267,7 +267,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onQuitSmallWidget(url: String?, vararg objects: Any?) {
-            callback?.onQuitSmallWidget(url, objects)
+            callback?.onQuitSmallWidget(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.QuitSmallWidget, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.QuitSmallWidget, url ?: "", objects)
@@ -275,7 +275,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onStartPrepared(url: String?, vararg objects: Any?) {
-            callback?.onStartPrepared(url, objects)
+            callback?.onStartPrepared(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.StartPrepared, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.StartPrepared, url ?: "", objects)
@@ -283,7 +283,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onTouchScreenSeekLight(url: String?, vararg objects: Any?) {
-            callback?.onTouchScreenSeekLight(url, objects)
+            callback?.onTouchScreenSeekLight(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.TouchScreenSeekLight, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.TouchScreenSeekLight, url ?: "", objects)
@@ -291,7 +291,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onTouchScreenSeekPosition(url: String?, vararg objects: Any?) {
-            callback?.onTouchScreenSeekPosition(url, objects)
+            callback?.onTouchScreenSeekPosition(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.TouchScreenSeekPosition, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.TouchScreenSeekPosition, url ?: "", objects)
@@ -300,7 +300,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         }
 
         override fun onTouchScreenSeekVolume(url: String?, vararg objects: Any?) {
-            callback?.onTouchScreenSeekVolume(url, objects)
+            callback?.onTouchScreenSeekVolume(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.TouchScreenSeekVolume, url ?: "", objects)
             player.actionEvents.forEach {
                 it.onEvent(VideoEventListener.EventType.TouchScreenSeekVolume, url ?: "", objects)
