@@ -6,6 +6,8 @@ import android.text.TextUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
 import config.AppConfig
 
 object FMFSharedPreferenceManager {
@@ -29,6 +31,11 @@ object FMFSharedPreferenceManager {
      * One editor, created once, is shared by every write.
      */
     private val editor: SharedPreferences.Editor? = prefs?.edit()
+
+    /**
+     * Writes run one at a time, in the order they were made.
+     */
+    private val writeScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
 
     @JvmStatic
     fun getAll(): MutableMap<String, *>? {
@@ -79,7 +86,7 @@ object FMFSharedPreferenceManager {
         // The write runs later on an IO coroutine and its commit result is dropped, so this
         // returns true before the value is stored; a read straight after may still see the old
         // value. The other put methods and remove behave the same way.
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.putBoolean(key, value)?.commit()
         }
         return true
@@ -87,7 +94,7 @@ object FMFSharedPreferenceManager {
 
     @JvmStatic
     fun putFloat(key: String, value: Float): Boolean {
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.putFloat(key, value)?.commit()
         }
         return true
@@ -95,7 +102,7 @@ object FMFSharedPreferenceManager {
 
     @JvmStatic
     fun putInt(key: String, value: Int): Boolean {
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.putInt(key, value)?.commit()
         }
         return true
@@ -103,7 +110,7 @@ object FMFSharedPreferenceManager {
 
     @JvmStatic
     fun putLong(key: String, value: Long): Boolean {
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.putLong(key, value)?.commit()
         }
         return true
@@ -111,7 +118,7 @@ object FMFSharedPreferenceManager {
 
     @JvmStatic
     fun putString(key: String, value: String?): Boolean {
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.putString(key, value)?.commit()
         }
         return true
@@ -119,7 +126,7 @@ object FMFSharedPreferenceManager {
 
     @JvmStatic
     fun putStringSet(key: String, value: Set<String>?): Boolean {
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.putStringSet(key, value)?.commit()
         }
         return true
@@ -132,7 +139,7 @@ object FMFSharedPreferenceManager {
 
     @JvmStatic
     fun remove(key: String): Boolean {
-        CoroutineScope(Dispatchers.IO).launch {
+        writeScope.launch {
             editor?.remove(key)?.commit()
         }
         return true
