@@ -57,7 +57,7 @@ open class ViewScreenDispatcher {
         }
         if (missing.isEmpty()) return finish(granted, missing)
         val host = activity as? FragmentActivity ?: return finish(granted, missing)
-        val fragment = RequestFragment().also { it.onResult = { agreed, rejected -> finish(granted + agreed, rejected) } }
+        val fragment = RequestFragment().also { it.onResult = { agreed, _ -> finish(granted + agreed, missing.filter { p -> p !in agreed }) } }
         host.supportFragmentManager.beginTransaction().add(fragment, RequestFragment.TAG).commitNowAllowingStateLoss()
         fragment.requestPermissions(missing.toTypedArray(), RequestFragment.REQUEST_CODE)
     }
