@@ -17,7 +17,7 @@ object FileUtils {
         if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
         val resolver = context.contentResolver
         val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) it.getString(0) else null
+            if (it.moveToFirst()) it.getString(0)?.substringAfterLast('/') else null
         } ?: uri.lastPathSegment?.substringAfterLast('/') ?: "picked"
         return try {
             val target = File(File(context.cacheDir, "picked").apply { mkdirs() }, name)
