@@ -56,7 +56,13 @@ class PicNotifier : EmailVerifyPresenter() {
     private fun load(url: String?): Bitmap? {
         if (url.isNullOrEmpty()) return null
         return try {
-            Glide.with(getContext()).asBitmap().load(url).submit().get()
+            val target = Glide.with(getContext()).asBitmap().load(url).submit()
+            try {
+                val bitmap = target.get()
+                bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
+            } finally {
+                Glide.with(getContext()).clear(target)
+            }
         } catch (e: Exception) {
             null
         }
