@@ -46,6 +46,7 @@ class VibratorUtil private constructor() : EasyPermissions.PermissionCallbacks {
     }
 
     fun getVibrator(): Vibrator? {
+        vibrator?.let { return it }
         val ctx = AppConfig.getContext()
         val service = ctx?.getSystemService(Context.VIBRATOR_SERVICE)
         return service as? Vibrator
