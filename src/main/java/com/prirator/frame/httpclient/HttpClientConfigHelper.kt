@@ -189,7 +189,8 @@ object HttpClientConfigHelper {
          */
         fun buildRetrofit(): Retrofit {
             val retrofitBuilder = Retrofit.Builder().callbackExecutor(mainThreadExecutor)
-            retrofitBuilder.baseUrl(requestHost).client(this.createOkHttpClient())
+            retrofitBuilder.baseUrl(requestHost)
+                .client(this.createClientWithTimeouts(true, connectTimeout, readTimeout, writeTimeout))
             retrofitBuilder.addConverterFactory(ConverterFactory.create())
             return retrofitBuilder.build()
         }
