@@ -54,7 +54,7 @@ class OkHttpStreamFetcher(
         // instead of host-specific cookies.
         if (host != null) {
             if (!FMFCookieManager.getCookiesForHost(host).isEmpty()) {
-                val strCookies: String = TextUtils.join(";", FMFCookieManager.getCookiesForHost(host))
+                val strCookies: String = TextUtils.join(";", FMFCookieManager.getCookiesForHost(host).map { it.name + "=" + it.value })
                 requestBuilder.addHeader("Cookie", strCookies)
             }
         } else {

@@ -82,7 +82,7 @@ object FMFCookieManager {
         val cookieToken = buildCookieKey(cookie)
         if (!isExpired(cookie)) {
             if (!domainCookies.containsKey(cookie.domain)) {
-                domainCookies[cookie.domain] = ConcurrentHashMap()
+                domainCookies.putIfAbsent(cookie.domain, ConcurrentHashMap())
             }
             domainCookies[cookie.domain]?.put(cookieToken, cookie)
         } else if (domainCookies.containsKey(cookie.domain)) {
@@ -175,7 +175,7 @@ object FMFCookieManager {
             // every matching domain, and the break stops the same cookies being added twice.
             for ((key) in domainCookies) {
                 if (domainMatches(url.host, key)) {
-                    ret.addAll(getCookiesForHost(url.host))
+                    ret.addAll(getCookiesForHost(url.host).filter { it.matches(url) })
                     break
                 }
             }
@@ -196,7 +196,7 @@ object FMFCookieManager {
         val ret = arrayListOf<Cookie>()
         for ((key) in domainCookies) {
             Logger.e("CookieUrl", "$key ")
-            ret.addAll(getCookiesForHost(key))
+            ret.addAll(getCookiesForHost(key).filter { it.domain == key })
         }
         return ret
     }
@@ -232,8 +232,8 @@ object FMFCookieManager {
     @JvmStatic
     fun getCookieHeader(): String {
         val cookieList = getAllCookies()
-        // Each element is rendered by Cookie.toString().
-        return TextUtils.join(";", cookieList)
+        // Each element is rendered as name=value.
+        return TextUtils.join(";", cookieList.map { it.name + "=" + it.value })
     }
 
     /**
