@@ -16,7 +16,7 @@ class SerializableOkHttpCookies(@Transient private val cookie: Cookie) : Seriali
     private fun writeObject(out: ObjectOutputStream) {
         out.writeObject(cookie.name)
         out.writeObject(cookie.value)
-        out.writeLong(cookie.expiresAt)
+        out.writeLong(if (cookie.persistent) cookie.expiresAt else -1L)
         out.writeObject(cookie.domain)
         out.writeObject(cookie.path)
         out.writeBoolean(cookie.secure)
@@ -27,7 +27,8 @@ class SerializableOkHttpCookies(@Transient private val cookie: Cookie) : Seriali
     @Throws(IOException::class, ClassNotFoundException::class)
     private fun readObject(input: ObjectInputStream) {
         val builder = Cookie.Builder().name(input.readObject() as String).value(input.readObject() as String)
-            .expiresAt(input.readLong())
+        val expiresAt = input.readLong()
+        if (expiresAt != -1L) builder.expiresAt(expiresAt)
         val domain = input.readObject() as String
         builder.path(input.readObject() as String)
         if (input.readBoolean()) builder.secure()
