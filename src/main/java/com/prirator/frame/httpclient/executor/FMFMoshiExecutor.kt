@@ -45,7 +45,7 @@ object FMFMoshiExecutor : FMFBaseExecutor() {
             val source: BufferedSource = responseBody.source()
             // Sync mode parses and delivers on the caller's thread.
             if (isSync) {
-                val responseObj = fromJsonStream(source, clazz)
+                val responseObj = responseBody.use { fromJsonStream(source, clazz) }
                 deliverResult(responseObj, callback)
             } else {
                 Logger.d("convert-gotrspcontent", "$tag-->$requestUrl")
@@ -53,7 +53,7 @@ object FMFMoshiExecutor : FMFBaseExecutor() {
                 GlobalScope.launch(Dispatchers.IO) {
                     Logger.d("convert-startparse", "$tag-->$requestUrl")
                     val startTime = System.currentTimeMillis()
-                    val responseObj = fromJsonStreamSuspend(source, clazz)
+                    val responseObj = responseBody.use { fromJsonStreamSuspend(source, clazz) }
                     val totalTime = System.currentTimeMillis() - startTime
                     Logger.d("convert-endparse", "$tag-->$requestUrl")
                     Reporter.collectCustom(
