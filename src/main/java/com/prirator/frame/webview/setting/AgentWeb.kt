@@ -52,7 +52,11 @@ class AgentWeb private constructor(private val builder: AgentBuilder) {
 
         /** Calls method(params...) in the page, each parameter as a JS string. */
         fun quickCallJs(method: String?, vararg params: String?) {
-            val args = params.joinToString(",") { "'" + (it ?: "").replace("\\", "\\\\").replace("'", "\\'") + "'" }
+            val args = params.joinToString(",") {
+                "'" + (it ?: "").replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r")
+                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "'"
+            }
             callJs("javascript:$method($args)", null)
         }
     }
