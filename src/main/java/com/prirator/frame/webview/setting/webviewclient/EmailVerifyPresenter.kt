@@ -11,7 +11,10 @@ internal class EmailVerifyPresenter(private val activity: Activity?) {
     fun handleUrl(view: WebView, url: String): Boolean {
         val scheme = Uri.parse(url).scheme?.lowercase() ?: return false
         if (scheme == "http" || scheme == "https" || scheme == "file" || scheme == "about" || scheme == "javascript") return false
-        val intent = if (scheme == "intent") Intent.parseUri(url, Intent.URI_INTENT_SCHEME) else Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        val intent = runCatching { if (scheme == "intent") Intent.parseUri(url, Intent.URI_INTENT_SCHEME) else Intent(Intent.ACTION_VIEW, Uri.parse(url)) }.getOrNull() ?: return true
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         // With no app for the link the page stays where it is.
         runCatching { (activity ?: view.context).startActivity(intent.addFlags(if (activity == null) Intent.FLAG_ACTIVITY_NEW_TASK else 0)) }
         return true
