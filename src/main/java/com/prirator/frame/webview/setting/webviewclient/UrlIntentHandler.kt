@@ -38,7 +38,7 @@ internal object UrlIntentHandler {
         i.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
         i.putExtra(Intent.EXTRA_TEXT, mailTo.body)
         i.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-        i.putExtra(Intent.EXTRA_CC, mailTo.cc)
+        i.putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
         // This type limits the chooser to email apps.
         i.type = "message/rfc822"
         mActivity?.startActivity(i)
