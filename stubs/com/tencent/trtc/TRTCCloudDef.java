@@ -10,6 +10,7 @@ public class TRTCCloudDef {
     public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
     public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
     public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
+    public static final int TRTC_QUALITY_Bad = 4;
 
     public static class TRTCParams {
         public int sdkAppId;

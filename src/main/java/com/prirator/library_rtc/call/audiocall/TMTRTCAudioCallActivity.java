@@ -235,14 +235,14 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
             if (arrayList != null && arrayList.size() > 0) {
                 // Only the first remote entry is checked.
                 TRTCCloudDef.TRTCQuality temQuality = arrayList.get(0);
-                if (temQuality.quality <= 6) {
+                if (temQuality.quality >= TRTCCloudDef.TRTC_QUALITY_Bad) {
                     if (tmRtcAudioEventDelegate != null) {
                         tmRtcAudioEventDelegate.onOtherNetworkBadQuality();
                     }
                 }
             }
 
-            if (trtcQuality != null && trtcQuality.quality <= 6) {
+            if (trtcQuality != null && trtcQuality.quality >= TRTCCloudDef.TRTC_QUALITY_Bad) {
                 if (tmRtcAudioEventDelegate != null) {
                     tmRtcAudioEventDelegate.onSelfNetworkBadQuality();
                 }
@@ -686,6 +686,7 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
         super.onDestroy();
         // The room is left before the timer and its thread are stopped.
         exitRoom();
+        mTRTCCloud.setListener(null);
         stopTimeCount();
         // stopTimeCount has already removed the task, so nothing is queued when the thread quits.
         mTimeHandlerThread.quit();
