@@ -1,6 +1,7 @@
 package com.prirator.library_rtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,6 +66,13 @@ public class VideoCallTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_call_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.video_wait_call_lin).getVisibility());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.trtc_video_view_layout)).getChildCount());
+
+        // Back keeps the call going: the screen stays and its room is not left
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(activity.isFinishing());
+        assertFalse(heard.toString(), heard.contains("exit"));
 
         activity.findViewById(R.id.tm_video_btn_hang_up_call).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));

@@ -132,18 +132,20 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
     };
 
     private boolean isRecoveryNetWork = true;
+    private int mConnectionLostSeq = 0;
 
     private TRTCCloudListener mChatRoomTRTCListener = new TRTCCloudListener() {
         @Override
         public void onConnectionLost() {
             isRecoveryNetWork = false;
+            final int seq = ++mConnectionLostSeq;
             // This gives a 60 s grace period. If onConnectionRecovery arrives first, the flag is
-            // true again and the check does nothing. Otherwise the call is reported as an error
-            // and closed.
+            // true again and the check does nothing; only the check of the latest loss may act.
+            // Otherwise the call is reported as an error and closed.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isRecoveryNetWork) {
+                    if (!isRecoveryNetWork && seq == mConnectionLostSeq) {
                         tm_tip.setVisibility(View.VISIBLE);
                         tm_tip.setText(getString(R.string.tm_rtc_calling_hang_up));
                         onDelayFinishActivity();
@@ -768,10 +770,10 @@ public class TMTRTCAudioCallActivity extends AppCompatActivity implements NetCha
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key tries to open the floating window, and the event is still passed on to
-        // super.
+        // The back key tries to open the floating window and is consumed so the screen stays alive.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startVideoService();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -132,6 +132,7 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
     private boolean isShowBottomMenu = true;
     private boolean isLostNetWork = false;
     private boolean isRecoveryNetWork = true;
+    private int mConnectionLostSeq = 0;
 
     private RtcNetWorkBroadcastReceiver receiver;
 
@@ -286,15 +287,16 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
     /**
      * Gives the connection 60 s to come back. onConnectionRecovery only flips the flag, so the
      * pending check still runs but does nothing when the link has recovered. Each loss posts its
-     * own check against the same shared flag.
+     * own check, and only the check of the latest loss may act.
      */
     @Override
     public void onConnectionLost() {
         isRecoveryNetWork = false;
+        final int seq = ++mConnectionLostSeq;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isRecoveryNetWork) {
+                if (!isRecoveryNetWork && seq == mConnectionLostSeq) {
                     tm_tip.setVisibility(View.VISIBLE);
                     tm_tip.setText(getString(R.string.tm_rtc_calling_hang_up));
                     if (tmRtcVideoEventDelegate != null) {
@@ -818,9 +820,10 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the floating window and the key is still passed to the superclass.
+        // Back opens the floating window and is consumed so the screen stays alive.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startVideoService();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -999,10 +1002,10 @@ public class TMTRTCVideoCallActivity extends AppCompatActivity implements View.O
      * Always ends in onPermissoinErrorFinish, whether or not a toast was shown.
      */
     public void showPermissionRationale() {
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             Toast.makeText(this, getString(R.string.tm_rtc_calling_check_record_permission), Toast.LENGTH_LONG).show();
         }
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             Toast.makeText(this, getString(R.string.tm_rtc_calling_check_camera_permission), Toast.LENGTH_LONG).show();
         }
         onPermissoinErrorFinish();
