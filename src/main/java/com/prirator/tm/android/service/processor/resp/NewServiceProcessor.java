@@ -39,7 +39,7 @@ public class NewServiceProcessor extends MsgProcessor {
             serverName = newService.getServerNameEn();
             prompt=newService.getPromptEn();
             if(prompt.contains("[nickname]")){
-                prompt=prompt.replaceAll("\\[nickname\\]",serverName);
+                prompt=prompt.replace("[nickname]",serverName);
                 Log.e("Tip ------", prompt);
             }
             // With the robot enabled, the robot prompt is the shown text. Otherwise the nickname
@@ -54,7 +54,7 @@ public class NewServiceProcessor extends MsgProcessor {
             serverName = newService.getServerName();
             prompt=newService.getPrompt();
             if(prompt.contains("[nickname]")){
-                prompt=prompt.replaceAll("\\[nickname\\]",serverName);
+                prompt=prompt.replace("[nickname]",serverName);
                 Log.e("Tip ------", prompt);
             }
             isRobot = newService.getEnableRobot();
