@@ -53,7 +53,7 @@ public class ServiceLeaveProcessor extends BaseProcessor {
      * Set by each leave notice and cleared by ServiceLeaveResetProcessor. A polling timer stops
      * once it sees the flag cleared.
      */
-    public static boolean serviceLeaving = false;
+    public static volatile boolean serviceLeaving = false;
     
     @Override
     public void process(IncomingPacket packet) throws Throwable {
