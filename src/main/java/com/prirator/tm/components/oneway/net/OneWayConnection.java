@@ -124,6 +124,10 @@ public class OneWayConnection {
             channel.close().awaitUninterruptibly();
             channel = null;
         }
+        if (group != null) {
+            group.shutdownGracefully();
+            group = null;
+        }
     }
 
     public boolean isConnected() {
