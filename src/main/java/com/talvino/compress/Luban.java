@@ -68,6 +68,11 @@ public class Luban {
         if (bitmap == null) {
             return new File(path);
         }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer > MAX_SIDE) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * MAX_SIDE / longer),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / longer), true);
+        }
         File out = new File(context.getCacheDir(), System.nanoTime() + (focusAlpha ? ".png" : ".jpg"));
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(focusAlpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, stream);
