@@ -53,6 +53,7 @@ public class MidNetworkClient {
                 // Reached for any HTTP status, so this log does not mean the server accepted the
                 // report.
                 logger.info("ip上报完成");
+                response.close();
             }
         });
     }
