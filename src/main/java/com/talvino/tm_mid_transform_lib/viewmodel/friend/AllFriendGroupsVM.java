@@ -36,13 +36,12 @@ public class AllFriendGroupsVM implements AbstractModel {
             for (FriendGroupsVM friendGroup : friendGroups) {
                 // Only the first group whose id matches receives the friend.
                 if (friendGroup.getFriendGroupId().equals(friendGroupId)) {
-                    friendGroup.addNewFriend(friendInfoVM);
-                    break;
+                    return friendGroup.addNewFriend(friendInfoVM);
                 }
             }
         }
 
-        return true;
+        return false;
     }
 
     /**

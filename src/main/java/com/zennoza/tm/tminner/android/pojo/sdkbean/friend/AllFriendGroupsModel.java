@@ -23,7 +23,7 @@ public class AllFriendGroupsModel implements AbstractModel
     }
 
     /**
-     * Returns true even when no group has the given id and nothing is added. Only the first group
+     * Returns false when no group has the given id and nothing is added. Only the first group
      * with a matching id receives the friend.
      */
     public boolean addNewFriend(String friendGroupId, FriendModel friendInfo)
@@ -34,12 +34,11 @@ public class AllFriendGroupsModel implements AbstractModel
             {
                 if (gp.getFriendGroupId().equals(friendGroupId))
                 {
-                    gp.addNewFriend(friendInfo);
-                    break;
+                    return gp.addNewFriend(friendInfo);
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**
