@@ -106,7 +106,7 @@ public class AddFriendValidActivity extends NewBaseActivity {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Returning true for Enter consumes it, so the editor's default action does not run.
-            return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+            return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
         }
     };
 
