@@ -324,11 +324,13 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
                     if (tracker != null) {
                         tracker.onTMClickEvent("19023");
                     }
+                    replyType = TYPE_ALL_DAY;
                     timeLayout.setVisibility(View.GONE);
                 } else {
                     if (tracker != null) {
                         tracker.onTMClickEvent("19023", new String[]{"T000", startTimeText.getText().toString() + ":" + endTimeText.getText().toString()});
                     }
+                    replyType = TYPE_CUSTOM;
                     timeLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -382,7 +384,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
             if (tracker != null) {
                 tracker.onTMClickEvent("19025");
             }
-            finish();
+            handleBack();
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -474,7 +476,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
             // one can still be kept. For example, at 998 a CJK character (needs 1001) is dropped
             // and a following letter (999) is kept.
             for (int j = 0; j < chars.length; j++) {
-                if (j == 0) { // 开头第一个字符单独判断
+                if (j == 0 && chars[j].isEmpty()) { // 开头第一个字符单独判断
                     // 不需要执行以下判断
                 } else if (pattern.matcher(chars[j]).matches()) { // 中文字符3
                     if ((subLeng + 3) <= maxLength) { // 如果新加字符不超总长度
@@ -611,6 +613,10 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handleBack();
+            return true;
+        }
         return super.onKeyDown(keyCode,event);
     }
 
@@ -632,6 +638,9 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
         super.onDestroy();
     }
 
