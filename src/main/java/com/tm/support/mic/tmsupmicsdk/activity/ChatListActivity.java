@@ -365,6 +365,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         cancelBtn.setOnClickListener(v -> {
             bottomSheet.dismiss();
         });
+        bottomSheet.show();
     }
 
     /**
@@ -675,9 +676,9 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
 
     private LinearLayout fetchEmptyLayout;
 
-    private List<String> selectedMsgIds;
+    private List<String> selectedMsgIds = new ArrayList<>();
 
-    private List<MessageInfo> selectedMessages;
+    private List<MessageInfo> selectedMessages = new ArrayList<>();
 
     private void setupWindowInsets() {
         // Listens on the decor view so the operation panel follows keyboard height changes.
@@ -827,13 +828,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     }
 
     private void showAssignDialog(int chatId, List<String> msgIds, int cardCount) {
-        // The dialog is built only while chatDialog is null, so its text and style come from
-        // whichever method created it first. Later calls only rebind the key listener and the
-        // callback.
-        if (chatDialog == null) {
-            String tipText = String.format(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_inquiry_assigned), chatId + "");
-            chatDialog = new ChatDialog(this, tipText, ChatDialog.DialogStyle.NO_TITLE_TWO);
-        }
+        // The dialog is built again on every call, so its text and style always match this
+        // count. The key listener and the callback are bound to the new dialog as well.
+        String tipText = String.format(getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_inquiry_assigned), chatId + "");
+        chatDialog = new ChatDialog(this, tipText, ChatDialog.DialogStyle.NO_TITLE_TWO);
         chatDialog.setCancelable(false);
         chatDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -916,10 +914,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     }
 
     private void showRevokeDialog(final MessageInfo messageInfo) {
-        if (chatDialog == null) {
-            chatDialog = new ChatDialog(this, getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_tip),
-                    ChatDialog.DialogStyle.NO_TITLE_ONE);
-        }
+        chatDialog = new ChatDialog(this, getString(com.tm.support.mic.tmsupmicsdk.R.string.tm_revoke_tip),
+                ChatDialog.DialogStyle.NO_TITLE_ONE);
         chatDialog.setCancelable(false);
         chatDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -1287,7 +1283,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
                                     // The list is scrolled only when the adapter's isMoveToLast()
                                     // is true. Otherwise the user's scroll position is kept.
                                     if (messageAdapter.isMoveToLast()) {
-                                        messageListView.setSelection(130);
+                                        messageListView.setSelection(messageAdapter.getCount());
                                     }
                                 }
                             });
@@ -3101,7 +3097,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             dismissMorePopup();
             operationPanel.collapseInput(this);
             openReport();
-            if (!AppConfig.isNewTrackMode()) {
+            if (!AppConfig.isNewTrackMode() && chatEventListener != null) {
                 chatEventListener.onTMClickEvent("19031", "T003", chatSession.mChatId);
             }
         } else if (id == R.id.receive_audio_iv) {
@@ -3269,6 +3265,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         chatEventHandler = AppConfigManager.getInstance().getAccessPageListener();
         eventHandler = AppConfigManager.getInstance().getMessageEventHandler();
         eventListener = AppConfigManager.getInstance().getAutoReplyTracker();
+        chatEventListener = eventListener;
         if (null != chatEventHandler) {
 
             chatEventHandler.attachActivity(this);
@@ -4217,7 +4214,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            if (view.getLastVisiblePosition() == view.getBottom()) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 // ALWAYS_SCROLL makes the list follow new items to the end. NORMAL only follows
                 // them when the last item is already visible.
                 refreshListView.getRefreshableView().setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
