@@ -318,9 +318,10 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                             while (iterator.hasNext()) {
                                 ImageMessageBean bean = iterator.next();
                                 if (messageModel.getParam().equals(bean.getSeverMsgId())) {
-                                    // Set before notifying so the page-change callback ignores the
-                                    // next selection event.
-                                    skipNextPageSelect = true;
+                                    // Set before notifying, and only when the removed item precedes
+                                    // the shown page, so the page-change callback ignores the
+                                    // selection event that this removal fires.
+                                    skipNextPageSelect = index < viewPager.getCurrentItem();
                                     iterator.remove();
                                     // index counts items before the match, so it is the removed
                                     // item's position.
