@@ -67,7 +67,7 @@ public class ChatRtcSettingActivity extends NewBaseActivity implements View.OnCl
     private TextView endTimeView;
 
     // 页面变量
-    private boolean allDay = true;
+    private boolean allDay = false;
     /**
      * These are the last loaded values, not the user's edits; the edits live only in startTimeView
      * and endTimeView.
