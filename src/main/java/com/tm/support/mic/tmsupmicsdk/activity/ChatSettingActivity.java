@@ -426,6 +426,7 @@ public abstract class ChatSettingActivity extends NewBaseActivity implements Vie
                         dialog.dismiss();
                         dialog = null;
                         // 执行删除好友的业务（网络必须保持通畅状态）
+                        isDeletingFriend = false;
                         showProgressDialog();
                         onFriendDeleting();
                         if (StringUtils2.isNotEmpty(friendId)) {
