@@ -176,7 +176,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
             }
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
@@ -213,7 +213,7 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
             }
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
@@ -275,6 +275,12 @@ public abstract class ContactFragment extends Fragment implements FragmentContra
     }
 
     protected void subscribeEvents() {
+        if (midDataSubscription != null) {
+            midDataSubscription.dispose();
+        }
+        if (messageSubscription != null) {
+            messageSubscription.dispose();
+        }
         //监听处理几种特殊的中台数据
         midDataSubscription = RxBus.getDefault().toObservable(MidDataModel.class).subscribe(new Consumer<MidDataModel>() {
             @Override
