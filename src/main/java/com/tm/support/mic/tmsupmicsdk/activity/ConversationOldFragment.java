@@ -758,10 +758,29 @@ public abstract class ConversationOldFragment extends Fragment implements Fragme
         binding.loadingView.setVisibility(View.VISIBLE);
     }
 
+    private void disposeSubscriptions() {
+        if (midDataDisposable != null) {
+            midDataDisposable.dispose();
+        }
+        if (messageDisposable != null) {
+            messageDisposable.dispose();
+        }
+        if (networkDisposable != null) {
+            networkDisposable.dispose();
+        }
+        if (loginoutDisposable != null) {
+            loginoutDisposable.dispose();
+        }
+        if (conversationUpdateDisposable != null) {
+            conversationUpdateDisposable.dispose();
+        }
+    }
+
     /**
      * 监听消息列表刷新数据
      */
     protected void subscribeEvents() {
+        disposeSubscriptions();
 
         // Conversation snapshots arrive here and are handed to the handler for sorting and
         // display.
@@ -932,9 +951,10 @@ public abstract class ConversationOldFragment extends Fragment implements Fragme
         } else {
             networkLoseLayout.setVisibility(View.VISIBLE);
 
-            // Compared with ==, so only the same Locale.CHINA instance selects the Chinese text.
-            // An equal but separate Locale gets the buyer text.
-            if (AppConfigManager.getInstance().getLanguageConfig().getLocale() == Locale.CHINA) {
+            // Compared with equals, so any Locale equal to Locale.CHINA selects the Chinese text.
+            // Other locales, or no language config, get the buyer text.
+            LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
+            if (languageConfig != null && Locale.CHINA.equals(languageConfig.getLocale())) {
                 offlineMsgText.setText(getString(R.string.tm_support_conversion_off_line));
             } else {
                 offlineMsgText.setText(getString(R.string.tm_support_conversion_off_line_for_buyer));

@@ -260,9 +260,10 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
             networkLoseLayout.setVisibility(View.GONE);
         } else {
             networkLoseLayout.setVisibility(View.VISIBLE);
-            // Locale.CHINA gets the default offline text; any other locale gets the _for_buyer
-            // string.
-            if (AppConfigManager.getInstance().getLanguageConfig().getLocale() == Locale.CHINA) {
+            // A locale equal to Locale.CHINA gets the default offline text; any other locale, or
+            // no language config, gets the _for_buyer string.
+            LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
+            if (languageConfig != null && Locale.CHINA.equals(languageConfig.getLocale())) {
                 offlineMsgText.setText(getString(R.string.tm_support_conversion_off_line));
             } else {
                 offlineMsgText.setText(getString(R.string.tm_support_conversion_off_line_for_buyer));

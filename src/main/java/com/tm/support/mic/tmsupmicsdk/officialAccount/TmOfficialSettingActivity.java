@@ -119,10 +119,9 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
 
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
         if (StringUtils2.isNotNull(languageConfig)) {
-            // Compared by identity: only the Locale.CHINA instance itself picks the default
-            // slider. Any other locale, or an equal one built separately, gets the buyer slider
-            // and the back-button adjustment.
-            if (StringUtils2.isNotNull(languageConfig.getLocale()) && languageConfig.getLocale() == Locale.CHINA) {
+            // A locale equal to Locale.CHINA picks the default slider. Any other locale gets the
+            // buyer slider and the back-button adjustment.
+            if (StringUtils2.isNotNull(languageConfig.getLocale()) && Locale.CHINA.equals(languageConfig.getLocale())) {
                 remindToggle.setBackground(getResources().getDrawable(R.drawable.tm_common_slider_btn));
             } else {
                 remindToggle.setBackground(getResources().getDrawable(R.drawable.tm_common_slider_btn_buyer));
