@@ -74,6 +74,7 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
 
     private var operationList: ArrayList<OperationModel>? = null
     private var imeVisible = false
+    private var ownCallBack: DraftCallBack? = null
     /**
      * Fallback panel height until a real keyboard height is read from preferences or measured.
      */
@@ -162,10 +163,10 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
                                             curIndex - 1, curIndex
                                         )
                                         if ("]" == lastStr) {
-                                            // Deletes from the first "[" in the text before the
+                                            // Deletes from the last "[" in the text before the
                                             // cursor up to the cursor. For example, "a[b]" with
                                             // the cursor at 4 leaves "a".
-                                            val index = beforeStr.indexOf("[", startIndex = 0)
+                                            val index = beforeStr.lastIndexOf("[")
                                             if (index >= 0) {
                                                 editInput.text.delete(index, curIndex)
                                                 return@setOnItemClickListener
@@ -289,8 +290,8 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
         private const val TAG = "DraftActivity"
 
         /**
-         * Held in a static field, so it outlives any one activity instance; each call to start
-         * replaces the previous callback.
+         * Held in a static field, so it survives recreation of the activity; each call to start
+         * replaces the previous callback, and it is cleared when the screen finishes.
          */
         private var callBack: DraftCallBack? = null
 
@@ -517,6 +518,7 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
         StatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.tm_color_ffffff))
         StatusBarUtil.setLightMode(this)
         setContentView(R.layout.tm_chat_draft_layout)
+        ownCallBack = callBack
 
         initListener()
         initView()
@@ -549,5 +551,12 @@ class DraftActivity : NewBaseActivity(), View.OnClickListener {
     override fun onStop() {
         NBSAppInstrumentation.activityStop(this)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && callBack === ownCallBack) {
+            callBack = null
+        }
     }
 }
