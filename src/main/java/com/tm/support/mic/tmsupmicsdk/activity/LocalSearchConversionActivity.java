@@ -232,7 +232,7 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
                 Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
                 String[] temp = addStr.split("");
                 for (int i = 0; i < temp.length; i++) {
-                    if (i != 0) {
+                    if (!temp[i].isEmpty()) {
                         if (p.matcher(temp[i]).matches()) {
                             if (inputLength + 3 <= 60) {
                                 inputLength = inputLength + 3;
@@ -304,11 +304,12 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
         emptyDataView.setEmptyDataText(R.string.tm_no_search_data);
         emptyDataView.updateView();
         searchInput.setHint(getResources().getString(R.string.tm_search_hint));
-        // This listener stays registered, so focus and a click on the search box are triggered on
-        // every layout pass, not just the first one.
+        // This listener removes itself on the first layout pass, so focus and a click on the
+        // search box are triggered only once.
         searchInput.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                searchInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 searchInput.requestFocus();
                 searchInput.performClick();
             }
@@ -392,10 +393,10 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
             // it focusable again.
             searchInput.setFocusable(false);
         } else if (viewId == R.id.ll_serach_head) {
-            openKeyBoard(view);
             searchInput.setFocusable(true);
             searchInput.setFocusableInTouchMode(true);
             searchInput.requestFocus();
+            openKeyBoard(view);
         } else if (viewId == R.id.et_search_input) {
             searchInput.setFocusable(true);
             searchInput.setFocusableInTouchMode(true);
@@ -410,7 +411,7 @@ public class LocalSearchConversionActivity extends NewBaseActivity implements Vi
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             //允许使用软键盘
-            imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(searchInput, 0);
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }

@@ -463,7 +463,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
     public void openKeyBoard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (null != imm) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(searchInput, 0);
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -629,10 +629,10 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
             searchInput.setFocusableInTouchMode(true);
             searchInput.requestFocus();
         } else if (id == R.id.line_click) {
-            openKeyBoard(v);
             searchInput.setFocusable(true);
             searchInput.setFocusableInTouchMode(true);
             searchInput.requestFocus();
+            openKeyBoard(v);
         }
         // Returning false lets the view continue its own touch handling, such as caret placement
         // and list scrolling.
