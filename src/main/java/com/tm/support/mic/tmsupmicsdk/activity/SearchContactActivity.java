@@ -130,7 +130,7 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
                 Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");//中文字符
                 String[] inserts = insertStr.split("");
                 for (int i = 0; i < inserts.length; i++) {
-                    if (i == 0) {
+                    if (i == 0 && inserts[i].isEmpty()) {
                         continue;
                     }
                     Matcher matcher = pattern.matcher(inserts[i]);
@@ -211,11 +211,12 @@ public abstract class SearchContactActivity extends NewBaseActivity implements V
         emptyView.setEmptyDataText(R.string.tm_no_search_data);
         emptyView.hideEmptyData();
         searchInput.setHint(getResources().getString(R.string.tm_search_add_hint));
-        // This listener is never removed, so focus and the click repeat on every global layout
-        // pass.
+        // This listener removes itself on the first global layout pass, so focus and the click
+        // happen once.
         searchInput.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                searchInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 searchInput.requestFocus();
                 searchInput.performClick();
             }
