@@ -93,7 +93,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
     private ChatDialog tipDialog;
 
     /**
-     * Set only in onPageSelected, so it stays null until the pager reports a selection. A null id
+     * Set when the photos are loaded and in onPageSelected. A null id
      * never equals a revoke's param.
      */
     private String currentMsgId;
@@ -321,6 +321,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
                 }
 
                 initPhoto(photoList, currentIndex);
+                currentMsgId = photoList.get(currentIndex).getSeverMsgId();
             } else {
                 showMessage(R.string.tm_pic_number_is_null);
             }
@@ -435,7 +436,7 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
         initData();
         int defaultColor;
         LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
-        if (languageConfig.getLocale() == Locale.CHINA) {
+        if (languageConfig != null && Locale.CHINA.equals(languageConfig.getLocale())) {
             defaultColor = getResources().getColor(R.color.tm_cn_status_bar);
         } else {
             defaultColor = getResources().getColor(R.color.tm_black);
