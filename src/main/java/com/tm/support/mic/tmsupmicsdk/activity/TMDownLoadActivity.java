@@ -326,7 +326,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
                                     downloadFinished = true;
 
                                     if (isPreviewable(fileName)) {
-                                        if (fileName.contains("txt")) {
+                                        if (FileTypeUtils.getFileExtension(fileName).equals("txt")) {
                                             Intent textIntent = new Intent(TMDownLoadActivity.this, TxtReadActivity.class);
                                             textIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             textIntent.putExtra("filename", getSaveFileName());
@@ -378,6 +378,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
                     }
                     return;
                 }
+                localFile = new File(StorageUtil.getStoragePath() + "/" + "Download" + "/" + localFileName);
             } else {
                 String localDir = StorageUtil.getStoragePath() + "/" + "Download" + "/";
                 localFile = new File(localDir + localFileName);
@@ -440,10 +441,10 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     private int queryFileStatus(String userId, String fileId) {
         int status = 0;
         if (fileType == 1) {
-            GroupFileInfo groupFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, this.groupFileInfo.getGroupId(), fileId);
+            GroupFileInfo groupFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, groupId, fileId);
             if (StringUtils2.isNotNull(groupFileInfo)) {
                 status = Integer.parseInt(groupFileInfo.getFileStatus());
-            } else {
+            } else if (StringUtils2.isNotNull(this.groupFileInfo)) {
                 status = Integer.parseInt(this.groupFileInfo.getFileStatus());
             }
         } else {
@@ -522,7 +523,7 @@ public class TMDownLoadActivity extends NewBaseActivity implements View.OnClickL
     }
 
     private void openDownloadedFile() {
-        if (fileName.contains("txt")) {
+        if (FileTypeUtils.getFileExtension(fileName).equals("txt")) {
             Intent intent = new Intent(this, TxtReadActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("filename", getSaveFileName());

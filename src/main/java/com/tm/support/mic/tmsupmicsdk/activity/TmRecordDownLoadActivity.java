@@ -567,7 +567,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                             // overwrite the finished status.
                             downloadComplete = true;
                             if (isPreviewable(fileName)) {
-                                if (fileName.contains("txt")) {
+                                if (FileIconUtils.getExtension(fileName).equals("txt")) {
                                     Intent intent = new Intent(TmRecordDownLoadActivity.this, TxtReadActivity.class);
                                     // SINGLE_TOP reuses a TxtReadActivity already on top instead
                                     // of stacking another one.
@@ -625,7 +625,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
                     downloadComplete = true;
                     showIdleState();
                     if (isPreviewable(fileName)) {
-                        if (fileName.contains("txt")) {
+                        if (FileIconUtils.getExtension(fileName).equals("txt")) {
                             Intent intent = new Intent(TmRecordDownLoadActivity.this, TxtReadActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             String fpath = getLocalFilePath();
