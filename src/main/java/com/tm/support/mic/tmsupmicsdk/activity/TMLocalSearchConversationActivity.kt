@@ -149,6 +149,7 @@ class TMLocalSearchConversationActivity : NewBaseActivity() {
                 } else {
                     searchList.setVisibility(View.GONE)
                     btnClear.setVisibility(View.GONE)
+                    emptyDataView.setVisibility(View.GONE)
                 }
 
                 // Debounce: handle the final input once typing pauses
