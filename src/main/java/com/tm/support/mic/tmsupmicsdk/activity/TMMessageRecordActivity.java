@@ -181,6 +181,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                 // This uses the same end-of-day rule as initParams: the parsed day start +
                 // 86,399,980 ms.
                 beforeTimestamp = DateTimeUtils.parseDate(time)+ 86400000 -20;
+                afterTimestamp = initialTimestamp;
                 // The list is cleared before querying, so messages from the old range are not
                 // merged with the new ones.
                 historyMessages.clear();
@@ -714,9 +715,11 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                             RecordAccountRsp accountData = JSON.parseObject(responseBody, RecordAccountRsp.class);
                             if (StringUtils2.isNotNull(accountData) && accountData.getCode() == HTTP_OK) {
                                 accountLoaded = true;
-                                userInfos.clear();
-                                List<RecordUserInfoBean> userInfoBeans = accountData.getUserInfos();
-                                userInfos.addAll(userInfoBeans);
+                                final List<RecordUserInfoBean> userInfoBeans = new ArrayList<>(accountData.getUserInfos());
+                                new Handler(getMainLooper()).post(() -> {
+                                    userInfos.clear();
+                                    userInfos.addAll(userInfoBeans);
+                                });
                                 notifyAdapterChanged();
                             } else {
                                 System.out.println("TMMessageRecordActivity: queryAccountInfo error");
@@ -728,8 +731,10 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                             // This runs even when parsing fails or the code is not 200, so the
                             // fallback own-account entry and the title still get set. It does not
                             // run on onRespFail.
-                            buildUserNameList(userInfos);
-                            updateTitleName();
+                            new Handler(getMainLooper()).post(() -> {
+                                buildUserNameList(userInfos);
+                                updateTitleName();
+                            });
                         }
                     }
                 },
@@ -788,7 +793,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                             if (StringUtils2.isNotNull(userInfoBean)) {
                                 otherUserLoaded = true;
                                 if (StringUtils2.isNotEmpty(userInfoBean.getTmUserId())) {
-                                    userInfoMap.put(userInfoBean.getTmUserId(), userInfoBean);
+                                    new Handler(getMainLooper()).post(() -> userInfoMap.put(userInfoBean.getTmUserId(), userInfoBean));
                                 }
                                 recordUtils.updateCacheMsgUser(userInfoBean.getDomainUserId(), userInfoBean);
                                 notifyAdapterChanged();
@@ -835,6 +840,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                             // The list is cleared before switching accounts, so the old account's
                             // messages are not merged into the new result.
                             historyMessages.clear();
+                            afterTimestamp = initialTimestamp;
                             selectAccountByName(selectItems.get(i).getContent());
                             if (messageAdapter != null) {
                                 messageAdapter.setTargetDomainUserId(targetDomainUserId,srcDomainUserId);
