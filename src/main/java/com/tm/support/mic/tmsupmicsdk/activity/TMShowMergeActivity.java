@@ -910,8 +910,8 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
     }
 
     /**
-     * Never returns 0 for two non-null messages. Timestamps 5 and 5 give -1 in both directions. A
-     * null on either side gives 0.
+     * Orders two non-null messages by timestamp; equal timestamps give 0. A null on either side
+     * gives 0.
      */
     public static class TimestampComparator implements Comparator {
         @Override
@@ -921,8 +921,10 @@ public class TMShowMergeActivity extends NewBaseActivity implements View.OnClick
                 MessageInfo m2 = (MessageInfo) o2;
                 if (m1.getTimestamp() > m2.getTimestamp()) {
                     return 1;
-                } else {
+                } else if (m1.getTimestamp() < m2.getTimestamp()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
             return 0;
