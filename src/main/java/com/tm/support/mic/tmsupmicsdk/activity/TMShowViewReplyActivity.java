@@ -903,7 +903,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
                             Map<String, Object> map = messageModel.getMap_micKey();
                             if (map != null) {
                                 String svrMsgId1= (String) map.get("svrMsgId");
-                                if(currentMessage.getSvrMsgId().equals(svrMsgId1)){
+                                if(currentMessage != null && currentMessage.getSvrMsgId().equals(svrMsgId1)){
                                     currentMessage.setView(null);
                                     bindMessageView(currentMessage);
                                 }
@@ -943,6 +943,9 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
                 MessageInfo msg2 = (MessageInfo) o2;
                 if (msg1.getTimestamp() > msg2.getTimestamp()) {
                     return 1;
+                }
+                if (msg1.getTimestamp() == msg2.getTimestamp()) {
+                    return 0;
                 }
                 return -1;
             }

@@ -93,8 +93,8 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
     private Map<String, List<MessageInfo>> pendingMessages = new ConcurrentHashMap<>();
 
     /**
-     * Orders messages oldest first by timestamp. Two non-null messages never compare as 0, and
-     * equal timestamps return -1. A null on either side returns 0.
+     * Orders messages oldest first by timestamp; equal timestamps return 0. A null on either side
+     * returns 0.
      */
     public class MessageTimeComparator implements Comparator {
         @Override
@@ -104,6 +104,9 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                 MessageInfo m2 = (MessageInfo) p2;
                 if (m1.getTimestamp() > m2.getTimestamp()) {
                     return 1;
+                }
+                if (m1.getTimestamp() == m2.getTimestamp()) {
+                    return 0;
                 }
                 return -1;
             }
