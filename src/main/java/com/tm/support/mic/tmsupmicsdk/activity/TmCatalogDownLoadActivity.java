@@ -127,7 +127,7 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
 
     private void requestFileInfo() {
         OkHttpClient.Builder builder = new HttpClientConfigHelper.ClientFactory().configureClientBuilder(true, 30 * 1000L, 30 * 1000L, 30 * 1000L);
-        TimeUnit unit = TimeUnit.SECONDS;
+        TimeUnit unit = TimeUnit.MILLISECONDS;
         builder.connectTimeout(30 * 1000, unit)
                 .readTimeout(30 * 1000, unit)
                 .writeTimeout(30 * 1000, unit).cookieJar(new CookieJar() {
@@ -207,12 +207,15 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
                             } else {
                                 showNetworkError();
                             }
+                        } else {
+                            showNetworkError();
                         }
                     } else {
                         showNetworkError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNetworkError();
                 }
             }
         });
@@ -493,13 +496,14 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
         try {
             InputStream inputStream = null;
             OutputStream outputStream = null;
+            File outputFile = null;
             try {
                 String dirPath = StorageUtil.getStoragePath();
                 File dir = new File(dirPath + "/Download");
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File outputFile = new File(dirPath + "/Download/", localFileName);
+                outputFile = new File(dirPath + "/Download/", localFileName);
                 // The canonical parent of the output file must equal the canonical download
                 // folder, or nothing is written. For example, a localFileName of "../x.pdf"
                 // resolves outside the folder and returns false.
@@ -519,7 +523,9 @@ public class TmCatalogDownLoadActivity extends NewBaseActivity implements View.O
                 outputStream.flush();
                 return true;
             } catch (Exception e) {
-                // ignored
+                if (outputStream != null) {
+                    outputFile.delete();
+                }
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
