@@ -120,7 +120,7 @@ public class LoadImageOrFileAdapter extends BaseQuickAdapter<MailDetail.Attachme
                             imageList.add(temp.url);
                         }
                     }
-                    ImageBrowserActivity.Companion.startForDownload(mContext, true, holder.getLayoutPosition(), imageList);
+                    ImageBrowserActivity.Companion.startForDownload(mContext, true, list.indexOf(item), imageList);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
