@@ -15,7 +15,6 @@ import com.britevik.components.R
 import com.britevik.components.utils.CommonUtil2
 import com.britevik.components.utils.KeyboardVisibilityListener
 import com.britevik.components.view.BuyerProgressBar
-import com.britevik.future.common.utils.AppContext
 import com.britevik.future.dialog.view.FutureCustomBottomSheetDialog
 import kotlin.jvm.internal.Ref
 
@@ -37,7 +36,7 @@ object BottomSheetWebView {
     ) {
         dialog.setMaxHeightPercent(height)
         val layoutParams = view.layoutParams
-        layoutParams.height = (AppContext.getScreenWidth(view.context) * height).toInt()
+        layoutParams.height = (view.context.resources.displayMetrics.heightPixels * height).toInt()
         view.layoutParams = layoutParams
     }
 
@@ -220,9 +219,9 @@ object BottomSheetWebView {
             if (systemUIAndNavHeight.element <= 0) {
                 systemUIAndNavHeight.element = it
             }
-            val screenHeight = AppContext.getScreenWidth(context)
-            // The fraction left above the keyboard, e.g. (2400 - 900) / 2400 = 0.625 of the size
-            // from getScreenWidth.
+            val screenHeight = context.resources.displayMetrics.heightPixels
+            // The fraction left above the keyboard, e.g. (2400 - 900) / 2400 = 0.625 of the screen
+            // height.
             maxHeight.element =
                 (screenHeight - systemUIAndNavHeight.element).toDouble() / screenHeight
             applyMaxHeight(dialog, maxHeight.element, quickQuotesView)

@@ -4,13 +4,11 @@ import android.app.Activity
 import android.content.Context
 import com.prirator.frame.common.manager.ActivityStackManager
 
-/** The UI kit's view of the app: its context once initialised, the top activity, the screen width, web URLs. */
+/** The UI kit's view of the app: its context once initialised, the top activity, web URLs. */
 object AppContext {
     fun getContext(): Context? = runCatching { AppContextProvider.context }.getOrNull()
 
     fun currentActivity(): Activity? = ActivityStackManager.currentActivity()
-
-    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun isHttpUrl(url: String?): Boolean =
         url != null && (url.startsWith("http://", true) || url.startsWith("https://", true))
