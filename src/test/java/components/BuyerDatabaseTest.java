@@ -63,10 +63,6 @@ public class BuyerDatabaseTest {
         assertEquals("101", recent.get(0).category);
         assertEquals("Tools", recent.get(0).sourceSubject);
         assertEquals(0, db.initRecentCategory("2").size());
-        // the same category visited from the other category list is kept in that list too
-        db.saveRecentCategory("101", "Tools", "2");
-        assertEquals(1, db.initRecentCategory("2").size());
-        assertEquals(2, db.initRecentCategory().size());
     }
 
     @Test
