@@ -100,6 +100,10 @@ public class TxtReadActivity extends NewBaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
+            if (file == null) {
+                finish();
+                return;
+            }
             webView.getSettings().setDefaultTextEncodingName(encoding);//设置编码格式
             String url = "file://" + file.getAbsolutePath();
             NBSWebLoadInstrument.loadUrl(webView, url);
