@@ -149,6 +149,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
     @Override
     public void bindListeners() {
         commitButton.setOnClickListener(this);
+        previewButton.setOnClickListener(this);
     }
 
     @Override
@@ -315,7 +316,7 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
             // 1000 is the request code the preview button uses when it starts
             // PreViewPhotoActivity.
             case 1000:
-                ArrayList<String> selectList = data.getStringArrayListExtra("selectList");
+                ArrayList<String> selectList = data == null ? null : data.getStringArrayListExtra("selectList");
                 // Without a returned list the picker stays open.
                 if (selectList == null) {
                     return;
@@ -380,10 +381,17 @@ public class PhotoPickerActivity extends BaseActivity<PhotoPickerPresenter> impl
             setShowGif(showGif);
             presenter.init(getResources(), originalCount, maxCount, canPreview);
             pickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag("mPicker");
-            pickerFragment = PhotoPickerFragment.newInstance(showGif, showCamera, previewEnable, canPreview, column, maxCount, originalCount);
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frame_container, pickerFragment, "mPicker")
-                    .commit();
+            if (pickerFragment == null) {
+                pickerFragment = PhotoPickerFragment.newInstance(showGif, showCamera, previewEnable, canPreview, column, maxCount, originalCount);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frame_container, pickerFragment, "mPicker")
+                        .commit();
+            } else {
+                getSupportFragmentManager().beginTransaction()
+                        .show(pickerFragment)
+                        .hide(dirFragment)
+                        .commit();
+            }
             getSupportFragmentManager().executePendingTransactions();
         }
     }
