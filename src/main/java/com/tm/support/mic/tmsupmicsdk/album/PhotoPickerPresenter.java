@@ -65,7 +65,7 @@ public class PhotoPickerPresenter extends BasePresenter<PhotoPickerView> {
         if (mvpView != null) {
             mvpView.setBottomToolbarVisible(false);
         }
-        if (!directoryTitle.isEmpty()) {
+        if (mvpView != null && !directoryTitle.isEmpty()) {
             mvpView.updateTitle(directoryTitle);
         }
     }
