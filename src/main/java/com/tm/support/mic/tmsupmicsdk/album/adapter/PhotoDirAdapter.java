@@ -48,6 +48,8 @@ public class PhotoDirAdapter extends BaseAdapter {
         ImageView cover = row.findViewById(R.id.iv_dir_cover);
         if (!directory.getPhotos().isEmpty()) {
             requestManager.load(new File(directory.getPhotos().get(0).getPath())).centerCrop().into(cover);
+        } else {
+            requestManager.load((File) null).into(cover);
         }
         ((TextView) row.findViewById(R.id.tv_dir_name)).setText(directory.getName());
         ((TextView) row.findViewById(R.id.tv_dir_count)).setText(String.valueOf(directory.getPhotos().size()));
