@@ -409,7 +409,7 @@ class AssignMsgListAdapter(  val context: Context,
                 ) : TranslateCallback {
                     override fun translateSuccess(svrMsgId: String?, messageInfo: MessageInfo?) {
                         val index = adapter.messageList.indexOf(messageInfo)
-                        if (index > 0) {
+                        if (index >= 0) {
                             adapter.notifyItemChanged(index)
                         }
                     }
