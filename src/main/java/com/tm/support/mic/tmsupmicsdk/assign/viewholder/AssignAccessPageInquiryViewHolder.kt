@@ -79,10 +79,12 @@ class AssignAccessPageInquiryViewHolder(
         if (messageMeta != null && messageMeta.isAccessPageMsgForBuyer) {
             val customMeta = messageMeta.customMeta
             val inquiryFrom = customMeta.inquiryFrom
-            // When inquiryFrom or its productId is missing, no link is bound and the previous text
-            // stays.
+            // When inquiryFrom or its productId is missing, no link is bound and the text is
+            // cleared.
             if (inquiryFrom != null && StringUtils2.isNotEmpty(inquiryFrom.productId)) {
                 bindPreviousPageLink(accessPageTv, inquiryFrom.productId)
+            } else {
+                accessPageTv.text = ""
             }
         }
     }
