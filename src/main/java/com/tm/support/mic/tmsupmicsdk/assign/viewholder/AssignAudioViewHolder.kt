@@ -23,18 +23,23 @@ class AssignAudioViewHolder(context: Context, itemView: View, adapter: AssignMsg
     private val audioLayout: View = itemView.findViewById(R.id.assign_audio_rl)
     private val audioIv: ImageView = itemView.findViewById(R.id.assign_audio_iv)
     private val audioTimeTv: TextView = itemView.findViewById(R.id.assign_audio_time_tv)
+    private var boundMessage: MessageInfo? = null
 
     override fun bindMessage(message: MessageInfo, position: Int, chatUserInfoBean: ChatUserInfoBean?) {
         super.bindMessage(message, position, chatUserInfoBean)
         val isSend = MessageUtils.isSentByMe(message)
         audioIv.setImageResource(if (isSend) R.drawable.play_sended_audio else R.drawable.play_received_audio)
         audioLayout.setOnLongClickListener(msgListAdapter.longClickListenerFactory.invoke(message))
+        boundMessage = message
+        audioIv.tag = null
+        audioIv.setOnClickListener(null)
         val audio = message.msgMeta?.customMeta?.multiMedias?.firstOrNull() ?: return
         audioTimeTv.text = MessageSummaryUtils.formatDuration(audio.second)
         AudioCacheManager.getInstance().fetchAudio(message.svrMsgId, audio, object : RecordMsgAudioDownloadCallBack {
             override fun downloadAudioFail(error: String?) {}
 
             override fun showAudioSuccess(audioBean: AudioBean) {
+                if (boundMessage !== message) return
                 audioBean.position = position
                 audioBean.setmIsSend(isSend)
                 audioIv.tag = audioBean
