@@ -37,13 +37,15 @@ open class AssignCommonMsgViewHolder constructor(mContext: Context, mItemView: V
 
     /**
      * The label is touched only when the receipt switch is on, the adapter enables read status,
-     * and the message was sent by me. Otherwise it keeps its previous visibility.
+     * and the message was sent by me. Otherwise it is hidden.
      */
     private fun updateReadStatus(msgBean: MessageInfo) {
         if (!MTCoreData.getDefault().isReadReceiptSwitch) {
+            unreadStatusTv?.visibility = View.GONE
             return
         }
         if (!msgListAdapter.showReadStatus || !MessageUtils.isSentByMe(msgBean)) {
+            unreadStatusTv?.visibility = View.GONE
             return
         }
         // readStatus 2 hides the label, 1 shows the read text, and any other value shows the
