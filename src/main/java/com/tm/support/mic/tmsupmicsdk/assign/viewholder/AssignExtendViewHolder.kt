@@ -28,6 +28,8 @@ class AssignExtendViewHolder constructor(context: Context, itemView: View, adapt
 
     private val entryType = ChatEntryType.MergeActivity
 
+    private var boundMsg: MessageInfo? = null
+
     private fun addFullView(llview: LinearLayout?, view: View) {
         // A view may have only one parent, so it is detached from the old container first.
         // removeAllViews also drops every sibling in that container.
@@ -117,7 +119,7 @@ class AssignExtendViewHolder constructor(context: Context, itemView: View, adapt
             // rendering again.
             cardRderer.addCardByType(context, type, msgBean.svrMsgId, cardJsonData, entryType) { _, view, _, _ ->
                 msgBean.setView(view)
-                processCustomiseMsgData(linear, msgBean)
+                if (boundMsg === msgBean) processCustomiseMsgData(linear, msgBean)
             }
         } else if (msgBean.isReload && cardRderer != null) {
             var cardJsonData = MessageUtils.buildCardJson(type, msgBean)
@@ -138,7 +140,7 @@ class AssignExtendViewHolder constructor(context: Context, itemView: View, adapt
             }
             cardRderer.addCardByType(context, type, msgBean.svrMsgId, cardJsonData, entryType) { _, view, _, _ ->
                 msgBean.setView(view)
-                processCustomiseMsgData(linear, msgBean)
+                if (boundMsg === msgBean) processCustomiseMsgData(linear, msgBean)
             }
         }
         // Runs on every bind to show the current state right away. The render callback calls it
@@ -149,6 +151,7 @@ class AssignExtendViewHolder constructor(context: Context, itemView: View, adapt
 
     override fun bindMessage(message: MessageInfo, position: Int, chatUserInfoBean: ChatUserInfoBean?) {
         super.bindMessage(message, position, chatUserInfoBean)
+        boundMsg = message
         processExtendMsg(extendLin, message, position)
     }
 
