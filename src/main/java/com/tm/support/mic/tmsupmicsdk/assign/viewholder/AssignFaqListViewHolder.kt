@@ -90,6 +90,7 @@ class AssignFaqListViewHolder(context: Context, itemView: View, adapter: AssignM
                 // rows plus "more". Three or four questions show all rows, and "more" is hidden.
                 if (faqQuestions.size > 4) {
                     removeInfoQues(questionContainer!!, faqQuestions.subList(0, 4), true)
+                    moreContainer?.visibility = View.VISIBLE
                 } else {
                     removeInfoQues(questionContainer!!, faqQuestions, true)
                     moreContainer?.visibility = View.GONE
