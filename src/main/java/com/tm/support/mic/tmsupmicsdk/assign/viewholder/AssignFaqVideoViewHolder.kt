@@ -63,14 +63,14 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
                         isFirstResource: Boolean
                     ): Boolean {
                         // On failure the view uses a fixed 300 by 300 box with the failure
-                        // drawable. Returning false leaves Glide's own failure handling for the
-                        // target in place.
+                        // drawable. Returning true skips Glide's own failure handling for the
+                        // target, so this drawable stays.
                         val linearParams = videoImg!!.getLayoutParams() as RelativeLayout.LayoutParams
                         linearParams.width = 300
                         linearParams.height = 300
                         videoImg!!.layoutParams = linearParams
                         videoImg!!.setImageResource(R.drawable.tm_faq_card_load_fail)
-                        return false
+                        return true
                     }
 
                     override fun onResourceReady(
@@ -133,7 +133,7 @@ class AssignFaqVideoViewHolder(context: Context, itemView: View, adapter: Assign
                         linearParams.height = 300
                         videoImg!!.layoutParams = linearParams
                         videoImg!!.setImageResource(R.drawable.tm_faq_card_load_fail)
-                        return false
+                        return true
                     }
 
                     override fun onResourceReady(
