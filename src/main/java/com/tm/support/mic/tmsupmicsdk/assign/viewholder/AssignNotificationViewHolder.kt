@@ -47,15 +47,18 @@ class AssignNotificationViewHolder(
     ) {
         // The time label is set before any early return, so every branch below gets it.
         showTimeLabel(msgBean, position)
+        systemInfoTv?.visibility = View.VISIBLE
         val msgType = msgBean.msgType.value()
         // Types 200 and 201 only show the removed-message text and skip all file handling.
         if (msgType == 200 || msgType == 201) {
             systemInfoTv?.text = context.getString(R.string.tm_sdk_msg_remove)
             return
         }
-        // This enum check runs before the numeric checks for 7. A message that matches it never
-        // reaches the later branches.
-        if (msgBean.msgType == MTMessageType.OFFLINE_FILE) {
+        // This enum check runs before the numeric checks for 7. A message that matches it, other
+        // than a received one under virus checking, never reaches the later branches.
+        if (msgBean.msgType == MTMessageType.OFFLINE_FILE &&
+            (MessageUtils.isSentByMe(msgBean) || !MessageUtils.isVirusChecking(msgBean))
+        ) {
             showSystemFileNoticeMsg(msgBean)
             return
         }
