@@ -20,6 +20,7 @@ class AssignOrderViewHolder(
      * Every card load uses this fixed entry type.
      */
     private val entryType: ChatEntryType = ChatEntryType.MergeActivity
+    private var currentMsg: MessageInfo? = null
     private val extendLayout: LinearLayout by lazy {
         itemView.findViewById(R.id.assign_extend_ll)
     }
@@ -38,6 +39,7 @@ class AssignOrderViewHolder(
     }
 
     private fun renderMsgCard(linear: LinearLayout, msgBean: MessageInfo) {
+        currentMsg = msgBean
         val tmUIService = AppConfigManager.getInstance().getCardRenderer()
         val cardType = MessageUtils.getCardType(msgBean)
         // The card view is cached on msgBean.view. It is loaded only when no view is cached yet
@@ -52,8 +54,10 @@ class AssignOrderViewHolder(
             ) { _, view, _, _ ->
                 msgBean.view = view
                 // The callback stores the view on the message, so later binds take the else
-                // branch. It renders into the layout that was captured when the request was made.
-                processCustomiseMsgData(linear, msgBean)
+                // branch. It renders into the captured layout only while this holder still shows msgBean.
+                if (currentMsg === msgBean) {
+                    processCustomiseMsgData(linear, msgBean)
+                }
             }
         } else {
             processCustomiseMsgData(linear, msgBean)
