@@ -33,6 +33,8 @@ class AssignProductViewHolder(
      */
     private val extendLin: LinearLayout by lazy { itemView.findViewById(R.id.assign_extend_ll) }
 
+    private var boundMessage: MessageInfo? = null
+
     /**
      * A card view cached on the message can still sit in the container of an earlier row after
      * recycling. Android refuses to add a child that already has a parent, so the old parent is
@@ -90,7 +92,7 @@ class AssignProductViewHolder(
                 if (msgType == MsgCardType.ProductCard) {//成功加载卡片
                     msgBean.msgType = MTMessageType.EXTEND_PRODUCT_MESSAGE
                     msgBean.view = view
-                    processCustomiseMsgData(extendLin, msgBean)
+                    if (boundMessage === msgBean) processCustomiseMsgData(extendLin, msgBean)
                 } else if (msgType == MsgCardType.CustomTextCard) {// 显示自定义文本
                     // Falls back to plain text. The type becomes TEXT and the cached view is
                     // dropped, then a reload notice carrying svrMsgId is posted. This branch does
@@ -130,7 +132,7 @@ class AssignProductViewHolder(
                 if (msgType == MsgCardType.OrderLink) {//主动显示卡片
                     msgBean.msgType = MTMessageType.EXTEND_ORDER_MESSAGE
                     msgBean.view = view
-                    processCustomiseMsgData(extendLin, msgBean)
+                    if (boundMessage === msgBean) processCustomiseMsgData(extendLin, msgBean)
                 } else if (msgType == MsgCardType.CustomTextCard) {// 显示自定义文本
                     msgBean.msgType = MTMessageType.TEXT
                     msgBean.view = null
@@ -157,6 +159,7 @@ class AssignProductViewHolder(
         chatUserInfoBean: ChatUserInfoBean?
     ) {
         super.bindMessage(message, position, chatUserInfoBean)
+        boundMessage = message
 
         // Only view type 0 gets the send-side bubble background.
         if (AssignViewTypeHelper.getDirection(message) == 0) {
