@@ -85,9 +85,9 @@ class AssignShortVideoViewHolder(
                     layoutParams.height = 300
                     videoPreview!!.layoutParams = layoutParams
                     videoPreview!!.setImageResource(R.drawable.tm_faq_card_load_fail)
-                    // Returning false keeps Glide's own target handling in place after this
-                    // listener runs.
-                    return false
+                    // Returning true stops Glide's own target handling, so the failure image set
+                    // here stays on the view.
+                    return true
                 }
 
                 override fun onResourceReady(
