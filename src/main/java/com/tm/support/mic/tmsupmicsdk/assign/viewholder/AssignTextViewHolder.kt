@@ -53,6 +53,8 @@ class AssignTextViewHolder(context: Context, itemView: View, adapter: AssignMsgL
         // previous message before anything else.
         transTextLayout?.visibility = View.GONE
         msgPopView?.visibility = View.VISIBLE
+        sendViewSysLayout?.visibility = View.GONE
+        sendTextStateButton?.visibility = View.GONE
         val list = ChatConfig.getChatMessageTypes()
         val value = message.msgType.value()
 
