@@ -73,4 +73,22 @@ public class RecordSearchJobTest {
         TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.item_content_tv);
         assertTrue(content.getText().toString(), content.getText().toString().contains("Hamburg"));
     }
+
+    @Test
+    public void aHitFromSomeoneWhoIsNoFriendIsListed() throws Exception {
+        ImSession.signIn("alice", "alice-pw");
+        keep("rs-3", "zoe", MTCoreData.getDefault().getUserid(), "Samples leave Ningbo on Monday.", 1765700120000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSearchActivity.class).putExtra("chatId", "zoe");
+        RecordSearchActivity screen = Robolectric.buildActivity(RecordSearchActivity.class, intent).setup().get();
+
+        EditText box = screen.findViewById(R.id.search_edit);
+        box.setText("ningbo");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = screen.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.item_content_tv);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("Ningbo"));
+    }
 }

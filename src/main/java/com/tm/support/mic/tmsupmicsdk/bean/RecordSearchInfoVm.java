@@ -73,7 +73,10 @@ public class RecordSearchInfoVm extends BaseObservable implements AbstractModel,
                     return friendModel.getFriend().getUserAvatarUrl();
 
                 if (friendModel.getFriend().getUserHeadType() == 0) {
-                    Integer.parseInt(friendModel.getFriend().getUserHeadId());
+                    try {
+                        Integer.parseInt(friendModel.getFriend().getUserHeadId());
+                    } catch (NumberFormatException ignored) {
+                    }
                     imageUrl = "file:///android_asset/avatar/tm_icon_default_head_img_new.png";
                 } else {
                     imageUrl = String.format(avatar.AvatarUrls.avatarUrlFormat(), friendModel.getFriend().getUserHeadId());
@@ -87,7 +90,10 @@ public class RecordSearchInfoVm extends BaseObservable implements AbstractModel,
         if (friendUserId.equals(MTCoreData.getDefault().getUserid())) {
             return MTCoreData.getDefault().getSelfInfo().getAccount().getUserNickName();
         } else {
-            // Needs a friend model for the sender. There is no fallback here.
+            // Needs a friend model for the sender; returns "" when there is none.
+            if (friendModel == null) {
+                return "";
+            }
             return friendModel.displayName();
         }
     }
