@@ -119,7 +119,7 @@ public class VerificationVm extends BaseObservable implements AbstractModel, Ser
             if(AppConfig.isSpaceLanguage()) {
                 str = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
             }else {
-                str = MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
+                str = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
             }
         } else if (index == IndexCode.ACCEPT_ADD_FRIEND.getCode()) {
             if(AppConfig.isSpaceLanguage()) {
