@@ -107,6 +107,7 @@ import greendao.gen.Friend;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -2816,9 +2817,12 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                         // Grabs the frame at time 0 and writes it as JPEG at quality 100. The file
                         // length is read afterwards as the thumbnail size, so the stream must be
                         // flushed and closed first.
-                        retriever.getFrameAtTime(0).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            retriever.getFrameAtTime(0).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
 
                         videoInfo.setVideoImageUrl(iconFile.getAbsolutePath());
                         videoInfo.setVideoImgExt(PictureExtend.JPG.value());
@@ -2828,9 +2832,24 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                         return messageInfo;
                     }
                 })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        retriever.release();
+                    }
+                })
                 .subscribe(new Consumer<MessageInfo>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull MessageInfo messageInfo) throws Exception {
+                        if (isAiChat) {
+                            messageInfo.resetAiMeta(messageInfo);
+                        }
+                        sendMsg(messageInfo);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        Log.e("ChatListPresenter", "video thumbnail step failed", throwable);
                         if (isAiChat) {
                             messageInfo.resetAiMeta(messageInfo);
                         }
@@ -3053,6 +3072,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
             messageInfo.setContactType(1);
         }
         messageInfo.setMessage(AppConfig.getPictureMessageText());
+        final AccessPageInfo pageInfo = mAccessPageInfo;
         if (mAccessPageInfo != null) {
             messageInfo.resetMediaAsPictureForAccessPage(path, FileTypeUtils.getFileExtension(path), options.outWidth, options.outHeight, mAccessPageInfo);
             mAccessPageInfo = null;
@@ -3098,10 +3118,9 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
                 // The size sent is measured from the compressed file, not from the options read
                 // earlier, because compression can change the dimensions.
                 Point point = BitmapUtils.getImageSize(fileList.get(0).getAbsolutePath());
-                if (mAccessPageInfo != null) {
+                if (pageInfo != null) {
                     info.resetMediaAsPictureForAccessPage(fileList.get(0).getAbsolutePath(), FileTypeUtils.getFileExtension(finalPath), point.x,
-                            point.y, mAccessPageInfo);
-                    mAccessPageInfo = null;
+                            point.y, pageInfo);
                 } else {
                     info.resetMediaAsPicture(fileList.get(0).getAbsolutePath(), FileTypeUtils.getFileExtension(finalPath), point.x,
                             point.y);
@@ -3111,7 +3130,7 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
 
                 return info;
             }
-        }).subscribe(new Consumer<MessageInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MessageInfo>() {
             @Override
             public void accept(MessageInfo messageInfo) throws Exception {
                 Log.i("compress", "发送" + messageInfo.getMediaUrl());
