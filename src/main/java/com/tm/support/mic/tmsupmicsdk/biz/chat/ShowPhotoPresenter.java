@@ -42,7 +42,7 @@ public class ShowPhotoPresenter extends BasePresenter<IShowPhotoView> {
             // is tried before the file id. The first matching entry wins.
             if (StringUtils2.isNotEmpty(severMsgId)) {
 
-                if (severMsgId.contains(severMsgId1)) {
+                if (severMsgId.equals(severMsgId1)) {
                     return i;
                 }
             } else {
