@@ -230,7 +230,7 @@ public class MessageListAdapter extends BaseAdapter implements Observer, AudioPl
 
                             public void run() {
                                 NBSRunnableInstrumentation.preRunMethod(this);
-                                mListView.setSelection(mListView.getBottom());
+                                mListView.setSelection(mListView.getCount() - 1);
                                 NBSRunnableInstrumentation.sufRunMethod(this);
                             }
                         };
