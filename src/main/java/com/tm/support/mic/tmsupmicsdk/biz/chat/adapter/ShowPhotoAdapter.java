@@ -83,8 +83,8 @@ public class ShowPhotoAdapter extends PagerAdapter {
         removeScaleMap(position);
         View childView = (View) object;
         container.removeView(childView);
-        // Cancels any Glide request still targeting the removed view.
-        mGlide.clear(childView);
+        // Cancels any Glide request still targeting the removed page's photo view.
+        mGlide.clear((PhotoView) childView.findViewById(R.id.img_photo_view));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class TMPrePhotoAdapter extends PagerAdapter {
         removeScaleMap(position);
         View childView = (View) object;
         container.removeView(childView);
-        mGlide.clear(childView);
+        mGlide.clear((PhotoView) childView.findViewById(R.id.pre_photo_view));
     }
 
     @Override
