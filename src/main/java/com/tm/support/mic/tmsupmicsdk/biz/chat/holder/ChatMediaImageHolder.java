@@ -36,6 +36,7 @@ import java.io.File;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pager item for a chat image. Very long images go to the subsampling view and all others go to
@@ -54,6 +55,8 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
 
     private View.OnLongClickListener mOnLongClickListener;
     private View.OnClickListener mOnClickListener;
+    private Disposable mDisposable;
+    private PhotoViewAttacher mAttacher;
 
     public ChatMediaImageHolder(@NonNull View itemView, Context context, View.OnLongClickListener mOnLongClickListener, View.OnClickListener mOnClickListener) {
         super(itemView);
@@ -68,6 +71,8 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
     }
 
     public void onbind(int position, final ImageMessageBean imageMessageBean) {
+
+        if (mDisposable != null) mDisposable.dispose();
 
         // Without the SDK app context the bind is skipped, and the views keep whatever the
         // previous bind left in them.
@@ -91,9 +96,9 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
             scaleImageView.setDoubleTapZoomScale(1.0f);
             // This runs in two stages. First the show-path file is loaded off the main thread and
             // displayed, then the download-path file is loaded and replaces it. An error in either
-            // stage ends the chain in the empty error handler, so if the first load fails the
+            // stage ends the chain in the error handler, which reports it, so if the first load fails the
             // second is never tried.
-            Observable.just(imageMessageBean)
+            mDisposable = Observable.just(imageMessageBean)
                     .subscribeOn(Schedulers.io())
                     .map(new Function<ImageMessageBean, File>() {
                         @Override
@@ -134,14 +139,15 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                            BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + throwable.getMessage(),"pic"));
                         }
                     });
 
 
         } else {
-            // A new attacher is created on every bind, and the click listeners are attached to it
+            // One attacher is created on the first bind and then reused, and the click listeners are attached to it
             // rather than to the PhotoView.
-            PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
+            if (mAttacher == null) mAttacher = new PhotoViewAttacher(photoView);
             if (mOnLongClickListener != null)
                 mAttacher.setOnLongClickListener(mOnLongClickListener);
             if (mOnClickListener != null)
@@ -159,7 +165,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
-                                BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + e.getMessage(),"pic"));
+                                BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + (e != null ? e.getMessage() : null),"pic"));
                                 // Returning false lets Glide continue with its own failure
                                 // handling for the target; this listener only reports the failure.
                                 return false;
@@ -178,7 +184,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
-                                BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + e.getMessage(),"pic"));
+                                BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getShowPath() + " ----error:" + (e != null ? e.getMessage() : null),"pic"));
                                 return false;
                             }
 
