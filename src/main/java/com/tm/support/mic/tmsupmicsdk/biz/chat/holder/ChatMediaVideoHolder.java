@@ -88,6 +88,9 @@ public class ChatMediaVideoHolder extends RecyclerView.ViewHolder {
         veWidoView.setThumbImageView(imageView);
 
         //外部辅助的旋转，帮助全屏
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils((Activity) context, veWidoView);
 
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
