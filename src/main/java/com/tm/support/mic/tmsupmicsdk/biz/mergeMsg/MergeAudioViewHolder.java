@@ -1,6 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk.biz.mergeMsg;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,6 +52,7 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
 
     public Context context;
     private View.OnClickListener clickListener;
+    private String mBoundMsgId;
     private int mAudioViewMinLength = 0;//语音最小展示长度
     private int mAudioViewMaxLength = 0;//语音最大展示长度
     protected Logger logger = new Logger(getClass().getSimpleName());
@@ -73,6 +75,7 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindHolder(Context context, MessageInfo msgBean, ChatUserInfoBean mChatUserInfo, int position, View.OnClickListener clickListener, List<MessageInfo> mMessageData, int p) {
         this.clickListener = clickListener;
+        mBoundMsgId = msgBean.getSvrMsgId();
         // Both bounds are recomputed on every bind from the current display, so they follow screen
         // size and density.
         mAudioViewMinLength = DisplayUtil.dpToPxWithContext(context, 65f);
@@ -110,6 +113,9 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void showAudioSuccess(AudioBean audioBean) {
+                if (!TextUtils.equals(msgId, mBoundMsgId)) {
+                    return;
+                }
                 // The shared clickListener reads this AudioBean from the icon's tag to learn which
                 // row and direction, always received here, it is playing.
                 audioBean.setPosition(pos);
@@ -148,14 +154,16 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
                 timeTv.setText(TimeUtil.formatDisplayTime(messageInfo.getTimestamp()));
             }
         }
-        // end_time is only ever hidden here: on the last item, or when the next message starts a
-        // new time group.
+        // end_time is hidden on the last item, or when the next message starts a new time group,
+        // and shown otherwise.
         if (p == mMessageData.size() - 1) {
             end_time.setVisibility(View.GONE);
         } else {
             // Also guards against p past the end of the list before reading p + 1.
             if (p + 1 >= mMessageData.size() || !TimeUtil.isWithinSameGroup(messageInfo.getTimestamp(), mMessageData.get(p + 1).getTimestamp())) {
                 end_time.setVisibility(View.GONE);
+            } else {
+                end_time.setVisibility(View.VISIBLE);
             }
         }
 
