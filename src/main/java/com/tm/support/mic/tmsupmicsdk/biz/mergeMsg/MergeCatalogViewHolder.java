@@ -119,13 +119,15 @@ public class MergeCatalogViewHolder extends RecyclerView.ViewHolder {
                 timeTv.setText(TimeUtil.formatDisplayTime(messageInfo.getTimestamp()));
             }
         }
-        // end_time is only hidden here, for the last item or when the next message starts a new
-        // time group.
+        // end_time is hidden for the last item or when the next message starts a new time group,
+        // and shown otherwise.
         if(p == mMessageData.size()-1){
             end_time.setVisibility(View.GONE);
         }else{
             if(p+1 >= mMessageData.size() || !TimeUtil.isWithinSameGroup(messageInfo.getTimestamp(),mMessageData.get(p+1).getTimestamp())){
                 end_time.setVisibility(View.GONE);
+            }else{
+                end_time.setVisibility(View.VISIBLE);
             }
         }
 

@@ -192,6 +192,8 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
         }else{
             if(p+1 >= mMessageData.size() || !TimeUtil.isWithinSameGroup(messageInfo.getTimestamp(),mMessageData.get(p+1).getTimestamp())){
                 end_time.setVisibility(View.GONE);
+            }else{
+                end_time.setVisibility(View.VISIBLE);
             }
         }
 
