@@ -95,6 +95,8 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                     && TimeUtil.isSameTimeSlot(mMessageInfo.getTimestamp(), mAdapterContentList.get(position + 1).getTimestamp());
             if (!showTime) {
                 end_time.setVisibility(View.GONE);
+            } else {
+                end_time.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -145,7 +147,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                 .load(isHttpUrl ? ImageLoadManager.getInstance().buildGlideUrl(imgUrl) : imgUrl)
                 .listener(new RequestListener<Drawable>() {
                     // On failure the preview is shown at a fixed 300x300 with the load-fail
-                    // drawable. Returning false lets Glide go on to notify the target as well.
+                    // drawable. Returning true keeps that drawable set.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
@@ -153,7 +155,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         layoutParams.height = 300;
                         image.setLayoutParams(layoutParams);
                         image.setImageResource(R.drawable.tm_faq_card_load_fail);
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -206,7 +208,7 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
                         layoutParams.height = 300;
                         image.setLayoutParams(layoutParams);
                         image.setImageResource(R.drawable.tm_faq_card_load_fail);
-                        return false;
+                        return true;
                     }
 
                     @Override
