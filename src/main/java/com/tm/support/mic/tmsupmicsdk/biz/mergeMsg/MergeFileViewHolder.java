@@ -90,9 +90,7 @@ public class MergeFileViewHolder extends RecyclerView.ViewHolder {
         } else {
             boolean showTime = (position + 1) < mAdapterContentList.size()
                     && TimeUtil.isSameTimeSlot(mMessageInfo.getTimestamp(), mAdapterContentList.get(position + 1).getTimestamp());
-            if (!showTime) {
-                end_time.setVisibility(View.GONE);
-            }
+            end_time.setVisibility(showTime ? View.VISIBLE : View.GONE);
         }
     }
 
