@@ -94,6 +94,8 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
         } else if (position + 1 >= messageInfoList.size()
                 || !TimeUtil.isWithinInterval(messageInfo.getTimestamp(), messageInfoList.get(position + 1).getTimestamp())) {
             end_time.setVisibility(View.GONE);
+        } else {
+            end_time.setVisibility(View.VISIBLE);
         }
     }
 
@@ -127,8 +129,8 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
      * Sizes the view to the thumbnail box before loading, so the row already has its final size
      * while the loading animation shows. On failure the view becomes 300 x 300 with the failure
      * drawable. On success the thumbnail size is applied again, which undoes a 300 x 300 left by
-     * an earlier failure on this reused holder. Both callbacks return false, so Glide still
-     * handles the target itself.
+     * an earlier failure on this reused holder. The failure callback returns true so the failure
+     * drawable stays; the success callback returns false, so Glide still sets the resource.
      */
     private void displayImageByGlide(Context context, ImageView imageView, String filePath, int oriWidth, int oriHeight) {
         // 显示圆角
@@ -152,7 +154,7 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
                         lp.height = 300;
                         image.setLayoutParams(lp);
                         image.setImageResource(R.drawable.tm_img_fail_new_mic);
-                        return false;
+                        return true;
                     }
 
                     @Override
