@@ -317,11 +317,14 @@ public class MergeMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Clearing empties the previously held list object. Because the list is held by reference,
-     * that is the caller's own list from the constructor or an earlier call.
+     * Clearing empties the previously held list object when a different list is passed. Because
+     * the list is held by reference, that is the caller's own list from the constructor or an
+     * earlier call.
      */
     public void updateListData(List<MessageInfo> messageInfos) {
-        this.msgList.clear();
+        if (this.msgList != messageInfos) {
+            this.msgList.clear();
+        }
         this.msgList = messageInfos;
         notifyDataSetChanged();
     }
