@@ -50,6 +50,7 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
     private View end_time;
     public Context context;
     private ChatEntryType mChatEntryType;
+    private MessageInfo boundMsg;
     public MergeExtendMsgViewHolder(@NonNull View itemView) {
         super(itemView);
         merge_extend_ll = itemView.findViewById(R.id.merge_extend_ll);
@@ -91,6 +92,7 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
 
     }
     private void processExtendMsg(LinearLayout linearLayout, MessageInfo msgBean,int p) {
+        boundMsg = msgBean;
           /*
                 解析自定义消息
                 判断当前的消息是自定义消息，交由自定义消息去解析进行处理
@@ -114,7 +116,9 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
                     // Caching the view on the message lets later binds reuse it without asking the
                     // renderer again.
                     msgBean.setView(view);
-                    processCustomiseMsgData(linearLayout, msgBean);
+                    if (boundMsg == msgBean) {
+                        processCustomiseMsgData(linearLayout, msgBean);
+                    }
                 }
             });
         } else {
@@ -129,7 +133,9 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onAddOrUpdateCardView(MsgCardType cardType, View view, String json, String messageId) {
                         msgBean.setView(view);
-                        processCustomiseMsgData(linearLayout, msgBean);
+                        if (boundMsg == msgBean) {
+                            processCustomiseMsgData(linearLayout, msgBean);
+                        }
                     }
                 });
             }

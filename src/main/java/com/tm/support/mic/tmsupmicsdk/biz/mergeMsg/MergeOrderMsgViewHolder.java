@@ -43,6 +43,8 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
 
     private ChatEntryType mChatEntryType;
 
+    private MessageInfo boundMsg;
+
     public MergeOrderMsgViewHolder(View itemView) {
         super(itemView);
         merge_extend_ll = itemView.findViewById(R.id.merge_extend_ll);
@@ -92,6 +94,7 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void processOrderMsg(LinearLayout linear, MessageInfo msgBean, int position) {
+        boundMsg = msgBean;
         CardRenderer iSdkMicListener = AppConfigManager.getInstance().getCardRenderer();
         MsgCardType msgCardType = MessageUtils.getCardType(msgBean);
         // With no cached view and no renderer, processCustomiseMsgData is still called but changes
@@ -104,7 +107,9 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
                     // The callback may fire after bindHolder returns. The view is cached on
                     // msgBean first, so the next bind takes the else branch and reuses it.
                     msgBean.setView(cardView);
-                    processCustomiseMsgData(linear, msgBean);
+                    if (boundMsg == msgBean) {
+                        processCustomiseMsgData(linear, msgBean);
+                    }
                 }
             });
         } else {
@@ -139,6 +144,8 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
             if (position + 1 >= msgDatas.size()
                     || !TimeUtil.isSameMinute(messageInfo.getTimestamp(), msgDatas.get(position + 1).getTimestamp())) {
                 end_time.setVisibility(View.GONE);
+            } else {
+                end_time.setVisibility(View.VISIBLE);
             }
 
         }
