@@ -64,6 +64,8 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
 
     public Context context;
 
+    private MessageInfo boundMsg;
+
     public void bindHolder(Context mContext, MessageInfo messageInfo, ChatUserInfoBean chatUserInfoBean, View.OnClickListener onLongClickListener,
                            List<MessageInfo> msgDatas, int position){
         processShowTime(time_head, messageInfo, msgDatas, position);
@@ -71,6 +73,7 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
         // context must be set before the card loaders and processCustomiseMsgData run, since the
         // loading view is inflated with it.
         context = mContext;
+        boundMsg = messageInfo;
         showUserInfo(mContext,chatUserInfoBean,messageInfo);
         time_tv.setText(DateTimeUtils.formatTime(messageInfo.getTimestamp()));
 
@@ -119,6 +122,7 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
     private void processOrderMsg(LinearLayout linear, MessageInfo msgBean, ChatUserInfoBean mChatMsg) {
         CardRenderer iSdkMicListener = AppConfigManager.getInstance().getCardRenderer();
         if (msgBean.getView() == null && iSdkMicListener != null) {
+            processCustomiseMsgData(linear, msgBean);
             // mChatMsg must not be null here, because its domain user id is passed to the loader,
             // even though showUserInfo tolerates a null user.
             iSdkMicListener.addOrderCard(context, MsgCardType.OrderLink, msgBean.getSvrMsgId(), msgBean.getMessage(), mChatMsg.getChatDomainUserId(), new CardViewCallback() {
@@ -133,7 +137,9 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
                         msgBean.setMsgType(MTMessageType.EXTEND_ORDER_MESSAGE);
                         msgBean.setView(errorView);
 
-                        processCustomiseMsgData(linear, msgBean);
+                        if (boundMsg == msgBean) {
+                            processCustomiseMsgData(linear, msgBean);
+                        }
 
                     } else if (cardType == MsgCardType.CustomTextCard){
                         //  组件返回文本格式的卡片,重置种类;tag;通知UI刷新
@@ -157,8 +163,9 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
 
     private void processProductMsg(LinearLayout linear, MessageInfo msgBean, int position) {
         CardRenderer iSdkMicListener = AppConfigManager.getInstance().getCardRenderer();
-        // No cached view and no renderer shows the loading placeholder.
+        // No cached view shows the loading placeholder.
         if (msgBean.getView() == null && iSdkMicListener != null) {
+            processCustomiseMsgData(linear, msgBean);
             iSdkMicListener.loadProductCard(context, MsgCardType.ProductCard, msgBean.getSvrMsgId(), msgBean.getMessage(), new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String s1, String s2) {
@@ -168,7 +175,9 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
                         // 设置消息类型
                         msgBean.setMsgType(MTMessageType.EXTEND_PRODUCT_MESSAGE);
                         msgBean.setView(errorView);
-                        processCustomiseMsgData(linear, msgBean);
+                        if (boundMsg == msgBean) {
+                            processCustomiseMsgData(linear, msgBean);
+                        }
                     } else if (cardType == MsgCardType.CustomTextCard) {
                         //  组件返回文本格式的卡片,重置种类;tag;通知UI刷新
                         msgBean.setMsgType(MTMessageType.TEXT);
@@ -213,6 +222,8 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
             if (position + 1 >= msgDatas.size()
                     || !TimeUtil.isSameMinute(messageInfo.getTimestamp(), msgDatas.get(position + 1).getTimestamp())) {
                 end_time.setVisibility(View.GONE);
+            } else {
+                end_time.setVisibility(View.VISIBLE);
             }
 
         }
