@@ -70,6 +70,8 @@ public class MergeTextViewHolder extends RecyclerView.ViewHolder {
         processShowTime(time_head, messageInfo, msgDatas, position);
         showUserInfo(mContext,chatUserInfoBean,messageInfo);
         time_tv.setText(DateTimeUtils.formatTime(messageInfo.getTimestamp()));
+        textView.setTag(null);
+        textView.setOnLongClickListener(null);
         // Codes 200 and 201 both show the tm_sdk_msg_remove string and skip every other check.
         if (messageInfo.getMsgType().value() == 200 || messageInfo.getMsgType().value() == 201) {
             textView.setText(context.getString(R.string.tm_sdk_msg_remove));
@@ -143,6 +145,8 @@ public class MergeTextViewHolder extends RecyclerView.ViewHolder {
             if (position + 1 >= msgDatas.size()
                     || !TimeUtil.isSameMinute(messageInfo.getTimestamp(), msgDatas.get(position + 1).getTimestamp())) {
                 end_time.setVisibility(View.GONE);
+            } else {
+                end_time.setVisibility(View.VISIBLE);
             }
 
         }
