@@ -189,8 +189,10 @@ public class MergeAudioViewHolder extends RecyclerView.ViewHolder {
      * 合并转发消息展示用户头像和名称
      */
     private void showUserInfo(Context context, ChatUserInfoBean mChatUserInfo) {
-        // A null user leaves the name and avatar as they were.
+        // A null user clears the name and avatar.
         if (mChatUserInfo == null) {
+            this.name_tv.setText(null);
+            Glide.with(context).clear(this.imageView);
             return;
         }
         this.name_tv.setText(mChatUserInfo.getChatUserName());

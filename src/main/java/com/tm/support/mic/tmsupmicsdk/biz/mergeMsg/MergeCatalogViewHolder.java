@@ -84,8 +84,10 @@ public class MergeCatalogViewHolder extends RecyclerView.ViewHolder {
      * 合并转发消息显示用户头像和名称
      */
     private void showUserInfo(Context context, ChatUserInfoBean mChatUserInfo) {
-        // A null user leaves the name and avatar unchanged.
+        // A null user clears the name and avatar.
         if (mChatUserInfo == null) {
+            this.name_tv.setText(null);
+            Glide.with(context).clear(this.imageView);
             return;
         }
         this.name_tv.setText(mChatUserInfo.getChatUserName());

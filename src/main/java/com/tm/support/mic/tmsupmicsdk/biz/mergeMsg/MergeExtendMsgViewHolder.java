@@ -78,6 +78,8 @@ public class MergeExtendMsgViewHolder extends RecyclerView.ViewHolder {
      */
     private void showUserInfo(Context context, ChatUserInfoBean mChatUserInfo) {
         if (mChatUserInfo == null) {
+            this.name_tv.setText(null);
+            Glide.with(context).clear(this.imageView);
             return;
         }
         this.name_tv.setText(mChatUserInfo.getChatUserName());

@@ -234,10 +234,12 @@ public class MergeFaqVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null bean returns early and leaves the name, AI label and avatar from the previous bind.
+     * A null bean clears the name and avatar and returns early, leaving the AI label from the previous bind.
      */
     private void showUserInfo(Context mContext, ChatUserInfoBean chatUserBean, MessageInfo mMessageInfo) {
         if (chatUserBean == null) {
+            name_tv.setText(null);
+            Glide.with(mContext).clear(imageView);
             return;
         }
         name_tv.setText(chatUserBean.getChatUserName());

@@ -140,6 +140,8 @@ public class MergeFileViewHolder extends RecyclerView.ViewHolder {
 
     private void showUserInfo(Context mContext, ChatUserInfoBean chatUserBean) {
         if (chatUserBean == null) {
+            name_tv.setText(null);
+            Glide.with(mContext).clear(imageView);
             return;
         }
         name_tv.setText(chatUserBean.getChatUserName());

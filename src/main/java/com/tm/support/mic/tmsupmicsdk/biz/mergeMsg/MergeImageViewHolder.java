@@ -100,12 +100,14 @@ public class MergeImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Returns without touching any view when no user info is known for the sender. A non-empty
+     * Clears the name and avatar and returns when no user info is known for the sender. A non-empty
      * master avatar URL wins over the one built from head type and head id.
      */
     private void showUserInfo(Context context, ChatUserInfoBean userInfoBean, MessageInfo messageInfo) {
         String headUrl;
         if (userInfoBean == null) {
+            name_tv.setText(null);
+            Glide.with(context).clear(imageView);
             return;
         }
         name_tv.setText(userInfoBean.getChatUserName());

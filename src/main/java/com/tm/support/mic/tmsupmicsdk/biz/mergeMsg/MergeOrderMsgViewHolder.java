@@ -160,6 +160,8 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
      */
     private void showUserInfo(Context mContext, ChatUserInfoBean chatUserInfoBean) {
         if (chatUserInfoBean == null) {
+            name_tv.setText(null);
+            Glide.with(mContext).clear(imageView);
             return;
         }
 

@@ -237,6 +237,8 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
      */
     private void showUserInfo(Context mContext, ChatUserInfoBean chatUserInfoBean, MessageInfo messageInfo) {
         if (chatUserInfoBean == null) {
+            name_tv.setText(null);
+            Glide.with(mContext).clear(imageView);
             return;
         }
 

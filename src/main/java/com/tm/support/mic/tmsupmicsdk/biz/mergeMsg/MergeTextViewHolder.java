@@ -202,8 +202,10 @@ public class MergeTextViewHolder extends RecyclerView.ViewHolder {
      * @param chatUserInfoBean 用户信息
      */
     private void showUserInfo(Context mContext, ChatUserInfoBean chatUserInfoBean, MessageInfo messageInfo) {
-        // Without user info, the name, AI label and avatar keep whatever a previous bind set.
+        // Without user info, the name and avatar are cleared; the AI label keeps what a previous bind set.
         if (chatUserInfoBean == null) {
+            name_tv.setText(null);
+            Glide.with(mContext).clear(imageView);
             return;
         }
 

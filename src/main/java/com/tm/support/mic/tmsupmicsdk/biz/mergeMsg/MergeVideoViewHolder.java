@@ -82,20 +82,24 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The end marker is hidden for the last item and when the next message starts a new time
-        // range. This method never sets it back to VISIBLE.
+        // range. Otherwise it is shown.
         if (i == totals.size() - 1) {
             end_time.setVisibility(View.GONE);
         } else {
             if (i + 1 >= totals.size() || !TimeUtil.isSameTimeRange(value.getTimestamp(), totals.get(i + 1).getTimestamp())) {
                 this.end_time.setVisibility(View.GONE);
+            } else {
+                this.end_time.setVisibility(View.VISIBLE);
             }
         }
     }
 
 
     private void showUserInfo(Context context, ChatUserInfoBean userInfo) {
-        // With no user info, the name and avatar are left as they are.
+        // With no user info, the name and avatar are cleared.
         if (userInfo == null) {
+            name_tv.setText(null);
+            Glide.with(context).clear(imageView);
             return;
         }
         name_tv.setText(userInfo.getChatUserName());
@@ -156,8 +160,8 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
                         fitParams.height = 300;
                         image.setLayoutParams(fitParams);
                         image.setImageResource(R.drawable.tm_faq_card_load_fail);
-                        // Returning false leaves Glide's normal failure handling in place.
-                        return false;
+                        // Returning true keeps the failure drawable set above.
+                        return true;
                     }
 
                     @Override
@@ -177,11 +181,12 @@ public class MergeVideoViewHolder extends RecyclerView.ViewHolder {
         //设置 - 时间
         videoTimeTv.setText(MessageSummaryUtils.getVideoTime(messageInfo));
 
-        // The message is tagged on the container. The preview click listener is attached only when
+        // The message is tagged on the container. The preview click listeners are attached only when
         // that container exists in the layout.
         if (video_msg_rl != null) {
             video_msg_rl.setTag(R.id.tm_msg, messageInfo);
             image.setOnClickListener(longOnClickListener);
+            image.setOnLongClickListener(longClickListener);
 
         }
     }
