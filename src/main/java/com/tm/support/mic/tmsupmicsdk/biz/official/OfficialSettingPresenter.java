@@ -38,8 +38,8 @@ public class OfficialSettingPresenter extends BasePresenter<IOfficialSettingView
                             Integer.parseInt(MTCoreData.getDefault().findOfficialAccount(MTCoreData.getDefault().getUserid(), officialId).getMessageSetting());
                             break;
                         case 706:
-                            // Puts the switch back to isChecked, which is assigned only on the
-                            // offline path in setOfficialSetting.
+                            // Puts the switch back: isChecked holds the last requested state, and the
+                            // view sets the opposite.
                             mvpView.resetOfficialSetting(isChecked);
                             break;
                         case 10551://公众号详情更新
@@ -52,10 +52,10 @@ public class OfficialSettingPresenter extends BasePresenter<IOfficialSettingView
     }
 
     public void setOfficialSetting(Context context, String id, boolean checked) {
-        // With no network nothing is sent. The requested state is stored, pushed back to the view,
-        // and a network message is shown.
+        // With no network nothing is sent. The requested state is pushed to the view, which
+        // sets the switch back to the opposite, and a network message is shown.
+        isChecked = checked;
         if (!NetworkUtils2.isNetworkAvailable(context)) {
-            isChecked = checked;
             mvpView.resetOfficialSetting(isChecked);
             mvpView.showMsg(mAppContext.getString(R.string.tm_network_not_available));
             return;
