@@ -41,6 +41,7 @@ public class TmRecordMsgAssignViewHolder extends RecyclerView.ViewHolder {
     private String targetDomainUserId;
     private String srcDomainUserId;
     private Map<String, RecordUserInfoBean> msgUserBeanMap;
+    private MessageInfo boundMsgBean;
 
 
     public TmRecordMsgAssignViewHolder(View itemView) {
@@ -295,7 +296,8 @@ public class TmRecordMsgAssignViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * An empty id does nothing. A failure is ignored. On success the first returned user is cached
-     * under its tmUserId and the card is rebuilt, so the list must not be empty.
+     * under its tmUserId and its domainUserId, and the card is rebuilt if this row still shows the
+     * same message, so the list must not be empty.
      */
     private void queryStrangerInfo(String strangerUserId, MessageInfo msgBean) {
         if (StringUtils2.isEmpty(strangerUserId)) {
@@ -311,8 +313,11 @@ public class TmRecordMsgAssignViewHolder extends RecyclerView.ViewHolder {
                 tempBean.setTmUserId(bean.getTmUserId());
                 tempBean.setUserAvatarUrl(bean.getUserAvatarUrl());
                 msgUserBeanMap.put(bean.getTmUserId(), tempBean);
+                msgUserBeanMap.put(bean.getDomainUserId(), tempBean);
 
-                processAssignMsg(record_extend_ll, msgBean);
+                if (boundMsgBean == msgBean) {
+                    processAssignMsg(record_extend_ll, msgBean);
+                }
             }
 
             @Override
@@ -360,6 +365,7 @@ public class TmRecordMsgAssignViewHolder extends RecyclerView.ViewHolder {
         this.msgUserBeanMap = msgUserBeanMap;
         this.targetDomainUserId = targetDomainUserId;
         this.srcDomainUserId = srcDomainUserId;
+        this.boundMsgBean = msgBean;
         showUserInfo(context, userBean);
         time_tv.setText(DateTimeUtils.format2(msgBean.getTimestamp(), DateTimeUtils.FORMAT_CHINESE_FULL_DATE_TIME));
         processAssignMsg(record_extend_ll, msgBean);
