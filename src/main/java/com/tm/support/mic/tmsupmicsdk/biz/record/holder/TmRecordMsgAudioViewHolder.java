@@ -1,6 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk.biz.record.holder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +48,7 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
     private TextView audio_time_tv;
     private ImageView audio_iv;
     private View.OnClickListener clickListener;
+    private String mBoundMsgId;
     /**
      * Stays 0 until bindHolder computes the bounds from the display.
      */
@@ -77,6 +79,9 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void showAudioSuccess(AudioBean audioBean) {
+                if (!TextUtils.equals(messageSvrId, mBoundMsgId)) {
+                    return;
+                }
                 // Position and received flag travel on the tag so the shared click listener can
                 // tell which row was tapped.
                 audioBean.setPosition(pos);
@@ -142,6 +147,11 @@ public class TmRecordMsgAudioViewHolder extends RecyclerView.ViewHolder {
     public void bindHolder(Context context, MessageInfo msgBean, RecordUserInfoBean userBean, View.OnClickListener listener,int pos) {
         this.clickListener = listener;
         this.context = context;
+        mBoundMsgId = msgBean.getSvrMsgId();
+        audio_iv.setTag(null);
+        audio_iv.setOnClickListener(null);
+        audio_rl.setOnClickListener(null);
+        audio_time_tv.setText("");
         mAudioViewMinLength = DisplayUtil.dpToPxWithContext(context, 65.0F);
         // The context must be a TMMessageRecordActivity or the cast throws. The bubble may use the
         // display width minus 185dp.
