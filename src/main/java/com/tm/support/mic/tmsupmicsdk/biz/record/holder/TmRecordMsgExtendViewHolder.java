@@ -40,6 +40,7 @@ public class TmRecordMsgExtendViewHolder extends RecyclerView.ViewHolder {
     private TextView time_tv;
     private TextView name_tv;
     private View.OnClickListener mOnClickListener;
+    private MessageInfo mBoundMsg;
 
     public TmRecordMsgExtendViewHolder(View itemView) {
         super(itemView);
@@ -133,16 +134,20 @@ public class TmRecordMsgExtendViewHolder extends RecyclerView.ViewHolder {
         if (msgBean.getView() != null || cardRenderer == null) {
             processCustomiseMsgData(recordExtendLl, msgBean);
         } else {
-            // Precondition: cachedUserInfo must be non-null on this path, although showUserInfo
-            // accepts null. The sender id is set before buildCardJson, which receives msgBean.
-            msgBean.setFromDomainUserId(cachedUserInfo.getDomainUserId());
+            // The sender id, when the user is known, is set before buildCardJson, which receives
+            // msgBean.
+            if (cachedUserInfo != null) {
+                msgBean.setFromDomainUserId(cachedUserInfo.getDomainUserId());
+            }
             String cardJson = MessageUtils.buildCardJson(cardType, msgBean);
             cardRenderer.addCardByType(this.context, cardType, msgBean.getSvrMsgId(), cardJson, ChatEntryType.TMRecordMsgActivity, new CardViewCallback() {
                 @Override
                 public void onAddOrUpdateCardView(MsgCardType cardType, View cardView, String cardTitle, String moreData) {
                     // Caching the rendered view on the message lets later binds skip rendering.
                     msgBean.setView(cardView);
-                    processCustomiseMsgData(recordExtendLl, msgBean);
+                    if (mBoundMsg == msgBean) {
+                        processCustomiseMsgData(recordExtendLl, msgBean);
+                    }
 
                 }
             });
@@ -173,6 +178,7 @@ public class TmRecordMsgExtendViewHolder extends RecyclerView.ViewHolder {
 
     public void bindHolder(Context context, MessageInfo messageInfo, RecordUserInfoBean cachedUserInfo, View.OnClickListener mListener) {
         this.mOnClickListener = mListener;
+        this.mBoundMsg = messageInfo;
         // Must be set before processExtendMsg, which needs it for the loading card and for
         // renderCard.
         this.context = context;
