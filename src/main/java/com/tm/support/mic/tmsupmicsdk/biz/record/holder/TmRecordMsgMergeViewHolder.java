@@ -48,6 +48,7 @@ public class TmRecordMsgMergeViewHolder extends RecyclerView.ViewHolder {
     private String targetDomainUserId;
     private String srcDomainUserId;
     private Map<String, RecordUserInfoBean> msgUserBeanMap;
+    private MessageInfo boundMsgInfo;
 
     public TmRecordMsgMergeViewHolder(View itemView) {
         super(itemView);
@@ -66,6 +67,7 @@ public class TmRecordMsgMergeViewHolder extends RecyclerView.ViewHolder {
         this.msgUserBeanMap = msgUserBeanMap;
         this.targetDomainUserId = targetDomainUserId;
         this.srcDomainUserId = srcDomainUserId;
+        this.boundMsgInfo = msgInfo;
 
         showUserInfo(context, users);
 
@@ -509,8 +511,11 @@ public class TmRecordMsgMergeViewHolder extends RecyclerView.ViewHolder {
                 if (StringUtils2.isNotEmpty(user.getDomainUserId())) {
                     msgUserBeanMap.put(user.getDomainUserId(), unionUserBean);
                 }
-                // Re-render the assign message now that the user info is cached
-                processAssignMsg(record_extend_ll, msgBean);
+                // Re-render the assign message now that the user info is cached, if this holder
+                // still shows that message
+                if (msgBean == boundMsgInfo) {
+                    processAssignMsg(record_extend_ll, msgBean);
+                }
             }
 
             @Override
