@@ -73,13 +73,15 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         textView.setText(MessageSummaryUtils.getVideoTime(msgBean));
         // The thumbnail size is computed once and used both for the layout and for the Glide
         // override. This keeps the cell size and the decoded image size the same.
-        Point point1 = BitmapUtils.computeThumbnailSize(fileBean.getWidth(), fileBean.getHeight());
+        Point point1 = fileBean != null ? BitmapUtils.computeThumbnailSize(fileBean.getWidth(), fileBean.getHeight()) : null;
         // The cast requires the image's parent to be a RelativeLayout. Setting the size before
         // loading makes the cell reserve its space ahead of the image.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        layoutParams.width = point1.x;
-        layoutParams.height = point1.y;
-        imageView.setLayoutParams(layoutParams);
+        if (point1 != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.width = point1.x;
+            layoutParams.height = point1.y;
+            imageView.setLayoutParams(layoutParams);
+        }
         RequestOptions options;
         // The path may be a local file or a remote address.
         String filePathOrUrl = MessageFilePathUtils.getFilePath(msgBean);
@@ -89,7 +91,10 @@ public class TmRecordMsgVideoViewHolder extends RecyclerView.ViewHolder {
         boolean isUrl = URLUtil.isHttpsUrl(filePathOrUrl) || URLUtil.isHttpUrl(filePathOrUrl);
         Log.i("videoMessageShowPath", filePathOrUrl);
         //取第0帧作为缩略图
-        options = new RequestOptions().centerCrop().override(point1.x, point1.y).frame(0);
+        options = new RequestOptions().centerCrop().frame(0);
+        if (point1 != null) {
+            options = options.override(point1.x, point1.y);
+        }
 
         //根据固定圆角设置缩略图显示样式
         options = options.transform(new RoundedCorners(10));
