@@ -40,6 +40,7 @@ public class TmRecordOrderMsgViewHolder extends RecyclerView.ViewHolder {
     private TextView time_tv;
     private TextView name_tv;
     private View.OnClickListener mOnClickListener;
+    private MessageInfo mBoundMsg;
 
     public TmRecordOrderMsgViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -69,11 +70,11 @@ public class TmRecordOrderMsgViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * When the message has no view yet, the layout keeps whatever children it already had.
+     * When the message has no view yet, the layout is left empty.
      */
     private void processCustomiseMsgData(LinearLayout relativeLayout, MessageInfo pCustomMsgBean) {
+        relativeLayout.removeAllViews();
         if (pCustomMsgBean.getView() != null) {
-            relativeLayout.removeAllViews();
             addFullView(relativeLayout, pCustomMsgBean.getView());
         }
     }
@@ -83,25 +84,30 @@ public class TmRecordOrderMsgViewHolder extends RecyclerView.ViewHolder {
      * reuse it instead of loading it again.
      */
     private void processExtendMsg(final LinearLayout linear, final MessageInfo msgBean, RecordUserInfoBean bean) {
+        mBoundMsg = msgBean;
         CardRenderer cardRenderer = AppConfigManager.getInstance().getCardRenderer();
         final MsgCardType msgCardType = MessageUtils.getCardType(msgBean);
         if (null == msgBean.getView() && cardRenderer != null) {
             // This is set on msgBean before buildCardJson is called with the same object.
-            msgBean.setFromDomainUserId(bean.getDomainUserId());
+            if (bean != null) {
+                msgBean.setFromDomainUserId(bean.getDomainUserId());
+            }
             String cardParam = MessageUtils.buildCardJson(msgCardType, msgBean);
-            // The callback may deliver or replace the card at any time. Each delivery clears the
-            // layout and adds the new view.
+            // The callback may deliver or replace the card at any time. Each delivery for the
+            // message this holder still shows clears the layout and adds the new view.
             cardRenderer.addCardByType(context, msgCardType, msgBean.getSvrMsgId(),
                     cardParam, ChatEntryType.TMRecordMsgActivity, new CardViewCallback() {
                         @Override
                         public void onAddOrUpdateCardView(MsgCardType cardType, View view,
                                                           String title, String extraDataForReport) {
                             msgBean.setView(view);
-                            processCustomiseMsgData(linear, msgBean);
+                            if (mBoundMsg == msgBean) {
+                                processCustomiseMsgData(linear, msgBean);
+                            }
                         }
                     });
             // If the callback already ran during loadCardView, this shows the card. Otherwise the
-            // view is still null and nothing changes.
+            // view is still null and the layout is left empty.
             processCustomiseMsgData(linear, msgBean);
         } else {
             processCustomiseMsgData(linear, msgBean);
