@@ -90,7 +90,7 @@ public class LocalConversionSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Matching runs on lower-case copies, but spans go on the original entry at the same offsets.
+     * Matching ignores case and runs on the original entry, so spans sit at the matched offsets.
      * For example, entry "ABxab" with keyword "ab" colours 0..2 and 3..5. A null or empty entry
      * gives an empty span.
      */
@@ -102,17 +102,16 @@ public class LocalConversionSearchAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(mKeyword)) {
             return new SpannableString(entry);
         }
-        String lowerCaseOriStr = entry.toLowerCase();
-        String lowerCaseStr = mKeyword.toLowerCase();
         SpannableString spannableString = new SpannableString(entry);
-        for (int i = 0; i < lowerCaseOriStr.length() - 1; ) {
-            int start = lowerCaseOriStr.indexOf(lowerCaseStr, i);
-            if (start >= 0) {
+        for (int i = 0; i <= entry.length() - mKeyword.length(); ) {
+            if (entry.regionMatches(true, i, mKeyword, 0, mKeyword.length())) {
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.tm_color_0088f0)),
-                        start, (start + mKeyword.length()),
+                        i, (i + mKeyword.length()),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            } else return spannableString;
-            i += lowerCaseStr.length();
+                i += mKeyword.length();
+            } else {
+                i++;
+            }
         }
         return spannableString;
     }
