@@ -17,7 +17,6 @@ import com.tm.support.mic.tmsupmicsdk.R
 import com.tm.support.mic.tmsupmicsdk.bean.SearchResultInfo
 import com.tm.support.mic.tmsupmicsdk.utils.ImageLoadManager
 import checks.StringUtils
-import java.util.Locale
 
 /**
  * 搜索结果适配器
@@ -75,17 +74,15 @@ class LocalSearchWordAdapter : RecyclerView.Adapter<LocalSearchWordAdapter.ViewH
     }
 
     /**
-     * Colors occurrences of the keyword in msg. Both are lowercased in the default locale, so
-     * matching ignores case. An empty msg gives an empty span.
+     * Colors occurrences of the keyword in msg. Matching ignores case and runs on msg itself, so
+     * the span offsets fit msg. An empty msg gives an empty span.
      */
     private fun transform(msg: String): Spannable {
         if (TextUtils.isEmpty(msg)) return SpannableString("")
-        val highlight = msg.lowercase(Locale.getDefault())
-        val key = mKeyword.lowercase(Locale.getDefault())
         val ss = SpannableString(msg)
         var index = 0
-        while (index < highlight.length - 1) {
-            val start = highlight.indexOf(key, index, false)
+        while (mKeyword.isNotEmpty() && index < msg.length) {
+            val start = msg.indexOf(mKeyword, index, true)
             if (start < 0) break
             // Rows exist only after setList has stored the context, so it is set whenever this
             // runs.
@@ -94,7 +91,7 @@ class LocalSearchWordAdapter : RecyclerView.Adapter<LocalSearchWordAdapter.ViewH
                ForegroundColorSpan(color), start, start + mKeyword.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            index += key.length
+            index = start + mKeyword.length
         }
         return ss
     }
