@@ -144,9 +144,9 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
                             image.setLayoutParams(layoutParams);
                             image.setImageResource(R.drawable.tm_faq_card_load_fail);
 
-                            // Returning false leaves the result to the target's normal handling,
-                            // per the RequestListener contract.
-                            return false;
+                            // Returning true keeps the target from applying its own error drawable,
+                            // so the fail drawable set above stays.
+                            return true;
                         }
 
                         @Override
@@ -198,7 +198,7 @@ public class ViewReplyFaqVideoView extends RelativeLayout {
                             image.setLayoutParams(layoutParams);
                             image.setImageResource(R.drawable.tm_faq_card_load_fail);
 
-                            return false;
+                            return true;
                         }
 
                         @Override

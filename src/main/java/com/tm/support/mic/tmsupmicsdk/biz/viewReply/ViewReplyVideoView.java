@@ -114,7 +114,8 @@ public class ViewReplyVideoView extends RelativeLayout {
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                     // On failure the image is set to 300x300 pixels (not dp) with the load-fail
-                    // drawable. Returning false leaves Glide's own failure handling in place.
+                    // drawable. Returning true keeps Glide from replacing it with its own
+                    // (absent) error drawable.
                     RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
 
                     imgParams.width = 300;
@@ -124,7 +125,7 @@ public class ViewReplyVideoView extends RelativeLayout {
 
                     image.setImageResource(R.drawable.tm_faq_card_load_fail);
 
-                    return false;
+                    return true;
                 }
 
                 @Override
