@@ -89,7 +89,7 @@ public class ViewReplyImageView extends RelativeLayout {
                 layoutParams.height = 300;
                 image.setLayoutParams(layoutParams);
                 image.setImageResource(R.drawable.tm_img_fail_new_mic);
-                return false;
+                return true;
             }
 
             @Override
