@@ -91,7 +91,7 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
                         layoutParams.height = 300;
                         image.setLayoutParams(layoutParams);
                         image.setImageResource(R.drawable.tm_img_fail_new_mic);
-                        return false;
+                        return true;
                     }
 
                     @Override

@@ -103,7 +103,7 @@ public class TmRecordMsgImageViewHolder extends RecyclerView.ViewHolder {
                         layoutParams.height = 300;
                         image.setLayoutParams(layoutParams);
                         image.setImageResource(R.drawable.tm_img_fail_new_mic);
-                        return false;
+                        return true;
                     }
 
                     @Override
