@@ -151,7 +151,9 @@ public class ViewReplyMsgListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void updateListData(List<MessageInfo> data) {
-        msgList.clear();
+        if (msgList != null && msgList != data) {
+            msgList.clear();
+        }
         msgList = data;
         notifyDataSetChanged();
     }
