@@ -156,6 +156,7 @@ public class ViewReplyProductMsgView extends LinearLayout {
                     }
                 }
             });
+            processCustomiseMsgData(baseExtendLL, ms);
         } else {
             processCustomiseMsgData(baseExtendLL, ms);
         }
