@@ -200,9 +200,9 @@ public class RtcCallHelper {
             return;
         }
         String accountId = ConversationManager.getInstance().getUserId();
-        // Reports Cancel with a duration of 0, using the current user as both sender and target.
-        TrtcUtils.sendRtcOverReq(enterRoomId, ConversationManager.getInstance().getUserId(), accountId,
-                RtcState.Cancel.value(), 0, rtcType, ConversationManager.getInstance().getUserId());
+        // Reports Cancel with the given sender, duration and target.
+        TrtcUtils.sendRtcOverReq(enterRoomId, userId, accountId,
+                RtcState.Cancel.value(), duration, rtcType, targetId);
     }
 
     /** Opens the call screen in the room the other side let the user into (rtcType 0 video, else voice). */
