@@ -66,7 +66,7 @@ public class FileDownloadManager {
         }
     }
 
-    public void refreshFileStatus(String userId) {
+    public synchronized void refreshFileStatus(String userId) {
         for (Map.Entry<String, FileStatusInfo> entry : fileStatusMap.entrySet()) {
             FileStatusInfo fileStatusInfo = entry.getValue();
         }
@@ -76,7 +76,7 @@ public class FileDownloadManager {
      * Removes through the iterator so entries can be dropped while walking the map. Each cancelled
      * key posts a 606 notice.
      */
-    public void cancelAllDownloads() {
+    public synchronized void cancelAllDownloads() {
         if (calls != null) {
             if (calls.size() > 0) {
                 Iterator<Map.Entry<String, Call>> iterator = calls.entrySet().iterator();
@@ -85,6 +85,7 @@ public class FileDownloadManager {
                     Call call = calls.get(fileKey);
                     call.cancel();
                     iterator.remove();
+                    fileStatusMap.remove(fileKey);
                     BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(fileKey, 606)));
                 }
             }
@@ -101,8 +102,7 @@ public class FileDownloadManager {
         Request request = new Request.Builder()
                 .url(serverPath)
                 .build();
-        try {
-            Response respone = client.newCall(request).execute();
+        try (Response respone = client.newCall(request).execute()) {
             if (respone != null && respone.isSuccessful()) {
                 // OkHttp reports -1 when the length is unknown, and that never equals a file
                 // length.
@@ -132,7 +132,7 @@ public class FileDownloadManager {
         }
     }
 
-    public List<String> getDownloadingKeys() {
+    public synchronized List<String> getDownloadingKeys() {
         List<String> arrayList = new ArrayList<>();
         if (calls != null) {
             if (calls.size() > 0) {
@@ -157,8 +157,7 @@ public class FileDownloadManager {
         Request request = new Request.Builder()
                 .url(serverPath)
                 .build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response != null && response.isSuccessful()) {
                 totalLength = response.body().contentLength();
             }
@@ -181,7 +180,16 @@ public class FileDownloadManager {
         }
     }
 
-    public boolean isDownloading(String fileKey) {
+    private synchronized void removeDownload(String key) {
+        calls.remove(key);
+        fileStatusMap.remove(key);
+    }
+
+    private synchronized void removeCall(String key) {
+        calls.remove(key);
+    }
+
+    public synchronized boolean isDownloading(String fileKey) {
         if (StringUtils2.isEmpty(fileKey)) {
             return false;
         }
@@ -191,7 +199,7 @@ public class FileDownloadManager {
     /**
      * Posts 606 even when no call is registered for fileKey.
      */
-    public void cancelDownload(String fileKey) {
+    public synchronized void cancelDownload(String fileKey) {
         Call call = calls.get(fileKey);
         if (StringUtils2.isNotNull(call)) {
             call.cancel();
@@ -223,9 +231,9 @@ public class FileDownloadManager {
         long tempLength = 0;
         if (tmpFile.exists()) {
             tempLength = tmpFile.length();
-            // A local file at least as long as the expected total counts as finished, and no
+            // A local file at least as long as a known expected total counts as finished, and no
             // request is sent.
-            if (totalLength <= tempLength) {
+            if (totalLength > 0 && totalLength <= tempLength) {
                 if (key.length() > 18) {
                     MTCoreData.getDefault().updatePersonFileStatus(MTCoreData.getDefault().getUserid(), key, fileKey, "1");
                 } else {
@@ -256,12 +264,15 @@ public class FileDownloadManager {
         final Call call = HttpClientProvider.getInstance().getClient().newCall(request);
         // The call is registered before enqueue, so isDownloading and cancelDownload can see it at
         // once.
-        calls.put(key, call);
-        fileStatusMap.put(key, new FileStatusInfo(key, call, url, mimeType, totalLength));
+        synchronized (this) {
+            calls.put(key, call);
+            fileStatusMap.put(key, new FileStatusInfo(key, call, url, mimeType, totalLength));
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
+                    removeDownload(key);
                     if (e.getClass().equals(SocketTimeoutException.class)) {
                         BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(607)));
                     } else {
@@ -275,12 +286,21 @@ public class FileDownloadManager {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (response != null) {
-                    try {
-                        ResponseBody responseBody = response.body();
-                        InputStream is = responseBody.byteStream();
-                        RandomAccessFile tempRaf = new RandomAccessFile(tmpFile, "rw");
-                        // Writing starts at offset, the same position the Range header asked for.
-                        tempRaf.seek(offset);
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        removeDownload(key);
+                        BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(609)));
+                        return;
+                    }
+                    // A 200 answer ignores the Range header and carries the whole file, so it is
+                    // written from the start.
+                    final long from = response.code() == 206 ? offset : 0;
+                    try (ResponseBody responseBody = response.body();
+                         InputStream is = responseBody.byteStream();
+                         RandomAccessFile tempRaf = new RandomAccessFile(tmpFile, "rw")) {
+                        // Writing starts at from: offset, the position the Range header asked for,
+                        // when the server honoured it.
+                        tempRaf.seek(from);
                         int len;
                         int tempT = 0;
                         byte[] buffer = new byte[1024];
@@ -300,13 +320,13 @@ public class FileDownloadManager {
                                 Log.i("DownLoadManager 4", ("" + offset));
                                 lastProgressTime = System.currentTimeMillis();
                                 Log.i("DownLoadManager 5", ("" + lastProgressTime));
-                                BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(new FileStatusInfo(key, "3", offset + tempT), 605)));
+                                BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(new FileStatusInfo(key, "3", from + tempT), 605)));
                             }
                         }
                         Log.i("DownLoadManager tempT", (offset + tempT) + "---" + totalLength);
-                        // The file is complete only when offset plus bytes received reaches
+                        // The file is complete only when from plus bytes received reaches
                         // totalLength. Until then the key stays in calls and fileStatusMap.
-                        if ((offset + tempT) >= totalLength) {
+                        if ((from + tempT) >= totalLength) {
                             if (key.length() > 18) {
                                 MTCoreData.getDefault().updatePersonFileStatus(MTCoreData.getDefault().getUserid(), key, fileKey, "1");
                             } else {
@@ -314,8 +334,7 @@ public class FileDownloadManager {
                                 BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(key, 702)));
                             }
                             BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(key, 608)));
-                            calls.remove(key);
-                            fileStatusMap.remove(key);
+                            removeDownload(key);
                             // 604 is posted after the key is removed, so listeners already see
                             // isDownloading as false.
                             BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(key, 604)));
@@ -326,9 +345,12 @@ public class FileDownloadManager {
                     } catch (Exception e) {
                         // After a truncated stream, prepareFile checks the file against the server
                         // length again and marks it done only if the sizes now match.
-                        if (e.getMessage().contains("unexpected end of stream")) {
+                        if (e.getMessage() != null && e.getMessage().contains("unexpected end of stream")) {
                             prepareFile(url, tmpFile, key, fileKey);
+                        } else if (!call.isCanceled()) {
+                            BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(609)));
                         }
+                        removeDownload(key);
                         e.printStackTrace();
                     }
                 }
@@ -368,11 +390,14 @@ public class FileDownloadManager {
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         final Call call = okHttpClient.newCall(request);
-        calls.put(fileName, call);
+        synchronized (this) {
+            calls.put(fileName, call);
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
+                    removeCall(fileName);
                     if (e.getClass().equals(SocketTimeoutException.class)) {
                         BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(fileName, 709)));
                     } else {
@@ -384,6 +409,12 @@ public class FileDownloadManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    removeCall(fileName);
+                    BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(fileName, 711)));
+                    return;
+                }
                 InputStream is = response.body().byteStream();
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 try {
@@ -404,13 +435,17 @@ public class FileDownloadManager {
                     fos.flush();
                     // When contentLength is -1 (unknown), any received count passes this check.
                     if (tempT >= contentLength) {
-                        calls.remove(fileName);
+                        removeCall(fileName);
                         File newFile = new File(storageDir + "/officialDownload/", fileKey);
                         tmpFile.renameTo(newFile);
                         BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(new FileStatusInfo(fileName, tempT, contentLength, mimeType), 710)));
                     }
                     response.body().close();
                 } catch (Exception e) {
+                    removeCall(fileName);
+                    if (!call.isCanceled()) {
+                        BizRxBus.getDefault().post(new BizMtNotice(UNKNOWN, new MessageModel(fileName, 711)));
+                    }
                     e.printStackTrace();
                 } finally {
                     if (is != null) {
