@@ -116,6 +116,7 @@ public class AppOkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     main.post(() -> {
                         listener.onFailure(response.message(), response.code(), null);
                         listener.onCompleted();
