@@ -690,7 +690,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
         }
 
         NBSActionInstrumentation.onLongClickEventExit();
-        return false;
+        return true;
     }
 
     @Override
@@ -707,7 +707,7 @@ public class TmOfficialAccountActivity extends BasePermissionActivity<OfficialPr
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 105 is paired with CALL_PHONE here and in onPermissionsDenied.
-        if (requestCode == 105) {
+        if (requestCode == 105 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 onPermissionsDenied(105, "android.permission.CALL_PHONE");
             } else {
