@@ -60,7 +60,10 @@ public class Mp3Recorder {
     }
 
     public void stopAndRelease() throws IOException {
-        recorder.stop();
-        recorder.release();
+        try {
+            recorder.stop();
+        } finally {
+            recorder.release();
+        }
     }
 }
