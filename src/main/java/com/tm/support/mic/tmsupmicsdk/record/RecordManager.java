@@ -170,7 +170,7 @@ public class RecordManager {
     }
     
     public void deleteInvalidFile() {
-        if (isValid()) {
+        if (!isValid()) {
             String filePath = getFilePath();
             File file = new File(filePath);
             if (file.exists())
@@ -268,6 +268,14 @@ public class RecordManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (state == STATE_IDLE) {
+                state = STATE_STOPPED;
+                try {
+                    recorder.stopAndRelease();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
+                }
+            }
             return false;
         }
         return false;
