@@ -14,8 +14,8 @@ import com.prirator.frame.common.util.Logger;
  */
 public class AppLifecycleTracker implements ActivityLifecycleListener {
     /**
-     * Holds the most recently resumed activity. It is not cleared on pause or destroy in this
-     * class.
+     * Holds the most recently resumed activity. It is not cleared on pause; it is cleared when
+     * that activity is destroyed.
      */
     public static Activity currentActivity = null;
     private static AppLifecycleTracker instance = null;
@@ -125,5 +125,8 @@ public class AppLifecycleTracker implements ActivityLifecycleListener {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
