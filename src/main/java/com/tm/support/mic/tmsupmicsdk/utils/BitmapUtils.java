@@ -200,12 +200,26 @@ public class BitmapUtils
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
         return result;
     }
 
     /**
      * Fits the source into the wide box (thumbnailWidth × thumbnailHeight) or the tall box
-     * (swapped). A zero width or height returns a square of thumbnailWidth. Ratios above 180/80 =
+     * (swapped). A zero width or height returns a square of thumbnailWidth. Ratios of at least 180/80 =
      * 2.25 take the wide box. Example with a 180×80 px box: a 300×200 source gives 180×120, and
      * 150×100 is scaled up to 180×120.
      */
@@ -221,7 +235,7 @@ public class BitmapUtils
             float heightAndWidthRateDef = ((float) thumbnailHeight) / ((float) thumbnailWidth);
 
             // 如果是长图
-            if (rate > widthAndHeightRateDef)
+            if (rate >= widthAndHeightRateDef)
             {
                 point.x = thumbnailWidth;
                 point.y = thumbnailHeight;
@@ -319,7 +333,7 @@ public class BitmapUtils
 			float heightAndWidthRateDef = ((float) targetHeight) / ((float) targetWidth);
 
 			// 如果是长图
-			if (rate > widthAndHeightRateDef)
+			if (rate >= widthAndHeightRateDef)
 			{
 				point.x = targetWidth;
 				point.y = targetHeight;
