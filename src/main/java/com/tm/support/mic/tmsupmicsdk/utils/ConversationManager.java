@@ -109,7 +109,11 @@ public class ConversationManager extends Observable {
      */
     public static ConversationManager getInstance() {
         if (instance == null) {
-            instance = new ConversationManager();
+            synchronized (ConversationManager.class) {
+                if (instance == null) {
+                    instance = new ConversationManager();
+                }
+            }
         }
         return instance;
     }
@@ -259,10 +263,12 @@ public class ConversationManager extends Observable {
         if (!msg.getMessage().contains(AppConfig.getImageTag())) {
             return null;
         }
-        logger.log("msg is not null; msg.getMsgMeta():" + msg.getMsgMeta().toString());
+        logger.log("msg is not null; msg.getMsgMeta():" + msg.getMsgMeta());
         ShowPhotoBean photoBean = new ShowPhotoBean();
 
         MessageMeta meta = GsonUtils.fromJson(msg.getMsgMeta(), MessageMeta.class);
+        if (meta == null)
+            return null;
         MessageMeta.CustomMeta customMeta = meta.getCustomMeta();
         MessageMeta.MultiMediaDescriptor mediaDescriptor = null;
         if (customMeta != null && customMeta.getMultiMedias() != null && !customMeta.getMultiMedias().isEmpty()) {
