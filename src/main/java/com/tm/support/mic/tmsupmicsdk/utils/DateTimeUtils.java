@@ -177,7 +177,7 @@ public class DateTimeUtils {
         start.setTime(truncateToDay(startMillis));
         Calendar end = Calendar.getInstance();
         end.setTime(truncateToDay(endMillis));
-        if (start.get(Calendar.DATE) == end.get(Calendar.DATE)) {
+        if (DateUtils.isSameDay(start, end)) {
             return format2(startMillis, DATE_TIME_SECOND_FORMAT_CN) + "—" + formatTime(endMillis);
         } else {
             return format2(startMillis, DATE_TIME_SECOND_FORMAT_CN) + "—" + format2(endMillis, DATE_TIME_SECOND_FORMAT_CN);
@@ -189,7 +189,7 @@ public class DateTimeUtils {
         start.setTime(truncateToDay(startMillis));
         Calendar end = Calendar.getInstance();
         end.setTime(truncateToDay(endMillis));
-        if (start.get(Calendar.DATE) == end.get(Calendar.DATE)) {
+        if (DateUtils.isSameDay(start, end)) {
             return formatTime(startMillis) + "—" + formatTime(endMillis);
         } else {
             return formatTime(startMillis) + "—" + format2(endMillis, DATE_TIME_SECOND_FORMAT_CN);
@@ -241,7 +241,7 @@ public class DateTimeUtils {
         select.setTime(truncateToDay(selectDate));
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(truncateToDay(calendarDate));
-        return select.get(Calendar.DATE) == calendar.get(Calendar.DATE);
+        return DateUtils.isSameDay(select, calendar);
     }
 
     /**
