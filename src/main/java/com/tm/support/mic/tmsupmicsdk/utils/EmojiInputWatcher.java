@@ -79,7 +79,7 @@ public class EmojiInputWatcher implements TextWatcher {
             }
             Selection.setSelection(textView.getText(), select);
             if (listener != null) {
-                listener.onLengthChanged(s.length());
+                listener.onLengthChanged(textView.getText().length());
             }
             filtering = false;
         }
