@@ -43,7 +43,7 @@ public class FileDownloader {
                 .url(url).build();
         OkHttpClient syncClient = NBSOkHttp3Instrumentation.init();
         try {
-            syncClient.newCall(request).execute();
+            syncClient.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -71,6 +71,10 @@ public class FileDownloader {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(targetFile);
@@ -83,8 +87,10 @@ public class FileDownloader {
 
                         // Percentage of contentLength: 1024 of 4096 bytes gives 25. When the
                         // length is unknown, contentLength is -1.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            listener.onProgress(progress);
+                        }
                     }
 
                     fos.flush();
