@@ -114,8 +114,8 @@ public class ImageBindingAdapters {
         boolean isHttp = URLUtil.isHttpsUrl(imageUrl)
                 || URLUtil.isHttpUrl(imageUrl);
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .placeholder(srcError)
-                .error(srcPlaceHolder)
+                .placeholder(srcPlaceHolder)
+                .error(srcError)
                 .dontAnimate()
                 .timeout(15000);
         com.bumptech.glide.Glide
