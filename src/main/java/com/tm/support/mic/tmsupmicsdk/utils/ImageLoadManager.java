@@ -126,11 +126,14 @@ public class ImageLoadManager {
         if (originalFile != null && originalFile.exists()) {
             logger.info("查看大图中图片下载的size" + originalFile.length());
             // Below Android 10 the copy to the local original path needs storage permission.
-            // Without it the copy is skipped, but the display step is still given that path.
+            // Without it the copy is skipped and the downloaded file is shown instead.
+            String displayPath = localOriginalPath;
             if (hasStoragePermission(MTSDKCore.getDefault().getAppContext())) {
                 SearchHighlighter.copyFile(originalFile.getPath(), localOriginalPath);
+            } else {
+                displayPath = originalFile.getPath();
             }
-            postLoadTask(true, mGlideManager, serverMsgId, localOriginalPath, fileFormat, reference, callBack);
+            postLoadTask(true, mGlideManager, serverMsgId, displayPath, fileFormat, reference, callBack);
             return;
         }
         notifyLoadFailed(callBack);
@@ -305,7 +308,7 @@ public class ImageLoadManager {
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .disallowHardwareConfig();
-                    mGlideManager.asGif().load(originalPath).into(reference.get());
+                    mGlideManager.asGif().load(originalPath).apply(options).into(reference.get());
                     if(fromNet) {
                         notifySaveText(callBack);
                     }
