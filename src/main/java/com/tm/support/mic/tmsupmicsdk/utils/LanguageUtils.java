@@ -380,7 +380,7 @@ public class LanguageUtils {
                     }
                 }
                 if (content.contains(replace[k])) {
-                    pattern = Pattern.compile(replace[k]);
+                    pattern = Pattern.compile(Pattern.quote(replace[k]));
                     matcher = pattern.matcher(content);
                     while (matcher.find()) {
                         content = content.replace(replace[k], "");

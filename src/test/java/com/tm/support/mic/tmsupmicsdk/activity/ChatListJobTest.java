@@ -174,6 +174,10 @@ public class ChatListJobTest {
             popup.findViewById(R.id.chat_report).performClick();
             assertEquals(TMReportActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
             assertFalse(popup.isAttachedToWindow()); // closed, not left over the report
+
+            panel.inputEditText.setText("press *tmdel to erase"); // a text that holds an emoji key's code goes out as typed
+            chat.findViewById(R.id.chatting_bottom_function_ll_send).performClick();
+            assertEquals("press *tmdel to erase", Messages.Message.parseFrom(ImPeer.send(bob, null, null, "Message")).getMsg());
         }
     }
 
