@@ -44,6 +44,9 @@ public final class MediaStoreHelper {
                     throw new IOException("no stream for " + item);
                 }
                 Files.copy(file.toPath(), out);
+            } catch (IOException | RuntimeException e) {
+                resolver.delete(item, null, null);
+                throw e;
             }
             callback.onSuccess();
         } catch (IOException | RuntimeException e) {
