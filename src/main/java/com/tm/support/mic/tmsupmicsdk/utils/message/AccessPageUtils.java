@@ -23,25 +23,25 @@ public class AccessPageUtils {
      * @param accessPageJson JSON string containing access page info
      */
     public static void parseAccessPageJson(String accessPageJson) {
-        // Exceptions are printed and swallowed. If parsing fails before the next object is
-        // created, the previous page stays. A failure after that point leaves a partly filled page
-        // in place.
+        // Exceptions are printed and swallowed. If parsing fails at any point, the previous page
+        // stays; the new page is only published once every field has been read.
         try {
             JSONObject jsonObject = JSON.parseObject(accessPageJson);
-            currentAccessPage = new AccessPageInfo();
+            AccessPageInfo accessPageInfo = new AccessPageInfo();
             // getIntValue yields 0 for a missing key. The short keys ("eq", "type", "exUrl") must
             // match the ones toJsonString writes, or values will not survive a round trip.
-            currentAccessPage.setEquipment(jsonObject.getIntValue("eq"));
-            currentAccessPage.setAccessPageEnterType(jsonObject.getIntValue("type"));
-            currentAccessPage.setExhibitionHallUrl(jsonObject.getString("exUrl"));
-            currentAccessPage.setInquiryId(jsonObject.getString("inquiryId"));
-            currentAccessPage.setInquiryName(jsonObject.getString("inquiryName"));
-            currentAccessPage.setmLink(jsonObject.getString("mLink"));
-            currentAccessPage.setLink(jsonObject.getString("link"));
-            currentAccessPage.setProductId(jsonObject.getString("productId"));
-            currentAccessPage.setProductName(jsonObject.getString("productName"));
-            currentAccessPage.setInquiryUrl(jsonObject.getString("inquiryUrl"));
-            currentAccessPage.setmInquiryUrl(jsonObject.getString("mInquiryUrl"));
+            accessPageInfo.setEquipment(jsonObject.getIntValue("eq"));
+            accessPageInfo.setAccessPageEnterType(jsonObject.getIntValue("type"));
+            accessPageInfo.setExhibitionHallUrl(jsonObject.getString("exUrl"));
+            accessPageInfo.setInquiryId(jsonObject.getString("inquiryId"));
+            accessPageInfo.setInquiryName(jsonObject.getString("inquiryName"));
+            accessPageInfo.setmLink(jsonObject.getString("mLink"));
+            accessPageInfo.setLink(jsonObject.getString("link"));
+            accessPageInfo.setProductId(jsonObject.getString("productId"));
+            accessPageInfo.setProductName(jsonObject.getString("productName"));
+            accessPageInfo.setInquiryUrl(jsonObject.getString("inquiryUrl"));
+            accessPageInfo.setmInquiryUrl(jsonObject.getString("mInquiryUrl"));
+            currentAccessPage = accessPageInfo;
         } catch (Exception e) {
             e.printStackTrace();
         }
