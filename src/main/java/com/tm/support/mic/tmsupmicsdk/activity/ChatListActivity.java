@@ -2162,7 +2162,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // button is always shown.
         if (AppConfig.isTmClient()) {
             LanguageConfig userLanguage = AppConfigManager.getInstance().getLanguageConfig();
-            if (StringUtils2.isNotNull(userLanguage) && (userLanguage.getLocale() == Locale.ENGLISH || userLanguage.getLocale().getDisplayLanguage().equals("English"))) {//只对英文用户显示
+            if (StringUtils2.isNotNull(userLanguage) && Locale.ENGLISH.getLanguage().equals(userLanguage.getLocale().getLanguage())) {//只对英文用户显示
                 ImageView video_button = (ImageView) findViewById(R.id.view_title_iv_function1);
                 video_button.setVisibility(View.VISIBLE);
                 video_button.setImageResource(R.drawable.rtc_call_video_new);

@@ -632,18 +632,23 @@ public class MessageUtils {
         AppRequestCenter.INSTANCE.getTmUserInfo(new DefaultCallback<TmUserRespInfo>() {
             @Override
             public void onMicSuccess(TmUserRespInfo result) {
+                boolean delivered = false;
                 try {
                     // A non-numeric code throws and is swallowed. In that case, as with a non-zero
-                    // code or an empty user list, neither onSuccess nor onFailure is called.
+                    // code or an empty user list, onFailure is called instead of onSuccess.
                     int code = Integer.valueOf(result.getCode()).intValue();
                     if (code == 0) {
                         List<TmUserBean> data = result.getContent().getTmUserInfos();
                         if (data != null && data.size() > 0) {
+                            delivered = true;
                             tmUserListener.onSuccess(data);
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                }
+                if (!delivered) {
+                    tmUserListener.onFailure(result != null ? String.valueOf(result.getCode()) : "", null);
                 }
             }
 
@@ -792,15 +797,15 @@ public class MessageUtils {
     }
 
     /**
-     * Only the buyer app can report English. getDisplayLanguage uses the device's default locale,
-     * so the "English" match only works while the device itself displays English.
+     * Only the buyer app can report English. The language code is compared, so any English
+     * region matches whatever the device language is.
      */
     public static boolean isEnglishLocale() {
         if (AppConfig.isBuyerApp()) {
             LanguageConfig languageConfig = AppConfigManager.getInstance().getLanguageConfig();
             if (StringUtils2.isNotNull(languageConfig)) {
                 Locale locale = languageConfig.getLocale();
-                if (locale == Locale.ENGLISH || locale.getDisplayLanguage().equals("English")) {
+                if (Locale.ENGLISH.getLanguage().equals(locale.getLanguage())) {
                     return true;
                 }
             }
@@ -1199,9 +1204,9 @@ public class MessageUtils {
             return;
         }
         final SpannableString spannableString = new SpannableString(text);
-        // With no keywords the method returns before setText, so the TextView keeps whatever it
-        // showed before rather than the new text.
+        // With no keywords the new text is shown without highlighting.
         if (keywords == null || keywords.isEmpty()) {
+            act.runOnUiThread(() -> setSpannableText(textView, spannableString));
             return;
         }
         // 按长度升序排序关键词
@@ -1388,7 +1393,7 @@ public class MessageUtils {
             messageInfo.setMsgType(MTMessageType.TEXT);
             MessageMeta messageMeta = GsonUtils.convert(messageInfo.getMsgMeta()
                     , MessageMeta.class);
-            if (messageMeta != null) {
+            if (messageMeta != null && messageMeta.getCustomMeta() != null) {
                 MessageMeta.CustomMeta customMeta = messageMeta.getCustomMeta();
                 MessageMeta.ExtraTransDescriptor trans = new MessageMeta.ExtraTransDescriptor();
                 trans.setSourceMsg(result);

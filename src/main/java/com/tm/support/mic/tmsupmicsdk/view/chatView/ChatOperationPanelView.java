@@ -688,9 +688,9 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
             }
 
             LanguageConfig config = AppConfigManager.getInstance().getLanguageConfig();
-            // The English test accepts either the Locale.ENGLISH instance or any locale whose
-            // display language reads "English".
-            if (StringUtils2.isNonNull(config) && (config.getLocale() == Locale.ENGLISH || config.getLocale().getDisplayLanguage().equals("English"))) {
+            // The English test compares the language code, so any English region matches whatever
+            // the device language is.
+            if (StringUtils2.isNonNull(config) && Locale.ENGLISH.getLanguage().equals(config.getLocale().getLanguage())) {
                 iconStrings = MessageUtils.concatIntArrays(iconStrings, new int[]{R.string.tm_chat_voice});
                 iconDrawables = MessageUtils.concatIntArrays(iconDrawables, new int[]{R.drawable.tm_voice_message});
                 itemIds = MessageUtils.concatIntArrays(itemIds, new int[]{R.id.tm_extend_item_voice});
