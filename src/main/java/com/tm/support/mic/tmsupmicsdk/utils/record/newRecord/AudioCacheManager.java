@@ -28,6 +28,7 @@ import callback.AudioPlayCallBack;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +48,12 @@ public final class AudioCacheManager {
      * Keyed by server message id. Tasks and callbacks fill it, so a repeat request for the same
      * message is answered from memory without touching disk or network.
      */
-    Map<String, AudioBean> audioCache = new HashMap<>();
+    Map<String, AudioBean> audioCache = Collections.synchronizedMap(new HashMap<String, AudioBean>());
     /**
      * File ids with a download in flight. A task that finds its id here does not start a second
      * download. The download callbacks remove the id in onCompleted.
      */
-    private List<String> downloadingFiles = new ArrayList<>();
+    private List<String> downloadingFiles = Collections.synchronizedList(new ArrayList<String>());
     private ExecutorService executor;
     String token = "";
     private String pathPattern = "";
@@ -68,12 +69,20 @@ public final class AudioCacheManager {
             executor = Executors.newFixedThreadPool(3);
 
             //音频下载需要的token
-            token = MTCoreData.getDefault()
-                    .findAccount(ConversationManager.getInstance().getUserId()).getLastToken();
+            loadToken();
             // One .amr file per file id, directly inside the audio directory. For example, id abc
             // gives <audioDir>abc.amr.
             pathPattern = StorageUtil.getAudioDir() + "%s.amr";
             AudioPlayerManager.getInstance().init(appContext);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void loadToken() {
+        try {
+            token = MTCoreData.getDefault()
+                    .findAccount(ConversationManager.getInstance().getUserId()).getLastToken();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -89,6 +98,8 @@ public final class AudioCacheManager {
     public synchronized static AudioCacheManager getInstance() {
         if (instance == null) {
             instance = new AudioCacheManager();
+        } else if (StringUtils.isEmpty(instance.token)) {
+            instance.loadToken();
         }
         return instance;
     }
