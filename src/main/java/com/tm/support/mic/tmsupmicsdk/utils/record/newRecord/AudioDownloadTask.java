@@ -71,10 +71,9 @@ class AudioDownloadTask implements Runnable {
                         NBSRunnableInstrumentation.sufRunMethod(this);
                         return;
                     } else {//文件已经不存在
-                        // This clears another task's mark, so the next request for the same id
-                        // starts a fresh download.
-                        if(manager.isDownloading(fileId)){//文件正在下载,移除下载标记后返回
-                            manager.unmarkDownloading(fileId);
+                        // Another task's mark is kept, so no second download starts for the
+                        // same id.
+                        if(manager.isDownloading(fileId)){//文件正在下载,直接返回
                             NBSRunnableInstrumentation.sufRunMethod(this);
                             return;
                         }
