@@ -85,7 +85,10 @@ public class AudioRecorder {
      * used again.
      */
     public void stop() throws IOException {
-        recorder.stop();
-        recorder.release();
+        try {
+            recorder.stop();
+        } finally {
+            recorder.release();
+        }
     }
 }
