@@ -170,7 +170,7 @@ class BottomTranslationSettingsView @JvmOverloads constructor(
         // The delay gives the list time to lay out inside the newly shown sheet before scrolling
         // to the saved language.
         lanListView.postDelayed({
-            lanListView.smoothScrollToPosition(selectedLanIndex)
+            if (selectedLanIndex >= 0) lanListView.smoothScrollToPosition(selectedLanIndex)
         }, 300)
     }
 }
