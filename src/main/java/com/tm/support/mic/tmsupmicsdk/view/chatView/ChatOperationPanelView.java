@@ -1686,6 +1686,7 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                 inputEditText.setText("");
                 translatedText.setText("");
                 listener.sendTextMessages(BlacklistHelper.filterText(BehaviorType.unwrapEmotionCodes(msg)), replyMsgId);
+                clearReply();
             } else {
                 inputEditText.setText("");
                 translatedText.setText("");
@@ -1773,10 +1774,12 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
         inputEditText.setFocusableInTouchMode(true);
         // The Timer fires on a background thread. showKeyboardDelayed posts the actual keyboard
         // call back to the view's thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showKeyboardDelayed();
+                timer.cancel();
             }
         }, 300);
     }
