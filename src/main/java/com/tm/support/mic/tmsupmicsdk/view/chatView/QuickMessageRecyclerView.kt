@@ -289,8 +289,8 @@ class QuickMessageRecyclerView @JvmOverloads constructor(
             dialog.show((context as AppCompatActivity).supportFragmentManager, "")
         }
 
-        // false reports the long press as not consumed.
-        return false
+        // true reports the long press as consumed.
+        return true
     }
 
     fun setEditDialogListener(editDialogListener: EditDialogListener?) {
