@@ -51,11 +51,11 @@ class TMEditText : EditText {
         // The hit box extends 20dp past the icon on each side and is centred vertically. At
         // density 2, a 16dp icon is 32px, so the box is 32 + 2 × 40 = 112px square.
         val clickSlop = dpToPx(20)
-        // In RTL the end drawable sits on the left, just after paddingStart.
+        // In RTL the end drawable sits on the left, just after paddingEnd.
         val left =
-            (if (isRtl()) paddingStart else width - paddingEnd - icon.bounds.width()) - clickSlop
+            (if (isRtl()) paddingEnd else width - paddingEnd - icon.bounds.width()) - clickSlop
         val right =
-            (if (isRtl()) paddingStart + icon.bounds.width() else width - paddingEnd) + clickSlop
+            (if (isRtl()) paddingEnd + icon.bounds.width() else width - paddingEnd) + clickSlop
         val top = (height - icon.bounds.height()) / 2f - clickSlop
         val bottom = (height + icon.bounds.height()) / 2f + clickSlop
         return RectF(left.toFloat(), top, right.toFloat(), bottom)
