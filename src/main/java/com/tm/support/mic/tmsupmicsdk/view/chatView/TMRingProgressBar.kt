@@ -175,7 +175,7 @@ class TMRingProgressBar @ApiOperation @JvmOverloads constructor(
         radius = centerX - dp2px(10)
 
         // The text is drawn first, so the ring paints over it where they overlap.
-        drawText(canvas)
+        if (textIsShow) drawText(canvas)
         drawRing(canvas)
     }
 
@@ -205,6 +205,16 @@ class TMRingProgressBar @ApiOperation @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         viewWidth = w
         viewHeight = h
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (progressStyle == ProgressStyle.UPLOADING && !valueAnimator.isStarted) valueAnimator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        valueAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -246,6 +256,7 @@ class TMRingProgressBar @ApiOperation @JvmOverloads constructor(
         // Only 1 selects COMPRESS. Every other value means UPLOADING and starts the pulse if it is
         // not already running.
         progressStyle = if (style == 1) {
+            valueAnimator.cancel()
             ProgressStyle.COMPRESS
         } else {
             if (!valueAnimator.isStarted) valueAnimator.start()
@@ -272,7 +283,7 @@ class TMRingProgressBar @ApiOperation @JvmOverloads constructor(
         if (progressStyle == ProgressStyle.COMPRESS) {
             // The sweep starts at 12 o'clock (-90°) and uses integer math: progress 25 of 100
             // gives 25 * 360 / 100 = 90°.
-            canvas.drawArc(oval, -90f, (progress * 360 / max).toFloat(), false, ringPaint)
+            canvas.drawArc(oval, -90f, (if (max > 0) progress * 360 / max else 0).toFloat(), false, ringPaint)
         } else {
             // Uploading always draws a full circle. Its motion comes only from the pulsing stroke
             // width.
@@ -294,7 +305,7 @@ class TMRingProgressBar @ApiOperation @JvmOverloads constructor(
             if (progressStyle == ProgressStyle.COMPRESS) {
                 ""
             } else {
-                ((progress * 100) / max).toString() + "%"
+                (if (max > 0) (progress * 100) / max else 0).toString() + "%"
             }
         textPaint.clearShadowLayer()
         val text = percent
