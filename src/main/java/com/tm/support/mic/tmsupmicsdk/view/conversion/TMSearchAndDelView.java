@@ -66,7 +66,7 @@ public class TMSearchAndDelView extends LinearLayout {
         });
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                if (listener != null) {
+                if (listener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     listener.onSearch(editText.getText().toString().trim());
                 }
                 return true;
