@@ -34,6 +34,9 @@ public class CallChoiceDialog extends DialogFragment {
                 .setItems(choices, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (choiceListener == null) {
+                            return;
+                        }
                         if (which == 0) {
                             choiceListener.onVoiceCall();
                         } else {
@@ -44,9 +47,19 @@ public class CallChoiceDialog extends DialogFragment {
                 .setNegativeButton(R.string.tm_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        choiceListener.onCancel();
+                        if (choiceListener != null) {
+                            choiceListener.onCancel();
+                        }
                     }
                 })
                 .create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (choiceListener != null) {
+            choiceListener.onCancel();
+        }
     }
 }
