@@ -22,6 +22,7 @@ import com.britevik.buyers.activity.tm.fragment.TmConversationFragment;
 
 import com.britevik.widget.pulltorefresh.PullToRefreshListView;
 import com.tm.support.mic.tmsupmicsdk.R;
+import com.tm.support.mic.tmsupmicsdk.view.official.OfficialOperationPanelView;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 
@@ -34,10 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import greendao.gen.OfficialAccountInfo;
 import greendao.gen.OfficialAccountMsg;
+import greendao.gen.OfficialMenu;
 import support.ImSession;
 import support.Servers;
 
@@ -113,6 +117,19 @@ public class OfficialAccountJobTest {
         await(() -> list.getAdapter().getCount() == 2);
         LinearLayout body = list.getAdapter().getView(1, null, list).findViewById(R.id.official_chat_item_push_info);
         assertTrue(((TextView) body.getChildAt(0)).getText().toString().startsWith("Pay through the app"));
+    }
+
+    /** Menus that come after none bring the toggle back; a shorter list hides the lines it no longer fills. */
+    @Test
+    public void aLaterMenuListShowsTheToggleAndOnlyItsOwnLines() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OfficialOperationPanelView panel = new OfficialOperationPanelView(host);
+        OfficialMenu first = new OfficialMenu(null, "me", "oa-trade", "m1", "First", "1", "", "0");
+        panel.setMenuList(Collections.emptyList());
+        panel.setMenuList(Arrays.asList(first, new OfficialMenu(null, "me", "oa-trade", "m2", "Second", "1", "", "0")));
+        panel.setMenuList(Collections.singletonList(first));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.menu_changed).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.menuLine2).getVisibility());
     }
 
     /** The seeded message with a link (seed officialmsg|...|1|{"textLink": url}): a tap opens the page and reports it opened. */

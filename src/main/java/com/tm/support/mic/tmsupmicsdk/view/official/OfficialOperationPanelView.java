@@ -280,7 +280,11 @@ public class OfficialOperationPanelView extends RelativeLayout implements View.O
         // menus must not be null. Only entries 0 to 2 get a visible slot, because setMenuItem
         // ignores higher positions. An empty list switches to text input and hides the toggle, so
         // the user cannot return to the menu.
+        menuLine1.setVisibility(GONE);
+        menuLine2.setVisibility(GONE);
+        menuLine3.setVisibility(GONE);
         if(menus.size() > 0){
+            menuToggle.setVisibility(VISIBLE);
             switchMode(true);
             for(int i=0; i<menus.size(); i++){
                 // getIndex must parse as an integer, or NumberFormatException is thrown. A value
