@@ -103,24 +103,19 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
     private var captureMode = CaptureMode.ALL
 
 
-    internal val hintView by lazy {
-        container.findViewById<View>(R.id.tv_hint)
-    }
+    internal val hintView
+        get() = container.findViewById<View>(R.id.tv_hint)
 
-    private val switchView by lazy {
-        container.findViewById<View>(R.id.iv_camera_switch)
-    }
-    private val quitView by lazy {
-        container.findViewById<View>(R.id.iv_quit)
-    }
+    private val switchView
+        get() = container.findViewById<View>(R.id.iv_camera_switch)
+    private val quitView
+        get() = container.findViewById<View>(R.id.iv_quit)
 
-    private val flashlightBox by lazy {
-        container.findViewById<CheckBox>(R.id.cb_flashlight)
-    }
+    private val flashlightBox
+        get() = container.findViewById<CheckBox>(R.id.cb_flashlight)
 
-    private val recordButton by lazy {
-        container.findViewById<RecordButton>(R.id.rb_record_btn)
-    }
+    private val recordButton
+        get() = container.findViewById<RecordButton>(R.id.rb_record_btn)
 
     private fun fadeHintAfterDelay(){
         // The hint shows only once per activity: the flag lives in the shared ViewModel, so later
@@ -260,10 +255,10 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
                     }.build()
                 }
                 .let {
-                    // Assumes the camera is already bound. camera stays null until
-                    // bindCameraUseCases has run.
-                    camera?.cameraControl!!.startFocusAndMetering(it)
-                        .addListener(Runnable{
+                    // camera stays null until bindCameraUseCases has run, so a tap before
+                    // then is ignored.
+                    camera?.cameraControl?.startFocusAndMetering(it)
+                        ?.addListener(Runnable{
 
                         },ContextCompat.getMainExecutor(requireContext()))
                 }
@@ -320,6 +315,7 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
                     -1
                 }
             }
+            if (lensFacing == -1) return@addListener
 
             // A lens saved in the activity-scoped ViewModel overrides the default, so the user's
             // choice survives this fragment being recreated.
@@ -380,13 +376,15 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
             videoPathFile.mkdirs()
         }
         val videoFile = File(videoCachePath,"${System.currentTimeMillis()}.mp4")
-        // Callbacks run on a new single-thread executor for each recording, not on the main
-        // thread, so UI work goes through runOnUiThread.
+        // Callbacks run on a new single-thread executor for each recording, shut down when the
+        // recording ends, not on the main thread, so UI work goes through runOnUiThread.
+        val recordExecutor = Executors.newSingleThreadExecutor()
         videoCapture?.startRecording(
             VideoCapture.OutputFileOptions.Builder(videoFile).build(),
-            Executors.newSingleThreadExecutor(),
+            recordExecutor,
             object : VideoCapture.OnVideoSavedCallback {
                 override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
+                    recordExecutor.shutdown()
                     outputFileResults.savedUri?.path?.let { vFilePath->
                         val videoDuration = MediaUtils.getVideoDuration(outputFileResults.savedUri?.path)
                         // Recordings that are too short are not previewed
@@ -401,6 +399,7 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
                             }
                         }else{
                             requireActivity().runOnUiThread {
+                                switchView.visibility = View.VISIBLE
                                 Toast.makeText(
                                     requireContext(),
                                     getString(R.string.camera_take_short_time),
@@ -412,8 +411,10 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
                 }
 
                 override fun onError(videoCaptureError: Int, message: String, cause: Throwable?) {
+                    recordExecutor.shutdown()
                     requireActivity().runOnUiThread {
-
+                        switchView.visibility = View.VISIBLE
+                        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
                     }
                 }
             })
@@ -447,12 +448,15 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
     }
 
     private fun onSwitchCameraClick(view: View){
+        if (!::cameraProvider.isInitialized) return
         // Any lens other than front switches to front. Front switches to back.
-        lensFacing = if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
+        val nextLens = if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
             CameraSelector.LENS_FACING_BACK
         } else {
             CameraSelector.LENS_FACING_FRONT
         }
+        if (!cameraProvider.hasCamera(CameraSelector.Builder().requireLensFacing(nextLens).build())) return
+        lensFacing = nextLens
         // Stored in the activity-scoped ViewModel so requestCameraProvider restores it on the next
         // bind.
         statusViewModel.setLensFacing(lensFacing)
@@ -470,10 +474,10 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
     @SuppressLint("RestrictedApi")
     fun releaseCamera() {
         videoCapture?.stopRecording()
-        // Needs cameraProvider and preview, which are only set once the provider future has
-        // completed and binding has run.
-        cameraProvider.unbindAll()
-        preview.setSurfaceProvider(null)
+        // cameraProvider and preview are only set once the provider future has completed and
+        // binding has run, so each is checked first.
+        if (::cameraProvider.isInitialized) cameraProvider.unbindAll()
+        if (::preview.isInitialized) preview.setSurfaceProvider(null)
         activity?.finish()
     }
 
@@ -557,7 +561,7 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
         super.onViewCreated(view, savedInstanceState)
         // A single-thread executor receives the photo save callbacks.
         executorService = Executors.newSingleThreadExecutor()
-        // Must be set before initViews, because the lazy view lookups read container on first use.
+        // Must be set before initViews, because the view lookups read container.
         container = view as ConstraintLayout
         initViews()
 
@@ -571,6 +575,11 @@ class CameraVideoFragment : Fragment(), EasyPermissions.PermissionCallbacks, Eas
                 *CameraPermissions.permission
             )
         }
+    }
+
+    override fun onDestroyView() {
+        executorService.shutdown()
+        super.onDestroyView()
     }
 
     private companion object{
