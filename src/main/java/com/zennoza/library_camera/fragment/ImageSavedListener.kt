@@ -1,5 +1,7 @@
 package com.zennoza.library_camera.fragment
 
+import android.util.Log
+import android.widget.Toast
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.navigation.fragment.findNavController
@@ -30,7 +32,12 @@ class ImageSavedListener(
     }
 
     override fun onError(exception: ImageCaptureException) {
-        //no op
+        Log.e("ImageSavedListener", "Photo capture failed", exception)
+        fragment.activity?.let { activity ->
+            activity.runOnUiThread {
+                Toast.makeText(activity, "Photo capture failed", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     companion object {
