@@ -66,7 +66,11 @@ public class AllFriendGroupsModel implements AbstractModel
         List<FriendModel> friends = new ArrayList<>();
         for (FriendGroupsModel gp : friendGroups)
         {
-            friends.addAll(gp.getFriendsList());
+            List<FriendModel> groupFriends = gp.getFriendsList();
+            if (groupFriends != null)
+            {
+                friends.addAll(groupFriends);
+            }
         }
         return friends;
     }
