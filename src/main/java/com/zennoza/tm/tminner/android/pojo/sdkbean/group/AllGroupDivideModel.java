@@ -14,7 +14,11 @@ public class AllGroupDivideModel implements AbstractModel {
     private final Map<String, List<GroupInfoModel>> divides = new LinkedHashMap<>();
 
     public synchronized Map<String, List<GroupInfoModel>> getDivides() {
-        return new LinkedHashMap<>(divides);
+        Map<String, List<GroupInfoModel>> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, List<GroupInfoModel>> e : divides.entrySet()) {
+            copy.put(e.getKey(), new ArrayList<>(e.getValue()));
+        }
+        return copy;
     }
 
     public synchronized void addGroupToDivide(GroupInfoModel group, String divideId) {
