@@ -37,6 +37,7 @@ public class DeleteFriendProcessor extends BaseProcessor<String, Void> {
             } catch (Exception e) {
                 e.printStackTrace();
                 logger.logException(e);
+                BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(request, 4003)));
             }
         }
 
