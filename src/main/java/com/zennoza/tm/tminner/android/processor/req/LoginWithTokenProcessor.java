@@ -52,6 +52,10 @@ public class LoginWithTokenProcessor extends BaseProcessor<LoginData, Void> {
         }
         LOGGER.info("ReqLoginProcessor-->loginsyncing"
                 + MTCoreService.getService().getTcpService().syncing);
+        if (MTCoreService.isReconnectSuccess()) {
+            LOGGER.warn("RspLoginProcessor is success !");
+            return;
+        }
         // Clears syncing and marks the reconnect sync done before resetSync, so the new login
         // starts from a reset sync state.
         if (MTCoreService.getService().getTcpService().syncing) {
