@@ -443,11 +443,13 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                                 // model is only rebuilt and sent. Group video messages are not
                                 // stored before this point.
                                 if (a.getContactType().intValue() == 0) {
-                                    personMessageCache = buildPersonMessage(a);
-                                    sendPersonMessage(a, personMessageCache, false);
+                                    PersonMessage personMessage = buildPersonMessage(a);
+                                    personMessageCache = personMessage;
+                                    sendPersonMessage(a, personMessage, false);
                                 } else {
-                                    groupMessageCache = buildGroupMessage(a);
-                                    sendGroupMessage(a, groupMessageCache, false);
+                                    GroupMessageDB groupMessage = buildGroupMessage(a);
+                                    groupMessageCache = groupMessage;
+                                    sendGroupMessage(a, groupMessage, false);
                                 }
                                 BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(3034)));
                             }
@@ -469,6 +471,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        storeAndDispatch(a);
                     }
                 }
 
@@ -530,8 +533,8 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
         mediaDescriptor.setFileId(fileId);
         Integer conatctType = entity[0].getContactType();
         if (conatctType.equals(0)) {
-            // Removes the entry with the same svrMsgId and appends this instance at the tail. The
-            // identity comparisons further down then match this exact object.
+            // Removes the entry with the same svrMsgId, adds this instance back and re-sorts the
+            // list oldest first. The identity comparisons further down then match this exact object.
             List<MessageInfo> messageInfoList = sendingMessages.get(entity[0].getToUserId());
             Iterator<MessageInfo> listIterator = messageInfoList.iterator();
             while (listIterator.hasNext()) {
@@ -542,6 +545,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                 }
             }
             messageInfoList.add(entity[0]);
+            Collections.sort(messageInfoList, timeComparator);
 
         } else if (conatctType.equals(1)) {
             List<MessageInfo> messageInfoList = sendingMessages.get(entity[0].getToGroupId());
@@ -554,6 +558,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                 }
             }
             messageInfoList.add(entity[0]);
+            Collections.sort(messageInfoList, timeComparator);
 
         }
         if (conatctType.equals(0)) {
@@ -567,8 +572,8 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                 personQueue = new ArrayList<>();
             }
 
-            // The entity was just appended at the tail, so it is the head only when it is the sole
-            // entry left. Otherwise an older message is still uploading, and this one moves to the
+            // The entity is the head only when nothing older is still uploading. Otherwise an
+            // older message is still uploading, and this one moves to the
             // pending queue. Both lists are re-sorted oldest first.
             if (entity[0] != messageInfoList.get(0)) {
                 personQueue.add(entity[0]);
@@ -1003,8 +1008,8 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
     }
 
     /**
-     * Looks up the RequestTask by the response's cliSeqId and expects it to be present. Null is
-     * only logged before its data is used. The message is then marked sent (status 1), stored as
+     * Looks up the RequestTask by the response's cliSeqId. A missing task is logged and passed
+     * straight to the base class. The message is then marked sent (status 1), stored as
      * sent and notified.
      */
     @Override
@@ -1013,6 +1018,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
         RequestTask c = AsyncContentManager.getInstance().getTask(IdUtil.toKey(response.getHead().getCliSeqId()));
         if (c == null) {
             logger.debug("content == null");
+            return super.onReceipt(response);
         }
         MessageInfo message = (MessageInfo) c.data;
         if (message == null) {
@@ -1175,6 +1181,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                                         int videoWidth,videoHeight;
 
                                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                                        try {
                                         mmr.setDataSource(outPath);
                                         //拿到宽
                                         videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -1191,6 +1198,9 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
                                             videoWidth ^= videoHeight;
                                             videoHeight ^= videoWidth;
                                             videoWidth ^= videoHeight;
+                                        }
+                                        } finally {
+                                            mmr.release();
                                         }
                                         MultiMediaDescriptor multiMediaDescriptor = (MultiMediaDescriptor) a.getMsgMeta().getCustomMeta().getMultiMedias().get(0);
                                         //重新设值各项信息
@@ -1451,7 +1461,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
             BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(a.getToUserId(), 1063)));
         } else if (a.getContactType().equals(1)) {
             GroupMessageDB gmm = GroupMapper.toGroupMessage(a);
-            gmm.setSendStatus(Boolean.TRUE);
+            gmm.setSendStatus(Boolean.FALSE);
             getGroupMessageService().addOrUpdateSend(gmm);
             getGroupRecordService().addOrUpdate(NetworkUtil.toGroupRecord(gmm));
             MTDtManager.getDefault().updateLastMsg(a.getToGroupId(), a, 1);
