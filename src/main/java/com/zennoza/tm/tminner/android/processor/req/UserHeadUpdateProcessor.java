@@ -49,6 +49,7 @@ public class UserHeadUpdateProcessor extends BaseCallbackProcessor<UserHeadData,
             try {
                 uploadHeadFile(data);
             } catch (IOException e) {
+                onFailure(data.getFileName(), e);
             }
         }
 
