@@ -153,8 +153,8 @@ public class DeviceMessageRspProcessor extends BaseResponseProcessor {
     @Override
     public void handle(TMProtocol protocol) throws Throwable {
 
-        // These live outside the try so finally can save whatever was collected. If parsing fails,
-        // an empty list is saved with hasMore false.
+        // These live outside the try so finally can save whatever was collected. If processing
+        // fails, whatever was collected is saved without advancing the last-sync timestamp.
         List<DeviceMessage> list = new ArrayList<DeviceMessage>();
         DeviceMessage deviceMessage = null;
         Messages.FetchDeviceMessageRsp body = null;
@@ -234,6 +234,8 @@ public class DeviceMessageRspProcessor extends BaseResponseProcessor {
         } catch (Exception e) {
             e.printStackTrace();
             logger.logException(e);
+            // 出错时不更新同步时间戳
+            hasMore = true;
         } finally {
             // 有异常也要存入数据库
             saveDeviceMessages(list, hasMore);
