@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
+import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 import com.zennoza.tm.tminner.utility.BeanCopyUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -486,11 +487,12 @@ public class PersonMessageService {
             return null;
         }
 
-        // Rejects messages whose FriendUid equals ToUserId, unless they are one of the three
+        // Rejects messages whose FriendUid equals ToUserId, unless they are one of the four
         // inquiry assign types. FriendUid must not be null here, or equals throws.
         if(personMsg.getFriendUid().equals(personMsg.getToUserId())
                 && personMsg.getMsgType() != MTMessageType.INQUIRY_ASSIGN_B2N.value()
                 && personMsg.getMsgType() != MTMessageType.INQUIRY_ASSIGN_B2O.value()
+                && personMsg.getMsgType() != Messages.MessageType.INQUIRY_ASSIGN_B2A.getNumber()
                 && personMsg.getMsgType() != MTMessageType.INQUIRY_ASSIGN_N2B.value()){
             return null;
         }

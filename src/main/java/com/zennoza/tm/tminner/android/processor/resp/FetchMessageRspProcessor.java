@@ -117,6 +117,7 @@ public class FetchMessageRspProcessor extends BaseResponseProcessor {
                     } else if (personMessage.getFriendUid().equals(personMessage.getToUserId()) &&
                             personMessage.getMsgType() != MTMessageType.INQUIRY_ASSIGN_B2N.value() &&
                             personMessage.getMsgType() != MTMessageType.INQUIRY_ASSIGN_B2O.value() &&
+                            personMessage.getMsgType() != Messages.MessageType.INQUIRY_ASSIGN_B2A.getNumber() &&
                             personMessage.getMsgType() != MTMessageType.INQUIRY_ASSIGN_N2B.value()) {
                         // Messages a user sent to themselves are dropped, except the
                         // inquiry-assign types excluded in the condition.
