@@ -24,12 +24,16 @@ public class FetchRtcRoomMessageRspProcessor extends BaseProcessor {
         Messages.FetchGroupMessageRsp rsp = Messages.FetchGroupMessageRsp.parseFrom(protocol.getBody());
         String userId = currentUserId();
         MessageInfo last = null;
+        boolean added = false;
         for (Messages.GroupMessage message : rsp.getMessageList()) {
-            if (getGroupMessageService().findMessage(userId, message.getSvrMsgId()) == null) {
-                last = GroupMapper.toMessageInfo(getGroupMessageService().addOrUpdate(GroupMapper.toGroupMessage(message, userId)));
+            GroupMessageDB stored = getGroupMessageService().findMessage(userId, message.getSvrMsgId());
+            if (stored == null) {
+                stored = getGroupMessageService().addOrUpdate(GroupMapper.toGroupMessage(message, userId));
+                added = true;
             }
+            last = GroupMapper.toMessageInfo(stored);
         }
-        if (last != null) {
+        if (added && last != null) {
             MTDtManager.getDefault().updateLastMsg(rsp.getGroupId(), last, 1);
             BizRxBus.getDefault().post(new BizMtNotice(NoticeType.UNKNOWN, new MessageModel(rsp.getGroupId(), 1064)));
         }
