@@ -434,7 +434,9 @@ public class LoginRspProcessor extends BaseProcessor {
                     return;
                 }
 
-                ReLoginManager.instance.savePendingLogin((LoginData) requestTask.data);
+                if (requestTask != null) {
+                    ReLoginManager.instance.savePendingLogin((LoginData) requestTask.data);
+                }
 
                 MTSDKCore.getDefault().connectNextDomain("login fail");
             }
