@@ -30,7 +30,7 @@ import greendao.gen.DaoSession;
 public class DBHelper {
     private static final String DB_NAME = "tm_im.db";
     private static final DBHelper defaultInstance = new DBHelper();
-    private DaoSession daoSession;
+    private volatile DaoSession daoSession;
     private AccountService accountService;
     private ConversationService conversationService;
     private DeviceMessageService deviceMessageService;
