@@ -43,6 +43,9 @@ public class FileInfoService {
 
     public void addOrUpdate(FileInfo fileInfo) {
         FileInfo stored = find(fileInfo.getUserId(), fileInfo.getFileId(), fileInfo.getIndex());
+        if (stored == null && fileInfo.getFileId() != null) {
+            stored = find(fileInfo.getUserId(), null, fileInfo.getIndex());
+        }
         if (stored != null) {
             fileInfo.setId(stored.getId());
         }
