@@ -361,6 +361,7 @@ public class PersonMessageService {
         }
 
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -396,7 +397,7 @@ public class PersonMessageService {
                 PersonMessageDao.Properties.SvrMsgId.eq(content.getSvrMsgId())
         );
 
-        PersonMessage tempMsg = qb.build().forCurrentThread().unique();
+        PersonMessage tempMsg = qb.limit(1).build().forCurrentThread().unique();
 
         if (EmptyUtils.isNotEmpty(tempMsg)) {
             BeanCopyUtil.copyProperties(content, tempMsg);
@@ -497,19 +498,21 @@ public class PersonMessageService {
             return null;
         }
 
-        // A cache hit here assumes the row also exists in the table for this user. If it does not,
-        // findMessage returns null and getMsgType throws a NullPointerException.
+        // A cache hit here may have no matching row in the table for this user. If it does not,
+        // findMessage returns null and the message is stored as received.
         if (MTDtManager.getDefault().getPersonMsgIds().containsKey(personMsg.getSvrMsgId())) {
             PersonMessage temp = findMessage(personMsg.getUserId(), personMsg.getSvrMsgId());
-            // The stored type is read before copying, so a message already marked as revoked stays
-            // revoked when a later copy arrives with its original type.
-            int msgType = temp.getMsgType();
-            BeanCopyUtil.copyProperties(personMsg, temp);
-            if(msgType == MTMessageType.REVOKE_MESSAGE.value() ||
-                    msgType == MTMessageType.SELF_REVOKE_MESSAGE.value() ){
-                temp.setMsgType(msgType);
+            if (temp != null) {
+                // The stored type is read before copying, so a message already marked as revoked stays
+                // revoked when a later copy arrives with its original type.
+                int msgType = temp.getMsgType();
+                BeanCopyUtil.copyProperties(personMsg, temp);
+                if(msgType == MTMessageType.REVOKE_MESSAGE.value() ||
+                        msgType == MTMessageType.SELF_REVOKE_MESSAGE.value() ){
+                    temp.setMsgType(msgType);
+                }
+                personMsg = temp;
             }
-            personMsg = temp;
         }
 
         //The sender name can't be empty, it is blank by default
