@@ -70,13 +70,13 @@ public class ScheduleInfoService implements IScheduleInfoService {
     public List<ScheduleInfo> getScheduleInfoForWorkBench(String userId, String date) {
 
         QueryBuilder<ScheduleInfo> scheduleInfos = dao.queryBuilder();
-        scheduleInfos.where(ScheduleInfoDao.Properties.UserId.eq(userId),
+        scheduleInfos.whereOr(scheduleInfos.and(ScheduleInfoDao.Properties.UserId.eq(userId),
                 ScheduleInfoDao.Properties.ShowStartTime.ge(date),
-                ScheduleInfoDao.Properties.Status.in(0,1))
-                .or(ScheduleInfoDao.Properties.UserId.eq(userId),
+                ScheduleInfoDao.Properties.Status.in(0,1)),
+                scheduleInfos.and(ScheduleInfoDao.Properties.UserId.eq(userId),
                         ScheduleInfoDao.Properties.ShowEndTime.le(date),
                         ScheduleInfoDao.Properties.Status.in(0,1)
-                );
+                ));
         // Earliest StartTime first, with at most three schedules.
         scheduleInfos.orderAsc(ScheduleInfoDao.Properties.StartTime);
         scheduleInfos.limit(3);
