@@ -260,7 +260,6 @@ public class TcpService implements INioListener, TimeOutListener {
             });
         } else {
             logger.info("connect log notifyLoginWithToken 6-1:reconnect test sdkConfig==null :");
-            notifyLoginWithToken();
         }
     }
 
@@ -1088,8 +1087,10 @@ public class TcpService implements INioListener, TimeOutListener {
      */
     public void startCheckConnect() {
         try {
-            checkTimer = new Timer();
-            checkTimer.schedule(new TimerTask() {
+            destroyCheckTimer();
+            final Timer newTimer = new Timer();
+            checkTimer = newTimer;
+            newTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     logger.info("connect onCheckNetWork startCheckConnect 2");
@@ -1101,7 +1102,10 @@ public class TcpService implements INioListener, TimeOutListener {
                                 .reSetConnectStatus(false, "startCheckConnect");
                     }
                     MTCoreData.getDefault().isCheckConnect = false;
-                    destroyCheckTimer();
+                    newTimer.cancel();
+                    if (checkTimer == newTimer) {
+                        checkTimer = null;
+                    }
                 }
             }, 3000);
         } catch (Exception e) {
