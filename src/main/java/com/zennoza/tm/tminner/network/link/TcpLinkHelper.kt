@@ -111,9 +111,7 @@ class TcpLinkHelper private constructor() {
             /**
              * 异步请求远程域名并合并
              */
-            scope.launch {
-                async = combineAvailableDomainAsync()
-            }
+            async = combineAvailableDomainAsync()
         }
 
         // 在 IO 线程上异步初始化 NioEventLoopGroup
@@ -173,9 +171,10 @@ class TcpLinkHelper private constructor() {
                                             // port has no result yet. This keeps a normal close
                                             // after success, or after an earlier failure, from
                                             // being counted twice.
-                                            val targetResult: LinkResult? =
+                                            val targetResult: LinkResult? = synchronized(syncAny) {
                                                 linkResults.find { (it is LinkResult.LinkResultSuccess && it.ipAddress == linkAddress.address && it.port == linkAddress.port)
                                                         || (it is LinkResult.LinkResultFailure && it.ipAddress == linkAddress.address && it.port == linkAddress.port) }
+                                            }
                                             if (targetResult != null) return
                                             LogHelper.info(TAG, "channelInactive:      ${Thread.currentThread().name}")
                                             linkFailure(
@@ -309,14 +308,14 @@ class TcpLinkHelper private constructor() {
                 //合并
                 availList.forEach {
                     it.split(":").let { list ->
-                        linkAddresses.add(LinkAddress(list[0], list[1].toInt()))
+                        linkAddresses.add(LinkAddress(list[0].trim(), list[1].trim().toInt()))
                     }
                 }
                 //去除
                 unAvailList.forEach {
                     it.split(":").let { list ->
                         val temp =
-                            linkAddresses.find { linkAddress -> linkAddress.address == list[0] && linkAddress.port == list[1].toInt() }
+                            linkAddresses.find { linkAddress -> linkAddress.address == list[0].trim() && linkAddress.port == list[1].trim().toInt() }
                         if (temp != null) {
                             // Only the first matching entry is removed. Duplicates are collapsed
                             // afterwards by distinct.
@@ -373,6 +372,7 @@ class TcpLinkHelper private constructor() {
         return port in 1..65535
     }
 
+    @Synchronized
     private fun linkBest() {
         //避免重复触发
         if (needCallBack) {
