@@ -126,6 +126,7 @@ public class NioTcpClient {
         // A non-numeric port throws here, outside the try, and the exception reaches the caller's
         // catch.
         int port = Integer.valueOf(all_ips.length >= 2 ? all_ips[1] : "80");
+        SocketChannel socketch = null;
         try {
             // A start time of 0 disables the DNS report in sendDNSSensoesEnd.
             if (TrackReporter.isTrackingEnabled) {
@@ -148,7 +149,7 @@ public class NioTcpClient {
                 logger.info("connect log buildChannel 0: InetAddress : " + strIp + "remote:" + remote );
                 sendDNSSensoesEnd(strIp,remote);
             }
-            SocketChannel socketch = SocketChannel.open();
+            socketch = SocketChannel.open();
             socketch.socket().setKeepAlive(true);
             socketch.socket().setTcpNoDelay(true);
             // The channel is made non-blocking before connect, so connect returns at once and
@@ -161,6 +162,12 @@ public class NioTcpClient {
             alist.add(socketch);
             logger.info("connect log buildChannel 1:alist" + alist.size());
         } catch (Exception e) {
+            if (socketch != null) {
+                try {
+                    socketch.close();
+                } catch (IOException ignored) {
+                }
+            }
             logger.info("connect log buildChannel 2:Exception" + e.getMessage());
             e.printStackTrace();
         }
@@ -185,17 +192,18 @@ public class NioTcpClient {
                         // Every send attempt refreshes lastIdleTime, even one that is dropped
                         // below.
                         lastIdleTime = System.currentTimeMillis();
-                        if (validChannel == null) {
+                        SocketChannel channel = validChannel;
+                        if (channel == null) {
                             logger.debug("sendFlowable 2——validChannel为null ");
                             return;
                         }
-                        if (!validChannel.isConnected()) {
+                        if (!channel.isConnected()) {
                             logger.debug("sendFlowable 3 ——validChannel is contected false ");
                         }
                         // Zero-length arrays are skipped.
-                        if (bytes.length > 0 && validChannel != null && validChannel.isConnected()) {
+                        if (bytes.length > 0 && channel.isConnected()) {
                             try {
-                                validChannel.write(ByteBuffer.wrap(bytes));
+                                channel.write(ByteBuffer.wrap(bytes));
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 logger.warn("sendFlowable 5 send error" + e.getMessage());
@@ -273,6 +281,7 @@ public class NioTcpClient {
                         }else{
                             e.onError(new Throwable("connect log bestSingleServer 6:no network or no server address") );
                         }
+                        selector.close();
                         return;
                     }
                     int failedSockets = 0; //标志socket失败的次数
@@ -295,6 +304,7 @@ public class NioTcpClient {
                                 }else{
                                     e.onError(new Throwable("ALL SOCKET FAILED"));
                                 }
+                                closeChannels(list);
                                 selector.close();
                                 return;
                             }
@@ -357,6 +367,7 @@ public class NioTcpClient {
                                             e.onError(new Throwable("ALL SOCKET FAILED"));
                                         }
                                         isContinueConnect = false;//如果连接全部失败则退出循环
+                                        closeChannels(list);
                                         selector.close();
                                         break;
                                     } else {
@@ -417,6 +428,15 @@ public class NioTcpClient {
     private String findFirstIpAddress() {
         String[] address = IpAddressSource.getAddresses();
         return address[0];
+    }
+
+    private void closeChannels(ArrayList<SocketChannel> list) {
+        for (SocketChannel channel : list) {
+            try {
+                channel.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     //连接成功之后开始开子线程去读取流数据
@@ -558,9 +578,11 @@ public class NioTcpClient {
                                             e.onComplete();
                                         } else {
                                             logger.error("connect log startReadFlowable 3:network error");
+                                            channel.close();
                                             validChannel = null;
                                             e.onComplete();
                                         }
+                                        selector.close();
                                         return;
                                     }
                                 }
@@ -576,7 +598,7 @@ public class NioTcpClient {
                                     byteBuffer.put(surplus);
                                 }else{
                                     byteBuffer.position(byteBuffer.limit());
-                                    byteBuffer.limit(byteBuffer.capacity()-byteBuffer.position());
+                                    byteBuffer.limit(byteBuffer.capacity());
                                 }
                             }
                         }
@@ -642,10 +664,15 @@ public class NioTcpClient {
     //如果有buffer直接解析返回，还有一种情况是解析一半，需要读数据
     private void decode(ByteBuffer buffer, FlowableEmitter<TMProtocol> emitter) {
         while (true) {
+            int start = buffer.position();
             TMProtocol httpResponse = decodeProtocol(buffer);
-            // A null result means more bytes are needed. The loop returns, and decoding resumes
-            // after the next read.
-            while (httpResponse == null) {
+            // A null result with no bytes consumed means more bytes are needed. The loop returns,
+            // and decoding resumes after the next read. A dropped frame consumes bytes, so
+            // decoding continues.
+            if (httpResponse == null) {
+                if (buffer.position() != start) {
+                    continue;
+                }
                 return;//返回去继续从channel中读数据，读完数据还是调用该方法，然后放入流中
             }
             //收到消息，通知心跳管理器
