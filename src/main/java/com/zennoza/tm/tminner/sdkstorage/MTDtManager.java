@@ -176,12 +176,19 @@ public class MTDtManager {
         if (contactId == null || message == null) {
             return false;
         }
-        MessageInfo last = lastMessages.get(key(contactId, contactType));
-        if (last != null && last.getTimestamp() > message.getTimestamp()) {
-            return false;
+        String k = key(contactId, contactType);
+        while (true) {
+            MessageInfo last = lastMessages.putIfAbsent(k, message);
+            if (last == null) {
+                return true;
+            }
+            if (last.getTimestamp() > message.getTimestamp()) {
+                return false;
+            }
+            if (lastMessages.replace(k, last, message)) {
+                return true;
+            }
         }
-        lastMessages.put(key(contactId, contactType), message);
-        return true;
     }
 
     /**
