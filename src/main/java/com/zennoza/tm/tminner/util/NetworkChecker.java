@@ -34,7 +34,7 @@ public class NetworkChecker {
             URLConnection connection = NBSInstrumentation
                     .openConnection(url.openConnection());
             connection.setConnectTimeout(1000);
-            connection.getInputStream();
+            connection.getInputStream().close();
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
