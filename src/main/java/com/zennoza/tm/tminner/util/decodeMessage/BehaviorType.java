@@ -476,9 +476,9 @@ public class BehaviorType {
             if (StringUtils2.haveContent(item)) {
                 if (content.contains(item)) {
                     String item2 = item;
-                    // replaceAll reads item as a regular expression. "/" and ":" are literal
-                    // there, so the "/:" codes match as plain text.
-                    content = content.replaceAll(item2, "[" + item + "]");
+                    // replace reads item as plain text, so the "/:" codes and the "*#del"
+                    // marker match literally.
+                    content = content.replace(item2, "[" + item + "]");
                 }
             }
         }
@@ -499,9 +499,9 @@ public class BehaviorType {
             if (StringUtils2.haveContent(item)) {
                 if (content.contains(item)) {
                     String item2 = item;
-                    // replaceAll reads item as a regular expression. "/" and ":" are literal
-                    // there, so "/:" codes match as plain text.
-                    content = content.replaceAll(item2, "[" + item + "]");
+                    // replace reads item as plain text, so "/:" codes and the "*tmdel"
+                    // marker match literally.
+                    content = content.replace(item2, "[" + item + "]");
                 }
             }
         }
