@@ -25,7 +25,7 @@ class RouterCore private constructor() {
     private fun buildIntent(context: Context, routeMeta: RouteBuilder): Intent {
         val intent = Intent()
         // Only registered schemes build an intent. Unknown ones throw ActivityNotFoundException,
-        // which dispatchNavigation swallows.
+        // which dispatchNavigation reports with a not-found toast.
         if (routes.containsKey(routeMeta.scheme) && routes[routeMeta.scheme] != null) {
             val clazz = routes[routeMeta.scheme]
             if (clazz != null) {
@@ -51,8 +51,8 @@ class RouterCore private constructor() {
     }
 
     /**
-     * A null target, a fragment with no activity, and an unregistered scheme all end silently with
-     * no navigation. A target that is none of the handled types is ignored.
+     * A null target and a fragment with no activity end silently with no navigation. An unregistered
+     * scheme shows a not-found toast. A target that is none of the handled types is ignored.
      */
     private fun dispatchNavigation(any: Any?, routeMeta: RouteBuilder, requestCode: Int) {
         try {
@@ -79,6 +79,7 @@ class RouterCore private constructor() {
                 any.startActivity(buildIntent(any, routeMeta), routeMeta.options)
             }
         } catch (ex: ActivityNotFoundException) {
+            runOnMainThread(Runnable { showNotFoundToast(routeMeta) })
         } catch (ex2: NullPointerException) {
         }
     }
