@@ -63,6 +63,10 @@ suspend fun download(url: String, downLoadPath: String, downloadStatus: (Downloa
                 return@let DownloadState.Completed(Uri.fromFile(File(downLoadPath)))
             } catch (e: Exception) {
                 return@let DownloadState.Failure(e)
+            } finally {
+                runCatching { bis?.close() }
+                runCatching { fos?.close() }
+                runCatching { inputStream?.close() }
             }
         } ?: kotlin.run {
             DownloadState.Failure(Exception("Download Error $response"))
