@@ -99,6 +99,8 @@ class TitleBlock(fragment: BaseCacheViewFragment,
                 helper.itemView.setOnClickListener { view ->
                     openLink(this, data, view)
                 }
+            } else {
+                helper.itemView.setOnClickListener(null)
             }
         }
     }
