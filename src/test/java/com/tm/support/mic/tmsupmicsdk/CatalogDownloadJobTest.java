@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tm.support.mic.tmsupmicsdk.activity.TmCatalogDownLoadActivity;
+import com.tm.support.mic.tmsupmicsdk.activity.TmRecordDownLoadActivity;
 import com.tm.support.mic.tmsupmicsdk.utils.StorageUtil;
 import com.zennoza.tm.tminner.SdkConfig;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
@@ -23,13 +24,18 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import support.Screens;
 
 /** The catalog an AI reply links to, downloaded from its address: kept in Download and offered to open. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,25 @@ public class CatalogDownloadJobTest {
         } finally {
             store.stop(0);
         }
+    }
+
+    /** A chat group's file whose record the local store no longer holds: its page opens, and a download is answered with the file's deletion. */
+    @Test
+    public void groupFileGoneFromTheStoreIsReportedDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        MTSDKCore.getDefault().startSDK(app, SdkConfig.create());
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        Intent intent = new Intent(app, TmRecordDownLoadActivity.class).putExtra("file_type", 1).putExtra("userId", "buyer-7_003")
+                .putExtra("group_id", "group-9").putExtra("recid_group", "rec-gone");
+        TmRecordDownLoadActivity screen = Robolectric.buildActivity(TmRecordDownLoadActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.start_download).performClick();
+
+        List<String> shown = new ArrayList<>();
+        Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.tm_delete_file_msg)));
     }
 }

@@ -309,18 +309,19 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
     }
 
     /**
-     * Group files read a fresh store row first, then fall back to the row captured in initData.
-     * Personal files try fileId with msgId, then fileId alone, else 0. A non-numeric status makes
+     * Group files read a fresh store row first, then fall back to the row captured in initData,
+     * else 0. Personal files try fileId with msgId, then fileId alone, else 0. A non-numeric status makes
      * parseInt throw NumberFormatException.
      */
     private int queryFileStatus(String userId, String fileId) {
         if (fileType == 1) {
-            GroupFileInfo gFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, groupFileInfo.getGroupId(), fileId);
+            GroupFileInfo gFileInfo = MTCoreData.getDefault().findGroupFileByFildId(userId, groupId, fileId);
             if (StringUtils2.isNotNull(gFileInfo)) {
                 return Integer.parseInt(gFileInfo.getFileStatus());
-            } else {
+            } else if (StringUtils2.isNotNull(groupFileInfo)) {
                 return Integer.parseInt(groupFileInfo.getFileStatus());
             }
+            return 0;
         }
         FileInfo fInfo = MTCoreData.getDefault().findFileInfoByFildIdAndSvrMsgId(userId, fileId, msgId);
         if (StringUtils2.isNotNull(fInfo)) {
@@ -850,7 +851,7 @@ public class TmRecordDownLoadActivity extends NewBaseActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (REQUEST_PERMISSION_WRITE_STORAGE == requestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 prepareAndDownload();
             } else {
                 showPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_PERMISSION_WRITE_STORAGE);
