@@ -35,7 +35,7 @@ class ImageSavedListener(
         Log.e("ImageSavedListener", "Photo capture failed", exception)
         fragment.activity?.let { activity ->
             activity.runOnUiThread {
-                Toast.makeText(activity, "Photo capture failed", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, exception.message, Toast.LENGTH_SHORT).show()
             }
         }
     }
