@@ -1160,14 +1160,14 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
     }
 
     @Override
-    public void onFileSelected(String paramString, long paramLong) {
+    public void onFileSelected(String path, long size) {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             return;
         }
-        Message message = NetworkUtils2.createFileMessage(paramString, paramLong);
+        Message message = NetworkUtils2.createFileMessage(path, size);
         if (message != null) {
             TMXyzMessage tmMessage = new TMXyzMessage(message);
-            tmMessage.setLocalFilePath(paramString);
+            tmMessage.setLocalFilePath(path);
             tmMessage.setSendState(1);
             messageCache.addXyzMsgToMemory(tmMessage);
             chatAdapter.addMessage(tmMessage);
@@ -1309,19 +1309,19 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
-        NBSActionInstrumentation.onLongClickEventEnter(paramView);
+    public boolean onLongClick(View view) {
+        NBSActionInstrumentation.onLongClickEventEnter(view);
 
-        int id = paramView.getId();
+        int id = view.getId();
         if (id == R.id.kefu_send_text_msg_ll) {
             List<String> sendMsgChoices = new ArrayList<>();
             sendMsgChoices.add(getString(R.string.tm_xyz_copy));
             mChoiceDialog = new CopyChoiceDialog(this);
-            mChoiceDialog.show(paramView, sendMsgChoices, new CopyChoiceDialog.OnChoiceListener() {
+            mChoiceDialog.show(view, sendMsgChoices, new CopyChoiceDialog.OnChoiceListener() {
 
                 @Override
                 public boolean shouldShow(View anchorView, View view, int position) {
@@ -1334,7 +1334,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                     // non-empty string.
                     if (popPosition == 0) {
                         ClipboardManager cmb = (ClipboardManager) TMChatListActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                        String copyText = (String) paramView.getTag();
+                        String copyText = (String) view.getTag();
                         if (copyText != null && !copyText.equals("")) {
                             cmb.setText(copyText);
                         }
@@ -1345,7 +1345,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
             List<String> copylist = new ArrayList<>();
             copylist.add(getString(R.string.tm_xyz_copy));
             mChoiceDialog = new CopyChoiceDialog(this);
-            mChoiceDialog.show(paramView, copylist, new CopyChoiceDialog.OnChoiceListener() {
+            mChoiceDialog.show(view, copylist, new CopyChoiceDialog.OnChoiceListener() {
 
                 @Override
                 public boolean shouldShow(View anchorView, View view, int position) {
@@ -1356,7 +1356,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
                 public void onItemSelected(View anchorView, int position, int popPosition) {
                     if (popPosition == 0) {
                         ClipboardManager cmb = (ClipboardManager) TMChatListActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                        String copyText = (String) paramView.getTag();
+                        String copyText = (String) view.getTag();
                         if (copyText != null && !copyText.equals("")) {
                             cmb.setText(copyText);
                         }
@@ -1451,7 +1451,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

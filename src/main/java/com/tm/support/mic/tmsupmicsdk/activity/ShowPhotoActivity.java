@@ -487,20 +487,20 @@ public class ShowPhotoActivity extends Activity implements IShowPhotoView,
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (adapter.inScaleMap(arg0)) {
+    public void onPageSelected(int position) {
+        if (adapter.inScaleMap(position)) {
             adapter.notifyDataSetChanged();
         }
         // Records the selected message id for revoke matching.
-        currentMsgId = photoList.get(arg0).getSeverMsgId();
+        currentMsgId = photoList.get(position).getSeverMsgId();
     }
 
     @Override
