@@ -135,14 +135,14 @@ internal class InquiryCardBuilder(
                 tmpCardView = LayoutInflater.from(context).inflate(R.layout.inquiry_card_refreh, null)
                        val reloadView = tmpCardView.findViewById<TextView>(R.id.tv_refresh)
 
-                       val str1 = context.getString(R.string.Failed)
-                       val str2 = context.getString(R.string.Reload)
-                       val strFormat = String.format("%s  %s", str1, str2)
+                       val failedText = context.getString(R.string.Failed)
+                       val reloadText = context.getString(R.string.Reload)
+                       val strFormat = String.format("%s  %s", failedText, reloadText)
                        val spannableStr = SpannableText(strFormat).apply {
                            setSpan(
                                    InquiryClickSpan(context, msgId),
-                                   indexOf(str2, 0, false),
-                                   indexOf(str2, 0, false) + str2.length,
+                                   indexOf(reloadText, 0, false),
+                                   indexOf(reloadText, 0, false) + reloadText.length,
                                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                            )
                        }

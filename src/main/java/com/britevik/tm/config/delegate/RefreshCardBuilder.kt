@@ -43,14 +43,14 @@ internal class RefreshCardBuilder(
             LayoutInflater.from(context).inflate(R.layout.inquiry_card_refreh, null).also { view ->
                 val reloadView = view.findViewById<TextView>(R.id.tv_refresh)
 
-                val str1 = context.getString(R.string.Failed)
-                val str2 = context.getString(R.string.Reload)
-                val builder = String.format("%s  %s", str1, str2)
+                val failedText = context.getString(R.string.Failed)
+                val reloadText = context.getString(R.string.Reload)
+                val builder = String.format("%s  %s", failedText, reloadText)
                 val spannableStr = SpannableText(builder).apply {
                     // Only the Reload word is clickable. Its range is taken from the first
                     // occurrence of that word in the combined text.
                     setSpan(
-                            ClickSpan(context, msgId), indexOf(str2, 0, false), indexOf(str2, 0, false) + str2.length,
+                            ClickSpan(context, msgId), indexOf(reloadText, 0, false), indexOf(reloadText, 0, false) + reloadText.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                 }

@@ -2061,8 +2061,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         checkAssignment();
     }
 
-    public void setRtcLinkText(TextView rtcLinkText, String str, int start, int end) {
-        SpannableString spannableString = new SpannableString(str);
+    public void setRtcLinkText(TextView rtcLinkText, String text, int start, int end) {
+        SpannableString spannableString = new SpannableString(text);
         //设置点击后的颜色为透明，否则会一直出现高亮
         spannableString.setSpan(new ClickableSpan() {
                                     @Override

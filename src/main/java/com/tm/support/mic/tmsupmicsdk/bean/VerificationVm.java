@@ -99,11 +99,11 @@ public class VerificationVm extends BaseObservable implements AbstractModel, Ser
     }
 
     public String getVerificationMsg() {
-        String str = "";
+        String verificationMsg = "";
         // Without an app context no resource string can be read, so every index yields an empty
         // message.
         if (MTSDKCore.getDefault().getAppContext() == null) {
-            return str;
+            return verificationMsg;
         }
         // An index that matches none of the four codes below leaves the message empty.
         int index = Integer.valueOf(verification.getIndex());
@@ -111,31 +111,31 @@ public class VerificationVm extends BaseObservable implements AbstractModel, Ser
             // For space-separated languages a space goes between the name and the tip. Otherwise
             // they are joined directly.
             if(AppConfig.isSpaceLanguage()) {
-                str = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_ask_add_friend_tip);
+                verificationMsg = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_ask_add_friend_tip);
             }else {
-                str = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_ask_add_friend_tip);
+                verificationMsg = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_ask_add_friend_tip);
             }
         } else if (index == IndexCode.SUCCESS_ADD_FRIEND.getCode()) {
             if(AppConfig.isSpaceLanguage()) {
-                str = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
+                verificationMsg = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
             }else {
-                str = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
+                verificationMsg = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_succeed_add_friend_tip);
             }
         } else if (index == IndexCode.ACCEPT_ADD_FRIEND.getCode()) {
             if(AppConfig.isSpaceLanguage()) {
-                str = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_accept_add_friend_tip);
+                verificationMsg = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_accept_add_friend_tip);
             }else {
-                str = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_accept_add_friend_tip);
+                verificationMsg = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_accept_add_friend_tip);
             }
         } else if (index == IndexCode.REFUSE_ADD_FRIEND.getCode()) {
             if(AppConfig.isSpaceLanguage()) {
-                str = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_refuse_add_friend_tip);
+                verificationMsg = displayName() + " " + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_refuse_add_friend_tip);
             }else {
-               str = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_refuse_add_friend_tip);
+               verificationMsg = displayName() + MTSDKCore.getDefault().getAppContext().getResources().getString(R.string.tm_sdk_refuse_add_friend_tip);
             }
         }
 
-        return str;
+        return verificationMsg;
     }
 
 

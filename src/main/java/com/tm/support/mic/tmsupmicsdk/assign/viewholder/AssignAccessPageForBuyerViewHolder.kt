@@ -37,11 +37,11 @@ class AssignAccessPageForBuyerViewHolder(
     private fun bindPreviousPageLink(textView: TextView, accessPageInfo: AccessPageInfo) {
         val content = context.getString(R.string.tm_go_back_to_the)
         val hyperLink = context.getString(R.string.tm_previous_page)
-        val str = String.format(content, hyperLink)
-        val contentSpan = SpannableString(str)
+        val fullText = String.format(content, hyperLink)
+        val contentSpan = SpannableString(fullText)
         // The formatted text must contain the link label, or indexOf returns -1 and setSpan
         // throws. Only its first occurrence becomes the link.
-        val startIndex = str.indexOf(hyperLink, 0)
+        val startIndex = fullText.indexOf(hyperLink, 0)
         val endIndex = startIndex + hyperLink.length
         val pageLinkSpan = PreviousPageLinkSpan(accessPageInfo)
         contentSpan.setSpan(pageLinkSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -37,9 +37,9 @@ class AssignAccessPageInquiryViewHolder(
         val hyperLink = context.getString(R.string.tm_previous_page)
         // The formatted text must contain the link label, or indexOf returns -1 and setSpan
         // throws.
-        val str = String.format(content, hyperLink)
-        val contentSpan = SpannableString(str)
-        val startIndex = str.indexOf(hyperLink, 0)
+        val fullText = String.format(content, hyperLink)
+        val contentSpan = SpannableString(fullText)
+        val startIndex = fullText.indexOf(hyperLink, 0)
         val endIndex = startIndex + hyperLink.length
         val pageLinkSpan = InquiryLinkSpan(productId)
         contentSpan.setSpan(pageLinkSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -105,10 +105,10 @@ class AssignNotificationViewHolder(
             if(multiMedia != null){
                 var sizeStr: String = MessageDecoder.formatFileSize(multiMedia.size.toLong())
                 // A null fileName becomes empty quotes, e.g. "report.pdf"(<size>).
-                val str = arrayOf(
+                val formatArgs = arrayOf(
                     "\"${multiMedia.fileName ?: ""}\"($sizeStr)"
                 )
-                systemInfoTv!!.text = context.getString(R.string.tm_chat_receive_virus_check_file_tip, *str)
+                systemInfoTv!!.text = context.getString(R.string.tm_chat_receive_virus_check_file_tip, *formatArgs)
             }else{
                 // With no media the text view is hidden instead of showing a partial tip.
                 systemInfoTv!!.visibility = View.GONE
@@ -141,17 +141,17 @@ class AssignNotificationViewHolder(
                 // English text uses ASCII quotes and parentheses. Otherwise full-width marks are
                 // used, e.g. “report.pdf”（<size>）.
                 if (AppConfig.isEnglish()) {
-                    val str = arrayOf(
+                    val formatArgs = arrayOf(
                         "\"$fileName\"($sizeStr)"
                     )
                     systemInfoTv!!.text =
-                        context.getString(R.string.tm_rece_file_success, *str)
+                        context.getString(R.string.tm_rece_file_success, *formatArgs)
                 } else {
-                    val str = arrayOf(
+                    val formatArgs = arrayOf(
                         "“$fileName”（$sizeStr）"
                     )
                     systemInfoTv!!.text =
-                        context.getString(R.string.tm_rece_file_success, *str)
+                        context.getString(R.string.tm_rece_file_success, *formatArgs)
                 }
             }
         }

@@ -951,13 +951,13 @@ public class ChatOperationPanelView extends LinearLayout implements View.OnClick
                                     } else {
                                         // 光标前为“]”时删除整个“[...]”表情文本
                                         int index = inputEditText.getSelectionStart();
-                                        String str = inputEditText.getText().toString().substring(0, index);
-                                        if (TextUtils.isEmpty(str)) {
+                                        String textBeforeCursor = inputEditText.getText().toString().substring(0, index);
+                                        if (TextUtils.isEmpty(textBeforeCursor)) {
                                             return;
                                         }
-                                        String temp = str.substring(index - 1, index);
+                                        String temp = textBeforeCursor.substring(index - 1, index);
                                         if ("]".equals(temp)) {
-                                            int lastIndex = str.lastIndexOf("[");
+                                            int lastIndex = textBeforeCursor.lastIndexOf("[");
                                             if (lastIndex >= 0) {
                                                 inputEditText.getText().delete(lastIndex, index);
                                             } else {

@@ -88,8 +88,8 @@ public final class AudioCacheManager {
         }
     }
 
-    void markDownloading(String str) {
-        downloadingFiles.add(str);
+    void markDownloading(String fileId) {
+        downloadingFiles.add(fileId);
     }
 
     /**
@@ -120,8 +120,8 @@ public final class AudioCacheManager {
         return fileExists(getFilePath(fileId));
     }
 
-    void unmarkDownloading(String str) {
-        downloadingFiles.remove(str);
+    void unmarkDownloading(String fileId) {
+        downloadingFiles.remove(fileId);
     }
 
     /**
