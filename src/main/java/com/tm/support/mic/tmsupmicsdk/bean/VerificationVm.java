@@ -150,10 +150,9 @@ public class VerificationVm extends BaseObservable implements AbstractModel, Ser
         // ext gives an empty string, and a missing or empty "message" gives the no-content
         // placeholder. Every other index shows the verification message instead.
         int index = Integer.valueOf(verification.getIndex()).intValue();
-        String str = "";
         if (index == IndexCode.ASK_AND_ADD_FRIEND.getCode()) {
             if (StringUtils2.isEmpty(verification.getExt())) {
-                return str;
+                return "";
             }
             JSONObject data = JSON.parseObject(verification.getExt());
             String message = data.getString("message");
