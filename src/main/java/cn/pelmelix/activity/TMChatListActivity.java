@@ -1569,8 +1569,7 @@ public class TMChatListActivity extends BaseActivity implements TMPullToRefreshB
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile appends a unique part to the "JPEG_yyyyMMdd_HHmmss_" prefix, so two shots
         // in the same second get different files.
-        File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return image;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     /**

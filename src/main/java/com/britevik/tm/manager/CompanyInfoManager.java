@@ -149,8 +149,7 @@ public class CompanyInfoManager {
             if (companyInfoGet == null) {
                 return createPlaceholder(domainUserId);
             } else {
-                String showName = getDisplayName(companyInfoGet, domainUserId);
-                return showName;
+                return getDisplayName(companyInfoGet, domainUserId);
             }
         }
         return "";

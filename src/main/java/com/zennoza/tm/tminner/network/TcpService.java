@@ -982,8 +982,7 @@ public class TcpService implements INioListener, TimeOutListener {
             byte[] b2 = new byte[len2];
             buffer.get(b2);
 
-            TMProtocol protocol = new TMProtocol(b1, b2);
-            return protocol;
+            return new TMProtocol(b1, b2);
         } catch (Exception e) {
             logger.error(e);
         }

@@ -417,8 +417,7 @@ public class ChatMediaPreViewActivity extends AppCompatActivity {
                 String newCacheKey = originCacheKey.contains(tokenParam) ?
                         MessageFilePathUtils.stripToken(originCacheKey) : originCacheKey;
                 // A token given first as "?token=" does not match the marker and stays in the key.
-                String buildCacheKey = ExoSourceManager.buildCacheKey(newCacheKey);
-                return buildCacheKey;
+                return ExoSourceManager.buildCacheKey(newCacheKey);
             }
         };
     }

@@ -42,8 +42,7 @@ public class AvatarUrlUtils {
         }
         // headType carries the enum's number as a decimal string, not the enum name.
         if (headType.equals(String.valueOf(Messages.HeadType.CUSTOM.getNumber()))) {
-            String url = String.format(AvatarUrls.avatarUrlFormat(), headURL);
-            return url;
+            return String.format(AvatarUrls.avatarUrlFormat(), headURL);
         } else if (headType.equals(String.valueOf(Messages.HeadType.SYSTEM.getNumber()))) {
             // System heads must carry a numeric index; all of them map to the default avatar
             Integer.parseInt(headURL);

@@ -154,8 +154,7 @@ public class BitmapUtils
 			// Keeps at most one decimal using DecimalFormat's half-even rounding. Example: 1572864
 			// bytes gives "1.5M".
 			DecimalFormat formater = new DecimalFormat("0.#");
-			String fileSizeString = formater.format(fileSize / (1024 * 1024f)) + "M";
-			return fileSizeString;
+			return formater.format(fileSize / (1024 * 1024f)) + "M";
 		}
 		else
 		{
@@ -426,7 +425,6 @@ public class BitmapUtils
 		int width = bm.getWidth(), height = bm.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(-1f, 1f);
-		Bitmap mir = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return mir;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 }

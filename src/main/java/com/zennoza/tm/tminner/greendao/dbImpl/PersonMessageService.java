@@ -124,9 +124,7 @@ public class PersonMessageService {
                 PersonMessageDao.Properties.UserId.eq(userId),
                 PersonMessageDao.Properties.SvrMsgId.eq(msgId)
         );
-        PersonMessage all = qb.limit(1).build().forCurrentThread().unique();
-
-        return all;
+        return qb.limit(1).build().forCurrentThread().unique();
     }
 
     //Getting user chat messages about userId by Timestamp
@@ -143,9 +141,7 @@ public class PersonMessageService {
         ).orderDesc(PersonMessageDao.Properties.Timestamp).
                         limit(limit);
 
-        List<PersonMessage> all = qb.build().list();
-
-        return all;
+        return qb.build().list();
     }
 
 
@@ -163,8 +159,7 @@ public class PersonMessageService {
         ).orderDesc(PersonMessageDao.Properties.Timestamp).
                         limit(limit);
 
-        List<PersonMessage> all = qb.build().list();
-        return all;
+        return qb.build().list();
     }
 
 
@@ -179,8 +174,7 @@ public class PersonMessageService {
                 PersonMessageDao.Properties.Timestamp.lt(timeFrom)
         ).orderDesc(PersonMessageDao.Properties.Timestamp);
 
-        List<PersonMessage> all = qb.build().list();
-        return all;
+        return qb.build().list();
     }
 
     //Latest messages first
@@ -194,9 +188,7 @@ public class PersonMessageService {
         ).orderDesc(PersonMessageDao.Properties.Timestamp).
                         limit(limit);
 
-        List<PersonMessage> all = qb.build().list();
-
-        return all;
+        return qb.build().list();
     }
 
     //Latest message
@@ -210,9 +202,7 @@ public class PersonMessageService {
         ).orderDesc(PersonMessageDao.Properties.Timestamp);
 
 
-        PersonMessage entity = qb.limit(1).build().forCurrentThread().unique();
-
-        return entity;
+        return qb.limit(1).build().forCurrentThread().unique();
     }
 
     public PersonMessage getLastMessageForExternal(String userId, String uid) {
@@ -227,9 +217,7 @@ public class PersonMessageService {
         ).orderDesc(PersonMessageDao.Properties.Timestamp);
 
 
-        PersonMessage entity = qb.limit(1).build().forCurrentThread().unique();
-
-        return entity;
+        return qb.limit(1).build().forCurrentThread().unique();
     }
 
     //Timestamp is oldest
@@ -256,9 +244,7 @@ public class PersonMessageService {
                 PersonMessageDao.Properties.ToUserId.in(uid, userId)
         ).orderDesc(PersonMessageDao.Properties.Timestamp);
 
-        PersonMessage entity = qb.limit(1).offset(1).build().forCurrentThread().unique();
-
-        return entity;
+        return qb.limit(1).offset(1).build().forCurrentThread().unique();
     }
 
     //Messages with timeFrom <= Timestamp < timeTo, excluding auto reply, friend add and shake

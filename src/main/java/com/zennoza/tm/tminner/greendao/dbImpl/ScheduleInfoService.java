@@ -62,9 +62,7 @@ public class ScheduleInfoService implements IScheduleInfoService {
     public ScheduleInfo getSchedule(String userId, String svrId) {
         QueryBuilder<ScheduleInfo> scheduleInfo = fillWhere(userId, svrId);
         // unique() returns null when no row matches and throws when more than one does.
-        ScheduleInfo schedule = scheduleInfo.unique();
-
-        return schedule;
+        return scheduleInfo.unique();
     }
 
     public List<ScheduleInfo> getScheduleInfoForWorkBench(String userId, String date) {

@@ -475,10 +475,9 @@ public class BehaviorType {
         for (String item : hotEmotionCodes) {
             if (StringUtils2.haveContent(item)) {
                 if (content.contains(item)) {
-                    String item2 = item;
                     // replace reads item as plain text, so the "/:" codes and the "*#del"
                     // marker match literally.
-                    content = content.replace(item2, "[" + item + "]");
+                    content = content.replace(item, "[" + item + "]");
                 }
             }
         }
@@ -498,10 +497,9 @@ public class BehaviorType {
         for (String item : emotionCodes) {
             if (StringUtils2.haveContent(item)) {
                 if (content.contains(item)) {
-                    String item2 = item;
                     // replace reads item as plain text, so "/:" codes and the "*tmdel"
                     // marker match literally.
-                    content = content.replace(item2, "[" + item + "]");
+                    content = content.replace(item, "[" + item + "]");
                 }
             }
         }

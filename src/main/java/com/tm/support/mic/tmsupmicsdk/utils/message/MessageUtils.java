@@ -158,8 +158,7 @@ public class MessageUtils {
         }
         // Any other card type, or an inquiry card on the buyer app with no fields added,
         // serialises to "{}".
-        String result = JSON.toJSONString(map);
-        return result;
+        return JSON.toJSONString(map);
     }
 
     /**

@@ -1249,8 +1249,7 @@ public class MessageSendProcessor extends BaseCallbackProcessor<MessageInfo, Voi
      * Any non-empty toGroupId counts as a group chat.
      */
     public String getChatTypeName(MessageInfo a) {
-        String chatType = StringUtils2.isNotEmpty(a.getToGroupId()) ? "群" : "联系人";
-        return chatType;
+        return StringUtils2.isNotEmpty(a.getToGroupId()) ? "群" : "联系人";
     }
 
     /**
