@@ -935,7 +935,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
             @Override
             public void singleOk(String content, int flag) {
                 Context appContext = MTSDKCore.getDefault().getAppContext();
-                SharedPreferences sp = appContext.getSharedPreferences("revokeMsg", 0);
+                SharedPreferences sp = appContext.getSharedPreferences("revokeMsg", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("isRevoke", true);
                 editor.commit();
@@ -2085,7 +2085,7 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         // ClickableSpan receives clicks only when the TextView uses a link movement method.
         rtcLinkText.setMovementMethod(LinkMovementMethod.getInstance());
         // A highlight colour of 0 is transparent, so the pressed span does not stay tinted.
-        rtcLinkText.setHighlightColor(0);
+        rtcLinkText.setHighlightColor(Color.TRANSPARENT);
         rtcLinkText.setText(spannableString);
     }
 

@@ -166,8 +166,8 @@ class TMEditText : EditText {
         override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
             // 删除单个字符时改为发送退格键的按下和抬起事件
             if (beforeLength == 1 && afterLength == 0) {
-                return (sendKeyEvent(KeyEvent(0, KeyEvent.KEYCODE_DEL))
-                        && sendKeyEvent(KeyEvent(1, KeyEvent.KEYCODE_DEL)))
+                return (sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+                        && sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)))
             }
             return super.deleteSurroundingText(beforeLength, afterLength)
         }
