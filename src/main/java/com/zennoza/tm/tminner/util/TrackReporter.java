@@ -207,18 +207,18 @@ public class TrackReporter {
             // Only durations strictly between 0 and 30000 ms are sent. For example, 1200 ms goes
             // out as period 1200.0, while 0, negative values and 30000 or more are discarded.
             if (timeSpend > 0 && timeSpend < 30000) {
-                JSONObject obj = new JSONObject();
-                obj.put("period", (double) timeSpend);
-                obj.put("report_time", TimeUtil.now());
-                obj.put("sdkVersion", "8.0.1.0");
+                JSONObject properties = new JSONObject();
+                properties.put("period", (double) timeSpend);
+                properties.put("report_time", TimeUtil.now());
+                properties.put("sdkVersion", "8.0.1.0");
                 // The logged-in variant adds user id and channel. The other variant sends only the
                 // timing fields, under a separate event name.
                 if (isLoggedIn) {
-                    obj.put("tm_login_user_id", MTCoreData.getDefault().getUserid());
-                    obj.put("channel", MTCoreService.getService().getTcpService().getChannel());
-                    trackEvent(TrackEvent.EnterTMChatLogin.eventName, obj);
+                    properties.put("tm_login_user_id", MTCoreData.getDefault().getUserid());
+                    properties.put("channel", MTCoreService.getService().getTcpService().getChannel());
+                    trackEvent(TrackEvent.EnterTMChatLogin.eventName, properties);
                 } else {
-                    trackEvent(TrackEvent.EnterTMChatNotLogin.eventName, obj);
+                    trackEvent(TrackEvent.EnterTMChatNotLogin.eventName, properties);
                 }
             }
         } catch (JSONException e) {
@@ -246,11 +246,11 @@ public class TrackReporter {
             long timeSpend = (conversationEndTime - conversationStartTime);
             conversationStartTime = 0;
             if (timeSpend > 0 && timeSpend < 5 * 1000) {
-                JSONObject obj = new JSONObject();
-                obj.put("period", (double) timeSpend);
-                obj.put("report_time", TimeUtil.now());
-                obj.put("sdkVersion", "8.0.1.0");
-                trackEvent(TrackEvent.ConversationLoad.eventName, obj);
+                JSONObject properties = new JSONObject();
+                properties.put("period", (double) timeSpend);
+                properties.put("report_time", TimeUtil.now());
+                properties.put("sdkVersion", "8.0.1.0");
+                trackEvent(TrackEvent.ConversationLoad.eventName, properties);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -270,13 +270,13 @@ public class TrackReporter {
         try {
             long timeSpend = (fetchEndTime - fetchStartTime);
             fetchStartTime = 0;
-            JSONObject obj = new JSONObject();
-            obj.put("fetch_type", "tm");
-            obj.put("fetch_terms", fetchType);
-            obj.put("period", (double) timeSpend);
-            obj.put("is_success", isSuccess);
-            obj.put("fail_reason", reason);
-            trackEvent(TrackEvent.FetchMergeMessageList.eventName, obj);
+            JSONObject properties = new JSONObject();
+            properties.put("fetch_type", "tm");
+            properties.put("fetch_terms", fetchType);
+            properties.put("period", (double) timeSpend);
+            properties.put("is_success", isSuccess);
+            properties.put("fail_reason", reason);
+            trackEvent(TrackEvent.FetchMergeMessageList.eventName, properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -293,20 +293,20 @@ public class TrackReporter {
             for (String msgId : msgIds) {
                 msgIdList.put(msgId);
             }
-            JSONObject obj;
-            obj = new JSONObject();
-            obj.put("msg_id_list", msgIdList);
-            obj.put("record_id", IdUtil.generateId());
+            JSONObject properties;
+            properties = new JSONObject();
+            properties.put("msg_id_list", msgIdList);
+            properties.put("record_id", IdUtil.generateId());
             // "0" marks a batch receipt, while reportMsgReceiveSingle sends "1" for a single
             // server push.
-            obj.put("record_rcv_tp", "0");
-            obj.put("from_tm_user_id", userId);
+            properties.put("record_rcv_tp", "0");
+            properties.put("from_tm_user_id", userId);
             // ip is added only when the TCP service holds a non-empty value.
             if (!StringUtils.isEmpty(MTCoreService.getService().getTcpService().ip)) {
-                obj.put("ip", MTCoreService.getService().getTcpService().ip);
+                properties.put("ip", MTCoreService.getService().getTcpService().ip);
             }
-            obj.put("event_time", "" + TimeUtils.now());
-            trackEvent(TrackEvent.msgReceive.eventName, obj);
+            properties.put("event_time", "" + TimeUtils.now());
+            trackEvent(TrackEvent.msgReceive.eventName, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,23 +316,23 @@ public class TrackReporter {
     public static void reportMsgReceiveSingle(MessageInfo msg) {
         // A null msg throws here, the exception is caught below, and nothing is sent.
         try {
-            JSONObject obj;
+            JSONObject properties;
             List<String> msgIds = new ArrayList<>();
             msgIds.add(msg.getSvrMsgId());
             JSONArray msgIdList = new JSONArray();
             for (String msgId : msgIds) {
                 msgIdList.put(msgId);
             }
-            obj = new JSONObject();
-            obj.put("msg_id_list", msgIdList);
-            obj.put("record_id", IdUtil.generateId());
-            obj.put("record_rcv_tp", "1");
-            obj.put("from_tm_user_id", msg.getFromUserId());
+            properties = new JSONObject();
+            properties.put("msg_id_list", msgIdList);
+            properties.put("record_id", IdUtil.generateId());
+            properties.put("record_rcv_tp", "1");
+            properties.put("from_tm_user_id", msg.getFromUserId());
             if (!StringUtils.isEmpty(MTCoreService.getService().getTcpService().ip)) {
-                obj.put("ip", MTCoreService.getService().getTcpService().ip);
+                properties.put("ip", MTCoreService.getService().getTcpService().ip);
             }
-            obj.put("event_time", "" + TimeUtils.now());
-            trackEvent(TrackEvent.msgReceive.eventName, obj);
+            properties.put("event_time", "" + TimeUtils.now());
+            trackEvent(TrackEvent.msgReceive.eventName, properties);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,22 +345,22 @@ public class TrackReporter {
             if (msgIds == null || msgIds.isEmpty()) {
                 return;
             }
-            JSONObject obj = new JSONObject();
+            JSONObject properties = new JSONObject();
             JSONArray msgIdList = new JSONArray();
             for (String msgId : msgIds) {
                 msgIdList.put(msgId);
             }
-            obj.put("msg_id_list", msgIdList);
-            obj.put("read_id", IdUtil.generateId());
-            obj.put("from_tm_user_id", userId);
+            properties.put("msg_id_list", msgIdList);
+            properties.put("read_id", IdUtil.generateId());
+            properties.put("from_tm_user_id", userId);
             if (!StringUtils.isEmpty(MTCoreService.getService().getTcpService().ip)) {
-                obj.put("ip", MTCoreService.getService().getTcpService().ip);
+                properties.put("ip", MTCoreService.getService().getTcpService().ip);
             }
-            obj.put("read_time", "" + TimeUtils.now());
+            properties.put("read_time", "" + TimeUtils.now());
             // isFirstRead is unboxed here. A null value throws, is caught below, and no read event
             // is sent.
-            obj.put("is_first_read", isFirstRead ? "1" : "0");
-            trackEvent(TrackEvent.msgRead.eventName, obj);
+            properties.put("is_first_read", isFirstRead ? "1" : "0");
+            trackEvent(TrackEvent.msgRead.eventName, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,32 +374,32 @@ public class TrackReporter {
     public static void reportFetchMergeMessage(MessageInfo msg, Messages.Message message) {
         try {
             if (message.getPerfTimesCount() == 2) {
-                JSONObject obj;
-                obj = new JSONObject();
-                obj.put("svrMsgId", msg.getSvrMsgId());
+                JSONObject properties;
+                properties = new JSONObject();
+                properties.put("svrMsgId", msg.getSvrMsgId());
                 // With two entries the send time comes from the message's own timestamp instead of
                 // the perf list.
-                obj.put("send_time", "" + msg.getTimestamp());
-                obj.put("tms_receiveTime", "" + message.getPerfTimesList().get(0));
-                obj.put("tms_sendTime", "" + message.getPerfTimesList().get(1));
-                obj.put("tmc_receiveTime", "" + TimeUtils.now());
-                obj.put("is_success", true);
+                properties.put("send_time", "" + msg.getTimestamp());
+                properties.put("tms_receiveTime", "" + message.getPerfTimesList().get(0));
+                properties.put("tms_sendTime", "" + message.getPerfTimesList().get(1));
+                properties.put("tmc_receiveTime", "" + TimeUtils.now());
+                properties.put("is_success", true);
                 // Shares the event name with reportFetchResult but carries a different set of
                 // properties.
-                trackEvent(TrackEvent.FetchMergeMessageList.eventName, obj);
+                trackEvent(TrackEvent.FetchMergeMessageList.eventName, properties);
             }
             if (message.getPerfTimesCount() == 5) {
-                JSONObject obj;
-                obj = new JSONObject();
-                obj.put("svrMsgId", msg.getSvrMsgId());
-                obj.put("send_time", "" + message.getPerfTimesList().get(2));
-                obj.put("mics_receiveTime", "" + message.getPerfTimesList().get(3));
-                obj.put("mics_indbTime", "" + message.getPerfTimesList().get(4));
-                obj.put("tms_receiveTime", "" + message.getPerfTimesList().get(0));
-                obj.put("tms_sendTime", "" + message.getPerfTimesList().get(1));
-                obj.put("tmc_receiveTime", "" + TimeUtils.now());
-                obj.put("is_success", true);
-                trackEvent(TrackEvent.FetchMergeMessageList.eventName, obj);
+                JSONObject properties;
+                properties = new JSONObject();
+                properties.put("svrMsgId", msg.getSvrMsgId());
+                properties.put("send_time", "" + message.getPerfTimesList().get(2));
+                properties.put("mics_receiveTime", "" + message.getPerfTimesList().get(3));
+                properties.put("mics_indbTime", "" + message.getPerfTimesList().get(4));
+                properties.put("tms_receiveTime", "" + message.getPerfTimesList().get(0));
+                properties.put("tms_sendTime", "" + message.getPerfTimesList().get(1));
+                properties.put("tmc_receiveTime", "" + TimeUtils.now());
+                properties.put("is_success", true);
+                trackEvent(TrackEvent.FetchMergeMessageList.eventName, properties);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -414,21 +414,21 @@ public class TrackReporter {
             @Override
             public void run() {
                 try {
-                    JSONObject obj;
-                    obj = new JSONObject();
+                    JSONObject properties;
+                    properties = new JSONObject();
                     // The login status is sampled when the delayed task runs, not when it is
                     // scheduled.
                     if (MTSDKCore.getDefault().onTcpConnectStatus()) {
-                        obj.put("tm_login_status", "1");
+                        properties.put("tm_login_status", "1");
                     } else {
-                        obj.put("tm_login_status", "0");
+                        properties.put("tm_login_status", "0");
                     }
-                    obj.put("check_id", IdUtil.generateId());
+                    properties.put("check_id", IdUtil.generateId());
                     if (!StringUtils.isEmpty(MTCoreService.getService().getTcpService().ip)) {
-                        obj.put("ip", MTCoreService.getService().getTcpService().ip);
+                        properties.put("ip", MTCoreService.getService().getTcpService().ip);
                     }
-                    obj.put("check_time", "" + TimeUtils.now());
-                    TrackReporter.trackEvent(TrackEvent.appTmLoginCheck.eventName, obj);
+                    properties.put("check_time", "" + TimeUtils.now());
+                    TrackReporter.trackEvent(TrackEvent.appTmLoginCheck.eventName, properties);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -477,12 +477,12 @@ public class TrackReporter {
             // Set before sending, so failures that arrive after this are reported as
             // "reconnectFail" instead of being counted as retries.
             reconnecting = true;
-            JSONObject obj;
-            obj = new JSONObject();
-            obj.put("result", "failFinally");
-            obj.put("report_time", TimeUtil.now());
-            obj.put("sdkVersion", "8.0.1.0");
-            SensorsDataAPI.sharedInstance().track(TrackEvent.tcpConnectResult.eventName, obj);
+            JSONObject properties;
+            properties = new JSONObject();
+            properties.put("result", "failFinally");
+            properties.put("report_time", TimeUtil.now());
+            properties.put("sdkVersion", "8.0.1.0");
+            SensorsDataAPI.sharedInstance().track(TrackEvent.tcpConnectResult.eventName, properties);
             connecting = false;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -523,11 +523,11 @@ public class TrackReporter {
                     result = "reconnectFail";
                 }
             }
-            JSONObject obj = new JSONObject();
-            obj.put("result", result);
-            obj.put("report_time", TimeUtil.now());
-            obj.put("sdkVersion", "8.0.1.0");
-            SensorsDataAPI.sharedInstance().track(TrackEvent.tcpConnectResult.eventName, obj);
+            JSONObject properties = new JSONObject();
+            properties.put("result", result);
+            properties.put("report_time", TimeUtil.now());
+            properties.put("sdkVersion", "8.0.1.0");
+            SensorsDataAPI.sharedInstance().track(TrackEvent.tcpConnectResult.eventName, properties);
             // Every outcome that is sent ends the connecting phase. The silent retry path returns
             // before this line and leaves connecting set.
             connecting = false;
@@ -564,8 +564,8 @@ public class TrackReporter {
     public static void reportConnectEfficiency() {
         try {
             System.out.println("connectEfficiency" + connectCount);
-            JSONObject obj;
-            obj = new JSONObject();
+            JSONObject properties;
+            properties = new JSONObject();
             // One point per full 20 connects, at least 1, and the reported value is 1/p. For
             // example, connectCount 0–39 gives 1.0, 45 gives p=2 and 0.5, and 100 gives p=5 and
             // 0.2.
@@ -574,8 +574,8 @@ public class TrackReporter {
                 p = 1;
             }
             float r = (float) 1 / p;
-            obj.put("efficiency_percent", r);
-            SensorsDataAPI.sharedInstance().track("connectEfficiency", obj);
+            properties.put("efficiency_percent", r);
+            SensorsDataAPI.sharedInstance().track("connectEfficiency", properties);
             // Reset only after tracking, so a JSON failure keeps the count.
             connectCount = 0;
 
@@ -586,16 +586,16 @@ public class TrackReporter {
 
     public static void reportSendEventError(String typeResult, String fileType) {
         try {
-            JSONObject obj;
-            obj = new JSONObject();
-            obj.put("typeResult", typeResult);
-            obj.put("fileType", fileType);
-            obj.put("report_time", TimeUtil.now());
-            obj.put("sdkVersion", "8.0.1.0");
+            JSONObject properties;
+            properties = new JSONObject();
+            properties.put("typeResult", typeResult);
+            properties.put("fileType", fileType);
+            properties.put("report_time", TimeUtil.now());
+            properties.put("sdkVersion", "8.0.1.0");
             // Adds channel and logged-in user id, read from the core services at call time.
-            obj.put("channel", MTCoreService.getService().getTcpService().getChannel());
-            obj.put("tm_login_user_id", MTCoreData.getDefault().getUserid());
-            SensorsDataAPI.sharedInstance().track(TrackEvent.SendEventError.eventName, obj);
+            properties.put("channel", MTCoreService.getService().getTcpService().getChannel());
+            properties.put("tm_login_user_id", MTCoreData.getDefault().getUserid());
+            SensorsDataAPI.sharedInstance().track(TrackEvent.SendEventError.eventName, properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -604,10 +604,10 @@ public class TrackReporter {
     //联系人搜索关键字上报统计
     public static void reportContactSearch(String contactSearch) {
         try {
-            JSONObject obj;
-            obj = new JSONObject();
-            obj.put("ele_text", contactSearch);
-            trackEvent(TrackEvent.tmcontactsearch.eventName, obj);
+            JSONObject properties;
+            properties = new JSONObject();
+            properties.put("ele_text", contactSearch);
+            trackEvent(TrackEvent.tmcontactsearch.eventName, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -616,9 +616,9 @@ public class TrackReporter {
     //地址连接完成结果上报
     public static void reportAddressesLinkComplete(String completeResult) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("completeResult", completeResult);
-            trackEvent(TrackEvent.addressesLinkComplete.eventName, obj);
+            JSONObject properties = new JSONObject();
+            properties.put("completeResult", completeResult);
+            trackEvent(TrackEvent.addressesLinkComplete.eventName, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -627,9 +627,9 @@ public class TrackReporter {
     //地址连接返回上报
     public static void reportAddressLinkBack(String addressBack) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("addressBack", addressBack);
-            trackEvent(TrackEvent.addressLinkBack.eventName, obj);
+            JSONObject properties = new JSONObject();
+            properties.put("addressBack", addressBack);
+            trackEvent(TrackEvent.addressLinkBack.eventName, properties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -664,34 +664,34 @@ public class TrackReporter {
             return;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("click_id", contentBean.getTrackId());
-            obj.put("$screen_name", contentBean.getScreen_name());
-            obj.put("module_name", contentBean.getModule());
+            JSONObject properties = new JSONObject();
+            properties.put("click_id", contentBean.getTrackId());
+            properties.put("$screen_name", contentBean.getScreen_name());
+            properties.put("module_name", contentBean.getModule());
             // Optional fields are added only when non-empty, so missing values never appear as
             // empty properties.
             if (StringUtils2.isNotEmpty(contentBean.getSt())) {
-                obj.put("ele_st", contentBean.getSt());
+                properties.put("ele_st", contentBean.getSt());
             }
             if (StringUtils2.isNotEmpty(contentBean.getElementContent())) {
-                obj.put("element_content", contentBean.getElementContent());
+                properties.put("element_content", contentBean.getElementContent());
             }
             if (StringUtils2.isNotEmpty(contentBean.getSfPlanId())) {
-                obj.put("$sf_plan_id", contentBean.getSfPlanId());
+                properties.put("$sf_plan_id", contentBean.getSfPlanId());
             }
             if (StringUtils2.isNotEmpty(contentBean.getRankNumber())) {
-                obj.put("ele_rank_number", contentBean.getRankNumber());
+                properties.put("ele_rank_number", contentBean.getRankNumber());
             }
             if (StringUtils2.isNotEmpty(contentBean.getFirstRead())) {
-                obj.put("is_first_click", contentBean.getFirstRead());
+                properties.put("is_first_click", contentBean.getFirstRead());
             }
             if (StringUtils2.isNotEmpty(contentBean.getIs_sf_message())) {
-                obj.put("is_sf_message", contentBean.getIs_sf_message());
+                properties.put("is_sf_message", contentBean.getIs_sf_message());
             }
             if (StringUtils2.isNotEmpty(contentBean.getServiceMessageId())) {
-                obj.put("ServiceMessageId", contentBean.getServiceMessageId());
+                properties.put("ServiceMessageId", contentBean.getServiceMessageId());
             }
-            TrackReporter.trackEvent(TrackEvent.ContentClick.eventName, obj);
+            TrackReporter.trackEvent(TrackEvent.ContentClick.eventName, properties);
         } catch (Exception e) {
 
         }
@@ -704,29 +704,29 @@ public class TrackReporter {
         }
         try {
 
-            JSONObject obj = new JSONObject();
-            obj.put("click_id", contentBean.getTrackId());
-            obj.put("$screen_name", contentBean.getScreen_name());
-            obj.put("module_name", contentBean.getModule());
+            JSONObject properties = new JSONObject();
+            properties.put("click_id", contentBean.getTrackId());
+            properties.put("$screen_name", contentBean.getScreen_name());
+            properties.put("module_name", contentBean.getModule());
             if (StringUtils2.isNotEmpty(contentBean.getSt())) {
-                obj.put("ele_st", contentBean.getSt());
+                properties.put("ele_st", contentBean.getSt());
             }
             if (StringUtils2.isNotEmpty(contentBean.getElementContent())) {
-                obj.put("element_content", contentBean.getElementContent());
+                properties.put("element_content", contentBean.getElementContent());
             }
             if (StringUtils2.isNotEmpty(contentBean.getSfPlanId())) {
-                obj.put("$sf_plan_id", contentBean.getSfPlanId());
+                properties.put("$sf_plan_id", contentBean.getSfPlanId());
             }
             if (StringUtils2.isNotEmpty(contentBean.getRankNumber())) {
-                obj.put("ele_rank_number", contentBean.getRankNumber());
+                properties.put("ele_rank_number", contentBean.getRankNumber());
             }
             if (StringUtils2.isNotEmpty(contentBean.getIs_sf_message())) {
-                obj.put("is_sf_message", contentBean.getIs_sf_message());
+                properties.put("is_sf_message", contentBean.getIs_sf_message());
             }
             if (StringUtils2.isNotEmpty(contentBean.getServiceMessageId())) {
-                obj.put("ServiceMessageId", contentBean.getServiceMessageId());
+                properties.put("ServiceMessageId", contentBean.getServiceMessageId());
             }
-            TrackReporter.trackEvent(TrackEvent.ContentExpose.eventName, obj);
+            TrackReporter.trackEvent(TrackEvent.ContentExpose.eventName, properties);
         } catch (Exception e) {
 
         }

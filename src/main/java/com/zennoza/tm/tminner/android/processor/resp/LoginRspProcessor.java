@@ -214,13 +214,13 @@ public class LoginRspProcessor extends BaseProcessor {
     }
 
     public String buildLoginFailParams(int loginCode) {
-        Map<String, String> obj = new HashMap<>();
-        obj.put("code", String.valueOf(loginCode));
-        obj.put("loginType", MTDtManager.getDefault().isLoginWithToken() ? "token" : "userName");
-        obj.put("pid", AppUtils.getPid());
-        obj.put("ip", TrackReporter.lastTraceId);
+        Map<String, String> params = new HashMap<>();
+        params.put("code", String.valueOf(loginCode));
+        params.put("loginType", MTDtManager.getDefault().isLoginWithToken() ? "token" : "userName");
+        params.put("pid", AppUtils.getPid());
+        params.put("ip", TrackReporter.lastTraceId);
 
-        return JSON.toJSONString(obj);
+        return JSON.toJSONString(params);
     }
 
     /**
@@ -266,10 +266,10 @@ public class LoginRspProcessor extends BaseProcessor {
 
                 }
 
-                SharedPreferences.Editor localEditor = sharedPreferences.edit();
-                localEditor.putLong("beforeTime", loginRsp.getTimestamp());  //把服务器时间存放至本地，获取服务器时间
-                localEditor.putString("userid", loginRsp.getUserId());
-                localEditor.apply();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putLong("beforeTime", loginRsp.getTimestamp());  //把服务器时间存放至本地，获取服务器时间
+                editor.putString("userid", loginRsp.getUserId());
+                editor.apply();
 
                 String plantData = loginRsp.getPlantData();
 
