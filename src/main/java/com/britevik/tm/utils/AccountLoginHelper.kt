@@ -221,15 +221,15 @@ object AccountLoginHelper {
                         })
                     }
                 }
-            }, failListener = { s, s1 ->
+            }, failListener = { errorCode, failedMsg ->
                 CommonProgressDialog.getInstance().dismiss()
                 when {
                     // Each coded branch also needs a context. With a null context, 200003, 1008
                     // and 200009 fall through to the toast branch.
-                    s == "200003" && context != null -> showSignInErrorDialog(context, R.string.You_have_registered_as_a_member_with_this_email_address, afterLoginError, email)//弹窗引导登录页
-                    s == "1008" && context != null -> showSignInErrorDialog(context, R.string.Register_now_to_connect_with_suppliers, afterLoginError, email)
+                    errorCode == "200003" && context != null -> showSignInErrorDialog(context, R.string.You_have_registered_as_a_member_with_this_email_address, afterLoginError, email)//弹窗引导登录页
+                    errorCode == "1008" && context != null -> showSignInErrorDialog(context, R.string.Register_now_to_connect_with_suppliers, afterLoginError, email)
                     // Clears the stored visitor and logs the SDK out without showing a dialog.
-                    s == "200009" && context != null -> {
+                    errorCode == "200009" && context != null -> {
                         afterLoginError?.invoke()
                         VisitorLoginManager.clearVisitorInfo()
                         PelmeLixManager.logout()
@@ -238,7 +238,7 @@ object AccountLoginHelper {
                     else -> {
                         afterLoginError?.invoke()
                         FutureToast.showWithIconType(
-                            BritevikApplication.getInstance(), s1, FutureToastIconType.FAIL
+                            BritevikApplication.getInstance(), failedMsg, FutureToastIconType.FAIL
                         )
                     }
                 }

@@ -2014,18 +2014,18 @@ public class ChatListPresenter extends BasePresenter<IChatView> {
         AppRequestCenter.INSTANCE.getInquiryHistoryMsg(new DefaultCallback<FusionDataRespInfo>() {
 
             @Override
-            public void onDataError(@NonNull String s, @Nullable String s1) {
-                super.onDataError(s, s1);
+            public void onDataError(@NonNull String errorCode, @Nullable String errorMsg) {
+                super.onDataError(errorCode, errorMsg);
                 if (mvpView == null) {
                     return;
                 }
-                MessageUtils.reportReadMsg(inquiryId, false, s1);
+                MessageUtils.reportReadMsg(inquiryId, false, errorMsg);
                 showFetchFail();
             }
 
             @Override
-            public void onFailure(@NonNull String s, @Nullable String s1) {
-                super.onFailure(s, s1);
+            public void onFailure(@NonNull String errorCode, @Nullable String errorMsg) {
+                super.onFailure(errorCode, errorMsg);
                 if (mvpView == null) {
                     return;
                 }

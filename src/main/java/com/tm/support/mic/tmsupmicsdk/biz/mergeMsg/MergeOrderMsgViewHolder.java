@@ -103,7 +103,7 @@ public class MergeOrderMsgViewHolder extends RecyclerView.ViewHolder {
             String cardData = MessageUtils.buildCardJson(msgCardType, msgBean);
             iSdkMicListener.addCardByType(context, msgCardType, msgBean.getSvrMsgId(), cardData, mChatEntryType, new CardViewCallback() {
                 @Override
-                public void onAddOrUpdateCardView(MsgCardType msgCardType, View cardView, String value1, String value2) {
+                public void onAddOrUpdateCardView(MsgCardType msgCardType, View cardView, String svrMsgId, String extra) {
                     // The callback may fire after bindHolder returns. The view is cached on
                     // msgBean first, so the next bind takes the else branch and reuses it.
                     msgBean.setView(cardView);

@@ -127,7 +127,7 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
             // even though showUserInfo tolerates a null user.
             iSdkMicListener.addOrderCard(context, MsgCardType.OrderLink, msgBean.getSvrMsgId(), msgBean.getMessage(), mChatMsg.getChatDomainUserId(), new CardViewCallback() {
                 @Override
-                public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String s1, String s2) {
+                public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String svrMsgId, String extra) {
 
                     // The renderer answers either with an OrderLink card, which is cached and
                     // shown, or with CustomTextCard, which turns the message into plain text. Any
@@ -168,7 +168,7 @@ public class MergeProductMsgViewHolder extends RecyclerView.ViewHolder {
             processCustomiseMsgData(linear, msgBean);
             iSdkMicListener.loadProductCard(context, MsgCardType.ProductCard, msgBean.getSvrMsgId(), msgBean.getMessage(), new CardViewCallback() {
                 @Override
-                public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String s1, String s2) {
+                public void onAddOrUpdateCardView(MsgCardType cardType, View errorView, String svrMsgId, String extra) {
                     // Same contract as the order loader: ProductCard is cached and shown,
                     // CustomTextCard falls back to text, and other types are ignored.
                     if (cardType == MsgCardType.ProductCard) {
