@@ -27,11 +27,11 @@ public class DeleteGroupUserProcessor extends BaseProcessor<DeleteGroupUserData,
                 builder.build());
 
         // The task is registered after sending; onTimeout adds nothing beyond the base handling.
-        RequestTask<DeleteGroupUserData> task5 = new RequestTask<>(messageType.getValue(),
+        RequestTask<DeleteGroupUserData> task = new RequestTask<>(messageType.getValue(),
                 30,
                 30, 1, data);
 
-        AsyncContentManager.getInstance().addTask("CreateGroupReq", task5);
+        AsyncContentManager.getInstance().addTask("CreateGroupReq", task);
         return super.execute(data);
     }
 

@@ -111,17 +111,17 @@ public class LoginWithTokenProcessor extends BaseProcessor<LoginData, Void> {
             LOGGER.warn("RspLoginProcessor is success !");
             return;
         }
-        MessageType2 m5 = MessageType2.REQ_LOGIN_WITH_TOKEN;
-        send(m5.getValue(), loginreq.build());
+        MessageType2 messageType = MessageType2.REQ_LOGIN_WITH_TOKEN;
+        send(messageType.getValue(), loginreq.build());
 
         // The login time is stamped after sending.
         userdata.setLoginTime(TimeUtils.now());
 
         // Registered under LOGIN_REQ_NAME, the key the guard at the top checks.
-        RequestTask<?> task5 = new RequestTask(m5.getValue(),
+        RequestTask<?> task = new RequestTask(messageType.getValue(),
                 30, 30,
                 1, userdata);
-        AsyncContentManager.getInstance().addTask(LOGIN_REQ_NAME, task5);
+        AsyncContentManager.getInstance().addTask(LOGIN_REQ_NAME, task);
         LOGGER.info("setInLogining true");
         // The login status is reset to 0 and the token flag set before CONNECT_START is posted.
         MTDtManager.getDefault().setLoginStatus(0);
