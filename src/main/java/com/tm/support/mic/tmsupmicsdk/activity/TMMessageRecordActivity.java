@@ -826,22 +826,22 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                 .setItems(selectItems)
                 .setOnItemCheckedListener(new FutureBaseChooseAdapter.ItemCheckedListener() {
                     @Override
-                    public void onCheckedChanged(boolean b, @NotNull FutureBaseChooseAdapter<?, ?> futureBaseChooseAdapter, int i) {
+                    public void onCheckedChanged(boolean isChecked, @NotNull FutureBaseChooseAdapter<?, ?> adapter, int position) {
                         selectDialog.dismiss();
                         if (clickListener != null) {
-                            clickListener.onTMClickEvent("13132", "T0000", selectItems.get(i).getContent());
+                            clickListener.onTMClickEvent("13132", "T0000", selectItems.get(position).getContent());
                         }
                         String deviceName = accountNameText.getText().toString();
                         // Picking the account already shown just closes the dialog, without
                         // clearing or reloading.
-                        if (selectItems.get(i).getContent().equals(deviceName)) {
+                        if (selectItems.get(position).getContent().equals(deviceName)) {
                             return;
                         } else {
                             // The list is cleared before switching accounts, so the old account's
                             // messages are not merged into the new result.
                             historyMessages.clear();
                             afterTimestamp = initialTimestamp;
-                            selectAccountByName(selectItems.get(i).getContent());
+                            selectAccountByName(selectItems.get(position).getContent());
                             if (messageAdapter != null) {
                                 messageAdapter.setTargetDomainUserId(targetDomainUserId,srcDomainUserId);
                             }

@@ -189,8 +189,8 @@ public class OfficialOperationPanelView extends RelativeLayout implements View.O
     /**
      * 添加文字
      */
-    public void appendText(Context context, String s) {
-        inputEdit.append(s);
+    public void appendText(Context context, String text) {
+        inputEdit.append(text);
         inputEdit.requestFocus();
         inputEdit.setSelection(inputEdit.length());
         InputMethodManager imm = (InputMethodManager) inputEdit.getContext()

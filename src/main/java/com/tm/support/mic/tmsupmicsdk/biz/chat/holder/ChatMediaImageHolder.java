@@ -164,7 +164,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         .apply(new RequestOptions())
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getDownloadPath() + " ----error:" + (e != null ? e.getMessage() : null),"pic"));
                                 // Returning false lets Glide continue with its own failure
                                 // handling for the target; this listener only reports the failure.
@@ -172,7 +172,7 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
@@ -183,13 +183,13 @@ public class ChatMediaImageHolder extends RecyclerView.ViewHolder {
                         .apply(ImageOptions.defaultOptions)
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 BizRxBus.getDefault().post(new SentryNotice(3040,"ChatMediaImageHolder 图片打开失败，错误原因 1：" + "url:" + imageMessageBean.getShowPath() + " ----error:" + (e != null ? e.getMessage() : null),"pic"));
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
