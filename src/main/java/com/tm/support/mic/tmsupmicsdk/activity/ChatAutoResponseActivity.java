@@ -318,9 +318,9 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
         timeSelector.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             @SensorsDataInstrumented
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, i);
-                if (i == R.id.rb_auto_reply_all_day) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
+                if (checkedId == R.id.rb_auto_reply_all_day) {
                     if (tracker != null) {
                         tracker.onTMClickEvent("19023");
                     }

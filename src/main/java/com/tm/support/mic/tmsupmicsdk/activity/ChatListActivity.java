@@ -835,10 +835,10 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         chatDialog.setCancelable(false);
         chatDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // This consumes the first back press. With setCancelable(false), the dialog stays
                 // until a button is tapped.
-                return i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0;
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
             }
         });
         chatDialog.setDialogCallback(new ChatDialog.DialogCallback() {
@@ -919,8 +919,8 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         chatDialog.setCancelable(false);
         chatDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                return i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0;
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
             }
         });
         chatDialog.setDialogCallback(new ChatDialog.DialogCallback() {
@@ -2099,12 +2099,12 @@ public class ChatListActivity extends BasePermissionActivity<ChatListPresenter> 
         aiCloseDialog.setCancelable(false);
         aiCloseDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
                         // Only the first back-key event is consumed. Repeats from a held key fall
                         // through and return false.
-                        if (keyEvent.getRepeatCount() == 0) {
+                        if (event.getRepeatCount() == 0) {
                             return true;
                         }
                         break;

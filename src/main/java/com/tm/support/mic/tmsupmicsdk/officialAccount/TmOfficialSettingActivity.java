@@ -150,15 +150,15 @@ public class TmOfficialSettingActivity extends BaseActivity<OfficialSettingPrese
         NBSActionInstrumentation.onClickEventEnter(v);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         ClickTracker.trackClick(v);
-        int i = v.getId();
+        int id = v.getId();
         // ToggleButton flips its checked state before onClick runs, so isChecked() is already the
         // newly chosen value.
-        if (i == R.id.official_remind) {
+        if (id == R.id.official_remind) {
             if (presenter != null) {
                 ((OfficialSettingPresenter) presenter).setOfficialSetting(this, officialId, remindToggle.isChecked());
             }
 
-        } else if (i == R.id.view_title_iv_back) {
+        } else if (id == R.id.view_title_iv_back) {
             finish();
         }
         NBSActionInstrumentation.onClickEventExit();

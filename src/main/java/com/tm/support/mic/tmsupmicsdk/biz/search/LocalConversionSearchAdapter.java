@@ -44,14 +44,14 @@ public class LocalConversionSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is only the position, so it changes whenever setData replaces the list.
-        return i;
+        return position;
     }
 
     public List<SearchResultInfo> getList() {
@@ -59,10 +59,10 @@ public class LocalConversionSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.tm_local_search_item, viewGroup, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.tm_local_search_item, parent, false);
             holder = new ViewHolder();
 
             holder.groupName = convertView.findViewById(R.id.item_name_tv);
@@ -72,7 +72,7 @@ public class LocalConversionSearchAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SearchResultInfo pSearchResultInfo = mList.get(i);
+        SearchResultInfo pSearchResultInfo = mList.get(position);
         // A null entry is not bound, so a reused row keeps its earlier content.
         if (StringUtils2.isNotNull(pSearchResultInfo)) {
 

@@ -64,34 +64,34 @@ public class ChatMediaPreViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Tags the row for list instrumentation before binding.
-        NBSActionInstrumentation.setRowTagForList(viewHolder, i);
+        NBSActionInstrumentation.setRowTagForList(viewHolder, position);
         // These casts rely on onCreateViewHolder mapping type 0 to ChatMediaImageHolder and
         // anything else to ChatMediaVideoHolder. A new type must be added to getItemViewType,
         // onCreateViewHolder and here together.
         if (viewHolder.getItemViewType() == 0) {
             ChatMediaImageHolder imageHolder = (ChatMediaImageHolder) viewHolder;
-            imageHolder.onbind(i, mDatas.get(i));
+            imageHolder.onbind(position, mDatas.get(position));
         } else {
             ChatMediaVideoHolder videoHolder = (ChatMediaVideoHolder) viewHolder;
-            videoHolder.onbind(i, mDatas.get(i));
+            videoHolder.onbind(position, mDatas.get(position));
         }
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        if (i == 0) {
+        if (viewType == 0) {
             return new ChatMediaImageHolder(
-                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tm_fragment_chat_media_image_pre, viewGroup, false),
-                    viewGroup.getContext(),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.tm_fragment_chat_media_image_pre, parent, false),
+                    parent.getContext(),
                     mOnLongClickListener, mOnClickListener);
         } else {
             return new ChatMediaVideoHolder(
-                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tm_fragment_chat_media_video_pre, viewGroup, false),
-                    viewGroup.getContext(),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.tm_fragment_chat_media_video_pre, parent, false),
+                    parent.getContext(),
                     mOnLongClickListener, mOnClickListener, isMute, mVideoPlayListener);
         }
     }

@@ -85,8 +85,8 @@ public class FriendModel
         }
         for (EquipmentStatus e : this.statusList)
         {
-            boolean b = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
-            if (b && e.getEquipment() == Equipment.MOBILE_ANDROID)
+            boolean online = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
+            if (online && e.getEquipment() == Equipment.MOBILE_ANDROID)
             {
                 return true;
             }
@@ -236,8 +236,8 @@ public class FriendModel
         }
         for (EquipmentStatus e : this.statusList)
         {
-            boolean b = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
-            if (b && e.getEquipment() == Equipment.MOBILE_IOS)
+            boolean online = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
+            if (online && e.getEquipment() == Equipment.MOBILE_IOS)
             {
                 return true;
             }
@@ -258,8 +258,8 @@ public class FriendModel
         }
         for (EquipmentStatus e : this.statusList)
         {
-            boolean b = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
-            if (b && e.getEquipment() == Equipment.MAC)
+            boolean online = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
+            if (online && e.getEquipment() == Equipment.MAC)
             {
                 return true;
             }
@@ -275,8 +275,8 @@ public class FriendModel
         }
         for (EquipmentStatus e : this.statusList)
         {
-            boolean b = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
-            if (b && e.getEquipment() == Equipment.PC)
+            boolean online = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
+            if (online && e.getEquipment() == Equipment.PC)
             {
                 return true;
             }
@@ -319,8 +319,8 @@ public class FriendModel
         }
         for (EquipmentStatus e : this.statusList)
         {
-            boolean b = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
-            if (b && e.getEquipment() == Equipment.WEB)
+            boolean online = (e.getStatus() == Status.ONLINE || e.getStatus() == Status.BUSY || e.getStatus() == Status.LEAVE);
+            if (online && e.getEquipment() == Equipment.WEB)
             {
                 return true;
             }
