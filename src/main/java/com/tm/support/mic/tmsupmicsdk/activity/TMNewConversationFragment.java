@@ -1170,8 +1170,8 @@ public abstract class TMNewConversationFragment  extends Fragment implements Fra
                 popupWindow.show(view);
                 popupWindow.setOnPopupItemClickListener(new PopupMenu.PopupItemClickListener() {
                     @Override
-                    public void onPopupItemClick(int i, String item, int position) {
-                        updateConversationOption(position, i);
+                    public void onPopupItemClick(int index, String item, int position) {
+                        updateConversationOption(position, index);
                     }
                 });
                 return true;

@@ -672,15 +672,15 @@ public class ImageLoadManager {
 
 
     public long getFileSize(File file) throws Exception {
-        long s = 0;
+        long size = 0;
         if (file.exists()) {
             try (FileInputStream input = new FileInputStream(file)) {
                 // available() returns an int, so the size cannot exceed Integer.MAX_VALUE. A
                 // missing file gives 0.
-                s = input.available();
+                size = input.available();
             }
         }
-        return s;
+        return size;
     }
 
     public GlideUrl buildGlideUrl(String path) {
