@@ -170,9 +170,9 @@ public class MergeFileViewHolder extends RecyclerView.ViewHolder {
             String tempId = multiMediaDescriptor.getFileId();
             // A file sent from this device reports its upload status
             if (MTCoreData.getDefault().judgeFileIsExist(ConversationManager.getInstance().getUserId(), tempId)) {
-                UploadFile uploadFile2 = MTCoreData.getDefault().findUploadFileByTempId(ConversationManager.getInstance().getUserId(), tempId);
-                if (uploadFile2 != null) {
-                    return uploadFile2.getFileStatus();
+                UploadFile uploadFile = MTCoreData.getDefault().findUploadFileByTempId(ConversationManager.getInstance().getUserId(), tempId);
+                if (uploadFile != null) {
+                    return uploadFile.getFileStatus();
                 }
             }
             sendState = MTCoreData.getDefault().findDownLoadFileStatus(ConversationManager.getInstance().getUserId(), multiMediaDescriptor.getFileId(), mMessageInfo.getSvrMsgId());

@@ -193,13 +193,13 @@ public class ViewReplyImageViewHolder extends RecyclerView.ViewHolder {
             ai_name_tv.setVisibility(View.GONE);
         }
         //用户头像处理
-        String url2 = AvatarUrlUtils.getHeadImageUrl(mcUserInfo.getChatUserHeadType(), mcUserInfo.getChatUserHeadId());
+        String headImageUrl = AvatarUrlUtils.getHeadImageUrl(mcUserInfo.getChatUserHeadType(), mcUserInfo.getChatUserHeadId());
         String url = "";
         // The master URL takes precedence over the one built from head type and id.
         if (StringUtils2.isNotEmpty(mcUserInfo.getChatMasterUrl())) {
             url = mcUserInfo.getChatMasterUrl();
         } else {
-            url = url2;
+            url = headImageUrl;
         }
         Glide
                 .with(mContext)

@@ -108,12 +108,12 @@ public class ViewReplyOrderMsgView extends LinearLayout {
         //昵称处理
         name_tv.setText(mcUserInfo.getChatUserName());
         //用户头像处理
-        String url2 = AvatarUrlUtils.getHeadImageUrl(mcUserInfo.getChatUserHeadType(), mcUserInfo.getChatUserHeadId());
+        String headImageUrl = AvatarUrlUtils.getHeadImageUrl(mcUserInfo.getChatUserHeadType(), mcUserInfo.getChatUserHeadId());
         String url = "";
         if (StringUtils2.isNotEmpty(mcUserInfo.getChatMasterUrl())) {
             url = mcUserInfo.getChatMasterUrl();
         } else {
-            url = url2;
+            url = headImageUrl;
         }
         Glide
                 .with(mContext)
