@@ -1,10 +1,10 @@
 package network.model
 
-import com.google.gson.annotations.SerializedName as BehaviorType
+import com.google.gson.annotations.SerializedName
 
 data class ApiModel(
-    @field:BehaviorType("email") val email: String,
-    @field:BehaviorType("appName") val appName: String,
-    @field:BehaviorType("apiKey") val apiKey: String,
-    @field:BehaviorType("customData") val customData: String
+    @field:SerializedName("email") val email: String,
+    @field:SerializedName("appName") val appName: String,
+    @field:SerializedName("apiKey") val apiKey: String,
+    @field:SerializedName("customData") val customData: String
 )

@@ -1,10 +1,10 @@
 package network.model
 
-import com.google.gson.annotations.SerializedName as BehaviorType
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ApiResponseDataModel, message here is non-null and must always be supplied.
  */
 data class ApiResponseV1Model(
-    @field:BehaviorType("message") val message: String
+    @field:SerializedName("message") val message: String
 )

@@ -1,11 +1,11 @@
 package network.model
 
-import com.google.gson.annotations.SerializedName as BehaviorType
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is non-null, yet every field inside ApiResponseDataModel may still be null.
  */
 data class ApiResponseV2Model(
-    @field:BehaviorType("event") val event: String,
-    @field:BehaviorType("data") val data: ApiResponseDataModel
+    @field:SerializedName("event") val event: String,
+    @field:SerializedName("data") val data: ApiResponseDataModel
 )

@@ -2,23 +2,23 @@ package network.model
 
 import android.content.Context
 import ic.DeviceInfo
-import com.google.gson.annotations.SerializedName as BehaviorType
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so any device or app detail may be null.
  */
 data class MetaDataModel(
-    @field:BehaviorType("appIdentifier") val appIdentifier: String?,
-    @field:BehaviorType("appName") val appName: String?,
-    @field:BehaviorType("appVersion") val appVersion: String?,
-    @field:BehaviorType("appBuildVersion") val appBuildVersion: String?,
-    @field:BehaviorType("deviceOS") val deviceOS: String?,
-    @field:BehaviorType("deviceModel") val deviceModel: String?,
-    @field:BehaviorType("deviceName") val deviceName: String?,
-    @field:BehaviorType("deviceLanguage") val deviceLanguage: String?,
-    @field:BehaviorType("deviceResolution") val deviceResolution: String?,
-    @field:BehaviorType("deviceBattery") val deviceBattery: String?,
-    @field:BehaviorType("usersnapSDKVersion") val usersnapSDKVersion: String?
+    @field:SerializedName("appIdentifier") val appIdentifier: String?,
+    @field:SerializedName("appName") val appName: String?,
+    @field:SerializedName("appVersion") val appVersion: String?,
+    @field:SerializedName("appBuildVersion") val appBuildVersion: String?,
+    @field:SerializedName("deviceOS") val deviceOS: String?,
+    @field:SerializedName("deviceModel") val deviceModel: String?,
+    @field:SerializedName("deviceName") val deviceName: String?,
+    @field:SerializedName("deviceLanguage") val deviceLanguage: String?,
+    @field:SerializedName("deviceResolution") val deviceResolution: String?,
+    @field:SerializedName("deviceBattery") val deviceBattery: String?,
+    @field:SerializedName("usersnapSDKVersion") val usersnapSDKVersion: String?
 ) {
     companion object {
         /**
