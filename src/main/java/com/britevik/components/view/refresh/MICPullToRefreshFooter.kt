@@ -9,9 +9,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.britevik.components.R
 import com.britevik.future.common.utils.dp
-import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 
@@ -43,7 +43,7 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
         // no-op
     }
 
-    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // no-op
     }
 
@@ -58,7 +58,7 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
         animationView.progress = percent
     }
 
-    override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView.playAnimation()
     }
 
@@ -66,7 +66,7 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
         return false
     }
 
-    override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Loading or PullUpToLoad.
         animationView.visibility = GONE
@@ -89,18 +89,18 @@ class MICPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onStateChanged(
-        refreshLayout: RefreshEvent,
-        oldState: BehaviorType,
-        newState: BehaviorType
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
         when (newState) {
-            BehaviorType.None -> {
+            RefreshState.None -> {
                 animationView.visibility = GONE
             }
-            BehaviorType.Loading -> {
+            RefreshState.Loading -> {
                 animationView.visibility = VISIBLE
             }
-            BehaviorType.PullUpToLoad -> {
+            RefreshState.PullUpToLoad -> {
                 animationView.visibility = VISIBLE
                 // Reset to frame zero so a new pull does not resume from where the last drag left
                 // off.

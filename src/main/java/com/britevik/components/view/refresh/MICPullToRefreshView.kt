@@ -3,7 +3,7 @@ package com.britevik.components.view.refresh
 import android.content.Context
 import android.util.AttributeSet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout as FutureRefreshLayout
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
@@ -30,7 +30,7 @@ class MICPullToRefreshView(
         super.setEnableRefresh(false)
     }
 
-    override fun setOnLoadMoreListener(listener: OnLoadMoreListener?): RefreshEvent {
+    override fun setOnLoadMoreListener(listener: OnLoadMoreListener?): RefreshLayout {
         // A null listener turns load-more back off, so clearing the listener also disables the
         // gesture.
         if (listener == null) {
@@ -41,7 +41,7 @@ class MICPullToRefreshView(
         return super.setOnLoadMoreListener(listener)
     }
 
-    override fun setOnRefreshListener(listener: OnRefreshListener?): RefreshEvent {
+    override fun setOnRefreshListener(listener: OnRefreshListener?): RefreshLayout {
         // Same rule as load-more: refresh is on exactly when a non-null listener was last set.
         if (listener == null) {
             super.setEnableRefresh(false)

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.britevik.future.common.utils.dp
-import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.tm.support.mic.tmsupmicsdk.R
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 
@@ -42,7 +42,7 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
         // no-op
     }
 
-    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // no-op
     }
 
@@ -52,7 +52,7 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
         animationView.progress = percent
     }
 
-    override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView.playAnimation()
     }
 
@@ -60,7 +60,7 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
         return false
     }
 
-    override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Loading or PullUpToLoad.
         animationView.visibility = GONE
@@ -83,18 +83,18 @@ class TmPullToRefreshFooter@JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onStateChanged(
-        refreshLayout: RefreshEvent,
-        oldState: BehaviorType,
-        newState: BehaviorType
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
         when (newState) {
-            BehaviorType.None -> {
+            RefreshState.None -> {
                 animationView.visibility = GONE
             }
-            BehaviorType.Loading -> {
+            RefreshState.Loading -> {
                 animationView.visibility = VISIBLE
             }
-            BehaviorType.PullUpToLoad -> {
+            RefreshState.PullUpToLoad -> {
                 animationView.visibility = VISIBLE
                 // Reset to frame zero so a new pull does not resume from where the last drag left
                 // off.

@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.britevik.future.common.utils.dp
-import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.tm.support.mic.tmsupmicsdk.R
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 
@@ -39,7 +39,7 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
 
     override fun getView(): View = this
 
-    override fun onReleased(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // no-op
     }
 
@@ -54,7 +54,7 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
         animationView.progress = percent
     }
 
-    override fun onStartAnimator(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         animationView.playAnimation()
     }
 
@@ -62,7 +62,7 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
         return false
     }
 
-    override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         animationView.cancelAnimation()
         // Hidden here; onStateChanged shows it again on Refreshing or PullDownToRefresh.
         animationView.visibility = GONE
@@ -82,18 +82,18 @@ class TmPullToRefreshHeader@JvmOverloads constructor(context: Context, attrs: At
     }
 
     override fun onStateChanged(
-        refreshLayout: RefreshEvent,
-        oldState: BehaviorType,
-        newState: BehaviorType
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
         when (newState) {
-            BehaviorType.None -> {
+            RefreshState.None -> {
                 animationView.visibility = GONE
             }
-            BehaviorType.Refreshing -> {
+            RefreshState.Refreshing -> {
                 animationView.visibility = VISIBLE
             }
-            BehaviorType.PullDownToRefresh -> {
+            RefreshState.PullDownToRefresh -> {
                 animationView.visibility = VISIBLE
                 // Reset to frame zero so a new pull does not resume from where the last drag left
                 // off.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 import annotations.ApiOperation
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 
 /**
@@ -41,18 +41,18 @@ class DefaultRefreshFooter : DefaultRefreshWrapper, RefreshFooter {
         return viewCache4[i1]
     }
 
-    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: BehaviorType, newState: BehaviorType) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // PullUpToLoad resets rotation so drag-driven spinning starts from 0. Loading keeps the
         // current angle. Other states leave the spinner unchanged.
         when (newState) {
-            BehaviorType.None -> {
+            RefreshState.None -> {
                 mProgressLav.visibility = View.GONE
             }
-            BehaviorType.PullUpToLoad -> {
+            RefreshState.PullUpToLoad -> {
                 mProgressLav.visibility = View.VISIBLE
                 mProgressLav.rotation = 0f
             }
-            BehaviorType.Loading -> {
+            RefreshState.Loading -> {
                 mProgressLav.visibility = View.VISIBLE
             }
             else -> {

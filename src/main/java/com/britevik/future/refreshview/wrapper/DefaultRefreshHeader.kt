@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 import annotations.ApiOperation
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 
 /**
@@ -39,18 +39,18 @@ class DefaultRefreshHeader : DefaultRefreshWrapper, RefreshHeader {
         return viewCache5[i1]
     }
 
-    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: BehaviorType, newState: BehaviorType) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // PullDownToRefresh resets rotation to 0 for the drag. Refreshing keeps the angle reached
         // on release. Other states change nothing.
         when (newState) {
-            BehaviorType.None -> {
+            RefreshState.None -> {
                 mProgressLav.visibility = View.GONE
             }
-            BehaviorType.PullDownToRefresh -> {
+            RefreshState.PullDownToRefresh -> {
                 mProgressLav.visibility = View.VISIBLE
                 mProgressLav.rotation = 0f
             }
-            BehaviorType.Refreshing -> {
+            RefreshState.Refreshing -> {
                 mProgressLav.visibility = View.VISIBLE
             }
             else -> {

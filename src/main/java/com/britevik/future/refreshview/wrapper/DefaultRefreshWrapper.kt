@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 
 import com.britevik.future.common.utils.DisplayUtils
 import com.britevik.future.components.view.FutureLoadingView
-import com.scwang.smart.refresh.layout.constant.RefreshState as BehaviorType
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 import annotations.ApiOperation
 
 import com.scwang.smart.refresh.layout.api.RefreshComponent
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 
 /**
@@ -50,10 +50,10 @@ open class DefaultRefreshWrapper : LinearLayout, RefreshComponent {
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {}
     override fun isSupportHorizontalDrag() = false
     override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean) = false
-    override fun onStartAnimator(refreshLayout: RefreshEvent, height: Int, maxDragHeight: Int) {}
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
     override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
 
-    override fun onFinish(layout: RefreshEvent, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         // Drops a post from onReleased that has not run yet before hiding the spinner.
         mProgressLav.removeCallbacks(mProgressLav)
         mProgressLav.visibility = View.GONE
@@ -66,7 +66,7 @@ open class DefaultRefreshWrapper : LinearLayout, RefreshComponent {
         mProgressLav.rotation = percent * 360
     }
 
-    override fun onReleased(layout: RefreshEvent, height: Int, maxDragHeight: Int) {
+    override fun onReleased(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Queues the spinner itself as a Runnable on its message queue. onFinish removes it.
         mProgressLav.post(mProgressLav)
     }
@@ -83,7 +83,7 @@ open class DefaultRefreshWrapper : LinearLayout, RefreshComponent {
         return viewCache[i1]
     }
 
-    override fun onStateChanged(refreshLayout: RefreshEvent, oldState: BehaviorType, newState: BehaviorType) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         TODO("Not yet implemented")
     }
 }

@@ -3,7 +3,7 @@ package com.tm.support.mic.tmsupmicsdk.view.refresh
 import android.content.Context
 import android.util.AttributeSet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout as FutureRefreshLayout
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
@@ -23,7 +23,7 @@ class TmPullToRefreshView @JvmOverloads constructor(
     }
 
 
-    override fun setOnLoadMoreListener(listener: OnLoadMoreListener?): RefreshEvent {
+    override fun setOnLoadMoreListener(listener: OnLoadMoreListener?): RefreshLayout {
         // A null listener switches the gesture off again, so clearing it also stops the pull-up
         // footer from being used.
         if (listener == null) {
@@ -35,7 +35,7 @@ class TmPullToRefreshView @JvmOverloads constructor(
 
     }
 
-    override fun setOnRefreshListener(listener: OnRefreshListener?): RefreshEvent {
+    override fun setOnRefreshListener(listener: OnRefreshListener?): RefreshLayout {
         if (listener == null) {
             setEnableRefresh(false)
         } else {
