@@ -3,7 +3,7 @@ package httpheader
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.prirator.frame.common.util.Logger
-import com.prirator.britevik.httpclient.HttpManager as ExtraParam
+import com.prirator.britevik.httpclient.HttpManager
 import okhttp3.Interceptor
 import okhttp3.Response
 import config.AppConfig
@@ -31,7 +31,7 @@ class ExpoAbSwitchInterceptor : Interceptor{
             .addHeader(appNameHeader, AppConfig.getAppName().orEmpty())
             .addHeader(appVersionHeader, getVersionName())
             .addHeader(appAbHeader, appAbValue)
-            .addHeader("X-App-Token", ExtraParam.token.orEmpty())
+            .addHeader("X-App-Token", HttpManager.token.orEmpty())
             .build()
         return chain.proceed(request)
     }

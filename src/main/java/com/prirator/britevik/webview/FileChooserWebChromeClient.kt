@@ -17,7 +17,6 @@ import tracking.ClickTracker
 import com.prirator.frame.common.manager.PermissionManager
 import com.prirator.frame.common.util.Logger
 import com.prirator.frame.webview.setting.webchromeclient.BusinessMiddlewareWebChrome
-import com.prirator.frame.common.util.Logger as ExtraParam
 import com.prirator.frame.webview.utils.WebViewFileUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument
@@ -101,7 +100,7 @@ open class FileChooserWebChromeClient(fragment: Fragment?, builder: WebViewConfi
      * A title that both starts and ends the page URL (such as the URL itself) is reported as empty.
      */
     override fun onReceivedTitle(view: WebView?, title: String?) {
-        ExtraParam.debug(logTag, "CommonMiddleWareWebChrome -- >  onReceivedTitle:$title")
+        Logger.debug(logTag, "CommonMiddleWareWebChrome -- >  onReceivedTitle:$title")
         val titleString = if (TextUtils.isEmpty(title)) {
             ""
         } else if (view?.url?.startsWith(title ?: "") == true && view.url?.endsWith(title ?: "") == true) {
@@ -122,7 +121,7 @@ open class FileChooserWebChromeClient(fragment: Fragment?, builder: WebViewConfi
         if (this.filePathCallback != null) {
             this.filePathCallback!!.onReceiveValue(null)
         }
-        ExtraParam.debug(logTag, "<onShowFileChooser>file chooser params：$fileChooserParams")
+        Logger.debug(logTag, "<onShowFileChooser>file chooser params：$fileChooserParams")
         this.filePathCallback = filePathCallback
         var takePictureIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         var photoFile: File? = null
@@ -196,7 +195,7 @@ open class FileChooserWebChromeClient(fragment: Fragment?, builder: WebViewConfi
     }
 
     override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
-        ExtraParam.debug(logTag, "<openFileChooser> in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture)
+        Logger.debug(logTag, "<openFileChooser> in openFile Uri Callback has accept Type" + acceptType + "has capture" + capture)
         if (fileUploadCallback != null) {
             // An older pending single-URI callback is answered with null before it is replaced.
             fileUploadCallback!!.onReceiveValue(null)

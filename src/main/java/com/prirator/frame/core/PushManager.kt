@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import push.PushTokenListener
-import com.prirator.frame.common.util.Logger as ExtraParam
+import com.prirator.frame.common.util.Logger
 import util.LruCache2
 import util.ViewScreenDispatcher
 import com.prirator.frame.core.internal.BasePushChannelListener
@@ -108,9 +108,9 @@ object PushManager {
         // caught here.
         try {
             if (channelListener != null) {
-                ExtraParam.info("push-channel type:${channelListener.channel()},  name:${PushManufacturerEnum.getPushManufacturer(channelListener.channel()).name}")
+                Logger.info("push-channel type:${channelListener.channel()},  name:${PushManufacturerEnum.getPushManufacturer(channelListener.channel()).name}")
             } else {
-                ExtraParam.error("FMFPush register failed, no valid push channel")
+                Logger.error("FMFPush register failed, no valid push channel")
             }
         } catch (e : Exception) {
             e.printStackTrace()

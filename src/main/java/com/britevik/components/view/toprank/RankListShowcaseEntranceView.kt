@@ -13,7 +13,7 @@ import com.prirator.frame.common.util.DensityUtil
 import com.prirator.frame.common.util.ScreenUtils
 import com.britevik.components.R
 import com.britevik.components.analytics.fas.FASDataManager
-import com.britevik.components.manager.BehaviorManager as ExtraParam
+import com.britevik.components.manager.BehaviorManager
 import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.manager.IntentHelper
 import com.britevik.components.module.toprank.TopRankInfo
@@ -184,7 +184,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(0)?.prodId ?: ""
                     // rankKey is never reassigned in this class, so it is always "X" here.
-                    ExtraParam.insertRecord(plate, rankKey, prodId)
+                    BehaviorManager.insertRecord(plate, rankKey, prodId)
                 }
             }
             secondFrame?.setOnClickListener {
@@ -212,7 +212,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(1)?.prodId ?: ""
-                    ExtraParam.insertRecord(plate, rankKey, prodId)
+                    BehaviorManager.insertRecord(plate, rankKey, prodId)
                 }
             }
             thirdFrame?.setOnClickListener {
@@ -240,7 +240,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(2)?.prodId ?: ""
-                    ExtraParam.insertRecord(plate, rankKey, prodId)
+                    BehaviorManager.insertRecord(plate, rankKey, prodId)
                 }
             }
             // A tap on the card outside the three slots is reported as a click event with no

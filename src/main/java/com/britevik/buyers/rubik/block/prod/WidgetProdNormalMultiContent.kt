@@ -21,7 +21,7 @@ import com.britevik.buyers.rubik.module.WidgetProdNormalInfo
 import com.britevik.components.manager.ABTestConfigHelper
 import com.britevik.components.module.ABTestPageType
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
-import com.britevik.widget.common.manager.PreferenceDelegate as ExtraParam
+import com.britevik.widget.common.manager.PreferenceDelegate
 import app.util2.ToastUtil
 
 class WidgetProdNormalMultiContent(
@@ -45,7 +45,7 @@ class WidgetProdNormalMultiContent(
     /**
      * A comma-joined list of loaded product ids that is sent with every request.
      */
-    var loadedIds: String by ExtraParam(data.adapterData?.releaseBlockId.orEmpty(), "")
+    var loadedIds: String by PreferenceDelegate(data.adapterData?.releaseBlockId.orEmpty(), "")
 
     // Gives the first ten products their slot values in list order
     private fun assignMultiProductSlots() {

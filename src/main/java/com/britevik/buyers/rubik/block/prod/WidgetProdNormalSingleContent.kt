@@ -40,7 +40,7 @@ import com.britevik.components.manager.ImageLoaderHelper
 import com.britevik.components.module.ABTestPageType
 import com.youth.banner.adapter.BannerAdapter
 import com.britevik.widget.common.fragment.BaseCacheViewFragment
-import com.britevik.widget.common.manager.PreferenceDelegate as ExtraParam
+import com.britevik.widget.common.manager.PreferenceDelegate
 import com.britevik.widget.common.router.Router
 import com.britevik.widget.common.util.FeatureUtils
 import com.britevik.widget.common.util.setDrawableLeft
@@ -183,9 +183,9 @@ class WidgetProdNormalSingleContent(
     var page = 1
     var hasMore = true
     /**
-     * Stored through ExtraParam under the release block id, with "" as the default.
+     * Stored through PreferenceDelegate under the release block id, with "" as the default.
      */
-    var loadedIds: String by ExtraParam(data.adapterData?.releaseBlockId ?: "", "")
+    var loadedIds: String by PreferenceDelegate(data.adapterData?.releaseBlockId ?: "", "")
 
 
     fun bind(
