@@ -26,7 +26,7 @@ import com.britevik.social.model.login.SocialLogin
 import com.britevik.tm.utils.LoginHelper as IMLoginHelper
 import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.widget.dialog.CommonProgressDialog
-import app.util2.CrashLog as EncryptUtil
+import app.util2.CrashLog
 import java.util.regex.Pattern
 import login.LoginCallback
 
@@ -52,7 +52,7 @@ object LoginHelper {
                 FMFSharedPreferenceManager.putString("lastLoginName", userName)
                 // The password is saved RSA-encrypted, while the IM login below gets the plain
                 // value.
-                FMFSharedPreferenceManager.putString("lastLoginPassword", pwd?.let { EncryptUtil.rsaEncrypt(it, false) })
+                FMFSharedPreferenceManager.putString("lastLoginPassword", pwd?.let { CrashLog.rsaEncrypt(it, false) })
                 user.loginSource = "1"  // 1: EMAIL ACCOUNT
                 // The user is set before onLoginSuccess fires, so listeners already see the new
                 // user.
@@ -80,7 +80,7 @@ object LoginHelper {
                 registerActivity, object : DefaultCallback<User>() {
                     override fun onMicSuccess(user: User) {
                         // The same encrypted value is saved and later passed to the IM login.
-                        val encrypted = password?.let { EncryptUtil.rsaEncrypt(it, false) }
+                        val encrypted = password?.let { CrashLog.rsaEncrypt(it, false) }
                         FASDataManager.trackRegisterComplete(countryCodeValue, email, true, "")
                         // 持久化记录 自动登陆 开关
                         FMFSharedPreferenceManager.putBoolean("isAutoLogon", true)

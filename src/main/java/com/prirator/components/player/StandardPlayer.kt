@@ -2,7 +2,7 @@ package com.prirator.components.player
 
 import android.content.Context
 import android.util.AttributeSet
-import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack as ConversationManager
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
 import com.prirator.components.player.exo.VideoManager
 import com.shuyu.gsyvideoplayer.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -95,7 +95,7 @@ open class StandardPlayer : StandardGSYVideoPlayer {
         super.startPlayLogic()
     }
 
-    override fun setVideoAllCallBack(callBack: ConversationManager?) {
+    override fun setVideoAllCallBack(callBack: VideoAllCallBack?) {
         // Wraps even a null callback, so the player's own listeners still receive every event.
         super.setVideoAllCallBack(CallbackForwarder(callBack,this))
     }
@@ -106,9 +106,9 @@ open class StandardPlayer : StandardGSYVideoPlayer {
      * passed on as an empty string.
      */
     class CallbackForwarder(
-            private val callback: ConversationManager?,
+            private val callback: VideoAllCallBack?,
             private val player: StandardPlayer,
-    ) : ConversationManager {
+    ) : VideoAllCallBack {
         override fun onAutoComplete(url: String?, vararg objects: Any?) {
             callback?.onAutoComplete(url, *objects)
             player.videoActionEvent?.onEvent(VideoEventListener.EventType.AutoComplete, url ?: "", objects)

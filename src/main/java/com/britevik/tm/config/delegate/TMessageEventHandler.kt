@@ -2,7 +2,7 @@ package com.britevik.tm.config.delegate
 
 import android.app.Activity
 import com.zennoza.tm.tminner.android.pojo.viewmodel.TMessageEvent
-import com.britevik.tm.utils.TmErrorHandler as LruCache2
+import com.britevik.tm.utils.TmErrorHandler
 import com.tm.support.mic.tmsupmicsdk.inteface.MessageEventHandler
 
 /*
@@ -19,7 +19,7 @@ class TMessageEventHandler : MessageEventHandler {
         when (event.type) {
             // These two event types show the same fixed code.
             3004, 3006 -> {
-                LruCache2.getInstance().showErrorCode(
+                TmErrorHandler.getInstance().showErrorCode(
                     activity,
                     10003
                 )
@@ -30,7 +30,7 @@ class TMessageEventHandler : MessageEventHandler {
                 val userInfoModel = event.userInfoModel
                 if (userInfoModel != null) {
                     val errorCode = userInfoModel.code
-                    LruCache2.getInstance().showErrorCode(activity, errorCode)
+                    TmErrorHandler.getInstance().showErrorCode(activity, errorCode)
                 }
             }
         }

@@ -39,7 +39,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import com.britevik.future.mediaselector.MediaSelector as ConversationManager
 import listener.MediaResultListener
 import config.AppConfig
 
@@ -534,7 +533,7 @@ object PhotoPicker {
         }
 
         // 按媒体类型打开相册，并设置最大可选数量和是否显示 GIF
-        val albumQuery = selector?.openGallery(ConversationManager.mediaType())?.setMaxSelectNum(maxSelect)?.setShowGif(isShowGif)
+        val albumQuery = selector?.openGallery(MediaSelector.mediaType())?.setMaxSelectNum(maxSelect)?.setShowGif(isShowGif)
         if (ctx != null && albumQuery != null) {
             albumQuery.forResult(MediaResultCallback(ctx))
         }

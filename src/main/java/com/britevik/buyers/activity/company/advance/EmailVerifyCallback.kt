@@ -2,7 +2,7 @@ package com.britevik.buyers.activity.company.advance
 
 import com.prirator.britevik.httpclient.callback.DefaultCallback as MicCallback
 import com.britevik.components.module.EmailVerifyRsp
-import com.britevik.widget.dialog.CommonProgressDialog as DialogManager
+import com.britevik.widget.dialog.CommonProgressDialog
 import router.Router
 import app.util2.ToastUtil
 
@@ -15,7 +15,7 @@ class EmailVerifyCallback(
      * passed as true.
      */
     override fun onMicSuccess(rspObj: EmailVerifyRsp) {
-        DialogManager.getInstance().dismiss()
+        CommonProgressDialog.getInstance().dismiss()
         Router.getInstance().buildRouteMeta("EmailValidateActivity")
             .withBoolean("onlyVerifyEmail", true)
             .navigate(fragment.context)
@@ -25,7 +25,7 @@ class EmailVerifyCallback(
      * Failure also closes the dialog so it never stays open; errorMsg may be null.
      */
     override fun onFailure(errorCode: String, errorMsg: String?) {
-        DialogManager.getInstance().dismiss()
+        CommonProgressDialog.getInstance().dismiss()
         ToastUtil.showText(fragment.context, errorMsg)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseViewHolder
-import com.prirator.britevik.httpclient.callback.LambdaCallback as BaseResponseCallback
+import com.prirator.britevik.httpclient.callback.LambdaCallback
 import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.nav.NavLiveItem
@@ -110,7 +110,7 @@ class NavLiveContent {
                     )
                     ComponentsRequestCenter.subscribeLiveRoom(
                         data.eventId,
-                        object : BaseResponseCallback<BaseResponse>(
+                        object : LambdaCallback<BaseResponse>(
                             null,
                             { _ ->
                                 CommonProgressDialog.getInstance().dismiss()
