@@ -6,7 +6,7 @@ import com.prirator.frame.httpclient.HttpClientConfigHelper
 import executor.ExecutorType
 import com.prirator.frame.common.util.Logger
 import app.netlog.LogLevel
-import analytics2.Analytics as Logcat
+import analytics2.Analytics
 import app.net.RequestCallback
 import java.io.InputStreamReader
 import kotlinx.coroutines.Dispatchers
@@ -109,7 +109,7 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
                     Logger.d("convert-endparse", tag + "-->" + requestUrl)
 
                     //上报解析耗时
-                    Logcat.collectCustom(LogLevel.INFO, "model-parse",
+                    Analytics.collectCustom(LogLevel.INFO, "model-parse",
                             "FMFFastJsonExecutor parse object measureTime:" + measureTime)
 
                     withContext(Dispatchers.Main) {
@@ -131,6 +131,6 @@ object FMFFastJsonExecutor : FMFBaseExecutor() {
      */
     override fun reportParseError(targetClazzName: String?, tr: Throwable?) {
         Logger.e("FastJson convert response failed", "user backup convert function! class-> $targetClazzName", tr)
-        Logcat.reportError("model-parse", "FastJson convert response failed user backup convert function! class-> $targetClazzName Throwable:$tr")
+        Analytics.reportError("model-parse", "FastJson convert response failed user backup convert function! class-> $targetClazzName Throwable:$tr")
     }
 }

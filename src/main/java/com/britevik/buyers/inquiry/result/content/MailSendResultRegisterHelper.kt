@@ -21,7 +21,6 @@ import com.britevik.components.utils.CountdownHelper
 import com.britevik.future.country.model.GalraVoBean
 import com.britevik.tm.utils.LoginHelper
 import com.britevik.widget.dialog.CommonProgressDialog
-import com.prirator.frame.common.util.Logger as ReportHelper
 import app.util2.ToastUtil
 import toast.util.FutureToast
 import kotlin.jvm.internal.Ref
@@ -924,7 +923,7 @@ class MailSendResultRegisterHelper(
             }
             FutureToast.showBottom(activity, msg)
 
-            ReportHelper.log("E2:fail ->errorCode:${code}   failedMsg:${msg}")
+            Logger.log("E2:fail ->errorCode:${code}   failedMsg:${msg}")
         }
     }
 
@@ -943,7 +942,7 @@ class MailSendResultRegisterHelper(
                 CommonProgressDialog.getInstance().dismiss()
                 FutureToast.showBottom(activity, msg)
 
-                ReportHelper.log("E1:fail ->errorCode:${code}   failedMsg:${msg}")
+                Logger.log("E1:fail ->errorCode:${code}   failedMsg:${msg}")
 
             }
         }
@@ -975,7 +974,7 @@ class MailSendResultRegisterHelper(
                         verifyCodeInput.setBackgroundResource(R.drawable.bg_register_input_error)
                         verifyCodeError.visibility = View.VISIBLE
                         verifyCodeError.text = failedMsg
-                        ReportHelper.log("E4:fail ->errorCode:${errorCode}   failedMsg:${failedMsg}")
+                        Logger.log("E4:fail ->errorCode:${errorCode}   failedMsg:${failedMsg}")
                     }
                 )
             )
@@ -1104,7 +1103,7 @@ class MailSendResultRegisterHelper(
         fun onCountryFailed(code: String, msg: String?) {
             CommonProgressDialog.getInstance().dismiss()
 
-            ReportHelper.log("E3:fail ->errorCode:${code}   failedMsg:${msg}")
+            Logger.log("E3:fail ->errorCode:${code}   failedMsg:${msg}")
             // 10004 gets the account-exists dialog instead of a toast; the progress dialog is
             // closed first in every case.
             if (code == "10004") {
