@@ -50,7 +50,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import com.prirator.britevik.webview.ComponentsWebViewFragment
 import com.prirator.britevik.webview.WebViewConfig
 import com.prirator.britevik.webview.module.WebViewProgressType
-import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher as ViewScreenTracker
+import com.dalvidex.focusanalytics.track_view_screen.ViewScreenDispatcher
 import com.britevik.buyers.inquiry.adapter.MailAttachAdapter
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.components.analytics.fas.FASDataManager
@@ -278,7 +278,7 @@ class MailDetailDialogFragment : DialogFragment(), CreateDocumentHost {
 
     override fun onResume() {
         super.onResume()
-        ViewScreenTracker.trackViewScreen(
+        ViewScreenDispatcher.trackViewScreen(
             this,
             FASDataManager.buildPageContentJson(FasEventParams(null, null, null, null, null, null, null, "105", "10520"))
         )
