@@ -501,10 +501,10 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            String str = businessTypeView.getText().toString();
+            String businessTypes = businessTypeView.getText().toString();
             AppConstants.searchHistoryTags.clear();
-            if (!"".equals(str)) {
-                String[] strings = str.split(",");
+            if (!"".equals(businessTypes)) {
+                String[] strings = businessTypes.split(",");
                 for (int i = 0; i < strings.length; i++) {
                     AppConstants.searchHistoryTags.add(strings[i]);
                 }
@@ -576,10 +576,10 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            String str = exportMarketsView.getText().toString();
+            String exportMarkets = exportMarketsView.getText().toString();
             AppConstants.searchHistory.clear();
-            if (!"".equals(str)) {
-                String[] strings = str.split(",");
+            if (!"".equals(exportMarkets)) {
+                String[] strings = exportMarkets.split(",");
                 for (int i = 0; i < strings.length; i++) {
                     AppConstants.searchHistory.add(strings[i]);
                 }
@@ -625,8 +625,8 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NBSActionInstrumentation.onItemClickEnter(view, position);
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-            String str = parent.getAdapter().getItem(position).toString();
-            locationView.setText(str);
+            String location = parent.getAdapter().getItem(position).toString();
+            locationView.setText(location);
             PopupManager.getInstance().dismiss();
             NBSActionInstrumentation.onItemClickExit();
         }
@@ -638,8 +638,8 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NBSActionInstrumentation.onItemClickEnter(view, position);
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-            String str = parent.getAdapter().getItem(position).toString();
-            employeesView.setText(str);
+            String employees = parent.getAdapter().getItem(position).toString();
+            employeesView.setText(employees);
             PopupManager.getInstance().dismiss();
             NBSActionInstrumentation.onItemClickExit();
         }
@@ -746,13 +746,13 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
     private String joinWithComma(ArrayList<String> list) {
         StringBuffer sb = new StringBuffer();
         boolean notFirst = false;
-        for (String str : list) {
+        for (String item : list) {
             if (notFirst) {
                 sb.append(",");
             } else {
                 notFirst = true;
             }
-            sb.append(str);
+            sb.append(item);
         }
         return sb.toString();
     }
@@ -1024,8 +1024,8 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
     /**
      * True for null or "". Whitespace-only text counts as non-empty.
      */
-    private boolean isTextEmpty(String str) {
-        return TextUtils.isEmpty(str);
+    private boolean isTextEmpty(String text) {
+        return TextUtils.isEmpty(text);
     }
 
     private boolean isEmptyList(ArrayList<String> list) {
