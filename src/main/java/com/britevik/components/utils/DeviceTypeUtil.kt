@@ -107,7 +107,7 @@ object DeviceTypeUtil {
         val windowManager = activity.getSystemService(WindowManager::class.java)
         // From API 30 this is the current window's bounds, which shrink in multi-window mode.
         // Older levels report the full real display.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val bounds = windowManager!!.currentWindowMetrics.bounds
             Size(bounds.width(), bounds.height())
         } else {

@@ -307,7 +307,7 @@ class MyFavoritesActivity : BaseCompatActivity(), MyFavoritesContract.MyFavorite
     private fun initView() {
         // On API 35 and later the window is drawn edge to edge. The title area is padded by all
         // system bars, but the bottom bar only by the navigation bar.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Edge-to-edge: apply the system bar insets once to the title area and the bottom bar
             StatusBarUtils.setFitsSystemWindows(this, false)
             ViewCompat.setOnApplyWindowInsetsListener(rootContainer) { v, insets ->

@@ -176,7 +176,7 @@ class MailSendResultRegisterHelper(
 
         // The cursor is hidden only on devices that DeviceUtil flags as special and that run API
         // level 29.
-        if (DeviceUtil.isSpecialDevice() && Build.VERSION.SDK_INT == 29) {
+        if (DeviceUtil.isSpecialDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             emailInput.isCursorVisible = false
         }
 

@@ -60,7 +60,7 @@ class ProductDetailActivity : BaseCompatActivity() {
             )
         ) {
             // Keep the foot layout and the guide hand above the navigation bar
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 with(findViewById<RelativeLayout>(R.id.product_detail_foot_layout)) {
                     // From API 35 the window draws behind the navigation bar, so the bottom margin
                     // is set to the bar's height. The listener then removes itself, so the margin

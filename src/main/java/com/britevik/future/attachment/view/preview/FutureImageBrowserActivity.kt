@@ -125,7 +125,7 @@ class FutureImageBrowserActivity : FMFCompatActivity() {
             // From API 29 the file is saved with no runtime permission request. Below that, the
             // save runs only after storage read and write permissions are granted, and a toast is
             // shown on denial.
-            if (Build.VERSION.SDK_INT >= 29){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                  FutureSaveFileUtils.saveImageFile(
                     this,
                     url, type

@@ -122,7 +122,7 @@ object FutureSaveFileUtils {
             val contentResolver = context.contentResolver
             // API 29+ places the item under Pictures/<app name>/ through RELATIVE_PATH. Older
             // versions give an absolute DATA path in the app's external files dir.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(
                     MediaStore.Images.Media.RELATIVE_PATH,
                     Environment.DIRECTORY_PICTURES + "/" + context.getString(R.string.app_name) + "/"
@@ -183,7 +183,7 @@ object FutureSaveFileUtils {
         try {
             val values = ContentValues()
             val contentResolver = context.contentResolver
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(
                     MediaStore.Images.Media.RELATIVE_PATH,
                     Environment.DIRECTORY_PICTURES + "/" + context.getString(R.string.app_name) + "/"
@@ -291,7 +291,7 @@ object FutureSaveFileUtils {
         try {
             val values = ContentValues()
             val contentResolver: ContentResolver = context.contentResolver
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(
                     MediaStore.Images.Media.RELATIVE_PATH,
                     Environment.DIRECTORY_PICTURES + "/" + context.getString(R.string.app_name) + "/"

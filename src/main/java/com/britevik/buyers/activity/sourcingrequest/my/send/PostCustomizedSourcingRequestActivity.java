@@ -855,7 +855,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
      * 相机权限
      */
     private boolean hasCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
         } else {
             return EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -868,7 +868,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
      */
     private boolean hasStoragePermission() {
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
         }
         return EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1555,7 +1555,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
      * set to 2 only once the gallery is requested.
      */
     private void openGallery(final boolean setFlag) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PhotoPicker.openDocument(this);
             if (setFlag) {
                 chooseImageIndex = 2;
@@ -1587,7 +1587,7 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
      */
     private void openCamera(final boolean setFlag) {
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PermissionManager.requestPermissions(this, new Function1<List<String>, Unit>() {
                 @Override
                 public Unit invoke(List<String> t) {
