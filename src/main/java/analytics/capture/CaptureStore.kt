@@ -57,9 +57,9 @@ class CaptureStore {
                 // 存入的是无参函数时，返回其执行结果
                 if(result is Function0<*>)
                 {
-                    val r2 = (result as () -> Any).invoke()
-                    Log.i("GetValueCaptureFromFunc", r2.toString())
-                    return r2
+                    val value = (result as () -> Any).invoke()
+                    Log.i("GetValueCaptureFromFunc", value.toString())
+                    return value
                 }
                 return result
             }

@@ -424,14 +424,14 @@ internal class UsersnapWebViewActivity : AppCompatActivity(), JsMessageBridge {
                 // customData and initParams are passed as escaped JSON strings, not objects. With
                 // no extras this is "{ email: null, customData: '{}', initParams: '{}'}".
                 val params = "{ email: $emailString, customData: '${JsEscaper.escape(customPayloadString)}', initParams: '${JsEscaper.escape(initParamsString)}'}"
-                val str = "start('$apiKey', '$deviceInfo', $params)"
+                val script = "start('$apiKey', '$deviceInfo', $params)"
 
                 Logger.info("----------------")
                 Logger.info("Evaluating JS:")
-                Logger.info(str)
+                Logger.info(script)
                 Logger.info("----------------")
 
-                webView?.evaluateJavascript(str) { result -> logEvaluatedResult(result) }
+                webView?.evaluateJavascript(script) { result -> logEvaluatedResult(result) }
             }
         }
 

@@ -134,7 +134,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
 
     /** 输入框聚焦时按内容显示清除按钮，并切换输入框背景 */
     private val emailFocusFactory: (View) -> (View, Boolean) -> Unit =
-        { clear -> { view, z -> clear.visibility = if (z && !TextUtils.isEmpty((view as EditText).text)) View.VISIBLE else View.GONE; view.setBackgroundResource(if (z) R.drawable.bg_register_input_focus else R.drawable.bg_register_input) } }
+        { clear -> { view, hasFocus -> clear.visibility = if (hasFocus && !TextUtils.isEmpty((view as EditText).text)) View.VISIBLE else View.GONE; view.setBackgroundResource(if (hasFocus) R.drawable.bg_register_input_focus else R.drawable.bg_register_input) } }
 
     override fun setCountry(galraVoBean: GalraVoBean) {
         // Ignores results that arrive after the activity has started finishing.
@@ -206,8 +206,8 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             ClickTracker.trackClick(view)
             // The currently shown country name is passed to the picker as a single-item list.
-            val str = countryName.text.toString().trim()
-            MICAppCountrySelectActivity.start(this, REQUEST_SELECT_COUNTRY, arrayListOf(str))
+            val currentCountry = countryName.text.toString().trim()
+            MICAppCountrySelectActivity.start(this, REQUEST_SELECT_COUNTRY, arrayListOf(currentCountry))
             NBSActionInstrumentation.onClickEventExit()
         }
 
@@ -239,9 +239,9 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
         // 名字
         fullName.setText(social?.let { it.displayName() })
         fullName.addTextChangedListener(textWatcherFactory(null, fullNameError))
-        fullName.setOnFocusChangeListener { view, z ->
-            view.setBackgroundResource(if (z) R.drawable.bg_register_input_focus else R.drawable.bg_register_input)
-            if (!z) validateFullName()
+        fullName.setOnFocusChangeListener { view, hasFocus ->
+            view.setBackgroundResource(if (hasFocus) R.drawable.bg_register_input_focus else R.drawable.bg_register_input)
+            if (!hasFocus) validateFullName()
         }
 
         // 公司名称
