@@ -98,9 +98,9 @@ object AdvertHelper {
         // list is then replaced as a whole unless the server reply has already arrived.
         CoroutineScope(Dispatchers.IO).launch {
             val temp = ArrayList<Advert>()
-            val obj = FileUtils.readObject(getAdsDir(), adsFileName)
-            if (obj is List<*>)
-                temp.addAll(obj as List<Advert>)
+            val storedAds = FileUtils.readObject(getAdsDir(), adsFileName)
+            if (storedAds is List<*>)
+                temp.addAll(storedAds as List<Advert>)
             synchronized(AdvertHelper) {
                 if (!advertsReceived)
                     cachedAdverts = temp

@@ -121,14 +121,14 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
             val priceView = helper.getView<TextView>(R.id.price)
             if (!TextUtils.isEmpty(item.priceText)) {
                 priceView.visibility = View.VISIBLE
-                var str = item.priceText
-                if (str != null) {
-                    str += "\u00A0"
+                var priceStr = item.priceText
+                if (priceStr != null) {
+                    priceStr += "\u00A0"
                 }
-                str = CommonUtil2.buildStyledFontTag(str, "#222222", 18, Typeface.DEFAULT_BOLD)
+                priceStr = CommonUtil2.buildStyledFontTag(priceStr, "#222222", 18, Typeface.DEFAULT_BOLD)
                         .append(CommonUtil2.buildStyledFontTag((if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit).let { if (TextUtils.isEmpty(it)) "" else "/ $it" }, "#555555", 14))
                         .toString()
-                helper.setText(R.id.price, Html.fromHtml(str, 0))
+                helper.setText(R.id.price, Html.fromHtml(priceStr, 0))
             } else {
                 priceView.visibility = View.GONE
             }
@@ -149,14 +149,14 @@ class CompanyProductListAdapter(private val fragment: BaseFragment, dataList: Li
             val priceView = helper.getView<TextView>(R.id.tv_price_or_min_order)
             if (!TextUtils.isEmpty(item.priceText)) {
                 priceView.visibility = View.VISIBLE
-                var str = item.priceText
-                if (str != null) {
-                    str += "\u00A0"
+                var priceStr = item.priceText
+                if (priceStr != null) {
+                    priceStr += "\u00A0"
                 }
-                str = CommonUtil2.buildStyledFontTag(str, "#222222", 18, Typeface.DEFAULT_BOLD)
+                priceStr = CommonUtil2.buildStyledFontTag(priceStr, "#222222", 18, Typeface.DEFAULT_BOLD)
                         .append(CommonUtil2.buildStyledFontTag((if (!TextUtils.isEmpty(item.prodPriceUnit)) item.prodPriceUnit else item.orderUnit).let { if (TextUtils.isEmpty(it)) "" else "/ $it" }, "#555555", 14))
                         .toString()
-                helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(str, 0))
+                helper.setText(R.id.tv_price_or_min_order, Html.fromHtml(priceStr, 0))
             } else if (!TextUtils.isEmpty(item.minOrder)) {
                 priceView.visibility = View.VISIBLE
                 var minOrderStr = if (TextUtils.isDigitsOnly(item.minOrder)) "${item.minOrder} ${item.orderUnit ?: ""}" else item.minOrder
