@@ -102,15 +102,15 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
                 }
             } else if (s.isNotEmpty()) {
                 // clear the content when it consists only of whitespace
-                val str = s.toString()
+                val content = s.toString()
                 // Hand-rolled trim that treats every char at or below ' ' as blank, like
                 // String.trim(). For " ab " start stops at 1, then len drops from 3 to 2, leaving
                 // "ab".
-                var len = str.length - 1
+                var len = content.length - 1
                 var start = 0
                 var begin = false
                 while (start <= len) {
-                    val char = if (begin) str[len] else str[start]
+                    val char = if (begin) content[len] else content[start]
                     if (begin) {
                         if (char <= ' ') {
                             len--
@@ -127,7 +127,7 @@ abstract class BaseMailSendFragment : BaseFragment(), View.OnClickListener, Mail
                 }
                 // When the text is all blank, start runs past len, so start == len + 1 and the
                 // slice is empty. For "  \n" start ends at 3 and len stays 2.
-                if (str.subSequence(start, len + 1).toString().isEmpty()) {
+                if (content.subSequence(start, len + 1).toString().isEmpty()) {
                     // setText("") fires onTextChanged again with empty text, which the isNotEmpty
                     // check stops, so this does not loop.
                     getContentEditText()?.setText("")

@@ -375,9 +375,9 @@ open class MailSendFragment : BaseMailSendFragment() {
         super.onResume()
         //埋点
         try {
-            val obj = JSONObject()
-            obj.put("page_name", "send_inquiry")
-            SensorsDataAPI.sharedInstance().registerSuperProperties(obj)
+            val properties = JSONObject()
+            properties.put("page_name", "send_inquiry")
+            SensorsDataAPI.sharedInstance().registerSuperProperties(properties)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -69,11 +69,11 @@ class MyFavoritesListAdapter(dataList: List<MyFavoriteAdapterData>,
                     // Only prices containing '/' are styled. For "US$ 10/Piece", "US$ 10" becomes
                     // bold, size 18 and colour 222222, and the unit part keeps the layout style.
                     if(priceSplit.size >=2){
-                        val str = SpannableText(price)
-                        str.setForegroundColorSpan(priceSplit[0], ContextCompat.getColor(mContext, R.color.color_222222))
-                        str.setStyleSpan(priceSplit[0], Typeface.BOLD)
-                        str.setAbsoluteSizeSpan(priceSplit[0], 18)
-                        helper.setText(R.id.tv_price, str)
+                        val styledPrice = SpannableText(price)
+                        styledPrice.setForegroundColorSpan(priceSplit[0], ContextCompat.getColor(mContext, R.color.color_222222))
+                        styledPrice.setStyleSpan(priceSplit[0], Typeface.BOLD)
+                        styledPrice.setAbsoluteSizeSpan(priceSplit[0], 18)
+                        helper.setText(R.id.tv_price, styledPrice)
                     } else {
                         helper.setText(R.id.tv_price, price)
                     }

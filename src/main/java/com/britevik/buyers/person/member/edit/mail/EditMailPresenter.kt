@@ -33,24 +33,24 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
     }
 
     override fun save() {
-        val str = (getMvpView() as? EditMailContract.MailView)?.getEmail()
+        val email = (getMvpView() as? EditMailContract.MailView)?.getEmail()
         // A missing view also yields null here and is treated like an empty address.
-        if (str.isNullOrEmpty()) {
+        if (email.isNullOrEmpty()) {
             (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Please_enter_a_valid_email_addressX))
             return
         }
         // Checks run in order (empty, spaces, characters, format) and stop at the first failure,
         // so spaces get their own message before the wider character check.
-        if (str!!.contains(" ")) {
+        if (email!!.contains(" ")) {
             (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Email_address_cannot_contain_spacesX))
             return
         }
-        if (!CommonUtil2.isAlphanumericWithSymbols(str)) {
+        if (!CommonUtil2.isAlphanumericWithSymbols(email)) {
             (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Email_address_cannot_contain_special_charactersX))
             return
         }
 
-        if (!CommonUtil2.isValidEmail(str)) {
+        if (!CommonUtil2.isValidEmail(email)) {
             (getMvpView() as? EditMailContract.MailView)?.showError(ActivityStackManager.top()?.getString(R.string.Please_enter_a_valid_email_addressX))
             return
         }
@@ -58,9 +58,9 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
         // Only "mail" and "backup_mail" fill the map; any other type still sends the request with
         // an empty map.
         if (type == "mail") {
-            map["email"] = str
+            map["email"] = email
         } else if (type == "backup_mail") {
-            map["backupEmail"] = str
+            map["backupEmail"] = email
         }
         (getMvpView() as? EditMailContract.MailView)?.showLoading(true)
         PersonRequestCenter.editUserInfo(map, object : DefaultCallback<BaseResponse>() {
@@ -70,9 +70,9 @@ class EditMailPresenter : EditMailContract.MailPresenter() {
                 if (mUserInfo != null) {
                     if (type == "mail") {
                         // Takes the value that was sent, not the field's text at response time.
-                        mUserInfo.email = str
+                        mUserInfo.email = email
                     } else if (type == "backup_mail") {
-                        mUserInfo.backEmail = str
+                        mUserInfo.backEmail = email
                     }
                     UserManager.saveUserToStorage(UserManager.getCurrentUser())
                 }
