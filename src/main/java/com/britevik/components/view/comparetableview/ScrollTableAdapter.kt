@@ -191,9 +191,9 @@ class ScrollTableAdapter(
                             var item = it as? List<String>
                             val builder = StringBuilder()
                             var itemText1: CharSequence = builder
-                            item?.forEach { str ->
-                                if (!TextUtils.isEmpty(str)) {
-                                    builder.append(str).append("\n")
+                            item?.forEach { line ->
+                                if (!TextUtils.isEmpty(line)) {
+                                    builder.append(line).append("\n")
                                 }
                             }
 

@@ -63,46 +63,46 @@ abstract class SearchResultBasePresenter : SearchResultContract.ContactPresenter
 
     override fun <T> getData(dataClass: Class<T>): T {
         // Typed Any? so each branch below casts it (a smart cast of T itself skips the cast)
-        val obj: Any? = dataClass.getDeclaredConstructor().newInstance()
+        val anyEntry: Any? = dataClass.getDeclaredConstructor().newInstance()
         // Builds the "any" entry for a filter list. The empty key is what
         // updateSelectedFilterCount treats as no selection. dataClass needs a no-argument
         // constructor or newInstance throws, and types not listed here come back with their
         // default values.
-        when (obj) {
+        when (anyEntry) {
             is SiftCategory -> {
-                obj.choosen = "true"
-                obj.hasChiren = "false"
-                obj.isAvailable = "true"
-                obj.key = ""
-                obj.name = getAnyLabel()
-                obj.num = "0"
+                anyEntry.choosen = "true"
+                anyEntry.hasChiren = "false"
+                anyEntry.isAvailable = "true"
+                anyEntry.key = ""
+                anyEntry.name = getAnyLabel()
+                anyEntry.num = "0"
             }
             is Options -> {
-                obj.key = ""
-                obj.name = getAnyLabel()
-                obj.num = "0"
+                anyEntry.key = ""
+                anyEntry.name = getAnyLabel()
+                anyEntry.num = "0"
             }
             is SearchLocation -> {
-                obj.key = ""
-                obj.name = getAnyLabel()
-                obj.num = "2"
+                anyEntry.key = ""
+                anyEntry.name = getAnyLabel()
+                anyEntry.num = "2"
             }
             is SearchResultMemberFilterItem -> {
-                obj.setName(getAnyLabel())
-                obj.setKey("")
-                obj.setChoosen(true)
+                anyEntry.setName(getAnyLabel())
+                anyEntry.setKey("")
+                anyEntry.setChoosen(true)
             }
             is SearchRdCapacity -> {
-                obj.setKey("")
-                obj.setName(getAnyLabel())
+                anyEntry.setKey("")
+                anyEntry.setName(getAnyLabel())
             }
             is SearchCompanyBusinessType -> {
-                obj.setKey("")
-                obj.setName(getAnyLabel())
+                anyEntry.setKey("")
+                anyEntry.setName(getAnyLabel())
             }
         }
         @Suppress("UNCHECKED_CAST")
-        return obj as T
+        return anyEntry as T
     }
 
     override fun getFilterItems(): List<SearchResultFilterAdapterType> {

@@ -39,10 +39,10 @@ open class DisCoverProductsAdapter(mList:MutableList<out SearchProduct>,
         // Min order shows the resource label in grey followed by the value in dark text; when
         // minOrder is null the base text stays.
         if (item.minOrder != null) {
-            val str = productMinOrder.context.resources.getString(R.string.MinXOrderXXu0020)
-            val priceStr = "<font color=#888888>$str</font>" +
+            val label = productMinOrder.context.resources.getString(R.string.MinXOrderXXu0020)
+            val minOrderHtml = "<font color=#888888>$label</font>" +
                     "<font color=#222222>${item.minOrder}</font>"
-            productMinOrder.text = Html.fromHtml(priceStr)
+            productMinOrder.text = Html.fromHtml(minOrderHtml)
         }
     }
 }
