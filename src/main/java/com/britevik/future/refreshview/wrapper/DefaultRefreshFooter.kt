@@ -34,11 +34,11 @@ class DefaultRefreshFooter : DefaultRefreshWrapper, RefreshFooter {
     /**
      * A null lookup is not stored, so an id that is not found is searched again on every call.
      */
-    override fun getViewCached(i1: Int): View? {
-        viewCache4[i1] ?: kotlin.run {
-            findViewById<View>(i1)?.let { viewCache4[i1] = it }
+    override fun getViewCached(viewId: Int): View? {
+        viewCache4[viewId] ?: kotlin.run {
+            findViewById<View>(viewId)?.let { viewCache4[viewId] = it }
         }
-        return viewCache4[i1]
+        return viewCache4[viewId]
     }
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {

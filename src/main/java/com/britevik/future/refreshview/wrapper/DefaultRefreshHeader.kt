@@ -32,11 +32,11 @@ class DefaultRefreshHeader : DefaultRefreshWrapper, RefreshHeader {
     /**
      * Only found views are cached. A missing id falls back to findViewById each time.
      */
-    override fun getViewCached(i1: Int): View? {
-        viewCache5[i1] ?: kotlin.run {
-            findViewById<View>(i1)?.let { viewCache5[i1] = it }
+    override fun getViewCached(viewId: Int): View? {
+        viewCache5[viewId] ?: kotlin.run {
+            findViewById<View>(viewId)?.let { viewCache5[viewId] = it }
         }
-        return viewCache5[i1]
+        return viewCache5[viewId]
     }
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {

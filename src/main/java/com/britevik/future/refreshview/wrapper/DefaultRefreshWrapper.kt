@@ -76,11 +76,11 @@ open class DefaultRefreshWrapper : LinearLayout, RefreshComponent {
     /**
      * Misses are not cached, so a later lookup can still find a view added afterwards.
      */
-    open fun getViewCached(i1: Int): View? {
-        viewCache[i1] ?: kotlin.run {
-            findViewById<View>(i1)?.let { viewCache[i1] = it }
+    open fun getViewCached(viewId: Int): View? {
+        viewCache[viewId] ?: kotlin.run {
+            findViewById<View>(viewId)?.let { viewCache[viewId] = it }
         }
-        return viewCache[i1]
+        return viewCache[viewId]
     }
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {

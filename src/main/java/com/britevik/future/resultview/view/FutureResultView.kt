@@ -55,11 +55,11 @@ open class FutureResultView : ConstraintLayout, CustomViewHost<FutureResultViewB
         viewCache.clear()
     }
 
-    open fun getViewCached(i: Int): View? {
-        viewCache[i] ?: kotlin.run {
-            findViewById<View>(i)?.let { viewCache[i] = it }
+    open fun getViewCached(viewId: Int): View? {
+        viewCache[viewId] ?: kotlin.run {
+            findViewById<View>(viewId)?.let { viewCache[viewId] = it }
         }
-        return viewCache[i]
+        return viewCache[viewId]
     }
 
     /**
