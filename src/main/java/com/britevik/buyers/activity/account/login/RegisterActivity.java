@@ -288,8 +288,8 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
         genderNames = new String[genderList.size()];
         genderList.toArray(genderNames);
 
-        GenderSpinnerAdapter adapter2 = new GenderSpinnerAdapter(this, genderNames, true);
-        genderSpinner.setAdapter(adapter2);
+        GenderSpinnerAdapter genderAdapter = new GenderSpinnerAdapter(this, genderNames, true);
+        genderSpinner.setAdapter(genderAdapter);
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             @SensorsDataInstrumented

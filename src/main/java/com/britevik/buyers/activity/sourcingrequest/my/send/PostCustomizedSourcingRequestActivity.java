@@ -891,12 +891,12 @@ public class PostCustomizedSourcingRequestActivity extends BaseCompatActivity im
                 AppConstants.searchHistoryTags.add(strings[i]);
             }
         }
-        String[] strings2 = getResources().getStringArray(R.array.mic_rfq_business_type);
+        String[] predefinedTypes = getResources().getStringArray(R.array.mic_rfq_business_type);
         String businessTypeText = "";
         for (int i = 0; i < AppConstants.searchHistoryTags.size(); i++) {
             boolean addText = true;
-            for (int j = 0; j < strings2.length; j++) {
-                if (AppConstants.searchHistoryTags.get(i).equals(strings2[j])) {
+            for (int j = 0; j < predefinedTypes.length; j++) {
+                if (AppConstants.searchHistoryTags.get(i).equals(predefinedTypes[j])) {
                     addText = false;
                     break;
                 } else {
