@@ -81,9 +81,9 @@ object AnalyticsTracker {
 
 
         //列表页面曝光上报
-        val values2: MutableMap<String, String> = HashMap()
-        values2["af_content_list"] = top5Ids ?: ""
-        logAppsFlyerEvent("af_list_view", values2)
+        val listViewValues: MutableMap<String, String> = HashMap()
+        listViewValues["af_content_list"] = top5Ids ?: ""
+        logAppsFlyerEvent("af_list_view", listViewValues)
     }
 
     /**

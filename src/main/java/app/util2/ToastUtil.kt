@@ -85,9 +85,9 @@ object ToastUtil {
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
             toast.show()
         } else {
-            val toast2 = Toast.makeText(ctx, msg, duration)
-            toast2.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-            toast2.show()
+            val toast = Toast.makeText(ctx, msg, duration)
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+            toast.show()
         }
     }
 

@@ -77,13 +77,13 @@ class RatingReviewedAdapter(private val listener: RatingItemListener) : BaseQuic
             helper.setVisible(R.id.rv_review_pic_list, false)
         } else {
             helper.setVisible(R.id.rv_review_pic_list, true)
-            val rView1 = helper.getView<RecyclerView>(R.id.rv_review_pic_list)
+            val picList = helper.getView<RecyclerView>(R.id.rv_review_pic_list)
             // A fresh three-column grid and adapter are set on every bind, so a recycled row never
             // shows the previous item's pictures.
-            rView1.layoutManager = GridLayoutManager(mContext, 3)
+            picList.layoutManager = GridLayoutManager(mContext, 3)
             val adapter = RatingReviewedPicListAdapter()
             adapter.setNewData(item.reviewPicList)
-            rView1.adapter = adapter
+            picList.adapter = adapter
         }
         // 回复内容
         if (item.replySearchItemVO == null) {

@@ -9,8 +9,8 @@ class InBoxListFragment : MailListBaseFragment() {
             val activity = activity
             // Stays null outside MailListActivity. Index 0 matches the Inbox position in that
             // activity's tab list.
-            val activity1 = activity as? MailListActivity
-            activity1?.setTabSearchVisible(0, isShow)
+            val hostActivity = activity as? MailListActivity
+            hostActivity?.setTabSearchVisible(0, isShow)
         }
     }
 

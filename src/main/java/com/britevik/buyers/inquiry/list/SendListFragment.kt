@@ -14,11 +14,11 @@ class SendListFragment : MailListBaseFragment() {
 
     override fun setTabSearchVisible(isShow: Boolean) {
         if (activity != null) {
-            val activity1 = activity
+            val hostActivity = activity
             // Tab 1 is toggled only when hosted by MailListActivity. Any other host ignores the
             // call.
-            if (activity1 is MailListActivity) {
-                (activity1).setTabSearchVisible(1, isShow)
+            if (hostActivity is MailListActivity) {
+                (hostActivity).setTabSearchVisible(1, isShow)
             }
         }
     }

@@ -48,8 +48,8 @@ class CreateAccountPresenter(baseView: PhoneRegisterContract.View2) : PhoneRegis
                         // The callback may not run on a coroutine, so the key lookup is launched
                         // again and the result is shown on Main.
                         GlobalScope.launch {
-                            val bean2 = getCountryByKey(key)
-                            bean2?.let {
+                            val locatedCountry = getCountryByKey(key)
+                            locatedCountry?.let {
                                 withContext(Dispatchers.Main) {// 保护 show 操作在主线程
                                     if (locationHandled) return@withContext
                                     view.showCountry(it)

@@ -55,11 +55,11 @@ class ContactInfoPresenter : ContactInfoContract.ContactInfoPresenter() {
         // Reads the locally stored friend record; an empty domainUserId there falls back to the
         // async friend query.
         val friendModel = MTCoreData.getDefault().getFriendModelByfid(tmUserId)
-        val domainUserId1 = friendModel?.friend?.domainUserId
-        if (TextUtils.isEmpty(domainUserId1)) {
+        val friendDomainUserId = friendModel?.friend?.domainUserId
+        if (TextUtils.isEmpty(friendDomainUserId)) {
             requestFriendInfo()
         } else {
-            domainUserId = domainUserId1
+            domainUserId = friendDomainUserId
             requestContactInfo()
         }
     }
