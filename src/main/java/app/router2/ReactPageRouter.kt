@@ -1,21 +1,19 @@
 package app.router2
 
 import com.britevik.widget.common.router.RouteRequest
-import kotlin.jvm.JvmOverloads as i_2
-import kotlin.jvm.JvmStatic as m_2
 
 object ReactPageRouter {
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun defaultOnlineTradingRoute(): RouteRequest.Builder {
         return buildOnlineTradingRoute()
     }
 
 // ======================  ↓↓↓↓   在线交易页面   ↓↓↓↓  ======================
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun buildOnlineTradingRoute(page: String? = ""): RouteRequest.Builder {
         // Returns the builder unbuilt so callers can append page parameters before buildUrl. With
         // the default page, initialRouteName is sent as "".
@@ -27,14 +25,14 @@ object ReactPageRouter {
      * Uses a native search path rather than the React Native router, yet still names
      * SearchResultList as the initial page.
      */
-    @m_2
+    @JvmStatic
     fun companySearchUrl(keyword: String?): String? =
         RouteRequest.Builder().path("Search/CompanySearchResultByKeyword")
             .withParam("keyword", keyword)
             .withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SEARCH_RESULT_LIST_PAGE)
             .buildUrl()
 
-    @m_2
+    @JvmStatic
     fun bankTransferUrl(
         isExclusive: String?,
         bankName: String? = null,
@@ -71,15 +69,15 @@ object ReactPageRouter {
             .buildUrl()
     }
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun searchResultUrl(keyword: String?, categoryCode: String?, searchType: String): String {
         // categoryCodeFromKeyword is sent as "", and lastSmartPVData is omitted.
         return buildSearchResultUrl(keyword, categoryCode, searchType)
     }
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun searchResultUrlWithCategory(
         keyword: String?,
         categoryCode: String?,
@@ -89,8 +87,8 @@ object ReactPageRouter {
         return buildSearchResultUrl(keyword, categoryCode, searchType, categoryCodeFromKeyword)
     }
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun buildSearchResultUrl(
         keyword: String?,
         categoryCode: String?,
@@ -119,7 +117,7 @@ object ReactPageRouter {
             .buildUrl()
     }
 
-    @m_2
+    @JvmStatic
     fun searchResultByCategoryUrl(keyword: String?, categoryCode: String?): String? {
         // Native search path as well. keyword and categoryCode are passed through as given,
         // without the "" fallback used by buildSearchResultUrl.
@@ -130,14 +128,14 @@ object ReactPageRouter {
             .buildUrl()
     }
 
-    @m_2
+    @JvmStatic
     fun searchResultByKeywordUrl(keyword: String?): String? =
         RouteRequest.Builder().path("Search/SearchResultByKeyword")
             .withParam("keyword", keyword)
             .withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, PageNames.SEARCH_RESULT_LIST_PAGE)
             .buildUrl()
 
-    @m_2
+    @JvmStatic
     fun sendOrderUrl(domainUserId: String?) =
         buildOnlineTradingRoute(PageNames.SEND_ORDER_PAGE)
             .withParam("domainUserId", domainUserId)
@@ -147,7 +145,7 @@ object ReactPageRouter {
      * Opens the same BankTransfer page as bankTransferUrl, but with order identifiers instead of
      * bank account fields. All values are passed through as given.
      */
-    @m_2
+    @JvmStatic
     fun bankTransferOrderUrl(
         orderApplyId: String?,
         orderBusinessId: String?,
@@ -170,24 +168,24 @@ object ReactPageRouter {
         .withParam("supplierComId", supplierComId)
         .buildUrl()
 
-    @m_2
+    @JvmStatic
     fun blackListUrl() = buildOnlineTradingRoute(PageNames.BLACK_LIST_PAGE).buildUrl()
 
     /**
      * Builds the same URL as blackListUrl.
      */
-    @m_2
+    @JvmStatic
     fun blackListRouteUrl() = buildOnlineTradingRoute(PageNames.BLACK_LIST_PAGE).buildUrl()
 
-    @m_2
+    @JvmStatic
     fun onlineTradingUrl() = buildOnlineTradingRoute(PageNames.ONLINE_TRADING_PAGE).buildUrl()
 
     /** The order of bizId, or the online trading home when a message names no order. */
-    @m_2
+    @JvmStatic
     fun orderUrlOrDefault(bizId: String?): String = if (bizId.isNullOrEmpty()) onlineTradingUrl() else orderUrl(bizId)
 
     /** The subscription of the id (the list when none is named); fromMessage marks one opened from a message. */
-    @m_2
+    @JvmStatic
     fun buildSubscriptionRoute(subscriptionId: String?, fromMessage: Boolean): RouteRequest.Builder =
         buildOnlineTradingRoute(if (subscriptionId.isNullOrEmpty()) PageNames.SUBSCRIPTION_LIST_PAGE else PageNames.SUBSCRIPTION_DETAIL_PAGE)
             .withParam("subscriptionId", subscriptionId).withParam("fromMessage", if (fromMessage) "1" else "0")
@@ -197,7 +195,7 @@ object ReactPageRouter {
      * operateTitle is always sent empty, and the title goes in titleValue. hideContinueButton
      * defaults to "0"; errorStatus, fromPage and errorCode default to "".
      */
-    @m_2
+    @JvmStatic
     fun operateResultUrl(
         titleValue: String?,
         operateTips: String?,
@@ -235,7 +233,7 @@ object ReactPageRouter {
      * bizId is sent twice, under "bizId" and under "orderBusinessId". The two flags default to "0"
      * and tradeFrom to "".
      */
-    @m_2
+    @JvmStatic
     fun orderUrl(
         bizId: String?,
         autoShowCheckoutCounter: String = "0",
@@ -254,7 +252,7 @@ object ReactPageRouter {
      * Opens SearchResult inside the OnlineTrading bundle. By contrast, buildSearchResultUrl uses
      * the SearchResult bundle with SearchResultList as the initial page.
      */
-    @m_2
+    @JvmStatic
     fun searchResultPageUrl(keyword: String?, categoryCode: String?): String {
         return buildOnlineTradingRoute(PageNames.SEARCH_RESULT_PAGE)
             .withParam("keyword", if (keyword == null) "" else keyword)
@@ -265,7 +263,7 @@ object ReactPageRouter {
     /**
      * isCheckStatus is always false here. isSample defaults to "0" and tradeFrom to "".
      */
-    @m_2
+    @JvmStatic
     fun productOrderUrl(
         productId: String?,
         isSample: String = "0",
@@ -278,7 +276,7 @@ object ReactPageRouter {
         .buildUrl()
 
 
-    @m_2
+    @JvmStatic
     fun submitReceiptUrl(
         orderApplyId: String?,
         token: String?,
@@ -303,21 +301,21 @@ object ReactPageRouter {
         .withParam("supplierComId", supplierComId)
         .buildUrl()
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun venueListUrl(): String {
         // catalogueCode and labelType keep their "" defaults.
         return buildVenueListRoute("")
     }
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun venueListPageUrl(page: String?): String {
         return buildVenueListRoute(page)
     }
 
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun venueListCatalogueUrl(page: String?, catalogueCode: String?): String {
         return buildVenueListRoute(page, catalogueCode)
     }
@@ -325,8 +323,8 @@ object ReactPageRouter {
     /**
      * A null catalogueCode or labelType becomes "", but a null page is passed through unchanged.
      */
-    @m_2
-    @i_2
+    @JvmStatic
+    @JvmOverloads
     fun buildVenueListRoute(page: String? = "", catalogueCode: String? = "", labelType: String? = ""): String {
         return RouteRequest.Builder().path("NativeToHybird/ReactNativeRouter").withParam("bundleName", "VenueList.rn.jsbundle")
             .withParam("moduleName", "VenueList").withParam(PageNames.INITIAL_ROUTE_NAME_EXTRA, page).withParam(
