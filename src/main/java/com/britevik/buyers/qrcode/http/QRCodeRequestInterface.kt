@@ -4,7 +4,7 @@ import java.util.HashMap
 
 import api.ApiHeaders
 import retrofit2.http.Body
-import retrofit2.http.POST as Post
+import retrofit2.http.POST
 
 import okhttp3.ResponseBody
 
@@ -21,14 +21,14 @@ interface QRCodeRequestInterface {
      * base URL.
      */
     @ApiHeaders
-    @Post("base/qr/scan")
+    @POST("base/qr/scan")
     fun qrcodeScan(@Body request: HashMap<String, String>): Call<ResponseBody>
 
     @ApiHeaders
-    @Post("base/qr/login")
+    @POST("base/qr/login")
     fun qrcodeLogin(@Body request: HashMap<String, String>): Call<ResponseBody>
 
     @ApiHeaders
-    @Post("base/qr/cancel")
+    @POST("base/qr/cancel")
     fun qrcodeCancelLogin(@Body request: HashMap<String, String>): Call<ResponseBody>
 }

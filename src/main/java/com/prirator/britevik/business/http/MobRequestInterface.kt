@@ -1,8 +1,8 @@
 package com.prirator.britevik.business.http
 
-import retrofit2.http.FieldMap as d_2
-import retrofit2.http.FormUrlEncoded as e
-import retrofit2.http.POST as o_2
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import okhttp3.ResponseBody
 import retrofit2.Call
 import java.util.HashMap
@@ -14,58 +14,58 @@ interface MobRequestInterface {
         const val commonPath = "common/"
     }
 
-    @e
-    @o_2("${basePath}pushManager/updateMessageStatus")
-    fun updateMessageStatus(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/updateMessageStatus")
+    fun updateMessageStatus(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}pushManager/getUnReadMessageNum")
-    fun getUnReadMessageNum(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/getUnReadMessageNum")
+    fun getUnReadMessageNum(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}pushManager/getAllMessages")
-    fun getAllMessages(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/getAllMessages")
+    fun getAllMessages(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}pushManager/getMessageDetail")
-    fun getMessageDetail(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/getMessageDetail")
+    fun getMessageDetail(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}pushManager/updatePushSetting")
-    fun updatePushSetting(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/updatePushSetting")
+    fun updatePushSetting(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
 
-    @e
-    @o_2("${basePath}fbc/bindAccountOrNot")
-    fun boundAccountOrNot(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}fbc/bindAccountOrNot")
+    fun boundAccountOrNot(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}fbInterface/submitInfo")
-    fun feedback(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}fbInterface/submitInfo")
+    fun feedback(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}product/checkVersion")
-    fun checkUpdate(@d_2 request: HashMap<String, String>): Call<ResponseBody>
+    @FormUrlEncoded
+    @POST("${basePath}product/checkVersion")
+    fun checkUpdate(@FieldMap request: HashMap<String, String>): Call<ResponseBody>
 
-    @e
-    @o_2("${basePath}pushManager/updateNotDisturbStatus")
-    fun updateNotDisturbSetting(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/updateNotDisturbStatus")
+    fun updateNotDisturbSetting(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}pushManager/updateAllMsgStatusByType")
-    fun updateAllMessageStatusByType(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/updateAllMsgStatusByType")
+    fun updateAllMessageStatusByType(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}pushManager/markMessageAsReadByType")
-    fun setAllMessageReadableByType(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}pushManager/markMessageAsReadByType")
+    fun setAllMessageReadableByType(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}crashManager/insertCrashLog")
-    fun uploadCrashLog(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}crashManager/insertCrashLog")
+    fun uploadCrashLog(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
-    @e
-    @o_2("${basePath}broadcast/registerEquipment")
-    fun register(@d_2 request: HashMap<String, String>): Call<ResponseBody?>
+    @FormUrlEncoded
+    @POST("${basePath}broadcast/registerEquipment")
+    fun register(@FieldMap request: HashMap<String, String>): Call<ResponseBody?>
 
 
 }

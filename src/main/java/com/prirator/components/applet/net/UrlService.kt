@@ -1,22 +1,22 @@
 package com.prirator.components.applet.net
 
 import com.prirator.components.applet.data.entity.NetWorkAppletList
-import retrofit2.http.FieldMap as d_2
-import retrofit2.http.FormUrlEncoded as e
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Streaming as w
-import retrofit2.http.Url as y
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 import okhttp3.ResponseBody
 import retrofit2.Response
 
 interface UrlService {
 
-    @e
-    @o_2("base/uniapp/list")
-    suspend fun getAppletList(@d_2 request: HashMap<String, String>): NetWorkAppletList
+    @FormUrlEncoded
+    @POST("base/uniapp/list")
+    suspend fun getAppletList(@FieldMap request: HashMap<String, String>): NetWorkAppletList
 
-    @f_2
-    @w
-    suspend fun downloadFile(@y url: String): Response<ResponseBody?>?
+    @GET
+    @Streaming
+    suspend fun downloadFile(@Url url: String): Response<ResponseBody?>?
 }

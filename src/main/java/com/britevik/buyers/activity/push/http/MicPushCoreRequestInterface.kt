@@ -4,7 +4,7 @@ import java.util.HashMap
 
 import api.ApiHeaders
 import retrofit2.http.Body
-import retrofit2.http.POST as Post
+import retrofit2.http.POST
 
 import okhttp3.ResponseBody
 
@@ -19,7 +19,7 @@ interface MicPushCoreRequestInterface {
     /**
      * Resolves to "base/push/receipt" relative to the client's base URL.
      */
-    @Post(BASE_URL + "push/receipt")
+    @POST(BASE_URL + "push/receipt")
     @ApiHeaders
     fun receiptPush(@Body params: HashMap<String, String>): Call<ResponseBody>
 }

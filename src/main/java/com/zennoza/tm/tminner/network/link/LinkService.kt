@@ -1,6 +1,6 @@
 package com.zennoza.tm.tminner.network.link
 
-import retrofit2.http.GET as Endpoint
+import retrofit2.http.GET
 
 import okhttp3.ResponseBody
 
@@ -10,6 +10,6 @@ interface LinkService {
     /**
      * Returns the raw body; the callback turns it into AvailableDamianBean.
      */
-    @Endpoint("availableDomain")
+    @GET("availableDomain")
     fun availableDomain(): Call<ResponseBody>
 }
