@@ -1,12 +1,12 @@
 package com.britevik.components.http
 
 import com.britevik.components.module.CheckResult
-import kotlinx.coroutines.channels.ProducerScope as d0_2
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * Success path: passes the parsed CheckResult straight to the channel through sendAndClose.
  */
-class CheckResultSuccessHandler(private val channel : d0_2<CheckResult>) : (CheckResult) -> Unit {
+class CheckResultSuccessHandler(private val channel : ProducerScope<CheckResult>) : (CheckResult) -> Unit {
     override fun invoke(it: CheckResult) {
         channel.sendAndClose(it)
     }
