@@ -12,7 +12,7 @@ import com.britevik.components.module.TokenResponse
 import com.britevik.tm.PelmeLixManager
 import com.britevik.widget.common.manager.PreferenceDelegate
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable as b0
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import order.OrderCallback
@@ -65,7 +65,7 @@ class LoginHelper {
             if (!sUserId.isNullOrBlank() && !sPassword.isNullOrBlank()) {
                 // Login starts after a one-second delay, and the login call runs on the main
                 // thread.
-                b0.timer(1, TimeUnit.SECONDS)
+                Observable.timer(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap {
@@ -84,7 +84,7 @@ class LoginHelper {
                     sOperatorId,
                     sSessionId, object : LambdaCallback<TokenResponse>(null, { rsp: TokenResponse ->
                         if (rsp.content != null) {
-                            b0.timer(1, TimeUnit.SECONDS)
+                            Observable.timer(1, TimeUnit.SECONDS)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .flatMap {
