@@ -52,7 +52,7 @@ import com.britevik.widget.common.manager.ComponentsExpandManager
 import com.britevik.components.utils.CommonUtil2
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import kotlinx.coroutines.flow.drop as j0
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.find
 import app.util2.ToastUtil
@@ -373,7 +373,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
         lifecycleScope.launch {
             // Collected in the fragment's lifecycleScope, not the view's, and each emission
             // schedules a list refresh.
-            CommonUtil2.currencyStateFlow().j0(1).collect {
+            CommonUtil2.currencyStateFlow().drop(1).collect {
                 scheduleRefresh()
             }
         }
