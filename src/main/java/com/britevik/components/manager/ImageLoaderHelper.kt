@@ -12,9 +12,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.model.GlideUrl as g_2
-import com.bumptech.glide.load.model.Model as l_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Model
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -257,11 +257,11 @@ object ImageLoaderHelper {
     fun cornerPlaceholder(cornerValue: Int): RequestOptions {
         val placeHolderRes = R.drawable.ic_image_loading
         // MultiTransformation applies its entries in the listed order, so the corners are rounded
-        // on the output of j_2, not the other way round.
+        // on the output of CenterCrop, not the other way round.
         return ImageRequestFactory.placeholder(placeHolderRes)
             .transform(
                 MultiTransformation(
-                    j_2(),
+                    CenterCrop(),
                     ImageLoaderProxy.roundedCorners(cornerValue)
                 )
             )
@@ -469,11 +469,11 @@ object ImageLoaderHelper {
     /**
      * 处理图片加载 Key 的类
      */
-    class AppLoadKey(loadId: String, baseUrl: String) : g_2(
+    class AppLoadKey(loadId: String, baseUrl: String) : GlideUrl(
         buildKey(
             loadId, baseUrl
         )
-    ), l_2 {
+    ), Model {
 
         var baseUrl = baseUrl
 
