@@ -7,7 +7,7 @@ import com.prirator.frame.common.manager.ActivityStackManager
 import com.prirator.frame.common.util.AppUtils
 import com.britevik.components.R
 import com.britevik.widget.common.util.FeatureUtils
-import com.alvoto.usersnap_sdk.UsersnapSdk as c_2
+import com.alvoto.usersnap_sdk.UsersnapSdk
 
 /**
  * Every launch path reads the top activity from ActivityStackManager and does nothing when there
@@ -59,7 +59,7 @@ object UsersnapManager {
         }
         usersnapMeta.put("locale", FeatureUtils.getLocale().toString())
         // Only the first call's result is checked; the result of the repeat call is not used.
-        val isStarted: Boolean = c_2.openFeedback(
+        val isStarted: Boolean = UsersnapSdk.openFeedback(
             context,
             customDataMap,
             usersnapMeta,
@@ -67,7 +67,7 @@ object UsersnapManager {
         )
         // A failed first start is retried once
         if (!isStarted) {
-            c_2.openFeedback(
+            UsersnapSdk.openFeedback(
                 context,
                 customDataMap,
                 usersnapMeta,
@@ -91,7 +91,7 @@ object UsersnapManager {
     fun initSdk(context: Context, apiKey: String?) {
         // A null or empty key skips the call, so the non-null assertion below cannot throw.
         if (!TextUtils.isEmpty(apiKey)) {
-            c_2.configure(
+            UsersnapSdk.configure(
                 context,
                 apiKey!!, false
             )
