@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.faltenreich.skeletonlayout.Skeleton as c_2
+import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.applySkeleton
 import com.faltenreich.skeletonlayout.createSkeleton
@@ -19,17 +19,17 @@ import java.net.URLDecoder
 import annotations.ApiOperation as i_2
 
 @i_2
-fun RecyclerView.recyclerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): c_2 {
+fun RecyclerView.recyclerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): Skeleton {
     return this.recyclerSkeletonFull(context, listItemLayoutResId)
 }
 
 @i_2
-fun RecyclerView.recyclerSkeletonWithCount(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int): c_2 {
+fun RecyclerView.recyclerSkeletonWithCount(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int): Skeleton {
     return this.recyclerSkeletonFull(context, listItemLayoutResId, itemCount)
 }
 
 @i_2
-fun RecyclerView.recyclerSkeletonWithColor(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int, @ColorRes buyerMaskColor: Int): c_2 {
+fun RecyclerView.recyclerSkeletonWithColor(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int, @ColorRes buyerMaskColor: Int): Skeleton {
     return this.recyclerSkeletonFull(context, listItemLayoutResId, itemCount, buyerMaskColor)
 }
 
@@ -44,7 +44,7 @@ fun RecyclerView.recyclerSkeletonFull(
     itemCount: Int = 3,
     @ColorRes buyerMaskColor: Int = R.color.transparent,
     @ColorRes buyerShimmerColor: Int = R.color.color_e6e6e6
-): c_2 {
+): Skeleton {
     // The skeleton is built before the colors are set. Color resource ids are resolved to color
     // ints through the given context.
     val recyclerSkeleton = this.applySkeleton(listItemLayoutResId, itemCount, SkeletonConfig.default(context))
@@ -56,17 +56,17 @@ fun RecyclerView.recyclerSkeletonFull(
 
 
 @i_2
-fun ViewPager2.pagerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): c_2 {
+fun ViewPager2.pagerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): Skeleton {
     return this.pagerSkeletonFull(context, listItemLayoutResId)
 }
 
 @i_2
-fun ViewPager2.pagerSkeletonWithCount(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int): c_2 {
+fun ViewPager2.pagerSkeletonWithCount(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int): Skeleton {
     return this.pagerSkeletonFull(context, listItemLayoutResId, itemCount)
 }
 
 @i_2
-fun ViewPager2.pagerSkeletonWithColor(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int, @ColorRes buyerMaskColor: Int): c_2 {
+fun ViewPager2.pagerSkeletonWithColor(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int, @ColorRes buyerMaskColor: Int): Skeleton {
     return this.pagerSkeletonFull(context, listItemLayoutResId, itemCount, buyerMaskColor)
 }
 
@@ -77,7 +77,7 @@ fun ViewPager2.pagerSkeletonFull(
     itemCount: Int = 3,
     @ColorRes buyerMaskColor: Int = R.color.transparent,
     @ColorRes buyerShimmerColor: Int = R.color.color_e6e6e6
-): c_2 {
+): Skeleton {
     // Same setup as the RecyclerView version, but the placeholder items are built for the pager.
     val pagerSkeleton = this.applySkeleton(listItemLayoutResId, itemCount, SkeletonConfig.default(context))
     pagerSkeleton.maskColor = ContextCompat.getColor(context, buyerMaskColor)
@@ -88,12 +88,12 @@ fun ViewPager2.pagerSkeletonFull(
 
 
 @i_2
-fun View.viewSkeleton(context: Context): c_2 {
+fun View.viewSkeleton(context: Context): Skeleton {
     return this.viewSkeletonFull(context)
 }
 
 @i_2
-fun View.viewSkeletonWithColor(context: Context, @ColorRes buyerMaskColor: Int): c_2 {
+fun View.viewSkeletonWithColor(context: Context, @ColorRes buyerMaskColor: Int): Skeleton {
     return this.viewSkeletonFull(context, buyerMaskColor)
 }
 
@@ -102,7 +102,7 @@ fun View.viewSkeletonFull(
     context: Context,
     @ColorRes buyerMaskColor: Int = R.color.transparent,
     @ColorRes buyerShimmerColor: Int = R.color.color_e6e6e6
-): c_2 {
+): Skeleton {
     // A single view gets one skeleton, so there is no item layout or count here.
     val viewSkeleton = this.createSkeleton(SkeletonConfig.default(context))
     viewSkeleton.maskColor = ContextCompat.getColor(context, buyerMaskColor)
