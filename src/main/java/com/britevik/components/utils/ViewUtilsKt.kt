@@ -16,19 +16,19 @@ import com.prirator.britevik.httpclient.model.BaseResponse
 import com.britevik.components.R
 import com.britevik.future.common.model.FutureMargin
 import java.net.URLDecoder
-import annotations.ApiOperation as i_2
+import annotations.ApiOperation
 
-@i_2
+@ApiOperation
 fun RecyclerView.recyclerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): Skeleton {
     return this.recyclerSkeletonFull(context, listItemLayoutResId)
 }
 
-@i_2
+@ApiOperation
 fun RecyclerView.recyclerSkeletonWithCount(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int): Skeleton {
     return this.recyclerSkeletonFull(context, listItemLayoutResId, itemCount)
 }
 
-@i_2
+@ApiOperation
 fun RecyclerView.recyclerSkeletonWithColor(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int, @ColorRes buyerMaskColor: Int): Skeleton {
     return this.recyclerSkeletonFull(context, listItemLayoutResId, itemCount, buyerMaskColor)
 }
@@ -37,7 +37,7 @@ fun RecyclerView.recyclerSkeletonWithColor(context: Context, @LayoutRes listItem
  * Every other skeleton overload in this file forwards here. Defaults are 3 placeholder rows, a
  * transparent mask and the e6e6e6 shimmer color. The shimmer angle is always 30.
  */
-@i_2
+@ApiOperation
 fun RecyclerView.recyclerSkeletonFull(
     context: Context,
     @LayoutRes listItemLayoutResId: Int,
@@ -55,22 +55,22 @@ fun RecyclerView.recyclerSkeletonFull(
 }
 
 
-@i_2
+@ApiOperation
 fun ViewPager2.pagerSkeleton(context: Context, @LayoutRes listItemLayoutResId: Int): Skeleton {
     return this.pagerSkeletonFull(context, listItemLayoutResId)
 }
 
-@i_2
+@ApiOperation
 fun ViewPager2.pagerSkeletonWithCount(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int): Skeleton {
     return this.pagerSkeletonFull(context, listItemLayoutResId, itemCount)
 }
 
-@i_2
+@ApiOperation
 fun ViewPager2.pagerSkeletonWithColor(context: Context, @LayoutRes listItemLayoutResId: Int, itemCount: Int, @ColorRes buyerMaskColor: Int): Skeleton {
     return this.pagerSkeletonFull(context, listItemLayoutResId, itemCount, buyerMaskColor)
 }
 
-@i_2
+@ApiOperation
 fun ViewPager2.pagerSkeletonFull(
     context: Context,
     @LayoutRes listItemLayoutResId: Int,
@@ -87,17 +87,17 @@ fun ViewPager2.pagerSkeletonFull(
 }
 
 
-@i_2
+@ApiOperation
 fun View.viewSkeleton(context: Context): Skeleton {
     return this.viewSkeletonFull(context)
 }
 
-@i_2
+@ApiOperation
 fun View.viewSkeletonWithColor(context: Context, @ColorRes buyerMaskColor: Int): Skeleton {
     return this.viewSkeletonFull(context, buyerMaskColor)
 }
 
-@i_2
+@ApiOperation
 fun View.viewSkeletonFull(
     context: Context,
     @ColorRes buyerMaskColor: Int = R.color.transparent,
