@@ -5,22 +5,22 @@ package com.faltenreich.skeletonlayout.viewpager2
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.faltenreich.skeletonlayout.Skeleton as c_2
-import com.faltenreich.skeletonlayout.SkeletonConfig as e
-import com.faltenreich.skeletonlayout.SkeletonStyle as g_2
+import com.faltenreich.skeletonlayout.Skeleton
+import com.faltenreich.skeletonlayout.SkeletonConfig
+import com.faltenreich.skeletonlayout.SkeletonStyle
 import com.faltenreich.skeletonlayout.recyclerview.SkeletonRecyclerViewAdapter
 
 internal class a_2(
 	private val viewPager: ViewPager2,
 	@LayoutRes layoutResId: Int,
 	itemCount: Int,
-	private val config: e,
+	private val config: SkeletonConfig,
 ) :
-	c_2,
-	g_2 by config {
+	Skeleton,
+	SkeletonStyle by config {
 
 	/**
-	 * Captured once at construction. c() restores this value, even if it is null or the pager's
+	 * Captured once at construction. showOriginal() restores this value, even if it is null or the pager's
 	 * adapter changed since.
 	 */
 	private val originalAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? =
