@@ -21,7 +21,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 const val NONE = -1
 
 /**
- * True only when a view with id c_2.A exists under the activity content. Only then are the nav
+ * True only when a view with id GSYVideoManager.FULLSCREEN_ID exists under the activity content. Only then are the nav
  * keys hidden and the last listener told to leave fullscreen.
  */
 fun VideoManager.exitFullscreen(context: Context?): Boolean {
