@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
-import com.britevik.buyers.rubik.block.ReleaseBlock107 as ContentButtonBlock
+import com.britevik.buyers.rubik.block.ContentButtonBlock
 import com.britevik.buyers.rubik.block.ElementListBlock as ContentElementListBlock
 import com.britevik.buyers.rubik.block.ReleaseBlock115 as ContentEndLineBlock
 import com.britevik.buyers.rubik.block.ReleaseBlock108 as WidgetLoadingItem

@@ -20,7 +20,7 @@ import com.prirator.britevik.httpclient.callback.DefaultCallback
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
 import com.britevik.buyers.rubik.block.ElementListBlock
-import com.britevik.buyers.rubik.block.ReleaseBlock107
+import com.britevik.buyers.rubik.block.ContentButtonBlock
 import com.britevik.buyers.rubik.block.ReleaseBlock108
 import com.britevik.buyers.rubik.block.ReleaseBlock115
 import com.britevik.buyers.rubik.home.WidgetMainDataHelper
@@ -334,7 +334,7 @@ class WidgetProdNormalSingleContent(
                     // true.
                     if (content.data.adapterData?.showButton == true) {
                         content.items.add(
-                            ReleaseBlock107(
+                            ContentButtonBlock(
                                 content.data.blockId,
                                 content.data.adapterData?.releaseBlockId ?: "",
                                 content.data.blockConfig?.hashCode() ?: 0,

@@ -5,6 +5,6 @@ import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
 /**
  * Adapter type is always 107, whatever the constructor arguments.
  */
-class ReleaseBlock107(blockId:String?,var releaseBlockId:String,var code:Int,var bgColor:Int) : WidgetHomeAdapterType(blockId, "", 107) {
+class ContentButtonBlock(blockId:String?,var releaseBlockId:String,var code:Int,var bgColor:Int) : WidgetHomeAdapterType(blockId, "", 107) {
 
 }
