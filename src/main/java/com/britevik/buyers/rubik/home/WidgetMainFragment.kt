@@ -25,7 +25,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import com.prirator.frame.common.util.StatusBarUtils
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
-import com.britevik.buyers.rubik.block.ReleaseBlock108
+import com.britevik.buyers.rubik.block.WidgetLoadingItem
 import com.britevik.buyers.rubik.home.adapter.WidgetMainListAdapter
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
 import com.britevik.buyers.rubik.module.WidgetHomeInfoContent
@@ -627,7 +627,7 @@ class WidgetMainFragment : BaseCacheViewFragment(), HomeContract.View {
     }
 
     override fun showLoadingItem(loadingItem: WidgetHomeAdapterType?) {
-        if (loadingItem == null || loadingItem !is ReleaseBlock108) {
+        if (loadingItem == null || loadingItem !is WidgetLoadingItem) {
             return
         }
         listAdapter?.refreshLoading(loadingItem)

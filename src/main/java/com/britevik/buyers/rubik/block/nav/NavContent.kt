@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.prirator.frame.common.util.Logger
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
-import com.britevik.buyers.rubik.block.ReleaseBlock108
+import com.britevik.buyers.rubik.block.WidgetLoadingItem
 import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
 import com.britevik.buyers.rubik.module.WidgetNavCompanyData
 import com.britevik.buyers.rubik.module.WidgetNavLiveData
@@ -264,7 +264,7 @@ class NavContent(fragment: BaseCacheViewFragment,
                 }
             }
             //more
-            val loadMoreItem = ReleaseBlock108(contentData.data.blockId, contentData.data.adapterData?.releaseBlockId ?: "", index,
+            val loadMoreItem = WidgetLoadingItem(contentData.data.blockId, contentData.data.adapterData?.releaseBlockId ?: "", index,
                     contentData.data.blockConfig?.hashCode() ?: 0,
                     if (contentData.data.adapterData?.enableBgColor == true) {
                         contentData.data.adapterData?.backgroundColor ?: 0

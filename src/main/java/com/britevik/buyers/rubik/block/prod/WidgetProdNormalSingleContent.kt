@@ -21,7 +21,7 @@ import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
 import com.britevik.buyers.rubik.block.ElementListBlock
 import com.britevik.buyers.rubik.block.ContentButtonBlock
-import com.britevik.buyers.rubik.block.ReleaseBlock108
+import com.britevik.buyers.rubik.block.WidgetLoadingItem
 import com.britevik.buyers.rubik.block.ReleaseBlock115
 import com.britevik.buyers.rubik.home.WidgetMainDataHelper
 import com.britevik.buyers.rubik.home.WidgetMainFragment
@@ -320,7 +320,7 @@ class WidgetProdNormalSingleContent(
                     // A 108 footer always follows the default items. Its background is the
                     // configured colour when enableBgColor is true, otherwise transparent.
                     content.items.add(
-                        ReleaseBlock108(
+                        WidgetLoadingItem(
                             content.data.blockId, content.data.adapterData?.releaseBlockId ?: "", 0,
                             content.data.blockConfig?.hashCode() ?: 0,
                             if (content.data.adapterData?.enableBgColor == true) content.data.adapterData?.backgroundColor ?: 0 else
@@ -565,7 +565,7 @@ class WidgetProdNormalSingleContent(
             }?.let {
                 // The footer is removed after a failure. If nothing else is left, a 115 block is
                 // added in its place, carrying the footer's ids, code and colour.
-                val item = items[it] as ReleaseBlock108
+                val item = items[it] as WidgetLoadingItem
                 items.removeAt(it)
                 if (items.isEmpty()) {
                     items.add(

@@ -16,7 +16,7 @@ import com.prirator.components.player.exo.VideoManager
 import com.prirator.frame.common.util.DensityUtil
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.ColorBlock
-import com.britevik.buyers.rubik.block.ReleaseBlock108
+import com.britevik.buyers.rubik.block.WidgetLoadingItem
 import com.britevik.buyers.rubik.block.ReleaseBlock115
 import com.britevik.buyers.rubik.block.banner.TuringBannerBlock
 import com.britevik.buyers.rubik.block.banner.WidgetBannerADHolder
@@ -135,7 +135,7 @@ class WidgetMainListAdapter(
     }
 
     /**
-     * Keyed by blockConfig.hashCode(). Loading items (ReleaseBlock108) look contents up by their
+     * Keyed by blockConfig.hashCode(). Loading items (WidgetLoadingItem) look contents up by their
      * code, so that code must carry the same hash.
      */
     var prodSingleContents: HashMap<Int, WidgetProdNormalSingleContent> = HashMap()
@@ -265,7 +265,7 @@ class WidgetMainListAdapter(
         val indexOf = adapter.dataList.indexOf(item)
         adapter.dataList.remove(item)
         val release =
-            ReleaseBlock108(
+            WidgetLoadingItem(
                 (item as ReleaseBlock115).blockId,
                 item.releaseBlockId,
                 0,
@@ -369,7 +369,7 @@ class WidgetMainListAdapter(
                         }
                         if (removeLoadings == newDataList) {
                             val releaseBlock =
-                                oldRemoveItem.first { it.itemType == 108 } as ReleaseBlock108
+                                oldRemoveItem.first { it.itemType == 108 } as WidgetLoadingItem
                             val indexOfLoading = dataList.indexOf(releaseBlock)
                             dataList.removeAt(indexOfLoading)
                             notifyItemRemoved(indexOfLoading)
@@ -387,7 +387,7 @@ class WidgetMainListAdapter(
                             }
                         ) {
                             val releaseBlock =
-                                oldRemoveItem.first { it.itemType == 108 } as ReleaseBlock108
+                                oldRemoveItem.first { it.itemType == 108 } as WidgetLoadingItem
                             val indexOfLoading = dataList.indexOf(releaseBlock)
                             dataList.removeAt(indexOfLoading)
                             dataList.add(indexOfLoading, newDataList.first())
@@ -495,7 +495,7 @@ class WidgetMainListAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun refreshLoading(loadingItem: ReleaseBlock108) {
+    fun refreshLoading(loadingItem: WidgetLoadingItem) {
         if (prodMultiContents.containsKey(loadingItem.code)) {
             prodMultiContents[loadingItem.code]?.loadMore(relativeLayout)
         }
@@ -948,7 +948,7 @@ class WidgetMainListAdapter(
                 }
 
                 108 -> {
-                    val itemType = dataList[holder.layoutPosition] as ReleaseBlock108
+                    val itemType = dataList[holder.layoutPosition] as WidgetLoadingItem
                     // The loading item's code keys all three content maps, so only the matching
                     // content loads its next page when the loading row comes on screen.
                     prodMultiContents[itemType.code]?.loadMore(holder.itemView)

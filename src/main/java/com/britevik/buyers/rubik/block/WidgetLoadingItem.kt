@@ -5,6 +5,6 @@ import com.britevik.buyers.rubik.module.WidgetHomeAdapterType
 /**
  * Adapter type is always 108, whatever the constructor arguments.
  */
-class ReleaseBlock108(blockId:String?,var releaseBlockId:String,var index:Int,var code:Int,var bgColor:Int) : WidgetHomeAdapterType(blockId, "", 108) {
+class WidgetLoadingItem(blockId:String?,var releaseBlockId:String,var index:Int,var code:Int,var bgColor:Int) : WidgetHomeAdapterType(blockId, "", 108) {
 
 }
