@@ -9,7 +9,7 @@ import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.BlockViewHolder
 import com.britevik.buyers.rubik.block.ContentButtonBlock
 import com.britevik.buyers.rubik.block.ElementListBlock as ContentElementListBlock
-import com.britevik.buyers.rubik.block.ReleaseBlock115 as ContentEndLineBlock
+import com.britevik.buyers.rubik.block.ContentEndLineBlock
 import com.britevik.buyers.rubik.block.WidgetLoadingItem
 import com.britevik.buyers.rubik.home.WidgetMainDataHelper
 import com.britevik.buyers.rubik.home.WidgetMainFragment

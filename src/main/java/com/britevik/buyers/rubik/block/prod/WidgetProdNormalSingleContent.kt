@@ -22,7 +22,7 @@ import com.britevik.buyers.rubik.block.BlockViewHolder
 import com.britevik.buyers.rubik.block.ElementListBlock
 import com.britevik.buyers.rubik.block.ContentButtonBlock
 import com.britevik.buyers.rubik.block.WidgetLoadingItem
-import com.britevik.buyers.rubik.block.ReleaseBlock115
+import com.britevik.buyers.rubik.block.ContentEndLineBlock
 import com.britevik.buyers.rubik.home.WidgetMainDataHelper
 import com.britevik.buyers.rubik.home.WidgetMainFragment
 import com.britevik.buyers.rubik.module.RankProduct
@@ -569,7 +569,7 @@ class WidgetProdNormalSingleContent(
                 items.removeAt(it)
                 if (items.isEmpty()) {
                     items.add(
-                        ReleaseBlock115(
+                        ContentEndLineBlock(
                             item.blockId,
                             item.releaseBlockId,
                             0,

@@ -17,7 +17,7 @@ import com.prirator.frame.common.util.DensityUtil
 import com.britevik.buyers.rubik.R
 import com.britevik.buyers.rubik.block.ColorBlock
 import com.britevik.buyers.rubik.block.WidgetLoadingItem
-import com.britevik.buyers.rubik.block.ReleaseBlock115
+import com.britevik.buyers.rubik.block.ContentEndLineBlock
 import com.britevik.buyers.rubik.block.banner.TuringBannerBlock
 import com.britevik.buyers.rubik.block.banner.WidgetBannerADHolder
 import com.britevik.buyers.rubik.block.imagetext.leftright.WidgetImageTextLRNavContent
@@ -266,7 +266,7 @@ class WidgetMainListAdapter(
         adapter.dataList.remove(item)
         val release =
             WidgetLoadingItem(
-                (item as ReleaseBlock115).blockId,
+                (item as ContentEndLineBlock).blockId,
                 item.releaseBlockId,
                 0,
                 (item).code,
