@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import push.PushTokenListener
 import com.prirator.frame.common.util.Logger
-import util.LruCache2
+import util.PushLogger
 import util.ViewScreenDispatcher
 import com.prirator.frame.core.internal.BasePushChannelListener
 import com.prirator.frame.core.internal.BasePushReceiver
@@ -54,7 +54,7 @@ object PushManager {
     fun register(context: Application?, vararg pushChannelType: Int) {
         // Device info is logged before the null check, so it is written even when register() then
         // throws.
-        LruCache2.log(tag, "current device: BRAND =" + Build.BRAND + ",MANUFACTURER =" + Build.MANUFACTURER + ",MODEL =" + Build.MODEL + ",PRODUCT =" + Build.PRODUCT + ",DISPLAY =" + Build.DISPLAY + ",RomName =" + ViewScreenDispatcher.getRomName() + "}")
+        PushLogger.log(tag, "current device: BRAND =" + Build.BRAND + ",MANUFACTURER =" + Build.MANUFACTURER + ",MODEL =" + Build.MODEL + ",PRODUCT =" + Build.PRODUCT + ",DISPLAY =" + Build.DISPLAY + ",RomName =" + ViewScreenDispatcher.getRomName() + "}")
         if (context == null) {
             throw IllegalArgumentException("Context and pushConfig must not be null!")
         }
@@ -99,7 +99,7 @@ object PushManager {
         for (pushType in pushChannelType) {
             val listener = channelListeners.firstOrNull { it.channel() == pushType }
             if (listener == null || !listener.channelValidate(context)) continue
-            LruCache2.log("BasePushReceiver", "Valid push type =>${pushType}")
+            PushLogger.log("BasePushReceiver", "Valid push type =>${pushType}")
             listener.channelInit(context)
             channelListener = listener
             break
@@ -147,7 +147,7 @@ object PushManager {
     }
 
     fun setPushEnabled(enable: Boolean) {
-        LruCache2.setEnabled(enable)
+        PushLogger.setEnabled(enable)
     }
 
     /**

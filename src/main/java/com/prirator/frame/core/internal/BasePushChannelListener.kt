@@ -1,7 +1,7 @@
 package com.prirator.frame.core.internal
 
 import android.content.Context
-import util.LruCache2
+import util.PushLogger
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -52,7 +52,7 @@ abstract class BasePushChannelListener {
                 // The delay runs off the main thread, then getChannelToken() is called on the main
                 // thread.
                 withContext(Dispatchers.Main) {
-                    LruCache2.log(this@BasePushChannelListener.javaClass.simpleName, "<getChannelTokenAgain> start,times = $mGetTokenTimes")
+                    PushLogger.log(this@BasePushChannelListener.javaClass.simpleName, "<getChannelTokenAgain> start,times = $mGetTokenTimes")
                     getChannelToken(context)
                 }
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import util.LruCache2
+import util.PushLogger
 import com.prirator.frame.core.PushManager
 import com.prirator.frame.core.model.PushMessage
 import com.prirator.frame.core.model.PushWay
@@ -31,42 +31,42 @@ abstract class BasePushReceiver : BroadcastReceiver() {
         if (TYPE_REGISTER.equals(type, true)) {
             val pushWay =
                 intent.getParcelableExtra<PushWay>(KEY_REGISTER) ?: PushWay()
-            LruCache2.log(TAG, pushWay.toString())
+            PushLogger.log(TAG, pushWay.toString())
             // On an empty token, the failed channel is dropped unless it is the only listener.
             // initChannel() then runs again over the remaining ids in list order, which
             // initialises the first valid one. If only one listener exists, that same channel is
             // tried again.
             if (TextUtils.isEmpty(pushWay.token)) {
-                LruCache2.log(TAG, "onReceive fail to get token,type : " + pushWay.type + "! ")
+                PushLogger.log(TAG, "onReceive fail to get token,type : " + pushWay.type + "! ")
                 PushManager.unregisterChannel(pushWay.type, false)
                 val types = PushManager.channelListeners.map {
                     it.channel()
                 }
                 PushManager.initChannel(context, *types.toIntArray())
             } else {
-                LruCache2.log(TAG, "onReceive get token success ")
+                PushLogger.log(TAG, "onReceive get token success ")
                 onRegisterResult(context, pushWay)
             }
         } else if (TYPE_MESSAGE.equals(type, true)) {
             val pushMessage =
                 intent.getParcelableExtra<PushMessage>(KEY_MESSAGE) ?: run {
-                    LruCache2.log(TAG, "onReceive pushMessage is null,return! ")
+                    PushLogger.log(TAG, "onReceive pushMessage is null,return! ")
                     return
                 }
 
             val paramsMap = pushMessage.extra
             val messageProduct = paramsMap?.get("prod")
             val mProductName = AppConfig.getProductName()
-            LruCache2.log(TAG, pushMessage.toString())
+            PushLogger.log(TAG, pushMessage.toString())
             // A message is dispatched only when its "prod" extra equals the app product name. A
             // missing extra map or key gives null, which does not match.
             if (!TextUtils.equals(mProductName.toString(), messageProduct)) {
-                LruCache2.log(
+                PushLogger.log(
                     TAG,
                     "onReceive unable to send broadcast,because the product not right!mProductName : $mProductName,prod : $messageProduct"
                 )
             } else {
-                LruCache2.log(
+                PushLogger.log(
                     TAG,
                     "onReceive start to send broadcast,mProductName : $mProductName,prod : $messageProduct "
                 )

@@ -143,7 +143,6 @@ import converter.FriendVmConverter;
 import java.util.Locale;
 import android.content.res.Configuration;
 import android.text.TextUtils;
-import util.LruCache2;
 import com.zennoza.library_camera.activity.ImageVideoActivity;
 import com.zennoza.tm.tminner.android.pojo.message.MTMessageType;
 import com.zennoza.tm.tminner.greendao.DBHelper;

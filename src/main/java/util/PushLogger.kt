@@ -3,7 +3,7 @@ package util
 import android.util.Log
 
 /** The push module's log, which the app turns on or off (PushManager.setPushEnabled). */
-object LruCache2 {
+object PushLogger {
     @Volatile private var enabled = true
 
     @JvmStatic fun setEnabled(enable: Boolean) { enabled = enable }
