@@ -16,11 +16,11 @@ object PopupStackManager {
      * Copy-on-write list, so reset() can destroy entries while iterating over a snapshot without a
      * concurrent modification error.
      */
-    private val popupStack = CopyOnWriteArrayList<Lifecycle2>()
-    var currentPopup: Lifecycle2? = null
+    private val popupStack = CopyOnWriteArrayList<PopupLifecycle>()
+    var currentPopup: PopupLifecycle? = null
     var isShowing = false
 
-    fun enqueue(lifecycle: Lifecycle2){
+    fun enqueue(lifecycle: PopupLifecycle){
         popupStack.add(lifecycle)
         // While disabled, popups only queue. enable() starts the first one later.
         if (enabled && !isShowing){
@@ -28,7 +28,7 @@ object PopupStackManager {
         }
     }
 
-    fun pushFront(lifecycle: Lifecycle2){
+    fun pushFront(lifecycle: PopupLifecycle){
         // Only while a popup is showing does this go to the queue head. Otherwise it starts at
         // once, bypasses the queue and leaves isShowing false.
         if (isShowing){

@@ -1,6 +1,6 @@
 package com.britevik.components.manager
 
-interface Lifecycle2 {
+interface PopupLifecycle {
 
     val name: String
 
