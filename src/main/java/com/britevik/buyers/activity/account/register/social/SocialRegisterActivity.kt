@@ -91,7 +91,7 @@ class SocialRegisterActivity : BaseCompatActivity(), SocialRegisterContract.View
 
     private var selectedCountry: GalraVoBean? = null
     private var isIndividualBuyer = false
-    private val presenter: SocialRegisterContract.Callback2 by lazy { SocialRegisterPresenter(this) }
+    private val presenter: SocialRegisterContract.Presenter by lazy { SocialRegisterPresenter(this) }
 
     override fun dismissLoading() {
         // This opens the email verification screen; an OK result from it shows the progress dialog

@@ -3,7 +3,7 @@ package com.britevik.buyers.activity.account.register.social
 import com.britevik.future.country.model.GalraVoBean
 
 interface SocialRegisterContract {
-    interface Callback2 {
+    interface Presenter {
         fun onCancel()
         fun onConfirm()
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import com.prirator.britevik.httpclient.model.BaseResponse
 
 class SocialRegisterPresenter(baseView: SocialRegisterContract.View2) :
-    SocialRegisterContract.Callback2 {
+    SocialRegisterContract.Presenter {
 
     var view: SocialRegisterContract.View2 = baseView
 
