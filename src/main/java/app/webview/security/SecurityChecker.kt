@@ -4,7 +4,7 @@ import androidx.collection.ArrayMap
 import com.prirator.frame.webview.setting.AgentWeb.SecurityType
 import com.tencent.smtt.sdk.WebView
 
-class SecurityChecker : Callback2<SecurityCheckLogic?> {
+class SecurityChecker : Consumer<SecurityCheckLogic?> {
 
     private val securityParams: ArrayMap<String, Any>?
     private val securityType: SecurityType

@@ -3,7 +3,7 @@ package app.webview.security
 /**
  * Single-method consumer that SecurityChecker implements to drive a SecurityCheckLogic.
  */
-public interface Callback2<T> {
+public interface Consumer<T> {
 
     fun accept(t: T)
 }
