@@ -3,7 +3,7 @@ package com.zennoza.tm.tminner.android.processor;
 import com.zennoza.tm.tminner.SdkConfig;
 import com.zennoza.tm.tminner.android.processor.local.FetchFriendGroupsProcessor;
 import com.zennoza.tm.tminner.android.processor.local.FetchMessageProcessor;
-import com.zennoza.tm.tminner.android.processor.local.FetchMessageProcessor2;
+import com.zennoza.tm.tminner.android.processor.local.FetchMessageMonitorProcessor;
 import com.zennoza.tm.tminner.android.processor.local.GroupUserProcessor;
 import com.zennoza.tm.tminner.android.processor.local.LoadConversationProcessor;
 import com.zennoza.tm.tminner.android.processor.local.LoadLocalMicFriendGroupsProcessor;
@@ -467,7 +467,7 @@ public enum MessageType2
     LOCAL_CONVERSATION("localConversation", new LoadConversationProcessor()),
     LOCAL_CONVERSATION_UNREAD("localConversationUnread", new UnreadCountProcessor()),
     LOCAL_REFRESHCONVERSATION("refreshconversation", new RefreshConversationProcessor()),
-    LOCAL_FETCHMESSAGEMONITOR("localMonitorFetchMessage", new FetchMessageProcessor2()),
+    LOCAL_FETCHMESSAGEMONITOR("localMonitorFetchMessage", new FetchMessageMonitorProcessor()),
     REQ_RecentContacts("RecentContactsReq", new RecentContactsReqProcessor()),
 
     REQ_DELETEConverstaion("DeleteRecentContactReq", new DeleteRecentContactReqProcessor()),

@@ -10,7 +10,7 @@ import com.zennoza.tm.tminner.android.pojo.viewmodel.verification.FileDowmloadCo
 import com.zennoza.tm.tminner.android.processor.CmdWorker;
 import com.zennoza.tm.tminner.android.processor.MessageType2;
 import com.zennoza.tm.tminner.android.processor.NoticeType;
-import com.zennoza.tm.tminner.android.processor.local.FetchMessageProcessor2;
+import com.zennoza.tm.tminner.android.processor.local.FetchMessageMonitorProcessor;
 import com.zennoza.tm.tminner.android.processor.req.FetchMessagesReq;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.mtcore.BizMtNotice;
@@ -433,7 +433,7 @@ public class FetchMessageRspProcessor extends BaseResponseProcessor {
         if (reqId == 0) { //如果是正常的同步请求
             if (!hasMore) {
                 logger.log("RspFetchMessageProcessor isHasMore");
-                ((FetchMessageProcessor2) MessageType2.LOCAL_FETCHMESSAGEMONITOR.getHandler()).
+                ((FetchMessageMonitorProcessor) MessageType2.LOCAL_FETCHMESSAGEMONITOR.getHandler()).
                         onFetchMessageResult(Messages.RecentContactType.PERSON, "", hasMore);
             }
             if (!hasMore) {

@@ -9,7 +9,7 @@ import com.zennoza.tm.tminner.sdkstorage.MTDtManager;
 /**
  * Watches the fetch of messages after a login: when the last page of a kind has come, the screens are told the fetch ended.
  */
-public class FetchMessageProcessor2 extends BaseProcessor<Object, Void> {
+public class FetchMessageMonitorProcessor extends BaseProcessor<Object, Void> {
 
     public void onFetchMessageResult(Messages.RecentContactType type, String targetId, boolean hasMore) {
         if (!hasMore) {
