@@ -70,7 +70,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.record.bean.HistroyRecordMsgBean;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.MsgBoxTokenRsp;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordAccountRsp;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
-import com.tm.support.mic.tmsupmicsdk.biz.record.recordUtils;
+import com.tm.support.mic.tmsupmicsdk.biz.record.RecordUtils;
 import com.tm.support.mic.tmsupmicsdk.http.AppOkHttpUtils;
 import com.tm.support.mic.tmsupmicsdk.http.AppRespCallBack;
 import com.tm.support.mic.tmsupmicsdk.http.Param;
@@ -297,7 +297,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
             if (StringUtils2.isNotEmpty(userInfo.getDomainUserId())) {
                 userInfoMap.put(userInfo.getDomainUserId(), userInfo);
             }
-            recordUtils.updateCacheMsgUser(userInfo.getDomainUserId(), userInfo);
+            RecordUtils.updateCacheMsgUser(userInfo.getDomainUserId(), userInfo);
         }
         return userList;
     }
@@ -348,7 +348,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
         for (int i = 0; i < httpListItems.size(); i++) {
             PersonMessage message = new PersonMessage();
             try {
-                recordUtils.toFriendMessage(message, httpListItems.get(i));
+                RecordUtils.toFriendMessage(message, httpListItems.get(i));
                 MessageInfo messageInfo = new MessageInfo();
                 messageInfo.parseFrom(message);
                 messageInfo.setFromDomainUserId(httpListItems.get(i).getFromDomainUserId());
@@ -688,7 +688,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
     private void cacheMessage(HistroyRecordMsgBean httpListItems) {
         PersonMessage message = new PersonMessage();
         try {
-            recordUtils.toFriendMessage(message, httpListItems);
+            RecordUtils.toFriendMessage(message, httpListItems);
             MessageInfo messageInfo = new MessageInfo();
             messageInfo.parseFrom(message);
             messageInfo.setFromDomainUserId(httpListItems.getFromDomainUserId());
@@ -795,7 +795,7 @@ public class TMMessageRecordActivity extends NewBaseActivity implements View.OnC
                                 if (StringUtils2.isNotEmpty(userInfoBean.getTmUserId())) {
                                     new Handler(getMainLooper()).post(() -> userInfoMap.put(userInfoBean.getTmUserId(), userInfoBean));
                                 }
-                                recordUtils.updateCacheMsgUser(userInfoBean.getDomainUserId(), userInfoBean);
+                                RecordUtils.updateCacheMsgUser(userInfoBean.getDomainUserId(), userInfoBean);
                                 notifyAdapterChanged();
                             } else {
                                 System.out.println("TMMessageRecordActivity: queryOtherUserInfo error");

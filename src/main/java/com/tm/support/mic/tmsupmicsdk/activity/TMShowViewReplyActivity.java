@@ -54,7 +54,7 @@ import com.tm.support.mic.tmsupmicsdk.bean.MsgCardType;
 import com.tm.support.mic.tmsupmicsdk.bean.micResponse.TmUserBean;
 import com.tm.support.mic.tmsupmicsdk.bean.micResponse.TmUserRespInfo;
 import com.tm.support.mic.tmsupmicsdk.biz.record.bean.RecordUserInfoBean;
-import com.tm.support.mic.tmsupmicsdk.biz.record.recordUtils;
+import com.tm.support.mic.tmsupmicsdk.biz.record.RecordUtils;
 import com.tm.support.mic.tmsupmicsdk.biz.viewReply.ViewReplayAudioView;
 import com.tm.support.mic.tmsupmicsdk.biz.viewReply.ViewReplyCatalogView;
 import com.tm.support.mic.tmsupmicsdk.biz.viewReply.ViewReplyExtendMsgView;
@@ -326,7 +326,7 @@ public class TMShowViewReplyActivity extends NewBaseActivity implements View.OnC
         RecordUserInfoBean recordUserInfoBean;
         ChatUserInfoBean tempBean;
         for (String userid : userIds) {
-            recordUserInfoBean = recordUtils.getMsgUserFromCacheMap(userid);
+            recordUserInfoBean = RecordUtils.getMsgUserFromCacheMap(userid);
             if (recordUserInfoBean != null) {
                 tempBean = new ChatUserInfoBean();
                 tempBean.setChatDomainUserId(recordUserInfoBean.getDomainUserId());

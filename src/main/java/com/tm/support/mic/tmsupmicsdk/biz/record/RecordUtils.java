@@ -15,7 +15,7 @@ import java.util.Map;
  * Static helpers for the per-sender record cache held by DataWatcher, and for copying history
  * beans into PersonMessage rows.
  */
-public class recordUtils {
+public class RecordUtils {
 
     //获取缓存好友信息
     public static RecordUserInfoBean getMsgUserFromCacheMap(String messageFromUserId){
