@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 import url.FileUrlConverter
 
-object AppletDefaultLoader : AppletLoader2(), AppletLoader, LifecycleObserver {
+object AppletDefaultLoader : BaseAppletLoader(), AppletLoader, LifecycleObserver {
     private var callback: AppletLoadListener? = null
     private var loadJob: CoroutineScope? = null
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import retrofit2.HttpException
 
-object FMFApplet : AppletLoader2() {
+object FMFApplet : BaseAppletLoader() {
 
     private val initMutex = Mutex()
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 
 private const val TAGX = "FMF_APPLET"
 
-abstract class AppletLoader2 : AppletStorage {
+abstract class BaseAppletLoader : AppletStorage {
 
     protected val context: Context by lazy(DefaultContextProvider)
 
