@@ -218,12 +218,12 @@ public class CsServer {
                     assignAgents();
                     break;
                 case "REQ_SEND_MESSAGE": {
-                    String type = Pb.s(f, 2), text = Pb.s(f, 3);
+                    String type = Pb.string(f, 2), text = Pb.string(f, 3);
                     record(sessionId, "c" + seq, type, text, true);
                     if (agent < 0) {
                         break;
                     }
-                    String answer = "FAQ".equals(type) ? FAQ_ANSWERS.get(Pb.s(f, 6)) : null;
+                    String answer = "FAQ".equals(type) ? FAQ_ANSWERS.get(Pb.string(f, 6)) : null;
                     if (answer != null) {
                         String svrMsgId = "s" + ids.incrementAndGet();
                         record(sessionId, svrMsgId, "TXT", answer, false);
@@ -241,7 +241,7 @@ public class CsServer {
                     break;
                 }
                 case "REQ_RECONNECT": {
-                    String session = Pb.s(f, 2);
+                    String session = Pb.string(f, 2);
                     int a = reattach(this, session);
                     if (a >= 0) {
                         agent = a;
@@ -353,7 +353,7 @@ public class CsServer {
             }
         }
 
-        static String s(Map<Integer, Object> f, int field) {
+        static String string(Map<Integer, Object> f, int field) {
             Object v = f.get(field);
             return v == null ? "" : v.toString();
         }
