@@ -133,7 +133,7 @@ class SensorsDataProxy : ISensorsDataAPI {
      * result goes straight to the SDK, not through setViewProperties below. Function0 values
      * inside the returned JSONObject are therefore passed on unevaluated.
      */
-    fun e(view: View?, lambda: () -> JSONObject) {
+    fun setLazyViewProperties(view: View?, lambda: () -> JSONObject) {
         Log.e("SA.Test", "$sensorAPI")
         // The parameter type is already () -> JSONObject, so this check holds for every non-null
         // argument.
@@ -201,7 +201,7 @@ class SensorsDataProxy : ISensorsDataAPI {
      * Calibration starts only when both are non-null, and it runs after trackViewScreen has
      * returned.
      */
-    fun f(currentActivity: Activity?, url: String?, properties: JSONObject?) {
+    fun trackViewScreenWithCalibration(currentActivity: Activity?, url: String?, properties: JSONObject?) {
         // Goes through this class's override, so it uses the same cached sensorAPI as every other
         // call.
         trackViewScreen(url, properties)
