@@ -32,7 +32,7 @@ public class SdkConfig {
     /** Received bodies come uncompressed. */
     public boolean plainBody = true;
     /** Files of person chats are listed in the personal file records. */
-    public boolean b = true;
+    public boolean recordPersonalFiles = true;
 
     private boolean enableLog;
     private boolean encryptEnabled;

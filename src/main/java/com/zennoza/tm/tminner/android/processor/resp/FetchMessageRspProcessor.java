@@ -256,11 +256,11 @@ public class FetchMessageRspProcessor extends BaseResponseProcessor {
     }
 
     /**
-     * Does nothing while the sdk config flag b is false; otherwise adds one record per fileId and
+     * Does nothing while the sdk config flag recordPersonalFiles is false; otherwise adds one record per fileId and
      * server message id.
      */
     private void savePersonalFileInfo(MessageMeta.MultiMediaDescriptor multiMediaDescriptor, MessageInfo messageInfo) {
-        if (!MTDtManager.getDefault().getSdkConfig().b) {
+        if (!MTDtManager.getDefault().getSdkConfig().recordPersonalFiles) {
             return;
         }
         if (DBHelper.getDefault().getPersonalFileInfoService().isExitPersonFileInfo
