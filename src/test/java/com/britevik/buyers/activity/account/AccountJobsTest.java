@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.login.LoginActivity;
 import com.britevik.buyers.activity.account.login.RegisterActivity;
+import com.britevik.buyers.activity.account.login.social.SocialLoginPresenter;
 import com.britevik.buyers.activity.account.questionnaire.IndustryChooseActivity;
 import com.britevik.buyers.activity.account.questionnaire.QuestionnaireActivity;
 import com.britevik.buyers.activity.account.setting.NotifyMessageActivity;
@@ -28,6 +29,7 @@ import com.britevik.components.constant.AppGlobals;
 import com.britevik.components.manager.UnreadMsgManager;
 import com.britevik.widget.dialog.CommonProgressDialog;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import com.prirator.frame.common.manager.FMFSharedPreferenceManager;
 import com.britevik.buyers.activity.account.questionnaire.QuestionnaireAdapter;
 import com.britevik.buyers.activity.http.AdvertApi;
@@ -84,6 +86,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppState;
+import support.Screens;
 import support.Servers;
 
 /** Sign-in, password and settings jobs of the account screens, against the API host's seed user. */
@@ -500,6 +503,15 @@ public class AccountJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(text(R.string.SorryX_Login_failedX_Xs, ""), ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.INSTANCE.isLoggedIn() || activity.isFinishing());
+        // the sign-in service's refusal with code 10 shows its message in a dialog
+        Field presenter = LoginActivity.class.getDeclaredField("socialLoginPresenter");
+        presenter.setAccessible(true);
+        Method callback = SocialLoginPresenter.class.getDeclaredMethod("createLoginCallback", SocialLogin.class);
+        callback.setAccessible(true);
+        ((DefaultCallback<?>) callback.invoke(presenter.get(activity), new SocialLogin())).onFailure("10", "This account is on hold.");
+        List<String> shown = new ArrayList<>();
+        Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && shown.contains("This account is on hold."));
     }
 
     @Test

@@ -213,6 +213,7 @@ class SocialLoginPresenter : BaseSocialLoginPresenter() {
                                     dialog?.dismiss()
                                 }
                             })
+                            .show()
                     }
                 } else {
                     showMessageToast(failedMsg)
