@@ -21,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -32,6 +34,7 @@ import java.util.zip.ZipOutputStream;
 public class AppletJobTest {
     private HttpServer server;
     private volatile boolean offShelf;
+    private volatile String checkInfo;
 
     @Before
     public void setUp() throws Exception {
@@ -41,11 +44,13 @@ public class AppletJobTest {
             out.putNextEntry(new ZipEntry("dist/index.html"));
             out.write("<html>demo</html>".getBytes(StandardCharsets.UTF_8));
         }
+        checkInfo = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip.toByteArray())));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8810), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().endsWith("/base/uniapp/list")
                     ? ("{\"code\":\"0\",\"content\":[{\"id\":\"demo\",\"version\":\"1.0\",\"offShelf\":" + offShelf
-                    + ",\"downloadUrl\":\"http://cdn.example/demo_1.0.zip\"}]}").getBytes(StandardCharsets.UTF_8)
+                    + ",\"checkInfo\":\"" + checkInfo
+                    + "\",\"downloadUrl\":\"http://cdn.example/demo_1.0.zip\"}]}").getBytes(StandardCharsets.UTF_8)
                     : zip.toByteArray();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -89,6 +94,13 @@ public class AppletJobTest {
         Application app = RuntimeEnvironment.getApplication();
         File unpacked = new File(app.getFilesDir(), "applet/demo_1.0");
 
+        // a package whose content differs from the listed checksum is refused, not unpacked
+        String listed = checkInfo;
+        checkInfo = "0123456789abcdef0123456789abcdef";
+        String refused = load(new AtomicReference<>());
+        assertTrue(refused, refused.startsWith("error 1005"));
+        assertFalse(unpacked.exists());
+        checkInfo = listed;
         assertEquals("file://" + new File(unpacked, "dist/index.html").getAbsolutePath(), load(new AtomicReference<>()));
         assertEquals("1.0", AppletDefaultLoader.INSTANCE.getLatestVersion("demo"));
 

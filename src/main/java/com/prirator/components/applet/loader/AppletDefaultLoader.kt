@@ -16,6 +16,7 @@ import com.prirator.components.applet.data.entity.LocalOldAppletInfo
 import com.prirator.components.applet.data.remote.AppletResult
 import com.prirator.components.applet.data.repository.AppletListInfoRepository
 import com.prirator.components.applet.net.DownloadStatus
+import com.prirator.frame.common.util.FileCheckUtils
 import com.prirator.frame.common.util.Logger
 
 import java.io.File
@@ -24,9 +25,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import url.FileUrlConverter
@@ -65,6 +64,12 @@ object AppletDefaultLoader : BaseAppletLoader(), AppletLoader, LifecycleObserver
         val downloadPath = (path as DownloadStatus.DownloadSuccess).uri
 
         Log.d("FMF_APPLET", "appletLoader downloadSuccess ==========> $downloadPath")
+        if (!withContext(Dispatchers.IO) { verify(localAppletDetail) }) {
+            withContext(Dispatchers.Main) {
+                callback?.onError(1005, Exception("safety verification error plase check it !"))
+            }
+            return false
+        }
         val unzippedState = withContext(Dispatchers.IO) {
             decompress(downloadPath.path!!, localAppletDetail)
         }
@@ -96,7 +101,7 @@ object AppletDefaultLoader : BaseAppletLoader(), AppletLoader, LifecycleObserver
 
 
     override fun verify(appletPackageInfo: LocalAppletListInfo): Boolean {
-        val localChecksum = runBlocking { repository.getLocalAppletInfoById(appletPackageInfo.id).first() }
+        val localChecksum = FileCheckUtils.md5(File(downloadParentFile(), appletPackageInfo.id.orEmpty()))
         Logger.log(
             "FMF_APPLET",
             "isSafeApplet====================>" +
@@ -105,7 +110,7 @@ object AppletDefaultLoader : BaseAppletLoader(), AppletLoader, LifecycleObserver
                     "local checkInfo : $localChecksum"
         )
 
-        return localChecksum != null
+        return localChecksum == appletPackageInfo.checkInformation
     }
 
     override fun install(appletPackageInfo: LocalAppletListInfo) {
