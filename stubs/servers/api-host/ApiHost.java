@@ -143,16 +143,11 @@ public class ApiHost {
                 return;
             }
             if (q.path.startsWith("applet/")) { // an applet's bundle (base/uniapp/list's downloadUrl): its page as dist/index.html
-                Map<String, Object> a = find("applets", "id", q.path.replaceAll("^applet/|_[^_]*\\.zip$", ""));
-                ByteArrayOutputStream zip = new ByteArrayOutputStream();
-                try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-                    out.putNextEntry(new java.util.zip.ZipEntry("dist/index.html"));
-                    out.write(str(a, "page").getBytes(StandardCharsets.UTF_8));
-                }
-                System.out.println(ex.getRequestMethod() + " /" + q.path + " -> 200 zip " + zip.size() + " bytes");
-                ex.sendResponseHeaders(200, zip.size());
+                byte[] zip = bundle(find("applets", "id", q.path.replaceAll("^applet/|_[^_]*\\.zip$", "")));
+                System.out.println(ex.getRequestMethod() + " /" + q.path + " -> 200 zip " + zip.length + " bytes");
+                ex.sendResponseHeaders(200, zip.length);
                 try (OutputStream os = ex.getResponseBody()) {
-                    zip.writeTo(os);
+                    os.write(zip);
                 }
                 return;
             }
@@ -279,6 +274,18 @@ public class ApiHost {
         try (OutputStream os = ex.getResponseBody()) {
             out.writeTo(os);
         }
+    }
+
+    /** An applet's bundle, its page as dist/index.html; built alike each time, so the list's MD5 of it matches the download. */
+    static byte[] bundle(Map<String, Object> a) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            java.util.zip.ZipEntry page = new java.util.zip.ZipEntry("dist/index.html");
+            page.setTime(0);
+            out.putNextEntry(page);
+            out.write(str(a, "page").getBytes(StandardCharsets.UTF_8));
+        }
+        return zip.toByteArray();
     }
 
     /** Form, JSON and multipart bodies all end up as plain string parameters. */
@@ -710,10 +717,15 @@ public class ApiHost {
             }
             return ok();
         }, "sc/sa");
-        // The applets the app may load (AppletDefaultLoader): id, version, shelf state and where each bundle is.
-        on(q -> ok("content", all("applets").stream().map(a -> map("id", str(a, "id"), "version", str(a, "version"),
-                "offShelf", a.get("offShelf"), "forceUpdate", a.get("forceUpdate"), "downloadUrl", str(a, "downloadUrl"),
-                "checkInfo", str(a, "checkInfo"))).collect(Collectors.toList())), "base/uniapp/list");
+        // The applets the app may load (AppletDefaultLoader): id, version, shelf state, where each bundle is and its MD5.
+        on(q -> {
+            List<Object> applets = new ArrayList<>();
+            for (Map<String, Object> a : all("applets")) applets.add(map("id", str(a, "id"), "version", str(a, "version"),
+                    "offShelf", a.get("offShelf"), "forceUpdate", a.get("forceUpdate"), "downloadUrl", str(a, "downloadUrl"),
+                    "checkInfo", String.format("%032x",
+                            new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bundle(a))))));
+            return ok("content", applets);
+        }, "base/uniapp/list");
         // How often this install started a rating (its buyer/rating/record posts with status 1): 2 or more opens the store.
         on(q -> ok("content", String.valueOf(filter(collected, c -> str(c, "path").equals("buyer/rating/record")
                 && str(Json.obj(c.get("params")), "appUniqueId").equals(q.get("appUniqueId"))
