@@ -32,11 +32,10 @@ class QuestionnaireSourceTypeFragment : BaseFragment(),
      * Throws if read before onCreateView or after the view is gone, because the cast is non-null
      * and `view` is null then.
      */
-    private val sourceTypeRv: RecyclerView by lazy {
-        (view?.findViewById<View>(R.id.rv_source_type) as RecyclerView)
-    }
-    private val titleTv: TextView by lazy { view?.findViewById<View>(R.id.tv_title) as TextView }
-    private val tipTv: TextView by lazy { view?.findViewById<View>(R.id.tv_tip) as TextView }
+    private val sourceTypeRv: RecyclerView
+        get() = (view?.findViewById<View>(R.id.rv_source_type) as RecyclerView)
+    private val titleTv: TextView get() = view?.findViewById<View>(R.id.tv_title) as TextView
+    private val tipTv: TextView get() = view?.findViewById<View>(R.id.tv_tip) as TextView
     var selectedResponse: QuestionnaireSelectedResponse? = null
     var presenter: QuestionnairePresenter? = null
         private set
