@@ -22,12 +22,12 @@ class QuestionnaireMailAddressFragment : BaseFragment(), QuestionnaireContract.E
         private set
 
     /**
-     * This works only once onCreateView has produced a view; before that the cast fails. The first
-     * lookup is cached for the fragment's lifetime.
+     * This works only once onCreateView has produced a view; before that the cast fails. Each read
+     * looks the view up in the current layout.
      */
-    private val mailAddressView: MultiAutoCompleteTextView by lazy { view?.findViewById<View>(R.id.mact_mail_address) as MultiAutoCompleteTextView }
+    private val mailAddressView: MultiAutoCompleteTextView get() = view?.findViewById<View>(R.id.mact_mail_address) as MultiAutoCompleteTextView
 
-    private val mailTipView: TextView by lazy { view?.findViewById<View>(R.id.tv_mail_tip) as TextView }
+    private val mailTipView: TextView get() = view?.findViewById<View>(R.id.tv_mail_tip) as TextView
 
     private var recommendMails: Array<String>? = null
 

@@ -21,12 +21,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 class QuestionnaireSourceReasonBFragment : BaseFragment(), QuestionnaireContract.CategoryListView, QuestionnaireAdapter.SelectionListener {
 
     /**
-     * Resolved on first read, so it must not be read before onCreateView returns a view. A null
-     * view fails the cast.
+     * Looked up in the current layout on each read, so it must not be read before onCreateView
+     * returns a view. A null view fails the cast.
      */
-    private val multipleChoiceRv: RecyclerView by lazy {
-        view?.findViewById<View>(R.id.rv_multiple_choice) as RecyclerView
-    }
+    private val multipleChoiceRv: RecyclerView
+        get() = view?.findViewById<View>(R.id.rv_multiple_choice) as RecyclerView
     /**
      * Assigned only in showCategories. updateNextButton and showSelectedReasons throw if they run
      * before it.

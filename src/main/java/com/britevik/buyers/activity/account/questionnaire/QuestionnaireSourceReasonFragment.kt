@@ -23,18 +23,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 @NBSInstrumented
 class QuestionnaireSourceReasonFragment : BaseFragment(), QuestionnaireContract.SourceReasonView, QuestionnaireAdapter.SelectionListener {
     /**
-     * These views are resolved lazily and need the fragment's view to exist. A null view fails the
-     * cast.
+     * These views are looked up in the current layout on each read and need the fragment's view to
+     * exist. A null view fails the cast.
      */
-    private val multipleChoiceRv: RecyclerView by lazy {
-        view?.findViewById<View>(R.id.rv_multiple_choice) as RecyclerView
-    }
-    private val personalUseRv: RecyclerView by lazy {
-        view?.findViewById<View>(R.id.rv_personal_use) as RecyclerView
-    }
-    private val multipleChoiceTv: TextView by lazy {
-        view?.findViewById<View>(R.id.tv_multiple_choice) as TextView
-    }
+    private val multipleChoiceRv: RecyclerView
+        get() = view?.findViewById<View>(R.id.rv_multiple_choice) as RecyclerView
+    private val personalUseRv: RecyclerView
+        get() = view?.findViewById<View>(R.id.rv_personal_use) as RecyclerView
+    private val multipleChoiceTv: TextView
+        get() = view?.findViewById<View>(R.id.tv_multiple_choice) as TextView
 
     private lateinit var mMultipleChoiceAdapter: QuestionnaireAdapter
     /**
