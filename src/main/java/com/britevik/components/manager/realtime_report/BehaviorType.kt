@@ -19,7 +19,7 @@ enum class BehaviorType(val type:Int,val description:String) {
     INQUIRY_PRODUCT_FORM(100,"询盘产品表单页"),
     INQUIRY_PRODUCT_SUCCESS(101,"询盘产品成功页"),
     INQUIRY_COMPANY_FORM(102,"询盘公司表单页"),
-    INQUIRY_COMPANY_SUCCESS(101,"询盘公司成功页"),
+    INQUIRY_COMPANY_SUCCESS(103,"询盘公司成功页"),
 
     TM_CHAT_PRODUCT(120,"TM产品聊天页"),
     TM_MESSAGE_PRODUCT_SUCCESS(121,"TM产品消息成功页"),
