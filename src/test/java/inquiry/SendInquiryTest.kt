@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import support.AppState
 import support.Screens
 import support.Servers
@@ -254,6 +255,23 @@ class SendInquiryTest {
         form.view<EditText>(R.id.et_custom_combination_editview).setText("Please send your catalogue and price list for pillows.")
         form.view<View>(R.id.tv_bottom_send).performClick()
         waitFor("the result") { shadowOf(form).nextStartedActivityForResult?.intent?.component?.className == MailSendResultDialogActivity::class.java.name }
+    }
+
+    /** The result page reports itself as a product inquiry's success (101) or, with no product, a company inquiry's (103). */
+    @Test
+    fun theResultPageReportsAProductOrACompanyInquirysSuccess() {
+        AppState.reset()
+        fun reported(vararg extras: Pair<String, String>): String {
+            ShadowLog.clear()
+            val intent = Intent(RuntimeEnvironment.getApplication(), MailSendResultActivity::class.java).putExtra("account_type", "-1")
+            extras.forEach { intent.putExtra(it.first, it.second) }
+            Robolectric.buildActivity(MailSendResultActivity::class.java, intent).setup()
+            var node: String? = null
+            waitFor("the report") { ShadowLog.getLogsForTag("RealTimeReportManager 节点上报:").firstOrNull()?.msg?.also { node = it } != null }
+            return node!!
+        }
+        assertTrue(reported("companyId" to "501", "productId" to "9001").contains("behaviorType=101"))
+        assertTrue(reported("companyId" to "501").contains("behaviorType=103"))
     }
 
     /** The result page's cards as its presenter chooses them from what the send returned. */

@@ -281,13 +281,13 @@ open class MailSendResultActivity : BaseCompatActivity(), MailResultContract.Mai
         val companyId = presenter?.getString("companyId")
         if (productId.isNullOrEmpty()) {
             RealTimeReportManager.postBehaviorWithDelay(
-                BehaviorType.INQUIRY_PRODUCT_SUCCESS,
+                BehaviorType.INQUIRY_COMPANY_SUCCESS,
                 BehaviorData(null, companyId, inquiryId),
                 view = listView
             )
         } else {
             RealTimeReportManager.postBehaviorWithDelay(
-                BehaviorType.INQUIRY_COMPANY_SUCCESS,
+                BehaviorType.INQUIRY_PRODUCT_SUCCESS,
                 BehaviorData(productId, companyId, inquiryId),
                 view = listView
             )
