@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.category.sub.CategoriesSubActivity;
+import com.britevik.components.module.category.Category;
 
 
 import org.junit.AfterClass;
@@ -50,9 +52,23 @@ public class CategoriesJobTest {
 
         CategoriesSubActivity subs = Robolectric.buildActivity(CategoriesSubActivity.class, sub).setup().get();
         waitForText(subs, "CNC Lathes"); // every sub-category is listed
+        assertEquals(View.GONE, subs.findViewById(R.id.progressbar_layout).getVisibility());
         clickable(waitForText(subs, "Packaging Machines")).performClick();
         Intent products = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.britevik.buyers.search.textsearch.result.SearchResultActivity", products.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryWithNoSubCategoriesShowsItsEmptyPage() throws Exception {
+        AppState.reset();
+        Category leaf = new Category();
+        leaf.setCatCode("1001"); // Packaging Machines
+        CategoriesSubActivity subs = Robolectric.buildActivity(CategoriesSubActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoriesSubActivity.class).putExtra("topCategory", leaf)).setup().get();
+        View empty = subs.findViewById(R.id.broadcast_page_status);
+        SignIn.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, subs.findViewById(R.id.progressbar_layout).getVisibility());
+        waitForText(subs, "No Data");
     }
 
     private static View waitForText(Activity screen, String text) throws InterruptedException {

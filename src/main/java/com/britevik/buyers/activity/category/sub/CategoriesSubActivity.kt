@@ -77,7 +77,12 @@ class CategoriesSubActivity : BaseCompatActivity(), CategoriesSubContract.Catego
     }
 
     override fun onLevelTwoLoaded(content: ArrayList<Category>?, groupPosition: Int) {
-        if (null == content || content.isEmpty()) return
+        progressBar.visibility = View.GONE
+        if (null == content || content.isEmpty()) {
+            statusView.showStatus(BuyerPageEmptyView.EmptyStatus.ExpoNoResult).visibility = View.VISIBLE
+            return
+        }
+        statusView.visibility = View.GONE
         catListView.visibility = View.VISIBLE
         adapter = CategoriesSubAdapter(content, { category, position ->
             val childCount = category.childCount
