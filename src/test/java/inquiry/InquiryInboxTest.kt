@@ -203,6 +203,20 @@ class InquiryInboxTest {
         waitFor("the second page") { rows.count == 22 }
     }
 
+    /** The tab's view made again (as the home screen rebuilds its shown tab) lists the rows loaded before. */
+    @Test
+    fun theInboxRebuiltListsItsInquiriesAgain() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val screen = list(0)
+        val inbox = screen.supportFragmentManager.fragments.first { it is InBoxListFragment }
+        val rows = { inbox.requireView().findViewById<PullToRefreshListView>(R.id.lv_mail_list).refreshableView.count }
+        waitFor("the first page") { rows() == 20 }
+        screen.supportFragmentManager.beginTransaction().detach(inbox).commitNow()
+        screen.supportFragmentManager.beginTransaction().attach(inbox).commitNow()
+        waitFor("the rebuilt list") { rows() == 20 }
+    }
+
     @Test
     fun aReplyFromTheDetailGoesToTheSupplierWithItsFile() {
         AppState.reset()

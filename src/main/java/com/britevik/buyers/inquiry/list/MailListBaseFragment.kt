@@ -51,19 +51,18 @@ import java.util.Date
 abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, MailListContract.View {
 
     /**
-     * Each lazy view lookup runs on first access and then stays cached. It must first be read
-     * after onCreateView returns, because a null view makes the cast throw. Later views from a
-     * recreated layout are never looked up again.
+     * The views are looked up in initView each time the layout is made, so a recreated layout
+     * (back from the back stack) replaces the views of the destroyed one.
      */
-    private val emptyImageView by lazy { view?.findViewById<View>(R.id.mail_list_empty) as ImageView }
+    private lateinit var emptyImageView: ImageView
 
-    private val pullToListView by lazy { view?.findViewById<View>(R.id.lv_mail_list) as PullToRefreshListView }
+    private lateinit var pullToListView: PullToRefreshListView
 
-    private val progressBar by lazy { view?.findViewById<View>(R.id.progress_bar) as RelativeLayout }
+    private lateinit var progressBar: RelativeLayout
 
-    private val pageStateView by lazy { view?.findViewById<View>(R.id.broadcast_page_status) as BuyerPageEmptyView }
+    private lateinit var pageStateView: BuyerPageEmptyView
 
-    private val listView by lazy { pullToListView.refreshableView }
+    private val listView get() = pullToListView.refreshableView
 
     protected var mailListAdapter: MailListAdapter? = null
     private var presenter: MailListContract.Presenter? = null
@@ -131,6 +130,10 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
      * @param view
      */
     protected open fun initView(view: View) {
+        emptyImageView = view.findViewById<View>(R.id.mail_list_empty) as ImageView
+        pullToListView = view.findViewById<View>(R.id.lv_mail_list) as PullToRefreshListView
+        progressBar = view.findViewById<View>(R.id.progress_bar) as RelativeLayout
+        pageStateView = view.findViewById<View>(R.id.broadcast_page_status) as BuyerPageEmptyView
         pullToListView.loadingLayoutProxy.setLastUpdatedLabel(FMFSharedPreferenceManager.getString(getPrefsKey(), ""))
         pullToListView.setOnRefreshListener(this)
         pullToListView.setOnPullEventListener(pullEventListener)
@@ -141,6 +144,8 @@ abstract class MailListBaseFragment : BaseFragment(), PullToRefreshBase.OnRefres
 
         listView?.onItemClickListener = this
         listView?.onItemLongClickListener = this
+        // A recreated layout's list takes the rows already loaded (null before the first load).
+        listView?.adapter = mailListAdapter
 
         pageStateView.setButtonOnClickListener(buttonClickListener)
 
