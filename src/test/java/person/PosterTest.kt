@@ -1,7 +1,9 @@
 package person
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,11 +24,12 @@ import support.AppState
 import support.Screens
 import support.Servers
 import support.SignIn
+import java.io.File
 
 /**
  * Posters: a poster made from a favorite product (as My Favorites' poster button hands it on), titled on
  * EditPosterTitleActivity, is created at the API host (which takes none without a title and a product) and offered
- * for sharing.
+ * for sharing; a share sent (by mail, once the mail app is back) is logged for the poster.
  */
 @RunWith(RobolectricTestRunner::class)
 class PosterTest {
@@ -70,5 +73,14 @@ class PosterTest {
 
         editor.findViewById<View>(R.id.tv_save_and_share).performClick()
         SignIn.waitFor { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView).contains("Whatsapp") } == true }
+
+        val mail = ComponentName("com.example.mail", "com.example.mail.ComposeActivity")
+        shadowOf(editor.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(editor.packageManager).addIntentFilterForActivity(mail,
+            IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+        val email = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "Email", View.FIND_VIEWS_WITH_TEXT) }
+        (email[0].parent as View).performClick()
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        SignIn.waitFor { File("target/api-host-poster-test.log").readText().contains("buyer/poster/logShare -> 200") }
     }
 }

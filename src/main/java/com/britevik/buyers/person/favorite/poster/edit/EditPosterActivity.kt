@@ -349,17 +349,17 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
                     super.showShareFailed()
                 }
 
-                override fun onShareCancel(platform: SharePlatform?) {
-                    super.onShareCancel(platform)
+                override fun showShareCompleted(platform: SharePlatform?) {
+                    super.showShareCompleted(platform)
                     posterChanged = true
-                    // On share cancel, the poster just created is deleted. The flag is set first
-                    // so that going back still reports RESULT_OK.
+                    // Once shared, the share of the poster just created is logged. The flag is set
+                    // first so that going back still reports RESULT_OK.
                     presenter.deletePoster(poster?.posterId)
                     val channel = ShareChannel.findShareType(platform)
                     val products = adapter.getAddProductData()?.list?.map {
                         ShareProduct(it.prodId, it.comId)
                     }
-                    // The record holds the channel of the cancelled platform and every product
+                    // The record holds the channel of the platform shared to and every product
                     // currently in the list.
                     ShareRecordUploader.uploadShareRecord(
                         ShareProductRecord(
