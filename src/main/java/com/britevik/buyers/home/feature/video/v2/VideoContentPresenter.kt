@@ -159,7 +159,7 @@ class VideoContentPresenter(private val videoType: String?) : VideoListContract.
                                         lastItem is VideoV2LoadingItem
                                     ) {
                                         it.removeAt(it.size - 1)
-                                        (mvpView as? VideoListContract.VideoListView)?.onItemSelected(it.size - 1)
+                                        (mvpView as? VideoListContract.VideoListView)?.onItemSelected(it.size)
                                     }
                                 }
                             }
