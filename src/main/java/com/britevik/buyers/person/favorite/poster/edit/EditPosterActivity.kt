@@ -354,7 +354,7 @@ class EditPosterActivity : BaseCompatActivity(), View.OnClickListener, EditPoste
                     posterChanged = true
                     // Once shared, the share of the poster just created is logged. The flag is set
                     // first so that going back still reports RESULT_OK.
-                    presenter.deletePoster(poster?.posterId)
+                    presenter.logSharePoster(poster?.posterId)
                     val channel = ShareChannel.findShareType(platform)
                     val products = adapter.getAddProductData()?.list?.map {
                         ShareProduct(it.prodId, it.comId)

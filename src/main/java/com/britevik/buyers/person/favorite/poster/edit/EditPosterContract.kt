@@ -38,7 +38,7 @@ class EditPosterContract {
          */
         abstract fun getPoster(): Poster?
 
-        abstract fun deletePoster(posterId: String?)
+        abstract fun logSharePoster(posterId: String?)
 
         abstract fun createPoster(request: CreatePosterRequest)
 

@@ -52,7 +52,7 @@ class EditPosterPresenter : EditPosterContract.Presenter() {
         return poster
     }
 
-    override fun deletePoster(posterId: String?) {
+    override fun logSharePoster(posterId: String?) {
         // The outcome is not reported to the view. Success only runs the shared callback set
         // through setCallback.
         PersonRequestCenter.logSharePoster(posterId, DeletePosterCallback())
