@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.britevik.components.analytics.fas.FASDataManager;
+import com.britevik.social.model.share.SharePlatform;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,5 +33,17 @@ public class AnalyticsTest {
         assertFalse(tracked.get().getBoolean("is_success"));
         // a null reason is left out, not sent as null
         assertFalse(tracked.get().has("fail_reason"));
+    }
+
+    @Test
+    public void aShareClickIsTrackedAsAShareNotASearchResultClick() throws Exception {
+        AtomicReference<String> tracked = new AtomicReference<>();
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack((name, properties) -> {
+            if (properties.optString("element_target_url").startsWith("https://m.example/p/1?")) tracked.set(name);
+            return true;
+        });
+        FASDataManager.trackShareClick(SharePlatform.Email, "showroom_share", "https://m.example/p/1", "9");
+        SignIn.waitFor(() -> tracked.get() != null);
+        assertEquals("ShareClick", tracked.get());
     }
 }

@@ -1885,12 +1885,12 @@ object FASDataManager {
         shareUrl: String?,
         comId: String?
     ) {
-        // The built URL is the only property, reported under the ClickSearchResult event name.
+        // The built URL is the only property.
         val url = buildShareUrl(sharePlatform, utmCampaign, shareUrl, comId)
         Logger.d(javaClass.simpleName, "eventShareClick shareUrl = $url")
         val content = JSONObject()
         content.put("element_target_url", url)
-        FASConfigHelper.trackEvent("ClickSearchResult", content)
+        FASConfigHelper.trackEvent("ShareClick", content)
     }
 }
 
