@@ -21,11 +21,11 @@ class ProductShareListener(
     }
 
     /**
-     * Even on cancel, a share record with type "2" is uploaded for this product, and a share click
+     * Once shared, a share record with type "2" is uploaded for this product, and a share click
      * is tracked.
      */
-    override fun onShareCancel(platform: SharePlatform?) {
-        super.onShareCancel(platform)
+    override fun showShareCompleted(platform: SharePlatform?) {
+        super.showShareCompleted(platform)
         // companyInfo may be null, in which case the record carries a null companyId.
         val companyInfo = content.companyInfo
         // 上报分享记录
