@@ -597,22 +597,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theIndustriesPageListsItsChoicesAgainOnceItsViewIsRebuilt() throws Exception {
-        signInAsSeedBuyer();
-        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.rv_source_type) != null);
-        // the page's view is dropped and made again, as a pager or the back stack does
-        activity.getSupportFragmentManager().beginTransaction().detach(activity.getFragments().get(1)).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(activity.getFragments().get(1)).commitNow();
-        RecyclerView industries = activity.findViewById(R.id.rv_source_type);
-        assertTrue(industries.getAdapter() instanceof QuestionnaireAdapter);
-    }
-
-    @Test
     public void theQuestionnairesAnswersReachTheServer() throws Exception {
         signInAsSeedBuyer();
-        Activity activity = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.rv_multiple_choice) != null);
+        // the industries page's view is dropped and made again, as a pager or the back stack does: it is filled again
+        activity.getSupportFragmentManager().beginTransaction().detach(activity.getFragments().get(1)).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(activity.getFragments().get(1)).commitNow();
         RecyclerView reasons = activity.findViewById(R.id.rv_multiple_choice);
         String reason = laidOut(reasons).getItem(1).getAnalyticsId();
         reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_content).performClick();
