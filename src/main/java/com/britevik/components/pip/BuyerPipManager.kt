@@ -17,12 +17,11 @@ object BuyerPipManager {
 
     private var targetActivityName: String? = null
     /**
-     * The target activity must implement VideoPipController or this is null. Lazy keeps the first
-     * lookup for the whole process; later calls to setTargetActivityName do not refresh it.
+     * The target activity must implement VideoPipController or this is null. It is looked up on
+     * each read, so it follows setTargetActivityName and the pages now on the stack.
      */
-    private val pipViewLazy by lazy {
-        ActivityStackManager.getActivityStack().find { it?.javaClass?.name == targetActivityName } as? VideoPipController
-    }
+    private val pipViewLazy: VideoPipController?
+        get() = ActivityStackManager.getActivityStack().find { it?.javaClass?.name == targetActivityName } as? VideoPipController
 
     @JvmStatic
     @PublicApi
