@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
+import com.britevik.buyers.search.textsearch.result.SearchResultActivity;
 import com.britevik.components.R;
 import com.britevik.components.video.BuyerVideoPlayerActivity;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -22,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import support.AppState;
 
-/** A rich-text video link opens, through RouterNativeHelper, the buyer's video screen, which plays it until it closes. */
+/**
+ * A rich-text video link opens, through RouterNativeHelper, the buyer's video screen, which plays it until it closes;
+ * an H5 launch link opens its screen with the link's values.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRouteTest {
 
@@ -44,5 +48,18 @@ public class VideoRouteTest {
 
         screen.pause().stop().destroy();
         assertFalse(player.isInPlayingState());
+    }
+
+    @Test
+    public void anH5CategorySearchLinkOpensTheSearchInItsCategory() {
+        AppState.reset();
+
+        ComponentActivity page = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        com.britevik.widget.common.router.Router.open(page,
+                "speedybuyer://NativeToHybird/H5Launch?action=ProductCategorySearchResult&keyword=lamp&categoryCode=0101");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("lamp", opened.getStringExtra("keyword"));
+        assertEquals("0101", opened.getStringExtra("categoryCode"));
     }
 }

@@ -51,7 +51,7 @@ class H5LaunchRouter : BaseRouter() {
             SEARCH_PRODUCT_CATEGORY_RESULT -> {
                 uri = ReactPageRouter.buildSearchResultUrl(
                     routerUri.getQueryParameter("keyword"),
-                    routerUri.getQueryParameter(""),
+                    routerUri.getQueryParameter("categoryCode"),
                     ""
                 )
             }
