@@ -3,6 +3,7 @@ package com.britevik.buyers.activity.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import support.AppState;
 import support.Servers;
 import support.SignIn;
 
-/** The settings' update check asks the API host, which offers its newer release in the new-version dialog. */
+/**
+ * The settings' update check, from its row or from a new intent that asks for it, asks the API host, which offers its
+ * newer release in the new-version dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static Process server;
@@ -41,7 +46,8 @@ public class UpdateCheckTest {
     @Test
     public void aNewerReleaseIsOfferedInTheNewVersionDialogWhichCloses() throws Exception {
         AppState.reset();
-        AppCompatActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class).setup();
+        AppCompatActivity settings = page.get();
         settings.findViewById(R.id.rl_setting_update).performClick();
         SignIn.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
         View dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog")).requireView();
@@ -52,5 +58,9 @@ public class UpdateCheckTest {
         dialog.findViewById(R.id.btn_close_dialog).performClick();
         settings.getSupportFragmentManager().executePendingTransactions();
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog"));
+
+        // the running page, handed a new intent that asks for the check, checks again
+        page.newIntent(new Intent(settings, SettingActivity.class).putExtra("intent_key_setting_page_is_check_update", true));
+        SignIn.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
     }
 }

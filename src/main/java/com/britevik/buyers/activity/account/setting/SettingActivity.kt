@@ -227,6 +227,7 @@ class SettingActivity : BaseCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleCheckUpdateIntent()
     }
 
