@@ -89,12 +89,12 @@ class DevToolsActivity : DevToolsBaseActivity() {
         // when it is a View.
         abConfigSwitch.parent.let {
             if (it is View) {
-                it.visibility = if (DevToolsManager.instance.isBiToolShown()) View.VISIBLE else View.GONE
+                it.visibility = if (DevToolsManager.instance.isAbTestShown()) View.VISIBLE else View.GONE
             }
         }
         analyticsSwitch.parent.let {
             if (it is View) {
-                it.visibility = if (DevToolsManager.instance.isAbTestShown()) View.VISIBLE else View.GONE
+                it.visibility = if (DevToolsManager.instance.isBiToolShown()) View.VISIBLE else View.GONE
             }
         }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.britevik.devtools.abconfig.AbConfigFloat;
 import com.britevik.devtools.webview.WebConfigFloatManager;
@@ -48,5 +49,12 @@ public class DevToolsSwitchesTest {
         assertTrue(AnalyticsConfig.isEnabled(app));
         assertTrue(AbConfigFloat.INSTANCE.isEnabled(app));
         assertTrue(WebConfigFloatManager.INSTANCE.isWebviewConfigEnabled(app));
+
+        // with the A/B test tool hidden, only its row goes; the analytics (BI) row stays
+        DevToolsManager.INSTANCE.setAbTestShown(false);
+        DevToolsActivity biOnly = Robolectric.buildActivity(DevToolsActivity.class, opened).setup().get();
+        DevToolsManager.INSTANCE.setAbTestShown(true);
+        assertEquals(View.VISIBLE, ((View) biOnly.findViewById(R.id.switch_analytics).getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) biOnly.findViewById(R.id.switch_ab_config).getParent()).getVisibility());
     }
 }
