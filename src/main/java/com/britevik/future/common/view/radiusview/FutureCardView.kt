@@ -105,6 +105,7 @@ class FutureCardView @JvmOverloads constructor(
         this.bottomRightRadius = radius
         // The new radius only shows once onDraw runs again.
         this.requestLayout()
+        this.invalidate()
     }
 
 
