@@ -133,7 +133,7 @@ class TrackConfigStore {
                     SensorsDataProxy.instance.trackViewScreen(eventName, propsResult)
                 } ?: SensorsDataProxy.instance.trackViewScreen(eventName)
             } else if (eventType == TrackEventName.FA_EVENT_NAME_TRACK_INSTALLATION.eventName) {
-                SensorsDataProxy.instance.trackViewScreen(eventName)
+                SensorsDataProxy.instance.trackInstallation(eventName)
             }
         }
     }
