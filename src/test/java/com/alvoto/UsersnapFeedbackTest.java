@@ -2,6 +2,7 @@ package com.alvoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,11 @@ public class UsersnapFeedbackTest {
         // My Account's Feedback row (route MemberCenter/Feedback, UsersnapManager): offline, nothing opens
         Router.open(host, "BRITEVIK://MemberCenter/Feedback");
         assertNull(shadowOf(host).getNextStartedActivity());
+        // the network status override opens it though no network was reported
+        UsersnapSdk.INSTANCE.setNetworkStatusOverride(true);
+        Router.open(host, "BRITEVIK://MemberCenter/Feedback");
+        UsersnapSdk.INSTANCE.setNetworkStatusOverride(false);
+        assertNotNull(shadowOf(host).getNextStartedActivity());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));

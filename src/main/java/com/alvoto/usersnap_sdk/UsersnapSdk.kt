@@ -28,7 +28,7 @@ object UsersnapSdk {
     private var networkCallback: NetworkChangeCallback? = null
     /**
      * Starts false and turns true only after a callback registered in configure reports a network.
-     * Until then, openFeedback returns false.
+     * Until then, openFeedback returns false unless networkStatusOverride is set.
      */
     internal var isNetworkConnected: Boolean by Delegates.observable(false) { prop, old, new ->
         Logger.debug("Network state changed. Connected: $new")
@@ -61,7 +61,7 @@ object UsersnapSdk {
             Logger.warning("Open feedback view: API Key probably not valid!")
         }
 
-        if (!isNetworkConnected) {
+        if (!isNetworkConnected && !networkStatusOverride) {
             Logger.error("Internet connection not available!")
             if (showOfflineAlert) {
                 showNoConnectionDialog(context)
