@@ -54,13 +54,13 @@ class RatingReviewedAdapter(private val listener: RatingItemListener) : BaseQuic
         rView.setStar(item.overallReview?.toFloat() ?: 0f)
         // 标签
         val subRateList = item.subRateList
+        val flagLayout = helper.getView<FlexboxLayout>(R.id.ll_flag_context)
+        // The holder is recycled, so flags added for an earlier item are removed first, also when
+        // this item has no sub ratings. Child 0 is kept because it belongs to the layout itself.
+        if (flagLayout.childCount > 1) {
+            flagLayout.removeViews(1, flagLayout.childCount - 1)
+        }
         if (subRateList != null) {
-            val flagLayout = helper.getView<FlexboxLayout>(R.id.ll_flag_context)
-            // The holder is recycled, so flags added for an earlier item are removed first. Child
-            // 0 is kept because it belongs to the layout itself.
-            if (flagLayout.childCount > 1) {
-                flagLayout.removeViews(1, flagLayout.childCount - 1)
-            }
             // New flags are added only when exactly that one fixed child remains.
             if (flagLayout.childCount == 1) {
                 for (info in subRateList) {

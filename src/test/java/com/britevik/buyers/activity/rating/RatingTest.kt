@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.britevik.buyers.activity.R
+import com.britevik.buyers.activity.module.rating.RatingInfo
 import com.britevik.buyers.inquiry.http.InquiryRequestCenter
 import com.britevik.buyers.inquiry.module.OperateMail
 import com.britevik.components.manager.UserManager
 import com.prirator.britevik.httpclient.callback.DefaultCallback
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +76,21 @@ class RatingTest {
         SignIn.waitFor {
             texts(rating.window.decorView).let { !it.contains(review) && it.contains("Bright and well made, but two of the 200 lights came with cracked covers.") }
         }
+    }
+
+    @Test
+    fun aReviewWithoutSubRatingsShowsNoFlagsOfTheRowBefore() {
+        AppState.reset()
+        SignIn.signIn("buyer@example.com", "buyer1234")
+        val rating = Robolectric.buildActivity(RatingActivity::class.java).setup().get()
+        rating.findViewById<ViewPager>(R.id.pager_content).currentItem = 1
+        SignIn.waitFor { texts(rating.window.decorView).contains("Product quality") }
+
+        // the list reloads with one review that has no sub ratings, in a row that showed a review's flags
+        val reviewed = rating.supportFragmentManager.fragments.filterIsInstance<RatingReviewedFragment>().single()
+        reviewed.onRatingListLoaded(listOf(RatingInfo().apply { reviewContent = "Arrived on time." }))
+        SignIn.waitFor { texts(rating.window.decorView).contains("Arrived on time.") }
+        assertFalse(texts(rating.window.decorView).contains("Product quality"))
     }
 
     private fun byText(v: View, text: String): View? = when (v) {
