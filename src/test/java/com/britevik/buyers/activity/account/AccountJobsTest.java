@@ -2,6 +2,7 @@ package com.britevik.buyers.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.britevik.buyers.activity.account.login.GetPasswordActivity;
 import com.britevik.buyers.activity.account.login.LoginActivity;
@@ -375,7 +378,9 @@ public class AccountJobsTest {
     public void aNewBuyerRegistersOnTheFormOnceTheTermsAreAcceptedAndIsSignedIn() throws Exception {
         Activity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.register_full_name_edittext)).setText("Ana Lima");
-        ((TextView) activity.findViewById(R.id.register_company_name_edittext)).setText("Lima Imports");
+        // a company name with an accented letter is no CJK: it is taken as it is, with no error
+        ((TextView) activity.findViewById(R.id.register_company_name_edittext)).setText("Lima Caf\u00e9 Imports");
+        assertNull(((TextInputLayout) activity.findViewById(R.id.register_company_name_TextInputLayout)).getError());
         ((TextView) activity.findViewById(R.id.register_email_input)).setText("ana.lima@example.com");
         ((TextView) activity.findViewById(R.id.register_password_edittext)).setText("trade2024");
         activity.findViewById(R.id.send_button).performClick();

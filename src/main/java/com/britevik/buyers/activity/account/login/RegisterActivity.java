@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
                     presenter.validateFullName(fullNameLayout, fullNameEdit.getText().toString().trim(), fullNameHint, englishOnlyHint);
                 }
             } else if (id == R.id.register_company_name_edittext && !b) {
-                presenter.validateFullName(companyNameLayout, companyNameEdit.getText().toString().trim(), companyNameHint, englishOnlyHint);
+                presenter.validateField(companyNameLayout, companyNameEdit.getText().toString().trim(), companyNameHint, englishOnlyHint);
             }
         }
     };
@@ -375,7 +375,7 @@ public class RegisterActivity extends BaseCompatActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable editable) {
-                presenter.validateFullName(companyNameLayout, companyNameEdit.getText().toString().trim(), companyNameHint, englishOnlyHint);
+                presenter.validateField(companyNameLayout, companyNameEdit.getText().toString().trim(), companyNameHint, englishOnlyHint);
             }
         });
 

@@ -44,8 +44,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     }
 
     private boolean isValidName(String value) {
-        // The value must be non-empty and ASCII only. register() uses this for both full name and
-        // company name, which is stricter than the CJK check in validateField.
+        // The value must be non-empty and ASCII only. register() uses this for the full name; the
+        // company name only has to be free of CJK, as in validateField.
         return !TextUtils.isEmpty(value) && CommonUtil2.isAsciiString(value);
     }
 
@@ -203,7 +203,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         RegisterInfo info = view.getRegisterInfo();
         // && stops at the first failure, so email and password errors appear only when both names
         // pass. A name failure shows no field error, only showFormInvalid.
-        if (isValidName(info.fullName) && isValidName(info.companyName) && validateEmailFormat(info.email) && validatePassword(info.password)) {
+        if (isValidName(info.fullName) && isValidCompanyName(info.companyName) && validateEmailFormat(info.email) && validatePassword(info.password)) {
             view.showLoading();
             String pwd = CrashLog.rsaEncrypt(info.password, false);
             AccountRequestCenter.registerUser(info.countryCode, info.countryCodeValue, info.email, pwd, info.gender, info.fullName, info.companyName, info.registerActivity, registerCallback);
