@@ -13,7 +13,7 @@ abstract class MvpPresenter {
         this.mvpView = mvpView
     }
 
-    fun detachView() {
+    open fun detachView() {
         this.mvpView = null
     }
 

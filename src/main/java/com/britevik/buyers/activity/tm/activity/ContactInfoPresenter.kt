@@ -259,6 +259,13 @@ class ContactInfoPresenter : ContactInfoContract.ContactInfoPresenter() {
         requestContactInfo()
     }
 
+    override fun detachView() {
+        super.detachView()
+        // The bus holds the subscription, and through it this presenter and its view, until it is
+        // disposed.
+        subscription?.dispose()
+    }
+
     override fun parseIntent(intent: Intent) {
         // Extras must be read before loadData(), which branches on them.
         readIntentExtras(intent)

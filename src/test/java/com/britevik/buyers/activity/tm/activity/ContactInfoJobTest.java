@@ -14,6 +14,8 @@ import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.home.HomeActivity;
 import com.britevik.buyers.activity.tm.fragment.TmConversationFragment;
 import com.britevik.components.utils.HomeBottomNavigationType;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.utility.RxBus;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import support.AppState;
 import support.ImSession;
@@ -82,6 +85,21 @@ public class ContactInfoJobTest {
         assertTrue(shows(root, "Brightway Lighting Technology Co., Ltd."));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_contacted_supplier).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btn_chatnow_buyer).getVisibility());
+    }
+
+    @Test
+    public void aCardOpenedByTmUserIdHearsNoMoreImMessagesOnceLeft() throws Exception {
+        AppState.reset();
+        ImSession.signIn("alice", "alice-pw");
+
+        // an IM id that no one has: the card waits on the friend lookup
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactInfoActivity.class).putExtra("tmUserId", "nobody");
+        ActivityController<ContactInfoActivity> card = Robolectric.buildActivity(ContactInfoActivity.class, open).setup();
+        View progress = card.get().findViewById(R.id.progressbar_layout);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        card.pause().stop().destroy();
+        RxBus.getDefault().post(new MessageModel(3012));
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
     @Test
