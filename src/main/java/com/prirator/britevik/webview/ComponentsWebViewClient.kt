@@ -8,7 +8,8 @@ import com.tencent.smtt.sdk.WebView
 
 /**
  * Hands the page's events to the screen's config: the start and finish callbacks and the link override; once a
- * page has finished, the loading callback hears (loaded, 100).
+ * page has finished, the loading callback hears the config the screen was opened with (old config, version 100), so
+ * the screen sets up its bar again.
  */
 open class ComponentsWebViewClient(private val fragment: Fragment?, private val config: WebViewConfig?) : BusinessMiddleWareWebClient() {
     private var loadingCallback: ((Boolean, Int) -> Unit)? = null
@@ -31,6 +32,6 @@ open class ComponentsWebViewClient(private val fragment: Fragment?, private val 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         if (view != null && url != null) config?.pageFinishedCallback?.invoke(view, url)
-        loadingCallback?.invoke(true, 100)
+        loadingCallback?.invoke(config?.initOldConfig == true, 100)
     }
 }

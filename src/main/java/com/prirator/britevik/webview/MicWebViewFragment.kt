@@ -124,10 +124,11 @@ abstract class MicWebViewFragment : FMFFragment() {
             hideLoading()
             titleName.text = title
         }
-        // Switches to the new title bar only when the page reports the old config while this
-        // fragment is not on it. Every other case reapplies the float bar setup.
+        // Switches to the new title bar only when the page reports the new config while this
+        // fragment is not on the old one, as initOldConfig selects. Every other case reapplies the
+        // float bar setup.
         componentsFragment.setOnBuilderChanged { old, version ->
-            if (old && !builder.initOldConfig) {
+            if (!old && !builder.initOldConfig) {
                 configNewTitleBar(version)
             } else {
                 configFloatBar()
