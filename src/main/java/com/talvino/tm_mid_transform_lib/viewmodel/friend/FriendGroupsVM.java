@@ -32,11 +32,11 @@ public class FriendGroupsVM extends BaseObservable implements AbstractModel {
     }
 
     /**
-     * Returns false and adds nothing while friendsList is empty.
+     * A null list is replaced by a new one, so an empty group gains its first friend.
      */
     public boolean addNewFriend(FriendInfoVM friendInfoVM) {
-        if (StringUtils2.isEmptyCollection(friendsList)) {
-            return false;
+        if (friendsList == null) {
+            friendsList = new ArrayList<>();
         }
         friendsList.add(friendInfoVM);
 
