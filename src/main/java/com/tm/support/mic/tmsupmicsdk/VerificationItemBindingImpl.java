@@ -121,9 +121,9 @@ public class VerificationItemBindingImpl extends VerificationItemBinding  {
         return false;
     }
     private boolean onChangeVm(VerificationVm Vm, int fieldId) {
-        // Only a change to BR.keyCode schedules a rebind. It sets 0x1, and the next pass re-reads
+        // A whole-object change (BR._all) schedules a rebind. It sets 0x1, and the next pass re-reads
         // every vm value. Other property changes are ignored.
-        if (fieldId == BR.keyCode) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
