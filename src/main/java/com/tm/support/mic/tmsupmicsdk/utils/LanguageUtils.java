@@ -36,7 +36,7 @@ public class LanguageUtils {
             if (k.equals("*tmdel")) {
                 continue;
             }
-            String formattedCounter = String.format("{{%03d}}}", counter);
+            String formattedCounter = String.format("{{%03d}}", counter);
             placeholders.put(k, formattedCounter);
             counter++;
         }
