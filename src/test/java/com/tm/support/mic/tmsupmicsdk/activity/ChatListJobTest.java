@@ -30,8 +30,10 @@ import com.prirator.britevik.httpclient.callback.DefaultCallback;
 import com.prirator.tm.open.sdk.messages.protobuf.Messages;
 import com.tm.support.mic.tmsupmicsdk.R;
 import com.tm.support.mic.tmsupmicsdk.biz.chat.adapter.MessageListAdapter;
+import com.tm.support.mic.tmsupmicsdk.biz.viewReply.ViewReplyMsgListAdapter;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
+import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.greendao.DBHelper;
 import com.zennoza.tm.tminner.greendao.dbImpl.PersonMessageService;
@@ -211,6 +213,15 @@ public class ChatListJobTest {
             chain.layout(0, 0, 1080, 1920);
             support.Screens.texts(chain, shown);
             assertTrue(shown.toString(), shown.contains("blue, please"));
+
+            MessageInfo picture = new MessageInfo(); // a picture among the replies shows as one, its tap opening the preview
+            picture.setMessage(AppConfig.getPictureMessageText());
+            picture.resetMediaAsPicture("/sdcard/blue.png", "png", 10, 10);
+            ((ViewReplyMsgListAdapter) chain.getAdapter()).updateListData(new java.util.ArrayList<>(java.util.List.of(picture)));
+            chain.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            chain.layout(0, 0, 1080, 1920);
+            View pictureView = chain.findViewById(R.id.view_reply_pic_tv);
+            assertTrue(pictureView != null && pictureView.hasOnClickListeners());
         }
     }
 

@@ -136,10 +136,13 @@ public class ViewReplyMsgListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // Types 0, 200, 201 and every other value all produce the text holder.
+        // Type 1 (a picture) produces the image holder; 0, 200, 201 and every other value produce the text holder.
         switch (viewType) {
             case 0:
                 holder = new ViewReplyTextViewHolder(mLayoutInflater.inflate(R.layout.tm_view_reply_msg_text_view_item, parent, false));
+                break;
+            case 1:
+                holder = new ViewReplyImageViewHolder(mLayoutInflater.inflate(R.layout.tm_view_reply_msg_image_view_item, parent, false));
                 break;
             case 200:
             case 201:
