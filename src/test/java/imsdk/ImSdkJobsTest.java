@@ -23,12 +23,14 @@ import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTCoreService;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
 import com.zennoza.tm.tminner.mtcore.MTSDKService;
+import com.zennoza.tm.tminner.util.ChatConfig;
 import com.zennoza.tm.tminner.utility.RxBus;
 
 import com.zennoza.tm.tminner.android.pojo.req.AddGroupAdminData;
 import com.zennoza.tm.tminner.android.pojo.req.UpdateOfficialAccountUserSettingData;
 import com.zennoza.tm.tminner.android.processor.MessageType2;
 
+import greendao.gen.Conversation;
 import greendao.gen.Group;
 import greendao.gen.GroupUser;
 import greendao.gen.PersonMessage;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -377,7 +380,8 @@ public class ImSdkJobsTest {
 
     /**
      * "Mark all as read" is kept by the server for an official account too: its read time, which comes at sign-in after
-     * the account's messages were counted unread, clears the count again.
+     * the account's messages were counted unread, clears the count again. A stranger's chat, which the unread total
+     * leaves out, is not marked read.
      */
     @Test
     public void j2_officialAccountMarkedReadStaysReadAtTheNextSignIn() throws Exception {
@@ -386,8 +390,20 @@ public class ImSdkJobsTest {
         await("the account's message", () -> MTCoreData.getDefault().getAllConversationInfoModel().getConversionVmByRecentId("oa-trade", 3) != null);
         ConversationInfoModel account = MTCoreData.getDefault().getAllConversationInfoModel().getConversionVmByRecentId("oa-trade", 3);
         assertTrue(account.getUnread() > 0);
+        Conversation chat = new Conversation();
+        chat.setUserId(me);
+        chat.setRecentId("u-stranger");
+        chat.setRecentContactType(ChatConfig.UNKNOW_PERSON);
+        chat.setTimestamp(Long.MAX_VALUE); // first in the list
+        ConversationInfoModel stranger = MTCoreData.getDefault().getAllConversationInfoModel().updateConversionModel(chat);
+        stranger.setUnread(2);
+        long refreshes = notices.stream().filter(n -> n.getType() == 302).count();
         assertTrue(MTSDKCore.getDefault().clearUnRead());
         await("the mark", () -> account.getUnread() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await("the refresh", () -> notices.stream().filter(n -> n.getType() == 302).count() > refreshes);
+        assertEquals(2, stranger.getUnread()); // a stranger's chat, left out of the unread total, is not marked read
+        MTCoreData.getDefault().getAllConversationInfoModel().getConversationList().remove(stranger);
         account.setUnread(1); // as the messages fetched at the next sign-in count it
         await("the read time", () -> {
             MessageType2.filterDisabled(MessageType2.REQ_GETLASTCHATTIME).getProcessor().process(me);

@@ -921,9 +921,9 @@ public final class MTSDKCore {
             // not disturb iteration.
             final List<ConversationInfoModel> execute = new ArrayList<>(allConversationInfoModel.getConversationList());
             for (ConversationInfoModel sketchDataModel : execute) {
-                // Conversations of this type and those with no unread messages get no read
-                // request.
-                if (sketchDataModel.getConversation().getRecentContactType() == ChatConfig.TIMEOUT_MEDIUM) {
+                // Strangers' conversations, which the unread total leaves out, and those with no
+                // unread messages get no read request.
+                if (sketchDataModel.getConversation().getRecentContactType() == ChatConfig.UNKNOW_PERSON) {
                     continue;
                 }
                 if (sketchDataModel.getUnread() <= 0) {
