@@ -1,5 +1,7 @@
 package com.tm.support.mic.tmsupmicsdk;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +10,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.tm.support.mic.tmsupmicsdk.activity.TMMessageRecordActivity;
 import com.tm.support.mic.tmsupmicsdk.activity.TMShowMergeActivity;
+import com.tm.support.mic.tmsupmicsdk.assign.AssignMsgListAdapter;
 import com.tm.support.mic.tmsupmicsdk.assign.TMShowAssignHistoryDialogFragment;
 import com.zennoza.tm.tminner.SdkConfig;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
+import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.mtcore.MTCoreData;
 import com.zennoza.tm.tminner.mtcore.MTSDKCore;
+import com.zennoza.tm.tminner.utility.RxBus;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -89,7 +99,7 @@ public class MessageRecordJobTest {
         assertTrue(shown.toString(), shown.contains("Lily Chen"));
     }
 
-    /** An assignment's row links to the history the earlier follower had: the assign-history dialog lists it. */
+    /** An assignment's row links to the history the earlier follower had: the assign-history dialog lists it, and closed, it leaves the bus. */
     @Test
     public void anAssignmentsHistoryLinkOpensItsMessagesInTheDialog() throws Exception {
         TMMessageRecordActivity screen = openRecordsOfTheDay();
@@ -104,6 +114,17 @@ public class MessageRecordJobTest {
         List<String> shown = textsOnceShown(dialog, "Yes, by sea in about 30 days.");
         assertTrue(shown.toString(), shown.contains("Hello, do you ship the LED panels to Hamburg?")
                 && shown.contains("Yes, by sea in about 30 days."));
+
+        // closed, the dialog no longer acts on the bus's events (here: a message to reload)
+        MessageInfo first = ((AssignMsgListAdapter) ((RecyclerView) dialog.findViewById(R.id.assign_rv)).getAdapter()).getMessageList().get(0);
+        assertNotNull(first.getSvrMsgId());
+        dialog.findViewById(R.id.assign_dialog_close_ic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Object> reload = new HashMap<>();
+        reload.put("svrMsgId", first.getSvrMsgId());
+        reload.put("isReload", false);
+        RxBus.getInstance().post(new MessageModel(30441, reload));
+        assertFalse(first.isReload());
     }
 
     /** A record of a merged (assigned) conversation links to it: its detail opens the merged view, which lists the messages. */

@@ -979,6 +979,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
+        subscription?.dispose()
     }
 
     /**
