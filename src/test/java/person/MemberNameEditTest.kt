@@ -144,6 +144,19 @@ class MemberNameEditTest {
         assertEquals(listOf("2" to "", "8" to "Garden centres"), chosen.map { it.key to it.otherValue })
     }
 
+    @Test
+    fun theBusinessTypeListIsFilledAgainWhenTheEditorsViewIsRebuilt() {
+        AppState.reset()
+        signInAsSeedBuyer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditMemberInfoActivity::class.java)
+            .putExtra("fragment_type", "business_type")
+        val fm = Robolectric.buildActivity(EditMemberInfoActivity::class.java, intent).setup().get().supportFragmentManager
+        val editor = fm.findFragmentById(R.id.contentFrame)!!
+        fm.beginTransaction().detach(editor).commitNow() // its view is destroyed, as on the back stack
+        fm.beginTransaction().attach(editor).commitNow()
+        assertNotNull(editor.requireView().findViewById<RecyclerView>(R.id.edit_member_business_type_list).adapter)
+    }
+
     /** The row of the member info list whose label shows this text. */
     private fun row(list: RecyclerView, label: String): View? {
         for (i in 0 until list.childCount) {

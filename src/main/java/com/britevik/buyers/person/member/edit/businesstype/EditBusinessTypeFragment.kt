@@ -34,9 +34,8 @@ class EditBusinessTypeFragment : EditMemberInfoFragment(), BusinessTypeContract.
     /**
      * Only read after onCreateView has returned a view; with no view the cast of null throws.
      */
-    private val businessTypeList by lazy {
-        view?.findViewById<View>(R.id.edit_member_business_type_list) as RecyclerView
-    }
+    private val businessTypeList: RecyclerView
+        get() = view?.findViewById<View>(R.id.edit_member_business_type_list) as RecyclerView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
