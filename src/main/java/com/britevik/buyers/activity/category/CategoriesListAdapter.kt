@@ -46,7 +46,7 @@ class CategoriesListAdapter(
     fun updateYmlItems(dataList: ArrayList<CategoriesYMLItem>?) {
         // Removes the trailing loading or no-more footer so new items are not placed after it.
         if (data.isNotEmpty() && (data.last() is CategoriesLoading || data.last() is CategoriesNoMoreData) && data.size > 0) {
-            this.data.removeAt(this.data.size - 1)
+            remove(this.data.size - 1)
         }
         // A null or empty page ends the list with a no-more footer.
         if (dataList == null || dataList.isEmpty()) {
