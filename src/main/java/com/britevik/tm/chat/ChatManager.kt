@@ -65,8 +65,8 @@ object ChatManager {
         prodId: String?,
         callback: ((error: String?, errorMsg: String?) -> Unit)?
     ) {
-        // The third argument fills the fromEntranceName slot of startChatWithEntrance.
-        startChatWithEntrance(context, comId, prodId, callback)
+        // prodId goes to the chatNow request; no entrance name is given.
+        startChatInternal(context, comId, prodId, null, callback = callback)
     }
 
     /**

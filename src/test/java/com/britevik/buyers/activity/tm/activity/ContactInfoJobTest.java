@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,17 @@ import com.britevik.buyers.activity.R;
 import com.britevik.buyers.activity.home.HomeActivity;
 import com.britevik.buyers.activity.tm.fragment.TmConversationFragment;
 import com.britevik.components.utils.HomeBottomNavigationType;
+import com.britevik.tm.ChatListActivity;
+import com.britevik.tm.chat.ChatManager;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.MessageModel;
 import com.zennoza.tm.tminner.utility.RxBus;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import androidx.activity.ComponentActivity;
+import kotlin.Unit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import support.AppState;
 import support.ImSession;
 import support.Servers;
+import support.SignIn;
 
 /**
  * The contact card the chat screen opens for an IM contact (domainUserId, region "1", tmUserId) shows the contact's
@@ -85,6 +94,23 @@ public class ContactInfoJobTest {
         assertTrue(shows(root, "Brightway Lighting Technology Co., Ltd."));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_contacted_supplier).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btn_chatnow_buyer).getVisibility());
+    }
+
+    @Test
+    public void aChatStartedForAProductOpensItsSuppliersChat() throws Exception {
+        AppState.reset();
+        SignIn.signIn("buyer@example.com", "buyer1234");
+        Activity caller = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        List<String> errors = new CopyOnWriteArrayList<>();
+        ChatManager.INSTANCE.startChatWithCallback(caller, null, "9001", (error, message) -> {
+            errors.add(error + " " + message);
+            return Unit.INSTANCE;
+        });
+        waitFor("the chat neither opened nor failed", () -> !errors.isEmpty() || shadowOf(caller).peekNextStartedActivity() != null);
+        assertEquals("[]", errors.toString());
+        Intent chat = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ChatListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("501", chat.getStringExtra("companyId"));
     }
 
     @Test
