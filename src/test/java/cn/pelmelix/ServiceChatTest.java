@@ -183,6 +183,19 @@ public class ServiceChatTest {
         assertEquals("add", activity.findViewById(R.id.activity_chat_send_add_switch_btn).getTag());
     }
 
+    /** With the service out of reach the chat says so, and its state lets it ask again instead of connecting for ever. */
+    @Test
+    public void aServiceOutOfReachIsToldAndMayBeAskedAgain() throws Exception {
+        assertFree(8830);
+        System.setProperty("app.server", "127.0.0.1");
+        Application app = RuntimeEnvironment.getApplication();
+        TMMessageCacheData.getInstance().deleteMemoryAndFile();
+        NetworkUtils2.initChat(app, new TMIMXYZData.User(), null, 0, "help");
+        Robolectric.buildActivity(TMChatListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> hasRow(app.getString(R.string.tm_common_net_error)));
+        assertEquals(TMConstants.SerState.TIME_OUT, TMMessageCacheData.getInstance().mServiceState);
+    }
+
     private static View shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

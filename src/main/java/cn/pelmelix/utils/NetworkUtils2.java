@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import cn.pelmelix.R;
 import cn.pelmelix.SdkCore;
 import cn.pelmelix.TMCustomerLoginManager;
 import cn.pelmelix.activity.TMChatListActivity;
@@ -96,6 +97,12 @@ public class NetworkUtils2 {
             SdkSession session = SdkCore.getSession();
             if (session == null || !session.connect()) {
                 LogUtils.e(TAG, "no connection to the service");
+                // TIME_OUT, from which the chat asks again, and a row that says why there is no service
+                TMMessageCacheData.getInstance().mServiceState = TMConstants.SerState.TIME_OUT;
+                if (AppContext.getInstance().getBizInvokeCallback() != null) {
+                    AppContext.getInstance().getBizInvokeCallback().sessionWarn(
+                            SdkCore.getInstance().getContext().getString(R.string.tm_common_net_error));
+                }
                 return;
             }
             ServiceRegistry.REQ_GET_USER_INFO.getProcessor().send(OcsMessages.GetUserInfoReq.newBuilder()
