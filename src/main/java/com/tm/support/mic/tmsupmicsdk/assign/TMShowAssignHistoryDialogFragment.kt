@@ -585,12 +585,15 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                                     getString(R.string.Chat_history_XXX_and_inquiryXorder_records_XXX_availableX, tmMsgQueryTimeRange, orderAndInquiryQueryTimeRange)
                             }
                         )
+                        adapter?.notifyItemInserted(0)
                     }
                     // Returns before the scroll, so an empty page leaves the position unchanged.
                     return
                 } else {
                     adapter?.apply {
-                        this.messageList?.addAll(0, MessageListUtils.decodeMessages(msgList))
+                        val olderMessages = MessageListUtils.decodeMessages(msgList)
+                        this.messageList?.addAll(0, olderMessages)
+                        notifyItemRangeInserted(0, olderMessages.size)
                     }
                 }
 
@@ -608,6 +611,7 @@ class TMShowAssignHistoryDialogFragment : DialogFragment(), View.OnClickListener
                             getString(R.string.Chat_history_XXX_and_inquiryXorder_records_XXX_availableX, tmMsgQueryTimeRange, orderAndInquiryQueryTimeRange)
                     }
                 )
+                adapter?.notifyItemInserted(0)
             }
         }
     }
