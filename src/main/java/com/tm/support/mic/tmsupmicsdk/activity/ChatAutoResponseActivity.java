@@ -145,6 +145,7 @@ public class ChatAutoResponseActivity extends NewBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         tracker = AppConfigManager.getInstance().getAutoReplyTracker();
         setContentView(R.layout.tm_activity_auto_response);
+        loadingDialog = new DialogManager(this);
         back_btut = findViewById(R.id.view_title_iv_back);
         back_btut.setOnClickListener(this);
         ((TextView) this.findViewById(R.id.view_title_tv_name)).setText(getResources().getString(R.string.tm_auto_response_setting));

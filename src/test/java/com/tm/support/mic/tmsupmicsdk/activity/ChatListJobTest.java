@@ -33,6 +33,7 @@ import com.tm.support.mic.tmsupmicsdk.biz.chat.adapter.MessageListAdapter;
 import com.tm.support.mic.tmsupmicsdk.biz.viewReply.ViewReplyMsgListAdapter;
 import com.tm.support.mic.tmsupmicsdk.utils.message.MessageUtils;
 import com.tm.support.mic.tmsupmicsdk.view.chatView.ChatOperationPanelView;
+import com.tm.support.mic.tmsupmicsdk.view.dialog.LoadingDialog2;
 import com.zennoza.tm.tminner.AppConfig;
 import com.zennoza.tm.tminner.android.pojo.viewmodel.messageView.MessageInfo;
 import com.zennoza.tm.tminner.greendao.DBHelper;
@@ -345,6 +346,21 @@ public class ChatListJobTest {
         });
         View row = list.getAdapter().getView(position(list.getAdapter(), "Need price for 3 sets"), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.send_ll).getVisibility()); // on the right, as the buyer's
+    }
+
+    /** The auto reply's setting, saved with the network up, waits under a loading dialog for the server, then closes. */
+    @Test
+    public void theAutoReplySettingWaitsForTheServerThenCloses() throws Exception {
+        ImSession.signIn("gus", "gus-pw");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        await(() -> DBHelper.getDefault().getSettingService().getUserSetting(MTCoreData.getDefault().getUserid()) != null);
+        ChatAutoResponseActivity screen = Robolectric.buildActivity(ChatAutoResponseActivity.class).setup().get();
+        screen.findViewById(R.id.tv_auto_response_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        await(screen::isFinishing);
     }
 
     /** A finger dragged dy px down over the view, a move each 16 ms. */
