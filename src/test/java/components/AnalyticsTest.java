@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.britevik.components.analytics.fas.FASDataManager;
+import com.britevik.components.module.toprank.TopRankInfo;
+import com.britevik.components.view.toprank.RankListShowcaseEntranceView;
 import com.britevik.social.model.share.SharePlatform;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.SignIn;
 
@@ -45,5 +48,19 @@ public class AnalyticsTest {
         FASDataManager.trackShareClick(SharePlatform.Email, "showroom_share", "https://m.example/p/1", "9");
         SignIn.waitFor(() -> tracked.get() != null);
         assertEquals("ShareClick", tracked.get());
+    }
+
+    @Test
+    public void aTapOnARankingCardSlotIsTrackedAsAClick() throws Exception {
+        AtomicReference<String> tracked = new AtomicReference<>();
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack((name, properties) -> {
+            if (properties.optString("electnt").contains("\"ele_rank_number\":\"2\"")) tracked.set(name);
+            return true;
+        });
+        RankListShowcaseEntranceView card = new RankListShowcaseEntranceView(RuntimeEnvironment.getApplication());
+        card.bindRankInfo(new TopRankInfo(), false); // company mode: no behaviour record is posted
+        card.getRootView().findViewById(com.britevik.components.R.id.fl_second).performClick();
+        SignIn.waitFor(() -> tracked.get() != null);
+        assertEquals("$AppClick", tracked.get());
     }
 }

@@ -179,7 +179,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 val catcd = data.catcd ?: ""
                 val catlvl = data.catlvl ?: ""
                 // In company mode prodId is null here and is reported as an empty string.
-                FASDataManager.trackAppExpoEvent(pageId, pageType, "1", comId, prodId
+                FASDataManager.trackAppClick(pageId, pageType, "1", comId, prodId
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(0)?.prodId ?: ""
@@ -208,7 +208,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 val rankingId = data.rankingId ?: ""
                 val catcd = data.catcd ?: ""
                 val catlvl = data.catlvl ?: ""
-                FASDataManager.trackAppExpoEvent(pageId, pageType, "2", comId, prodId
+                FASDataManager.trackAppClick(pageId, pageType, "2", comId, prodId
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(1)?.prodId ?: ""
@@ -236,7 +236,7 @@ class RankListShowcaseEntranceView constructor(var context: Context) {
                 val rankingId = data.rankingId ?: ""
                 val catcd = data.catcd ?: ""
                 val catlvl = data.catlvl ?: ""
-                FASDataManager.trackAppExpoEvent(pageId, pageType, "3", comId, prodId
+                FASDataManager.trackAppClick(pageId, pageType, "3", comId, prodId
                         ?: "", rankingId, catcd, catlvl)
                 if (isProduct) {
                     val prodId = data.prodList?.getOrNull(2)?.prodId ?: ""
