@@ -78,8 +78,8 @@ class FMFHomePlayer: com.britevik.future.player.FMFVideoPlayer {
     override fun setProgressAndTime(progress: Int, secProgress: Int, currentTime: Int, totalTime: Int, forceChange: Boolean) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange)
         // This runs on every progress update, so either callback can fire many times. For example,
-        // 34 calls onTwoThirds and 33 calls onBeforeTwoThirds.
-        if (progress > 33) {
+        // 67 calls onTwoThirds and 66 calls onBeforeTwoThirds.
+        if (progress > 66) {
             onTwoThirds()
         } else {
             onBeforeTwoThirds()
