@@ -83,6 +83,14 @@ public class ManagersTest {
     }
 
     @Test
+    public void anActionMessageShowsItsActionButton() {
+        Activity current = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SnackBarHelper.INSTANCE.showCurrentActionMessage("Removed from your list", "OK");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(current).contains("OK"));
+    }
+
+    @Test
     public void settingsRateTheAppShowsTheRatingPrompt() {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_setting_rate_app).performClick();

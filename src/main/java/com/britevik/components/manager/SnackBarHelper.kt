@@ -125,8 +125,9 @@ object SnackBarHelper {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
         val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG)
-        // The action button is added only when both the label and the listener are non-null.
-        if (action != null && actionListener != null) {
+        // The action button is added whenever a label is given; with no listener a tap only
+        // dismisses the snackbar.
+        if (action != null) {
             snackbar.setAction(action) {
                 onSnackbarActionClick(actionListener, it)
             }
@@ -145,13 +146,13 @@ object SnackBarHelper {
     }
 
     @SensorsDataInstrumented
-    private fun onSnackbarActionClick(actionListener: (View) -> Unit, it: View) {
+    private fun onSnackbarActionClick(actionListener: ((View) -> Unit)?, it: View) {
         // The tracking hooks run before the caller's listener, and the exit hook runs after it
         // returns.
         NBSActionInstrumentation.onClickEventEnter(it)
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
         ClickTracker.trackClick(it)
-        actionListener(it)
+        actionListener?.invoke(it)
         NBSActionInstrumentation.onClickEventExit()
     }
 
