@@ -17,7 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
 
 import app.webview.bridge.WebViewJsBridge;
 
@@ -39,5 +43,18 @@ public class WebContainerJobTest {
         assertEquals("https://m.example.com/help", shadowOf(page).getLastLoadedUrl());
         assertEquals("en", shadowOf(page).getLastAdditionalHttpHeaders().get("X-Lang"));
         assertTrue(shadowOf(page).getJavascriptInterface(AgentWeb.JS_BRIDGE_NAME) instanceof WebViewJsBridge);
+    }
+
+    @Test
+    public void thePageStartCallbackHearsAPageThatGivesNoFavicon() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> started = new ArrayList<>();
+        ComponentsWebViewFragment fragment = new ComponentsWebViewFragment();
+        fragment.setBuilder(new WebViewConfig().withTargetUrl("https://m.example.com/help").withEnableCookie(false)
+                .withWebViewOnPageStart((view, url, favicon) -> { started.add(url); return Unit.INSTANCE; }));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.createWebViewClient().onPageStarted(fragment.getWebView(), "https://m.example.com/help", null);
+        assertEquals(Collections.singletonList("https://m.example.com/help"), started);
     }
 }

@@ -26,7 +26,7 @@ open class ComponentsWebViewClient(private val fragment: Fragment?, private val 
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        if (view != null && url != null && favicon != null) config?.webViewOnPageStart?.invoke(view, url, favicon)
+        if (view != null && url != null) config?.webViewOnPageStart?.invoke(view, url, favicon)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

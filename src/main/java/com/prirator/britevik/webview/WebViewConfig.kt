@@ -99,7 +99,7 @@ class WebViewConfig {
     var webViewOverrideUrlLoading: TriFunction<Activity, WebResourceRequest, WebView, Boolean>? = null
 
     //WebView页面开始加载的回调
-    var webViewOnPageStart: TriFunction<WebView, String, Bitmap, Unit>? = null
+    var webViewOnPageStart: TriFunction<WebView, String, Bitmap?, Unit>? = null
 
     var initOldConfig: Boolean = false
 
@@ -247,7 +247,7 @@ class WebViewConfig {
         this.pageFinishedCallback = webViewOnPageFinished
     }
 
-    fun withWebViewOnPageStart(webViewOnPageStart: TriFunction<WebView, String, Bitmap, Unit>): WebViewConfig = apply {
+    fun withWebViewOnPageStart(webViewOnPageStart: TriFunction<WebView, String, Bitmap?, Unit>): WebViewConfig = apply {
         this.webViewOnPageStart = webViewOnPageStart
     }
 
